@@ -1,0 +1,68 @@
+package app.attendance;
+
+import android.widget.ArrayAdapter;
+import android.widget.Toast;
+
+import org.json.JSONObject;
+import org.galvivio.velammaldigital.R;
+import org.galvivio.velammaldigital.utils.ConnectivityReceiver;
+
+import net.Call;
+import net.Callback;
+import net.Response;
+
+import app.model.ApiResponse;
+
+class SchoolListCallback implements Callback<ApiResponse> {
+    final CoScholasticFragment fragment;
+    final int gradeId;
+
+    SchoolListCallback(CoScholasticFragment fragment, int gradeId) {
+        this.fragment = fragment;
+        this.gradeId = gradeId;
+    }
+
+    @Override
+    public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+        if (response.isSuccessful()) {
+            ApiResponse schoolsections = response.body();
+            if (schoolsections != null) {
+                if (schoolsections.getStatusCode() == 200) {
+                    fragment.schoolIds.clear();
+                    fragment.schoolNames.clear();
+                    for (int count = 0; count < schoolsections.getSectionData().getSchools().size(); count++) {
+                        fragment.schoolNames.add(schoolsections.getSectionData().getSchools().get(count).getSchoolName());
+                        fragment.schoolIds.add(schoolsections.getSectionData().getSchools().get(count).getSchoolId());
+                        fragment.schoolAdapter = new ArrayAdapter<String>(fragment.getActivity(), R.layout.spinner_textview_viewhomework_admin, fragment.schoolNames);
+                        fragment.schoolSpinner.setAdapter(fragment.schoolAdapter);
+                        fragment.schoolSpinner.setOnItemSelectedListener(new SchoolItemSelectListener(this, schoolsections));
+
+                    }
+
+                }
+            }
+        } else if (response.code() == 400) {
+            try {
+                JSONObject jObjError = new JSONObject(response.errorBody().string());
+                Toast.makeText(fragment.getActivity(), jObjError.getString("status"), Toast.LENGTH_LONG).show();
+            } catch (Exception e) {
+                Toast.makeText(fragment.getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    @Override
+    public void onFailure(Call call, Throwable t) {
+        if (ConnectivityReceiver.isConnected())
+        {
+            call.cancel();
+
+            Toast.makeText(fragment.getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
+
+        }else
+        {
+            Toast.makeText(fragment.getActivity(), R.string.internet_disconnected, Toast.LENGTH_SHORT).show();
+
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package app.attendance;
+
+import android.widget.ArrayAdapter;
+import android.widget.Toast;
+
+import org.json.JSONObject;
+import org.galvivio.velammaldigital.R;
+import org.galvivio.velammaldigital.utils.ConnectivityReceiver;
+
+import pe.b_2;
+import pe.d_2;
+import pe.p_2;
+
+import app.model.ApiResponse;
+
+class SectionCallback implements d_2<ApiResponse> {
+    final StudentAttendanceFragment fragment;
+    final int userId;
+    final int gradeId;
+    final int syllabusId;
+
+    SectionCallback(StudentAttendanceFragment fragment, int userId, int gradeId, int syllabusId) {
+        this.fragment = fragment;
+        this.userId = userId;
+        this.gradeId = gradeId;
+        this.syllabusId = syllabusId;
+    }
+
+    @Override
+    public void b(b_2<ApiResponse> call, p_2<ApiResponse> response) {
+        if (response.e()) {
+            ApiResponse apiResponse = response.a();
+            if (apiResponse != null) {
+                switch (apiResponse.getStatusCode()) {
+                    case 200:
+                        fragment.sectionNames.clear();
+                        fragment.sectionIds.clear();
+
+                        for (int i = 0; i < (apiResponse.getSectionData().getSections().size()); i++) {
+                            fragment.sectionNames.add(apiResponse.getSectionData().getSections().get(i).getSectionName());
+                            fragment.sectionIds.add(apiResponse.getSectionData().getSections().get(i).getSectionId());
+                            fragment.sectionAdapter = new ArrayAdapter<>(fragment.m(), R.layout.spinner_textview_viewhomework_admin, fragment.sectionNames);
+                            fragment.sectionSpinner.setAdapter(fragment.sectionAdapter);
+                            fragment.sectionSpinner.setOnItemSelectedListener(new SectionSelectListener(this));
+                        }
+                        break;
+                }
+            }
+        } else {
+            if (response.b() == 400) {
+                try {
+                    JSONObject jObjError = new JSONObject(response.d().M());
+                    Toast.makeText(fragment.m(), jObjError.getString("status"), Toast.LENGTH_LONG).show();
+                } catch (Exception e) {
+                    Toast.makeText(fragment.m(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                }
+            }
+
+        }
+    }
+
+    @Override
+    public void a(b_2 call, Throwable t) {
+        if (ConnectivityReceiver.isConnected()) {
+            call.cancel();
+            Toast.makeText(fragment.m(), R.string.server_error, Toast.LENGTH_SHORT).show();
+        } else {
+            Toast.makeText(fragment.m(), R.string.internet_disconnected, Toast.LENGTH_SHORT).show();
+        }
+
+    }
+}

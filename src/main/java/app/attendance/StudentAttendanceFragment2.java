@@ -1,0 +1,447 @@
+package app.attendance;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ProgressBar;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+import org.galvivio.velammaldigital.R;
+import org.galvivio.velammaldigital.navigation.NavigationActivity;
+import org.galvivio.velammaldigital.utils.ConnectivityReceiver;
+
+import app.analytics.AppConstants;
+import app.analytics.DetailsSubmitter;
+import app.api.ApiClientFactory;
+import app.api.ApiService;
+import app.model.ApiResponse;
+import app.model.ReportResponse;
+
+import pe.b_2;
+import pe.d_2;
+import pe.p_2;
+
+public class StudentAttendanceFragment2 extends Fragment {
+
+    int classId, currentYear;
+    int schoolId;
+    int gradeId;
+    int elogGradeId, elogSectionId;
+    SharedPreferences prefs;
+    ArrayList<Integer> studentIds = null;
+    ArrayList<String> studentNames = null;
+    ArrayList<String> sectionNames = null;
+    ArrayList<Integer> sectionIds = null;
+    ArrayList<String> schoolNames = null;
+    ArrayList<Integer> schoolIds = null;
+    ArrayList<Integer> attendanceRecordIds = null;
+
+    ArrayList<Double> recordPercentages = null;
+    ArrayList<Double> studentPercentages = null;
+    ArrayList<String> termNames = null;
+    ArrayList<Integer> recordedStudentIds = null;
+    ProgressBar progressBar;
+    String email, token;
+    String md5Password;
+    RecyclerView.LayoutManager layoutManager;
+    RecyclerView attendanceRecyclerView;
+    static RecyclerView.Adapter attendanceAdapter;
+    TextView gradeNameText;
+    int userId;
+    ArrayAdapter sectionAdapter, schoolAdapter, termAdapter;
+    Spinner sectionSpinner, termSpinner, subjectSpinner, schoolSpinner;
+    int syllabusId;
+    String selectedSchoolName, selectedSectionName, gradeName, sectionName;
+    int selectedSectionId;
+    int termId;
+    int role;
+
+    public StudentAttendanceFragment2() {
+        // Required empty public constructor
+    }
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        NavigationActivity.unlockDrawer();
+        m().setTitle(R.string.student_attendance);
+        View v = inflater.inflate(R.layout.student_attendance_entry_fragment, container, false);
+        bindViews(v);
+        return v;
+    }
+
+    private void bindViews(View view){
+
+        prefs = this.m().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+
+        progressBar = (ProgressBar) view.findViewById(R.id.progress);
+        gradeNameText = (TextView)view.findViewById(R.id.gradename_txt);
+        schoolSpinner = (Spinner)view.findViewById(R.id.school_spinner);
+        sectionSpinner = (Spinner)view.findViewById(R.id.section_spinner);
+        termSpinner = (Spinner)view.findViewById(R.id.term_spinner);
+        subjectSpinner = (Spinner)view.findViewById(R.id.subject_spinner);
+        attendanceRecyclerView = (RecyclerView)view.findViewById(R.id.attendance_recylerview);
+
+        subjectSpinner.setVisibility(View.GONE);
+        userId = prefs.getInt("userid", 0);
+        email = prefs.getString("email", "");
+        md5Password = prefs.getString("md5_password", "");
+        role = prefs.getInt("role", 0);
+        elogGradeId = prefs.getInt("elog_gradeid", 0);
+        elogSectionId = prefs.getInt("elog_sectionid", 0);
+        schoolId = prefs.getInt("schoolid", 0);
+
+        currentYear = prefs.getInt("currentyear", 0);
+
+        gradeName = prefs.getString("elog_gradename", "");
+        sectionName = prefs.getString("elog_sectionname", "");
+
+        gradeId = prefs.getInt("gradeid", 0);
+        syllabusId = prefs.getInt("syllabusid", 0);
+        token = prefs.getString("token", "");
+
+        DetailsSubmitter.submitDetails(email, md5Password, userId, role, "Student Attendance", "View Student Attendance", token, "mobile");
+
+        studentIds = new ArrayList<>();
+        studentNames = new ArrayList<>();
+        sectionNames = new ArrayList<>();
+        sectionIds = new ArrayList<>();
+        schoolNames = new ArrayList<>();
+        schoolIds = new ArrayList<>();
+        attendanceRecordIds = new ArrayList<>();
+
+        studentAttendanceIds = new ArrayList<>();
+        recordPercentages = new ArrayList<>();
+        studentPercentages = new ArrayList<>();
+        termNames = new ArrayList<>();
+        recordedStudentIds = new ArrayList<>();
+
+        if(role == 2){
+
+            gradeNameText.setText(P().getString(R.string.grade)+" "+gradeName +sectionName);
+            schoolSpinner.setVisibility(View.GONE);
+            sectionSpinner.setVisibility(View.GONE);
+            if(elogGradeId == 1 || elogGradeId == 2 || elogGradeId == 3 || elogGradeId == 4 ||
+                    elogGradeId == 5 || elogGradeId == 6 || elogGradeId == 7 || elogGradeId == 8 ||
+                    elogGradeId == 9 || elogGradeId == 10 || elogGradeId == 11 || elogGradeId == 12)
+            {
+                termNames.clear();
+                termNames.add("Term 1");
+                termNames.add("Term 2");
+                termAdapter = new ArrayAdapter<String>(this.m(), R.layout.spinner_textview_viewhomework_admin, termNames);
+                termSpinner.setAdapter(termAdapter);
+            }
+            termSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                @Override
+                public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+                    attendanceRecyclerView.setVisibility(View.INVISIBLE);
+                    studentIds.clear();
+                    studentNames.clear();
+                    attendanceRecordIds.clear();
+                    studentAttendanceIds.clear();
+                    recordPercentages.clear();
+                    studentPercentages.clear();
+                    recordedStudentIds.clear();
+
+                    attendanceRecyclerView.setAdapter(null);
+
+                    if(termNames.get(i).equalsIgnoreCase("Term 1")){
+                        termId = AppConstants.gapSmall;
+                    }
+                    else if(termNames.get(i).equalsIgnoreCase("Term 2")){
+                        termId = AppConstants.gapLarge;
+                    }
+
+                    progressBar.setVisibility(View.VISIBLE);
+                    loadStudents(email, md5Password, elogGradeId, elogSectionId, schoolId, currentYear);
+
+                }
+
+                @Override
+                public void onNothingSelected(AdapterView<?> adapterView) {
+
+                }
+            });
+        }
+        else if(role == 4 || role == 5 || role == 21){
+            gradeNameText.setText(P().getString(R.string.grade)+" "+gradeId);
+            schoolSpinner.setVisibility(View.GONE);
+            loadSections(userId, role, syllabusId, gradeId);
+        }
+        else if(role == 6 || role == 10 || role == 11){
+            gradeNameText.setText(P().getString(R.string.grade)+" "+gradeId);
+            loadSchools(userId, role, syllabusId, gradeId);
+        }
+    }
+
+    private void loadSchools(int userId, int role, int syllabusId, int gradeId){
+
+        ApiService apiService = ApiClientFactory.createApiService().d(ApiService.class);
+        b_2<ApiResponse> call = apiService.getGradeSections(userId, role, syllabusId, gradeId);
+        call.M(new SchoolListCallback(this, gradeId));
+
+    }
+
+    private void loadSections(int userId, int role, int syllabusId, int gradeId){
+
+        ApiService apiService = ApiClientFactory.createApiService().d(ApiService.class);
+        b_2<ApiResponse> call = apiService.getGradeSections(userId, role, syllabusId, gradeId);
+        call.M(new SectionListCallback(this, gradeId));
+
+    }
+
+    ArrayList<Integer> studentAttendanceIds;
+    final void loadStudents(String email, String md5_password,int gradeId, int sectionId, int schoolId,int currentYear){
+
+        ApiService apiService = ApiClientFactory.createApiService().d(ApiService.class);
+        b_2<ReportResponse> call = apiService.getStudents(email, md5_password,gradeId, sectionId, schoolId, currentYear);
+        call.M(new d_2<ReportResponse>() {
+            @Override
+            public void b(b_2<ReportResponse> call, p_2<ReportResponse> response) {
+                if(response.e()) {
+                    ReportResponse authResponse = response.a();
+                    if (authResponse != null) {
+                        if (authResponse.getStatusCode() == 200) {
+
+                            progressBar.setVisibility(View.GONE);
+                            attendanceRecyclerView.setVisibility(View.VISIBLE);
+                            studentNames.clear();
+                            studentIds.clear();
+                            attendanceRecordIds.clear();
+                            studentAttendanceIds.clear();
+                            recordPercentages.clear();
+                            studentPercentages.clear();
+                            recordedStudentIds.clear();
+
+                            attendanceRecyclerView.setHasFixedSize(true);
+                            // use a linear layout manager
+                            layoutManager = new LinearLayoutManager(m());
+                            attendanceRecyclerView.setLayoutManager(layoutManager);
+
+                            attendanceRecyclerView.setHasFixedSize(true);
+
+                            // Setting the default item animator
+                            attendanceRecyclerView.setItemAnimator(new DefaultItemAnimator());
+
+                            // Use this method for setting the divider
+                            attendanceRecyclerView.h(new DividerItemDecoration(m(), DividerItemDecoration.HORIZONTAL));
+
+                            if(authResponse.getData().size() == 0){
+                                return;
+                            }
+                            else{
+                                for(int i = 0;i< authResponse.getData().size();i++){
+                                    studentIds.add(authResponse.getData().get(i).getId());
+                                    studentNames.add(authResponse.getData().get(i).getName());
+                                    recordPercentages.add(0.0);
+                                    attendanceRecordIds.add(0);
+                                }
+
+                                if(role == 2){
+                                    loadStudentAttendance(email, md5_password, currentYear, schoolId, elogGradeId, elogSectionId,termId);
+                                }
+                                else if(role == 4 || role == 5 || role == 21){
+                                    loadStudentAttendance(email, md5_password, currentYear, schoolId, gradeId, sectionId,termId);
+                                }
+                                else if(role == 6 || role == 10 || role == 11){
+                                    loadStudentAttendance(email, md5_password, currentYear, schoolId, gradeId, sectionId,termId);
+                                }
+
+                            }
+
+                        }
+                        else if(authResponse.getStatusCode() == 204){
+
+                            progressBar.setVisibility(View.GONE);
+                            Toast.makeText(m(), R.string.no_data, Toast.LENGTH_SHORT).show();
+                        }
+
+                    }
+                    else {
+
+                        progressBar.setVisibility(View.GONE);
+                        Toast.makeText(m(), R.string.no_data_found, Toast.LENGTH_SHORT).show();
+                    }
+                }
+                else if(response.b() == 400 || response.b() == 401 || response.b() == 204 || response.b() == 402){
+
+                    progressBar.setVisibility(View.GONE);
+                    try {
+                        JSONObject jObjError = new JSONObject(response.d().M());
+                        Toast.makeText(m(), jObjError.getString("status"), Toast.LENGTH_LONG).show();
+                        return;
+
+                    }catch (Exception e){
+                        Toast.makeText(m(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                    }
+                }
+                else{
+
+                    progressBar.setVisibility(View.GONE);
+                    ReportResponse authResponse = response.a();
+                    if (authResponse == null) {
+                        Toast.makeText(m(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                    }
+                }
+            }
+
+            @Override
+            public void a(b_2<ReportResponse> call, Throwable throwable) {
+                progressBar.setVisibility(View.GONE);
+                Log.d("failure", throwable.getMessage());
+                if (ConnectivityReceiver.isConnected()) {
+
+                    call.cancel();
+                    if(m() == null){
+                        return;
+                    }
+                    else{
+                        Toast.makeText(m(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                    }
+                } else {
+                    if(m() == null){
+                        return;
+                    }
+                    else{
+                        Toast.makeText(m(), R.string.internet_disconnected, Toast.LENGTH_SHORT).show();
+                    }
+                }
+            }
+        });
+
+    }
+
+    private void loadStudentAttendance(String email, String md5_password,int currentYear,int schoolId, int gradeId, int sectionId,int termId){
+
+        ApiService apiService = ApiClientFactory.createApiService().d(ApiService.class);
+        b_2<ReportResponse> call = apiService.getStudentAttendance(email, md5_password,currentYear, schoolId, gradeId, sectionId,termId);
+        call.M(new d_2<ReportResponse>() {
+            @Override
+            public void b(b_2<ReportResponse> call, p_2<ReportResponse> response) {
+                if(response.e()) {
+                    ReportResponse authResponse = response.a();
+                    if (authResponse != null) {
+                        if (authResponse.getStatusCode() == 200) {
+
+                            if(authResponse.getMessages().size() == 0){
+                                System.out.print("No Data");
+
+                                classId = 0;
+                                attendanceAdapter = new StudentAttendanceAdapter(m(), studentIds, studentNames, recordPercentages, classId, termId, attendanceRecordIds, schoolId, gradeId, sectionId);
+                                attendanceRecyclerView.setAdapter(attendanceAdapter);
+
+                            }
+                            else{
+
+                                attendanceRecordIds.clear();
+                                recordPercentages.clear();
+                                for(int i = 0;i<authResponse.getMessages().size();i++){
+
+                                    recordedStudentIds.add(authResponse.getMessages().get(i).getStudentId());
+                                    attendanceRecordIds.add(authResponse.getMessages().get(i).getId());
+                                    recordPercentages.add(authResponse.getMessages().get(i).getTermAttendance());
+                                }
+
+                                for(int j = 0;j<studentIds.size();j++){
+
+                                    if(recordedStudentIds.contains(studentIds.get(j))){
+                                        System.out.println("True "+String.valueOf(studentIds.get(j))+" index "+recordedStudentIds.indexOf(studentIds.get(j)));
+                                        System.out.println("existing id "+String.valueOf(attendanceRecordIds.get(recordedStudentIds.indexOf(studentIds.get(j)))));
+                                        studentAttendanceIds.add(attendanceRecordIds.get(recordedStudentIds.indexOf(studentIds.get(j))));
+                                        studentPercentages.add(recordPercentages.get(recordedStudentIds.indexOf(studentIds.get(j))));
+                                    }
+                                    else{
+
+                                        System.out.println("False "+String.valueOf(studentIds.get(j)));
+                                        studentAttendanceIds.add(0);
+                                        studentPercentages.add(0.0);
+                                    }
+                                }
+
+                                if(m() == null){
+                                    return;
+                                }
+                                classId = authResponse.getMessages().get(0).getTermTotalDays();
+                                attendanceAdapter = new StudentAttendanceAdapter(m(), studentIds, studentNames, studentPercentages, classId, termId, studentAttendanceIds, schoolId, gradeId, sectionId);
+                                attendanceRecyclerView.setAdapter(attendanceAdapter);
+                            }
+
+                        attendanceAdapter.i();
+
+                        }
+
+                    }
+                    else {
+
+                        progressBar.setVisibility(View.GONE);
+                        Toast.makeText(m(), R.string.no_data_found, Toast.LENGTH_SHORT).show();
+                    }
+                }
+                else if(response.b() == 400 || response.b() == 401 || response.b() == 204 || response.b() == 402){
+
+                    progressBar.setVisibility(View.GONE);
+                    try {
+                        JSONObject jObjError = new JSONObject(response.d().M());
+                        Toast.makeText(m(), jObjError.getString("status"), Toast.LENGTH_LONG).show();
+                        return;
+
+                    }catch (Exception e){
+                        Toast.makeText(m(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                    }
+                }
+                else{
+
+                    progressBar.setVisibility(View.GONE);
+                    ReportResponse authResponse = response.a();
+                    if (authResponse == null) {
+                        Toast.makeText(m(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                    }
+                }
+            }
+
+            @Override
+            public void a(b_2<ReportResponse> call, Throwable throwable) {
+                progressBar.setVisibility(View.GONE);
+                Log.d("failure", throwable.getMessage());
+                if (ConnectivityReceiver.isConnected()) {
+
+                    call.cancel();
+                    if(m() == null){
+                        return;
+                    }
+                    else{
+                        Toast.makeText(m(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                    }
+                } else {
+                    if(m() == null){
+                        return;
+                    }
+                    else{
+                        Toast.makeText(m(), R.string.internet_disconnected, Toast.LENGTH_SHORT).show();
+                    }
+                }
+            }
+        });
+
+    }
+
+
+}

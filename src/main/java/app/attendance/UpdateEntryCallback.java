@@ -1,0 +1,68 @@
+package app.attendance;
+
+import android.util.Log;
+import android.widget.Toast;
+
+import org.json.JSONObject;
+import org.galvivio.velammaldigital.R;
+import org.galvivio.velammaldigital.utils.ConnectivityReceiver;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+import app.model.AttendanceResponse;
+
+class UpdateEntryCallback implements Callback<AttendanceResponse> {
+    final MarksClickListener listener;
+
+    UpdateEntryCallback( MarksClickListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onResponse( Call<AttendanceResponse> call,  Response<AttendanceResponse> response) {
+        int code;
+        if (!response.isSuccessful()) {
+            if (response.code() == 400 || response.code() == 401 || response.code() == 204 || response.code() == 402) {
+                try {
+                    Toast.makeText(this.listener.adapter.activity, new JSONObject(response.errorBody().string()).getString("status"), 1).show();
+                    return;
+                } catch (Exception ex) {
+                    // unreadable error body: fall back to the generic server error
+                }
+            } else {
+                AttendanceResponse users = response.body();
+            }
+            Toast.makeText(this.listener.adapter.activity, R.string.server_error, 0).show();
+            return;
+        }
+        AttendanceResponse users = response.body();
+        if (users != null) {
+            code = users.getStatusCode();
+            int statusCode  = code;
+
+            if (statusCode == 200) {
+                this.listener.statusIcon.setVisibility(0);
+                System.out.println("Success");
+                this.listener.adapter.marksList.set(this.listener.position, this.listener.adapter.marks);
+                StudentAttendanceFragment2.attendanceAdapter.notifyItemChanged(this.listener.position);
+                this.listener.marksEdit.setEnabled(true);
+                return;
+            }
+            return;
+        }
+        Toast.makeText(this.listener.adapter.activity, R.string.no_data_found, 0).show();
+    }
+
+    @Override
+    public void onFailure( Call<AttendanceResponse> call,  Throwable t) {
+        Log.d("failure", t.getMessage());
+        if (ConnectivityReceiver.isConnected()) {
+            call.cancel();
+            Toast.makeText(this.listener.adapter.activity, R.string.server_error, 0).show();
+        } else {
+            Toast.makeText(this.listener.adapter.activity, R.string.internet_disconnected, 0).show();
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.disposable;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import app.checks.Preconditions;
+
+abstract class ReferenceDisposable<T> extends AtomicReference<T> implements Disposable {
+
+  ReferenceDisposable(T value) {
+    super(Preconditions.checkNotNull(value, "value is null"));
+  }
+
+  public final boolean isDisposed() {
+    return get() == null;
+  }
+
+  protected abstract void onDispose(T value);
+
+  @Override
+  public final void dispose() {
+    // The plain get() avoids the atomic swap when already disposed. getAndSet(null) makes
+    // onDispose run at most once across threads.
+    if (get() != null) {
+      T v = getAndSet(null);
+      if (v != null) {
+        onDispose(v);
+      }
+    }
+  }
+}

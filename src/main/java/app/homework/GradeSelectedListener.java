@@ -1,0 +1,106 @@
+package app.homework;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+
+import org.galvivio.velammaldigital.R;
+
+import app.model.ApiResponse;
+
+class GradeSelectedListener implements AdapterView.OnItemSelectedListener {
+    final GradesCallback callback;
+    final ApiResponse response;
+
+    GradeSelectedListener(GradesCallback callback, ApiResponse response) {
+        this.callback = callback;
+        this.response = response;
+    }
+
+    /**
+     * Resets every section and subject list for the new grade, then builds the section choices
+     * from this response.
+     */
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+        // Position 0 is the "Select Grade" row. ArrayAdapter uses the position as the item id, so
+        // id 0 means no grade.
+        if (callback.fragment.gradeSpinner.getSelectedItemId() != 0) {
+            // gradeIds and gradeNames share that placeholder at index 0, so position indexes them
+            // directly.
+            callback.fragment.gradeId = callback.fragment.gradeIds.get(position);
+            callback.fragment.gradeName = callback.fragment.gradeNames.get(position);
+            System.out.println("grade" + callback.fragment.gradeId + callback.fragment.gradeName + position);
+            callback.fragment.sectionView.setEnabled(true);
+            callback.fragment.subjectIds.clear();
+            callback.fragment.subjectNames.clear();
+            callback.fragment.sectionIds.clear();
+            callback.fragment.sectionNames.clear();
+            callback.fragment.sectionView.setEnabled(true);
+            callback.fragment.sectionView.setText("Select Section");
+
+            // Here section names go into subjectNames and subjectIds behind "Select Section",
+            // while sectionNames and sectionIds hold subjects behind "Select Subject".
+            callback.fragment.subjectNames.add(0, "Select Section");
+            callback.fragment.subjectIds.add(0, 0);
+
+            callback.fragment.sectionNames.add(0, "Select Subject");
+            callback.fragment.sectionIds.add(0, 0);
+
+            callback.fragment.subjectAdapter = new ArrayAdapter(callback.fragment.m(), R.layout.spinner_textview_viewhomework_admin, callback.fragment.sectionNames);
+            callback.fragment.subjectSpinner.setAdapter(callback.fragment.subjectAdapter);
+            callback.fragment.subjectSpinner.setEnabled(false);
+
+            // Subtracting 1 skips the placeholder: grade position 1 is getGradeBasedSubjects()
+            // index 0.
+            callback.fragment.fileCounter = callback.fragment.gradeSpinner.getSelectedItemPosition() - 1;
+
+            callback.fragment.classIds.clear();
+            callback.fragment.teacherNames.clear();
+            callback.fragment.teacherIds.clear();
+            callback.fragment.sectionSelections.clear();
+            while (callback.fragment.selectedSections.length() > 0) {
+                callback.fragment.selectedSections.remove(0);
+            }
+            // pendingIndex is a fragment field used as the counter. Sections missing a name or id
+            // are skipped, so the four lists stay parallel.
+            for (callback.fragment.pendingIndex = 0; callback.fragment.pendingIndex < response.getGradeBasedSubjects().get(callback.fragment.fileCounter).getSectionDetails().size(); callback.fragment.pendingIndex++)
+                if ((response.getGradeBasedSubjects().get(callback.fragment.fileCounter).getSectionDetails().get(callback.fragment.pendingIndex).getSection() != null) && (response.getGradeBasedSubjects().get(callback.fragment.fileCounter).getSectionDetails().get(callback.fragment.pendingIndex).getSectionId() != null)) {
+                    callback.fragment.subjectIds.add(response.getGradeBasedSubjects().get(callback.fragment.fileCounter).getSectionDetails().get(callback.fragment.pendingIndex).getSectionId());
+                    callback.fragment.subjectNames.add(response.getGradeBasedSubjects().get(callback.fragment.fileCounter).getSectionDetails().get(callback.fragment.pendingIndex).getSection());
+                    callback.fragment.teacherNames.add(response.getGradeBasedSubjects().get(callback.fragment.fileCounter).getSectionDetails().get(callback.fragment.pendingIndex).getSection());
+                    callback.fragment.teacherIds.add(response.getGradeBasedSubjects().get(callback.fragment.fileCounter).getSectionDetails().get(callback.fragment.pendingIndex).getSectionId());
+
+                }
+            // teacherNames and teacherIds are filled together, so tagNames and idArray get the
+            // same length.
+            callback.fragment.tagNames = new String[callback.fragment.teacherNames.size()];
+            callback.fragment.idArray = new Integer[callback.fragment.teacherIds.size()];
+            System.out.println("SIZE" + callback.fragment.teacherNames.size());
+            System.out.println("SIZEID" + callback.fragment.teacherIds.size());
+            for (int arrCount = 0; arrCount < callback.fragment.teacherIds.size(); arrCount++) {
+                callback.fragment.tagNames[arrCount] = callback.fragment.teacherNames.get(arrCount);
+                callback.fragment.idArray[arrCount] = callback.fragment.teacherIds.get(arrCount);
+                System.out.println("SECTION: " + callback.fragment.tagNames[arrCount] + " SECTIONID: " + callback.fragment.idArray[arrCount]);
+            }
+
+            // A new all-false array is made for each grade, so the dialog opens with nothing
+            // checked.
+            callback.fragment.enabledFlags = new boolean[callback.fragment.tagNames.length];
+
+            // Rebound on every grade change so the dialog uses this response and these arrays.
+            callback.fragment.sectionView.setOnClickListener(new SectionClickListener(this));
+        } else {
+            // On the placeholder row, section picking and the subject spinner are disabled.
+            callback.fragment.sectionView.setEnabled(false);
+            callback.fragment.sectionView.setText("Select Section");
+            callback.fragment.sectionNames.add(0, "Select Subject");
+            callback.fragment.sectionIds.add(0, 0);
+            callback.fragment.subjectAdapter = new ArrayAdapter(callback.fragment.m(), R.layout.spinner_textview_viewhomework_admin, callback.fragment.sectionNames);
+            callback.fragment.subjectSpinner.setAdapter(callback.fragment.subjectAdapter);
+            callback.fragment.subjectSpinner.setEnabled(false);
+        }
+    }
+
+    public void onNothingSelected(AdapterView<?> adapterView) {
+    }
+}

@@ -1,0 +1,166 @@
+package app.homework;
+
+import android.content.SharedPreferences;
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import app.db.DatabaseHelper;
+import app.model.ReportResponse;
+
+import java.util.ArrayList;
+import java.util.Timer;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.galvivio.velammaldigital.R;
+import org.galvivio.velammaldigital.utils.ConnectivityReceiver;
+
+import pe.b_2;
+import pe.d_2;
+import pe.p_2;
+
+/**
+ * Same flow as the send callback with two differences. It keeps every topic name without
+ * filtering. An empty result in mode 0 resets locally stored homework state.
+ */
+class HomeworkLoadCallback implements d_2<ReportResponse> {
+    final HomeworkFragment2 fragment;
+    final int mode;
+    final String firstText;
+    final String secondText;
+
+    HomeworkLoadCallback(HomeworkFragment2 homeworkFragment2, int i, String str, String str2) {
+        this.fragment = homeworkFragment2;
+        this.mode = i;
+        this.firstText = str;
+        this.secondText = str2;
+    }
+
+    @Override
+    public void a(b_2<ReportResponse> call, Throwable th) {
+        // If this fails while connected, the call is cancelled and a server error is shown.
+        // Otherwise the device is reported as disconnected.
+        if (ConnectivityReceiver.isConnected()) {
+            call.cancel();
+            if (this.fragment.getActivity() == null) {
+                return;
+            }
+            Toast.makeText(this.fragment.getActivity(), R.string.server_error, 0).show();
+            return;
+        }
+        if (this.fragment.getActivity() == null) {
+            return;
+        }
+        Toast.makeText(this.fragment.getActivity(), R.string.internet_disconnected, 0).show();
+    }
+
+    @Override
+    public void b(b_2<ReportResponse> call, p_2<ReportResponse> response) {
+        if (!response.e()) {
+            // A JSON "status" text is read only for 400, 401 and 204. Other codes toast a generic
+            // error, and only when response.a() is null.
+            if (response.b() != 400 && response.b() != 401 && response.b() != 204) {
+                if (((ReportResponse) response.a()) == null && this.fragment.getActivity() != null) {
+                    Toast.makeText(this.fragment.getActivity(), R.string.server_error, 0).show();
+                }
+            } else {
+                try {
+                    if (this.fragment.getActivity() != null) {
+                        // Shown for LENGTH_LONG. Any failure reading or parsing the body shows
+                        // server_error instead.
+                        Toast.makeText(this.fragment.getActivity(), new JSONObject(response.d().M()).getString("status"), 1).show();
+                    }
+                } catch (Exception unused) {
+                    if (this.fragment.getActivity() == null) {
+                        return;
+                    }
+                    Toast.makeText(this.fragment.getActivity(), R.string.server_error, 0).show();
+                }
+            }
+        } else {
+            ReportResponse reportResponse = response.a();
+            if (reportResponse == null) {
+                if (this.fragment.getActivity() == null) {
+                    return;
+                }
+                Toast.makeText(this.fragment.getActivity(), R.string.no_data_found, 0).show();
+            } else if (reportResponse.getStatusCode().intValue() == 200) {
+                // An empty result ends here. Only mode 0 hides progress and reopens the database
+                // to clear stored files. It also removes the four hw_ preferences and shows the
+                // confirmation dialog. Other modes do nothing.
+                if (reportResponse.getResult().size() == 0) {
+                    if (this.mode == 0) {
+                        this.fragment.progressBar.setVisibility(View.GONE);
+                        this.fragment.dbHelper = new DatabaseHelper(this.fragment.getContext());
+                        this.fragment.openDatabase();
+                        this.fragment.createFileTable();
+                        this.fragment.clearStoredFiles();
+                        SharedPreferences.Editor editor = this.fragment.prefs.edit();
+                        editor.remove("hw_message");
+                        editor.remove("hw_referencelink");
+                        editor.remove("hw_startdate");
+                        editor.remove("hw_validdate");
+                        editor.apply();
+                        editor.commit();
+                        this.fragment.showConfirmationDialog();
+                    }
+                    return;
+                }
+                String orgId = reportResponse.getResult().get(0).getUserRoleId();
+                String orgId2 = reportResponse.getResult().get(0).getUserId();
+                // The ids must be numeric strings, or parseInt throws before anything is
+                // scheduled.
+                int orgRoleId = Integer.parseInt(orgId);
+                int orgUserId = Integer.parseInt(orgId2);
+                System.out.println("message " + this.fragment.message);
+                System.out.println("referencelink " + this.fragment.referenceLink);
+                System.out.println("schoolname " + this.fragment.schoolName);
+                System.out.println("userid " + orgUserId);
+                System.out.println("roleid " + orgRoleId);
+                System.out.println("subject " + this.fragment.subjectName + " " + this.fragment.subjectId);
+                System.out.println("arrmultiselect_section: " + this.fragment.selectedSections.toString());
+                System.out.println("arrmultiselect_section_size: " + this.fragment.sectionSelections.size());
+                System.out.println("grade " + this.fragment.gradeName + " " + this.fragment.gradeId);
+                System.out.println("homeworkids: " + this.fragment.homeworkIds);
+                JSONObject JSONObject = new JSONObject();
+                JSONArray name = new JSONArray();
+                // Unlike the send path, every name is kept regardless of grade.
+                for (int i = 0; i < reportResponse.getResult().size(); i++) {
+                    String names = reportResponse.getResult().get(i).getName();
+                    try {
+                        name.put(names);
+                        JSONObject.put("topic", name);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+                Log.e("topic", name.toString());
+                ArrayList arrayList = new ArrayList();
+                arrayList.clear();
+                if (this.fragment.selectedSections != null) {
+                    for (int i2 = 0; i2 < this.fragment.selectedSections.length(); i2++) {
+                        try {
+                            // A non-Integer element throws ClassCastException, because only
+                            // JSONException is caught.
+                            arrayList.add((Integer) this.fragment.selectedSections.get(i2));
+                        } catch (JSONException e2) {
+                            e2.printStackTrace();
+                        }
+                    }
+                }
+                // Publish to each selected section after a 5 second delay; the last section gets its own task
+                for (int i3 = 0; i3 < arrayList.size(); i3++) {
+                    // All timers share the same 5000 ms delay and fire at about the same time.
+                    // Each runs on its own Timer thread.
+                    if (i3 == arrayList.size() - 1) {
+                        new Timer().schedule(new LastHomeworkLoadTask(this, name, arrayList, i3, orgRoleId), 5000);
+                    } else {
+                        new Timer().schedule(new HomeworkLoadTask(this, name, arrayList, i3, orgRoleId), 5000);
+                    }
+                }
+            }
+        }
+    }
+}

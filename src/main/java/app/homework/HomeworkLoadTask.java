@@ -1,0 +1,41 @@
+package app.homework;
+
+import java.util.ArrayList;
+import java.util.TimerTask;
+
+import org.json.JSONArray;
+
+/**
+ * Publishes to one non-last selected section. Fragment state is read when the timer fires.
+ */
+class HomeworkLoadTask extends TimerTask {
+    final HomeworkLoadCallback callback;
+    final JSONArray topics;
+    final ArrayList selectedIds;
+    final int index;
+    final int roleId;
+
+    HomeworkLoadTask(HomeworkLoadCallback homeworkLoadCallback, JSONArray jSONArray, ArrayList arrayList, int i, int i2) {
+        this.callback = homeworkLoadCallback;
+        this.topics = jSONArray;
+        this.selectedIds = arrayList;
+        this.index = i;
+        this.roleId = i2;
+    }
+
+    @Override
+    public void run() {
+        HomeworkFragment2 homeworkFragment2 = this.callback.fragment;
+        String ethhome = this.callback.firstText;
+        String str = this.callback.secondText;
+        JSONArray topics = this.topics;
+        String message = this.callback.fragment.message;
+        String schoolname = this.callback.fragment.referenceLink;
+        String referencelink = this.callback.fragment.schoolName;
+        int roleId = this.callback.fragment.gradeId;
+        int sectionids = ((Integer) this.selectedIds.get(this.index)).intValue();
+        // The final argument is 1, unlike the last load task's 0. The role id from the response
+        // follows subjectName, and gradeId fills the earlier int slot.
+        homeworkFragment2.publishHomeworkToServer(ethhome, str, true, topics, message, schoolname, referencelink, roleId, sectionids, this.callback.fragment.subjectName, this.roleId, "homework", this.callback.fragment.homeworkIds, 1);
+    }
+}

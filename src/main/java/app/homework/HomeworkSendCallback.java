@@ -1,0 +1,146 @@
+package app.homework;
+
+import android.util.Log;
+import android.widget.Toast;
+
+import app.model.ReportResponse;
+
+import java.util.ArrayList;
+import java.util.Timer;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.galvivio.velammaldigital.R;
+import org.galvivio.velammaldigital.utils.ConnectivityReceiver;
+
+import pe.b_2;
+import pe.d_2;
+import pe.p_2;
+
+/**
+ * Handles the reply to a send request. A usable result builds a topic list and schedules one
+ * publish per selected section. Every toast first checks getActivity(), because the reply can
+ * arrive after the fragment is detached.
+ */
+class HomeworkSendCallback implements d_2<ReportResponse> {
+    final HomeworkFragment2 fragment;
+    final String firstText;
+    final String secondText;
+
+    HomeworkSendCallback(HomeworkFragment2 fragment, String str, String str2) {
+        this.fragment = fragment;
+        this.firstText = str;
+        this.secondText = str2;
+    }
+
+    @Override
+    public void a(b_2<ReportResponse> call, Throwable th) {
+        // If this fails while the device is connected, the call is cancelled and shown as a server
+        // error. Otherwise the device is treated as offline.
+        if (ConnectivityReceiver.isConnected()) {
+            call.cancel();
+            if (this.fragment.getActivity() == null) {
+                return;
+            }
+            Toast.makeText(this.fragment.getActivity(), R.string.server_error, 0).show();
+            return;
+        }
+        if (this.fragment.getActivity() == null) {
+            return;
+        }
+        Toast.makeText(this.fragment.getActivity(), R.string.internet_disconnected, 0).show();
+    }
+
+    @Override
+    public void b(b_2<ReportResponse> call, p_2<ReportResponse> response) {
+        if (!response.e()) {
+            // Only codes 400, 401 and 204 expect a JSON body with a "status" text. Other codes
+            // show a generic error, and only when response.a() is null.
+            if (response.b() != 400 && response.b() != 401 && response.b() != 204) {
+                if (((ReportResponse) response.a()) == null && this.fragment.getActivity() != null) {
+                    Toast.makeText(this.fragment.getActivity(), R.string.server_error, 0).show();
+                }
+            } else {
+                try {
+                    if (this.fragment.getActivity() != null) {
+                        // Duration 1 is Toast.LENGTH_LONG, so the server text stays up longer. A
+                        // missing field or unparsable body falls into the catch.
+                        Toast.makeText(this.fragment.getActivity(), new JSONObject(response.d().M()).getString("status"), 1).show();
+                    }
+                } catch (Exception unused) {
+                    if (this.fragment.getActivity() == null) {
+                        return;
+                    }
+                    Toast.makeText(this.fragment.getActivity(), R.string.server_error, 0).show();
+                }
+            }
+        } else {
+            ReportResponse reportResponse = response.a();
+            if (reportResponse == null) {
+                if (this.fragment.getActivity() == null) {
+                    return;
+                }
+                Toast.makeText(this.fragment.getActivity(), R.string.no_data_found, 0).show();
+            } else if (reportResponse.getStatusCode().intValue() == 200 && reportResponse.getResult().size() != 0) {
+                String orgId = reportResponse.getResult().get(0).getUserRoleId();
+                String orgId2 = reportResponse.getResult().get(0).getUserId();
+                // Both ids must be numeric strings. Otherwise parseInt throws, and no section is
+                // published.
+                int orgRoleId = Integer.parseInt(orgId);
+                int orgUserId = Integer.parseInt(orgId2);
+                System.out.println("message " + this.fragment.message);
+                System.out.println("referencelink " + this.fragment.referenceLink);
+                System.out.println("schoolname " + this.fragment.schoolName);
+                System.out.println("userid " + orgUserId);
+                System.out.println("roleid " + orgRoleId);
+                System.out.println("subject " + this.fragment.subjectName + " " + this.fragment.subjectId);
+                System.out.println("arrmultiselect_section: " + this.fragment.selectedSections.toString());
+                System.out.println("arrmultiselect_section_size: " + this.fragment.sectionSelections.size());
+                System.out.println("grade " + this.fragment.gradeName + " " + this.fragment.gradeId);
+                System.out.println("homeworkids: " + this.fragment.homeworkIds);
+                JSONObject JSONObject = new JSONObject();
+                JSONArray name = new JSONArray();
+                for (int i = 0; i < reportResponse.getResult().size(); i++) {
+                    String names = reportResponse.getResult().get(i).getName();
+                    System.out.println("topicname ------ " + names);
+                    // This is a substring match on the grade id, so gradeId 1 also keeps names
+                    // containing "10" or "12". Unmatched names are dropped.
+                    if (names.contains(String.valueOf(this.fragment.gradeId))) {
+                        System.out.println("topicname ::::: " + names);
+                        try {
+                            name.put(names);
+                            JSONObject.put("topic", name);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+                Log.e("topic", name.toString());
+                ArrayList arrayList = new ArrayList();
+                arrayList.clear();
+                if (this.fragment.selectedSections != null) {
+                    for (int i2 = 0; i2 < this.fragment.selectedSections.length(); i2++) {
+                        try {
+                            // Elements must be Integer. Only JSONException is caught, so any other
+                            // element type throws ClassCastException.
+                            arrayList.add((Integer) this.fragment.selectedSections.get(i2));
+                        } catch (JSONException e2) {
+                            e2.printStackTrace();
+                        }
+                    }
+                }
+                // Publish to each selected section after a 5 second delay; the last section gets its own task
+                for (int i3 = 0; i3 < arrayList.size(); i3++) {
+                    // Every timer uses the same 5000 ms from now, so the publishes are not spaced
+                    // apart. Each new Timer runs its task on its own thread, off the main thread.
+                    if (i3 == arrayList.size() - 1) {
+                        new Timer().schedule(new LastHomeworkSendTask(this, name, arrayList, i3, orgRoleId), 5000);
+                    } else {
+                        new Timer().schedule(new HomeworkSendTask(this, name, arrayList, i3, orgRoleId), 5000);
+                    }
+                }
+            }
+        }
+    }
+}

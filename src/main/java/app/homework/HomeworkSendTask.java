@@ -1,0 +1,43 @@
+package app.homework;
+
+import java.util.ArrayList;
+import java.util.TimerTask;
+
+import org.json.JSONArray;
+
+/**
+ * Publishes to one non-last selected section. It reads fragment fields at fire time, not when
+ * scheduled. The index must be within selectedIds.
+ */
+class HomeworkSendTask extends TimerTask {
+    final HomeworkSendCallback callback;
+    final JSONArray topics;
+    final ArrayList selectedIds;
+    final int index;
+    final int roleId;
+
+    HomeworkSendTask(HomeworkSendCallback homeworkSendCallback, JSONArray jSONArray, ArrayList arrayList, int i, int i2) {
+        this.callback = homeworkSendCallback;
+        this.topics = jSONArray;
+        this.selectedIds = arrayList;
+        this.index = i;
+        this.roleId = i2;
+    }
+
+    @Override
+    public void run() {
+        HomeworkFragment2 homeworkFragment2 = this.callback.fragment;
+        String ethhome = this.callback.firstText;
+        String str = this.callback.secondText;
+        JSONArray topics = this.topics;
+        String message = this.callback.fragment.message;
+        String schoolname = this.callback.fragment.referenceLink;
+        String referencelink = this.callback.fragment.schoolName;
+        int roleId = this.callback.fragment.gradeId;
+        int sectionids = ((Integer) this.selectedIds.get(this.index)).intValue();
+        // Positional order: fragment.referenceLink, then schoolName, then gradeId. The role id
+        // parsed from the response follows subjectName. The final argument is 1, as in the
+        // last-section send task.
+        homeworkFragment2.publishHomeworkToServer(ethhome, str, true, topics, message, schoolname, referencelink, roleId, sectionids, this.callback.fragment.subjectName, this.roleId, "homework", this.callback.fragment.homeworkIds, 1);
+    }
+}

@@ -1,0 +1,43 @@
+package app.homework;
+
+import java.util.ArrayList;
+import java.util.TimerTask;
+
+import org.json.JSONArray;
+
+/**
+ * Publishes to the last selected section only. Fragment fields are read when the timer fires, so
+ * edits made during the delay are the ones sent.
+ */
+class LastHomeworkSendTask extends TimerTask {
+    final HomeworkSendCallback callback;
+    final JSONArray topics;
+    final ArrayList selectedIds;
+    final int index;
+    final int roleId;
+
+    LastHomeworkSendTask(HomeworkSendCallback homeworkSendCallback, JSONArray jSONArray, ArrayList arrayList, int i, int i2) {
+        this.callback = homeworkSendCallback;
+        this.topics = jSONArray;
+        this.selectedIds = arrayList;
+        this.index = i;
+        this.roleId = i2;
+    }
+
+    @Override
+    public void run() {
+        HomeworkFragment2 homeworkFragment2 = this.callback.fragment;
+        String ethhome = this.callback.firstText;
+        String str = this.callback.secondText;
+        JSONArray topics = this.topics;
+        String message = this.callback.fragment.message;
+        String schoolname = this.callback.fragment.referenceLink;
+        String referencelink = this.callback.fragment.schoolName;
+        int roleId = this.callback.fragment.gradeId;
+        int sectionids = ((Integer) this.selectedIds.get(this.index)).intValue();
+        // Positional order: fragment.referenceLink, then fragment.schoolName, then
+        // fragment.gradeId. The role id parsed from the response goes after subjectName, and the
+        // last argument is 1.
+        homeworkFragment2.publishHomeworkToServer(ethhome, str, true, topics, message, schoolname, referencelink, roleId, sectionids, this.callback.fragment.subjectName, this.roleId, "homework", this.callback.fragment.homeworkIds, 1);
+    }
+}

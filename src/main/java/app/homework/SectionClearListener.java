@@ -1,0 +1,34 @@
+package app.homework;
+
+import android.content.DialogInterface;
+import android.widget.ArrayAdapter;
+
+import org.galvivio.velammaldigital.R;
+
+class SectionClearListener implements DialogInterface.OnClickListener {
+    final SectionClickListener sectionClick;
+
+    SectionClearListener(SectionClickListener sectionClick) {
+        this.sectionClick = sectionClick;
+    }
+
+    /**
+     * Unchecks every section. classIds is cleared and the text reset inside the loop, so neither
+     * happens when enabledFlags is empty.
+     */
+    public void onClick(DialogInterface dialog, int which) {
+        for (int i = 0; i < sectionClick.gradeSelected.callback.fragment.enabledFlags.length; i++) {
+            sectionClick.gradeSelected.callback.fragment.enabledFlags[i] = false;
+            sectionClick.gradeSelected.callback.fragment.classIds.clear();
+            sectionClick.gradeSelected.callback.fragment.sectionView.setText("");
+        }
+        // sectionNames is not cleared here, so the placeholder goes in front of any subjects it
+        // already holds before the spinner is disabled.
+        sectionClick.gradeSelected.callback.fragment.sectionNames.add(0, "Select Subject");
+        sectionClick.gradeSelected.callback.fragment.sectionIds.add(0, 0);
+        sectionClick.gradeSelected.callback.fragment.subjectAdapter = new ArrayAdapter<String>(sectionClick.gradeSelected.callback.fragment.m(), R.layout.spinner_textview_viewhomework_admin, sectionClick.gradeSelected.callback.fragment.sectionNames);
+        sectionClick.gradeSelected.callback.fragment.subjectSpinner.setAdapter(sectionClick.gradeSelected.callback.fragment.subjectAdapter);
+        sectionClick.gradeSelected.callback.fragment.subjectSpinner.setEnabled(false);
+
+    }
+}

@@ -1,0 +1,35 @@
+package app.homework;
+
+import android.view.View;
+
+class SectionClickListener implements View.OnClickListener {
+    final GradeSelectedListener gradeSelected;
+
+    SectionClickListener(GradeSelectedListener gradeSelected) {
+        this.gradeSelected = gradeSelected;
+    }
+
+    /**
+     * Opens the section dialog over tagNames and enabledFlags, which GradeSelectedListener builds
+     * with equal length.
+     */
+    public void onClick(View v) {
+
+        gradeSelected.callback.fragment.sectionView.setError(null);
+        // Emptied before each dialog so that OK refills it with only the sections chosen this
+        // time.
+        while (gradeSelected.callback.fragment.selectedSections.length() > 0) {
+            gradeSelected.callback.fragment.selectedSections.remove(0);
+
+        }
+        androidx.appcompat.app.c_2.a_2 builder = new androidx.appcompat.app.c_2.a_2(gradeSelected.callback.fragment.t());
+        builder.setTitle("Select Section");
+        builder.b(false);
+
+        builder.g(gradeSelected.callback.fragment.tagNames, gradeSelected.callback.fragment.enabledFlags, new SectionChoiceListener(this));
+        builder.k("OK", new SectionOkListener(this));
+        builder.h("Cancel", new SectionCancelListener(this));
+        builder.i("Clear All", new SectionClearListener(this));
+        builder.n();
+    }
+}

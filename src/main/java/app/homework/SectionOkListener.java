@@ -1,0 +1,164 @@
+package app.homework;
+
+import android.content.DialogInterface;
+import android.widget.ArrayAdapter;
+
+import java.util.ArrayList;
+
+import org.galvivio.velammaldigital.R;
+
+class SectionOkListener implements DialogInterface.OnClickListener {
+    final SectionClickListener sectionClick;
+
+    SectionOkListener(SectionClickListener sectionClick) {
+        this.sectionClick = sectionClick;
+    }
+
+    /**
+     * Rebuilds everything that depends on the chosen sections. classIds holds positions in
+     * tagNames, and the same position picks the entry in idArray and in the grade's
+     * getSectionDetails(). The subject spinner depends on the count: none disables it, one lists
+     * that section's subjects, more lists only subjects repeated across sections.
+     */
+    public void onClick(DialogInterface dialog, int which) {
+        String item = "";
+        StringBuilder stringBuilder = new StringBuilder();
+        System.out.println("listID: " + sectionClick.gradeSelected.callback.fragment.classIds.size());
+        // Cleared so repeated OK presses do not pile up names. selectedSections is emptied when
+        // the dialog is opened instead.
+        sectionClick.gradeSelected.callback.fragment.sectionSelections.clear();
+        for (int i = 0; i < sectionClick.gradeSelected.callback.fragment.classIds.size(); i++) {
+            // Joins the chosen names with ", " and no trailing separator. For example, classIds
+            // [0, 2] over tagNames [A, B, C] gives "A, C".
+            item = sectionClick.gradeSelected.callback.fragment.tagNames[sectionClick.gradeSelected.callback.fragment.classIds.get(i)];
+            stringBuilder.append(item);
+            if (i != sectionClick.gradeSelected.callback.fragment.classIds.size() - 1) {
+                stringBuilder.append(", ");
+            }
+            System.out.println("listvalue: " + sectionClick.gradeSelected.callback.fragment.classIds.get(i));
+            System.out.println("list: " + sectionClick.gradeSelected.callback.fragment.tagNames[sectionClick.gradeSelected.callback.fragment.classIds.get(i)]);
+            System.out.println("listID: " + sectionClick.gradeSelected.callback.fragment.idArray[sectionClick.gradeSelected.callback.fragment.classIds.get(i)]);
+            System.out.println("leeeeeeee: " + sectionClick.gradeSelected.callback.fragment.tagNames.length+" "+sectionClick.gradeSelected.callback.fragment.idArray.length);
+            // Both collections are filled in classIds order: section ids into selectedSections,
+            // names into sectionSelections.
+            sectionClick.gradeSelected.callback.fragment.selectedSections.put(sectionClick.gradeSelected.callback.fragment.idArray[sectionClick.gradeSelected.callback.fragment.classIds.get(i)]);
+            sectionClick.gradeSelected.callback.fragment.sectionSelections.add(sectionClick.gradeSelected.callback.fragment.tagNames[sectionClick.gradeSelected.callback.fragment.classIds.get(i)]);
+        }
+        sectionClick.gradeSelected.callback.fragment.sectionView.setText(stringBuilder.toString());
+        // With no section chosen, the spinner gets sectionNames with the placeholder at the front
+        // and is disabled.
+        if (sectionClick.gradeSelected.callback.fragment.classIds.size()==0){
+            sectionClick.gradeSelected.callback.fragment.sectionNames.add(0, "Select Subject");
+            sectionClick.gradeSelected.callback.fragment.sectionIds.add(0, 0);
+            sectionClick.gradeSelected.callback.fragment.subjectAdapter = new ArrayAdapter<String>(sectionClick.gradeSelected.callback.fragment.m(), R.layout.spinner_textview_viewhomework_admin, sectionClick.gradeSelected.callback.fragment.sectionNames);
+            sectionClick.gradeSelected.callback.fragment.subjectSpinner.setAdapter(sectionClick.gradeSelected.callback.fragment.subjectAdapter);
+            sectionClick.gradeSelected.callback.fragment.subjectSpinner.setEnabled(false);
+        }else if (sectionClick.gradeSelected.callback.fragment.classIds.size() == 1) {
+            System.out.println("HHII666666666666");
+
+            sectionClick.gradeSelected.callback.fragment.subjectSpinner.setEnabled(true);
+            // Grade spinner position 0 is the "Select Grade" row, so position 3 maps to
+            // getGradeBasedSubjects() index 2.
+            sectionClick.gradeSelected.callback.fragment.fileCounter = sectionClick.gradeSelected.callback.fragment.gradeSpinner.getSelectedItemPosition() - 1;
+            System.out.println("GRADE POSITION" + sectionClick.gradeSelected.callback.fragment.fileCounter);
+            // Cleared and re-seeded so that index 0 is "Select Subject" with id 0 and sectionNames
+            // stays parallel to sectionIds.
+            sectionClick.gradeSelected.callback.fragment.sectionIds.clear();
+            sectionClick.gradeSelected.callback.fragment.sectionNames.clear();
+            sectionClick.gradeSelected.callback.fragment.sectionNames.add(0, "Select Subject");
+            sectionClick.gradeSelected.callback.fragment.sectionIds.add(0, 0);
+            for (int i = 0; i < sectionClick.gradeSelected.callback.fragment.classIds.size(); i++) {
+                System.out.println("mmmlistvalue: " + sectionClick.gradeSelected.callback.fragment.classIds.get(i));
+                System.out.println("GRADE POSITION" + sectionClick.gradeSelected.callback.fragment.fileCounter);
+                // retryCount is a fragment field used as the loop counter, so it is left at the
+                // subject count when the loop ends.
+                for (sectionClick.gradeSelected.callback.fragment.retryCount = 0; sectionClick.gradeSelected.callback.fragment.retryCount < sectionClick.gradeSelected.response.getGradeBasedSubjects().get(sectionClick.gradeSelected.callback.fragment.fileCounter).getSectionDetails().get(sectionClick.gradeSelected.callback.fragment.classIds.get(i)).getSubjectDetails().size(); sectionClick.gradeSelected.callback.fragment.retryCount++) {
+                    // Entries missing either the id or the name are skipped in both lists, which
+                    // keeps names and ids at the same positions.
+                    if ((sectionClick.gradeSelected.response.getGradeBasedSubjects().get(sectionClick.gradeSelected.callback.fragment.fileCounter).getSectionDetails().get(sectionClick.gradeSelected.callback.fragment.classIds.get(i)).getSubjectDetails().get(sectionClick.gradeSelected.callback.fragment.retryCount).getSubjectId() != null) && (sectionClick.gradeSelected.response.getGradeBasedSubjects().get(sectionClick.gradeSelected.callback.fragment.fileCounter).getSectionDetails().get(sectionClick.gradeSelected.callback.fragment.classIds.get(i)).getSubjectDetails().get(sectionClick.gradeSelected.callback.fragment.retryCount).getSubject() != null)) {
+                        sectionClick.gradeSelected.callback.fragment.sectionNames.add(sectionClick.gradeSelected.response.getGradeBasedSubjects().get(sectionClick.gradeSelected.callback.fragment.fileCounter).getSectionDetails().get(sectionClick.gradeSelected.callback.fragment.classIds.get(i)).getSubjectDetails().get(sectionClick.gradeSelected.callback.fragment.retryCount).getSubject());
+                        sectionClick.gradeSelected.callback.fragment.sectionIds.add(sectionClick.gradeSelected.response.getGradeBasedSubjects().get(sectionClick.gradeSelected.callback.fragment.fileCounter).getSectionDetails().get(sectionClick.gradeSelected.callback.fragment.classIds.get(i)).getSubjectDetails().get(sectionClick.gradeSelected.callback.fragment.retryCount).getSubjectId());
+                        System.out.println("SUBJ "+sectionClick.gradeSelected.callback.fragment.sectionNames.size());
+                        sectionClick.gradeSelected.callback.fragment.subjectAdapter = new ArrayAdapter<String>(sectionClick.gradeSelected.callback.fragment.m(), R.layout.spinner_textview_viewhomework_admin, sectionClick.gradeSelected.callback.fragment.sectionNames);
+                        sectionClick.gradeSelected.callback.fragment.subjectSpinner.setAdapter(sectionClick.gradeSelected.callback.fragment.subjectAdapter);
+                        // The adapter and SubjectSelectListener are set only when at least one
+                        // subject passes the check. Otherwise the spinner keeps its earlier
+                        // adapter but is still enabled.
+                        sectionClick.gradeSelected.callback.fragment.subjectSpinner.setOnItemSelectedListener(new SubjectSelectListener(this));
+                    }
+                }
+            }
+        }else{
+            System.out.println("fffFF");
+            sectionClick.gradeSelected.callback.fragment.subjectSpinner.setEnabled(true);
+            sectionClick.gradeSelected.callback.fragment.fileCounter = sectionClick.gradeSelected.callback.fragment.gradeSpinner.getSelectedItemPosition() - 1;
+
+            // In this branch sectionNames and sectionIds get every subject of every chosen
+            // section, with no placeholder. The spinner shows selectedSubject instead.
+            sectionClick.gradeSelected.callback.fragment.sectionIds.clear();
+            sectionClick.gradeSelected.callback.fragment.sectionNames.clear();
+            ArrayList<String> allSubject=new ArrayList<String>();
+            ArrayList<Integer> allSubjectID=new ArrayList<Integer>();
+            ArrayList<String> selectedSubject=new ArrayList<String>();
+            ArrayList<Integer> selectedSubjectID=new ArrayList<Integer>();
+
+            // The placeholder at index 0 keeps spinner positions aligned with selectedSubject and
+            // selectedSubjectID.
+            selectedSubject.add(0, "Select Subject");
+            selectedSubjectID.add(0, 0);
+            for (int i = 0; i < sectionClick.gradeSelected.callback.fragment.classIds.size(); i++) {
+                System.out.println("fFFFFFFmmmlistvalue: " + sectionClick.gradeSelected.callback.fragment.classIds.get(i));
+                System.out.println("GRADE POSITION" + sectionClick.gradeSelected.callback.fragment.fileCounter);
+                // These lists are fresh for each section, and their names are checked against
+                // allSubject, which grows as names are checked.
+                ArrayList<String> selectedSections=new ArrayList<String>();
+                ArrayList<Integer> selectedSectionsID=new ArrayList<Integer>();
+                for (sectionClick.gradeSelected.callback.fragment.retryCount = 0; sectionClick.gradeSelected.callback.fragment.retryCount < sectionClick.gradeSelected.response.getGradeBasedSubjects().get(sectionClick.gradeSelected.callback.fragment.fileCounter).getSectionDetails().get(sectionClick.gradeSelected.callback.fragment.classIds.get(i)).getSubjectDetails().size(); sectionClick.gradeSelected.callback.fragment.retryCount++) {
+                    if ((sectionClick.gradeSelected.response.getGradeBasedSubjects().get(sectionClick.gradeSelected.callback.fragment.fileCounter).getSectionDetails().get(sectionClick.gradeSelected.callback.fragment.classIds.get(i)).getSubjectDetails().get(sectionClick.gradeSelected.callback.fragment.retryCount).getSubjectId() != null) && (sectionClick.gradeSelected.response.getGradeBasedSubjects().get(sectionClick.gradeSelected.callback.fragment.fileCounter).getSectionDetails().get(sectionClick.gradeSelected.callback.fragment.classIds.get(i)).getSubjectDetails().get(sectionClick.gradeSelected.callback.fragment.retryCount).getSubject() != null)) {
+                        sectionClick.gradeSelected.callback.fragment.sectionNames.add(sectionClick.gradeSelected.response.getGradeBasedSubjects().get(sectionClick.gradeSelected.callback.fragment.fileCounter).getSectionDetails().get(sectionClick.gradeSelected.callback.fragment.classIds.get(i)).getSubjectDetails().get(sectionClick.gradeSelected.callback.fragment.retryCount).getSubject());
+                        sectionClick.gradeSelected.callback.fragment.sectionIds.add(sectionClick.gradeSelected.response.getGradeBasedSubjects().get(sectionClick.gradeSelected.callback.fragment.fileCounter).getSectionDetails().get(sectionClick.gradeSelected.callback.fragment.classIds.get(i)).getSubjectDetails().get(sectionClick.gradeSelected.callback.fragment.retryCount).getSubjectId());
+                        selectedSections.add(sectionClick.gradeSelected.response.getGradeBasedSubjects().get(sectionClick.gradeSelected.callback.fragment.fileCounter).getSectionDetails().get(sectionClick.gradeSelected.callback.fragment.classIds.get(i)).getSubjectDetails().get(sectionClick.gradeSelected.callback.fragment.retryCount).getSubject());
+                        selectedSectionsID.add(sectionClick.gradeSelected.response.getGradeBasedSubjects().get(sectionClick.gradeSelected.callback.fragment.fileCounter).getSectionDetails().get(sectionClick.gradeSelected.callback.fragment.classIds.get(i)).getSubjectDetails().get(sectionClick.gradeSelected.callback.fragment.retryCount).getSubjectId());
+                    }
+                }
+
+                System.out.println("HHHHHHHHHH "+selectedSections.size() +"IDDD"+selectedSectionsID.size());
+                // subjects already seen in an earlier section are the ones offered in the spinner
+                for (int k=0;k<selectedSections.size();k++){
+                    // Sections [Maths, Science] then [Maths, English] give "Select Subject",
+                    // Maths. A name found in three sections is added twice.
+                    if(allSubject.contains(selectedSections.get(k))){
+                        System.out.println("DDDDD"+selectedSections.get(k));
+                        selectedSubject.add(selectedSections.get(k));
+                    }
+                    else{
+                        System.out.println("FFFFF"+selectedSections.get(k));
+                        allSubject.add(selectedSections.get(k));
+                    }
+                }
+                // IDs are matched by the same rule but separately from names, so selectedSubjectID
+                // lines up with selectedSubject only while each name and its id repeat together.
+                for (int k=0;k<selectedSectionsID.size();k++){
+                    if(allSubjectID.contains(selectedSectionsID.get(k))){
+                        System.out.println("DDDDD"+selectedSectionsID.get(k));
+                        selectedSubjectID.add(selectedSectionsID.get(k));
+                    }
+                    else{
+                        System.out.println("FFFFF"+selectedSectionsID.get(k));
+                        allSubjectID.add(selectedSectionsID.get(k));
+                    }
+                }
+            }
+            System.out.println("KKKKK "+allSubject.size());
+            System.out.println("123KKKKK "+selectedSubject.size());
+            sectionClick.gradeSelected.callback.fragment.subjectAdapter = new ArrayAdapter<String>(sectionClick.gradeSelected.callback.fragment.m(), R.layout.spinner_textview_viewhomework_admin, selectedSubject);
+            sectionClick.gradeSelected.callback.fragment.subjectSpinner.setAdapter(sectionClick.gradeSelected.callback.fragment.subjectAdapter);
+            // These are references to the same lists, not copies.
+            ArrayList<Integer> finalSelectedSubjectID = selectedSubjectID;
+            ArrayList<String> finalSelectedSubject = selectedSubject;
+            // Spinner positions here match selectedSubject and selectedSubjectID, not
+            // sectionNames, so those lists go to the listener.
+            sectionClick.gradeSelected.callback.fragment.subjectSpinner.setOnItemSelectedListener(new SubjectListSelectListener(this, finalSelectedSubjectID, finalSelectedSubject));
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package app.homework;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.util.ArrayList;
+
+/**
+ * Like the fragment-based listener, but reads ids and names from the lists given at construction.
+ */
+class SubjectListSelectListener implements AdapterView.OnItemSelectedListener {
+    final SectionOkListener sectionOkListener;
+    final ArrayList subjectIds;
+    final ArrayList subjectNames;
+
+    SubjectListSelectListener(SectionOkListener sectionOkListener, ArrayList arrayList, ArrayList arrayList2) {
+        this.sectionOkListener = sectionOkListener;
+        this.subjectIds = arrayList;
+        this.subjectNames = arrayList2;
+    }
+
+    @Override
+    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
+        // A selected item id of 0 leaves subjectId and subjectName as they were.
+        if (this.sectionOkListener.sectionClickListener.sectionDialogHandler.sectionSelectHandler.fragment.subjectSpinner.getSelectedItemId() != 0) {
+            // subjectIds and subjectNames must list entries in the spinner's order. A shorter list
+            // throws IndexOutOfBoundsException here.
+            this.sectionOkListener.sectionClickListener.sectionDialogHandler.sectionSelectHandler.fragment.subjectId = ((Integer) this.subjectIds.get(i)).intValue();
+            this.sectionOkListener.sectionClickListener.sectionDialogHandler.sectionSelectHandler.fragment.subjectName = (String) this.subjectNames.get(i);
+            System.out.println("subjectid" + this.sectionOkListener.sectionClickListener.sectionDialogHandler.sectionSelectHandler.fragment.subjectId + this.sectionOkListener.sectionClickListener.sectionDialogHandler.sectionSelectHandler.fragment.subjectName);
+        }
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> adapterView) {
+    }
+}

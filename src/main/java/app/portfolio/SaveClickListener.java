@@ -1,0 +1,21 @@
+package app.portfolio;
+
+import android.view.View;
+
+/**
+ * Sends the typed concept for the chosen chapter.
+ */
+class SaveClickListener implements View.OnClickListener {
+    private final ChapterSelectListener chapterListener;
+    SaveClickListener(ChapterSelectListener chapterListener) { this.chapterListener = chapterListener; }
+
+    @Override public void onClick(View view) {
+        DevelopmentPortfolioFragment fragment = chapterListener.subjectItemListener.subjectsCallback.fragment;
+        fragment.draftCategory = fragment.addConceptLayout.getEditText().getText().toString();
+        fragment.progressBar.setVisibility(View.VISIBLE);
+        SubjectsCallback parent = chapterListener.subjectItemListener.subjectsCallback;
+        // The ids are passed in level, group, type order, followed by the chapter id from
+        // tempSubjectId and the typed text.
+        fragment.addConcept(parent.levelId, parent.groupId, parent.typeId, fragment.tempSubjectId, fragment.draftCategory);
+    }
+}

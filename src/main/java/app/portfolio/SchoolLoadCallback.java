@@ -1,0 +1,92 @@
+package app.portfolio;
+
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.Toast;
+
+import org.json.JSONObject;
+import org.galvivio.velammaldigital.R;
+import org.galvivio.velammaldigital.utils.ConnectivityReceiver;
+
+import pe.b_2;
+import pe.d_2;
+import pe.p_2;
+
+import app.model.ApiResponse;
+import app.model.SchoolSections;
+
+/**
+ * Loads the schools together with their sections. The same response goes to SchoolSelectListener,
+ * so picking a school fills its sections without another request.
+ */
+class SchoolLoadCallback implements d_2<ApiResponse> {
+    final DevelopmentPortfolioFragment fragment;
+    final int typeId; final int levelId; final int groupId;
+    SchoolLoadCallback(DevelopmentPortfolioFragment fragment, int typeId, int levelId, int groupId) {
+        this.fragment = fragment;
+        this.typeId = typeId; this.levelId = levelId; this.groupId = groupId;
+    }
+    @Override public void b(b_2<ApiResponse> call, p_2<ApiResponse> response) {
+        if (response.e()) {
+            ApiResponse mb = response.a();
+            if (mb != null && mb.getStatusCode() == 200) {
+                fragment.progressBar.setVisibility(View.INVISIBLE);
+                fragment.schoolLayout.setEnabled(true);
+                // Everything below school is cleared as well, because sections and later choices
+                // belong to a school from the previous list.
+                fragment.schoolNames.clear(); fragment.schoolIds.clear();
+                fragment.sectionNames.clear(); fragment.sectionIds.clear();
+                fragment.subjectNames.clear(); fragment.subjectIds.clear();
+                fragment.chapterNames.clear(); fragment.chapterIds.clear();
+                fragment.conceptIds.clear(); fragment.conceptNames.clear();
+                fragment.categoryIds.clear(); fragment.categoryNames.clear();
+                // schoolNames and schoolIds are filled in the order of getSchools(), so one index
+                // is valid in all three.
+                for (int i = 0; i < mb.getSectionData().getSchools().size(); i++) {
+                    fragment.tempFlag = ((SchoolSections) mb.getSectionData().getSchools().get(i)).getSchoolId();
+                    fragment.draftChapter = ((SchoolSections) mb.getSectionData().getSchools().get(i)).getSchoolName();
+                    fragment.schoolNames.add(fragment.draftChapter);
+                    fragment.schoolIds.add(fragment.tempFlag);
+                    System.out.println("$$$$$" + fragment.schoolNames);
+                    System.out.println("$$$$$" + fragment.schoolIds);
+                    // The adapter is backed by schoolNames, so a dropdown position matches an
+                    // index into schoolIds.
+                    ArrayAdapter<String> chapterAdapter = new ArrayAdapter<>(fragment.t(), R.layout.spinner_textview_viewhomework_admin, fragment.schoolNames);
+                    fragment.schoolInput.setAdapter(chapterAdapter);
+                    System.out.println("dp_schoolname" + fragment.schoolName);
+                    // A school name saved earlier is matched by its text against the new list.
+                    if (fragment.schoolName != null) {
+                        int index = chapterAdapter.getPosition(fragment.schoolName);
+                        System.out.println("!!!!!!" + fragment.schoolName + index);
+                        fragment.schoolInput.setListSelection(index);
+                    }
+                    // The listener keeps mb so that it can later read the sections of the chosen
+                    // school.
+                    fragment.schoolInput.setOnItemClickListener(new SchoolSelectListener(this, mb));
+                }
+            }
+        } else {
+            // Only a 400 reply hides the progress bar and shows a message. The "status" field of
+            // the JSON error body is shown, or the generic server error if reading it fails.
+            if (response.b() == 400) {
+                fragment.progressBar.setVisibility(View.INVISIBLE);
+                try {
+                    JSONObject jObjError = new JSONObject(response.d().M());
+                    Toast.makeText(fragment.t(), jObjError.getString("status"), Toast.LENGTH_LONG).show();
+                } catch (Exception e) {
+                    Toast.makeText(fragment.t(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                }
+            }
+        }
+    }
+
+    /**
+     * With a connection the call is cancelled and a server error is shown. Without one, the
+     * disconnected message is shown.
+     */
+    @Override public void a(b_2 call, Throwable t) {
+        fragment.progressBar.setVisibility(View.INVISIBLE);
+        if (ConnectivityReceiver.isConnected()) { call.cancel(); Toast.makeText(fragment.t(), R.string.server_error, Toast.LENGTH_SHORT).show(); }
+        else { Toast.makeText(fragment.t(), R.string.internet_disconnected, Toast.LENGTH_SHORT).show(); }
+    }
+}

@@ -1,0 +1,88 @@
+package app.portfolio;
+
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.Toast;
+
+import org.json.JSONObject;
+import org.galvivio.velammaldigital.R;
+import org.galvivio.velammaldigital.utils.ConnectivityReceiver;
+
+import pe.b_2;
+import pe.d_2;
+import pe.p_2;
+
+import app.model.ApiResponse;
+import app.model.SectionSummary2;
+
+/**
+ * Loads the section list for one type, level, group and item. The four ids are kept so that
+ * SectionSelectListener can pass them on once a section is picked.
+ */
+class SectionLoadCallback implements d_2<ApiResponse> {
+    final DevelopmentPortfolioFragment fragment;
+    final int typeId; final int levelId; final int groupId; final int itemId;
+    SectionLoadCallback(DevelopmentPortfolioFragment fragment, int typeId, int levelId, int groupId, int itemId) {
+        this.fragment = fragment;
+        this.typeId = typeId; this.levelId = levelId; this.groupId = groupId; this.itemId = itemId;
+    }
+    @Override public void b(b_2<ApiResponse> call, p_2<ApiResponse> response) {
+        if (response.e()) {
+            ApiResponse mb = response.a();
+            // The list is only rebuilt when e() is true, the body is present and its status code
+            // is 200. Any other success reply leaves the fields as they were.
+            if (mb != null && mb.getStatusCode() == 200) {
+                fragment.progressBar.setVisibility(View.INVISIBLE);
+                fragment.sectionLayout.setEnabled(true);
+                // Every list below section is also cleared, so no subject, chapter, concept or
+                // category from an earlier section stays selectable once the section list is
+                // replaced.
+                fragment.sectionNames.clear(); fragment.sectionIds.clear();
+                fragment.subjectNames.clear(); fragment.subjectIds.clear();
+                fragment.chapterNames.clear(); fragment.chapterIds.clear();
+                fragment.conceptIds.clear(); fragment.conceptNames.clear();
+                fragment.categoryIds.clear(); fragment.categoryNames.clear();
+                for (int i = 0; i < mb.getSectionData().getSections().size(); i++) {
+                    fragment.tempIndex = ((SectionSummary2) mb.getSectionData().getSections().get(i)).getSectionId();
+                    fragment.draftSchool = ((SectionSummary2) mb.getSectionData().getSections().get(i)).getSectionName();
+                    fragment.sectionNames.add(fragment.draftSchool);
+                    fragment.sectionIds.add(fragment.tempIndex);
+                    // The adapter is backed by sectionNames itself, so a position in the dropdown
+                    // is also the index into sectionIds.
+                    ArrayAdapter<String> chapterAdapter = new ArrayAdapter<>(fragment.t(), R.layout.spinner_textview_viewhomework_admin, fragment.sectionNames);
+                    fragment.sectionInput.setAdapter(chapterAdapter);
+                    // A section name saved earlier is matched by its text against the newly loaded
+                    // names.
+                    if (fragment.sectionName != null) {
+                        System.out.println("!!!!!!" + fragment.sectionName);
+                        int position = chapterAdapter.getPosition(fragment.sectionName);
+                        fragment.sectionInput.setListSelection(position);
+                    }
+                    fragment.sectionInput.setOnItemClickListener(new SectionSelectListener(this));
+                }
+            }
+        } else {
+            // Only a 400 reply hides the progress bar and shows a message. The "status" field of
+            // the JSON error body is shown, or the generic server error if reading it fails.
+            if (response.b() == 400) {
+                fragment.progressBar.setVisibility(View.INVISIBLE);
+                try {
+                    JSONObject jObjError = new JSONObject(response.d().M());
+                    Toast.makeText(fragment.t(), jObjError.getString("status"), Toast.LENGTH_LONG).show();
+                } catch (Exception e) {
+                    Toast.makeText(fragment.t(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                }
+            }
+        }
+    }
+
+    /**
+     * With a connection the call is cancelled and a server error is shown. Without one, the
+     * disconnected message is shown.
+     */
+    @Override public void a(b_2 call, Throwable t) {
+        fragment.progressBar.setVisibility(View.INVISIBLE);
+        if (ConnectivityReceiver.isConnected()) { call.cancel(); Toast.makeText(fragment.t(), R.string.server_error, Toast.LENGTH_SHORT).show(); }
+        else { Toast.makeText(fragment.t(), R.string.internet_disconnected, Toast.LENGTH_SHORT).show(); }
+    }
+}

@@ -1,0 +1,47 @@
+package app.portfolio;
+
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Handles a pick from the section dropdown that SectionLoadCallback fills.
+ */
+class SectionSelectListener implements AdapterView.OnItemClickListener {
+    private final SectionLoadCallback loadCallback;
+    SectionSelectListener(SectionLoadCallback loadCallback) { this.loadCallback = loadCallback; }
+
+    @Override public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        DevelopmentPortfolioFragment fragment = loadCallback.fragment;
+        // The id is found from the field's text, not the click position. A duplicate section name
+        // always resolves to its first index.
+        String selection = fragment.sectionInput.getText().toString();
+        int pos = fragment.sectionNames.indexOf(selection);
+        System.out.println("SSSSSS" + fragment.sectionNames.get(pos) + " " + fragment.sectionIds.get(pos));
+        System.out.println("^^^" + fragment.sectionIds);
+        System.out.println("^^^" + fragment.sectionNames);
+        fragment.tempIndex = fragment.sectionIds.get(pos);
+        fragment.draftSchool = fragment.sectionNames.get(pos);
+        fragment.studentTable.setVisibility(View.INVISIBLE);
+        if (fragment.studentTable.getRootView() != null) {
+            // Drop all rows but the first
+            while (fragment.studentTable.getChildCount() != 1) {
+                fragment.studentTable.removeViewAt(1);
+            }
+        }
+        // The chosen section is stored under dp_sectionid and dp_sectionname.
+        SharedPreferences.Editor editor = fragment.prefs.edit();
+        editor.putInt("dp_sectionid", fragment.tempIndex);
+        editor.putString("dp_sectionname", fragment.draftSchool);
+        editor.apply(); editor.commit();
+        // Type 2 loads the portfolio files for this section. Other types go on to submitConcept
+        // only for roles 4, 5, 20 and 21; every other role stops here.
+        if (loadCallback.typeId == 2) {
+            fragment.progressBar.setVisibility(View.VISIBLE);
+            fragment.loadPortfolioFiles(fragment.email, fragment.md5Password, loadCallback.levelId, loadCallback.groupId, loadCallback.itemId, fragment.role, fragment.tempIndex);
+        } else if (fragment.role == 4 || fragment.role == 5 || fragment.role == 21 || fragment.role == 20) {
+            fragment.progressBar.setVisibility(View.VISIBLE);
+            fragment.submitConcept(fragment.email, fragment.md5Password, loadCallback.levelId, loadCallback.groupId, loadCallback.itemId, fragment.role);
+        }
+    }
+}

@@ -1,0 +1,168 @@
+package app.rankcard;
+
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import org.json.JSONObject;
+import org.galvivio.velammaldigital.R;
+import org.galvivio.velammaldigital.utils.ConnectivityReceiver;
+
+import pe.b_2;
+import pe.d_2;
+import pe.p_2;
+
+import app.model.ApiResponse;
+
+/**
+ * Handles a rank card load. Status 200 fills the widgets from the stored card and arms the button
+ * for modifying. Status 204 turns everything off and arms it for creating. It keeps the
+ * credentials and syllabus used for the load so the publish sends the same ones.
+ */
+class RankCardLoadCallback implements d_2<ApiResponse> {
+    final RankCardPublishFragment fragment;
+    final String email;
+    final String md5Password;
+    final int syllabusId;
+
+    RankCardLoadCallback(RankCardPublishFragment owner, String _email, String password, int syllabusId_) {
+        fragment = owner;
+        email = _email;
+        md5Password = password;
+        syllabusId = syllabusId_;
+    }
+
+    @Override
+    public void b(b_2<ApiResponse> call, p_2<ApiResponse> response) {
+
+        if (response.e()) {
+            ApiResponse apiResponse = response.a();
+            if (apiResponse != null) {
+                if (apiResponse.getStatusCode() == 200) {
+
+                    fragment.progressBar.setVisibility(View.GONE);
+                    fragment.coscholasticLayout.setVisibility(View.VISIBLE);
+                    // With no msg the layout is shown, but the widgets and the button keep their
+                    // previous state and listener.
+                    if (apiResponse.getMsg() == null)
+                        return;
+                    fragment.rankCardId = apiResponse.getMsg().getRankCardId();
+                    // Each value is applied only when it is non-null. 0 clears the widget and 1
+                    // sets it; any other number updates the field but leaves the widget unchanged.
+                    if (apiResponse.getMsg().getArtChecked() != null) {
+                        fragment.artChecked = apiResponse.getMsg().getArtChecked();
+                        if (fragment.artChecked == 0) {
+                            // setChecked fires the fragment's listener, which writes the same 0/1
+                            // value back.
+                            fragment.artCheckBox.setChecked(false);
+                        } else if (fragment.artChecked == 1) {
+                            fragment.artCheckBox.setChecked(true);
+                        }
+                    }
+                    if (apiResponse.getMsg().getHealthChecked() != null) {
+                        fragment.healthChecked = apiResponse.getMsg().getHealthChecked();
+                        if (fragment.healthChecked == 0) {
+                            fragment.healthCheckBox.setChecked(false);
+                        } else if (fragment.healthChecked == 1) {
+                            fragment.healthCheckBox.setChecked(true);
+                        }
+                    }
+                    if (apiResponse.getMsg().getWorkChecked() != null) {
+                        fragment.workChecked = apiResponse.getMsg().getWorkChecked();
+                        if (fragment.workChecked == 0) {
+                            fragment.workCheckBox.setChecked(false);
+                        } else if (fragment.workChecked == 1) {
+                            fragment.workCheckBox.setChecked(true);
+                        }
+                    }
+
+                    if (apiResponse.getMsg().getArtSwitchOn() != null) {
+                        fragment.artSwitchOn = apiResponse.getMsg().getArtSwitchOn();
+                        if (fragment.artSwitchOn == 0) {
+                            fragment.artSwitch.setChecked(false);
+                        } else if (fragment.artSwitchOn == 1) {
+                            fragment.artSwitch.setChecked(true);
+                        }
+                    }
+                    if (apiResponse.getMsg().getHealthSwitchOn() != null) {
+                        fragment.healthSwitchOn = apiResponse.getMsg().getHealthSwitchOn();
+                        if (fragment.healthSwitchOn == 0) {
+                            fragment.healthSwitch.setChecked(false);
+                        } else if (fragment.healthSwitchOn == 1) {
+                            fragment.healthSwitch.setChecked(true);
+                        }
+                    }
+                    if (apiResponse.getMsg().getWorkSwitchOn() != null) {
+                        fragment.workSwitchOn = apiResponse.getMsg().getWorkSwitchOn();
+                        if (fragment.workSwitchOn == 0) {
+                            fragment.workSwitch.setChecked(false);
+                        } else if (fragment.workSwitchOn == 1) {
+                            fragment.workSwitch.setChecked(true);
+                        }
+                    }
+
+                    // A View holds one click listener, so this replaces any earlier create or
+                    // modify handler.
+                    fragment.submitButton.setOnClickListener(new ModifyClickListener(this));
+
+                } else if (apiResponse.getStatusCode() == 204) {
+
+
+                    fragment.progressBar.setVisibility(View.GONE);
+                    fragment.coscholasticLayout.setVisibility(View.VISIBLE);
+
+
+                    // Any widget that was checked fires its listener here and resets its field to
+                    // 0, so a create starts from zeros.
+                    fragment.artCheckBox.setChecked(false);
+                    fragment.healthCheckBox.setChecked(false);
+                    fragment.workCheckBox.setChecked(false);
+                    fragment.artSwitch.setChecked(false);
+                    fragment.healthSwitch.setChecked(false);
+                    fragment.workSwitch.setChecked(false);
+                    fragment.submitButton.setOnClickListener(new CreateClickListener(this));
+
+                }
+
+
+            } else {
+                // Handle the case where the API response is null
+                fragment.progressBar.setVisibility(View.GONE);
+                Toast.makeText(fragment.getActivity(), R.string.no_data_found, Toast.LENGTH_SHORT).show();
+            }
+        } else if (response.b() == 400 || response.b() == 401 || response.b() == 402) {
+            fragment.progressBar.setVisibility(View.GONE);
+            try {
+                JSONObject jobjError = new JSONObject(response.d().M());
+                Toast.makeText(fragment.getActivity(), jobjError.getString("status"), Toast.LENGTH_LONG).show();
+            } catch (Exception e) {
+                Toast.makeText(fragment.getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
+            }
+        } else {
+            fragment.progressBar.setVisibility(View.GONE);
+            ApiResponse apiResponse = response.a();
+            if (apiResponse != null)
+                return;
+            Toast.makeText(fragment.getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public void a(b_2<ApiResponse> call, Throwable t) {
+
+        fragment.progressBar.setVisibility(View.GONE);
+        Log.d("failure", t.getMessage());
+
+
+        if(!ConnectivityReceiver.isConnected()){
+            if (fragment.getActivity() == null)
+                return;
+            Toast.makeText(fragment.getActivity(), R.string.internet_disconnected, Toast.LENGTH_SHORT).show();
+        }else{
+            call.cancel();
+            if (fragment.getActivity() == null)
+                return;
+            Toast.makeText(fragment.getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
+        }
+    }
+}

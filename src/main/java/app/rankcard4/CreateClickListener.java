@@ -1,0 +1,99 @@
+package app.rankcard4;
+
+import android.view.View;
+
+import app.analytics.AppConstants;
+import org.galvivio.velammaldigital.R;
+
+/**
+ * Submit action when the load reported no record (status 204). It sends no attendance id. After a
+ * successful save the reload runs again, and a 200 result swaps in ModifyClickListener.
+ */
+class CreateClickListener implements View.OnClickListener {
+    final AttendanceLoadCallback callback;
+
+    CreateClickListener(AttendanceLoadCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+
+        // show progressbar
+        callback.fragment.progressBar.setVisibility(View.VISIBLE);
+
+        // disable
+        callback.fragment.submitButton.setEnabled(false);
+        // The button stays disabled and grey until the callback in submitAttendance restores it.
+        // This keeps a repeated tap from creating a second record.
+        callback.fragment.submitButton.setTextColor(callback.fragment.getResources().getColor(R.color.white));
+        callback.fragment.submitButton.setBackground(callback.fragment.getResources().getDrawable(R.drawable.rounded_shape_grey));
+
+        System.out.println("CREATING");
+        // These print the fields that will be sent, not the view states.
+        System.out.println("is_attendance" + callback.fragment.isAttendance);
+        System.out.println("attendance" + callback.fragment.attendanceFlag);
+
+        // role - 2
+        if (callback.fragment.role == 2) {
+
+            // grade - 1 to 5
+            if (callback.gradeId == 1 || callback.gradeId == 2 || callback.gradeId == 3 || callback.gradeId == 4 || callback.gradeId == 5) {
+                // The attendance id is null because the load returned no record to modify. Grade
+                // and syllabus come from the load callback; section, year and school come from the
+                // fragment at click time.
+                callback.fragment.submitAttendance(callback.email, callback.md5_password, null,
+                        String.valueOf(callback.fragment.userId), "", callback.gradeId,
+                        callback.fragment.sectionId, AppConstants.lowerGradesCategory, callback.fragment.schoolId,
+                        callback.syllabusId, callback.fragment.yearId, callback.fragment.isAttendance, callback.fragment.attendanceFlag);
+            }
+            // grade - 6 to 8
+            else if (callback.gradeId == 6 || callback.gradeId == 7 || callback.gradeId == 8) {
+                callback.fragment.submitAttendance(callback.email, callback.md5_password, null,
+                        String.valueOf(callback.fragment.userId), "", callback.gradeId,
+                        callback.fragment.sectionId, AppConstants.upperGradesCategory, callback.fragment.schoolId,
+                        callback.syllabusId, callback.fragment.yearId, callback.fragment.isAttendance, callback.fragment.attendanceFlag);
+            }
+        }
+        // role - 4 or 5 or 21
+        else if ((callback.fragment.role == 4) || (callback.fragment.role == 5) || (callback.fragment.role == 21)) {
+
+            // grade - 1 to 5
+            if (callback.gradeId == 1 || callback.gradeId == 2 || callback.gradeId == 3 || callback.gradeId == 4 || callback.gradeId == 5) {
+                callback.fragment.submitAttendance(callback.email, callback.md5_password, null,
+                        String.valueOf(callback.fragment.userId), "", callback.gradeId,
+                        callback.fragment.sectionId, AppConstants.lowerGradesCategory, callback.fragment.schoolId,
+                        callback.syllabusId, callback.fragment.yearId, callback.fragment.isAttendance, callback.fragment.attendanceFlag);
+            }
+            // grade - 6 to 8
+            else if (callback.gradeId == 6 || callback.gradeId == 7 || callback.gradeId == 8) {
+                callback.fragment.submitAttendance(callback.email, callback.md5_password, null,
+                        String.valueOf(callback.fragment.userId), "", callback.gradeId,
+                        callback.fragment.sectionId, AppConstants.upperGradesCategory, callback.fragment.schoolId,
+                        callback.syllabusId, callback.fragment.yearId, callback.fragment.isAttendance, callback.fragment.attendanceFlag);
+            }
+        }
+        // role - 6 or 10 or 11 or 7 or 8 or 9
+        else if ((callback.fragment.role == 6) || (callback.fragment.role == 10) || (callback.fragment.role == 11)
+                || (callback.fragment.role == 7) || (callback.fragment.role == 8) || (callback.fragment.role == 9)) {
+
+            // grade - 1 to 5
+            if (callback.gradeId == 1 || callback.gradeId == 2 || callback.gradeId == 3 || callback.gradeId == 4 || callback.gradeId == 5) {
+                // These roles submit against attendanceSchoolId, matching both the load and the
+                // reload after saving.
+                callback.fragment.submitAttendance(callback.email, callback.md5_password, null,
+                        String.valueOf(callback.fragment.userId), "", callback.gradeId,
+                        callback.fragment.sectionId, AppConstants.lowerGradesCategory, callback.fragment.attendanceSchoolId,
+                        callback.syllabusId, callback.fragment.yearId, callback.fragment.isAttendance, callback.fragment.attendanceFlag);
+            }
+            // grade - 6 to 8
+            else if (callback.gradeId == 6 || callback.gradeId == 7 || callback.gradeId == 8) {
+                callback.fragment.submitAttendance(callback.email, callback.md5_password, null,
+                        String.valueOf(callback.fragment.userId), "", callback.gradeId,
+                        callback.fragment.sectionId, AppConstants.upperGradesCategory, callback.fragment.attendanceSchoolId,
+                        callback.syllabusId, callback.fragment.yearId, callback.fragment.isAttendance, callback.fragment.attendanceFlag);
+            }
+        }
+    }
+}

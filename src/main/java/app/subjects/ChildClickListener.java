@@ -1,0 +1,55 @@
+package app.subjects;
+
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.ExpandableListView;
+
+class ChildClickListener implements ExpandableListView.OnChildClickListener {
+
+  final SubjectsCallback callback;
+
+  ChildClickListener(final SubjectsCallback callback) {
+    this.callback = callback;
+  }
+
+  @Override
+  public boolean onChildClick(ExpandableListView parent, View v,
+      int groupPosition, int childPosition, long id) {
+
+    // Builds "<subject> -> <id>", e.g. "Maths -> 12"; the id is read back after the last '>' with
+    // spaces removed, giving "12".
+    String chapterId = callback.fragment.subjectNames.get(groupPosition) + " -> " + callback.fragment.chapterIds.get(callback.fragment.subjectNames.get(groupPosition)).get(childPosition);
+    callback.fragment.selectedSubjectId = callback.fragment.subjectIds.get(groupPosition);
+
+
+    String chapterName = callback.fragment.subjectNames.get(groupPosition) + " -> " + callback.fragment.chapterTitles.get(callback.fragment.subjectNames.get(groupPosition)).get(childPosition);
+
+
+    callback.fragment.chapterIdText = chapterId.substring(chapterId.lastIndexOf(">") + 1);
+
+    callback.fragment.chapterIdText = callback.fragment.chapterIdText.replaceAll(" ", "");
+
+    // Both strings share the "<subject> -> " prefix, so the id string's index also cuts the name.
+    callback.fragment.chapterName = chapterName.substring(chapterId.lastIndexOf(">") + 1);
+
+
+    // Throws NumberFormatException if the text left over is not an integer.
+    callback.fragment.chapterId = Integer.parseInt(callback.fragment.chapterIdText);
+
+    SharedPreferences.Editor editor = callback.fragment.pref.edit();
+    editor.putInt("subjectid", callback.fragment.selectedSubjectId);
+    editor.putInt("content_chapterid", callback.fragment.chapterId);
+    editor.putString("content_chapter_name", callback.fragment.chapterName);
+
+    // commit writes synchronously, so the ids are stored before the concept request starts.
+    editor.commit();
+
+    callback.fragment.loadConceptTitles(callback.userId, callback.fragment.chapterId);
+
+
+    callback.fragment.progressBar.setVisibility(View.VISIBLE);
+
+    // Returns false, so the click is not reported as consumed.
+    return false;
+  }
+}

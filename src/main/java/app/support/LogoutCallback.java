@@ -1,0 +1,58 @@
+package app.support;
+
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+
+import org.galvivio.velammaldigital.R;
+import org.galvivio.velammaldigital.utils.ConnectivityReceiver;
+
+import pe.b_2;
+import pe.d_2;
+import pe.p_2;
+
+import app.model.ApiResponse;
+
+/**
+ * Handles the reply to changePassword and may ask the user to log out of this device.
+ */
+class LogoutCallback implements d_2<ApiResponse> {
+
+    final SettingsFragment settingsFragment;
+    final String email;
+
+    LogoutCallback(SettingsFragment settingsfragment, String s) {
+        settingsFragment = settingsfragment;
+        email = s;
+    }
+
+    @Override
+    public void a(b_2<ApiResponse> call, Throwable throwable) {
+        if (ConnectivityReceiver.isConnected()) {
+            call.cancel();
+            Toast.makeText(settingsFragment.getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
+        } else {
+            Toast.makeText(settingsFragment.getActivity(), R.string.internet_disconnected, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public void b(b_2<ApiResponse> call, p_2<ApiResponse> response) {
+        if (response.e()) {
+            // Only a body with status code 400 opens the prompt; once the code is 400 the != 200
+            // test is always true. A 200 reply shows nothing.
+            if (response.a() != null && response.a().getStatusCode() != 200 && response.a().getStatusCode() == 400) {
+                final AlertDialog.Builder builder = new AlertDialog.Builder(settingsFragment.getActivity());
+                builder.b(false);
+                builder.setTitle("Logout from your device");
+                builder.setMessage("Your password has been changed");
+                builder.k("Logout", new LogoutDialogListener (this));
+                AlertDialog alert11 = builder.create();
+                alert11.show();
+            }
+        } else if (response.a() == null) {
+            Toast.makeText(settingsFragment.getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+}

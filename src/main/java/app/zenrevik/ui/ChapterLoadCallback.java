@@ -1,0 +1,111 @@
+package app.zenrevik.ui;
+
+import android.view.View;
+import android.widget.Toast;
+
+import org.json.JSONObject;
+import org.galvivio.velammaldigital.R;
+import org.galvivio.velammaldigital.utils.ConnectivityReceiver;
+
+import pe.b_2;
+import pe.d_2;
+import pe.p_2;
+
+import app.model.ApiResponse;
+
+/**
+ * Turns the chapter response into the chapter picker: a names array, a fresh tick array and the
+ * click handler on the chapter field.
+ */
+class ChapterLoadCallback implements d_2<ApiResponse> {
+
+    final ZenreVikListFragment2 fragment;
+
+    final String email;
+
+    final String md5Password;
+
+    ChapterLoadCallback(ZenreVikListFragment2 fragment, String email, String md5Password) {
+        this.fragment = fragment;
+        this.email = email;
+        this.md5Password = md5Password;
+    }
+
+    @Override
+    public void b(b_2<ApiResponse> call, p_2<ApiResponse> response) {
+
+        if (response.e()) {
+            ApiResponse apiResponse = response.a();
+            if (apiResponse != null) {
+                fragment.progressBar.setVisibility(View.GONE);
+
+                // Names and picks are cleared before the status check, so any non-null body
+                // empties the picker data.
+                fragment.chapterNameList.clear();
+                fragment.selectedChapterIndices.clear();
+
+
+                if (apiResponse.getStatusCode() == 200) {
+
+                    // With no chapters, the field keeps whatever enabled state and handler it had.
+                    if (apiResponse.getChapterList().size() == 0) {
+                        return;
+                    }
+
+                    for (int i = 0; i < apiResponse.getChapterList().size(); i++) {
+                        fragment.chapterNameList.add(apiResponse.getChapterList().get(i).getChapterName());
+                    }
+
+                    fragment.chapterText.setEnabled(true);
+                    fragment.chapterText.setText("Select Chapter");
+
+                    fragment.chapterNames = new String[fragment.chapterNameList.size()];
+
+                    for (int i = 0; i < fragment.chapterNameList.size(); i++) {
+                        fragment.chapterNames[i] = fragment.chapterNameList.get(i);
+                        System.out.println("Chapter: " + fragment.chapterNames[i]);
+                    }
+
+                    // A new all-false array of matching length, so old ticks do not carry over to
+                    // new names.
+                    fragment.chapterChecked = new boolean[fragment.chapterNames.length];
+
+                    // The handler keeps this callback, whose email and md5Password go into later
+                    // list requests.
+                    fragment.chapterText.setOnClickListener(new ChapterDialogOpener(this));
+                }
+            } else if (response.b() == 204) {
+                // Reached when a() gave null and b() is 204.
+                fragment.progressBar.setVisibility(View.GONE);
+
+                Toast.makeText(fragment.getActivity(), R.string.no_data_found, Toast.LENGTH_LONG).show();
+            }
+        } else if (response.b() == 400 || response.b() == 401) {
+            fragment.progressBar.setVisibility(View.GONE);
+
+            try {
+                JSONObject json = new JSONObject(response.d().M());
+
+                Toast.makeText(fragment.getActivity(), json.getString("status"), Toast.LENGTH_LONG).show();
+
+
+            } catch (Exception e) {
+
+                Toast.makeText(fragment.getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
+            }
+
+        }
+    }
+
+    @Override
+    public void a(b_2 call, Throwable t) {
+        fragment.progressBar.setVisibility(View.GONE);
+
+        if (ConnectivityReceiver.isConnected()) {
+            call.cancel();
+            Toast.makeText(fragment.getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
+        } else {
+            Toast.makeText(fragment.getActivity(), R.string.internet_disconnected, Toast.LENGTH_SHORT).show();
+        }
+    }
+}

@@ -1,0 +1,115 @@
+package app.zenrevik.ui;
+
+import android.view.View;
+import android.widget.Toast;
+
+import org.json.JSONObject;
+import org.galvivio.velammaldigital.R;
+import org.galvivio.velammaldigital.utils.ConnectivityReceiver;
+
+import pe.b_2;
+import pe.d_2;
+import pe.p_2;
+
+import app.model.ApiResponse;
+
+/**
+ * Builds the school picker from the section list: parallel name and id arrays, a tick array and
+ * the click handler.
+ */
+class SchoolLoadCallback implements d_2<ApiResponse> {
+
+    final ZenreVikListFragment2 fragment;
+
+    final int userId;
+
+    final int syllabusId;
+
+    final int gradeId;
+
+    SchoolLoadCallback(ZenreVikListFragment2 fragment, int userId, int syllabusId, int gradeId) {
+        this.fragment = fragment;
+        this.userId = userId;
+        this.syllabusId = syllabusId;
+        this.gradeId = gradeId;
+    }
+
+    @Override
+    public void b(b_2<ApiResponse> call, p_2<ApiResponse> response) {
+
+        if (response.e()) {
+            ApiResponse apiResponse = response.a();
+            if (apiResponse != null) {
+                fragment.progressBar.setVisibility(View.GONE);
+
+                if (apiResponse.getStatusCode() == 200) {
+
+                    // With no sections, the school field gets no click handler.
+                    if (apiResponse.getSectionData().getSectionList().size() == 0) {
+                        return;
+                    }
+
+                    // Names and ids are appended in the same order, so schoolNames[i] matches
+                    // schoolIds[i].
+                    for (int i = 0; i < apiResponse.getSectionData().getSectionList().size(); i++) {
+                        fragment.schoolNameList.add(apiResponse.getSectionData().getSectionList().get(i).getSchoolName());
+                        fragment.schoolIdList.add(apiResponse.getSectionData().getSectionList().get(i).getSchoolId());
+                    }
+
+                    // Paging restarts at page 1 once schools arrive.
+                    fragment.currentPage = 1;
+
+                    fragment.schoolNames = new String[fragment.schoolNameList.size()];
+                    fragment.schoolIds = new Integer[fragment.schoolIdList.size()];
+                    System.out.println("SIZE" + fragment.schoolNameList.size());
+                    System.out.println("SIZEID" + fragment.schoolIdList.size());
+
+
+                    // Copied into arrays because the dialog takes a String array and the confirm
+                    // looks ids up by tick index.
+                    for (int i = 0; i < fragment.schoolIdList.size(); i++) {
+                        fragment.schoolNames[i] = fragment.schoolNameList.get(i);
+                        fragment.schoolIds[i] = fragment.schoolIdList.get(i);
+                        System.out.println("SCHOOL: " + fragment.schoolNames[i] + " SCHOOLID: " + fragment.schoolIds[i]);
+                    }
+
+                    // All false at first, with the same length as schoolNames as the dialog needs.
+                    fragment.schoolChecked = new boolean[fragment.schoolNames.length];
+
+                    fragment.schoolText.setOnClickListener(new SchoolDialogOpener(this));
+
+                }
+            } else if (response.b() == 204) {
+                fragment.progressBar.setVisibility(View.GONE);
+
+                Toast.makeText(fragment.getActivity(), R.string.no_data_found, Toast.LENGTH_LONG).show();
+            }
+        } else if (response.b() == 400 || response.b() == 401) {
+            fragment.progressBar.setVisibility(View.GONE);
+
+            try {
+                JSONObject json = new JSONObject(response.d().M());
+
+                Toast.makeText(fragment.getActivity(), json.getString("status"), Toast.LENGTH_LONG).show();
+
+
+            } catch (Exception e) {
+
+                Toast.makeText(fragment.getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
+            }
+
+        }
+    }
+
+    @Override
+    public void a(b_2 call, Throwable t) {
+        fragment.progressBar.setVisibility(View.GONE);
+
+        if (ConnectivityReceiver.isConnected()) {
+            call.cancel();
+            Toast.makeText(fragment.getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
+        } else {
+            Toast.makeText(fragment.getActivity(), R.string.internet_disconnected, Toast.LENGTH_SHORT).show();
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package cast.framework;
+
+import android.os.Bundle;
+import android.os.IInterface;
+
+/**
+ * Which method a call reaches is set by the codes in SessionBridgeStub, not by declaration order
+ * here.
+ */
+public interface SessionBridge extends IInterface {
+    u5.a_2 getSessionHandle();
+    int getVersionCode();
+    void onSessionStatus(Bundle bundle);
+    void onSessionEvent(Bundle bundle);
+    void onSessionData(Bundle bundle);
+    void onSessionMessage(Bundle bundle);
+    void setSessionActive(boolean active);
+    long getSessionTimestamp();
+}

@@ -1,0 +1,348 @@
+package org.galvivio.velammaldigital.athena;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import app.db.AssessmentReportAdapter;
+import app.api.ApiClientFactory;
+import app.api.ApiService;
+
+import java.util.ArrayList;
+
+import app.model.ApiResponse;
+import app.model.ConceptProficiency;
+
+import org.galvivio.velammaldigital.LDM.ComponentsListActivity;
+import org.galvivio.velammaldigital.R;
+import org.galvivio.velammaldigital.navigation.NavigationActivity;
+import org.galvivio.velammaldigital.utils.ConnectivityReceiver;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Shows one student's report for one quiz, fetched with the user id and quiz id stored in shared
+ * preferences.
+ */
+public class AssessmentsReportActivity extends AppCompatActivity {
+
+    int proficiencyIndex, questionIndex, userId, quizId, quesId, optionId1, optionId2, optionId3, optionId4, userOptionId, ansId, result;
+    LinearLayout reportRoot;
+    ListView reportList;
+    ProgressBar progressBar;
+    SharedPreferences prefs;
+    int role, bestReportMode;
+    String className, sectionName, subjectName, examName, examDate, teacherName, schoolName,
+            grade, reportStatus, remarks, questionDesc, questionTextImg, option1, option2,
+            option3, option4, optionImg1, optionImg2, optionImg3, optionImg4, feedback, feedbackImg, videoChiper;
+
+    //list for adapter
+    ArrayList<Integer> questionIds = new ArrayList<>();
+    ArrayList<String> questionDescs = new ArrayList<>();
+    ArrayList<String> questionTextImgs = new ArrayList<>();
+
+    ArrayList<Integer> optionId1s = new ArrayList<>();
+    ArrayList<Integer> optionId2s = new ArrayList<>();
+    ArrayList<Integer> optionId3s = new ArrayList<>();
+    ArrayList<Integer> optionId4s = new ArrayList<>();
+
+    ArrayList<String> option1s = new ArrayList<>();
+    ArrayList<String> option2s = new ArrayList<>();
+    ArrayList<String> option3s = new ArrayList<>();
+    ArrayList<String> option4s = new ArrayList<>();
+    ArrayList<String> optionImg1s = new ArrayList<>();
+    ArrayList<String> optionImg2s = new ArrayList<>();
+    ArrayList<String> optionImg3s = new ArrayList<>();
+    ArrayList<String> optionImg4s = new ArrayList<>();
+    ArrayList<String> feedbacks = new ArrayList<>();
+    ArrayList<String> feedbackImgs = new ArrayList<>();
+    ArrayList<Integer> userOptionIds = new ArrayList<>();
+    ArrayList<Integer> ansIds = new ArrayList<>();
+    ArrayList<Integer> results = new ArrayList<>();
+    ArrayList<String> classNames = new ArrayList<>();
+    ArrayList<String> sectionNames = new ArrayList<>();
+    ArrayList<String> subjectNames = new ArrayList<>();
+    ArrayList<String> examNames = new ArrayList<>();
+    ArrayList<String> examDates = new ArrayList<>();
+    ArrayList<String> teacherNames = new ArrayList<>();
+    ArrayList<String> schoolNames = new ArrayList<>();
+    ArrayList<String> grades = new ArrayList<>();
+    ArrayList<String> reportStatuses = new ArrayList<>();
+    ArrayList<String> remarkList = new ArrayList<>();
+    ArrayList<ConceptProficiency> proficiencyList = new ArrayList<>();
+    /**
+     * Created in onCreate before loadReport runs, unlike the other lists, which are created with
+     * the activity.
+     */
+    ArrayList<String> videoChiperList=null;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.review_assessments_report_listview);
+        reportRoot = findViewById(R.id.report_root);
+        reportList = findViewById(R.id.assessment_report_listview);
+        progressBar = findViewById(R.id.review_ass_report_progress);
+        progressBar.setVisibility(View.VISIBLE);
+
+        //toolbar
+        Toolbar toolbar = findViewById(R.id.toolbar_assess_report);
+        setSupportActionBar(toolbar);
+        toolbar.setTitleTextColor(getResources().getColor(R.color.white));
+        getSupportActionBar().setTitle(R.string.report);
+
+        // Missing keys read as 0. After a back press removes report_quizid, a later start reads
+        // quizId 0.
+        prefs = getSharedPreferences("MyPrefs", MODE_PRIVATE);
+        userId = prefs.getInt("userid", 0);
+        quizId = prefs.getInt("report_quizid", 0);
+        role = prefs.getInt("role", 0);
+        bestReportMode = prefs.getInt("bestreport_ldm", 0);
+        videoChiperList = new ArrayList<>();
+
+        // block screenshots for these roles
+        if (role == 1 || role == 18) {
+            // 8192 is WindowManager.LayoutParams.FLAG_SECURE; it is set before any content is
+            // loaded.
+            getWindow().setFlags(8192, 8192);
+        }
+
+        // When this check fails, no request is made, so the list is never filled.
+        if (ConnectivityReceiver.a()) {
+
+            loadReport(userId, quizId);
+
+        } else {
+
+            Toast.makeText(this, R.string.internet_disconnected, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * Super is not called, so this method does not finish the activity. Back always starts a new
+     * screen, chosen by bestReportMode as read in onCreate.
+     */
+    @Override
+    public void onBackPressed() {
+
+        Intent assessIntent;
+
+        //remove assessment report data in local storage on pressing back report
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.remove("report_quizid");
+        editor.apply();
+        // Both apply and commit run on the same editor, so the key is already removed before the
+        // next screen starts.
+        editor.commit();
+
+        // Mode 0 returns to the navigation screen with an extra naming the review fragment; any
+        // other value opens the components list.
+        if (bestReportMode == 0) {
+
+            assessIntent = new Intent(this, NavigationActivity.class);
+            assessIntent.putExtra("reviewfragmentAP", "back_to_ReviewAssessmentAP");
+
+        } else {
+
+            assessIntent = new Intent(this, ComponentsListActivity.class);
+        }
+
+        startActivity(assessIntent);
+    }
+
+    /**
+     * The lists are fields and are never cleared. This method runs once per activity instance from
+     * onCreate, so each list is filled once.
+     */
+    private void loadReport(int userId, int quizId) {
+
+        Call<ApiResponse> resultToWebservice;
+
+        ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
+        resultToWebservice = apiService.getQuizStudentReport(userId, quizId);
+        resultToWebservice.enqueue(new Callback<ApiResponse>() {
+            @Override
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+
+                if (response.isSuccessful()) {
+
+                    ApiResponse loginApiResponse = response.body();
+                    if (loginApiResponse == null) {
+                        return;
+                    }
+
+                    // Only status codes 200 and 400 in the body are handled. For any other code,
+                    // the progress bar stays visible and no message is shown.
+                    if (response.body().getStatusCode() == 200) {
+
+                        className = loginApiResponse.getStudentReportData().getClassName();
+                        sectionName = loginApiResponse.getStudentReportData().getSectionName();
+                        subjectName = loginApiResponse.getStudentReportData().getSubjectName();
+                        examName = loginApiResponse.getStudentReportData().getExamName();
+                        examDate = loginApiResponse.getStudentReportData().getExamDate();
+                        teacherName = loginApiResponse.getStudentReportData().getTeacherName();
+                        schoolName = loginApiResponse.getStudentReportData().getSchoolName();
+                        grade = loginApiResponse.getStudentReportData().getGrade();
+                        reportStatus = loginApiResponse.getStudentReportData().getReportStatus();
+                        remarks = loginApiResponse.getStudentReportData().getRemarks();
+
+                        // The size of getQuestions() bounds the loop. An empty list leaves every
+                        // per-question list empty, but the adapter is still set.
+                        for (questionIndex = 0; questionIndex < loginApiResponse.getStudentReportData().getQuestions().size(); questionIndex++) {
+
+                            quesId = loginApiResponse.getStudentReportData().getQuestions().get(questionIndex).getQuestionId();
+                            questionDesc = loginApiResponse.getStudentReportData().getQuestions().get(questionIndex).getQuestionDesc();
+                            questionTextImg = loginApiResponse.getStudentReportData().getQuestions().get(questionIndex).getQuestionTextImg();
+
+                            optionId1 = loginApiResponse.getStudentReportData().getQuestions().get(questionIndex).getOptionId1();
+                            option1 = loginApiResponse.getStudentReportData().getQuestions().get(questionIndex).getOption1();
+                            optionImg1 = loginApiResponse.getStudentReportData().getQuestions().get(questionIndex).getOptionImg1();
+
+                            optionId2 = loginApiResponse.getStudentReportData().getQuestions().get(questionIndex).getOptionId2();
+                            option2 = loginApiResponse.getStudentReportData().getQuestions().get(questionIndex).getOption2();
+                            optionImg2 = loginApiResponse.getStudentReportData().getQuestions().get(questionIndex).getOptionImg2();
+
+                            optionId3 = loginApiResponse.getStudentReportData().getQuestions().get(questionIndex).getOptionId3();
+                            option3 = loginApiResponse.getStudentReportData().getQuestions().get(questionIndex).getOption3();
+                            optionImg3 = loginApiResponse.getStudentReportData().getQuestions().get(questionIndex).getOptionImg3();
+
+                            optionId4 = loginApiResponse.getStudentReportData().getQuestions().get(questionIndex).getOptionId4();
+                            option4 = loginApiResponse.getStudentReportData().getQuestions().get(questionIndex).getOption4();
+                            optionImg4 = loginApiResponse.getStudentReportData().getQuestions().get(questionIndex).getOptionImg4();
+
+                            feedback = loginApiResponse.getStudentReportData().getQuestions().get(questionIndex).getFeedback();
+                            feedbackImg = loginApiResponse.getStudentReportData().getQuestions().get(questionIndex).getFeedbackImg();
+
+                            userOptionId = loginApiResponse.getStudentReportData().getQuestions().get(questionIndex).getUserOptionId();
+                            ansId = loginApiResponse.getStudentReportData().getQuestions().get(questionIndex).getAnsId();
+                            result = loginApiResponse.getStudentReportData().getQuestions().get(questionIndex).getResult();
+
+                            // Only questions that carry video data add an entry here, and a null
+                            // cipher inside that data is stored as an empty string. Questions
+                            // without video data add nothing, so index i in this list need not
+                            // match index i in questionIds.
+                            if(loginApiResponse.getStudentReportData().getQuestions().get(questionIndex).getVideoChiperData() !=null){
+
+                                if(loginApiResponse.getStudentReportData().getQuestions().get(questionIndex).getVideoChiperData().getVideoChiper()==null){
+
+                                    videoChiper="";
+                                    videoChiperList.add("");
+
+                                }else {
+
+                                    videoChiper = loginApiResponse.getStudentReportData().getQuestions().get(questionIndex).getVideoChiperData().getVideoChiper();
+                                    videoChiperList.add(videoChiper);
+                                }
+
+                            }
+
+                            questionIds.add(quesId);
+                            questionDescs.add(questionDesc);
+                            questionTextImgs.add(questionTextImg);
+                            optionId1s.add(optionId1);
+                            optionId2s.add(optionId2);
+                            optionId3s.add(optionId3);
+                            optionId4s.add(optionId4);
+                            option1s.add(option1);
+                            option2s.add(option2);
+                            option3s.add(option3);
+                            option4s.add(option4);
+                            optionImg1s.add(optionImg1);
+                            optionImg2s.add(optionImg2);
+                            optionImg3s.add(optionImg3);
+                            optionImg4s.add(optionImg4);
+                            feedbacks.add(feedback);
+                            feedbackImgs.add(feedbackImg);
+                            userOptionIds.add(userOptionId);
+                            ansIds.add(ansId);
+                            results.add(result);
+                            // Report-level header values are repeated once per question so every
+                            // row has them. With 3 questions, classNames holds className three
+                            // times. With no questions, these lists stay empty too.
+                            classNames.add(className);
+                            sectionNames.add(sectionName);
+                            subjectNames.add(subjectName);
+                            examNames.add(examName);
+                            examDates.add(examDate);
+                            teacherNames.add(teacherName);
+                            schoolNames.add(schoolName);
+                            grades.add(grade);
+                            reportStatuses.add(reportStatus);
+                            remarkList.add(remarks);
+                        }
+
+
+                        // Concept proficiencies are copied as they are and are not indexed by
+                        // question.
+                        for (proficiencyIndex = 0; proficiencyIndex < loginApiResponse.getStudentReportData().getConceptProficiencies().size(); proficiencyIndex++) {
+
+                            proficiencyList.add(loginApiResponse.getStudentReportData().getConceptProficiencies().get(proficiencyIndex));
+                        }
+
+                        // The spinner is hidden only after all lists are filled, then the adapter
+                        // is attached.
+                        progressBar.setVisibility(View.GONE);
+                        reportList.setVisibility(View.VISIBLE);
+
+                        AssessmentReportAdapter adapter = new AssessmentReportAdapter(AssessmentsReportActivity.this, classNames, sectionNames, subjectNames, examNames, examDates, teacherNames, schoolNames, grades, reportStatuses, remarkList, proficiencyList, questionIds, questionDescs, questionTextImgs, optionId1s, option1s, optionImg1s, optionId2s, option2s, optionImg2s, optionId3s, option3s, optionImg3s, optionId4s, option4s, optionImg4s, feedbacks, feedbackImgs, userOptionIds, ansIds, results,videoChiperList);
+                        reportList.setAdapter(adapter);
+                    }
+
+                    // A 400 in the body shows the server's own status text instead of a fixed
+                    // string.
+                    if (response.body().getStatusCode() == 400) {
+
+                        progressBar.setVisibility(View.GONE);
+                        Toast.makeText(AssessmentsReportActivity.this, response.body().getStatus(), Toast.LENGTH_SHORT).show();
+
+                    }
+
+                } else {
+
+                    progressBar.setVisibility(View.GONE);
+
+                    // The server-error toast appears only when this unsuccessful response has no
+                    // body.
+                    if (response.body() != null) {
+                        return;
+                    }
+
+                    Toast.makeText(AssessmentsReportActivity.this, R.string.server_error, Toast.LENGTH_SHORT).show();
+                }
+
+            }
+
+            @Override
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
+                progressBar.setVisibility(View.GONE);
+
+                //if webservice failure
+                Log.d("failure", t.getMessage());
+                // The same check as before the request chooses between the server-error and the
+                // disconnected message.
+                if (ConnectivityReceiver.a()) {
+
+                    call.cancel();
+                    Toast.makeText(AssessmentsReportActivity.this, R.string.server_error, Toast.LENGTH_SHORT).show();
+
+                } else {
+
+                    Toast.makeText(AssessmentsReportActivity.this, R.string.internet_disconnected, Toast.LENGTH_SHORT).show();
+
+                }
+            }
+        });
+    }
+}

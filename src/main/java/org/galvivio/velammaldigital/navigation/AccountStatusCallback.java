@@ -1,0 +1,85 @@
+package org.galvivio.velammaldigital.navigation;
+
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+
+import org.json.JSONObject;
+import org.galvivio.velammaldigital.R;
+import org.galvivio.velammaldigital.utils.ConnectivityReceiver;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+import app.model.ApiResponse;
+
+/**
+ * Checks the account status for userCode. Any status other than "Active", ignoring case, forces a
+ * logout.
+ */
+class AccountStatusCallback implements Callback<ApiResponse> {
+    final NavigationActivity activity;
+    final String userCode;
+
+    AccountStatusCallback(NavigationActivity navigationActivity,
+                          String userCodee) {
+        this.activity = navigationActivity;
+        this.userCode = userCodee;
+    }
+
+    @Override
+    public void onFailure(Call<ApiResponse> paramCall, Throwable paramThrowable) {
+        if (ConnectivityReceiver.isConnected()) {
+            paramCall.cancel();
+            Toast.makeText(this.activity, R.string.server_error, 0).show();
+            return;
+        } else {
+            Toast.makeText(this.activity, R.string.internet_disconnected, 0).show();
+        }
+    }
+
+    @Override
+    public void onResponse(Call<ApiResponse> paramCall, Response<ApiResponse> paramResponse) {
+        if (paramResponse.isSuccessful()) {
+            ApiResponse localApiResponse = paramResponse.body();
+            if (localApiResponse != null) {
+                if ((paramResponse.body().getStatusCode()).intValue() == 200) {
+                    // The status string is kept in studentId.
+                    this.activity.studentId = localApiResponse.getUserStatus();
+                    if (this.activity.studentId.equalsIgnoreCase("Active")) {
+                        return;
+                    }
+                    // The dialog cannot be cancelled and offers only Logout, so a disabled account
+                    // cannot carry on.
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
+                    builder.setCancelable(false);
+                    builder.setTitle("Logout from your device");
+                    builder.setMessage("Your account is disabled.");
+                    builder.setPositiveButton("Logout", new AccountDisabledLogoutListener(this));
+                    builder.create().show();
+                }
+                // A successful response whose body has a status code other than 200 is ignored.
+                return;
+            }
+            // Reached only when a successful response has no body.
+            Toast.makeText(this.activity, R.string.no_data_found, 0).show();
+        } else if ((paramResponse.code() == 400) || (paramResponse.code() == 401) || (paramResponse.code() == 204) || (paramResponse.code() == 402)) {
+            try {
+                // Any exception here, such as a missing error body, bad JSON or no "status" key,
+                // falls back to the server-error toast.
+                JSONObject errorJson = new JSONObject(paramResponse.errorBody().string());
+                // Duration 1 is the long toast length.
+                Toast.makeText(this.activity, errorJson.getString("status"), 1).show();
+                return;
+            } catch (Exception e) {
+                Toast.makeText(this.activity, R.string.server_error, 0).show();
+                return;
+            }
+        } else if (paramResponse.body() == null) {
+            // Retrofit gives other unsuccessful codes a null body, so they show the server-error
+            // toast.
+            Toast.makeText(this.activity, R.string.server_error, 0).show();
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package org.galvivio.velammaldigital.navigation;
+
+import android.view.View;
+
+class CancelDialogClickListener implements View.OnClickListener {
+    final ResetCodeCheckCallback callback;
+
+    CancelDialogClickListener(
+            ResetCodeCheckCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onClick(View paramView) {
+        // Closes the dialog that SecretCodeRequestCallback stored in actionModeCallback.
+        this.callback.activity.actionModeCallback.dismiss();
+    }
+}

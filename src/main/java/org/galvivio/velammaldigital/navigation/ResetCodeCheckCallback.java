@@ -1,0 +1,74 @@
+package org.galvivio.velammaldigital.navigation;
+
+import android.view.View;
+import android.widget.Toast;
+
+import org.galvivio.velammaldigital.R;
+import org.galvivio.velammaldigital.utils.ConnectivityReceiver;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+import app.model.ApiResponse;
+
+/**
+ * Handles the secret-code check. A valid code turns the open dialog into the password-change form.
+ */
+class ResetCodeCheckCallback implements Callback<ApiResponse> {
+    final NavigationActivity activity;
+    final String userCode;
+
+    ResetCodeCheckCallback(NavigationActivity navigationActivity,
+                           String userCodee) {
+        this.activity = navigationActivity;
+        this.userCode = userCodee;
+    }
+
+    @Override
+    public void onFailure(Call<ApiResponse> paramCall, Throwable paramThrowable) {
+        if (ConnectivityReceiver.isConnected()) {
+            paramCall.cancel();
+            Toast.makeText(this.activity, R.string.server_error, 0).show();
+            return;
+        } else {
+            Toast.makeText(this.activity, R.string.internet_disconnected, 0).show();
+        }
+    }
+
+    @Override
+    public void onResponse(Call<ApiResponse> paramCall, Response<ApiResponse> paramResponse) {
+        if (paramResponse.isSuccessful()) {
+            if (paramResponse.body() == null) {
+                return;
+            }
+            String str = paramResponse.body().getStatus();
+            if ((paramResponse.body().getStatusCode()).intValue() == 200) {
+                // Uses the views SecretCodeRequestCallback stored in the activity, so the same
+                // dialog is reused, not replaced.
+                if (str.equalsIgnoreCase("Your secret code is valid")) {
+                    this.activity.emptyStateText.setText(R.string.change_password);
+                    this.activity.resultLabel.setVisibility(View.GONE);
+                    this.activity.confirmPasswordField.setVisibility(View.GONE);
+                    this.activity.actionButton2.setVisibility(View.GONE);
+                    this.activity.descriptionInput.setVisibility(View.VISIBLE);
+                    this.activity.contentInput.setVisibility(View.VISIBLE);
+                    this.activity.contentLayout.setVisibility(View.VISIBLE);
+                    // The send and cancel listeners are attached only after the code has been
+                    // accepted.
+                    this.activity.titleLabel.setOnClickListener(new PasswordChangeClickListener(this));
+                    this.activity.counterLabel.setOnClickListener(new CancelDialogClickListener(this));
+                } else {
+                    // Any other 200 status text counts as a wrong code.
+                    this.activity.confirmPasswordField.setError("Invalid Code");
+                }
+            }
+            // A 400 reply shows the server's status text as given.
+            if ((paramResponse.body().getStatusCode()).intValue() == 400) {
+                Toast.makeText(this.activity, paramResponse.body().getStatus(), 0).show();
+            }
+        } else if (paramResponse.body() == null) {
+            Toast.makeText(this.activity, R.string.server_error, 0).show();
+        }
+    }
+}

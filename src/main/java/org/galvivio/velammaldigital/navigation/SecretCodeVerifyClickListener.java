@@ -1,0 +1,38 @@
+package org.galvivio.velammaldigital.navigation;
+
+import android.view.View;
+
+/**
+ * Handles the verify button in the secret-code dialog. It reads the code field that the dialog
+ * stored in the activity.
+ */
+class SecretCodeVerifyClickListener implements View.OnClickListener {
+    final SecretCodeRequestCallback callback;
+
+    SecretCodeVerifyClickListener(
+            SecretCodeRequestCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onClick(View paramView) {
+        this.callback.activity.pendingAction =
+                this.callback.activity.confirmPasswordField.getText().toString();
+        // Each setError replaces the previous message, so an empty field ends up showing "Please
+        // enter code".
+        if (!this.callback.activity.isEightCharacters(this.callback.activity.pendingAction)) {
+            this.callback.activity.confirmPasswordField.setError("Please enter valid code");
+        }
+        if (this.callback.activity.pendingAction.isEmpty()) {
+            this.callback.activity.confirmPasswordField.setError("Please enter code");
+        }
+        // The request goes out only for a non-empty code that passes isEightCharacters.
+        if (!this.callback.activity.pendingAction.isEmpty()) {
+            if (this.callback.activity.isEightCharacters(this.callback.activity.pendingAction)) {
+                this.callback.activity.fetchStudentDetails(
+                        this.callback.userCode,
+                        this.callback.activity.pendingAction);
+            }
+        }
+    }
+}

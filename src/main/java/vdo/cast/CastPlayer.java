@@ -1,0 +1,796 @@
+package vdo.cast;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Base64;
+import android.util.Log;
+import android.util.Pair;
+
+import com.google.android.gms.cast.MediaInfo;
+
+import f5.e_2;
+import f5.f_2;
+import f5.g_2;
+
+import cast.framework.b_2;
+import cast.framework.d_2;
+import cast.framework.o_2;
+import cast.framework.p_2;
+import cast.framework.q_2;
+
+import h5.i_2;
+
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.util.Arrays;
+import java.util.concurrent.CopyOnWriteArraySet;
+
+import loader.MetaEncoder;
+import loader.MetaLoadTask;
+import loader.MetaLoader;
+
+import model.ParsedMeta;
+import model.PlayerError;
+import model.Track;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import player.MediaRequest;
+import player.Player;
+
+/**
+ * Media functionality delegating class to a Remote media player.
+ *
+ */
+public class CastPlayer implements Player {
+    public final b_2 castContext;
+    public final PlayerListener playerListener;
+    /**
+     * Copy-on-write, so listeners may add or remove themselves during a notification. Duplicates
+     * are kept once.
+     */
+    public final CopyOnWriteArraySet<Player.PlayerEventListener> listeners;
+    /**
+     * Load errors are posted here so listeners receive them on the main thread.
+     */
+    public final Handler mainHandler;
+
+    // the request being loaded, with its parsed meta, progress and ready flag
+    public static final class PlaybackState {
+        /**
+         * Set once the meta parses; position and duration are cached from progress updates.
+         */
+        public ParsedMeta meta;
+        public final MediaRequest request;
+        public long positionMs, durationMs;
+        /**
+         * Guards onLoaded so it fires at most once per request.
+         */
+        public boolean readyNotified;
+
+        public PlaybackState(MediaRequest request) {
+            this.request = request;
+        }
+    }
+
+    public PlaybackState currentState;
+    public i_2 remoteClient;
+    public boolean playing;
+    /**
+     * Holds 1 to 4 as mapped by updateState. It is 1 at start and after stop.
+     */
+    public int playbackState;
+    public MetaLoader metaLoader;
+    public MetaLoader.LoadCallback metaCallback = new MetaLoader.LoadCallback() {
+        private void notifyListeners(MediaRequest req, PlayerError error) {
+            for (PlayerEventListener l : listeners) {
+                l.onLoadError(req, error);
+            }
+        }
+
+        @Override
+        public void onFailure(Object token, int statusCode, String body, Throwable e) {
+            // Only the loader whose token is the current state reports. A failure from a loader
+            // started before a newer load() is dropped.
+            if (currentState == token) {
+                Log.e("CastVdoPlayer", "not received " +
+                        (e != null ? e.toString() : ""));
+
+                // The request is captured now, so the posted notification names the failed request
+                // even if currentState changes before it runs.
+                final MediaRequest request = ((PlaybackState) token).request;
+                final int errorType;
+                // Status is checked before the exception type. For example, 404 gives 5122 and 503
+                // gives 5123 even with an IOException. An IOException with any other status gives
+                // 5124, and everything else gives 5120.
+                if (statusCode >= 400 && statusCode < 500) {
+                    errorType = 5122;
+                } else if (statusCode >= 500 && statusCode < 600) {
+                    errorType = 5123;
+                } else if (e instanceof IOException) { // Connectivity exception
+                    errorType = 5124;
+                } else {
+                    errorType = 5120;
+                }
+
+                final PlayerError error = new PlayerError(errorType, "error getting meta data",
+                        statusCode);
+                mainHandler.post(() -> notifyListeners(request, error));
+            }
+        }
+    };
+    public SessionCallback sessionCallback;
+
+    /**
+     * Creates a Remote media player
+     *
+     * @param castContext Cast context
+     */
+    public CastPlayer(final b_2 castContext) {
+        this.castContext = castContext;
+        playerListener = new PlayerListener();
+        listeners = new CopyOnWriteArraySet<>();
+        mainHandler = new Handler(Looper.getMainLooper());
+
+        // Registers for session events, then picks up a session that is already running, if any.
+        // sessionCallback is still null here, so construction never fires session callbacks.
+        p_2 sessionManager = castContext.c();
+        sessionManager.a(playerListener, d_2.class);
+        d_2 session = sessionManager.c();
+        setRemoteClient(session != null ? session.n() : null);
+
+        // Listeners are still empty, so these updates only set fields.
+        playbackState = 1;
+        updateState();
+    }
+
+    // builds a bad meta format error from a parsing failure
+    public static PlayerError errorFromException(final Exception ex) {
+        final String msg0 = ex.getMessage();
+        // A null or empty message falls back to default text. The code is always 3100 and the
+        // status -1.
+        final String msg = msg0 == null || msg0.length() == 0
+                ? "meta data in bad format" :
+                msg0;
+        return new PlayerError(3100, msg, -1);
+    }
+
+    public final void setRemoteClient(i_2 player) {
+        // Same client: nothing is re-registered and no session callback repeats. This also means
+        // null to null does not fire onSessionUnavailable twice.
+        if (remoteClient == player) {
+            return;
+        } else if (remoteClient != null) {
+            // invalidating current remote client
+            remoteClient.K(playerListener);
+            remoteClient.C(playerListener);
+        }
+
+        remoteClient = player;
+
+        if (player != null) {
+            player.A(playerListener);
+            player.c(playerListener, 1000L);
+            // Syncs state from the new client right after attaching.
+            updateState();
+            if (this.sessionCallback != null) {
+                this.sessionCallback.onSessionAvailable();
+            }
+        } else {
+            if (this.sessionCallback != null) {
+                this.sessionCallback.onSessionUnavailable();
+            }
+        }
+    }
+
+    /**
+     * These notifiers read currentState when the posted task runs, not when it was posted. If a
+     * newer load replaced it meanwhile, the newer request is reported. Nothing is sent when there
+     * is no state.
+     */
+    private void notifyDeliveryError(PlayerError error) {
+        if (currentState != null) {
+            for (PlayerEventListener l : listeners) {
+                l.onLoadError(currentState.request, error);
+            }
+        }
+    }
+
+    private void notifyLoadFailure(PlayerError error) {
+        if (currentState != null) {
+            for (PlayerEventListener l : listeners) {
+                l.onLoadError(currentState.request, error);
+            }
+        }
+    }
+
+    private void notifyNoSupportedFormat() {
+        if (currentState != null) {
+            for (PlayerEventListener l : listeners) {
+                l.onLoadError(currentState.request,
+                        new PlayerError(1220, "no supported media delivery format available",
+                                -1));
+            }
+        }
+    }
+
+    private void notifyMetaError(PlayerError error) {
+        if (currentState != null) {
+            for (PlayerEventListener l : listeners) {
+                l.onLoadError(currentState.request, error);
+            }
+        }
+    }
+
+    /**
+     * Uses the request of the given state, not currentState.
+     */
+    private void notifyInitParamsInvalid(final PlaybackState state) {
+        for (PlayerEventListener l : listeners) {
+            l.onLoadError(state.request,
+                    new PlayerError(4101, "init params invalid", -1));
+        }
+    }
+
+    public final void fetchMeta(final PlaybackState state) {
+        String id;
+        // An id failure returns before the previous loader is stopped, and no new loader starts.
+        try {
+            id = MetaEncoder.getVideoId(state.request.playbackInfo);
+        } catch (UnsupportedEncodingException e) {
+            Log.e("CastVdoPlayer", Log.getStackTraceString(e));
+            mainHandler.post(() -> notifyInitParamsInvalid(state));
+            return;
+        } catch (JSONException e) {
+            Log.e("CastVdoPlayer", Log.getStackTraceString(e));
+            mainHandler.post(() -> notifyInitParamsInvalid(state));
+            return;
+        } catch (IllegalArgumentException e) {
+            Log.e("CastVdoPlayer", Log.getStackTraceString(e));
+            mainHandler.post(() -> notifyInitParamsInvalid(state));
+            return;
+        }
+
+        // stop the previous loader and drop its callback
+        MetaLoader previous = this.metaLoader;
+        if (previous != null) {
+            // Clearing the callback under the old loader's lock keeps an in-flight result from
+            // being delivered after it is replaced. The new loader's fields are set under its own
+            // lock before its task is posted.
+            synchronized (previous) {
+                previous.callback = null;
+                previous.workerThread.quit();
+            }
+        }
+        MetaLoader loader = new MetaLoader();
+        this.metaLoader = loader;
+        String url = "https://dev.media.example/api/meta/" + id;
+        MetaLoader.LoadCallback callback = this.metaCallback;
+        synchronized (loader) {
+            // Results come back on the looper of the thread calling fetchMeta, so that thread must
+            // have one.
+            loader.callbackHandler = new Handler(Looper.myLooper());
+            loader.url = url;
+            // This token is what onFailure compares with currentState.
+            loader.token = state;
+            loader.callback = callback;
+            loader.workerHandler.post(new MetaLoadTask(loader));
+        }
+    }
+
+    /**
+     * Replaces currentState without starting a loader. On a parse failure, remote playback is not
+     * touched.
+     */
+    public final void loadWithMeta(final MediaRequest request, final String meta) {
+        currentState = new PlaybackState(request);
+        try {
+            currentState.meta = MetaEncoder.parseMeta(meta, request);
+        } catch (UnsupportedEncodingException e) {
+            Log.e("CastVdoPlayer", Log.getStackTraceString(e));
+            final PlayerError error = errorFromException(e);
+            mainHandler.post(() -> notifyMetaError(error));
+            return;
+        } catch (JSONException e) {
+            Log.e("CastVdoPlayer", Log.getStackTraceString(e));
+            final PlayerError error = errorFromException(e);
+            mainHandler.post(() -> notifyMetaError(error));
+            return;
+        } catch (IllegalArgumentException e) {
+            Log.e("CastVdoPlayer", Log.getStackTraceString(e));
+            final PlayerError error = errorFromException(e);
+            mainHandler.post(() -> notifyMetaError(error));
+            return;
+        }
+
+        // Reached only after a successful parse. Needs a remote client; tryResume checks this
+        // before calling.
+        remoteClient.D();
+    }
+
+    /**
+     * The first usable entry in "tech" order wins, and unknown entries are skipped. "dash" counts
+     * only if dash.licenseServers has "com.widevine.alpha"; a missing key throws inside the try
+     * and the entry is skipped. "hlse" is taken without checks. For example, ["dash","hlse"]
+     * without a Widevine server gives "hlse". Returns null when nothing matches, and throws on
+     * null meta or a missing "tech".
+     */
+    public static String selectDeliveryTech(final String meta) throws JSONException {
+        if (meta == null) throw new JSONException("null not allowed");
+
+        final JSONObject metaJSON = new JSONObject(meta);
+        final JSONArray techJSON = metaJSON.getJSONArray("tech");
+        String[] tech = new String[techJSON.length()];
+        for (int i = 0; i < techJSON.length(); ++i) tech[i] = techJSON.getString(i);
+
+        Log.d("CastVdoPlayer", Arrays.toString(tech));
+        for (String t : tech) {
+            if ("dash".equals(t)) {
+                boolean supported = false;
+                try {
+                    supported = metaJSON.getJSONObject("dash")
+                            .getJSONObject("licenseServers")
+                            .getString("com.widevine.alpha") != null;
+                } catch (JSONException e2) {
+                    // ignore
+                }
+                if (supported) return "dash";
+            } else if ("hlse".equals(t)) {
+                return "hlse";
+            }
+        }
+
+        return null;
+    }
+
+    /**
+     * Returns the manifest first and the license URL second. The license URL is null for "hlse",
+     * and any other tech is rejected.
+     */
+    public static Pair<String, String> buildLicenseAndManifest(final String meta,
+                                                               final String deliveryTech, final MediaRequest request) throws UnsupportedEncodingException,
+            JSONException {
+        final JSONObject metaJSON = new JSONObject(meta);
+
+        final String signedUrl, licenseUrl;
+        if ("dash".equals(deliveryTech)) {
+            final JSONObject techJSON = metaJSON.getJSONObject("dash");
+            final String licenseServer = techJSON.getJSONObject("licenseServers")
+                    .getString("com.widevine.alpha");
+            final JSONObject widevine = new JSONObject();
+            {
+                // A signature takes precedence over an otp. If both are null the request is
+                // rejected.
+                final String pKey = request.signature != null ? "signature" : "otp";
+                final String pVal = request.signature != null ? request.signature : request.otp;
+                if (pVal == null) throw new IllegalArgumentException();
+                widevine.put(pKey, pVal);
+            }
+            widevine.put("playbackInfo", request.playbackInfo);
+            // URL-safe Base64 without line breaks, so the token can be placed in a URL.
+            final String widevineEnc =
+                    Base64.encodeToString(widevine.toString().getBytes("UTF-8"), Base64.NO_WRAP | Base64.URL_SAFE);
+            // The server string must end with ":authToken". replace() swaps every occurrence, so
+            // "X:authToken" becomes "X" followed by the encoded token.
+            if (licenseServer == null || widevineEnc == null || !licenseServer.endsWith(":authToken"))
+                throw new IllegalArgumentException();
+            licenseUrl = licenseServer.replace(":authToken", widevineEnc);
+
+
+            signedUrl =
+                    "dash".equals(deliveryTech) ? metaJSON.getJSONObject(deliveryTech).getString("manifest") :
+                            null;
+        } else if("hlse".equals(deliveryTech)) {
+            signedUrl =
+                    "dash".equals(deliveryTech) ? metaJSON.getJSONObject(deliveryTech).getString("manifest") :
+                            null;
+            licenseUrl = null;
+        } else {
+            throw new IllegalArgumentException();
+        }
+
+        return Pair.create(signedUrl, licenseUrl);
+    }
+
+    /**
+     * Runs in three stages: pick the tech, build the URLs, then send. Each stage posts its own
+     * error kind and stops at the first failure. Does nothing without a current state.
+     */
+    public final void prepareMedia(final String meta) {
+        if (currentState == null) {
+            return;
+        }
+
+        String deliveryTech;
+        try {
+            deliveryTech = selectDeliveryTech(meta);
+            currentState.meta = MetaEncoder.parseMeta(meta,
+                    currentState.request);
+        } catch (JSONException e) {
+            Log.e("CastVdoPlayer", Log.getStackTraceString(e));
+            final PlayerError error = errorFromException(e);
+            mainHandler.post(() -> notifyDeliveryError(error));
+            return;
+        } catch (UnsupportedEncodingException e) {
+            Log.e("CastVdoPlayer", Log.getStackTraceString(e));
+            final PlayerError error = errorFromException(e);
+            mainHandler.post(() -> notifyDeliveryError(error));
+            return;
+        } catch (IllegalArgumentException e) {
+            Log.e("CastVdoPlayer", Log.getStackTraceString(e));
+            final PlayerError error = errorFromException(e);
+            mainHandler.post(() -> notifyDeliveryError(error));
+            return;
+        }
+
+        // A null tech means no entry was usable, which is reported as code 1220.
+        if (deliveryTech == null) {
+            Log.e("CastVdoPlayer", "not supported");
+            mainHandler.post(this::notifyNoSupportedFormat);
+            return;
+        }
+
+        final String src;
+        final String drmLicenseUrl;
+        final String title;
+        try {
+            Pair<String, String> manifestAndLicense =
+                    buildLicenseAndManifest(meta,
+                            deliveryTech, this.currentState.request);
+            src = manifestAndLicense.first;
+            drmLicenseUrl = manifestAndLicense.second;
+            JSONObject metaJson = new JSONObject(meta);
+            // The title is required; a missing title fails the whole load.
+            title = metaJson.getString("title");
+        } catch (JSONException e) {
+            Log.e("CastVdoPlayer", Log.getStackTraceString(e));
+            final PlayerError err = errorFromException(e);
+            mainHandler.post(() -> notifyLoadFailure(err));
+            return;
+        } catch (UnsupportedEncodingException e) {
+            Log.e("CastVdoPlayer", Log.getStackTraceString(e));
+            final PlayerError err = errorFromException(e);
+            mainHandler.post(() -> notifyLoadFailure(err));
+            return;
+        } catch (IllegalArgumentException e) {
+            Log.e("CastVdoPlayer", Log.getStackTraceString(e));
+            final PlayerError err = errorFromException(e);
+            mainHandler.post(() -> notifyLoadFailure(err));
+            return;
+        }
+
+        final String playbackInfo = currentState.request.playbackInfo;
+        // tryResume reads playbackInfo and meta back from this data, so both keys must stay. A
+        // failed put is ignored and the media is still sent.
+        final JSONObject customData = new JSONObject();
+        try {
+            customData.put("playbackInfo", playbackInfo);
+            customData.put("meta", meta);
+            if (drmLicenseUrl != null)
+                customData.put("licenseUrl", drmLicenseUrl);
+        } catch (JSONException e) {
+            // ignore
+        }
+
+        final String mime;
+        if ("dash".equals(deliveryTech)) mime = "application/dash+xml";
+        else if ("hlse".equals(deliveryTech)) mime = "application/x-mpegURL";
+        else throw new IllegalArgumentException();
+
+        f_2 metadata = new f_2(1);
+        metadata.G("com.google.android.gms.cast.metadata.TITLE", title);
+
+        final MediaInfo info = new MediaInfo.Builder(src)
+                .e(1)
+                .b(mime)
+                .d(metadata)
+                .c(customData)
+                .a();
+
+        final e_2 loadRequest = new e_2.a_2()
+                .d(info)
+                .c(currentState.request.autoplay)
+                .b(currentState.request.startPosition)
+                .a();
+
+        remoteClient.t(loadRequest);
+    }
+
+    /**
+     * Mapping: remote 2 or 3 becomes 3, remote 4 becomes 2, and anything else becomes 1. A 1 that
+     * follows 2 or 3 becomes 4. Does nothing without a remote client.
+     */
+    public final void updateState() {
+        if (remoteClient == null) {
+            return;
+        }
+
+        final int rs = remoteClient.k();
+
+        if (currentState != null) {
+            // notify listeners once, when the remote player first plays or pauses
+            if (!currentState.readyNotified && (rs == 2 || rs == 3)) {
+                for (PlayerEventListener l : listeners) {
+                    l.onLoaded(currentState.request);
+                }
+                currentState.readyNotified = true;
+            }
+        }
+
+        // maps the remote player state onto this player's state
+        final int rps = remoteClient.k();
+        int ps = 1;
+        switch (rps) {
+            case 2:
+            case 3:
+                ps = 3;
+                break;
+            case 4:
+                ps = 2;
+                break;
+        }
+        // the remote player went idle after it was ready or buffering
+        if (ps == 1 && (playbackState == 2 || playbackState == 3)) {
+            ps = 4;
+        }
+
+        // Fires once per ending. After 4 is stored, a later idle maps to 1, not 4.
+        if (currentState != null && ps == 4) {
+            for (PlayerEventListener l : listeners) l.onMediaEnded(currentState.request);
+        }
+
+        final boolean playing = !remoteClient.q();
+
+        // Listeners hear only real changes of state or of the playing flag.
+        if (playbackState != ps || this.playing != playing) {
+            this.playing = playing;
+            playbackState = ps;
+            for (PlayerEventListener listener : listeners) {
+                listener.onPlayerStateChanged(playing, ps);
+            }
+        }
+    }
+
+    public boolean isSessionAvailable() {
+        return (this.remoteClient != null);
+    }
+
+    /**
+     * tries to resume a session if it is remotely active
+     *
+     * @param request media request
+     * @return true if session resumed
+     */
+    public boolean tryResume(MediaRequest request) {
+        // Resumes only if the remote media's stored playbackInfo equals the request's. The stored
+        // meta is then reused, with no network fetch. request.playbackInfo must be non-null.
+        String playbackInfo = null, meta = null;
+        boolean resumable = false;
+        if (this.remoteClient != null) {
+            if(this.remoteClient.m()){
+                final MediaInfo mediaInfo = this.remoteClient.g();
+                if (mediaInfo != null) {
+                    final JSONObject customData = mediaInfo.G();
+                    playbackInfo = customData != null ? customData.optString("playbackInfo") : null;
+                    meta = customData != null ? customData.optString("meta") : null;
+                    resumable = request.playbackInfo.equals(playbackInfo);
+                }
+            }
+        }
+        if (resumable) {
+            this.loadWithMeta(request, meta);
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    /**
+     * Sets a callback for receiving session establish / end callbacks
+     *
+     * @param sessionCallback session callback
+     */
+    public void setSessionCallback(SessionCallback sessionCallback) {
+        this.sessionCallback = sessionCallback;
+    }
+
+    /**
+     * Unregisters the session listener from the cast context and the player listeners
+     * from the remote media client
+     */
+    @Override
+    public void release() {
+        p_2 sessionManager = castContext.c();
+        sessionManager.e(playerListener, d_2.class);
+
+        if (remoteClient != null) {
+            remoteClient.K(playerListener);
+            remoteClient.C(playerListener);
+        }
+    }
+
+    @Override
+    public boolean isPlaying() {
+        return playing;
+    }
+
+    @Override
+    public void setPlayWhenReady(boolean play) {
+        // Does nothing without a remote client.
+        if (remoteClient != null) {
+            if (play) remoteClient.w();
+            else remoteClient.u();
+        }
+    }
+
+    @Override
+    public int getPlaybackState() {
+        return playbackState;
+    }
+
+    @Override
+    public long getDuration() {
+        // Prefers the remote value, then the last progress cached in the state, then 0.
+        return remoteClient != null ? remoteClient.l() :
+                currentState != null ? currentState.durationMs : 0;
+    }
+
+    @Override
+    public float getPlaybackSpeed() {
+        return 1.0f;
+    }
+
+    @Override
+    public void setPlaybackSpeed(float speed) {
+    }
+
+    @Override
+    public Track[] getAvailableTracks() {
+        return new Track[0];
+    }
+
+    @Override
+    public void seekTo(long positionMs) {
+        if ((remoteClient != null ? remoteClient.i() : null) != null) {
+            remoteClient.G(new g_2.a_2().c(positionMs).a());
+        }
+    }
+
+    @Override
+    public boolean isLive() {
+        return false;
+    }
+
+    @Override
+    public void removeListener(PlayerEventListener listener) {
+        listeners.remove(listener);
+    }
+
+    @Override
+    public long getCurrentPosition() {
+        // Same fallback order as getDuration.
+        return remoteClient != null ? remoteClient.d() :
+                currentState != null ? currentState.positionMs : 0;
+    }
+
+    @Override
+    public void load(MediaRequest request) {
+        // Without a session this only logs. currentState is kept and listeners get no error.
+        if (remoteClient != null) {
+            PlaybackState state = new PlaybackState(request);
+            currentState = state;
+            fetchMeta(state);
+        } else {
+            Log.w("CastVdoPlayer", "Cannot load, cast session not available");
+        }
+    }
+
+    @Override
+    public void setSelectedTracks(Track[] track) {
+    }
+
+    @Override
+    public void addListener(PlayerEventListener callback) {
+        listeners.add(callback);
+    }
+
+    @Override
+    public void stop() {
+        // Listeners are not told. The next updateState compares against 1.
+        playbackState = 1;
+        if (remoteClient != null) remoteClient.H();
+    }
+
+    @Override
+    public Track[] getSelectedTracks() {
+        return new Track[0];
+    }
+
+    @Override
+    public boolean isOfflinePlayback() {
+        return false;
+    }
+
+    /**
+     * a and f attach the session's client, b and d detach it, and p resynchronizes the state.
+     */
+    public final class PlayerListener extends i_2.a_2 implements q_2, i_2.e_2 {
+        @Override
+        public void a(o_2 core, boolean resumed) {
+            d_2 session = (d_2) core;
+            setRemoteClient(session.n());
+        }
+
+        @Override
+        public void b(o_2 core, int err) {
+            setRemoteClient(null);
+        }
+
+        @Override
+        public void c(long pos, long dur) {
+            // Progress is cached and forwarded only while a request is loaded.
+            if (currentState != null) {
+                currentState.positionMs = pos;
+                currentState.durationMs = dur;
+                for (PlayerEventListener l : listeners) {
+                    l.onProgress(pos);
+                }
+            }
+        }
+
+        @Override
+        public void d(o_2 core, int err) {
+            setRemoteClient(null);
+        }
+
+        @Override
+        public void e(o_2 core, String name) {
+        }
+
+        @Override
+        public void f(o_2 core, String name) {
+            d_2 session = (d_2) core;
+            setRemoteClient(session.n());
+        }
+
+        @Override
+        public void g(o_2 core) {
+        }
+
+        @Override
+        public void h(o_2 core) {
+        }
+
+        @Override
+        public void i(o_2 core, int err) {
+            Log.e("CastVdoPlayer", "Session start failed. Error code " + err);
+        }
+
+        @Override
+        public void j(o_2 core, int err) {
+            Log.e("CastVdoPlayer", "Session resume failed. Error code " + err);
+        }
+
+        @Override
+        public void k() { }
+
+        @Override
+        public void l() { }
+
+        @Override
+        public void m() { }
+
+        @Override
+        public void n() { }
+
+        @Override
+        public void o() { }
+
+        @Override
+        public void p() {
+            updateState();
+        }
+    }
+}
