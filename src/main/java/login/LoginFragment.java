@@ -37,11 +37,11 @@ import org.galvivio.velammaldigital.login.ConsentActivity;
 import org.galvivio.velammaldigital.navigation.NavigationActivity;
 import org.galvivio.velammaldigital.utils.ConnectivityReceiver;
 
-import pe.b_2;
-import pe.d_2;
-import pe.p_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import w9.e_2;
+import com.google.gson.Gson;
 
 public class LoginFragment extends Fragment implements View.OnClickListener
 {
@@ -72,7 +72,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener
     LinearLayout loginRootLayout,passwordFieldsLayout;
 
     private void setupViews(View view) {
-        prefs = m().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         emailField = view.findViewById(R.id.et_email);
         passwordField =  view.findViewById(R.id.et_password);
         loginButton =  view.findViewById(R.id.btn_login);
@@ -123,50 +123,50 @@ public class LoginFragment extends Fragment implements View.OnClickListener
     }
     private void login(String email,String password,String deviceType)
     {
-        ApiService apiService= ApiClientFactory.createApiService().d(ApiService.class);
-        apiService.login(email,password,deviceType).M(new d_2<ApiResponse>() {
+        ApiService apiService= ApiClientFactory.createApiService().create(ApiService.class);
+        apiService.login(email,password,deviceType).enqueue(new Callback<ApiResponse>() {
             @Override
-            public void a(b_2<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
                     if (ConnectivityReceiver.isConnected()) {
                     //Error
                         call.cancel();
                         progressBar.setVisibility(View.INVISIBLE);
                         loginButton.setEnabled(true);
                         loginButton.setBackgroundResource(R.drawable.rounded_shape);
-                        if(m()==null) return;
-                        Toast.makeText(m(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                        if(getActivity()==null) return;
+                        Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                 }
                     else{
                         progressBar.setVisibility(View.INVISIBLE);
                         loginButton.setEnabled(true);
                         loginButton.setBackgroundResource(R.drawable.rounded_shape);
-                        if(m()==null) return;
-                        Toast.makeText(m(), R.string.internet_disconnected, Toast.LENGTH_SHORT).show();
+                        if(getActivity()==null) return;
+                        Toast.makeText(getActivity(), R.string.internet_disconnected, Toast.LENGTH_SHORT).show();
 
                 }
             }
             @Override
-            public void b(b_2<ApiResponse> call, p_2<ApiResponse> response) {
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
 
-                if (response.e()) {
-                    if (null == response.a()) return;
-                    if(response.a().getStatusCode() == 200) {
+                if (response.isSuccessful()) {
+                    if (null == response.body()) return;
+                    if(response.body().getStatusCode() == 200) {
                         loginButton.setEnabled(false);
                         loginButton.setBackgroundResource(R.drawable.rounded_shape_grey);
                         progressBar.setVisibility(View.VISIBLE);
 
-                        userId = response.a().getData().getUserId();
-                        userName = response.a().getData().getName();
-                        userEmail = response.a().getData().getEmail();
-                        profileImage = response.a().getData().getProfileImage();
-                        gradeName = response.a().getData().getGradeName();
-                        schoolName = response.a().getData().getSchoolName();
-                        sectionName=response.a().getData().getSectionName();
-                        userCode = response.a().getData().getCode();
-                        role = response.a().getData().getRole();
-                        syllabusId = response.a().getData().getSyllabusId();
-                        schoolFullName = response.a().getData().getSchoolFullName();
-                        schoolId = response.a().getData().getSchoolId();
+                        userId = response.body().getData().getUserId();
+                        userName = response.body().getData().getName();
+                        userEmail = response.body().getData().getEmail();
+                        profileImage = response.body().getData().getProfileImg();
+                        gradeName = response.body().getData().getGradeName();
+                        schoolName = response.body().getData().getSchoolName();
+                        sectionName=response.body().getData().getSectionName();
+                        userCode = response.body().getData().getCode();
+                        role = response.body().getData().getRole();
+                        syllabusId = response.body().getData().getSyllabusId();
+                        schoolFullName = response.body().getData().getSchoolFullName();
+                        schoolId = response.body().getData().getSchoolId();
 
                         final SharedPreferences.Editor editor = prefs.edit();
                         editor.putInt("userid", userId);
@@ -183,14 +183,14 @@ public class LoginFragment extends Fragment implements View.OnClickListener
                         editor.putInt("schoolid", schoolId);
                         editor.putString("md5_password",md5Password);
 
-                        e_2 serializer = new e_2();
-                        String json_grade = serializer.p(response.a().getData().getGrades());
+                        Gson serializer = new Gson();
+                        String json_grade = serializer.toJson(response.body().getData().getGradeObject());
                         editor.putString("gradeobject", json_grade);
 
-                        String json_subject = serializer.p(response.a().getData().getSubjects());
+                        String json_subject = serializer.toJson(response.body().getData().getSubjectObject());
                         editor.putString("subjectobject", json_subject);
 
-                        String json_grade_subject = serializer.p(response.a().getData().getGradeSubjects());
+                        String json_grade_subject = serializer.toJson(response.body().getData().getGradeSubjectObj());
                         editor.putString("gradesubjectobject", json_grade_subject);
 
                         editor.commit();
@@ -202,27 +202,27 @@ public class LoginFragment extends Fragment implements View.OnClickListener
                             progressBar.setVisibility(View.INVISIBLE);
                             loginButton.setEnabled(true);
                             loginButton.setBackgroundResource(R.drawable.rounded_shape);
-                            Snackbar.make(loginRootLayout, "Please contact support@mail.example for login credentials", Snackbar.LENGTH_LONG).P();
+                            Snackbar.make(loginRootLayout, "Please contact support@mail.example for login credentials", Snackbar.LENGTH_LONG).show();
                         }
                     }
 
 
-                    if(response.a().getStatusCode()==400)
+                    if(response.body().getStatusCode()==400)
                     {
                         progressBar.setVisibility(View.INVISIBLE);
                         loginButton.setEnabled(true);
                         loginButton.setBackgroundResource(R.drawable.rounded_shape);
-                        if (m() == null) return;
-                        Toast.makeText(m(), response.a().getStatus(), Toast.LENGTH_SHORT).show();
+                        if (getActivity() == null) return;
+                        Toast.makeText(getActivity(), response.body().getStatus(), Toast.LENGTH_SHORT).show();
                     }
                 }
                 else {
                     progressBar.setVisibility(View.INVISIBLE);
                     loginButton.setEnabled(true);
                     loginButton.setBackgroundResource(R.drawable.rounded_shape);
-                    if (null == response.a()) {
-                        if (m() == null) return;
-                        Toast.makeText(m(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                    if (null == response.body()) {
+                        if (getActivity() == null) return;
+                        Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -234,29 +234,29 @@ public class LoginFragment extends Fragment implements View.OnClickListener
         }
     private void resetPassword(String code,String newPassword)
     {
-        ApiService apiService= ApiClientFactory.createApiService().d(ApiService.class);
-        apiService.resetPassword(code,newPassword).M(new d_2<ApiResponse>() {
+        ApiService apiService= ApiClientFactory.createApiService().create(ApiService.class);
+        apiService.resetPassword(code,newPassword).enqueue(new Callback<ApiResponse>() {
             @Override
-            public void a(b_2<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
                 if (ConnectivityReceiver.isConnected()) {
                     //Error
                     call.cancel();
-                    if(m()==null) return;
-                    Toast.makeText(m(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                    if(getActivity()==null) return;
+                    Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                 }
                 else{
-                    if(m()==null) return;
-                    Toast.makeText(m(), R.string.internet_disconnected, Toast.LENGTH_SHORT).show();
+                    if(getActivity()==null) return;
+                    Toast.makeText(getActivity(), R.string.internet_disconnected, Toast.LENGTH_SHORT).show();
 
                 }
             }
             @Override
-            public void b(b_2<ApiResponse> call, p_2<ApiResponse> response) {
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
 
-                if (response.e()) {
-                    if (null == response.a()) return;
-                    String status=response.a().getStatus();
-                    if(response.a().getStatusCode()==200) {
+                if (response.isSuccessful()) {
+                    if (null == response.body()) return;
+                    String status=response.body().getStatus();
+                    if(response.body().getStatusCode()==200) {
                         if(status.equalsIgnoreCase("Password reset successfully"))
                         {
                             newPasswordField.setVisibility(View.GONE);
@@ -277,16 +277,16 @@ public class LoginFragment extends Fragment implements View.OnClickListener
                     }
 
 
-                    if(response.a().getStatusCode()==400)
+                    if(response.body().getStatusCode()==400)
                     {
-                        if (m() == null) return;
-                        Toast.makeText(m(), response.a().getStatus(), Toast.LENGTH_SHORT).show();
+                        if (getActivity() == null) return;
+                        Toast.makeText(getActivity(), response.body().getStatus(), Toast.LENGTH_SHORT).show();
                     }
                 }
                 else {
-                    if (null == response.a()) {
-                        if (m() == null) return;
-                        Toast.makeText(m(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                    if (null == response.body()) {
+                        if (getActivity() == null) return;
+                        Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -296,30 +296,30 @@ public class LoginFragment extends Fragment implements View.OnClickListener
     }
     private void verifySecretCode(String email,String code)
     {
-        ApiService apiService= ApiClientFactory.createApiService().d(ApiService.class);
-        apiService.verifySecretCode(email,code).M(new d_2<ApiResponse>() {
+        ApiService apiService= ApiClientFactory.createApiService().create(ApiService.class);
+        apiService.checksecretcode(email,code).enqueue(new Callback<ApiResponse>() {
             @Override
-            public void a(b_2<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
                 if (ConnectivityReceiver.isConnected()) {
                     //Error
                     call.cancel();
-                    if(m()==null) return;
-                    Toast.makeText(m(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                    if(getActivity()==null) return;
+                    Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                 }
                 else{
-                    if(m()==null) return;
-                    Toast.makeText(m(), R.string.internet_disconnected, Toast.LENGTH_SHORT).show();
+                    if(getActivity()==null) return;
+                    Toast.makeText(getActivity(), R.string.internet_disconnected, Toast.LENGTH_SHORT).show();
 
                 }
             }
             @Override
-            public void b(b_2<ApiResponse> call, p_2<ApiResponse> response) {
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
 
-                if (response.e()) {
-                    if (null == response.a()) return;
-                    String status=response.a().getStatus();
+                if (response.isSuccessful()) {
+                    if (null == response.body()) return;
+                    String status=response.body().getStatus();
 
-                    if(response.a().getStatusCode()==200) {
+                    if(response.body().getStatusCode()==200) {
                         if(status.equalsIgnoreCase("Your secret code is valid"))
                         {
                             dialogTitle.setText(R.string.reset_pass);
@@ -386,16 +386,16 @@ public class LoginFragment extends Fragment implements View.OnClickListener
                         }
                     }
 
-                    if(response.a().getStatusCode()==400)
+                    if(response.body().getStatusCode()==400)
                     {
-                        if (m() == null) return;
-                        Toast.makeText(m(), response.a().getStatus(), Toast.LENGTH_SHORT).show();
+                        if (getActivity() == null) return;
+                        Toast.makeText(getActivity(), response.body().getStatus(), Toast.LENGTH_SHORT).show();
                     }
                 }
                 else {
-                    if (null == response.a()) {
-                        if (m() == null) return;
-                        Toast.makeText(m(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                    if (null == response.body()) {
+                        if (getActivity() == null) return;
+                        Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -405,8 +405,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener
     }
     private void showForgotPasswordDialog()
     {
-        AlertDialog.Builder builder = new AlertDialog.Builder(m());
-        View viewInflated = m().getLayoutInflater().inflate(R.layout.forgot_password_dialog, null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        View viewInflated = getActivity().getLayoutInflater().inflate(R.layout.forgot_password_dialog, null);
         forgotEmailField = viewInflated.findViewById(R.id.fp_email);
         forgotEmailTitle = viewInflated.findViewById(R.id.fp_emailtitle);
         forgotCancelButton = viewInflated.findViewById(R.id.btn_cancel);
@@ -443,34 +443,34 @@ public class LoginFragment extends Fragment implements View.OnClickListener
     }
     private void requestSecretCode(String email)
     {
-        ApiService apiService= ApiClientFactory.createApiService().d(ApiService.class);
-        apiService.requestSecretCode(email).M(new d_2<ApiResponse>() {
+        ApiService apiService= ApiClientFactory.createApiService().create(ApiService.class);
+        apiService.forgotPassword(email).enqueue(new Callback<ApiResponse>() {
             @Override
-            public void a(b_2<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
                 if (ConnectivityReceiver.isConnected()) {
                     //Error
                     call.cancel();
-                    if(m()==null) return;
-                    Toast.makeText(m(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                    if(getActivity()==null) return;
+                    Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                 }
                 else{
-                    if(m()==null) return;
-                    Toast.makeText(m(), R.string.internet_disconnected, Toast.LENGTH_SHORT).show();
+                    if(getActivity()==null) return;
+                    Toast.makeText(getActivity(), R.string.internet_disconnected, Toast.LENGTH_SHORT).show();
 
                 }
             }
             @Override
-            public void b(b_2<ApiResponse> call, p_2<ApiResponse> response) {
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
 
-                if (response.e()) {
-                    if (null == response.a()) return;
-                    String status=response.a().getStatus();
-                    if(response.a().getStatusCode()==200) {
+                if (response.isSuccessful()) {
+                    if (null == response.body()) return;
+                    String status=response.body().getStatus();
+                    if(response.body().getStatusCode()==200) {
                         if(status.equalsIgnoreCase("Secret code sent to your email successfully. It will expire after 30 mins."))
                         {
                             forgotPasswordDialog.dismiss();
-                            secretCodeDialogBuilder = new AlertDialog.Builder(m());
-                            View viewInflated = m().getLayoutInflater().inflate(R.layout.secret_code_dialog, null);
+                            secretCodeDialogBuilder = new AlertDialog.Builder(getActivity());
+                            View viewInflated = getActivity().getLayoutInflater().inflate(R.layout.secret_code_dialog, null);
                             dialogTitle = viewInflated.findViewById(R.id.fp_title);
                             secretCodeField = viewInflated.findViewById(R.id.fp_code);
                             codeSendButton = viewInflated.findViewById(R.id.btn_codesend);
@@ -512,22 +512,22 @@ public class LoginFragment extends Fragment implements View.OnClickListener
 
                     }
 
-                    if(response.a().getStatusCode()==400)
+                    if(response.body().getStatusCode()==400)
                     {
                         if (status.equalsIgnoreCase("Email ID doesn't exist")||status.equalsIgnoreCase("Please enter email")||status.equalsIgnoreCase("Please enter valid email"))
                         {
                             forgotEmailField.setError(status);
                         }
                         else {
-                            if (m() == null) return;
-                            Toast.makeText(m(), response.a().getStatus(), Toast.LENGTH_SHORT).show();
+                            if (getActivity() == null) return;
+                            Toast.makeText(getActivity(), response.body().getStatus(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
                 else {
-                    if (null == response.a()) {
-                        if (m() == null) return;
-                        Toast.makeText(m(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                    if (null == response.body()) {
+                        if (getActivity() == null) return;
+                        Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -537,54 +537,54 @@ public class LoginFragment extends Fragment implements View.OnClickListener
     }
     private void checkConsentAndNavigate(int userId,int roleId)
     {
-        ApiService apiService= ApiClientFactory.createApiService().d(ApiService.class);
-        apiService.getConsentStatus(userId,roleId).M(new d_2<ApiResponse>() {
+        ApiService apiService= ApiClientFactory.createApiService().create(ApiService.class);
+        apiService.getConsent(userId,roleId).enqueue(new Callback<ApiResponse>() {
             @Override
-            public void a(b_2<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
                 if (ConnectivityReceiver.isConnected()) {
                     //Error
                     call.cancel();
-                    if(m()==null) return;
-                    Toast.makeText(m(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                    if(getActivity()==null) return;
+                    Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                 }
                 else{
-                    if(m()==null) return;
-                    Toast.makeText(m(), R.string.internet_disconnected, Toast.LENGTH_SHORT).show();
+                    if(getActivity()==null) return;
+                    Toast.makeText(getActivity(), R.string.internet_disconnected, Toast.LENGTH_SHORT).show();
 
                 }
             }
             @Override
-            public void b(b_2<ApiResponse> call, p_2<ApiResponse> response) {
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
 
-                if (response.e()) {
-                    ApiResponse res=response.a();
+                if (response.isSuccessful()) {
+                    ApiResponse res=response.body();
                     if (res == null) return;
-                    if(response.a().getStatusCode()==200) {
-                        String consent_status=res.getConsent().getStatus();
+                    if(response.body().getStatusCode()==200) {
+                        String consent_status=res.getConsentData().getConsentStatus();
                         if (consent_status.equalsIgnoreCase("Accepted")) {
                             final SharedPreferences.Editor editor = prefs.edit();
                             editor.putBoolean("isLoggedIn" ,true);
                             editor.commit();
-                            Intent i = new Intent(m(), NavigationActivity.class);
+                            Intent i = new Intent(getActivity(), NavigationActivity.class);
                              startActivity(i);
 
                         }
                         else if (consent_status.equalsIgnoreCase("Not Accepted"))
                         {
-                            Intent i = new Intent(m(), ConsentActivity.class);
+                            Intent i = new Intent(getActivity(), ConsentActivity.class);
                              startActivity(i);
                         }
                     }
-                    if(response.a().getStatusCode()==400)
+                    if(response.body().getStatusCode()==400)
                     {
-                        if (m() == null) return;
-                        Toast.makeText(m(), response.a().getStatus(), Toast.LENGTH_SHORT).show();
+                        if (getActivity() == null) return;
+                        Toast.makeText(getActivity(), response.body().getStatus(), Toast.LENGTH_SHORT).show();
                     }
                 }
                 else {
-                    if (null == response.a()) {
-                        if (m() == null) return;
-                        Toast.makeText(m(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                    if (null == response.body()) {
+                        if (getActivity() == null) return;
+                        Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -594,11 +594,11 @@ public class LoginFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void l0(Bundle savedInstanceState) {
-        super.l0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         if (!ConnectivityReceiver.isConnected()) {
-            if (m() == null) return;
-            Toast.makeText(m(), R.string.internet_disconnected, Toast.LENGTH_SHORT).show();
+            if (getActivity() == null) return;
+            Toast.makeText(getActivity(), R.string.internet_disconnected, Toast.LENGTH_SHORT).show();
         }
     }
     @Override
@@ -626,7 +626,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener
                     }
                     if(email.isEmpty() && password.isEmpty())
                     {
-                        Snackbar.make(loginRootLayout,"Please enter the required fields", Snackbar.LENGTH_LONG).P();
+                        Snackbar.make(loginRootLayout,"Please enter the required fields", Snackbar.LENGTH_LONG).show();
                     }
                     if (!email.isEmpty()&&!password.isEmpty())
                     {

@@ -10,9 +10,9 @@ import app.api.ApiService;
 
 import app.model.ApiResponse;
 
-import pe.b_2;
-import pe.d_2;
-import pe.p_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class DetailsSubmitter {
 
@@ -23,34 +23,34 @@ public class DetailsSubmitter {
     public static  void submitDetails(String platform,String teacher_id,int group_id,int subject_id,
                                       String type,String subject_name,String deviceModel,String group_name){
 
-        ApiService apiService= ApiClientFactory.createApiService().d(ApiService.class);
-        b_2<ApiResponse> serviceResponseCall = apiService.postUserActivity
+        ApiService apiService= ApiClientFactory.createApiService().create(ApiService.class);
+        Call<ApiResponse> serviceResponseCall = apiService.logUserActivity
                 (platform, teacher_id, group_id,subject_id,type,subject_name,deviceModel,group_name);
 
 
-        serviceResponseCall.M(new d_2<ApiResponse>() {
+        serviceResponseCall.enqueue(new Callback<ApiResponse>() {
             @Override
-            public void a(b_2<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
                 Log.d("failure",t.getMessage());
 
-                if (ConnectivityReceiver.a()) {
+                if (ConnectivityReceiver.isConnected()) {
                     call.cancel();
                 }
             }
 
             @Override
-            public void b(b_2<ApiResponse> call, p_2<ApiResponse> response) {
-                if (response.e()) {
-                    ApiResponse statusCode = response.a();
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                if (response.isSuccessful()) {
+                    ApiResponse statusCode = response.body();
                 } else {
                     // The values 400, 401, 204 and 402 lead to reading the body as text. Every
                     // other value falls through to the last else.
-                    if (response.b() == 400 || response.b() == 401 || response.b() == 204 || response.b() == 402) {
+                    if (response.code() == 400 || response.code() == 401 || response.code() == 204 || response.code() == 402) {
 
 
                         try {
 
-                            String responseStr = response.d().M();
+                            String responseStr = response.errorBody().string();
 
                             // A body that is not a JSON object makes this constructor throw
                             // JSONException, and the empty catch below absorbs it.
@@ -61,7 +61,7 @@ public class DetailsSubmitter {
                         } catch (Exception e) {
                         }
                     } else {
-                        ApiResponse statusCode = response.a();
+                        ApiResponse statusCode = response.body();
 
                     }
                 }

@@ -3,9 +3,9 @@ package app.analytics;
 import app.api.ApiClientFactory;
 import app.api.ApiService;
 
-import pe.b_2;
-import pe.d_2;
-import pe.p_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.model.ApiResponse;
 
@@ -19,29 +19,29 @@ public class FormSubmitter {
      */
     public static  void submitForm(String user_id,String group_id,String subject_id,String school_id,String studentId,String test_id){
 
-        ApiService apiService= ApiClientFactory.createApiService().d(ApiService.class);
-        b_2<ApiResponse> serviceResponseCall = apiService.sendFirebaseNotification
+        ApiService apiService= ApiClientFactory.createApiService().create(ApiService.class);
+        Call<ApiResponse> serviceResponseCall = apiService.sendFirebaseNotification
                 (user_id, group_id, subject_id,school_id,studentId,test_id);
 
 
-        serviceResponseCall.M(new d_2<ApiResponse>() {
+        serviceResponseCall.enqueue(new Callback<ApiResponse>() {
             @Override
-            public void a(b_2<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
 
-                if (ConnectivityReceiver.a()) {
+                if (ConnectivityReceiver.isConnected()) {
                     call.cancel();
                 }
             }
 
             @Override
-            public void b(b_2<ApiResponse> call, p_2<ApiResponse> response) {
-                if (response.e()) {
-                    ApiResponse statusCode = response.a();
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                if (response.isSuccessful()) {
+                    ApiResponse statusCode = response.body();
                     if (statusCode != null) {
                         statusCode.getStatusCode().intValue();
                     }
-                } else if (response.b() != 400 && response.b() != 401 && response.b() != 204) {
-                    ApiResponse statusCode = response.a();
+                } else if (response.code() != 400 && response.code() != 401 && response.code() != 204) {
+                    ApiResponse statusCode = response.body();
                 }
             }
 

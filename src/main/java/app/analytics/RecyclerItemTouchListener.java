@@ -39,7 +39,7 @@ public class RecyclerItemTouchListener implements RecyclerView.OnItemTouchListen
                 // and is ignored.
                 View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
                 if(child != null && listener!=null){
-                    listener.onItemLongClick(child,recyclerView.j0(child));
+                    listener.onItemLongClick(child,recyclerView.getChildAdapterPosition(child));
                 }
             }
         });
@@ -53,7 +53,7 @@ public class RecyclerItemTouchListener implements RecyclerView.OnItemTouchListen
         // listener is set. Moving the detector call first would change which gestures it
         // recognizes.
         if(childView != null && listener!=null && gestureDetector.onTouchEvent(e)){
-            listener.onItemClick(childView,rv.j0(childView));
+            listener.onItemClick(childView,rv.getChildAdapterPosition(childView));
         }
 
         // Returning false leaves the event with the RecyclerView, so onTouchEvent here is never

@@ -5,13 +5,13 @@ import org.json.JSONObject;
 
 import app.model.ApiResponse;
 import app.model.AttendanceResponse;
-import model.CoScholasticListResponse;
-import model.CoScholasticSaveResponse;
-import model.DataResponse;
-import model.MultipleAssessmentMarkListResponse;
-import model.MultipleAssessmentSaveResponse;
-import model.PortfolioMarkListResponse;
-import model.PortfolioSaveResponse;
+import app.model.HomeworkListResponse;
+import app.model.SingleResponse;
+import app.model.ReportResponse;
+import app.model.AttendanceListResponse;
+import app.model.ObjectResponse;
+import app.model.ListResponse;
+import app.model.ItemResponse;
 
 import retrofit2.Call;
 import retrofit2.http.Field;
@@ -97,7 +97,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("topic/filter")
-    Call<DataResponse> filterTopicsBySchool(@Header("username") String username, @Header("password") String password, @Field("user_role_id") int user_role_id, @Field("school_shortname") String school_shortname, @Field("subscribed_status") String subscribed_status, @Field("module") String module, @Field("year_id") int year_id);
+    Call<ReportResponse> filterTopicsBySchool(@Header("username") String username, @Header("password") String password, @Field("user_role_id") int user_role_id, @Field("school_shortname") String school_shortname, @Field("subscribed_status") String subscribed_status, @Field("module") String module, @Field("year_id") int year_id);
 
     @FormUrlEncoded
     @POST("developmentportfolio/post")
@@ -153,7 +153,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("co_scholastic_area/save")
-    Call<CoScholasticSaveResponse> updateCoScholasticArea(@Header("username") String username, @Header("password") String password, @Field("id") int id, @Field("school_id") int school_id, @Field("grade_id") int grade_id, @Field("section_id") int section_id, @Field("student_id") int student_id, @Field("art") String art, @Field("hp") String hp, @Field("we") String we, @Field("created_by") int created_by, @Field("created_at") String created_at, @Field("modified_by") int modified_by, @Field("modified_at") String modified_at, @Field("year_id") int year_id);
+    Call<SingleResponse> updateCoScholasticArea(@Header("username") String username, @Header("password") String password, @Field("id") int id, @Field("school_id") int school_id, @Field("grade_id") int grade_id, @Field("section_id") int section_id, @Field("student_id") int student_id, @Field("art") String art, @Field("hp") String hp, @Field("we") String we, @Field("created_by") int created_by, @Field("created_at") String created_at, @Field("modified_by") int modified_by, @Field("modified_at") String modified_at, @Field("year_id") int year_id);
 
     @FormUrlEncoded
     @POST("homework/list")
@@ -161,7 +161,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("co_scholastic_area/save")
-    Call<CoScholasticSaveResponse> saveCoScholasticArea(@Header("username") String username, @Header("password") String password, @Field("school_id") int school_id, @Field("grade_id") int grade_id, @Field("section_id") int section_id, @Field("student_id") int student_id, @Field("art") String art, @Field("hp") String hp, @Field("we") String we, @Field("created_by") int created_by, @Field("created_at") String created_at, @Field("modified_by") int modified_by, @Field("modified_at") String modified_at, @Field("year_id") int year_id);
+    Call<SingleResponse> saveCoScholasticArea(@Header("username") String username, @Header("password") String password, @Field("school_id") int school_id, @Field("grade_id") int grade_id, @Field("section_id") int section_id, @Field("student_id") int student_id, @Field("art") String art, @Field("hp") String hp, @Field("we") String we, @Field("created_by") int created_by, @Field("created_at") String created_at, @Field("modified_by") int modified_by, @Field("modified_at") String modified_at, @Field("year_id") int year_id);
 
     @FormUrlEncoded
     @POST("reflections/add")
@@ -219,7 +219,7 @@ public interface ApiService {
     Call<ApiResponse> getAssessmentSectionList(@Field("userid") int userid, @Field("roleid") int roleid, @Field("quizid") int quizid);
 
     @GET("attendance/list/{yearid}/{schoolid}/{gradeid}/{sectionid}/{termid}")
-    Call<DataResponse> getAttendanceList(@Header("username") String username, @Header("password") String password, @Path("yearid") int yearid, @Path("schoolid") int schoolid, @Path("gradeid") int gradeid, @Path("sectionid") int sectionid, @Path("termid") int termid);
+    Call<ReportResponse> getAttendanceList(@Header("username") String username, @Header("password") String password, @Path("yearid") int yearid, @Path("schoolid") int schoolid, @Path("gradeid") int gradeid, @Path("sectionid") int sectionid, @Path("termid") int termid);
 
     @GET("current_year")
     Call<ApiResponse> getCurrentYear(@Header("username") String username, @Header("password") String password);
@@ -234,7 +234,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("multiple_assessment/save")
-    Call<MultipleAssessmentSaveResponse> saveMultipleAssessment(@Header("username") String username, @Header("password") String password, @Field("school_id") int school_id, @Field("grade_id") int grade_id, @Field("section_id") int section_id, @Field("student_id") int student_id, @Field("out_off") int out_off, @Field("mark") Double mark, @Field("subject_id") int subject_id, @Field("term_id") int term_id, @Field("created_by") int created_by, @Field("modified_by") int modified_by, @Field("created_at") String created_at, @Field("modified_at") String modified_at, @Field("year_id") int year_id);
+    Call<ObjectResponse> saveMultipleAssessment(@Header("username") String username, @Header("password") String password, @Field("school_id") int school_id, @Field("grade_id") int grade_id, @Field("section_id") int section_id, @Field("student_id") int student_id, @Field("out_off") int out_off, @Field("mark") Double mark, @Field("subject_id") int subject_id, @Field("term_id") int term_id, @Field("created_by") int created_by, @Field("modified_by") int modified_by, @Field("created_at") String created_at, @Field("modified_at") String modified_at, @Field("year_id") int year_id);
 
     @FormUrlEncoded
     @POST("setconsent")
@@ -282,7 +282,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("portfolio/save")
-    Call<PortfolioSaveResponse> savePortfolio(@Header("username") String username, @Header("password") String password, @Field("school_id") int school_id, @Field("grade_id") int grade_id, @Field("section_id") int section_id, @Field("student_id") int student_id, @Field("out_off") int out_off, @Field("mark") Double mark, @Field("subject_id") int subject_id, @Field("term_id") int term_id, @Field("created_by") int created_by, @Field("modified_by") int modified_by, @Field("created_at") String created_at, @Field("modified_at") String modified_at, @Field("year_id") int year_id);
+    Call<ItemResponse> savePortfolio(@Header("username") String username, @Header("password") String password, @Field("school_id") int school_id, @Field("grade_id") int grade_id, @Field("section_id") int section_id, @Field("student_id") int student_id, @Field("out_off") int out_off, @Field("mark") Double mark, @Field("subject_id") int subject_id, @Field("term_id") int term_id, @Field("created_by") int created_by, @Field("modified_by") int modified_by, @Field("created_at") String created_at, @Field("modified_at") String modified_at, @Field("year_id") int year_id);
 
     @FormUrlEncoded
     @POST("session_plan/session_plan_id")
@@ -344,7 +344,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("topic/subscribe/status_update")
-    Call<DataResponse> updateTopicSubscriptionStatus(@Header("username") String username, @Header("password") String password, @Field("data") JSONArray data);
+    Call<ReportResponse> updateTopicSubscriptionStatus(@Header("username") String username, @Header("password") String password, @Field("data") JSONArray data);
 
     @FormUrlEncoded
     @POST("kg_routine/post")
@@ -376,7 +376,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("topic/filter")
-    Call<DataResponse> filterTopicsByModule(@Header("username") String username, @Header("password") String password, @Field("user_role_id") int user_role_id, @Field("school_shortname") String school_shortname, @Field("module") String module, @Field("subscribed_status") String subscribed_status, @Field("year_id") int year_id);
+    Call<ReportResponse> filterTopicsByModule(@Header("username") String username, @Header("password") String password, @Field("user_role_id") int user_role_id, @Field("school_shortname") String school_shortname, @Field("module") String module, @Field("subscribed_status") String subscribed_status, @Field("year_id") int year_id);
 
     @FormUrlEncoded
     @POST("athenaplus/getcreativecornersectionlistv1")
@@ -387,7 +387,7 @@ public interface ApiService {
     Call<ApiResponse> questionnotnew(@Field("userid") int userid,@Field("chapterid") String chapterid,@Field("assessmentid") Long assessmentid);
 
     @GET("multiple_assessment/mark_list/{schoolId}/{sectionId}/{subjectId}/{gradeId}/{termId}/{yearId}")
-    Call<MultipleAssessmentMarkListResponse> getMultipleAssessmentMarkList(@Header("username") String username, @Header("password") String password, @Path("schoolId") int schoolId, @Path("sectionId") int sectionId, @Path("subjectId") int subjectId, @Path("gradeId") int gradeId, @Path("termId") int termId, @Path("yearId") int yearId);
+    Call<AttendanceListResponse> getMultipleAssessmentMarkList(@Header("username") String username, @Header("password") String password, @Path("schoolId") int schoolId, @Path("sectionId") int sectionId, @Path("subjectId") int subjectId, @Path("gradeId") int gradeId, @Path("termId") int termId, @Path("yearId") int yearId);
 
     @GET("reportcard_2022/{grade}/{year}/{student_id}")
     Call<ApiResponse> getReportCard(@Header("username") String username, @Header("password") String password, @Path("grade") int grade, @Path("year") int year, @Path("student_id") int student_id);
@@ -410,7 +410,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("topic/filter")
-    Call<DataResponse> filterTopicsBySection(@Header("username") String username, @Header("password") String password, @Field("grade_id") int grade_id, @Field("section_id") int section_id, @Field("user_role_id") int user_role_id, @Field("module") String module, @Field("school_shortname") String school_shortname, @Field("subscribed_status") String subscribed_status, @Field("year_id") int year_id);
+    Call<ReportResponse> filterTopicsBySection(@Header("username") String username, @Header("password") String password, @Field("grade_id") int grade_id, @Field("section_id") int section_id, @Field("user_role_id") int user_role_id, @Field("module") String module, @Field("school_shortname") String school_shortname, @Field("subscribed_status") String subscribed_status, @Field("year_id") int year_id);
 
     @FormUrlEncoded
     @POST("athenaplus/getquizpublishinfo")
@@ -433,10 +433,10 @@ public interface ApiService {
     Call<ApiResponse> storeVideoAnalyticsStatus(@Field("userid") int userid, @Field("roleid") int roleid, @Field("topicid") int topicid);
 
     @GET("portfolio/mark_list/{schoolId}/{sectionId}/{subjectId}/{gradeId}/{termId}/{yearId}")
-    Call<PortfolioMarkListResponse> getPortfolioMarkList(@Header("username") String username, @Header("password") String password, @Path("schoolId") int schoolId, @Path("sectionId") int sectionId, @Path("subjectId") int subjectId, @Path("gradeId") int gradeId, @Path("termId") int termId, @Path("yearId") int yearId);
+    Call<ListResponse> getPortfolioMarkList(@Header("username") String username, @Header("password") String password, @Path("schoolId") int schoolId, @Path("sectionId") int sectionId, @Path("subjectId") int subjectId, @Path("gradeId") int gradeId, @Path("termId") int termId, @Path("yearId") int yearId);
 
     @GET("user/authorization/{userId}/{yearId}")
-    Call<DataResponse> getUserAuthorization(@Header("username") String username, @Header("password") String password, @Path("userId") int userId, @Path("yearId") int yearId);
+    Call<ReportResponse> getUserAuthorization(@Header("username") String username, @Header("password") String password, @Path("userId") int userId, @Path("yearId") int yearId);
 
     @FormUrlEncoded
     @POST("generatereport")
@@ -471,7 +471,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("multiple_assessment/save")
-    Call<MultipleAssessmentSaveResponse> updateMultipleAssessment(@Header("username") String username, @Header("password") String password, @Field("id") int id, @Field("school_id") int school_id, @Field("grade_id") int grade_id, @Field("section_id") int section_id, @Field("student_id") int student_id, @Field("out_off") int out_off, @Field("mark") Double mark, @Field("subject_id") int subject_id, @Field("term_id") int term_id, @Field("created_by") int created_by, @Field("modified_by") int modified_by, @Field("created_at") String created_at, @Field("modified_at") String modified_at, @Field("year_id") int year_id);
+    Call<ObjectResponse> updateMultipleAssessment(@Header("username") String username, @Header("password") String password, @Field("id") int id, @Field("school_id") int school_id, @Field("grade_id") int grade_id, @Field("section_id") int section_id, @Field("student_id") int student_id, @Field("out_off") int out_off, @Field("mark") Double mark, @Field("subject_id") int subject_id, @Field("term_id") int term_id, @Field("created_by") int created_by, @Field("modified_by") int modified_by, @Field("created_at") String created_at, @Field("modified_at") String modified_at, @Field("year_id") int year_id);
 
     @FormUrlEncoded
     @POST("quizfeedback")
@@ -490,7 +490,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("topic/filter")
-    Call<DataResponse> filterTopicsBySectionIds(@Header("username") String username, @Header("password") String password, @Field("user_role_id") int user_role_id, @Field("module") String module, @Field("school_shortname") String school_shortname, @Field("section_id") String section_id, @Field("subscribed_status") String subscribed_status, @Field("year_id") int year_id);
+    Call<ReportResponse> filterTopicsBySectionIds(@Header("username") String username, @Header("password") String password, @Field("user_role_id") int user_role_id, @Field("module") String module, @Field("school_shortname") String school_shortname, @Field("section_id") String section_id, @Field("subscribed_status") String subscribed_status, @Field("year_id") int year_id);
 
     @FormUrlEncoded
     @POST("slc_binder/post")
@@ -542,7 +542,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("portfolio/save")
-    Call<PortfolioSaveResponse> updatePortfolio(@Header("username") String username, @Header("password") String password, @Field("id") int id, @Field("school_id") int school_id, @Field("grade_id") int grade_id, @Field("section_id") int section_id, @Field("student_id") int student_id, @Field("out_off") int out_off, @Field("mark") Double mark, @Field("subject_id") int subject_id, @Field("term_id") int term_id, @Field("created_by") int created_by, @Field("modified_by") int modified_by, @Field("created_at") String created_at, @Field("modified_at") String modified_at, @Field("year_id") int year_id);
+    Call<ItemResponse> updatePortfolio(@Header("username") String username, @Header("password") String password, @Field("id") int id, @Field("school_id") int school_id, @Field("grade_id") int grade_id, @Field("section_id") int section_id, @Field("student_id") int student_id, @Field("out_off") int out_off, @Field("mark") Double mark, @Field("subject_id") int subject_id, @Field("term_id") int term_id, @Field("created_by") int created_by, @Field("modified_by") int modified_by, @Field("created_at") String created_at, @Field("modified_at") String modified_at, @Field("year_id") int year_id);
 
     @FormUrlEncoded
     @POST("athenaplus/viewdescriptiveimage")
@@ -556,7 +556,7 @@ public interface ApiService {
     Call<ApiResponse> getVideoData(@Header("username") String username, @Header("password") String password, @Path("videoid") String videoid);
 
     @GET("co_scholastic_area/list/{schoolid}/{sectionid}/{gradeid}/{yearid}")
-    Call<CoScholasticListResponse> getCoScholasticAreaList(@Header("username") String username, @Header("password") String password, @Path("schoolid") int schoolid, @Path("sectionid") int sectionid, @Path("gradeid") int gradeid, @Path("yearid") int yearid);
+    Call<HomeworkListResponse> getCoScholasticAreaList(@Header("username") String username, @Header("password") String password, @Path("schoolid") int schoolid, @Path("sectionid") int sectionid, @Path("gradeid") int gradeid, @Path("yearid") int yearid);
 
     @FormUrlEncoded
     @POST("athenaplus/viewdescriptiveimagebyid")
@@ -585,7 +585,7 @@ public interface ApiService {
     Call<ApiResponse> viewMelneNex(@Header("username") String username, @Header("password") String password, @Field("userId") int userId, @Field("studentId") int studentId, @Field("roleId") int roleId, @Field("yearId") int yearId, @Field("termId") int termId);
 
     @GET("student/student_list/{gradeid}/{sectionid}/{schoolid}/{yearid}")
-    Call<DataResponse> getStudentList(@Header("username") String username, @Header("password") String password, @Path("gradeid") int gradeid, @Path("sectionid") int sectionid, @Path("schoolid") int schoolid, @Path("yearid") int yearid);
+    Call<ReportResponse> getStudentList(@Header("username") String username, @Header("password") String password, @Path("gradeid") int gradeid, @Path("sectionid") int sectionid, @Path("schoolid") int schoolid, @Path("yearid") int yearid);
 
     @FormUrlEncoded
     @POST("utils/assessment_log")
@@ -597,14 +597,14 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("topic/filter")
-    Call<DataResponse> filterTopicsBySubject(@Header("username") String username, @Header("password") String password, @Field("user_role_id") int user_role_id, @Field("module") String module, @Field("school_shortname") String school_shortname, @Field("grade_id") String grade_id, @Field("section_id") String section_id, @Field("subject_id") String subject_id, @Field("subscribed_status") String subscribed_status, @Field("year_id") int year_id);
+    Call<ReportResponse> filterTopicsBySubject(@Header("username") String username, @Header("password") String password, @Field("user_role_id") int user_role_id, @Field("module") String module, @Field("school_shortname") String school_shortname, @Field("grade_id") String grade_id, @Field("section_id") String section_id, @Field("subject_id") String subject_id, @Field("subscribed_status") String subscribed_status, @Field("year_id") int year_id);
 
     @GET("notification/by_user_id/{user_id}/{year_id}/{current_page}/{page_count}")
-    Call<DataResponse> getNotifications(@Header("username") String username, @Header("password") String password, @Path("user_id") int user_id, @Path("year_id") int year_id, @Path("current_page") int current_page, @Path("page_count") int page_count);
+    Call<ReportResponse> getNotifications(@Header("username") String username, @Header("password") String password, @Path("user_id") int user_id, @Path("year_id") int year_id, @Path("current_page") int current_page, @Path("page_count") int page_count);
 
     @FormUrlEncoded
     @POST("topic/filter")
-    Call<DataResponse> filterTopicsByDevice(@Header("username") String username, @Header("password") String password, @Field("user_id") int user_id, @Field("user_role_id") int user_role_id, @Field("school_shortname") String school_shortname, @Field("school_id") int school_id, @Field("year_id") int year_id, @Field("device_id") String device_id, @Field("device_info") String device_info, @Field("subscribed_status") String subscribed_status);
+    Call<ReportResponse> filterTopicsByDevice(@Header("username") String username, @Header("password") String password, @Field("user_id") int user_id, @Field("user_role_id") int user_role_id, @Field("school_shortname") String school_shortname, @Field("school_id") int school_id, @Field("year_id") int year_id, @Field("device_id") String device_id, @Field("device_info") String device_info, @Field("subscribed_status") String subscribed_status);
 
     @FormUrlEncoded
     @POST("user/logout")
@@ -612,7 +612,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("topic/subscribe")
-    Call<DataResponse> subscribeTopics(@Header("username") String username, @Header("password") String password, @Field("user_id") int user_id, @Field("user_role_id") int user_role_id, @Field("device_id") String device_id, @Field("device_info") String device_info, @Field("school_shortname") String school_shortname, @Field("module") String module, @Field("created_by") int created_by, @Field("modified_by") int modified_by, @Field("addSubjectId") boolean addSubjectId);
+    Call<ReportResponse> subscribeTopics(@Header("username") String username, @Header("password") String password, @Field("user_id") int user_id, @Field("user_role_id") int user_role_id, @Field("device_id") String device_id, @Field("device_info") String device_info, @Field("school_shortname") String school_shortname, @Field("module") String module, @Field("created_by") int created_by, @Field("modified_by") int modified_by, @Field("addSubjectId") boolean addSubjectId);
 
     @FormUrlEncoded
     @POST("viewelog")
@@ -655,7 +655,7 @@ public interface ApiService {
     Call<ApiResponse> postBriteTixById(@Header("username") String username, @Header("password") String password, @Field("id") String id, @Field("userId") int userId, @Field("studentId") int studentId, @Field("roleId") int roleId, @Field("yearId") int yearId, @Field("termId") int termId);
 
     @GET("masterpage/commondetails")
-    Call<DataResponse> getCommonDetails(@Header("username") String username, @Header("password") String password);
+    Call<ReportResponse> getCommonDetails(@Header("username") String username, @Header("password") String password);
 
     @FormUrlEncoded
     @POST("goalsetting/strategy")

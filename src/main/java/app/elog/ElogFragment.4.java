@@ -228,7 +228,7 @@ public class ElogFragment extends Fragment {
             public void onFailure(Call<ApiResponse> call, Throwable t) {
                 // A true result here shows the server-error message. Otherwise the no-connection
                 // message is shown.
-                if (ConnectivityReceiver.a()) {
+                if (ConnectivityReceiver.isConnected()) {
                     call.cancel();
                     if (getActivity()==null)
                     {

@@ -247,7 +247,7 @@ public class HomeworkFragment4 extends Fragment {
             public void a(b_2 call, Throwable t) {
                 progressBar.setVisibility(View.GONE);
 
-                if (ConnectivityReceiver.a()) {
+                if (ConnectivityReceiver.isConnected()) {
                     call.cancel();
 
                     if (getActivity() == null)

@@ -120,7 +120,7 @@ public class AssessmentsReportActivity extends AppCompatActivity {
         }
 
         // When this check fails, no request is made, so the list is never filled.
-        if (ConnectivityReceiver.a()) {
+        if (ConnectivityReceiver.isConnected()) {
 
             loadReport(userId, quizId);
 
@@ -332,7 +332,7 @@ public class AssessmentsReportActivity extends AppCompatActivity {
                 Log.d("failure", t.getMessage());
                 // The same check as before the request chooses between the server-error and the
                 // disconnected message.
-                if (ConnectivityReceiver.a()) {
+                if (ConnectivityReceiver.isConnected()) {
 
                     call.cancel();
                     Toast.makeText(AssessmentsReportActivity.this, R.string.server_error, Toast.LENGTH_SHORT).show();

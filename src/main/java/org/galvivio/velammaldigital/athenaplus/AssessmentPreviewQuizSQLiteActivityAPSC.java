@@ -353,7 +353,7 @@ public class AssessmentPreviewQuizSQLiteActivityAPSC extends AppCompatActivity {
             }
 
             // This path always deletes the file and navigates first. Only the toast text depends
-            // on ConnectivityReceiver.a().
+            // on ConnectivityReceiver.isConnected().
             @Override
             public void a(b<ApiResponse> call, Throwable t) {
 
@@ -366,7 +366,7 @@ public class AssessmentPreviewQuizSQLiteActivityAPSC extends AppCompatActivity {
                 Intent i = new Intent(AssessmentPreviewQuizSQLiteActivityAPSC.this, AssessmentGetdataSQLiteAP.class);
                 startActivity(i);
 
-                if (ConnectivityReceiver.a()) {
+                if (ConnectivityReceiver.isConnected()) {
                     call.cancel();
                     Toast.makeText(AssessmentPreviewQuizSQLiteActivityAPSC.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                 } else {

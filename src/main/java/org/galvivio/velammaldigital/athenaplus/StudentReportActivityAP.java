@@ -140,7 +140,7 @@ public class StudentReportActivityAP extends AppCompatActivity {
         }
 
         //Checks the internet connectivity
-        if(ConnectivityReceiver.a()) {
+        if(ConnectivityReceiver.isConnected()) {
             //Get the Shared Preferences values
             prefs = getSharedPreferences("MyPrefs", MODE_PRIVATE);
             studentName = prefs.getString("name", "");
@@ -399,7 +399,7 @@ public class StudentReportActivityAP extends AppCompatActivity {
                 Log.d("failure", t.getMessage());
                 // This check picks which message to show: a server error if it passes, the
                 // disconnected message otherwise.
-                if(ConnectivityReceiver.a()) {
+                if(ConnectivityReceiver.isConnected()) {
                     call.cancel();
                     Toast.makeText(StudentReportActivityAP.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                 }

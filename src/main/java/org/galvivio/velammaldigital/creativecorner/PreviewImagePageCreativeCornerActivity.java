@@ -157,7 +157,7 @@ public class PreviewImagePageCreativeCornerActivity extends androidx.appcompat.a
                 sendButton.setVisibility(View.VISIBLE);
                 Log.d("failure", t.getMessage());
 
-                if(ConnectivityReceiver.a()) {
+                if(ConnectivityReceiver.isConnected()) {
                     call.cancel();
                     Toast.makeText(PreviewImagePageCreativeCornerActivity.this, R.string.server_error, Toast.LENGTH_SHORT).show();
 

@@ -81,9 +81,9 @@ public class AdminViewGoalSettingActivity extends AppCompatActivity {
         // The list exists before the request starts, because the response callback appends into
         // it.
         studentViewPredictionsList = new ArrayList<>();
-        // The list is set up and the request sent only when ConnectivityReceiver.a() is true.
+        // The list is set up and the request sent only when ConnectivityReceiver.isConnected() is true.
         // Otherwise only a toast is shown and the list stays empty.
-        if (ConnectivityReceiver.a()) {
+        if (ConnectivityReceiver.isConnected()) {
             progressBar.setVisibility(View.VISIBLE);
             recyclerView.setHasFixedSize(true);
             layoutManager = new LinearLayoutManager(this);
@@ -161,7 +161,7 @@ public class AdminViewGoalSettingActivity extends AppCompatActivity {
                 progressBar.setVisibility(View.INVISIBLE);
                 // A failure while still connected is reported as a server error; otherwise it is
                 // reported as a lost connection.
-                if (ConnectivityReceiver.a()) {
+                if (ConnectivityReceiver.isConnected()) {
                     call.cancel();
                     Toast.makeText(AdminViewGoalSettingActivity.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                 } else {

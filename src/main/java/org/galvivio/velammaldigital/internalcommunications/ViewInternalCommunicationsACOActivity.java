@@ -167,7 +167,7 @@ public class ViewInternalCommunicationsACOActivity extends AppCompatActivity {
                 // Transport failure: the progress bar is hidden and one of two messages is shown.
                 progressBar.setVisibility(View.GONE);
                 Log.d("failure", t.getMessage());
-                if (ConnectivityReceiver.a()) {
+                if (ConnectivityReceiver.isConnected()) {
                     call.cancel();
                     Toast.makeText(ViewInternalCommunicationsACOActivity.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                 } else {

@@ -49,7 +49,7 @@ public class ConsentPrivacyPolicyActivity extends AppCompatActivity
                         if(apiResponse.getStatusCode() == 200)
                         {
                            P.setVisibility(View.INVISIBLE);
-                           O = apiResponse.getData().getPolicyText();
+                           O = apiResponse.getData().getPolicyData();
                            L.setText(Html.fromHtml(O));
                         }
                         if(apiResponse.getStatusCode() == 400)

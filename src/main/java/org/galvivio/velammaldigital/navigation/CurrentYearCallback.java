@@ -48,7 +48,7 @@ class CurrentYearCallback implements Callback<ApiResponse> {
 
                 if (statusCode == 200) {
 
-                    navigation.sectionId = apiResponse.getCurrentYearDetails().getCurrentYear();
+                    navigation.sectionId = apiResponse.getCurrentYearDetails().getCurrentYearId();
                     System.out.println("CURRENTYEAR :" + navigation.sectionId);
                     SharedPreferences.Editor edits = navigation.preferences.edit();
                     edits.putInt("currentyear", navigation.sectionId);

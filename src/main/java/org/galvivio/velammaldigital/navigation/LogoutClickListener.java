@@ -60,7 +60,7 @@ class LogoutClickListener implements DialogInterface.OnClickListener {
 
 
         if (callback.navigation.gradeLevel == 1 || callback.navigation.gradeLevel == 2 || callback.navigation.gradeLevel == 4 || callback.navigation.gradeLevel == 5 || callback.navigation.gradeLevel == 21 || callback.navigation.gradeLevel == 20) {
-            callback.navigation.subscribeTopicsUnsubscribe(callback.email, callback.navigation.deviceId, callback.navigation.userId, callback.navigation.gradeLevel, callback.navigation.appVersion, callback.navigation.itemId, callback.navigation.sectionId, callback.navigation.deviceInfo, AppConstants.deviceModel, "subscribed");
+            callback.navigation.unsubscribeTopics(callback.email, callback.navigation.deviceId, callback.navigation.userId, callback.navigation.gradeLevel, callback.navigation.appVersion, callback.navigation.itemId, callback.navigation.sectionId, callback.navigation.deviceInfo, AppConstants.deviceModel, "subscribed");
         }
 
         callback.navigation.sendMobileRequest();

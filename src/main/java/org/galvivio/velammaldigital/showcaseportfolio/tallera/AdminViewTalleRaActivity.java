@@ -180,9 +180,9 @@ public class AdminViewTalleRaActivity extends AppCompatActivity {
             public void a(b_2<ApiResponse> call, Throwable t) {
                 Log.d("failure", t.getMessage());
                 // Every failure hides the progress bar first. Which message follows depends on
-                // ConnectivityReceiver.a().
+                // ConnectivityReceiver.isConnected().
                 progressbar.setVisibility(View.INVISIBLE);
-                if (ConnectivityReceiver.a()) {
+                if (ConnectivityReceiver.isConnected()) {
                     call.cancel();
                     Toast.makeText(AdminViewTalleRaActivity.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                 } else {
@@ -224,7 +224,7 @@ public class AdminViewTalleRaActivity extends AppCompatActivity {
 
         // In the else branch only a toast is shown. No layout manager is set and the progress bar
         // is never made visible.
-        if (ConnectivityReceiver.a()) {
+        if (ConnectivityReceiver.isConnected()) {
 
             progressbar.setVisibility(View.VISIBLE);
             recyclerView.setHasFixedSize(true);

@@ -1,0 +1,34 @@
+package app.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * One detail of a chapter component: a titled link and its type ("link", "html", "pdf", ...).
+ */
+public class ComponentLink {
+
+    @Expose
+    @SerializedName("title")
+    private String title;
+
+    @Expose
+    @SerializedName("link")
+    private String link;
+
+    @Expose
+    @SerializedName("type")
+    private String type;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getLink() {
+        return link;
+    }
+
+    public String getType() {
+        return type;
+    }
+}

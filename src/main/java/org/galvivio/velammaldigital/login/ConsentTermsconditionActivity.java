@@ -1,0 +1,16 @@
+package org.galvivio.velammaldigital.login;
+
+import android.os.Bundle;
+
+/**
+ * The terms and conditions, shown as ConsentPrivacyPolicyActivity shows the privacy policy: the
+ * portal's policy of type 2.
+ */
+public class ConsentTermsconditionActivity extends ConsentPrivacyPolicyActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        N = 2;
+        super.onCreate(savedInstanceState);
+    }
+}

@@ -1,0 +1,103 @@
+package org.galvivio.velammaldigital;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.google.gson.JsonObject;
+
+import org.galvivio.velammaldigital.login.MainActivity;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import portal.PortalServer;
+
+/**
+ * Runs each test against a fresh portal stand-in, started in-process on a free port, with the app
+ * pointed at it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class PortalTest {
+
+    protected PortalServer server;
+
+    @Before
+    public void startPortal() throws IOException {
+        server = PortalServer.start();
+        System.setProperty("portal.url", server.url());
+    }
+
+    @After
+    public void stopPortal() {
+        server.stop();
+    }
+
+    /** Lets the main looper run until the condition holds; Retrofit posts its replies there. */
+    public static void waitUntil(String what, BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 15_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out waiting: " + what, System.currentTimeMillis() < deadline);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Lets the replies of calls that nothing waits for arrive. */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 400;
+        while (System.currentTimeMillis() < end) {
+            waitUntil("", () -> true);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    public static SharedPreferences prefs() {
+        return ApplicationProvider.getApplicationContext().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+    }
+
+    /** A seeded user of the stand-in. */
+    protected JsonObject user(String email) {
+        return server.portal.userByEmail(email);
+    }
+
+    /** Logs in on the login screen as a user would and returns the screen the app opens next. */
+    public static Intent logIn(String email, String password) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((EditText) main.findViewById(R.id.et_email)).setText(email);
+        ((EditText) main.findViewById(R.id.et_password)).setText(password);
+        main.findViewById(R.id.btn_login).performClick();
+        return nextStarted(main);
+    }
+
+    /** Waits for the activity to start another one and returns its intent. */
+    public static Intent nextStarted(Activity activity) {
+        Intent[] next = new Intent[1];
+        waitUntil("a screen to open", () -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+}
