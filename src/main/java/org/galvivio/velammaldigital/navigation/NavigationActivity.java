@@ -193,6 +193,93 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
     void openPage(int id) {
         Fragment fragment = null;
         switch (id) {
+            // settings, help desk, privacy policy, notifications
+            case R.id.nav_settings:
+                break;
+            case R.id.nav_helpdesk:
+                break;
+            case R.id.nav_privacypolicy:
+                break;
+            case R.id.nav_notifications:
+                break;
+            // assessments
+            case R.id.nav_assessment_test_athenaplus:
+                break;
+            case R.id.nav_assessment_review_athenaplus:
+                break;
+            case R.id.nav_upcoming_athenaassessments:
+                break;
+            // question bank
+            case R.id.nav_questionbank:
+                break;
+            // homework
+            case R.id.nav_add_homework:
+                break;
+            case R.id.nav_view_homework:
+                break;
+            case R.id.nav_viewall_homework:
+                break;
+            case R.id.nav_review_homework:
+                break;
+            case R.id.nav_homework_dashboard:
+                break;
+            // attendance, marks, rank cards, routine tracker
+            case R.id.nav_studentattendnace:
+                break;
+            case R.id.nav_portfolio:
+                break;
+            case R.id.nav_multipleassessments:
+                break;
+            case R.id.nav_coscholastic:
+                break;
+            case R.id.nav_rankcard_publish_scholastic:
+                break;
+            case R.id.nav_rankcard_publish_coscholastic:
+                break;
+            case R.id.nav_rankcard_publish_attendance:
+                break;
+            case R.id.nav_rankcard:
+                break;
+            case R.id.nav_routinetracker:
+                break;
+            // portfolios, showcase, session plans
+            case R.id.nav_development_portfolio:
+                break;
+            case R.id.melnenex:
+                break;
+            case R.id.nav_britetix:
+                break;
+            case R.id.nav_viewsessionplan:
+                break;
+            case R.id.nav_student_portfolio:
+                break;
+            // content
+            case R.id.nav_content:
+                break;
+            case R.id.nav_oldcontent:
+                break;
+            // internal communications and circulars
+            case R.id.nav_postinternalcommunications:
+                break;
+            case R.id.nav_viewinternalcommunications:
+                break;
+            case R.id.nav_circular:
+                break;
+            case R.id.nav_view_circular:
+                break;
+            // e-log and DLM
+            case R.id.nav_add_elog:
+                break;
+            case R.id.nav_view_elog:
+                break;
+            case R.id.nav_view_previous_elog:
+                break;
+            case R.id.nav_add_dlm:
+                break;
+            case R.id.nav_view_dlm:
+                break;
+            case R.id.nav_view_previous_dlm:
+                break;
             default:
                 break;
         }
