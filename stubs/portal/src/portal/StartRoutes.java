@@ -112,6 +112,7 @@ public class StartRoutes implements PortalServer.Routes {
             if (r.str("password") == null || r.str("password").isEmpty()) {
                 return Reply.refuse("Please enter password");
             }
+            u.add("old_password", u.get("password"));
             u.addProperty("password", r.str("password"));
             u.remove("secret_code");
             u.remove("secret_code_expiry");
@@ -144,14 +145,14 @@ public class StartRoutes implements PortalServer.Routes {
             if (!r.has("device_id")) {
                 return null;
             }
-            if (r.user() == null) {
+            if (session(r) == null) {
                 return Reply.unauthorized();
             }
             return Reply.ok("Topics", "result", p.where("subscriptions", "user_id", r.integer("user_id"),
                     "device_id", r.str("device_id"), "subscribed_status", r.str("subscribed_status")));
         });
         server.route("POST", "topic/subscribe/status_update", r -> {
-            JsonObject u = r.user();
+            JsonObject u = session(r);
             if (u == null) {
                 return Reply.unauthorized();
             }
@@ -337,9 +338,19 @@ public class StartRoutes implements PortalServer.Routes {
         return Reply.ok("Subscribed", "result", result);
     }
 
-    /** Stores the named fields of a signed-in user's request in a list. */
+    /**
+     * The signed-in user, or one whose password was reset since the session began: that session
+     * may still drop its topics and log out, as the app asks it to once the password has changed.
+     */
+    private JsonObject session(Request r) {
+        JsonObject u = p.userByEmail(r.header("username"));
+        return r.user() != null || u != null && u.has("old_password")
+                && u.get("old_password").getAsString().equals(r.header("password")) ? u : null;
+    }
+
+    /** Stores the named fields of a signed-in user's request in a list (a logout: of its session). */
     private Reply record(Request r, String list, String... fields) {
-        if (r.user() == null) {
+        if ((list.equals("logouts") ? session(r) : r.user()) == null) {
             return Reply.unauthorized();
         }
         p.add(list, row(r, fields));

@@ -149,7 +149,7 @@ public class HelpDeskFragment extends Fragment {
 
     private void submitTicket(int userId, String subject, String message, String encodedImage) {
         ApiService  apiService = ApiClientFactory.createApiService().create(ApiService.class);
-        Call<ApiResponse> call = apiService.submitHelpdesk(userId,subject,message,encodedImage);
+        Call<ApiResponse> call = apiService.sendHelpdeskRequest(userId,subject,message,encodedImage);
 
         call.enqueue(new Callback<>() {
             @Override

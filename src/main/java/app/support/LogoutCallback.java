@@ -7,16 +7,16 @@ import androidx.appcompat.app.AlertDialog;
 import org.galvivio.velammaldigital.R;
 import org.galvivio.velammaldigital.utils.ConnectivityReceiver;
 
-import pe.b_2;
-import pe.d_2;
-import pe.p_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.model.ApiResponse;
 
 /**
  * Handles the reply to changePassword and may ask the user to log out of this device.
  */
-class LogoutCallback implements d_2<ApiResponse> {
+class LogoutCallback implements Callback<ApiResponse> {
 
     final SettingsFragment settingsFragment;
     final String email;
@@ -27,7 +27,7 @@ class LogoutCallback implements d_2<ApiResponse> {
     }
 
     @Override
-    public void a(b_2<ApiResponse> call, Throwable throwable) {
+    public void onFailure(Call<ApiResponse> call, Throwable throwable) {
         if (ConnectivityReceiver.isConnected()) {
             call.cancel();
             Toast.makeText(settingsFragment.getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
@@ -37,20 +37,20 @@ class LogoutCallback implements d_2<ApiResponse> {
     }
 
     @Override
-    public void b(b_2<ApiResponse> call, p_2<ApiResponse> response) {
-        if (response.e()) {
+    public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+        if (response.isSuccessful()) {
             // Only a body with status code 400 opens the prompt; once the code is 400 the != 200
             // test is always true. A 200 reply shows nothing.
-            if (response.a() != null && response.a().getStatusCode() != 200 && response.a().getStatusCode() == 400) {
+            if (response.body() != null && response.body().getStatusCode() != 200 && response.body().getStatusCode() == 400) {
                 final AlertDialog.Builder builder = new AlertDialog.Builder(settingsFragment.getActivity());
-                builder.b(false);
+                builder.setCancelable(false);
                 builder.setTitle("Logout from your device");
                 builder.setMessage("Your password has been changed");
-                builder.k("Logout", new LogoutDialogListener (this));
+                builder.setPositiveButton("Logout", new LogoutDialogListener (this));
                 AlertDialog alert11 = builder.create();
                 alert11.show();
             }
-        } else if (response.a() == null) {
+        } else if (response.body() == null) {
             Toast.makeText(settingsFragment.getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
         }
     }

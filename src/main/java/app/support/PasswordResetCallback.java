@@ -6,9 +6,9 @@ import android.widget.Toast;
 import org.galvivio.velammaldigital.R;
 import org.galvivio.velammaldigital.utils.ConnectivityReceiver;
 
-import pe.b_2;
-import pe.d_2;
-import pe.p_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.model.ApiResponse;
 
@@ -16,7 +16,7 @@ import app.model.ApiResponse;
  * Handles the checkSecretCode reply. On success it moves the dialog to the new-password step and
  * keeps the verified code for resetPassword.
  */
-class PasswordResetCallback implements d_2<ApiResponse> {
+class PasswordResetCallback implements Callback<ApiResponse> {
 
     final SettingsFragment settingsFragment;
     final String secretCode;
@@ -27,7 +27,7 @@ class PasswordResetCallback implements d_2<ApiResponse> {
     }
 
     @Override
-    public void a(b_2<ApiResponse> call, Throwable throwable) {
+    public void onFailure(Call<ApiResponse> call, Throwable throwable) {
         // The button is restored first, before any early return, so a failed request never leaves
         // it disabled.
         settingsFragment.okButton.setEnabled(true);
@@ -51,19 +51,19 @@ class PasswordResetCallback implements d_2<ApiResponse> {
     }
 
     @Override
-    public void b(b_2<ApiResponse> call, p_2<ApiResponse> response) {
-        if (response.e()) {
-            final ApiResponse responseData = response.a();
+    public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+        if (response.isSuccessful()) {
+            final ApiResponse responseData = response.body();
             // A missing body returns before the button is restored, so OK stays disabled in this
             // case.
             if (responseData == null) {
                 return;
             }
 
-            String responseMessage = response.a().getStatus();
+            String responseMessage = response.body().getStatus();
             // Any 200 restores the button. Only the text "Your secret code is valid" (any case)
             // moves to the password step; any other 200 text marks the code field as invalid.
-            if (response.a().getStatusCode() == 200) {
+            if (response.body().getStatusCode() == 200) {
                 settingsFragment.okButton.setEnabled(true);
                 settingsFragment.okButton.setTextColor(settingsFragment.getResources().getColor(R.color.white));
                 settingsFragment.okButton.setBackground(settingsFragment.getResources().getDrawable(R.drawable.rounded_shape));
@@ -84,7 +84,7 @@ class PasswordResetCallback implements d_2<ApiResponse> {
                 }
             }
 
-            if (response.a().getStatusCode() == 400) {
+            if (response.body().getStatusCode() == 400) {
                 // A 400 arriving after the fragment is detached returns before the button is
                 // restored.
                 if (settingsFragment.getActivity() == null) {
@@ -94,11 +94,11 @@ class PasswordResetCallback implements d_2<ApiResponse> {
                 settingsFragment.okButton.setEnabled(true);
                 settingsFragment.okButton.setTextColor(settingsFragment.getResources().getColor(R.color.white));
                 settingsFragment.okButton.setBackground(settingsFragment.getResources().getDrawable(R.drawable.rounded_shape));
-                Toast.makeText(settingsFragment.getActivity(), response.a().getStatus(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(settingsFragment.getActivity(), response.body().getStatus(), Toast.LENGTH_SHORT).show();
                 return;
             }
         } else {
-            final ApiResponse responseData = response.a();
+            final ApiResponse responseData = response.body();
             settingsFragment.okButton.setEnabled(true);
             settingsFragment.okButton.setTextColor(settingsFragment.getResources().getColor(R.color.white));
             settingsFragment.okButton.setBackground(settingsFragment.getResources().getDrawable(R.drawable.rounded_shape));

@@ -99,7 +99,7 @@ public class PrivacyPolicyFragment extends Fragment {
 
                     if (response.body().getStatusCode() == 200) {
                         progressBar.setVisibility(View.INVISIBLE);
-                        policyHtml = myResponse.getData().getHtml();
+                        policyHtml = myResponse.getData().getPolicyData();
 
                         policyText.setText(Html.fromHtml(policyHtml));
 

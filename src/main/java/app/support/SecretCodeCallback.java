@@ -12,9 +12,9 @@ import androidx.appcompat.widget.AppCompatButton;
 import org.galvivio.velammaldigital.R;
 import org.galvivio.velammaldigital.utils.ConnectivityReceiver;
 
-import pe.b_2;
-import pe.d_2;
-import pe.p_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.model.ApiResponse;
 
@@ -22,7 +22,7 @@ import app.model.ApiResponse;
  * Handles the reply to requestSecretCode. On the expected reply it builds the secret-code dialog
  * and stores its views on the fragment, where the later callbacks find them.
  */
-class SecretCodeCallback implements d_2<ApiResponse> {
+class SecretCodeCallback implements Callback<ApiResponse> {
     final SettingsFragment settingsFragment;
     final String email;
 
@@ -32,7 +32,7 @@ class SecretCodeCallback implements d_2<ApiResponse> {
     }
 
     @Override
-    public void a(b_2<ApiResponse> call, Throwable throwable) {
+    public void onFailure(Call<ApiResponse> call, Throwable throwable) {
         // cancel runs only when ConnectivityReceiver reports a connection. In either case no toast
         // is shown once the fragment has no activity.
         if (ConnectivityReceiver.isConnected()) {
@@ -50,17 +50,17 @@ class SecretCodeCallback implements d_2<ApiResponse> {
     }
 
     @Override
-    public void b(b_2<ApiResponse> call, p_2<ApiResponse> response) {
-        if (response.e()) {
-            if (response.a() == null) {
+    public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+        if (response.isSuccessful()) {
+            if (response.body() == null) {
                 return;
             }
-            String status = response.a().getStatus();
+            String status = response.body().getStatus();
             // The status text must match this whole sentence, ignoring case. A 200 with any other
             // wording opens no dialog.
-            if (response.a().getStatusCode() == 200 && status.equalsIgnoreCase("Secret code sent to your email successfully. It will expire after 30 mins.")) {
+            if (response.body().getStatusCode() == 200 && status.equalsIgnoreCase("Secret code sent to your email successfully. It will expire after 30 mins.")) {
                 settingsFragment.dialogBuilder = new AlertDialog.Builder(settingsFragment.getActivity());
-                settingsFragment.dialogBuilder.b(true);
+                settingsFragment.dialogBuilder.setCancelable(true);
                 // Inflated with a null parent because the dialog supplies its own container
                 // through setView.
                 View view = settingsFragment.getActivity().getLayoutInflater().inflate(R.layout.secret_code_dialog, null);
@@ -85,12 +85,12 @@ class SecretCodeCallback implements d_2<ApiResponse> {
                 settingsFragment.sendCodeButton.setOnClickListener(new SecretCodeClickListener(this));
             }
             // Checked independently of the 200 case; a 400 shows the server's status text.
-            if (response.a().getStatusCode() == 400 && settingsFragment.getActivity() != null) {
-                Toast.makeText(settingsFragment.getActivity(), response.a().getStatus(), Toast.LENGTH_SHORT).show();
+            if (response.body().getStatusCode() == 400 && settingsFragment.getActivity() != null) {
+                Toast.makeText(settingsFragment.getActivity(), response.body().getStatus(), Toast.LENGTH_SHORT).show();
             }
         } else {
             // In this branch only a missing body produces a toast.
-            if (response.a() == null && settingsFragment.getActivity() != null) {
+            if (response.body() == null && settingsFragment.getActivity() != null) {
                 Toast.makeText(settingsFragment.getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
             }
         }

@@ -25,7 +25,8 @@ import com.google.firebase.messaging.FirebaseMessaging;
 
 import java.util.ArrayList;
 
-import l6.Task;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -41,9 +42,9 @@ import app.api.ApiClientFactory;
 import app.api.ApiService;
 import app.db.DatabaseHelper;
 
-import pe.b_2;
-import pe.d_2;
-import pe.p_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.model.ApiResponse;
 import app.model.ReportResponse;
@@ -134,19 +135,16 @@ public class SettingsFragment extends Fragment {
      */
     private void requestSecretCode(String email) {
         // Create an API service call to the "forgotPassword" endpoint with the provided email address.
-        b_2<ApiResponse> secretCodeRequest = ApiClientFactory.createApiService().d(ApiService.class).forgotPassword(email);
+        Call<ApiResponse> secretCodeRequest = ApiClientFactory.createApiService().create(ApiService.class).forgotPassword(email);
 
         // Asynchronously execute the API call and handle the response using the provided callback.
-        secretCodeRequest.M(new SecretCodeCallback(this, email));
+        secretCodeRequest.enqueue(new SecretCodeCallback(this, email));
     }
 
     /**
      * Calls loginUser with the stored credentials, the stored token and the "mobile" source.
      */
     final void loginWithStoredCredentials() {
-        // Retrieve stored credentials from SharedPreferences
-        String token = prefs.getString("token", ""); // Retrieve token from SharedPreferences
-
         // Call the loginUser method with stored credentials and other details
         loginUser(email, md5Password, userId, role, token, "mobile");
     }
@@ -176,8 +174,6 @@ public class SettingsFragment extends Fragment {
         schoolName = prefs.getString("schoolname", "");
         schoolId = prefs.getInt("schoolid", 0);
         currentYear = prefs.getInt("currentyear", 0);
-        // loginWithStoredCredentials reads the token from prefs again instead of using this copy,
-        // so the two can differ if the preference changes in between.
         token = prefs.getString("token", "");
 
         // Create an adapter for the task list based on the user's role
@@ -286,15 +282,15 @@ public class SettingsFragment extends Fragment {
      */
     final void resetPassword(String secretCode, String encryptedNewPassword) {
         // Create an API service call to the "resetPassword" endpoint with the secret code and password.
-        b_2<ApiResponse> resetPassword = ApiClientFactory.createApiService().d(ApiService.class).resetPassword(secretCode, encryptedNewPassword);
+        Call<ApiResponse> resetPassword = ApiClientFactory.createApiService().create(ApiService.class).resetPassword(secretCode, encryptedNewPassword);
 
         // Asynchronously execute the API call and define a callback to handle the response or failure.
-        resetPassword.M(new d_2<ApiResponse>() {
+        resetPassword.enqueue(new Callback<ApiResponse>() {
             // cancel runs before the activity check, so the call is cancelled even after the
             // fragment has been detached. The toast is skipped when there is no activity to show
             // it in.
             @Override
-            public void a(b_2<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
                 // Handle the failure response.
                 if (ConnectivityReceiver.isConnected()) {
                     call.cancel();
@@ -318,17 +314,17 @@ public class SettingsFragment extends Fragment {
             // successfully" (any case) moves the dialog to the done state. A 200 with any other
             // text leaves the dialog unchanged.
             @Override
-            public void b(b_2<ApiResponse> call, p_2<ApiResponse> response) {
-                if (response.e()) {
-                    final ApiResponse responseData = response.a();
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                if (response.isSuccessful()) {
+                    final ApiResponse responseData = response.body();
                     if (responseData == null) {
                         return;
                     }
 
-                    String responseMessage = response.a().getStatus();
+                    String responseMessage = response.body().getStatus();
 
                     // Check for the status code and response message for password reset success.
-                    if (response.a().getStatusCode() == 200 && responseMessage.equalsIgnoreCase("Password reset successfully")) {
+                    if (response.body().getStatusCode() == 200 && responseMessage.equalsIgnoreCase("Password reset successfully")) {
                         // Hides the password step and shows the confirmation text and OK button in
                         // the same dialog instead of opening a new one.
                         newPasswordInput.setVisibility(View.GONE);
@@ -358,7 +354,7 @@ public class SettingsFragment extends Fragment {
                     }
 
                     // Check for a specific response status code (400) for handling errors.
-                    if (response.a().getStatusCode() == 400) {
+                    if (response.body().getStatusCode() == 400) {
                         // A 400 shows the server's own status text. This check is independent of
                         // the 200 check above, so a body matching neither case does nothing.
                         if (getActivity() == null) {
@@ -366,12 +362,12 @@ public class SettingsFragment extends Fragment {
                         }
 
                         // Show a toast message for error response.
-                        Toast.makeText(getActivity(), response.a().getStatus(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), response.body().getStatus(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     // In this branch a non-null body is dropped silently; only a missing body
                     // produces the generic server-error toast.
-                    final ApiResponse responseData = response.a();
+                    final ApiResponse responseData = response.body();
                     if (responseData != null) {
                         return;
                     }
@@ -397,10 +393,10 @@ public class SettingsFragment extends Fragment {
      */
     final void verifySecretCode(String email, String secretCode) {
         // Create an API service call to the "checkSecretCode" endpoint with the email and secret code.
-        b_2<ApiResponse> secretCodeVerification = ApiClientFactory.createApiService().d(ApiService.class).checkSecretCode(email, secretCode);
+        Call<ApiResponse> secretCodeVerification = ApiClientFactory.createApiService().create(ApiService.class).checksecretcode(email, secretCode);
 
         // Asynchronously execute the API call and handle the response using the provided callback.
-        secretCodeVerification.M(new PasswordResetCallback(this, secretCode));
+        secretCodeVerification.enqueue(new PasswordResetCallback(this, secretCode));
     }
 
     /**
@@ -414,14 +410,14 @@ public class SettingsFragment extends Fragment {
      */
     private void updateTopicSubscriptions(String email, String md5Password, JSONArray notificationStatusMessage) {
         // Create an API service call to the "updateTopicSubscriptionStatus" endpoint with user details and topic list.
-        b_2<ReportResponse> updatedTopics = ApiClientFactory.createApiService().d(ApiService.class).updateTopicSubscriptionStatus(email, md5Password, notificationStatusMessage);
+        Call<ReportResponse> updatedTopics = ApiClientFactory.createApiService().create(ApiService.class).updateTopicSubscriptionStatus(email, md5Password, notificationStatusMessage);
 
         // Asynchronously execute the API call and define a callback to handle the response or failure.
-        updatedTopics.M(new d_2<ReportResponse>() {
+        updatedTopics.enqueue(new Callback<ReportResponse>() {
             // cancel is called only when ConnectivityReceiver reports a connection, so the failure
             // is shown as a server error. Without a connection it is shown as a network problem.
             @Override
-            public void a(b_2<ReportResponse> call, Throwable t) {
+            public void onFailure(Call<ReportResponse> call, Throwable t) {
                 // Handle the failure response.
                 if (ConnectivityReceiver.isConnected()) {
                     call.cancel();
@@ -434,9 +430,9 @@ public class SettingsFragment extends Fragment {
             }
 
             @Override
-            public void b(b_2<ReportResponse> call, p_2<ReportResponse> response) {
-                if (response.e()) {
-                    final ReportResponse responseData = response.a();
+            public void onResponse(Call<ReportResponse> call, Response<ReportResponse> response) {
+                if (response.isSuccessful()) {
+                    final ReportResponse responseData = response.body();
                     // Any non-null body ends the handling without a message. Only an empty body
                     // shows "no data".
                     if (responseData != null) {
@@ -447,12 +443,12 @@ public class SettingsFragment extends Fragment {
                     // Show a toast message for empty responseData in a successful response.
                     Toast.makeText(getContext(), R.string.no_data_found, Toast.LENGTH_SHORT).show();
                 } else {
-                    // For 400, 401 and 204, the text from response.d().M() is parsed as JSON and
+                    // For 400, 401 and 204, the text from response.errorBody().string() is parsed as JSON and
                     // its "status" value is shown. A parse error or a missing "status" key falls
                     // into the catch and shows the generic server error instead.
-                    if (response.b() == 400 || response.b() == 401 || response.b() == 204) {
+                    if (response.code() == 400 || response.code() == 401 || response.code() == 204) {
                         try {
-                            JSONObject jObjError = new JSONObject(response.d().M());
+                            JSONObject jObjError = new JSONObject(response.errorBody().string());
                             Toast.makeText(getContext(), jObjError.getString("status"), Toast.LENGTH_LONG).show();
                         } catch (Exception e) {
                             // Show a toast message for server error in case of response code 400, 401, or 204.
@@ -461,7 +457,7 @@ public class SettingsFragment extends Fragment {
                     } else {
                         // For any other code, the handler is silent when a body is present and
                         // shows the generic toast when it is missing.
-                        final ReportResponse responseData = response.a();
+                        final ReportResponse responseData = response.body();
                         if (responseData != null) {
                             return;
                         }
@@ -493,14 +489,14 @@ public class SettingsFragment extends Fragment {
      */
     final void unsubscribeTopics(String email, String md5Password, int userId, int role, String schoolname, int schoolid, int currentyear, String token, String deviceid, String containerName) {
         // Create an API service call to the "filterTopicsByUser" endpoint with user details.
-        b_2<ReportResponse> unsubscribeTopics = ApiClientFactory.createApiService().d(ApiService.class).filterTopicsByUser(email, md5Password, userId, role, schoolname, schoolid, currentyear, token, deviceid, containerName);
+        Call<ReportResponse> unsubscribeTopics = ApiClientFactory.createApiService().create(ApiService.class).filterTopicsByDevice(email, md5Password, userId, role, schoolname, schoolid, currentyear, token, deviceid, containerName);
 
         // Asynchronously execute the API call and define a callback to handle the response or failure.
-        unsubscribeTopics.M(new d_2<ReportResponse>() {
+        unsubscribeTopics.enqueue(new Callback<ReportResponse>() {
             // Same failure handling as the other callbacks. Toasts here use getContext() rather
             // than getActivity().
             @Override
-            public void a(b_2<ReportResponse> call, Throwable t) {
+            public void onFailure(Call<ReportResponse> call, Throwable t) {
                 // Handle the failure response.
                 if (ConnectivityReceiver.isConnected()) {
                     call.cancel();
@@ -513,9 +509,9 @@ public class SettingsFragment extends Fragment {
             }
 
             @Override
-            public void b(b_2<ReportResponse> call, p_2<ReportResponse> response) {
-                if (response.e()) {
-                    final ReportResponse responseData = response.a();
+            public void onResponse(Call<ReportResponse> call, Response<ReportResponse> response) {
+                if (response.isSuccessful()) {
+                    final ReportResponse responseData = response.body();
                     if (responseData != null) {
                         // Only status code 200 with at least one result goes further. A non-200
                         // code with a body is dropped without a message.
@@ -549,11 +545,11 @@ public class SettingsFragment extends Fragment {
                                 // the outcome only reaches the log. The server update below is
                                 // sent without waiting for these tasks, so it reports every topic
                                 // as "unsubscribed" whatever their outcome.
-                                FirebaseMessaging.n().K(responseData.getResult().get(i).getName()).c(new l6.d_2<Void>() {
+                                FirebaseMessaging.getInstance().unsubscribeFromTopic(responseData.getResult().get(i).getName()).addOnCompleteListener(new OnCompleteListener<Void>() {
                                     @Override
-                                    public void a(Task<Void> task) {
+                                    public void onComplete(Task<Void> task) {
                                         String msg = "Unsubscribed";
-                                        if (!task.o()) {
+                                        if (!task.isSuccessful()) {
                                             msg = "Unsubscribe failed";
                                         }
                                         Log.d("TAG", msg);
@@ -599,16 +595,16 @@ public class SettingsFragment extends Fragment {
                 } else {
                     // Error bodies for these codes are parsed for a "status" text; anything
                     // unparsable falls back to the generic server error.
-                    if (response.b() == 400 || response.b() == 401 || response.b() == 204) {
+                    if (response.code() == 400 || response.code() == 401 || response.code() == 204) {
                         try {
-                            JSONObject jObjError = new JSONObject(response.d().M());
+                            JSONObject jObjError = new JSONObject(response.errorBody().string());
                             Toast.makeText(getContext(), jObjError.getString("status"), Toast.LENGTH_LONG).show();
                         } catch (Exception e) {
                             // Show a toast message for server error in case of response code 400, 401, or 204.
                             Toast.makeText(getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        final ReportResponse responseData = response.a();
+                        final ReportResponse responseData = response.body();
                         if (responseData != null) {
                             return;
                         }
@@ -630,10 +626,10 @@ public class SettingsFragment extends Fragment {
      */
     private void changePassword(String email, String secretCode) {
         // Create an API service call to the "checkPassword" endpoint with user details.
-        b_2<ApiResponse> changePassword = ApiClientFactory.createApiService().d(ApiService.class).checkPassword(email, secretCode);
+        Call<ApiResponse> changePassword = ApiClientFactory.createApiService().create(ApiService.class).checkpassword(email, secretCode);
 
         // Asynchronously execute the API call and define a callback to handle the response or failure.
-        changePassword.M(new LogoutCallback(this, email));
+        changePassword.enqueue(new LogoutCallback(this, email));
     }
 
     /**
@@ -736,14 +732,14 @@ public class SettingsFragment extends Fragment {
      */
     private void loginUser(String email, String md5Password, int userid, int role, String td, String deviceSource) {
         // Create an API service call to the "logout" endpoint with the provided parameters.
-        b_2<ApiResponse> userLogout = ApiClientFactory.createApiService().d(ApiService.class).logout(email, md5Password, userid, role, td, deviceSource);
+        Call<ApiResponse> userLogout = ApiClientFactory.createApiService().create(ApiService.class).logout(email, md5Password, userid, role, td, deviceSource);
 
         // Asynchronously execute the API call and define a callback to handle the response or failure.
-        userLogout.M(new d_2<ApiResponse>() {
+        userLogout.enqueue(new Callback<ApiResponse>() {
             // Logs the Throwable's message before choosing between the server-error toast and the
             // offline toast.
             @Override
-            public void a(b_2<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
                 Log.d("failure", t.getMessage());
                 // Handle the failure response.
                 if (ConnectivityReceiver.isConnected()) {
@@ -757,9 +753,9 @@ public class SettingsFragment extends Fragment {
             }
 
             @Override
-            public void b(b_2<ApiResponse> call, p_2<ApiResponse> response) {
-                if (response.e()) {
-                    final ApiResponse responseData = response.a();
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                if (response.isSuccessful()) {
+                    final ApiResponse responseData = response.body();
                     if (responseData != null) {
                         // Only status code 200 opens MainActivity. The current activity is not
                         // finished here, so it stays on the back stack.
@@ -775,9 +771,9 @@ public class SettingsFragment extends Fragment {
                 } else {
                     // 402 is treated like 400, 401 and 204 here, which the other callbacks in this
                     // class do not do.
-                    if (response.b() == 400 || response.b() == 401 || response.b() == 204 || response.b() == 402) {
+                    if (response.code() == 400 || response.code() == 401 || response.code() == 204 || response.code() == 402) {
                         try {
-                            JSONObject jObjError = new JSONObject(response.d().M());
+                            JSONObject jObjError = new JSONObject(response.errorBody().string());
                             Toast.makeText(getContext(), jObjError.getString("status"), Toast.LENGTH_LONG).show();
                         } catch (Exception e) {
                             // Show a toast message for server error in case of response code 400, 401, 204, or 402.
@@ -786,7 +782,7 @@ public class SettingsFragment extends Fragment {
                     } else {
                         // Any other code is silent when a body is present and shows the generic
                         // toast when it is missing.
-                        final ApiResponse responseData = response.a();
+                        final ApiResponse responseData = response.body();
                         if (responseData != null) {
                             return;
                         }

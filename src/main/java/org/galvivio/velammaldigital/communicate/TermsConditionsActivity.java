@@ -19,9 +19,9 @@ import app.api.ApiClientFactory;
 import app.api.ApiService;
 import app.model.ApiResponse;
 
-import net.Call;
-import net.Callback;
-import net.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.galvivio.velammaldigital.R;
 import org.galvivio.velammaldigital.navigation.NavigationActivity;
@@ -66,7 +66,7 @@ public class TermsConditionsActivity extends AppCompatActivity {
                     if (apiResponse == null) return;
                     if (apiResponse.getStatusCode() == 200) {
                         progressBar.setVisibility(View.INVISIBLE);
-                        termsHtml = apiResponse.getData().getTerms();
+                        termsHtml = apiResponse.getData().getPolicyData();
                         policyText.setText(Html.fromHtml(termsHtml));
                     }
                     // The status checks are separate ifs, so codes other than 200 and 400 change

@@ -30,6 +30,7 @@ import com.google.gson.reflect.TypeToken;
 
 import org.galvivio.velammaldigital.R;
 import org.galvivio.velammaldigital.login.MainActivity;
+import org.galvivio.velammaldigital.notification.NotificationActivity;
 import org.galvivio.velammaldigital.utils.ConnectivityReceiver;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -44,6 +45,9 @@ import app.model.ApiResponse;
 import app.model.GradeObject;
 import app.model.Notification2;
 import app.model.ReportResponse;
+import app.support.HelpDeskFragment;
+import app.support.PrivacyPolicyFragment;
+import app.support.SettingsFragment;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -195,12 +199,16 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
         switch (id) {
             // settings, help desk, privacy policy, notifications
             case R.id.nav_settings:
+                fragment = new SettingsFragment();
                 break;
             case R.id.nav_helpdesk:
+                fragment = new HelpDeskFragment();
                 break;
             case R.id.nav_privacypolicy:
+                fragment = new PrivacyPolicyFragment();
                 break;
             case R.id.nav_notifications:
+                startActivity(new Intent(this, NotificationActivity.class));
                 break;
             // assessments
             case R.id.nav_assessment_test_athenaplus:

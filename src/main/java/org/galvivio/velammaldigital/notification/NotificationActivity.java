@@ -24,11 +24,11 @@ import org.galvivio.velammaldigital.utils.ConnectivityReceiver;
 import app.api.ApiClientFactory;
 import app.api.ApiService;
 
-import pe.b_2;
-import pe.d_2;
-import pe.p_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import app.model.Notification;
+import app.model.Notification2;
 import app.model.ReportResponse;
 
 import app.pagination.EndlessScrollListener;
@@ -38,7 +38,7 @@ public class NotificationActivity extends AppCompatActivity {
 	String email, md5Password, token;
 	Toolbar toolbar;
 	SharedPreferences prefs;
-	ArrayList<Notification> notifications = null;
+	ArrayList<Notification2> notifications = null;
 	private NotificationAdapter notificationAdapter;
 	private ProgressBar progressBar;
 	private boolean loadingNextPage = false, reachedLastPage = false;
@@ -55,7 +55,7 @@ public class NotificationActivity extends AppCompatActivity {
 		setSupportActionBar(toolbar);
 		toolbar.setTitleTextColor(getResources().getColor(R.color.white));
 
-		h0().u(R.string.notifications);
+		getSupportActionBar().setTitle(R.string.notifications);
 		prefs = getSharedPreferences("MyPrefs", MODE_PRIVATE);
 
 		notifications = new ArrayList<>();
@@ -73,7 +73,7 @@ public class NotificationActivity extends AppCompatActivity {
 		notificationAdapter = new NotificationAdapter(NotificationActivity.this);
 		notificationRecyclerView.setLayoutManager(layoutManager);
 		notificationRecyclerView.setAdapter(notificationAdapter);
-		notificationRecyclerView.k(new EndlessScrollListener(layoutManager) {
+		notificationRecyclerView.addOnScrollListener(new EndlessScrollListener(layoutManager) {
 			@Override
 			public boolean isLoading() {
 				return loadingNextPage;
@@ -117,14 +117,14 @@ public class NotificationActivity extends AppCompatActivity {
 	}
 
 	private void loadFirstPage(final String email, final String md5Password, final int userId, final int currentYear, final int currentPage, final int pagesize) {
-		ApiService service = ApiClientFactory.createApiService().d(ApiService.class);
-		b_2<ReportResponse> call = service.listUserNotifications(email, md5Password, userId, currentYear, currentPage, pagesize);
+		ApiService service = ApiClientFactory.createApiService().create(ApiService.class);
+		Call<ReportResponse> call = service.getNotifications(email, md5Password, userId, currentYear, currentPage, pagesize);
 
-		call.M(new d_2<ReportResponse>() {
+		call.enqueue(new Callback<ReportResponse>() {
 			@Override
-			public void b(b_2<ReportResponse> call, p_2<ReportResponse> response) {
-				if (response.e()) {
-					ReportResponse res = response.a();
+			public void onResponse(Call<ReportResponse> call, Response<ReportResponse> response) {
+				if (response.isSuccessful()) {
+					ReportResponse res = response.body();
 					if (res != null) {
 						if (res.getStatusCode() == 200) {
 							progressBar.setVisibility(View.GONE);
@@ -167,10 +167,10 @@ public class NotificationActivity extends AppCompatActivity {
 						Toast.makeText(NotificationActivity.this, R.string.no_data_found, Toast.LENGTH_SHORT).show();
 					}
 				} else {
-					if (response.b() == 400 || response.b() == 401 || response.b() == 204) {
+					if (response.code() == 400 || response.code() == 401 || response.code() == 204) {
 						progressBar.setVisibility(View.GONE);
 						try {
-							JSONObject jsonObject = new JSONObject(response.d().M());
+							JSONObject jsonObject = new JSONObject(response.errorBody().string());
 							String message = jsonObject.getString("status");
 
 							Toast.makeText(NotificationActivity.this, message, Toast.LENGTH_LONG).show();
@@ -180,7 +180,7 @@ public class NotificationActivity extends AppCompatActivity {
 						}
 					} else {
 						progressBar.setVisibility(View.GONE);
-						ReportResponse res = response.a();
+						ReportResponse res = response.body();
 						if (res == null) {
 							Toast.makeText(NotificationActivity.this, R.string.server_error, Toast.LENGTH_SHORT).show();
 						}
@@ -189,7 +189,7 @@ public class NotificationActivity extends AppCompatActivity {
 			}
 
 			@Override
-			public void a(b_2<ReportResponse> call, Throwable t) {
+			public void onFailure(Call<ReportResponse> call, Throwable t) {
 				progressBar.setVisibility(View.GONE);
 				if (ConnectivityReceiver.isConnected()) {
 					call.cancel();
@@ -203,14 +203,14 @@ public class NotificationActivity extends AppCompatActivity {
 	}
 
 	private void loadNextPage(String email, String md5Password, int userId, int currentYear, int currentPage, int pageSize) {
-		ApiService service = ApiClientFactory.createApiService().d(ApiService.class);
-		b_2<ReportResponse> call = service.listUserNotifications(email, md5Password, userId, currentYear, currentPage, pageSize);
+		ApiService service = ApiClientFactory.createApiService().create(ApiService.class);
+		Call<ReportResponse> call = service.getNotifications(email, md5Password, userId, currentYear, currentPage, pageSize);
 
-		call.M(new d_2<ReportResponse>() {
+		call.enqueue(new Callback<ReportResponse>() {
 			@Override
-			public void b(b_2<ReportResponse> call, p_2<ReportResponse> response) {
-				if (response.e()) {
-					ReportResponse res = response.a();
+			public void onResponse(Call<ReportResponse> call, Response<ReportResponse> response) {
+				if (response.isSuccessful()) {
+					ReportResponse res = response.body();
 					if (res != null) {
 						if (res.getStatusCode() == 200) {
 							progressBar.setVisibility(View.GONE);
@@ -224,6 +224,8 @@ public class NotificationActivity extends AppCompatActivity {
 									loadingNextPage = false;
 								} else {
 									System.out.println("2222222");
+									notificationAdapter.removeLoadingFooter();
+									loadingNextPage = false;
 									notificationRecyclerView.setVisibility(View.VISIBLE);
 									notifications.clear();
 									for (int i = 0; i < res.getResult().size(); i++) {
@@ -247,10 +249,10 @@ public class NotificationActivity extends AppCompatActivity {
 						Toast.makeText(NotificationActivity.this, R.string.no_data_found, Toast.LENGTH_SHORT).show();
 					}
 				} else {
-					if (response.b() == 400 || response.b() == 401 || response.b() == 204) {
+					if (response.code() == 400 || response.code() == 401 || response.code() == 204) {
 						progressBar.setVisibility(View.GONE);
 						try {
-							JSONObject jsonObject = new JSONObject(response.d().M());
+							JSONObject jsonObject = new JSONObject(response.errorBody().string());
 							String message = jsonObject.getString("status");
 
 							Toast.makeText(NotificationActivity.this, message, Toast.LENGTH_LONG).show();
@@ -260,7 +262,7 @@ public class NotificationActivity extends AppCompatActivity {
 						}
 					} else {
 						progressBar.setVisibility(View.GONE);
-						ReportResponse res = response.a();
+						ReportResponse res = response.body();
 						if (res == null) {
 							Toast.makeText(NotificationActivity.this, R.string.server_error, Toast.LENGTH_SHORT).show();
 						}
@@ -269,7 +271,7 @@ public class NotificationActivity extends AppCompatActivity {
 			}
 
 			@Override
-			public void a(b_2<ReportResponse> call, Throwable t) {
+			public void onFailure(Call<ReportResponse> call, Throwable t) {
 				progressBar.setVisibility(View.GONE);
 				if (ConnectivityReceiver.isConnected()) {
 					call.cancel();

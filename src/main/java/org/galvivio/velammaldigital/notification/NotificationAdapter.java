@@ -23,14 +23,15 @@ import app.analytics.RecyclerItemTouchListener;
 import org.galvivio.velammaldigital.R;
 import org.galvivio.velammaldigital.navigation.NavigationActivity;
 
-import app.model.Notification;
+import app.model.Notification2;
 
 public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-	ArrayList<Notification> notifications = null;
+	ArrayList<Notification2> notifications = null;
 	SharedPreferences prefs;
 	int userRole;
 	private boolean loading = false;
+	private boolean itemClicksHandled = false;
 
 	private Context context;
 
@@ -39,8 +40,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 		notifications = new ArrayList<>();
 	}
 
-	public void addNotifications(ArrayList<Notification> posts) {
-		for (Notification notification : posts) {
+	public void addNotifications(ArrayList<Notification2> posts) {
+		for (Notification2 notification : posts) {
 			addNotification(notification);
 		}
 	}
@@ -48,28 +49,30 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 	public void showLoadingFooter() {
 		loading = true;
 		System.out.println("EEEEE" + notifications.size());
+		addNotification(new Notification2());
 		System.out.println("YYYYYYY" + notifications.size());
 
 	}
 
-	public Notification getItem(int position) {
+	public Notification2 getItem(int position) {
 		return notifications.get(position);
 	}
 
-	public void addNotification(Notification post) {
+	public void addNotification(Notification2 post) {
 		notifications.add(post);
 		System.out.println("FFFF" + notifications.size());
-		k(notifications.size() - 1);
+		notifyItemInserted(notifications.size() - 1);
 	}
 
 	public void removeLoadingFooter() {
 		loading = false;
 		System.out.println("REMOVING" + notifications.size());
 		int position = notifications.size() - 1;
-		Notification disposable = getItem(position);
+		Notification2 disposable = getItem(position);
 		if (disposable != null) {
 			System.out.println("MMMMM");
-			l(position);
+			notifications.remove(position);
+			notifyItemRemoved(position);
 		} else {
 			System.out.println("NNNNNNN");
 		}
@@ -154,13 +157,15 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 				break;
 		}
 
-		// opens the screen of the notification's module, depending on the user's role
-		NotificationActivity.notificationRecyclerView.j(new RecyclerItemTouchListener(context,
+		// opens the screen of the notification's module, depending on the user's role (one listener for the list)
+		if (!itemClicksHandled) {
+		itemClicksHandled = true;
+		NotificationActivity.notificationRecyclerView.addOnItemTouchListener(new RecyclerItemTouchListener(context,
 				NotificationActivity.notificationRecyclerView,
 				new RecyclerItemTouchListener.OnItemClickListener() {
 					@Override
 					public void onItemClick(View view, int position) {
-						NotificationActivity.notificationRecyclerView.i0(view);
+						NotificationActivity.notificationRecyclerView.getChildAdapterPosition(view);
 						String module = notifications.get(position).getModule();
 						Intent value;
 						String strname;
@@ -229,6 +234,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 					public void onItemLongClick(View view, int position) {
 					}
 				}));
+		}
 
 	}
 

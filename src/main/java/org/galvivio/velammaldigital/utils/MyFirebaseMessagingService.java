@@ -28,7 +28,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(final RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
-        Log.d("msg", "onMessageReceived: " + remoteMessage.B().get("message"));
+        Log.d("msg", "onMessageReceived: " + remoteMessage.getData().get("message"));
         prefs = getSharedPreferences(prefsName, MODE_PRIVATE);
         Intent intent = new Intent(this, NotificationActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -37,13 +37,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 100, intent, PendingIntent.FLAG_IMMUTABLE);
         // Channel id "Default" must match the channel created below for Android 8 and later.
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "Default")
-                .w(R.drawable.velammal_connect_logo)
+                .setSmallIcon(R.drawable.velammal_connect_logo)
                 .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.velammal_connect_logo))
-                .l(remoteMessage.D().c())
-                .k(remoteMessage.D().a())
-                .j(pendingIntent)
-                .setStyle(new NotificationCompat.BigTextStyle().h(remoteMessage.D().a())) // Big View
-                .g(true).u(NotificationCompat.PRIORITY_HIGH);
+                .setContentTitle(remoteMessage.getNotification().getTitle())
+                .setContentText(remoteMessage.getNotification().getBody())
+                .setContentIntent(pendingIntent)
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(remoteMessage.getNotification().getBody())) // Big View
+                .setAutoCancel(true).setPriority(NotificationCompat.PRIORITY_HIGH);
 
         NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -56,7 +56,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             manager.createNotificationChannel(channel);
         }
         // The fixed id 0 makes each notification replace the previous one instead of stacking.
-        manager.notify(0, notificationBuilder.c());
+        manager.notify(0, notificationBuilder.build());
 
     }
 }
