@@ -82,7 +82,7 @@ public class PortalServer {
 
     /** Adds a route; {name} in the pattern is a path parameter. */
     public void route(String method, String pattern, Handler handler) {
-        Pattern p = Pattern.compile("/api/" + pattern.replaceAll("\\{(\\w+)}", "(?<$1>[^/]+)"));
+        Pattern p = Pattern.compile("/api/" + pattern.replaceAll("\\{(\\w+)}", "([^/]+)"));
         List<String> names = new ArrayList<>();
         Matcher m = Pattern.compile("\\{(\\w+)}").matcher(pattern);
         while (m.find()) {
@@ -104,8 +104,9 @@ public class PortalServer {
                     request = new Request(exchange, portal);
                 }
                 request.path.clear();
-                for (Object name : (List<?>) route[2]) {
-                    request.path.put((String) name, URLDecoder.decode(m.group((String) name), "UTF-8"));
+                List<?> names = (List<?>) route[2];
+                for (int i = 0; i < names.size(); i++) {
+                    request.path.put((String) names.get(i), URLDecoder.decode(m.group(i + 1), "UTF-8"));
                 }
                 synchronized (portal) {
                     reply = ((Handler) route[3]).handle(request);
