@@ -32,9 +32,9 @@ import app.api.ApiService;
 import app.grade.ElogGradeFragment;
 import app.model.ApiResponse;
 
-import pe.b_2;
-import pe.d_2;
-import pe.p_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class DlmStudentFragment extends Fragment{
     CoordinatorLayout root;
@@ -60,22 +60,22 @@ public class DlmStudentFragment extends Fragment{
     int itemIndex,subjectIndex;
 
     private void loadDlmData(int userId,int role,int gradeId,int sectionId) {
-        ApiService apiService = ApiClientFactory.createApiService().d(ApiService.class);
-        b_2<ApiResponse> call = apiService.viewDlm(userId,role,gradeId,sectionId);
-        call.M(new d_2<ApiResponse>() {
+        ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
+        Call<ApiResponse> call = apiService.viewdlm(userId,role,gradeId,sectionId);
+        call.enqueue(new Callback<ApiResponse>() {
             @Override
-            public void b(b_2<ApiResponse> call, p_2<ApiResponse> response) {
-                if (response.e()) {
-                ApiResponse apiResponse = response.a();
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                if (response.isSuccessful()) {
+                ApiResponse apiResponse = response.body();
                     if (apiResponse==null){
                         return;
                     }
-                    if (apiResponse.getStatus()==200){
+                    if (apiResponse.getStatusCode()==200){
                         progressBar.setVisibility(View.INVISIBLE);
                         backLayout.setVisibility(View.VISIBLE);
-                        date=apiResponse.getData().getDate();
-                        dayName=apiResponse.getData().getDay();
-                        rawDate=apiResponse.getData().getRawDate();
+                        date=apiResponse.getDlmData().getDate();
+                        dayName=apiResponse.getDlmData().getDay();
+                        rawDate=apiResponse.getDlmData().getNote();
                         String toSwapDate=date.toString();
                         String one=  toSwapDate.replaceAll("-"," ");
                         String afterReverseDate=reverseWords(one);
@@ -83,72 +83,72 @@ public class DlmStudentFragment extends Fragment{
                         dateText.setText("Date : "+finalDate);
                         dayText.setText("Day : "+dayName);
                         dates.add(rawDate);
-                        for (itemIndex=0;itemIndex<apiResponse.getData().getItems().size();itemIndex++){
-                            itemId=apiResponse.getData().getItems().get(itemIndex).getId();
-                            itemName=apiResponse.getData().getItems().get(itemIndex).getName();
-                            itemDetail=apiResponse.getData().getItems().get(itemIndex).getDetail();
+                        for (itemIndex=0;itemIndex<apiResponse.getDlmData().getDlmDetails().size();itemIndex++){
+                            itemId=apiResponse.getDlmData().getDlmDetails().get(itemIndex).getLearningAreas();
+                            itemName=apiResponse.getDlmData().getDlmDetails().get(itemIndex).getLearningActivities();
+                            itemDetail=apiResponse.getDlmData().getDlmDetails().get(itemIndex).getHomeConnect();
                             itemIds.add(itemId);
                             itemNames.add(itemName);
                             itemDetails.add(itemDetail);
                         }
-                        for (subjectIndex=0;subjectIndex<apiResponse.getData().getSubjects().size();subjectIndex++){
-                            subjectName=apiResponse.getData().getSubjects().get(subjectIndex).getName();
-                            subjectDetail=apiResponse.getData().getSubjects().get(subjectIndex).getDetail();
+                        for (subjectIndex=0;subjectIndex<apiResponse.getDlmData().getDlmImages().size();subjectIndex++){
+                            subjectName=apiResponse.getDlmData().getDlmImages().get(subjectIndex).getKgImg();
+                            subjectDetail=apiResponse.getDlmData().getDlmImages().get(subjectIndex).getKgImgTag();
                             subjectNames.add(subjectName);
                             subjectDetails.add(subjectDetail);
                         }
 
-                        if (m()!=null){
-                            adapter = new LearningAdapter(m(),itemIds,itemNames,itemDetails,subjectNames,subjectDetails,dates);
+                        if (getActivity()!=null){
+                            adapter = new LearningAdapter(getActivity(),itemIds,itemNames,itemDetails,subjectNames,subjectDetails,dates);
                             recyclerView.setAdapter(adapter);
 
                         }
 
                     }
 
-                    if (response.a().getStatus()==400){
+                    if (response.body().getStatusCode()==400){
                         progressBar.setVisibility(View.INVISIBLE);
-                        if (m()==null){
+                        if (getActivity()==null){
                             return;
                         }
                         else {
-                            Toast.makeText(m(), response.a().getMessage(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), response.body().getStatus(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
 
                 else {
                     progressBar.setVisibility(View.INVISIBLE);
-                    ApiResponse  responseData = response.a();
+                    ApiResponse  responseData = response.body();
                     if (responseData!=null){
                         return;
                     }
-                    if (m()==null){
+                    if (getActivity()==null){
                         return;
                     }
                     else {
-                        Toast.makeText(m(), R.string. server_error, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), R.string. server_error, Toast.LENGTH_SHORT).show();
                     }
                 }
             }
 
             @Override
-            public void a(b_2<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
                 progressBar.setVisibility(View.INVISIBLE);
                 if (ConnectivityReceiver.isConnected()) {
                     call.cancel();
-                    if (m()==null){
+                    if (getActivity()==null){
                         return;
                     }
                     else {
-                        Toast.makeText(m(), R.string. server_error, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), R.string. server_error, Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    if (m()==null){
+                    if (getActivity()==null){
                         return;
                     }
                     else {
-                        Toast.makeText(m(), R.string.internet_disconnected, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), R.string.internet_disconnected, Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -167,7 +167,7 @@ public class DlmStudentFragment extends Fragment{
     }
 
     private void initViews(View rootView) {
-        sharedPreferences = m().getSharedPreferences("MyPrefs", 0);
+        sharedPreferences = getActivity().getSharedPreferences("MyPrefs", 0);
         userId=sharedPreferences.getInt("userid", 0);
         gradeName=sharedPreferences.getString("gradename", "");
         gradeId=sharedPreferences.getInt("gradeid", 0);
@@ -191,10 +191,10 @@ public class DlmStudentFragment extends Fragment{
         leftImage=(ImageView) rootView.findViewById(R.id.img1);
         rightImage=(ImageView) rootView.findViewById(R.id.img2);
         recyclerView.setHasFixedSize(true);
-        layoutManager = new LinearLayoutManager(m());
+        layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.h(new DividerItemDecoration(t(), LinearLayoutManager.VERTICAL));
+        recyclerView.addItemDecoration(new DividerItemDecoration(requireContext(), LinearLayoutManager.VERTICAL));
         backLayout.setBackgroundResource(bgImages[randomBgIndex()]);
         leftImage.setBackgroundResource(sideImagesA[randomSideIndexA()]);
         rightImage.setBackgroundResource(sideImagesB[randomSideIndexB()]);
@@ -215,9 +215,9 @@ public class DlmStudentFragment extends Fragment{
             else {
                 // elog grade differs from the stored grade: open the grade fragment instead
                 ElogGradeFragment fragment = new ElogGradeFragment();
-                FragmentTransaction fragmentA = C().p();
-                fragmentA.o(R.id.content_frame, fragment);
-                fragmentA.g();
+                FragmentTransaction fragmentA = getParentFragmentManager().beginTransaction();
+                fragmentA.replace(R.id.content_frame, fragment);
+                fragmentA.commit();
             }
         }
     }
@@ -245,7 +245,7 @@ public class DlmStudentFragment extends Fragment{
                              Bundle savedInstanceState) {
 
         NavigationActivity.unlockDrawer();
-        m().setTitle(R.string.view_dlm);
+        getActivity().setTitle(R.string.view_dlm);
         View rootView = inflater.inflate(R.layout.viewstudent_dlm_fragment_list, container, false);
         initViews(rootView); // cast the views
         return rootView; // return the view

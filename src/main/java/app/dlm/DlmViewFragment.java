@@ -33,9 +33,9 @@ import app.grade.ElogGradeFragment;
 import app.model.ApiResponse;
 import app.model.DlmDayEntry;
 
-import pe.b_2;
-import pe.d_2;
-import pe.p_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.galvivio.velammaldigital.R;
 import org.galvivio.velammaldigital.navigation.NavigationActivity;
@@ -83,14 +83,14 @@ public class DlmViewFragment extends Fragment {
      */
     private void loadSchools(int userId)
     {
-            ApiService apiService = ApiClientFactory.getClient().d(ApiService.class);
-            b_2<ApiResponse> call = apiService.listSchools(userId);
-            call.M(new d_2<ApiResponse>() {
+            ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
+            Call<ApiResponse> call = apiService.getSchoolList(userId);
+            call.enqueue(new Callback<ApiResponse>() {
                 @Override
-                public void b(b_2<ApiResponse> call, p_2<ApiResponse> response) {
+                public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
 
-                    if (response.e()) {
-                        ApiResponse viewResponse = response.a();
+                    if (response.isSuccessful()) {
+                        ApiResponse viewResponse = response.body();
                         if (viewResponse == null)
                             return;
                         if (viewResponse.getStatusCode() == 200) {
@@ -101,7 +101,7 @@ public class DlmViewFragment extends Fragment {
                                 schoolNames.add(viewResponse.getSchoolListData().get(index).getSchoolName());
                                 schoolIds.add(viewResponse.getSchoolListData().get(index).getSchoolId());
                             }
-                            schoolAdapter = new ArrayAdapter<String>(m(),R.layout.spinner_textview_viewhomework_admin, schoolNames);
+                            schoolAdapter = new ArrayAdapter<String>(getActivity(),R.layout.spinner_textview_viewhomework_admin, schoolNames);
 
                             schoolSpinner.setAdapter(schoolAdapter);
 
@@ -129,39 +129,39 @@ public class DlmViewFragment extends Fragment {
                         }
                         // This is a separate if, not an else. A status of 400 shows the server's
                         // status text as a toast.
-                        if (response.a().getStatusCode() == 400) {
+                        if (response.body().getStatusCode() == 400) {
                             progressBar.setVisibility(View.INVISIBLE);
-                            if (m() == null)
+                            if (getActivity() == null)
                                 return;
-                            Toast.makeText(m(), response.a().getStatus(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), response.body().getStatus(), Toast.LENGTH_SHORT).show();
 
                         }
                     } else {
                         progressBar.setVisibility(View.INVISIBLE);
                         // Handle errors here
-                        ApiResponse error = response.a();
+                        ApiResponse error = response.body();
                         if (error != null)
                             return;
                         // Show error message
-                        if (m() == null)
+                        if (getActivity() == null)
                             return;
-                        Toast.makeText(m(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                     }
               }
 
                 @Override
-                public void a(b_2<ApiResponse> call, Throwable t) {
+                public void onFailure(Call<ApiResponse> call, Throwable t) {
                     progressBar.setVisibility(View.INVISIBLE);
                     if (ConnectivityReceiver.isConnected()) {
                         call.cancel();
                         // Show error message
-                        if (m() == null)
+                        if (getActivity() == null)
                             return;
-                        Toast.makeText(m(), R.string.server_error,Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), R.string.server_error,Toast.LENGTH_SHORT).show();
                     } else {
-                        if (m() == null)
+                        if (getActivity() == null)
                             return;
-                        Toast.makeText(m(), R.string.internet_disconnected,Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), R.string.internet_disconnected,Toast.LENGTH_SHORT).show();
                     }
                 }
             });
@@ -179,7 +179,7 @@ public class DlmViewFragment extends Fragment {
         gradeNameText = (TextView) view.findViewById(R.id.gradename_txt);
 
         // Every value read here falls back to 0 or "" when it is missing.
-        prefs = m().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         userId = prefs.getInt("userid", 0);
         role = prefs.getInt("role", 0);
         gradeId = prefs.getInt("gradeid", 0);
@@ -250,9 +250,9 @@ public class DlmViewFragment extends Fragment {
             else {
 
                 ElogGradeFragment gradeHc = new ElogGradeFragment();
-                androidx.fragment.app.FragmentTransaction fragmentManager = C().p();
-                fragmentManager.o(R.id.content_frame, gradeHc);
-                fragmentManager.g();
+                androidx.fragment.app.FragmentTransaction fragmentManager = getParentFragmentManager().beginTransaction();
+                fragmentManager.replace(R.id.content_frame, gradeHc);
+                fragmentManager.commit();
             }
 
         }
@@ -272,7 +272,7 @@ public class DlmViewFragment extends Fragment {
                 day = c.get(Calendar.DAY_OF_MONTH);
 
                 // Launch Date Picker Dialog
-                DatePickerDialog dpd = new DatePickerDialog(m(),
+                DatePickerDialog dpd = new DatePickerDialog(getActivity(),
                         (view1, year, monthOfYear, dayOfMonth) -> {
 
                             // Display Selected date in textbox
@@ -329,14 +329,14 @@ public class DlmViewFragment extends Fragment {
      */
     private void loadDlm(int userId,int role,String schoolId,int gradeId,String date) {
 
-            ApiService apiService = ApiClientFactory.getClient().d(ApiService.class);
-            b_2<ApiResponse> call = apiService.viewGradeWiseDlm(userId,role,schoolId,gradeId,date);
-            call.M(new d_2<ApiResponse>() {
+            ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
+            Call<ApiResponse> call = apiService.viewGradeWiseDlm(userId,role,schoolId,gradeId,date);
+            call.enqueue(new Callback<ApiResponse>() {
                 @Override
-                public void b(b_2<ApiResponse> call, p_2<ApiResponse> response) {
+                public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                     ArrayList<DlmDayEntry> list = null;
-                    if (response.e()) {
-                        ApiResponse viewHcResponse = response.a();
+                    if (response.isSuccessful()) {
+                        ApiResponse viewHcResponse = response.body();
                         progressBar.setVisibility(View.INVISIBLE);
                         if (viewHcResponse == null)
                             return;
@@ -355,10 +355,10 @@ public class DlmViewFragment extends Fragment {
 
 
                             }
-                            // The adapter is built only while m() is non-null. The listeners below
+                            // The adapter is built only while getActivity() is non-null. The listeners below
                             // are attached either way.
-                            if (m() != null) {
-                                adapter = new DlmExpandableAdapter(m(), groupNames, entriesBySection);
+                            if (getActivity() != null) {
+                                adapter = new DlmExpandableAdapter(getActivity(), groupNames, entriesBySection);
                                 listView.setAdapter(adapter);
                                 adapter.notifyDataSetChanged();
                             }
@@ -397,11 +397,11 @@ public class DlmViewFragment extends Fragment {
                             // This is a separate if, not an else. The progress bar is already
                             // hidden above, so a status other than 200 or 400 ends with no
                             // message.
-                            if (response.a().getStatusCode() == 400) {
+                            if (response.body().getStatusCode() == 400) {
                                 progressBar.setVisibility(View.INVISIBLE);
-                                if (m() == null)
+                                if (getActivity() == null)
                                     return;
-                                Toast.makeText(m(), response.a().getStatus(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getActivity(), response.body().getStatus(), Toast.LENGTH_SHORT).show();
 
                             }
 
@@ -409,32 +409,32 @@ public class DlmViewFragment extends Fragment {
                         progressBar.setVisibility(View.INVISIBLE);
                         // Handle errors here
 
-                        ApiResponse error = response.a();
+                        ApiResponse error = response.body();
                         if (error != null)
                             return;
                         // Show error message
-                        if (m() == null)
+                        if (getActivity() == null)
                             return;
-                        Toast.makeText(m(), R.string.server_error,Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), R.string.server_error,Toast.LENGTH_SHORT).show();
 
                     }
                 }
 
                 @Override
-                public void a(b_2<ApiResponse> call, Throwable t) {
+                public void onFailure(Call<ApiResponse> call, Throwable t) {
                     progressBar.setVisibility(View.INVISIBLE);
                     // Connectivity at the time of failure decides between the server-error message
                     // and the offline message.
                     if (ConnectivityReceiver.isConnected()) {
                         call.cancel();
                         // Show error message
-                        if (m() == null)
+                        if (getActivity() == null)
                             return;
-                        Toast.makeText(m(), R.string.server_error,Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), R.string.server_error,Toast.LENGTH_SHORT).show();
                     } else {
-                        if (m() == null)
+                        if (getActivity() == null)
                             return;
-                        Toast.makeText(m(), R.string.internet_disconnected,Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), R.string.internet_disconnected,Toast.LENGTH_SHORT).show();
  
                     }
                 }
@@ -468,7 +468,7 @@ public class DlmViewFragment extends Fragment {
         // initViews needs the inflated root, so it runs before the view is returned. It also
         // starts the school load for roles that use one.
         NavigationActivity.unlockDrawer();
-        m().setTitle(R.string.view_dlm);
+        getActivity().setTitle(R.string.view_dlm);
 
         final View rootView = inflater.inflate(R.layout.fragment_hc_viewdlm_list, container, false);
         //populate views on rootview

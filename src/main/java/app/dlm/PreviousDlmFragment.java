@@ -37,9 +37,9 @@ import app.api.ApiClientFactory;
 import app.api.ApiService;
 import app.grade.ElogGradeFragment;
 import app.model.ApiResponse;
-import pe.b_2;
-import pe.d_2;
-import pe.p_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class PreviousDlmFragment extends Fragment
 {
@@ -124,7 +124,7 @@ public class PreviousDlmFragment extends Fragment
     {
         // Missing ints read as 0 and missing strings read as "". A role of 0 matches neither
         // branch below.
-        prefs = m().getSharedPreferences ("MyPrefs", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences ("MyPrefs", Context.MODE_PRIVATE);
         userId = prefs.getInt("userid", 0);
         gradeName = prefs.getString("gradename", "");
         gradeId = prefs.getInt("gradeid", 0);
@@ -154,10 +154,10 @@ public class PreviousDlmFragment extends Fragment
         image1 = rootView.findViewById(R.id.img1);
         image2 = rootView.findViewById(R.id.img2);
         recyclerView.setHasFixedSize(true);
-        layoutManager = new LinearLayoutManager(m());
+        layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.addItemDecoration(new DividerItemDecoration(t(), LinearLayoutManager.VERTICAL));
+        recyclerView.addItemDecoration(new DividerItemDecoration(requireContext(), LinearLayoutManager.VERTICAL));
         // Background and side images are chosen at random each time the view is set up.
         backLayout.setBackgroundResource(bgDrawables[randomBgIndex()]);
         image1.setBackgroundResource(simgDrawables[randomSimgIndex()]);
@@ -180,9 +180,9 @@ public class PreviousDlmFragment extends Fragment
             if(prefs.getInt("elog_gradeid", 0) != prefs.getInt("gradeid", 0))
             {
                 ElogGradeFragment elogGradeFragment = new ElogGradeFragment();
-                FragmentTransaction fm = C().p();
-                fm.o(R.id.content_frame, elogGradeFragment);
-                fm.g();
+                FragmentTransaction fm = getParentFragmentManager().beginTransaction();
+                fm.replace(R.id.content_frame, elogGradeFragment);
+                fm.commit();
             }
             else
             {
@@ -211,7 +211,7 @@ public class PreviousDlmFragment extends Fragment
                 selectedYear = calendar.get(Calendar.YEAR);
                 selectedMonth = calendar.get(Calendar.MONTH);
                 selectedDay = calendar.get(Calendar.DAY_OF_MONTH);
-                DatePickerDialog picker = new DatePickerDialog(m(),
+                DatePickerDialog picker = new DatePickerDialog(getActivity(),
                         new DatePickerDialog.OnDateSetListener() {
                             @Override
                             public void onDateSet(DatePicker datePicker, int selYear, int selMonth, int selDay) {
@@ -276,42 +276,42 @@ public class PreviousDlmFragment extends Fragment
      */
     private void loadPreviousDlm(int usid, int roles, String dates, int gradeids, int sectionIds)
     {
-        b_2<ApiResponse> call = ApiClientFactory.createApiService().d(ApiService.class).viewPreviousDlm(usid,roles,dates,gradeids,sectionIds);
-        call.M(new d_2<ApiResponse>() 
+        Call<ApiResponse> call = ApiClientFactory.createApiService().create(ApiService.class).viewpreviousdlm(usid,roles,dates,gradeids,sectionIds);
+        call.enqueue(new Callback<ApiResponse>() 
         {
             @Override
-            public void a(b_2<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
                 // The progress bar is hidden before either message is chosen. Connectivity decides
                 // whether the server-error or the disconnected message is shown.
                 progressBar.setVisibility(View.INVISIBLE);
                 if (ConnectivityReceiver.isConnected())
                 {
                     call.cancel();
-                    if(m() == null){return;}
-                    Toast.makeText(m(),R.string.server_error,Toast.LENGTH_SHORT).show();
+                    if(getActivity() == null){return;}
+                    Toast.makeText(getActivity(),R.string.server_error,Toast.LENGTH_SHORT).show();
                 }
                 else {
-                    if(m() == null){return;}
-                    Toast.makeText(m(), R.string.internet_disconnected,Toast.LENGTH_SHORT).show();
+                    if(getActivity() == null){return;}
+                    Toast.makeText(getActivity(), R.string.internet_disconnected,Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
-            public void b(b_2<ApiResponse> call, p_2<ApiResponse> response) {
-                if(response.e())
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                if(response.isSuccessful())
                 {
                     // No body means nothing is shown, and the progress bar stays as it was.
-                    if(response.a() == null){return;}
-                    if(response.a().getStatusCode() == 200)
+                    if(response.body() == null){return;}
+                    if(response.body().getStatusCode() == 200)
                     {
                         progressBar.setVisibility(View.INVISIBLE);
                         backLayout.setVisibility(View.VISIBLE);
                         datesLayout.setVisibility(View.VISIBLE);
                         recyclerView.setVisibility(View.VISIBLE);
 
-                        apiDate = response.a().getDlmPreviousData().getDate();
-                        dayName = response.a().getDlmPreviousData().getDayName();
-                        dayCode = response.a().getDlmPreviousData().getDayCode();
+                        apiDate = response.body().getDlmPreviousData().getDate();
+                        dayName = response.body().getDlmPreviousData().getDay();
+                        dayCode = response.body().getDlmPreviousData().getNote();
 
                         // The returned date's dash-separated parts are put in reverse order for
                         // display, e.g. YYYY-MM-DD becomes DD-MM-YYYY.
@@ -326,43 +326,43 @@ public class PreviousDlmFragment extends Fragment
 
                         // Items and entries are appended to the lists cleared on the last date
                         // pick. The adapter is then rebuilt over these lists.
-                        for(itemIndex = 0; itemIndex < response.a().getDlmPreviousData().getItems().size(); itemIndex++)
+                        for(itemIndex = 0; itemIndex < response.body().getDlmPreviousData().getDlmDetails().size(); itemIndex++)
                         {
-                            itemId = response.a().getDlmPreviousData().getItems().get(itemIndex).getId();
-                            itemTitle = response.a().getDlmPreviousData().getItems().get(itemIndex).getTitle();
-                            itemSubtitle=  response.a().getDlmPreviousData().getItems().get(itemIndex).getSubtitle();
+                            itemId = response.body().getDlmPreviousData().getDlmDetails().get(itemIndex).getLearningAreas();
+                            itemTitle = response.body().getDlmPreviousData().getDlmDetails().get(itemIndex).getLearningActivities();
+                            itemSubtitle=  response.body().getDlmPreviousData().getDlmDetails().get(itemIndex).getHomeConnect();
                             itemIds.add(itemId);
                             itemTitles.add(itemTitle);
                             itemSubtitles.add(itemSubtitle);
                         }
 
-                        for(entryIndex= 0; entryIndex< response.a().getDlmPreviousData().getEntries().size(); entryIndex++)
+                        for(entryIndex= 0; entryIndex< response.body().getDlmPreviousData().getDlmImages().size(); entryIndex++)
                         {
-                            entryTitle = response.a().getDlmPreviousData().getEntries().get(entryIndex).getTitle();
-                            entrySubtitle = response.a().getDlmPreviousData().getEntries().get(entryIndex).getSubtitle();
+                            entryTitle = response.body().getDlmPreviousData().getDlmImages().get(entryIndex).getKgImg();
+                            entrySubtitle = response.body().getDlmPreviousData().getDlmImages().get(entryIndex).getKgImgTag();
                             entryTitles.add(entryTitle);
                             entrySubtitles.add(entrySubtitle);
                         }
 
-                        if(m() == null){return;}
-                        dlmAdapter = new PreviousDlmAdapter(m(), itemIds, itemTitles, itemSubtitles,
+                        if(getActivity() == null){return;}
+                        dlmAdapter = new PreviousDlmAdapter(getActivity(), itemIds, itemTitles, itemSubtitles,
                                 entryTitles, entrySubtitles, dayCodes);
                         recyclerView.setAdapter(dlmAdapter);
                     }
 
                     // A 400 status shows the status text from the response instead of filling the
                     // list.
-                    if(response.a().getStatusCode() == 400)
+                    if(response.body().getStatusCode() == 400)
                     {
                         progressBar.setVisibility(View.INVISIBLE);
-                        if(m() == null){return;}
-                        Toast.makeText(m(), response.a().getStatus(),Toast.LENGTH_SHORT).show();
+                        if(getActivity() == null){return;}
+                        Toast.makeText(getActivity(), response.body().getStatus(),Toast.LENGTH_SHORT).show();
                     }
                 }
-                else if (response.a() == null) {
+                else if (response.body() == null) {
                     progressBar.setVisibility(View.INVISIBLE);
-                    if(m() == null){return;}
-                    Toast.makeText(m(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                    if(getActivity() == null){return;}
+                    Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                 }
                 else {
                     progressBar.setVisibility(View.INVISIBLE);
@@ -402,7 +402,7 @@ public class PreviousDlmFragment extends Fragment
     {
         // The title and drawer state are set on every view creation, before setupViews runs.
         NavigationActivity.unlockDrawer();
-        m().setTitle(R.string.view_previous_dlm);
+        getActivity().setTitle(R.string.view_previous_dlm);
 
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.viewstudent_previousdlm_fragment_list, container, false);

@@ -306,18 +306,18 @@ public class ELogListAdapter extends BaseExpandableListAdapter {
 
                     }
 
-                        if(elogEntry.getPeriods().size() == 0) {
+                        if(elogEntry.getElogDetailList().size() == 0) {
                             table.setVisibility(View.GONE);
                         }
                         else{
-                            for(int idx = 0; idx < elogEntry.getPeriods().size(); idx++){
+                            for(int idx = 0; idx < elogEntry.getElogDetailList().size(); idx++){
 
                                 // Periods are numbered from 1 by their position in the list, not
                                 // by any value in the entry.
                                 period = idx + 1;
-                                subjectCode = elogEntry.getPeriods().get(idx).getSubjectId();
-                                engagement = elogEntry.getPeriods().get(idx).getEngage();
-                                learningActivity = elogEntry.getPeriods().get(idx).getActivity();
+                                subjectCode = elogEntry.getElogDetailList().get(idx).getSubjectId();
+                                engagement = elogEntry.getElogDetailList().get(idx).getEngage();
+                                learningActivity = elogEntry.getElogDetailList().get(idx).getActivity();
 
                                 View elogListView = context.getLayoutInflater().inflate(R.layout.elog_table_listitems, null, false);
                                 TextView periodText = elogListView.findViewById(R.id.period_txt1);
@@ -338,7 +338,7 @@ public class ELogListAdapter extends BaseExpandableListAdapter {
 
                         // With no files the table is hidden even for the last child, overriding
                         // the visibility set above.
-                        if(elogEntry.getFiles().size() == 0) {
+                        if(elogEntry.getElogFileList().size() == 0) {
 
                             fileLayout.setVisibility(View.GONE);
                         }
@@ -347,10 +347,10 @@ public class ELogListAdapter extends BaseExpandableListAdapter {
 
                             int fileCount = 0;
 
-                            for(int idx = 0; idx < elogEntry.getFiles().size(); idx++){
+                            for(int idx = 0; idx < elogEntry.getElogFileList().size(); idx++){
                                 fileCount++;
-                                String fileType = elogEntry.getFiles().get(idx).getFileType();
-                                String fileData = elogEntry.getFiles().get(idx).getFileData();
+                                String fileType = elogEntry.getElogFileList().get(idx).getFileType();
+                                String fileData = elogEntry.getElogFileList().get(idx).getFileContent();
 
                                 View fileLayoutView = context.getLayoutInflater().inflate(R.layout.remedial_video_link_items, null, false);
                                 TextView fileNameText = fileLayoutView.findViewById(R.id.remedialvideo_link_text);

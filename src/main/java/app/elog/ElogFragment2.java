@@ -23,9 +23,9 @@ import org.galvivio.velammaldigital.R;
 import org.galvivio.velammaldigital.navigation.NavigationActivity;
 import org.galvivio.velammaldigital.utils.ConnectivityReceiver;
 
-import pe.b_2;
-import pe.d_2;
-import pe.p_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.analytics.DetailsSubmitter;
 import app.api.ApiClientFactory;
@@ -71,19 +71,19 @@ public class ElogFragment2 extends Fragment {
     private void loadElogs(int userId, int role, int gradeId, int sectionId) {
 
         /*ElogsApiService */
-        ApiService elogsApiService = ApiClientFactory.createApiService().d(ApiService.class);
+        ApiService elogsApiService = ApiClientFactory.createApiService().create(ApiService.class);
 
         // Role 1 sends grade and section 0. Role 2 sends the stored e-log grade and section.
-        b_2<ApiResponse> elogsCall = elogsApiService.getElog(userId, role, gradeId, sectionId);
+        Call<ApiResponse> elogsCall = elogsApiService.getElog(userId, role, gradeId, sectionId);
 
         // enqueue the request
-        elogsCall.M(new d_2<ApiResponse>() {
+        elogsCall.enqueue(new Callback<ApiResponse>() {
             // response received
             @Override
-            public void b(b_2<ApiResponse> call, p_2<ApiResponse> response) {
-                if (response.e()) {
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                if (response.isSuccessful()) {
                         /* get api response from server */
-                    ApiResponse apiResponse = response.a();
+                    ApiResponse apiResponse = response.body();
 
                     // A null body returns before the progress bar is hidden.
                     if (apiResponse == null) {
@@ -111,12 +111,12 @@ public class ElogFragment2 extends Fragment {
 
                         // Items are appended, not replaced. The lists are created fresh in
                         // initViews, so each view creation loads once.
-                        for (itemIndex = 0; itemIndex < apiResponse.getElogData().getItems().size(); itemIndex++) {
-                            itemList.add(apiResponse.getElogData().getItems().get(itemIndex));
+                        for (itemIndex = 0; itemIndex < apiResponse.getElogData().getElogList().size(); itemIndex++) {
+                            itemList.add(apiResponse.getElogData().getElogList().get(itemIndex));
                         }
 
-                        for (int j = 0; j < apiResponse.getElogData().getLinks().size(); j++) {
-                            linkList.add(apiResponse.getElogData().getLinks().get(j));
+                        for (int j = 0; j < apiResponse.getElogData().getElogFileList().size(); j++) {
+                            linkList.add(apiResponse.getElogData().getElogFileList().get(j));
                         }
 
                         // The adapter is attached only while the fragment still has an activity,
@@ -129,19 +129,19 @@ public class ElogFragment2 extends Fragment {
 
                     // Checked separately from the 200 case. A null body has already returned
                     // above.
-                    if(response.a().getStatusCode() == 400){
+                    if(response.body().getStatusCode() == 400){
                         progressBar.setVisibility(View.GONE);
                         if (getActivity() == null) {
                             return;
                         }
-                        Toast.makeText(getActivity(), response.a().getStatus(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), response.body().getStatus(), Toast.LENGTH_SHORT).show();
                     }
 
                 } else {
                     progressBar.setVisibility(View.GONE);
                     // On this path the error toast shows only when a() is null. A non-null body
                     // returns silently.
-                    if (response.a() != null)
+                    if (response.body() != null)
                         return;
                     if (getActivity() == null) {
                         return;
@@ -152,7 +152,7 @@ public class ElogFragment2 extends Fragment {
 
             // request failed
             @Override
-            public void a(b_2<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
                 progressBar.setVisibility(View.GONE);
                 // Connectivity decides which message to show: server error when online,
                 // disconnected otherwise.

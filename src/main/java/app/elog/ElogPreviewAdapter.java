@@ -46,9 +46,9 @@ import org.galvivio.velammaldigital.eLog.PreviewaddeLogTeacherActivity;
 import org.galvivio.velammaldigital.navigation.NavigationActivity;
 import org.galvivio.velammaldigital.utils.ConnectivityReceiver;
 
-import pe.b_2;
-import pe.d_2;
-import pe.p_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.api.ApiClientFactory;
 import app.api.ApiService;
@@ -565,14 +565,14 @@ public class ElogPreviewAdapter extends BaseAdapter {
 
                 // The request sends the stored credentials, the first-row ids, the full period
                 // array, the encoded files and the "mobile" marker.
-                ApiService apiService = ApiClientFactory.createApiService().d(ApiService.class);
-                b_2<ApiResponse> call = apiService.postElog(email, password, finalUserId, finalRoleId, finalSyllabusId, finalGradeId, finalSubjectName,
+                ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
+                Call<ApiResponse> call = apiService.postElog(email, password, finalUserId, finalRoleId, finalSyllabusId, finalGradeId, finalSubjectName,
                         finalTopicName, note, elogArray, filesArray, "mobile");
-                call.M(new d_2<ApiResponse>() {
+                call.enqueue(new Callback<ApiResponse>() {
                     @Override
-                    public void b(b_2<ApiResponse> call, p_2<ApiResponse> response) {
-                        if (response.e()) {
-                            ApiResponse loginResponse = response.a();
+                    public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                        if (response.isSuccessful()) {
+                            ApiResponse loginResponse = response.body();
                             if (loginResponse == null) return;
                             // When the returned ApiResponse reports status 200, notification
                             // requests are fanned out. The progress bar stays visible until a
@@ -669,23 +669,23 @@ public class ElogPreviewAdapter extends BaseAdapter {
                             }
                             // A 400 status hides the progress bar and shows the server's status
                             // text.
-                            if (response.a().getStatusCode() == 400) {
+                            if (response.body().getStatusCode() == 400) {
                                 PreviewaddeLogTeacherActivity.progressBar.setVisibility(View.INVISIBLE);
                                 if (activity == null) return;
-                                Toast.makeText(activity, response.a().getStatus(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(activity, response.body().getStatus(), Toast.LENGTH_SHORT).show();
                             }
                         } else {
                             // An unsuccessful reply hides the progress bar. The server_error toast
                             // appears only when no ApiResponse came back.
                             PreviewaddeLogTeacherActivity.progressBar.setVisibility(View.INVISIBLE);
-                            if (response.a() != null) return;
+                            if (response.body() != null) return;
                             if (activity == null) return;
                             Toast.makeText(activity, R.string.server_error, Toast.LENGTH_SHORT).show();
                         }
                     }
 
                     @Override
-                    public void a(b_2<ApiResponse> call, Throwable t) {
+                    public void onFailure(Call<ApiResponse> call, Throwable t) {
                         PreviewaddeLogTeacherActivity.progressBar.setVisibility(View.INVISIBLE);
                         if (ConnectivityReceiver.isConnected()) {
                             call.cancel();
@@ -821,13 +821,13 @@ public class ElogPreviewAdapter extends BaseAdapter {
      */
     private void sendElogNotification(String email, String password_md5, int role_id, String module, String school_name,
                                       String student_visibility, String notification_status, int current_year, int counter, String grade_id) {
-        ApiService apiService = ApiClientFactory.createApiService().d(ApiService.class);
-        b_2<ReportResponse> call = apiService.filterTopicsBySection(email, password_md5, role_id, module, school_name, student_visibility, notification_status, current_year);
-        call.M(new d_2<ReportResponse>() {
+        ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
+        Call<ReportResponse> call = apiService.filterTopicsBySectionIds(email, password_md5, role_id, module, school_name, student_visibility, notification_status, current_year);
+        call.enqueue(new Callback<ReportResponse>() {
             @Override
-            public void b(b_2<ReportResponse> call, p_2<ReportResponse> response) {
-                if (response.e()) {
-                    ReportResponse loginResponse = response.a();
+            public void onResponse(Call<ReportResponse> call, Response<ReportResponse> response) {
+                if (response.isSuccessful()) {
+                    ReportResponse loginResponse = response.body();
                     if (loginResponse != null) {
                         if (loginResponse.getStatusCode() == 200) {
                             if (loginResponse.getResult().size() == 0) {
@@ -936,11 +936,11 @@ public class ElogPreviewAdapter extends BaseAdapter {
                         Toast.makeText(activity, R.string.no_data_found, Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    // For 400, 401 and 204, the text from response.d().M() is parsed as JSON and
+                    // For 400, 401 and 204, the text from response.errorBody().string() is parsed as JSON and
                     // its "status" is shown. Any parse failure shows server_error instead.
-                    if ((response.b() == 400 || response.b() == 401 || response.b() == 204)) {
+                    if ((response.code() == 400 || response.code() == 401 || response.code() == 204)) {
                         try {
-                            JSONObject jsonObject = new JSONObject(response.d().M());
+                            JSONObject jsonObject = new JSONObject(response.errorBody().string());
                             Toast.makeText(activity, jsonObject.getString("status"), Toast.LENGTH_LONG).show();
                             return;
                         } catch (Exception e) {
@@ -948,13 +948,13 @@ public class ElogPreviewAdapter extends BaseAdapter {
                             return;
                         }
                     }
-                    if (response.a() != null) return;
+                    if (response.body() != null) return;
                     Toast.makeText(activity, R.string.server_error, Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
-            public void a(b_2<ReportResponse> call, Throwable t) {
+            public void onFailure(Call<ReportResponse> call, Throwable t) {
                 if (ConnectivityReceiver.isConnected()) {
                     call.cancel();
                     Toast.makeText(activity, R.string.server_error, Toast.LENGTH_SHORT).show();
@@ -971,13 +971,13 @@ public class ElogPreviewAdapter extends BaseAdapter {
      */
     private void sendElogGroup(String email, String password_md5, int role_id, String school_name, String student_visibility, String module,
                                int current_year, int counter) {
-        ApiService apiService = ApiClientFactory.createApiService().d(ApiService.class);
-        b_2<ReportResponse> call = apiService.filterTopicsByRole(email, password_md5, role_id, school_name, student_visibility, module, current_year);
-        call.M(new d_2<ReportResponse>() {
+        ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
+        Call<ReportResponse> call = apiService.filterTopicsBySchool(email, password_md5, role_id, school_name, student_visibility, module, current_year);
+        call.enqueue(new Callback<ReportResponse>() {
             @Override
-            public void b(b_2<ReportResponse> call, p_2<ReportResponse> response) {
-                if (response.e()) {
-                    ReportResponse loginResponse = response.a();
+            public void onResponse(Call<ReportResponse> call, Response<ReportResponse> response) {
+                if (response.isSuccessful()) {
+                    ReportResponse loginResponse = response.body();
                     if (loginResponse != null) {
                         if (loginResponse.getStatusCode() == 200) {
                             if (loginResponse.getResult().size() != 0) {
@@ -1024,9 +1024,9 @@ public class ElogPreviewAdapter extends BaseAdapter {
                         Toast.makeText(activity, R.string.no_data_found, Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    if ((response.b() == 400 || response.b() == 401 || response.b() == 204)) {
+                    if ((response.code() == 400 || response.code() == 401 || response.code() == 204)) {
                         try {
-                            JSONObject jsonObject = new JSONObject(response.d().M());
+                            JSONObject jsonObject = new JSONObject(response.errorBody().string());
                             Toast.makeText(activity, jsonObject.getString("status"), Toast.LENGTH_LONG).show();
                             return;
                         } catch (Exception e) {
@@ -1034,13 +1034,13 @@ public class ElogPreviewAdapter extends BaseAdapter {
                             return;
                         }
                     }
-                    if (response.a() != null) return;
+                    if (response.body() != null) return;
                     Toast.makeText(activity, R.string.server_error, Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
-            public void a(b_2<ReportResponse> call, Throwable t) {
+            public void onFailure(Call<ReportResponse> call, Throwable t) {
                 if (ConnectivityReceiver.isConnected()) {
                     call.cancel();
                     Toast.makeText(activity, R.string.server_error, Toast.LENGTH_SHORT).show();
@@ -1057,13 +1057,13 @@ public class ElogPreviewAdapter extends BaseAdapter {
      */
     private void sendElogUsers(String email, String password_md5, int grade_id, int section_id, int role_id, String module, String school_name, String student_visibility,
                                int current_year, int counter) {
-        ApiService apiService = ApiClientFactory.createApiService().d(ApiService.class);
-        b_2<ReportResponse> call = apiService.filterTopicsByGrade(email, password_md5, grade_id, section_id, role_id, module, school_name, student_visibility, current_year);
-        call.M(new d_2<ReportResponse>() {
+        ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
+        Call<ReportResponse> call = apiService.filterTopicsBySection(email, password_md5, grade_id, section_id, role_id, module, school_name, student_visibility, current_year);
+        call.enqueue(new Callback<ReportResponse>() {
             @Override
-            public void b(b_2<ReportResponse> call, p_2<ReportResponse> response) {
-                if (response.e()) {
-                    ReportResponse loginResponse = response.a();
+            public void onResponse(Call<ReportResponse> call, Response<ReportResponse> response) {
+                if (response.isSuccessful()) {
+                    ReportResponse loginResponse = response.body();
                     if (loginResponse != null) {
                         if (loginResponse.getStatusCode() == 200) {
                             if (loginResponse.getResult().size() != 0) {
@@ -1113,9 +1113,9 @@ public class ElogPreviewAdapter extends BaseAdapter {
                         Toast.makeText(activity, R.string.no_data_found, Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    if ((response.b() == 400 || response.b() == 401 || response.b() == 204)) {
+                    if ((response.code() == 400 || response.code() == 401 || response.code() == 204)) {
                         try {
-                            JSONObject jsonObject = new JSONObject(response.d().M());
+                            JSONObject jsonObject = new JSONObject(response.errorBody().string());
                             Toast.makeText(activity, jsonObject.getString("status"), Toast.LENGTH_LONG).show();
                             return;
                         } catch (Exception e) {
@@ -1123,13 +1123,13 @@ public class ElogPreviewAdapter extends BaseAdapter {
                             return;
                         }
                     }
-                    if (response.a() != null) return;
+                    if (response.body() != null) return;
                     Toast.makeText(activity, R.string.server_error, Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
-            public void a(b_2<ReportResponse> call, Throwable t) {
+            public void onFailure(Call<ReportResponse> call, Throwable t) {
                 if (ConnectivityReceiver.isConnected()) {
                     call.cancel();
                     Toast.makeText(activity, R.string.server_error, Toast.LENGTH_SHORT).show();
@@ -1146,13 +1146,13 @@ public class ElogPreviewAdapter extends BaseAdapter {
      */
     private void sendElogFiles(String email, String password_md5, int role_id, String module, String school_name, String grade_id, String section_id, String student_visibility,
                                String notification_status, int current_year, int counter) {
-        ApiService apiService = ApiClientFactory.createApiService().d(ApiService.class);
-        b_2<ReportResponse> call = apiService.filterTopicsByGradeSection(email, password_md5, role_id, module, school_name, grade_id, section_id, student_visibility, notification_status, current_year);
-        call.M(new d_2<ReportResponse>() {
+        ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
+        Call<ReportResponse> call = apiService.filterTopicsBySubject(email, password_md5, role_id, module, school_name, grade_id, section_id, student_visibility, notification_status, current_year);
+        call.enqueue(new Callback<ReportResponse>() {
             @Override
-            public void b(b_2<ReportResponse> call, p_2<ReportResponse> response) {
-                if (response.e()) {
-                    ReportResponse loginResponse = response.a();
+            public void onResponse(Call<ReportResponse> call, Response<ReportResponse> response) {
+                if (response.isSuccessful()) {
+                    ReportResponse loginResponse = response.body();
                     if (loginResponse != null) {
                         if (loginResponse.getStatusCode() == 200) {
                             if (loginResponse.getResult().size() == 0) {
@@ -1236,9 +1236,9 @@ public class ElogPreviewAdapter extends BaseAdapter {
                         Toast.makeText(activity, R.string.no_data_found, Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    if ((response.b() == 400 || response.b() == 401 || response.b() == 204)) {
+                    if ((response.code() == 400 || response.code() == 401 || response.code() == 204)) {
                         try {
-                            JSONObject jsonObject = new JSONObject(response.d().M());
+                            JSONObject jsonObject = new JSONObject(response.errorBody().string());
                             Toast.makeText(activity, jsonObject.getString("status"), Toast.LENGTH_LONG).show();
                             return;
                         } catch (Exception e) {
@@ -1246,13 +1246,13 @@ public class ElogPreviewAdapter extends BaseAdapter {
                             return;
                         }
                     }
-                    if (response.a() != null) return;
+                    if (response.body() != null) return;
                     Toast.makeText(activity, R.string.server_error, Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
-            public void a(b_2<ReportResponse> call, Throwable t) {
+            public void onFailure(Call<ReportResponse> call, Throwable t) {
                 if (ConnectivityReceiver.isConnected()) {
                     call.cancel();
                     Toast.makeText(activity, R.string.server_error, Toast.LENGTH_SHORT).show();
@@ -1270,14 +1270,14 @@ public class ElogPreviewAdapter extends BaseAdapter {
      */
     private void submitElog(String email, String password, String form_topic_name, String form_name, String notification_topic_name,
                             String notification_topic_message, String schoolName, String token2, String userId, String id, String roleId, String module, int counter) {
-        ApiService apiService = ApiClientFactory.createApiService().d(ApiService.class);
-        b_2<ApiResponse> call = apiService.sendNotificationV1(email, password, form_topic_name, form_name, notification_topic_name, notification_topic_message,
+        ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
+        Call<ApiResponse> call = apiService.sendNotification(email, password, form_topic_name, form_name, notification_topic_name, notification_topic_message,
                 schoolName, token2, userId, id, roleId, module);
-        call.M(new d_2<ApiResponse>() {
+        call.enqueue(new Callback<ApiResponse>() {
             @Override
-            public void b(b_2<ApiResponse> call, p_2<ApiResponse> response) {
-                if (response.e()) {
-                    ApiResponse loginResponse = response.a();
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                if (response.isSuccessful()) {
+                    ApiResponse loginResponse = response.body();
                     if (loginResponse != null) {
                         if (loginResponse.getStatusCode() == 200) {
                             if (counter == 0) {
@@ -1323,9 +1323,9 @@ public class ElogPreviewAdapter extends BaseAdapter {
                         Toast.makeText(activity, R.string.no_data_found, Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    if ((response.b() == 400 || response.b() == 401 || response.b() == 204)) {
+                    if ((response.code() == 400 || response.code() == 401 || response.code() == 204)) {
                         try {
-                            JSONObject jsonObject = new JSONObject(response.d().M());
+                            JSONObject jsonObject = new JSONObject(response.errorBody().string());
                             Toast.makeText(activity, jsonObject.getString("status"), Toast.LENGTH_LONG).show();
                             return;
                         } catch (Exception e) {
@@ -1333,13 +1333,13 @@ public class ElogPreviewAdapter extends BaseAdapter {
                             return;
                         }
                     }
-                    if (response.a() != null) return;
+                    if (response.body() != null) return;
                     Toast.makeText(activity, R.string.server_error, Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
-            public void a(b_2<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
                 if (ConnectivityReceiver.isConnected()) {
                     call.cancel();
                     Toast.makeText(activity, R.string.server_error, Toast.LENGTH_SHORT).show();

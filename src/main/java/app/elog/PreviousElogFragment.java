@@ -43,9 +43,9 @@ import app.model.ActivityEntry;
 import app.model.ApiResponse;
 import app.model.FileEntry2;
 
-import pe.b_2;
-import pe.d_2;
-import pe.p_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Shows the eLog or Glimpse entries logged for a chosen past date. Depending on role, a school
@@ -129,16 +129,16 @@ public class PreviousElogFragment extends Fragment
         // Fetches the activities and files logged for one date and fills the list. apiDate must be
         // in "YYYY-MM-DD" order. The progress bar is shown by the caller and hidden here on every
         // path that sets it.
-        ApiService api=ApiClientFactory.createApiService().d(ApiService.class);
-        b_2<ApiResponse> call = api.getPreviousElog(userId,role,apiDate,gradeId,sectionId);
-        call.M(new d_2<ApiResponse>()
+        ApiService api=ApiClientFactory.createApiService().create(ApiService.class);
+        Call<ApiResponse> call = api.getPreviousElog(userId,role,apiDate,gradeId,sectionId);
+        call.enqueue(new Callback<ApiResponse>()
             {
                 @Override
-                public void b(b_2<ApiResponse> call, p_2<ApiResponse> response)
+                public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response)
                 {
-                    if (response.e())
+                    if (response.isSuccessful())
                     {
-                        ApiResponse responseData = response.a();
+                        ApiResponse responseData = response.body();
                         if (responseData != null)
                         {
 
@@ -150,9 +150,9 @@ public class PreviousElogFragment extends Fragment
 
                                 // The date, day and subject are shared by all entries of the
                                 // response. The subject is handed to the adapter once.
-                                responseDate=responseData.getElogPreviousData().getResponseDate();
-                                responseDay=responseData.getElogPreviousData().getResponseDay();
-                                responseSubject=responseData.getElogPreviousData().getResponseSubject();
+                                responseDate=responseData.getElogPreviousData().getDate();
+                                responseDay=responseData.getElogPreviousData().getDay();
+                                responseSubject=responseData.getElogPreviousData().getNote();
 
                                 final String date = responseDate.toString().replaceAll("-"," ");
                                 // The server date has its dash-separated parts in the reverse
@@ -162,16 +162,16 @@ public class PreviousElogFragment extends Fragment
                                 dateText.setText("Date : "+date2ndApr);
                                 dayText.setText("Day : "+responseDay);
 
-                                for(entryIndex=0;entryIndex<responseData.getElogPreviousData().getActivities().size();entryIndex++)
+                                for(entryIndex=0;entryIndex<responseData.getElogPreviousData().getElogList().size();entryIndex++)
                                 {
                                     // Entries are appended, not replaced. Every caller must clear
                                     // itemList and entryList first, or results from a previous
                                     // date would show alongside the new ones.
-                                    itemList.add(responseData.getElogPreviousData().getActivities().get(entryIndex));
+                                    itemList.add(responseData.getElogPreviousData().getElogList().get(entryIndex));
                                 }
-                                for(itemIndex=0;itemIndex<responseData.getElogPreviousData().getFiles().size();itemIndex++)
+                                for(itemIndex=0;itemIndex<responseData.getElogPreviousData().getElogFileList().size();itemIndex++)
                                 {
-                                    entryList.add(responseData.getElogPreviousData().getFiles().get(itemIndex));
+                                    entryList.add(responseData.getElogPreviousData().getElogFileList().get(itemIndex));
                                 }
 
                                 // The response can arrive after the fragment has left its
@@ -188,11 +188,11 @@ public class PreviousElogFragment extends Fragment
 
                             // Checked separately, not as an else, so any other status code leaves
                             // the screen unchanged.
-                            if(response.a().getStatusCode()== 400)
+                            if(response.body().getStatusCode()== 400)
                             {
                                 progressBar.setVisibility(View.INVISIBLE);
                                 if (getActivity()==null){return;}
-                                Toast toast = Toast.makeText(getActivity(), response.a().getStatus(),Toast.LENGTH_SHORT);
+                                Toast toast = Toast.makeText(getActivity(), response.body().getStatus(),Toast.LENGTH_SHORT);
                                 toast.show();
                             }
 
@@ -203,7 +203,7 @@ public class PreviousElogFragment extends Fragment
                         // On an unsuccessful response the progress bar is always hidden, but a
                         // toast appears only when there is no parsed body.
                         progressBar.setVisibility(View.INVISIBLE);
-                        ApiResponse resource2 = response.a();
+                        ApiResponse resource2 = response.body();
                         if (resource2 == null)
                         {
                             if (getActivity()==null){return;}
@@ -213,7 +213,7 @@ public class PreviousElogFragment extends Fragment
                     }
                 }
                 @Override
-                public void a(b_2<ApiResponse> call, Throwable t)
+                public void onFailure(Call<ApiResponse> call, Throwable t)
                 {
                     progressBar.setVisibility(View.INVISIBLE);
                     // A failed call is reported as a server error when the device is online, and
@@ -472,17 +472,17 @@ public class PreviousElogFragment extends Fragment
     private void loadSchools(int userId,int role,int syllabusId,int gradeId)
     {
         //for API initialisation
-        ApiService api1=ApiClientFactory.createApiService().d(ApiService.class);
-        b_2<ApiResponse> call1 = api1.getCreativeCornerSections(userId,role,syllabusId,gradeId);
+        ApiService api1=ApiClientFactory.createApiService().create(ApiService.class);
+        Call<ApiResponse> call1 = api1.getCreativeCornerSectionList(userId,role,syllabusId,gradeId);
 
-        call1.M(new d_2<ApiResponse>()
+        call1.enqueue(new Callback<ApiResponse>()
             {
                 @Override
-                public void b(b_2<ApiResponse> call, p_2<ApiResponse> response)
+                public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response)
                 {
-                    if (response.e())
+                    if (response.isSuccessful())
                     {
-                        ApiResponse responseData = response.a();
+                        ApiResponse responseData = response.body();
                         if (responseData != null)
                         {
 
@@ -505,10 +505,10 @@ public class PreviousElogFragment extends Fragment
 
                                 // Each server school is added after the placeholder, keeping
                                 // position and index aligned.
-                                for(entryIndex=0;entryIndex<responseData.getSectionData().getSchools().size();entryIndex++)
+                                for(entryIndex=0;entryIndex<responseData.getSectionData().getSchoolList().size();entryIndex++)
                                 {
-                                    schoolNames.add(responseData.getSectionData().getSchools().get(entryIndex).getSchoolName());
-                                    schoolIds.add(responseData.getSectionData().getSchools().get(entryIndex).getSchoolId());
+                                    schoolNames.add(responseData.getSectionData().getSchoolList().get(entryIndex).getSchoolName());
+                                    schoolIds.add(responseData.getSectionData().getSchoolList().get(entryIndex).getSchoolId());
 
                                     System.out.println("$$$$$"+schoolNames);
                                     System.out.println("$$$$$"+schoolIds);
@@ -550,10 +550,10 @@ public class PreviousElogFragment extends Fragment
                                                 // placeholder at index 0, so p-1 is the matching
                                                 // index in the server's school list. For example,
                                                 // position 1 reads schools.get(0).
-                                                for(itemIndex=0;itemIndex<responseData.getSectionData().getSchools().get(p-1).getSectionList().size();itemIndex++)
+                                                for(itemIndex=0;itemIndex<responseData.getSectionData().getSchoolList().get(p-1).getSectionList().size();itemIndex++)
                                                 {
-                                                    selectedSectionId=responseData.getSectionData().getSchools().get(p-1).getSectionList().get(itemIndex).getSectionId();
-                                                    selectedSectionName=responseData.getSectionData().getSchools().get(p-1).getSectionList().get(itemIndex).getSectionName();
+                                                    selectedSectionId=responseData.getSectionData().getSchoolList().get(p-1).getSectionList().get(itemIndex).getSectionId();
+                                                    selectedSectionName=responseData.getSectionData().getSchoolList().get(p-1).getSectionList().get(itemIndex).getSectionName();
                                                     sectionNames.add(selectedSectionName);
                                                     sectionIds.add(selectedSectionId);
                                                     System.out.println("&&&"+sectionIds);
@@ -643,13 +643,13 @@ public class PreviousElogFragment extends Fragment
                         // On a 400 the error body is read as JSON with a "status" field. Any
                         // failure to read or parse it falls back to the generic server error
                         // toast.
-                        if(response.b()==400)
+                        if(response.code()==400)
                         {
                             progressBar.setVisibility(View.INVISIBLE);
 
                             try
                             {
-                                JSONObject jsnobject = new JSONObject(response.d().M());
+                                JSONObject jsnobject = new JSONObject(response.errorBody().string());
                                 Toast toast=Toast.makeText(getActivity(), jsnobject.getString("status"),Toast.LENGTH_LONG);
                                 toast.show();
                             }
@@ -667,7 +667,7 @@ public class PreviousElogFragment extends Fragment
                 }
 
                 @Override
-                public void a(b_2<ApiResponse> call, Throwable t)
+                public void onFailure(Call<ApiResponse> call, Throwable t)
                 {
                     progressBar.setVisibility(View.INVISIBLE);
                     if (ConnectivityReceiver.isConnected())
@@ -686,17 +686,17 @@ public class PreviousElogFragment extends Fragment
     private void loadSections(int userId,int role,int syllabusId,int gradeId)
     {
         //for API initialisation
-        ApiService api1=ApiClientFactory.createApiService().d(ApiService.class);
-        b_2<ApiResponse> call1 = api1.getCreativeCornerSections(userId,role,syllabusId,gradeId);
+        ApiService api1=ApiClientFactory.createApiService().create(ApiService.class);
+        Call<ApiResponse> call1 = api1.getCreativeCornerSectionList(userId,role,syllabusId,gradeId);
 
-        call1.M(new d_2<ApiResponse>()
+        call1.enqueue(new Callback<ApiResponse>()
             {
                 @Override
-                public void b(b_2<ApiResponse> call, p_2<ApiResponse> response)
+                public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response)
                 {
-                    if (response.e())
+                    if (response.isSuccessful())
                     {
-                        ApiResponse responseData = response.a();
+                        ApiResponse responseData = response.body();
                         if (responseData != null)
                         {
 
@@ -713,10 +713,10 @@ public class PreviousElogFragment extends Fragment
                                 sectionNames.add(0,"Select Section");
                                 sectionIds.add(0,0);
 
-                                for(entryIndex=0;entryIndex<responseData.getSectionData().getSections().size();entryIndex++)
+                                for(entryIndex=0;entryIndex<responseData.getSectionData().getSectionList().size();entryIndex++)
                                 {
-                                    sectionNames.add(responseData.getSectionData().getSections().get(entryIndex).getSectionName());
-                                    sectionIds.add(responseData.getSectionData().getSections().get(entryIndex).getSectionId());
+                                    sectionNames.add(responseData.getSectionData().getSectionList().get(entryIndex).getSectionName());
+                                    sectionIds.add(responseData.getSectionData().getSectionList().get(entryIndex).getSectionId());
 
                                     ArrayAdapter arrayAdapter =new ArrayAdapter<>(getActivity(),org.galvivio.velammaldigital.R.layout.spinner_textview_viewhomework_admin,sectionNames);
                                     sectionSpinner.setAdapter(arrayAdapter);
@@ -768,10 +768,10 @@ public class PreviousElogFragment extends Fragment
 
 
                             }
-                            if(response.a().getStatusCode()== 400)
+                            if(response.body().getStatusCode()== 400)
                             {
                                 progressBar.setVisibility(View.INVISIBLE);
-                                Toast toast = Toast.makeText(getActivity(), response.a().getStatus(),Toast.LENGTH_SHORT);
+                                Toast toast = Toast.makeText(getActivity(), response.body().getStatus(),Toast.LENGTH_SHORT);
                                 toast.show();
                             }
                         }
@@ -780,13 +780,13 @@ public class PreviousElogFragment extends Fragment
 
                     else
                     {
-                        if(response.b()==400)
+                        if(response.code()==400)
                         {
                             progressBar.setVisibility(View.INVISIBLE);
 
                             try
                             {
-                                JSONObject jsnobject = new JSONObject(response.d().M());
+                                JSONObject jsnobject = new JSONObject(response.errorBody().string());
                                 Toast toast=Toast.makeText(getActivity(), jsnobject.getString("status"),Toast.LENGTH_LONG);
                                 toast.show();
                             }
@@ -803,7 +803,7 @@ public class PreviousElogFragment extends Fragment
                     }
                 }
                 @Override
-                public void a(b_2<ApiResponse> call, Throwable t)
+                public void onFailure(Call<ApiResponse> call, Throwable t)
                 {
                     progressBar.setVisibility(View.INVISIBLE);
 

@@ -40,9 +40,9 @@ import org.galvivio.velammaldigital.R;
 import org.galvivio.velammaldigital.navigation.NavigationActivity;
 import org.galvivio.velammaldigital.utils.ConnectivityReceiver;
 
-import pe.b_2;
-import pe.d_2;
-import pe.p_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Adapter for the preview of a teacher's DLM, with one row per period. Per-period values are read
@@ -515,24 +515,24 @@ public class AddDlmAdapter extends BaseAdapter {
      * reply to that send empties add_dlm and leaves the screen.
      */
     final void sendDlmSubscription(final String userName, final String password, int gradeId, int sectionId, int moduleId, final String moduleName, final String schoolName, String subscribedStatus, int currentYear, final int navigate) {
-        ApiService apiService = ApiClientFactory.createApiService().d(ApiService.class);
-        b_2<ReportResponse> call;
-        call = apiService.filterTopicsByGrade(userName, password, gradeId, sectionId, moduleId, moduleName, schoolName, subscribedStatus, currentYear);
-        call.M(new d_2<ReportResponse>() {
+        ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
+        Call<ReportResponse> call;
+        call = apiService.filterTopicsBySection(userName, password, gradeId, sectionId, moduleId, moduleName, schoolName, subscribedStatus, currentYear);
+        call.enqueue(new Callback<ReportResponse>() {
             @Override
-            public void b(b_2<ReportResponse> call, p_2<ReportResponse> response) {
+            public void onResponse(Call<ReportResponse> call, Response<ReportResponse> response) {
                 // For 400, 401 and 204, the "status" field of the error body is toasted, falling
                 // back to the generic server error if the body can't be parsed. Other failing
                 // codes toast the server error only when there is no body; otherwise they return
                 // silently.
-                if (!response.e()) {
-                    if (response.b() != 400 && response.b() != 401 && response.b() != 204) {
-                        if (response.a() != null) {
+                if (!response.isSuccessful()) {
+                    if (response.code() != 400 && response.code() != 401 && response.code() != 204) {
+                        if (response.body() != null) {
                             return;
                         }
                     } else {
                         try {
-                            JSONObject errorObject = new JSONObject(response.d().M());
+                            JSONObject errorObject = new JSONObject(response.errorBody().string());
                             Toast.makeText(activity, errorObject.getString("status"), Toast.LENGTH_LONG).show();
                             return;
                         } catch (Exception ignored) {
@@ -541,7 +541,7 @@ public class AddDlmAdapter extends BaseAdapter {
                     Toast.makeText(activity, R.string.server_error, Toast.LENGTH_SHORT).show();
                     return;
                 }
-                ReportResponse responseBody = response.a();
+                ReportResponse responseBody = response.body();
                 if (responseBody == null) {
                     Toast.makeText(activity, R.string.no_data_found, Toast.LENGTH_SHORT).show();
                     return;
@@ -585,7 +585,7 @@ public class AddDlmAdapter extends BaseAdapter {
             }
 
             @Override
-            public void a(b_2 call, Throwable th) {
+            public void onFailure(Call call, Throwable th) {
                 // On failure, if the device is still connected the call is cancelled and a server
                 // error is shown; otherwise the disconnected message is shown.
                 if (ConnectivityReceiver.isConnected()) {
@@ -605,22 +605,22 @@ public class AddDlmAdapter extends BaseAdapter {
      * 0, because no notification would be sent to do it.
      */
     final void subscribeDlm(final String userName, final String password, int roleId, final String schoolName, String subscribedStatus, String moduleName, int currentYear, final int navigate) {
-        ApiService apiService = ApiClientFactory.createApiService().d(ApiService.class);
-        b_2<ReportResponse> call;
+        ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
+        Call<ReportResponse> call;
 
-        call = apiService.filterTopicsByRole(userName, password, roleId, schoolName, subscribedStatus, moduleName, currentYear);
+        call = apiService.filterTopicsBySchool(userName, password, roleId, schoolName, subscribedStatus, moduleName, currentYear);
 
-        call.M(new d_2<ReportResponse>() {
+        call.enqueue(new Callback<ReportResponse>() {
             @Override
-            public void b(b_2<ReportResponse> call, p_2<ReportResponse> response) {
-                if (!response.e()) {
-                    if (response.b() != 400 && response.b() != 401 && response.b() != 204) {
-                        if (response.a() != null) {
+            public void onResponse(Call<ReportResponse> call, Response<ReportResponse> response) {
+                if (!response.isSuccessful()) {
+                    if (response.code() != 400 && response.code() != 401 && response.code() != 204) {
+                        if (response.body() != null) {
                             return;
                         }
                     } else {
                         try {
-                            JSONObject errorObject = new JSONObject(response.d().M());
+                            JSONObject errorObject = new JSONObject(response.errorBody().string());
                             Toast.makeText(activity, errorObject.getString("status"), Toast.LENGTH_LONG).show();
                             return;
                         } catch (Exception ignored) {
@@ -629,7 +629,7 @@ public class AddDlmAdapter extends BaseAdapter {
                     Toast.makeText(activity, R.string.server_error, Toast.LENGTH_SHORT).show();
                     return;
                 }
-                ReportResponse responseBody = response.a();
+                ReportResponse responseBody = response.body();
                 if (responseBody == null) {
                     Toast.makeText(activity, R.string.no_data_found, Toast.LENGTH_SHORT).show();
                     return;
@@ -694,7 +694,7 @@ public class AddDlmAdapter extends BaseAdapter {
             }
 
             @Override
-            public void a(b_2 call, Throwable th) {
+            public void onFailure(Call call, Throwable th) {
                 if (ConnectivityReceiver.isConnected()) {
                     call.cancel();
                     Toast.makeText(activity, R.string.server_error, Toast.LENGTH_SHORT).show();
@@ -710,20 +710,20 @@ public class AddDlmAdapter extends BaseAdapter {
      * and the last send gets navigate 0, the same as in the other fetchers.
      */
     final void sendDlmWithImages(final String userName, final String password, int roleId, String moduleName, String schoolName, String grade, String section, String tag, String subscribedStatus, int currentYear, int navigate) {
-        ApiService apiService = ApiClientFactory.createApiService().d(ApiService.class);
+        ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
 
-        apiService.listSessionPlans(userName, password, roleId, moduleName, schoolName, grade, section, tag, subscribedStatus, currentYear).M(new d_2<ReportResponse>() {
+        apiService.filterTopicsBySubject(userName, password, roleId, moduleName, schoolName, grade, section, tag, subscribedStatus, currentYear).enqueue(new Callback<ReportResponse>() {
 
             @Override
-            public void b(b_2<ReportResponse> call, p_2<ReportResponse> response) {
-                if (!response.e()) {
-                    if (response.b() != 400 && response.b() != 401 && response.b() != 204) {
-                        if (response.a() != null) {
+            public void onResponse(Call<ReportResponse> call, Response<ReportResponse> response) {
+                if (!response.isSuccessful()) {
+                    if (response.code() != 400 && response.code() != 401 && response.code() != 204) {
+                        if (response.body() != null) {
                             return;
                         }
                     } else {
                         try {
-                            JSONObject errorObject = new JSONObject(response.d().M());
+                            JSONObject errorObject = new JSONObject(response.errorBody().string());
                             Toast.makeText(activity, errorObject.getString("status"), Toast.LENGTH_LONG).show();
                             return;
                         } catch (Exception ignored) {
@@ -732,7 +732,7 @@ public class AddDlmAdapter extends BaseAdapter {
                     Toast.makeText(activity, R.string.server_error, Toast.LENGTH_SHORT).show();
                     return;
                 }
-                ReportResponse responseBody = response.a();
+                ReportResponse responseBody = response.body();
                 if (responseBody == null) {
                     Toast.makeText(activity, R.string.no_data_found, Toast.LENGTH_SHORT).show();
                 } else if (responseBody.getStatusCode() == 200 && responseBody.getResult().size() != 0) {
@@ -769,7 +769,7 @@ public class AddDlmAdapter extends BaseAdapter {
             }
 
             @Override
-            public void a(b_2 call, Throwable th) {
+            public void onFailure(Call call, Throwable th) {
                 if (ConnectivityReceiver.isConnected()) {
                     call.cancel();
                     Toast.makeText(activity, R.string.server_error, Toast.LENGTH_SHORT).show();
@@ -786,11 +786,11 @@ public class AddDlmAdapter extends BaseAdapter {
      * as subject, a user id as startDate, a role id as endDate and "dlm" as rating.
      */
     private void publishDlm(String email, String password, String title, String message, String messageId, String category, String source, String grade, String subject, String startDate, String endDate, String rating,  int navigate) {
-        ApiClientFactory.createApiService().d(ApiService.class).sendNotificationV1(email,password,title,message,messageId,category,source,grade,subject,startDate,endDate,rating).M(new d_2<ApiResponse>() {
+        ApiClientFactory.createApiService().create(ApiService.class).sendNotification(email,password,title,message,messageId,category,source,grade,subject,startDate,endDate,rating).enqueue(new Callback<ApiResponse>() {
 
 
             @Override
-            public void a(b_2 call, Throwable th) {
+            public void onFailure(Call call, Throwable th) {
                 if (ConnectivityReceiver.isConnected()) {
                     call.cancel();
                     Toast.makeText(activity, R.string.server_error, Toast.LENGTH_SHORT).show();
@@ -800,11 +800,11 @@ public class AddDlmAdapter extends BaseAdapter {
             }
 
             @Override
-            public void b(b_2<ApiResponse> call, p_2<ApiResponse> response) {
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 // Only a 200 body with navigate 0 finishes the flow. A 200 with navigate 1, or any
                 // other status in a successful response, does nothing.
-                if (response.e()) {
-                    ApiResponse body = response.a();
+                if (response.isSuccessful()) {
+                    ApiResponse body = response.body();
                     if (body == null) {
                         Toast.makeText(activity, R.string.no_data_found, Toast.LENGTH_SHORT).show();
                         return;
@@ -833,12 +833,12 @@ public class AddDlmAdapter extends BaseAdapter {
                     }
 
 
-                } else if (response.b() == 400 || response.b() == 401 || response.b() == 204) {
+                } else if (response.code() == 400 || response.code() == 401 || response.code() == 204) {
                     // For 400, 401 and 204, the error body's "status" is toasted, and a parse
                     // failure falls through to the generic server error.
                     try {
 
-                        JSONObject errorObject = new JSONObject(response.d().M());
+                        JSONObject errorObject = new JSONObject(response.errorBody().string());
                         Toast.makeText(activity, errorObject.getString("status"), Toast.LENGTH_LONG).show();
                         return;
                     } catch (Exception unused) {
@@ -846,7 +846,7 @@ public class AddDlmAdapter extends BaseAdapter {
                     Toast.makeText(activity, R.string.server_error, Toast.LENGTH_SHORT).show();
                 } else {
                     // Any other failing code stays silent when a body is present.
-                    ApiResponse result = response.a();
+                    ApiResponse result = response.body();
                     if (result != null) {
 
                         return;

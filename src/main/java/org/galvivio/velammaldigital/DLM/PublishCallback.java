@@ -8,9 +8,9 @@ import java.util.ArrayList;
 import org.galvivio.velammaldigital.R;
 import org.galvivio.velammaldigital.utils.ConnectivityReceiver;
 
-import pe.b_2;
-import pe.d_2;
-import pe.p_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.model.ApiResponse;
 
@@ -19,14 +19,14 @@ import app.model.ApiResponse;
  * disabled, and the flow finishes from the notification that gets navigate 0. On failure the
  * button is restored and the progress bar hidden.
  */
-class PublishCallback implements d_2<ApiResponse> {
+class PublishCallback implements Callback<ApiResponse> {
     final PublishClickListener listener;
     PublishCallback(PublishClickListener listener) {
         this.listener = listener;
     }
 
     @Override
-    public void a(b_2 call, Throwable th) {
+    public void onFailure(Call call, Throwable th) {
         listener.holder.pre_publish_bt.setEnabled(true);
         listener.holder.pre_publish_bt.setBackground(listener.adapter.activity.getResources().getDrawable(R.drawable.rounded_shape));
         PreviewaddDLMTeacherActivity.progressBar.setVisibility(View.INVISIBLE);
@@ -45,9 +45,9 @@ class PublishCallback implements d_2<ApiResponse> {
     }
 
     @Override
-    public void b(b_2<ApiResponse> call, p_2<ApiResponse> response) {
-        if (response.e()) {
-            ApiResponse body = response.a();
+    public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+        if (response.isSuccessful()) {
+            ApiResponse body = response.body();
             if (body == null)
             {
                 return;
@@ -120,7 +120,7 @@ class PublishCallback implements d_2<ApiResponse> {
                 }
                 // This also returns after a 200. Only a 400 status inside a successful response
                 // restores the button and shows the body's status text.
-                if (response.a().getStatusCode() != 400)
+                if (response.body().getStatusCode() != 400)
                 {
                     return;
                 }
@@ -130,7 +130,7 @@ class PublishCallback implements d_2<ApiResponse> {
                 if (listener.adapter.activity == null) {
                     return;
                 }
-                Toast.makeText(listener.adapter.activity, response.a().getStatus(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(listener.adapter.activity, response.body().getStatus(), Toast.LENGTH_SHORT).show();
                 return;
             }
         }
@@ -139,7 +139,7 @@ class PublishCallback implements d_2<ApiResponse> {
         listener.holder.pre_publish_bt.setEnabled(true);
         listener.holder.pre_publish_bt.setBackground(listener.adapter.activity.getResources().getDrawable(R.drawable.rounded_shape));
         PreviewaddDLMTeacherActivity.progressBar.setVisibility(View.INVISIBLE);
-        if (response.a() != null) {
+        if (response.body() != null) {
             return;
         }
         if (listener.adapter.activity == null) {

@@ -34,6 +34,6 @@ class PublishClickListener implements View.OnClickListener {
         holder.pre_publish_bt.setEnabled(false);
         holder.pre_publish_bt.setBackground(adapter.activity.getResources().getDrawable(R.drawable.rounded_shape_grey));
         PreviewaddDLMTeacherActivity.progressBar.setVisibility(View.VISIBLE);
-        ApiClientFactory.createApiService().d(ApiService.class).addDlm(userId, adapter.role, adapter.schoolName, gradeId, sectionId, date, day, note, adapter.dlmList, adapter.dlmImageList, "mobile").M(new PublishCallback(this));
+        ApiClientFactory.createApiService().create(ApiService.class).addDlm(userId, adapter.role, adapter.schoolName, gradeId, sectionId, date, day, note, adapter.dlmList, adapter.dlmImageList, "mobile").enqueue(new PublishCallback(this));
     }
 }

@@ -40,6 +40,15 @@ import java.util.List;
 import app.api.ApiClientFactory;
 import app.api.ApiService;
 import app.db.DatabaseHelper;
+import app.dlm.AddDlmFragment;
+import app.dlm.DlmStudentFragment;
+import app.dlm.DlmViewFragment;
+import app.dlm.PreviousDlmFragment;
+import app.elog.ELogFragment;
+import app.elog.ElogEntryFragment;
+import app.elog.ElogFragment;
+import app.elog.ElogFragment2;
+import app.elog.PreviousElogFragment;
 import app.model.ApiResponse;
 import app.model.GradeObject;
 import app.model.Notification2;
@@ -269,16 +278,23 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
                 break;
             // e-log and DLM
             case R.id.nav_add_elog:
+                fragment = preferences.getInt("syllabusid", 0) == 4 ? new ElogFragment()
+                        : preferences.getInt("syllabusid", 0) == 3 ? new ElogEntryFragment() : null;
                 break;
             case R.id.nav_view_elog:
+                fragment = gradeLevel == 1 || gradeLevel == 2 ? new ElogFragment2() : new ELogFragment();
                 break;
             case R.id.nav_view_previous_elog:
+                fragment = new PreviousElogFragment();
                 break;
             case R.id.nav_add_dlm:
+                fragment = new AddDlmFragment();
                 break;
             case R.id.nav_view_dlm:
+                fragment = gradeLevel == 1 || gradeLevel == 2 ? new DlmStudentFragment() : new DlmViewFragment();
                 break;
             case R.id.nav_view_previous_dlm:
+                fragment = new PreviousDlmFragment();
                 break;
             default:
                 break;

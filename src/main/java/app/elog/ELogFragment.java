@@ -27,9 +27,9 @@ import app.model.ApiResponse;
 import app.model.ElogEntry;
 import app.model.ReportResponse;
 
-import net.Callback;
-import net.Call;
-import net.Response;
+import retrofit2.Callback;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import org.galvivio.velammaldigital.R;
 import org.galvivio.velammaldigital.navigation.NavigationActivity;
@@ -125,7 +125,7 @@ public class ELogFragment extends Fragment {
 
         ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
 
-        apiService.getMasterPageDetails(email, md5Password).enqueue(new Callback<ReportResponse>() {
+        apiService.getCommonDetails(email, md5Password).enqueue(new Callback<ReportResponse>() {
             @Override
             public void onResponse(Call<ReportResponse> call, Response<ReportResponse> response) {
 
@@ -148,12 +148,12 @@ public class ELogFragment extends Fragment {
 
                         // The scan never breaks, so if several syllabi share the stored id, the
                         // last match wins.
-                        for (int i=0;i<reportResponse.getCommonDetails().getSyllabusList().size();i++){
+                        for (int i=0;i<reportResponse.getCommonDetails().getSyllabus().size();i++){
 
-                            if (reportResponse.getCommonDetails().getSyllabusList().get(i).getSyllabusId() == syllabusId){
+                            if (reportResponse.getCommonDetails().getSyllabus().get(i).getSyllabusId() == syllabusId){
 
                                 System.out.println("dddd" + syllabusId + " " +
-                                        reportResponse.getCommonDetails().getSyllabusList().get(i).getSyllabusId());
+                                        reportResponse.getCommonDetails().getSyllabus().get(i).getSyllabusId());
 
 
                                 selectedIndex = i;
@@ -165,14 +165,14 @@ public class ELogFragment extends Fragment {
                         // If no syllabus matches the stored syllabusId, selectedIndex keeps its
                         // earlier value, which is 0 on the first load, so that syllabus's schools
                         // are listed.
-                        if (reportResponse.getCommonDetails().getSyllabusList().get(selectedIndex).getSchoolDetails() != null && reportResponse.getCommonDetails().getSyllabusList().get(selectedIndex).getSchoolDetails().size() != 0) {
+                        if (reportResponse.getCommonDetails().getSyllabus().get(selectedIndex).getSchoolDetails() != null && reportResponse.getCommonDetails().getSyllabus().get(selectedIndex).getSchoolDetails().size() != 0) {
 
 
-                            for (int i = 0; i < reportResponse.getCommonDetails().getSyllabusList().get(selectedIndex).getSchoolDetails().size(); i++) {
+                            for (int i = 0; i < reportResponse.getCommonDetails().getSyllabus().get(selectedIndex).getSchoolDetails().size(); i++) {
 
-                                schoolNames.add(reportResponse.getCommonDetails().getSyllabusList().get(selectedIndex).getSchoolDetails().get(i).getSchoolName());
-                                schoolIds.add(reportResponse.getCommonDetails().getSyllabusList().get(selectedIndex).getSchoolDetails().get(i).getSchoolId());
-                                schoolCodes.add(reportResponse.getCommonDetails().getSyllabusList().get(selectedIndex).getSchoolDetails().get(i).getShortName());
+                                schoolNames.add(reportResponse.getCommonDetails().getSyllabus().get(selectedIndex).getSchoolDetails().get(i).getSchoolName());
+                                schoolIds.add(reportResponse.getCommonDetails().getSyllabus().get(selectedIndex).getSchoolDetails().get(i).getSchoolId());
+                                schoolCodes.add(reportResponse.getCommonDetails().getSyllabus().get(selectedIndex).getSchoolDetails().get(i).getShortName());
 
                             }
 
