@@ -215,10 +215,10 @@ public class ElogRoutes implements PortalServer.Routes {
         return LocalDate.now().toString();
     }
 
-    /** The grade and section asked for, or a student's own when the request sends none. */
+    /** The grade and section asked for, or a student's own when the request leaves them out. */
     private int[] gradeSection(Request r) {
         JsonObject u = p.user(r.integer("userid"));
-        if (r.integer("gradeid") == 0 && u != null && u.has("grade_id")) {
+        if ((r.integer("gradeid") == 0 || r.integer("sectionid") == 0) && u != null && u.has("grade_id")) {
             return new int[]{u.get("grade_id").getAsInt(), u.get("section_id").getAsInt()};
         }
         return new int[]{r.integer("gradeid"), r.integer("sectionid")};

@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -25,12 +28,14 @@ import org.galvivio.velammaldigital.eLog.PreviewaddeLogTeacherActivity;
 import org.galvivio.velammaldigital.navigation.NavigationActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 
 import app.elog.ELogFragment;
 import app.elog.ElogFragment;
 import app.elog.ElogFragment2;
+import app.elog.PreviousElogFragment;
 import app.grade.ElogGradeFragment;
 
 public class ElogTest extends PortalTest {
@@ -134,5 +139,78 @@ public class ElogTest extends PortalTest {
         fillPeriod(form, 0, "Reading aloud", "Pairs read a poem");
         TextView shown = (TextView) ((Spinner) form.findViewById(R.id.spinner_subject1)).getSelectedView();
         assertEquals("Please select subject", shown.getText().toString());
+    }
+
+    /** An e-log of grade 6 A as the posting screen sends it. */
+    private void posted(String date) {
+        JsonObject row = new JsonObject();
+        row.addProperty("userId", 203);
+        row.addProperty("gradeId", 16);
+        row.addProperty("sectionId", 5);
+        row.addProperty("date", date);
+        row.addProperty("day", "Monday");
+        row.addProperty("note", "Bring the poem book");
+        row.add("elogList", JsonParser.parseString("[{\"period\":1,\"subjectId\":2,\"learningEngage\":\"Reading aloud\",\"activity\":\"Pairs read a poem\"}]"));
+        row.add("fileList", new JsonArray());
+        server.portal.add("elogs", row);
+    }
+
+    private static int listed(RecyclerView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    @Test
+    public void theClassTeacherThePrincipalAndAnAdminSeeTodaysElog() {
+        posted(LocalDate.now().toString());
+
+        openDrawer("nila@lakeview.example", "teacher123", 16);
+        open(R.id.nav_view_elog);
+        pickSection(1);
+        waitUntil("the teacher's page", () -> page() instanceof ElogFragment2);
+        RecyclerView teacherList = page().getView().findViewById(R.id.viewelog_recycler_view);
+        waitUntil("the teacher's e-log", () -> listed(teacherList) == 1);
+
+        openDrawer("principal@lakeview.example", "principal123", 16);
+        prefs().edit().putString("gradename", "6").commit();
+        assertTrue(open(R.id.nav_view_elog) instanceof ELogFragment);
+        ExpandableListView sections = page().getView().findViewById(R.id.viewelog_section_expandable);
+        waitUntil("the principal's sections", () -> sections.getExpandableListAdapter() != null
+                && sections.getExpandableListAdapter().getGroupCount() == 1);
+        assertEquals(1, sections.getExpandableListAdapter().getChildrenCount(0));
+
+        openDrawer("admin@lakeview.example", "admin123", 16);
+        open(R.id.nav_view_elog);
+        Spinner school = page().getView().findViewById(R.id.school_spinner);
+        waitUntil("the schools", () -> school.getAdapter() != null && school.getAdapter().getCount() > 1);
+        for (int i = 1; i < school.getAdapter().getCount(); i++) {
+            if ("Lakeview Public School".equals(school.getAdapter().getItem(i))) {
+                school.setSelection(i);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        ExpandableListView adminSections = page().getView().findViewById(R.id.viewelog_section_expandable);
+        waitUntil("the admin's sections", () -> adminSections.getExpandableListAdapter() != null
+                && adminSections.getExpandableListAdapter().getGroupCount() == 1);
+
+        openDrawer("tara@lakeview.example", "student123", 0);
+        assertTrue(open(R.id.nav_view_elog) instanceof ElogFragment2);
+        RecyclerView studentList = page().getView().findViewById(R.id.viewelog_recycler_view);
+        waitUntil("the student's e-log", () -> listed(studentList) == 1);
+    }
+
+    @Test
+    public void aPastDatesElogIsShownForTheDatePicked() {
+        LocalDate past = LocalDate.now().minusDays(3);
+        posted(past.toString());
+        openDrawer("tara@lakeview.example", "student123", 0);
+        assertTrue(open(R.id.nav_view_previous_elog) instanceof PreviousElogFragment);
+        page().getView().findViewById(R.id.start_date_img).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(past.getYear(), past.getMonthValue() - 1, past.getDayOfMonth());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        RecyclerView list = page().getView().findViewById(R.id.viewpreviouselog_recycler_view);
+        waitUntil("the past e-log", () -> listed(list) == 1);
+        String shown = ((TextView) page().getView().findViewById(R.id.date_txt)).getText().toString();
+        assertEquals("Date : " + String.format("%02d-%02d-%d", past.getDayOfMonth(), past.getMonthValue(), past.getYear()), shown);
     }
 }
