@@ -1033,6 +1033,7 @@ public class AddDlmFragment extends Fragment {
 
             // For example, elog grade "3" and section "A" give "GRADE 3 A".
             gradeNameText.setText("GRADE " + elogGradeName + " " + elogSectionName);
+            sectionId = elogSectionId;
 
             // Learning area ids follow the order of the names
             if (syllabusId == 4) {

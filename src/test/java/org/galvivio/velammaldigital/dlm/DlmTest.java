@@ -1,0 +1,149 @@
+package org.galvivio.velammaldigital.dlm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.galvivio.velammaldigital.PortalTest;
+import org.galvivio.velammaldigital.R;
+import org.galvivio.velammaldigital.DLM.PreviewaddDLMTeacherActivity;
+import org.galvivio.velammaldigital.navigation.NavigationActivity;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.LocalDate;
+
+import app.dlm.AddDlmFragment;
+import app.dlm.DlmStudentFragment;
+import app.dlm.DlmViewFragment;
+import app.dlm.PreviousDlmFragment;
+import app.grade.ElogGradeFragment;
+
+public class DlmTest extends PortalTest {
+
+    static NavigationActivity nav;
+
+    /** Logs in on a device of one's own and opens the drawer; the header's grade picker (not in the build yet) would store "gradeid". */
+    static void openDrawer(String email, String password, int headerGrade) {
+        prefs().edit().clear().commit();
+        Intent intent = logIn(email, password);
+        if (headerGrade != 0) {
+            prefs().edit().putInt("gradeid", headerGrade).commit();
+        }
+        nav = Robolectric.buildActivity(NavigationActivity.class, intent).setup().get();
+        settle();
+    }
+
+    /** Taps a drawer item, as the drawer does: the item is checked, then its page opens. */
+    static Fragment open(int item) {
+        NavigationActivity.navigationView.setCheckedItem(item);
+        NavigationActivity.navigationView.getMenu().performIdentifierAction(item, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        return page();
+    }
+
+    static Fragment page() {
+        return nav.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    private static int listed(RecyclerView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    /** A DLM of JKG A as the publishing screen sends it. */
+    private void published(String date) {
+        JsonObject row = new JsonObject();
+        row.addProperty("userid", 201);
+        row.addProperty("gradeid", 14);
+        row.addProperty("sectionid", 3);
+        row.addProperty("schoolshortname", "GPS");
+        row.addProperty("date", date);
+        row.addProperty("day", "Monday");
+        row.addProperty("note", "Wear colours");
+        row.add("dlmlist", JsonParser.parseString("[{\"learning_areas\":57,\"learning_activities\":\"Counting beads\",\"home_connect\":\"Count spoons\"}]"));
+        row.add("dlmimg", JsonParser.parseString("[]"));
+        server.portal.add("dlms", row);
+    }
+
+    @Test
+    public void aKgTeacherPublishesTheDaysDlm() {
+        openDrawer("meena@greenfield.example", "teacher123", 14);
+        open(R.id.nav_add_dlm);
+        waitUntil("the grade picker", () -> page() instanceof ElogGradeFragment);
+        Spinner grade = page().getView().findViewById(R.id.spinner_grade);
+        waitUntil("JKG chosen", () -> grade.getAdapter() != null && "JKG".equals(grade.getSelectedItem()));
+        shadowOf(Looper.getMainLooper()).idle();
+        ((Spinner) page().getView().findViewById(R.id.spinner_section)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        waitUntil("the DLM form", () -> page() instanceof AddDlmFragment);
+
+        View form = page().getView();
+        ((Spinner) form.findViewById(R.id.spinner_learning_area1)).setSelection(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) form.findViewById(R.id.learning_activity1)).setText("Counting beads");
+        ((EditText) form.findViewById(R.id.home_connect1)).setText("Count spoons");
+        form.findViewById(R.id.btn_save1).performClick();
+        form.findViewById(R.id.submit_btn).performClick();
+        Intent previewIntent = shadowOf(nav).getNextStartedActivity();
+        assertEquals(PreviewaddDLMTeacherActivity.class.getName(), previewIntent.getComponent().getClassName());
+
+        PreviewaddDLMTeacherActivity preview = Robolectric.buildActivity(PreviewaddDLMTeacherActivity.class, previewIntent).setup().get();
+        ListView periods = preview.findViewById(R.id.viewelog_listview);
+        assertEquals(1, periods.getAdapter().getCount());
+        periods.getAdapter().getView(0, null, periods).findViewById(R.id.submit_btn).performClick();
+
+        waitUntil("the published DLM", () -> server.portal.list("dlms").size() == 1);
+        JsonObject dlm = server.portal.list("dlms").get(0).getAsJsonObject();
+        assertEquals(14, dlm.get("gradeid").getAsInt());
+        assertEquals(3, dlm.get("sectionid").getAsInt());
+        assertEquals("Counting beads", dlm.getAsJsonArray("dlmlist").get(0).getAsJsonObject().get("learning_activities").getAsString());
+    }
+
+    @Test
+    public void theClassAndTheCoordinatorSeeTheDaysDlm() {
+        published(LocalDate.now().toString());
+        openDrawer("divya@greenfield.example", "student123", 0);
+        assertTrue(open(R.id.nav_view_dlm) instanceof DlmStudentFragment);
+        RecyclerView list = page().getView().findViewById(R.id.viewedlm_recycler_view);
+        waitUntil("the class's DLM", () -> listed(list) == 1);
+
+        openDrawer("kavya@greenfield.example", "coordinator123", 14);
+        assertTrue(open(R.id.nav_view_dlm) instanceof DlmViewFragment);
+        page().getView().findViewById(R.id.start_date_img).performClick();
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ExpandableListView sections = page().getView().findViewById(R.id.dlm_grade_expandable);
+        waitUntil("the coordinator's sections", () -> sections.getExpandableListAdapter() != null
+                && sections.getExpandableListAdapter().getGroupCount() == 1);
+    }
+
+    @Test
+    public void aPastDatesDlmIsShownForTheDatePicked() {
+        LocalDate past = LocalDate.now().minusDays(2);
+        published(past.toString());
+        openDrawer("divya@greenfield.example", "student123", 0);
+        assertTrue(open(R.id.nav_view_previous_dlm) instanceof PreviousDlmFragment);
+        page().getView().findViewById(R.id.start_date_img).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(past.getYear(), past.getMonthValue() - 1, past.getDayOfMonth());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        RecyclerView list = page().getView().findViewById(R.id.viewpreviousdlm_recycler_view);
+        waitUntil("the past DLM", () -> listed(list) == 1);
+    }
+}
