@@ -1,0 +1,216 @@
+package org.galvivio.velammaldigital.elog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.galvivio.velammaldigital.PortalTest;
+import org.galvivio.velammaldigital.R;
+import org.galvivio.velammaldigital.eLog.PreviewaddeLogTeacherActivity;
+import org.galvivio.velammaldigital.navigation.NavigationActivity;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.LocalDate;
+
+import app.elog.ELogFragment;
+import app.elog.ElogFragment;
+import app.elog.ElogFragment2;
+import app.elog.PreviousElogFragment;
+import app.grade.ElogGradeFragment;
+
+public class ElogTest extends PortalTest {
+
+    static NavigationActivity nav;
+
+    /** Logs in on a device of one's own and opens the drawer; the header's grade picker (not in the build yet) would store "gradeid". */
+    static NavigationActivity openDrawer(String email, String password, int headerGrade) {
+        prefs().edit().clear().commit();
+        Intent intent = logIn(email, password);
+        if (headerGrade != 0) {
+            prefs().edit().putInt("gradeid", headerGrade).commit();
+        }
+        nav = Robolectric.buildActivity(NavigationActivity.class, intent).setup().get();
+        settle();
+        return nav;
+    }
+
+    /** Taps a drawer item, as the drawer does: the item is checked, then its page opens. */
+    static Fragment open(int item) {
+        NavigationActivity.navigationView.setCheckedItem(item);
+        NavigationActivity.navigationView.getMenu().performIdentifierAction(item, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        return page();
+    }
+
+    static Fragment page() {
+        return nav.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    /** The grade picker the e-log screens swap in: picks the listed grade and section. */
+    static void pickSection(int section) {
+        waitUntil("the grade picker", () -> page() instanceof ElogGradeFragment);
+        View picker = page().getView();
+        Spinner grade = picker.findViewById(R.id.spinner_grade);
+        waitUntil("the grades", () -> grade.getAdapter() != null && grade.getSelectedItemPosition() == 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((Spinner) picker.findViewById(R.id.spinner_section)).setSelection(section);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The add-e-log page of the Lakeview class teacher, for grade 6 A. */
+    private View elogForm() {
+        openDrawer("nila@lakeview.example", "teacher123", 16);
+        open(R.id.nav_add_elog);
+        pickSectionThroughView();
+        Fragment form = open(R.id.nav_add_elog);
+        assertTrue(form instanceof ElogFragment);
+        assertEquals("GRADE 6 A", ((TextView) form.getView().findViewById(R.id.gradename_txt)).getText().toString());
+        return form.getView();
+    }
+
+    /** The add page returns early without a grade; the view page swaps in the picker. */
+    private void pickSectionThroughView() {
+        open(R.id.nav_view_elog);
+        pickSection(1);
+        assertEquals(16, prefs().getInt("elog_gradeid", 0));
+        assertEquals(5, prefs().getInt("elog_sectionid", 0));
+    }
+
+    private static void fillPeriod(View form, int subject, String learning, String activity) {
+        ((Spinner) form.findViewById(R.id.spinner_subject1)).setSelection(subject);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) form.findViewById(R.id.engagement_txt1)).setText(learning);
+        ((EditText) form.findViewById(R.id.activity_txt1)).setText(activity);
+        form.findViewById(R.id.btn_save1).performClick();
+    }
+
+    @Test
+    public void aTeacherPostsTheDaysElogAndTheClassIsNotified() {
+        openDrawer("tara@lakeview.example", "student123", 0);
+        waitUntil("the student's e-log topic", () -> !server.portal.where("subscriptions", "user_id", 105, "module", "elog").isEmpty());
+
+        View form = elogForm();
+        fillPeriod(form, 1, "Reading aloud", "Pairs read a poem");
+        form.findViewById(R.id.submit_btn).performClick();
+        Intent previewIntent = shadowOf(nav).getNextStartedActivity();
+        assertEquals(PreviewaddeLogTeacherActivity.class.getName(), previewIntent.getComponent().getClassName());
+
+        PreviewaddeLogTeacherActivity preview = Robolectric.buildActivity(PreviewaddeLogTeacherActivity.class, previewIntent).setup().get();
+        ListView periods = preview.findViewById(R.id.viewelog_recycler_view);
+        assertEquals(1, periods.getAdapter().getCount());
+        periods.getAdapter().getView(0, null, periods).findViewById(R.id.submit_btn).performClick();
+
+        waitUntil("the posted e-log", () -> server.portal.list("elogs").size() == 1);
+        JsonObject posted = server.portal.list("elogs").get(0).getAsJsonObject();
+        assertEquals(16, posted.get("gradeId").getAsInt());
+        assertEquals(5, posted.get("sectionId").getAsInt());
+        assertEquals(LocalDate.now().toString(), posted.get("date").getAsString());
+        JsonObject period = posted.getAsJsonArray("elogList").get(0).getAsJsonObject();
+        assertEquals(2, period.get("subjectId").getAsInt());
+        assertEquals("Reading aloud", period.get("learningEngage").getAsString());
+        waitUntil("the notification to the class", () -> !server.portal.where("notifications", "module", "elog", "user_id", "105").isEmpty());
+        Intent back = nextStarted(preview);
+        assertEquals("back_to_addelog_teacher", back.getStringExtra("addelogteacherfragment"));
+    }
+
+    @Test
+    public void savingAPeriodWithNoSubjectShowsTheScreensMessage() {
+        View form = elogForm();
+        fillPeriod(form, 0, "Reading aloud", "Pairs read a poem");
+        TextView shown = (TextView) ((Spinner) form.findViewById(R.id.spinner_subject1)).getSelectedView();
+        assertEquals("Please select subject", shown.getText().toString());
+    }
+
+    /** An e-log of grade 6 A as the posting screen sends it. */
+    private void posted(String date) {
+        JsonObject row = new JsonObject();
+        row.addProperty("userId", 203);
+        row.addProperty("gradeId", 16);
+        row.addProperty("sectionId", 5);
+        row.addProperty("date", date);
+        row.addProperty("day", "Monday");
+        row.addProperty("note", "Bring the poem book");
+        row.add("elogList", JsonParser.parseString("[{\"period\":1,\"subjectId\":2,\"learningEngage\":\"Reading aloud\",\"activity\":\"Pairs read a poem\"}]"));
+        row.add("fileList", new JsonArray());
+        server.portal.add("elogs", row);
+    }
+
+    private static int listed(RecyclerView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    @Test
+    public void theClassTeacherThePrincipalAndAnAdminSeeTodaysElog() {
+        posted(LocalDate.now().toString());
+
+        openDrawer("nila@lakeview.example", "teacher123", 16);
+        open(R.id.nav_view_elog);
+        pickSection(1);
+        waitUntil("the teacher's page", () -> page() instanceof ElogFragment2);
+        RecyclerView teacherList = page().getView().findViewById(R.id.viewelog_recycler_view);
+        waitUntil("the teacher's e-log", () -> listed(teacherList) == 1);
+
+        openDrawer("principal@lakeview.example", "principal123", 16);
+        prefs().edit().putString("gradename", "6").commit();
+        assertTrue(open(R.id.nav_view_elog) instanceof ELogFragment);
+        ExpandableListView sections = page().getView().findViewById(R.id.viewelog_section_expandable);
+        waitUntil("the principal's sections", () -> sections.getExpandableListAdapter() != null
+                && sections.getExpandableListAdapter().getGroupCount() == 1);
+        assertEquals(1, sections.getExpandableListAdapter().getChildrenCount(0));
+
+        openDrawer("admin@lakeview.example", "admin123", 16);
+        open(R.id.nav_view_elog);
+        Spinner school = page().getView().findViewById(R.id.school_spinner);
+        waitUntil("the schools", () -> school.getAdapter() != null && school.getAdapter().getCount() > 1);
+        for (int i = 1; i < school.getAdapter().getCount(); i++) {
+            if ("Lakeview Public School".equals(school.getAdapter().getItem(i))) {
+                school.setSelection(i);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        ExpandableListView adminSections = page().getView().findViewById(R.id.viewelog_section_expandable);
+        waitUntil("the admin's sections", () -> adminSections.getExpandableListAdapter() != null
+                && adminSections.getExpandableListAdapter().getGroupCount() == 1);
+
+        openDrawer("tara@lakeview.example", "student123", 0);
+        assertTrue(open(R.id.nav_view_elog) instanceof ElogFragment2);
+        RecyclerView studentList = page().getView().findViewById(R.id.viewelog_recycler_view);
+        waitUntil("the student's e-log", () -> listed(studentList) == 1);
+    }
+
+    @Test
+    public void aPastDatesElogIsShownForTheDatePicked() {
+        LocalDate past = LocalDate.now().minusDays(3);
+        posted(past.toString());
+        openDrawer("tara@lakeview.example", "student123", 0);
+        assertTrue(open(R.id.nav_view_previous_elog) instanceof PreviousElogFragment);
+        page().getView().findViewById(R.id.start_date_img).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(past.getYear(), past.getMonthValue() - 1, past.getDayOfMonth());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        RecyclerView list = page().getView().findViewById(R.id.viewpreviouselog_recycler_view);
+        waitUntil("the past e-log", () -> listed(list) == 1);
+        String shown = ((TextView) page().getView().findViewById(R.id.date_txt)).getText().toString();
+        assertEquals("Date : " + String.format("%02d-%02d-%d", past.getDayOfMonth(), past.getMonthValue(), past.getYear()), shown);
+    }
+}
