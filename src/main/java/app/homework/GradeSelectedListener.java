@@ -46,7 +46,7 @@ class GradeSelectedListener implements AdapterView.OnItemSelectedListener {
             callback.fragment.sectionNames.add(0, "Select Subject");
             callback.fragment.sectionIds.add(0, 0);
 
-            callback.fragment.subjectAdapter = new ArrayAdapter(callback.fragment.m(), R.layout.spinner_textview_viewhomework_admin, callback.fragment.sectionNames);
+            callback.fragment.subjectAdapter = new ArrayAdapter(callback.fragment.getActivity(), R.layout.spinner_textview_viewhomework_admin, callback.fragment.sectionNames);
             callback.fragment.subjectSpinner.setAdapter(callback.fragment.subjectAdapter);
             callback.fragment.subjectSpinner.setEnabled(false);
 
@@ -95,7 +95,7 @@ class GradeSelectedListener implements AdapterView.OnItemSelectedListener {
             callback.fragment.sectionView.setText("Select Section");
             callback.fragment.sectionNames.add(0, "Select Subject");
             callback.fragment.sectionIds.add(0, 0);
-            callback.fragment.subjectAdapter = new ArrayAdapter(callback.fragment.m(), R.layout.spinner_textview_viewhomework_admin, callback.fragment.sectionNames);
+            callback.fragment.subjectAdapter = new ArrayAdapter(callback.fragment.getActivity(), R.layout.spinner_textview_viewhomework_admin, callback.fragment.sectionNames);
             callback.fragment.subjectSpinner.setAdapter(callback.fragment.subjectAdapter);
             callback.fragment.subjectSpinner.setEnabled(false);
         }

@@ -7,13 +7,13 @@ import org.json.JSONObject;
 import org.galvivio.velammaldigital.R;
 import org.galvivio.velammaldigital.utils.ConnectivityReceiver;
 
-import pe.b_2;
-import pe.d_2;
-import pe.p_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.model.ApiResponse;
 
-class GradesCallback implements d_2<ApiResponse> {
+class GradesCallback implements Callback<ApiResponse> {
     final HomeworkFragment2 fragment;
 
     GradesCallback(HomeworkFragment2 fragment) {
@@ -22,12 +22,12 @@ class GradesCallback implements d_2<ApiResponse> {
 
     /**
      * Fills the grade spinner from a status-200 body. Each failure path shows a toast only when
-     * m() is non-null.
+     * getActivity() is non-null.
      */
     @Override
-    public void b(b_2<ApiResponse> call, p_2<ApiResponse> response) {
-        if (response.e()) {
-            ApiResponse response2 = response.a();
+    public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+        if (response.isSuccessful()) {
+            ApiResponse response2 = response.body();
             if (response2 != null) {
                 if (response2.getStatusCode().intValue() == 200) {
                     fragment.gradeSpinner.setEnabled(true);
@@ -41,49 +41,49 @@ class GradesCallback implements d_2<ApiResponse> {
                         if ((response2.getGradeBasedSubjects().get(fragment.loopIndex).getGrade() != null) && (response2.getGradeBasedSubjects().get(fragment.loopIndex).getGradeId() != null)) {
                             fragment.gradeIds.add(response2.getGradeBasedSubjects().get(fragment.loopIndex).getGradeId());
                             fragment.gradeNames.add(response2.getGradeBasedSubjects().get(fragment.loopIndex).getGrade());
-                            fragment.gradeAdapter = new ArrayAdapter(fragment.m(), R.layout.spinner_textview_viewhomework_admin, fragment.gradeNames);
+                            fragment.gradeAdapter = new ArrayAdapter(fragment.getActivity(), R.layout.spinner_textview_viewhomework_admin, fragment.gradeNames);
                             fragment.gradeSpinner.setAdapter(fragment.gradeAdapter);
                             fragment.gradeSpinner.setOnItemSelectedListener(new GradeSelectedListener(this, response2));
                         }
                 }
-            } else if (fragment.m() == null) {
+            } else if (fragment.getActivity() == null) {
                 return;
             } else {
-                Toast.makeText(fragment.m(), R.string.no_data_found, Toast.LENGTH_SHORT).show();
+                Toast.makeText(fragment.getActivity(), R.string.no_data_found, Toast.LENGTH_SHORT).show();
             }
-        } else if (response.b() == 400 || response.b() == 401 || response.b() == 204) {
+        } else if (response.code() == 400 || response.code() == 401 || response.code() == 204) {
             // For 400, 401 and 204 the error body is read as JSON and its "status" string is
             // shown. Any failure while reading it falls back to server_error.
             try {
-                if (fragment.m() != null) {
-                    JSONObject jObjError = new JSONObject(response.d().M());
-                    Toast.makeText(fragment.m(), jObjError.getString("status"), Toast.LENGTH_LONG).show();
+                if (fragment.getActivity() != null) {
+                    JSONObject jObjError = new JSONObject(response.errorBody().string());
+                    Toast.makeText(fragment.getActivity(), jObjError.getString("status"), Toast.LENGTH_LONG).show();
                 }
             } catch (Exception e) {
-                if (fragment.m() == null) {
+                if (fragment.getActivity() == null) {
                     return;
                 }
-                Toast.makeText(fragment.m(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                Toast.makeText(fragment.getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
             }
-        } else if (response.a() != null || fragment.m() == null) {
+        } else if (response.body() != null || fragment.getActivity() == null) {
         } else {
-            Toast.makeText(fragment.m(), R.string.server_error, Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
-    public void a(b_2<ApiResponse> call, Throwable t) {
+    public void onFailure(Call<ApiResponse> call, Throwable t) {
         // With a connection the call is cancelled and server_error is shown; without one,
         // internet_disconnected is shown.
         if (ConnectivityReceiver.isConnected()) {
             call.cancel();
-            if (fragment.m() == null) {
+            if (fragment.getActivity() == null) {
                 return;
             }
-            Toast.makeText(fragment.m(), R.string.server_error, Toast.LENGTH_SHORT).show();
-        } else if (fragment.m() == null) {
+            Toast.makeText(fragment.getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
+        } else if (fragment.getActivity() == null) {
         } else {
-            Toast.makeText(fragment.m(), R.string.internet_disconnected, Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.getActivity(), R.string.internet_disconnected, Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -41,12 +41,13 @@ import org.galvivio.velammaldigital.utils.ConnectivityReceiver;
 
 import app.api.ApiClientFactory;
 import app.api.ApiService;
-import common.DocumentOpener;
 import app.model.ApiResponse;
 import app.model.Homework;
 import app.model.Notification2;
 import app.model.ReportResponse;
-import pe.p_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Expandable list adapter. Each group is a grade string from grades, and its children are the
@@ -97,11 +98,11 @@ public class HomeworkAdapter2 extends BaseExpandableListAdapter {
      * shown on success. The first result's user role id becomes the roleId that is posted.
      */
     private void sendHomeworkTopics(String mail, String password, int i, String module, String schoolName, String filterBy, String status, int yearId, int type) {
-        ApiService apiService = ApiClientFactory.createApiService().d(ApiService.class);
-        apiService.filterTopicsBySection(mail, password, i, module, schoolName, filterBy, status, yearId)
-                .M(new pe.d_2<ReportResponse>() {
+        ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
+        apiService.filterTopicsBySectionIds(mail, password, i, module, schoolName, filterBy, status, yearId)
+                .enqueue(new Callback<ReportResponse>() {
                     @Override
-                    public void a(pe.b_2<ReportResponse> call, Throwable th) {
+                    public void onFailure(Call<ReportResponse> call, Throwable th) {
                         // A failure while connected is reported as a server error and the call is
                         // cancelled. Otherwise it is reported as no internet. Every toast in these
                         // callbacks is guarded by a null check on activity.
@@ -120,9 +121,9 @@ public class HomeworkAdapter2 extends BaseExpandableListAdapter {
                     }
 
                     @Override
-                    public void b(pe.b_2<ReportResponse> call, p_2<ReportResponse> response) {
-                        if (response.e()) {
-                            ReportResponse response2 = response.a();
+                    public void onResponse(Call<ReportResponse> call, Response<ReportResponse> response) {
+                        if (response.isSuccessful()) {
+                            ReportResponse response2 = response.body();
                             if (response2 != null) {
                                 if (response2.getStatusCode() == 200 && response2.getResult().size() != 0) {
                                     final String userRoleId = ((Notification2) response2.getResult().get(0)).getUserRoleId();
@@ -176,13 +177,13 @@ public class HomeworkAdapter2 extends BaseExpandableListAdapter {
                             return;
                         }
 
-                        // For 400, 401 and 204 the body from response.d().M() is parsed as JSON
+                        // For 400, 401 and 204 the body from response.errorBody().string() is parsed as JSON
                         // and its "status" string is shown. If parsing fails, control falls
                         // through to the generic server-error toast.
-                        if (response.b() == 400 || response.b() == 401 || response.b() == 204) {
+                        if (response.code() == 400 || response.code() == 401 || response.code() == 204) {
                             try {
                                 if (activity != null) {
-                                    JSONObject jsonArray = new JSONObject(response.d().M());
+                                    JSONObject jsonArray = new JSONObject(response.errorBody().string());
                                     Toast.makeText(activity, jsonArray.getString("status"), Toast.LENGTH_LONG).show();
                                 }
                                 return;
@@ -191,7 +192,7 @@ public class HomeworkAdapter2 extends BaseExpandableListAdapter {
                                     return;
                                 }
                             }
-                        } else if (response.a() != null || activity == null) {
+                        } else if (response.body() != null || activity == null) {
                             return;
                         }
                         Toast.makeText(activity, R.string.server_error, Toast.LENGTH_SHORT).show();
@@ -205,11 +206,11 @@ public class HomeworkAdapter2 extends BaseExpandableListAdapter {
      * ViewHomeworkFragment.
      */
     private void sendHomeworkUpdate(String mail, String password, int roleId, String schoolName, String filterBy, String module, int yearId, int forUpdate) {
-        ApiService apiService = ApiClientFactory.createApiService().d(ApiService.class);
-        apiService.filterTopicsByRole(mail, password, roleId, schoolName, filterBy, module, yearId)
-                .M(new pe.d_2<ReportResponse>() {
+        ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
+        apiService.filterTopicsBySchool(mail, password, roleId, schoolName, filterBy, module, yearId)
+                .enqueue(new Callback<ReportResponse>() {
                     @Override
-                    public void a(pe.b_2<ReportResponse> call, Throwable t) {
+                    public void onFailure(Call<ReportResponse> call, Throwable t) {
                         if (ConnectivityReceiver.isConnected()) {
                             call.cancel();
                             if (activity == null) {
@@ -225,9 +226,9 @@ public class HomeworkAdapter2 extends BaseExpandableListAdapter {
                     }
 
                     @Override
-                    public void b(pe.b_2<ReportResponse> call, p_2<ReportResponse> response) {
-                        if (response.e()) {
-                            ReportResponse response2 = response.a();
+                    public void onResponse(Call<ReportResponse> call, Response<ReportResponse> response) {
+                        if (response.isSuccessful()) {
+                            ReportResponse response2 = response.body();
                             if (response2 == null) {
                                 if (activity == null) {
                                     return;
@@ -248,9 +249,9 @@ public class HomeworkAdapter2 extends BaseExpandableListAdapter {
                                     // The cast requires the host activity to be a
                                     // NavigationActivity; any other host throws
                                     // ClassCastException.
-                                    FragmentTransaction fragmentTransaction = ((NavigationActivity) activity).W().p();
-                                    fragmentTransaction.o(R.id.content_frame, viewHomeworkFragment);
-                                    fragmentTransaction.g();
+                                    FragmentTransaction fragmentTransaction = ((NavigationActivity) activity).getSupportFragmentManager().beginTransaction();
+                                    fragmentTransaction.replace(R.id.content_frame, viewHomeworkFragment);
+                                    fragmentTransaction.commit();
                                     return;
                                 }
                                 return;
@@ -285,10 +286,10 @@ public class HomeworkAdapter2 extends BaseExpandableListAdapter {
                             postHomeworkFiles(mail, password, true, topicArray, message, referenceLink, HomeworkAdapter2.this.schoolName, grade, sectionId, subject, roleId2, "homework", String.valueOf(homeworkId), 0);
                             return;
                         }
-                        if (response.b() == 400 || response.b() == 401 || response.b() == 204) {
+                        if (response.code() == 400 || response.code() == 401 || response.code() == 204) {
                             try {
                                 if (activity != null) {
-                                    JSONObject jsonArray = new JSONObject(response.d().M());
+                                    JSONObject jsonArray = new JSONObject(response.errorBody().string());
                                     Toast.makeText(activity, jsonArray.getString("status"), Toast.LENGTH_LONG).show();
                                 }
                                 return;
@@ -297,7 +298,7 @@ public class HomeworkAdapter2 extends BaseExpandableListAdapter {
                                     return;
                                 }
                             }
-                        } else if (response.a() != null || activity == null) {
+                        } else if (response.body() != null || activity == null) {
                             return;
                         }
                         Toast.makeText(activity, R.string.server_error, Toast.LENGTH_SHORT).show();
@@ -310,11 +311,11 @@ public class HomeworkAdapter2 extends BaseExpandableListAdapter {
      * update toast and opens ViewHomeworkFragment. With forUpdate 1, success shows nothing.
      */
     private void postHomeworkFiles(final String mail, final String password, boolean notify, JSONArray topic, final String description, final String referenceLink, final String schoolName, final int grade, int sectionId, final String subject, final int roleId, String module, String moduleId, final int forUpdate) {
-        ApiService apiService = ApiClientFactory.createApiService().d(ApiService.class);
-        apiService.sendHomeworkNotificationV1(mail, password, notify, topic, description, referenceLink, schoolName, grade, sectionId, subject, roleId, module, moduleId)
-                .M(new pe.d_2<ApiResponse>() {
+        ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
+        apiService.sendHomeworkNotification(mail, password, notify, topic, description, referenceLink, schoolName, grade, sectionId, subject, roleId, module, moduleId)
+                .enqueue(new Callback<ApiResponse>() {
                     @Override
-                    public void a(pe.b_2<ApiResponse> call, Throwable t) {
+                    public void onFailure(Call<ApiResponse> call, Throwable t) {
                         System.out.println("555");
                         Log.d("failure", t.getMessage());
                         if (ConnectivityReceiver.isConnected()) {
@@ -332,18 +333,18 @@ public class HomeworkAdapter2 extends BaseExpandableListAdapter {
                     }
 
                     @Override
-                    public void b(pe.b_2<ApiResponse> call, p_2<ApiResponse> response) {
-                        if (response.e()) {
-                            ApiResponse apiResponse = response.a();
+                    public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                        if (response.isSuccessful()) {
+                            ApiResponse apiResponse = response.body();
                             if (apiResponse != null) {
                                 if (apiResponse.getStatusCode() == 200) {
                                     System.out.println("1111");
                                     if (forUpdate == 0) {
                                         Toast.makeText(activity, R.string.update_homework, Toast.LENGTH_SHORT).show();
                                         ViewHomeworkFragment viewHomeworkFragmnt = new ViewHomeworkFragment();
-                                        FragmentTransaction fragmentTransaction = ((NavigationActivity) activity).W().p();
-                                        fragmentTransaction.o(R.id.content_frame, viewHomeworkFragmnt);
-                                        fragmentTransaction.g();
+                                        FragmentTransaction fragmentTransaction = ((NavigationActivity) activity).getSupportFragmentManager().beginTransaction();
+                                        fragmentTransaction.replace(R.id.content_frame, viewHomeworkFragmnt);
+                                        fragmentTransaction.commit();
                                         return;
                                     }
                                 }
@@ -356,11 +357,11 @@ public class HomeworkAdapter2 extends BaseExpandableListAdapter {
                             Toast.makeText(activity, R.string.no_data_found, Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        if (response.b() == 400 || response.b() == 401 || response.b() == 204) {
+                        if (response.code() == 400 || response.code() == 401 || response.code() == 204) {
                             System.out.println("33333");
                             try {
                                 if (activity != null) {
-                                    JSONObject jsonArray = new JSONObject(response.d().M());
+                                    JSONObject jsonArray = new JSONObject(response.errorBody().string());
                                     Toast.makeText(activity, jsonArray.getString("status"), Toast.LENGTH_LONG).show();
                                 }
                                 return;
@@ -371,7 +372,7 @@ public class HomeworkAdapter2 extends BaseExpandableListAdapter {
                             }
                         } else {
                             System.out.println("44444");
-                            if (response.a() != null || activity == null) {
+                            if (response.body() != null || activity == null) {
                                 return;
                             }
                         }
@@ -388,11 +389,11 @@ public class HomeworkAdapter2 extends BaseExpandableListAdapter {
      * can arrive in either order.
      */
     final void subscribeHomework(final String mail, final String password, int i, int userId, int i2, String m, String referenceLnk, JSONArray fileArray, String isWeb) {
-        ApiService apiService = ApiClientFactory.createApiService().d(ApiService.class);
+        ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
         apiService.updateHomework(mail, password, i, userId, i2, m, referenceLnk, fileArray, isWeb)
-                .M(new pe.d_2<ApiResponse>() {
+                .enqueue(new Callback<ApiResponse>() {
                     @Override
-                    public void a(pe.b_2<ApiResponse> call, Throwable t) {
+                    public void onFailure(Call<ApiResponse> call, Throwable t) {
                         if (ConnectivityReceiver.isConnected()) {
                             call.cancel();
                             if (activity == null) {
@@ -408,9 +409,9 @@ public class HomeworkAdapter2 extends BaseExpandableListAdapter {
                     }
 
                     @Override
-                    public void b(pe.b_2<ApiResponse> call, p_2<ApiResponse> response) {
-                        if (response.e()) {
-                            ApiResponse apiResponse = response.a();
+                    public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                        if (response.isSuccessful()) {
+                            ApiResponse apiResponse = response.body();
                             if (apiResponse != null) {
                                 if (apiResponse.getStatusCode() == 200) {
                                     // notify role 4 with grade topics, then role 5 with all topics
@@ -444,10 +445,10 @@ public class HomeworkAdapter2 extends BaseExpandableListAdapter {
                             Toast.makeText(activity, R.string.no_data_found, Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        if (response.b() == 400 || response.b() == 401 || response.b() == 204) {
+                        if (response.code() == 400 || response.code() == 401 || response.code() == 204) {
                             try {
                                 if (activity != null) {
-                                    JSONObject jsonArray = new JSONObject(response.d().M());
+                                    JSONObject jsonArray = new JSONObject(response.errorBody().string());
                                     Toast.makeText(activity, jsonArray.getString("status"), Toast.LENGTH_LONG).show();
                                 }
                                 return;
@@ -457,7 +458,7 @@ public class HomeworkAdapter2 extends BaseExpandableListAdapter {
                                 }
                             }
                         } else {
-                            if (response.a() != null || activity == null) {
+                            if (response.body() != null || activity == null) {
                                 return;
                             }
                         }
@@ -661,7 +662,7 @@ public class HomeworkAdapter2 extends BaseExpandableListAdapter {
                             if (fileType.equalsIgnoreCase("pdf") || fileType.equalsIgnoreCase("doc") || fileType.equalsIgnoreCase("docx") || fileType.equalsIgnoreCase("xls") || fileType.equalsIgnoreCase("xlsx") || fileType.equalsIgnoreCase("txt")) {
 
                                 System.out.println("FFFFFFFFFFFFFF");
-                                new DocumentOpener(activity, fileContent);
+                                new app.analytics.FileDownloader(activity, fileContent);
 
                             } else if (fileType.equalsIgnoreCase("png") || fileType.equalsIgnoreCase("jpg") || fileType.equalsIgnoreCase("jpeg") || fileType.equalsIgnoreCase("gif")) {
 

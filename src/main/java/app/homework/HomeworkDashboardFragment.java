@@ -33,7 +33,9 @@ import app.api.ApiClientFactory;
 import app.api.ApiService;
 import app.model.ApiResponse;
 import app.model.HomeworkSummary;
-import pe.p_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Shows homework summaries for one picked date as a list. Credentials and ids come from the
@@ -68,7 +70,7 @@ public class HomeworkDashboardFragment extends Fragment {
 
 
     private void initViews(View view) {
-        prefs = m().getSharedPreferences("MyPrefs",
+        prefs = getActivity().getSharedPreferences("MyPrefs",
                 Context.MODE_PRIVATE);
 
         recyclerView = (RecyclerView) view.findViewById(R.id.recylerview);
@@ -87,22 +89,22 @@ public class HomeworkDashboardFragment extends Fragment {
         // Syllabus id 4 switches both the title and the analytics labels to Home Connect; every
         // other value, including the default 0, uses the Homework ones.
         if(syllabusId==4){
-            m().setTitle(R.string.homeconnect_dashboard);
+            getActivity().setTitle(R.string.homeconnect_dashboard);
             DetailsSubmitter.submitDetails(email, md5Password, userId, role, "Home Connect",
                     "Home Connect Dashboard", token, "mobile");
         }
         else {
-            m().setTitle(R.string.homework_dashboard);
+            getActivity().setTitle(R.string.homework_dashboard);
             DetailsSubmitter.submitDetails(email, md5Password, userId, role, "Homework",
                     "Homework Dashboard", token, "mobile");
         }
         homeworks = new ArrayList<>();
         recyclerView.setHasFixedSize(true);
-        layoutManager = new LinearLayoutManager(m());
+        layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.h(new DividerItemDecoration(m(), DividerItemDecoration.HORIZONTAL));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.HORIZONTAL));
 
         // The spinner stays hidden until a date is chosen; onDateSet turns it on just before the
         // request.
@@ -124,7 +126,7 @@ public class HomeworkDashboardFragment extends Fragment {
                                              year = c.get(Calendar.YEAR);
                                              month = c.get(Calendar.MONTH);
                                              dayOfMonth = c.get(Calendar.DAY_OF_MONTH);
-                                             DatePickerDialog datePickerDialog = new DatePickerDialog(m(),
+                                             DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(),
                                                      new DatePickerDialog.OnDateSetListener() {
                                                          @Override
                                                          public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
@@ -174,18 +176,18 @@ public class HomeworkDashboardFragment extends Fragment {
     private void loadHomework(String email,String password,int userId,int roleId,String availableDate) {
 
         ApiService apiService =
-                ApiClientFactory.createApiService().d(ApiService.class);
-        pe.b_2<ApiResponse> call = apiService.getHomeworkDashboard(email,password,userId, roleId, availableDate);
-        call.M(new pe.d_2<ApiResponse>() {
+                ApiClientFactory.createApiService().create(ApiService.class);
+        Call<ApiResponse> call = apiService.getHomeworkDashboard(email,password,userId, roleId, availableDate);
+        call.enqueue(new Callback<ApiResponse>() {
             @Override
-            public void b(pe.b_2<ApiResponse> call, p_2<ApiResponse> response) {
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
 
 
-                // Three paths depend on e() and b(): the first reads the body, the second covers
+                // Three paths depend on isSuccessful() and code(): the first reads the body, the second covers
                 // 400, 401 and 204 with a message taken from the error body, and the rest show a
                 // generic server error.
-                if (response.e()) {
-                    final ApiResponse homeworkResponse = response.a();
+                if (response.isSuccessful()) {
+                    final ApiResponse homeworkResponse = response.body();
                     if (homeworkResponse != null) {
                         if (homeworkResponse.getStatusCode()==200) {
                             progressBar.setVisibility(View.GONE);
@@ -201,13 +203,13 @@ public class HomeworkDashboardFragment extends Fragment {
 
                                     homeworks.add(homeworkResponse.getHomeworkInfo().get(i));
                                 }
-                                // Every path that builds an adapter or a Toast first checks m()
+                                // Every path that builds an adapter or a Toast first checks getActivity()
                                 // for null and stops quietly if so.
-                                if(m() != null) {
-                                    adapter = new HomeworkDashboardAdapter(m(), homeworks);
+                                if(getActivity() != null) {
+                                    adapter = new HomeworkDashboardAdapter(getActivity(), homeworks);
 
                                     recyclerView.setAdapter(adapter);
-                                    adapter.i();
+                                    adapter.notifyDataSetChanged();
                                 }
                             }
 
@@ -218,29 +220,29 @@ public class HomeworkDashboardFragment extends Fragment {
                         System.out.println("RRRRRR");
                         recyclerView.setVisibility(View.GONE);
                         progressBar.setVisibility(View.GONE);
-                        if(m() == null) {
+                        if(getActivity() == null) {
                             return;
                         }
-                        Toast.makeText(m(), R.string.no_data_found,
+                        Toast.makeText(getActivity(), R.string.no_data_found,
                                 Toast.LENGTH_SHORT).show();
 
                     }
-                } else if (response.b() == 400 || response.b() == 401 || response.b() == 204) {
+                } else if (response.code() == 400 || response.code() == 401 || response.code() == 204) {
                     recyclerView.setVisibility(View.GONE);
                     progressBar.setVisibility(View.GONE);
-                    if(m() == null) {
+                    if(getActivity() == null) {
                         return;
                     }
                     try {
                         // The error body must be JSON with a "status" string; anything else,
                         // including an unreadable body, falls through to the server_error toast.
-                        JSONObject jObjError = new JSONObject(response.d().M());
-                        Toast.makeText(m(), jObjError.getString("status"), Toast.LENGTH_LONG).show();
+                        JSONObject jObjError = new JSONObject(response.errorBody().string());
+                        Toast.makeText(getActivity(), jObjError.getString("status"), Toast.LENGTH_LONG).show();
                     } catch (Exception e) {
-                    if(m() == null) {
+                    if(getActivity() == null) {
                         return;
                     }
-                        Toast.makeText(m(), R.string.server_error,
+                        Toast.makeText(getActivity(), R.string.server_error,
                                 Toast.LENGTH_SHORT).show();
                     }
 
@@ -248,15 +250,15 @@ public class HomeworkDashboardFragment extends Fragment {
                 } else {
                     recyclerView.setVisibility(View.GONE);
                     progressBar.setVisibility(View.GONE);
-                    ApiResponse errorResponse = response.a();
+                    ApiResponse errorResponse = response.body();
                     if (errorResponse != null) {
 
 
                     } else {
-                       if(m() == null) {
+                       if(getActivity() == null) {
                         return;
                     }
-                        Toast.makeText(m(), R.string.server_error,
+                        Toast.makeText(getActivity(), R.string.server_error,
                                 Toast.LENGTH_SHORT).show();
 
                     }
@@ -265,7 +267,7 @@ public class HomeworkDashboardFragment extends Fragment {
 
 
             @Override
-            public void a(pe.b_2<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
                 recyclerView.setVisibility(View.GONE);
                 progressBar.setVisibility(View.GONE);
                 Log.d("failure", t.getMessage());
@@ -273,16 +275,16 @@ public class HomeworkDashboardFragment extends Fragment {
                 // otherwise the device is offline.
                 if (ConnectivityReceiver.isConnected()) {
                     call.cancel();
-                    if(m() == null) {
+                    if(getActivity() == null) {
                         return;
                     }
-                    Toast.makeText(m(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
 
                 } else {
-                   if(m() == null) {
+                   if(getActivity() == null) {
                         return;
                     }
-                    Toast.makeText(m(), R.string.internet_disconnected, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), R.string.internet_disconnected, Toast.LENGTH_SHORT).show();
 
                 }
             }

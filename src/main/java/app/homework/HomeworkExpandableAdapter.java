@@ -44,15 +44,14 @@ import org.galvivio.velammaldigital.navigation.NavigationActivity;
 import org.galvivio.velammaldigital.utils.ConnectivityReceiver;
 
 import app.analytics.AppConstants;
-import app.analytics.DocumentDownloader;
 import app.api.ApiClientFactory;
 import app.api.ApiService;
 import app.model.ApiResponse;
 import app.model.Homework;
 import app.model.ReportResponse;
-import pe.b_2;
-import pe.d_2;
-import pe.p_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.bumptech.glide.Glide;
 
@@ -112,17 +111,17 @@ public class HomeworkExpandableAdapter extends BaseExpandableListAdapter {
      */
     private void submitHomeworkRequest(String email, String md5Password, int homeworkId, int userId, int status, String chatMessage, String chatRefLink, JSONArray fileArray, String rejectComments) {
         // API CALL
-        ApiService apiService = ApiClientFactory.createApiService().d(ApiService.class);
-        b_2<ApiResponse> call = apiService.updateHomework(email, md5Password, homeworkId, userId, status, chatMessage, chatRefLink, fileArray, rejectComments);
-        call.M(new d_2<ApiResponse>() {
+        ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
+        Call<ApiResponse> call = apiService.updateHomework(email, md5Password, homeworkId, userId, status, chatMessage, chatRefLink, fileArray, rejectComments);
+        call.enqueue(new Callback<ApiResponse>() {
             @Override
-            public void b(@NonNull b_2<ApiResponse> call, @NonNull p_2<ApiResponse> response) {
-                // When e() is true and a() yields a body, only a 200 status in that body starts
+            public void onResponse(@NonNull Call<ApiResponse> call, @NonNull Response<ApiResponse> response) {
+                // When isSuccessful() is true and body() yields a body, only a 200 status in that body starts
                 // the follow-ups; any other value does nothing.
-                if (response.e()) {
-                    ApiResponse apiResponse = response.a();
+                if (response.isSuccessful()) {
+                    ApiResponse apiResponse = response.body();
                     if (apiResponse != null) {
-                        int status = apiResponse.getStatus();
+                        int status = apiResponse.getStatusCode();
                         if (status == 200) {
                             System.out.println("school: " + schoolName);
                             System.out.println("gradeid: " + gradeId);
@@ -159,10 +158,10 @@ public class HomeworkExpandableAdapter extends BaseExpandableListAdapter {
                             Toast.makeText(activity, R.string.no_data_found, Toast.LENGTH_SHORT).show();
                         }
                     }
-                } else if (response.b() == 400 || response.b() == 401 || response.b() == 204) {
+                } else if (response.code() == 400 || response.code() == 401 || response.code() == 204) {
                     try {
                         if (activity != null) {
-                            JSONObject jObjError = new JSONObject(response.d().M());
+                            JSONObject jObjError = new JSONObject(response.errorBody().string());
                             Toast.makeText(activity, jObjError.getString("status"), Toast.LENGTH_LONG).show();
                         }
                     } catch (Exception e) {
@@ -172,9 +171,9 @@ public class HomeworkExpandableAdapter extends BaseExpandableListAdapter {
                         }
                     }
                 } else {
-                    // For any other code nothing is shown while a() still yields a body; only a
+                    // For any other code nothing is shown while body() still yields a body; only a
                     // null body leads to server_error.
-                    ApiResponse apiResponse = response.a();
+                    ApiResponse apiResponse = response.body();
                     if (apiResponse != null) {
 
                     } else {
@@ -187,11 +186,11 @@ public class HomeworkExpandableAdapter extends BaseExpandableListAdapter {
                 }
             }
 
-            // a receives the Throwable. The message depends only on
+            // onFailure receives the Throwable. The message depends only on
             // ConnectivityReceiver.isConnected(): connected shows server_error, disconnected shows
             // internet_disconnected.
             @Override
-            public void a(@NonNull b_2<ApiResponse> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<ApiResponse> call, @NonNull Throwable t) {
                 //Handle failure
                 if (ConnectivityReceiver.isConnected()) {
                     call.cancel();
@@ -345,7 +344,7 @@ public class HomeworkExpandableAdapter extends BaseExpandableListAdapter {
                     }
 
                     // Add the inflated layout to the file table
-                    linkTextView.setTextColor(ContextCompat.c(activity, R.color.blue));
+                    linkTextView.setTextColor(ContextCompat.getColor(activity, R.color.blue));
                     tblfilelist.addView(linkItemView);
 
                     // The listener closes over this item's own fileType and fileUrl, so each link
@@ -356,7 +355,7 @@ public class HomeworkExpandableAdapter extends BaseExpandableListAdapter {
                             if (fileType.equalsIgnoreCase("pdf") || fileType.equalsIgnoreCase("doc") || fileType.equalsIgnoreCase("docx") || fileType.equalsIgnoreCase("xls") || fileType.equalsIgnoreCase("xlsx") || fileType.equalsIgnoreCase("txt")) {
                                 // Documents are handed to DocumentDownloader with the raw content
                                 // string; the instance is not kept.
-                                DocumentDownloader documentDownloader = new DocumentDownloader(activity, fileUrl);
+                                app.analytics.FileDownloader documentDownloader = new app.analytics.FileDownloader(activity, fileUrl);
                             } else if (fileType.equalsIgnoreCase("png") || fileType.equalsIgnoreCase("jpg") || fileType.equalsIgnoreCase("jpeg") || fileType.equalsIgnoreCase("gif")) {
                                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                                 LayoutInflater inflater = activity.getLayoutInflater();
@@ -410,14 +409,14 @@ public class HomeworkExpandableAdapter extends BaseExpandableListAdapter {
         // colour and the button row unchanged.
         if (role == 4) {
             if (homework.getStatus().equalsIgnoreCase("Pending")) {
-                txtstatus.setTextColor(ContextCompat.c(activity, R.color.red));
+                txtstatus.setTextColor(ContextCompat.getColor(activity, R.color.red));
                 lltriple_button1.setVisibility(View.VISIBLE);
             } else if (homework.getStatus().equalsIgnoreCase("Rejected")) {
-                txtstatus.setTextColor(ContextCompat.c(activity, R.color.red));
+                txtstatus.setTextColor(ContextCompat.getColor(activity, R.color.red));
                 lltriple_button1.setVisibility(View.GONE);
             } else {
                 if (homework.getStatus().equalsIgnoreCase("Approved")) {
-                    txtstatus.setTextColor(ContextCompat.c(activity, R.color.green));
+                    txtstatus.setTextColor(ContextCompat.getColor(activity, R.color.green));
                     lltriple_button1.setVisibility(View.GONE);
                 }
             }
@@ -427,7 +426,7 @@ public class HomeworkExpandableAdapter extends BaseExpandableListAdapter {
             // Approve is re-enabled and recoloured here because a recycled view may carry the
             // greyed, disabled state from an earlier click.
             if (homework.getStatus().equalsIgnoreCase("Pending")) {
-                txtstatus.setTextColor(ContextCompat.c(activity, R.color.red));
+                txtstatus.setTextColor(ContextCompat.getColor(activity, R.color.red));
                 lltriple_button1.setVisibility(View.VISIBLE);
                 btn_approve.setVisibility(View.VISIBLE);
                 btn_modify.setVisibility(View.INVISIBLE);
@@ -436,10 +435,10 @@ public class HomeworkExpandableAdapter extends BaseExpandableListAdapter {
                 btn_approve.setTextColor(activity.getResources().getColor(R.color.white));
                 btn_approve.setBackground(activity.getResources().getDrawable(R.drawable.rounded_shape));
             } else if (homework.getStatus().equalsIgnoreCase("Rejected")) {
-                txtstatus.setTextColor(ContextCompat.c(activity, R.color.red));
+                txtstatus.setTextColor(ContextCompat.getColor(activity, R.color.red));
                 lltriple_button1.setVisibility(View.GONE);
             } else if (homework.getStatus().equalsIgnoreCase("Approved")) {
-                txtstatus.setTextColor(ContextCompat.c(activity, R.color.green));
+                txtstatus.setTextColor(ContextCompat.getColor(activity, R.color.green));
                 lltriple_button1.setVisibility(View.GONE);
             }
         }
@@ -715,26 +714,26 @@ public class HomeworkExpandableAdapter extends BaseExpandableListAdapter {
      */
     private void updateHomeworkStatus(String email, String md5Password, String gradeSection, String homeworkId,
                                       String homeworkStatus, String topic, String referenceurl, String syllabusid, String unitid, String sectionid, String roleId, String userId) {
-        ApiService apiService = ApiClientFactory.createApiService().d(ApiService.class);
-        b_2<ApiResponse> call = apiService.sendNotificationV1(email, md5Password, gradeSection, homeworkId, homeworkStatus,
+        ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
+        Call<ApiResponse> call = apiService.sendNotification(email, md5Password, gradeSection, homeworkId, homeworkStatus,
                 topic, referenceurl, syllabusid, unitid, sectionid, roleId, userId);
-        call.M(new d_2<ApiResponse>() {
+        call.enqueue(new Callback<ApiResponse>() {
             @Override
-            public void b(@NonNull b_2<ApiResponse> call, @NonNull p_2<ApiResponse> response) {
-                if (response.e()) {
-                    ApiResponse apiResponse = response.a();
+            public void onResponse(@NonNull Call<ApiResponse> call, @NonNull Response<ApiResponse> response) {
+                if (response.isSuccessful()) {
+                    ApiResponse apiResponse = response.body();
                     if (apiResponse != null) {
-                        int status = apiResponse.getStatus();
+                        int status = apiResponse.getStatusCode();
                     } else {
                         if (activity == null) {
                         } else {
                             Toast.makeText(activity, R.string.no_data_found, Toast.LENGTH_SHORT).show();
                         }
                     }
-                } else if (response.b() == 400 || response.b() == 401 || response.b() == 204) {
+                } else if (response.code() == 400 || response.code() == 401 || response.code() == 204) {
                     try {
                         if (activity != null) {
-                            JSONObject jObjError = new JSONObject(response.d().M());
+                            JSONObject jObjError = new JSONObject(response.errorBody().string());
                             Toast.makeText(activity, jObjError.getString("status"), Toast.LENGTH_LONG).show();
                         }
                     } catch (Exception e) {
@@ -744,7 +743,7 @@ public class HomeworkExpandableAdapter extends BaseExpandableListAdapter {
                         }
                     }
                 } else {
-                    ApiResponse apiResponse = response.a();
+                    ApiResponse apiResponse = response.body();
                     if (apiResponse != null) {
 
                     } else {
@@ -758,7 +757,7 @@ public class HomeworkExpandableAdapter extends BaseExpandableListAdapter {
             }
 
             @Override
-            public void a(@NonNull b_2<ApiResponse> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<ApiResponse> call, @NonNull Throwable t) {
                 //Handle failure
                 if (ConnectivityReceiver.isConnected()) {
                     call.cancel();
@@ -883,16 +882,16 @@ public class HomeworkExpandableAdapter extends BaseExpandableListAdapter {
                                          String chatMessage, String chatRefLink, JSONArray fileArray, String rejectComments
     ) {
         // API CALL
-        ApiService apiService = ApiClientFactory.createApiService().d(ApiService.class);
-        b_2<ApiResponse> call = apiService.updateHomework(email, md5Password,
+        ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
+        Call<ApiResponse> call = apiService.updateHomework(email, md5Password,
                 homeworkId, userId, status, chatMessage, chatRefLink, fileArray, rejectComments);
-        call.M(new d_2<ApiResponse>() {
+        call.enqueue(new Callback<ApiResponse>() {
             @Override
-            public void b(@NonNull b_2<ApiResponse> call, @NonNull p_2<ApiResponse> response) {
-                if (response.e()) {
-                    ApiResponse apiResponse = response.a();
+            public void onResponse(@NonNull Call<ApiResponse> call, @NonNull Response<ApiResponse> response) {
+                if (response.isSuccessful()) {
+                    ApiResponse apiResponse = response.body();
                     if (apiResponse != null) {
-                        int status = apiResponse.getStatus();
+                        int status = apiResponse.getStatusCode();
                         if (status == 200) {
                             System.out.println("school: " + schoolName);
                             System.out.println("gradeid: " + gradeId);
@@ -924,10 +923,10 @@ public class HomeworkExpandableAdapter extends BaseExpandableListAdapter {
                             Toast.makeText(activity, R.string.no_data_found, Toast.LENGTH_SHORT).show();
                         }
                     }
-                } else if (response.b() == 400 || response.b() == 401 || response.b() == 204) {
+                } else if (response.code() == 400 || response.code() == 401 || response.code() == 204) {
                     try {
                         if (activity != null) {
-                            JSONObject jObjError = new JSONObject(response.d().M());
+                            JSONObject jObjError = new JSONObject(response.errorBody().string());
                             Toast.makeText(activity, jObjError.getString("status"), Toast.LENGTH_LONG).show();
                         }
                     } catch (Exception e) {
@@ -937,7 +936,7 @@ public class HomeworkExpandableAdapter extends BaseExpandableListAdapter {
                         }
                     }
                 } else {
-                    ApiResponse apiResponse = response.a();
+                    ApiResponse apiResponse = response.body();
                     if (apiResponse != null) {
 
                     } else {
@@ -951,7 +950,7 @@ public class HomeworkExpandableAdapter extends BaseExpandableListAdapter {
             }
 
             @Override
-            public void a(@NonNull b_2<ApiResponse> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<ApiResponse> call, @NonNull Throwable t) {
                 //Handle failure
                 if (ConnectivityReceiver.isConnected()) {
                     call.cancel();
@@ -982,16 +981,16 @@ public class HomeworkExpandableAdapter extends BaseExpandableListAdapter {
                                          String chatMessage, String chatRefLink, JSONArray fileArray, String rejectComments
     ) {
         // API CALL
-        ApiService apiService = ApiClientFactory.createApiService().d(ApiService.class);
-        b_2<ApiResponse> call = apiService.updateHomework(email, md5Password,
+        ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
+        Call<ApiResponse> call = apiService.updateHomework(email, md5Password,
                 homeworkId, userId, status, chatMessage, chatRefLink, fileArray, rejectComments);
-        call.M(new d_2<ApiResponse>() {
+        call.enqueue(new Callback<ApiResponse>() {
             @Override
-            public void b(@NonNull b_2<ApiResponse> call, @NonNull p_2<ApiResponse> response) {
-                if (response.e()) {
-                    ApiResponse apiResponse = response.a();
+            public void onResponse(@NonNull Call<ApiResponse> call, @NonNull Response<ApiResponse> response) {
+                if (response.isSuccessful()) {
+                    ApiResponse apiResponse = response.body();
                     if (apiResponse != null) {
-                        int status = apiResponse.getStatus();
+                        int status = apiResponse.getStatusCode();
                         if (status == 200) {
                             System.out.println("school: " + schoolName);
                             System.out.println("gradeid: " + gradeId);
@@ -1027,10 +1026,10 @@ public class HomeworkExpandableAdapter extends BaseExpandableListAdapter {
                             Toast.makeText(activity, R.string.no_data_found, Toast.LENGTH_SHORT).show();
                         }
                     }
-                } else if (response.b() == 400 || response.b() == 401 || response.b() == 204) {
+                } else if (response.code() == 400 || response.code() == 401 || response.code() == 204) {
                     try {
                         if (activity != null) {
-                            JSONObject jObjError = new JSONObject(response.d().M());
+                            JSONObject jObjError = new JSONObject(response.errorBody().string());
                             Toast.makeText(activity, jObjError.getString("status"), Toast.LENGTH_LONG).show();
                         }
                     } catch (Exception e) {
@@ -1040,7 +1039,7 @@ public class HomeworkExpandableAdapter extends BaseExpandableListAdapter {
                         }
                     }
                 } else {
-                    ApiResponse apiResponse = response.a();
+                    ApiResponse apiResponse = response.body();
                     if (apiResponse != null) {
 
                     } else {
@@ -1054,7 +1053,7 @@ public class HomeworkExpandableAdapter extends BaseExpandableListAdapter {
             }
 
             @Override
-            public void a(@NonNull b_2<ApiResponse> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<ApiResponse> call, @NonNull Throwable t) {
                 //Handle failure
                 if (ConnectivityReceiver.isConnected()) {
                     call.cancel();
@@ -1084,16 +1083,16 @@ public class HomeworkExpandableAdapter extends BaseExpandableListAdapter {
     private void reloadHomeworkStatus(String email, String md5Password, int contentId, String content_type, String school,
                                       String gradeIdText, String sectionIdText, String subjectIdText,
                                       String subscription, int currentYear, int layoutno) {
-        ApiService apiService = ApiClientFactory.createApiService().d(ApiService.class);
-        b_2<ReportResponse> call = apiService.filterTopicsByGradeSection(email, md5Password, contentId, content_type,
+        ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
+        Call<ReportResponse> call = apiService.filterTopicsBySubject(email, md5Password, contentId, content_type,
                 school, gradeIdText, sectionIdText, subjectIdText, subscription, currentYear);
-        call.M(new d_2<ReportResponse>() {
+        call.enqueue(new Callback<ReportResponse>() {
             @Override
-            public void b(@NonNull b_2<ReportResponse> call, @NonNull p_2<ReportResponse> response) {
-                if (response.e()) {
-                    ReportResponse reportApiResponse = response.a();
+            public void onResponse(@NonNull Call<ReportResponse> call, @NonNull Response<ReportResponse> response) {
+                if (response.isSuccessful()) {
+                    ReportResponse reportApiResponse = response.body();
                     if (reportApiResponse != null) {
-                        int status = reportApiResponse.getStatus();
+                        int status = reportApiResponse.getStatusCode();
                         if (status == 200) {
                             System.out.println("school: " + schoolName);
                             System.out.println("gradeid: " + gradeId);
@@ -1105,7 +1104,7 @@ public class HomeworkExpandableAdapter extends BaseExpandableListAdapter {
                             System.out.println("url: " + referenceUrl);
                             System.out.println("hw_status: " + homeworkStatus);
                             System.out.println("gradesec: " + gradeSection);
-                            if (reportApiResponse.getData().size() == 0) {
+                            if (reportApiResponse.getResult().size() == 0) {
                                 // Only layoutno 0 leads to the toast and refresh. Callers pass 0
                                 // just for one request of each chain so the screen is replaced
                                 // once.
@@ -1117,22 +1116,22 @@ public class HomeworkExpandableAdapter extends BaseExpandableListAdapter {
                                     } else if (homeworkStatus.equalsIgnoreCase("modified&approved")) {
                                         Toast.makeText(activity, R.string.update_homework, Toast.LENGTH_SHORT).show();
                                     }
-                                    HomeworkFragment homeworkFragment = new HomeworkFragment();
+                                    HomeworkFragment2 homeworkFragment = new HomeworkFragment2();
                                     // activity must be a NavigationActivity, or this cast throws
                                     // ClassCastException.
                                     FragmentTransaction fragmentTransaction = ((NavigationActivity) activity).getSupportFragmentManager().beginTransaction();
-                                    fragmentTransaction.o(R.id.content_frame, homeworkFragment);
-                                    fragmentTransaction.g();
+                                    fragmentTransaction.replace(R.id.content_frame, homeworkFragment);
+                                    fragmentTransaction.commit();
                                 }
                             } else {
                                 // Only the first row is used. Its role id and user id arrive as
                                 // strings and must parse as integers, or Integer.parseInt throws
                                 // NumberFormatException.
-                                roleId = Integer.parseInt(reportApiResponse.getData().get(0).getRoleId());
-                                ownerUserId = Integer.parseInt(reportApiResponse.getData().get(0).getUserId());
+                                roleId = Integer.parseInt(reportApiResponse.getResult().get(0).getUserRoleId());
+                                ownerUserId = Integer.parseInt(reportApiResponse.getResult().get(0).getUserId());
                                 System.out.println("rid: " + roleId);
                                 System.out.println("uid: " + ownerUserId);
-                                topicName = reportApiResponse.getData().get(0).getTopicName();
+                                topicName = reportApiResponse.getResult().get(0).getName();
                                 // An unmatched homeworkStatus sends nothing further, and no toast
                                 // appears on this path.
                                 if (homeworkStatus.equalsIgnoreCase("rejected")) {
@@ -1150,10 +1149,10 @@ public class HomeworkExpandableAdapter extends BaseExpandableListAdapter {
                             Toast.makeText(activity, R.string.no_data_found, Toast.LENGTH_SHORT).show();
                         }
                     }
-                } else if (response.b() == 400 || response.b() == 401 || response.b() == 204) {
+                } else if (response.code() == 400 || response.code() == 401 || response.code() == 204) {
                     try {
                         if (activity != null) {
-                            JSONObject jObjError = new JSONObject(response.d().M());
+                            JSONObject jObjError = new JSONObject(response.errorBody().string());
                             Toast.makeText(activity, jObjError.getString("status"), Toast.LENGTH_LONG).show();
                         }
                     } catch (Exception e) {
@@ -1163,7 +1162,7 @@ public class HomeworkExpandableAdapter extends BaseExpandableListAdapter {
                         }
                     }
                 } else {
-                    ReportResponse reportApiResponse = response.a();
+                    ReportResponse reportApiResponse = response.body();
                     if (reportApiResponse != null) {
 
                     } else {
@@ -1177,7 +1176,7 @@ public class HomeworkExpandableAdapter extends BaseExpandableListAdapter {
             }
 
             @Override
-            public void a(@NonNull b_2 call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call call, @NonNull Throwable t) {
                 //Handle failure
                 if (ConnectivityReceiver.isConnected()) {
                     call.cancel();
@@ -1204,18 +1203,18 @@ public class HomeworkExpandableAdapter extends BaseExpandableListAdapter {
      */
     private void loadHomeworkDetails(String email, String md5Password, int gradeId, int sectionId, int contentId, String content_type,
                                      String school, String status, int currentYear, int layoutno) {
-        ApiService apiService = ApiClientFactory.createApiService().d(ApiService.class);
-        b_2<ReportResponse> call = apiService.filterTopicsByGrade(email, md5Password, gradeId, sectionId, contentId, content_type,
+        ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
+        Call<ReportResponse> call = apiService.filterTopicsBySection(email, md5Password, gradeId, sectionId, contentId, content_type,
                 school, status, currentYear);
-        call.M(new d_2<ReportResponse>() {
+        call.enqueue(new Callback<ReportResponse>() {
             @Override
-            public void b(@NonNull b_2<ReportResponse> call, @NonNull p_2<ReportResponse> response) {
-                if (response.e()) {
-                    ReportResponse reportApiResponse = response.a();
+            public void onResponse(@NonNull Call<ReportResponse> call, @NonNull Response<ReportResponse> response) {
+                if (response.isSuccessful()) {
+                    ReportResponse reportApiResponse = response.body();
                     if (reportApiResponse != null) {
-                        int status = reportApiResponse.getStatus();
+                        int status = reportApiResponse.getStatusCode();
                         if (status == 200) {
-                            if (reportApiResponse.getData().size() == 0) {
+                            if (reportApiResponse.getResult().size() == 0) {
                                 if (layoutno == 0) {
                                     if (homeworkStatus.equalsIgnoreCase("rejected")) {
                                         Toast.makeText(activity, R.string.reject_homework, Toast.LENGTH_SHORT).show();
@@ -1224,20 +1223,20 @@ public class HomeworkExpandableAdapter extends BaseExpandableListAdapter {
                                     } else if (homeworkStatus.equalsIgnoreCase("modified&approved")) {
                                         Toast.makeText(activity, R.string.update_homework, Toast.LENGTH_SHORT).show();
                                     }
-                                    HomeworkFragment homeworkFragment = new HomeworkFragment();
+                                    HomeworkFragment2 homeworkFragment = new HomeworkFragment2();
                                     FragmentTransaction fragmentTransaction = ((NavigationActivity) activity).getSupportFragmentManager().beginTransaction();
-                                    fragmentTransaction.o(R.id.content_frame, homeworkFragment);
-                                    fragmentTransaction.g();
+                                    fragmentTransaction.replace(R.id.content_frame, homeworkFragment);
+                                    fragmentTransaction.commit();
                                 }
                             } else {
                                 // These ids come from the lookup result, not from the shared
                                 // gradeId and sectionId. They are locals: roleId and ownerUserId
                                 // here shadow the adapter fields, which this method leaves
                                 // unchanged.
-                                String gradeid = reportApiResponse.getData().get(0).getGradeId();
-                                String sectionid = reportApiResponse.getData().get(0).getSectionId();
-                                String roleid = reportApiResponse.getData().get(0).getRoleId();
-                                String userid = reportApiResponse.getData().get(0).getUserId();
+                                String gradeid = reportApiResponse.getResult().get(0).getGradeId();
+                                String sectionid = reportApiResponse.getResult().get(0).getSectionId();
+                                String roleid = reportApiResponse.getResult().get(0).getUserRoleId();
+                                String userid = reportApiResponse.getResult().get(0).getUserId();
                                 int grade_Id = Integer.parseInt(gradeid);
                                 int section_Id = Integer.parseInt(sectionid);
                                 int roleId = Integer.parseInt(roleid);
@@ -1258,7 +1257,7 @@ public class HomeworkExpandableAdapter extends BaseExpandableListAdapter {
                                 // The notification is addressed by a one-element topic array
                                 // holding the first row's topic name.
                                 JSONArray users = new JSONArray();
-                                String topic = reportApiResponse.getData().get(0).getTopicName();
+                                String topic = reportApiResponse.getResult().get(0).getName();
                                 try {
                                     users.put(topic);
                                     jsonObjectpost.put("topic", users);
@@ -1279,10 +1278,10 @@ public class HomeworkExpandableAdapter extends BaseExpandableListAdapter {
                             Toast.makeText(activity, R.string.no_data_found, Toast.LENGTH_SHORT).show();
                         }
                     }
-                } else if (response.b() == 400 || response.b() == 401 || response.b() == 204) {
+                } else if (response.code() == 400 || response.code() == 401 || response.code() == 204) {
                     try {
                         if (activity != null) {
-                            JSONObject jObjError = new JSONObject(response.d().M());
+                            JSONObject jObjError = new JSONObject(response.errorBody().string());
                             Toast.makeText(activity, jObjError.getString("status"), Toast.LENGTH_LONG).show();
                         }
                     } catch (Exception e) {
@@ -1292,7 +1291,7 @@ public class HomeworkExpandableAdapter extends BaseExpandableListAdapter {
                         }
                     }
                 } else {
-                    ReportResponse reportApiResponse = response.a();
+                    ReportResponse reportApiResponse = response.body();
                     if (reportApiResponse != null) {
 
                     } else {
@@ -1306,7 +1305,7 @@ public class HomeworkExpandableAdapter extends BaseExpandableListAdapter {
             }
 
             @Override
-            public void a(@NonNull b_2 call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call call, @NonNull Throwable t) {
                 //Handle failure
                 if (ConnectivityReceiver.isConnected()) {
                     call.cancel();
@@ -1334,16 +1333,16 @@ public class HomeworkExpandableAdapter extends BaseExpandableListAdapter {
     private void submitTopicUpdate(String email, String md5Password, boolean alerttoall, JSONArray topics, String smessage, String url,
                                    String school, int gradeid, int sectionid, String subject, int roleid, String notificationtype, String refid) {
         // API CALL
-        ApiService apiService = ApiClientFactory.createApiService().d(ApiService.class);
-        b_2<ApiResponse> call = apiService.sendHomeworkNotificationV1(email, md5Password, alerttoall, topics, smessage, url, school, gradeid, sectionid,
+        ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
+        Call<ApiResponse> call = apiService.sendHomeworkNotification(email, md5Password, alerttoall, topics, smessage, url, school, gradeid, sectionid,
                 subject, roleid, notificationtype, refid);
-        call.M(new d_2<ApiResponse>() {
+        call.enqueue(new Callback<ApiResponse>() {
             @Override
-            public void b(@NonNull b_2<ApiResponse> call, @NonNull p_2<ApiResponse> response) {
-                if (response.e()) {
-                    ApiResponse apiResponse = response.a();
+            public void onResponse(@NonNull Call<ApiResponse> call, @NonNull Response<ApiResponse> response) {
+                if (response.isSuccessful()) {
+                    ApiResponse apiResponse = response.body();
                     if (apiResponse != null) {
-                        int status = apiResponse.getStatus();
+                        int status = apiResponse.getStatusCode();
                         if (status == 200) {
                             // homeworkStatus must be non-null here; every click that can start
                             // this chain sets it first.
@@ -1355,10 +1354,10 @@ public class HomeworkExpandableAdapter extends BaseExpandableListAdapter {
                                 Toast.makeText(activity, R.string.update_homework, Toast.LENGTH_SHORT).show();
                             }
                             // Same cast rule: a non-NavigationActivity activity throws here.
-                            HomeworkFragment homeworkFragment = new HomeworkFragment();
+                            HomeworkFragment2 homeworkFragment = new HomeworkFragment2();
                             FragmentTransaction fragmentTransaction = ((NavigationActivity) activity).getSupportFragmentManager().beginTransaction();
-                            fragmentTransaction.o(R.id.content_frame, homeworkFragment);
-                            fragmentTransaction.g();
+                            fragmentTransaction.replace(R.id.content_frame, homeworkFragment);
+                            fragmentTransaction.commit();
                         }
                     } else {
                         System.out.println("2222");
@@ -1368,11 +1367,11 @@ public class HomeworkExpandableAdapter extends BaseExpandableListAdapter {
                             Toast.makeText(activity, R.string.no_data_found, Toast.LENGTH_SHORT).show();
                         }
                     }
-                } else if (response.b() == 400 || response.b() == 401 || response.b() == 204) {
+                } else if (response.code() == 400 || response.code() == 401 || response.code() == 204) {
                     System.out.println("33333");
                     try {
                         if (activity != null) {
-                            JSONObject jObjError = new JSONObject(response.d().M());
+                            JSONObject jObjError = new JSONObject(response.errorBody().string());
                             Toast.makeText(activity, jObjError.getString("status"), Toast.LENGTH_LONG).show();
                         }
                     } catch (Exception e) {
@@ -1383,7 +1382,7 @@ public class HomeworkExpandableAdapter extends BaseExpandableListAdapter {
                     }
                 } else {
                     System.out.println("44444");
-                    ApiResponse apiResponse = response.a();
+                    ApiResponse apiResponse = response.body();
                     if (apiResponse != null) {
 
                     } else {
@@ -1397,7 +1396,7 @@ public class HomeworkExpandableAdapter extends BaseExpandableListAdapter {
             }
 
             @Override
-            public void a(@NonNull b_2<ApiResponse> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<ApiResponse> call, @NonNull Throwable t) {
                 System.out.println("555");
                 Log.d("failure", t.getMessage());
                 //Handle failure
@@ -1428,16 +1427,16 @@ public class HomeworkExpandableAdapter extends BaseExpandableListAdapter {
     private void sendHomeworkStatusMessage(String email, String md5Password,
                                            String homeworkIdText, String statusText, String topic) {
         // API CALL
-        ApiService apiService = ApiClientFactory.createApiService().d(ApiService.class);
-        b_2<ApiResponse> call = apiService.approveHomeworkNotification(email, md5Password,
+        ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
+        Call<ApiResponse> call = apiService.approveHomeworkNotification(email, md5Password,
                 homeworkIdText, statusText, topic);
-        call.M(new d_2<ApiResponse>() {
+        call.enqueue(new Callback<ApiResponse>() {
             @Override
-            public void b(@NonNull b_2<ApiResponse> call, @NonNull p_2<ApiResponse> response) {
-                if (response.e()) {
-                    ApiResponse apiResponse = response.a();
+            public void onResponse(@NonNull Call<ApiResponse> call, @NonNull Response<ApiResponse> response) {
+                if (response.isSuccessful()) {
+                    ApiResponse apiResponse = response.body();
                     if (apiResponse != null) {
-                        int status = apiResponse.getStatus();
+                        int status = apiResponse.getStatusCode();
                         if (status == 200) {
                             System.out.println("school: " + schoolName);
                             System.out.println("gradeid: " + gradeId);
@@ -1475,10 +1474,10 @@ public class HomeworkExpandableAdapter extends BaseExpandableListAdapter {
                             Toast.makeText(activity, R.string.no_data_found, Toast.LENGTH_SHORT).show();
                         }
                     }
-                } else if (response.b() == 400 || response.b() == 401 || response.b() == 204) {
+                } else if (response.code() == 400 || response.code() == 401 || response.code() == 204) {
                     try {
                         if (activity != null) {
-                            JSONObject jObjError = new JSONObject(response.d().M());
+                            JSONObject jObjError = new JSONObject(response.errorBody().string());
                             Toast.makeText(activity, jObjError.getString("status"), Toast.LENGTH_LONG).show();
                         }
                     } catch (Exception e) {
@@ -1488,7 +1487,7 @@ public class HomeworkExpandableAdapter extends BaseExpandableListAdapter {
                         }
                     }
                 } else {
-                    ApiResponse apiResponse = response.a();
+                    ApiResponse apiResponse = response.body();
                     if (apiResponse != null) {
 
                     } else {
@@ -1502,7 +1501,7 @@ public class HomeworkExpandableAdapter extends BaseExpandableListAdapter {
             }
 
             @Override
-            public void a(@NonNull b_2<ApiResponse> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<ApiResponse> call, @NonNull Throwable t) {
                 //Handle failure
                 if (ConnectivityReceiver.isConnected()) {
                     call.cancel();
@@ -1531,16 +1530,16 @@ public class HomeworkExpandableAdapter extends BaseExpandableListAdapter {
     private void syncTopicAndStatus(String email, String md5Password, int contentId, String content_type, String school,
                                     String gradeIdText, String sectionIdText, String subjectIdText,
                                     String subscription, int currentYear, int layoutno) {
-        ApiService apiService = ApiClientFactory.createApiService().d(ApiService.class);
-        b_2<ReportResponse> call = apiService.filterTopicsByGradeSection(email, md5Password, contentId, content_type,
+        ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
+        Call<ReportResponse> call = apiService.filterTopicsBySubject(email, md5Password, contentId, content_type,
                 school, gradeIdText, sectionIdText, subjectIdText, subscription, currentYear);
-        call.M(new d_2<ReportResponse>() {
+        call.enqueue(new Callback<ReportResponse>() {
             @Override
-            public void b(@NonNull b_2<ReportResponse> call, @NonNull p_2<ReportResponse> response) {
-                if (response.e()) {
-                    ReportResponse reportApiResponse = response.a();
+            public void onResponse(@NonNull Call<ReportResponse> call, @NonNull Response<ReportResponse> response) {
+                if (response.isSuccessful()) {
+                    ReportResponse reportApiResponse = response.body();
                     if (reportApiResponse != null) {
-                        int status = reportApiResponse.getStatus();
+                        int status = reportApiResponse.getStatusCode();
                         if (status == 200) {
                             System.out.println("school: " + schoolName);
                             System.out.println("gradeid: " + gradeId);
@@ -1552,18 +1551,18 @@ public class HomeworkExpandableAdapter extends BaseExpandableListAdapter {
                             System.out.println("url: " + referenceUrl);
                             System.out.println("hw_status: " + homeworkStatus);
                             System.out.println("gradesec: " + gradeSection);
-                            if (reportApiResponse.getData().size() == 0) {
+                            if (reportApiResponse.getResult().size() == 0) {
 
                             } else {
-                                String rid = reportApiResponse.getData().get(0).getRoleId();
-                                String uid = reportApiResponse.getData().get(0).getUserId();
+                                String rid = reportApiResponse.getResult().get(0).getUserRoleId();
+                                String uid = reportApiResponse.getResult().get(0).getUserId();
                                 // reloadHomeworkStatus writes the same three fields, so later
                                 // steps read the values of whichever lookup set them last.
                                 roleId = Integer.parseInt(rid);
                                 ownerUserId = Integer.parseInt(uid);
                                 System.out.println("rid: " + roleId);
                                 System.out.println("uid: " + ownerUserId);
-                                topicName = reportApiResponse.getData().get(0).getTopicName();
+                                topicName = reportApiResponse.getResult().get(0).getName();
                                 if (homeworkStatus.equalsIgnoreCase("rejected")) {
                                     sendHomeworkStatusMessage(email, md5Password, String.valueOf(homeworkId), "rejected", topicName);
                                 } else if (homeworkStatus.equalsIgnoreCase("approved")) {
@@ -1579,10 +1578,10 @@ public class HomeworkExpandableAdapter extends BaseExpandableListAdapter {
                             Toast.makeText(activity, R.string.no_data_found, Toast.LENGTH_SHORT).show();
                         }
                     }
-                } else if (response.b() == 400 || response.b() == 401 || response.b() == 204) {
+                } else if (response.code() == 400 || response.code() == 401 || response.code() == 204) {
                     try {
                         if (activity != null) {
-                            JSONObject jObjError = new JSONObject(response.d().M());
+                            JSONObject jObjError = new JSONObject(response.errorBody().string());
                             Toast.makeText(activity, jObjError.getString("status"), Toast.LENGTH_LONG).show();
                         }
                     } catch (Exception e) {
@@ -1592,7 +1591,7 @@ public class HomeworkExpandableAdapter extends BaseExpandableListAdapter {
                         }
                     }
                 } else {
-                    ReportResponse reportApiResponse = response.a();
+                    ReportResponse reportApiResponse = response.body();
                     if (reportApiResponse != null) {
 
                     } else {
@@ -1606,7 +1605,7 @@ public class HomeworkExpandableAdapter extends BaseExpandableListAdapter {
             }
 
             @Override
-            public void a(@NonNull b_2 call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call call, @NonNull Throwable t) {
                 //Handle failure
                 if (ConnectivityReceiver.isConnected()) {
                     call.cancel();
@@ -1633,16 +1632,16 @@ public class HomeworkExpandableAdapter extends BaseExpandableListAdapter {
      */
     private void updateHomeworkStatusAndRefresh(String email, String md5Password, String gradeSection, String homeworkId,
                                                 String topicText, String topic, String referenceurl, String syllabusid, String unitid, String sectionid, String roleId, String userId) {
-        ApiService apiService = ApiClientFactory.createApiService().d(ApiService.class);
-        b_2<ApiResponse> call = apiService.sendNotificationV1(email, md5Password, gradeSection, homeworkId, topicText,
+        ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
+        Call<ApiResponse> call = apiService.sendNotification(email, md5Password, gradeSection, homeworkId, topicText,
                 topic, referenceurl, syllabusid, unitid, sectionid, roleId, userId);
-        call.M(new d_2<ApiResponse>() {
+        call.enqueue(new Callback<ApiResponse>() {
             @Override
-            public void b(@NonNull b_2<ApiResponse> call, @NonNull p_2<ApiResponse> response) {
-                if (response.e()) {
-                    ApiResponse apiResponse = response.a();
+            public void onResponse(@NonNull Call<ApiResponse> call, @NonNull Response<ApiResponse> response) {
+                if (response.isSuccessful()) {
+                    ApiResponse apiResponse = response.body();
                     if (apiResponse != null) {
-                        int status = apiResponse.getStatus();
+                        int status = apiResponse.getStatusCode();
                         if (status == 200) {
                             System.out.println("hw_status: " + homeworkStatus);
                             if (homeworkStatus.equalsIgnoreCase("rejected")) {
@@ -1652,10 +1651,10 @@ public class HomeworkExpandableAdapter extends BaseExpandableListAdapter {
                             } else if (homeworkStatus.equalsIgnoreCase("modified&approved")) {
                                 Toast.makeText(activity, R.string.update_homework, Toast.LENGTH_SHORT).show();
                             }
-                            HomeworkFragment homeworkFragment = new HomeworkFragment();
+                            HomeworkFragment2 homeworkFragment = new HomeworkFragment2();
                             FragmentTransaction fragmentTransaction = ((NavigationActivity) activity).getSupportFragmentManager().beginTransaction();
-                            fragmentTransaction.o(R.id.content_frame, homeworkFragment);
-                            fragmentTransaction.g();
+                            fragmentTransaction.replace(R.id.content_frame, homeworkFragment);
+                            fragmentTransaction.commit();
                         }
                     } else {
                         if (activity == null) {
@@ -1663,10 +1662,10 @@ public class HomeworkExpandableAdapter extends BaseExpandableListAdapter {
                             Toast.makeText(activity, R.string.no_data_found, Toast.LENGTH_SHORT).show();
                         }
                     }
-                } else if (response.b() == 400 || response.b() == 401 || response.b() == 204) {
+                } else if (response.code() == 400 || response.code() == 401 || response.code() == 204) {
                     try {
                         if (activity != null) {
-                            JSONObject jObjError = new JSONObject(response.d().M());
+                            JSONObject jObjError = new JSONObject(response.errorBody().string());
                             Toast.makeText(activity, jObjError.getString("status"), Toast.LENGTH_LONG).show();
                         }
                     } catch (Exception e) {
@@ -1676,7 +1675,7 @@ public class HomeworkExpandableAdapter extends BaseExpandableListAdapter {
                         }
                     }
                 } else {
-                    ApiResponse apiResponse = response.a();
+                    ApiResponse apiResponse = response.body();
                     if (apiResponse != null) {
 
                     } else {
@@ -1690,7 +1689,7 @@ public class HomeworkExpandableAdapter extends BaseExpandableListAdapter {
             }
 
             @Override
-            public void a(@NonNull b_2<ApiResponse> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<ApiResponse> call, @NonNull Throwable t) {
                 //Handle failure
                 if (ConnectivityReceiver.isConnected()) {
                     call.cancel();
@@ -1720,16 +1719,16 @@ public class HomeworkExpandableAdapter extends BaseExpandableListAdapter {
     private void sendHomeworkStatusAlert(String email, String md5Password,
                                          String homeworkIdText, String statusText, String topic) {
         // API CALL
-        ApiService apiService = ApiClientFactory.createApiService().d(ApiService.class);
-        b_2<ApiResponse> call = apiService.approveHomeworkNotification(email, md5Password,
+        ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
+        Call<ApiResponse> call = apiService.approveHomeworkNotification(email, md5Password,
                 homeworkIdText, statusText, topic);
-        call.M(new d_2<ApiResponse>() {
+        call.enqueue(new Callback<ApiResponse>() {
             @Override
-            public void b(@NonNull b_2<ApiResponse> call, @NonNull p_2<ApiResponse> response) {
-                if (response.e()) {
-                    ApiResponse apiResponse = response.a();
+            public void onResponse(@NonNull Call<ApiResponse> call, @NonNull Response<ApiResponse> response) {
+                if (response.isSuccessful()) {
+                    ApiResponse apiResponse = response.body();
                     if (apiResponse != null) {
-                        int status = apiResponse.getStatus();
+                        int status = apiResponse.getStatusCode();
                         if (status == 200) {
                             System.out.println("school: " + schoolName);
                             System.out.println("gradeid: " + gradeId);
@@ -1767,10 +1766,10 @@ public class HomeworkExpandableAdapter extends BaseExpandableListAdapter {
                             Toast.makeText(activity, R.string.no_data_found, Toast.LENGTH_SHORT).show();
                         }
                     }
-                } else if (response.b() == 400 || response.b() == 401 || response.b() == 204) {
+                } else if (response.code() == 400 || response.code() == 401 || response.code() == 204) {
                     try {
                         if (activity != null) {
-                            JSONObject jObjError = new JSONObject(response.d().M());
+                            JSONObject jObjError = new JSONObject(response.errorBody().string());
                             Toast.makeText(activity, jObjError.getString("status"), Toast.LENGTH_LONG).show();
                         }
                     } catch (Exception e) {
@@ -1780,7 +1779,7 @@ public class HomeworkExpandableAdapter extends BaseExpandableListAdapter {
                         }
                     }
                 } else {
-                    ApiResponse apiResponse = response.a();
+                    ApiResponse apiResponse = response.body();
                     if (apiResponse != null) {
 
                     } else {
@@ -1794,7 +1793,7 @@ public class HomeworkExpandableAdapter extends BaseExpandableListAdapter {
             }
 
             @Override
-            public void a(@NonNull b_2<ApiResponse> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<ApiResponse> call, @NonNull Throwable t) {
                 //Handle failure
                 if (ConnectivityReceiver.isConnected()) {
                     call.cancel();

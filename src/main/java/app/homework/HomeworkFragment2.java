@@ -32,7 +32,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.g0_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
@@ -55,6 +55,9 @@ import app.db.DatabaseHelper;
 
 import app.model.ApiResponse;
 import app.model.ReportResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Form for assigning homework: start and valid dates, grade, sections, subject, message, reference
@@ -66,8 +69,8 @@ public class HomeworkFragment2 extends Fragment {
     /**
      * loopIndex is a field shared by the pick and submit loops. Each loop sets it to 0 before use.
      */
-    int userId,syllabusId,roleId,gradeId,subjectId,schoolId,currentYear,fileTotal,homeworkFileFlag,retryCount, pendingIndex,fileCounter, enableIndex,sizeLimit, loopIndex;
-    String message, referenceLink, email,passwordHash,base64Content,gradeName,message_txt,subjectName,startDate,validTill,   token,  extraText, tempText;
+    int userId,syllabusId,roleId,gradeId,subjectId,schoolId,currentYear,fileTotal,homeworkFileFlag,retryCount, pendingIndex,fileCounter, enableIndex,sizeLimit, loopIndex, uploadLimit;
+    String message, referenceLink, email,passwordHash,base64Content,gradeName,message_txt,subjectName,startDate,validTill,   token,  extraText, tempText, tempLabel;
     ImageView startDateImage, validDateImage;
     TextView startDateText, validDateText;
     Spinner gradeSpinner, subjectSpinner;
@@ -75,7 +78,7 @@ public class HomeworkFragment2 extends Fragment {
     TextView messageText, linkText, errorText;
     TableLayout fileTable;
     View fileRowView;
-    androidx.appcompat.app.c_2 imageDialog;
+    androidx.appcompat.app.AlertDialog imageDialog;
     AppCompatButton uploadButton, submitButton;
     ArrayAdapter<String> gradeAdapter,subjectAdapter;
     ProgressBar progressBar;
@@ -83,8 +86,8 @@ public class HomeworkFragment2 extends Fragment {
     byte[] fileBytes;
     Uri currentUri;
     String selectedOption;
-    String[] selectItems;
-    Integer[] selectItemIds;
+    String[] tagNames;
+    Integer[] idArray;
     ArrayList<String> gradeNames=null,subjectNames=null,sectionNames=null,teacherNames=null,fileUris=null,encodedContents=null,fileTypes=null,fileNames=null,dbFileTypes=null,dbFileContents=null,sectionSelections=null,encodedUris=null,homeworkIdStrings=null;
     ArrayList<Integer> gradeIds=null,subjectIds=null,classIds=null,sectionIds=null,teacherIds=null,selectedIds=null;
     DatabaseHelper dbHelper;
@@ -93,7 +96,7 @@ public class HomeworkFragment2 extends Fragment {
     JSONArray selectedSections=new JSONArray(),fileListJson;
     String  fileUri;
     String homeworkIds;
-    boolean[] check;
+    boolean[] enabledFlags;
     String schoolName;
     public HomeworkFragment2(){
     }
@@ -102,11 +105,11 @@ public class HomeworkFragment2 extends Fragment {
      * pick lists, then stored as a URI in store_homework. The attachment table is then rebuilt
      * from every stored row.
      */
-    private androidx.activity.result.c_2<Intent> filePickerLauncher = r1(new f.d_2(),new androidx.activity.result.b_2<androidx.activity.result.a_2>() {
+    private androidx.activity.result.ActivityResultLauncher<Intent> filePickerLauncher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(),new androidx.activity.result.ActivityResultCallback<androidx.activity.result.ActivityResult>() {
         @Override
-        public void a(androidx.activity.result.a_2 result) {
-            if (result.b() == Activity.RESULT_OK || result.b() != Activity.RESULT_CANCELED) {
-                Intent data = result.a();
+        public void onActivityResult(androidx.activity.result.ActivityResult result) {
+            if (result.getResultCode() == Activity.RESULT_OK || result.getResultCode() != Activity.RESULT_CANCELED) {
+                Intent data = result.getData();
                 System.out.println("2222222222222");
 
                 if (data != null) {
@@ -127,7 +130,7 @@ public class HomeworkFragment2 extends Fragment {
                                     // Display name and size come from the provider's
                                     // OpenableColumns. The name decides the type by extension, not
                                     // by MIME type.
-                                    Cursor returnCursor = t().getContentResolver().query(u, null, null, null, null);
+                                    Cursor returnCursor = requireActivity().getContentResolver().query(u, null, null, null, null);
                                     int nameIndex = returnCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
                                     int sizeIndex = returnCursor.getColumnIndex(OpenableColumns.SIZE);
                                     returnCursor.moveToFirst();
@@ -167,7 +170,7 @@ public class HomeworkFragment2 extends Fragment {
 
                         }
                                     else{
-                                        Toast.makeText(m(), "Filesize is greater", Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(getActivity(), "Filesize is greater", Toast.LENGTH_SHORT).show();
 
                 }
                                 }
@@ -181,7 +184,7 @@ public class HomeworkFragment2 extends Fragment {
                                 String store_filetype = fileTypes.get(loopIndex);
                                 // A new helper and handle are opened for every row and closed
                                 // after its insert.
-                                dbHelper = new DatabaseHelper(t());
+                                dbHelper = new DatabaseHelper(requireActivity());
                                 openDatabase();
                                 createFileTable();
                                 String insertQuery = "INSERT INTO store_homework (file_type,file_content) VALUES(?, ?);";
@@ -190,7 +193,7 @@ public class HomeworkFragment2 extends Fragment {
                                 loopIndex++;
                             }
                             try {
-                                dbHelper = new DatabaseHelper(t());
+                                dbHelper = new DatabaseHelper(requireActivity());
                                 openDatabase();
                                 createFileTable();
                                 database = dbHelper.getWritableDatabase();
@@ -221,7 +224,7 @@ public class HomeworkFragment2 extends Fragment {
                                             // on its own URI.
                                             String fileUris = dbFileContents.get(i);
                                             String fileType = dbFileTypes.get(i);
-                                            fileRowView = E()
+                                            fileRowView = getLayoutInflater()
                                                     .inflate(R.layout.file_content_ap, null, false);
                                             TextView sno_text = fileRowView.findViewById(R.id.sno_text);
                                             TextView file_name = fileRowView.findViewById(R.id.file_type);
@@ -255,7 +258,7 @@ public class HomeworkFragment2 extends Fragment {
                                                     int positionInTable = fileTable.indexOfChild(selectedRow);
                                                     System.out.println("123INDEX " + positionInTable + fileUris);
 
-                                                    dbHelper = new DatabaseHelper(t());
+                                                    dbHelper = new DatabaseHelper(requireActivity());
                                                     openDatabase();
                                                     createFileTable();
                                                     // The delete matches on the URI text, so picking the
@@ -275,11 +278,11 @@ public class HomeworkFragment2 extends Fragment {
                                                     // tapped.
                                                     if (fileType.equalsIgnoreCase("JPEG") || fileType.equalsIgnoreCase("jpg") || fileType.equalsIgnoreCase("jpeg") || fileType.equalsIgnoreCase("png")) {
                                                         System.out.println("FFFF " + fileUris);
-                                                        androidx.appcompat.app.c_2.a_2 dialogBuilder = new androidx.appcompat.app.c_2.a_2(m());
-                                                        View layoutView = m().getLayoutInflater().inflate(R.layout.dialog_imagepopup, null);
+                                                        androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
+                                                        View layoutView = getActivity().getLayoutInflater().inflate(R.layout.dialog_imagepopup, null);
                                                         ImageView imgdia = layoutView.findViewById(R.id.imgdia);
                                                         TextView img_close = layoutView.findViewById(R.id.imgclose);
-                                                        com.bumptech.glide.b_2.v(m()).t(fileUris).w0(imgdia);
+                                                        com.bumptech.glide.Glide.with(getActivity()).load(fileUris).into(imgdia);
                                                         img_close.setOnClickListener(new View.OnClickListener() {
                                                             @Override
                                                             public void onClick(View view) {
@@ -323,7 +326,7 @@ public class HomeworkFragment2 extends Fragment {
                             String path1 = u.getLastPathSegment();
                             System.out.println("dddd" + u);
                             System.out.println("eeee" + path1);
-                            Cursor returnCursor = t().getContentResolver().query(u, null, null, null, null);
+                            Cursor returnCursor = requireActivity().getContentResolver().query(u, null, null, null, null);
                             int nameIndex = returnCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
                             int sizeIndex = returnCursor.getColumnIndex(OpenableColumns.SIZE);
                             returnCursor.moveToFirst();
@@ -351,7 +354,7 @@ public class HomeworkFragment2 extends Fragment {
                                     Log.e("TAG", "File select error", ex);
                                 }
                             } else {
-                                Toast.makeText(m(), "Filesize is greater", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getActivity(), "Filesize is greater", Toast.LENGTH_SHORT).show();
                             }
                             try {
                                 loopIndex = 0;
@@ -360,7 +363,7 @@ public class HomeworkFragment2 extends Fragment {
                                 while (loopIndex < fileUris.size()) {
                                     String store_fileuri = fileUris.get(loopIndex);
                                     String store_filetype = fileTypes.get(loopIndex);
-                                    dbHelper = new DatabaseHelper(t());
+                                    dbHelper = new DatabaseHelper(requireActivity());
                                     openDatabase();
                                     createFileTable();
                                     String insertQuery = "INSERT INTO store_homework (file_type,file_content) VALUES(?, ?);";
@@ -369,7 +372,7 @@ public class HomeworkFragment2 extends Fragment {
                                     loopIndex++;
                                 }
                                 try {
-                                    dbHelper = new DatabaseHelper(t());
+                                    dbHelper = new DatabaseHelper(requireActivity());
                                     openDatabase();
                                     createFileTable();
                                     database = dbHelper.getWritableDatabase();
@@ -397,7 +400,7 @@ public class HomeworkFragment2 extends Fragment {
                                                 // capture this row's URI.
                                                 String fileUris = dbFileContents.get(i);
                                                 String fileType = dbFileTypes.get(i);
-                                                fileRowView = E()
+                                                fileRowView = getLayoutInflater()
                                                         .inflate(R.layout.file_content_ap, null, false);
                                                 TextView sno_text = fileRowView.findViewById(R.id.sno_text);
                                                 TextView file_name = fileRowView.findViewById(R.id.file_type);
@@ -426,7 +429,7 @@ public class HomeworkFragment2 extends Fragment {
                                                         int positionInTable = fileTable.indexOfChild(selectedRow);
                                                         System.out.println("123INDEX " + positionInTable + fileUris);
 
-                                                        dbHelper = new DatabaseHelper(t());
+                                                        dbHelper = new DatabaseHelper(requireActivity());
                                                         openDatabase();
                                                         createFileTable();
                                                         // Matches by URI, so duplicate picks of one file are
@@ -442,11 +445,11 @@ public class HomeworkFragment2 extends Fragment {
                                                     public void onClick(View v) {
                                                         if (fileType.equalsIgnoreCase("JPEG") || fileType.equalsIgnoreCase("jpg") || fileType.equalsIgnoreCase("jpeg") || fileType.equalsIgnoreCase("png")) {
                                                             System.out.println("FFFF " + fileUris);
-                                                            androidx.appcompat.app.c_2.a_2 dialogBuilder = new androidx.appcompat.app.c_2.a_2(m());
-                                                            View layoutView = m().getLayoutInflater().inflate(R.layout.dialog_imagepopup, null);
+                                                            androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
+                                                            View layoutView = getActivity().getLayoutInflater().inflate(R.layout.dialog_imagepopup, null);
                                                             ImageView imgdia = layoutView.findViewById(R.id.imgdia);
                                                             TextView img_close = layoutView.findViewById(R.id.imgclose);
-                                                            com.bumptech.glide.b_2.v(m()).t(fileUris).w0(imgdia);
+                                                            com.bumptech.glide.Glide.with(getActivity()).load(fileUris).into(imgdia);
                                                             img_close.setOnClickListener(new View.OnClickListener() {
                                                                 @Override
                                                                 public void onClick(View view) {
@@ -489,9 +492,9 @@ public class HomeworkFragment2 extends Fragment {
      * R.id.content_frame, so the form opens empty.
      */
     final void showConfirmationDialog() {
-        final androidx.appcompat.app.c_2.a_2 builder = new androidx.appcompat.app.c_2.a_2(m());
-        builder.b(false);
-        final LayoutInflater inflater = E();
+        final androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
+        builder.setCancelable(false);
+        final LayoutInflater inflater = getLayoutInflater();
         final View dialogView = inflater.inflate(R.layout.dialog_assign_homework_approval, null);
         final TextView alert_homework_teacher =  dialogView.findViewById(R.id.alert_homework_teacher);
         final AppCompatButton btn_ok =  dialogView.findViewById(R.id.btn_ok);
@@ -503,12 +506,12 @@ public class HomeworkFragment2 extends Fragment {
                 // By the time of the click, imageDialog refers to the dialog created just below.
                 imageDialog.dismiss();
                 btn_ok.setEnabled(false);
-                btn_ok.setTextColor(P().getColor(R.color.white));
-                btn_ok.setBackground(P().getDrawable(R.drawable.rounded_shape_grey));
+                btn_ok.setTextColor(getResources().getColor(R.color.white));
+                btn_ok.setBackground(getResources().getDrawable(R.drawable.rounded_shape_grey));
                 Fragment uploadHomework = new HomeworkFragment2();
-                g0_2 ft = m().W().p();
-                ft.o(R.id.content_frame, uploadHomework);
-                ft.g();
+                FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+                ft.replace(R.id.content_frame, uploadHomework);
+                ft.commit();
 
             }
         });
@@ -523,16 +526,16 @@ public class HomeworkFragment2 extends Fragment {
      * error paths; the notification callbacks hide it when they finish.
      */
     private void publishHomework(String email, String passwordHash, final int userId,final int roleId, final String startDate,final String validTill,  int syllabusId, int schoolId, int gradeId, final JSONArray sections, final int subjectId, final String message, final String referenceLink, final JSONArray files, String type) {
-        ApiService service = ApiClientFactory.getClient().d(ApiService.class);
+        ApiService service = ApiClientFactory.createApiService().create(ApiService.class);
 
         service.addHomework(email, passwordHash, userId, roleId, startDate, validTill,  syllabusId, schoolId, gradeId, sections, subjectId, message, referenceLink, files,  type)
-                .M(new pe.d_2<ApiResponse>() {
+                .enqueue(new Callback<ApiResponse>() {
                     @Override
-                    public void b(pe.b_2<ApiResponse> call, final pe.p_2<ApiResponse> response) {
+                    public void onResponse(Call<ApiResponse> call, final Response<ApiResponse> response) {
                         // HomeworkFragment2.this.roleId is read below because the roleId parameter
                         // shadows the field.
-                        if (response.e()) {
-                            ApiResponse JsonData = response.a();
+                        if (response.isSuccessful()) {
+                            ApiResponse JsonData = response.body();
                             if (JsonData != null) {
                                 if (JsonData.getStatusCode() == 200) {
                                     if (JsonData.getResults() != null) {
@@ -552,7 +555,7 @@ public class HomeworkFragment2 extends Fragment {
                                     // homeworkIds is built from homeworkIdStrings and "," and is
                                     // passed on with every notification request sent for this
                                     // publish.
-                                    homeworkIds = g8.c_2.e(",").c(homeworkIdStrings);
+                                    homeworkIds = com.google.common.base.Joiner.on(",").join(homeworkIdStrings);
                                     ArrayList<Integer> adases = new ArrayList<Integer>();
                                     adases.clear();
                                     if (selectedSections != null) {
@@ -629,49 +632,49 @@ public class HomeworkFragment2 extends Fragment {
                                 }
                             } else {
                                 progressBar.setVisibility(View.GONE);
-                                if (m() != null) {
-                                    Toast.makeText(m(), R.string.no_data_found, Toast.LENGTH_SHORT).show();
+                                if (getActivity() != null) {
+                                    Toast.makeText(getActivity(), R.string.no_data_found, Toast.LENGTH_SHORT).show();
                                 }
                             }
-                        } else if (response.b() == 400 || response.b() == 401 || response.b() == 204) {
+                        } else if (response.code() == 400 || response.code() == 401 || response.code() == 204) {
                             progressBar.setVisibility(View.GONE);
                             try {
-                                if (m() != null) {
+                                if (getActivity() != null) {
                                     // The error text is expected to be a JSON object with a
                                     // "status" string. Anything else falls back to the generic
                                     // server error toast.
-                                    JSONObject jsonObject = new JSONObject(response.d().M());
-                                    Toast.makeText(m(), jsonObject.getString("status"), Toast.LENGTH_LONG).show();
+                                    JSONObject jsonObject = new JSONObject(response.errorBody().string());
+                                    Toast.makeText(getActivity(), jsonObject.getString("status"), Toast.LENGTH_LONG).show();
                                 }
                             } catch (Exception e) {
-                                if (m() != null) {
-                                    Toast.makeText(m(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                                if (getActivity() != null) {
+                                    Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                                 }
                             }
                         } else {
                             progressBar.setVisibility(View.GONE);
-                            ApiResponse errResponse = response.a();
+                            ApiResponse errResponse = response.body();
                             if (errResponse == null) {
-                                if (m() != null) {
-                                    Toast.makeText(m(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                                if (getActivity() != null) {
+                                    Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                                 }
                             }
                         }
                     }
 
                     @Override
-                    public void a(pe.b_2<ApiResponse> call, Throwable t) {
+                    public void onFailure(Call<ApiResponse> call, Throwable t) {
                         progressBar.setVisibility(View.GONE);
                         // With a connection present, the failure is reported as a server error;
                         // otherwise as a lost connection.
                         if (ConnectivityReceiver.isConnected()) {
                             call.cancel();
-                            if (m() != null) {
-                                Toast.makeText(m(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                             }
                         } else {
-                            if (m() != null) {
-                                Toast.makeText(m(), R.string.internet_disconnected, Toast.LENGTH_SHORT).show();
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), R.string.internet_disconnected, Toast.LENGTH_SHORT).show();
                             }
                         }
                     }
@@ -690,17 +693,17 @@ public class HomeworkFragment2 extends Fragment {
                                     hwfileEditor.putString("hw_referencelink", referenceLink);
                                     hwfileEditor.apply();
                                     hwfileEditor.commit();
-                                  J1(new Intent(t(), CameraHomeworkActivity.class));
+                                  startActivity(new Intent(requireActivity(), CameraHomeworkActivity.class));
    }
     /**
      * Notifies by topic for one role. publishHomework passes role 4 into sectionId, with an empty
      * school year and status "subscribed".
      */
     private void sendHomeworkMessage(String email, String passwordHash, int sectionId, String category, String schoolName, String schoolyear, String status, int yearId, final int notlastValue) {
-        ApiService service = ApiClientFactory.getClient().d(ApiService.class);
+        ApiService service = ApiClientFactory.createApiService().create(ApiService.class);
 
-        service.filterTopicsBySection(email, passwordHash, sectionId, category, schoolName, schoolyear, status,yearId)
-                .M(new HomeworkSendCallback(this, email, passwordHash));
+        service.filterTopicsBySectionIds(email, passwordHash, sectionId, category, schoolName, schoolyear, status,yearId)
+                .enqueue(new HomeworkSendCallback(this, email, passwordHash));
     }
 
     /**
@@ -708,9 +711,9 @@ public class HomeworkFragment2 extends Fragment {
      * in publishHomework.
      */
     private void sendHomeConnectMessage(String email, String passwordHash, int roleId, String schoolName, String status, String category, int year,int notlastValue) {
-        ApiService service = ApiClientFactory.getClient().d(ApiService.class);
-        service.filterTopicsByRole(email, passwordHash, roleId, schoolName, status, category, year)
-                .M(new HomeworkLoadCallback(this, notlastValue, email, passwordHash));
+        ApiService service = ApiClientFactory.createApiService().create(ApiService.class);
+        service.filterTopicsBySchool(email, passwordHash, roleId, schoolName, status, category, year)
+                .enqueue(new HomeworkLoadCallback(this, notlastValue, email, passwordHash));
     }
 
     /**
@@ -718,13 +721,13 @@ public class HomeworkFragment2 extends Fragment {
      * selected section, and only that call may finish the publish flow.
      */
     private void sendHomeworkTopic(String email, String passwordHash, int gradeId, int sectionId, int notlastValue, final String category, String schoolName, String schoolyear, int yearId,final int notlastTopic) {
-        ApiService service = ApiClientFactory.getClient().d(ApiService.class);
-        service.filterTopicsByGrade(email, passwordHash, gradeId, sectionId, notlastValue, category, schoolName, schoolyear, yearId)
-                .M(new pe.d_2<ReportResponse>() {
+        ApiService service = ApiClientFactory.createApiService().create(ApiService.class);
+        service.filterTopicsBySection(email, passwordHash, gradeId, sectionId, notlastValue, category, schoolName, schoolyear, yearId)
+                .enqueue(new Callback<ReportResponse>() {
                     @Override
-                    public void b(pe.b_2<ReportResponse> call, pe.p_2<ReportResponse> response) {
-                        if (response.e()) {
-                            ReportResponse JsonData = response.a();
+                    public void onResponse(Call<ReportResponse> call, Response<ReportResponse> response) {
+                        if (response.isSuccessful()) {
+                            ReportResponse JsonData = response.body();
                             if (JsonData != null) {
                                 if (JsonData.getStatusCode() == 200) {
                                     System.out.println("QQQQQ");
@@ -737,7 +740,7 @@ public class HomeworkFragment2 extends Fragment {
                                         // the success toast and loads a new HomeworkFragment2.
                                         if (notlastTopic==0) {
                                             progressBar.setVisibility(View.GONE);
-                                            dbHelper = new DatabaseHelper(t());
+                                            dbHelper = new DatabaseHelper(requireActivity());
                                             openDatabase();
                                             createFileTable();
                                             clearStoredFiles();
@@ -752,11 +755,11 @@ public class HomeworkFragment2 extends Fragment {
 
                                             hwfileEditor.apply();
                                             hwfileEditor.commit();
-                                            Toast.makeText(m(), "Homework published successfully", Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(getActivity(), "Homework published successfully", Toast.LENGTH_SHORT).show();
                                             Fragment uploadHomework = new HomeworkFragment2();
-                                            g0_2 ft = m().W().p();
-                                            ft.o(R.id.content_frame, uploadHomework);
-                                            ft.g();
+                                            FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+                                            ft.replace(R.id.content_frame, uploadHomework);
+                                            ft.commit();
 
                                         }
                                     } else {
@@ -802,42 +805,42 @@ public class HomeworkFragment2 extends Fragment {
 
                                 }
                             } else {
-                                if (m() != null) {
-                                    Toast.makeText(m(), R.string.no_data_found, Toast.LENGTH_SHORT).show();
+                                if (getActivity() != null) {
+                                    Toast.makeText(getActivity(), R.string.no_data_found, Toast.LENGTH_SHORT).show();
                                 }
                             }
                         }
-                        else if (response.b() == 400 || response.b() == 401 || response.b() == 204) {
+                        else if (response.code() == 400 || response.code() == 401 || response.code() == 204) {
                             try {
-                                if (m() != null) {
-                                    JSONObject jsonObject = new JSONObject(response.d().M());
-                                    Toast.makeText(m(), jsonObject.getString("status"), Toast.LENGTH_LONG).show();
+                                if (getActivity() != null) {
+                                    JSONObject jsonObject = new JSONObject(response.errorBody().string());
+                                    Toast.makeText(getActivity(), jsonObject.getString("status"), Toast.LENGTH_LONG).show();
                                 }
                             } catch (Exception e) {
-                                if (m() != null) {
-                                    Toast.makeText(m(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                                if (getActivity() != null) {
+                                    Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                                 }
                             }
                         } else {
-                            ReportResponse errResponse = response.a();
+                            ReportResponse errResponse = response.body();
                             if (errResponse == null) {
-                                if (m() != null) {
-                                    Toast.makeText(m(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                                if (getActivity() != null) {
+                                    Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                                 }
                             }
                         }
                     }
 
                     @Override
-                    public void a(pe.b_2<ReportResponse> call, Throwable t) {
+                    public void onFailure(Call<ReportResponse> call, Throwable t) {
                         if (ConnectivityReceiver.isConnected()) {
                             call.cancel();
-                            if (m() != null) {
-                                Toast.makeText(m(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                             }
                         } else {
-                            if (m() != null) {
-                                Toast.makeText(m(), R.string.internet_disconnected, Toast.LENGTH_SHORT).show();
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), R.string.internet_disconnected, Toast.LENGTH_SHORT).show();
                             }
                         }
                     }
@@ -861,7 +864,7 @@ public class HomeworkFragment2 extends Fragment {
         intent.putExtra(Intent.EXTRA_MIME_TYPES, mimetypes);
         Intent intentchooser = Intent.createChooser(intent, "Complete action using");
 
-        filePickerLauncher.a(intentchooser);
+        filePickerLauncher.launch(intentchooser);
 
     }
 
@@ -869,9 +872,9 @@ public class HomeworkFragment2 extends Fragment {
      * The reply is handled by GradesCallback.
      */
     final void loadSubjectDetails(final String email, final String password, final int userId, final int roleId) {
-        ApiService service = ApiClientFactory.getClient().d(ApiService.class);
-        service.listHomeworkGradeSubjects(email, password, userId, roleId)
-                .M(new GradesCallback(this));
+        ApiService service = ApiClientFactory.createApiService().create(ApiService.class);
+        service.getHomeworkGradeSubject(email, password, userId, roleId)
+                .enqueue(new GradesCallback(this));
     }
     /**
      * Sends one homework notification with the topics found for a section, and the homeworkIds
@@ -879,13 +882,13 @@ public class HomeworkFragment2 extends Fragment {
      * publish.
      */
     final void publishHomeworkToServer( String email, String passwordHash, boolean sendType, final JSONArray topicValue, final String message,  final String referenceLink, final String schoolName,int gradeId,int sectionId,final String subjectName, int roleId,  String notifyCategory,String homeworkIds, final int notifylastsubscribed) {
-        ApiService service = ApiClientFactory.getClient().d(ApiService.class);
-        service.sendHomeworkNotificationV1(email, passwordHash, sendType, topicValue, message, referenceLink, schoolName, gradeId, sectionId, subjectName, roleId, notifyCategory, homeworkIds)
-                .M(new pe.d_2<ApiResponse>() {
+        ApiService service = ApiClientFactory.createApiService().create(ApiService.class);
+        service.sendHomeworkNotification(email, passwordHash, sendType, topicValue, message, referenceLink, schoolName, gradeId, sectionId, subjectName, roleId, notifyCategory, homeworkIds)
+                .enqueue(new Callback<ApiResponse>() {
                     @Override
-                    public void b(pe.b_2<ApiResponse> call, pe.p_2<ApiResponse> response) {
-                        if (response.e()) {
-                            ApiResponse JsonData = response.a();
+                    public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                        if (response.isSuccessful()) {
+                            ApiResponse JsonData = response.body();
                             if (JsonData != null) {
                                 if (JsonData.getStatusCode() == 200) {
                                     System.out.println("1111");
@@ -902,7 +905,7 @@ public class HomeworkFragment2 extends Fragment {
                                             // openDatabase and createFileTable must run first.
                                             // clearStoredFiles uses the database field, and the
                                             // table may not exist yet.
-                                            dbHelper = new DatabaseHelper(t());
+                                            dbHelper = new DatabaseHelper(requireActivity());
                                             openDatabase();
                                             createFileTable();
                                             clearStoredFiles();
@@ -916,7 +919,7 @@ public class HomeworkFragment2 extends Fragment {
 
                                             showConfirmationDialog();
                                         }  else if (currentRole == 4||currentRole == 5) {
-                                            dbHelper = new DatabaseHelper(t());
+                                            dbHelper = new DatabaseHelper(requireActivity());
                                             openDatabase();
                                             createFileTable();
                                             clearStoredFiles();
@@ -927,11 +930,11 @@ public class HomeworkFragment2 extends Fragment {
                                             hwfileEditor.remove("hw_validdate");
                                             hwfileEditor.apply();
                                             hwfileEditor.commit();
-                                            Toast.makeText(m(), "Homework published successfully", Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(getActivity(), "Homework published successfully", Toast.LENGTH_SHORT).show();
                                             Fragment uploadHomework = new HomeworkFragment2();
-                                            g0_2 ft = m().W().p();
-                                            ft.o(R.id.content_frame, uploadHomework);
-                                            ft.g();
+                                            FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+                                            ft.replace(R.id.content_frame, uploadHomework);
+                                            ft.commit();
 
                                         }
 
@@ -940,48 +943,48 @@ public class HomeworkFragment2 extends Fragment {
                             } else {
                                 System.out.println("2222");
                                 progressBar.setVisibility(View.GONE);
-                                if (m() != null) {
-                                    Toast.makeText(m(), R.string.no_data_found, Toast.LENGTH_SHORT).show();
+                                if (getActivity() != null) {
+                                    Toast.makeText(getActivity(), R.string.no_data_found, Toast.LENGTH_SHORT).show();
                                 }
                             }
-                        } else if (response.b() == 400 || response.b() == 401 || response.b() == 204) {
+                        } else if (response.code() == 400 || response.code() == 401 || response.code() == 204) {
                             System.out.println("33333");
                             progressBar.setVisibility(View.GONE);
                             try {
-                                if (m() != null) {
-                                    JSONObject jsonObject = new JSONObject(response.d().M());
-                                    Toast.makeText(m(), jsonObject.getString("status"), Toast.LENGTH_LONG).show();
+                                if (getActivity() != null) {
+                                    JSONObject jsonObject = new JSONObject(response.errorBody().string());
+                                    Toast.makeText(getActivity(), jsonObject.getString("status"), Toast.LENGTH_LONG).show();
                                 }
                             } catch (Exception e) {
-                                if (m() != null) {
-                                    Toast.makeText(m(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                                if (getActivity() != null) {
+                                    Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                                 }
                             }
                         } else {
                             System.out.println("44444");
                             progressBar.setVisibility(View.GONE);
-                            ApiResponse errResponse = response.a();
+                            ApiResponse errResponse = response.body();
                             if (errResponse == null) {
-                                if (m() != null) {
-                                    Toast.makeText(m(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                                if (getActivity() != null) {
+                                    Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                                 }
                             }
                         }
                     }
 
                     @Override
-                    public void a(pe.b_2<ApiResponse> call, Throwable t) {
+                    public void onFailure(Call<ApiResponse> call, Throwable t) {
                         System.out.println("555");
                         Log.d("failure", t.getMessage());
                         progressBar.setVisibility(View.GONE);
                         if (ConnectivityReceiver.isConnected()) {
                             call.cancel();
-                            if (m() != null) {
-                                Toast.makeText(m(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                             }
                         } else {
-                            if (m() != null) {
-                                Toast.makeText(m(), R.string.internet_disconnected, Toast.LENGTH_SHORT).show();
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), R.string.internet_disconnected, Toast.LENGTH_SHORT).show();
                             }
                         }
                     }
@@ -1015,7 +1018,7 @@ public class HomeworkFragment2 extends Fragment {
         submitButton= root.findViewById(R.id.btn_submit);
         // Session values come from "MyPrefs". Missing keys give 0 or "", and a grade or subject id
         // of 0 is treated as "not selected" by the submit checks.
-        prefs = m().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         userId = prefs.getInt("userid", 0);
         roleId = prefs.getInt("role", 0);
         email=prefs.getString("email","");
@@ -1030,11 +1033,11 @@ public class HomeworkFragment2 extends Fragment {
         // syllabusId 4 uses the Home Connect title and analytics labels. Every other value uses
         // the Homework ones.
         if (syllabusId ==4) {
-            m().setTitle(R.string.add_homeconnect);
+            getActivity().setTitle(R.string.add_homeconnect);
             DetailsSubmitter.submitDetails(email, passwordHash, userId, roleId, "Home Connect", "Assign Home Connect", token, "mobile");
         }
         else {
-            m().setTitle(R.string.add_homework);
+            getActivity().setTitle(R.string.add_homework);
             DetailsSubmitter.submitDetails(email, passwordHash, userId, roleId, "Homework", "Assign Homework", token, "mobile");
         }
 
@@ -1088,7 +1091,7 @@ public class HomeworkFragment2 extends Fragment {
             // The server time request is handled by ServerTimeCallback.
             fetchHomeworkList();
             try{
-                dbHelper = new DatabaseHelper(t());
+                dbHelper = new DatabaseHelper(requireActivity());
                 openDatabase();
                 createFileTable();
                 database=dbHelper.getWritableDatabase();
@@ -1117,7 +1120,7 @@ public class HomeworkFragment2 extends Fragment {
                             // Shadows the field list; each row's listeners capture their own URI.
                             String fileUris = dbFileContents.get(i);
                             String fileType = dbFileTypes.get(i);
-                            fileRowView = E()
+                            fileRowView = getLayoutInflater()
                                     .inflate(R.layout.file_content_ap, null, false);
                             TextView sno_text = fileRowView.findViewById(R.id.sno_text);
                             TextView file_name = fileRowView.findViewById(R.id.file_type);
@@ -1147,7 +1150,7 @@ public class HomeworkFragment2 extends Fragment {
                                     int positionInTable = fileTable.indexOfChild(selectedRow);
                                     System.out.println("123INDEX " + positionInTable + fileUris);
 
-                                    dbHelper = new DatabaseHelper(t());
+                                    dbHelper = new DatabaseHelper(requireActivity());
                                     openDatabase();
                                     createFileTable();
                                     String deleteRow = "DELETE FROM store_homework WHERE file_content = ?";
@@ -1163,11 +1166,11 @@ public class HomeworkFragment2 extends Fragment {
                                 public void onClick(View v) {
                                         if(fileType.equalsIgnoreCase("JPEG") || fileType.equalsIgnoreCase("jpg")||fileType.equalsIgnoreCase("jpeg")|| fileType.equalsIgnoreCase("png")){
                                             System.out.println("FFFF "+fileUris);
-                                            androidx.appcompat.app.c_2.a_2 dialogBuilder = new androidx.appcompat.app.c_2.a_2(m());
-                                            View layoutView = m().getLayoutInflater().inflate(R.layout.dialog_imagepopup, null);
+                                            androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
+                                            View layoutView = getActivity().getLayoutInflater().inflate(R.layout.dialog_imagepopup, null);
                                             ImageView imgdia = layoutView.findViewById(R.id.imgdia);
                                             TextView img_close = layoutView.findViewById(R.id.imgclose);
-                                            com.bumptech.glide.b_2.v(m()).t(fileUris).w0(imgdia);
+                                            com.bumptech.glide.Glide.with(getActivity()).load(fileUris).into(imgdia);
                                             img_close.setOnClickListener(new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View view) {
@@ -1259,7 +1262,7 @@ public class HomeworkFragment2 extends Fragment {
 
                     }
                     try{
-                    dbHelper = new DatabaseHelper(t());
+                    dbHelper = new DatabaseHelper(requireActivity());
                     openDatabase();
                     createFileTable();
                     database=dbHelper.getWritableDatabase();
@@ -1362,8 +1365,8 @@ public class HomeworkFragment2 extends Fragment {
                         if(fileListJson.length()==0 || fileListJson.length()==1 || fileListJson.length()==2|| fileListJson.length()==3) {
                             progressBar.setVisibility(View.VISIBLE);
                             submitButton.setEnabled(false);
-                            submitButton.setTextColor(P().getColor(R.color.white));
-                            submitButton.setBackground(P().getDrawable(R.drawable.rounded_shape_grey));
+                            submitButton.setTextColor(getResources().getColor(R.color.white));
+                            submitButton.setBackground(getResources().getDrawable(R.drawable.rounded_shape_grey));
                             // In draft mode the dates sent are the strings saved under
                             // hw_startdate and hw_validdate in preferences, not the startDate and
                             // validTill fields. The fresh-form branch sends the fields instead.
@@ -1371,7 +1374,7 @@ public class HomeworkFragment2 extends Fragment {
                         }
                         else{
                             System.out.println("Please upload only three files");
-                            Toast.makeText(m(), "Please upload only three files", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), "Please upload only three files", Toast.LENGTH_SHORT).show();
 
                         }
 
@@ -1388,7 +1391,7 @@ public class HomeworkFragment2 extends Fragment {
             subjectSpinner.setEnabled(false);
             // createFileTable must run before clearStoredFiles so the DELETE has a table on a
             // first run.
-            dbHelper = new DatabaseHelper(t());
+            dbHelper = new DatabaseHelper(requireActivity());
             openDatabase();
             createFileTable();
            clearStoredFiles();
@@ -1455,7 +1458,7 @@ public class HomeworkFragment2 extends Fragment {
 
                     }
                     try{
-                        dbHelper = new DatabaseHelper(t());
+                        dbHelper = new DatabaseHelper(requireActivity());
                         openDatabase();
                         createFileTable();
                         database=dbHelper.getWritableDatabase();
@@ -1542,15 +1545,15 @@ public class HomeworkFragment2 extends Fragment {
                         if(fileListJson.length()==0 || fileListJson.length()==1 || fileListJson.length()==2|| fileListJson.length()==3) {
                             progressBar.setVisibility(View.VISIBLE);
                             submitButton.setEnabled(false);
-                            submitButton.setTextColor(P().getColor(R.color.white));
-                            submitButton.setBackground(P().getDrawable(R.drawable.rounded_shape_grey));
+                            submitButton.setTextColor(getResources().getColor(R.color.white));
+                            submitButton.setBackground(getResources().getDrawable(R.drawable.rounded_shape_grey));
                             // Outside draft mode the dates come from the startDate and validTill
                             // fields, not from preferences.
                             publishHomework(email, passwordHash,  userId, roleId,startDate,validTill,  syllabusId, schoolId, gradeId, selectedSections, subjectId, message,  referenceLink,  fileListJson,  "mobile");
 
                         }
                         else{
-                            Toast.makeText(m(), "Please upload only three files", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), "Please upload only three files", Toast.LENGTH_SHORT).show();
 
                         }
 
@@ -1568,9 +1571,9 @@ public class HomeworkFragment2 extends Fragment {
     private void showPhotoOptions() {
         final CharSequence[] options = {"Take Photo", "Choose from Library", "Cancel"};
 
-        androidx.appcompat.app.c_2.a_2 builder = new androidx.appcompat.app.c_2.a_2(t());
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(requireActivity());
         builder.setTitle("Add Photo");
-        builder.e(options, new DialogInterface.OnClickListener() {
+        builder.setItems(options, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int item) {
                 if (options[item].equals("Take Photo")) {
@@ -1585,12 +1588,12 @@ public class HomeworkFragment2 extends Fragment {
             }
         });
 
-        builder.n();
+        builder.show();
     }
     private void fetchHomeworkList() {
-        ApiService service = ApiClientFactory.getClient().d(ApiService.class);
+        ApiService service = ApiClientFactory.createApiService().create(ApiService.class);
         service.getServerTime()
-                .M(new ServerTimeCallback(this));
+                .enqueue(new ServerTimeCallback(this));
     }
     /**
      * Reads the whole file into memory and Base64-encodes it. The result lands in base64Content
@@ -1599,7 +1602,7 @@ public class HomeworkFragment2 extends Fragment {
     public void encodeFileUri(Uri uri) {
         fileUri = uri.toString();
         try {
-            ContentResolver resolver = t().getContentResolver();
+            ContentResolver resolver = requireActivity().getContentResolver();
 
             InputStream stream = resolver.openInputStream(uri);
              fileBytes = readStreamBytes(stream);
@@ -1627,7 +1630,7 @@ public class HomeworkFragment2 extends Fragment {
         InputStream  inputStream = null;
 
         try {
-            ContentResolver resolver = t().getContentResolver();
+            ContentResolver resolver = requireActivity().getContentResolver();
             inputStream = resolver.openInputStream(uri);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -1662,7 +1665,7 @@ public class HomeworkFragment2 extends Fragment {
      * schema the helper creates.
      */
     public void openDatabase() {
-        database = t().openOrCreateDatabase(DatabaseHelper.DATABASE_NAME, 0,null);
+        database = requireActivity().openOrCreateDatabase(DatabaseHelper.DATABASE_NAME, 0,null);
     }
     public void createFileTable() {
         // file_content is declared BLOB, but only URI strings are written into it. The remove

@@ -31,9 +31,9 @@ import app.api.ApiClientFactory;
 import app.api.ApiService;
 import app.model.ApiResponse;
 import app.model.Homework;
-import app.net.Call;
-import app.net.Callback;
-import app.net.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class HomeworkFragment3 extends Fragment {
 
@@ -52,7 +52,7 @@ public class HomeworkFragment3 extends Fragment {
 
     final void loadHomework(final String email, final String password, int loginId, String date, String pageType) {
 
-        ApiService apiService = ApiClientFactory.getClient().create(ApiService.class);
+        ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
         Call<ApiResponse> apiCall = apiService.viewHomework(email, password, loginId, date, pageType);
 
         apiCall.enqueue(new Callback<ApiResponse>() {
@@ -90,9 +90,9 @@ public class HomeworkFragment3 extends Fragment {
 
                             if (apiResponse.getHomeworkData() != null) {
 
-                                nextUrl = apiResponse.getHomeworkData().getNextUrl();
-                                previousUrl = apiResponse.getHomeworkData().getPreviousUrl();
-                                homeworkDate = apiResponse.getHomeworkData().getHomeworkDate();
+                                nextUrl = apiResponse.getHomeworkData().getNext();
+                                previousUrl = apiResponse.getHomeworkData().getPrevious();
+                                homeworkDate = apiResponse.getHomeworkData().getCurrentDate();
 
                                 if (homeworkDate.equalsIgnoreCase("")) {
                                     Toast.makeText(getActivity(), "Homework isn't found", Toast.LENGTH_SHORT).show();
@@ -145,13 +145,13 @@ public class HomeworkFragment3 extends Fragment {
                                     }
                                 });
 
-                                if (apiResponse.getHomeworkData().getHomeworkList() != null && apiResponse.getHomeworkData().getHomeworkList().size() != 0) {
+                                if (apiResponse.getHomeworkData().getHomeworkObj() != null && apiResponse.getHomeworkData().getHomeworkObj().size() != 0) {
 
                                     recyclerView.setVisibility(View.VISIBLE);
                                     homeworkItems.clear();
 
-                                    for (int i = 0; i < apiResponse.getHomeworkData().getHomeworkList().size(); i++) {
-                                        homeworkItems.add((Homework) apiResponse.getHomeworkData().getHomeworkList().get(i));
+                                    for (int i = 0; i < apiResponse.getHomeworkData().getHomeworkObj().size(); i++) {
+                                        homeworkItems.add((Homework) apiResponse.getHomeworkData().getHomeworkObj().get(i));
                                     }
 
                                     if (getActivity() == null) return;
@@ -249,7 +249,7 @@ public class HomeworkFragment3 extends Fragment {
 
     private void fetchServerTime() {
 
-        ApiService apiService = ApiClientFactory.getClient().create(ApiService.class);
+        ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
         Call<ApiResponse> apiCall = apiService.getServerTime();
 
         apiCall.enqueue(new Callback<ApiResponse>() {

@@ -34,9 +34,9 @@ import app.api.ApiClientFactory;
 import app.api.ApiService;
 import app.model.ApiResponse;
 import app.model.Homework;
-import pe.b_2;
-import pe.d_2;
-import pe.p_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * This Fragment shows the homework of the selected grade and section.
@@ -181,14 +181,14 @@ public class HomeworkFragment4 extends Fragment {
      * Fetches homework list from the API and updates the UI.
      */
     private void fetchHomework(String email, String md5_password,int userid, int role, int schoolId , String formattedDate, int gradeid, int sectionid){
-        ApiService apiService = ApiClientFactory.createApiService().d(ApiService.class);
+        ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
 
-        b_2<ApiResponse> call = apiService.listHomeworkByDate( email, md5_password,userid, role, schoolId, formattedDate, gradeid, sectionid);
-        call.M(new d_2<ApiResponse>() {
+        Call<ApiResponse> call = apiService.getHomeworkListBySection( email, md5_password,userid, role, schoolId, formattedDate, gradeid, sectionid);
+        call.enqueue(new Callback<ApiResponse>() {
             @Override
-            public void b(b_2<ApiResponse> call, p_2<ApiResponse> response) {
-                if (response.e()) {
-                    ApiResponse apiResponse = response.a();
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                if (response.isSuccessful()) {
+                    ApiResponse apiResponse = response.body();
                     if (apiResponse != null) {
                         if(apiResponse.getStatusCode() == 200) {
                             progressBar.setVisibility(View.GONE);
@@ -214,14 +214,14 @@ public class HomeworkFragment4 extends Fragment {
                             return;
                         Toast.makeText(getActivity(), R.string.no_data_found, Toast.LENGTH_SHORT).show();
                     }
-                } else if(response.b() == 400 ||response.b() == 401 || response.b() ==204) {
+                } else if(response.code() == 400 ||response.code() == 401 || response.code() ==204) {
                     progressBar.setVisibility(View.GONE);
 
                     try {
                         if (getActivity()== null)
                             return;
 
-                        JSONObject jObjError = new JSONObject(response.d().M());
+                        JSONObject jObjError = new JSONObject(response.errorBody().string());
                         Toast.makeText(getActivity(), jObjError.getString("status"), Toast.LENGTH_LONG).show();
                     } catch (Exception e) {
 
@@ -232,7 +232,7 @@ public class HomeworkFragment4 extends Fragment {
                     }
                 }else{
                     progressBar.setVisibility(View.GONE);
-                    ApiResponse postResponse = response.a();
+                    ApiResponse postResponse = response.body();
                     if (postResponse == null) {
                         if (getActivity() == null)
                             return;
@@ -244,7 +244,7 @@ public class HomeworkFragment4 extends Fragment {
             }
 
             @Override
-            public void a(b_2 call, Throwable t) {
+            public void onFailure(Call call, Throwable t) {
                 progressBar.setVisibility(View.GONE);
 
                 if (ConnectivityReceiver.isConnected()) {

@@ -17,15 +17,15 @@ import org.json.JSONObject;
 import org.galvivio.velammaldigital.R;
 import org.galvivio.velammaldigital.utils.ConnectivityReceiver;
 
-import pe.b_2;
-import pe.d_2;
-import pe.p_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Same flow as the send callback with two differences. It keeps every topic name without
  * filtering. An empty result in mode 0 resets locally stored homework state.
  */
-class HomeworkLoadCallback implements d_2<ReportResponse> {
+class HomeworkLoadCallback implements Callback<ReportResponse> {
     final HomeworkFragment2 fragment;
     final int mode;
     final String firstText;
@@ -39,7 +39,7 @@ class HomeworkLoadCallback implements d_2<ReportResponse> {
     }
 
     @Override
-    public void a(b_2<ReportResponse> call, Throwable th) {
+    public void onFailure(Call<ReportResponse> call, Throwable th) {
         // If this fails while connected, the call is cancelled and a server error is shown.
         // Otherwise the device is reported as disconnected.
         if (ConnectivityReceiver.isConnected()) {
@@ -57,12 +57,12 @@ class HomeworkLoadCallback implements d_2<ReportResponse> {
     }
 
     @Override
-    public void b(b_2<ReportResponse> call, p_2<ReportResponse> response) {
-        if (!response.e()) {
+    public void onResponse(Call<ReportResponse> call, Response<ReportResponse> response) {
+        if (!response.isSuccessful()) {
             // A JSON "status" text is read only for 400, 401 and 204. Other codes toast a generic
-            // error, and only when response.a() is null.
-            if (response.b() != 400 && response.b() != 401 && response.b() != 204) {
-                if (((ReportResponse) response.a()) == null && this.fragment.getActivity() != null) {
+            // error, and only when response.body() is null.
+            if (response.code() != 400 && response.code() != 401 && response.code() != 204) {
+                if (((ReportResponse) response.body()) == null && this.fragment.getActivity() != null) {
                     Toast.makeText(this.fragment.getActivity(), R.string.server_error, 0).show();
                 }
             } else {
@@ -70,7 +70,7 @@ class HomeworkLoadCallback implements d_2<ReportResponse> {
                     if (this.fragment.getActivity() != null) {
                         // Shown for LENGTH_LONG. Any failure reading or parsing the body shows
                         // server_error instead.
-                        Toast.makeText(this.fragment.getActivity(), new JSONObject(response.d().M()).getString("status"), 1).show();
+                        Toast.makeText(this.fragment.getActivity(), new JSONObject(response.errorBody().string()).getString("status"), 1).show();
                     }
                 } catch (Exception unused) {
                     if (this.fragment.getActivity() == null) {
@@ -80,7 +80,7 @@ class HomeworkLoadCallback implements d_2<ReportResponse> {
                 }
             }
         } else {
-            ReportResponse reportResponse = response.a();
+            ReportResponse reportResponse = response.body();
             if (reportResponse == null) {
                 if (this.fragment.getActivity() == null) {
                     return;

@@ -14,16 +14,16 @@ import org.json.JSONObject;
 import org.galvivio.velammaldigital.R;
 import org.galvivio.velammaldigital.utils.ConnectivityReceiver;
 
-import pe.b_2;
-import pe.d_2;
-import pe.p_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles the reply to a send request. A usable result builds a topic list and schedules one
  * publish per selected section. Every toast first checks getActivity(), because the reply can
  * arrive after the fragment is detached.
  */
-class HomeworkSendCallback implements d_2<ReportResponse> {
+class HomeworkSendCallback implements Callback<ReportResponse> {
     final HomeworkFragment2 fragment;
     final String firstText;
     final String secondText;
@@ -35,7 +35,7 @@ class HomeworkSendCallback implements d_2<ReportResponse> {
     }
 
     @Override
-    public void a(b_2<ReportResponse> call, Throwable th) {
+    public void onFailure(Call<ReportResponse> call, Throwable th) {
         // If this fails while the device is connected, the call is cancelled and shown as a server
         // error. Otherwise the device is treated as offline.
         if (ConnectivityReceiver.isConnected()) {
@@ -53,12 +53,12 @@ class HomeworkSendCallback implements d_2<ReportResponse> {
     }
 
     @Override
-    public void b(b_2<ReportResponse> call, p_2<ReportResponse> response) {
-        if (!response.e()) {
+    public void onResponse(Call<ReportResponse> call, Response<ReportResponse> response) {
+        if (!response.isSuccessful()) {
             // Only codes 400, 401 and 204 expect a JSON body with a "status" text. Other codes
-            // show a generic error, and only when response.a() is null.
-            if (response.b() != 400 && response.b() != 401 && response.b() != 204) {
-                if (((ReportResponse) response.a()) == null && this.fragment.getActivity() != null) {
+            // show a generic error, and only when response.body() is null.
+            if (response.code() != 400 && response.code() != 401 && response.code() != 204) {
+                if (((ReportResponse) response.body()) == null && this.fragment.getActivity() != null) {
                     Toast.makeText(this.fragment.getActivity(), R.string.server_error, 0).show();
                 }
             } else {
@@ -66,7 +66,7 @@ class HomeworkSendCallback implements d_2<ReportResponse> {
                     if (this.fragment.getActivity() != null) {
                         // Duration 1 is Toast.LENGTH_LONG, so the server text stays up longer. A
                         // missing field or unparsable body falls into the catch.
-                        Toast.makeText(this.fragment.getActivity(), new JSONObject(response.d().M()).getString("status"), 1).show();
+                        Toast.makeText(this.fragment.getActivity(), new JSONObject(response.errorBody().string()).getString("status"), 1).show();
                     }
                 } catch (Exception unused) {
                     if (this.fragment.getActivity() == null) {
@@ -76,7 +76,7 @@ class HomeworkSendCallback implements d_2<ReportResponse> {
                 }
             }
         } else {
-            ReportResponse reportResponse = response.a();
+            ReportResponse reportResponse = response.body();
             if (reportResponse == null) {
                 if (this.fragment.getActivity() == null) {
                     return;

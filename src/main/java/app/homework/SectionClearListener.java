@@ -26,7 +26,7 @@ class SectionClearListener implements DialogInterface.OnClickListener {
         // already holds before the spinner is disabled.
         sectionClick.gradeSelected.callback.fragment.sectionNames.add(0, "Select Subject");
         sectionClick.gradeSelected.callback.fragment.sectionIds.add(0, 0);
-        sectionClick.gradeSelected.callback.fragment.subjectAdapter = new ArrayAdapter<String>(sectionClick.gradeSelected.callback.fragment.m(), R.layout.spinner_textview_viewhomework_admin, sectionClick.gradeSelected.callback.fragment.sectionNames);
+        sectionClick.gradeSelected.callback.fragment.subjectAdapter = new ArrayAdapter<String>(sectionClick.gradeSelected.callback.fragment.getActivity(), R.layout.spinner_textview_viewhomework_admin, sectionClick.gradeSelected.callback.fragment.sectionNames);
         sectionClick.gradeSelected.callback.fragment.subjectSpinner.setAdapter(sectionClick.gradeSelected.callback.fragment.subjectAdapter);
         sectionClick.gradeSelected.callback.fragment.subjectSpinner.setEnabled(false);
 

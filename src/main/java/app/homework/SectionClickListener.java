@@ -22,14 +22,14 @@ class SectionClickListener implements View.OnClickListener {
             gradeSelected.callback.fragment.selectedSections.remove(0);
 
         }
-        androidx.appcompat.app.c_2.a_2 builder = new androidx.appcompat.app.c_2.a_2(gradeSelected.callback.fragment.t());
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(gradeSelected.callback.fragment.requireActivity());
         builder.setTitle("Select Section");
-        builder.b(false);
+        builder.setCancelable(false);
 
-        builder.g(gradeSelected.callback.fragment.tagNames, gradeSelected.callback.fragment.enabledFlags, new SectionChoiceListener(this));
-        builder.k("OK", new SectionOkListener(this));
-        builder.h("Cancel", new SectionCancelListener(this));
-        builder.i("Clear All", new SectionClearListener(this));
-        builder.n();
+        builder.setMultiChoiceItems(gradeSelected.callback.fragment.tagNames, gradeSelected.callback.fragment.enabledFlags, new SectionChoiceListener(this));
+        builder.setPositiveButton("OK", new SectionOkListener(this));
+        builder.setNegativeButton("Cancel", new SectionCancelListener(this));
+        builder.setNeutralButton("Clear All", new SectionClearListener(this));
+        builder.show();
     }
 }

@@ -50,7 +50,7 @@ class SectionOkListener implements DialogInterface.OnClickListener {
         if (sectionClick.gradeSelected.callback.fragment.classIds.size()==0){
             sectionClick.gradeSelected.callback.fragment.sectionNames.add(0, "Select Subject");
             sectionClick.gradeSelected.callback.fragment.sectionIds.add(0, 0);
-            sectionClick.gradeSelected.callback.fragment.subjectAdapter = new ArrayAdapter<String>(sectionClick.gradeSelected.callback.fragment.m(), R.layout.spinner_textview_viewhomework_admin, sectionClick.gradeSelected.callback.fragment.sectionNames);
+            sectionClick.gradeSelected.callback.fragment.subjectAdapter = new ArrayAdapter<String>(sectionClick.gradeSelected.callback.fragment.getActivity(), R.layout.spinner_textview_viewhomework_admin, sectionClick.gradeSelected.callback.fragment.sectionNames);
             sectionClick.gradeSelected.callback.fragment.subjectSpinner.setAdapter(sectionClick.gradeSelected.callback.fragment.subjectAdapter);
             sectionClick.gradeSelected.callback.fragment.subjectSpinner.setEnabled(false);
         }else if (sectionClick.gradeSelected.callback.fragment.classIds.size() == 1) {
@@ -79,7 +79,7 @@ class SectionOkListener implements DialogInterface.OnClickListener {
                         sectionClick.gradeSelected.callback.fragment.sectionNames.add(sectionClick.gradeSelected.response.getGradeBasedSubjects().get(sectionClick.gradeSelected.callback.fragment.fileCounter).getSectionDetails().get(sectionClick.gradeSelected.callback.fragment.classIds.get(i)).getSubjectDetails().get(sectionClick.gradeSelected.callback.fragment.retryCount).getSubject());
                         sectionClick.gradeSelected.callback.fragment.sectionIds.add(sectionClick.gradeSelected.response.getGradeBasedSubjects().get(sectionClick.gradeSelected.callback.fragment.fileCounter).getSectionDetails().get(sectionClick.gradeSelected.callback.fragment.classIds.get(i)).getSubjectDetails().get(sectionClick.gradeSelected.callback.fragment.retryCount).getSubjectId());
                         System.out.println("SUBJ "+sectionClick.gradeSelected.callback.fragment.sectionNames.size());
-                        sectionClick.gradeSelected.callback.fragment.subjectAdapter = new ArrayAdapter<String>(sectionClick.gradeSelected.callback.fragment.m(), R.layout.spinner_textview_viewhomework_admin, sectionClick.gradeSelected.callback.fragment.sectionNames);
+                        sectionClick.gradeSelected.callback.fragment.subjectAdapter = new ArrayAdapter<String>(sectionClick.gradeSelected.callback.fragment.getActivity(), R.layout.spinner_textview_viewhomework_admin, sectionClick.gradeSelected.callback.fragment.sectionNames);
                         sectionClick.gradeSelected.callback.fragment.subjectSpinner.setAdapter(sectionClick.gradeSelected.callback.fragment.subjectAdapter);
                         // The adapter and SubjectSelectListener are set only when at least one
                         // subject passes the check. Otherwise the spinner keeps its earlier
@@ -151,7 +151,7 @@ class SectionOkListener implements DialogInterface.OnClickListener {
             }
             System.out.println("KKKKK "+allSubject.size());
             System.out.println("123KKKKK "+selectedSubject.size());
-            sectionClick.gradeSelected.callback.fragment.subjectAdapter = new ArrayAdapter<String>(sectionClick.gradeSelected.callback.fragment.m(), R.layout.spinner_textview_viewhomework_admin, selectedSubject);
+            sectionClick.gradeSelected.callback.fragment.subjectAdapter = new ArrayAdapter<String>(sectionClick.gradeSelected.callback.fragment.getActivity(), R.layout.spinner_textview_viewhomework_admin, selectedSubject);
             sectionClick.gradeSelected.callback.fragment.subjectSpinner.setAdapter(sectionClick.gradeSelected.callback.fragment.subjectAdapter);
             // These are references to the same lists, not copies.
             ArrayList<Integer> finalSelectedSubjectID = selectedSubjectID;

@@ -8,15 +8,15 @@ import org.galvivio.velammaldigital.R;
 import org.galvivio.velammaldigital.utils.ConnectivityReceiver;
 
 import app.model.ApiResponse;
-import pe.b_2;
-import pe.d_2;
-import pe.p_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Receives the server time and, from it, attaches the start-date and valid-date click listeners.
  * These listeners are set only here.
  */
-class ServerTimeCallback implements d_2<ApiResponse> {
+class ServerTimeCallback implements Callback<ApiResponse> {
     final HomeworkFragment2 fragment;
 
     ServerTimeCallback(HomeworkFragment2 fragment) {
@@ -24,9 +24,9 @@ class ServerTimeCallback implements d_2<ApiResponse> {
     }
 
     @Override
-    public void b(b_2<ApiResponse> call, p_2<ApiResponse> response) {
-        if (response.e()) {
-            ApiResponse serverTimeResponse = response.a();
+    public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+        if (response.isSuccessful()) {
+            ApiResponse serverTimeResponse = response.body();
             if (serverTimeResponse != null && serverTimeResponse.getStatusCode() == 200) {
                 fragment.extraText = serverTimeResponse.getServerTimeIso();
                 System.out.println("ServerTime : " + fragment.extraText);
@@ -42,37 +42,37 @@ class ServerTimeCallback implements d_2<ApiResponse> {
                 fragment.startDateImage.setOnClickListener(new StartDateClickListener(ServerTimeCallback.this, year, month, day));
                 fragment.validDateImage.setOnClickListener(new ValidDateClickListener(ServerTimeCallback.this, year, month, day));
             }
-        } else if (response.b() == 402) {
+        } else if (response.code() == 402) {
             fragment.progressBar.setVisibility(View.INVISIBLE);
             try {
-                // Toasts are shown only while fragment.m() is non-null.
-                if (fragment.m() != null) {
-                    JSONObject jObjError = new JSONObject(response.d().M());
-                    Toast.makeText(fragment.m(), jObjError.getString("status"), Toast.LENGTH_LONG).show();
+                // Toasts are shown only while fragment.getActivity() is non-null.
+                if (fragment.getActivity() != null) {
+                    JSONObject jObjError = new JSONObject(response.errorBody().string());
+                    Toast.makeText(fragment.getActivity(), jObjError.getString("status"), Toast.LENGTH_LONG).show();
                 }
             } catch (Exception e) {
-                if (fragment.m() != null)
-                    Toast.makeText(fragment.m(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                if (fragment.getActivity() != null)
+                    Toast.makeText(fragment.getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
             }
         }
     }
 
     @Override
-    public void a(b_2<ApiResponse> call, Throwable t) {
+    public void onFailure(Call<ApiResponse> call, Throwable t) {
         fragment.progressBar.setVisibility(View.INVISIBLE);
         // With a connection, the call is cancelled and the failure is reported as a server error.
         // Without one, it is reported as lost connectivity.
         if (ConnectivityReceiver.isConnected()) {
             call.cancel();
-            if (fragment.m() == null) {
+            if (fragment.getActivity() == null) {
                 return;
             }
-            Toast.makeText(fragment.m(), R.string.server_error, Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
         } else {
-            if (fragment.m() == null) {
+            if (fragment.getActivity() == null) {
                 return;
             }
-            Toast.makeText(fragment.m(), R.string.internet_disconnected, Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.getActivity(), R.string.internet_disconnected, Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -51,7 +51,7 @@ class StartDateClickListener implements View.OnClickListener {
 
         // Only the server's current date can be picked
         DatePickerDialog mDialog =
-                new DatePickerDialog(this.serverTimeCallback.fragment.t(), new StartDateSetListener(this), this.year, this.month, this.day);
+                new DatePickerDialog(this.serverTimeCallback.fragment.requireActivity(), new StartDateSetListener(this), this.year, this.month, this.day);
         mDialog.getDatePicker().setMinDate(d.getTime());
         mDialog.getDatePicker().setMaxDate(d.getTime());
         mDialog.show();

@@ -22,12 +22,12 @@ class SubjectListSelectListener implements AdapterView.OnItemSelectedListener {
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
         // A selected item id of 0 leaves subjectId and subjectName as they were.
-        if (this.sectionOkListener.sectionClickListener.sectionDialogHandler.sectionSelectHandler.fragment.subjectSpinner.getSelectedItemId() != 0) {
+        if (this.sectionOkListener.sectionClick.gradeSelected.callback.fragment.subjectSpinner.getSelectedItemId() != 0) {
             // subjectIds and subjectNames must list entries in the spinner's order. A shorter list
             // throws IndexOutOfBoundsException here.
-            this.sectionOkListener.sectionClickListener.sectionDialogHandler.sectionSelectHandler.fragment.subjectId = ((Integer) this.subjectIds.get(i)).intValue();
-            this.sectionOkListener.sectionClickListener.sectionDialogHandler.sectionSelectHandler.fragment.subjectName = (String) this.subjectNames.get(i);
-            System.out.println("subjectid" + this.sectionOkListener.sectionClickListener.sectionDialogHandler.sectionSelectHandler.fragment.subjectId + this.sectionOkListener.sectionClickListener.sectionDialogHandler.sectionSelectHandler.fragment.subjectName);
+            this.sectionOkListener.sectionClick.gradeSelected.callback.fragment.subjectId = ((Integer) this.subjectIds.get(i)).intValue();
+            this.sectionOkListener.sectionClick.gradeSelected.callback.fragment.subjectName = (String) this.subjectNames.get(i);
+            System.out.println("subjectid" + this.sectionOkListener.sectionClick.gradeSelected.callback.fragment.subjectId + this.sectionOkListener.sectionClick.gradeSelected.callback.fragment.subjectName);
         }
     }
 

@@ -17,12 +17,12 @@ class SubjectSelectListener implements AdapterView.OnItemSelectedListener {
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
         // The guard reads the spinner's own selected id, not i. An item id of 0 leaves the subject
         // unchanged.
-        if (this.sectionOkListener.sectionClickListener.sectionDialogHandler.sectionSelectHandler.fragment.subjectSpinner.getSelectedItemId() != 0) {
+        if (this.sectionOkListener.sectionClick.gradeSelected.callback.fragment.subjectSpinner.getSelectedItemId() != 0) {
             // The subject id and name come from fragment.sectionIds and sectionNames. Their order
             // must match the spinner's items, or get(i) picks the wrong entry or throws.
-            this.sectionOkListener.sectionClickListener.sectionDialogHandler.sectionSelectHandler.fragment.subjectId = ((Integer) this.sectionOkListener.sectionClickListener.sectionDialogHandler.sectionSelectHandler.fragment.sectionIds.get(i)).intValue();
-            this.sectionOkListener.sectionClickListener.sectionDialogHandler.sectionSelectHandler.fragment.subjectName = (String) this.sectionOkListener.sectionClickListener.sectionDialogHandler.sectionSelectHandler.fragment.sectionNames.get(i);
-            System.out.println("subjectid" + this.sectionOkListener.sectionClickListener.sectionDialogHandler.sectionSelectHandler.fragment.subjectId + this.sectionOkListener.sectionClickListener.sectionDialogHandler.sectionSelectHandler.fragment.subjectName + i);
+            this.sectionOkListener.sectionClick.gradeSelected.callback.fragment.subjectId = ((Integer) this.sectionOkListener.sectionClick.gradeSelected.callback.fragment.sectionIds.get(i)).intValue();
+            this.sectionOkListener.sectionClick.gradeSelected.callback.fragment.subjectName = (String) this.sectionOkListener.sectionClick.gradeSelected.callback.fragment.sectionNames.get(i);
+            System.out.println("subjectid" + this.sectionOkListener.sectionClick.gradeSelected.callback.fragment.subjectId + this.sectionOkListener.sectionClick.gradeSelected.callback.fragment.subjectName + i);
         }
     }
 

@@ -57,7 +57,7 @@ class ValidDateClickListener implements View.OnClickListener {
         }
         // Dates before the server's current date cannot be picked
         DatePickerDialog datePicker =
-                new DatePickerDialog(this.serverTimeCallback.fragment.t(), new ValidDateSetListener(this), this.serverTimeCallback.fragment.uploadLimit, this.serverTimeCallback.fragment.sizeLimit, this.serverTimeCallback.fragment.fileTotal);
+                new DatePickerDialog(this.serverTimeCallback.fragment.requireActivity(), new ValidDateSetListener(this), this.serverTimeCallback.fragment.uploadLimit, this.serverTimeCallback.fragment.sizeLimit, this.serverTimeCallback.fragment.fileTotal);
         datePicker.getDatePicker().setMinDate(d.getTime());
         datePicker.show();
     }

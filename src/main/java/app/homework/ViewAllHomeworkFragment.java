@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseExpandableListAdapter;
 import android.widget.DatePicker;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -34,7 +35,9 @@ import app.api.ApiClientFactory;
 import app.api.ApiService;
 import app.model.ApiResponse;
 import app.model.Homework;
-import pe.p_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Lists all homework for one picked date, grouped by grade in an expandable list with one group
@@ -45,7 +48,7 @@ public class ViewAllHomeworkFragment extends Fragment{
     ArrayList<String> groupNames = null;
     String groupName;
     HashMap<String, ArrayList<Homework>> childrenByGroup = null;
-    HomeworkAdapter2 adapter;
+    BaseExpandableListAdapter adapter;
     ProgressBar progressBar;
     Spinner schoolSpinner;
     LinearLayout layout;
@@ -80,7 +83,7 @@ public class ViewAllHomeworkFragment extends Fragment{
         layout = (LinearLayout)view.findViewById(R.id.ll_homeworklayout);
 
         // Values are read once here; keys not stored give 0 or "".
-        prefs = m().getSharedPreferences("MyPrefs",
+        prefs = getActivity().getSharedPreferences("MyPrefs",
                 Context.MODE_PRIVATE);
         userId = prefs.getInt("userid", 0);
         email = prefs.getString("email", "");
@@ -95,12 +98,12 @@ public class ViewAllHomeworkFragment extends Fragment{
         // Syllabus id 4 selects the Home Connect title and analytics labels; any other value
         // selects Homework.
         if(syllabusId==4){
-            m().setTitle(R.string.all_homeconnect);
+            getActivity().setTitle(R.string.all_homeconnect);
             DetailsSubmitter.submitDetails(email, md5Password, userId, role, "Home Connect",
                     "View All Home Connect", token, "mobile");
         }
         else {
-            m().setTitle(R.string.all_homework);
+            getActivity().setTitle(R.string.all_homework);
             DetailsSubmitter.submitDetails(email, md5Password, userId, role, "Homework",
                     "View All Homework", token, "mobile");
         }
@@ -127,7 +130,7 @@ public class ViewAllHomeworkFragment extends Fragment{
                                                  year = c.get(Calendar.YEAR);
                                                  month = c.get(Calendar.MONTH);
                                                  day = c.get(Calendar.DAY_OF_MONTH);
-                                                 DatePickerDialog datePickerDialog = new DatePickerDialog(m(),
+                                                 DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(),
                                                          new DatePickerDialog.OnDateSetListener() {
                                                              @Override
                                                              public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
@@ -174,13 +177,13 @@ public class ViewAllHomeworkFragment extends Fragment{
     private void loadAllHomework(String email, String password, int userId, int roleId, int schoolId, String date) {
 
         ApiService apiService =
-                ApiClientFactory.createApiService().d(ApiService.class);
-        pe.b_2<ApiResponse> call = apiService.listHomeworkForDate(email, password, userId,roleId, schoolId, date);
-        call.M(new pe.d_2<ApiResponse>() {
+                ApiClientFactory.createApiService().create(ApiService.class);
+        Call<ApiResponse> call = apiService.getHomeworkListByDate(email, password, userId,roleId, schoolId, date);
+        call.enqueue(new Callback<ApiResponse>() {
             @Override
-            public void b(pe.b_2<ApiResponse> call, p_2<ApiResponse> response) {
-                if (response.e()) {
-                    final ApiResponse homeworkResponse = response.a();
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                if (response.isSuccessful()) {
+                    final ApiResponse homeworkResponse = response.body();
                     if (homeworkResponse != null) {
                         if (homeworkResponse.getStatusCode()==200) {
                             progressBar.setVisibility(View.GONE);
@@ -209,8 +212,11 @@ public class ViewAllHomeworkFragment extends Fragment{
                             }
 
 
-                            if(m()!=null){
-                                adapter = new HomeworkAdapter2(m(), groupNames, childrenByGroup);
+                            if(getActivity()!=null){
+                                // The review page (drawer's "Review Homework") lists over the adapter that approves.
+                                adapter = getArguments() != null && getArguments().getBoolean("review")
+                                        ? new HomeworkExpandableAdapter(getActivity(), groupNames, childrenByGroup)
+                                        : new HomeworkAdapter2(getActivity(), groupNames, childrenByGroup);
                                 groupList.setAdapter(adapter);
                                 adapter.notifyDataSetChanged();
                             }
@@ -252,40 +258,40 @@ public class ViewAllHomeworkFragment extends Fragment{
                         }
                     } else {
                         progressBar.setVisibility(View.GONE);
-                        if(m() == null) {
+                        if(getActivity() == null) {
                             return;
                         }
-                        Toast.makeText(m(), R.string.no_data_found,
+                        Toast.makeText(getActivity(), R.string.no_data_found,
                                 Toast.LENGTH_SHORT).show();
                     }
-                } else if (response.b() == 400 || response.b() == 401 || response.b() == 204) {
+                } else if (response.code() == 400 || response.code() == 401 || response.code() == 204) {
                     progressBar.setVisibility(View.GONE);
-                    if(m() == null) {
+                    if(getActivity() == null) {
                         return;
                     }
                     try {
                         // The error body must be JSON with a "status" string; otherwise the
                         // server_error toast is shown.
-                        JSONObject jObjError = new JSONObject(response.d().M());
-                        Toast.makeText(m(), jObjError.getString("status"), Toast.LENGTH_LONG).show();
+                        JSONObject jObjError = new JSONObject(response.errorBody().string());
+                        Toast.makeText(getActivity(), jObjError.getString("status"), Toast.LENGTH_LONG).show();
                     } catch (Exception e) {
-                        if(m() == null) {
+                        if(getActivity() == null) {
                             return;
                         }
-                        Toast.makeText(m(), R.string.server_error,
+                        Toast.makeText(getActivity(), R.string.server_error,
                                 Toast.LENGTH_SHORT).show();
                     }
 
 
                 } else {
                     progressBar.setVisibility(View.GONE);
-                    ApiResponse errorResponse = response.a();
+                    ApiResponse errorResponse = response.body();
                     if (errorResponse != null) {
                     } else {
-                        if(m() == null) {
+                        if(getActivity() == null) {
                             return;
                         }
-                        Toast.makeText(m(), R.string.server_error,
+                        Toast.makeText(getActivity(), R.string.server_error,
                                 Toast.LENGTH_SHORT).show();
 
                     }
@@ -294,21 +300,21 @@ public class ViewAllHomeworkFragment extends Fragment{
 
 
             @Override
-            public void a(pe.b_2<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
                 progressBar.setVisibility(View.GONE);
                 // When connected the server call failed, and when not connected the device is
                 // offline; each case gets its own message.
                 if (ConnectivityReceiver.isConnected()) {
                     call.cancel();
-                    if(m() == null) {
+                    if(getActivity() == null) {
                         return;
                     }
-                    Toast.makeText(m(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                 } else {
-                    if(m() == null) {
+                    if(getActivity() == null) {
                         return;
                     }
-                    Toast.makeText(m(), R.string.internet_disconnected, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), R.string.internet_disconnected, Toast.LENGTH_SHORT).show();
 
                 }
             }

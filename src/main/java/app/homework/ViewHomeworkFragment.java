@@ -156,7 +156,7 @@ public class ViewHomeworkFragment extends Fragment {
 
     private void loadSchools(int userid, int role, int syllabusid, int gradeid) {
         Call<ApiResponse> call = ApiClientFactory.createApiService().create(ApiService.class)
-                .getCreativeCornerSections(userid, role, syllabusid, gradeid);
+                .getCreativeCornerSectionList(userid, role, syllabusid, gradeid);
 
         call.enqueue(new Callback<ApiResponse>() {
             @Override
@@ -167,9 +167,9 @@ public class ViewHomeworkFragment extends Fragment {
                         if (apiResponse.getStatusCode() == 200) {
                             schoolNames.add(0, "Select School");
                             schoolIds.add(0, 0);
-                            for (int i = 0; i < apiResponse.getReflections().getSchoolSections().size(); i++) {
-                                schoolNames.add(apiResponse.getReflections().getSchoolSections().get(i).getSchoolName());
-                                schoolIds.add(apiResponse.getReflections().getSchoolSections().get(i).getSchoolId());
+                            for (int i = 0; i < apiResponse.getSectionData().getSchoolList().size(); i++) {
+                                schoolNames.add(apiResponse.getSectionData().getSchoolList().get(i).getSchoolName());
+                                schoolIds.add(apiResponse.getSectionData().getSchoolList().get(i).getSchoolId());
                                 ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(), R.layout.spinner_textview_viewhomework_admin, schoolNames);
                                 schoolSpinner.setAdapter(adapter);
                                 schoolSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -224,7 +224,7 @@ public class ViewHomeworkFragment extends Fragment {
     private void loadHomeworkByDate(String email, String md5Password, int userid, int role,
                                     int skId, String homeworkDate) {
         Call<ApiResponse> call = ApiClientFactory.createApiService()
-                .create(ApiService.class).listHomeworkForDate(email, md5Password, userid, role, skId, homeworkDate);
+                .create(ApiService.class).getHomeworkListByDate(email, md5Password, userid, role, skId, homeworkDate);
 
         call.enqueue(new Callback<ApiResponse>() {
             @Override
@@ -322,7 +322,7 @@ public class ViewHomeworkFragment extends Fragment {
 
     private void loadHomework(String email, String md5Password, int userid, int role) {
         Call<ApiResponse> call = ApiClientFactory.createApiService().create(ApiService.class)
-                .listHomework(email, md5Password, userid, role);
+                .getHomeworkList(email, md5Password, userid, role);
         call.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {

@@ -80,7 +80,7 @@ public class CameraHomeworkActivity extends AppCompatActivity {
         Size screen = new Size(viewFinder.getWidth(), viewFinder.getHeight());
         PreviewConfig pConfig = new PreviewConfig.Builder()
                 .setTargetAspectRatio(ratio)
-                .o(screen)
+                .setTargetResolution(screen)
                 .build();
 
         final Preview preview = new Preview(pConfig);
@@ -101,7 +101,7 @@ public class CameraHomeworkActivity extends AppCompatActivity {
 
         ImageCaptureConfig imageCaptureConfig = new ImageCaptureConfig.Builder()
                 .setCaptureMode(ImageCapture.CaptureMode.MIN_LATENCY)
-                .p(getWindowManager().getDefaultDisplay().getRotation())
+                .setTargetRotation(getWindowManager().getDefaultDisplay().getRotation())
                 .build();
 
         final ImageCapture imgCap = new ImageCapture(imageCaptureConfig);
@@ -151,7 +151,7 @@ public class CameraHomeworkActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onError(@NonNull ImageCapture.z_2 useCaseError, @NonNull String message, @Nullable Throwable cause) {
+                    public void onError(@NonNull ImageCapture.UseCaseError useCaseError, @NonNull String message, @Nullable Throwable cause) {
 
                         String msg = "Pic capture failed : " + message;
                         Toast.makeText(getBaseContext(), msg, Toast.LENGTH_LONG).show();

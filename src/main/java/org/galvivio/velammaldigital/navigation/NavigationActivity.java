@@ -40,6 +40,12 @@ import java.util.List;
 import app.api.ApiClientFactory;
 import app.api.ApiService;
 import app.db.DatabaseHelper;
+import app.homework.HomeworkDashboardFragment;
+import app.homework.HomeworkFragment2;
+import app.homework.HomeworkFragment3;
+import app.homework.HomeworkFragment4;
+import app.homework.ViewAllHomeworkFragment;
+import app.homework.ViewHomeworkFragment;
 import app.model.ApiResponse;
 import app.model.GradeObject;
 import app.model.Notification2;
@@ -214,14 +220,23 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
                 break;
             // homework
             case R.id.nav_add_homework:
+                fragment = new HomeworkFragment2();
                 break;
             case R.id.nav_view_homework:
+                fragment = gradeLevel == 1 ? new HomeworkFragment3() : new ViewHomeworkFragment();
                 break;
             case R.id.nav_viewall_homework:
+                fragment = gradeLevel == 2 ? new HomeworkFragment4() : new ViewAllHomeworkFragment();
                 break;
             case R.id.nav_review_homework:
+                // the all-homework list, over the adapter that approves
+                fragment = new ViewAllHomeworkFragment();
+                Bundle review = new Bundle();
+                review.putBoolean("review", true);
+                fragment.setArguments(review);
                 break;
             case R.id.nav_homework_dashboard:
+                fragment = new HomeworkDashboardFragment();
                 break;
             // attendance, marks, rank cards, routine tracker
             case R.id.nav_studentattendnace:

@@ -1,0 +1,270 @@
+package org.galvivio.velammaldigital.homework;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+
+import org.galvivio.velammaldigital.LDM.Flipbook;
+import org.galvivio.velammaldigital.PortalTest;
+import org.galvivio.velammaldigital.R;
+import org.galvivio.velammaldigital.navigation.NavigationActivity;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.time.LocalDate;
+import java.util.List;
+
+import app.analytics.AppConstants;
+
+public class HomeworkTest extends PortalTest {
+
+    /** Logs in on a device where another user had logged in before. */
+    private static Intent logInAgain(String email, String password) {
+        prefs().edit().clear().commit();
+        return logIn(email, password);
+    }
+
+    private static NavigationActivity open(Intent intent) {
+        return Robolectric.buildActivity(NavigationActivity.class, intent).setup().get();
+    }
+
+    /** Opens a drawer item and returns its page once shown. */
+    private static Fragment page(NavigationActivity nav, int item) {
+        NavigationActivity.navigationView.getMenu().performIdentifierAction(item, 0);
+        return shown(nav);
+    }
+
+    private static Fragment shown(NavigationActivity nav) {
+        Fragment[] page = new Fragment[1];
+        waitUntil("the page", () -> (page[0] = nav.getSupportFragmentManager().findFragmentById(R.id.content_frame)) != null
+                && page[0].getView() != null);
+        return page[0];
+    }
+
+    /** Picks a row of the list in the latest dialog, as a tap would. */
+    private static void tapItem(int position) {
+        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    private static void pickDate(View opener, LocalDate date) {
+        opener.performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void select(Spinner spinner, int position) {
+        waitUntil("choices", () -> spinner.getAdapter() != null && spinner.getAdapter().getCount() > position);
+        spinner.setSelection(position);
+        settle();
+    }
+
+    /** Fills the assign form: grade, sections, subject (0 for none), dates, message and link. */
+    private static void fillForm(View form, int[] sections, int subject) {
+        Spinner grade = form.findViewById(R.id.spinner_grade);
+        select(grade, 1);
+        form.findViewById(R.id.multiselect_section).performClick();
+        for (int section : sections) {
+            tapItem(section);
+        }
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        if (subject > 0) {
+            select(form.findViewById(R.id.spinner_subject), subject);
+        }
+        waitUntil("the server date", () -> form.findViewById(R.id.start_date_img).hasOnClickListeners());
+        pickDate(form.findViewById(R.id.start_date_img), LocalDate.now());
+        pickDate(form.findViewById(R.id.valid_date_img), LocalDate.now().plusDays(2));
+        ((EditText) form.findViewById(R.id.txt_message)).setText("Learn the poem by heart");
+        ((EditText) form.findViewById(R.id.txt_link)).setText("https://poems.example/rain");
+    }
+
+    /** Lays a list out as a screen would and returns its n-th row; an expandable list opens its first group. */
+    private static View row(ViewGroup list, int n) {
+        if (list instanceof ExpandableListView) {
+            ((ExpandableListView) list).expandGroup(0);
+        }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list.getChildAt(n);
+    }
+
+    private static void pickDateOn(Fragment page, LocalDate date) {
+        pickDate(page.getView().findViewById(R.id.dateimg), date);
+    }
+
+    @Test
+    public void aTeacherAssignsHomeworkWithAPhotoForApproval() {
+        NavigationActivity nav = open(logIn("meena@greenfield.example", "teacher123"));
+        View form = page(nav, R.id.nav_add_homework).getView();
+
+        // The photo: the camera screen stores it and returns to the form.
+        form.findViewById(R.id.btn_upload).performClick();
+        tapItem(0);
+        Intent camera = nextStarted(nav);
+        assertEquals(CameraHomeworkActivity.class.getName(), camera.getComponent().getClassName());
+        new File(AppConstants.documentsPath).mkdirs();
+        CameraHomeworkActivity shot = Robolectric.buildActivity(CameraHomeworkActivity.class, camera).setup().visible().get();
+        settle();
+        shot.findViewById(R.id.imgCapture).performClick();
+        nav = open(nextStarted(shot));
+        form = shown(nav).getView();
+        View photoRow = ((ViewGroup) form.findViewById(R.id.table_list)).getChildAt(0);
+        assertTrue(((TextView) photoRow.findViewById(R.id.file_type)).getText().toString().startsWith("IMG_"));
+
+        fillForm(form, new int[]{0}, 1);
+        form.findViewById(R.id.btn_submit).performClick();
+        waitUntil("the approval note", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.alert_homework_teacher) != null);
+
+        List<JsonObject> added = server.portal.where("homework", "userId", 201, "message", "Learn the poem by heart");
+        assertEquals(1, added.size());
+        JsonObject hw = added.get(0);
+        assertEquals("Pending", hw.get("status").getAsString());
+        assertEquals(5, hw.get("gradeId").getAsInt());
+        assertEquals(1, hw.get("sectionId").getAsInt());
+        assertEquals(1, hw.get("subjectId").getAsInt());
+        assertEquals(LocalDate.now().toString(), hw.get("openDate").getAsString());
+        assertEquals(LocalDate.now().plusDays(2).toString(), hw.get("validTill").getAsString());
+        assertEquals("jpg", hw.getAsJsonArray("fileList").get(0).getAsJsonObject().get("fileType").getAsString());
+    }
+
+    @Test
+    public void publishedHomeworkReachesTheStudentsOfTheChosenSections() {
+        open(logIn("arun@greenfield.example", "student123"));
+        waitUntil("the student's topics", () -> server.portal.where("subscriptions", "user_id", 101).size() == 6);
+        NavigationActivity nav = open(logInAgain("suresh@greenfield.example", "teacher123"));
+        View form = page(nav, R.id.nav_add_homework).getView();
+        fillForm(form, new int[]{0, 1}, 1);
+        form.findViewById(R.id.btn_submit).performClick();
+        waitUntil("the publish", () -> "Homework published successfully".equals(ShadowToast.getTextOfLatestToast()));
+
+        List<JsonObject> added = server.portal.where("homework", "userId", 302, "subjectId", 3, "status", "Approved");
+        assertEquals(2, added.size());
+        assertEquals(1, added.get(0).get("sectionId").getAsInt());
+        assertEquals(2, added.get(1).get("sectionId").getAsInt());
+        waitUntil("the notification", () -> !server.portal.where("notifications", "module", "homework").isEmpty());
+        JsonObject sent = server.portal.where("notifications", "module", "homework").get(0);
+        assertTrue(sent.get("topic").getAsString().contains("GPS_homework_5_1_"));
+        assertEquals(added.get(0).get("id") + "," + added.get(1).get("id"), sent.get("homework_id").getAsString());
+
+        // Chitra, of section B, sees it among today's homework.
+        nav = open(logInAgain("chitra@greenfield.example", "changeme"));
+        RecyclerView list = page(nav, R.id.nav_view_homework).getView().findViewById(R.id.homework_recylerview);
+        waitUntil("the homework", () -> list.getAdapter() != null);
+        assertEquals("Learn the poem by heart", ((TextView) row(list, 0).findViewById(R.id.txt_message)).getText().toString());
+    }
+
+    @Test
+    public void aStudentViewsTheHomeworkOfADateAndOpensItsFiles() {
+        NavigationActivity nav = open(logIn("arun@greenfield.example", "student123"));
+        View page = page(nav, R.id.nav_view_homework).getView();
+        waitUntil("today's empty day", () -> ShadowToast.showedToast("Homework isn't found"));
+        page.findViewById(R.id.prev_img).performClick();
+        TextView date = page.findViewById(R.id.date_text);
+        waitUntil("the day before", () -> "15-06-2026".equals(date.getText().toString()));
+        RecyclerView list = page.findViewById(R.id.homework_recylerview);
+        ViewGroup files = row(list, 0).findViewById(R.id.table_filelist);
+        assertEquals("Read the story and draw its hero", ((TextView) row(list, 0).findViewById(R.id.txt_message)).getText().toString());
+
+        files.getChildAt(0).findViewById(R.id.remedialvideo_link_text).performClick();
+        Dialog image = ShadowDialog.getLatestDialog();
+        assertNotNull(image.findViewById(R.id.imgdia));
+        image.findViewById(R.id.imgclose).performClick();
+
+        files.getChildAt(1).findViewById(R.id.remedialvideo_link_text).performClick();
+        assertEquals(Flipbook.class.getName(), shadowOf(nav).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("https://books.example/stories-we-share/index.html", prefs().getString("flipbook_link", ""));
+    }
+
+    @Test
+    public void aTeacherEditsAndResubmitsPendingHomework() {
+        NavigationActivity nav = open(logIn("meena@greenfield.example", "teacher123"));
+        ExpandableListView list = page(nav, R.id.nav_view_homework).getView().findViewById(R.id.grade_expandable);
+        waitUntil("the list", () -> list.getExpandableListAdapter() != null);
+        assertEquals("Grade 5 - A", ((TextView) row(list, 0).findViewById(R.id.listTitle)).getText().toString());
+        View pending = row(list, 2);
+        assertEquals("Pending", ((TextView) pending.findViewById(R.id.txt_status)).getText().toString());
+        pending.findViewById(R.id.btn_modify_teacher).performClick();
+        ((EditText) pending.findViewById(R.id.edittxt_message)).setText("Ten sums on fractions, page 43");
+        pending.findViewById(R.id.btn_update_teacher).performClick();
+
+        waitUntil("the update", () -> "Homework updated successfully".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject hw = server.portal.find("homework", "id", 2);
+        assertEquals("Ten sums on fractions, page 43", hw.get("message").getAsString());
+        assertEquals("Pending", hw.get("status").getAsString());
+    }
+
+    @Test
+    public void anAdminApprovesATeachersHomework() {
+        open(logIn("arun@greenfield.example", "student123"));
+        waitUntil("the student's topics", () -> server.portal.where("subscriptions", "user_id", 101).size() == 6);
+        NavigationActivity nav = open(logInAgain("principal@greenfield.example", "principal123"));
+        Fragment review = page(nav, R.id.nav_review_homework);
+        pickDateOn(review, LocalDate.of(2026, 6, 15));
+        ExpandableListView list = review.getView().findViewById(R.id.grade_expandable);
+        waitUntil("the day's homework", () -> list.getExpandableListAdapter() != null);
+        View pending = row(list, 2);
+        assertEquals(View.GONE, row(list, 1).findViewById(R.id.ll_btns).getVisibility());
+        pending.findViewById(R.id.btn_approve).performClick();
+
+        waitUntil("the approval", () -> "Homework approved successfully".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Approved", server.portal.find("homework", "id", 2).get("status").getAsString());
+        JsonObject sent = server.portal.find("notifications", "homework_id", 2);
+        assertTrue(sent.get("topic").getAsString().contains("GPS_homework_5_1_"));
+    }
+
+    @Test
+    public void theDashboardCountsADaysHomeworkByLevel() {
+        NavigationActivity nav = open(logIn("principal@greenfield.example", "principal123"));
+        Fragment dashboard = page(nav, R.id.nav_homework_dashboard);
+        pickDateOn(dashboard, LocalDate.of(2026, 6, 15));
+        RecyclerView list = dashboard.getView().findViewById(R.id.recylerview);
+        waitUntil("the counts", () -> list.getAdapter() != null);
+        View school = row(list, 0);
+        assertEquals("Greenfield Public School", ((TextView) school.findViewById(R.id.txt_school)).getText().toString());
+        int[] ids = {R.id.txt_homeworkcount, R.id.txthwposted3, R.id.txthwapproved3, R.id.txthwpending3, R.id.txthwreject3,
+                R.id.txtsectioncount3, R.id.txthwposted1};
+        String[] counts = {"1", "2", "1", "1", "0", "1", "0"};
+        for (int i = 0; i < ids.length; i++) {
+            assertEquals(counts[i], ((TextView) school.findViewById(ids[i])).getText().toString());
+        }
+    }
+
+    @Test
+    public void aMissingSubjectShowsTheFormsOwnMessage() {
+        NavigationActivity nav = open(logIn("meena@greenfield.example", "teacher123"));
+        View form = page(nav, R.id.nav_add_homework).getView();
+        fillForm(form, new int[]{0}, 0);
+        form.findViewById(R.id.btn_submit).performClick();
+        settle();
+        Spinner subject = form.findViewById(R.id.spinner_subject);
+        assertEquals("Please select subject", ((TextView) subject.getSelectedView()).getText().toString());
+        assertTrue(server.portal.where("homework", "message", "Learn the poem by heart").isEmpty());
+    }
+}
