@@ -43,7 +43,7 @@ public class Portal {
     }
 
     /** The named list; an absent one is made empty. */
-    public JsonArray list(String name) {
+    public synchronized JsonArray list(String name) {
         if (!data.has(name)) {
             data.add(name, new JsonArray());
         }
@@ -56,7 +56,7 @@ public class Portal {
     }
 
     /** The rows of a list whose members equal the given values: key, value, key, value, ... */
-    public List<JsonObject> where(String name, Object... keyValues) {
+    public synchronized List<JsonObject> where(String name, Object... keyValues) {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonElement e : list(name)) {
             JsonObject row = e.getAsJsonObject();
@@ -79,7 +79,7 @@ public class Portal {
     }
 
     /** Adds the row under the next free id and returns it. */
-    public JsonObject add(String name, JsonObject row) {
+    public synchronized JsonObject add(String name, JsonObject row) {
         int id = 0;
         for (JsonElement e : list(name)) {
             JsonElement rowId = e.getAsJsonObject().get("id");
