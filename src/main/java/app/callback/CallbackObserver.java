@@ -1,64 +1,71 @@
 package app.callback;
 
-import ib.d_2;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.CompositeException;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.util.concurrent.atomic.AtomicReference;
-
-import app.disposable.b_2;
-
-import nb.c_2;
 
 /**
  * An observer that passes the value or the error to the matching consumer.
  *
  * @param <T> the value type
  */
-public final class CallbackObserver<T> extends AtomicReference<b_2>
-implements d_2<T>, b_2 {
+public final class CallbackObserver<T> extends AtomicReference<Disposable>
+implements SingleObserver<T>, Disposable {
 
 
-    final c_2<? super T> onNextConsumer;
+    final Consumer<? super T> onNextConsumer;
 
-    final c_2<? super Throwable> onErrorConsumer;
+    final Consumer<? super Throwable> onErrorConsumer;
 
-    public CallbackObserver(c_2<? super T> onNextConsumer, c_2<? super Throwable> onErrorConsumer) {
+    public CallbackObserver(Consumer<? super T> onNextConsumer, Consumer<? super Throwable> onErrorConsumer) {
         this.onNextConsumer = onNextConsumer;
         this.onErrorConsumer = onErrorConsumer;
     }
 
     @Override
-    public void a(T t) {
+    public void onSuccess(T t) {
         // The reference is set before the consumer runs, so a consumer that throws still leaves
         // this observer marked DISPOSED.
-        lazySet(ob.b_2.DISPOSED);
+        lazySet(DisposableHelper.DISPOSED);
         try {
             onNextConsumer.accept(t);
         } catch (Throwable ex) {
             // Failures from the value consumer are caught here and never reach the caller.
-            mb.b_2.b(ex);
-            ub.a_2.j(ex);
+            Exceptions.throwIfFatal(ex);
+            RxJavaPlugins.onError(ex);
         }
 
     }
 
     @Override
-    public void b(b_2 d) {
-        ob.b_2.h(this, d);
+    public void onSubscribe(Disposable d) {
+        DisposableHelper.setOnce(this, d);
     }
 
     @Override
-    public void d() {
-        ob.b_2.e(this);
+    public void dispose() {
+        DisposableHelper.dispose(this);
+    }
+
+    @Override
+    public boolean isDisposed() {
+        return get() == DisposableHelper.DISPOSED;
     }
 
     @Override
     public void onError(Throwable e) {
-        lazySet(ob.b_2.DISPOSED);
+        lazySet(DisposableHelper.DISPOSED);
         try {
             onErrorConsumer.accept(e);
         } catch (Throwable ex) {
-            mb.b_2.b(ex);
-            ub.a_2.j(new mb.a_2(e, ex));
+            Exceptions.throwIfFatal(ex);
+            RxJavaPlugins.onError(new CompositeException(e, ex));
         }
     }
 }

@@ -3,12 +3,13 @@ package app.disposable;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.checks.Preconditions;
-import app.container.DisposableContainer;
-import app.exceptions.CompositeException;
-import app.exceptions.ErrorReporter;
-import app.util.DisposableSet;
-import app.util.Exceptions;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.CompositeException;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.internal.disposables.DisposableContainer;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.util.ExceptionHelper;
+import io.reactivex.internal.util.OpenHashSet;
 
 /**
  * A disposable container that can hold onto multiple other disposables.
@@ -20,7 +21,7 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
      * Created on the first add and set to null on dispose. A null set means either nothing was
      * added yet or the container is disposed.
      */
-    DisposableSet<Disposable> disposables;
+    OpenHashSet<Disposable> disposables;
 
     /**
      * Volatile so that the unlocked fast-path checks in dispose, add and remove see a dispose made
@@ -38,7 +39,7 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
         if (disposed) {
             return;
         }
-        DisposableSet<Disposable> set;
+        OpenHashSet<Disposable> set;
         synchronized (this) {
             if (disposed) {
                 return;
@@ -62,10 +63,10 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
 
 
     /**
-     * Disposes every member even when some throw. Each error is reported, then one error goes
-     * through Exceptions.wrapOrThrow and several become a CompositeException.
+     * Disposes every member even when some throw. A fatal error is rethrown at once; of the others,
+     * one goes through ExceptionHelper.wrapOrThrow and several become a CompositeException.
      */
-    void disposeAll(final DisposableSet<Disposable> set) {
+    void disposeAll(final OpenHashSet<Disposable> set) {
         if (set == null) {
             return;
         }
@@ -73,12 +74,12 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
         List<Throwable> errors = null;
 
       // Works on an array snapshot, so the set itself is not walked while members dispose.
-      for (Object o : set.toArray()) {
+      for (Object o : set.keys()) {
         if (o instanceof Disposable) {
           try {
             ((Disposable) o).dispose();
           } catch (Throwable ex) {
-            ErrorReporter.report(ex);
+            Exceptions.throwIfFatal(ex);
             if (errors == null) {
               errors = new ArrayList<>();
             }
@@ -89,7 +90,7 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
 
       if (errors != null) {
             if (errors.size() == 1) {
-                throw Exceptions.wrapOrThrow(errors.get(0));
+                throw ExceptionHelper.wrapOrThrow(errors.get(0));
             }
             throw new CompositeException(errors);
         }
@@ -108,13 +109,13 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
      */
     @Override
     public boolean add(Disposable d) {
-        Preconditions.checkNotNull(d, "d is null");
+        ObjectHelper.requireNonNull(d, "d is null");
         if (!disposed) {
             synchronized (this) {
                 if (!disposed) {
-                    DisposableSet<Disposable> set = disposables;
+                    OpenHashSet<Disposable> set = disposables;
                     if (set == null) {
-                        set = new DisposableSet<>();
+                        set = new OpenHashSet<>();
                         disposables = set;
                     }
                     set.add(d);
@@ -137,7 +138,7 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
      */
     @Override
     public boolean remove(Disposable d) {
-        Preconditions.checkNotNull(d, "Disposable item is null");
+        ObjectHelper.requireNonNull(d, "Disposable item is null");
         if (disposed) {
             return false;
         }
@@ -146,7 +147,7 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
                 return false;
             }
 
-            DisposableSet<Disposable> set = disposables;
+            OpenHashSet<Disposable> set = disposables;
             // A null set here means nothing was ever added, because disposal was already ruled out
             // under the lock.
             if (set == null || !set.remove(d)) {

@@ -2,12 +2,13 @@ package app.disposable;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import app.checks.Preconditions;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.functions.ObjectHelper;
 
 abstract class ReferenceDisposable<T> extends AtomicReference<T> implements Disposable {
 
   ReferenceDisposable(T value) {
-    super(Preconditions.checkNotNull(value, "value is null"));
+    super(ObjectHelper.requireNonNull(value, "value is null"));
   }
 
   public final boolean isDisposed() {

@@ -5,7 +5,7 @@ import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 
 import androidx.appcompat.view.ContextThemeWrapper;
-import androidx.core.content.res.h_2;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * Loads drawables through AppCompat while it is available, falling back to the framework
@@ -82,7 +82,7 @@ public final class DrawableLoader {
                 throw e;
             }
 
-            return androidx.core.content.a_2.e(sourceContext, id);
+            return androidx.core.content.ContextCompat.getDrawable(sourceContext, id);
         } catch (Resources.NotFoundException e) {
             // Fall through to the framework resources below.
         }
@@ -106,7 +106,7 @@ public final class DrawableLoader {
     private static Drawable loadFromResources(Context context, int id, Resources.Theme theme) {
         Resources resources = context.getResources();
 
-        return h_2.e(resources, id, theme);
+        return ResourcesCompat.getDrawable(resources, id, theme);
     }
 
     /**
@@ -127,7 +127,7 @@ public final class DrawableLoader {
             context = new ContextThemeWrapper(context, theme);
         }
 
-        return h.a_2.b(context, id);
+        return androidx.appcompat.content.res.AppCompatResources.getDrawable(context, id);
     }
 
 }

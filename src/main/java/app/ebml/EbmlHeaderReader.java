@@ -2,34 +2,34 @@ package app.ebml;
 
 import java.io.IOException;
 
-import r3.i_2;
+import com.google.android.exoplayer2.extractor.ExtractorInput;
 
-import z4.a0_2;
+import com.google.android.exoplayer2.util.ParsableByteArray;
 
 /** Reads the EBML header. */
 final class EbmlHeaderReader {
 
-  private final a0_2 scratch;
+  private final ParsableByteArray scratch;
   private int bytesRead;
 
   public EbmlHeaderReader() {
-    scratch = new a0_2(8);
+    scratch = new ParsableByteArray(8);
   }
 
   /**
    * Checks the EBML header.
    *
-   * @param input The {@link i_2} to read from.
+   * @param input The {@link ExtractorInput} to read from.
    * @return True if the EBML header is valid.
    * @throws IOException If an error occurs reading from the input.
    */
-  public boolean probeEbmlHeader(i_2 input) throws IOException {
+  public boolean probeEbmlHeader(ExtractorInput input) throws IOException {
     long dataLength = input.getLength();  // can be -1 when the length is unknown
     // Probes at most 1024 bytes, or the whole input when it is known to be shorter.
     int maxProbeBytes = dataLength == -1 || dataLength > 1024 ? 1024 : (int) dataLength;
     // read element ID
-    input.k(scratch.d(), 0, 4);
-    long headerId = scratch.A();
+    input.peekFully(scratch.getData(), 0, 4);
+    long headerId = scratch.readUnsignedInt();
     bytesRead = 4;
 
     // return false if it's not EBML ID
@@ -38,8 +38,8 @@ final class EbmlHeaderReader {
       if (++bytesRead == maxProbeBytes) {
         return false;
       }
-      input.k(scratch.d(), 0, 1); // read 1 byte longer
-      headerId = ((headerId << 8) & ~0xFFL) | (scratch.d()[0] & 0xFF);
+      input.peekFully(scratch.getData(), 0, 1); // read 1 byte longer
+      headerId = ((headerId << 8) & ~0xFFL) | (scratch.getData()[0] & 0xFF);
     }
 
     // read the header size
@@ -67,7 +67,7 @@ final class EbmlHeaderReader {
       // skip element
       if (elementSize != 0) {
         int elementSizeInt = (int) elementSize;
-        input.e(elementSizeInt);
+        input.advancePeekPosition(elementSizeInt);
         bytesRead += elementSizeInt;
       }
     }
@@ -81,10 +81,10 @@ final class EbmlHeaderReader {
    * more byte follows and the value is 0x02 followed by that byte. Advances bytesRead by the whole
    * varint.
    */
-  private long readVarint(i_2 input) throws IOException {
+  private long readVarint(ExtractorInput input) throws IOException {
     // read the first byte in a varint
-    input.k(scratch.d(), 0, 1);
-    int fstByte = scratch.d()[0] & 0xFF;
+    input.peekFully(scratch.getData(), 0, 1);
+    int fstByte = scratch.getData()[0] & 0xFF;
     // return if no valid varint length marker was found
     if (fstByte == 0) {
       // A zero first byte has no marker bit, which Long.MIN_VALUE signals.
@@ -99,9 +99,9 @@ final class EbmlHeaderReader {
     }
     // mask out varint size bits
     fstByte &= ~mask;
-    input.k(scratch.d(), 1, offset);
+    input.peekFully(scratch.getData(), 1, offset);
     for (int i = 0; i < offset; i++) {
-      fstByte = (fstByte << 8) + (scratch.d()[i + 1] & 0xFF);
+      fstByte = (fstByte << 8) + (scratch.getData()[i + 1] & 0xFF);
     }
     bytesRead += offset + 1;
 

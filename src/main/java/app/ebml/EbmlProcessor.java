@@ -2,9 +2,8 @@ package app.ebml;
 
 import java.io.IOException;
 
-import l3.k1_2;
-
-import r3.i_2;
+import com.google.android.exoplayer2.ParserException;
+import com.google.android.exoplayer2.extractor.ExtractorInput;
 
 /** Processes the elements of an EBML stream. */
 public interface EbmlProcessor {
@@ -21,44 +20,44 @@ public interface EbmlProcessor {
    * @param id The EBML ID of the element.
    * @param contentPosition The element's content position in the stream.
    * @param contentSize The size of the element's contents in bytes.
-   * @throws k1_2 If a parsing error occurs.
+   * @throws ParserException If a parsing error occurs.
    */
-  void startMasterElement(int id, long contentPosition, long contentSize) throws k1_2;
+  void startMasterElement(int id, long contentPosition, long contentSize) throws ParserException;
 
   /**
    * Called when the end of a master element is encountered.
    *
    * @param id The EBML ID of the element.
-   * @throws k1_2 If a parsing error occurs.
+   * @throws ParserException If a parsing error occurs.
    */
-  void endMasterElement(int id) throws k1_2;
+  void endMasterElement(int id) throws ParserException;
 
   /**
    * Called when an integer element is encountered.
    *
    * @param id The EBML ID of the element.
    * @param value The integer value of the element.
-   * @throws k1_2 If a parsing error occurs.
+   * @throws ParserException If a parsing error occurs.
    */
-  void integerElement(int id, long value) throws k1_2;
+  void integerElement(int id, long value) throws ParserException;
 
   /**
    * Called when a float element is encountered.
    *
    * @param id The EBML ID of the element.
    * @param value The float value of the element.
-   * @throws k1_2 If a parsing error occurs.
+   * @throws ParserException If a parsing error occurs.
    */
-  void floatElement(int id, double value) throws k1_2;
+  void floatElement(int id, double value) throws ParserException;
 
   /**
    * Called when a string element is encountered.
    *
    * @param id The EBML ID of the element.
    * @param value The string value of the element.
-   * @throws k1_2 If a parsing error occurs.
+   * @throws ParserException If a parsing error occurs.
    */
-  void stringElement(int id, String value) throws k1_2;
+  void stringElement(int id, String value) throws ParserException;
 
   /**
    * Called when a binary element is encountered.
@@ -68,5 +67,5 @@ public interface EbmlProcessor {
    * @param input The input from which to read the binary contents of the element.
    * @throws IOException If an error occurs reading from the input.
    */
-  void binaryElement(int id, int contentsSize, i_2 input) throws IOException;
+  void binaryElement(int id, int contentsSize, ExtractorInput input) throws IOException;
 }

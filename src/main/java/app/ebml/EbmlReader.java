@@ -2,7 +2,7 @@ package app.ebml;
 
 import java.io.IOException;
 
-import r3.i_2;
+import com.google.android.exoplayer2.extractor.ExtractorInput;
 
 /** Parses and reads EBML structures. */
 interface EbmlReader {
@@ -16,8 +16,8 @@ interface EbmlReader {
   /**
    * Reads an EBML element from the input.
    *
-   * @param input The {@link i_2} to read from.
+   * @param input The {@link ExtractorInput} to read from.
    * @throws IOException If an error occurs reading from the input.
    */
-  boolean read(i_2 input) throws IOException;
+  boolean read(ExtractorInput input) throws IOException;
 }

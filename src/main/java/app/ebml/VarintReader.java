@@ -2,7 +2,7 @@ package app.ebml;
 
 import java.io.IOException;
 
-import r3.i_2;
+import com.google.android.exoplayer2.extractor.ExtractorInput;
 
 /** Reads varints. */
 final class VarintReader {
@@ -98,11 +98,11 @@ final class VarintReader {
    * @return The varint value, -2 if maxAllowedLength is exceeded, or -1 if the end of the input
    *     is reached before the first byte is read.
    */
-  public long readVarint(i_2 input, boolean tryToAllowEndOfInput, boolean removeLengthMask,
+  public long readVarint(ExtractorInput input, boolean tryToAllowEndOfInput, boolean removeLengthMask,
                          int maxAllowedLength) throws IOException {
     if (readState == 0) {
       // At end of input, returns -1 and readState stays 0.
-      if (!input.a(scratch, 0, 1, tryToAllowEndOfInput)) {
+      if (!input.readFully(scratch, 0, 1, tryToAllowEndOfInput)) {
         return -1L;
       }
       varintLength = lengthOf(scratch[0] & 0xFF);

@@ -2,7 +2,7 @@ package app.range;
 
 import java.util.NoSuchElementException;
 
-import app.collections.IntIterator;
+import kotlin.collections.IntIterator;
 
 /** An iterator over a progression of values of type `Int`. */
 public final class IntRangeIterator extends IntIterator {

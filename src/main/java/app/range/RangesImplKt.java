@@ -1,5 +1,7 @@
 package app.range;
 
+import kotlin.ranges.IntProgression;
+
 class RangesImplKt extends ProgressionBase {
 
   public static int maxInt(int a, int b) {

@@ -1,10 +1,10 @@
 package app.results;
 
-import app.values.ValueSource;
+import kotlin.Function;
 
 /**
- * Adds getResult on top of whatever ValueSource declares for the same R.
+ * Adds getResult on top of whatever Function declares for the same R.
  */
-public interface ResultProvider<R> extends ValueSource<R> {
+public interface ResultProvider<R> extends Function<R> {
     R getResult();
 }

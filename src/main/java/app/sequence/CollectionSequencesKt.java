@@ -5,16 +5,17 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import checks.Preconditions;
-import collections.Lists;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.sequences.Sequence;
 
 class CollectionSequencesKt extends CollectionSequenceBase {
     /**
      * Returns the same destination object it was given, after adding every element.
      */
     public static final <T, C extends Collection<? super T>> C collectTo(Sequence<? extends T> sequence, C destination) {
-        Preconditions.checkNotNull(sequence, "<this>");
-        Preconditions.checkNotNull(destination, "destination");
+        Intrinsics.checkNotNull(sequence, "<this>");
+        Intrinsics.checkNotNull(destination, "destination");
 
         // Pulls one iterator from the sequence and adds elements in iteration order; duplicates
         // stay if the destination accepts them.
@@ -23,14 +24,14 @@ class CollectionSequencesKt extends CollectionSequenceBase {
     }
 
     public static <T> List<T> toList(Sequence<? extends T> sequence) {
-        Preconditions.checkNotNull(sequence, "<this>");
+        Intrinsics.checkNotNull(sequence, "<this>");
         // Elements are collected into a new ArrayList first, and then that list is wrapped
         // read-only.
-        return Lists.toReadOnlyList(toMutableList(sequence));
+        return CollectionsKt.optimizeReadOnlyList(toMutableList(sequence));
     }
 
     public static final <T> List<T> toMutableList(Sequence<? extends T> sequence) {
-        Preconditions.checkNotNull(sequence, "<this>");
+        Intrinsics.checkNotNull(sequence, "<this>");
 
         return collectTo(sequence, new ArrayList<T>());
     }

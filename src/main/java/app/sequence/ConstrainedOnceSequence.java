@@ -3,7 +3,8 @@ package app.sequence;
 import java.util.Iterator;
 import java.util.concurrent.atomic.AtomicReference;
 
-import checks.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.sequences.Sequence;
 
 /**
  * Wraps a sequence so that it can be iterated only once. The wrapped sequence is held until the
@@ -13,7 +14,7 @@ public final class ConstrainedOnceSequence<T> implements Sequence<T> {
     private final AtomicReference<Sequence<T>> sequenceRef;
 
     public ConstrainedOnceSequence(Sequence<? extends T> sequence) {
-        Preconditions.checkNotNull(sequence, "sequence");
+        Intrinsics.checkNotNull(sequence, "sequence");
 
         this.sequenceRef = new AtomicReference<>((Sequence<T>) sequence);
     }

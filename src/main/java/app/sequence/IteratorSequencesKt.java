@@ -2,11 +2,12 @@ package app.sequence;
 
 import java.util.Iterator;
 
-import checks.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.sequences.Sequence;
 
 class IteratorSequencesKt extends IteratorSequenceBase {
     public static <T> Sequence<T> asSequence(final Iterator<? extends T> iterator) {
-        Preconditions.checkNotNull(iterator, "<this>");
+        Intrinsics.checkNotNull(iterator, "<this>");
 
         return constrainOnce(new Sequence<T>() {
             @Override public Iterator<T> iterator() {
@@ -18,7 +19,7 @@ class IteratorSequencesKt extends IteratorSequenceBase {
     }
 
     public static final <T> Sequence<T> constrainOnce(Sequence<? extends T> sequence) {
-        Preconditions.checkNotNull(sequence, "<this>");
+        Intrinsics.checkNotNull(sequence, "<this>");
 
         // Sequences that are already constrained are returned unchanged, so wrappers never nest.
         return sequence instanceof ConstrainedOnceSequence

@@ -2,9 +2,10 @@ package app.sequence;
 
 import java.util.Iterator;
 
-import base.Unit;
-import coroutines.Continuation;
-import intrinsics.CoroutineIntrinsics;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.sequences.Sequence;
 
 public abstract class SequenceScope<T> {
     public abstract Object yieldValue(T value, Continuation<? super Unit> completion);
@@ -14,6 +15,6 @@ public abstract class SequenceScope<T> {
     public final Object yieldAllSequence(Sequence<? extends T> sequence, Continuation<? super Unit> completion) {
         Object result = yieldAllIterator(sequence.iterator(), completion);
         // A suspended result is passed through as is; any completed result is turned into Unit.
-        return result == CoroutineIntrinsics.suspendedMarker() ? result : Unit.INSTANCE;
+        return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
     }
 }

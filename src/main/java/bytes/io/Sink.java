@@ -3,6 +3,9 @@ package bytes.io;
 import java.io.Closeable;
 import java.io.Flushable;
 
+import okio.Buffer;
+import okio.Timeout;
+
 /**
  * A sink writes bytes to a destination.
  */

@@ -3,6 +3,9 @@ package bytes.io;
 import java.io.Closeable;
 import java.io.IOException;
 
+import okio.Buffer;
+import okio.Timeout;
+
 /**
  * A source of bytes.
  */

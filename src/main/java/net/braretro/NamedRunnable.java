@@ -1,5 +1,7 @@
 package net.braretro;
 
+import okhttp3.internal.Util;
+
 public abstract class NamedRunnable implements Runnable {
     protected final String threadName;
     public NamedRunnable(String format, Object... args) {

@@ -1,0 +1,7 @@
+package app.range;
+
+/**
+ * The base RangesImplKt extends; it holds none of the helpers (RangesImplKt has them all).
+ */
+class ProgressionBase {
+}

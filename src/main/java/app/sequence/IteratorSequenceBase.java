@@ -1,0 +1,7 @@
+package app.sequence;
+
+/**
+ * The base IteratorSequencesKt extends; it holds none of the helpers.
+ */
+class IteratorSequenceBase {
+}
