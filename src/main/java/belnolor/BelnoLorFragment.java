@@ -65,10 +65,10 @@ import app.analytics.FormSubmitter;
 import app.db.DatabaseHelper;
 import app.model.ApiResponse;
 import app.model.ReportResponse;
-import contract.GetContentContract;
-import net.Call;
-import net.Callback;
-import net.Response;
+import androidx.activity.result.contract.ActivityResultContracts;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Screen for composing an announcement with a title, a message, an optional link and at most three
@@ -820,7 +820,7 @@ public class BelnoLorFragment extends Fragment {
      * fragment is created, so this cannot move into a click handler.
      */
     private final ActivityResultLauncher<Intent> filePickerLauncher = registerForActivityResult(
-            new GetContentContract(),
+            new ActivityResultContracts.StartActivityForResult(),
             new ActivityResultCallback<ActivityResult>() {
                 @Override
                 public void onActivityResult(ActivityResult result) {
@@ -1220,7 +1220,7 @@ public class BelnoLorFragment extends Fragment {
      */
     private void loadGrades(String email, String password, int userId, int roleId) {
         ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
-        Call<ApiResponse> call = apiService.getGradesAndSections(email, password, userId, roleId);
+        Call<ApiResponse> call = apiService.getAcoGradeList(email, password, userId, roleId);
         call.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
@@ -1240,7 +1240,7 @@ public class BelnoLorFragment extends Fragment {
                             // Entries with a null name or null id are left out of the spinner.
                             for (loopIndex = 0; loopIndex < apiResponseResult.getGradeSectionList().size(); loopIndex++) {
 
-                                if (apiResponseResult.getGradeSectionList().get(loopIndex).getGradeName() == null) {
+                                if (apiResponseResult.getGradeSectionList().get(loopIndex).getGrade() == null) {
 
                                 } else {
 
@@ -1248,7 +1248,7 @@ public class BelnoLorFragment extends Fragment {
 
                                     } else {
                                         gradeIds.add(apiResponseResult.getGradeSectionList().get(loopIndex).getGradeId());
-                                        gradeNames.add(apiResponseResult.getGradeSectionList().get(loopIndex).getGradeName());
+                                        gradeNames.add(apiResponseResult.getGradeSectionList().get(loopIndex).getGrade());
 
                                         // The adapter needs an attached activity. When the
                                         // fragment has gone, the lists are still filled but the
@@ -1302,18 +1302,18 @@ public class BelnoLorFragment extends Fragment {
                                                     // Sections with a null name or null id are skipped,
                                                     // so sectionNames and sectionIds stay the same
                                                     // length and aligned.
-                                                    for (sectionLoopIndex = 0; sectionLoopIndex < apiResponseResult.getGradeSectionList().get(selectedGradePosition).getSectionList().size(); sectionLoopIndex++) {
-                                                        if (apiResponseResult.getGradeSectionList().get(selectedGradePosition).getSectionList().get(sectionLoopIndex).getSectionName() == null) {
+                                                    for (sectionLoopIndex = 0; sectionLoopIndex < apiResponseResult.getGradeSectionList().get(selectedGradePosition).getSectionDetails().size(); sectionLoopIndex++) {
+                                                        if (apiResponseResult.getGradeSectionList().get(selectedGradePosition).getSectionDetails().get(sectionLoopIndex).getSection() == null) {
 
                                                         } else {
 
-                                                            if (apiResponseResult.getGradeSectionList().get(selectedGradePosition).getSectionList().get(sectionLoopIndex).getSectionId() == null) {
+                                                            if (apiResponseResult.getGradeSectionList().get(selectedGradePosition).getSectionDetails().get(sectionLoopIndex).getSectionId() == null) {
 
                                                             } else {
-                                                                sectionIdList.add(apiResponseResult.getGradeSectionList().get(selectedGradePosition).getSectionList().get(sectionLoopIndex).getSectionId());
-                                                                sectionNameList.add(apiResponseResult.getGradeSectionList().get(selectedGradePosition).getSectionList().get(sectionLoopIndex).getSectionName());
-                                                                fileSectionNames.add(apiResponseResult.getGradeSectionList().get(selectedGradePosition).getSectionList().get(sectionLoopIndex).getSectionName());
-                                                                fileSectionIds.add(apiResponseResult.getGradeSectionList().get(selectedGradePosition).getSectionList().get(sectionLoopIndex).getSectionId());
+                                                                sectionIdList.add(apiResponseResult.getGradeSectionList().get(selectedGradePosition).getSectionDetails().get(sectionLoopIndex).getSectionId());
+                                                                sectionNameList.add(apiResponseResult.getGradeSectionList().get(selectedGradePosition).getSectionDetails().get(sectionLoopIndex).getSection());
+                                                                fileSectionNames.add(apiResponseResult.getGradeSectionList().get(selectedGradePosition).getSectionDetails().get(sectionLoopIndex).getSection());
+                                                                fileSectionIds.add(apiResponseResult.getGradeSectionList().get(selectedGradePosition).getSectionDetails().get(sectionLoopIndex).getSectionId());
                                                             }
                                                         }
                                                     }
@@ -1349,7 +1349,7 @@ public class BelnoLorFragment extends Fragment {
                                                             }
                                                             AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                                                             builder.setTitle("Select Section");
-                                                            builder.b(false);
+                                                            builder.setCancelable(false);
                                                             builder.setMultiChoiceItems(sectionNames, checkedSections, new DialogInterface.OnMultiChoiceClickListener() {
                                                                 @Override
                                                                 public void onClick(DialogInterface dialogInterface, int i, boolean b) {
@@ -1370,7 +1370,7 @@ public class BelnoLorFragment extends Fragment {
                                                                 }
                                                             });
 
-                                                            builder.k("OK", new DialogInterface.OnClickListener() {
+                                                            builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                                                 @Override
                                                                 public void onClick(DialogInterface dialogInterface, int i) {
                                                                     // Rebuilds the shown text and the id list from the
@@ -1402,14 +1402,14 @@ public class BelnoLorFragment extends Fragment {
                                                                 }
                                                             });
 
-                                                            builder.h("Cancel", new DialogInterface.OnClickListener() {
+                                                            builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                                                                 @Override
                                                                 public void onClick(DialogInterface dialogInterface, int i) {
                                                                     dialogInterface.dismiss();
                                                                 }
                                                             });
 
-                                                            builder.i("Clear All", new DialogInterface.OnClickListener() {
+                                                            builder.setNeutralButton("Clear All", new DialogInterface.OnClickListener() {
                                                                 @Override
                                                                 public void onClick(DialogInterface dialogInterface, int i) {
                                                                     // Unticks every section and forgets the chosen
@@ -1422,7 +1422,7 @@ public class BelnoLorFragment extends Fragment {
                                                                     }
                                                                 }
                                                             });
-                                                            builder.n();
+                                                            builder.show();
                                                         }
                                                     });
 
@@ -1730,7 +1730,7 @@ public class BelnoLorFragment extends Fragment {
         ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
         Call<ReportResponse> call;
 
-        call = apiService.getGradeSectionUsers(email, password, roleId, module, topicName, gradeId, sectionId, groupPrefix, status, currentYear);
+        call = apiService.filterTopicsBySubject(email, password, roleId, module, topicName, gradeId, sectionId, groupPrefix, status, currentYear);
         call.enqueue(new Callback<ReportResponse>() {
             @Override
             public void onResponse(Call<ReportResponse> call, Response<ReportResponse> response) {
@@ -1763,14 +1763,13 @@ public class BelnoLorFragment extends Fragment {
                                         Toast.makeText(activity, "Posted successfully", Toast.LENGTH_SHORT).show();
                                         BelnoLorFragment fragment = new BelnoLorFragment();
                                         FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
-                                        fragmentTransaction.o(R.id.content_frame, fragment);
-                                        fragmentTransaction.g();
+                                        fragmentTransaction.replace(R.id.content_frame, fragment);
+                                        fragmentTransaction.commit();
                                     }
                                 }
                             }else{
-                                // Grade, section, role and user for every notification are taken
-                                // from the first result row. The local userid here shadows the
-                                // field of the same name.
+                                // Grade, section and role for every notification are taken from
+                                // the first result row; each notification goes to its own user.
                                 String gradeid = apiResponseResult.getResult().get(0).getGradeId();
                                 String sectionid = apiResponseResult.getResult().get(0).getSectionId();
                                 String groupid = apiResponseResult.getResult().get(0).getUserRoleId();
@@ -1832,13 +1831,12 @@ public class BelnoLorFragment extends Fragment {
 
                                 // One notification per distinct user id, and only the final one
                                 // carries last 0. Rows for users 7, 7 and 9 collapse to two ids,
-                                // so the second call is flagged 0. HashSet order is unspecified,
-                                // but only the count matters here.
+                                // so the second call is flagged 0. HashSet order is unspecified.
                                 for (int u = 0; u < Userlist.length; u++) {
                                     if (u == Userlist.length - 1) {
-                                        sendNotification(email, password, gradeid + selectedSectionNames.get(sectionIndex) + " Announcements - " + title, message, name, referenceLink, schoolName, gradeid, sectionid, userid, groupid, "internal_communication", 0);
+                                        sendNotification(email, password, gradeid + selectedSectionNames.get(sectionIndex) + " Announcements - " + title, message, name, referenceLink, schoolName, gradeid, sectionid, Userlist[u], groupid, "internal_communication", 0);
                                     } else {
-                                        sendNotification(email, password, gradeid + selectedSectionNames.get(sectionIndex) + " Announcements - " + title, message, name, referenceLink, schoolName, gradeid, sectionid, userid, groupid, "internal_communication", 1);
+                                        sendNotification(email, password, gradeid + selectedSectionNames.get(sectionIndex) + " Announcements - " + title, message, name, referenceLink, schoolName, gradeid, sectionid, Userlist[u], groupid, "internal_communication", 1);
                                     }
                                 }
                             }
@@ -1913,7 +1911,7 @@ public class BelnoLorFragment extends Fragment {
     private void sendToSectionSubscribers(String email, String password, int garedeId,int sectionId, int groupIds, String type, String topics_prefix, String status, int currentyear, int last) {
         ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
         Call<ReportResponse> call;
-        call = apiService.getSectionSubscribers(email, password, garedeId, sectionId,groupIds,type, topics_prefix, status, currentyear);
+        call = apiService.filterTopicsBySection(email, password, garedeId, sectionId,groupIds,type, topics_prefix, status, currentyear);
         call.enqueue(new Callback<ReportResponse>() {
             @Override
             public void onResponse(Call<ReportResponse> call, Response<ReportResponse> response) {
@@ -1968,9 +1966,9 @@ public class BelnoLorFragment extends Fragment {
 
                                 for(int u = 0; u< Userlist.length; u++){
                                     if(u == Userlist.length-1){
-                                        sendNotification(email, password, savedGradeName + savedSectionName + " Announcements - " + title, message, name, referenceLink, schoolName, gradeId, sectionId, userId, groupId, "internal_communication", 0);
+                                        sendNotification(email, password, savedGradeName + savedSectionName + " Announcements - " + title, message, name, referenceLink, schoolName, gradeId, sectionId, Userlist[u], groupId, "internal_communication", 0);
                                     }else{
-                                        sendNotification(email, password, savedGradeName + savedSectionName + " Announcements - " + title, message, name, referenceLink, schoolName, gradeId, sectionId, userId, groupId, "internal_communication", 1);
+                                        sendNotification(email, password, savedGradeName + savedSectionName + " Announcements - " + title, message, name, referenceLink, schoolName, gradeId, sectionId, Userlist[u], groupId, "internal_communication", 1);
                                     }
                                 }
                             }
@@ -2046,7 +2044,7 @@ public class BelnoLorFragment extends Fragment {
     private void sendToGradeUsers(String email, String password, int roleId, String module, String topicName, String groupPrefix, String status, int currentYear, int last, String igradeid) {
         ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
         Call<ReportResponse> call;
-        call = apiService.getGradeUsers(email, password, roleId, module, topicName, groupPrefix, status, currentYear);
+        call = apiService.filterTopicsBySectionIds(email, password, roleId, module, topicName, groupPrefix, status, currentYear);
         call.enqueue(new Callback<ReportResponse>() {
             @Override
             public void onResponse(Call<ReportResponse> call, Response<ReportResponse> response) {
@@ -2078,8 +2076,8 @@ public class BelnoLorFragment extends Fragment {
                                         Toast.makeText(activity, "Posted successfully", Toast.LENGTH_SHORT).show();
                                         BelnoLorFragment fragment = new BelnoLorFragment();
                                         FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
-                                        fragmentTransaction.o(R.id.content_frame, fragment);
-                                        fragmentTransaction.g();
+                                        fragmentTransaction.replace(R.id.content_frame, fragment);
+                                        fragmentTransaction.commit();
                                     }
                                 }
                             }else{
@@ -2123,9 +2121,9 @@ public class BelnoLorFragment extends Fragment {
                                     if(u == Userlist.length-1){
                                         // Grade-wide notifications carry no grade or section id;
                                         // both are passed as null.
-                                        sendNotification(email, password, savedGradeName + savedSectionName + " Announcements - " + title, message, name, referenceLink, schoolName, null, null, userid, groupid, "internal_communication", 0);
+                                        sendNotification(email, password, savedGradeName + savedSectionName + " Announcements - " + title, message, name, referenceLink, schoolName, null, null, Userlist[u], groupid, "internal_communication", 0);
                                     }else{
-                                        sendNotification(email, password, savedGradeName + savedSectionName + " Announcements - " + title, message, name, referenceLink, schoolName, null, null, userid, groupid, "internal_communication", 1);
+                                        sendNotification(email, password, savedGradeName + savedSectionName + " Announcements - " + title, message, name, referenceLink, schoolName, null, null, Userlist[u], groupid, "internal_communication", 1);
                                     }
                                 }
                             }
@@ -2199,7 +2197,7 @@ public class BelnoLorFragment extends Fragment {
     private void sendToSectionUsers(String email, String password, int roleId, String topicName, String status, String module, int currentYear, int last) {
         ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
         Call<ReportResponse> call;
-        call = apiService.getRoleSubscribers(email, password, roleId, topicName, status, module, currentYear);
+        call = apiService.filterTopicsBySchool(email, password, roleId, topicName, status, module, currentYear);
         call.enqueue(new Callback<ReportResponse>() {
             @Override
             public void onResponse(Call<ReportResponse> call, Response<ReportResponse> response) {
@@ -2245,9 +2243,9 @@ public class BelnoLorFragment extends Fragment {
                                     // Grade and section ids come from the saved preference values,
                                     // converted to strings.
                                     if(u == Userlist.length-1){
-                                        sendNotification(email, password, savedGradeName + savedSectionName + " Announcements - " + title, message, name, referenceLink, schoolName, String.valueOf(savedGradeId),String.valueOf(savedSectionId), userid, groupid, "internal_communication", 0);
+                                        sendNotification(email, password, savedGradeName + savedSectionName + " Announcements - " + title, message, name, referenceLink, schoolName, String.valueOf(savedGradeId),String.valueOf(savedSectionId), Userlist[u], groupid, "internal_communication", 0);
                                     }else{
-                                        sendNotification(email, password, savedGradeName + savedSectionName + " Announcements - " + title, message, name, referenceLink, schoolName, String.valueOf(savedGradeId), String.valueOf(savedSectionId), userid, groupid, "internal_communication", 1);
+                                        sendNotification(email, password, savedGradeName + savedSectionName + " Announcements - " + title, message, name, referenceLink, schoolName, String.valueOf(savedGradeId), String.valueOf(savedSectionId), Userlist[u], groupid, "internal_communication", 1);
                                     }
                                 }
                             }
@@ -2353,8 +2351,8 @@ public class BelnoLorFragment extends Fragment {
                                     Toast.makeText(activity, "Posted successfully", Toast.LENGTH_SHORT).show();
                                     BelnoLorFragment fragment = new BelnoLorFragment();
                                     FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
-                                    fragmentTransaction.o(R.id.content_frame, fragment);
-                                    fragmentTransaction.g();
+                                    fragmentTransaction.replace(R.id.content_frame, fragment);
+                                    fragmentTransaction.commit();
                                 }
                             }
                         }
@@ -2444,7 +2442,7 @@ public class BelnoLorFragment extends Fragment {
                 }
             }
         });
-        builder.n();
+        builder.show();
     }
 
     /**

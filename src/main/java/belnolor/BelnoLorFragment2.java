@@ -31,9 +31,9 @@ import app.api.ApiClientFactory;
 import app.api.ApiService;
 import app.model.Announcement;
 import app.model.ApiResponse;
-import pe.b_2;
-import pe.d_2;
-import pe.p_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class BelnoLorFragment2 extends Fragment {
     static RecyclerView recyclerView;
@@ -50,14 +50,14 @@ public class BelnoLorFragment2 extends Fragment {
     ArrayList<String> spinnerNames = null;
     ArrayList<Integer> spinnerIds = null;
     private void loadItemsByUserId(int userId) {
-        b_2<ApiResponse> call = ApiClientFactory.createApiService().d(ApiService.class).listSchools(userId);
+        Call<ApiResponse> call = ApiClientFactory.createApiService().create(ApiService.class).getSchoolList(userId);
 
-        call.M(new SchoolSpinnerCallback(this, userId));
+        call.enqueue(new SchoolSpinnerCallback(this, userId));
     }
 
     @SuppressLint("Range")
     private void setupViews(View view) {
-        prefs = m().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 
         userId = prefs.getInt("userid", 0);
         email = prefs.getString("email", "");
@@ -75,11 +75,11 @@ public class BelnoLorFragment2 extends Fragment {
         spinnerIds.clear();
         items.clear();
         recyclerView.setHasFixedSize(true);
-        layoutManager = new LinearLayoutManager(m());
+        layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.h(new DividerItemDecoration(m(), LinearLayoutManager.HORIZONTAL));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.HORIZONTAL));
         DetailsSubmitter.submitDetails(email, md5Password, userId, role,
                 "Announcements", "View Announcements", token, "mobile");
 
@@ -94,18 +94,18 @@ public class BelnoLorFragment2 extends Fragment {
     }
 
     private void loadItemsByRole(String email, String md5Password, int userId, int role) {
-        b_2<ApiResponse> call = ApiClientFactory.createApiService().d(ApiService.class).listBelnoLorSections(
+        Call<ApiResponse> call = ApiClientFactory.createApiService().create(ApiService.class).getBelnoLorSectionList(
                 email, md5Password, userId, role);
 
-        call.M(new d_2<ApiResponse>() {
+        call.enqueue(new Callback<ApiResponse>() {
             @Override
-            public void b(b_2<ApiResponse> call, p_2<ApiResponse> response) {
-                if (response.e()) {
-                    ApiResponse apiResponse = response.a();
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                if (response.isSuccessful()) {
+                    ApiResponse apiResponse = response.body();
                     if (apiResponse == null) {
                         progressBar.setVisibility(View.GONE);
 
-                        Toast.makeText(m(), R.string.no_data_found, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), R.string.no_data_found, Toast.LENGTH_SHORT).show();
                         return;
                     }
                     if (apiResponse.getStatusCode() == 200) {
@@ -116,63 +116,63 @@ public class BelnoLorFragment2 extends Fragment {
                         for (int i = 0; i < apiResponse.getInternalCommunications().size(); i++) {
                             items.add(apiResponse.getInternalCommunications().get(i));
                         }
-                        if (m() != null) {
-                            adapter = new SectionAdapter(m(), items);
+                        if (getActivity() != null) {
+                            adapter = new SectionAdapter(getActivity(), items);
                             recyclerView.setAdapter(adapter);
-                            adapter.i();
+                            adapter.notifyDataSetChanged();
                         }
                     }
-                } else if (response.b() == 400 || response.b() == 401 || response.b() == 204 || response.b() == 402) {
+                } else if (response.code() == 400 || response.code() == 401 || response.code() == 204 || response.code() == 402) {
                     progressBar.setVisibility(View.GONE);
                     JSONObject jObjError = null;
                     try {
-                        jObjError = new JSONObject(response.d().M());
-                        Toast.makeText(m(), jObjError.getString("status"), Toast.LENGTH_LONG).show();
+                        jObjError = new JSONObject(response.errorBody().string());
+                        Toast.makeText(getActivity(), jObjError.getString("status"), Toast.LENGTH_LONG).show();
                     } catch (Exception e) {
-                        Toast.makeText(m(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     progressBar.setVisibility(View.GONE);
-                    ApiResponse apiError = response.a();
+                    ApiResponse apiError = response.body();
                     if (apiError == null) {
-                        Toast.makeText(m(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                         return;
                     }
                 }
             }
 
             @Override
-            public void a(b_2<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
                 progressBar.setVisibility(View.GONE);
 
                 Log.d("failure", t.getMessage());
                 if (ConnectivityReceiver.isConnected()) {//server issues
                     call.cancel();
-                    if (m() == null)
+                    if (getActivity() == null)
                         return;
-                    Toast.makeText(m(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                 } else {
-                    if (m() == null)
+                    if (getActivity() == null)
                         return;
-                    Toast.makeText(m(), R.string.internet_disconnected, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), R.string.internet_disconnected, Toast.LENGTH_SHORT).show();
                 }
             }
         });
     }
 
     final void loadItemsBySchool(String email, String md5Password, int userId, int role, int schoolId) {
-        b_2<ApiResponse> call = ApiClientFactory.createApiService().d(ApiService.class).listBelnoLorSectionsBySchool
+        Call<ApiResponse> call = ApiClientFactory.createApiService().create(ApiService.class).getBelnoLorSectionListBySchool
                 (email, md5Password, userId, role, schoolId);
 
-        call.M(new d_2<ApiResponse>() {
+        call.enqueue(new Callback<ApiResponse>() {
             @Override
-            public void b(b_2<ApiResponse> call, p_2<ApiResponse> response) {
-                if (response.e()) {
-                    ApiResponse apiResponse = response.a();
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                if (response.isSuccessful()) {
+                    ApiResponse apiResponse = response.body();
                     if (apiResponse == null) {
                         progressBar.setVisibility(View.GONE);
 
-                        Toast.makeText(m(), R.string.no_data_found, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), R.string.no_data_found, Toast.LENGTH_SHORT).show();
                         return;
                     }
                     if (apiResponse.getStatusCode() == 200) {
@@ -183,45 +183,45 @@ public class BelnoLorFragment2 extends Fragment {
                         for (int i = 0; i < apiResponse.getInternalCommunications().size(); i++) {
                             items.add(apiResponse.getInternalCommunications().get(i));
                         }
-                        if (m() != null) {
-                            adapter = new SectionAdapter(m(), items);
+                        if (getActivity() != null) {
+                            adapter = new SectionAdapter(getActivity(), items);
                             recyclerView.setAdapter(adapter);
-                            adapter.i();
+                            adapter.notifyDataSetChanged();
                         }
                     }
-                } else if (response.b() == 400 || response.b() == 401 || response.b() == 204 || response.b() == 402) {
+                } else if (response.code() == 400 || response.code() == 401 || response.code() == 204 || response.code() == 402) {
                     progressBar.setVisibility(View.GONE);
                     JSONObject jObjError = null;
                     try {
-                        jObjError = new JSONObject(response.d().M());
-                        Toast.makeText(m(), jObjError.getString("status"), Toast.LENGTH_LONG).show();
+                        jObjError = new JSONObject(response.errorBody().string());
+                        Toast.makeText(getActivity(), jObjError.getString("status"), Toast.LENGTH_LONG).show();
                     } catch (Exception e) {
-                        Toast.makeText(m(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     progressBar.setVisibility(View.GONE);
-                    ApiResponse apiError = response.a();
+                    ApiResponse apiError = response.body();
                     if (apiError == null) {
-                        Toast.makeText(m(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                         return;
                     }
                 }
             }
 
             @Override
-            public void a(b_2<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
                 progressBar.setVisibility(View.GONE);
 
                 Log.d("failure", t.getMessage());
                 if (ConnectivityReceiver.isConnected()) {//server issues
                     call.cancel();
-                    if (m() == null)
+                    if (getActivity() == null)
                         return;
-                    Toast.makeText(m(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                 } else {
-                    if (m() == null)
+                    if (getActivity() == null)
                         return;
-                    Toast.makeText(m(), R.string.internet_disconnected, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), R.string.internet_disconnected, Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -231,7 +231,7 @@ public class BelnoLorFragment2 extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         NavigationActivity.unlockDrawer();
-        m().setTitle(R.string.view_internalcommincations);
+        getActivity().setTitle(R.string.view_internalcommincations);
         View view = inflater.inflate(R.layout.view_belnolor_fragment,
                 container, false);
 

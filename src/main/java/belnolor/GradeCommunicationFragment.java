@@ -30,9 +30,9 @@ import app.api.ApiClientFactory;
 import app.api.ApiService;
 import app.model.Announcement;
 import app.model.ApiResponse;
-import pe.b_2;
-import pe.d_2;
-import pe.p_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class GradeCommunicationFragment extends Fragment {
     RecyclerView recyclerView;
@@ -51,7 +51,7 @@ public class GradeCommunicationFragment extends Fragment {
 
     @SuppressLint("Range")
     private void setupViews(View view) {
-        prefs = m().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 
         userId = prefs.getInt("userid", 0);
         email = prefs.getString("email", "");
@@ -79,11 +79,11 @@ public class GradeCommunicationFragment extends Fragment {
         items = new ArrayList<>();
 
         recyclerView.setHasFixedSize(true);
-        layoutManager = new LinearLayoutManager(m());
+        layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.h(new DividerItemDecoration(m(), LinearLayoutManager.HORIZONTAL));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.HORIZONTAL));
         DetailsSubmitter.submitDetails(email, md5Password, userId, role,
                 "Announcements", "View Announcements", token, "mobile");
 
@@ -95,17 +95,17 @@ public class GradeCommunicationFragment extends Fragment {
     }
 
     private void loadItems(String email, String md5Password, int userId, int role, int gradeId, int sectionId) {
-        b_2<ApiResponse> call = ApiClientFactory.createApiService().d(ApiService.class).viewBelnoLor(email, md5Password, userId, role, gradeId, sectionId);
+        Call<ApiResponse> call = ApiClientFactory.createApiService().create(ApiService.class).viewBelnoLor(email, md5Password, userId, role, gradeId, sectionId);
 
-        call.M(new d_2<ApiResponse>() {
+        call.enqueue(new Callback<ApiResponse>() {
             @Override
-            public void b(b_2<ApiResponse> call, p_2<ApiResponse> response) {
-                if (response.e()) {
-                    ApiResponse apiResponse = response.a();
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                if (response.isSuccessful()) {
+                    ApiResponse apiResponse = response.body();
                     if (apiResponse == null) {
                         progressBar.setVisibility(View.GONE);
 
-                        Toast.makeText(m(), R.string.no_data_found, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), R.string.no_data_found, Toast.LENGTH_SHORT).show();
                         return;
                     }
                     if (apiResponse.getStatusCode() == 200) {
@@ -116,47 +116,47 @@ public class GradeCommunicationFragment extends Fragment {
                         for (int i = 0; i < apiResponse.getInternalCommunications().size(); i++) {
                             items.add(apiResponse.getInternalCommunications().get(i));
                         }
-                        if (m() != null) {
+                        if (getActivity() != null) {
                             adapter = new FileAdapter
-                                    (m(), items);
+                                    (getActivity(), items);
 
                             recyclerView.setAdapter(adapter);
-                            adapter.i();
+                            adapter.notifyDataSetChanged();
                         }
                     }
-                } else if (response.b() == 400 || response.b() == 401 || response.b() == 204 || response.b() == 402) {
+                } else if (response.code() == 400 || response.code() == 401 || response.code() == 204 || response.code() == 402) {
                     progressBar.setVisibility(View.GONE);
                     JSONObject jObjError = null;
                     try {
-                        jObjError = new JSONObject(response.d().M());
-                        Toast.makeText(m(), jObjError.getString("status"), Toast.LENGTH_LONG).show();
+                        jObjError = new JSONObject(response.errorBody().string());
+                        Toast.makeText(getActivity(), jObjError.getString("status"), Toast.LENGTH_LONG).show();
                     } catch (Exception e) {
-                        Toast.makeText(m(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     progressBar.setVisibility(View.GONE);
-                    ApiResponse apiError = response.a();
+                    ApiResponse apiError = response.body();
                     if (apiError == null) {
-                        Toast.makeText(m(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                         return;
                     }
                 }
             }
 
             @Override
-            public void a(b_2<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
                 progressBar.setVisibility(View.GONE);
 
                 Log.d("failure", t.getMessage());
                 if (ConnectivityReceiver.isConnected()) {//server issues
                     call.cancel();
-                    if (m() == null)
+                    if (getActivity() == null)
                         return;
-                    Toast.makeText(m(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                 } else {
-                    if (m() == null)
+                    if (getActivity() == null)
                         return;
-                    Toast.makeText(m(), R.string.internet_disconnected, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), R.string.internet_disconnected, Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -167,7 +167,7 @@ public class GradeCommunicationFragment extends Fragment {
                              Bundle savedInstanceState) {
         NavigationActivity.unlockDrawer();
 
-        m().setTitle(R.string.view_internalcommincations);
+        getActivity().setTitle(R.string.view_internalcommincations);
         View view = inflater.inflate(R.layout.view_belnolor_fragment,
                 container, false);
 

@@ -7,13 +7,13 @@ import android.widget.Toast;
 import org.galvivio.velammaldigital.R;
 import org.galvivio.velammaldigital.utils.ConnectivityReceiver;
 
-import pe.b_2;
-import pe.d_2;
-import pe.p_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.model.ApiResponse;
 
-class SchoolSpinnerCallback implements d_2<ApiResponse> {
+class SchoolSpinnerCallback implements Callback<ApiResponse> {
     final BelnoLorFragment2 fragment;
     final int userId;
 
@@ -23,9 +23,9 @@ class SchoolSpinnerCallback implements d_2<ApiResponse> {
     }
 
     @Override
-    public void b(b_2<ApiResponse> call, p_2<ApiResponse> response) {
-        if (response.e()) {
-            ApiResponse apiResponse = response.a();
+    public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+        if (response.isSuccessful()) {
+            ApiResponse apiResponse = response.body();
             if (apiResponse == null) {
                 return;
             }
@@ -37,42 +37,42 @@ class SchoolSpinnerCallback implements d_2<ApiResponse> {
                 }
 
                 fragment.spinnerAdapter = new ArrayAdapter<>
-                        (fragment.m(), R.layout.spinner_textview_viewhomework_admin, fragment.spinnerNames);
+                        (fragment.getActivity(), R.layout.spinner_textview_viewhomework_admin, fragment.spinnerNames);
                 fragment.schoolSpinner.setAdapter(fragment.spinnerAdapter);
                 fragment.schoolSpinner.setOnItemSelectedListener(new SpinnerSelectionListener(this));
             }
-            if (response.a().getStatusCode() == 400) {
+            if (response.body().getStatusCode() == 400) {
                 fragment.progressBar.setVisibility(View.INVISIBLE);
 
-                if (fragment.m() == null)
+                if (fragment.getActivity() == null)
                     return;
-                Toast.makeText(fragment.m(), response.a().getStatus(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(fragment.getActivity(), response.body().getStatus(), Toast.LENGTH_SHORT).show();
             }
         } else {
             fragment.progressBar.setVisibility(View.INVISIBLE);
 
-            ApiResponse apiError = response.a();
+            ApiResponse apiError = response.body();
             if (apiError == null) {
-                if (fragment.m() == null)
+                if (fragment.getActivity() == null)
                     return;
-                Toast.makeText(fragment.m(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                Toast.makeText(fragment.getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
             }
         }
     }
 
     @Override
-    public void a(b_2<ApiResponse> call, Throwable t) {
+    public void onFailure(Call<ApiResponse> call, Throwable t) {
         fragment.progressBar.setVisibility(View.INVISIBLE);
 
         if (ConnectivityReceiver.isConnected()) {//server issues
             call.cancel();
-            if (fragment.m() == null)
+            if (fragment.getActivity() == null)
                 return;
-            Toast.makeText(fragment.m(), R.string.server_error, Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
         } else {
-            if (fragment.m() == null)
+            if (fragment.getActivity() == null)
                 return;
-            Toast.makeText(fragment.m(), R.string.internet_disconnected, Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.getActivity(), R.string.internet_disconnected, Toast.LENGTH_SHORT).show();
         }
     }
 }

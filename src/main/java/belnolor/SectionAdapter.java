@@ -103,7 +103,7 @@ public class SectionAdapter extends RecyclerView.Adapter<SectionAdapter.SectionI
             }
 
             @Override
-            public void onLongItemClick(View view, int position) {
+            public void onItemLongClick(View view, int position) {
             }
         }));
     }

@@ -41,7 +41,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.bumptech.glide.Glide;
 
-import contract.GetContentContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
@@ -57,9 +57,9 @@ import app.api.ApiClientFactory;
 import app.api.ApiService;
 import app.db.DatabaseHelper;
 
-import net.Call;
-import net.Callback;
-import net.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -158,7 +158,7 @@ public class CircularFragment extends Fragment {
                             String name = data.getResult().get(0).getName();
                             String userRoleId = data.getResult().get(0).getUserRoleId();
                             String schoolShortname = data.getResult().get(0).getSchoolShortname();
-                            FormSubmitter.setFormSubmission(email,md5Password,titleText,messageText,name,referenceLink);
+                            FormSubmitter.submitForm(email,md5Password,titleText,messageText,name,referenceLink);
 
                             Set<String> userIds_hashset = new HashSet<>();
                             for (int i = 0; i < data.getResult().size(); i++) {
@@ -215,13 +215,13 @@ public class CircularFragment extends Fragment {
 
         };
         ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
-        apiService.getCircularUsers(email,md5Password,role_id,bellName,module,mode,year).enqueue(callback);
+        apiService.filterTopicsByModule(email,md5Password,role_id,bellName,module,mode,year).enqueue(callback);
     }
 
     private void postCircularRecord(String email, String password, String title, String message, String name, String referencelink,
                                     String org_code, String latLng, String emp_id, String user_id, String usertype_id, String mode, int attempt) {
         ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
-        Call<ApiResponse> call = apiService.postCircularUser(email, password, title, message, name, referencelink, org_code, latLng, emp_id, user_id, usertype_id, mode);
+        Call<ApiResponse> call = apiService.sendNotification(email, password, title, message, name, referencelink, org_code, latLng, emp_id, user_id, usertype_id, mode);
         call.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
@@ -300,7 +300,7 @@ public class CircularFragment extends Fragment {
                 "Complete action using");
         filePicker.launch(chooserIntent);
     }
-    private ActivityResultLauncher<Intent> filePicker = registerForActivityResult(new GetContentContract(),
+    private ActivityResultLauncher<Intent> filePicker = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
             new ActivityResultCallback<ActivityResult>() {
                 @Override
                 public void onActivityResult(ActivityResult result) {
@@ -846,7 +846,7 @@ public class CircularFragment extends Fragment {
     private void loadSchoolList(String email, String md5Password) {
 
         ApiService apiService_schoollist = ApiClientFactory.createApiService().create(ApiService.class);
-        Call<ReportResponse> call = apiService_schoollist.getSchoolList(email, md5Password);
+        Call<ReportResponse> call = apiService_schoollist.getCommonDetails(email, md5Password);
 
         call.enqueue(new Callback<ReportResponse>() {
 
@@ -874,17 +874,17 @@ public class CircularFragment extends Fragment {
                         schoolNames.add(0, "Select School");
                         schoolIds.add(0, 0);
                         schoolCodes.add(0, "0");
-                        for (int i = 0; i < data.getCommonDetails().getSchoolDetails().size(); i++) {
-                            if (data.getCommonDetails().getSchoolDetails().get(i).getSyllabusId() == syllabusId) {
-                                System.out.println("dddd" + syllabusId + " " + data.getCommonDetails().getSchoolDetails().get(i).getSyllabusId());
+                        for (int i = 0; i < data.getCommonDetails().getSyllabus().size(); i++) {
+                            if (data.getCommonDetails().getSyllabus().get(i).getSyllabusId() == syllabusId) {
+                                System.out.println("dddd" + syllabusId + " " + data.getCommonDetails().getSyllabus().get(i).getSyllabusId());
                                 schoolIndex = i;
                             }
                         }
-                        if (data.getCommonDetails().getSchoolDetails().get(schoolIndex).getSchoolDetails() != null && data.getCommonDetails().getSchoolDetails().get(schoolIndex).getSchoolDetails().size() != 0) {
-                            for (int i = 0; i < data.getCommonDetails().getSchoolDetails().get(schoolIndex).getSchoolDetails().size(); i++) {
-                                schoolNames.add(data.getCommonDetails().getSchoolDetails().get(schoolIndex).getSchoolDetails().get(i).getSchoolName());
-                                schoolIds.add(data.getCommonDetails().getSchoolDetails().get(schoolIndex).getSchoolDetails().get(i).getSchoolId());
-                                schoolCodes.add(data.getCommonDetails().getSchoolDetails().get(schoolIndex).getSchoolDetails().get(i).getShortName());
+                        if (data.getCommonDetails().getSyllabus().get(schoolIndex).getSchoolDetails() != null && data.getCommonDetails().getSyllabus().get(schoolIndex).getSchoolDetails().size() != 0) {
+                            for (int i = 0; i < data.getCommonDetails().getSyllabus().get(schoolIndex).getSchoolDetails().size(); i++) {
+                                schoolNames.add(data.getCommonDetails().getSyllabus().get(schoolIndex).getSchoolDetails().get(i).getSchoolName());
+                                schoolIds.add(data.getCommonDetails().getSyllabus().get(schoolIndex).getSchoolDetails().get(i).getSchoolId());
+                                schoolCodes.add(data.getCommonDetails().getSyllabus().get(schoolIndex).getSchoolDetails().get(i).getShortName());
                             }
                             ArrayAdapter<String> aa = new ArrayAdapter<>(getActivity(), R.layout.spinner_textview_viewhomework_admin, schoolNames);
                             schoolSpinner.setAdapter(aa);

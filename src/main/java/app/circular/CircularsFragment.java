@@ -22,9 +22,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import pe.b_2;
-import pe.d_2;
-import pe.p_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONObject;
 import org.galvivio.velammaldigital.R;
@@ -107,13 +107,13 @@ public class CircularsFragment extends Fragment {
     }
 
     final void fetchCirculars(String email, String password, int userId, int role, int schoolId) {
-        ApiService service = ApiClientFactory.createApiService().d(ApiService.class);
-        b_2<ApiResponse> calling = service.viewCircular(email, password, userId, role, schoolId);
-        calling.M(new d_2<ApiResponse>() {
+        ApiService service = ApiClientFactory.createApiService().create(ApiService.class);
+        Call<ApiResponse> calling = service.viewCircular(email, password, userId, role, schoolId);
+        calling.enqueue(new Callback<ApiResponse>() {
             @Override
-            public void b(b_2<ApiResponse> call, p_2<ApiResponse> response) {
-                if(response.e()) {
-                    ApiResponse responseData = response.a();
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                if(response.isSuccessful()) {
+                    ApiResponse responseData = response.body();
                     if(responseData!=null) {
                         if(responseData.getStatusCode()==200) {
                             progressBar.setVisibility(View.GONE);
@@ -135,11 +135,11 @@ public class CircularsFragment extends Fragment {
                         progressBar.setVisibility(View.GONE);
                         Toast.makeText(getActivity(), R.string.no_data_found, Toast.LENGTH_SHORT).show();
                     }
-                } else if(response.b()==400 || response.b()==401 || response.b()==204 || response.b()==402){
+                } else if(response.code()==400 || response.code()==401 || response.code()==204 || response.code()==402){
                     progressBar.setVisibility(View.GONE);
                     String message;
                     try {
-                        JSONObject errorObj = new JSONObject(response.d().M());
+                        JSONObject errorObj = new JSONObject(response.errorBody().string());
                         message = errorObj.getString("status");
                         Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
                     } catch (Exception e) {
@@ -147,7 +147,7 @@ public class CircularsFragment extends Fragment {
                     }
                 } else {
                     progressBar.setVisibility(View.GONE);
-                    ApiResponse responseData = response.a();
+                    ApiResponse responseData = response.body();
                     if(responseData==null) {
                         Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                     }
@@ -155,7 +155,7 @@ public class CircularsFragment extends Fragment {
             }
 
             @Override
-            public void a(b_2<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
                 progressBar.setVisibility(View.GONE);
                 Log.d("failure", t.getMessage());
                 if (ConnectivityReceiver.isConnected()) {
@@ -175,14 +175,14 @@ public class CircularsFragment extends Fragment {
     }
 
     private void loadCirculars(final int interactorUserId) {
-        ApiService service = ApiClientFactory.createApiService().d(ApiService.class);
-        b_2<ApiResponse> calling;
-        calling = service.listSchools(interactorUserId);
-        calling.M(new d_2<ApiResponse>() {
+        ApiService service = ApiClientFactory.createApiService().create(ApiService.class);
+        Call<ApiResponse> calling;
+        calling = service.getSchoolList(interactorUserId);
+        calling.enqueue(new Callback<ApiResponse>() {
             @Override
-            public void b(b_2<ApiResponse> call, p_2<ApiResponse> response) {
-                if(response.e()) {
-                    ApiResponse responseData = response.a();
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                if(response.isSuccessful()) {
+                    ApiResponse responseData = response.body();
                     if(responseData!=null) {
                         if (responseData.getStatusCode() == 200) {
                             progressBar.setVisibility(View.INVISIBLE);
@@ -208,17 +208,17 @@ public class CircularsFragment extends Fragment {
                                 }
                             });
                         }
-                        if (response.a().getStatusCode() == 400) {
+                        if (response.body().getStatusCode() == 400) {
                             progressBar.setVisibility(View.INVISIBLE);
                             if(getActivity() == null) {
                                 return;
                             }
-                            Toast.makeText(getActivity(), response.a().getStatus(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), response.body().getStatus(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 } else {
                     progressBar.setVisibility(View.INVISIBLE);
-                    ApiResponse responseData = response.a();
+                    ApiResponse responseData = response.body();
                     if(responseData==null) {
                         if(getActivity() == null) {
                             return;
@@ -229,7 +229,7 @@ public class CircularsFragment extends Fragment {
             }
 
             @Override
-            public void a(b_2<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
                 progressBar.setVisibility(View.INVISIBLE);
                 if (ConnectivityReceiver.isConnected()) {
                     call.cancel();

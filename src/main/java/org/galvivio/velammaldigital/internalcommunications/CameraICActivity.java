@@ -52,13 +52,13 @@ public class CameraICActivity extends AppCompatActivity {
      */
     private void setupCamera() {
 
-        CameraX.r();
+        CameraX.unbindAll();
 
         // Create configuration object for the viewfinder use case
         Rational rational = new Rational(textureView.getWidth(), textureView.getHeight());
         Size screen = new Size(textureView.getWidth(), textureView.getHeight());
 
-        PreviewConfig previewConfig = new PreviewConfig.Builder().setTargetAspectRatio(rational).o(screen).build();
+        PreviewConfig previewConfig = new PreviewConfig.Builder().setTargetAspectRatio(rational).setTargetResolution(screen).build();
         Preview preview = new Preview(previewConfig);
 
         // Re-attach the texture view so it picks up the new surface texture
@@ -70,13 +70,13 @@ public class CameraICActivity extends AppCompatActivity {
                 ViewGroup parent = (ViewGroup) textureView.getParent();
                 parent.removeView(textureView);
                 parent.addView(textureView, 0);
-                textureView.setSurfaceTexture(output.c());
+                textureView.setSurfaceTexture(output.getSurfaceTexture());
                 applyRotation();
             }
         });
 
         /*for capture images*/
-        ImageCaptureConfig imageCaptureConfig= new ImageCaptureConfig.Builder().setCaptureMode(ImageCapture.CaptureMode.MIN_LATENCY).p(getWindowManager().getDefaultDisplay().getRotation()).build();
+        ImageCaptureConfig imageCaptureConfig= new ImageCaptureConfig.Builder().setCaptureMode(ImageCapture.CaptureMode.MIN_LATENCY).setTargetRotation(getWindowManager().getDefaultDisplay().getRotation()).build();
         final ImageCapture imageCapture = new ImageCapture(imageCaptureConfig);
         captureButton.setOnClickListener(new View.OnClickListener() {
 
@@ -124,7 +124,7 @@ public class CameraICActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onError(ImageCapture.z_2 useCaseError, String message, Throwable cause) {
+                    public void onError(ImageCapture.UseCaseError useCaseError, String message, Throwable cause) {
                         String msg = "Pic capture failed : "+message;
                         Toast.makeText(getBaseContext(), msg, Toast.LENGTH_LONG).show();
                         if(cause != null)

@@ -29,9 +29,9 @@ import org.galvivio.velammaldigital.R;
 import org.galvivio.velammaldigital.navigation.NavigationActivity;
 import org.galvivio.velammaldigital.utils.ConnectivityReceiver;
 
-import pe.b_2;
-import pe.d_2;
-import pe.p_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Lists internal communications for the grade and section stored in MyPrefs under IC_GRADEID and
@@ -71,7 +71,7 @@ public class ViewInternalCommunicationsACOActivity extends AppCompatActivity {
         toolbar = findViewById(R.id.toolbar_ic);
         setSupportActionBar(toolbar);
         toolbar.setTitleTextColor(getResources().getColor(R.color.white));
-        h0().u(R.string.view_internalcommincations);
+        getSupportActionBar().setTitle(R.string.view_internalcommincations);
 
         progressBar.setVisibility(View.VISIBLE);
         // The list starts empty. Items are added only when the response body reports status 200.
@@ -82,7 +82,7 @@ public class ViewInternalCommunicationsACOActivity extends AppCompatActivity {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.h(new DividerItemDecoration(this,DividerItemDecoration.HORIZONTAL));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this,DividerItemDecoration.HORIZONTAL));
 
 
         // Only these roles trigger a fetch. For any other role the progress bar stays visible and
@@ -99,15 +99,15 @@ public class ViewInternalCommunicationsACOActivity extends AppCompatActivity {
      * hides the progress bar except a non-200 status in a readable body.
      */
     private void fetchCommunications(String email, String md5Password, int userId, int role, int gradeId, int sectionId) {
-        final ApiService service = ApiClientFactory.createApiService().d(ApiService.class);
-        b_2<ApiResponse> call = service.viewBelnoLor(email, md5Password, userId, role, gradeId, sectionId);
+        final ApiService service = ApiClientFactory.createApiService().create(ApiService.class);
+        Call<ApiResponse> call = service.viewBelnoLor(email, md5Password, userId, role, gradeId, sectionId);
 
-        call.M(new d_2<ApiResponse>() {
+        call.enqueue(new Callback<ApiResponse>() {
             @Override
-            public void b(b_2<ApiResponse> call, p_2<ApiResponse> response) {
-                if (response.e()) {
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                if (response.isSuccessful()) {
 
-                    ApiResponse singpResp = response.a();
+                    ApiResponse singpResp = response.body();
                     if (singpResp != null) {
 
                         if (singpResp.getStatusCode() == 200) {
@@ -123,7 +123,7 @@ public class ViewInternalCommunicationsACOActivity extends AppCompatActivity {
                             }
                             adapter = new FileAdapter(ViewInternalCommunicationsACOActivity.this, communicationItems);
                             recyclerView.setAdapter(adapter);
-                            adapter.i();
+                            adapter.notifyDataSetChanged();
                             return;
                         } else {
                             // A non-200 status keeps the progress bar visible and shows no
@@ -138,11 +138,11 @@ public class ViewInternalCommunicationsACOActivity extends AppCompatActivity {
                 } else {
                     // For these codes the error body is parsed as JSON and its "status" string is
                     // shown. Any failure to read or parse it falls back to server_error.
-                    if (response.b() == 400 || response.b() == 401 || response.b() == 204 || response.b() == 402) {
+                    if (response.code() == 400 || response.code() == 401 || response.code() == 204 || response.code() == 402) {
                         progressBar.setVisibility(View.GONE);
                         JSONObject jObj_Error = null;
                         try {
-                            jObj_Error = new JSONObject(response.d().M());
+                            jObj_Error = new JSONObject(response.errorBody().string());
                             Toast.makeText(ViewInternalCommunicationsACOActivity.this, jObj_Error.getString("status"), Toast.LENGTH_LONG).show();
                         } catch (Exception e) {
 
@@ -151,7 +151,7 @@ public class ViewInternalCommunicationsACOActivity extends AppCompatActivity {
                         }
                     } else {
                         progressBar.setVisibility(View.GONE);
-                        ApiResponse singpResp = response.a();
+                        ApiResponse singpResp = response.body();
                         // For other codes, server_error is shown only when no body could be read.
                         if (singpResp != null) {
                             return;
@@ -163,7 +163,7 @@ public class ViewInternalCommunicationsACOActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(b_2<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
                 // Transport failure: the progress bar is hidden and one of two messages is shown.
                 progressBar.setVisibility(View.GONE);
                 Log.d("failure", t.getMessage());

@@ -39,11 +39,16 @@ import java.util.List;
 
 import app.api.ApiClientFactory;
 import app.api.ApiService;
+import app.circular.CircularFragment;
+import app.circular.CircularsFragment;
 import app.db.DatabaseHelper;
 import app.model.ApiResponse;
 import app.model.GradeObject;
 import app.model.Notification2;
 import app.model.ReportResponse;
+import belnolor.BelnoLorFragment;
+import belnolor.BelnoLorFragment2;
+import belnolor.GradeCommunicationFragment;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -83,6 +88,7 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
             {"VieweLogTeacherfragment", "back_to_VieweLogTeacherfragment", R.id.nav_view_elog},
             {"VieweLogACOFragment", "back_to_VieweLogACOFragment", R.id.nav_view_elog},
             {"viewcircular", "back_to_viewcircular", R.id.nav_view_circular},
+            {"circular", "back_to_circular", R.id.nav_circular},
             {"ViewDLMStudentFragment", "back_to_ViewDLMStudentFragment", R.id.nav_view_dlm},
             {"contentfragment", "back_to_content", R.id.nav_oldcontent},
             {"ldm", "back_to_ldm", R.id.nav_content},
@@ -260,12 +266,16 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
                 break;
             // internal communications and circulars
             case R.id.nav_postinternalcommunications:
+                fragment = new BelnoLorFragment();
                 break;
             case R.id.nav_viewinternalcommunications:
+                fragment = gradeLevel == 1 || gradeLevel == 2 ? new GradeCommunicationFragment() : new BelnoLorFragment2();
                 break;
             case R.id.nav_circular:
+                fragment = new CircularFragment();
                 break;
             case R.id.nav_view_circular:
+                fragment = new CircularsFragment();
                 break;
             // e-log and DLM
             case R.id.nav_add_elog:

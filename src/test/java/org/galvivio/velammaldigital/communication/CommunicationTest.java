@@ -1,0 +1,302 @@
+package org.galvivio.velammaldigital.communication;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TableLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+
+import org.galvivio.velammaldigital.LDM.Flipbook;
+import org.galvivio.velammaldigital.PortalTest;
+import org.galvivio.velammaldigital.R;
+import org.galvivio.velammaldigital.circular.CameraCircularActivity;
+import org.galvivio.velammaldigital.internalcommunications.CameraICActivity;
+import org.galvivio.velammaldigital.internalcommunications.ViewInternalCommunicationsACOActivity;
+import org.galvivio.velammaldigital.navigation.NavigationActivity;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.analytics.AppConstants;
+
+public class CommunicationTest extends PortalTest {
+
+    /** The phone's documents folder, where the camera screens save their photos. */
+    @Before
+    public void storage() {
+        new File(AppConstants.documentsPath).mkdirs();
+    }
+
+    /** The next user logs in on another phone. */
+    private static Intent logInAnew(String email, String password) {
+        prefs().edit().clear().commit();
+        return logIn(email, password);
+    }
+
+    private static NavigationActivity drawer(Intent intent) {
+        return Robolectric.buildActivity(NavigationActivity.class, intent).setup().get();
+    }
+
+    /** Opens a drawer item and returns its page's view. */
+    private static View page(NavigationActivity nav, int item) {
+        NavigationActivity.navigationView.getMenu().performIdentifierAction(item, 0);
+        settle();
+        return nav.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView();
+    }
+
+    private static void type(View root, int id, String text) {
+        ((EditText) root.findViewById(id)).setText(text);
+    }
+
+    /** A layout pass over a view, as the screen gives it (720 wide). */
+    private static void layOut(View view, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 720, height);
+    }
+
+    /** The rows a list shows. */
+    private static List<View> rows(RecyclerView list) {
+        layOut(list, 4000);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(list.getChildAt(i));
+        }
+        return rows;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** Waits for a list to show the given number of rows. */
+    private static List<View> rowsOf(View root, int listId, int count) {
+        RecyclerView list = root.findViewById(listId);
+        waitUntil(count + " rows", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
+        return rows(list);
+    }
+
+    /** A tap on a list row, as the finger gives it. */
+    private static void tap(RecyclerView list, View row) {
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** Picks a spinner's entry once its list has the given size. */
+    private static void pick(View root, int spinnerId, int size, int position) {
+        Spinner spinner = root.findViewById(spinnerId);
+        waitUntil("the spinner's entries", () -> spinner.getAdapter() != null && spinner.getAdapter().getCount() == size);
+        spinner.setSelection(position);
+        layOut(spinner, 100);
+        settle();
+    }
+
+    /** Presses the dialog's OK; the dialog hands the press on through the main looper. */
+    private static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+    }
+
+    private static void chooseFromDialog(int position) {
+        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    /** Takes a photo on the camera screen the page started and returns the drawer it goes back to. */
+    private static NavigationActivity photo(NavigationActivity nav, Class<? extends Activity> camera) {
+        Intent intent = nextStarted(nav);
+        assertEquals(camera.getName(), intent.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(camera, intent).setup().get();
+        settle();
+        screen.findViewById(R.id.imgCapture).performClick();
+        return drawer(nextStarted(screen));
+    }
+
+    private static List<String> files(View page) {
+        List<String> names = new ArrayList<>();
+        TableLayout table = page.findViewById(R.id.table_list);
+        for (int i = 0; i < table.getChildCount(); i++) {
+            names.add(text(table.getChildAt(i), R.id.file_type));
+        }
+        return names;
+    }
+
+    @Test
+    public void aPrincipalSendsACommunicationWithAPhotoAndAFileThatTheSectionReads() throws IOException {
+        // The student subscribes to the section's topics at login.
+        drawer(logIn("arun@greenfield.example", "student123"));
+        waitUntil("the student's topics", () -> !server.portal.where("subscriptions", "user_id", 101, "module", "internal_communication").isEmpty());
+
+        NavigationActivity nav = drawer(logInAnew("principal@greenfield.example", "principal123"));
+        View form = page(nav, R.id.nav_postinternalcommunications);
+        type(form, R.id.title_txt, "Field trip");
+        type(form, R.id.message_txt, "Grade 5 visits the science park on Monday.");
+        type(form, R.id.url_txt, "https://park.example/visit");
+        form.findViewById(R.id.btn_upload).performClick();
+        chooseFromDialog(0);
+        nav = photo(nav, CameraICActivity.class);
+        form = nav.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView();
+        assertEquals("Field trip", ((EditText) form.findViewById(R.id.title_txt)).getText().toString());
+        assertEquals(1, files(form).size());
+
+        File pdf = new File(nav.getCacheDir(), "bus timetable.pdf");
+        try (FileOutputStream out = new FileOutputStream(pdf)) {
+            out.write("%PDF-1.4 bus timetable".getBytes());
+        }
+        form.findViewById(R.id.btn_upload).performClick();
+        chooseFromDialog(1);
+        Intent picker = nextStarted(nav);
+        shadowOf(nav).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().setData(FileProvider.getUriForFile(nav, "org.galvivio.velammaldigital.provider", pdf)));
+        assertEquals(2, files(form).size());
+
+        pick(form, R.id.spinner_grade, 3, 1);
+        form.findViewById(R.id.multiselect_section).performClick();
+        chooseFromDialog(0);
+        confirm();
+        assertEquals("A", ((TextView) form.findViewById(R.id.multiselect_section)).getText().toString());
+        form.findViewById(R.id.btn_send).performClick();
+
+        waitUntil("the post", () -> "Posted successfully".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject sent = server.portal.find("communications", "title", "Field trip");
+        assertEquals(5, sent.get("grade_id").getAsInt());
+        assertEquals(1, sent.get("section_id").getAsInt());
+        assertEquals("jpg", sent.getAsJsonArray("fileList").get(0).getAsJsonObject().get("fileType").getAsString());
+        assertEquals("pdf", sent.getAsJsonArray("fileList").get(1).getAsJsonObject().get("fileType").getAsString());
+        waitUntil("the topic push", () -> server.portal.find("pushes", "topic", "GPS_internal_communication_5_1") != null);
+        waitUntil("the student's notification", () -> server.portal.find("notifications", "user_id", 101, "module", "internal_communication") != null);
+
+        nav = drawer(logInAnew("arun@greenfield.example", "student123"));
+        List<View> posts = rowsOf(page(nav, R.id.nav_viewinternalcommunications), R.id.ic_recylerview, 2);
+        assertEquals("Field trip", text(posts.get(0), R.id.txt_title));
+        assertEquals(2, ((TableLayout) posts.get(0).findViewById(R.id.table_filelist)).getChildCount());
+    }
+
+    @Test
+    public void aStudentReadsTheSectionsCommunicationsAndOpensTheFlipbook() {
+        NavigationActivity nav = drawer(logIn("arun@greenfield.example", "student123"));
+        View post = rowsOf(page(nav, R.id.nav_viewinternalcommunications), R.id.ic_recylerview, 1).get(0);
+        assertEquals("Sports Day", text(post, R.id.txt_title));
+        assertEquals(View.GONE, post.findViewById(R.id.txt_referencelink).getVisibility());
+        TableLayout attachments = post.findViewById(R.id.table_filelist);
+        assertEquals("FILE_101413.pdf", text(attachments.getChildAt(2), R.id.remedialvideo_link_text));
+
+        attachments.getChildAt(0).findViewById(R.id.remedialvideo_link_text).performClick();
+        assertEquals(Flipbook.class.getName(), shadowOf(nav).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("https://content.example/flipbooks/sports-day.html", prefs().getString("flipbook_link", ""));
+    }
+
+    @Test
+    public void anAdminPicksASchoolAndSectionAndOpensTheAttachments() {
+        NavigationActivity nav = drawer(logIn("anitha@schools.example", "admin123"));
+        View page = page(nav, R.id.nav_viewinternalcommunications);
+        pick(page, R.id.school_spinner, 2, 0);
+        List<View> sections = rowsOf(page, R.id.ic_recylerview, 3);
+        assertEquals("Grade: Grade 5 A", text(sections.get(0), R.id.txt_grade));
+        assertEquals("Sports Day", text(sections.get(0), R.id.txt_title));
+        tap(page.findViewById(R.id.ic_recylerview), sections.get(0));
+        Intent open = nextStarted(nav);
+        assertEquals(ViewInternalCommunicationsACOActivity.class.getName(), open.getComponent().getClassName());
+
+        ViewInternalCommunicationsACOActivity view = Robolectric.buildActivity(ViewInternalCommunicationsACOActivity.class, open).setup().get();
+        View post = rowsOf(view.getWindow().getDecorView(), R.id.ic_recylerview, 1).get(0);
+        TableLayout attachments = post.findViewById(R.id.table_filelist);
+        attachments.getChildAt(1).findViewById(R.id.remedialvideo_link_text).performClick();
+        Dialog image = ShadowDialog.getLatestDialog();
+        assertNotNull(image.findViewById(R.id.imgdia));
+        image.findViewById(R.id.imgclose).performClick();
+        assertFalse(image.isShowing());
+
+        attachments.getChildAt(2).findViewById(R.id.remedialvideo_link_text).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+    }
+
+    @Test
+    public void anAdminSendsACircularWithAPhotoThatTheSchoolReads() {
+        NavigationActivity nav = drawer(logIn("suresh@schools.example", "admin123"));
+        View form = page(nav, R.id.nav_circular);
+        type(form, R.id.title_txt, "Holiday");
+        type(form, R.id.message_txt, "The school is closed on Tuesday.");
+        form.findViewById(R.id.btn_upload).performClick();
+        chooseFromDialog(0);
+        nav = photo(nav, CameraCircularActivity.class);
+        form = nav.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView();
+        assertEquals("Holiday", ((EditText) form.findViewById(R.id.title_txt)).getText().toString());
+        assertEquals(1, files(form).size());
+
+        pick(form, R.id.school_spinner, 2, 1);
+        form.findViewById(R.id.btn_send).performClick();
+        waitUntil("the circular", () -> "Circular Posted successfully".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject sent = server.portal.find("circulars", "title", "Holiday");
+        assertEquals(1, sent.get("school_id").getAsInt());
+        assertEquals(1, sent.getAsJsonArray("fileList").size());
+
+        nav = drawer(logInAnew("arun@greenfield.example", "student123"));
+        View circular = rowsOf(page(nav, R.id.nav_view_circular), R.id.circular_recylerview, 1).get(0);
+        assertEquals("Holiday", text(circular, R.id.txt_title));
+    }
+
+    @Test
+    public void anAdminReadsTheCircularsOfTheSchoolPicked() {
+        NavigationActivity nav = drawer(logIn("anitha@schools.example", "admin123"));
+        View page = page(nav, R.id.nav_view_circular);
+        pick(page, R.id.school_spinner, 2, 1);
+        View circular = rowsOf(page, R.id.circular_recylerview, 1).get(0);
+        assertEquals("Term fees", text(circular, R.id.txt_title));
+        assertEquals("https://riverside.example/fees", text(circular, R.id.txt_referencelink));
+    }
+
+    @Test
+    public void sendingWithNoTitleShowsTheScreensMessageAndPostsNothing() {
+        NavigationActivity nav = drawer(logIn("principal@greenfield.example", "principal123"));
+        View form = page(nav, R.id.nav_postinternalcommunications);
+        type(form, R.id.message_txt, "No title here");
+        pick(form, R.id.spinner_grade, 3, 1);
+        form.findViewById(R.id.multiselect_section).performClick();
+        chooseFromDialog(0);
+        confirm();
+        form.findViewById(R.id.btn_send).performClick();
+        settle();
+        assertEquals("Please enter title", String.valueOf(((EditText) form.findViewById(R.id.title_txt)).getError()));
+        assertEquals(1, server.portal.list("communications").size());
+
+        nav = drawer(logInAnew("suresh@schools.example", "admin123"));
+        form = page(nav, R.id.nav_circular);
+        type(form, R.id.message_txt, "No title here");
+        pick(form, R.id.school_spinner, 2, 1);
+        form.findViewById(R.id.btn_send).performClick();
+        settle();
+        assertEquals("Please enter title", String.valueOf(((EditText) form.findViewById(R.id.title_txt)).getError()));
+        assertEquals(1, server.portal.list("circulars").size());
+    }
+}
