@@ -27,7 +27,8 @@ public class Portal {
         if (files == null || files.length == 0) {
             throw new IOException("no seed*.json in " + dir.getAbsolutePath());
         }
-        Arrays.sort(files);
+        // seed.json first, then the parts' seed-*.json, each in name order.
+        Arrays.sort(files, (a, b) -> a.getName().equals("seed.json") ? -1 : b.getName().equals("seed.json") ? 1 : a.compareTo(b));
         for (File f : files) {
             JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
             for (String key : seed.keySet()) {
