@@ -27,14 +27,14 @@ import app.model.ComponentLink;
  * Builds one page per ComponentLink, showing its title and, for .html or .pdf URLs, loading the
  * link into the page's WebView.
  */
-public class DetailsPagerAdapter extends androidx.viewpager.widget.a_2 {
+public class DetailsPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
 
     SharedPreferences prefs;
     String prefsName = "MyPrefs";
     Context context;
 
     /**
-     * Positions index straight into this list, and d() reports its size as the page count.
+     * Positions index straight into this list, and getCount() reports its size as the page count.
      */
     ArrayList<ComponentLink> items;
 
@@ -44,19 +44,19 @@ public class DetailsPagerAdapter extends androidx.viewpager.widget.a_2 {
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         return items.size();
     }
 
     @Override
-    public boolean i(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         // Identity check only. The object must be a LinearLayout or the cast throws, so views
-        // returned by h must be LinearLayouts.
+        // returned by instantiateItem must be LinearLayouts.
         return view == ((LinearLayout) object);
     }
 
     @Override
-    public Object h(ViewGroup container, final int position) {
+    public Object instantiateItem(ViewGroup container, final int position) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflated unattached because the view is added to the pager explicitly below; attaching
         // here as well would conflict with that addView.
@@ -82,7 +82,7 @@ public class DetailsPagerAdapter extends androidx.viewpager.widget.a_2 {
 
             detailstxt.setText(items.get(position).getTitle());
 
-            String link = items.get(position).getUrl();
+            String link = items.get(position).getLink();
 
             // The text after the last '.' picks the viewer, compared case-insensitively:
             // "notes.PDF" gives "PDF", but "a.pdf?x=1" gives "pdf?x=1" and matches neither branch.
@@ -163,26 +163,26 @@ public class DetailsPagerAdapter extends androidx.viewpager.widget.a_2 {
         }
 
 
-        viewPager.c(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float v, int i1) {
+            public void onPageScrolled(int position, float v, int i1) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageScrollStateChanged(int position) {
 
 
             }
 
             @SuppressLint("Range")
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
 
                 Toast.makeText(context, "Page "+currentPage+" "+position, Toast.LENGTH_SHORT).show();
 
                 if (position != 0) {
-                    viewPager.getAdapter().d();
+                    viewPager.getAdapter().getCount();
                 }
 
 
@@ -195,13 +195,13 @@ public class DetailsPagerAdapter extends androidx.viewpager.widget.a_2 {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         ( (ViewPager)container).removeView((LinearLayout)object);
     }
 
 
     @Override
-    public int e(Object object) {
+    public int getItemPosition(Object object) {
         return -2;
     }
 

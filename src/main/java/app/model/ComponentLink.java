@@ -20,6 +20,10 @@ public class ComponentLink {
     @SerializedName("type")
     private String type;
 
+    @Expose
+    @SerializedName("order")
+    private Integer order;
+
     public String getTitle() {
         return title;
     }
@@ -30,5 +34,9 @@ public class ComponentLink {
 
     public String getType() {
         return type;
+    }
+
+    public Integer getOrder() {
+        return order;
     }
 }

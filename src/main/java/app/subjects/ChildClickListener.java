@@ -1,8 +1,15 @@
 package app.subjects;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.ExpandableListView;
+
+import org.galvivio.velammaldigital.R;
+import org.galvivio.velammaldigital.content.JKGTitleActivity;
+import org.galvivio.velammaldigital.content.SKGTitleActivity;
+import org.galvivio.velammaldigital.ldmcontent.ComponentsActivity;
+import org.galvivio.velammaldigital.navigation.NavigationActivity;
 
 class ChildClickListener implements ExpandableListView.OnChildClickListener {
 
@@ -40,6 +47,21 @@ class ChildClickListener implements ExpandableListView.OnChildClickListener {
     editor.putInt("subjectid", callback.fragment.selectedSubjectId);
     editor.putInt("content_chapterid", callback.fragment.chapterId);
     editor.putString("content_chapter_name", callback.fragment.chapterName);
+
+    // A kindergarten grade's chapter opens its story list, and a chapter under Content (the LDM)
+    // opens its components; any other chapter loads its concepts.
+    String gradeName = callback.fragment.gradeName;
+    if (gradeName.equalsIgnoreCase("JKG") || gradeName.equalsIgnoreCase("SKG")) {
+      editor.putString(gradeName.toLowerCase() + "_chaptername", callback.fragment.chapterName.trim()).commit();
+      callback.fragment.startActivity(new Intent(callback.fragment.getActivity(),
+          gradeName.equalsIgnoreCase("JKG") ? JKGTitleActivity.class : SKGTitleActivity.class));
+      return false;
+    }
+    if (NavigationActivity.navigationView.getMenu().findItem(R.id.nav_content).isChecked()) {
+      editor.putString("component_chapter_name", callback.fragment.chapterName.trim()).commit();
+      callback.fragment.startActivity(new Intent(callback.fragment.getActivity(), ComponentsActivity.class));
+      return false;
+    }
 
     // commit writes synchronously, so the ids are stored before the concept request starts.
     editor.commit();

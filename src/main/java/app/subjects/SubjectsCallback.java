@@ -8,9 +8,9 @@ import java.util.ArrayList;
 import app.model.ApiResponse;
 import app.model.ChapterDetail;
 import app.model.SubjectChapters;
-import net.Call;
-import net.Callback;
-import net.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.galvivio.velammaldigital.R;
 import org.galvivio.velammaldigital.utils.ConnectivityReceiver;
@@ -62,7 +62,7 @@ class SubjectsCallback implements Callback<ApiResponse> {
           for (fragment.chapterIndex = 0; fragment.chapterIndex < ((SubjectChapters) result.getListData().get(fragment.sectionIndex)).getChapterDetails().size(); fragment.chapterIndex++) {
 
             chapterList.add(((ChapterDetail) ((SubjectChapters) result.getListData().get(fragment.sectionIndex)).getChapterDetails().get(fragment.chapterIndex)).getChapterName());
-            chapterIdsList.add(((ChapterDetail) ((SubjectChapters) result.getListData().get(fragment.sectionIndex)).getChapterDetails().get(fragment.chapterIndex)).getChapterId());
+            chapterIdsList.add(String.valueOf(((ChapterDetail) ((SubjectChapters) result.getListData().get(fragment.sectionIndex)).getChapterDetails().get(fragment.chapterIndex)).getChapterId()));
 
 
             // The same list objects are stored on every pass, so the final entry holds all

@@ -20,9 +20,9 @@ import java.util.HashMap;
 import app.api.ApiClientFactory;
 import app.api.ApiService;
 import app.model.ApiResponse;
-import net.Call;
-import net.Callback;
-import net.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.galvivio.velammaldigital.R;
 import org.galvivio.velammaldigital.content.ConceptTitleActivity;
@@ -139,13 +139,13 @@ public class SubjectsFragment extends Fragment {
         // The callback appends to this fragment's lists, so a second load adds to what is already
         // there.
         ApiClientFactory.createApiService().create(ApiService.class)
-                .listSubjectsByModule(userId, syllabusId, gradeId, tag, role)
+                .getSubjects(userId, syllabusId, gradeId, tag, role)
                 .enqueue(new SubjectsCallback(SubjectsFragment.this, userId));
     }
 
     final void loadConceptTitles(int userId, int chapterId) {
         ApiClientFactory.createApiService().create(ApiService.class)
-                .getConcept(userId, chapterId)
+                .getconcept(userId, chapterId)
                 .enqueue(new Callback<ApiResponse>() {
 
 

@@ -8,17 +8,20 @@ import android.util.Pair;
 
 import com.google.android.gms.cast.MediaInfo;
 
-import f5.e_2;
-import f5.f_2;
-import f5.g_2;
+import com.google.android.gms.cast.MediaLoadRequestData;
+import com.google.android.gms.cast.MediaMetadata;
+import com.google.android.gms.cast.MediaSeekOptions;
 
-import cast.framework.b_2;
-import cast.framework.d_2;
-import cast.framework.o_2;
-import cast.framework.p_2;
-import cast.framework.q_2;
-
-import h5.i_2;
+import com.google.android.gms.cast.framework.CastContext;
+import com.google.android.gms.cast.framework.CastSession;
+import com.google.android.gms.cast.framework.Session;
+import com.google.android.gms.cast.framework.SessionManager;
+import com.google.android.gms.cast.framework.SessionManagerListener;
+import com.google.android.gms.cast.framework.media.RemoteMediaClient;
+import com.vdocipher.aegis.media.ErrorDescription;
+import com.vdocipher.aegis.media.Track;
+import com.vdocipher.aegis.player.VdoInitParams;
+import com.vdocipher.aegis.player.VdoPlayer;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -30,28 +33,24 @@ import loader.MetaLoadTask;
 import loader.MetaLoader;
 
 import model.ParsedMeta;
-import model.PlayerError;
-import model.Track;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import player.MediaRequest;
-import player.Player;
 
 /**
  * Media functionality delegating class to a Remote media player.
  *
  */
-public class CastPlayer implements Player {
-    public final b_2 castContext;
+public class CastPlayer implements VdoPlayer {
+    public final CastContext castContext;
     public final PlayerListener playerListener;
     /**
      * Copy-on-write, so listeners may add or remove themselves during a notification. Duplicates
      * are kept once.
      */
-    public final CopyOnWriteArraySet<Player.PlayerEventListener> listeners;
+    public final CopyOnWriteArraySet<PlaybackEventListener> listeners;
     /**
      * Load errors are posted here so listeners receive them on the main thread.
      */
@@ -63,20 +62,20 @@ public class CastPlayer implements Player {
          * Set once the meta parses; position and duration are cached from progress updates.
          */
         public ParsedMeta meta;
-        public final MediaRequest request;
+        public final VdoInitParams request;
         public long positionMs, durationMs;
         /**
          * Guards onLoaded so it fires at most once per request.
          */
         public boolean readyNotified;
 
-        public PlaybackState(MediaRequest request) {
+        public PlaybackState(VdoInitParams request) {
             this.request = request;
         }
     }
 
     public PlaybackState currentState;
-    public i_2 remoteClient;
+    public RemoteMediaClient remoteClient;
     public boolean playing;
     /**
      * Holds 1 to 4 as mapped by updateState. It is 1 at start and after stop.
@@ -84,9 +83,16 @@ public class CastPlayer implements Player {
     public int playbackState;
     public MetaLoader metaLoader;
     public MetaLoader.LoadCallback metaCallback = new MetaLoader.LoadCallback() {
-        private void notifyListeners(MediaRequest req, PlayerError error) {
-            for (PlayerEventListener l : listeners) {
+        private void notifyListeners(VdoInitParams req, ErrorDescription error) {
+            for (PlaybackEventListener l : listeners) {
                 l.onLoadError(req, error);
+            }
+        }
+
+        @Override
+        public void onSuccess(Object token, String meta) {
+            if (currentState == token) {
+                prepareMedia(meta);
             }
         }
 
@@ -100,7 +106,7 @@ public class CastPlayer implements Player {
 
                 // The request is captured now, so the posted notification names the failed request
                 // even if currentState changes before it runs.
-                final MediaRequest request = ((PlaybackState) token).request;
+                final VdoInitParams request = ((PlaybackState) token).request;
                 final int errorType;
                 // Status is checked before the exception type. For example, 404 gives 5122 and 503
                 // gives 5123 even with an IOException. An IOException with any other status gives
@@ -115,7 +121,7 @@ public class CastPlayer implements Player {
                     errorType = 5120;
                 }
 
-                final PlayerError error = new PlayerError(errorType, "error getting meta data",
+                final ErrorDescription error = new ErrorDescription(errorType, "error getting meta data",
                         statusCode);
                 mainHandler.post(() -> notifyListeners(request, error));
             }
@@ -128,7 +134,7 @@ public class CastPlayer implements Player {
      *
      * @param castContext Cast context
      */
-    public CastPlayer(final b_2 castContext) {
+    public CastPlayer(final CastContext castContext) {
         this.castContext = castContext;
         playerListener = new PlayerListener();
         listeners = new CopyOnWriteArraySet<>();
@@ -136,10 +142,10 @@ public class CastPlayer implements Player {
 
         // Registers for session events, then picks up a session that is already running, if any.
         // sessionCallback is still null here, so construction never fires session callbacks.
-        p_2 sessionManager = castContext.c();
-        sessionManager.a(playerListener, d_2.class);
-        d_2 session = sessionManager.c();
-        setRemoteClient(session != null ? session.n() : null);
+        SessionManager sessionManager = castContext.getSessionManager();
+        sessionManager.addSessionManagerListener(playerListener, CastSession.class);
+        CastSession session = sessionManager.getCurrentCastSession();
+        setRemoteClient(session != null ? session.getRemoteMediaClient() : null);
 
         // Listeners are still empty, so these updates only set fields.
         playbackState = 1;
@@ -147,32 +153,32 @@ public class CastPlayer implements Player {
     }
 
     // builds a bad meta format error from a parsing failure
-    public static PlayerError errorFromException(final Exception ex) {
+    public static ErrorDescription errorFromException(final Exception ex) {
         final String msg0 = ex.getMessage();
         // A null or empty message falls back to default text. The code is always 3100 and the
         // status -1.
         final String msg = msg0 == null || msg0.length() == 0
                 ? "meta data in bad format" :
                 msg0;
-        return new PlayerError(3100, msg, -1);
+        return new ErrorDescription(3100, msg, -1);
     }
 
-    public final void setRemoteClient(i_2 player) {
+    public final void setRemoteClient(RemoteMediaClient player) {
         // Same client: nothing is re-registered and no session callback repeats. This also means
         // null to null does not fire onSessionUnavailable twice.
         if (remoteClient == player) {
             return;
         } else if (remoteClient != null) {
             // invalidating current remote client
-            remoteClient.K(playerListener);
-            remoteClient.C(playerListener);
+            remoteClient.unregisterCallback(playerListener);
+            remoteClient.removeProgressListener(playerListener);
         }
 
         remoteClient = player;
 
         if (player != null) {
-            player.A(playerListener);
-            player.c(playerListener, 1000L);
+            player.registerCallback(playerListener);
+            player.addProgressListener(playerListener, 1000L);
             // Syncs state from the new client right after attaching.
             updateState();
             if (this.sessionCallback != null) {
@@ -190,17 +196,17 @@ public class CastPlayer implements Player {
      * newer load replaced it meanwhile, the newer request is reported. Nothing is sent when there
      * is no state.
      */
-    private void notifyDeliveryError(PlayerError error) {
+    private void notifyDeliveryError(ErrorDescription error) {
         if (currentState != null) {
-            for (PlayerEventListener l : listeners) {
+            for (PlaybackEventListener l : listeners) {
                 l.onLoadError(currentState.request, error);
             }
         }
     }
 
-    private void notifyLoadFailure(PlayerError error) {
+    private void notifyLoadFailure(ErrorDescription error) {
         if (currentState != null) {
-            for (PlayerEventListener l : listeners) {
+            for (PlaybackEventListener l : listeners) {
                 l.onLoadError(currentState.request, error);
             }
         }
@@ -208,17 +214,17 @@ public class CastPlayer implements Player {
 
     private void notifyNoSupportedFormat() {
         if (currentState != null) {
-            for (PlayerEventListener l : listeners) {
+            for (PlaybackEventListener l : listeners) {
                 l.onLoadError(currentState.request,
-                        new PlayerError(1220, "no supported media delivery format available",
+                        new ErrorDescription(1220, "no supported media delivery format available",
                                 -1));
             }
         }
     }
 
-    private void notifyMetaError(PlayerError error) {
+    private void notifyMetaError(ErrorDescription error) {
         if (currentState != null) {
-            for (PlayerEventListener l : listeners) {
+            for (PlaybackEventListener l : listeners) {
                 l.onLoadError(currentState.request, error);
             }
         }
@@ -228,9 +234,9 @@ public class CastPlayer implements Player {
      * Uses the request of the given state, not currentState.
      */
     private void notifyInitParamsInvalid(final PlaybackState state) {
-        for (PlayerEventListener l : listeners) {
+        for (PlaybackEventListener l : listeners) {
             l.onLoadError(state.request,
-                    new PlayerError(4101, "init params invalid", -1));
+                    new ErrorDescription(4101, "init params invalid", -1));
         }
     }
 
@@ -284,30 +290,30 @@ public class CastPlayer implements Player {
      * Replaces currentState without starting a loader. On a parse failure, remote playback is not
      * touched.
      */
-    public final void loadWithMeta(final MediaRequest request, final String meta) {
+    public final void loadWithMeta(final VdoInitParams request, final String meta) {
         currentState = new PlaybackState(request);
         try {
             currentState.meta = MetaEncoder.parseMeta(meta, request);
         } catch (UnsupportedEncodingException e) {
             Log.e("CastVdoPlayer", Log.getStackTraceString(e));
-            final PlayerError error = errorFromException(e);
+            final ErrorDescription error = errorFromException(e);
             mainHandler.post(() -> notifyMetaError(error));
             return;
         } catch (JSONException e) {
             Log.e("CastVdoPlayer", Log.getStackTraceString(e));
-            final PlayerError error = errorFromException(e);
+            final ErrorDescription error = errorFromException(e);
             mainHandler.post(() -> notifyMetaError(error));
             return;
         } catch (IllegalArgumentException e) {
             Log.e("CastVdoPlayer", Log.getStackTraceString(e));
-            final PlayerError error = errorFromException(e);
+            final ErrorDescription error = errorFromException(e);
             mainHandler.post(() -> notifyMetaError(error));
             return;
         }
 
         // Reached only after a successful parse. Needs a remote client; tryResume checks this
         // before calling.
-        remoteClient.D();
+        remoteClient.requestStatus();
     }
 
     /**
@@ -350,7 +356,7 @@ public class CastPlayer implements Player {
      * and any other tech is rejected.
      */
     public static Pair<String, String> buildLicenseAndManifest(final String meta,
-                                                               final String deliveryTech, final MediaRequest request) throws UnsupportedEncodingException,
+                                                               final String deliveryTech, final VdoInitParams request) throws UnsupportedEncodingException,
             JSONException {
         final JSONObject metaJSON = new JSONObject(meta);
 
@@ -410,17 +416,17 @@ public class CastPlayer implements Player {
                     currentState.request);
         } catch (JSONException e) {
             Log.e("CastVdoPlayer", Log.getStackTraceString(e));
-            final PlayerError error = errorFromException(e);
+            final ErrorDescription error = errorFromException(e);
             mainHandler.post(() -> notifyDeliveryError(error));
             return;
         } catch (UnsupportedEncodingException e) {
             Log.e("CastVdoPlayer", Log.getStackTraceString(e));
-            final PlayerError error = errorFromException(e);
+            final ErrorDescription error = errorFromException(e);
             mainHandler.post(() -> notifyDeliveryError(error));
             return;
         } catch (IllegalArgumentException e) {
             Log.e("CastVdoPlayer", Log.getStackTraceString(e));
-            final PlayerError error = errorFromException(e);
+            final ErrorDescription error = errorFromException(e);
             mainHandler.post(() -> notifyDeliveryError(error));
             return;
         }
@@ -446,17 +452,17 @@ public class CastPlayer implements Player {
             title = metaJson.getString("title");
         } catch (JSONException e) {
             Log.e("CastVdoPlayer", Log.getStackTraceString(e));
-            final PlayerError err = errorFromException(e);
+            final ErrorDescription err = errorFromException(e);
             mainHandler.post(() -> notifyLoadFailure(err));
             return;
         } catch (UnsupportedEncodingException e) {
             Log.e("CastVdoPlayer", Log.getStackTraceString(e));
-            final PlayerError err = errorFromException(e);
+            final ErrorDescription err = errorFromException(e);
             mainHandler.post(() -> notifyLoadFailure(err));
             return;
         } catch (IllegalArgumentException e) {
             Log.e("CastVdoPlayer", Log.getStackTraceString(e));
-            final PlayerError err = errorFromException(e);
+            final ErrorDescription err = errorFromException(e);
             mainHandler.post(() -> notifyLoadFailure(err));
             return;
         }
@@ -479,23 +485,23 @@ public class CastPlayer implements Player {
         else if ("hlse".equals(deliveryTech)) mime = "application/x-mpegURL";
         else throw new IllegalArgumentException();
 
-        f_2 metadata = new f_2(1);
-        metadata.G("com.google.android.gms.cast.metadata.TITLE", title);
+        MediaMetadata metadata = new MediaMetadata(1);
+        metadata.putString("com.google.android.gms.cast.metadata.TITLE", title);
 
         final MediaInfo info = new MediaInfo.Builder(src)
-                .e(1)
-                .b(mime)
-                .d(metadata)
-                .c(customData)
-                .a();
+                .setStreamType(1)
+                .setContentType(mime)
+                .setMetadata(metadata)
+                .setCustomData(customData)
+                .build();
 
-        final e_2 loadRequest = new e_2.a_2()
-                .d(info)
-                .c(currentState.request.autoplay)
-                .b(currentState.request.startPosition)
-                .a();
+        final MediaLoadRequestData loadRequest = new MediaLoadRequestData.Builder()
+                .setMediaInfo(info)
+                .setAutoplay(currentState.request.autoplay)
+                .setCurrentTime(currentState.request.startPosition)
+                .build();
 
-        remoteClient.t(loadRequest);
+        remoteClient.load(loadRequest);
     }
 
     /**
@@ -507,12 +513,12 @@ public class CastPlayer implements Player {
             return;
         }
 
-        final int rs = remoteClient.k();
+        final int rs = remoteClient.getPlayerState();
 
         if (currentState != null) {
             // notify listeners once, when the remote player first plays or pauses
             if (!currentState.readyNotified && (rs == 2 || rs == 3)) {
-                for (PlayerEventListener l : listeners) {
+                for (PlaybackEventListener l : listeners) {
                     l.onLoaded(currentState.request);
                 }
                 currentState.readyNotified = true;
@@ -520,7 +526,7 @@ public class CastPlayer implements Player {
         }
 
         // maps the remote player state onto this player's state
-        final int rps = remoteClient.k();
+        final int rps = remoteClient.getPlayerState();
         int ps = 1;
         switch (rps) {
             case 2:
@@ -538,16 +544,16 @@ public class CastPlayer implements Player {
 
         // Fires once per ending. After 4 is stored, a later idle maps to 1, not 4.
         if (currentState != null && ps == 4) {
-            for (PlayerEventListener l : listeners) l.onMediaEnded(currentState.request);
+            for (PlaybackEventListener l : listeners) l.onMediaEnded(currentState.request);
         }
 
-        final boolean playing = !remoteClient.q();
+        final boolean playing = !remoteClient.isPaused();
 
         // Listeners hear only real changes of state or of the playing flag.
         if (playbackState != ps || this.playing != playing) {
             this.playing = playing;
             playbackState = ps;
-            for (PlayerEventListener listener : listeners) {
+            for (PlaybackEventListener listener : listeners) {
                 listener.onPlayerStateChanged(playing, ps);
             }
         }
@@ -563,16 +569,16 @@ public class CastPlayer implements Player {
      * @param request media request
      * @return true if session resumed
      */
-    public boolean tryResume(MediaRequest request) {
+    public boolean tryResume(VdoInitParams request) {
         // Resumes only if the remote media's stored playbackInfo equals the request's. The stored
         // meta is then reused, with no network fetch. request.playbackInfo must be non-null.
         String playbackInfo = null, meta = null;
         boolean resumable = false;
         if (this.remoteClient != null) {
-            if(this.remoteClient.m()){
-                final MediaInfo mediaInfo = this.remoteClient.g();
+            if(this.remoteClient.hasMediaSession()){
+                final MediaInfo mediaInfo = this.remoteClient.getMediaInfo();
                 if (mediaInfo != null) {
-                    final JSONObject customData = mediaInfo.G();
+                    final JSONObject customData = mediaInfo.getCustomData();
                     playbackInfo = customData != null ? customData.optString("playbackInfo") : null;
                     meta = customData != null ? customData.optString("meta") : null;
                     resumable = request.playbackInfo.equals(playbackInfo);
@@ -602,12 +608,12 @@ public class CastPlayer implements Player {
      */
     @Override
     public void release() {
-        p_2 sessionManager = castContext.c();
-        sessionManager.e(playerListener, d_2.class);
+        SessionManager sessionManager = castContext.getSessionManager();
+        sessionManager.removeSessionManagerListener(playerListener, CastSession.class);
 
         if (remoteClient != null) {
-            remoteClient.K(playerListener);
-            remoteClient.C(playerListener);
+            remoteClient.unregisterCallback(playerListener);
+            remoteClient.removeProgressListener(playerListener);
         }
     }
 
@@ -620,8 +626,8 @@ public class CastPlayer implements Player {
     public void setPlayWhenReady(boolean play) {
         // Does nothing without a remote client.
         if (remoteClient != null) {
-            if (play) remoteClient.w();
-            else remoteClient.u();
+            if (play) remoteClient.play();
+            else remoteClient.pause();
         }
     }
 
@@ -633,7 +639,7 @@ public class CastPlayer implements Player {
     @Override
     public long getDuration() {
         // Prefers the remote value, then the last progress cached in the state, then 0.
-        return remoteClient != null ? remoteClient.l() :
+        return remoteClient != null ? remoteClient.getStreamDuration() :
                 currentState != null ? currentState.durationMs : 0;
     }
 
@@ -653,8 +659,8 @@ public class CastPlayer implements Player {
 
     @Override
     public void seekTo(long positionMs) {
-        if ((remoteClient != null ? remoteClient.i() : null) != null) {
-            remoteClient.G(new g_2.a_2().c(positionMs).a());
+        if ((remoteClient != null ? remoteClient.getMediaStatus() : null) != null) {
+            remoteClient.seek(new MediaSeekOptions.Builder().setPosition(positionMs).build());
         }
     }
 
@@ -664,19 +670,19 @@ public class CastPlayer implements Player {
     }
 
     @Override
-    public void removeListener(PlayerEventListener listener) {
+    public void removeListener(PlaybackEventListener listener) {
         listeners.remove(listener);
     }
 
     @Override
     public long getCurrentPosition() {
         // Same fallback order as getDuration.
-        return remoteClient != null ? remoteClient.d() :
+        return remoteClient != null ? remoteClient.getApproximateStreamPosition() :
                 currentState != null ? currentState.positionMs : 0;
     }
 
     @Override
-    public void load(MediaRequest request) {
+    public void load(VdoInitParams request) {
         // Without a session this only logs. currentState is kept and listeners get no error.
         if (remoteClient != null) {
             PlaybackState state = new PlaybackState(request);
@@ -692,7 +698,7 @@ public class CastPlayer implements Player {
     }
 
     @Override
-    public void addListener(PlayerEventListener callback) {
+    public void addListener(PlaybackEventListener callback) {
         listeners.add(callback);
     }
 
@@ -700,7 +706,7 @@ public class CastPlayer implements Player {
     public void stop() {
         // Listeners are not told. The next updateState compares against 1.
         playbackState = 1;
-        if (remoteClient != null) remoteClient.H();
+        if (remoteClient != null) remoteClient.stop();
     }
 
     @Override
@@ -716,80 +722,80 @@ public class CastPlayer implements Player {
     /**
      * a and f attach the session's client, b and d detach it, and p resynchronizes the state.
      */
-    public final class PlayerListener extends i_2.a_2 implements q_2, i_2.e_2 {
+    public final class PlayerListener extends RemoteMediaClient.Callback implements SessionManagerListener, RemoteMediaClient.ProgressListener {
         @Override
-        public void a(o_2 core, boolean resumed) {
-            d_2 session = (d_2) core;
-            setRemoteClient(session.n());
+        public void onSessionResumed(Session core, boolean resumed) {
+            CastSession session = (CastSession) core;
+            setRemoteClient(session.getRemoteMediaClient());
         }
 
         @Override
-        public void b(o_2 core, int err) {
+        public void onSessionEnded(Session core, int err) {
             setRemoteClient(null);
         }
 
         @Override
-        public void c(long pos, long dur) {
+        public void onProgressUpdated(long pos, long dur) {
             // Progress is cached and forwarded only while a request is loaded.
             if (currentState != null) {
                 currentState.positionMs = pos;
                 currentState.durationMs = dur;
-                for (PlayerEventListener l : listeners) {
+                for (PlaybackEventListener l : listeners) {
                     l.onProgress(pos);
                 }
             }
         }
 
         @Override
-        public void d(o_2 core, int err) {
+        public void onSessionSuspended(Session core, int err) {
             setRemoteClient(null);
         }
 
         @Override
-        public void e(o_2 core, String name) {
+        public void onSessionResuming(Session core, String name) {
         }
 
         @Override
-        public void f(o_2 core, String name) {
-            d_2 session = (d_2) core;
-            setRemoteClient(session.n());
+        public void onSessionStarted(Session core, String name) {
+            CastSession session = (CastSession) core;
+            setRemoteClient(session.getRemoteMediaClient());
         }
 
         @Override
-        public void g(o_2 core) {
+        public void onSessionStarting(Session core) {
         }
 
         @Override
-        public void h(o_2 core) {
+        public void onSessionEnding(Session core) {
         }
 
         @Override
-        public void i(o_2 core, int err) {
+        public void onSessionStartFailed(Session core, int err) {
             Log.e("CastVdoPlayer", "Session start failed. Error code " + err);
         }
 
         @Override
-        public void j(o_2 core, int err) {
+        public void onSessionResumeFailed(Session core, int err) {
             Log.e("CastVdoPlayer", "Session resume failed. Error code " + err);
         }
 
         @Override
-        public void k() { }
+        public void onMetadataUpdated() { }
 
         @Override
-        public void l() { }
+        public void onQueueStatusUpdated() { }
 
         @Override
-        public void m() { }
+        public void onPreloadStatusUpdated() { }
 
         @Override
-        public void n() { }
+        public void onSendingRemoteMediaRequest() { }
 
         @Override
-        public void o() { }
+        public void onAdBreakStatusUpdated() { }
 
         @Override
-        public void p() {
+        public void onStatusUpdated() {
             updateState();
         }
     }

@@ -16,9 +16,9 @@ import app.api.ApiService;
 import app.model.ApiResponse;
 import app.subjects.ArticulateWebViewClient;
 
-import net.Call;
-import net.Callback;
-import net.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.galvivio.velammaldigital.R;
 import org.galvivio.velammaldigital.utils.ConnectivityReceiver;
@@ -109,7 +109,7 @@ public class ArticulateContent extends Activity {
                     // WebView.
                     if (apiResponse.getStatusCode() == 200) {
                         //Retrieve the articulate url based on content id from server
-                        articulateCode = apiResponse.getVideoData().getUrl();
+                        articulateCode = apiResponse.getVideoData().getCode();
 
                         //Setting the App Preferences
                         SharedPreferences.Editor editor = prefs.edit();

@@ -22,9 +22,9 @@ import app.api.ApiService;
 import app.model.ApiResponse;
 import app.subjects.ConceptTitleAdapter;
 
-import net.Call;
-import net.Callback;
-import net.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.galvivio.velammaldigital.R;
 import org.galvivio.velammaldigital.navigation.NavigationActivity;
@@ -64,7 +64,7 @@ public class ConceptTitleActivity extends AppCompatActivity {
         ApiService service = ApiClientFactory.createApiService().create(ApiService.class);
 
         //Define the Call object for contents
-        Call<ApiResponse> call = service.getConcept(userId, chapterId);
+        Call<ApiResponse> call = service.getconcept(userId, chapterId);
 
         //Make the asynchronous call
         call.enqueue(new Callback<ApiResponse>() {

@@ -60,8 +60,8 @@ public class ContentReportStudentlistActivity extends AppCompatActivity
 
 	private void loadStudentList(int user_id, int role, int topic_id, int section_id)
 	{
-		ApiService apiService = ApiClientFactory.getClient().create(ApiService.class);
-		Call<ApiResponse> call = apiService.listContentStudents(user_id, role, topic_id, section_id);
+		ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
+		Call<ApiResponse> call = apiService.contentstudentlist(user_id, role, topic_id, section_id);
 		call.enqueue(new Callback<ApiResponse>()
 		{
 			@Override

@@ -51,8 +51,8 @@ public class ContentTitleActivity extends AppCompatActivity
     // Load content
     private void loadContentTitles(int user_id, int concept_topic_id)
     {
-        ApiService apiService = ApiClientFactory.getClient().create(ApiService.class);
-        Call<ApiResponse> call = apiService.getContent(user_id, concept_topic_id);
+        ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
+        Call<ApiResponse> call = apiService.getcontent(user_id, concept_topic_id);
         call.enqueue(new Callback<ApiResponse>()
         {
             @Override
@@ -112,6 +112,19 @@ public class ContentTitleActivity extends AppCompatActivity
                                     return;
                                 startActivity(listItem);
                             }
+                        });
+                        // A teacher's long press on a topic opens the report of which students
+                        // watched it.
+                        contentListView.setOnItemLongClickListener((adapterView, view, i, l) -> {
+                            if (prefs.getInt("role", 0) == 1)
+                                return false;
+                            prefs.edit().putInt("contentreport_topicid", apiResponse.getContentData().get(i).getTopicId())
+                                    .putString("contentreport_topicname", apiResponse.getContentData().get(i).getTopicName())
+                                    .putString("contentreport_conceptname", prefs.getString("concept_topicname", ""))
+                                    .putString("contentreport_chaptername", prefs.getString("content_chapter_name", "").trim())
+                                    .commit();
+                            startActivity(new Intent(getApplicationContext(), ContentReportStudentlistActivity.class));
+                            return true;
                         });
 
                     }

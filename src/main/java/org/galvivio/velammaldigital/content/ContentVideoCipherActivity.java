@@ -26,8 +26,12 @@ import androidx.cardview.widget.CardView;
 import app.api.ApiClientFactory;
 import app.api.ApiService;
 
-import bb.b_2;
-import bb.c_2;
+import com.google.android.gms.cast.framework.CastContext;
+import com.vdocipher.aegis.media.ErrorDescription;
+import com.vdocipher.aegis.media.Track;
+import com.vdocipher.aegis.player.PlayerHost;
+import com.vdocipher.aegis.player.VdoInitParams;
+import com.vdocipher.aegis.player.VdoPlayer;
 
 import com.vdocipher.aegis.player.VdoPlayerSupportFragment;
 
@@ -41,24 +45,27 @@ import org.galvivio.velammaldigital.utils.ConnectivityReceiver;
 import org.galvivio.velammaldigital.vdocipher.PlayerStates;
 import org.galvivio.velammaldigital.vdocipher.VdoPlayerControlView;
 
-import pe.p_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import vdo.cast.h_2;
+import vdo.cast.CastPlayer;
+import vdo.cast.SessionCallback;
 
-public class ContentVideoCipherActivity extends AppCompatActivity  implements com.vdocipher.aegis.player.a_2.a_3,
-        va.a_2 {
+public class ContentVideoCipherActivity extends AppCompatActivity  implements PlayerHost.InitializationListener,
+        SessionCallback {
 
     private final String logTag = "CastVdoPlayerActivity";
 
     private CharSequence logText = "";
 
-    private g5.b_2 castContext;
+    private CastContext castContext;
     private VdoPlayerSupportFragment fragment;
     private VdoPlayerControlView controlView;
 
-    private c_2 localPlayer;
-    private h_2 castPlayer;
-    private c_2 currentPlayer;
+    private VdoPlayer localPlayer;
+    private CastPlayer castPlayer;
+    private VdoPlayer currentPlayer;
 
     private boolean playWhenReady = false;
     private long resumePosition = 0;
@@ -89,7 +96,7 @@ public class ContentVideoCipherActivity extends AppCompatActivity  implements co
     String playbackInfo;
     String deviceType="Mobile";
     LinearLayout rootLayout;
-    private b_2 mediaRequest;
+    private VdoInitParams mediaRequest;
 
     /**
      * Colours the whole message red.
@@ -102,19 +109,19 @@ public class ContentVideoCipherActivity extends AppCompatActivity  implements co
 
     private void fetchVideoDetails(int userId,int roleId,int subjectId,int chapterId,int conceptTopicId, int topicId,String deviceType) {
 
-        ApiService apiService = ApiClientFactory.getClient().d(ApiService.class);
+        ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
 
-        pe.b_2<ApiResponse> call = apiService.getVideoAnalyticsDetails(userId, roleId, subjectId, chapterId, conceptTopicId,topicId,deviceType);
+        Call<ApiResponse> call = apiService.getVideoAnalyticsDetails(userId, roleId, subjectId, chapterId, conceptTopicId,topicId,deviceType);
 
-        call.M(new pe.d_2<ApiResponse>() {
+        call.enqueue(new Callback<ApiResponse>() {
 
             @Override
 
-            public void b(pe.b_2<ApiResponse> call, p_2<ApiResponse> response) {
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
 
-                if (response.e()) {
+                if (response.isSuccessful()) {
 
-                    ApiResponse apiResponse = response.a();
+                    ApiResponse apiResponse = response.body();
 
                     if (apiResponse == null) {
 
@@ -122,23 +129,23 @@ public class ContentVideoCipherActivity extends AppCompatActivity  implements co
 
                     }
 
-                    if (response.a().getStatusCode() == 200) {
+                    if (response.body().getStatusCode() == 200) {
 
-                        title=response.a().getVideoData().getTitle();
-                        description=response.a().getVideoData().getDescription();
-                        videoId=response.a().getVideoData().getVideoId();
-                        contentType=response.a().getVideoData().getContentType();
-                        nextTopicId=response.a().getVideoData().getTopicId();
-                        nextTitle=response.a().getVideoData().getNextTitle();
-                        otp=response.a().getVideoData().getCredentials().getOtp();
-                        playbackInfo=response.a().getVideoData().getCredentials().getPlaybackInfo();
+                        title=response.body().getVideoData().getTitle();
+                        description=response.body().getVideoData().getDesc();
+                        videoId=response.body().getVideoData().getCode();
+                        contentType=response.body().getVideoData().getNextType();
+                        nextTopicId=response.body().getVideoData().getNextTopicId();
+                        nextTitle=response.body().getVideoData().getNextTopicName();
+                        otp=response.body().getVideoData().getVdoObject().getOtp();
+                        playbackInfo=response.body().getVideoData().getVdoObject().getPlaybackInfo();
 
                         mediaRequest =
-                                new b_2.a_2()
-                                        .c(otp)
-                                        .d(playbackInfo)
-                                        .e("en")
-                                        .a();
+                                new VdoInitParams.Builder()
+                                        .setOtp(otp)
+                                        .setPlaybackInfo(playbackInfo)
+                                        .setPreferredCaptionsLanguage("en")
+                                        .build();
 
                         // The fragment and control view are looked up only after the details
                         // arrive. Controls stay hidden until o() reports success and shows them.
@@ -199,7 +206,7 @@ public class ContentVideoCipherActivity extends AppCompatActivity  implements co
                         }
                     }
 
-                    if (response.a().getStatusCode() == 400) {
+                    if (response.body().getStatusCode() == 400) {
 
                         Toast.makeText(ContentVideoCipherActivity.this, apiResponse.getStatus(), Toast.LENGTH_SHORT).show();
 
@@ -209,7 +216,7 @@ public class ContentVideoCipherActivity extends AppCompatActivity  implements co
 
                     // In this branch a response that has a body shows nothing. Only a response
                     // without a body shows the server error.
-                    ApiResponse apiResponse = response.a();
+                    ApiResponse apiResponse = response.body();
 
                     if (apiResponse != null) {
 
@@ -225,7 +232,7 @@ public class ContentVideoCipherActivity extends AppCompatActivity  implements co
 
             @Override
 
-            public void a(pe.b_2 call, Throwable t) {
+            public void onFailure(Call call, Throwable t) {
 
                 // Connectivity picks the message: server error while connected, disconnected
                 // otherwise.
@@ -251,7 +258,7 @@ public class ContentVideoCipherActivity extends AppCompatActivity  implements co
 
         if (mediaRequest != null) {
 
-            fragment.c2(this);
+            fragment.initialize(this);
 
             logEvent("initializing player fragment");
 
@@ -265,7 +272,7 @@ public class ContentVideoCipherActivity extends AppCompatActivity  implements co
 
     @Override
 
-    public void o(com.vdocipher.aegis.player.a_2 playerHost, final c_2 player, boolean wasRestored) {
+    public void onInitializationSuccess(PlayerHost playerHost, final VdoPlayer player, boolean wasRestored) {
 
         logEvent("onInitializationSuccess");
 
@@ -273,7 +280,7 @@ public class ContentVideoCipherActivity extends AppCompatActivity  implements co
 
 
 
-        player.s(playerListener);
+        player.addListener(playerListener);
 
         setControlsVisible(true);
 
@@ -285,7 +292,7 @@ public class ContentVideoCipherActivity extends AppCompatActivity  implements co
         // the local player. If castPlayer exists and M() is false, switch to the new local player
         // now. A null castPlayer means the activity is paused, and the next onResume will make the
         // choice.
-        if (castPlayer == null || castPlayer.M()) {
+        if (castPlayer == null || castPlayer.isSessionAvailable()) {
 
             return;
 
@@ -297,20 +304,20 @@ public class ContentVideoCipherActivity extends AppCompatActivity  implements co
 
     @Override
 
-    public void y(com.vdocipher.aegis.player.a_2 playerHost, wa.a_2 error) {
+    public void onInitializationFailure(PlayerHost playerHost, ErrorDescription error) {
 
         // Initialization failure is logged and shown, and no retry is made.
-        String errorText = "onInitializationFailure: errorCode = " + error.a + ": " + error.b;
+        String errorText = "onInitializationFailure: errorCode = " + error.errorCode + ": " + error.errorMsg;
 
         logEvent(buildErrorText(errorText));
 
         Log.e(logTag, errorText);
 
-        Toast.makeText(this, "initialization failure: " + error.b, Toast.LENGTH_LONG).show();
+        Toast.makeText(this, "initialization failure: " + error.errorMsg, Toast.LENGTH_LONG).show();
 
     }
 
-    private void loadMediaToPlayer(c_2 player) {
+    private void loadMediaToPlayer(VdoPlayer player) {
 
         // Nothing loads until both a player and the fetched request exist.
         if (player == null || mediaRequest == null) {
@@ -319,31 +326,31 @@ public class ContentVideoCipherActivity extends AppCompatActivity  implements co
         // The cast path tries N first and falls back to p only when N returns false. The local
         // player is always loaded with p.
         if (player == castPlayer) {
-            if (castPlayer.N(mediaRequest)) {
+            if (castPlayer.tryResume(mediaRequest)) {
                 logEvent("joined cast media session");
             } else {
-                castPlayer.p(mediaRequest);
+                castPlayer.load(mediaRequest);
                 logEvent("loaded init params to cast player");
             }
         } else {
-            player.p(mediaRequest);
+            player.load(mediaRequest);
             logEvent("loaded init params to local player");
         }
     }
 
-    private c_2.a_2 playerListener = new c_2.a_2() {
+    private VdoPlayer.PlaybackEventListener playerListener = new VdoPlayer.PlaybackEventListener() {
 
         @Override
-        public void i(long startPos) {
+        public void onSeekTo(long startPos) {
         }
 
         @Override
-        public void j(long endPos) {
+        public void onProgress(long endPos) {
         }
 
         @Override
 
-        public void c(boolean playWhenReady, int playbackState) {
+        public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
 
             logEvent(PlayerStates.describeState(playWhenReady, playbackState));
 
@@ -353,27 +360,16 @@ public class ContentVideoCipherActivity extends AppCompatActivity  implements co
 
         @Override
 
-        public void d(wa.c_2[] videoTracks, wa.c_2[] audioTracks) {
+        public void onTracksChanged(Track[] videoTracks, Track[] audioTracks) {
 
             logEvent("onTracksChanged");
         }
 
         @Override
 
-        public void e(b_2 params, wa.a_2 error) {
+        public void onError(VdoInitParams params, ErrorDescription error) {
 
-            String errorText = "onError code " + error.a + ": " + error.b;
-
-            Log.e(logTag, errorText);
-
-            logEvent(buildErrorText(errorText));
-        }
-
-        @Override
-
-        public void f(b_2 params, wa.a_2 error) {
-
-            String errorText = "onLoadError code: " + error.a + ": " + error.b;
+            String errorText = "onError code " + error.errorCode + ": " + error.errorMsg;
 
             Log.e(logTag, errorText);
 
@@ -382,28 +378,39 @@ public class ContentVideoCipherActivity extends AppCompatActivity  implements co
 
         @Override
 
-        public void g(b_2 params) {
+        public void onLoadError(VdoInitParams params, ErrorDescription error) {
+
+            String errorText = "onLoadError code: " + error.errorCode + ": " + error.errorMsg;
+
+            Log.e(logTag, errorText);
+
+            logEvent(buildErrorText(errorText));
+        }
+
+        @Override
+
+        public void onMediaEnded(VdoInitParams params) {
 
             logEvent("onMediaEnded");
         }
 
         @Override
 
-        public void h(float speed) {
+        public void onPlaybackSpeedChanged(float speed) {
 
             logEvent("onPlaybackSpeedChanged " + speed);
         }
 
         @Override
 
-        public void k(b_2 params) {
+        public void onLoaded(VdoInitParams params) {
 
             logEvent("onLoaded");
         }
 
         @Override
 
-        public void l(b_2 params) {
+        public void onLoading(VdoInitParams params) {
 
             logEvent("onLoading");
         }
@@ -616,7 +623,7 @@ public class ContentVideoCipherActivity extends AppCompatActivity  implements co
 
         Log.v(logTag, "onCreate called");
 
-        castContext = g5.b_2.e(this);
+        castContext = CastContext.getSharedInstance(this);
 
         setContentView(R.layout.content_vdocipher_activity);
 
@@ -662,13 +669,13 @@ public class ContentVideoCipherActivity extends AppCompatActivity  implements co
 
         // A new castPlayer is made on every resume. onPause calls O(null) and a() and drops the
         // reference, so a player never outlives one resumed period.
-        castPlayer = new h_2(castContext);
+        castPlayer = new CastPlayer(castContext);
 
-        castPlayer.O(this);
+        castPlayer.setSessionCallback(this);
 
         // On the first resume the video details are not back yet, so localPlayer is still null.
         // switchPlayer(null) then returns at once because currentPlayer is also null.
-        c_2 player = castPlayer.M() ? castPlayer : localPlayer;
+        VdoPlayer player = castPlayer.isSessionAvailable() ? castPlayer : localPlayer;
 
         switchPlayer(player);
 
@@ -682,9 +689,9 @@ public class ContentVideoCipherActivity extends AppCompatActivity  implements co
 
         if (castPlayer != null) {
 
-            castPlayer.O(null);
+            castPlayer.setSessionCallback(null);
 
-            castPlayer.a();
+            castPlayer.release();
 
         }
 
@@ -694,7 +701,7 @@ public class ContentVideoCipherActivity extends AppCompatActivity  implements co
 
     @Override
 
-    public void n() {
+    public void onSessionAvailable() {
 
         logEvent("Cast session AVAILABLE");
 
@@ -704,7 +711,7 @@ public class ContentVideoCipherActivity extends AppCompatActivity  implements co
 
     @Override
 
-    public void z() {
+    public void onSessionUnavailable() {
 
         logEvent("Cast session LOST");
 
@@ -718,7 +725,7 @@ public class ContentVideoCipherActivity extends AppCompatActivity  implements co
      * the outgoing player, stops the other player, points the controls at the new one and loads
      * the media into it.
      */
-    private void switchPlayer(c_2 player) {
+    private void switchPlayer(VdoPlayer player) {
 
         if (currentPlayer == player) {
 
@@ -728,15 +735,15 @@ public class ContentVideoCipherActivity extends AppCompatActivity  implements co
 
         if (currentPlayer != null) {
 
-            playWhenReady = currentPlayer.c();
+            playWhenReady = currentPlayer.isPlaying();
 
-            resumePosition = currentPlayer.o();
+            resumePosition = currentPlayer.getCurrentPosition();
 
             // Rebuilds the request from the current one, adding the outgoing player's
             // resumePosition and playWhenReady, so the next player loads with them. Before the
             // first player is set, currentPlayer is null and the request keeps its original
             // values.
-            mediaRequest = mediaRequest.b().f((int) resumePosition).b(playWhenReady).a();
+            mediaRequest = mediaRequest.newBuilder().setResumeTime((int) resumePosition).setAutoplay(playWhenReady).build();
 
         }
 
@@ -799,30 +806,30 @@ public class ContentVideoCipherActivity extends AppCompatActivity  implements co
 
     private void storeVideoStatus(int userId,int roleId,int topicId) {
 
-        ApiService apiService = ApiClientFactory.getClient().d(ApiService.class);
-        pe.b_2<ApiResponse> call = apiService.storeVideoAnalyticsStatus(userId, roleId, topicId);
+        ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
+        Call<ApiResponse> call = apiService.storeVideoAnalyticsStatus(userId, roleId, topicId);
 
-        call.M(new pe.d_2<ApiResponse>() {
+        call.enqueue(new Callback<ApiResponse>() {
             @Override
-            public void b(pe.b_2<ApiResponse> call, p_2<ApiResponse> response) {
-                if (response.e()) {
-                    ApiResponse apiResponse = response.a();
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                if (response.isSuccessful()) {
+                    ApiResponse apiResponse = response.body();
                     if (apiResponse == null) {
                         return;
                     }
-                    if (response.a().getStatusCode() == 200) {
+                    if (response.body().getStatusCode() == 200) {
 
                         Intent intent = new Intent(ContentVideoCipherActivity.this, ContentTitleActivity.class);
                         startActivity(intent);
 
                     }
 
-                    if (response.a().getStatusCode() == 400) {
+                    if (response.body().getStatusCode() == 400) {
                         Toast.makeText(ContentVideoCipherActivity.this, apiResponse.getStatus(), Toast.LENGTH_SHORT).show();
                     }
 
                 } else {
-                    ApiResponse apiResponse = response.a();
+                    ApiResponse apiResponse = response.body();
 
                     if (apiResponse != null) {
                         return;
@@ -831,7 +838,7 @@ public class ContentVideoCipherActivity extends AppCompatActivity  implements co
                 }
             }
             @Override
-            public void a(pe.b_2 call, Throwable t) {
+            public void onFailure(Call call, Throwable t) {
                 if(ConnectivityReceiver.isConnected()) {
                     call.cancel();
                     Toast.makeText(ContentVideoCipherActivity.this, R.string.server_error, Toast.LENGTH_SHORT).show();

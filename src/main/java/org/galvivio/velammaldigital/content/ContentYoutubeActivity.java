@@ -35,9 +35,9 @@ import app.analytics.VideoTitleEndpoint;
 import org.galvivio.velammaldigital.R;
 import org.galvivio.velammaldigital.utils.ConnectivityReceiver;
 
-import net.Call;
-import net.Callback;
-import net.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.model.ApiResponse;
 import app.api.ApiClientFactory;
@@ -160,14 +160,14 @@ public class ContentYoutubeActivity extends AppCompatActivity {
             @Override
             public void onYouTubePlayerEnterFullScreen() {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-                fullscreenHelper.enterFullScreen();
+                fullscreenHelper.hideSystemUi();
                 showPauseButton(youTubePlayer);
             }
 
             @Override
             public void onYouTubePlayerExitFullScreen() {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-                fullscreenHelper.exitFullScreen();
+                fullscreenHelper.showSystemUi();
                 hideControls();
             }
         });
@@ -211,14 +211,14 @@ public class ContentYoutubeActivity extends AppCompatActivity {
      * suppression.
      */
     @SuppressLint("CheckResult")
-    private void fetchVideoTitle(playerui.PlayerControls uiController, String videoId) {
+    private void fetchVideoTitle(com.pierfrancescosoffritti.youtubeplayer.ui.PlayerUIController uiController, String videoId) {
         VideoTitleEndpoint.getVideoTitle(videoId)
-                .subscribeOn(background.BackgroundScheduler.get())
-                .observeOn(mainthread.MainThreadScheduler.get())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(videoTitle -> setVideoTitle(uiController, videoTitle), this::logTitleError);
     }
 
-    private static void setVideoTitle(playerui.PlayerControls uiController, String videoTitle) {
+    private static void setVideoTitle(com.pierfrancescosoffritti.youtubeplayer.ui.PlayerUIController uiController, String videoTitle) {
         uiController.setVideoTitle(videoTitle);
     }
 
@@ -247,11 +247,11 @@ public class ContentYoutubeActivity extends AppCompatActivity {
                     if (apiResponse.getStatusCode() == 200) {
                         // Also stores the videoId that the player's ready listener loads.
                         title = response.body().getVideoData().getTitle();
-                        description = response.body().getVideoData().getDescription();
-                        videoId = response.body().getVideoData().getVideoId();
-                        contentType = response.body().getVideoData().getContentType();
+                        description = response.body().getVideoData().getDesc();
+                        videoId = response.body().getVideoData().getCode();
+                        contentType = response.body().getVideoData().getNextType();
                         nextTopicId = response.body().getVideoData().getNextTopicId();
-                        nextTitle = response.body().getVideoData().getNextTitle();
+                        nextTitle = response.body().getVideoData().getNextTopicName();
                         titleText.setText(title);
                         nextButton.setText("Next : "+nextTitle);
                         // Only an empty description hides the card; otherwise the text goes into

@@ -47,7 +47,7 @@ public class ComponentsActivity extends AppCompatActivity
                     final int userId,final int gradeId,final int syllabusId,final int roleId,final int chapterId,final int subjectId)
     {
         ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
-        Call<ApiResponse> call = apiService.getLdmComponents(email,md,userId,gradeId,syllabusId,roleId,chapterId,subjectId);
+        Call<ApiResponse> call = apiService.getLdmComponent(email,md,userId,gradeId,syllabusId,roleId,chapterId,subjectId);
         call.enqueue(new Callback<ApiResponse>()
         {
             @Override

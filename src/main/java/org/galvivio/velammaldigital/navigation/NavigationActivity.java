@@ -44,6 +44,7 @@ import app.model.ApiResponse;
 import app.model.GradeObject;
 import app.model.Notification2;
 import app.model.ReportResponse;
+import app.subjects.SubjectsFragment;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -86,6 +87,7 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
             {"ViewDLMStudentFragment", "back_to_ViewDLMStudentFragment", R.id.nav_view_dlm},
             {"contentfragment", "back_to_content", R.id.nav_oldcontent},
             {"ldm", "back_to_ldm", R.id.nav_content},
+            {"contentreportfragment", "back_to_contentreportfragment", R.id.nav_oldcontent},
             {"developmentportfolio", "back_to_developmentportfolio", R.id.nav_development_portfolio},
             {"zenrevikActivity", "back_to_zenrevikActivity", R.id.nav_viewsessionplan},
     };
@@ -255,8 +257,8 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
                 break;
             // content
             case R.id.nav_content:
-                break;
             case R.id.nav_oldcontent:
+                fragment = new SubjectsFragment();
                 break;
             // internal communications and circulars
             case R.id.nav_postinternalcommunications:

@@ -1,0 +1,13 @@
+package com.pierfrancescosoffritti.youtubeplayer.player;
+
+/**
+ * Stand-in for the YouTube player library of package com.pierfrancescosoffritti.youtubeplayer (not
+ * served by any registry; the video host can't be had): told when the player view enters or leaves
+ * full screen.
+ */
+public interface YouTubePlayerFullScreenListener {
+
+    void onYouTubePlayerEnterFullScreen();
+
+    void onYouTubePlayerExitFullScreen();
+}
