@@ -2,6 +2,7 @@ package org.galvivio.velammaldigital.content;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +12,10 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ExpandableListView;
+import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TableLayout;
+import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -19,9 +23,11 @@ import com.google.gson.JsonObject;
 import org.galvivio.velammaldigital.PortalTest;
 import org.galvivio.velammaldigital.R;
 import org.galvivio.velammaldigital.navigation.NavigationActivity;
+import org.galvivio.velammaldigital.vdocipher.CastVdoPlayerActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -35,7 +41,12 @@ public class ContentTest extends PortalTest {
 
     /** Logs in, opens the drawer item as a tap does, and waits for the subjects. */
     static ExpandableListView openSubjects(String email, String password, int navItem) {
-        NavigationActivity nav = Robolectric.buildActivity(NavigationActivity.class, logIn(email, password)).setup().get();
+        return openSubjects(logIn(email, password), navItem);
+    }
+
+    /** Opens the drawer the login screen started, then the item as a tap does. */
+    static ExpandableListView openSubjects(Intent drawer, int navItem) {
+        NavigationActivity nav = Robolectric.buildActivity(NavigationActivity.class, drawer).setup().get();
         NavigationActivity.navigationView.setCheckedItem(navItem);
         NavigationActivity.navigationView.getMenu().performIdentifierAction(navItem, 0);
         shadowOf(Looper.getMainLooper()).idle();
@@ -60,15 +71,19 @@ public class ContentTest extends PortalTest {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
 
+    /** Logs in and goes through Subjects, Mathematics, Fractions to the topics of its first concept. */
+    static ContentTitleActivity openTopics(Intent drawer) {
+        ExpandableListView subjects = openSubjects(drawer, R.id.nav_oldcontent);
+        tapChapter(subjects, 1, 0);
+        ConceptTitleActivity concepts = start(ConceptTitleActivity.class, nextStarted((Activity) subjects.getContext()));
+        assertEquals(" Fractions", ((TextView) concepts.findViewById(R.id.chaptername_txt)).getText().toString());
+        tapRow(concepts.findViewById(R.id.conceptListView), 0);
+        return start(ContentTitleActivity.class, nextStarted(concepts));
+    }
+
     @Test
     public void aStudentWatchesTopicsAndTheWatchIsStored() {
-        ExpandableListView subjects = openSubjects("arun@greenfield.example", "student123", R.id.nav_oldcontent);
-        tapChapter(subjects, 1, 0); // Mathematics, Fractions
-        ConceptTitleActivity concepts = start(ConceptTitleActivity.class, nextStarted(subjects.getContext() instanceof Activity
-                ? (Activity) subjects.getContext() : null));
-        ListView conceptList = concepts.findViewById(R.id.conceptListView);
-        tapRow(conceptList, 0);
-        ContentTitleActivity topics = start(ContentTitleActivity.class, nextStarted(concepts));
+        ContentTitleActivity topics = openTopics(logIn("arun@greenfield.example", "student123"));
         tapRow(topics.findViewById(R.id.contentListView), 0);
 
         ContentYoutubeActivity youtube = start(ContentYoutubeActivity.class, nextStarted(topics));
@@ -90,5 +105,71 @@ public class ContentTest extends PortalTest {
         waitUntil("the watch status", () -> server.portal.find("video_analytics", "user_id", 101, "topic_id", 1)
                 .get("status").getAsInt() == 1);
         assertNotNull(server.portal.find("video_analytics", "user_id", 101, "topic_id", 1).get("end_time"));
+    }
+
+    @Test
+    public void theTeachersReportShowsWhoWatchedATopic() {
+        ContentTitleActivity topics = openTopics(logIn("arun@greenfield.example", "student123"));
+        tapRow(topics.findViewById(R.id.contentListView), 2); // the Articulate lesson
+        ArticulateContent lesson = start(ArticulateContent.class, nextStarted(topics));
+        waitUntil("the lesson", () -> "https://content.example/articulate/fractions_lab/story_html5.html"
+                .equals(shadowOf((WebView) lesson.findViewById(R.id.webview_articulate_content)).getLastLoadedUrl()));
+        lesson.onBackPressed();
+        assertEquals(ContentTitleActivity.class.getName(), nextStarted(lesson).getComponent().getClassName());
+
+        // the class teacher logs in on grade 5, as the grade picker sets it, and long-presses the topic
+        prefs().edit().clear().commit();
+        Intent drawer = logIn("meena@greenfield.example", "teacher123");
+        prefs().edit().putInt("gradeid", 5).putString("gradename", "5").commit();
+        ContentTitleActivity teacherTopics = openTopics(drawer);
+        ListView list = teacherTopics.findViewById(R.id.contentListView);
+        waitUntil("the topics", () -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 2, 2);
+        ContentReportStudentlistActivity report = start(ContentReportStudentlistActivity.class, shadowOf(teacherTopics).getNextStartedActivity());
+        TableLayout table = report.findViewById(R.id.student_list_table);
+        waitUntil("the report", () -> table.getChildCount() == 3); // section A: Arun, Bala, the disabled account
+        assertEquals("Fraction lab", ((TextView) report.findViewById(R.id.txt_topic)).getText().toString());
+        assertEquals("1", ((TextView) report.findViewById(R.id.txt_total_students_video)).getText().toString());
+        TableRow arun = (TableRow) table.getChildAt(0);
+        assertEquals("Arun Kumar", ((TextView) arun.findViewById(R.id.txt_student_name)).getText().toString());
+        assertEquals("1", ((TextView) arun.findViewById(R.id.txt_status)).getText().toString());
+        assertEquals("0", ((TextView) ((TableRow) table.getChildAt(1)).findViewById(R.id.txt_status)).getText().toString());
+
+        report.onBackPressed();
+        Intent back = shadowOf(report).getNextStartedActivity();
+        assertEquals("back_to_contentreportfragment", back.getStringExtra("contentreportfragment"));
+    }
+
+    @Test
+    public void aKindergartenChapterOpensItsStories() {
+        ExpandableListView subjects = openSubjects("divya@greenfield.example", "student123", R.id.nav_oldcontent);
+        tapChapter(subjects, 0, 0); // Literacy, Stories and Rhymes
+        JKGTitleActivity stories = start(JKGTitleActivity.class, nextStarted((Activity) subjects.getContext()));
+        assertEquals("Stories and Rhymes", ((TextView) stories.findViewById(R.id.chaptername_txt)).getText().toString());
+        tapRow(stories.findViewById(R.id.contentListView), 3);
+        JKGArticulateContent story = start(JKGArticulateContent.class, shadowOf(stories).getNextStartedActivity());
+        assertEquals("https://content.example/jkg/fox_and_the_crow/story_html5.html",
+                shadowOf((WebView) story.findViewById(R.id.webview_articulate_content)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aChapterWithoutConceptsSaysSoAndStaysOnTheSubjects() {
+        ExpandableListView subjects = openSubjects("arun@greenfield.example", "student123", R.id.nav_oldcontent);
+        tapChapter(subjects, 1, 1); // Mathematics, Decimals
+        waitUntil("the refusal", () -> "No concepts found".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf((Activity) subjects.getContext()).getNextStartedActivity());
+    }
+
+    @Test
+    public void theFeedbackPlayerPlaysOnThePhoneWithoutACastSession() {
+        logIn("arun@greenfield.example", "student123");
+        prefs().edit().putString("feedback_vdocipher_id", "9a8b7c6d5e4f30211a2b3c4d5e6f7081").commit();
+        CastVdoPlayerActivity player = Robolectric.buildActivity(CastVdoPlayerActivity.class).setup().get();
+        TextView state = player.findViewById(R.id.vdo_state);
+        waitUntil("the video to play", () -> "playWhenReady true, state READY".equals(state.getText().toString()));
+
+        prefs().edit().putString("feedback_vdocipher_id", "no-such-video").commit();
+        Robolectric.buildActivity(CastVdoPlayerActivity.class).setup();
+        waitUntil("the refusal", () -> "Video not found".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
