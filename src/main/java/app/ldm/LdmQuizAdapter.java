@@ -50,7 +50,7 @@ import app.model.ChapterComponents;
 /**
  * Expandable list adapter whose groups are the strings in groupTitles and whose children are the
  * ChapterComponents lists stored under those titles in childrenByGroup. Each child is drawn as a
- * table of freshly inflated rows built from exactly one of its a(), b() or c() lists. Clicks pass
+ * table of freshly inflated rows built from exactly one of its concept, detail or quiz lists. Clicks pass
  * their data to the next screen through the "MyPrefs" shared preferences file, not through intent
  * extras, and then start that screen.
  */
@@ -246,7 +246,7 @@ public class LdmQuizAdapter extends BaseExpandableListAdapter  {
     }
 
     /**
-     * Builds one child row. Only one of a(), b() or c() may be non-empty: if all three are empty,
+     * Builds one child row. Only one of the concept, detail or quiz lists may be non-empty: if all three are empty,
      * or more than one has entries, the table is returned with no rows. Null child lists also give
      * an empty table.
      */
@@ -289,30 +289,30 @@ public class LdmQuizAdapter extends BaseExpandableListAdapter  {
 
             // Any one of the three lists being null stops rendering, even when the other two have
             // entries.
-            if (child.a() == null||child.b() == null||child.c() == null) {
+            if (child.getConcept() == null||child.getDetails() == null||child.getQuizDetails() == null) {
 
                 return convertView;
             } else {
                 int numberOfItemsToDisplay;
                 // With all three lists empty the chain ends here and control reaches the final
                 // return with an empty table.
-                if (child.a().size() == 0 && child.b().size() == 0 && child.c().size() == 0) {
+                if (child.getConcept().size() == 0 && child.getDetails().size() == 0 && child.getQuizDetails().size() == 0) {
 
                     System.out.println("pinkyyyyyyyy");
 
                 }
-              else if ((child.a().size() != 0) && child.b().size() == 0 && child.c().size() == 0) {
+              else if ((child.getConcept().size() != 0) && child.getDetails().size() == 0 && child.getQuizDetails().size() == 0) {
                     System.out.println("tommmy");
 
 
 
-                    // Renders one header row per a() entry. Each entry's own a() list is read only
+                    // Renders one header row per concept. Each concept's own details list is read only
                     // when that header is clicked.
-                    if (child.a().size() != 0) {
+                    if (child.getConcept().size() != 0) {
                         System.out.println("ccccccccc");
-                        numberOfItemsToDisplay = child.a().size();
+                        numberOfItemsToDisplay = child.getConcept().size();
                         for (int i = 0; i < numberOfItemsToDisplay; i++) {
-                            final String conceptName = child.a().get(i).b();
+                            final String conceptName = child.getConcept().get(i).getName();
 
                             // Copied into an effectively final local so the click listener below
                             // can capture it.
@@ -345,15 +345,15 @@ public class LdmQuizAdapter extends BaseExpandableListAdapter  {
                                     System.out.println("conceptname:" + conceptName + "" + conceptIndex);
 
                                     // An entry with a null list does nothing when clicked.
-                                    if (child.a().get(conceptIndex).a() == null) {
+                                    if (child.getConcept().get(conceptIndex).getDetails() == null) {
                                         System.out.println("!!!!!!!!!!!!!!!!!!!!");
 
 
                                     } else {
                                         System.out.println("@@@@@@@@@@@@@@@@@@@@@@@@@@@");
 
-                                        if (child.a().get(conceptIndex).a().size() != 0) {
-                                            int numberOfItemsToDisplay = child.a().get(conceptIndex).a().size();
+                                        if (child.getConcept().get(conceptIndex).getDetails().size() != 0) {
+                                            int numberOfItemsToDisplay = child.getConcept().get(conceptIndex).getDetails().size();
 
                                             // With exactly one entry, the click opens that entry
                                             // directly and no nested table is shown. With more
@@ -363,25 +363,25 @@ public class LdmQuizAdapter extends BaseExpandableListAdapter  {
                                                 System.out.println("$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$");
                                                 Intent intent;
 
-                                                // Routing rule, also used in the nested rows. If c()
-                                                // is null and e() is set, the a() string picks the
-                                                // player. If c() is set and e() is null, the f()
-                                                // code picks the handler. Any other mix of c() and
-                                                // e() does nothing.
-                                                if (child.a().get(conceptIndex).a().get(0).c() == null && child.a().get(conceptIndex).a().get(0).e() != null) {
+                                                // Routing rule, also used in the nested rows. If the display name
+                                                // is null and the title is set, the content type picks the
+                                                // player. If the display name is set and the title is null, the type
+                                                // code picks the handler. Any other mix of display name and
+                                                // title does nothing.
+                                                if (child.getConcept().get(conceptIndex).getDetails().get(0).getDisplayName() == null && child.getConcept().get(conceptIndex).getDetails().get(0).getTitle() != null) {
 
                                                     System.out.println("gggggggg");
-                                                    String documentsClicked = child.a().get(conceptIndex).a().get(0).a();
-                                                    String sessionTitle = child.a().get(conceptIndex).a().get(0).e();
-                                                    String sessionDesc = child.a().get(conceptIndex).a().get(0).b();
-                                                    String youtubeCode = child.a().get(conceptIndex).a().get(0).h();
-                                                    // vdocipherCode is written only when g() and g().c()
+                                                    String documentsClicked = child.getConcept().get(conceptIndex).getDetails().get(0).getContentType();
+                                                    String sessionTitle = child.getConcept().get(conceptIndex).getDetails().get(0).getTitle();
+                                                    String sessionDesc = child.getConcept().get(conceptIndex).getDetails().get(0).getDescription();
+                                                    String youtubeCode = child.getConcept().get(conceptIndex).getDetails().get(0).getYtShortcode();
+                                                    // vdocipherCode is written only when the video data and its video id
                                                     // are both non-null. Otherwise the field keeps
                                                     // whatever value an earlier item left in it.
-                                                    if (child.a().get(conceptIndex).a().get(0).g() == null) {
+                                                    if (child.getConcept().get(conceptIndex).getDetails().get(0).getVideoData() == null) {
                                                         System.out.println("YYYYY");
-                                                    } else if (child.a().get(conceptIndex).a().get(0).g().c() != null) {
-                                                        vdocipherCode = child.a().get(conceptIndex).a().get(0).g().c();
+                                                    } else if (child.getConcept().get(conceptIndex).getDetails().get(0).getVideoData().getVideoId() != null) {
+                                                        vdocipherCode = child.getConcept().get(conceptIndex).getDetails().get(0).getVideoData().getVideoId();
 
                                                       System.out.println("uuuuu");
                                                     }
@@ -417,15 +417,15 @@ public class LdmQuizAdapter extends BaseExpandableListAdapter  {
                                                         return;
                                                     }
                                                 }
-                                                else if (child.a().get(conceptIndex).a().get(0).c() != null && child.a().get(conceptIndex).a().get(0).e() == null) {
+                                                else if (child.getConcept().get(conceptIndex).getDetails().get(0).getDisplayName() != null && child.getConcept().get(conceptIndex).getDetails().get(0).getTitle() == null) {
                                                     System.out.println("hhhhhhhh");
-                                                    child.a().get(conceptIndex).a().get(0).c();
+                                                    child.getConcept().get(conceptIndex).getDetails().get(0).getDisplayName();
                                                     // Handler codes: 1 is a file picked by extension, 2
                                                     // is a download, 3 does nothing, 4 opens
                                                     // ArticulateWebview, 5 opens ImageActivity, 6 opens
                                                     // AudioActivity. Any other value does nothing.
-                                                    int LinkType = child.a().get(conceptIndex).a().get(0).f();
-                                                    String Linkdownload = child.a().get(conceptIndex).a().get(0).d();
+                                                    int LinkType = child.getConcept().get(conceptIndex).getDetails().get(0).getType();
+                                                    String Linkdownload = child.getConcept().get(conceptIndex).getDetails().get(0).getLink();
                                                     if (LinkType == 1) {
                                                         // The extension is the text after the last dot,
                                                         // compared without case. For example "notes.PDF"
@@ -520,7 +520,7 @@ public class LdmQuizAdapter extends BaseExpandableListAdapter  {
                                                 // whether the table is being shown or hidden, so
                                                 // repeated clicks never add duplicate rows.
                                                 nested_table.removeAllViews();
-                                                for (int j = 0; j < child.a().get(conceptIndex).a().size(); j++) {
+                                                for (int j = 0; j < child.getConcept().get(conceptIndex).getDetails().size(); j++) {
                                                     final int sessionIndex = j;
 
                                                     LayoutInflater layoutInflater = (LayoutInflater)
@@ -531,23 +531,23 @@ public class LdmQuizAdapter extends BaseExpandableListAdapter  {
                                                     TextView title = (TextView) v.findViewById(R.id.session_text);
 
 
-                                                    // The same c()/e() routing rule as the single-entry
+                                                    // The same display name/title routing rule as the single-entry
                                                     // case. A row that fits neither pattern is still
                                                     // added, but it has no title and no listener.
-                                                    if (child.a().get(conceptIndex).a().get(j).c() == null&&child.a().get(conceptIndex).a().get(j).e() != null)
+                                                    if (child.getConcept().get(conceptIndex).getDetails().get(j).getDisplayName() == null&&child.getConcept().get(conceptIndex).getDetails().get(j).getTitle() != null)
 {
     // This only updates the shared vdocipherCode field for logging. The click handler below reads
     // the code again from the entry itself.
-    if (child.a().get(conceptIndex).a().get(j).g() == null) {
+    if (child.getConcept().get(conceptIndex).getDetails().get(j).getVideoData() == null) {
         System.out.println("YYYYY");
-    } else if (child.a().get(conceptIndex).a().get(j).g().c() != null) {
+    } else if (child.getConcept().get(conceptIndex).getDetails().get(j).getVideoData().getVideoId() != null) {
         System.out.println("uuuuu");
-        vdocipherCode = child.a().get(conceptIndex).a().get(j).g().c();
+        vdocipherCode = child.getConcept().get(conceptIndex).getDetails().get(j).getVideoData().getVideoId();
         System.out.println("VDOCIPHER "+conceptIndex+j+ vdocipherCode);
     }
-        System.out.println("SESSION VIDEO = "+child.a().get(conceptIndex).a().get(j).e()+j);
+        System.out.println("SESSION VIDEO = "+child.getConcept().get(conceptIndex).getDetails().get(j).getTitle()+j);
 
-        title.setText(child.a().get(conceptIndex).a().get(j).e());
+        title.setText(child.getConcept().get(conceptIndex).getDetails().get(j).getTitle());
         // The listener looks the entry up again by conceptIndex and sessionIndex when clicked, so
         // it uses whatever the lists hold at that moment.
         title.setOnClickListener((new View.OnClickListener() {
@@ -557,22 +557,22 @@ public class LdmQuizAdapter extends BaseExpandableListAdapter  {
                 System.out.println("77777    " + conceptIndex +sessionIndex);
                 Intent intent;
 
-                if (child.a().get(conceptIndex).a().get(sessionIndex).a().equalsIgnoreCase("video")) {
+                if (child.getConcept().get(conceptIndex).getDetails().get(sessionIndex).getContentType().equalsIgnoreCase("video")) {
                     System.out.println("$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$Video"+conceptIndex+sessionIndex);
                     SharedPreferences.Editor editor = prefs.edit();
-                    editor.putString("ldm_youtube_code", child.a().get(conceptIndex).a().get(sessionIndex).h());
-                    editor.putString("ldm_video_title", child.a().get(conceptIndex).a().get(sessionIndex).e());
-                    editor.putString("ldm_video_description", child.a().get(conceptIndex).a().get(sessionIndex).b());
+                    editor.putString("ldm_youtube_code", child.getConcept().get(conceptIndex).getDetails().get(sessionIndex).getYtShortcode());
+                    editor.putString("ldm_video_title", child.getConcept().get(conceptIndex).getDetails().get(sessionIndex).getTitle());
+                    editor.putString("ldm_video_description", child.getConcept().get(conceptIndex).getDetails().get(sessionIndex).getDescription());
                     editor.apply();
                     editor.commit();
                     intent = new Intent(context, LDMVideoYoutubeActivity.class);
                 }
-                else if (child.a().get(conceptIndex).a().get(sessionIndex).a().equalsIgnoreCase("vdocipher")){
+                else if (child.getConcept().get(conceptIndex).getDetails().get(sessionIndex).getContentType().equalsIgnoreCase("vdocipher")){
                     System.out.println("$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$VDOCIPHER"+conceptIndex+sessionIndex+vdocipherCode);
                     SharedPreferences.Editor editor = prefs.edit();
-                    // The id is read from g().c() at click time, not from the shared vdocipherCode
+                    // The id is read from the video data's video id at click time, not from the shared vdocipherCode
                     // field.
-                    editor.putString("ldm_vdocipher_id", child.a().get(conceptIndex).a().get(sessionIndex).g().c());
+                    editor.putString("ldm_vdocipher_id", child.getConcept().get(conceptIndex).getDetails().get(sessionIndex).getVideoData().getVideoId());
                     editor.apply();
                     editor.commit();
                     intent = new Intent(context, LDMVdocipherPlayerActivity.class);
@@ -585,32 +585,32 @@ public class LdmQuizAdapter extends BaseExpandableListAdapter  {
             }
         }));
 }
-else if (child.a().get(conceptIndex).a().get(j).c() != null&&child.a().get(conceptIndex).a().get(j).e() == null){
-                                                        // For link-style rows the title comes from c(),
-                                                        // while for player rows it comes from e().
-                                                        title.setText(child.a().get(conceptIndex).a().get(j).c());
+else if (child.getConcept().get(conceptIndex).getDetails().get(j).getDisplayName() != null&&child.getConcept().get(conceptIndex).getDetails().get(j).getTitle() == null){
+                                                        // For link-style rows the title comes from the display name,
+                                                        // while for player rows it comes from the title.
+                                                        title.setText(child.getConcept().get(conceptIndex).getDetails().get(j).getDisplayName());
                                                         // A second final copy of j, captured by the listener
                                                         // below.
                                                         final int sessionIndex1 = j;
-                                                        System.out.println("Link11  "+child.a().get(conceptIndex).a().get(sessionIndex1).d()+conceptIndex+sessionIndex1);
+                                                        System.out.println("Link11  "+child.getConcept().get(conceptIndex).getDetails().get(sessionIndex1).getLink()+conceptIndex+sessionIndex1);
                                                         title.setOnClickListener((new View.OnClickListener() {
 
                                                             @Override
                                                             public void onClick(View v) {
-                                                                System.out.println("Link  "+child.a().get(conceptIndex).a().get(sessionIndex1).d()+conceptIndex+sessionIndex1);
+                                                                System.out.println("Link  "+child.getConcept().get(conceptIndex).getDetails().get(sessionIndex1).getLink()+conceptIndex+sessionIndex1);
 
                                                                 Intent intent;
-                                                                // The f() codes mean the same here as in the
+                                                                // The type codes mean the same here as in the
                                                                 // single-entry case: 1 is by extension, 2 is a
                                                                 // download, 3 does nothing, and 4, 5 and 6 open the
                                                                 // Articulate, image and audio screens.
-                                                                if (child.a().get(conceptIndex).a().get(sessionIndex1).f() == 1) {
-                                                                    String revc = child.a().get(conceptIndex).a().get(sessionIndex1).d();
+                                                                if (child.getConcept().get(conceptIndex).getDetails().get(sessionIndex1).getType() == 1) {
+                                                                    String revc = child.getConcept().get(conceptIndex).getDetails().get(sessionIndex1).getLink();
                                                                     int i1 = revc.lastIndexOf(".");
                                                                     String str1 = revc.substring(i1 + 1);
                                                                     if (str1.equalsIgnoreCase("pdf")) {
                                                                         System.out.println("Link 333333333");
-                                                                        new FileDownloader(context, child.a().get(conceptIndex).a().get(sessionIndex1).d());
+                                                                        new FileDownloader(context, child.getConcept().get(conceptIndex).getDetails().get(sessionIndex1).getLink());
                                                                         return;
 
                                                                     } else {
@@ -618,34 +618,34 @@ else if (child.a().get(conceptIndex).a().get(j).c() != null&&child.a().get(conce
                                                                             return;
                                                                         }
                                                                         SharedPreferences.Editor editor = prefs.edit();
-                                                                        editor.putString("flipbook_link", child.a().get(conceptIndex).a().get(sessionIndex1).d());
+                                                                        editor.putString("flipbook_link", child.getConcept().get(conceptIndex).getDetails().get(sessionIndex1).getLink());
                                                                         editor.apply();
                                                                         editor.commit();
                                                                         intent = new Intent(context, Flipbook.class);
                                                                     }
-                                                                } else if (child.a().get(conceptIndex).a().get(sessionIndex1).f() == 2) {
+                                                                } else if (child.getConcept().get(conceptIndex).getDetails().get(sessionIndex1).getType() == 2) {
                                                                     System.out.println("Link 444444");
-                                                                    new FileDownloader(context, child.a().get(conceptIndex).a().get(sessionIndex1).d());
+                                                                    new FileDownloader(context, child.getConcept().get(conceptIndex).getDetails().get(sessionIndex1).getLink());
                                                                     return;
 
-                                                                } else if (child.a().get(conceptIndex).a().get(sessionIndex1).f() == 3) {
+                                                                } else if (child.getConcept().get(conceptIndex).getDetails().get(sessionIndex1).getType() == 3) {
                                                                     return;
-                                                                } else if (child.a().get(conceptIndex).a().get(sessionIndex1).f() == 4) {
+                                                                } else if (child.getConcept().get(conceptIndex).getDetails().get(sessionIndex1).getType() == 4) {
                                                                     SharedPreferences.Editor editor = prefs.edit();
-                                                                    editor.putString("ldm_articulate_code", child.a().get(conceptIndex).a().get(sessionIndex1).d());
+                                                                    editor.putString("ldm_articulate_code", child.getConcept().get(conceptIndex).getDetails().get(sessionIndex1).getLink());
                                                                     editor.apply();
                                                                     editor.commit();
                                                                     intent = new Intent(context, ArticulateWebview.class);
-                                                                } else if (child.a().get(conceptIndex).a().get(sessionIndex1).f() == 5) {
+                                                                } else if (child.getConcept().get(conceptIndex).getDetails().get(sessionIndex1).getType() == 5) {
                                                                     SharedPreferences.Editor editor = prefs.edit();
-                                                                    editor.putString("ldm_image", child.a().get(conceptIndex).a().get(sessionIndex1).d());
+                                                                    editor.putString("ldm_image", child.getConcept().get(conceptIndex).getDetails().get(sessionIndex1).getLink());
                                                                     editor.apply();
                                                                     editor.commit();
                                                                     intent = new Intent(context, ImageActivity.class);
-                                                                } else if (child.a().get(conceptIndex).a().get(sessionIndex1).f() == 6) {
+                                                                } else if (child.getConcept().get(conceptIndex).getDetails().get(sessionIndex1).getType() == 6) {
                                                                     System.out.println("AUDIOOOOOOO");
                                                                     SharedPreferences.Editor editor = prefs.edit();
-                                                                    editor.putString("ldm_audio", child.a().get(conceptIndex).a().get(sessionIndex1).d());
+                                                                    editor.putString("ldm_audio", child.getConcept().get(conceptIndex).getDetails().get(sessionIndex1).getLink());
                                                                     editor.apply();
                                                                     editor.commit();
                                                                     intent = new Intent(context, AudioActivity.class);
@@ -682,36 +682,36 @@ else if (child.a().get(conceptIndex).a().get(j).c() != null&&child.a().get(conce
                         }
 
 
-                        // Rendering ends here for an a()-only child. The code below this branch is
+                        // Rendering ends here for a concept-only child. The code below this branch is
                         // not reached for it.
                         return convertView;
                     } else {
                         System.out.println("BBBBBBBBB");
                     }
                 }
-               else if (child.a().size() == 0 && child.b().size() != 0 && child.c().size() == 0) {
+               else if (child.getConcept().size() == 0 && child.getDetails().size() != 0 && child.getQuizDetails().size() == 0) {
                     System.out.println("jerryyy");
-                    if (child.b().size() == 0) {
+                    if (child.getDetails().size() == 0) {
 
                         System.out.println("fffffffffff");
-                    } else if (child.b().size() == 1) {
+                    } else if (child.getDetails().size() == 1) {
 
                         System.out.println("uuuuuuuuuuu");
                     } else {
 
 
                         System.out.println("gggggggggggg");
-                        // One row per b() entry. Exactly one entry renders nothing.
-                        numberOfItemsToDisplay = child.b().size();
+                        // One row per detail. Exactly one entry renders nothing.
+                        numberOfItemsToDisplay = child.getDetails().size();
                         for (int i = 0; i < numberOfItemsToDisplay; i++) {
 
                             // The shared fields are only overwritten when the entry's value is
                             // non-null. The label choice below reads these fields, not the entry.
-                            if (child.b().get(i).c() != null){
-                                linkTypeCode= child.b().get(i).c();
+                            if (child.getDetails().get(i).getLinkType() != null){
+                                linkTypeCode= child.getDetails().get(i).getLinkType();
                             }
-                            if (child.b().get(i).d() != null){
-                                linkType= child.b().get(i).d();
+                            if (child.getDetails().get(i).getType() != null){
+                                linkType= child.getDetails().get(i).getType();
                             }
 
                             final int linkindex=i;
@@ -727,12 +727,12 @@ else if (child.a().get(conceptIndex).a().get(j).c() != null&&child.a().get(conce
                                             findViewById(R.id.list_text);
                             System.out.println("SSSQQQQ "+ linkType+" "+linkTypeCode);
 
-                            // "link" or "links" shows the b() text with web addresses made
-                            // clickable. Any other type shows a() text, and when a() is null the
+                            // "link" or "links" shows the link text with web addresses made
+                            // clickable. Any other type shows the title, and when the title is null the
                             // title is left as inflated.
                             if (linkType.equalsIgnoreCase( "link")||linkType.equalsIgnoreCase( "links")){
                                 System.out.println("qwe1111 "+ linkType+" "+linkTypeCode);
-                                itemTitleView.setText(child.b().get(i).b());
+                                itemTitleView.setText(child.getDetails().get(i).getLink());
 
                                 // Linkify turns web addresses in the text into clickable spans.
                                 // The row's own click listener is still attached below.
@@ -740,30 +740,30 @@ else if (child.a().get(conceptIndex).a().get(j).c() != null&&child.a().get(conce
                             }
                             else {
                                 System.out.println("qwe2222 "+ linkType+" "+linkTypeCode);
-                                if (child.b().get(i).a() != null){
-                                    itemTitleView.setText(child.b().get(i).a());
+                                if (child.getDetails().get(i).getTitle() != null){
+                                    itemTitleView.setText(child.getDetails().get(i).getTitle());
                                 }
                             }
 
-                            // At click time the listener reads c() and d() from the entry itself,
-                            // not from the shared fields. The b() value is what gets handed over
+                            // At click time the listener reads the link type and type from the entry itself,
+                            // not from the shared fields. The link is what gets handed over
                             // in every case.
                             itemTitleView.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    String Linkdata=child.b().get(linkindex).b();
+                                    String Linkdata=child.getDetails().get(linkindex).getLink();
 
-                                    System.out.println("qwe3333 "+child.b().get(linkindex).d()+" "+ child.b().get(linkindex).c());
+                                    System.out.println("qwe3333 "+child.getDetails().get(linkindex).getType()+" "+ child.getDetails().get(linkindex).getLinkType());
                                     Intent intent;
 
-                                    // Codes for b() entries: 1 is by extension, 2 is a download, 3
-                                    // opens YouTube only when d() is "video", 8 opens VdoCipher
-                                    // only when d() is "vdocipher", 4, 5 and 6 open the
+                                    // Link types of details: 1 is by extension, 2 is a download, 3
+                                    // opens YouTube only when the type is "video", 8 opens VdoCipher
+                                    // only when the type is "vdocipher", 4, 5 and 6 open the
                                     // Articulate, image and audio screens, and anything else does
                                     // nothing.
-                                    if (child.b().get(linkindex).c() == 1) {
+                                    if (child.getDetails().get(linkindex).getLinkType() == 1) {
 
-                                        System.out.println("qwe44 "+child.b().get(linkindex).d()+" "+ child.b().get(linkindex).c());
+                                        System.out.println("qwe44 "+child.getDetails().get(linkindex).getType()+" "+ child.getDetails().get(linkindex).getLinkType());
                                         int i1 = Linkdata.lastIndexOf(".");
                                         String str1 = Linkdata.substring(i1 + 1);
                                         if (str1.equalsIgnoreCase("pdf")) {
@@ -777,14 +777,14 @@ else if (child.a().get(conceptIndex).a().get(j).c() != null&&child.a().get(conce
                                             if (!str1.equalsIgnoreCase("html")) {
                                                 return;
                                             }
-                                            System.out.println("qwe55 "+child.b().get(linkindex).d()+" "+ child.b().get(linkindex).c());
+                                            System.out.println("qwe55 "+child.getDetails().get(linkindex).getType()+" "+ child.getDetails().get(linkindex).getLinkType());
                                             SharedPreferences.Editor editor = prefs.edit();
                                             editor.putString("flipbook_link", Linkdata);
                                             editor.apply();
                                             editor.commit();
                                             intent = new Intent(context, Flipbook.class);
                                         }
-                                    } else if (child.b().get(linkindex).c() == 2) {
+                                    } else if (child.getDetails().get(linkindex).getLinkType() == 2) {
 
 
                                         System.out.println("Link 5555");
@@ -792,12 +792,12 @@ else if (child.a().get(conceptIndex).a().get(j).c() != null&&child.a().get(conce
 
                                         return;
 
-                                    } else if (child.b().get(linkindex).c() == 3) {
-                                        System.out.println("qwey7 "+child.b().get(linkindex).d()+" "+ child.b().get(linkindex).c());
-                                        if (child.b().get(linkindex).d().equalsIgnoreCase("video")) {
-                                            System.out.println("Video"+child.b().get(linkindex).b());
+                                    } else if (child.getDetails().get(linkindex).getLinkType() == 3) {
+                                        System.out.println("qwey7 "+child.getDetails().get(linkindex).getType()+" "+ child.getDetails().get(linkindex).getLinkType());
+                                        if (child.getDetails().get(linkindex).getType().equalsIgnoreCase("video")) {
+                                            System.out.println("Video"+child.getDetails().get(linkindex).getLink());
                                             SharedPreferences.Editor editor = prefs.edit();
-                                            // For code 3 the b() value is used as the YouTube
+                                            // For code 3 the link is used as the YouTube
                                             // code. No title or description keys are written here.
                                             editor.putString("ldm_youtube_code", Linkdata);
                                             editor.apply();
@@ -808,8 +808,8 @@ else if (child.a().get(conceptIndex).a().get(j).c() != null&&child.a().get(conce
                                             return;
                                         }
 
-                                    } else if (child.b().get(linkindex).c() == 8) {
-                                        if (child.b().get(linkindex).d().equalsIgnoreCase("vdocipher")){
+                                    } else if (child.getDetails().get(linkindex).getLinkType() == 8) {
+                                        if (child.getDetails().get(linkindex).getType().equalsIgnoreCase("vdocipher")){
 
                                             System.out.println("VDOCIPHER"+ Linkdata);
                                             SharedPreferences.Editor editor = prefs.edit();
@@ -823,26 +823,26 @@ else if (child.a().get(conceptIndex).a().get(j).c() != null&&child.a().get(conce
                                             return;
                                         }
 
-                                    } else if (child.b().get(linkindex).c() == 4) {
-                                        System.out.println("qwe8 "+child.b().get(linkindex).d()+" "+ child.b().get(linkindex).c());
+                                    } else if (child.getDetails().get(linkindex).getLinkType() == 4) {
+                                        System.out.println("qwe8 "+child.getDetails().get(linkindex).getType()+" "+ child.getDetails().get(linkindex).getLinkType());
                                         SharedPreferences.Editor editor = prefs.edit();
                                         editor.putString("ldm_articulate_code", Linkdata);
                                         editor.apply();
                                         editor.commit();
                                         intent = new Intent(context, ArticulateWebview.class);
-                                    } else if (child.b().get(linkindex).c() == 5) {
+                                    } else if (child.getDetails().get(linkindex).getLinkType() == 5) {
 
-                                        System.out.println("qwe9 "+child.b().get(linkindex).d()+" "+ child.b().get(linkindex).c());
+                                        System.out.println("qwe9 "+child.getDetails().get(linkindex).getType()+" "+ child.getDetails().get(linkindex).getLinkType());
                                         SharedPreferences.Editor editor = prefs.edit();
                                         editor.putString("ldm_image", Linkdata);
                                         editor.apply();
                                         editor.commit();
                                         intent = new Intent(context, ImageActivity.class);
 
-                                    } else if (child.b().get(linkindex).c() == 6) {
+                                    } else if (child.getDetails().get(linkindex).getLinkType() == 6) {
 
                                         System.out.println("AUDIOOOOOOO");
-                                        System.out.println("qwe1000100 "+child.b().get(linkindex).d()+" "+ child.b().get(linkindex).c());
+                                        System.out.println("qwe1000100 "+child.getDetails().get(linkindex).getType()+" "+ child.getDetails().get(linkindex).getLinkType());
                                         SharedPreferences.Editor editor = prefs.edit();
                                         editor.putString("ldm_audio", Linkdata);
                                         editor.apply();
@@ -864,18 +864,18 @@ else if (child.a().get(conceptIndex).a().get(j).c() != null&&child.a().get(conce
                         }
 
 
-                        // Rendering ends here for a b()-only child.
+                        // Rendering ends here for a details-only child.
                         return convertView;
                     }
                 }
-                else if (child.a().size() == 0 && child.b().size() == 0 && child.c().size() != 0) {
+                else if (child.getConcept().size() == 0 && child.getDetails().size() == 0 && child.getQuizDetails().size() != 0) {
                     System.out.println("big ben");
 
-                    if (child.c().size() != 0) {
-                        // One quiz row per c() entry. Each row is freshly inflated, so a status
+                    if (child.getQuizDetails().size() != 0) {
+                        // One quiz row per quiz. Each row is freshly inflated, so a status
                         // view that no branch below touches keeps its layout default rather than a
                         // value from another quiz.
-                        for (int i = 0; i < child.c().size(); i++) {
+                        for (int i = 0; i < child.getQuizDetails().size(); i++) {
                             System.out.println("kkkkkkkkkkkkkkkkkkk");
 
                             LayoutInflater layoutInflater = (LayoutInflater)
@@ -887,17 +887,17 @@ else if (child.a().get(conceptIndex).a().get(j).c() != null&&child.a().get(conce
                             // These values are read once per bind. The button listeners capture
                             // them, so a click uses the values from the last time this row was
                             // drawn.
-                            int quiz_id=child.c().get(i).f();
-                            String quiz_name=child.c().get(i).g();
-                            int user_attempt=child.c().get(i).b();
-                            int user_current_attempt=child.c().get(i).n();
-                            String start_time=child.c().get(i).j();
-                            String end_time=child.c().get(i).e();
-                            int total_question=child.c().get(i).m();
-                            int time_limit=child.c().get(i).l();
-                            int quiz_type=child.c().get(i).a();
-                            String general_instruction=child.c().get(i).d();
-                            int screenshot_status=child.c().get(i).i();
+                            int quiz_id=child.getQuizDetails().get(i).getId();
+                            String quiz_name=child.getQuizDetails().get(i).getName();
+                            int user_attempt=child.getQuizDetails().get(i).getAttemptCount();
+                            int user_current_attempt=child.getQuizDetails().get(i).getUserAttempt();
+                            String start_time=child.getQuizDetails().get(i).getOpenDate();
+                            String end_time=child.getQuizDetails().get(i).getCloseDate();
+                            int total_question=child.getQuizDetails().get(i).getTotalQuestion();
+                            int time_limit=child.getQuizDetails().get(i).getTimeLimit();
+                            int quiz_type=child.getQuizDetails().get(i).getAssessmentType();
+                            String general_instruction=child.getQuizDetails().get(i).getDescription();
+                            int screenshot_status=child.getQuizDetails().get(i).getScreenShotStatus();
 
                             final int finalQuizId = quiz_id;
 
@@ -1149,14 +1149,14 @@ else if (child.a().get(conceptIndex).a().get(j).c() != null&&child.a().get(conce
 
                             // Only roles 1 and 18 get the listener that also works out the
                             // remaining time. Which of the two listeners they get depends on
-                            // whether k().b() is null.
+                            // whether the input start time is null.
                             if (role == 1||role == 18){
-                                if (child.c().get(i).k().b() != null) {
+                                if (child.getQuizDetails().get(i).getTimeDetails().getTimeStart() != null) {
                                     System.out.println("YEEEEESSSSSSSSSSSSSS");
-                                    String inp_stime = child.c().get(i).k().b();
-                                    String inp_etime = child.c().get(i).k().a();
+                                    String inp_stime = child.getQuizDetails().get(i).getTimeDetails().getTimeStart();
+                                    String inp_etime = child.getQuizDetails().get(i).getTimeDetails().getTimeFinish();
                                     System.out.println("LLL" + inp_stime + "   " + inp_etime);
-                                    // This listener is used when the input start time k().b() is
+                                    // This listener is used when the input start time is
                                     // present.
                                     assignment_status_result_btn.setOnClickListener(new View.OnClickListener() {
                                         @Override
@@ -1459,7 +1459,7 @@ else if (child.a().get(conceptIndex).a().get(j).c() != null&&child.a().get(conce
                                     System.out.println("NOOOOOOOOOO");
                                     System.out.println("LLLqqqqq" + null + "   " + null);
 
-                                    // This listener is used when k().b() is null. The remaining
+                                    // This listener is used when the input start time is null. The remaining
                                     // time is still the smaller of time_limit and the seconds to
                                     // the end.
                                     assignment_status_result_btn.setOnClickListener(new View.OnClickListener() {
@@ -1785,8 +1785,8 @@ else if (child.a().get(conceptIndex).a().get(j).c() != null&&child.a().get(conce
 
 
                             int no_of_attempt_present = 0;
-                            no_of_attempt_present = child.c().get(i).c().size();
-                            int result_publish_status=child.c().get(i).h();
+                            no_of_attempt_present = child.getQuizDetails().get(i).getAttemptInfo().size();
+                            int result_publish_status=child.getQuizDetails().get(i).getReviewAllowed();
 
                             LinearLayout ll=(LinearLayout)quiz_listItem.findViewById(R.id.asess_review_header);
                             TableLayout attempts_nested_table = (TableLayout) quiz_listItem.findViewById(R.id.list_table);
@@ -1810,11 +1810,11 @@ else if (child.a().get(conceptIndex).a().get(j).c() != null&&child.a().get(conce
                                     int j = 0;
                                     for (j = 0; j < no_of_attempt_present; j++) {
 
-                                        String attempt_marks=child.c().get(i).c().get(j).b();
-                                        String athena_assessment_id=child.c().get(i).c().get(j).a();
-                                        int grade_status = child.c().get(i).c().get(j).d();
-                                        String assessment_status = child.c().get(i).c().get(j).c();
-                                        int results_publish_status= child.c().get(i).c().get(j).e();
+                                        String attempt_marks=child.getQuizDetails().get(i).getAttemptInfo().get(j).getAttempt();
+                                        String athena_assessment_id=child.getQuizDetails().get(i).getAttemptInfo().get(j).getAssessmentUniqueId();
+                                        int grade_status = child.getQuizDetails().get(i).getAttemptInfo().get(j).getGradeStatus();
+                                        String assessment_status = child.getQuizDetails().get(i).getAttemptInfo().get(j).getAttemptStatus();
+                                        int results_publish_status= child.getQuizDetails().get(i).getAttemptInfo().get(j).getPublish();
 
                                         System.out.println("Attempt marks " + attempt_marks);
                                         System.out.println("Assessmentid " + athena_assessment_id);
@@ -1955,11 +1955,11 @@ else if (child.a().get(conceptIndex).a().get(j).c() != null&&child.a().get(conce
                                     int j = 0;
                                    for (j = 0; j < no_of_attempt_present; j++) {
 
-                                        String marks=child.c().get(i).c().get(j).b();
-                                        String assessmentid=child.c().get(i).c().get(j).a();
-                                        int grade_status = child.c().get(i).c().get(j).d();
-                                        String assessment_status = child.c().get(i).c().get(j).c();
-                                        int publish_status= child.c().get(i).c().get(j).e();
+                                        String marks=child.getQuizDetails().get(i).getAttemptInfo().get(j).getAttempt();
+                                        String assessmentid=child.getQuizDetails().get(i).getAttemptInfo().get(j).getAssessmentUniqueId();
+                                        int grade_status = child.getQuizDetails().get(i).getAttemptInfo().get(j).getGradeStatus();
+                                        String assessment_status = child.getQuizDetails().get(i).getAttemptInfo().get(j).getAttemptStatus();
+                                        int publish_status= child.getQuizDetails().get(i).getAttemptInfo().get(j).getPublish();
                                         System.out.println("Attempt marks " + marks);
                                         System.out.println("Assessmentid " + assessmentid);
                                         System.out.println("Assessment_status " + assessment_status);
@@ -2094,7 +2094,7 @@ else if (child.a().get(conceptIndex).a().get(j).c() != null&&child.a().get(conce
                             trong.addView(quiz_listItem);
                         }
 
-                        // Rendering ends here for a c()-only child.
+                        // Rendering ends here for a quiz-only child.
                         return convertView;
 
                     } else {

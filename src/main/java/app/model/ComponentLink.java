@@ -24,6 +24,14 @@ public class ComponentLink {
     @SerializedName("order")
     private Integer order;
 
+    @Expose
+    @SerializedName("link_type")
+    private Integer linkType;
+
+    @Expose
+    @SerializedName("resource_url")
+    private String resourceUrl;
+
     public String getTitle() {
         return title;
     }
@@ -38,5 +46,13 @@ public class ComponentLink {
 
     public Integer getOrder() {
         return order;
+    }
+
+    public Integer getLinkType() {
+        return linkType;
+    }
+
+    public String getResourceUrl() {
+        return resourceUrl;
     }
 }

@@ -178,7 +178,7 @@ public class ComponentsListActivity extends AppCompatActivity {
      */
     private void fetchComponents(String uname, String password, int puserid, int pgrade, int psyllabusid, int pRole, int pchapterid, int psubjectid){
         ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
-        Call<ApiResponse> call = apiService.getLdmComponents(uname,password,puserid,pgrade,psyllabusid,pRole,pchapterid,psubjectid);
+        Call<ApiResponse> call = apiService.getLdmComponent(uname,password,puserid,pgrade,psyllabusid,pRole,pchapterid,psubjectid);
         call.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call,final Response<ApiResponse> response) {
@@ -301,8 +301,8 @@ public class ComponentsListActivity extends AppCompatActivity {
                                                                             linkType = loginResource.getComponents().get(groupPosition).getComponentDetails().get(j).getDetails().get(k).getLinkType();
                                                                         }
 
-                                                                        if (loginResource.getComponents().get(groupPosition).getComponentDetails().get(j).getDetails().get(k).getMediaType() != null) {
-                                                                            mediaType = loginResource.getComponents().get(groupPosition).getComponentDetails().get(j).getDetails().get(k).getMediaType();
+                                                                        if (loginResource.getComponents().get(groupPosition).getComponentDetails().get(j).getDetails().get(k).getType() != null) {
+                                                                            mediaType = loginResource.getComponents().get(groupPosition).getComponentDetails().get(j).getDetails().get(k).getType();
                                                                         }
                                                                         System.out.println("SSSQQQQ222233344eee " + mediaType);
 
