@@ -26,9 +26,9 @@ import org.galvivio.velammaldigital.R;
 import org.galvivio.velammaldigital.navigation.NavigationActivity;
 import org.galvivio.velammaldigital.utils.ConnectivityReceiver;
 
-import net.Call;
-import net.Callback;
-import net.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.analytics.DetailsSubmitter;
 import app.api.ApiClientFactory;
@@ -88,12 +88,12 @@ public class CoScholasticFragment extends Fragment {
 
     private void loadSchools(int userId, int role, int syllabusId, int gradeId) {
         ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
-        apiService.getCreativeCornerSections(userId,role,syllabusId,gradeId).enqueue(new SchoolListCallback(this,gradeId));
+        apiService.getCreativeCornerSectionList(userId,role,syllabusId,gradeId).enqueue(new SchoolListCallback(this,gradeId));
     }
 
     private void loadSections(int userId, int role, int syllabusId, int gradeId) {
         ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
-        apiService.getCreativeCornerSections(userId,role,syllabusId,gradeId).enqueue(new SectionListCallback(this,gradeId));
+        apiService.getCreativeCornerSectionList(userId,role,syllabusId,gradeId).enqueue(new SectionListCallback(this,gradeId));
     }
 
     private void bindViews(View view) {
@@ -167,7 +167,7 @@ public class CoScholasticFragment extends Fragment {
         Call<HomeworkListResponse> attendanceResponseCall = null;
 
                 ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
-                attendanceResponseCall = apiService.listCoScholasticAreas(email, password, schoolId, sectionId, classId, yearId);
+                attendanceResponseCall = apiService.getCoScholasticAreaList(email, password, schoolId, sectionId, classId, yearId);
 
         attendanceResponseCall.enqueue(new Callback<HomeworkListResponse>() {
             @Override
@@ -285,7 +285,7 @@ public class CoScholasticFragment extends Fragment {
     final void loadStudents(String email, String password, final int classId, final int sectionId, final int schoolId, final int yearId) {
         Call<ReportResponse> studentResponseCall = null;
             ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
-            studentResponseCall = apiService.listStudents(email, password, classId, sectionId, schoolId, yearId);
+            studentResponseCall = apiService.getStudentList(email, password, classId, sectionId, schoolId, yearId);
         studentResponseCall.enqueue(new Callback<ReportResponse>() {
                 @Override
                 public void onResponse(Call<ReportResponse> call, Response<ReportResponse> response) {

@@ -26,9 +26,9 @@ import app.api.ApiClientFactory;
 import app.api.ApiService;
 import app.model.SingleResponse;
 
-import net.Call;
-import net.Callback;
-import net.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class CoscholasticAdapter extends RecyclerView.Adapter<CoscholasticAdapter.CoscholasticViewHolder> {
     Activity activity;
@@ -311,7 +311,7 @@ public class CoscholasticAdapter extends RecyclerView.Adapter<CoscholasticAdapte
                     System.out.println("CHECKED");
 
                     ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
-                    Call<SingleResponse> call = apiService.insertCoscholastic(adapter.email, adapter.passwordHash, adapter.classId,
+                    Call<SingleResponse> call = apiService.saveCoScholasticArea(adapter.email, adapter.passwordHash, adapter.classId,
                             adapter.sectionId, adapter.examId,
                             adapter.studentIds.get(position), adapter.selectedArt, adapter.selectedHealth, adapter.selectedWork,
                             adapter.userId, "",
@@ -327,19 +327,19 @@ public class CoscholasticAdapter extends RecyclerView.Adapter<CoscholasticAdapte
                                 if (resource != null) {
                                     System.out.println("333333");
                                     if (resource.getStatusCode() == 200) {
-                                        adapter.savedEntryId = resource.getMsg().getId();
+                                        adapter.savedEntryId = resource.getMsg().getRecordId();
                                         statusImage.setVisibility(View.VISIBLE);
                                         System.out.println("Success");
                                         System.out.println("44444");
-                                        adapter.remarks = resource.getMsg().getRemarks();
-                                        adapter.savedRemarks = resource.getMsg().getRemarksId();
+                                        adapter.remarks = resource.getMsg().getCreatedAt();
+                                        adapter.savedRemarks = resource.getMsg().getCreatedBy();
 
                                         adapter.artGrades.set(position, adapter.selectedArt);
                                         adapter.healthGrades.set(position, adapter.selectedHealth);
                                         adapter.workGrades.set(position, adapter.selectedWork);
                                         adapter.entryIds.set(position, adapter.savedEntryId);
 
-                                        CoScholasticFragment.attendanceAdapter.j(position);
+                                        CoScholasticFragment.attendanceAdapter.notifyItemChanged(position);
                                     }
                                 } else {
                                     System.out.println("55555");
@@ -387,7 +387,7 @@ public class CoscholasticAdapter extends RecyclerView.Adapter<CoscholasticAdapte
                     System.out.println("CHECKED");
 
                     ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
-                    Call<SingleResponse> call = apiService.updateCoscholastic(adapter.email, adapter.passwordHash, adapter.entryIds.get(position),
+                    Call<SingleResponse> call = apiService.updateCoScholasticArea(adapter.email, adapter.passwordHash, adapter.entryIds.get(position),
                             adapter.classId, adapter.sectionId, adapter.examId,
                             adapter.studentIds.get(position), adapter.selectedArt, adapter.selectedHealth, adapter.selectedWork,
                             adapter.savedRemarks, adapter.remarks, adapter.userId, "",
@@ -411,7 +411,7 @@ public class CoscholasticAdapter extends RecyclerView.Adapter<CoscholasticAdapte
                                         adapter.healthGrades.set(position, adapter.selectedHealth);
                                         adapter.workGrades.set(position, adapter.selectedWork);
 
-                                        CoScholasticFragment.attendanceAdapter.j(position);
+                                        CoScholasticFragment.attendanceAdapter.notifyItemChanged(position);
                                     }
                                 } else {
                                     System.out.println("141414");

@@ -34,7 +34,7 @@ class GradeSectionListener implements android.widget.AdapterView.OnItemSelectedL
                             getSectionDetails().get(gradeCallback.fragment.sectionIndex).getSubjectDetails().get(i).getSubjectId());
                     gradeCallback.fragment.subjectNames.add(apiResponse.getGradeBasedSubjects().get(gradeCallback.fragment.gradeIndex).
                             getSectionDetails().get(gradeCallback.fragment.sectionIndex).getSubjectDetails().get(i).getSubject());
-                    gradeCallback.fragment.subjectAdapter = new ArrayAdapter<>(gradeCallback.fragment.m(), R.layout.spinner_textview_viewhomework_admin, gradeCallback.fragment.subjectNames);
+                    gradeCallback.fragment.subjectAdapter = new ArrayAdapter<>(gradeCallback.fragment.getActivity(), R.layout.spinner_textview_viewhomework_admin, gradeCallback.fragment.subjectNames);
                     gradeCallback.fragment.subjectSpinner.setAdapter(gradeCallback.fragment.subjectAdapter);
                     gradeCallback.fragment.subjectSpinner.setOnItemSelectedListener(new GradeSubjectListener(this));
                 }

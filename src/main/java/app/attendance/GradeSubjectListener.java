@@ -27,7 +27,7 @@ class GradeSubjectListener implements android.widget.AdapterView.OnItemSelectedL
             gradeSectionListener.gradeCallback.fragment.termNames.clear();
             gradeSectionListener.gradeCallback.fragment.termNames.add("Term 1");
             gradeSectionListener.gradeCallback.fragment.termNames.add("Term 2");
-            gradeSectionListener.gradeCallback.fragment.termAdapter = new ArrayAdapter<>(gradeSectionListener.gradeCallback.fragment.m(), R.layout.spinner_textview_viewhomework_admin, gradeSectionListener.gradeCallback.fragment.termNames);
+            gradeSectionListener.gradeCallback.fragment.termAdapter = new ArrayAdapter<>(gradeSectionListener.gradeCallback.fragment.getActivity(), R.layout.spinner_textview_viewhomework_admin, gradeSectionListener.gradeCallback.fragment.termNames);
             gradeSectionListener.gradeCallback.fragment.termSpinner.setAdapter(gradeSectionListener.gradeCallback.fragment.termAdapter);
         }
 

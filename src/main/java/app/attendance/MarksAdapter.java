@@ -18,16 +18,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import pe.b_2;
-import pe.d_2;
-import pe.p_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONObject;
 import org.galvivio.velammaldigital.R;
 import org.galvivio.velammaldigital.utils.ConnectivityReceiver;
 
 import app.api.ApiClientFactory;
-import app.api.ApiInterface;
+import app.api.ApiService;
 import app.model.ObjectResponse;
 
 /**
@@ -216,11 +216,11 @@ public class MarksAdapter extends RecyclerView.Adapter< MarksAdapter.MarksViewHo
                         // The box stays disabled while the request runs. Only the status-200
                         // branch below enables it again.
                         ed.setEnabled(false);
-                        ApiInterface api = ApiClientFactory.createApiService().d(ApiInterface.class);
-                        b_2<ObjectResponse> call_post = api.saveMultipleAssessment(email, md5Password,schoolId, sectionId,subjectId, studentIds.get(pos), maxMarks, enteredMarks, examTypeId, assessmentId, userId, userId,"","" ,currentYear);
-                        d_2<ObjectResponse> callback1 = new d_2<ObjectResponse>() {
+                        ApiService api = ApiClientFactory.createApiService().create(ApiService.class);
+                        Call<ObjectResponse> call_post = api.saveMultipleAssessment(email, md5Password,schoolId, sectionId,subjectId, studentIds.get(pos), maxMarks, enteredMarks, examTypeId, assessmentId, userId, userId,"","" ,currentYear);
+                        Callback<ObjectResponse> callback1 = new Callback<ObjectResponse>() {
                             @Override
-                            public void a(b_2<ObjectResponse> call, Throwable t) {
+                            public void onFailure(Call<ObjectResponse> call, Throwable t) {
                                 Log.d("failure", t.getMessage());
                                 // On a transport failure, the user gets a server message when the
                                 // device is still connected and a connection message when it is
@@ -238,9 +238,9 @@ public class MarksAdapter extends RecyclerView.Adapter< MarksAdapter.MarksViewHo
                             }
 
                             @Override
-                            public void b(b_2<ObjectResponse> call, p_2<ObjectResponse> response) {
-                                if (response.e()) {
-                                    ObjectResponse itemResponse = response.a();
+                            public void onResponse(Call<ObjectResponse> call, Response<ObjectResponse> response) {
+                                if (response.isSuccessful()) {
+                                    ObjectResponse itemResponse = response.body();
                                     if (itemResponse != null) {
                                         // Only status 200 is handled. Any other status code leaves
                                         // the row disabled and shows nothing.
@@ -253,7 +253,7 @@ public class MarksAdapter extends RecyclerView.Adapter< MarksAdapter.MarksViewHo
                                                 savedId = itemResponse.getMessage().getId();
                                                 entryIds.set(pos, savedId);
                                                 marksList.set(pos, enteredMarks);
-                                                MultipleAssessmentFragment.attendanceAdapter.j(pos);
+                                                MultipleAssessmentFragment.attendanceAdapter.notifyItemChanged(pos);
                                                 ed.setEnabled(true);
                                                 break;
 
@@ -269,15 +269,15 @@ public class MarksAdapter extends RecyclerView.Adapter< MarksAdapter.MarksViewHo
                                     // For these status codes the error body is read as JSON and
                                     // its "status" text is shown. If that parse fails, control
                                     // falls through to the generic server message below.
-                                    if (response.b() == 400 || response.b() == 401 || response.b() == 204 || response.b() == 402) {
+                                    if (response.code() == 400 || response.code() == 401 || response.code() == 204 || response.code() == 402) {
                                         try {
-                                            JSONObject jObjError = new JSONObject(response.d().M());
+                                            JSONObject jObjError = new JSONObject(response.errorBody().string());
                                             Toast.makeText(activity, jObjError.getString("status"), Toast.LENGTH_LONG).show();
                                             return;
                                         } catch (Exception e) {
                                         }
                                     } else {
-                                        ObjectResponse itemResponse = response.a();
+                                        ObjectResponse itemResponse = response.body();
                                     }
 
                                     Toast.makeText(activity, R.string.server_error, Toast.LENGTH_SHORT).show();
@@ -287,7 +287,7 @@ public class MarksAdapter extends RecyclerView.Adapter< MarksAdapter.MarksViewHo
 
 
                         };
-                        call_post.M(callback1);
+                        call_post.enqueue(callback1);
                         // The normal border is restored as soon as the request is queued, before
                         // any reply arrives.
                         ed.setBackground(activity.getResources().getDrawable(R.drawable.rounded_border_edittext));
@@ -297,12 +297,12 @@ public class MarksAdapter extends RecyclerView.Adapter< MarksAdapter.MarksViewHo
                     else {
                         System.out.println("EXISTING  ENTRY");
                         ed.setEnabled(false);
-                        ApiInterface api = ApiClientFactory.createApiService().d(ApiInterface.class);
+                        ApiService api = ApiClientFactory.createApiService().create(ApiService.class);
                         // Same request as the create path, plus the row's existing entry id.
-                        b_2<ObjectResponse> call_post = api.saveMultipleAssessmentWithId(email, md5Password,entryIds.get(pos),schoolId, sectionId,subjectId, studentIds.get(pos), maxMarks, enteredMarks, examTypeId, assessmentId, userId, userId,"","" ,currentYear);
-                        d_2<ObjectResponse> callback1 = new d_2<ObjectResponse>() {
+                        Call<ObjectResponse> call_post = api.updateMultipleAssessment(email, md5Password,entryIds.get(pos),schoolId, sectionId,subjectId, studentIds.get(pos), maxMarks, enteredMarks, examTypeId, assessmentId, userId, userId,"","" ,currentYear);
+                        Callback<ObjectResponse> callback1 = new Callback<ObjectResponse>() {
                             @Override
-                            public void a(b_2<ObjectResponse> call, Throwable t) {
+                            public void onFailure(Call<ObjectResponse> call, Throwable t) {
                                 Log.d("failure", t.getMessage());
                                 if (ConnectivityReceiver.isConnected()) // server connection error
                                 {
@@ -317,9 +317,9 @@ public class MarksAdapter extends RecyclerView.Adapter< MarksAdapter.MarksViewHo
                             }
 
                             @Override
-                            public void b(b_2<ObjectResponse> call, p_2<ObjectResponse> response) {
-                                if (response.e()) {
-                                    ObjectResponse itemResponse = response.a();
+                            public void onResponse(Call<ObjectResponse> call, Response<ObjectResponse> response) {
+                                if (response.isSuccessful()) {
+                                    ObjectResponse itemResponse = response.body();
                                     if (itemResponse != null) {
                                         switch (itemResponse.getStatusCode()) {
                                             case 200:
@@ -328,7 +328,7 @@ public class MarksAdapter extends RecyclerView.Adapter< MarksAdapter.MarksViewHo
                                                 // Only the mark changes on update. The entry id the
                                                 // server already knows stays as it is.
                                                 marksList.set(pos, enteredMarks);
-                                                MultipleAssessmentFragment.attendanceAdapter.j(pos);
+                                                MultipleAssessmentFragment.attendanceAdapter.notifyItemChanged(pos);
                                                 ed.setEnabled(true);
                                                 break;
 
@@ -341,15 +341,15 @@ public class MarksAdapter extends RecyclerView.Adapter< MarksAdapter.MarksViewHo
 
                                 } else {
 
-                                    if (response.b() == 400 || response.b() == 401 || response.b() == 204 || response.b() == 402) {
+                                    if (response.code() == 400 || response.code() == 401 || response.code() == 204 || response.code() == 402) {
                                         try {
-                                            JSONObject jObjError = new JSONObject(response.d().M());
+                                            JSONObject jObjError = new JSONObject(response.errorBody().string());
                                             Toast.makeText(activity, jObjError.getString("status"), Toast.LENGTH_LONG).show();
                                             return;
                                         } catch (Exception e) {
                                         }
                                     } else {
-                                        ObjectResponse itemResponse = response.a();
+                                        ObjectResponse itemResponse = response.body();
                                     }
 
                                     Toast.makeText(activity, R.string.server_error, Toast.LENGTH_SHORT).show();
@@ -359,7 +359,7 @@ public class MarksAdapter extends RecyclerView.Adapter< MarksAdapter.MarksViewHo
 
 
                         };
-                        call_post.M(callback1);
+                        call_post.enqueue(callback1);
                         ed.setBackground(activity.getResources().getDrawable(R.drawable.rounded_border_edittext));
                     }
                 } else {

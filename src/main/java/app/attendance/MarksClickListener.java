@@ -52,12 +52,12 @@ class MarksClickListener implements View.OnClickListener {
                 if (adapter.entryIds.get(this.position).intValue() == 0) {
                     System.out.println("NEW ENTRY");
                     this.marksEdit.setEnabled(false);
-                    callNewEntry = ApiClientFactory.createApiService().create(ApiService.class).saveAttendanceTerm(adapter.email, adapter.md5Password, adapter.classId, adapter.currentYear, adapter.examId, adapter.subjectId, adapter.termId, adapter.studentIds.get(this.position).intValue(), adapter.marks, adapter.totalAttendance.intValue(), adapter.userId, adapter.userId);
+                    callNewEntry = ApiClientFactory.createApiService().create(ApiService.class).saveAttendance(adapter.email, adapter.md5Password, adapter.classId, adapter.currentYear, adapter.examId, adapter.subjectId, adapter.termId, adapter.studentIds.get(this.position).intValue(), adapter.marks, adapter.totalAttendance.intValue(), adapter.userId, adapter.userId);
                     callback = new NewEntryCallback(this);
                 } else {
                     System.out.println("EXISTING  ENTRY");
                     this.marksEdit.setEnabled(false);
-                    callNewEntry = ApiClientFactory.createApiService().create(ApiService.class).saveAttendance(adapter.email, adapter.md5Password, adapter.entryIds.get(this.position).intValue(), adapter.classId, adapter.currentYear, adapter.examId, adapter.subjectId, adapter.termId, adapter.studentIds.get(this.position).intValue(), adapter.marks, adapter.totalAttendance.intValue(), adapter.userId, adapter.userId);
+                    callNewEntry = ApiClientFactory.createApiService().create(ApiService.class).updateAttendance(adapter.email, adapter.md5Password, adapter.entryIds.get(this.position).intValue(), adapter.classId, adapter.currentYear, adapter.examId, adapter.subjectId, adapter.termId, adapter.studentIds.get(this.position).intValue(), adapter.marks, adapter.totalAttendance.intValue(), adapter.userId, adapter.userId);
                     callback = new UpdateEntryCallback(this);
                 }
                 callNewEntry.enqueue(callback);

@@ -27,9 +27,9 @@ import org.galvivio.velammaldigital.R;
 import org.galvivio.velammaldigital.navigation.NavigationActivity;
 import org.galvivio.velammaldigital.utils.ConnectivityReceiver;
 
-import pe.b_2;
-import pe.d_2;
-import pe.p_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.analytics.AppConstants;
 import app.analytics.DetailsSubmitter;
@@ -89,27 +89,27 @@ public class MultipleAssessmentFragment extends Fragment {
 
     /**
      * Makes the same request as loadAttendanceListForRole. SchoolsCallback reads
-     * getSectionData().getSchools() from the reply, while GradeSectionsCallback reads
-     * getSectionData().getSections().
+     * getSectionData().getSchoolList() from the reply, while GradeSectionsCallback reads
+     * getSectionData().getSectionList().
      */
     private void loadAttendanceList(final int userid, final int rollid, final int synid, final int gradeid) {
 
 //Creating an object of our api interface
-        ApiService api = ApiClientFactory.createApiService().d(ApiService.class);
+        ApiService api = ApiClientFactory.createApiService().create(ApiService.class);
 
-        b_2<ApiResponse> call = api.getCreativeCornerSections(userid, rollid, synid, gradeid);
+        Call<ApiResponse> call = api.getCreativeCornerSectionList(userid, rollid, synid, gradeid);
 
-        call.M(new SchoolsCallback(this, userid, gradeid, synid));
+        call.enqueue(new SchoolsCallback(this, userid, gradeid, synid));
     }
 
     private void loadAttendanceListForRole(final int userid, final int rollid, final int synid, final int gradeid) {
 
 //Creating an object of our api interface
-        ApiService api = ApiClientFactory.createApiService().d(ApiService.class);
+        ApiService api = ApiClientFactory.createApiService().create(ApiService.class);
 
-        b_2<ApiResponse> call = api.getCreativeCornerSections(userid, rollid, synid, gradeid);
+        Call<ApiResponse> call = api.getCreativeCornerSectionList(userid, rollid, synid, gradeid);
 
-        call.M(new GradeSectionsCallback(this, userid, gradeid, synid));
+        call.enqueue(new GradeSectionsCallback(this, userid, gradeid, synid));
     }
 
     /**
@@ -119,11 +119,11 @@ public class MultipleAssessmentFragment extends Fragment {
     final void loadAssessments(final String emailid, final String pwd, final int userid, final int gradeid, final int synid, final int rollid) {
 
 //Creating an object of our api interface
-        ApiService api = ApiClientFactory.createApiService().d(ApiService.class);
+        ApiService api = ApiClientFactory.createApiService().create(ApiService.class);
 
-        b_2<ApiResponse> call = api.listSubjectsByCurriculum(emailid, pwd, userid, gradeid, synid, rollid);
+        Call<ApiResponse> call = api.getSubjectList(emailid, pwd, userid, gradeid, synid, rollid);
 
-        call.M(new SubjectsCallback(this, gradeid, emailid, pwd));
+        call.enqueue(new SubjectsCallback(this, gradeid, emailid, pwd));
     }
 
 
@@ -134,11 +134,11 @@ public class MultipleAssessmentFragment extends Fragment {
     private void loadSections(final String emailid, final String pwd, final int userid, final int rollid) {
 
 //Creating an object of our api interface
-        ApiService api = ApiClientFactory.createApiService().d(ApiService.class);
+        ApiService api = ApiClientFactory.createApiService().create(ApiService.class);
 
-        b_2<ApiResponse> call = api.listHomeworkGradeSubjects(emailid, pwd, userid, rollid);
+        Call<ApiResponse> call = api.getHomeworkGradeSubject(emailid, pwd, userid, rollid);
 
-        call.M(new SectionsCallback(this, emailid, pwd));
+        call.enqueue(new SectionsCallback(this, emailid, pwd));
     }
 
     /**
@@ -150,13 +150,13 @@ public class MultipleAssessmentFragment extends Fragment {
 
         ApiService api = ApiClientFactory
                 .createApiService()
-                .d(ApiService.class);
+                .create(ApiService.class);
 
-        b_2<ReportResponse> call = api.listStudents(email, pwd, grade, section, school, year);
+        Call<ReportResponse> call = api.getStudentList(email, pwd, grade, section, school, year);
 
-        call.M(new d_2<ReportResponse>() {
+        call.enqueue(new Callback<ReportResponse>() {
             @Override
-            public void a(b_2<ReportResponse> call, Throwable t) {
+            public void onFailure(Call<ReportResponse> call, Throwable t) {
 
                 progressBar.setVisibility(View.GONE);
 
@@ -187,11 +187,11 @@ public class MultipleAssessmentFragment extends Fragment {
             }
 
             @Override
-            public void b(b_2<ReportResponse> call, p_2<ReportResponse> response) {
+            public void onResponse(Call<ReportResponse> call, Response<ReportResponse> response) {
 
-                if (response.e()) {
+                if (response.isSuccessful()) {
 
-                    ReportResponse body = response.a();
+                    ReportResponse body = response.body();
 
                     if (body != null) {
 
@@ -287,13 +287,13 @@ public class MultipleAssessmentFragment extends Fragment {
 
                     // For 400, 401, 204 and 402, the error body is parsed as JSON and its "status"
                     // string is shown. Any exception during parsing falls back to server_error.
-                    if (response.b() == 400 || response.b() == 401 || response.b() == 204 || response.b() == 402) {
+                    if (response.code() == 400 || response.code() == 401 || response.code() == 204 || response.code() == 402) {
 
                         progressBar.setVisibility(View.GONE);
 
                         try {
 
-                            JSONObject jObjError = new JSONObject(response.d().M());
+                            JSONObject jObjError = new JSONObject(response.errorBody().string());
 
                             Toast.makeText(getActivity(), jObjError.getString("status"), Toast.LENGTH_LONG).show();
 
@@ -305,7 +305,7 @@ public class MultipleAssessmentFragment extends Fragment {
                         progressBar.setVisibility(View.GONE);
 
                         // Other codes show server_error only when errorResponse is null.
-                        ReportResponse errorResponse = response.a();
+                        ReportResponse errorResponse = response.body();
 
                         if (errorResponse == null) {
 
@@ -325,13 +325,13 @@ public class MultipleAssessmentFragment extends Fragment {
     private void loadMarks(String email, String pwd, final int school, final int section, final int subject, final int grade, final int term, final int year) {
 
         ApiService api = ApiClientFactory
-                .createApiService().d(ApiService.class);
+                .createApiService().create(ApiService.class);
 
-        b_2<AttendanceListResponse> call = api.listMultipleAssessmentMarks(email, pwd, school, section, subject, grade, term, year);
+        Call<AttendanceListResponse> call = api.getMultipleAssessmentMarkList(email, pwd, school, section, subject, grade, term, year);
 
-        call.M(new d_2<AttendanceListResponse>() {
+        call.enqueue(new Callback<AttendanceListResponse>() {
             @Override
-            public void a(b_2<AttendanceListResponse> call, Throwable t) {
+            public void onFailure(Call<AttendanceListResponse> call, Throwable t) {
 
                 progressBar.setVisibility(View.GONE);
 
@@ -357,11 +357,11 @@ public class MultipleAssessmentFragment extends Fragment {
             }
 
             @Override
-            public void b(b_2<AttendanceListResponse> call, p_2<AttendanceListResponse> response) {
+            public void onResponse(Call<AttendanceListResponse> call, Response<AttendanceListResponse> response) {
 
-                if (response.e()) {
+                if (response.isSuccessful()) {
 
-                    AttendanceListResponse body = response.a();
+                    AttendanceListResponse body = response.body();
 
                     if (body != null) {
 
@@ -445,12 +445,12 @@ public class MultipleAssessmentFragment extends Fragment {
 
                 } else {
 
-                    if (response.b() == 400 || response.b() == 401 || response.b() == 204 || response.b() == 402) {
+                    if (response.code() == 400 || response.code() == 401 || response.code() == 204 || response.code() == 402) {
 
                         progressBar.setVisibility(View.GONE);
 
                         try {
-                            JSONObject jObjError = new JSONObject(response.d().M());
+                            JSONObject jObjError = new JSONObject(response.errorBody().string());
 
                             Toast.makeText(getActivity(), jObjError.getString("status"), Toast.LENGTH_LONG).show();
 
@@ -461,7 +461,7 @@ public class MultipleAssessmentFragment extends Fragment {
 
                         progressBar.setVisibility(View.GONE);
 
-                        AttendanceListResponse errorResponse = response.a();
+                        AttendanceListResponse errorResponse = response.body();
 
                         if (errorResponse == null) {
 
@@ -721,7 +721,7 @@ public class MultipleAssessmentFragment extends Fragment {
 
 ////////////SubjectsCallback/////////////////
 
-    class SubjectsCallback implements d_2<ApiResponse> {
+    class SubjectsCallback implements Callback<ApiResponse> {
 
         /**
          * fragment is the enclosing instance, because every callback is created with this. Its
@@ -743,7 +743,7 @@ public class MultipleAssessmentFragment extends Fragment {
         }
 
         @Override
-        public void a(b_2<ApiResponse> call, Throwable t) {
+        public void onFailure(Call<ApiResponse> call, Throwable t) {
 
             if (ConnectivityReceiver.isConnected()) {
 
@@ -764,11 +764,11 @@ public class MultipleAssessmentFragment extends Fragment {
         }
 
         @Override
-        public void b(b_2<ApiResponse> call, p_2<ApiResponse> response) {
+        public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
 
-            if (response.e()) {
+            if (response.isSuccessful()) {
 
-                ApiResponse body = response.a();
+                ApiResponse body = response.body();
 
                 if (body != null) {
 
@@ -813,13 +813,13 @@ public class MultipleAssessmentFragment extends Fragment {
 
                 // Only 400, 401 and 204 show the server's "status" text. A body that is not JSON
                 // or lacks "status" falls back to server_error.
-                if (response.b() == 400 || response.b() == 401 || response.b() == 204) {
+                if (response.code() == 400 || response.code() == 401 || response.code() == 204) {
 
                     try {
                         if (fragment.getActivity() == null) {
                             return;
                         }
-                        JSONObject jObjError = new JSONObject(response.d().M());
+                        JSONObject jObjError = new JSONObject(response.errorBody().string());
 
                         Toast.makeText(fragment.getActivity(), jObjError.getString("status"), Toast.LENGTH_LONG).show();
 
@@ -831,7 +831,7 @@ public class MultipleAssessmentFragment extends Fragment {
                     }
                 } else {
 
-                    ApiResponse errorResponse = response.a();
+                    ApiResponse errorResponse = response.body();
 
                     // For other codes nothing is shown when errorResponse is present or the
                     // fragment is detached.
@@ -1012,7 +1012,7 @@ public class MultipleAssessmentFragment extends Fragment {
     }
 
 ////////sections callback///////////
-    class SectionsCallback implements d_2<ApiResponse> {
+    class SectionsCallback implements Callback<ApiResponse> {
 
         final MultipleAssessmentFragment fragment;
 
@@ -1027,7 +1027,7 @@ public class MultipleAssessmentFragment extends Fragment {
         }
 
         @Override
-        public void a(b_2<ApiResponse> call, Throwable t) {
+        public void onFailure(Call<ApiResponse> call, Throwable t) {
 
             if (ConnectivityReceiver.isConnected()) {
 
@@ -1049,11 +1049,11 @@ public class MultipleAssessmentFragment extends Fragment {
 
 
         @Override
-        public void b(b_2<ApiResponse> call, p_2<ApiResponse> response) {
+        public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
 
-            if (response.e()) {
+            if (response.isSuccessful()) {
 
-                ApiResponse body = response.a();
+                ApiResponse body = response.body();
 
                 if (body != null) {
 
@@ -1101,7 +1101,7 @@ public class MultipleAssessmentFragment extends Fragment {
 
             } else {
 
-                if (response.b() == 400 || response.b() == 401 || response.b() == 204) {
+                if (response.code() == 400 || response.code() == 401 || response.code() == 204) {
 
                     try {
 
@@ -1109,7 +1109,7 @@ public class MultipleAssessmentFragment extends Fragment {
                             return;
                         }
 
-                        JSONObject jObjError = new JSONObject(response.d().M());
+                        JSONObject jObjError = new JSONObject(response.errorBody().string());
 
                         Toast.makeText(fragment.getActivity(), jObjError.getString("status"), Toast.LENGTH_LONG).show();
 
@@ -1121,7 +1121,7 @@ public class MultipleAssessmentFragment extends Fragment {
                     }
                 } else {
 
-                    ApiResponse errorResponse = response.a();
+                    ApiResponse errorResponse = response.body();
 
                     if (errorResponse != null || fragment.getActivity() == null) {
                         return;
@@ -1133,11 +1133,11 @@ public class MultipleAssessmentFragment extends Fragment {
         }
     }
 /////////////////grade section callback class//////////
-    class GradeSectionsCallback implements d_2<ApiResponse> {
+    class GradeSectionsCallback implements Callback<ApiResponse> {
 
         /**
          * Used for roles 5 and 21. It fills the section spinner from
-         * getSectionData().getSections().
+         * getSectionData().getSectionList().
          */
         final MultipleAssessmentFragment fragment;
 
@@ -1155,7 +1155,7 @@ public class MultipleAssessmentFragment extends Fragment {
         }
 
         @Override
-        public void a(b_2<ApiResponse> call, Throwable t) {
+        public void onFailure(Call<ApiResponse> call, Throwable t) {
 
             if (ConnectivityReceiver.isConnected()) {
 
@@ -1169,11 +1169,11 @@ public class MultipleAssessmentFragment extends Fragment {
         }
 
         @Override
-        public void b(b_2<ApiResponse> call, p_2<ApiResponse> response) {
+        public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
 
-            if (response.e()) {
+            if (response.isSuccessful()) {
 
-                ApiResponse body = response.a();
+                ApiResponse body = response.body();
 
                 if (body != null) {
 
@@ -1184,11 +1184,11 @@ public class MultipleAssessmentFragment extends Fragment {
 
                         fragment.sectionIds.clear();
 
-                        for (int i = 0; i < body.getSectionData().getSections().size(); i++) {
+                        for (int i = 0; i < body.getSectionData().getSectionList().size(); i++) {
 
-                            fragment.sectionNames.add(body.getSectionData().getSections().get(i).getSectionName());
+                            fragment.sectionNames.add(body.getSectionData().getSectionList().get(i).getSectionName());
 
-                            fragment.sectionIds.add(body.getSectionData().getSections().get(i).getSectionId());
+                            fragment.sectionIds.add(body.getSectionData().getSectionList().get(i).getSectionId());
 
                             fragment.sectionAdapter = new ArrayAdapter<>(fragment.getActivity(), R.layout.spinner_textview_viewhomework_admin, fragment.sectionNames);
                             fragment.sectionSpinner.setAdapter(fragment.sectionAdapter);
@@ -1203,11 +1203,11 @@ public class MultipleAssessmentFragment extends Fragment {
             } else {
 
                 // Only 400 is reported. Other codes end without a message.
-                if (response.b() == 400) {
+                if (response.code() == 400) {
 
                     try {
 
-                        JSONObject jObjError = new JSONObject(response.d().M());
+                        JSONObject jObjError = new JSONObject(response.errorBody().string());
 
                         Toast.makeText(fragment.getActivity(), jObjError.getString("status"), Toast.LENGTH_LONG).show();
 
@@ -1255,7 +1255,7 @@ public class MultipleAssessmentFragment extends Fragment {
     }
 
 /////////////school data callback///////////////
-    class SchoolsCallback implements d_2<ApiResponse> {
+    class SchoolsCallback implements Callback<ApiResponse> {
 
         /**
          * Used for roles 6, 10 and 11. It fills the school spinner and keeps the reply for the
@@ -1277,7 +1277,7 @@ public class MultipleAssessmentFragment extends Fragment {
         }
 
         @Override
-        public void a(b_2<ApiResponse> call, Throwable t) {
+        public void onFailure(Call<ApiResponse> call, Throwable t) {
 
             if (ConnectivityReceiver.isConnected()) {
 
@@ -1291,11 +1291,11 @@ public class MultipleAssessmentFragment extends Fragment {
         }
 
         @Override
-        public void b(b_2<ApiResponse> call, p_2<ApiResponse> response) {
+        public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
 
-            if (response.e()) {
+            if (response.isSuccessful()) {
 
-                ApiResponse body = response.a();
+                ApiResponse body = response.body();
 
                 if (body != null) {
 
@@ -1306,11 +1306,11 @@ public class MultipleAssessmentFragment extends Fragment {
 
                         fragment.schoolNames.clear();
 
-                        for (int i = 0; i < body.getSectionData().getSchools().size(); i++) {
+                        for (int i = 0; i < body.getSectionData().getSchoolList().size(); i++) {
 
-                            fragment.schoolNames.add(body.getSectionData().getSchools().get(i).getSchoolName());
+                            fragment.schoolNames.add(body.getSectionData().getSchoolList().get(i).getSchoolName());
 
-                            fragment.schoolIds.add(body.getSectionData().getSchools().get(i).getSchoolId());
+                            fragment.schoolIds.add(body.getSectionData().getSchoolList().get(i).getSchoolId());
 
                             fragment.schoolAdapter = new ArrayAdapter<>(fragment.getActivity(), R.layout.spinner_textview_viewhomework_admin, fragment.schoolNames);
                             fragment.schoolSpinner.setAdapter(fragment.schoolAdapter);
@@ -1328,11 +1328,11 @@ public class MultipleAssessmentFragment extends Fragment {
 
             } else {
 
-                if (response.b() == 400) {
+                if (response.code() == 400) {
 
                     try {
 
-                        JSONObject jObjError = new JSONObject(response.d().M());
+                        JSONObject jObjError = new JSONObject(response.errorBody().string());
 
                         Toast.makeText(fragment.getActivity(), jObjError.getString("status"), Toast.LENGTH_LONG).show();
 
@@ -1387,11 +1387,11 @@ public class MultipleAssessmentFragment extends Fragment {
 
             System.out.println("school name:" + callback.fragment.schoolId + " " + position + schoolIndex);
 
-            for (int i = 0; i < response.getSectionData().getSchools().get(schoolIndex).getSectionList().size(); i++) {
+            for (int i = 0; i < response.getSectionData().getSchoolList().get(schoolIndex).getSectionList().size(); i++) {
 
-                callback.fragment.sectionNames.add(response.getSectionData().getSchools().get(schoolIndex).getSectionList().get(i).getSectionName());
+                callback.fragment.sectionNames.add(response.getSectionData().getSchoolList().get(schoolIndex).getSectionList().get(i).getSectionName());
 
-                callback.fragment.sectionIds.add(response.getSectionData().getSchools().get(schoolIndex).getSectionList().get(i).getSectionId());
+                callback.fragment.sectionIds.add(response.getSectionData().getSchoolList().get(schoolIndex).getSectionList().get(i).getSectionId());
             }
 
             callback.fragment.sectionAdapter = new ArrayAdapter<>(callback.fragment.getActivity(), R.layout.spinner_textview_viewhomework_admin, callback.fragment.sectionNames);

@@ -32,9 +32,9 @@ class SchoolItemSelectListener implements AdapterView.OnItemSelectedListener {
 
         System.out.println("school name:" + schoolListCallback.fragment.schoolId + " " + position + index);
 
-        for (int count = 0; count < response.getSectionData().getSchools().get(index).getSectionList().size(); count++) {
-            schoolListCallback.fragment.subjectNames.add(response.getSectionData().getSchools().get(index).getSectionList().get(count).getSectionName());
-            schoolListCallback.fragment.subjectIds.add(response.getSectionData().getSchools().get(index).getSectionList().get(count).getSectionId());
+        for (int count = 0; count < response.getSectionData().getSchoolList().get(index).getSectionList().size(); count++) {
+            schoolListCallback.fragment.subjectNames.add(response.getSectionData().getSchoolList().get(index).getSectionList().get(count).getSectionName());
+            schoolListCallback.fragment.subjectIds.add(response.getSectionData().getSchoolList().get(index).getSectionList().get(count).getSectionId());
         }
         schoolListCallback.fragment.sectionAdapter = new ArrayAdapter<String>(schoolListCallback.fragment.getActivity(),
                 R.layout.spinner_textview_viewhomework_admin, schoolListCallback.fragment.subjectNames);

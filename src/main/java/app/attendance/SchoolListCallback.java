@@ -7,9 +7,9 @@ import org.json.JSONObject;
 import org.galvivio.velammaldigital.R;
 import org.galvivio.velammaldigital.utils.ConnectivityReceiver;
 
-import net.Call;
-import net.Callback;
-import net.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.model.ApiResponse;
 
@@ -30,9 +30,9 @@ class SchoolListCallback implements Callback<ApiResponse> {
                 if (schoolsections.getStatusCode() == 200) {
                     fragment.schoolIds.clear();
                     fragment.schoolNames.clear();
-                    for (int count = 0; count < schoolsections.getSectionData().getSchools().size(); count++) {
-                        fragment.schoolNames.add(schoolsections.getSectionData().getSchools().get(count).getSchoolName());
-                        fragment.schoolIds.add(schoolsections.getSectionData().getSchools().get(count).getSchoolId());
+                    for (int count = 0; count < schoolsections.getSectionData().getSchoolList().size(); count++) {
+                        fragment.schoolNames.add(schoolsections.getSectionData().getSchoolList().get(count).getSchoolName());
+                        fragment.schoolIds.add(schoolsections.getSectionData().getSchoolList().get(count).getSchoolId());
                         fragment.schoolAdapter = new ArrayAdapter<String>(fragment.getActivity(), R.layout.spinner_textview_viewhomework_admin, fragment.schoolNames);
                         fragment.schoolSpinner.setAdapter(fragment.schoolAdapter);
                         fragment.schoolSpinner.setOnItemSelectedListener(new SchoolItemSelectListener(this, schoolsections));

@@ -30,12 +30,12 @@ class SchoolSelectListener implements android.widget.AdapterView.OnItemSelectedL
 
         System.out.println("school name:" + schoolCallback.fragment.schoolId + " " + position + selectedSchool);
 
-        for (int i = 0; i < (apiResponse.getSectionData().getSchools().get(selectedSchool).getSectionList().size()); i++) {
-            schoolCallback.fragment.sectionNames.add(apiResponse.getSectionData().getSchools().get(selectedSchool).getSectionList().get(i).getSectionName());
-            schoolCallback.fragment.sectionIds.add(apiResponse.getSectionData().getSchools().get(selectedSchool).getSectionList().get(i).getSectionId());
+        for (int i = 0; i < (apiResponse.getSectionData().getSchoolList().get(selectedSchool).getSectionList().size()); i++) {
+            schoolCallback.fragment.sectionNames.add(apiResponse.getSectionData().getSchoolList().get(selectedSchool).getSectionList().get(i).getSectionName());
+            schoolCallback.fragment.sectionIds.add(apiResponse.getSectionData().getSchoolList().get(selectedSchool).getSectionList().get(i).getSectionId());
         }
 
-        schoolCallback.fragment.sectionAdapter = new ArrayAdapter<>(schoolCallback.fragment.m(), R.layout.spinner_textview_viewhomework_admin, schoolCallback.fragment.sectionNames);
+        schoolCallback.fragment.sectionAdapter = new ArrayAdapter<>(schoolCallback.fragment.getActivity(), R.layout.spinner_textview_viewhomework_admin, schoolCallback.fragment.sectionNames);
         schoolCallback.fragment.sectionSpinner.setAdapter(schoolCallback.fragment.sectionAdapter);
         schoolCallback.fragment.sectionSpinner.setOnItemSelectedListener(new SchoolSectionListener(this));
     }

@@ -9,10 +9,10 @@ import org.galvivio.velammaldigital.R;
 import app.model.ApiResponse;
 
 class SchoolSelectedListener implements AdapterView.OnItemSelectedListener {
-    final SchoolListCallback callback;
+    final AttendanceSchoolListCallback callback;
     final ApiResponse apiResponse;
 
-    SchoolSelectedListener(SchoolListCallback c, ApiResponse r) {
+    SchoolSelectedListener(AttendanceSchoolListCallback c, ApiResponse r) {
         callback = c;
         apiResponse = r;
     }
@@ -45,7 +45,7 @@ class SchoolSelectedListener implements AdapterView.OnItemSelectedListener {
 
         }
 
-        callback.fragment.sectionAdapter = new ArrayAdapter<String>(callback.fragment.m(), R.layout.spinner_textview_viewhomework_admin, callback.fragment.sectionNames);
+        callback.fragment.sectionAdapter = new ArrayAdapter<String>(callback.fragment.getActivity(), R.layout.spinner_textview_viewhomework_admin, callback.fragment.sectionNames);
         callback.fragment.sectionSpinner.setAdapter(callback.fragment.sectionAdapter);
         callback.fragment.sectionSpinner.setOnItemSelectedListener(new SectionSelectedListenerForSchool(this));
 

@@ -18,16 +18,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import pe.b_2;
-import pe.d_2;
-import pe.p_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONObject;
 import org.galvivio.velammaldigital.R;
 import org.galvivio.velammaldigital.utils.ConnectivityReceiver;
 
 import app.api.ApiClientFactory;
-import app.api.ApiInterface;
+import app.api.ApiService;
 import app.model.ItemResponse;
 
 /**
@@ -212,11 +212,11 @@ public class ScoreAdapter extends RecyclerView.Adapter< ScoreAdapter.ScoreViewHo
                         // Input is locked during the request and unlocked only by the status-200
                         // branch.
                         ed.setEnabled(false);
-                        ApiInterface api = ApiClientFactory.createApiService().d(ApiInterface.class);
-                        b_2<ItemResponse> call_post = api.savePortfolio(email, md5Password,schoolId, sectionId,subjectId, studentIds.get(pos), maxMarks, enteredScore, examTypeId, assessmentId, userId, userId,"","" ,currentYear);
-                        d_2<ItemResponse> callback1 = new d_2<ItemResponse>() {
+                        ApiService api = ApiClientFactory.createApiService().create(ApiService.class);
+                        Call<ItemResponse> call_post = api.savePortfolio(email, md5Password,schoolId, sectionId,subjectId, studentIds.get(pos), maxMarks, enteredScore, examTypeId, assessmentId, userId, userId,"","" ,currentYear);
+                        Callback<ItemResponse> callback1 = new Callback<ItemResponse>() {
                             @Override
-                            public void a(b_2<ItemResponse> call, Throwable t) {
+                            public void onFailure(Call<ItemResponse> call, Throwable t) {
                                 Log.d("failure", t.getMessage());
                                 // Connected means the server failed, and disconnected means the
                                 // network did. Each case shows a different message.
@@ -233,9 +233,9 @@ public class ScoreAdapter extends RecyclerView.Adapter< ScoreAdapter.ScoreViewHo
                             }
 
                             @Override
-                            public void b(b_2<ItemResponse> call, p_2<ItemResponse> response) {
-                                if (response.e()) {
-                                    ItemResponse itemResponse = response.a();
+                            public void onResponse(Call<ItemResponse> call, Response<ItemResponse> response) {
+                                if (response.isSuccessful()) {
+                                    ItemResponse itemResponse = response.body();
                                     if (itemResponse != null) {
                                         // Statuses other than 200 fall out of the switch with no
                                         // message, and the box stays disabled.
@@ -247,7 +247,7 @@ public class ScoreAdapter extends RecyclerView.Adapter< ScoreAdapter.ScoreViewHo
                                                 savedId = itemResponse.getData().getId();
                                                 entryIds.set(pos, savedId);
                                                 marksList.set(pos, enteredScore);
-                                                StudentAttendanceFragment.adapter.j(pos);
+                                                StudentAttendanceFragment.adapter.notifyItemChanged(pos);
                                                 ed.setEnabled(true);
                                                 break;
 
@@ -263,15 +263,15 @@ public class ScoreAdapter extends RecyclerView.Adapter< ScoreAdapter.ScoreViewHo
                                     // These codes carry a JSON body whose "status" field is shown
                                     // to the user. An unparsable body ends in the generic server
                                     // message.
-                                    if (response.b() == 400 || response.b() == 401 || response.b() == 204 || response.b() == 402) {
+                                    if (response.code() == 400 || response.code() == 401 || response.code() == 204 || response.code() == 402) {
                                         try {
-                                            JSONObject jObjError = new JSONObject(response.d().M());
+                                            JSONObject jObjError = new JSONObject(response.errorBody().string());
                                             Toast.makeText(activity, jObjError.getString("status"), Toast.LENGTH_LONG).show();
                                             return;
                                         } catch (Exception e) {
                                         }
                                     } else {
-                                        ItemResponse itemResponse = response.a();
+                                        ItemResponse itemResponse = response.body();
                                     }
 
                                     Toast.makeText(activity, R.string.server_error, Toast.LENGTH_SHORT).show();
@@ -281,7 +281,7 @@ public class ScoreAdapter extends RecyclerView.Adapter< ScoreAdapter.ScoreViewHo
 
 
                         };
-                        call_post.M(callback1);
+                        call_post.enqueue(callback1);
                         // The normal border is set right after queuing, whatever the reply turns
                         // out to be.
                         ed.setBackground(activity.getResources().getDrawable(R.drawable.rounded_border_edittext));
@@ -291,13 +291,13 @@ public class ScoreAdapter extends RecyclerView.Adapter< ScoreAdapter.ScoreViewHo
                     else {
                         System.out.println("EXISTING  ENTRY");
                         ed.setEnabled(false);
-                        ApiInterface api = ApiClientFactory.createApiService().d(ApiInterface.class);
+                        ApiService api = ApiClientFactory.createApiService().create(ApiService.class);
                         // Identical to the create call except that the existing entry id is passed
                         // first.
-                        b_2<ItemResponse> call_post = api.savePortfolioWithId(email, md5Password,entryIds.get(pos),schoolId, sectionId,subjectId, studentIds.get(pos), maxMarks, enteredScore, examTypeId, assessmentId, userId, userId,"","" ,currentYear);
-                        d_2<ItemResponse> callback1 = new d_2<ItemResponse>() {
+                        Call<ItemResponse> call_post = api.updatePortfolio(email, md5Password,entryIds.get(pos),schoolId, sectionId,subjectId, studentIds.get(pos), maxMarks, enteredScore, examTypeId, assessmentId, userId, userId,"","" ,currentYear);
+                        Callback<ItemResponse> callback1 = new Callback<ItemResponse>() {
                             @Override
-                            public void a(b_2<ItemResponse> call, Throwable t) {
+                            public void onFailure(Call<ItemResponse> call, Throwable t) {
                                 Log.d("failure", t.getMessage());
                                 if (ConnectivityReceiver.isConnected()) // server connection error
                                 {
@@ -312,9 +312,9 @@ public class ScoreAdapter extends RecyclerView.Adapter< ScoreAdapter.ScoreViewHo
                             }
 
                             @Override
-                            public void b(b_2<ItemResponse> call, p_2<ItemResponse> response) {
-                                if (response.e()) {
-                                    ItemResponse itemResponse = response.a();
+                            public void onResponse(Call<ItemResponse> call, Response<ItemResponse> response) {
+                                if (response.isSuccessful()) {
+                                    ItemResponse itemResponse = response.body();
                                     if (itemResponse != null) {
                                         switch (itemResponse.getStatusCode()) {
                                             case 200:
@@ -323,7 +323,7 @@ public class ScoreAdapter extends RecyclerView.Adapter< ScoreAdapter.ScoreViewHo
                                                 // An update keeps the row's entry id and only
                                                 // replaces the stored score.
                                                 marksList.set(pos, enteredScore);
-                                                StudentAttendanceFragment.adapter.j(pos);
+                                                StudentAttendanceFragment.adapter.notifyItemChanged(pos);
                                                 ed.setEnabled(true);
                                                 break;
 
@@ -336,15 +336,15 @@ public class ScoreAdapter extends RecyclerView.Adapter< ScoreAdapter.ScoreViewHo
 
                                 } else {
 
-                                    if (response.b() == 400 || response.b() == 401 || response.b() == 204 || response.b() == 402) {
+                                    if (response.code() == 400 || response.code() == 401 || response.code() == 204 || response.code() == 402) {
                                         try {
-                                            JSONObject jObjError = new JSONObject(response.d().M());
+                                            JSONObject jObjError = new JSONObject(response.errorBody().string());
                                             Toast.makeText(activity, jObjError.getString("status"), Toast.LENGTH_LONG).show();
                                             return;
                                         } catch (Exception e) {
                                         }
                                     } else {
-                                        ItemResponse itemResponse = response.a();
+                                        ItemResponse itemResponse = response.body();
                                     }
 
                                     Toast.makeText(activity, R.string.server_error, Toast.LENGTH_SHORT).show();
@@ -354,7 +354,7 @@ public class ScoreAdapter extends RecyclerView.Adapter< ScoreAdapter.ScoreViewHo
 
 
                         };
-                        call_post.M(callback1);
+                        call_post.enqueue(callback1);
                         ed.setBackground(activity.getResources().getDrawable(R.drawable.rounded_border_edittext));
                     }
                 } else {

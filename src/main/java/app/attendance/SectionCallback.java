@@ -7,13 +7,13 @@ import org.json.JSONObject;
 import org.galvivio.velammaldigital.R;
 import org.galvivio.velammaldigital.utils.ConnectivityReceiver;
 
-import pe.b_2;
-import pe.d_2;
-import pe.p_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.model.ApiResponse;
 
-class SectionCallback implements d_2<ApiResponse> {
+class SectionCallback implements Callback<ApiResponse> {
     final StudentAttendanceFragment fragment;
     final int userId;
     final int gradeId;
@@ -27,19 +27,19 @@ class SectionCallback implements d_2<ApiResponse> {
     }
 
     @Override
-    public void b(b_2<ApiResponse> call, p_2<ApiResponse> response) {
-        if (response.e()) {
-            ApiResponse apiResponse = response.a();
+    public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+        if (response.isSuccessful()) {
+            ApiResponse apiResponse = response.body();
             if (apiResponse != null) {
                 switch (apiResponse.getStatusCode()) {
                     case 200:
                         fragment.sectionNames.clear();
                         fragment.sectionIds.clear();
 
-                        for (int i = 0; i < (apiResponse.getSectionData().getSections().size()); i++) {
-                            fragment.sectionNames.add(apiResponse.getSectionData().getSections().get(i).getSectionName());
-                            fragment.sectionIds.add(apiResponse.getSectionData().getSections().get(i).getSectionId());
-                            fragment.sectionAdapter = new ArrayAdapter<>(fragment.m(), R.layout.spinner_textview_viewhomework_admin, fragment.sectionNames);
+                        for (int i = 0; i < (apiResponse.getSectionData().getSectionList().size()); i++) {
+                            fragment.sectionNames.add(apiResponse.getSectionData().getSectionList().get(i).getSectionName());
+                            fragment.sectionIds.add(apiResponse.getSectionData().getSectionList().get(i).getSectionId());
+                            fragment.sectionAdapter = new ArrayAdapter<>(fragment.getActivity(), R.layout.spinner_textview_viewhomework_admin, fragment.sectionNames);
                             fragment.sectionSpinner.setAdapter(fragment.sectionAdapter);
                             fragment.sectionSpinner.setOnItemSelectedListener(new SectionSelectListener(this));
                         }
@@ -47,12 +47,12 @@ class SectionCallback implements d_2<ApiResponse> {
                 }
             }
         } else {
-            if (response.b() == 400) {
+            if (response.code() == 400) {
                 try {
-                    JSONObject jObjError = new JSONObject(response.d().M());
-                    Toast.makeText(fragment.m(), jObjError.getString("status"), Toast.LENGTH_LONG).show();
+                    JSONObject jObjError = new JSONObject(response.errorBody().string());
+                    Toast.makeText(fragment.getActivity(), jObjError.getString("status"), Toast.LENGTH_LONG).show();
                 } catch (Exception e) {
-                    Toast.makeText(fragment.m(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(fragment.getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -60,12 +60,12 @@ class SectionCallback implements d_2<ApiResponse> {
     }
 
     @Override
-    public void a(b_2 call, Throwable t) {
+    public void onFailure(Call call, Throwable t) {
         if (ConnectivityReceiver.isConnected()) {
             call.cancel();
-            Toast.makeText(fragment.m(), R.string.server_error, Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(fragment.m(), R.string.internet_disconnected, Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.getActivity(), R.string.internet_disconnected, Toast.LENGTH_SHORT).show();
         }
 
     }

@@ -7,9 +7,9 @@ import org.json.JSONObject;
 import org.galvivio.velammaldigital.R;
 import org.galvivio.velammaldigital.utils.ConnectivityReceiver;
 
-import net.Call;
-import net.Callback;
-import net.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.model.ApiResponse;
 
@@ -30,9 +30,9 @@ class SectionListCallback implements Callback<ApiResponse> {
                 if (sections.getStatusCode() == 200) {
                     fragment.subjectNames.clear();
                     fragment.subjectIds.clear();
-                    for (int count = 0; count < sections.getSectionData().getSections().size(); count++) {
-                        fragment.subjectNames.add(sections.getSectionData().getSections().get(count).getSectionName());
-                        fragment.subjectIds.add(sections.getSectionData().getSections().get(count).getSectionId());
+                    for (int count = 0; count < sections.getSectionData().getSectionList().size(); count++) {
+                        fragment.subjectNames.add(sections.getSectionData().getSectionList().get(count).getSectionName());
+                        fragment.subjectIds.add(sections.getSectionData().getSectionList().get(count).getSectionId());
                         fragment.sectionAdapter = new ArrayAdapter<String>(fragment.getActivity(),
                                 R.layout.spinner_textview_viewhomework_admin, fragment.subjectNames);
                         fragment.sectionSpinner.setAdapter(fragment.sectionAdapter);

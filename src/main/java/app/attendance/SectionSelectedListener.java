@@ -7,9 +7,9 @@ import android.widget.ArrayAdapter;
 import org.galvivio.velammaldigital.R;
 
 class SectionSelectedListener implements AdapterView.OnItemSelectedListener {
-    final SectionListCallback callback;
+    final AttendanceSectionListCallback callback;
 
-    SectionSelectedListener(SectionListCallback c) {
+    SectionSelectedListener(AttendanceSectionListCallback c) {
         callback = c;
     }
 
@@ -23,7 +23,7 @@ class SectionSelectedListener implements AdapterView.OnItemSelectedListener {
             callback.fragment.termNames.clear();
             callback.fragment.termNames.add("Term 1");
             callback.fragment.termNames.add("Term 2");
-            callback.fragment.termAdapter = new ArrayAdapter<String>(callback.fragment.m(), R.layout.spinner_textview_viewhomework_admin, callback.fragment.termNames);
+            callback.fragment.termAdapter = new ArrayAdapter<String>(callback.fragment.getActivity(), R.layout.spinner_textview_viewhomework_admin, callback.fragment.termNames);
             callback.fragment.termSpinner.setAdapter(callback.fragment.termAdapter);
         }
         callback.fragment.termSpinner.setOnItemSelectedListener(new TermSelectedListener(this));

@@ -23,7 +23,7 @@ class SectionSelectedListenerForSchool implements AdapterView.OnItemSelectedList
             schoolListener.callback.fragment.termNames.clear();
             schoolListener.callback.fragment.termNames.add("Term 1");
             schoolListener.callback.fragment.termNames.add("Term 2");
-            schoolListener.callback.fragment.termAdapter = new ArrayAdapter<String>(schoolListener.callback.fragment.m(), R.layout.spinner_textview_viewhomework_admin, schoolListener.callback.fragment.termNames);
+            schoolListener.callback.fragment.termAdapter = new ArrayAdapter<String>(schoolListener.callback.fragment.getActivity(), R.layout.spinner_textview_viewhomework_admin, schoolListener.callback.fragment.termNames);
             schoolListener.callback.fragment.termSpinner.setAdapter(schoolListener.callback.fragment.termAdapter);
         }
         schoolListener.callback.fragment.termSpinner.setOnItemSelectedListener(new TermSelectedListenerForSchool(this));

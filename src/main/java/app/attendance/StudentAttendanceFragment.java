@@ -26,9 +26,9 @@ import org.galvivio.velammaldigital.R;
 import org.galvivio.velammaldigital.navigation.NavigationActivity;
 import org.galvivio.velammaldigital.utils.ConnectivityReceiver;
 
-import pe.b_2;
-import pe.d_2;
-import pe.p_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.analytics.DetailsSubmitter;
 import app.api.ApiClientFactory;
@@ -61,7 +61,7 @@ public class StudentAttendanceFragment extends Fragment {
 
     private void bindViews(View view){
 
-        prefs = m().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 
         progressBar = view.findViewById(R.id.progress);
         gradeNameText = view.findViewById(R.id.gradename_txt);
@@ -105,19 +105,19 @@ public class StudentAttendanceFragment extends Fragment {
             case 6:
             case 10:
             case 11:
-                gradeNameText.setText(P().getString(R.string.grade) + " " + gradeId);
+                gradeNameText.setText(getResources().getString(R.string.grade) + " " + gradeId);
                 loadSchools(userId, role, syllabusId, gradeId);
                 break;
 
             case 5:
             case 21:
-                gradeNameText.setText(P().getString(R.string.grade) + " " + gradeId);
+                gradeNameText.setText(getResources().getString(R.string.grade) + " " + gradeId);
                 schoolSpinner.setVisibility(View.GONE);
                 loadSections(userId, role, syllabusId, gradeId);
                 break;
             case 2:
             case 4:
-                gradeNameText.setText(P().getString(R.string.grade) + " " + gradeId);
+                gradeNameText.setText(getResources().getString(R.string.grade) + " " + gradeId);
                 schoolSpinner.setVisibility(View.GONE);
                 loadGrades(email, md5Password, userId, role);
                 break;
@@ -125,38 +125,38 @@ public class StudentAttendanceFragment extends Fragment {
         }
     }
     private void loadGrades(String email, String md5Password, int userId, int role){
-        b_2<ApiResponse> call = ApiClientFactory.createApiService().d(ApiService.class).
-                listHomeworkGradeSubjects(email, md5Password, userId, role);
-        call.M(new GradeCallback(this, email, md5Password));
+        Call<ApiResponse> call = ApiClientFactory.createApiService().create(ApiService.class).
+                getHomeworkGradeSubject(email, md5Password, userId, role);
+        call.enqueue(new GradeCallback(this, email, md5Password));
     }
 
     final void loadSubjects(String email, String md5Password, int userId, int gradeId, int syllabusId, int role){
-        b_2<ApiResponse> call = ApiClientFactory.createApiService().d(ApiService.class).
-                listSubjectsByCurriculum(email, md5Password, userId, gradeId, syllabusId, role);
-        call.M(new SubjectCallback(this, gradeId, email, md5Password));
+        Call<ApiResponse> call = ApiClientFactory.createApiService().create(ApiService.class).
+                getSubjectList(email, md5Password, userId, gradeId, syllabusId, role);
+        call.enqueue(new SubjectCallback(this, gradeId, email, md5Password));
     }
 
     private void loadSchools(int userId, int role, int syllabusId, int gradeId){
-        b_2<ApiResponse> call = ApiClientFactory.createApiService().d(ApiService.class).
-                getCreativeCornerSections(userId, role, syllabusId, gradeId);
-        call.M(new SchoolCallback(this, userId, gradeId, syllabusId));
+        Call<ApiResponse> call = ApiClientFactory.createApiService().create(ApiService.class).
+                getCreativeCornerSectionList(userId, role, syllabusId, gradeId);
+        call.enqueue(new SchoolCallback(this, userId, gradeId, syllabusId));
     }
 
     private void loadSections(int userId, int role, int syllabusId, int gradeId){
-        b_2<ApiResponse> call = ApiClientFactory.createApiService().d(ApiService.class).
-                getCreativeCornerSections(userId, role, syllabusId, gradeId);
-        call.M(new SectionCallback(this, userId, gradeId, syllabusId));
+        Call<ApiResponse> call = ApiClientFactory.createApiService().create(ApiService.class).
+                getCreativeCornerSectionList(userId, role, syllabusId, gradeId);
+        call.enqueue(new SectionCallback(this, userId, gradeId, syllabusId));
     }
 
     final void loadAttendance(String email, String md5Password, int gradeId, int sectionId, int schoolId, int year){
 
-        b_2<ReportResponse> call = ApiClientFactory.createApiService().d(ApiService.class).
-                listStudents(email, md5Password, gradeId, sectionId, schoolId, year);
-        call.M(new d_2<ReportResponse>() {
+        Call<ReportResponse> call = ApiClientFactory.createApiService().create(ApiService.class).
+                getStudentList(email, md5Password, gradeId, sectionId, schoolId, year);
+        call.enqueue(new Callback<ReportResponse>() {
             @Override
-            public void b(b_2<ReportResponse> call, p_2<ReportResponse> response) {
-                if (response.e()) {
-                    ReportResponse reportResponse = response.a();
+            public void onResponse(Call<ReportResponse> call, Response<ReportResponse> response) {
+                if (response.isSuccessful()) {
+                    ReportResponse reportResponse = response.body();
 
                     if (reportResponse != null) {
                         switch (reportResponse.getStatusCode()) {
@@ -171,12 +171,12 @@ public class StudentAttendanceFragment extends Fragment {
                                 markResults.clear();
                                 existingStudentIds.clear();
                                 attendanceRecycler.setHasFixedSize(true);
-                                layoutManager = new LinearLayoutManager(m());
+                                layoutManager = new LinearLayoutManager(getActivity());
                                 attendanceRecycler.setLayoutManager(layoutManager);
                                 attendanceRecycler.setHasFixedSize(true);
                                 attendanceRecycler.setItemAnimator(new DefaultItemAnimator());
                                 //adding a divider after each item
-                                attendanceRecycler.h(new DividerItemDecoration(m(), DividerItemDecoration.HORIZONTAL));
+                                attendanceRecycler.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.HORIZONTAL));
 
                                 if (reportResponse.getData().size() == 0) {
 
@@ -200,35 +200,35 @@ public class StudentAttendanceFragment extends Fragment {
                                 break;
                             case 204:
                                 progressBar.setVisibility(View.GONE);
-                                Toast.makeText(m(), R.string.no_data, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getActivity(), R.string.no_data, Toast.LENGTH_SHORT).show();
                                 break;
 
                         }
                     } else {
                         progressBar.setVisibility(View.GONE);
-                        Toast.makeText(m(), R.string.no_data_found, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), R.string.no_data_found, Toast.LENGTH_SHORT).show();
                     }
                 } else {
 
-                    if (response.b() == 400 || response.b() == 401 ||
-                            response.b() == 204 || response.b() == 402) {
+                    if (response.code() == 400 || response.code() == 401 ||
+                            response.code() == 204 || response.code() == 402) {
 
                         progressBar.setVisibility(View.GONE);
                         try {
-                            JSONObject jObjError = new JSONObject(response.d().M());
-                            Toast.makeText(m(), jObjError.getString("status"),
+                            JSONObject jObjError = new JSONObject(response.errorBody().string());
+                            Toast.makeText(getActivity(), jObjError.getString("status"),
                                     Toast.LENGTH_LONG).show();
 
                         } catch (Exception e) {
-                            Toast.makeText(m(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                         }
 
                     } else {
                         progressBar.setVisibility(View.GONE);
-                        ReportResponse resource = response.a();
+                        ReportResponse resource = response.body();
                         if (resource != null) {
                         } else {
-                            Toast.makeText(m(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -236,20 +236,20 @@ public class StudentAttendanceFragment extends Fragment {
             }
 
             @Override
-            public void a(b_2<ReportResponse> call, Throwable t) {
+            public void onFailure(Call<ReportResponse> call, Throwable t) {
                 progressBar.setVisibility(View.GONE);
                 Log.d("failure", t.getMessage());
                 if (ConnectivityReceiver.isConnected()) {
                     call.cancel();
-                    if (m() == null){
+                    if (getActivity() == null){
                         return;
                     }
-                    Toast.makeText(m(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                 } else {
-                    if (m() == null){
+                    if (getActivity() == null){
                         return;
                     }
-                    Toast.makeText(m(), R.string.internet_disconnected, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), R.string.internet_disconnected, Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -260,14 +260,14 @@ public class StudentAttendanceFragment extends Fragment {
     private void loadStudents(String email, String md5Password, int schoolId, int sectionId, int subjectId, int gradeId,
                               int termId, int year){
 
-        b_2<ListResponse> call = ApiClientFactory.createApiService().d(ApiService.class).
-                listPortfolioMarks(email, md5Password, schoolId, sectionId, subjectId, gradeId, termId,
+        Call<ListResponse> call = ApiClientFactory.createApiService().create(ApiService.class).
+                getPortfolioMarkList(email, md5Password, schoolId, sectionId, subjectId, gradeId, termId,
                         year);
-        call.M(new d_2<ListResponse>() {
+        call.enqueue(new Callback<ListResponse>() {
             @Override
-            public void b(b_2<ListResponse> call, p_2<ListResponse> response) {
-                if (response.e()) {
-                    ListResponse listResponse1 = response.a();
+            public void onResponse(Call<ListResponse> call, Response<ListResponse> response) {
+                if (response.isSuccessful()) {
+                    ListResponse listResponse1 = response.body();
 
                     if (listResponse1 != null) {
                         switch (listResponse1.getStatusCode()) {
@@ -275,7 +275,7 @@ public class StudentAttendanceFragment extends Fragment {
                                 attendanceMode = 2;
                                 if (listResponse1.getMessages().size() == 0) {
                                     System.out.print("No Data");
-                                    adapter = new ScoreAdapter(m(), studentIds,
+                                    adapter = new ScoreAdapter(getActivity(), studentIds,
                                             studentNames, marks, attendanceMode, termId, existingAttendance,
                                             schoolId, gradeId, sectionId, subjectId);
 
@@ -307,45 +307,45 @@ public class StudentAttendanceFragment extends Fragment {
 
                                     }
 
-                                    if (m() == null){
+                                    if (getActivity() == null){
                                         return;
                                     }
-                                    adapter = new ScoreAdapter(m(), studentIds,
+                                    adapter = new ScoreAdapter(getActivity(), studentIds,
                                             studentNames, markResults, attendanceMode, termId, attendanceStatuses,
                                             schoolId, gradeId, sectionId, subjectId);
 
                                 }
                                 attendanceRecycler.setAdapter(adapter);
-                                adapter.i();
+                                adapter.notifyDataSetChanged();
 
                                 break;
 
                         }
                     } else {
                         progressBar.setVisibility(View.GONE);
-                        Toast.makeText(m(), R.string.no_data_found, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), R.string.no_data_found, Toast.LENGTH_SHORT).show();
                     }
                 } else {
 
-                    if (response.b() == 400 || response.b() == 401 ||
-                            response.b() == 204 || response.b() == 402) {
+                    if (response.code() == 400 || response.code() == 401 ||
+                            response.code() == 204 || response.code() == 402) {
 
                         progressBar.setVisibility(View.GONE);
                         try {
-                            JSONObject jObjError = new JSONObject(response.d().M());
-                            Toast.makeText(m(), jObjError.getString("status"),
+                            JSONObject jObjError = new JSONObject(response.errorBody().string());
+                            Toast.makeText(getActivity(), jObjError.getString("status"),
                                     Toast.LENGTH_LONG).show();
 
                         } catch (Exception e) {
-                            Toast.makeText(m(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                         }
 
                     } else {
                         progressBar.setVisibility(View.GONE);
-                        ListResponse resource = response.a();
+                        ListResponse resource = response.body();
                         if (resource != null) {
                         } else {
-                            Toast.makeText(m(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -354,21 +354,21 @@ public class StudentAttendanceFragment extends Fragment {
             }
 
             @Override
-            public void a(b_2<ListResponse> call, Throwable t) {
+            public void onFailure(Call<ListResponse> call, Throwable t) {
 
                 progressBar.setVisibility(View.GONE);
                 Log.d("failure", t.getMessage());
                 if (ConnectivityReceiver.isConnected()) {
                     call.cancel();
-                    if (m() == null){
+                    if (getActivity() == null){
                         return;
                     }
-                    Toast.makeText(m(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                 } else {
-                    if (m() == null){
+                    if (getActivity() == null){
                         return;
                     }
-                    Toast.makeText(m(), R.string.internet_disconnected, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), R.string.internet_disconnected, Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -381,7 +381,7 @@ public class StudentAttendanceFragment extends Fragment {
         NavigationActivity.unlockDrawer();
 
         //set action bar title as portfolio
-        m().setTitle(R.string.portfolio);
+        getActivity().setTitle(R.string.portfolio);
 
         //inflate the layout for the fragment
         View view = inflater.inflate(R.layout.student_attendance_entry_fragment, container,

@@ -34,9 +34,9 @@ import app.api.ApiService;
 import app.model.ApiResponse;
 import app.model.ReportResponse;
 
-import pe.b_2;
-import pe.d_2;
-import pe.p_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class StudentAttendanceFragment2 extends Fragment {
 
@@ -82,7 +82,7 @@ public class StudentAttendanceFragment2 extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         NavigationActivity.unlockDrawer();
-        m().setTitle(R.string.student_attendance);
+        getActivity().setTitle(R.string.student_attendance);
         View v = inflater.inflate(R.layout.student_attendance_entry_fragment, container, false);
         bindViews(v);
         return v;
@@ -90,7 +90,7 @@ public class StudentAttendanceFragment2 extends Fragment {
 
     private void bindViews(View view){
 
-        prefs = this.m().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+        prefs = this.getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 
         progressBar = (ProgressBar) view.findViewById(R.id.progress);
         gradeNameText = (TextView)view.findViewById(R.id.gradename_txt);
@@ -136,7 +136,7 @@ public class StudentAttendanceFragment2 extends Fragment {
 
         if(role == 2){
 
-            gradeNameText.setText(P().getString(R.string.grade)+" "+gradeName +sectionName);
+            gradeNameText.setText(getResources().getString(R.string.grade)+" "+gradeName +sectionName);
             schoolSpinner.setVisibility(View.GONE);
             sectionSpinner.setVisibility(View.GONE);
             if(elogGradeId == 1 || elogGradeId == 2 || elogGradeId == 3 || elogGradeId == 4 ||
@@ -146,7 +146,7 @@ public class StudentAttendanceFragment2 extends Fragment {
                 termNames.clear();
                 termNames.add("Term 1");
                 termNames.add("Term 2");
-                termAdapter = new ArrayAdapter<String>(this.m(), R.layout.spinner_textview_viewhomework_admin, termNames);
+                termAdapter = new ArrayAdapter<String>(this.getActivity(), R.layout.spinner_textview_viewhomework_admin, termNames);
                 termSpinner.setAdapter(termAdapter);
             }
             termSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -182,42 +182,42 @@ public class StudentAttendanceFragment2 extends Fragment {
             });
         }
         else if(role == 4 || role == 5 || role == 21){
-            gradeNameText.setText(P().getString(R.string.grade)+" "+gradeId);
+            gradeNameText.setText(getResources().getString(R.string.grade)+" "+gradeId);
             schoolSpinner.setVisibility(View.GONE);
             loadSections(userId, role, syllabusId, gradeId);
         }
         else if(role == 6 || role == 10 || role == 11){
-            gradeNameText.setText(P().getString(R.string.grade)+" "+gradeId);
+            gradeNameText.setText(getResources().getString(R.string.grade)+" "+gradeId);
             loadSchools(userId, role, syllabusId, gradeId);
         }
     }
 
     private void loadSchools(int userId, int role, int syllabusId, int gradeId){
 
-        ApiService apiService = ApiClientFactory.createApiService().d(ApiService.class);
-        b_2<ApiResponse> call = apiService.getGradeSections(userId, role, syllabusId, gradeId);
-        call.M(new SchoolListCallback(this, gradeId));
+        ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
+        Call<ApiResponse> call = apiService.getCreativeCornerSectionList(userId, role, syllabusId, gradeId);
+        call.enqueue(new AttendanceSchoolListCallback(this, gradeId));
 
     }
 
     private void loadSections(int userId, int role, int syllabusId, int gradeId){
 
-        ApiService apiService = ApiClientFactory.createApiService().d(ApiService.class);
-        b_2<ApiResponse> call = apiService.getGradeSections(userId, role, syllabusId, gradeId);
-        call.M(new SectionListCallback(this, gradeId));
+        ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
+        Call<ApiResponse> call = apiService.getCreativeCornerSectionList(userId, role, syllabusId, gradeId);
+        call.enqueue(new AttendanceSectionListCallback(this, gradeId));
 
     }
 
     ArrayList<Integer> studentAttendanceIds;
     final void loadStudents(String email, String md5_password,int gradeId, int sectionId, int schoolId,int currentYear){
 
-        ApiService apiService = ApiClientFactory.createApiService().d(ApiService.class);
-        b_2<ReportResponse> call = apiService.getStudents(email, md5_password,gradeId, sectionId, schoolId, currentYear);
-        call.M(new d_2<ReportResponse>() {
+        ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
+        Call<ReportResponse> call = apiService.getStudentList(email, md5_password,gradeId, sectionId, schoolId, currentYear);
+        call.enqueue(new Callback<ReportResponse>() {
             @Override
-            public void b(b_2<ReportResponse> call, p_2<ReportResponse> response) {
-                if(response.e()) {
-                    ReportResponse authResponse = response.a();
+            public void onResponse(Call<ReportResponse> call, Response<ReportResponse> response) {
+                if(response.isSuccessful()) {
+                    ReportResponse authResponse = response.body();
                     if (authResponse != null) {
                         if (authResponse.getStatusCode() == 200) {
 
@@ -233,7 +233,7 @@ public class StudentAttendanceFragment2 extends Fragment {
 
                             attendanceRecyclerView.setHasFixedSize(true);
                             // use a linear layout manager
-                            layoutManager = new LinearLayoutManager(m());
+                            layoutManager = new LinearLayoutManager(getActivity());
                             attendanceRecyclerView.setLayoutManager(layoutManager);
 
                             attendanceRecyclerView.setHasFixedSize(true);
@@ -242,7 +242,7 @@ public class StudentAttendanceFragment2 extends Fragment {
                             attendanceRecyclerView.setItemAnimator(new DefaultItemAnimator());
 
                             // Use this method for setting the divider
-                            attendanceRecyclerView.h(new DividerItemDecoration(m(), DividerItemDecoration.HORIZONTAL));
+                            attendanceRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.HORIZONTAL));
 
                             if(authResponse.getData().size() == 0){
                                 return;
@@ -271,57 +271,57 @@ public class StudentAttendanceFragment2 extends Fragment {
                         else if(authResponse.getStatusCode() == 204){
 
                             progressBar.setVisibility(View.GONE);
-                            Toast.makeText(m(), R.string.no_data, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), R.string.no_data, Toast.LENGTH_SHORT).show();
                         }
 
                     }
                     else {
 
                         progressBar.setVisibility(View.GONE);
-                        Toast.makeText(m(), R.string.no_data_found, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), R.string.no_data_found, Toast.LENGTH_SHORT).show();
                     }
                 }
-                else if(response.b() == 400 || response.b() == 401 || response.b() == 204 || response.b() == 402){
+                else if(response.code() == 400 || response.code() == 401 || response.code() == 204 || response.code() == 402){
 
                     progressBar.setVisibility(View.GONE);
                     try {
-                        JSONObject jObjError = new JSONObject(response.d().M());
-                        Toast.makeText(m(), jObjError.getString("status"), Toast.LENGTH_LONG).show();
+                        JSONObject jObjError = new JSONObject(response.errorBody().string());
+                        Toast.makeText(getActivity(), jObjError.getString("status"), Toast.LENGTH_LONG).show();
                         return;
 
                     }catch (Exception e){
-                        Toast.makeText(m(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                     }
                 }
                 else{
 
                     progressBar.setVisibility(View.GONE);
-                    ReportResponse authResponse = response.a();
+                    ReportResponse authResponse = response.body();
                     if (authResponse == null) {
-                        Toast.makeText(m(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                     }
                 }
             }
 
             @Override
-            public void a(b_2<ReportResponse> call, Throwable throwable) {
+            public void onFailure(Call<ReportResponse> call, Throwable throwable) {
                 progressBar.setVisibility(View.GONE);
                 Log.d("failure", throwable.getMessage());
                 if (ConnectivityReceiver.isConnected()) {
 
                     call.cancel();
-                    if(m() == null){
+                    if(getActivity() == null){
                         return;
                     }
                     else{
-                        Toast.makeText(m(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    if(m() == null){
+                    if(getActivity() == null){
                         return;
                     }
                     else{
-                        Toast.makeText(m(), R.string.internet_disconnected, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), R.string.internet_disconnected, Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -331,13 +331,13 @@ public class StudentAttendanceFragment2 extends Fragment {
 
     private void loadStudentAttendance(String email, String md5_password,int currentYear,int schoolId, int gradeId, int sectionId,int termId){
 
-        ApiService apiService = ApiClientFactory.createApiService().d(ApiService.class);
-        b_2<ReportResponse> call = apiService.getStudentAttendance(email, md5_password,currentYear, schoolId, gradeId, sectionId,termId);
-        call.M(new d_2<ReportResponse>() {
+        ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
+        Call<ReportResponse> call = apiService.getAttendanceList(email, md5_password,currentYear, schoolId, gradeId, sectionId,termId);
+        call.enqueue(new Callback<ReportResponse>() {
             @Override
-            public void b(b_2<ReportResponse> call, p_2<ReportResponse> response) {
-                if(response.e()) {
-                    ReportResponse authResponse = response.a();
+            public void onResponse(Call<ReportResponse> call, Response<ReportResponse> response) {
+                if(response.isSuccessful()) {
+                    ReportResponse authResponse = response.body();
                     if (authResponse != null) {
                         if (authResponse.getStatusCode() == 200) {
 
@@ -345,7 +345,7 @@ public class StudentAttendanceFragment2 extends Fragment {
                                 System.out.print("No Data");
 
                                 classId = 0;
-                                attendanceAdapter = new StudentAttendanceAdapter(m(), studentIds, studentNames, recordPercentages, classId, termId, attendanceRecordIds, schoolId, gradeId, sectionId);
+                                attendanceAdapter = new StudentAttendanceAdapter(getActivity(), studentIds, studentNames, recordPercentages, classId, termId, attendanceRecordIds, schoolId, gradeId, sectionId);
                                 attendanceRecyclerView.setAdapter(attendanceAdapter);
 
                             }
@@ -376,15 +376,15 @@ public class StudentAttendanceFragment2 extends Fragment {
                                     }
                                 }
 
-                                if(m() == null){
+                                if(getActivity() == null){
                                     return;
                                 }
                                 classId = authResponse.getMessages().get(0).getTermTotalDays();
-                                attendanceAdapter = new StudentAttendanceAdapter(m(), studentIds, studentNames, studentPercentages, classId, termId, studentAttendanceIds, schoolId, gradeId, sectionId);
+                                attendanceAdapter = new StudentAttendanceAdapter(getActivity(), studentIds, studentNames, studentPercentages, classId, termId, studentAttendanceIds, schoolId, gradeId, sectionId);
                                 attendanceRecyclerView.setAdapter(attendanceAdapter);
                             }
 
-                        attendanceAdapter.i();
+                        attendanceAdapter.notifyDataSetChanged();
 
                         }
 
@@ -392,50 +392,50 @@ public class StudentAttendanceFragment2 extends Fragment {
                     else {
 
                         progressBar.setVisibility(View.GONE);
-                        Toast.makeText(m(), R.string.no_data_found, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), R.string.no_data_found, Toast.LENGTH_SHORT).show();
                     }
                 }
-                else if(response.b() == 400 || response.b() == 401 || response.b() == 204 || response.b() == 402){
+                else if(response.code() == 400 || response.code() == 401 || response.code() == 204 || response.code() == 402){
 
                     progressBar.setVisibility(View.GONE);
                     try {
-                        JSONObject jObjError = new JSONObject(response.d().M());
-                        Toast.makeText(m(), jObjError.getString("status"), Toast.LENGTH_LONG).show();
+                        JSONObject jObjError = new JSONObject(response.errorBody().string());
+                        Toast.makeText(getActivity(), jObjError.getString("status"), Toast.LENGTH_LONG).show();
                         return;
 
                     }catch (Exception e){
-                        Toast.makeText(m(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                     }
                 }
                 else{
 
                     progressBar.setVisibility(View.GONE);
-                    ReportResponse authResponse = response.a();
+                    ReportResponse authResponse = response.body();
                     if (authResponse == null) {
-                        Toast.makeText(m(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                     }
                 }
             }
 
             @Override
-            public void a(b_2<ReportResponse> call, Throwable throwable) {
+            public void onFailure(Call<ReportResponse> call, Throwable throwable) {
                 progressBar.setVisibility(View.GONE);
                 Log.d("failure", throwable.getMessage());
                 if (ConnectivityReceiver.isConnected()) {
 
                     call.cancel();
-                    if(m() == null){
+                    if(getActivity() == null){
                         return;
                     }
                     else{
-                        Toast.makeText(m(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    if(m() == null){
+                    if(getActivity() == null){
                         return;
                     }
                     else{
-                        Toast.makeText(m(), R.string.internet_disconnected, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), R.string.internet_disconnected, Toast.LENGTH_SHORT).show();
                     }
                 }
             }

@@ -7,13 +7,13 @@ import org.json.JSONObject;
 import org.galvivio.velammaldigital.R;
 import org.galvivio.velammaldigital.utils.ConnectivityReceiver;
 
-import pe.b_2;
-import pe.d_2;
-import pe.p_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.model.ApiResponse;
 
-class SubjectCallback implements d_2<ApiResponse> {
+class SubjectCallback implements Callback<ApiResponse> {
     final StudentAttendanceFragment fragment;
     final int gradeId;
     final String email;
@@ -27,9 +27,9 @@ class SubjectCallback implements d_2<ApiResponse> {
     }
 
     @Override
-    public void b(b_2<ApiResponse> call, p_2<ApiResponse> response) {
-        if (response.e()) {
-            ApiResponse apiResponse = response.a();
+    public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+        if (response.isSuccessful()) {
+            ApiResponse apiResponse = response.body();
             if (apiResponse != null) {
                 switch (apiResponse.getStatusCode()) {
                     case 200:
@@ -42,7 +42,7 @@ class SubjectCallback implements d_2<ApiResponse> {
                                     for (int i = 0; i < apiResponse.getSubjectListData().get(0).getSubjectList().size(); i++) {
                                         fragment.subjectIds.add(apiResponse.getSubjectListData().get(0).getSubjectList().get(i).getSubjectId());
                                         fragment.subjectNames.add(apiResponse.getSubjectListData().get(0).getSubjectList().get(i).getSubjectName());
-                                        fragment.subjectAdapter = new ArrayAdapter<>(fragment.m(), R.layout.spinner_textview_viewhomework_admin, fragment.subjectNames);
+                                        fragment.subjectAdapter = new ArrayAdapter<>(fragment.getActivity(), R.layout.spinner_textview_viewhomework_admin, fragment.subjectNames);
                                         fragment.subjectSpinner.setAdapter(fragment.subjectAdapter);
                                         fragment.subjectSpinner.setOnItemSelectedListener(new SubjectTermListener(this));
                                     }
@@ -52,52 +52,52 @@ class SubjectCallback implements d_2<ApiResponse> {
                         break;
                 }
             } else {
-                if (fragment.m() == null) {
+                if (fragment.getActivity() == null) {
                     return;
                 }
-                Toast.makeText(fragment.m(), R.string.no_data_found, Toast.LENGTH_SHORT).show();
+                Toast.makeText(fragment.getActivity(), R.string.no_data_found, Toast.LENGTH_SHORT).show();
             }
         } else {
-            if (response.b() == 400 || response.b() == 401 ||
-                    response.b() == 204) {
+            if (response.code() == 400 || response.code() == 401 ||
+                    response.code() == 204) {
                 try {
-                    if (fragment.m() == null) {
+                    if (fragment.getActivity() == null) {
                         return;
                     }
-                    JSONObject jObjError = new JSONObject(response.d().M());
-                    Toast.makeText(fragment.m(), jObjError.getString("status"), Toast.LENGTH_LONG).show();
+                    JSONObject jObjError = new JSONObject(response.errorBody().string());
+                    Toast.makeText(fragment.getActivity(), jObjError.getString("status"), Toast.LENGTH_LONG).show();
                 } catch (Exception e) {
-                    if (fragment.m() == null) {
+                    if (fragment.getActivity() == null) {
                         return;
                     }
-                    Toast.makeText(fragment.m(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(fragment.getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                 }
             } else {
-                ApiResponse resource = response.a();
+                ApiResponse resource = response.body();
                 if (resource != null) {
                 } else {
-                    if (fragment.m() == null) {
+                    if (fragment.getActivity() == null) {
                         return;
                     }
-                    Toast.makeText(fragment.m(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(fragment.getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                 }
             }
         }
     }
 
     @Override
-    public void a(b_2 call, Throwable t) {
+    public void onFailure(Call call, Throwable t) {
         if (ConnectivityReceiver.isConnected()) {
             call.cancel();
-            if (fragment.m() == null) {
+            if (fragment.getActivity() == null) {
                 return;
             }
-            Toast.makeText(fragment.m(), R.string.server_error, Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
         } else {
-            if (fragment.m() == null) {
+            if (fragment.getActivity() == null) {
                 return;
             }
-            Toast.makeText(fragment.m(), R.string.internet_disconnected, Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.getActivity(), R.string.internet_disconnected, Toast.LENGTH_SHORT).show();
         }
 
     }

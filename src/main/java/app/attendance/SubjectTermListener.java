@@ -27,7 +27,7 @@ class SubjectTermListener implements android.widget.AdapterView.OnItemSelectedLi
             subjectCallback.fragment.termNames.clear();
             subjectCallback.fragment.termNames.add("Term 1");
             subjectCallback.fragment.termNames.add("Term 2");
-            subjectCallback.fragment.termAdapter = new ArrayAdapter<>(subjectCallback.fragment.m(), R.layout.spinner_textview_viewhomework_admin, subjectCallback.fragment.termNames);
+            subjectCallback.fragment.termAdapter = new ArrayAdapter<>(subjectCallback.fragment.getActivity(), R.layout.spinner_textview_viewhomework_admin, subjectCallback.fragment.termNames);
             subjectCallback.fragment.termSpinner.setAdapter(subjectCallback.fragment.termAdapter);
         }
 

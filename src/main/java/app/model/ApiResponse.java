@@ -312,6 +312,9 @@ public class ApiResponse {
     @Expose
     @SerializedName("rankCardDetails")
     private List<TermSubject> rankCardDetails = null;
+    @Expose
+    @SerializedName("summary")
+    private RankCardSummary summary;
     /**
      * gradeBasedSubject and gradeSectionList share the GradeDetail element type but are read from
      * different keys.
@@ -459,6 +462,10 @@ public class ApiResponse {
 
     public List<TermSubject> getRankCardDetails() {
         return rankCardDetails;
+    }
+
+    public RankCardSummary getSummary() {
+        return summary;
     }
 
     public QuizReview getReviewData() {

@@ -20,7 +20,7 @@ class GradeSectionListener implements AdapterView.OnItemSelectedListener {
         // Empties the pager first so the previous section's entries do not show while the new
         // request runs.
         gradeSelectListener.callback.fragment.routineItems.clear();
-        gradeSelectListener.callback.fragment.pagerAdapter = new StudentPagerAdapter(gradeSelectListener.callback.fragment.getChildFragmentManager(), gradeSelectListener.callback.fragment.routineItems);
+        gradeSelectListener.callback.fragment.pagerAdapter = new StudentPagerAdapter(gradeSelectListener.callback.fragment.getActivity(), gradeSelectListener.callback.fragment.routineItems);
         gradeSelectListener.callback.fragment.routineViewPager.setAdapter(gradeSelectListener.callback.fragment.pagerAdapter);
         // sectionposition indexes sectionIds and sectionNames, which GradeSelectListener fills
         // together.

@@ -24,7 +24,7 @@ class GradeSelectListener implements AdapterView.OnItemSelectedListener {
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         callback.fragment.routineItems.clear();
-        callback.fragment.pagerAdapter = new StudentPagerAdapter(callback.fragment.getChildFragmentManager(), callback.fragment.routineItems);
+        callback.fragment.pagerAdapter = new StudentPagerAdapter(callback.fragment.getActivity(), callback.fragment.routineItems);
         callback.fragment.routineViewPager.setAdapter(callback.fragment.pagerAdapter);
         callback.fragment.gradeId = callback.fragment.gradeIds.get(position);
         callback.fragment.gradeName = callback.fragment.gradeNames.get(position);

@@ -30,9 +30,9 @@ import app.api.ApiClientFactory;
 import app.api.ApiService;
 import app.model.ApiResponse;
 import app.model.QuestionAnswer;
-import pe.b_2;
-import pe.d_2;
-import pe.p_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Binds one yes/no question per row and sends all answers for one routine together. In mode 1 the
@@ -127,8 +127,8 @@ public class QuestionAdapter  extends RecyclerView.Adapter<QuestionAdapter.Quest
         questionIds.add(String.valueOf(questions.get(position).getQuestionId()));
        // An id is recorded only when the question has a non-empty one. If every id is empty,
        // itemIds stays empty and no "id" field is sent.
-       if(!questions.get(position).getId().equalsIgnoreCase("")) {
-            itemIds.add(position, questions.get(position).getId());
+       if(!questions.get(position).getAnswerId().equalsIgnoreCase("")) {
+            itemIds.add(position, questions.get(position).getAnswerId());
 
         }
         answers.add(questions.get(position).getAnswer());
@@ -254,15 +254,15 @@ public class QuestionAdapter  extends RecyclerView.Adapter<QuestionAdapter.Quest
 
     private void submitAnswers(String email, String md5Password, int userId, int role, String routineId, JSONArray questionList, String source) {
 
-        ApiService apiService = ApiClientFactory.createApiService().d(ApiService.class);
-        b_2<ApiResponse> call = apiService.postKgRoutine(email, md5Password, userId, role, routineId, questionList, source);
-        call.M(new d_2<ApiResponse>() {
+        ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
+        Call<ApiResponse> call = apiService.postKgRoutine(email, md5Password, userId, role, routineId, questionList, source);
+        call.enqueue(new Callback<ApiResponse>() {
             @Override
-            public void b(final b_2<ApiResponse> call, p_2<ApiResponse> response) {
+            public void onResponse(final Call<ApiResponse> call, Response<ApiResponse> response) {
                 Toast toast = null;
-                if (response.e()) {
+                if (response.isSuccessful()) {
                     RoutineTrackerFragment.progressBar.setVisibility(View.INVISIBLE);
-                    ApiResponse apiResponse = response.a();
+                    ApiResponse apiResponse = response.body();
                     if (apiResponse == null) {
                         return;
                     }
@@ -273,9 +273,9 @@ public class QuestionAdapter  extends RecyclerView.Adapter<QuestionAdapter.Quest
                         case 200:
                             Toast.makeText(activity, "Submitted Successfully", Toast.LENGTH_SHORT).show();
                             RoutineTrackerFragment fragower=new RoutineTrackerFragment();
-                            FragmentTransaction ftower= ((NavigationActivity)activity).W().p();
-                            ftower.o(R.id.content_frame, fragower);
-                            ftower.g();
+                            FragmentTransaction ftower= ((NavigationActivity)activity).getSupportFragmentManager().beginTransaction();
+                            ftower.replace(R.id.content_frame, fragower);
+                            ftower.commit();
                             break;
 
                         default:
@@ -283,9 +283,9 @@ public class QuestionAdapter  extends RecyclerView.Adapter<QuestionAdapter.Quest
                     }
 
                     // For 400, the server's own status text is shown to the user.
-                    if (response.a().getStatusCode() == 400) {
+                    if (response.body().getStatusCode() == 400) {
                         RoutineTrackerFragment.progressBar.setVisibility(View.INVISIBLE);
-                        toast = Toast.makeText(activity, response.a().getStatus(), Toast.LENGTH_SHORT);
+                        toast = Toast.makeText(activity, response.body().getStatus(), Toast.LENGTH_SHORT);
                         toast.show();
 
                     }
@@ -293,7 +293,7 @@ public class QuestionAdapter  extends RecyclerView.Adapter<QuestionAdapter.Quest
                     RoutineTrackerFragment.progressBar.setVisibility(View.INVISIBLE);
                     // In this branch, a parsed body ends the callback with no message. The generic
                     // server error is shown only when no body came back.
-                    ApiResponse apiResponse = response.a();
+                    ApiResponse apiResponse = response.body();
                     if (apiResponse != null) {
                         return;
                     }
@@ -303,7 +303,7 @@ public class QuestionAdapter  extends RecyclerView.Adapter<QuestionAdapter.Quest
             }
 
             @Override
-            public void a(b_2<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
 
                 RoutineTrackerFragment.progressBar.setVisibility(View.INVISIBLE);
 

@@ -99,7 +99,7 @@ public class RoutineFragment extends Fragment {
     private void loadRoutineForStudent(String email, String md5Password, int userId, int role,String date, String dayName, String formattedDate) {
         ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
 
-        Call<ApiResponse> call = apiService.listAcoGrades(email, md5Password, userId, role);
+        Call<ApiResponse> call = apiService.getAcoGradeList(email, md5Password, userId, role);
         call.enqueue(new GradeResponseCallback(RoutineFragment.this,formattedDate,dayName,email, md5Password,date));
     }
 
@@ -109,7 +109,7 @@ public class RoutineFragment extends Fragment {
      */
     private void loadRoutineForDate(int userId, int role,int syllabusId,int prefGradeId, String date, String dayName, String formattedDate) {
         ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
-        Call<ApiResponse> call = apiService.getCreativeCornerSections(userId, role,syllabusId,prefGradeId);
+        Call<ApiResponse> call = apiService.getCreativeCornerSectionList(userId, role,syllabusId,prefGradeId);
         call.enqueue(new SchoolResponseCallback(RoutineFragment.this,formattedDate,dayName,date,prefGradeId));
     }
 
@@ -371,7 +371,7 @@ public class RoutineFragment extends Fragment {
                             for (int i = 0; i < apiResponse.getStudentList().size(); i++) {
                                 routineItems.add(apiResponse.getStudentList().get(i));
                             }
-                            pagerAdapter = new StudentPagerAdapter(getChildFragmentManager(), routineItems);
+                            pagerAdapter = new StudentPagerAdapter(getActivity(), routineItems);
                         } else {
                             // A body status other than 200 leaves the current pager untouched.
                             return;
@@ -383,7 +383,7 @@ public class RoutineFragment extends Fragment {
                         }
                         Toast.makeText(getActivity(), R.string.no_data_found, Toast.LENGTH_SHORT).show();
                         routineItems.clear();
-                        pagerAdapter = new StudentPagerAdapter(getChildFragmentManager(), routineItems);
+                        pagerAdapter = new StudentPagerAdapter(getActivity(), routineItems);
                     }
                 } else if (response.code() == 400 || response.code() == 401 || response.code() == 204) {
                     progressBar.setVisibility(View.INVISIBLE);
@@ -403,7 +403,7 @@ public class RoutineFragment extends Fragment {
                         }
                     }
                     routineItems.clear();
-                    pagerAdapter = new StudentPagerAdapter(getChildFragmentManager(), routineItems);
+                    pagerAdapter = new StudentPagerAdapter(getActivity(), routineItems);
                 } else {
                     progressBar.setVisibility(View.INVISIBLE);
                     // Retrofit leaves body() null for unsuccessful responses, so this shows the
@@ -415,7 +415,7 @@ public class RoutineFragment extends Fragment {
                     Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT)
                             .show();
                     routineItems.clear();
-                    pagerAdapter = new StudentPagerAdapter(getChildFragmentManager(), routineItems);
+                    pagerAdapter = new StudentPagerAdapter(getActivity(), routineItems);
                 }
                 // Reached only by branches that did not return early.
                 routineViewPager.setAdapter(pagerAdapter);
@@ -427,7 +427,7 @@ public class RoutineFragment extends Fragment {
                 // request.
                 progressBar.setVisibility(View.INVISIBLE);
                 routineItems.clear();
-                pagerAdapter = new StudentPagerAdapter(getChildFragmentManager(), routineItems);
+                pagerAdapter = new StudentPagerAdapter(getActivity(), routineItems);
                 routineViewPager.setAdapter(pagerAdapter);
                 Log.d("failure", t.getMessage());
                 // The message shown depends on whether a network connection is present.

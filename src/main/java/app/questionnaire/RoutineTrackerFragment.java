@@ -34,9 +34,9 @@ import org.galvivio.velammaldigital.R;
 import org.galvivio.velammaldigital.navigation.NavigationActivity;
 import org.galvivio.velammaldigital.utils.ConnectivityReceiver;
 
-import net.Call;
-import net.Callback;
-import net.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.model.ApiResponse;
 import app.model.QuestionAnswer;
@@ -116,7 +116,7 @@ public class RoutineTrackerFragment extends Fragment
     private void loadRoutines(String email, String md5Password, final int userId, int role, String date, final int flag)
     {
         ApiService service = ApiClientFactory.createApiService().create(ApiService.class);
-        service.listKgRoutineQuestions(email, md5Password, userId, role,   date).enqueue(new Callback<ApiResponse>() {
+        service.getKgRoutineQuestions(email, md5Password, userId, role,   date).enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response)
             {

@@ -64,9 +64,9 @@ class SchoolResponseCallback implements Callback<ApiResponse> {
                     fragment.schoolNames.clear();
                     fragment.sectionNames.clear();
                     fragment.sectionIds.clear();
-                    for (int i = 0; i < apiResponses.getSectionData().getSchools().size(); i++) {
-                        fragment.schoolNames.add(apiResponses.getSectionData().getSchools().get(i).getSchoolName());
-                        fragment.schoolIds.add(apiResponses.getSectionData().getSchools().get(i).getSchoolId());
+                    for (int i = 0; i < apiResponses.getSectionData().getSchoolList().size(); i++) {
+                        fragment.schoolNames.add(apiResponses.getSectionData().getSchoolList().get(i).getSchoolName());
+                        fragment.schoolIds.add(apiResponses.getSectionData().getSchoolList().get(i).getSchoolId());
                         // Rebuilt for each school. The adapter wraps schoolNames, so the last one
                         // built holds the full list.
                         fragment.schoolAdapter = new ArrayAdapter<>(fragment.getActivity(), R.layout.spinner_textview_viewhomework_admin, fragment.schoolNames);

@@ -18,7 +18,7 @@ class SchoolSectionListener implements AdapterView.OnItemSelectedListener {
     public void onItemSelected(AdapterView<?> parent, View view, int sectionposition, long id) {
         // Empties the pager first so the previous section's entries do not show while loading.
         schoolSelectListener.callback.fragment.routineItems.clear();
-        schoolSelectListener.callback.fragment.pagerAdapter = new StudentPagerAdapter(schoolSelectListener.callback.fragment.getChildFragmentManager(), schoolSelectListener.callback.fragment.routineItems);
+        schoolSelectListener.callback.fragment.pagerAdapter = new StudentPagerAdapter(schoolSelectListener.callback.fragment.getActivity(), schoolSelectListener.callback.fragment.routineItems);
         schoolSelectListener.callback.fragment.routineViewPager.setAdapter(schoolSelectListener.callback.fragment.pagerAdapter);
         // sectionposition indexes sectionIds and sectionNames, which SchoolSelectListener fills
         // together.

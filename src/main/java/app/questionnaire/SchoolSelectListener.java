@@ -25,7 +25,7 @@ class SchoolSelectListener implements AdapterView.OnItemSelectedListener{
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         callback.fragment.routineItems.clear();
-        callback.fragment.pagerAdapter = new StudentPagerAdapter(callback.fragment.getChildFragmentManager(), callback.fragment.routineItems);
+        callback.fragment.pagerAdapter = new StudentPagerAdapter(callback.fragment.getActivity(), callback.fragment.routineItems);
         callback.fragment.routineViewPager.setAdapter(callback.fragment.pagerAdapter);
         callback.fragment.sectionNames.clear();
         callback.fragment.sectionIds.clear();
@@ -37,15 +37,15 @@ class SchoolSelectListener implements AdapterView.OnItemSelectedListener{
         System.out.println("school name:" + callback.fragment.schoolId + " " + position + spinnerposition);
         // An empty section list hides the progress bar and shows a message. The section spinner
         // then gets an empty adapter, so no section is selected and no routine loads.
-        if (response.getSectionData().getSchools().get(spinnerposition).getSectionList().size() == 0) {
+        if (response.getSectionData().getSchoolList().get(spinnerposition).getSectionList().size() == 0) {
             callback.fragment.progressBar.setVisibility(View.INVISIBLE);
             Toast.makeText(callback.fragment.getActivity(), "No content found", Toast.LENGTH_SHORT).show();
         }
-        for (int sectionposition = 0; sectionposition < response.getSectionData().getSchools().get(spinnerposition).getSectionList().size(); sectionposition++) {
+        for (int sectionposition = 0; sectionposition < response.getSectionData().getSchoolList().get(spinnerposition).getSectionList().size(); sectionposition++) {
             // Name and id are added in the same pass, which keeps the two lists aligned by
             // position.
-            callback.fragment.sectionNames.add(response.getSectionData().getSchools().get(spinnerposition).getSectionList().get(sectionposition).getSectionName());
-            callback.fragment.sectionIds.add(response.getSectionData().getSchools().get(spinnerposition).getSectionList().get(sectionposition).getSectionId());
+            callback.fragment.sectionNames.add(response.getSectionData().getSchoolList().get(spinnerposition).getSectionList().get(sectionposition).getSectionName());
+            callback.fragment.sectionIds.add(response.getSectionData().getSchoolList().get(spinnerposition).getSectionList().get(sectionposition).getSectionId());
         }
         callback.fragment.sectionAdapter = new ArrayAdapter<String>(callback.fragment.getActivity(), R.layout.spinner_textview_viewhomework_admin, callback.fragment.sectionNames);
         callback.fragment.sectionSpinner.setAdapter(callback.fragment.sectionAdapter);

@@ -8,9 +8,9 @@ import org.json.JSONObject;
 import org.galvivio.velammaldigital.R;
 import org.galvivio.velammaldigital.utils.ConnectivityReceiver;
 
-import pe.b_2;
-import pe.d_2;
-import pe.p_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.model.ApiResponse;
 
@@ -19,7 +19,7 @@ import app.model.ApiResponse;
  * for modifying. Status 204 turns everything off and arms it for creating. It keeps the
  * credentials and syllabus used for the load so the publish sends the same ones.
  */
-class RankCardLoadCallback implements d_2<ApiResponse> {
+class RankCardLoadCallback implements Callback<ApiResponse> {
     final RankCardPublishFragment fragment;
     final String email;
     final String md5Password;
@@ -33,10 +33,10 @@ class RankCardLoadCallback implements d_2<ApiResponse> {
     }
 
     @Override
-    public void b(b_2<ApiResponse> call, p_2<ApiResponse> response) {
+    public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
 
-        if (response.e()) {
-            ApiResponse apiResponse = response.a();
+        if (response.isSuccessful()) {
+            ApiResponse apiResponse = response.body();
             if (apiResponse != null) {
                 if (apiResponse.getStatusCode() == 200) {
 
@@ -46,11 +46,11 @@ class RankCardLoadCallback implements d_2<ApiResponse> {
                     // previous state and listener.
                     if (apiResponse.getMsg() == null)
                         return;
-                    fragment.rankCardId = apiResponse.getMsg().getRankCardId();
+                    fragment.rankCardId = apiResponse.getMsg().getId();
                     // Each value is applied only when it is non-null. 0 clears the widget and 1
                     // sets it; any other number updates the field but leaves the widget unchanged.
-                    if (apiResponse.getMsg().getArtChecked() != null) {
-                        fragment.artChecked = apiResponse.getMsg().getArtChecked();
+                    if (apiResponse.getMsg().getIsAssessmentEvaluation() != null) {
+                        fragment.artChecked = apiResponse.getMsg().getIsAssessmentEvaluation();
                         if (fragment.artChecked == 0) {
                             // setChecked fires the fragment's listener, which writes the same 0/1
                             // value back.
@@ -59,16 +59,16 @@ class RankCardLoadCallback implements d_2<ApiResponse> {
                             fragment.artCheckBox.setChecked(true);
                         }
                     }
-                    if (apiResponse.getMsg().getHealthChecked() != null) {
-                        fragment.healthChecked = apiResponse.getMsg().getHealthChecked();
+                    if (apiResponse.getMsg().getIsAssessmentPeriodicExam() != null) {
+                        fragment.healthChecked = apiResponse.getMsg().getIsAssessmentPeriodicExam();
                         if (fragment.healthChecked == 0) {
                             fragment.healthCheckBox.setChecked(false);
                         } else if (fragment.healthChecked == 1) {
                             fragment.healthCheckBox.setChecked(true);
                         }
                     }
-                    if (apiResponse.getMsg().getWorkChecked() != null) {
-                        fragment.workChecked = apiResponse.getMsg().getWorkChecked();
+                    if (apiResponse.getMsg().getIsWrittenExam() != null) {
+                        fragment.workChecked = apiResponse.getMsg().getIsWrittenExam();
                         if (fragment.workChecked == 0) {
                             fragment.workCheckBox.setChecked(false);
                         } else if (fragment.workChecked == 1) {
@@ -76,24 +76,24 @@ class RankCardLoadCallback implements d_2<ApiResponse> {
                         }
                     }
 
-                    if (apiResponse.getMsg().getArtSwitchOn() != null) {
-                        fragment.artSwitchOn = apiResponse.getMsg().getArtSwitchOn();
+                    if (apiResponse.getMsg().getAssessmentEvaluation() != null) {
+                        fragment.artSwitchOn = apiResponse.getMsg().getAssessmentEvaluation();
                         if (fragment.artSwitchOn == 0) {
                             fragment.artSwitch.setChecked(false);
                         } else if (fragment.artSwitchOn == 1) {
                             fragment.artSwitch.setChecked(true);
                         }
                     }
-                    if (apiResponse.getMsg().getHealthSwitchOn() != null) {
-                        fragment.healthSwitchOn = apiResponse.getMsg().getHealthSwitchOn();
+                    if (apiResponse.getMsg().getAssessmentPeriodicExam() != null) {
+                        fragment.healthSwitchOn = apiResponse.getMsg().getAssessmentPeriodicExam();
                         if (fragment.healthSwitchOn == 0) {
                             fragment.healthSwitch.setChecked(false);
                         } else if (fragment.healthSwitchOn == 1) {
                             fragment.healthSwitch.setChecked(true);
                         }
                     }
-                    if (apiResponse.getMsg().getWorkSwitchOn() != null) {
-                        fragment.workSwitchOn = apiResponse.getMsg().getWorkSwitchOn();
+                    if (apiResponse.getMsg().getWrittenExam() != null) {
+                        fragment.workSwitchOn = apiResponse.getMsg().getWrittenExam();
                         if (fragment.workSwitchOn == 0) {
                             fragment.workSwitch.setChecked(false);
                         } else if (fragment.workSwitchOn == 1) {
@@ -130,17 +130,17 @@ class RankCardLoadCallback implements d_2<ApiResponse> {
                 fragment.progressBar.setVisibility(View.GONE);
                 Toast.makeText(fragment.getActivity(), R.string.no_data_found, Toast.LENGTH_SHORT).show();
             }
-        } else if (response.b() == 400 || response.b() == 401 || response.b() == 402) {
+        } else if (response.code() == 400 || response.code() == 401 || response.code() == 402) {
             fragment.progressBar.setVisibility(View.GONE);
             try {
-                JSONObject jobjError = new JSONObject(response.d().M());
+                JSONObject jobjError = new JSONObject(response.errorBody().string());
                 Toast.makeText(fragment.getActivity(), jobjError.getString("status"), Toast.LENGTH_LONG).show();
             } catch (Exception e) {
                 Toast.makeText(fragment.getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
             }
         } else {
             fragment.progressBar.setVisibility(View.GONE);
-            ApiResponse apiResponse = response.a();
+            ApiResponse apiResponse = response.body();
             if (apiResponse != null)
                 return;
             Toast.makeText(fragment.getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
@@ -148,7 +148,7 @@ class RankCardLoadCallback implements d_2<ApiResponse> {
     }
 
     @Override
-    public void a(b_2<ApiResponse> call, Throwable t) {
+    public void onFailure(Call<ApiResponse> call, Throwable t) {
 
         fragment.progressBar.setVisibility(View.GONE);
         Log.d("failure", t.getMessage());

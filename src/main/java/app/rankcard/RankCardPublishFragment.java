@@ -30,9 +30,9 @@ import org.galvivio.velammaldigital.utils.ConnectivityReceiver;
 import app.api.ApiClientFactory;
 import app.api.ApiService;
 import app.model.ApiResponse;
-import pe.b_2;
-import pe.d_2;
-import pe.p_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Screen for choosing an academic year and, depending on role, a school and a section, then
@@ -102,13 +102,13 @@ public class RankCardPublishFragment extends Fragment {
      * Fills the year spinner; only initViews calls this, and only for the handled roles.
      */
     private void loadYears() {
-        ApiService apiService = ApiClientFactory.createApiService().d(ApiService.class);
-        b_2<ApiResponse> call = apiService.getAcademicYear();
-        call.M(new d_2<ApiResponse>() {
+        ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
+        Call<ApiResponse> call = apiService.getAcademicYear();
+        call.enqueue(new Callback<ApiResponse>() {
             @Override
-            public void b(b_2<ApiResponse> call, p_2<ApiResponse> response) {
-                if (response.e()) {
-                    ApiResponse apiResponse = response.a();
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                if (response.isSuccessful()) {
+                    ApiResponse apiResponse = response.body();
                     if (apiResponse != null) {
                         if (apiResponse.getStatusCode() == 200) {
                             // Clearing first stops a repeated load from duplicating entries. The
@@ -195,13 +195,13 @@ public class RankCardPublishFragment extends Fragment {
                             return;
                         Toast.makeText(getActivity(), R.string.no_data_found, Toast.LENGTH_SHORT).show();
                     }
-                } else if (response.b() == 400 || response.b() == 401 || response.b() == 204) {
+                } else if (response.code() == 400 || response.code() == 401 || response.code() == 204) {
                     // For these codes the error body is parsed as JSON and its "status" string is
                     // shown. A body that fails to parse falls back to the generic server error.
                     try {
                         if (getActivity() == null)
                             return;
-                        JSONObject jobjError = new JSONObject(response.d().M());
+                        JSONObject jobjError = new JSONObject(response.errorBody().string());
                         Toast.makeText(getActivity(), jobjError.getString("status"), Toast.LENGTH_LONG).show();
                     } catch (Exception e) {
                         if (getActivity() == null)
@@ -209,8 +209,8 @@ public class RankCardPublishFragment extends Fragment {
                         Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    // For any other code, the toast appears only when response.a() is null.
-                    ApiResponse apiResponse = response.a();
+                    // For any other code, the toast appears only when response.body() is null.
+                    ApiResponse apiResponse = response.body();
                     if (apiResponse != null)
                         return;
                     if (getActivity() == null)
@@ -220,7 +220,7 @@ public class RankCardPublishFragment extends Fragment {
             }
 
             @Override
-            public void a(b_2<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
                 // The failure message depends on connectivity: a disconnected device gets the
                 // internet message, anything else gets the server error.
                 if(!ConnectivityReceiver.isConnected()){
@@ -243,18 +243,18 @@ public class RankCardPublishFragment extends Fragment {
      */
     private void loadSchools(int userId, int role, int syllabusId, int classId) {
 
-        ApiService apiService = ApiClientFactory.createApiService().d(ApiService.class);
-        b_2<ApiResponse> call = apiService.getSchoolSections(userId, role, syllabusId, classId);
-        call.M(new SchoolLoadCallback(this, syllabusId));
+        ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
+        Call<ApiResponse> call = apiService.getCreativeCornerSectionList(userId, role, syllabusId, classId);
+        call.enqueue(new SchoolLoadCallback(this, syllabusId));
 
     }
 
 
     private void loadSections(int userId, int role, int syllabusId, int classId) {
 
-        ApiService apiService = ApiClientFactory.createApiService().d(ApiService.class);
-        b_2<ApiResponse> call = apiService.getSchoolSections(userId, role, syllabusId, classId);
-        call.M(new SectionLoadCallback(this, syllabusId));
+        ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
+        Call<ApiResponse> call = apiService.getCreativeCornerSectionList(userId, role, syllabusId, classId);
+        call.enqueue(new SectionLoadCallback(this, syllabusId));
 
 
     }
@@ -402,9 +402,9 @@ public class RankCardPublishFragment extends Fragment {
      */
     final void loadRankCard(String email, String password, int academicYearId, int schoolId, int gradeId, int syllabusId, int sectionId) {
 
-        ApiService apiService = ApiClientFactory.createApiService().d(ApiService.class);
-        b_2<ApiResponse> call = apiService.getRankCardCoscholastic(email, password, academicYearId, schoolId, gradeId, syllabusId, sectionId);
-        call.M(new RankCardLoadCallback(this, email, password, syllabusId));
+        ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
+        Call<ApiResponse> call = apiService.getPublishedCoScholasticArea(email, password, academicYearId, schoolId, gradeId, syllabusId, sectionId);
+        call.enqueue(new RankCardLoadCallback(this, email, password, syllabusId));
 
     }
 
@@ -415,15 +415,15 @@ public class RankCardPublishFragment extends Fragment {
      */
     final void publishRankCard(String email, String password, Integer id, String createdBy, String publishedBy, int gradeId, int sectionId, int schoolId, int syllabusId, int academicYearId, int artChecked, int healthChecked, int workChecked, int artSwitchOn, int healthSwitchOn, int workSwitchOn) {
 
-        ApiService apiService = ApiClientFactory.createApiService().d(ApiService.class);
-        b_2<ApiResponse> call = apiService.publishRankCardCoscholastic(email, password, id, createdBy,publishedBy,gradeId,sectionId,schoolId,syllabusId,academicYearId,artChecked,healthChecked,workChecked,artSwitchOn,healthSwitchOn,workSwitchOn );
-        call.M(new d_2<ApiResponse>() {
+        ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
+        Call<ApiResponse> call = apiService.savePublishedCoScholasticArea(email, password, id, createdBy,publishedBy,gradeId,sectionId,schoolId,syllabusId,academicYearId,artChecked,healthChecked,workChecked,artSwitchOn,healthSwitchOn,workSwitchOn );
+        call.enqueue(new Callback<ApiResponse>() {
             @Override
-            public void b(b_2<ApiResponse> call, p_2<ApiResponse> response) {
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 System.out.println("000000");
-                if (response.e()) {
+                if (response.isSuccessful()) {
                     System.out.println("11111");
-                    ApiResponse apiResponse = response.a();
+                    ApiResponse apiResponse = response.body();
                     if (apiResponse != null) {
                         System.out.println("22222");
 
@@ -463,7 +463,7 @@ public class RankCardPublishFragment extends Fragment {
                         Toast.makeText(getActivity(), R.string.no_data_found, Toast.LENGTH_SHORT).show();
                     }
 
-                } else if (response.b() == 400 || response.b() == 401 || response.b() == 204 || response.b() == 402) {
+                } else if (response.code() == 400 || response.code() == 401 || response.code() == 204 || response.code() == 402) {
                     System.out.println("44444");
                     // Every non-success path re-enables the button the click listener disabled, so
                     // the user can submit again.
@@ -472,7 +472,7 @@ public class RankCardPublishFragment extends Fragment {
                     submitButton.setTextColor(getResources().getColor(R.color.white));
                     submitButton.setBackground(getResources().getDrawable(R.drawable.rounded_shape));
                     try {
-                        JSONObject jobjError = new JSONObject(response.d().M());
+                        JSONObject jobjError = new JSONObject(response.errorBody().string());
                         Toast.makeText(getActivity(), jobjError.getString("status"), Toast.LENGTH_LONG).show();
                     } catch (Exception e) {
                         Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
@@ -485,8 +485,8 @@ public class RankCardPublishFragment extends Fragment {
                     submitButton.setEnabled(true);
                     submitButton.setTextColor(getResources().getColor(R.color.white));
                     submitButton.setBackground(getResources().getDrawable(R.drawable.rounded_shape));
-                    ApiResponse apiResponse = response.a();
-                    // The server error toast shows only when response.a() is null.
+                    ApiResponse apiResponse = response.body();
+                    // The server error toast shows only when response.body() is null.
                     if (apiResponse != null)
                         return;
                     Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
@@ -495,7 +495,7 @@ public class RankCardPublishFragment extends Fragment {
             }
 
             @Override
-            public void a(b_2<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
 
                 System.out.println("6666");
                 progressBar.setVisibility(View.GONE);

@@ -7,9 +7,9 @@ import org.json.JSONObject;
 import org.galvivio.velammaldigital.R;
 import org.galvivio.velammaldigital.utils.ConnectivityReceiver;
 
-import pe.b_2;
-import pe.d_2;
-import pe.p_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.model.ApiResponse;
 
@@ -17,7 +17,7 @@ import app.model.ApiResponse;
  * For roles 6 to 11: fills the school spinner and hands the whole response to the selection
  * listener. That listener reads each school's sections from the response without another request.
  */
-class SchoolLoadCallback implements d_2<ApiResponse> {
+class SchoolLoadCallback implements Callback<ApiResponse> {
     final RankCardPublishFragment fragment;
     final int syllabusId;
 
@@ -27,9 +27,9 @@ class SchoolLoadCallback implements d_2<ApiResponse> {
     }
 
     @Override
-    public void b(b_2<ApiResponse> call, p_2<ApiResponse> response) {
-        if (response.e()) {
-            ApiResponse apiResponse = response.a();
+    public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+        if (response.isSuccessful()) {
+            ApiResponse apiResponse = response.body();
             if (apiResponse != null && apiResponse.getStatusCode() == 200) {
                 fragment.schoolIds.clear();
                 fragment.schoolNames.clear();
@@ -37,9 +37,9 @@ class SchoolLoadCallback implements d_2<ApiResponse> {
                 // k+1.
                 fragment.schoolNames.add(0, "Select School");
                 fragment.schoolIds.add(0, 0);
-                for (fragment.loopIndex = 0; fragment.loopIndex < apiResponse.getSectionData().getSchools().size(); fragment.loopIndex++) {
-                    fragment.schoolNames.add(apiResponse.getSectionData().getSchools().get(fragment.loopIndex).getSchoolName());
-                    fragment.schoolIds.add(apiResponse.getSectionData().getSchools().get(fragment.loopIndex).getSchoolId());
+                for (fragment.loopIndex = 0; fragment.loopIndex < apiResponse.getSectionData().getSchoolList().size(); fragment.loopIndex++) {
+                    fragment.schoolNames.add(apiResponse.getSectionData().getSchoolList().get(fragment.loopIndex).getSchoolName());
+                    fragment.schoolIds.add(apiResponse.getSectionData().getSchoolList().get(fragment.loopIndex).getSchoolId());
 
                     fragment.schoolAdapter = new ArrayAdapter<String>(fragment.getActivity(), R.layout.spinner_textview_viewhomework_admin, fragment.schoolNames);
                     fragment.schoolSpinner.setAdapter(fragment.schoolAdapter);
@@ -48,9 +48,9 @@ class SchoolLoadCallback implements d_2<ApiResponse> {
 
                 }
             }
-        } else if (response.b() == 400) {
+        } else if (response.code() == 400) {
             try {
-                JSONObject jobjError = new JSONObject(response.d().M());
+                JSONObject jobjError = new JSONObject(response.errorBody().string());
                 Toast.makeText(fragment.getActivity(), jobjError.getString("status"), Toast.LENGTH_LONG).show();
             } catch (Exception e) {
                 Toast.makeText(fragment.getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
@@ -59,7 +59,7 @@ class SchoolLoadCallback implements d_2<ApiResponse> {
     }
 
     @Override
-    public void a(b_2<ApiResponse> call, Throwable t) {
+    public void onFailure(Call<ApiResponse> call, Throwable t) {
         if(!ConnectivityReceiver.isConnected()){
             Toast.makeText(fragment.getActivity(), R.string.internet_disconnected, Toast.LENGTH_SHORT).show();
         }else{

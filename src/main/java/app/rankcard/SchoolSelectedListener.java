@@ -41,9 +41,9 @@ class SchoolSelectedListener implements AdapterView.OnItemSelectedListener {
             // Position 0 is the "Select School" placeholder, so the school list index is one less
             schoolLoad.fragment.sectionLoopIndex = 0;
             // Example: picking position 2 reads school index 1 of the response.
-            while (schoolLoad.fragment.sectionLoopIndex < apiResponse.getSectionData().getSchools().get(schoolName - 1).getSectionList().size()) {
-                schoolLoad.fragment.sectionNames.add(apiResponse.getSectionData().getSchools().get(schoolName - 1).getSectionList().get(schoolLoad.fragment.sectionLoopIndex).getSectionName());
-                schoolLoad.fragment.sectionIds.add(apiResponse.getSectionData().getSchools().get(schoolName - 1).getSectionList().get(schoolLoad.fragment.sectionLoopIndex).getSectionId());
+            while (schoolLoad.fragment.sectionLoopIndex < apiResponse.getSectionData().getSchoolList().get(schoolName - 1).getSectionList().size()) {
+                schoolLoad.fragment.sectionNames.add(apiResponse.getSectionData().getSchoolList().get(schoolName - 1).getSectionList().get(schoolLoad.fragment.sectionLoopIndex).getSectionName());
+                schoolLoad.fragment.sectionIds.add(apiResponse.getSectionData().getSchoolList().get(schoolName - 1).getSectionList().get(schoolLoad.fragment.sectionLoopIndex).getSectionId());
                 schoolLoad.fragment.sectionLoopIndex++;
 
             }

@@ -7,9 +7,9 @@ import org.json.JSONObject;
 import org.galvivio.velammaldigital.R;
 import org.galvivio.velammaldigital.utils.ConnectivityReceiver;
 
-import pe.b_2;
-import pe.d_2;
-import pe.p_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.model.ApiResponse;
 
@@ -18,7 +18,7 @@ import app.model.ApiResponse;
  * selection listener then loads the rank card. A reply other than 200 leaves the spinner as it
  * was.
  */
-class SectionLoadCallback implements d_2<ApiResponse> {
+class SectionLoadCallback implements Callback<ApiResponse> {
     final RankCardPublishFragment fragment;
     final int syllabusId;
 
@@ -28,9 +28,9 @@ class SectionLoadCallback implements d_2<ApiResponse> {
     }
 
     @Override
-    public void b(b_2<ApiResponse> call, p_2<ApiResponse> response) {
-        if (response.e()) {
-            ApiResponse apiResponse = response.a();
+    public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+        if (response.isSuccessful()) {
+            ApiResponse apiResponse = response.body();
             if (apiResponse != null && apiResponse.getStatusCode() == 200) {
                 // The lists are cleared and re-seeded with the placeholder, so section k of the
                 // response sits at position k+1.
@@ -39,9 +39,9 @@ class SectionLoadCallback implements d_2<ApiResponse> {
                 fragment.sectionSpinner.setEnabled(true);
                 fragment.sectionNames.add(0, "Select Section");
                 fragment.sectionIds.add(0, 0);
-                for (fragment.loopIndex = 0; fragment.loopIndex < apiResponse.getSectionData().getSections().size(); fragment.loopIndex++) {
-                    fragment.sectionNames.add(apiResponse.getSectionData().getSections().get(fragment.loopIndex).getSectionName());
-                    fragment.sectionIds.add(apiResponse.getSectionData().getSections().get(fragment.loopIndex).getSectionId());
+                for (fragment.loopIndex = 0; fragment.loopIndex < apiResponse.getSectionData().getSectionList().size(); fragment.loopIndex++) {
+                    fragment.sectionNames.add(apiResponse.getSectionData().getSectionList().get(fragment.loopIndex).getSectionName());
+                    fragment.sectionIds.add(apiResponse.getSectionData().getSectionList().get(fragment.loopIndex).getSectionId());
 
                     ArrayAdapter<String> adapter = new ArrayAdapter<String>(fragment.getActivity(), R.layout.spinner_textview_viewhomework_admin, fragment.sectionNames);
                     fragment.sectionSpinner.setAdapter(adapter);
@@ -50,9 +50,9 @@ class SectionLoadCallback implements d_2<ApiResponse> {
 
 
             }
-        } else if (response.b() == 400) {
+        } else if (response.code() == 400) {
             try {
-                JSONObject jobjError = new JSONObject(response.d().M());
+                JSONObject jobjError = new JSONObject(response.errorBody().string());
                 Toast.makeText(fragment.getActivity(), jobjError.getString("status"), Toast.LENGTH_LONG).show();
             } catch (Exception e) {
                 Toast.makeText(fragment.getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
@@ -61,7 +61,7 @@ class SectionLoadCallback implements d_2<ApiResponse> {
     }
 
     @Override
-    public void a(b_2<ApiResponse> call, Throwable t) {
+    public void onFailure(Call<ApiResponse> call, Throwable t) {
         if(!ConnectivityReceiver.isConnected()){
             Toast.makeText(fragment.getActivity(), R.string.internet_disconnected, Toast.LENGTH_SHORT).show();
         }else{

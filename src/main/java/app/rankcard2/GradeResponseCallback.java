@@ -7,9 +7,9 @@ import org.json.JSONObject;
 import org.galvivio.velammaldigital.R;
 import org.galvivio.velammaldigital.utils.ConnectivityReceiver;
 
-import pe.b_2;
-import pe.d_2;
-import pe.p_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.model.ApiResponse;
 
@@ -18,7 +18,7 @@ import app.model.ApiResponse;
  * sections and subjects are read from it without more requests. Holds the fragment whose fields it
  * writes.
  */
-class GradeResponseCallback implements d_2<ApiResponse> {
+class GradeResponseCallback implements Callback<ApiResponse> {
     final RankCardPublishFragment fragment;
 
     GradeResponseCallback(RankCardPublishFragment fragment) {
@@ -26,9 +26,9 @@ class GradeResponseCallback implements d_2<ApiResponse> {
     }
 
     @Override
-    public void b(b_2<ApiResponse> call, p_2<ApiResponse> response) {
-        if (response.e()) {
-            ApiResponse responseData = response.a();
+    public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+        if (response.isSuccessful()) {
+            ApiResponse responseData = response.body();
 
             int success = 200;
             if (responseData != null) {
@@ -63,11 +63,11 @@ class GradeResponseCallback implements d_2<ApiResponse> {
                 }
                 Toast.makeText(fragment.getActivity(), R.string.no_data_found, Toast.LENGTH_SHORT).show();
             }
-        } else if (response.b() == 400 || response.b() == 401 || response.b() == 204) {
+        } else if (response.code() == 400 || response.code() == 401 || response.code() == 204) {
             try {
                 JSONObject err_jsonObject;
                 if (fragment.getActivity() != null) {
-                    err_jsonObject = new JSONObject(response.d().M());
+                    err_jsonObject = new JSONObject(response.errorBody().string());
                     Toast.makeText(fragment.getActivity(), err_jsonObject.getString("status"), Toast.LENGTH_LONG).show();
                 }
             } catch (Exception ex) {
@@ -77,7 +77,7 @@ class GradeResponseCallback implements d_2<ApiResponse> {
                 Toast.makeText(fragment.getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
             }
         } else {
-            if (response.a() != null) {
+            if (response.body() != null) {
                 return;
             }
             if (fragment.getActivity() == null) {
@@ -89,7 +89,7 @@ class GradeResponseCallback implements d_2<ApiResponse> {
     }
 
     @Override
-    public void a(b_2 call, Throwable t) {
+    public void onFailure(Call call, Throwable t) {
         // If the device is online, this is reported as a server error and the call is cancelled;
         // otherwise it is reported as a lost connection.
         if (ConnectivityReceiver.isConnected()) {

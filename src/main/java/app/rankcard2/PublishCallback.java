@@ -7,9 +7,9 @@ import org.json.JSONObject;
 import org.galvivio.velammaldigital.R;
 import org.galvivio.velammaldigital.utils.ConnectivityReceiver;
 
-import net.Call;
-import net.Callback;
-import net.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.model.ApiResponse;
 
@@ -104,24 +104,24 @@ class PublishCallback implements Callback<ApiResponse> {
                                     this.fragment.wa3CheckBox.setChecked(true);
                                 }
                             }
-                            if (apiResponse.getMsg().getIsCa() != null) {
-                                this.fragment.isCa = apiResponse.getMsg().getIsCa().intValue();
+                            if (apiResponse.getMsg().getIsContinuousAssessment() != null) {
+                                this.fragment.isCa = apiResponse.getMsg().getIsContinuousAssessment().intValue();
                                 if (this.fragment.isCa == 0) {
                                     this.fragment.summativeCheckBox.setChecked(false);
                                 } else if (this.fragment.isCa == 1) {
                                     this.fragment.summativeCheckBox.setChecked(true);
                                 }
                             }
-                            if (apiResponse.getMsg().getIsSe() != null) {
-                                this.fragment.isSe = apiResponse.getMsg().getIsSe().intValue();
+                            if (apiResponse.getMsg().getIsSubjectEnrichment() != null) {
+                                this.fragment.isSe = apiResponse.getMsg().getIsSubjectEnrichment().intValue();
                                 if (this.fragment.isSe == 0) {
                                     this.fragment.seCheckBox.setChecked(false);
                                 } else if (this.fragment.isSe == 1) {
                                     this.fragment.seCheckBox.setChecked(true);
                                 }
                             }
-                            if (apiResponse.getMsg().getIsNbm() != null) {
-                                this.fragment.isNbm = apiResponse.getMsg().getIsNbm().intValue();
+                            if (apiResponse.getMsg().getIsNoteBookMaintenance() != null) {
+                                this.fragment.isNbm = apiResponse.getMsg().getIsNoteBookMaintenance().intValue();
                                 if (this.fragment.isNbm == 0) {
                                     this.fragment.nmCheckBox.setChecked(false);
                                 } else if (this.fragment.isNbm == 1) {
@@ -154,8 +154,8 @@ class PublishCallback implements Callback<ApiResponse> {
                                     this.fragment.wa3Switch.setChecked(true);
                                 }
                             }
-                            if (apiResponse.getMsg().getCa() != null) {
-                                this.fragment.caEnabled = apiResponse.getMsg().getCa().intValue();
+                            if (apiResponse.getMsg().getContinuousAssessment() != null) {
+                                this.fragment.caEnabled = apiResponse.getMsg().getContinuousAssessment().intValue();
                                 if (this.fragment.caEnabled == 0) {
                                     this.fragment.summativeSwitch.setChecked(false);
                                 } else if (this.fragment.caEnabled == 1) {
@@ -170,8 +170,8 @@ class PublishCallback implements Callback<ApiResponse> {
                                     this.fragment.seSwitch.setChecked(true);
                                 }
                             }
-                            if (apiResponse.getMsg().getNbm() != null) {
-                                this.fragment.nbmEnabled = apiResponse.getMsg().getNbm().intValue();
+                            if (apiResponse.getMsg().getNoteBookMaintenance() != null) {
+                                this.fragment.nbmEnabled = apiResponse.getMsg().getNoteBookMaintenance().intValue();
                                 if (this.fragment.nbmEnabled == 0) {
                                     this.fragment.nmSwitch.setChecked(false);
                                 } else if (this.fragment.nbmEnabled == 1) {
@@ -193,7 +193,7 @@ class PublishCallback implements Callback<ApiResponse> {
             // Successful response with an empty body.
             this.fragment.progressBar.setVisibility(8);
             System.out.println("33333");
-            Toast.makeText(this.fragment.m(), R.string.no_data_found, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.fragment.getActivity(), R.string.no_data_found, Toast.LENGTH_SHORT).show();
         } else if (response.code() == 400 || response.code() == 401 || response.code() == 204 || response.code() == 402) {
             System.out.println("44444");
             this.fragment.progressBar.setVisibility(8);
@@ -202,9 +202,9 @@ class PublishCallback implements Callback<ApiResponse> {
                 // The error body is expected as JSON with a "status" string. Any failure to read
                 // or parse it shows the generic server error.
                 JSONObject jSONObject = new JSONObject(response.errorBody().string());
-                Toast.makeText(this.fragment.m(), jSONObject.getString("status"), Toast.LENGTH_LONG).show();
+                Toast.makeText(this.fragment.getActivity(), jSONObject.getString("status"), Toast.LENGTH_LONG).show();
             } catch (Exception unused) {
-                Toast.makeText(this.fragment.m(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.fragment.getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
             }
 
         } else {
@@ -213,7 +213,7 @@ class PublishCallback implements Callback<ApiResponse> {
             ApiResponse apiResponse = response.body();
             // A non-null body here shows nothing.
             if (apiResponse == null) {
-                Toast.makeText(this.fragment.m(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.fragment.getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -227,16 +227,16 @@ class PublishCallback implements Callback<ApiResponse> {
         // internet.
         if (ConnectivityReceiver.isConnected()) {
             call.cancel();
-            // No toast is shown when m() returns null.
-            if (this.fragment.m() == null) {
+            // No toast is shown when getActivity() returns null.
+            if (this.fragment.getActivity() == null) {
                 return;
             }
-            Toast.makeText(this.fragment.m(), R.string.server_error, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.fragment.getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
             return;
         }
-        if (this.fragment.m() == null) {
+        if (this.fragment.getActivity() == null) {
             return;
         }
-        Toast.makeText(this.fragment.m(), R.string.internet_disconnected, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this.fragment.getActivity(), R.string.internet_disconnected, Toast.LENGTH_SHORT).show();
     }
 }

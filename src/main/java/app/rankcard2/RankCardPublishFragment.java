@@ -29,9 +29,9 @@ import app.api.ApiService;
 import app.model.ApiResponse;
 import app.rankcard3.TabPagerAdapter;
 
-import pe.b_2;
-import pe.d_2;
-import pe.p_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Lets the user pick an academic year, then a grade or school, a section and a subject, and shows
@@ -209,22 +209,22 @@ public class RankCardPublishFragment extends Fragment {
      */
     private void loadGrades(String email, String md5_pwd, int userId, int role) {
 
-        b_2<ApiResponse> call = ApiClientFactory.createApiService().d(ApiService.class).listHomeworkGradeSubjects(email, md5_pwd, userId, role);
-        call.M(new GradeResponseCallback(this));
+        Call<ApiResponse> call = ApiClientFactory.createApiService().create(ApiService.class).getHomeworkGradeSubject(email, md5_pwd, userId, role);
+        call.enqueue(new GradeResponseCallback(this));
     }
 
     private void loadAcademicYears() {
 
-        b_2<ApiResponse> call = ApiClientFactory.createApiService().d(ApiService.class).getAcademicYear();
-        call.M(new d_2<ApiResponse>() {
+        Call<ApiResponse> call = ApiClientFactory.createApiService().create(ApiService.class).getAcademicYear();
+        call.enqueue(new Callback<ApiResponse>() {
             @Override
-            public void b(b_2<ApiResponse> call, p_2<ApiResponse> response) {
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
 
                 // A response counts as a success only if it passes the check below and its body
                 // also carries statusCode 200.
                 int success = 200;
-                if (response.e()) {
-                    ApiResponse responseData = response.a();
+                if (response.isSuccessful()) {
+                    ApiResponse responseData = response.body();
                     if (responseData != null) {
 
                         if (responseData.getStatusCode() == success) {
@@ -323,13 +323,13 @@ public class RankCardPublishFragment extends Fragment {
                         }
                         Toast.makeText(getActivity(), R.string.no_data_found, Toast.LENGTH_SHORT).show();
                     }
-                } else if (response.b() == 400 || response.b() == 401 || response.b() == 204) {
+                } else if (response.code() == 400 || response.code() == 401 || response.code() == 204) {
                     // For 400, 401 and 204 the error text is parsed as JSON and its "status"
                     // string is shown. A parse failure falls back to the generic server error.
                     try {
                         JSONObject err_jsonObject;
                         if (getActivity() != null) {
-                            err_jsonObject = new JSONObject(response.d().M());
+                            err_jsonObject = new JSONObject(response.errorBody().string());
                             Toast.makeText(getActivity(), err_jsonObject.getString("status"), Toast.LENGTH_LONG).show();
                         }
                     } catch (Exception ex) {
@@ -339,7 +339,7 @@ public class RankCardPublishFragment extends Fragment {
                         Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    if (response.a() != null) {
+                    if (response.body() != null) {
                         return;
                     }
                     if (getActivity() == null) {
@@ -351,7 +351,7 @@ public class RankCardPublishFragment extends Fragment {
 
 
             @Override
-            public void a(b_2<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
                 // If the device is still online, the failure is treated as a server problem and
                 // the call is cancelled. Otherwise the user is told the connection is down.
                 if (ConnectivityReceiver.isConnected()) {
@@ -378,14 +378,14 @@ public class RankCardPublishFragment extends Fragment {
      */
     private void loadSchools(int userId, int role, int syllabusid, int gradeid) {
 
-        b_2<ApiResponse> call = ApiClientFactory.createApiService().d(ApiService.class).getCreativeCornerSections(userId, role, syllabusid, gradeid);
-        call.M(new d_2<ApiResponse>() {
+        Call<ApiResponse> call = ApiClientFactory.createApiService().create(ApiService.class).getCreativeCornerSectionList(userId, role, syllabusid, gradeid);
+        call.enqueue(new Callback<ApiResponse>() {
             @Override
-            public void b(b_2<ApiResponse> call, p_2<ApiResponse> response) {
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
 
                 int success = 200;
-                if (response.e()) {
-                    ApiResponse responseData = response.a();
+                if (response.isSuccessful()) {
+                    ApiResponse responseData = response.body();
                     if (responseData != null) {
 
                         if (responseData.getStatusCode() == success) {
@@ -393,9 +393,9 @@ public class RankCardPublishFragment extends Fragment {
                             schoolNames.clear();
                             schoolNames.add(0, "Select School");
                             schoolIds.add(0, 0);
-                            for (loopIndex = 0; loopIndex < responseData.getSectionData().getSchools().size(); loopIndex++) {
-                                schoolNames.add(responseData.getSectionData().getSchools().get(loopIndex).getSchoolName());
-                                schoolIds.add(responseData.getSectionData().getSchools().get(loopIndex).getSchoolId());
+                            for (loopIndex = 0; loopIndex < responseData.getSectionData().getSchoolList().size(); loopIndex++) {
+                                schoolNames.add(responseData.getSectionData().getSchoolList().get(loopIndex).getSchoolName());
+                                schoolIds.add(responseData.getSectionData().getSchoolList().get(loopIndex).getSchoolId());
 
                                 schoolAdapter = new ArrayAdapter<>(getActivity(), R.layout.spinner_textview_viewhomework_admin, schoolNames);
                                 schoolSpinner.setAdapter(schoolAdapter);
@@ -423,9 +423,9 @@ public class RankCardPublishFragment extends Fragment {
                                             System.out.println("school name:" +  schoolId + " "+item_position+posn);
                                             // posn - 1 skips the prompt row: school position 2
                                             // reads getSchools().get(1).
-                                            for (sectionLoopIndex = 0; sectionLoopIndex < responseData.getSectionData().getSchools().get(posn-1).getSectionList().size(); sectionLoopIndex++) {
-                                                sectionNames.add(responseData.getSectionData().getSchools().get(posn-1).getSectionList().get(sectionLoopIndex).getSectionName());
-                                                sectionIds.add(responseData.getSectionData().getSchools().get(posn-1).getSectionList().get(sectionLoopIndex).getSectionId());
+                                            for (sectionLoopIndex = 0; sectionLoopIndex < responseData.getSectionData().getSchoolList().get(posn-1).getSectionList().size(); sectionLoopIndex++) {
+                                                sectionNames.add(responseData.getSectionData().getSchoolList().get(posn-1).getSectionList().get(sectionLoopIndex).getSectionName());
+                                                sectionIds.add(responseData.getSectionData().getSchoolList().get(posn-1).getSectionList().get(sectionLoopIndex).getSectionId());
                                             }
                                         } else {
                                             sectionSpinner.setEnabled(false);
@@ -476,10 +476,10 @@ public class RankCardPublishFragment extends Fragment {
                         }
 
                     }
-                } else if (response.b() == 400) {
+                } else if (response.code() == 400) {
                     // Here only 400 becomes a message; other failure codes show nothing.
                     try {
-                        JSONObject jsonObject = new JSONObject(response.d().M());
+                        JSONObject jsonObject = new JSONObject(response.errorBody().string());
                         Toast.makeText(getActivity(), jsonObject.getString("status"), Toast.LENGTH_LONG).show();
                     } catch (Exception ex) {
                         Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
@@ -488,7 +488,7 @@ public class RankCardPublishFragment extends Fragment {
             }
 
             @Override
-            public void a(b_2<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
                 if (ConnectivityReceiver.isConnected()) {
                     call.cancel();
                     Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
@@ -506,14 +506,14 @@ public class RankCardPublishFragment extends Fragment {
      */
     private void loadSections(int userId, int role, int syllabusid, int gradeid) {
 
-        b_2<ApiResponse> call = ApiClientFactory.createApiService().d(ApiService.class).getCreativeCornerSections(userId, role, syllabusid, gradeid);
-        call.M(new d_2<ApiResponse>() {
+        Call<ApiResponse> call = ApiClientFactory.createApiService().create(ApiService.class).getCreativeCornerSectionList(userId, role, syllabusid, gradeid);
+        call.enqueue(new Callback<ApiResponse>() {
             @Override
-            public void b(b_2<ApiResponse> call, p_2<ApiResponse> response) {
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
 
                 int success = 200;
-                if (response.e()) {
-                    ApiResponse responseData = response.a();
+                if (response.isSuccessful()) {
+                    ApiResponse responseData = response.body();
                     if (responseData != null) {
 
                         if (responseData.getStatusCode() == success) {
@@ -522,9 +522,9 @@ public class RankCardPublishFragment extends Fragment {
                             sectionSpinner.setEnabled(true);
                             sectionNames.add(0, "Select Section");
                             sectionIds.add(0, 0);
-                            for (loopIndex = 0; loopIndex < responseData.getSectionData().getSections().size(); loopIndex++) {
-                                sectionNames.add(responseData.getSectionData().getSections().get(loopIndex).getSectionName());
-                                sectionIds.add(responseData.getSectionData().getSections().get(loopIndex).getSectionId());
+                            for (loopIndex = 0; loopIndex < responseData.getSectionData().getSectionList().size(); loopIndex++) {
+                                sectionNames.add(responseData.getSectionData().getSectionList().get(loopIndex).getSectionName());
+                                sectionIds.add(responseData.getSectionData().getSectionList().get(loopIndex).getSectionId());
 
                                 ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(), R.layout.spinner_textview_viewhomework_admin, sectionNames);
                                 sectionSpinner.setAdapter(adapter);
@@ -566,9 +566,9 @@ public class RankCardPublishFragment extends Fragment {
                         }
 
                     }
-                } else if (response.b() == 400) {
+                } else if (response.code() == 400) {
                     try {
-                        JSONObject jsonObject = new JSONObject(response.d().M());
+                        JSONObject jsonObject = new JSONObject(response.errorBody().string());
                         Toast.makeText(getActivity(), jsonObject.getString("status"), Toast.LENGTH_LONG).show();
                     } catch (Exception ex) {
                         Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
@@ -577,7 +577,7 @@ public class RankCardPublishFragment extends Fragment {
             }
 
             @Override
-            public void a(b_2<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
                 if (ConnectivityReceiver.isConnected()) {
                     call.cancel();
                     Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
@@ -596,15 +596,15 @@ public class RankCardPublishFragment extends Fragment {
      */
     private void loadSubjects(String email, String md5_pwd, int userId, int gradeid, int syllabusid, int role) {
 
-        b_2<ApiResponse> call = ApiClientFactory.createApiService().d(ApiService.class).listSubjectsByCurriculum(email, md5_pwd, userId, gradeid, syllabusid, role);
-        call.M(new d_2<ApiResponse>() {
+        Call<ApiResponse> call = ApiClientFactory.createApiService().create(ApiService.class).getSubjectList(email, md5_pwd, userId, gradeid, syllabusid, role);
+        call.enqueue(new Callback<ApiResponse>() {
             @Override
-            public void b(b_2<ApiResponse> call, p_2<ApiResponse> response) {
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
 
                 int success = 200;
 
-                if (response.e()) {
-                    ApiResponse responseData = response.a();
+                if (response.isSuccessful()) {
+                    ApiResponse responseData = response.body();
                     if (responseData != null) {
                         if (responseData.getStatusCode() == success) {
                             if (responseData.getSubjectListData() != null) {
@@ -673,11 +673,11 @@ public class RankCardPublishFragment extends Fragment {
                         }
                         Toast.makeText(getActivity(), R.string.no_data_found, Toast.LENGTH_SHORT).show();
                     }
-                } else if (response.b() == 400 || response.b() == 401 || response.b() == 204) {
+                } else if (response.code() == 400 || response.code() == 401 || response.code() == 204) {
                     try {
                         JSONObject err_jsonObject;
                         if (getActivity() != null) {
-                            err_jsonObject = new JSONObject(response.d().M());
+                            err_jsonObject = new JSONObject(response.errorBody().string());
                             Toast.makeText(getActivity(), err_jsonObject.getString("status"), Toast.LENGTH_LONG).show();
                         }
                     } catch (Exception ex) {
@@ -687,7 +687,7 @@ public class RankCardPublishFragment extends Fragment {
                         Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    if (response.a() != null) {
+                    if (response.body() != null) {
                         return;
                     }
                     if (getActivity() == null) {
@@ -698,7 +698,7 @@ public class RankCardPublishFragment extends Fragment {
             }
 
             @Override
-            public void a(b_2<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
                 if (ConnectivityReceiver.isConnected()) {
                     call.cancel();
                     if (getActivity() == null) {
@@ -718,7 +718,7 @@ public class RankCardPublishFragment extends Fragment {
     //New tabs
     final void setupTermPager(final ViewPager viewPager) {
         //New tab Layout
-        TabPagerAdapter adapter = new TabPagerAdapter(r());
+        TabPagerAdapter adapter = new TabPagerAdapter(getChildFragmentManager());
 
         // Builds tabs only for roles 2 and 4 with a grade id from 1 to 10. Anything else leaves
         // the pager without a new adapter.
@@ -743,10 +743,10 @@ public class RankCardPublishFragment extends Fragment {
                 // Term one and term two tabs, in that order. currentFragment ends up holding the
                 // term two fragment.
                 currentFragment = new RankCardPublishTermOneFragment();
-                adapter.addFragment(currentFragment, P().getString(R.string.term1));
+                adapter.addFragment(currentFragment, getResources().getString(R.string.term1));
 
                 currentFragment = new RankCardPublishFragment2();
-                adapter.addFragment(currentFragment, P().getString(R.string.term2));
+                adapter.addFragment(currentFragment, getResources().getString(R.string.term2));
 
                 viewPager.setAdapter(adapter);
             }
@@ -760,7 +760,7 @@ public class RankCardPublishFragment extends Fragment {
      */
     private void setupTermPagerAlternate(final ViewPager viewPager) {
         //New tab Layout
-        TabPagerAdapter adapter = new TabPagerAdapter(r());
+        TabPagerAdapter adapter = new TabPagerAdapter(getChildFragmentManager());
 
         if(role == 21 || role == 5){
 
@@ -780,10 +780,10 @@ public class RankCardPublishFragment extends Fragment {
                 editor.apply();
                 editor.commit();
                 currentFragment = new RankCardPublishTermOneFragment();
-                adapter.addFragment(currentFragment, P().getString(R.string.term1));
+                adapter.addFragment(currentFragment, getResources().getString(R.string.term1));
 
                 currentFragment = new RankCardPublishFragment2();
-                adapter.addFragment(currentFragment, P().getString(R.string.term2));
+                adapter.addFragment(currentFragment, getResources().getString(R.string.term2));
 
                 viewPager.setAdapter(adapter);
             }
@@ -806,10 +806,10 @@ public class RankCardPublishFragment extends Fragment {
                 editor.apply();
                 editor.commit();
                 currentFragment = new RankCardPublishTermOneFragment();
-                adapter.addFragment(currentFragment, P().getString(R.string.term1));
+                adapter.addFragment(currentFragment, getResources().getString(R.string.term1));
 
                 currentFragment = new RankCardPublishFragment2();
-                adapter.addFragment(currentFragment, P().getString(R.string.term2));
+                adapter.addFragment(currentFragment, getResources().getString(R.string.term2));
 
                 viewPager.setAdapter(adapter);
 

@@ -21,9 +21,9 @@ import org.json.JSONObject;
 import org.galvivio.velammaldigital.R;
 import org.galvivio.velammaldigital.utils.ConnectivityReceiver;
 
-import pe.b_2;
-import pe.d_2;
-import pe.p_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.analytics.AppConstants;
 import app.api.ApiClientFactory;
@@ -50,7 +50,7 @@ public class RankCardPublishFragment2 extends Fragment {
      * The ...Flag fields mirror the checkboxes and the ...Check fields mirror the switches, always
      * as 0 or 1 through the listeners below; seFlag belongs to seCheckBox, while
      * subjectEnrichmentFlag belongs to seSwitch. All start at 0 and are sent unchanged on submit.
-     * PublishCallback fills loadedId and savedSubjectId from the loaded record.
+     * PublishCallbackTerm2 fills loadedId and savedSubjectId from the loaded record.
      */
     int pt1Flag, pt2Flag, pt3Flag, caFlag, seFlag,nbmFlag,savedSubjectId,loadedId;
     int pt1Check, pt2Check, pt3Check,subjectEnrichmentFlag,caCheck,nbmCheck;
@@ -195,7 +195,7 @@ public class RankCardPublishFragment2 extends Fragment {
         }
         // Checkbox mapping: wa1 to pt1Flag, wa2 to pt2Flag, wa3 to pt3Flag, summative to caFlag,
         // se to seFlag, nm to nbmFlag. A listener fires only when the checked state actually
-        // changes, including setChecked calls from PublishCallback.
+        // changes, including setChecked calls from PublishCallbackTerm2.
         wa1CheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -287,14 +287,14 @@ public class RankCardPublishFragment2 extends Fragment {
 
     /**
      * Fetches the published record for this selection. The last parameter is the report-card code,
-     * either gapLarge or codeFourteen. Each call hands the result to a new PublishCallback, which
+     * either gapLarge or codeFourteen. Each call hands the result to a new PublishCallbackTerm2, which
      * installs a fresh submit listener, so the button follows the latest load.
      */
     private void loadRankCard(String email, String md5Password, int yearId, int schoolId, int gradeId, int syllabusId, int section_id, int subjectId, int reportCardGapLarge) {
         ApiClientFactory.createApiService()
-                .d(ApiService.class)
+                .create(ApiService.class)
                 .getPublishedReportCard(email, md5Password, yearId, schoolId, gradeId, syllabusId, section_id, subjectId, reportCardGapLarge)
-                .M(new PublishCallback(this, gradeId, email, md5Password, syllabusId));
+                .enqueue(new PublishCallbackTerm2(this, gradeId, email, md5Password, syllabusId));
     }
 
 
@@ -314,29 +314,29 @@ public class RankCardPublishFragment2 extends Fragment {
         // ModifyClickListener build their calls against this parameter order, so any reorder must
         // change all three together.
         ApiClientFactory.createApiService()
-                .d(ApiService.class)
-                .submitRankCard(email, md5_password, loaded_id, user_id, publish_user_id, grade_id, section_id,
+                .create(ApiService.class)
+                .savePublishedReportCard(email, md5_password, loaded_id, user_id, publish_user_id, grade_id, section_id,
                         report_card_code, subjecct_id, year_id, school_id, syllabus_id, pt_1_signature,
                         pt_2_signature, pt_3_signature, is_pt1_published, is_pt2_published, is_pt3_published, is_ca_published, is_se_published,
                         is_nbm_published, pt1_signature_flag, pt2_signature_flag, pt3_signature_flag,
                         ca_signature_flag, se_signature_flag, nbm_signature_flag, wa1Check, wa2Check,
                         wa3Check, summativeCheck, subjectEnrichmentCheck, ca_Check, nbm_Check)
 
-                .M(new d_2<ApiResponse>() {
+                .enqueue(new Callback<ApiResponse>() {
                     @Override
-                    public void b(b_2<ApiResponse> call, p_2<ApiResponse> response) {
+                    public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                         System.out.println("000000");
                         // Only a body with status 200 leads to a reload. The branches below
                         // restore the button and report the error.
-                        if (response.e()) {
+                        if (response.isSuccessful()) {
                             System.out.println("11111");
-                            ApiResponse apiResponse = response.a();
+                            ApiResponse apiResponse = response.body();
                             if (apiResponse != null) {
                                 System.out.println("22222");
                                 // Handle successful response
                                 if (apiResponse.getStatusCode() == 200) {
                                     // Left visible on purpose: the reload below keeps it showing
-                                    // until PublishCallback hides it on a 200.
+                                    // until PublishCallbackTerm2 hides it on a 200.
                                     progressBar.setVisibility(View.VISIBLE);
                                     // Undoes the disabled grey look that the click listeners set
                                     // before submitting.
@@ -405,7 +405,7 @@ public class RankCardPublishFragment2 extends Fragment {
                             // For 400, 401, 204 and 402, the "status" text from the JSON error
                             // body is shown. Other codes only show a message when there is no
                             // body.
-                            if (response.b() == 400 || response.b() == 401 || response.b() == 204 || response.b() == 402) {
+                            if (response.code() == 400 || response.code() == 401 || response.code() == 204 || response.code() == 402) {
                                 System.out.println("44444");
                                 submitButton.setEnabled(true);
                                 submitButton.setTextColor(getResources().getColor(R.color.white));
@@ -415,7 +415,7 @@ public class RankCardPublishFragment2 extends Fragment {
                                 try {
                                     // Any failure reading or parsing the error body falls to the
                                     // generic server-error toast.
-                                    JSONObject jObjError = new JSONObject(response.d().M());
+                                    JSONObject jObjError = new JSONObject(response.errorBody().string());
                                     Toast.makeText(getActivity(), jObjError.getString("status"), Toast.LENGTH_LONG).show();
                                 } catch (Exception e) {
                                     Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
@@ -427,7 +427,7 @@ public class RankCardPublishFragment2 extends Fragment {
                                 submitButton.setEnabled(true);
                                 submitButton.setTextColor(getResources().getColor(R.color.white));
                                 submitButton.setBackground(getResources().getDrawable(R.drawable.rounded_shape));
-                                ApiResponse apiResponse = response.a();
+                                ApiResponse apiResponse = response.body();
                                 if (apiResponse == null) {
                                     // Handle response where apiResponse is null
                                     Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
@@ -437,7 +437,7 @@ public class RankCardPublishFragment2 extends Fragment {
                     }
 
                     @Override
-                    public void a(b_2 call, Throwable t) {
+                    public void onFailure(Call call, Throwable t) {
                         System.out.println("6666");
                         submitButton.setEnabled(true);
                         submitButton.setTextColor(getResources().getColor(R.color.white));

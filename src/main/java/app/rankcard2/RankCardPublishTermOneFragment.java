@@ -20,9 +20,9 @@ import org.json.JSONObject;
 import org.galvivio.velammaldigital.R;
 import org.galvivio.velammaldigital.utils.ConnectivityReceiver;
 
-import net.Call;
-import net.Callback;
-import net.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.analytics.AppConstants;
 import app.api.ApiClientFactory;
@@ -88,7 +88,7 @@ public class RankCardPublishTermOneFragment extends Fragment {
      */
     private void bindViews(View view) {
 
-        preferences = m().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
+        preferences = getActivity().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 
         wa1CheckBox = view.findViewById(R.id.checkBox_wa1);
         wa2CheckBox = view.findViewById(R.id.checkBox_wa2);
@@ -143,17 +143,17 @@ public class RankCardPublishTermOneFragment extends Fragment {
             case 5:
             case 21:
 
-                // Grades 1 to 5 send AppConstants.gap as the category and grades 6 to 8 send
-                // AppConstants.code. Both click listeners and the reload after publishing repeat
+                // Grades 1 to 5 send AppConstants.gapSmall as the category and grades 6 to 8 send
+                // AppConstants.codeThirteen. Both click listeners and the reload after publishing repeat
                 // this split, so a change here has to be made in each of them.
                 if (gradeId == 1 || gradeId == 2 || gradeId == 3 || gradeId == 4 || gradeId == 5) {
 
-                    fetchRankCard(email, md5Password, rankcardYearId, schoolId, gradeId, syllabusId, sectionId, subjectId, AppConstants.gap);
+                    fetchRankCard(email, md5Password, rankcardYearId, schoolId, gradeId, syllabusId, sectionId, subjectId, AppConstants.gapSmall);
 
 
                 } else if (gradeId == 6 || gradeId == 7 || gradeId == 8) {
 
-                    fetchRankCard(email, md5Password, rankcardYearId, schoolId, gradeId, syllabusId, sectionId, subjectId, AppConstants.code);
+                    fetchRankCard(email, md5Password, rankcardYearId, schoolId, gradeId, syllabusId, sectionId, subjectId, AppConstants.codeThirteen);
 
                 }
                 break;
@@ -166,12 +166,12 @@ public class RankCardPublishTermOneFragment extends Fragment {
 
                 if (gradeId == 1 || gradeId == 2 || gradeId == 3 || gradeId == 4 || gradeId == 5) {
 
-                    fetchRankCard(email, md5Password, rankcardYearId, rankcardSchoolId, gradeId, syllabusId, sectionId, subjectId, AppConstants.gap);
+                    fetchRankCard(email, md5Password, rankcardYearId, rankcardSchoolId, gradeId, syllabusId, sectionId, subjectId, AppConstants.gapSmall);
 
 
                 } else if (gradeId == 6 || gradeId == 7 || gradeId == 8) {
 
-                    fetchRankCard(email, md5Password, rankcardYearId, rankcardSchoolId, gradeId, syllabusId, sectionId, subjectId, AppConstants.code);
+                    fetchRankCard(email, md5Password, rankcardYearId, rankcardSchoolId, gradeId, syllabusId, sectionId, subjectId, AppConstants.codeThirteen);
 
                 }
                 break;
@@ -274,7 +274,7 @@ public class RankCardPublishTermOneFragment extends Fragment {
 
         ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
 
-        Call<ApiResponse> call = apiService.publishRankCard(email, md5Password, recordId, createdBy, modifiedBy, gradeId, sectionId, catgoryId, subjectId, yearId,
+        Call<ApiResponse> call = apiService.savePublishedReportCard(email, md5Password, recordId, createdBy, modifiedBy, gradeId, sectionId, catgoryId, subjectId, yearId,
                 schoolId, syllabusId, pt1, pt2, pt3, recipe, recipeEnabled, recipeStatus, projectLearning, projectLearningEnabled,
                 subjectEnrichment, ca, nbm, pt1Enabled, pt2Enabled, pt3Enabled, recipemerged, recipeEnabledmerged,
                 recipeStatusmerged, projectLearningMerged, projectLearningEnabledMerged, subjectEnrichmentEnabled, caEnabled, nbmEnabled);
@@ -304,7 +304,7 @@ public class RankCardPublishTermOneFragment extends Fragment {
                             submitButton.setBackground(getResources().getDrawable(R.drawable.rounded_shape));
 
 
-                            Toast.makeText(m(), "Published Successfully", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), "Published Successfully", Toast.LENGTH_SHORT).show();
 
                             // reload the saved settings with the fragment's own selection
                             switch (role) {
@@ -319,12 +319,12 @@ public class RankCardPublishTermOneFragment extends Fragment {
                                     // ModifyClickListener, so later taps send publishedRecordId.
                                     if (RankCardPublishTermOneFragment.this.gradeId == 1 || RankCardPublishTermOneFragment.this.gradeId == 2 || RankCardPublishTermOneFragment.this.gradeId == 3 || RankCardPublishTermOneFragment.this.gradeId == 4 || RankCardPublishTermOneFragment.this.gradeId == 5) {
 
-                                        fetchRankCard(email, md5Password, rankcardYearId, RankCardPublishTermOneFragment.this.schoolId, RankCardPublishTermOneFragment.this.gradeId, RankCardPublishTermOneFragment.this.syllabusId, RankCardPublishTermOneFragment.this.sectionId, RankCardPublishTermOneFragment.this.subjectId, AppConstants.gap);
+                                        fetchRankCard(email, md5Password, rankcardYearId, RankCardPublishTermOneFragment.this.schoolId, RankCardPublishTermOneFragment.this.gradeId, RankCardPublishTermOneFragment.this.syllabusId, RankCardPublishTermOneFragment.this.sectionId, RankCardPublishTermOneFragment.this.subjectId, AppConstants.gapSmall);
 
 
                                     } else if (RankCardPublishTermOneFragment.this.gradeId == 6 || RankCardPublishTermOneFragment.this.gradeId == 7 || RankCardPublishTermOneFragment.this.gradeId == 8) {
 
-                                        fetchRankCard(email, md5Password, rankcardYearId, RankCardPublishTermOneFragment.this.schoolId, RankCardPublishTermOneFragment.this.gradeId, RankCardPublishTermOneFragment.this.syllabusId, RankCardPublishTermOneFragment.this.sectionId, RankCardPublishTermOneFragment.this.subjectId, AppConstants.code);
+                                        fetchRankCard(email, md5Password, rankcardYearId, RankCardPublishTermOneFragment.this.schoolId, RankCardPublishTermOneFragment.this.gradeId, RankCardPublishTermOneFragment.this.syllabusId, RankCardPublishTermOneFragment.this.sectionId, RankCardPublishTermOneFragment.this.subjectId, AppConstants.codeThirteen);
 
                                     }
                                     break;
@@ -337,12 +337,12 @@ public class RankCardPublishTermOneFragment extends Fragment {
 
                                     if (RankCardPublishTermOneFragment.this.gradeId == 1 || RankCardPublishTermOneFragment.this.gradeId == 2 || RankCardPublishTermOneFragment.this.gradeId == 3 || RankCardPublishTermOneFragment.this.gradeId == 4 || RankCardPublishTermOneFragment.this.gradeId == 5) {
 
-                                        fetchRankCard(email, md5Password, rankcardYearId, rankcardSchoolId, RankCardPublishTermOneFragment.this.gradeId, RankCardPublishTermOneFragment.this.syllabusId, RankCardPublishTermOneFragment.this.sectionId, RankCardPublishTermOneFragment.this.subjectId, AppConstants.gap);
+                                        fetchRankCard(email, md5Password, rankcardYearId, rankcardSchoolId, RankCardPublishTermOneFragment.this.gradeId, RankCardPublishTermOneFragment.this.syllabusId, RankCardPublishTermOneFragment.this.sectionId, RankCardPublishTermOneFragment.this.subjectId, AppConstants.gapSmall);
 
 
                                     } else if (RankCardPublishTermOneFragment.this.gradeId == 6 || RankCardPublishTermOneFragment.this.gradeId == 7 || RankCardPublishTermOneFragment.this.gradeId == 8) {
 
-                                        fetchRankCard(email, md5Password, rankcardYearId, rankcardSchoolId, RankCardPublishTermOneFragment.this.gradeId, RankCardPublishTermOneFragment.this.syllabusId, RankCardPublishTermOneFragment.this.sectionId, RankCardPublishTermOneFragment.this.subjectId, AppConstants.code);
+                                        fetchRankCard(email, md5Password, rankcardYearId, rankcardSchoolId, RankCardPublishTermOneFragment.this.gradeId, RankCardPublishTermOneFragment.this.syllabusId, RankCardPublishTermOneFragment.this.sectionId, RankCardPublishTermOneFragment.this.subjectId, AppConstants.codeThirteen);
 
                                     }
                                     break;
@@ -365,7 +365,7 @@ public class RankCardPublishTermOneFragment extends Fragment {
 
                         System.out.println("33333");
 
-                        Toast.makeText(m(), R.string.no_data_found, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), R.string.no_data_found, Toast.LENGTH_SHORT).show();
 
                     }
 
@@ -383,9 +383,9 @@ public class RankCardPublishTermOneFragment extends Fragment {
                     try {
                         JSONObject jObjError = new JSONObject(response.errorBody().string());
                         String message = jObjError.getString("status"); // Extract the message from the response
-                        Toast.makeText(m(), message, Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
                     } catch (Exception e) {
-                        Toast.makeText(m(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                     }
 
                 } else {
@@ -399,7 +399,7 @@ public class RankCardPublishTermOneFragment extends Fragment {
 
                     // A non-null body in this branch shows no message.
                     if (apiResponse == null) {
-                        Toast.makeText(m(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                     }
 
 
@@ -422,17 +422,17 @@ public class RankCardPublishTermOneFragment extends Fragment {
                     // Connected, so the failure is treated as a server error
                     call.cancel();
 
-                    // No toast is shown when m() returns null.
-                    if (m() == null) {
+                    // No toast is shown when getActivity() returns null.
+                    if (getActivity() == null) {
                         return;
                     }
-                    Toast.makeText(m(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                 } else {
                     // Network error
-                    if (m() == null) {
+                    if (getActivity() == null) {
                         return;
                     }
-                    Toast.makeText(m(), R.string.internet_disconnected, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), R.string.internet_disconnected, Toast.LENGTH_SHORT).show();
                 }
             }
         });

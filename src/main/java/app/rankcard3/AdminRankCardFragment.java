@@ -131,11 +131,11 @@ public class AdminRankCardFragment extends Fragment {
                 // Grades 13, 14 and 15 have display names in AppConstants. Every other grade is
                 // shown by its number.
                 if (gradeId == 15)
-                    gradeNameText.setText(AppConstants.gradeName15);
+                    gradeNameText.setText(AppConstants.gradeSkg);
                 else if (gradeId == 13)
-                    gradeNameText.setText(AppConstants.gradeName13);
+                    gradeNameText.setText(AppConstants.gradePs);
                 else if (gradeId == 14)
-                    gradeNameText.setText(AppConstants.gradeName14);
+                    gradeNameText.setText(AppConstants.gradeJkg);
                 else
                     gradeNameText.setText("GRADE :" + gradeId);
 
@@ -151,11 +151,11 @@ public class AdminRankCardFragment extends Fragment {
                 progressBar.setVisibility(View.VISIBLE);
 
                 if (gradeId == 15)
-                    gradeNameText.setText(AppConstants.gradeName15);
+                    gradeNameText.setText(AppConstants.gradeSkg);
                 else if (gradeId == 13)
-                    gradeNameText.setText(AppConstants.gradeName13);
+                    gradeNameText.setText(AppConstants.gradePs);
                 else if (gradeId == 14)
-                    gradeNameText.setText(AppConstants.gradeName14);
+                    gradeNameText.setText(AppConstants.gradeJkg);
                 else
                     gradeNameText.setText("GRADE :" + gradeId);
 
@@ -263,7 +263,7 @@ public class AdminRankCardFragment extends Fragment {
 
         ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
 
-        Call<ApiResponse> call = apiService.getCreativeCornerSections(userId, role, syllabusId, gradeId);
+        Call<ApiResponse> call = apiService.getCreativeCornerSectionList(userId, role, syllabusId, gradeId);
         call.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
@@ -297,10 +297,10 @@ public class AdminRankCardFragment extends Fragment {
 
                             sectionSpinner.setEnabled(false);
 
-                            for (loopIndex = 0; loopIndex < apiResponse.getSectionData().getSchools().size(); loopIndex++) {
+                            for (loopIndex = 0; loopIndex < apiResponse.getSectionData().getSchoolList().size(); loopIndex++) {
 
-                                schoolId = apiResponse.getSectionData().getSchools().get(loopIndex).getSchoolId();
-                                schoolName = apiResponse.getSectionData().getSchools().get(loopIndex).getSchoolName();
+                                schoolId = apiResponse.getSectionData().getSchoolList().get(loopIndex).getSchoolId();
+                                schoolName = apiResponse.getSectionData().getSchoolList().get(loopIndex).getSchoolName();
 
                                 schoolNames.add(schoolName);
                                 schoolIds.add(schoolId);
@@ -332,10 +332,10 @@ public class AdminRankCardFragment extends Fragment {
                                             // Subtracts one to skip the placeholder: spinner
                                             // position 3 reads schools.get(2) from the response.
                                             int adapterassignPosition = schoolSpinner.getSelectedItemPosition();
-                                            for (sectionLoopIndex = 0; sectionLoopIndex < apiResponse.getSectionData().getSchools().get(adapterassignPosition - 1).getSectionList().size(); sectionLoopIndex++) {
+                                            for (sectionLoopIndex = 0; sectionLoopIndex < apiResponse.getSectionData().getSchoolList().get(adapterassignPosition - 1).getSectionList().size(); sectionLoopIndex++) {
 
-                                                sectionId = apiResponse.getSectionData().getSchools().get(adapterassignPosition - 1).getSectionList().get(sectionLoopIndex).getSectionId();
-                                                sectionName = apiResponse.getSectionData().getSchools().get(adapterassignPosition - 1).getSectionList().get(sectionLoopIndex).getSectionName();
+                                                sectionId = apiResponse.getSectionData().getSchoolList().get(adapterassignPosition - 1).getSectionList().get(sectionLoopIndex).getSectionId();
+                                                sectionName = apiResponse.getSectionData().getSchoolList().get(adapterassignPosition - 1).getSectionList().get(sectionLoopIndex).getSectionName();
 
                                                 sectionNames.add(sectionName);
                                                 sectionIds.add(sectionId);
@@ -427,7 +427,7 @@ public class AdminRankCardFragment extends Fragment {
 
         ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
 
-        Call<ApiResponse> call = apiService.getCreativeCornerSections(userId, role, syllabusId, gradeId);
+        Call<ApiResponse> call = apiService.getCreativeCornerSectionList(userId, role, syllabusId, gradeId);
         call.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
@@ -457,11 +457,11 @@ public class AdminRankCardFragment extends Fragment {
                             sectionNames.add(0, "Select Section");
                             sectionIds.add(0, 0);
 
-                            for (loopIndex = 0; loopIndex < apiResponse.getSectionData().getSections().size(); loopIndex++) {
+                            for (loopIndex = 0; loopIndex < apiResponse.getSectionData().getSectionList().size(); loopIndex++) {
 
 
-                                sectionId = apiResponse.getSectionData().getSections().get(loopIndex).getSectionId();
-                                sectionName = apiResponse.getSectionData().getSections().get(loopIndex).getSectionName();
+                                sectionId = apiResponse.getSectionData().getSectionList().get(loopIndex).getSectionId();
+                                sectionName = apiResponse.getSectionData().getSectionList().get(loopIndex).getSectionName();
 
                                 sectionNames.add(sectionName);
                                 sectionIds.add(sectionId);
@@ -521,7 +521,7 @@ public class AdminRankCardFragment extends Fragment {
 
         ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
 
-        Call<ReportResponse> call = apiService.listStudents(email, md5_password, gradeid, sectionid, schoolid, currentyear);
+        Call<ReportResponse> call = apiService.getStudentList(email, md5_password, gradeid, sectionid, schoolid, currentyear);
         call.enqueue(new StudentListCallback(AdminRankCardFragment.this, gradeid, email, md5_password));
 
     }
@@ -593,7 +593,7 @@ public class AdminRankCardFragment extends Fragment {
     /**
      * Requests one rank card as a PDF, then saves and opens it. RankCardClickListener passes the
      * student id as timetableId and 1 as sharesheet. The file arrives inside the JSON body, at
-     * getFile().getContent().getData().
+     * getFile().getBuffer().getData().
      */
     final void downloadRankCard(String email, String md5_password, int timetableId, int sharesheet, final String studentName) {
 
@@ -625,7 +625,7 @@ public class AdminRankCardFragment extends Fragment {
                     if (apiResponse != null) {
 
                         if (apiResponse.getStatusCode() == 200) {
-                            pdfBytes = apiResponse.getFile().getContent().getData();
+                            pdfBytes = apiResponse.getFile().getBuffer().getData();
                             savePdfAndOpen(pdfBytes, studentName);
                         }
 

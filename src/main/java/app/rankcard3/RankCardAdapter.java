@@ -112,20 +112,20 @@ public class RankCardAdapter extends BaseExpandableListAdapter {
                     rankGradeId == 4 || rankGradeId == 5){
                 // A null mark clears its cell so a recycled row does not keep the previous mark.
                 // getPt1Component, getPt2Component and getPt3Component must each return non-null.
-                if (child.getPt1Component().getValue() == null) {
+                if (child.getPt1Component().getMark() == null) {
                     txt_wa1.setText("");
                 }else {
-                    txt_wa1.setText(child.getPt1Component().getValue());
+                    txt_wa1.setText(child.getPt1Component().getMark());
                 }
-                if (child.getPt2Component().getValue() == null) {
+                if (child.getPt2Component().getMark() == null) {
                     txt_wa2.setText("");
                 }else {
-                    txt_wa2.setText(child.getPt2Component().getValue());
+                    txt_wa2.setText(child.getPt2Component().getMark());
                 }
-                if (child.getPt3Component().getValue() == null) {
+                if (child.getPt3Component().getMark() == null) {
                     txt_wa3.setText("");
                 }else {
-                    txt_wa3.setText(child.getPt3Component().getValue());
+                    txt_wa3.setText(child.getPt3Component().getMark());
                 }
                 if (child.getPeriodicTest() == null) {
                     txt_averageWa.setText("");
@@ -160,23 +160,23 @@ public class RankCardAdapter extends BaseExpandableListAdapter {
 
             }else if(rankGradeId == 6 || rankGradeId == 7 || rankGradeId == 8){
                 // For grades 6 to 8, each label is set only together with a present mark.
-                if (child.getPt1Component().getValue() == null) {
+                if (child.getPt1Component().getMark() == null) {
                     txt_wa1.setText("");
                 }else {
                     wa1.setText(R.string.t2wa1);
-                    txt_wa1.setText(child.getPt1Component().getValue());
+                    txt_wa1.setText(child.getPt1Component().getMark());
                 }
-                if (child.getPt2Component().getValue() == null) {
+                if (child.getPt2Component().getMark() == null) {
                     txt_wa2.setText("");
                 }else {
                     wa2.setText(R.string.t2wa2);
-                    txt_wa2.setText(child.getPt2Component().getValue());
+                    txt_wa2.setText(child.getPt2Component().getMark());
                 }
-                if (child.getPt3Component().getValue() == null) {
+                if (child.getPt3Component().getMark() == null) {
                     txt_wa3.setText("");
                 }else {
                     wa3.setText(R.string.t2wa3);
-                    txt_wa3.setText(child.getPt3Component().getValue());
+                    txt_wa3.setText(child.getPt3Component().getMark());
                 }
                 if (child.getPeriodicTest() == null) {
                     txt_averageWa.setText("");
@@ -220,20 +220,20 @@ public class RankCardAdapter extends BaseExpandableListAdapter {
             if (gradeName.equalsIgnoreCase("1") || gradeName.equalsIgnoreCase("2") || gradeName.equalsIgnoreCase("3")
                     || gradeName.equalsIgnoreCase("4") || gradeName.equalsIgnoreCase("5")) {
                 // Same cells as the rank 1 branch for grades 1 to 5, keyed here by gradename.
-                if (child.getPt1Component().getValue() == null) {
+                if (child.getPt1Component().getMark() == null) {
                     txt_wa1.setText("");
                 }else {
-                    txt_wa1.setText(child.getPt1Component().getValue());
+                    txt_wa1.setText(child.getPt1Component().getMark());
                 }
-                if (child.getPt2Component().getValue() == null) {
+                if (child.getPt2Component().getMark() == null) {
                     txt_wa2.setText("");
                 }else {
-                    txt_wa2.setText(child.getPt2Component().getValue());
+                    txt_wa2.setText(child.getPt2Component().getMark());
                 }
-                if (child.getPt3Component().getValue() == null) {
+                if (child.getPt3Component().getMark() == null) {
                     txt_wa3.setText("");
                 }else {
-                    txt_wa3.setText(child.getPt3Component().getValue());
+                    txt_wa3.setText(child.getPt3Component().getMark());
                 }
                 if (child.getPeriodicTest() == null) {
                     txt_averageWa.setText("");
@@ -267,23 +267,23 @@ public class RankCardAdapter extends BaseExpandableListAdapter {
                 }
             } else if (gradeName.equalsIgnoreCase("6") || gradeName.equalsIgnoreCase("7") || gradeName.equalsIgnoreCase("8")) {
                 // Same as the rank 1 branch for grades 6 to 8, keyed here by gradename.
-                if (child.getPt1Component().getValue() == null) {
+                if (child.getPt1Component().getMark() == null) {
                     txt_wa1.setText("");
                 }else {
                     wa1.setText(R.string.t2wa1);
-                    txt_wa1.setText(child.getPt1Component().getValue());
+                    txt_wa1.setText(child.getPt1Component().getMark());
                 }
-                if (child.getPt2Component().getValue() == null) {
+                if (child.getPt2Component().getMark() == null) {
                     txt_wa2.setText("");
                 }else {
                     wa2.setText(R.string.t2wa2);
-                    txt_wa2.setText(child.getPt2Component().getValue());
+                    txt_wa2.setText(child.getPt2Component().getMark());
                 }
-                if (child.getPt3Component().getValue() == null) {
+                if (child.getPt3Component().getMark() == null) {
                     txt_wa3.setText("");
                 }else {
                     wa3.setText(R.string.t2wa3);
-                    txt_wa3.setText(child.getPt3Component().getValue());
+                    txt_wa3.setText(child.getPt3Component().getMark());
                 }
                 if (child.getPeriodicTest() == null) {
                     txt_averageWa.setText("");

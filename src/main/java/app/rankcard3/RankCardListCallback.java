@@ -12,15 +12,15 @@ import org.galvivio.velammaldigital.R;
 import org.galvivio.velammaldigital.utils.ConnectivityReceiver;
 
 import app.model.ReportResponse;
-import pe.b_2;
-import pe.d_2;
-import pe.p_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Fills the fragment's table from the student list response. Keeps gradeId and the credentials so
  * each row's listener can pass them on.
  */
-class RankCardListCallback implements d_2<ReportResponse> {
+class RankCardListCallback implements Callback<ReportResponse> {
     final RankCardStudentListFragment fragment;
     final int gradeId;
     final String email;
@@ -35,9 +35,9 @@ class RankCardListCallback implements d_2<ReportResponse> {
     }
 
     @Override
-    public void b(b_2<ReportResponse> call, p_2<ReportResponse> response) {
-        if (response.e()) {
-            ReportResponse reportResponse = response.a();
+    public void onResponse(Call<ReportResponse> call, Response<ReportResponse> response) {
+        if (response.isSuccessful()) {
+            ReportResponse reportResponse = response.body();
             if (reportResponse != null) {
                 if (reportResponse.getStatusCode() == 200) {
                     fragment.progressBar.setVisibility(View.INVISIBLE);
@@ -74,12 +74,12 @@ class RankCardListCallback implements d_2<ReportResponse> {
         }else {
             // These error bodies are read as JSON with a "status" text. Anything unreadable shows
             // server_error.
-            if (response.b() == 400 || response.b() == 401 || response.b() == 204 || response.b() == 402) {
+            if (response.code() == 400 || response.code() == 401 || response.code() == 204 || response.code() == 402) {
                 fragment.progressBar.setVisibility(View.INVISIBLE);
                 fragment.studentListTable.setVisibility(View.GONE);
                 JSONObject jObjError = null;
                 try {
-                    jObjError = new JSONObject(response.d().M());
+                    jObjError = new JSONObject(response.errorBody().string());
                     Toast.makeText(fragment.getActivity(), jObjError.getString("status"), Toast.LENGTH_LONG).show();
                 } catch (Exception exception) {
                     Toast.makeText(fragment.getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
@@ -88,7 +88,7 @@ class RankCardListCallback implements d_2<ReportResponse> {
             } else {
                 fragment.progressBar.setVisibility(View.INVISIBLE);
                 fragment.studentListTable.setVisibility(View.GONE);
-                ReportResponse bean = response.a();
+                ReportResponse bean = response.body();
                 if (bean == null) {
                     Toast.makeText(fragment.getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                 }
@@ -97,7 +97,7 @@ class RankCardListCallback implements d_2<ReportResponse> {
     }
 
     @Override
-    public void a(b_2<ReportResponse> call, Throwable t) {
+    public void onFailure(Call<ReportResponse> call, Throwable t) {
         System.out.println("6666");
         fragment.progressBar.setVisibility(View.INVISIBLE);
         fragment.studentListTable.setVisibility(View.GONE);

@@ -33,9 +33,9 @@ import app.api.ApiClientFactory;
 import app.api.ApiService;
 import app.model.ApiResponse;
 import app.model.ReportResponse;
-import pe.b_2;
-import pe.d_2;
-import pe.p_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Lists the students of the grade and section saved in prefs, one table row each. For syllabus 4
@@ -108,9 +108,9 @@ public class RankCardStudentListFragment extends Fragment {
 
     private void loadStudentList(String email, String password,int gradeId, int sectionId,
                                  int schoolId, int currentYear){
-        ApiService apiService = ApiClientFactory.createApiService().d(ApiService.class);
-        b_2<ReportResponse> call = apiService.listStudents(email,password, gradeId,  sectionId,   schoolId, currentYear);
-        call.M(new RankCardListCallback(RankCardStudentListFragment.this,gradeId,email,password));
+        ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
+        Call<ReportResponse> call = apiService.getStudentList(email,password, gradeId,  sectionId,   schoolId, currentYear);
+        call.enqueue(new RankCardListCallback(RankCardStudentListFragment.this,gradeId,email,password));
     }
 
 
@@ -119,21 +119,21 @@ public class RankCardStudentListFragment extends Fragment {
      * dismissed in savePdfAndOpen.
      */
     final void requestRankCardPdf(String email, String md5Password, int studentId, int userid, String studentName){
-        ApiService apiService = ApiClientFactory.createApiService().d(ApiService.class);
-        b_2<ApiResponse> call = apiService.generateReportCard(email, md5Password, studentId, userid);
-        call.M(new d_2<ApiResponse>() {
+        ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
+        Call<ApiResponse> call = apiService.generateReportCard(email, md5Password, studentId, userid);
+        call.enqueue(new Callback<ApiResponse>() {
             @Override
-            public void b(b_2<ApiResponse> call, p_2<ApiResponse> response) {
-                if (response.e()) {
-                    ApiResponse apiResponse = response.a();
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                if (response.isSuccessful()) {
+                    ApiResponse apiResponse = response.body();
                     if (apiResponse != null) {
                         if (apiResponse.getStatusCode() == 200) {
-                            pdfBytes = apiResponse.getFile().getBody().getBytes();
+                            pdfBytes = apiResponse.getFile().getBuffer().getData();
                             savePdfAndOpen(pdfBytes,studentName);
                         }
                     }else {
                         // A 204 has no content, which is why it is checked where the body is null.
-                        if (response.b() == 204){
+                        if (response.code() == 204){
                             progressBar.setVisibility(View.GONE);
                             Toast.makeText(getActivity(),R.string.no_data_found,Toast.LENGTH_LONG).show();
                         }
@@ -141,11 +141,11 @@ public class RankCardStudentListFragment extends Fragment {
                 }else {
                     // 400 and 401 error bodies are read as JSON with a "status" text to show. An
                     // unreadable body or a missing key falls back to server_error.
-                    if (response.b() == 400 || response.b() == 401 ){
+                    if (response.code() == 400 || response.code() == 401 ){
                         progressBar.setVisibility(View.GONE);
                         JSONObject jObjError = null;
                         try {
-                            jObjError = new JSONObject(response.d().M());
+                            jObjError = new JSONObject(response.errorBody().string());
                             Toast.makeText(getActivity(),jObjError.getString("status"), Toast.LENGTH_LONG).show();
 
                         } catch (Exception e) {
@@ -156,7 +156,7 @@ public class RankCardStudentListFragment extends Fragment {
             }
 
             @Override
-            public void a(b_2<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
                 progressBar.setVisibility(View.GONE);
                 // A failure while connected counts as a server error; otherwise the device is
                 // offline.

@@ -46,7 +46,7 @@ public class RankCardTerm1Fragment extends Fragment{
      */
     private void setupList(View view){
 
-        prefs = m().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         gradeName = prefs.getString("gradename", "");
         // The default 0 sends an unset rank to the gradename branch. An unset rank_gradeid (0)
         // matches no grade.
@@ -54,7 +54,7 @@ public class RankCardTerm1Fragment extends Fragment{
         rankGradeId = prefs.getInt("rank_gradeid",0);
         termList = (ExpandableListView) view.findViewById(R.id.termexpandableListView);
         // Must be non-null, because size() is read below before any branch is chosen.
-        rankDetails = (ArrayList<TermSubject>) q().getSerializable("rankcarddetails");
+        rankDetails = (ArrayList<TermSubject>) getArguments().getSerializable("rankcarddetails");
         groupNames = new ArrayList<String>();
         groupValues = new ArrayList<String>();
         groupScores = new ArrayList<String>();
@@ -66,26 +66,26 @@ public class RankCardTerm1Fragment extends Fragment{
 
             // Grades 1 to 5 list subjects only, with no Total row.
             if(rankGradeId == 1 || rankGradeId == 2 || rankGradeId == 3 || rankGradeId == 4 || rankGradeId == 5) {
-                // Every entry needs non-null getReportCard() and getReportCard().getReportCard(),
+                // Every entry needs non-null getTerm() and getTerm().getTerm1(),
                 // because both are read without checks.
                 for (int i=0; i<rankDetails.size(); i++) {
                     name = rankDetails.get(i).getSubject();
                     groupNames.add(name);
-                    value = rankDetails.get(i).getReportCard().getReportCard().getGrade();
-                    score = rankDetails.get(i).getReportCard().getReportCard().getTotal();
+                    value = rankDetails.get(i).getTerm().getTerm1().getGrade();
+                    score = rankDetails.get(i).getTerm().getTerm1().getTotal();
                     groupValues.add(value);
                     groupScores.add(score);
                     // Each child list holds exactly one ReportCard. childMap is keyed by subject
                     // name, so two subjects with the same name both appear as groups but map to
                     // the later one's card.
                     ArrayList<ReportCard> taskTypeNames = new ArrayList<ReportCard>();
-                    taskTypeNames.add(rankDetails.get(i).getReportCard().getReportCard());
+                    taskTypeNames.add(rankDetails.get(i).getTerm().getTerm1());
                     childMap.put(name, taskTypeNames);
                 }
 
                 // Scores are passed before grades. groupNames, groupScores and groupValues must
                 // stay the same length and index-aligned.
-                adapter = new RankCardAdapter(m(), groupNames, groupScores, groupValues, childMap);
+                adapter = new RankCardAdapter(getActivity(), groupNames, groupScores, groupValues, childMap);
                 termList.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
                 // Keeps at most one group open. last starts at -1, so the first expansion calls
@@ -116,13 +116,13 @@ public class RankCardTerm1Fragment extends Fragment{
                 for (int i = 0; i < rankDetails.size(); i++) {
                     name = rankDetails.get(i).getSubject();
                     groupNames.add(name);
-                    value = rankDetails.get(i).getReportCard().getReportCard().getGrade();
-                    score = rankDetails.get(i).getReportCard().getReportCard().getTotal();
+                    value = rankDetails.get(i).getTerm().getTerm1().getGrade();
+                    score = rankDetails.get(i).getTerm().getTerm1().getTotal();
                     System.out.println("RRRRR"+value);
                     groupValues.add(value);
                     groupScores.add(score);
                     ArrayList<ReportCard> taskTypeNames = new ArrayList<ReportCard>();
-                    taskTypeNames.add(rankDetails.get(i).getReportCard().getReportCard());
+                    taskTypeNames.add(rankDetails.get(i).getTerm().getTerm1());
                     childMap.put(name, taskTypeNames);
                 }
                 // Total is added after the loop, so it is always the last group. It has a blank
@@ -132,7 +132,7 @@ public class RankCardTerm1Fragment extends Fragment{
                 groupValues.add("");
                 groupScores.add(prefs.getString("term1annual",""));
 
-                adapter = new RankCardAdapter(m(), groupNames, groupScores, groupValues, childMap);
+                adapter = new RankCardAdapter(getActivity(), groupNames, groupScores, groupValues, childMap);
                 termList.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
                 termList.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {
@@ -163,16 +163,16 @@ public class RankCardTerm1Fragment extends Fragment{
                 for (int i = 0; i < rankDetails.size(); i++) {
                     name = rankDetails.get(i).getSubject();
                     groupNames.add(name);
-                    value = rankDetails.get(i).getReportCard().getReportCard().getGrade();
-                    score = rankDetails.get(i).getReportCard().getReportCard().getTotal();
+                    value = rankDetails.get(i).getTerm().getTerm1().getGrade();
+                    score = rankDetails.get(i).getTerm().getTerm1().getTotal();
                     groupValues.add(value);
                     groupScores.add(score);
                     ArrayList<ReportCard> taskTypeNames = new ArrayList<ReportCard>();
-                    taskTypeNames.add(rankDetails.get(i).getReportCard().getReportCard());
+                    taskTypeNames.add(rankDetails.get(i).getTerm().getTerm1());
                     childMap.put(name, taskTypeNames);
                 }
 
-                adapter = new RankCardAdapter(m(), groupNames, groupScores, groupValues, childMap);
+                adapter = new RankCardAdapter(getActivity(), groupNames, groupScores, groupValues, childMap);
                 termList.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
                 termList.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {
@@ -199,13 +199,13 @@ public class RankCardTerm1Fragment extends Fragment{
                 for (int i = 0; i < rankDetails.size(); i++) {
                     name = rankDetails.get(i).getSubject();
                     groupNames.add(name);
-                    value = rankDetails.get(i).getReportCard().getReportCard().getGrade();
-                    score = rankDetails.get(i).getReportCard().getReportCard().getTotal();
+                    value = rankDetails.get(i).getTerm().getTerm1().getGrade();
+                    score = rankDetails.get(i).getTerm().getTerm1().getTotal();
                     System.out.println("EEEEEE"+value);
                     groupValues.add(value);
                     groupScores.add(score);
                     ArrayList<ReportCard> taskTypeNames = new ArrayList<ReportCard>();
-                    taskTypeNames.add(rankDetails.get(i).getReportCard().getReportCard());
+                    taskTypeNames.add(rankDetails.get(i).getTerm().getTerm1());
                     childMap.put(name, taskTypeNames);
                 }
 
@@ -213,7 +213,7 @@ public class RankCardTerm1Fragment extends Fragment{
                 groupValues.add("");
                 groupScores.add(prefs.getString("term1annual",""));
 
-                adapter = new RankCardAdapter(m(), groupNames, groupScores, groupValues, childMap);
+                adapter = new RankCardAdapter(getActivity(), groupNames, groupScores, groupValues, childMap);
                 termList.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
                 termList.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {
@@ -251,8 +251,8 @@ public class RankCardTerm1Fragment extends Fragment{
 
 
     @Override
-    public void r0(Bundle savedInstanceState) {
-        super.r0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 

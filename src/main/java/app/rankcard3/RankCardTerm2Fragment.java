@@ -45,14 +45,14 @@ public class RankCardTerm2Fragment extends Fragment{
      */
     private void setupList(View view){
 
-        prefs = m().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         gradeName = prefs.getString("gradename", "");
         // An unset rank reads as 0 and takes the gradename path.
         rank = prefs.getInt("rank",0);
         rankGradeId = prefs.getInt("rank_gradeid",0);
         termList = (ExpandableListView) view.findViewById(R.id.termexpandableListView);
          // Must be non-null, because its size is printed before any branch runs.
-         rankDetails = (ArrayList<TermSubject>) q().getSerializable("rankcarddetails");
+         rankDetails = (ArrayList<TermSubject>) getArguments().getSerializable("rankcarddetails");
         groupNames = new ArrayList<>();
         groupValues = new ArrayList<>();
         groupScores = new ArrayList<>();
@@ -64,25 +64,25 @@ public class RankCardTerm2Fragment extends Fragment{
 
             // Grades 1 to 5 show subject rows only.
             if(rankGradeId == 1 || rankGradeId == 2 || rankGradeId == 3 || rankGradeId == 4 || rankGradeId == 5) {
-                // Every entry needs non-null getReportCard() and getSecondReportCard(), because
+                // Every entry needs non-null getTerm() and getTerm().getTerm2(), because
                 // both are read unchecked.
                 for (int i=0; i<rankDetails.size(); i++) {
                     name = rankDetails.get(i).getSubject();
-                    value = rankDetails.get(i).getReportCard().getSecondReportCard().getGrade();
-                    score = rankDetails.get(i).getReportCard().getSecondReportCard().getTotal();
+                    value = rankDetails.get(i).getTerm().getTerm2().getGrade();
+                    score = rankDetails.get(i).getTerm().getTerm2().getTotal();
                     groupNames.add(name);
                     groupValues.add(value);
                     groupScores.add(score);
                     // One SecondReportCard per child list. Duplicate subject names add two groups,
                     // but childMap keeps only the later card.
                     ArrayList<SecondReportCard> taskTypeNames = new ArrayList<SecondReportCard>();
-                    taskTypeNames.add(rankDetails.get(i).getReportCard().getSecondReportCard());
+                    taskTypeNames.add(rankDetails.get(i).getTerm().getTerm2());
                     childMap.put(name, taskTypeNames);
                 }
 
                 // The list order is names, scores, grades. All three must stay the same length and
                 // index-aligned.
-                adapter = new RankCardAdapter2(m(), groupNames, groupScores, groupValues, childMap);
+                adapter = new RankCardAdapter2(getActivity(), groupNames, groupScores, groupValues, childMap);
                 termList.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
                 // Only one group stays open. last begins at -1, so the first expansion calls
@@ -112,13 +112,13 @@ public class RankCardTerm2Fragment extends Fragment{
                 // Grades 6 to 8 repeat the subject rows and then add a Total row.
                 for (int i = 0; i < rankDetails.size(); i++) {
                     name = rankDetails.get(i).getSubject();
-                    value = rankDetails.get(i).getReportCard().getSecondReportCard().getGrade();
-                    score = rankDetails.get(i).getReportCard().getSecondReportCard().getTotal();
+                    value = rankDetails.get(i).getTerm().getTerm2().getGrade();
+                    score = rankDetails.get(i).getTerm().getTerm2().getTotal();
                     groupNames.add(name);
                     groupValues.add(value);
                     groupScores.add(score);
                     ArrayList<SecondReportCard> taskTypeNames = new ArrayList<SecondReportCard>();
-                    taskTypeNames.add(rankDetails.get(i).getReportCard().getSecondReportCard());
+                    taskTypeNames.add(rankDetails.get(i).getTerm().getTerm2());
                     childMap.put(name, taskTypeNames);
                 }
                 // Added after the loop, so Total is always last. It has an empty grade and no
@@ -127,7 +127,7 @@ public class RankCardTerm2Fragment extends Fragment{
                 groupValues.add("");
                 groupScores.add(prefs.getString("term2annual",""));
 
-                adapter = new RankCardAdapter2(m(), groupNames, groupScores, groupValues, childMap);
+                adapter = new RankCardAdapter2(getActivity(), groupNames, groupScores, groupValues, childMap);
                 termList.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
                 termList.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {
@@ -157,17 +157,17 @@ public class RankCardTerm2Fragment extends Fragment{
             if(gradeName.equalsIgnoreCase("1") || gradeName.equalsIgnoreCase("2") || gradeName.equalsIgnoreCase("3") || gradeName.equalsIgnoreCase("4") || gradeName.equalsIgnoreCase("5")) {
                 for (int i = 0; i < rankDetails.size(); i++) {
                     name = rankDetails.get(i).getSubject();
-                    value = rankDetails.get(i).getReportCard().getSecondReportCard().getGrade();
-                    score = rankDetails.get(i).getReportCard().getSecondReportCard().getTotal();
+                    value = rankDetails.get(i).getTerm().getTerm2().getGrade();
+                    score = rankDetails.get(i).getTerm().getTerm2().getTotal();
                     groupNames.add(name);
                     groupValues.add(value);
                     groupScores.add(score);
                     ArrayList<SecondReportCard> taskTypeNames = new ArrayList<SecondReportCard>();
-                    taskTypeNames.add(rankDetails.get(i).getReportCard().getSecondReportCard());
+                    taskTypeNames.add(rankDetails.get(i).getTerm().getTerm2());
                     childMap.put(name, taskTypeNames);
                 }
 
-                adapter = new RankCardAdapter2(m(), groupNames, groupScores, groupValues, childMap);
+                adapter = new RankCardAdapter2(getActivity(), groupNames, groupScores, groupValues, childMap);
                 termList.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
                 termList.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {
@@ -192,13 +192,13 @@ public class RankCardTerm2Fragment extends Fragment{
                 // Same rows as the rank path for grades 6 to 8, picked here by gradename.
                 for (int i = 0; i < rankDetails.size(); i++) {
                     name = rankDetails.get(i).getSubject();
-                    value = rankDetails.get(i).getReportCard().getSecondReportCard().getGrade();
-                    score = rankDetails.get(i).getReportCard().getSecondReportCard().getTotal();
+                    value = rankDetails.get(i).getTerm().getTerm2().getGrade();
+                    score = rankDetails.get(i).getTerm().getTerm2().getTotal();
                     groupNames.add(name);
                     groupValues.add(value);
                     groupScores.add(score);
                     ArrayList<SecondReportCard> taskTypeNames = new ArrayList<SecondReportCard>();
-                    taskTypeNames.add(rankDetails.get(i).getReportCard().getSecondReportCard());
+                    taskTypeNames.add(rankDetails.get(i).getTerm().getTerm2());
                     childMap.put(name, taskTypeNames);
                 }
 
@@ -206,7 +206,7 @@ public class RankCardTerm2Fragment extends Fragment{
                 groupValues.add("");
                 groupScores.add(prefs.getString("term2annual",""));
 
-                adapter = new RankCardAdapter2(m(), groupNames, groupScores, groupValues, childMap);
+                adapter = new RankCardAdapter2(getActivity(), groupNames, groupScores, groupValues, childMap);
                 termList.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
                 termList.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {
@@ -244,8 +244,8 @@ public class RankCardTerm2Fragment extends Fragment{
 
 
     @Override
-    public void r0(Bundle savedInstanceState) {
-        super.r0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 

@@ -60,7 +60,7 @@ class AttendanceLoadCallback implements Callback<ApiResponse> {
 
                     System.out.println("ccccc");
                     // Keeps the record id for ModifyClickListener to send back.
-                    fragment.attendanceId = apiResponse.getMsg().getAttendanceId();
+                    fragment.attendanceId = apiResponse.getMsg().getId();
 
                     if (apiResponse.getMsg().getIsAttendance() != null) {
                         // The field is set first, and setChecked then fires the fragment listener
@@ -74,8 +74,8 @@ class AttendanceLoadCallback implements Callback<ApiResponse> {
                             fragment.attendanceCheckBox.setChecked(true);
                     }
 
-                    if (apiResponse.getMsg().getAttendanceFlag() != null) {
-                        fragment.attendanceFlag = apiResponse.getMsg().getAttendanceFlag();
+                    if (apiResponse.getMsg().getAttendance() != null) {
+                        fragment.attendanceFlag = apiResponse.getMsg().getAttendance();
 
                         if (fragment.attendanceFlag == 0)
                             fragment.attendanceSwitch.setChecked(false);

@@ -223,7 +223,7 @@ public class PublishAttendanceFragment extends Fragment {
     private void loadSchools(int user, int userRole, int syllabus, int grade) {
 
         ApiService service = ApiClientFactory.createApiService().create(ApiService.class);
-        service.getSchoolSections(user, userRole, syllabus, grade).enqueue(new Callback<ApiResponse>() {
+        service.getCreativeCornerSectionList(user, userRole, syllabus, grade).enqueue(new Callback<ApiResponse>() {
 
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
@@ -234,9 +234,9 @@ public class PublishAttendanceFragment extends Fragment {
                         schoolNames.clear();
                         schoolNames.add(0, "Select School");
                         schoolIds.add(0, 0);
-                        for (schoolIndex = 0; schoolIndex < apiResponse.getData().getSchools().size(); schoolIndex++) {
-                            schoolNames.add(apiResponse.getData().getSchools().get(schoolIndex).getSchoolName());
-                            schoolIds.add(apiResponse.getData().getSchools().get(schoolIndex).getSchoolId());
+                        for (schoolIndex = 0; schoolIndex < apiResponse.getSectionData().getSchoolList().size(); schoolIndex++) {
+                            schoolNames.add(apiResponse.getSectionData().getSchoolList().get(schoolIndex).getSchoolName());
+                            schoolIds.add(apiResponse.getSectionData().getSchoolList().get(schoolIndex).getSchoolId());
                             schoolAdapter = new ArrayAdapter<>(getActivity(),
                                     R.layout.spinner_textview_viewhomework_admin, schoolNames);
                             schoolSpinner.setAdapter(schoolAdapter);
@@ -261,9 +261,9 @@ public class PublishAttendanceFragment extends Fragment {
                                         int schoolPosition = selectedPosition - 1;
                                         // Spinner position 3 reads schools.get(2), because
                                         // position 0 is the placeholder.
-                                        for (sectionIndex = 0; sectionIndex < apiResponse.getData().getSchools().get(schoolPosition).getSections().size(); sectionIndex++) {
-                                            sectionNames.add(apiResponse.getData().getSchools().get(schoolPosition).getSections().get(sectionIndex).getSectionName());
-                                            sectionIds.add(apiResponse.getData().getSchools().get(schoolPosition).getSections().get(sectionIndex).getSectionId());
+                                        for (sectionIndex = 0; sectionIndex < apiResponse.getSectionData().getSchoolList().get(schoolPosition).getSectionList().size(); sectionIndex++) {
+                                            sectionNames.add(apiResponse.getSectionData().getSchoolList().get(schoolPosition).getSectionList().get(sectionIndex).getSectionName());
+                                            sectionIds.add(apiResponse.getSectionData().getSchoolList().get(schoolPosition).getSectionList().get(sectionIndex).getSectionId());
                                         }
                                     } else {
                                         sectionSpinner.setEnabled(false);
@@ -342,7 +342,7 @@ public class PublishAttendanceFragment extends Fragment {
     private void loadSections(int user, int userRole, int syllabus, int grade) {
 
         ApiService service = ApiClientFactory.createApiService().create(ApiService.class);
-        service.getSchoolSections(user, userRole, syllabus, grade).enqueue(new Callback<ApiResponse>() {
+        service.getCreativeCornerSectionList(user, userRole, syllabus, grade).enqueue(new Callback<ApiResponse>() {
 
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
@@ -356,9 +356,9 @@ public class PublishAttendanceFragment extends Fragment {
                         sectionNames.add(0, "Select Section");
                         sectionIds.add(0, 0);
                         // Reuses the schoolIndex field as its counter.
-                        for (schoolIndex = 0; schoolIndex < apiResponse.getData().getSections().size(); schoolIndex++) {
-                            sectionNames.add(apiResponse.getData().getSections().get(schoolIndex).getSectionName());
-                            sectionIds.add(apiResponse.getData().getSections().get(schoolIndex).getSectionId());
+                        for (schoolIndex = 0; schoolIndex < apiResponse.getSectionData().getSectionList().size(); schoolIndex++) {
+                            sectionNames.add(apiResponse.getSectionData().getSectionList().get(schoolIndex).getSectionName());
+                            sectionIds.add(apiResponse.getSectionData().getSectionList().get(schoolIndex).getSectionId());
                             ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(),
                                     R.layout.spinner_textview_viewhomework_admin, sectionNames);
                             sectionSpinner.setAdapter(adapter);
@@ -509,8 +509,8 @@ public class PublishAttendanceFragment extends Fragment {
             // commit() writes synchronously, so the values are on disk before the tab fragments
             // are created.
             editor.commit();
-            adapter.addFragment(currentFragment = new Term1AttendanceFragment(), getResources().getString(R.string.term1));
-            term2Fragment = new Term2AttendanceFragment();
+            adapter.addFragment(currentFragment = new TermOneAttendanceFragment(), getResources().getString(R.string.term1));
+            term2Fragment = new RankCardPublishFragment();
         } else if (role == 4 || role == 5 || role == 21) {
             if (gradeId < 1 || gradeId > 10) {
                 return;
@@ -526,8 +526,8 @@ public class PublishAttendanceFragment extends Fragment {
             editor.putInt("rankcard_publish_attendance_yearid", selectedYearId);
             editor.apply();
             editor.commit();
-            adapter.addFragment(currentFragment = new Term1AttendanceFragment(), getResources().getString(R.string.term1));
-            term2Fragment = new Term2AttendanceFragment();
+            adapter.addFragment(currentFragment = new TermOneAttendanceFragment(), getResources().getString(R.string.term1));
+            term2Fragment = new RankCardPublishFragment();
         } else if (role == 6 || role == 7 || role == 8 || role == 9 || role == 10 || role == 11) {
             if (gradeId < 1 || gradeId > 10) {
                 return;
@@ -543,8 +543,8 @@ public class PublishAttendanceFragment extends Fragment {
             editor.putInt("rankcard_publish_attendance_schoolid", selectedSchoolId);
             editor.apply();
             editor.commit();
-            adapter.addFragment(currentFragment = new Term1AttendanceFragment(), getResources().getString(R.string.term1));
-            term2Fragment = new Term2AttendanceFragment();
+            adapter.addFragment(currentFragment = new TermOneAttendanceFragment(), getResources().getString(R.string.term1));
+            term2Fragment = new RankCardPublishFragment();
         } else {
             return;
         }

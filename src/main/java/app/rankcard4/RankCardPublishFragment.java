@@ -24,9 +24,9 @@ import app.analytics.AppConstants;
 import app.api.ApiClientFactory;
 import app.api.ApiService;
 import app.model.ApiResponse;
-import pe.b_2;
-import pe.d_2;
-import pe.p_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Screen for viewing and publishing the two attendance flags (a checkbox and a switch) for the
@@ -73,7 +73,7 @@ public class RankCardPublishFragment extends Fragment {
     private void bindViews(View v){
         // Preferences are read again each time onCreateView runs. Missing keys give "" for the
         // strings and 0 for the ids.
-        prefs = m().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         checkBoxAttendance = v.findViewById(R.id.checkBox_atten);
         switchAttendance = v.findViewById(R.id.switch_atten);
         submitButton = v.findViewById(R.id.btn_submit);
@@ -103,14 +103,14 @@ public class RankCardPublishFragment extends Fragment {
                         gradeId == 5) {
 
                     loadAttendance(email, md5Password, yearId, schoolId, gradeId,
-                            syllabusId, sectionId, AppConstants.primaryGrades);
+                            syllabusId, sectionId, AppConstants.gapLarge);
 
 
                 } else if (gradeId == 6 || gradeId == 7
                         || gradeId == 8) {
 
                     loadAttendance(email, md5Password, yearId, schoolId, gradeId,
-                            syllabusId, sectionId, AppConstants.middleGrades);
+                            syllabusId, sectionId, AppConstants.codeFourteen);
 
                 }
                 break;
@@ -124,14 +124,14 @@ public class RankCardPublishFragment extends Fragment {
                         gradeId == 5) {
                     loadAttendance(email, md5Password,  yearId,
                             schoolId,  gradeId,  syllabusId,   sectionId,
-                            AppConstants.primaryGrades);
+                            AppConstants.gapLarge);
 
 
                 } else if (gradeId == 6 || gradeId == 7
                         || gradeId == 8) {
                     loadAttendance(email, md5Password,  yearId,
                             schoolId,  gradeId,  syllabusId,   sectionId,
-                            AppConstants.middleGrades);
+                            AppConstants.codeFourteen);
 
                 }
 
@@ -148,7 +148,7 @@ public class RankCardPublishFragment extends Fragment {
                         || gradeId == 8) {
                     loadAttendance(email, md5Password,  yearId,
                             attendanceSchoolId,  gradeId,  syllabusId,   sectionId,
-                            AppConstants.middleGrades);
+                            AppConstants.codeFourteen);
 
 
                 } else if (gradeId == 1 || gradeId == 2 ||
@@ -156,7 +156,7 @@ public class RankCardPublishFragment extends Fragment {
                         gradeId == 5) {
                     loadAttendance(email, md5Password,  yearId,
                             attendanceSchoolId,  gradeId,  syllabusId,   sectionId,
-                            AppConstants.primaryGrades);
+                            AppConstants.gapLarge);
 
 
                 }
@@ -191,17 +191,17 @@ public class RankCardPublishFragment extends Fragment {
      */
     private void loadAttendance(String email,String md5Password,int yearId,int schoolId,
                                 int gradeId,int syllabusId,int sectionId,int sequence_tooltip_text){
-        ApiService apiService = ApiClientFactory.getClient().d(ApiService.class);
-        b_2<ApiResponse> call = apiService.getPublishedAttendance(email,md5Password,yearId,schoolId,gradeId,syllabusId,sectionId,sequence_tooltip_text);
+        ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
+        Call<ApiResponse> call = apiService.getPublishedAttendance(email,md5Password,yearId,schoolId,gradeId,syllabusId,sectionId,sequence_tooltip_text);
         // gradeId, email, md5Password and syllabusId are captured now. sectionId, yearId,
         // schoolId, userId and role are read from the fragment fields later, at click time.
-        call.M(new AttendanceLoadCallback(gradeId,email,md5Password,syllabusId));
+        call.enqueue(new AttendanceLoadCallback(gradeId,email,md5Password,syllabusId));
 
     }
     /**
      * Handles the lookup reply and holds the request values that the submit listeners reuse.
      */
-    class AttendanceLoadCallback implements d_2<ApiResponse> {
+    class AttendanceLoadCallback implements Callback<ApiResponse> {
         final int gradeId;
         final String email;
         final String md5Password;
@@ -218,12 +218,12 @@ public class RankCardPublishFragment extends Fragment {
          * Only a status 200 reply with a msg or a 204 reply attaches a submit listener. Every
          * other path leaves the button without one.
          */
-        public void b(b_2<ApiResponse> call, p_2<ApiResponse> response) {
+        public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
             Toast makeText;
             System.out.println("000000");
-            if (response.e()) {
+            if (response.isSuccessful()) {
                 System.out.println("11111");
-                ApiResponse body = response.a();
+                ApiResponse body = response.body();
                 if (body != null) {
                     System.out.println("22222");
                     if (body.getStatusCode().intValue() == 200) {
@@ -282,18 +282,18 @@ public class RankCardPublishFragment extends Fragment {
                     }
 
                 }
-                // Reached only when response.e() is true but the body is null.
+                // Reached only when response.isSuccessful() is true but the body is null.
                 progressBar.setVisibility(8);
                 System.out.println("33333");
-                makeText = Toast.makeText(m(), R.string.no_data_found, 0);
+                makeText = Toast.makeText(getActivity(), R.string.no_data_found, 0);
             } else {
-                // For 400, 401, 402 and 204, the text from response.d().M() is parsed as JSON and
+                // For 400, 401, 402 and 204, the text from response.errorBody().string() is parsed as JSON and
                 // its "status" string is shown. If parsing fails or the key is absent, the
                 // server_error toast is shown instead.
-                if (!(response.b() == 400 || response.b() == 401 || response.b() == 402 || response.b() == 204)) {
+                if (!(response.code() == 400 || response.code() == 401 || response.code() == 402 || response.code() == 204)) {
                     progressBar.setVisibility(8);
                     System.out.println("555555");
-                    ApiResponse body = (ApiResponse) response.a();
+                    ApiResponse body = (ApiResponse) response.body();
                     if (body != null) {
                         // For other codes, a non-null body ends here with no message. A null body
                         // falls through to server_error.
@@ -303,20 +303,20 @@ public class RankCardPublishFragment extends Fragment {
                     System.out.println("44444");
                     progressBar.setVisibility(8);
                     try {
-                        Toast.makeText(m(), new JSONObject(response.d().M()).getString("status"), 1).show();
+                        Toast.makeText(getActivity(), new JSONObject(response.errorBody().string()).getString("status"), 1).show();
                         return;
                     } catch (Exception unused) {
                     }
                 }
-                makeText = Toast.makeText(m(), R.string.server_error, 0);
+                makeText = Toast.makeText(getActivity(), R.string.server_error, 0);
             }
             makeText.show();
         }
 
         /**
-         * Chooses the message from connectivity. Both branches skip the toast when m() is null.
+         * Chooses the message from connectivity. Both branches skip the toast when getActivity() is null.
          */
-        public void a(b_2<ApiResponse> call, Throwable t) {
+        public void onFailure(Call<ApiResponse> call, Throwable t) {
             Toast makeText;
             System.out.println("6666");
             progressBar.setVisibility(8);
@@ -325,16 +325,16 @@ public class RankCardPublishFragment extends Fragment {
 
                 call.cancel();
 
-                if (m() == null) {
+                if (getActivity() == null) {
                     return;
                 }
 
-                makeText = Toast.makeText(m(), R.string.server_error, Toast.LENGTH_SHORT);
+                makeText = Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT);
 
-            } else if (m() == null) {
+            } else if (getActivity() == null) {
                 return;
             } else {
-                makeText = Toast.makeText(m(), R.string.internet_disconnected, Toast.LENGTH_SHORT);
+                makeText = Toast.makeText(getActivity(), R.string.internet_disconnected, Toast.LENGTH_SHORT);
             }
 
             makeText.show();
@@ -353,8 +353,8 @@ public class RankCardPublishFragment extends Fragment {
                 // Disabled and greyed while the request runs. The publish callback restores it
                 // with rounded_shape.
                 submitButton.setEnabled(false);
-                submitButton.setTextColor(P().getColor(R.color.white));
-                submitButton.setBackground(P().getDrawable(R.drawable.rounded_shape_grey));
+                submitButton.setTextColor(getResources().getColor(R.color.white));
+                submitButton.setBackground(getResources().getDrawable(R.drawable.rounded_shape_grey));
                 System.out.println("MODIFYING");
                 System.out.println("is_attendance" + isAttendance);
                 System.out.println("attendance" + attendance);
@@ -364,26 +364,26 @@ public class RankCardPublishFragment extends Fragment {
                     if (callback.gradeId == 1 || callback.gradeId == 2 || callback.gradeId == 3 || callback.gradeId == 4 || callback.gradeId == 5) {
                         // Argument order for an update: the record id, then null, then the user.
                         publishAttendance(callback.email, callback.md5Password, Integer.valueOf(attendanceId), null, String.valueOf(userId),
-                                callback.gradeId, sectionId, AppConstants.primaryGrades, schoolId, callback.syllabusId, yearId, isAttendance, attendance);
+                                callback.gradeId, sectionId, AppConstants.gapLarge, schoolId, callback.syllabusId, yearId, isAttendance, attendance);
                     } else if (callback.gradeId == 6 || callback.gradeId == 7 || callback.gradeId == 8) {
                         publishAttendance(callback.email, callback.md5Password, Integer.valueOf(attendanceId), null, String.valueOf(userId),
-                                callback.gradeId, sectionId, AppConstants.middleGrades, schoolId, callback.syllabusId, yearId, isAttendance, attendance);
+                                callback.gradeId, sectionId, AppConstants.codeFourteen, schoolId, callback.syllabusId, yearId, isAttendance, attendance);
                     }
                 } else if (role == 4 || role == 5 || role == 21) {
                     if (callback.gradeId == 1 || callback.gradeId == 2 || callback.gradeId == 3 || callback.gradeId == 4 || callback.gradeId == 5) {
                         publishAttendance(callback.email, callback.md5Password, Integer.valueOf(attendanceId), null, String.valueOf(userId),
-                                callback.gradeId, sectionId, AppConstants.primaryGrades, schoolId, callback.syllabusId, yearId, isAttendance, attendance);
+                                callback.gradeId, sectionId, AppConstants.gapLarge, schoolId, callback.syllabusId, yearId, isAttendance, attendance);
                     } else if (callback.gradeId == 6 || callback.gradeId == 7 || callback.gradeId == 8) {
                         publishAttendance(callback.email, callback.md5Password, Integer.valueOf(attendanceId), null, String.valueOf(userId),
-                                callback.gradeId, sectionId, AppConstants.middleGrades, schoolId, callback.syllabusId, yearId, isAttendance, attendance);
+                                callback.gradeId, sectionId, AppConstants.codeFourteen, schoolId, callback.syllabusId, yearId, isAttendance, attendance);
                     }
                 } else if (role == 6 || role == 10 || role == 11 || role == 7 || role == 8 || role == 9) {
                     if (callback.gradeId == 1 || callback.gradeId == 2 || callback.gradeId == 3 || callback.gradeId == 4 || callback.gradeId == 5) {
                         publishAttendance(callback.email, callback.md5Password, Integer.valueOf(attendanceId), null, String.valueOf(userId),
-                                callback.gradeId, sectionId, AppConstants.primaryGrades, attendanceSchoolId, callback.syllabusId, yearId, isAttendance, attendance);
+                                callback.gradeId, sectionId, AppConstants.gapLarge, attendanceSchoolId, callback.syllabusId, yearId, isAttendance, attendance);
                     } else if (callback.gradeId == 6 || callback.gradeId == 7 || callback.gradeId == 8) {
                         publishAttendance(callback.email, callback.md5Password, Integer.valueOf(attendanceId), null, String.valueOf(userId),
-                                callback.gradeId, sectionId, AppConstants.middleGrades, attendanceSchoolId, callback.syllabusId, yearId, isAttendance, attendance);
+                                callback.gradeId, sectionId, AppConstants.codeFourteen, attendanceSchoolId, callback.syllabusId, yearId, isAttendance, attendance);
                     }
                 }
             }
@@ -402,8 +402,8 @@ public class RankCardPublishFragment extends Fragment {
             public void onClick(View view) {
                 progressBar.setVisibility(0);
                 submitButton.setEnabled(false);
-                submitButton.setTextColor(P().getColor(R.color.white));
-                submitButton.setBackground(P().getDrawable(R.drawable.rounded_shape_grey));
+                submitButton.setTextColor(getResources().getColor(R.color.white));
+                submitButton.setBackground(getResources().getDrawable(R.drawable.rounded_shape_grey));
                 System.out.println("CREATING");
                 System.out.println("is_attendance" + isAttendance);
                 System.out.println("attendance" + attendance);
@@ -412,26 +412,26 @@ public class RankCardPublishFragment extends Fragment {
                         // Argument order for a create: null for the record id, then the user, then
                         // "".
                         publishAttendance(callback.email, callback.md5Password, null, String.valueOf(userId), "",
-                                callback.gradeId, sectionId, AppConstants.primaryGrades, schoolId, callback.syllabusId, yearId, isAttendance, attendance);
+                                callback.gradeId, sectionId, AppConstants.gapLarge, schoolId, callback.syllabusId, yearId, isAttendance, attendance);
                     } else if (callback.gradeId == 6 || callback.gradeId == 7 || callback.gradeId == 8) {
                         publishAttendance(callback.email, callback.md5Password, null, String.valueOf(userId), "",
-                                callback.gradeId, sectionId, AppConstants.middleGrades, schoolId, callback.syllabusId, yearId, isAttendance, attendance);
+                                callback.gradeId, sectionId, AppConstants.codeFourteen, schoolId, callback.syllabusId, yearId, isAttendance, attendance);
                     }
                 } else if (role == 4 || role == 5 || role == 21) {
                     if (callback.gradeId == 1 || callback.gradeId == 2 || callback.gradeId == 3 || callback.gradeId == 4 || callback.gradeId == 5) {
                         publishAttendance(callback.email, callback.md5Password, null, String.valueOf(userId), "",
-                                callback.gradeId, sectionId, AppConstants.primaryGrades, schoolId, callback.syllabusId, yearId, isAttendance, attendance);
+                                callback.gradeId, sectionId, AppConstants.gapLarge, schoolId, callback.syllabusId, yearId, isAttendance, attendance);
                     } else if (callback.gradeId == 6 || callback.gradeId == 7 || callback.gradeId == 8) {
                         publishAttendance(callback.email, callback.md5Password, null, String.valueOf(userId), "",
-                                callback.gradeId, sectionId, AppConstants.middleGrades, schoolId, callback.syllabusId, yearId, isAttendance, attendance);
+                                callback.gradeId, sectionId, AppConstants.codeFourteen, schoolId, callback.syllabusId, yearId, isAttendance, attendance);
                     }
                 } else if (role == 6 || role == 10 || role == 11 || role == 7 || role == 8 || role == 9) {
                     if (callback.gradeId == 1 || callback.gradeId == 2 || callback.gradeId == 3 || callback.gradeId == 4 || callback.gradeId == 5) {
                         publishAttendance(callback.email, callback.md5Password, null, String.valueOf(userId), "",
-                                callback.gradeId, sectionId, AppConstants.primaryGrades, attendanceSchoolId, callback.syllabusId, yearId, isAttendance, attendance);
+                                callback.gradeId, sectionId, AppConstants.gapLarge, attendanceSchoolId, callback.syllabusId, yearId, isAttendance, attendance);
                     } else if (callback.gradeId == 6 || callback.gradeId == 7 || callback.gradeId == 8) {
                         publishAttendance(callback.email, callback.md5Password, null, String.valueOf(userId), "",
-                                callback.gradeId, sectionId, AppConstants.middleGrades, attendanceSchoolId, callback.syllabusId, yearId, isAttendance, attendance);
+                                callback.gradeId, sectionId, AppConstants.codeFourteen, attendanceSchoolId, callback.syllabusId, yearId, isAttendance, attendance);
                     }
                 }
             }
@@ -444,17 +444,17 @@ public class RankCardPublishFragment extends Fragment {
                            int schoolId,int syllabusId,int yearId,int isAttendance,int attendance){
         // A status 200 result triggers a reload. The new load reply then re-selects the listener,
         // so after a create the button switches to updating the record it made.
-        ApiService apiService = ApiClientFactory.getClient().d(ApiService.class);
-        b_2<ApiResponse> call = apiService.savePublishedAttendance(email,md5,attendanceId,userId_prev,userId,gradeId,sectionId,
+        ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
+        Call<ApiResponse> call = apiService.savePublishedAttendance(email,md5,attendanceId,userId_prev,userId,gradeId,sectionId,
                 sequence_tooltip_text,schoolId,syllabusId,yearId,isAttendance,attendance);
         //create callback
-        call.M(new d_2<ApiResponse>() {
+        call.enqueue(new Callback<ApiResponse>() {
             @Override
-            public void b(b_2<ApiResponse> call, p_2<ApiResponse> response) {
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 System.out.println("000000");
-                if (response.e()){
+                if (response.isSuccessful()){
                     System.out.println("11111");
-                    ApiResponse response1 = response.a();
+                    ApiResponse response1 = response.body();
                     if (response1 != null){
                         System.out.println("22222");
                         // The button is re-enabled before the reload, so it can be clicked again
@@ -463,10 +463,10 @@ public class RankCardPublishFragment extends Fragment {
 
                             progressBar.setVisibility(View.VISIBLE);
                             submitButton.setEnabled(true);
-                            submitButton.setTextColor(P().getColor(R.color.white));
-                            submitButton.setBackground(P().getDrawable(R.drawable.rounded_shape));
+                            submitButton.setTextColor(getResources().getColor(R.color.white));
+                            submitButton.setBackground(getResources().getDrawable(R.drawable.rounded_shape));
 
-                            Toast.makeText(m(),"Published Successfully",Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(),"Published Successfully",Toast.LENGTH_SHORT).show();
 
                             //reload with the stored selection
                             RankCardPublishFragment fragment = RankCardPublishFragment.this;
@@ -480,14 +480,14 @@ public class RankCardPublishFragment extends Fragment {
                                             fragment.gradeId == 5) {
 
                                         loadAttendance(email, md5, fragment.yearId, fragment.schoolId, fragment.gradeId,
-                                                fragment.syllabusId, fragment.sectionId, AppConstants.primaryGrades);
+                                                fragment.syllabusId, fragment.sectionId, AppConstants.gapLarge);
                                         
 
                                     } else if (fragment.gradeId == 6 || fragment.gradeId == 7
                                             || fragment.gradeId == 8) {
 
                                         loadAttendance(email, md5, fragment.yearId, fragment.schoolId, fragment.gradeId,
-                                                fragment.syllabusId, fragment.sectionId, AppConstants.middleGrades);
+                                                fragment.syllabusId, fragment.sectionId, AppConstants.codeFourteen);
                                         
 
                                     }
@@ -502,14 +502,14 @@ public class RankCardPublishFragment extends Fragment {
                                             fragment.gradeId == 5) {
                                         loadAttendance(email, md5,  fragment.yearId,
                                                 fragment.schoolId,  fragment.gradeId,  fragment.syllabusId,   fragment.sectionId,
-                                                AppConstants.primaryGrades);
+                                                AppConstants.gapLarge);
                                         
 
                                     } else if (fragment.gradeId == 6 || fragment.gradeId == 7
                                             || fragment.gradeId == 8) {
                                         loadAttendance(email, md5,  fragment.yearId,
                                                 fragment.schoolId,  fragment.gradeId,  fragment.syllabusId,   fragment.sectionId,
-                                                AppConstants.middleGrades);
+                                                AppConstants.codeFourteen);
                                         
                                     }
 
@@ -526,7 +526,7 @@ public class RankCardPublishFragment extends Fragment {
                                             || fragment.gradeId == 8) {
                                         loadAttendance(email, md5,  fragment.yearId,
                                                 attendanceSchoolId,  fragment.gradeId,  fragment.syllabusId,   fragment.sectionId,
-                                                AppConstants.middleGrades);
+                                                AppConstants.codeFourteen);
                                         
 
                                     } else if (fragment.gradeId == 1 || fragment.gradeId == 2 ||
@@ -534,7 +534,7 @@ public class RankCardPublishFragment extends Fragment {
                                             fragment.gradeId == 5) {
                                         loadAttendance(email, md5,  fragment.yearId,
                                                 attendanceSchoolId,  fragment.gradeId,  fragment.syllabusId,   fragment.sectionId,
-                                                AppConstants.primaryGrades);
+                                                AppConstants.gapLarge);
                                         
 
                                     }
@@ -545,31 +545,31 @@ public class RankCardPublishFragment extends Fragment {
 
                         }
                     }else {
-                        // Reached when response.e() is true but the body is null.
+                        // Reached when response.isSuccessful() is true but the body is null.
                         progressBar.setVisibility(View.GONE);
                         System.out.println("33333");
                         submitButton.setEnabled(true);
-                        submitButton.setTextColor(P().getColor(R.color.white));
-                        submitButton.setBackground(P().getDrawable(R.drawable.rounded_shape));
-                        Toast.makeText(m(),R.string.no_data_found,Toast.LENGTH_SHORT).show();
+                        submitButton.setTextColor(getResources().getColor(R.color.white));
+                        submitButton.setBackground(getResources().getDrawable(R.drawable.rounded_shape));
+                        Toast.makeText(getActivity(),R.string.no_data_found,Toast.LENGTH_SHORT).show();
                     }
                 }else{
 
                     // Same status set as the load error path. The "status" text from
-                    // response.d().M() is shown for longer, and server_error is shown if it cannot
+                    // response.errorBody().string() is shown for longer, and server_error is shown if it cannot
                     // be read.
-                    if (response.b() == 400||response.b() == 401||response.b() == 204||response.b() == 402){
+                    if (response.code() == 400||response.code() == 401||response.code() == 204||response.code() == 402){
                         System.out.println("44444");
                         submitButton.setEnabled(true);
-                        submitButton.setTextColor(P().getColor(R.color.white));
-                        submitButton.setBackground(P().getDrawable(R.drawable.rounded_shape));
+                        submitButton.setTextColor(getResources().getColor(R.color.white));
+                        submitButton.setBackground(getResources().getDrawable(R.drawable.rounded_shape));
                         progressBar.setVisibility(View.GONE);
                         try {
-                            JSONObject obj = new JSONObject(response.d().M());
-                            Toast.makeText(m(),obj.getString("status"),Toast.LENGTH_LONG).show();
+                            JSONObject obj = new JSONObject(response.errorBody().string());
+                            Toast.makeText(getActivity(),obj.getString("status"),Toast.LENGTH_LONG).show();
 
                         }catch (Exception e){
-                            Toast.makeText(m(),R.string.server_error,Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(),R.string.server_error,Toast.LENGTH_SHORT).show();
 
                         }
 
@@ -577,13 +577,13 @@ public class RankCardPublishFragment extends Fragment {
                         progressBar.setVisibility(View.GONE);
                         System.out.println("555555");
                         submitButton.setEnabled(true);
-                        submitButton.setTextColor(P().getColor(R.color.white));
-                        submitButton.setBackground(P().getDrawable(R.drawable.rounded_shape));
-                        ApiResponse response1 = response.a();
+                        submitButton.setTextColor(getResources().getColor(R.color.white));
+                        submitButton.setBackground(getResources().getDrawable(R.drawable.rounded_shape));
+                        ApiResponse response1 = response.body();
                         // Any other code with a non-null body only restores the button and shows
                         // no toast.
                         if (response1 == null){
-                            Toast.makeText(m(),R.string.server_error,Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(),R.string.server_error,Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -591,28 +591,28 @@ public class RankCardPublishFragment extends Fragment {
             }
 
             @Override
-            public void a(b_2<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
                 System.out.println("6666");
                 submitButton.setEnabled(true);
-                submitButton.setTextColor(P().getColor(R.color.white));
-                submitButton.setBackground(P().getDrawable(R.drawable.rounded_shape));
+                submitButton.setTextColor(getResources().getColor(R.color.white));
+                submitButton.setBackground(getResources().getDrawable(R.drawable.rounded_shape));
                 progressBar.setVisibility(View.GONE);
                 Log.d("failure", t.getMessage());
-                // The button is restored before the toast, so it stays usable even when m() is
+                // The button is restored before the toast, so it stays usable even when getActivity() is
                 // null and the method returns early.
                 if (ConnectivityReceiver.isConnected()) {
 
                     call.cancel();
-                    if ((m()) == null)
+                    if ((getActivity()) == null)
                         return;
 
-                    Toast.makeText(m(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
 
                 } else {
-                    if ((m()) == null)
+                    if ((getActivity()) == null)
                         return;
 
-                    Toast.makeText(m(), R.string.internet_disconnected, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), R.string.internet_disconnected, Toast.LENGTH_SHORT).show();
 
 
 

@@ -39,11 +39,20 @@ import java.util.List;
 
 import app.api.ApiClientFactory;
 import app.api.ApiService;
+import app.attendance.CoScholasticFragment;
+import app.attendance.MultipleAssessmentFragment;
+import app.attendance.StudentAttendanceFragment;
+import app.attendance.StudentAttendanceFragment2;
 import app.db.DatabaseHelper;
 import app.model.ApiResponse;
 import app.model.GradeObject;
 import app.model.Notification2;
 import app.model.ReportResponse;
+import app.questionnaire.RoutineFragment;
+import app.questionnaire.RoutineTrackerFragment;
+import app.rankcard3.AdminRankCardFragment;
+import app.rankcard3.RankCardStudentListFragment;
+import app.rankcard4.PublishAttendanceFragment;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -225,22 +234,33 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
                 break;
             // attendance, marks, rank cards, routine tracker
             case R.id.nav_studentattendnace:
+                fragment = new StudentAttendanceFragment2();
                 break;
             case R.id.nav_portfolio:
+                fragment = new StudentAttendanceFragment();
                 break;
             case R.id.nav_multipleassessments:
+                fragment = new MultipleAssessmentFragment();
                 break;
             case R.id.nav_coscholastic:
+                fragment = new CoScholasticFragment();
                 break;
             case R.id.nav_rankcard_publish_scholastic:
+                fragment = new app.rankcard2.RankCardPublishFragment();
                 break;
             case R.id.nav_rankcard_publish_coscholastic:
+                fragment = new app.rankcard.RankCardPublishFragment();
                 break;
             case R.id.nav_rankcard_publish_attendance:
+                fragment = new PublishAttendanceFragment();
                 break;
             case R.id.nav_rankcard:
+                // a class teacher lists the class; the others pick a section first
+                fragment = gradeLevel == 2 ? new RankCardStudentListFragment() : new AdminRankCardFragment();
                 break;
             case R.id.nav_routinetracker:
+                // the student's account answers the day's routine; staff view the answers by section
+                fragment = gradeLevel == 1 ? new RoutineTrackerFragment() : new RoutineFragment();
                 break;
             // portfolios, showcase, session plans
             case R.id.nav_development_portfolio:

@@ -32,9 +32,9 @@ import app.rankcard3.TabPagerAdapter;
 import app.model.ApiResponse;
 import app.model.TermSubject;
 
-import pe.b_2;
-import pe.d_2;
-import pe.p_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Shows one student's rank card. Ids and credentials come from the "MyPrefs" preferences, the
@@ -164,34 +164,34 @@ public class StudentRankCardActivity extends AppCompatActivity {
     private void fetchRankCard(final String email, final String md5Password, int grade_id, int year, int student_id) {
 
         // Do the request and handle the response
-        ApiService endpoints = ApiClientFactory.createApiService().d(ApiService.class);
+        ApiService endpoints = ApiClientFactory.createApiService().create(ApiService.class);
 
         // The arguments are sent in this order: credentials, grade, year, then student id.
-        b_2<ApiResponse> call = endpoints.getReportCard2022(email,
+        Call<ApiResponse> call = endpoints.getReportCard(email,
                 md5Password, grade_id, year, student_id);
 
-        call.M(new d_2<ApiResponse>() {
+        call.enqueue(new Callback<ApiResponse>() {
             @SuppressLint({"SetTextI18n", "StringFormatInvalid"})
             @Override
-            public void b(b_2<ApiResponse> call, p_2<ApiResponse> response) {
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
 
                 System.out.println("000000");
-                if (response.e()) {
+                if (response.isSuccessful()) {
                     System.out.println("11111");
-                    ApiResponse userresponse = response.a();
+                    ApiResponse userresponse = response.body();
                     if (userresponse != null) {
                         System.out.println("22222");
                         // A body whose statusCode is not 200 is ignored, and no toast is shown.
                         if (userresponse.getStatusCode() == 200) {
 
-                            studentName = userresponse.getStudentData().getStudent().getStudentName();
-                            rollNo = userresponse.getStudentData().getStudent().getRollNo();
-                            className = userresponse.getStudentData().getStudent().getClassName();
-                            section = userresponse.getStudentData().getStudent().getSection();
-                            fathersName = userresponse.getStudentData().getStudent().getFathersName();
-                            mothersName = userresponse.getStudentData().getStudent().getMothersName();
-                            term1Attendance = userresponse.getAttendance().getTerm1Attendance();
-                            term2Attendance = userresponse.getAttendance().getTerm2Attendance();
+                            studentName = userresponse.getGeneral().getUser().getName();
+                            rollNo = userresponse.getGeneral().getUser().getRollNo();
+                            className = userresponse.getGeneral().getUser().getClassName();
+                            section = userresponse.getGeneral().getUser().getSection();
+                            fathersName = userresponse.getGeneral().getUser().getFatherName();
+                            mothersName = userresponse.getGeneral().getUser().getMotherName();
+                            term1Attendance = userresponse.getAttendance().getTerm1();
+                            term2Attendance = userresponse.getAttendance().getTerm2();
 
                             nameView.setText(studentName);
                             // Concatenating "" turns the int into text. setText(int) would treat
@@ -250,8 +250,8 @@ public class StudentRankCardActivity extends AppCompatActivity {
 
                             // This appends to the list created in onCreate, so the list holds
                             // exactly the subjects of this response.
-                            for (int k = 0; k < userresponse.getSubjects().size(); k++) {
-                                rankCardSubjects.add(userresponse.getSubjects().get(k));
+                            for (int k = 0; k < userresponse.getRankCardDetails().size(); k++) {
+                                rankCardSubjects.add(userresponse.getRankCardDetails().get(k));
                             }
 
 
@@ -288,17 +288,17 @@ public class StudentRankCardActivity extends AppCompatActivity {
                         System.out.println("33333");
                         Toast.makeText(StudentRankCardActivity.this, R.string.no_data_found, Toast.LENGTH_SHORT).show();
                     }
-                } else if ((response.b() == 400) || (response.b() == 401) || (response.b() == 204) || (response.b() == 402)) {
+                } else if ((response.code() == 400) || (response.code() == 401) || (response.code() == 204) || (response.code() == 402)) {
                     System.out.println("44444");
                     try {
-                        JSONObject jObjError = new JSONObject(response.d().M());
+                        JSONObject jObjError = new JSONObject(response.errorBody().string());
                         Toast.makeText(StudentRankCardActivity.this, jObjError.getString("status"), Toast.LENGTH_LONG).show();
                     } catch (Exception e) {
                         Toast.makeText(StudentRankCardActivity.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     System.out.println("555555");
-                    ApiResponse userresponse = response.a();
+                    ApiResponse userresponse = response.body();
                     if (userresponse == null) {
                         Toast.makeText(StudentRankCardActivity.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                     }
@@ -306,7 +306,7 @@ public class StudentRankCardActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(b_2<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
                 System.out.println("6666");
                 Log.d("failure", t.getMessage());
                 if (ConnectivityReceiver.isConnected()) {

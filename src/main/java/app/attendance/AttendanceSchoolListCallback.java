@@ -7,25 +7,25 @@ import org.json.JSONObject;
 import org.galvivio.velammaldigital.R;
 import org.galvivio.velammaldigital.utils.ConnectivityReceiver;
 
-import pe.b_2;
-import pe.d_2;
-import pe.p_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.model.ApiResponse;
 
-class SchoolListCallback implements d_2<ApiResponse> {
+class AttendanceSchoolListCallback implements Callback<ApiResponse> {
     final StudentAttendanceFragment2 fragment;
     final int gradeId;
 
-    SchoolListCallback(StudentAttendanceFragment2 f, int gradeId) {
+    AttendanceSchoolListCallback(StudentAttendanceFragment2 f, int gradeId) {
         fragment = f;
         this.gradeId = gradeId;
     }
 
     @Override
-    public void b(b_2<ApiResponse> call, p_2<ApiResponse> response) {
-        if (response.e()) {
-            ApiResponse authResponse = response.a();
+    public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+        if (response.isSuccessful()) {
+            ApiResponse authResponse = response.body();
             if (authResponse != null) {
                 if (authResponse.getStatusCode() == 200) {
                     fragment.schoolIds.clear();
@@ -34,34 +34,34 @@ class SchoolListCallback implements d_2<ApiResponse> {
                         fragment.schoolNames.add(authResponse.getSectionData().getSchoolList().get(i).getSchoolName());
                         fragment.schoolIds.add(authResponse.getSectionData().getSchoolList().get(i).getSchoolId());
 
-                        fragment.schoolAdapter = new ArrayAdapter<String>(fragment.m(), R.layout.spinner_textview_viewhomework_admin, fragment.schoolNames);
+                        fragment.schoolAdapter = new ArrayAdapter<String>(fragment.getActivity(), R.layout.spinner_textview_viewhomework_admin, fragment.schoolNames);
                         fragment.schoolSpinner.setAdapter(fragment.schoolAdapter);
                         fragment.schoolSpinner.setOnItemSelectedListener(new SchoolSelectedListener(this, authResponse));
                     }
 
                 }
             }
-        } else if (response.b() == 400) {
+        } else if (response.code() == 400) {
             try {
-                JSONObject jObjError = new JSONObject(response.d().M());
-                Toast.makeText(fragment.m(), jObjError.getString("status"), Toast.LENGTH_LONG).show();
+                JSONObject jObjError = new JSONObject(response.errorBody().string());
+                Toast.makeText(fragment.getActivity(), jObjError.getString("status"), Toast.LENGTH_LONG).show();
 
             } catch (Exception e) {
-                Toast.makeText(fragment.m(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                Toast.makeText(fragment.getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
             }
         }
     }
 
     @Override
-    public void a(b_2<ApiResponse> call, Throwable throwable) {
+    public void onFailure(Call<ApiResponse> call, Throwable throwable) {
         if (ConnectivityReceiver.isConnected()) {
 
             call.cancel();
-            Toast.makeText(fragment.m(), R.string.server_error, Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
 
         } else {
 
-            Toast.makeText(fragment.m(), R.string.internet_disconnected, Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.getActivity(), R.string.internet_disconnected, Toast.LENGTH_SHORT).show();
         }
     }
 }

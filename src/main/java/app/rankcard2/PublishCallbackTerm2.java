@@ -7,18 +7,18 @@ import org.json.JSONObject;
 import org.galvivio.velammaldigital.R;
 import org.galvivio.velammaldigital.utils.ConnectivityReceiver;
 
-import pe.b_2;
-import pe.d_2;
-import pe.p_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.model.ApiResponse;
 
 /**
  * Handles the load result for RankCardPublishFragment2. It restores the toggles from the saved
- * record and installs CreateClickListener when there is no record, or ModifyClickListener when one
+ * record and installs CreateClickListenerTerm2 when there is no record, or ModifyClickListenerTerm2 when one
  * exists.
  */
-class PublishCallback implements d_2<ApiResponse> {
+class PublishCallbackTerm2 implements Callback<ApiResponse> {
     final RankCardPublishFragment2 fragment;
     /**
      * grade, email, md5Password and syllabusId are fixed when the load is sent, and the listeners
@@ -30,7 +30,7 @@ class PublishCallback implements d_2<ApiResponse> {
     final String md5Password;
     final int syllabusId;
 
-    PublishCallback(RankCardPublishFragment2 fragment, int grade, String email, String md5Password, int syllabusId) {
+    PublishCallbackTerm2(RankCardPublishFragment2 fragment, int grade, String email, String md5Password, int syllabusId) {
         this.fragment = fragment;
         this.grade = grade;
         this.email = email;
@@ -39,7 +39,7 @@ class PublishCallback implements d_2<ApiResponse> {
     }
 
     @Override
-    public void a(b_2 call, Throwable th) {
+    public void onFailure(Call call, Throwable th) {
         System.out.println("6666");
         // 8 is View.GONE.
         this.fragment.progressBar.setVisibility(8);
@@ -62,11 +62,11 @@ class PublishCallback implements d_2<ApiResponse> {
     }
 
     @Override
-    public void b(b_2<ApiResponse> call, p_2<ApiResponse> response) {
+    public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
         System.out.println("000000");
-        if (response.e()) {
+        if (response.isSuccessful()) {
             System.out.println("11111");
-            ApiResponse apiResponse = response.a();
+            ApiResponse apiResponse = response.body();
             if (apiResponse != null) {
                 System.out.println("22222");
                 if (apiResponse.getStatusCode().intValue() == 200) {
@@ -88,7 +88,7 @@ class PublishCallback implements d_2<ApiResponse> {
                         this.fragment.summativeSwitch.setChecked(false);
                         this.fragment.seSwitch.setChecked(false);
                         this.fragment.nmSwitch.setChecked(false);
-                        this.fragment.submitButton.setOnClickListener(new CreateClickListener(this));
+                        this.fragment.submitButton.setOnClickListener(new CreateClickListenerTerm2(this));
                     } else {
                         // A record exists. Its values are applied only if it belongs to the
                         // selected subject, but the button switches to modify either way.
@@ -96,55 +96,55 @@ class PublishCallback implements d_2<ApiResponse> {
                         System.out.println(this.fragment.savedSubjectId + " " + this.fragment.subjectId);
                         if (this.fragment.savedSubjectId == this.fragment.subjectId) {
                             System.out.println("ccccc");
-                            // loadedId is the record ModifyClickListener updates. When the
+                            // loadedId is the record ModifyClickListenerTerm2 updates. When the
                             // subjects differ, it keeps its earlier value, which is 0 if never
                             // set.
-                            this.fragment.loadedId = apiResponse.getMsg().getLoadedId().intValue();
+                            this.fragment.loadedId = apiResponse.getMsg().getId().intValue();
                             // A null value leaves both the field and the toggle unchanged. A value
                             // of 0 or 1 sets the toggle; any other value is stored in the field
                             // while the toggle stays as it was.
-                            if (apiResponse.getMsg().getPt1Flag() != null) {
-                                this.fragment.pt1Flag = apiResponse.getMsg().getPt1Flag().intValue();
+                            if (apiResponse.getMsg().getIsPt4() != null) {
+                                this.fragment.pt1Flag = apiResponse.getMsg().getIsPt4().intValue();
                                 if (this.fragment.pt1Flag == 0) {
                                     this.fragment.wa1CheckBox.setChecked(false);
                                 } else if (this.fragment.pt1Flag == 1) {
                                     this.fragment.wa1CheckBox.setChecked(true);
                                 }
                             }
-                            if (apiResponse.getMsg().getPt2Flag() != null) {
-                                this.fragment.pt2Flag = apiResponse.getMsg().getPt2Flag().intValue();
+                            if (apiResponse.getMsg().getIsPt5() != null) {
+                                this.fragment.pt2Flag = apiResponse.getMsg().getIsPt5().intValue();
                                 if (this.fragment.pt2Flag == 0) {
                                     this.fragment.wa2CheckBox.setChecked(false);
                                 } else if (this.fragment.pt2Flag == 1) {
                                     this.fragment.wa2CheckBox.setChecked(true);
                                 }
                             }
-                            if (apiResponse.getMsg().getPt3Flag() != null) {
-                                this.fragment.pt3Flag = apiResponse.getMsg().getPt3Flag().intValue();
+                            if (apiResponse.getMsg().getIsPt6() != null) {
+                                this.fragment.pt3Flag = apiResponse.getMsg().getIsPt6().intValue();
                                 if (this.fragment.pt3Flag == 0) {
                                     this.fragment.wa3CheckBox.setChecked(false);
                                 } else if (this.fragment.pt3Flag == 1) {
                                     this.fragment.wa3CheckBox.setChecked(true);
                                 }
                             }
-                            if (apiResponse.getMsg().getCaFlag() != null) {
-                                this.fragment.caFlag = apiResponse.getMsg().getCaFlag().intValue();
+                            if (apiResponse.getMsg().getIsContinuousAssessment() != null) {
+                                this.fragment.caFlag = apiResponse.getMsg().getIsContinuousAssessment().intValue();
                                 if (this.fragment.caFlag == 0) {
                                     this.fragment.summativeCheckBox.setChecked(false);
                                 } else if (this.fragment.caFlag == 1) {
                                     this.fragment.summativeCheckBox.setChecked(true);
                                 }
                             }
-                            if (apiResponse.getMsg().getSeFlag() != null) {
-                                this.fragment.seFlag = apiResponse.getMsg().getSeFlag().intValue();
+                            if (apiResponse.getMsg().getIsSubjectEnrichment() != null) {
+                                this.fragment.seFlag = apiResponse.getMsg().getIsSubjectEnrichment().intValue();
                                 if (this.fragment.seFlag == 0) {
                                     this.fragment.seCheckBox.setChecked(false);
                                 } else if (this.fragment.seFlag == 1) {
                                     this.fragment.seCheckBox.setChecked(true);
                                 }
                             }
-                            if (apiResponse.getMsg().getNbmFlag() != null) {
-                                this.fragment.nbmFlag = apiResponse.getMsg().getNbmFlag().intValue();
+                            if (apiResponse.getMsg().getIsNoteBookMaintenance() != null) {
+                                this.fragment.nbmFlag = apiResponse.getMsg().getIsNoteBookMaintenance().intValue();
                                 if (this.fragment.nbmFlag == 0) {
                                     this.fragment.nmCheckBox.setChecked(false);
                                 } else if (this.fragment.nbmFlag == 1) {
@@ -153,48 +153,48 @@ class PublishCallback implements d_2<ApiResponse> {
                             }
                             // Switch values follow. Note that getSubjectEnrichmentFlag drives
                             // seSwitch, not seCheckBox.
-                            if (apiResponse.getMsg().getPt1Check() != null) {
-                                this.fragment.pt1Check = apiResponse.getMsg().getPt1Check().intValue();
+                            if (apiResponse.getMsg().getPt4() != null) {
+                                this.fragment.pt1Check = apiResponse.getMsg().getPt4().intValue();
                                 if (this.fragment.pt1Check == 0) {
                                     this.fragment.wa1Switch.setChecked(false);
                                 } else if (this.fragment.pt1Check == 1) {
                                     this.fragment.wa1Switch.setChecked(true);
                                 }
                             }
-                            if (apiResponse.getMsg().getPt2Check() != null) {
-                                this.fragment.pt2Check = apiResponse.getMsg().getPt2Check().intValue();
+                            if (apiResponse.getMsg().getPt5() != null) {
+                                this.fragment.pt2Check = apiResponse.getMsg().getPt5().intValue();
                                 if (this.fragment.pt2Check == 0) {
                                     this.fragment.wa2Switch.setChecked(false);
                                 } else if (this.fragment.pt2Check == 1) {
                                     this.fragment.wa2Switch.setChecked(true);
                                 }
                             }
-                            if (apiResponse.getMsg().getPt3Check() != null) {
-                                this.fragment.pt3Check = apiResponse.getMsg().getPt3Check().intValue();
+                            if (apiResponse.getMsg().getPt6() != null) {
+                                this.fragment.pt3Check = apiResponse.getMsg().getPt6().intValue();
                                 if (this.fragment.pt3Check == 0) {
                                     this.fragment.wa3Switch.setChecked(false);
                                 } else if (this.fragment.pt3Check == 1) {
                                     this.fragment.wa3Switch.setChecked(true);
                                 }
                             }
-                            if (apiResponse.getMsg().getCaCheck() != null) {
-                                this.fragment.caCheck = apiResponse.getMsg().getCaCheck().intValue();
+                            if (apiResponse.getMsg().getContinuousAssessment() != null) {
+                                this.fragment.caCheck = apiResponse.getMsg().getContinuousAssessment().intValue();
                                 if (this.fragment.caCheck == 0) {
                                     this.fragment.summativeSwitch.setChecked(false);
                                 } else if (this.fragment.caCheck == 1) {
                                     this.fragment.summativeSwitch.setChecked(true);
                                 }
                             }
-                            if (apiResponse.getMsg().getSubjectEnrichmentFlag() != null) {
-                                this.fragment.subjectEnrichmentFlag = apiResponse.getMsg().getSubjectEnrichmentFlag().intValue();
+                            if (apiResponse.getMsg().getSubjectEnrichment() != null) {
+                                this.fragment.subjectEnrichmentFlag = apiResponse.getMsg().getSubjectEnrichment().intValue();
                                 if (this.fragment.subjectEnrichmentFlag == 0) {
                                     this.fragment.seSwitch.setChecked(false);
                                 } else if (this.fragment.subjectEnrichmentFlag == 1) {
                                     this.fragment.seSwitch.setChecked(true);
                                 }
                             }
-                            if (apiResponse.getMsg().getNbmCheck() != null) {
-                                this.fragment.nbmCheck = apiResponse.getMsg().getNbmCheck().intValue();
+                            if (apiResponse.getMsg().getNoteBookMaintenance() != null) {
+                                this.fragment.nbmCheck = apiResponse.getMsg().getNoteBookMaintenance().intValue();
                                 if (this.fragment.nbmCheck == 0) {
                                     this.fragment.nmSwitch.setChecked(false);
                                 } else if (this.fragment.nbmCheck == 1) {
@@ -205,21 +205,21 @@ class PublishCallback implements d_2<ApiResponse> {
                             System.out.println("rrrrr");
                         }
                         // Replaces any listener installed by an earlier load.
-                        this.fragment.submitButton.setOnClickListener(new ModifyClickListener(this));
+                        this.fragment.submitButton.setOnClickListener(new ModifyClickListenerTerm2(this));
                         return;
                     }
                     return;
                 }
                 return;
             }
-            // Reached when response.e() is true but there is no body.
+            // Reached when response.isSuccessful() is true but there is no body.
             this.fragment.progressBar.setVisibility(8);
             System.out.println("33333");
             Toast.makeText(this.fragment.getActivity(), R.string.no_data_found, 0).show();
-        } else if (response.b() != 400 && response.b() != 401 && response.b() != 204 && response.b() != 402) {
+        } else if (response.code() != 400 && response.code() != 401 && response.code() != 204 && response.code() != 402) {
             this.fragment.progressBar.setVisibility(8);
             System.out.println("555555");
-            if (response.a() == null) {
+            if (response.body() == null) {
                 Toast.makeText(this.fragment.getActivity(), R.string.server_error, 0).show();
             }
         } else {
@@ -228,7 +228,7 @@ class PublishCallback implements d_2<ApiResponse> {
             try {
                 // 1 is Toast.LENGTH_LONG. The text is the "status" field of the JSON error body; a
                 // read or parse failure falls to the catch.
-                Toast.makeText(this.fragment.getActivity(), new JSONObject(response.d().M()).getString("status"), 1).show();
+                Toast.makeText(this.fragment.getActivity(), new JSONObject(response.errorBody().string()).getString("status"), 1).show();
                 return;
             } catch (Exception exception) {
                 Toast.makeText(this.fragment.getActivity(), R.string.server_error, 0).show();

@@ -7,14 +7,14 @@ import org.galvivio.velammaldigital.R;
 import app.analytics.AppConstants;
 
 /**
- * Submit handler used when a saved record exists. Compared with CreateClickListener, only three
+ * Submit handler used when a saved record exists. Compared with CreateClickListenerTerm2, only three
  * arguments differ: loaded_id carries fragment.loadedId, user_id is null, and the user id moves to
  * publish_user_id.
  */
-class ModifyClickListener implements View.OnClickListener {
-    final PublishCallback callback;
+class ModifyClickListenerTerm2 implements View.OnClickListener {
+    final PublishCallbackTerm2 callback;
 
-    ModifyClickListener(PublishCallback publishCallback) {
+    ModifyClickListenerTerm2(PublishCallbackTerm2 publishCallback) {
         this.callback = publishCallback;
     }
 
@@ -55,7 +55,7 @@ class ModifyClickListener implements View.OnClickListener {
                     case 4:
                     case 5:
                         // Beyond the loaded id and the two user-id slots, the arguments must stay
-                        // identical to CreateClickListener's, position for position.
+                        // identical to CreateClickListenerTerm2's, position for position.
                         fragment.publishRankCard(this.callback.email, this.callback.md5Password, fragment.loadedId, null, String.valueOf(fragment.userId), this.callback.grade, fragment.sectionId, AppConstants.gapLarge, fragment.subjectId, fragment.yearId, fragment.schoolId, this.callback.syllabusId, 0, 0, 0, fragment.pt1Flag, fragment.pt2Flag, fragment.pt3Flag, 0, 0, fragment.seFlag, fragment.caFlag, fragment.nbmFlag, 0, 0, 0, fragment.pt1Check, fragment.pt2Check, fragment.pt3Check, 0, 0, fragment.subjectEnrichmentFlag, fragment.caCheck, fragment.nbmCheck);
                         return;
                     case 6:

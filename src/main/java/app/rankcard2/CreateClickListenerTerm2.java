@@ -10,10 +10,10 @@ import app.analytics.AppConstants;
  * Submit handler used when no saved record exists. It publishes with a null loaded id, the user id
  * as user_id and an empty publish_user_id.
  */
-class CreateClickListener implements View.OnClickListener {
-    final PublishCallback callback;
+class CreateClickListenerTerm2 implements View.OnClickListener {
+    final PublishCallbackTerm2 callback;
 
-    CreateClickListener(PublishCallback publishCallback) {
+    CreateClickListenerTerm2(PublishCallbackTerm2 publishCallback) {
         this.callback = publishCallback;
     }
 
