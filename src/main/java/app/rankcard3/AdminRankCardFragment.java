@@ -534,6 +534,7 @@ public class AdminRankCardFragment extends Fragment {
     public void savePdfAndOpen(byte[] response, String studentName) {
 
         File tempDir = new File(AppConstants.documentsPath + "/Temp/");
+        tempDir.mkdirs(); // the folder exists only if a download made it before
         // studentName comes from the server response, so the resulting path is checked against the
         // Temp folder before anything is written.
         File mFilePath = new File(AppConstants.documentsPath + "/Temp/" + studentName + "_Rankcard.pdf");

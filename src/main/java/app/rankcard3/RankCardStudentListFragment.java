@@ -178,6 +178,7 @@ public class RankCardStudentListFragment extends Fragment {
     public void savePdfAndOpen(byte[] data, String boyName) {
         String name = boyName + "_Rankcard";
         File tempDir = new File(AppConstants.documentsPath+"/Temp");
+        tempDir.mkdirs(); // the folder exists only if a download made it before
         File file = new File(tempDir, name + ".pdf");
         // The name comes from the server's student list, so a name holding "../" could point
         // outside Temp. Such a file is neither written nor opened.

@@ -73,7 +73,7 @@ public abstract class RecordsTest extends PortalTest {
     /** Picks a spinner entry as a user would and lets what it starts run. */
     protected static void pick(Spinner spinner, int position) {
         run("the spinner's entries", () -> spinner.getCount() > position);
-        spinner.setSelection(position);
+        spinner.setSelection(position, false);
         settleClock();
     }
 

@@ -1,0 +1,112 @@
+package org.galvivio.velammaldigital.attendance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.TableLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.galvivio.velammaldigital.R;
+import org.galvivio.velammaldigital.rankcard.StudentRankCardActivity;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import app.analytics.AppConstants;
+import app.rankcard3.RankCardTerm1Fragment;
+
+public class RankCardTest extends RecordsTest {
+
+    private void store(String list, String json) {
+        server.portal.add(list, JsonParser.parseString(json).getAsJsonObject());
+    }
+
+    /** Presses View on a row of the page's student table once it is listed. */
+    private static void view(Fragment page, int row) {
+        TableLayout table = page.getView().findViewById(R.id.student_list_table);
+        run("the students", () -> table.getChildCount() > row);
+        table.getChildAt(row).findViewById(R.id.btn_view).performClick();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void anAdminOpensAStudentsCardShowingWhatIsPublished() {
+        // Section 4 of Riverside: the first term's Science WA 1 and summative marks and its
+        // attendance are published, and Karthik attended 85 of 90 days.
+        store("published_report_cards", "{year_id:3,school_id:2,grade_id:5,syllabus_id:2,section_id:4,subject_id:3,term_id:25,is_pt1:1,is_pt2:0,is_ca:1}");
+        store("published_attendance", "{year_id:3,school_id:2,grade_id:5,syllabus_id:2,section_id:4,term_id:25,is_attendance:1,attendance:1}");
+        store("attendance", "{year_id:3,school_id:2,grade_id:5,section_id:4,term_id:25,student_id:811,term_attendance:85.0,term_total_days:90}");
+        drawerAs("ravi@riverside.example", "teacher123");
+        pickGrade(5);
+        Fragment page = page(R.id.nav_rankcard);
+        View submit = page.getView().findViewById(R.id.submit_btn);
+        assertTrue("Submit waits for a section", !submit.isEnabled());
+        pick(page.getView().findViewById(R.id.section_spinner), 1);
+        submit.performClick();
+        view(page, 1);
+
+        Intent card = nextStarted(nav);
+        assertEquals(StudentRankCardActivity.class.getName(), card.getComponent().getClassName());
+        StudentRankCardActivity shown = Robolectric.buildActivity(StudentRankCardActivity.class, card).setup().visible().get();
+        run("the card", () -> "Karthik Raja".equals(text(shown.getWindow().getDecorView(), R.id.txt_name)));
+        View root = shown.getWindow().getDecorView();
+        assertEquals("85/90", text(root, R.id.term1_attendance));
+        assertEquals("", text(root, R.id.term2_attendance));
+        assertEquals("Raja Shekar", text(root, R.id.txt_fathersname));
+        assertEquals(2, ((TabLayout) root.findViewById(R.id.tab_layout)).getTabCount());
+
+        Fragment[] term1 = new Fragment[1];
+        run("the first term", () -> (term1[0] = shown.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof RankCardTerm1Fragment && f.getView() != null).findFirst().orElse(null)) != null);
+        ExpandableListView list = term1[0].getView().findViewById(R.id.termexpandableListView);
+        ExpandableListAdapter subjects = list.getExpandableListAdapter();
+        assertEquals(3, subjects.getGroupCount());
+        // English, Mathematics, Science: only Science has published marks, WA 1 15 and summative 70.
+        assertEquals("No data", text(subjects.getGroupView(0, false, null, list), R.id.txt_total));
+        View science = subjects.getGroupView(2, false, null, list);
+        assertEquals("Science", text(science, R.id.txt_subjectname_parent));
+        assertEquals("85/100", text(science, R.id.txt_total));
+        View marks = subjects.getChildView(2, 0, true, null, list);
+        assertEquals("15", text(marks, R.id.txt_wa1));
+        assertEquals("", text(marks, R.id.txt_wa2));
+    }
+
+    @Test
+    public void aClassTeacherGeneratesAStudentsCardAsAPdf() throws Exception {
+        store("published_report_cards", "{year_id:3,school_id:1,grade_id:5,syllabus_id:4,section_id:1,subject_id:1,term_id:25,is_pt1:1}");
+        // The device's storage is where the app's documents folder lies (the folder is fixed once
+        // per test run).
+        ShadowEnvironment.setExternalStorageDirectory(new File(AppConstants.documentsPath).getParentFile().getParentFile().toPath());
+        drawerAs("meena@greenfield.example", "teacher123");
+        pickClass(5, "5", 1, "A");
+        Fragment page = page(R.id.nav_rankcard);
+        run("the class", () -> text(page.getView(), R.id.gradename_txt).endsWith("5 A"));
+        view(page, 1);
+
+        Intent open = nextStarted(nav);
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals("application/pdf", open.getType());
+        File pdf = new File(AppConstants.documentsPath + "/Temp/Arun Kumar_Rankcard.pdf");
+        String content = new String(Files.readAllBytes(pdf.toPath()), StandardCharsets.ISO_8859_1);
+        assertTrue(content.startsWith("%PDF"));
+        assertTrue(content.contains("Rank Card: Arun Kumar, Grade 5 A"));
+        assertTrue(content.contains("English: Term 1 17, Term 2 -"));
+    }
+}
