@@ -56,9 +56,9 @@ import app.analytics.DetailsSubmitter;
 
 import app.model.ApiResponse;
 
-import net.Call;
-import net.Callback;
-import net.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Screen for listing the students of a chosen school, section and term, and for uploading, viewing
@@ -364,14 +364,14 @@ public class MelneNexFragment extends Fragment {
         // Schools and sections come from the same endpoint, and only the callback differs.
         // SchoolLoadCallback reads getSchools(), and SectionLoadCallback reads getSections().
         ApiService service =  ApiClientFactory.createApiService().create(ApiService.class);
-        Call<ApiResponse>call=service.getCreativeCornerSections(userId, role, syllabusId, gradeId);
+        Call<ApiResponse>call=service.getCreativeCornerSectionList(userId, role, syllabusId, gradeId);
         call.enqueue(new SchoolLoadCallback(this, userId, gradeId));
     }
 
     private void loadSections( int userId, int role, int syllabusId, int gradeId)
     {
         ApiService service =  ApiClientFactory.createApiService().create(ApiService.class);
-        Call<ApiResponse>call=service.getCreativeCornerSections(userId, role, syllabusId, gradeId);
+        Call<ApiResponse>call=service.getCreativeCornerSectionList(userId, role, syllabusId, gradeId);
         call.enqueue(new SectionLoadCallback(this, userId, gradeId));
     }
 
@@ -383,7 +383,7 @@ public class MelneNexFragment extends Fragment {
     final void loadStudents( String email, String md5Password, int userId, int role, int year, int schoolId, int gradeId, int sectionId, int termId)
     {
         ApiService service =  ApiClientFactory.createApiService().create(ApiService.class);
-        Call<ApiResponse> call = service.listPortfolioStudents(email, md5Password, userId, role, year, schoolId, gradeId, sectionId, termId);
+        Call<ApiResponse> call = service.getMelneNexStudentList(email, md5Password, userId, role, year, schoolId, gradeId, sectionId, termId);
         call.enqueue(new StudentLoadCallback(this, email, md5Password, userId, year, termId));
 
     }
@@ -395,7 +395,7 @@ public class MelneNexFragment extends Fragment {
     final void deleteMelneNex(String email, String md5Password, String action, int userId, int studentId, int role, int year, int termId)
     {
         ApiService service =  ApiClientFactory.createApiService().create(ApiService.class);
-        Call<ApiResponse> call = service.deleteMelneNex(email, md5Password, action, userId, studentId, role, year, termId);
+        Call<ApiResponse> call = service.postMelneNexById(email, md5Password, action, userId, studentId, role, year, termId);
         call.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
@@ -518,7 +518,7 @@ public class MelneNexFragment extends Fragment {
     private void postPortfolio(String email, String md5Password, int userId, int studentId,int role, int year, int termId, String fileBase64, String fileExtension, String deviceType)
     {
         ApiService service =  ApiClientFactory.createApiService().create(ApiService.class);
-        Call<ApiResponse> call = service.uploadMelneNexFile(email, md5Password, userId, studentId, role, year, termId, fileBase64, fileExtension, deviceType);
+        Call<ApiResponse> call = service.postMelneNex(email, md5Password, userId, studentId, role, year, termId, fileBase64, fileExtension, deviceType);
         call.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {

@@ -92,7 +92,7 @@ public class AccomplishmentPagerAdapter extends PagerAdapter {
 
         // The listener holds this page's views and image path. Its callbacks update those views
         // for whatever position they receive.
-        viewpager.c(new PagerPageListener(this, tagBox, tagText, image));
+        viewpager.addOnPageChangeListener(new PagerPageListener(this, tagBox, tagText, image));
 
         // The same view is returned so that isViewFromObject matches it, and destroyItem removes
         // it.

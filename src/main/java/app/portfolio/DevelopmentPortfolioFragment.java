@@ -49,9 +49,9 @@ import org.galvivio.velammaldigital.vepo.developmentportfolio.CameraDevelopmentP
 import org.galvivio.velammaldigital.vepo.developmentportfolio.PreviewImagePageDevelopmentPortfolioActivity;
 import org.galvivio.velammaldigital.vepo.developmentportfolio.StudentPostDevelopmentPortfolioActivity;
 
-import pe.b_2;
-import pe.d_2;
-import pe.p_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.api.ApiClientFactory;
 import app.api.ApiService;
@@ -263,14 +263,14 @@ public class DevelopmentPortfolioFragment extends Fragment {
                 });
     }
     final void addConcept(String emailId, String passWord, int user_Id, int roleId, String conceptName) {
-        ApiService service = ApiClientFactory.createApiService().d(ApiService.class);
-        b_2<ApiResponse> call = service.viewQuestionConcepts(emailId, passWord, user_Id, roleId, conceptName);
-        call.M(new d_2<ApiResponse>() {
+        ApiService service = ApiClientFactory.createApiService().create(ApiService.class);
+        Call<ApiResponse> call = service.questionBankConcept(emailId, passWord, user_Id, roleId, conceptName);
+        call.enqueue(new Callback<ApiResponse>() {
             @Override
-            public void b(b_2<ApiResponse> call, p_2<ApiResponse> response) {
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 ApiResponse loginResponse = null;
-                if (response.e()) {
-                    loginResponse = response.a();
+                if (response.isSuccessful()) {
+                    loginResponse = response.body();
                     if (loginResponse != null) {
                         // On 200 the concept and category lists are emptied and reloaded through
                         // loadConcepts, so the progress bar is hidden and then shown again for
@@ -295,12 +295,12 @@ public class DevelopmentPortfolioFragment extends Fragment {
                     }
                 } else {
                     // For these four codes the toast shows the "status" field parsed from
-                    // response.d().M(), falling back to server_error when parsing fails.
-                    if (response.b() == 400 || response.b() == 401 || response.b() == 204 || response.b() == 402) {
+                    // response.errorBody().string(), falling back to server_error when parsing fails.
+                    if (response.code() == 400 || response.code() == 401 || response.code() == 204 || response.code() == 402) {
                         progressBar.setVisibility(View.INVISIBLE);
                         JSONObject jObjError = null;
                         try {
-                            jObjError = new JSONObject(response.d().M());
+                            jObjError = new JSONObject(response.errorBody().string());
 
                             Toast.makeText(getContext(), jObjError.getString("status"), Toast.LENGTH_LONG).show();
                             return;
@@ -309,7 +309,7 @@ public class DevelopmentPortfolioFragment extends Fragment {
                         }
                     } else {
                         progressBar.setVisibility(View.INVISIBLE);
-                        loginResponse = response.a();
+                        loginResponse = response.body();
                         if (loginResponse != null) {
                             return;
                         } else {
@@ -342,8 +342,8 @@ public class DevelopmentPortfolioFragment extends Fragment {
 
     }
     final void loadConcepts(int subId, int chapId) {
-        ApiService service = ApiClientFactory.createApiService().d(ApiService.class);
-        service.getConcept(subId, chapId).M(new ConceptCallback(this, subId));
+        ApiService service = ApiClientFactory.createApiService().create(ApiService.class);
+        service.getconcept(subId, chapId).M(new ConceptCallback(this, subId));
     }
     private void openFilePicker() {
         String[] mimeTypes = {"image/*", "application/*"};
@@ -358,8 +358,8 @@ public class DevelopmentPortfolioFragment extends Fragment {
         filePickerLauncher.launch(chooserIntent);
     }
     private void loadTeacherOptions(int creativeId, int role, int syllabusId, int gradeId) {
-        ApiService service = ApiClientFactory.createApiService().d(ApiService.class);
-        service.getCreativeCornerSections(creativeId, role, syllabusId, gradeId)
+        ApiService service = ApiClientFactory.createApiService().create(ApiService.class);
+        service.getCreativeCornerSectionList(creativeId, role, syllabusId, gradeId)
                 .M(new TeacherOptionsCallback(this, creativeId, gradeId, syllabusId));
     }
     /**
@@ -367,18 +367,18 @@ public class DevelopmentPortfolioFragment extends Fragment {
      * the role.
      */
     private void loadAdminOptions(int creativeId, int role, int syllabusId, int gradeId) {
-        ApiService service = ApiClientFactory.createApiService().d(ApiService.class);
-        service.getCreativeCornerSections(creativeId, role, syllabusId, gradeId)
+        ApiService service = ApiClientFactory.createApiService().create(ApiService.class);
+        service.getCreativeCornerSectionList(creativeId, role, syllabusId, gradeId)
                 .M(new AdminOptionsCallback(this, role, creativeId, gradeId, syllabusId));
     }
     final void submitConcept(String emailId, String passWord, int user_Id, int roleId, int curId, int sectionId) {
-        ApiService service = ApiClientFactory.createApiService().d(ApiService.class);
-        service.listSubjectsByCurriculum(emailId, passWord, user_Id, roleId, curId, sectionId)
+        ApiService service = ApiClientFactory.createApiService().create(ApiService.class);
+        service.getSubjectList(emailId, passWord, user_Id, roleId, curId, sectionId)
                 .M(new SubmitConceptCallback(this, user_Id, emailId, passWord));
     }
     final void loadChapters(String emailId, String passWord, int user_Id, int roleId) {
-        ApiService service = ApiClientFactory.createApiService().d(ApiService.class);
-        service.listDevelopmentPortfolioCategories(emailId, passWord, user_Id, roleId)
+        ApiService service = ApiClientFactory.createApiService().create(ApiService.class);
+        service.getDevelopmentPortfolioCategories(emailId, passWord, user_Id, roleId)
                 .M(new ChaptersCallback(this, emailId, passWord));
     }
     private void bindViews(View v) {
@@ -528,14 +528,14 @@ public class DevelopmentPortfolioFragment extends Fragment {
 
     }
     final void loadStudentList(String emailId, String passWord, int user_Id, int roleId, int grade_Id, int sectId) {
-        ApiService service = ApiClientFactory.createApiService().d(ApiService.class);
-        b_2<ReportResponse> call = service.listStudents(emailId, passWord, user_Id, roleId, grade_Id, sectId);
-        call.M(new d_2<ReportResponse>() {
+        ApiService service = ApiClientFactory.createApiService().create(ApiService.class);
+        Call<ReportResponse> call = service.getStudentList(emailId, passWord, user_Id, roleId, grade_Id, sectId);
+        call.enqueue(new Callback<ReportResponse>() {
             @Override
-            public void b(b_2<ReportResponse> call, p_2<ReportResponse> response) {
+            public void onResponse(Call<ReportResponse> call, Response<ReportResponse> response) {
                 ReportResponse loginResponse = null;
-                if (response.e()) {
-                    loginResponse = response.a();
+                if (response.isSuccessful()) {
+                    loginResponse = response.body();
                     if (loginResponse != null) {
                         if (loginResponse.getStatusCode() == 200) {
                             progressBar.setVisibility(View.INVISIBLE);
@@ -606,13 +606,13 @@ public class DevelopmentPortfolioFragment extends Fragment {
                     }
                 } else {
                     // For these four codes the toast shows the "status" field parsed from
-                    // response.d().M(). Text that cannot be parsed falls back to server_error.
-                    if (response.b() == 400 || response.b() == 401 || response.b() == 204 || response.b() == 402) {
+                    // response.errorBody().string(). Text that cannot be parsed falls back to server_error.
+                    if (response.code() == 400 || response.code() == 401 || response.code() == 204 || response.code() == 402) {
                         progressBar.setVisibility(View.INVISIBLE);
                         studentTable.setVisibility(View.GONE);
                         JSONObject jObjError = null;
                         try {
-                            jObjError = new JSONObject(response.d().M());
+                            jObjError = new JSONObject(response.errorBody().string());
 
                             Toast.makeText(getContext(), jObjError.getString("status"), Toast.LENGTH_LONG).show();
                             return;
@@ -622,7 +622,7 @@ public class DevelopmentPortfolioFragment extends Fragment {
                     } else {
                         progressBar.setVisibility(View.INVISIBLE);
                         studentTable.setVisibility(View.GONE);
-                        loginResponse = response.a();
+                        loginResponse = response.body();
                         if (loginResponse != null) {
                             return;
                         } else {
@@ -648,8 +648,8 @@ public class DevelopmentPortfolioFragment extends Fragment {
         });
     }
     final void loadPortfolioFiles(String emailId, String passWord, int user_Id, int roleId, int syllabusId, int gradeId, int subjectId) {
-        ApiService service = ApiClientFactory.createApiService().d(ApiService.class);
-        service.listSubjects(emailId, passWord, user_Id, roleId, syllabusId, gradeId, subjectId)
+        ApiService service = ApiClientFactory.createApiService().create(ApiService.class);
+        service.getSubjectListBySection(emailId, passWord, user_Id, roleId, syllabusId, gradeId, subjectId)
                 .M(new PortfolioFilesCallback(this, user_Id, emailId, passWord));
     }
     public void encodeFile(Uri data) {

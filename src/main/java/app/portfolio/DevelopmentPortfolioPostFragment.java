@@ -58,9 +58,9 @@ import app.model.ApiResponse;
 import app.model.ConceptNote;
 import app.paging.EndlessScrollListener;
 
-import net.Call;
-import net.Callback;
-import net.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class DevelopmentPortfolioPostFragment extends Fragment {
     DatabaseHelper dbHelper;
@@ -262,12 +262,12 @@ public class DevelopmentPortfolioPostFragment extends Fragment {
     }
 
     final void loadConcepts(final int userId, int chapterId) {
-        Call<ApiResponse> call = ApiClientFactory.createApiService().create(ApiService.class).getConcept(userId, chapterId);
+        Call<ApiResponse> call = ApiClientFactory.createApiService().create(ApiService.class).getconcept(userId, chapterId);
         call.enqueue(new ConceptCallback(this, userId));
     }
 
     private void loadSubjects(String email, String md5Password, final int userId, int grade, int syllabus, int role) {
-        Call<ApiResponse> call = ApiClientFactory.createApiService().create(ApiService.class).listSubjectsByCurriculum(email, md5Password, userId, grade, syllabus, role);
+        Call<ApiResponse> call = ApiClientFactory.createApiService().create(ApiService.class).getSubjectList(email, md5Password, userId, grade, syllabus, role);
         call.enqueue(new SubjectCallback(this, userId));
     }
 
@@ -285,7 +285,7 @@ public class DevelopmentPortfolioPostFragment extends Fragment {
     }
 
     final void loadCategories(String email, String md5Password, final int userId, int role) {
-        Call<ApiResponse> call = ApiClientFactory.createApiService().create(ApiService.class).listDevelopmentPortfolioCategories(email, md5Password, userId, role);
+        Call<ApiResponse> call = ApiClientFactory.createApiService().create(ApiService.class).getDevelopmentPortfolioCategories(email, md5Password, userId, role);
         call.enqueue(new CategoryCallback(this, userId, email, md5Password));
     }
 
@@ -423,7 +423,7 @@ public class DevelopmentPortfolioPostFragment extends Fragment {
 
     final void loadFirstPage(String email, final String md5Password, final int userId, int role, int studentId,
                              int currentYear, int subject, int chapter, int concept, int category, final int number, int numberOfElement) {
-        Call<ApiResponse> call1 = ApiClientFactory.createApiService().create(ApiService.class).listDevelopmentPortfolioItems(
+        Call<ApiResponse> call1 = ApiClientFactory.createApiService().create(ApiService.class).getDevelopmentPortfolioList(
                 email, md5Password, userId, role, studentId, currentYear, subject,
                 chapter, concept, category, number, numberOfElement);
 
@@ -512,7 +512,7 @@ public class DevelopmentPortfolioPostFragment extends Fragment {
 
     private void loadNextPage(String userEmail, String md5Password, int userId, int role, int studentId, int currentYear, int subject__id,
                               int chapter_id, int concept_id, int article_category_id, int number, int numberOfElements) {
-        Call<ApiResponse> call2 = ApiClientFactory.createApiService().create(ApiService.class).listDevelopmentPortfolioItems(
+        Call<ApiResponse> call2 = ApiClientFactory.createApiService().create(ApiService.class).getDevelopmentPortfolioList(
                 userEmail, md5Password, userId, role, studentId, currentYear, subject__id,
                 chapter_id, concept_id, article_category_id, number, numberOfElements);
         call2.enqueue(new Callback<ApiResponse>() {

@@ -96,7 +96,7 @@ public class PortfolioPagerAdapter extends PagerAdapter {
         else{
             Glide.with(context).load(imageUri).into(imageview);
         }
-        viewPager.c(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageScrolled(int position, float offset, int offsetPixels) {

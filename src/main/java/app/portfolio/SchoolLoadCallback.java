@@ -8,9 +8,9 @@ import org.json.JSONObject;
 import org.galvivio.velammaldigital.R;
 import org.galvivio.velammaldigital.utils.ConnectivityReceiver;
 
-import pe.b_2;
-import pe.d_2;
-import pe.p_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.model.ApiResponse;
 import app.model.SchoolSections;
@@ -19,16 +19,16 @@ import app.model.SchoolSections;
  * Loads the schools together with their sections. The same response goes to SchoolSelectListener,
  * so picking a school fills its sections without another request.
  */
-class SchoolLoadCallback implements d_2<ApiResponse> {
+class SchoolLoadCallback implements Callback<ApiResponse> {
     final DevelopmentPortfolioFragment fragment;
     final int typeId; final int levelId; final int groupId;
     SchoolLoadCallback(DevelopmentPortfolioFragment fragment, int typeId, int levelId, int groupId) {
         this.fragment = fragment;
         this.typeId = typeId; this.levelId = levelId; this.groupId = groupId;
     }
-    @Override public void b(b_2<ApiResponse> call, p_2<ApiResponse> response) {
-        if (response.e()) {
-            ApiResponse mb = response.a();
+    @Override public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+        if (response.isSuccessful()) {
+            ApiResponse mb = response.body();
             if (mb != null && mb.getStatusCode() == 200) {
                 fragment.progressBar.setVisibility(View.INVISIBLE);
                 fragment.schoolLayout.setEnabled(true);
@@ -68,10 +68,10 @@ class SchoolLoadCallback implements d_2<ApiResponse> {
         } else {
             // Only a 400 reply hides the progress bar and shows a message. The "status" field of
             // the JSON error body is shown, or the generic server error if reading it fails.
-            if (response.b() == 400) {
+            if (response.code() == 400) {
                 fragment.progressBar.setVisibility(View.INVISIBLE);
                 try {
-                    JSONObject jObjError = new JSONObject(response.d().M());
+                    JSONObject jObjError = new JSONObject(response.errorBody().string());
                     Toast.makeText(fragment.t(), jObjError.getString("status"), Toast.LENGTH_LONG).show();
                 } catch (Exception e) {
                     Toast.makeText(fragment.t(), R.string.server_error, Toast.LENGTH_SHORT).show();

@@ -88,7 +88,7 @@ public class FensaRioPagerAdapter extends PagerAdapter {
         System.out.println("PPP+:"+imageUri);
         Glide.with(context).load(imageUri).into(imageView);
 
-        viewPager.c(new PageChangeListener(this, tagEdit, tagText, url));
+        viewPager.addOnPageChangeListener(new PageChangeListener(this, tagEdit, tagText, url));
 
 
         viewPager.addView(view);

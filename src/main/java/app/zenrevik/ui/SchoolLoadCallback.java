@@ -7,9 +7,9 @@ import org.json.JSONObject;
 import org.galvivio.velammaldigital.R;
 import org.galvivio.velammaldigital.utils.ConnectivityReceiver;
 
-import pe.b_2;
-import pe.d_2;
-import pe.p_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.model.ApiResponse;
 
@@ -17,7 +17,7 @@ import app.model.ApiResponse;
  * Builds the school picker from the section list: parallel name and id arrays, a tick array and
  * the click handler.
  */
-class SchoolLoadCallback implements d_2<ApiResponse> {
+class SchoolLoadCallback implements Callback<ApiResponse> {
 
     final ZenreVikListFragment2 fragment;
 
@@ -35,10 +35,10 @@ class SchoolLoadCallback implements d_2<ApiResponse> {
     }
 
     @Override
-    public void b(b_2<ApiResponse> call, p_2<ApiResponse> response) {
+    public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
 
-        if (response.e()) {
-            ApiResponse apiResponse = response.a();
+        if (response.isSuccessful()) {
+            ApiResponse apiResponse = response.body();
             if (apiResponse != null) {
                 fragment.progressBar.setVisibility(View.GONE);
 
@@ -79,16 +79,16 @@ class SchoolLoadCallback implements d_2<ApiResponse> {
                     fragment.schoolText.setOnClickListener(new SchoolDialogOpener(this));
 
                 }
-            } else if (response.b() == 204) {
+            } else if (response.code() == 204) {
                 fragment.progressBar.setVisibility(View.GONE);
 
                 Toast.makeText(fragment.getActivity(), R.string.no_data_found, Toast.LENGTH_LONG).show();
             }
-        } else if (response.b() == 400 || response.b() == 401) {
+        } else if (response.code() == 400 || response.code() == 401) {
             fragment.progressBar.setVisibility(View.GONE);
 
             try {
-                JSONObject json = new JSONObject(response.d().M());
+                JSONObject json = new JSONObject(response.errorBody().string());
 
                 Toast.makeText(fragment.getActivity(), json.getString("status"), Toast.LENGTH_LONG).show();
 

@@ -8,9 +8,9 @@ import org.json.JSONObject;
 import org.galvivio.velammaldigital.R;
 import org.galvivio.velammaldigital.utils.ConnectivityReceiver;
 
-import pe.b_2;
-import pe.d_2;
-import pe.p_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.model.ApiResponse;
 
@@ -18,7 +18,7 @@ import app.model.ApiResponse;
  * Fills the subject spinner from the first entry of the subject list data. It keeps the email,
  * password and ids for the list requests the selection listener makes.
  */
-class SubjectLoadCallback implements d_2<ApiResponse> {
+class SubjectLoadCallback implements Callback<ApiResponse> {
 
     final ZenreVikListFragment2 fragment;
 
@@ -42,9 +42,9 @@ class SubjectLoadCallback implements d_2<ApiResponse> {
     }
 
     @Override
-    public void b(b_2<ApiResponse> call, p_2<ApiResponse> response) {
-        if (response.e()) {
-            ApiResponse apiResponse = response.a();
+    public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+        if (response.isSuccessful()) {
+            ApiResponse apiResponse = response.body();
             if (apiResponse != null) {
                 if (apiResponse.getStatusCode() == 200) {
                     fragment.progressBar.setVisibility(View.INVISIBLE);
@@ -88,13 +88,13 @@ class SubjectLoadCallback implements d_2<ApiResponse> {
                 Toast.makeText(fragment.getActivity(), R.string.no_data_found, Toast.LENGTH_SHORT).show();
             }
 
-        } else if (response.b() == 400 || response.b() == 401 || response.b() == 204) {
+        } else if (response.code() == 400 || response.code() == 401 || response.code() == 204) {
             // In this branch 204 is treated like 400 and 401, and the error body is read as JSON
             // with a "status" message.
             fragment.progressBar.setVisibility(View.INVISIBLE);
             try {
                 if (fragment.getActivity() != null) {
-                    JSONObject json = new JSONObject(response.d().M());
+                    JSONObject json = new JSONObject(response.errorBody().string());
                     Toast.makeText(fragment.getActivity(), json.getString("status"), Toast.LENGTH_LONG).show();
                 }
 
@@ -106,7 +106,7 @@ class SubjectLoadCallback implements d_2<ApiResponse> {
 
         } else {
             fragment.progressBar.setVisibility(View.INVISIBLE);
-            ApiResponse res = response.a();
+            ApiResponse res = response.body();
             if (res == null) {
                 if (fragment.getActivity() == null)
                     return;

@@ -41,9 +41,9 @@ import app.model.SessionInfo;
 
 import pagination.EndlessScrollListener;
 
-import pe.b_2;
-import pe.d_2;
-import pe.p_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class ZenreVikListFragment extends Fragment {
     Spinner subjectSpinner;
@@ -70,11 +70,11 @@ public class ZenreVikListFragment extends Fragment {
     FloatingActionButton addButton;
 
     final void loadFirstPage(final String email, final String md5Password, int userId, int roleId, int sylabusId, JSONArray schoolid, int gradeId, int subjectId, JSONArray chapterId, final int currentpage, int pageSize) {
-        ApiService apiService = ApiClientFactory.createApiService().d(ApiService.class);
-        b_2<ApiResponse> call = apiService.listSessionPlans(email, md5Password, userId, roleId, sylabusId, schoolid, gradeId, subjectId, chapterId, currentpage, pageSize);
-        call.M(new d_2<ApiResponse>() {
+        ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
+        Call<ApiResponse> call = apiService.getZenreVikList(email, md5Password, userId, roleId, sylabusId, schoolid, gradeId, subjectId, chapterId, currentpage, pageSize);
+        call.enqueue(new Callback<ApiResponse>() {
             @Override
-            public void a(b_2<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
                 progressBar.setVisibility(View.GONE);
                 if (ConnectivityReceiver.isConnected()) {
                     call.cancel();
@@ -83,9 +83,9 @@ public class ZenreVikListFragment extends Fragment {
             }
 
             @Override
-            public void b(b_2<ApiResponse> call, p_2<ApiResponse> response) {
-                if (response.e()) {
-                    ApiResponse apiResponse = response.a();
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                if (response.isSuccessful()) {
+                    ApiResponse apiResponse = response.body();
                     if (apiResponse != null) {
                         System.out.println("AAAAAAAAAAAAAAAA");
                         if (apiResponse.getStatusCode() == 200) {
@@ -126,14 +126,14 @@ public class ZenreVikListFragment extends Fragment {
                                 }
                             }
                         }
-                    } else if (response.b() == 204) {
+                    } else if (response.code() == 204) {
                         progressBar.setVisibility(View.GONE);
                         Toast.makeText(getActivity(), R.string.no_data_found, Toast.LENGTH_LONG).show();
                     }
-                } else if (response.b() == 400 || response.b() == 401) {
+                } else if (response.code() == 400 || response.code() == 401) {
                     progressBar.setVisibility(View.GONE);
                     try {
-                        JSONObject jsonObject = new JSONObject(response.d().M());
+                        JSONObject jsonObject = new JSONObject(response.errorBody().string());
                         String status = jsonObject.getString("status");
                         Toast.makeText(getActivity(), status, Toast.LENGTH_LONG).show();
                     } catch (Exception e) {
@@ -146,11 +146,11 @@ public class ZenreVikListFragment extends Fragment {
 
 
     private void loadNextPage(final String email, final String md5Password, int userId, int roleId, int sylabusId, JSONArray schoolid, int gradeId, int subjectId, JSONArray chapterId, final int currentpage, int pageSize) {
-        ApiService apiService = ApiClientFactory.createApiService().d(ApiService.class);
-        b_2<ApiResponse> call = apiService.listSessionPlans(email, md5Password, userId, roleId, sylabusId, schoolid, gradeId, subjectId, chapterId, currentpage, pageSize);
-        call.M(new d_2<ApiResponse>() {
+        ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
+        Call<ApiResponse> call = apiService.getZenreVikList(email, md5Password, userId, roleId, sylabusId, schoolid, gradeId, subjectId, chapterId, currentpage, pageSize);
+        call.enqueue(new Callback<ApiResponse>() {
             @Override
-            public void a(b_2<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
                 progressBar.setVisibility(View.GONE);
                 if (ConnectivityReceiver.isConnected()) {
                     call.cancel();
@@ -159,9 +159,9 @@ public class ZenreVikListFragment extends Fragment {
             }
 
             @Override
-            public void b(b_2<ApiResponse> call, p_2<ApiResponse> response) {
-                if (response.e()) {
-                    ApiResponse apiResponse = response.a();
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                if (response.isSuccessful()) {
+                    ApiResponse apiResponse = response.body();
                     if (apiResponse != null) {
                         System.out.println("BBBBBBBBBBBBBBB");
                         if (apiResponse.getStatusCode() == 200) {
@@ -197,15 +197,15 @@ public class ZenreVikListFragment extends Fragment {
                                 }
                             }
                         }
-                    } else if (response.b() == 204) {
+                    } else if (response.code() == 204) {
                         progressBar.setVisibility(View.GONE);
                         Toast.makeText(getActivity(), R.string.no_data_found, Toast.LENGTH_LONG).show();
                     }
-                } else if (response.b() == 400 || response.b() == 401) {
+                } else if (response.code() == 400 || response.code() == 401) {
                     progressBar.setVisibility(View.GONE);
 
                     try {
-                        JSONObject jsonObject = new JSONObject(response.d().M());
+                        JSONObject jsonObject = new JSONObject(response.errorBody().string());
                         String status = jsonObject.getString("status");
                         Toast.makeText(getActivity(), status, Toast.LENGTH_LONG).show();
                     } catch (Exception e) {
@@ -344,13 +344,13 @@ public class ZenreVikListFragment extends Fragment {
     }
 
     private void loadSessionPlans(String email, String md5Password, int userId, int gradeId, int syllabusId, int userRole) {
-        ApiService apiService = ApiClientFactory.createApiService().d(ApiService.class);
-        b_2<ApiResponse> call = apiService.listSubjectsByCurriculum(email, md5Password, userId, gradeId, syllabusId, userRole);
-        call.M(new d_2<ApiResponse>() {
+        ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
+        Call<ApiResponse> call = apiService.getSubjectList(email, md5Password, userId, gradeId, syllabusId, userRole);
+        call.enqueue(new Callback<ApiResponse>() {
             @Override
-            public void b(b_2<ApiResponse> call, p_2<ApiResponse> response) {
-                if (response.e()) {
-                    ApiResponse apiResponse = response.a();
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                if (response.isSuccessful()) {
+                    ApiResponse apiResponse = response.body();
                     if (apiResponse != null) {
                         if (apiResponse.getStatusCode() == 200) {
                             progressBar.setVisibility(View.INVISIBLE);
@@ -413,12 +413,12 @@ public class ZenreVikListFragment extends Fragment {
                             return;
                         Toast.makeText(getActivity(), R.string.no_data_found, Toast.LENGTH_SHORT).show();
                     }
-                } else if (response.b() == 400 || response.b() == 401 || response.b() == 204) {
+                } else if (response.code() == 400 || response.code() == 401 || response.code() == 204) {
                     progressBar.setVisibility(View.INVISIBLE);
                     try {
                         if (getActivity() == null)
                             return;
-                        JSONObject jsonObject = new JSONObject(response.d().M());
+                        JSONObject jsonObject = new JSONObject(response.errorBody().string());
                         String status = jsonObject.getString("status");
                         Toast.makeText(getActivity(), status, Toast.LENGTH_LONG).show();
                     } catch (Exception e) {
@@ -428,7 +428,7 @@ public class ZenreVikListFragment extends Fragment {
                     }
                 } else {
                     progressBar.setVisibility(View.INVISIBLE);
-                    ApiResponse apiResponse = response.a();
+                    ApiResponse apiResponse = response.body();
                     if (apiResponse == null) {
                         if (getActivity() == null)
                             return;
@@ -438,7 +438,7 @@ public class ZenreVikListFragment extends Fragment {
             }
 
             @Override
-            public void a(b_2<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
                 progressBar.setVisibility(View.INVISIBLE);
                 if (ConnectivityReceiver.isConnected()) {
                     call.cancel();
@@ -455,11 +455,11 @@ public class ZenreVikListFragment extends Fragment {
     }
 
     final void loadChapters(String email, String md5Password, int userId, int userRole, int syllabusId, JSONArray schoolJSONArray, int gradeId, int subjectId) {
-        ApiService apiService = ApiClientFactory.createApiService().d(ApiService.class);
-        b_2<ApiResponse> call = apiService.listZenreVikChapters(email, md5Password, userId, userRole, syllabusId, schoolJSONArray, gradeId, subjectId);
-        call.M(new d_2<ApiResponse>() {
+        ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
+        Call<ApiResponse> call = apiService.getZenreVikChapterList(email, md5Password, userId, userRole, syllabusId, schoolJSONArray, gradeId, subjectId);
+        call.enqueue(new Callback<ApiResponse>() {
             @Override
-            public void a(b_2<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
                 progressBar.setVisibility(View.GONE);
                 if (ConnectivityReceiver.isConnected()) {
                     call.cancel();
@@ -468,9 +468,9 @@ public class ZenreVikListFragment extends Fragment {
             }
 
             @Override
-            public void b(b_2<ApiResponse> call, p_2<ApiResponse> response) {
-                if (response.e()) {
-                    ApiResponse apiResponse = response.a();
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                if (response.isSuccessful()) {
+                    ApiResponse apiResponse = response.body();
                     if (apiResponse != null) {
                         progressBar.setVisibility(View.GONE);
                         if (apiResponse.getStatusCode() == 200) {
@@ -562,14 +562,14 @@ public class ZenreVikListFragment extends Fragment {
                                 });
                             }
                         }
-                    } else if (response.b() == 204) {
+                    } else if (response.code() == 204) {
                         progressBar.setVisibility(View.GONE);
                         Toast.makeText(getActivity(), R.string.no_data_found, Toast.LENGTH_LONG).show();
                     }
-                } else if (response.b() == 400 || response.b() == 401) {
+                } else if (response.code() == 400 || response.code() == 401) {
                     progressBar.setVisibility(View.GONE);
                     try {
-                        JSONObject jsonObject = new JSONObject(response.d().M());
+                        JSONObject jsonObject = new JSONObject(response.errorBody().string());
                         String status = jsonObject.getString("status");
                         Toast.makeText(getActivity(), status, Toast.LENGTH_LONG).show();
                     } catch (Exception e) {

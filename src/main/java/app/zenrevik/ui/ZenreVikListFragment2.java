@@ -38,9 +38,9 @@ import org.galvivio.velammaldigital.utils.ConnectivityReceiver;
 
 import pagination.EndlessScrollListener;
 
-import pe.b_2;
-import pe.d_2;
-import pe.p_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Lists session plans for the stored grade, filtered by subject, schools and chapters, and loads
@@ -247,10 +247,10 @@ public class ZenreVikListFragment2 extends Fragment {
      * and ids for later list requests.
      */
     private void loadSubjects(String email, String md5Password, int userId, int gradeId, int syllabusId, int role) {
-        final ApiService apiService = ApiClientFactory.createApiService().d(ApiService.class);
-        b_2<ApiResponse> call = apiService.listSubjectsByCurriculum(email, md5Password,
+        final ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
+        Call<ApiResponse> call = apiService.getSubjectList(email, md5Password,
                 userId, gradeId, syllabusId, role);
-        call.M(new SubjectLoadCallback(this, email, md5Password, userId, syllabusId, gradeId));
+        call.enqueue(new SubjectLoadCallback(this, email, md5Password, userId, syllabusId, gradeId));
     }
 
     /**
@@ -259,10 +259,10 @@ public class ZenreVikListFragment2 extends Fragment {
      */
     final void loadChapters(String emailID, String password, int userId, int role, int syllabusId, JSONArray schoolArray,
                       int gradeId, int subjectId) {
-        final ApiService apiService = ApiClientFactory.createApiService().d(ApiService.class);
-        b_2<ApiResponse> call = apiService.listZenreVikChapters(emailID, password,
+        final ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
+        Call<ApiResponse> call = apiService.getZenreVikChapterList(emailID, password,
                 userId, role, syllabusId, schoolArray, gradeId, subjectId);
-        call.M(new ChapterLoadCallback(this, emailID, password));
+        call.enqueue(new ChapterLoadCallback(this, emailID, password));
     }
 
 
@@ -270,9 +270,9 @@ public class ZenreVikListFragment2 extends Fragment {
      * SchoolLoadCallback builds the school picker from the section list this request returns.
      */
     private void loadSchools(int userId, int role, int syllabusId, int gradeId) {
-        final ApiService apiService = ApiClientFactory.createApiService().d(ApiService.class);
-        b_2<ApiResponse> call = apiService.getCreativeCornerSections(userId, role, syllabusId, gradeId);
-        call.M(new SchoolLoadCallback(this, userId, syllabusId, gradeId));
+        final ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
+        Call<ApiResponse> call = apiService.getCreativeCornerSectionList(userId, role, syllabusId, gradeId);
+        call.enqueue(new SchoolLoadCallback(this, userId, syllabusId, gradeId));
     }
 
 
@@ -283,14 +283,14 @@ public class ZenreVikListFragment2 extends Fragment {
     final void loadFirstPage(String emailID, String password, int userId, int role, int syllabusId, JSONArray schoolArray,
                        int gradeId, int subjectId, JSONArray chapterArray, final int currentPage, final int perPage) {
 
-        ApiService apiService = ApiClientFactory.createApiService().d(ApiService.class);
-        b_2<ApiResponse> call = apiService.listSessionPlans(emailID, password, userId, role, syllabusId, schoolArray,
+        ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
+        Call<ApiResponse> call = apiService.getZenreVikList(emailID, password, userId, role, syllabusId, schoolArray,
                 gradeId, subjectId, chapterArray, currentPage, perPage);
-        call.M(new d_2<ApiResponse>() {
+        call.enqueue(new Callback<ApiResponse>() {
             @Override
-            public void b(b_2<ApiResponse> call, p_2<ApiResponse> response) {
-                if (response.e()) {
-                    ApiResponse apiResponse = response.a();
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                if (response.isSuccessful()) {
+                    ApiResponse apiResponse = response.body();
                     if (apiResponse != null) {
 
                         if (apiResponse.getStatusCode() == 200) {
@@ -342,19 +342,19 @@ public class ZenreVikListFragment2 extends Fragment {
                         }
 
 
-                    } else if (response.b() == 204) {
+                    } else if (response.code() == 204) {
                         // Reached when a() gave null and b() is 204.
                         progressBar.setVisibility(View.GONE);
 
                         Toast.makeText(getActivity(), R.string.no_data_found, Toast.LENGTH_LONG).show();
                     }
-                } else if (response.b() == 400 || response.b() == 401) {
+                } else if (response.code() == 400 || response.code() == 401) {
                     progressBar.setVisibility(View.GONE);
 
                     // The error body is expected to be JSON with a "status" message; anything else
                     // shows the generic server error.
                     try {
-                        JSONObject json = new JSONObject(response.d().M());
+                        JSONObject json = new JSONObject(response.errorBody().string());
 
                         Toast.makeText(getActivity(), json.getString("status"), Toast.LENGTH_LONG).show();
 
@@ -392,15 +392,15 @@ public class ZenreVikListFragment2 extends Fragment {
     private void loadNextPage(String emailID, String password, int userId, int role, int syllabusId, JSONArray schoolArray,
                               int gradeId, int subjectId, JSONArray chapterArray, final int currentPage, final int perPage) {
 
-        ApiService apiService = ApiClientFactory.createApiService().d(ApiService.class);
-        b_2<ApiResponse> call = apiService.listSessionPlans(emailID, password, userId, role, syllabusId, schoolArray,
+        ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
+        Call<ApiResponse> call = apiService.getZenreVikList(emailID, password, userId, role, syllabusId, schoolArray,
                 gradeId, subjectId, chapterArray, currentPage, perPage);
-        call.M(new d_2<ApiResponse>() {
+        call.enqueue(new Callback<ApiResponse>() {
             @Override
-            public void b(b_2<ApiResponse> call, p_2<ApiResponse> response) {
-                if (response.e()) {
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                if (response.isSuccessful()) {
 
-                    final ApiResponse apiResponse = response.a();
+                    final ApiResponse apiResponse = response.body();
 
                     if (apiResponse != null) {
                         System.out.println("BBBBBBBBBBBBBBB");
@@ -443,16 +443,16 @@ public class ZenreVikListFragment2 extends Fragment {
                         }
 
 
-                    } else if (response.b() == 204) {
+                    } else if (response.code() == 204) {
                         progressBar.setVisibility(View.GONE);
 
                         Toast.makeText(getActivity(), R.string.no_data_found, Toast.LENGTH_LONG).show();
                     }
-                } else if (response.b() == 400 || response.b() == 401) {
+                } else if (response.code() == 400 || response.code() == 401) {
                     progressBar.setVisibility(View.GONE);
 
                     try {
-                        JSONObject json = new JSONObject(response.d().M());
+                        JSONObject json = new JSONObject(response.errorBody().string());
 
                         Toast.makeText(getActivity(), json.getString("status"), Toast.LENGTH_LONG).show();
 

@@ -160,7 +160,7 @@ public class AdminViewCreativeCornerActivity extends AppCompatActivity {
         ApiService service =
                 ApiClientFactory.createApiService().create(ApiService.class);
         Call<ApiResponse> call =
-                service.listCreativeImages(studentId, categoryId);
+                service.listCreativeImage(studentId, categoryId);
 
         call.enqueue(new Callback<ApiResponse>() {
             @Override
@@ -236,7 +236,7 @@ public class AdminViewCreativeCornerActivity extends AppCompatActivity {
         ApiService service =
                 ApiClientFactory.createApiService().create(ApiService.class);
         Call<ApiResponse> call =
-                service.listCreativeCategories(studentID,role_);
+                service.getCreativeCornerCategory(studentID,role_);
 
         call.enqueue(new Callback<ApiResponse>() {
             @Override

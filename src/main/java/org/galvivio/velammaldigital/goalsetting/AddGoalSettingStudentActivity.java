@@ -29,9 +29,9 @@ import org.galvivio.velammaldigital.R;
 import org.galvivio.velammaldigital.navigation.NavigationActivity;
 import org.galvivio.velammaldigital.utils.ConnectivityReceiver;
 
-import pe.b_2;
-import pe.d_2;
-import pe.p_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Screen where a student picks a subject and chapter, records a predicted mark, and later enters
@@ -75,8 +75,8 @@ public class AddGoalSettingStudentActivity extends AppCompatActivity {
      */
     private void loadSubjects(String email, String password, int userid, int gradeid, int syllubusid, int role){
         ApiService apiService =
-                ApiClientFactory.getClient().d(ApiService.class);
-        apiService.listSubjectsByCurriculum(email, password,  userid,  gradeid,  syllubusid,role)
+                ApiClientFactory.getClient().create(ApiService.class);
+        apiService.getSubjectList(email, password,  userid,  gradeid,  syllubusid,role)
                 .M(new SubjectsCallback(this,email,password,userid));
 
     }
@@ -171,7 +171,7 @@ public class AddGoalSettingStudentActivity extends AppCompatActivity {
      */
     final void loadGoalSetting(String email, String password, int userId, int curriculum, int subjectId) {
          ApiService apiService =
-         ApiClientFactory.getClient().d(ApiService.class);
+         ApiClientFactory.getClient().create(ApiService.class);
         b_2 loadGoalSettingCall = apiService.viewGoalSetting(email, password, userId,  curriculum, subjectId);
         loadGoalSettingCall.M(new GoalDetailsCallback(this, email, password, userId));
     }
@@ -183,8 +183,8 @@ public class AddGoalSettingStudentActivity extends AppCompatActivity {
     final void submitPrediction(String email, String password, int userId, int gradeId, int syllabusId, int predictMark,String source) {
 
         ApiService apiService =
-                ApiClientFactory.getClient().d(ApiService.class);
-        b_2 submitPredictCall = apiService.submitPredictedScore(email, password, userId, gradeId, syllabusId, predictMark,source);
+                ApiClientFactory.getClient().create(ApiService.class);
+        b_2 submitPredictCall = apiService.savePredictedScore(email, password, userId, gradeId, syllabusId, predictMark,source);
         submitPredictCall.M(onFailureToShowResult(email, password, userId));
     }
 
@@ -194,8 +194,8 @@ public class AddGoalSettingStudentActivity extends AppCompatActivity {
      */
     final void submitActualScore(String email, String password, int userId, int subjectId, int chapterId, int gradeId, int syllabusId) {
         ApiService apiService =
-                ApiClientFactory.getClient().d(ApiService.class);
-        b_2 submitActualScoreCall = apiService.submitActualScore(email, password, userId, subjectId, chapterId, gradeId, syllabusId);
+                ApiClientFactory.getClient().create(ApiService.class);
+        b_2 submitActualScoreCall = apiService.getActualScore(email, password, userId, subjectId, chapterId, gradeId, syllabusId);
         submitActualScoreCall.M(new TestDetailsCallback(this, email, password, userId));
     }
 
@@ -207,17 +207,17 @@ public class AddGoalSettingStudentActivity extends AppCompatActivity {
                             String strategyWentWell, String strategyMustImprove) {
 
         ApiService apiService =
-                ApiClientFactory.getClient().d(ApiService.class);
+                ApiClientFactory.getClient().create(ApiService.class);
         b_2 saveStrategyCall = apiService.saveGoalStrategy(email, password, userId, gradeId, syllabusId, predictMark, date, strategyWentWell, strategyMustImprove);
         saveStrategyCall.M(onFailureToShowResult(email, password, userId));
 
     }
 
     // Shared handler for the prediction and strategy submissions; reloads the goal on success.
-    private d_2<ApiResponse> onFailureToShowResult(String email, String password, int userId){
-        return new d_2<ApiResponse>() {
+    private Callback<ApiResponse> onFailureToShowResult(String email, String password, int userId){
+        return new Callback<ApiResponse>() {
             @Override
-            public void a(b_2<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
                 Log.d("failure", t.getMessage());
 
                 progressBar.setVisibility(View.INVISIBLE);
@@ -234,9 +234,9 @@ public class AddGoalSettingStudentActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(b_2<ApiResponse> call, p_2<ApiResponse> response) {
-                if (response.e()) {
-                    ApiResponse activityResult = response.a();
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                if (response.isSuccessful()) {
+                    ApiResponse activityResult = response.body();
                     if (activityResult != null) {
                         // Only a body status of 200 counts as success. Any other status changes
                         // nothing here, so the progress bar keeps its current state.
@@ -263,14 +263,14 @@ public class AddGoalSettingStudentActivity extends AppCompatActivity {
                     }
 
                 } else {
-                    // For 400, 401 and 204, the text from response.d().M() is parsed as JSON and
+                    // For 400, 401 and 204, the text from response.errorBody().string() is parsed as JSON and
                     // its "status" string is shown. If parsing fails, control falls through to the
                     // server_error toast.
-                    if (response.b() == 400 || response.b() == 401
-                            || response.b() == 204) {
+                    if (response.code() == 400 || response.code() == 401
+                            || response.code() == 204) {
                         progressBar.setVisibility(View.INVISIBLE);
                         try {
-                            JSONObject obj = new JSONObject(response.d().M());
+                            JSONObject obj = new JSONObject(response.errorBody().string());
                             Toast.makeText(AddGoalSettingStudentActivity.this, obj.getString("status"), Toast.LENGTH_LONG).show();
                             return;
                         } catch (Exception e) {
@@ -280,7 +280,7 @@ public class AddGoalSettingStudentActivity extends AppCompatActivity {
                         progressBar.setVisibility(View.INVISIBLE);
                         // For any other code, a non-null body suppresses the toast. Only a null
                         // body reaches server_error.
-                        ApiResponse activityResult = response.a();
+                        ApiResponse activityResult = response.body();
                         if (activityResult != null) {
                             return;
                         }

@@ -11,9 +11,9 @@ import org.json.JSONObject;
 import org.galvivio.velammaldigital.R;
 import org.galvivio.velammaldigital.utils.ConnectivityReceiver;
 
-import pe.b_2;
-import pe.d_2;
-import pe.p_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.model.ApiResponse;
 
@@ -22,7 +22,7 @@ import app.model.ApiResponse;
  * the actual score when only a prediction exists, and shows the prediction form when the body is
  * null.
  */
-class GoalDetailsCallback implements d_2<ApiResponse> {
+class GoalDetailsCallback implements Callback<ApiResponse> {
 
     final String email;
     final String password;
@@ -37,7 +37,7 @@ class GoalDetailsCallback implements d_2<ApiResponse> {
     }
 
     @Override
-    public void a(b_2<ApiResponse> call, Throwable t) {
+    public void onFailure(Call<ApiResponse> call, Throwable t) {
         Log.d("failure", t.getMessage());
         host.progressBar.setVisibility(View.INVISIBLE);
         if (ConnectivityReceiver.isConnected()) {
@@ -50,9 +50,9 @@ class GoalDetailsCallback implements d_2<ApiResponse> {
     }
 
     @Override
-    public void b(b_2<ApiResponse> call, p_2<ApiResponse> response) {
-        if (response.e()) {
-            ApiResponse activityResult = response.a();
+    public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+        if (response.isSuccessful()) {
+            ApiResponse activityResult = response.body();
             if (activityResult != null) {
                 // The loop counter is host.subjectIndex, which overwrites the value
                 // SubjectsCallback left there. Entries are applied in order, so with several
@@ -134,11 +134,11 @@ class GoalDetailsCallback implements d_2<ApiResponse> {
         } else {
             // For 400, 401 and 204, the JSON "status" string is shown. A parse failure or a null
             // body leads to server_error, and a non-null body on any other code shows nothing.
-            if (response.b() == 400 || response.b() == 401
-                    || response.b() == 204) {
+            if (response.code() == 400 || response.code() == 401
+                    || response.code() == 204) {
                 host.progressBar.setVisibility(View.INVISIBLE);
                 try {
-                    JSONObject obj = new JSONObject(response.d().M());
+                    JSONObject obj = new JSONObject(response.errorBody().string());
 
                     Toast.makeText(host, obj.getString("status"), Toast.LENGTH_LONG).show();
                     return;
@@ -147,7 +147,7 @@ class GoalDetailsCallback implements d_2<ApiResponse> {
                 }
             } else {
                 host.progressBar.setVisibility(View.INVISIBLE);
-                ApiResponse activityResult = response.a();
+                ApiResponse activityResult = response.body();
                 if (activityResult != null) {
                     return;
                 }

@@ -8,9 +8,9 @@ import org.json.JSONObject;
 import org.galvivio.velammaldigital.R;
 import org.galvivio.velammaldigital.utils.ConnectivityReceiver;
 
-import pe.b_2;
-import pe.d_2;
-import pe.p_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.model.ApiResponse;
 
@@ -18,7 +18,7 @@ import app.model.ApiResponse;
  * Fills the subject spinner from the subject-list reply. It keeps the credentials so the listeners
  * it creates can pass them to later requests.
  */
-class SubjectsCallback implements d_2<ApiResponse> {
+class SubjectsCallback implements Callback<ApiResponse> {
 
     final String email;
     final String password;
@@ -33,7 +33,7 @@ class SubjectsCallback implements d_2<ApiResponse> {
     }
 
     @Override
-    public void a(b_2<ApiResponse> call, Throwable t) {
+    public void onFailure(Call<ApiResponse> call, Throwable t) {
         // The toast is chosen by ConnectivityReceiver.isConnected(): server_error when it reports
         // a connection, internet_disconnected otherwise.
         host.progressBar.setVisibility(View.INVISIBLE);
@@ -46,9 +46,9 @@ class SubjectsCallback implements d_2<ApiResponse> {
     }
 
     @Override
-    public void b(b_2<ApiResponse> call, p_2<ApiResponse> response) {
-        if (response.e()) {
-            ApiResponse apiResponse = response.a();
+    public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+        if (response.isSuccessful()) {
+            ApiResponse apiResponse = response.body();
             if (apiResponse != null) {
                 // Only a status of 200 proceeds. Only the first entry of getSubjectListData is
                 // read. If that list is null or empty, or its first entry has no subject list, the
@@ -87,11 +87,11 @@ class SubjectsCallback implements d_2<ApiResponse> {
         } else {
             // For 400, 401 and 204, the JSON "status" string is shown. A parse failure or a null
             // body leads to server_error, and a non-null body on any other code shows nothing.
-            if (response.b() == 400 || response.b() == 401
-                    || response.b() == 204) {
+            if (response.code() == 400 || response.code() == 401
+                    || response.code() == 204) {
                 host.progressBar.setVisibility(View.INVISIBLE);
                 try {
-                    JSONObject obj = new JSONObject(response.d().M());
+                    JSONObject obj = new JSONObject(response.errorBody().string());
 
                     Toast.makeText(host, obj.getString("status"), Toast.LENGTH_LONG).show();
                     return;
@@ -100,7 +100,7 @@ class SubjectsCallback implements d_2<ApiResponse> {
                 }
             } else {
                 host.progressBar.setVisibility(View.INVISIBLE);
-                ApiResponse activityResult = response.a();
+                ApiResponse activityResult = response.body();
                 if (activityResult != null) {
                     return;
                 }

@@ -431,7 +431,7 @@ public class AddZenreVikActivity extends AppCompatActivity {
     }
 
     private void loadSegment(String email, String md5Password, int gradeId) {
-        ApiClientFactory.createApiService().create(ApiService.class).fetchSegment(email, md5Password, gradeId)
+        ApiClientFactory.createApiService().create(ApiService.class).getZenreVikSegments(email, md5Password, gradeId)
                 .enqueue(new Callback<ApiResponse>() {
                     @Override
                     public void onFailure(Call<ApiResponse> call, Throwable t) {
@@ -478,7 +478,7 @@ public class AddZenreVikActivity extends AppCompatActivity {
     }
 
     private void loadSubjects(String email, String md5Password, int userId, int gradeId, int syllabusId, int role) {
-        ApiClientFactory.createApiService().create(ApiService.class).fetchSubjects(email, md5Password, userId, gradeId, syllabusId, role)
+        ApiClientFactory.createApiService().create(ApiService.class).getSubjectList(email, md5Password, userId, gradeId, syllabusId, role)
                 .enqueue(new Callback<ApiResponse>() {
                     @Override
                     public void onFailure(Call<ApiResponse> call, Throwable t) {
@@ -617,7 +617,7 @@ public class AddZenreVikActivity extends AppCompatActivity {
     }
 
     private void loadSchools(int userId, int role, int syllabusId, int gradeId) {
-        ApiClientFactory.createApiService().create(ApiService.class).fetchSchools(userId, role, syllabusId, gradeId)
+        ApiClientFactory.createApiService().create(ApiService.class).getCreativeCornerSectionList(userId, role, syllabusId, gradeId)
                 .enqueue(new Callback<ApiResponse>() {
                     @Override
                     public void onFailure(Call<ApiResponse> call, Throwable t) {
@@ -679,7 +679,7 @@ public class AddZenreVikActivity extends AppCompatActivity {
      * NavigationActivity.
      */
     private void submitZenreVik(String email, String md5Password, int userId, int role, int syllabusId, int schoolId, int segmentId, int gradeId, int subjectId, int makaveFlag, int chapterId, String chapterName, String topics, String essentials, String reference, int duration, String learningIntent, String associatedLearning, String etd, String engage, String explore, String explain, String elaborate, String evaluate, String source) {
-        ApiClientFactory.createApiService().create(ApiService.class).saveZenreVik(email, md5Password, userId, role, syllabusId, schoolId, segmentId, gradeId, subjectId, makaveFlag, chapterId, chapterName, topics, essentials, reference, duration, learningIntent, associatedLearning, etd, engage, explore, explain, elaborate, evaluate, source).enqueue(new Callback<ApiResponse>() {
+        ApiClientFactory.createApiService().create(ApiService.class).postZenreVik(email, md5Password, userId, role, syllabusId, schoolId, segmentId, gradeId, subjectId, makaveFlag, chapterId, chapterName, topics, essentials, reference, duration, learningIntent, associatedLearning, etd, engage, explore, explain, elaborate, evaluate, source).enqueue(new Callback<ApiResponse>() {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
                 progressBar.setVisibility(View.INVISIBLE);

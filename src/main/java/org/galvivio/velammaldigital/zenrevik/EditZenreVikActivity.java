@@ -111,7 +111,7 @@ public class EditZenreVikActivity extends AppCompatActivity {
      */
     private void loadZenreVik(String email, String md5Password,int userId,int role,int sessionId) {
         ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
-        Call<ApiResponse> call = apiService.getZenreVikById(email,md5Password,userId,role,sessionId);
+        Call<ApiResponse> call = apiService.getZenreVik(email,md5Password,userId,role,sessionId);
         call.enqueue(new LoadCallback(this,email,md5Password));
 
     }
@@ -129,7 +129,7 @@ public class EditZenreVikActivity extends AppCompatActivity {
                                  String etd, String engage, String explore, String explain, String elaborate,
                                  String evaluate, String deviceType) {
         ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
-        Call<ApiResponse> call = apiService.saveZenreVikWithId(email, md5Password,sessionId, userId, role, syllabusId, schoolId, subjectId, gradeId, segmentId,
+        Call<ApiResponse> call = apiService.updateZenreVik(email, md5Password,sessionId, userId, role, syllabusId, schoolId, subjectId, gradeId, segmentId,
                 makave, chapterId, chapter, topics, essentials, reference, planType, learningIntent,
                 associatedLearning, etd, engage, explore, explain, elaborate, evaluate, deviceType);
         call.enqueue(new Callback<ApiResponse>() {

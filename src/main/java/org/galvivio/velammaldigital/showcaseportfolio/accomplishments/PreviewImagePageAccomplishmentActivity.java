@@ -35,7 +35,7 @@ import app.api.ApiClientFactory;
 import app.api.ApiService;
 import app.model.ApiResponse;
 import showcase.AccomplishmentPagerAdapter;
-import thumbnails.ThumbnailAdapter;
+import adapter.ThumbnailAdapter;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;

@@ -199,11 +199,11 @@ public class StudentPostMyAccomplishments extends AppCompatActivity {
                 fileNames.clear();
                 // These are static lists shared with the preview activity. They may not exist yet,
                 // hence the null checks.
-                if (PreviewImagePageAccomplishmentActivity.previewFileList != null) {
-                    PreviewImagePageAccomplishmentActivity.previewFileList.clear();
+                if (PreviewImagePageAccomplishmentActivity.fileContents != null) {
+                    PreviewImagePageAccomplishmentActivity.fileContents.clear();
                 }
-                if (PreviewImagePageAccomplishmentActivity.previewDetailList != null) {
-                    PreviewImagePageAccomplishmentActivity.previewDetailList.clear();
+                if (PreviewImagePageAccomplishmentActivity.fileTypes != null) {
+                    PreviewImagePageAccomplishmentActivity.fileTypes.clear();
                 }
 
                 title = titleEditText.getText().toString();

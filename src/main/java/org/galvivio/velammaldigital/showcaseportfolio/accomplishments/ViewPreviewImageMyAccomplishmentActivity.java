@@ -17,8 +17,8 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import adapter.ImagePagerAdapter;
-import adapter.ImageAdapter;
+import app.adapter.ImagePagerAdapter;
+import app.adapter.ImageAdapter;
 
 import app.model.ImageFile;
 

@@ -36,7 +36,7 @@ import app.api.ApiService;
 import app.db.DatabaseHelper;
 import app.model.ApiResponse;
 import app.fensario.ui.FensaRioPagerAdapter;
-import recycler.ThumbnailAdapter;
+import adapter.ThumbnailAdapter;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;

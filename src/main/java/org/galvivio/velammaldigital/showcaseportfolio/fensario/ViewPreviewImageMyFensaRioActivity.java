@@ -20,9 +20,9 @@ import app.adapter.ImageAdapter;
 import app.adapter.ImagePagerAdapter;
 import app.model.ImageFile;
 
-import p8.b_2;
+import com.google.gson.reflect.TypeToken;
 
-import w9.e_2;
+import com.google.gson.Gson;
 
 /**
  * The type View preview image my art corner activity.
@@ -101,16 +101,16 @@ public class ViewPreviewImageMyFensaRioActivity extends AppCompatActivity {
 
         prefs = getSharedPreferences(prefsName, 0);
 
-        e_2 gson = new e_2();
+        Gson gson = new Gson();
         // The empty braces make an anonymous subclass, so the List<ImageFile> type argument is
         // kept past erasure and can be read at run time.
-        Type type = new b_2<List<ImageFile>>() {
-        }.b();
+        Type type = new TypeToken<List<ImageFile>>() {
+        }.getType();
 
         // SharedPreferences returns the "" default when view_images_fensario has never been
         // stored.
         String imagePathsJsonAdminFensaRio = prefs.getString("view_images_fensario", "");
-        ArrayList<ImageFile> imagePaths = gson.i(imagePathsJsonAdminFensaRio, type);
+        ArrayList<ImageFile> imagePaths = gson.fromJson(imagePathsJsonAdminFensaRio, type);
 
         // The two lists stay parallel, so index i in both refers to the same ImageFile: names take
         // getFileContent and paths take getImageTag, and ImagePagerAdapter receives them in that

@@ -31,6 +31,7 @@ import app.api.ApiService;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import app.model.ApiResponse;
 
@@ -270,7 +271,7 @@ public class AddReflectionActivity extends AppCompatActivity {
      * to NavigationActivity.
      */
     private void submitReflection(String email, String md5Password, final int userid, int role, final int subject_id, final int chapter_id, String platform, JSONArray threeThingsContentArray, JSONArray twoThingsContentArray, String oneThingsContent) {
-        ApiClientFactory clientFactory;
+        Retrofit clientFactory;
 
         clientFactory = ApiClientFactory.createApiService();
         ApiService service = clientFactory.create(ApiService.class);
@@ -357,10 +358,10 @@ public class AddReflectionActivity extends AppCompatActivity {
      * spinner is rebuilt from the same response each time a subject is picked.
      */
     private void loadSubjects(String email, String md5Password, final int userid, final int grade_id, final int syllabus_id, int role) {
-        ApiClientFactory clientFactory;
+        Retrofit clientFactory;
         clientFactory = ApiClientFactory.createApiService();
         ApiService service = clientFactory.create(ApiService.class);
-        Call<ApiResponse> call = service.listSubjectsByCurriculum(email, md5Password, userid, grade_id, syllabus_id, role);
+        Call<ApiResponse> call = service.getSubjectList(email, md5Password, userid, grade_id, syllabus_id, role);
         call.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {

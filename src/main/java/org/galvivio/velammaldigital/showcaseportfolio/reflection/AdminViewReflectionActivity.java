@@ -24,9 +24,9 @@ import app.api.ApiClientFactory;
 import app.api.ApiService;
 import app.model.ApiResponse;
 import app.model.SubjectInfo;
-import net.Call;
-import net.Callback;
-import net.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Lists one student's reflections for one subject and chapter. The ids come from the shared
@@ -68,7 +68,7 @@ public class AdminViewReflectionActivity extends AppCompatActivity {
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setTitleTextColor(getResources().getColor(R.color.white));
-        h0().u(R.string.reflections);
+        getSupportActionBar().setTitle(R.string.reflections);
         // The list is created before the connectivity check, so it is never null once onCreate
         // returns. The callback only ever appends to it.
         reflectionList = new ArrayList<>();
@@ -80,7 +80,7 @@ public class AdminViewReflectionActivity extends AppCompatActivity {
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setHasFixedSize(true);
             recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
-            recyclerView.h(new androidx.recyclerview.widget.DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
+            recyclerView.addItemDecoration(new androidx.recyclerview.widget.DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
 
             // The request runs asynchronously, and the list is filled later from the callback.
             fetchReflections(email, md5Password, studentId, subjectId, chapterId);
@@ -122,7 +122,7 @@ public class AdminViewReflectionActivity extends AppCompatActivity {
                             }
                             adapter = new ReflectionAdapter(AdminViewReflectionActivity.this, reflectionList);
                             recyclerView.setAdapter(adapter);
-                            adapter.i();
+                            adapter.notifyDataSetChanged();
                         }
                     } else {
                         // A successful HTTP response with no body is reported as no data rather

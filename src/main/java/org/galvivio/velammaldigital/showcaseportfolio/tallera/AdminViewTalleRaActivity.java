@@ -21,9 +21,9 @@ import org.json.JSONObject;
 import org.galvivio.velammaldigital.R;
 import org.galvivio.velammaldigital.utils.ConnectivityReceiver;
 
-import pe.b_2;
-import pe.d_2;
-import pe.p_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.api.ApiClientFactory;
 import app.api.ApiService;
@@ -118,14 +118,14 @@ public class AdminViewTalleRaActivity extends AppCompatActivity {
      */
     private void loadGraphicOrganizers(String email, String md5Password, int studentId, int subjectId, int chapterId) {
 
-        ApiService apiService = ApiClientFactory.createApiService().d(ApiService.class);
-        b_2<ApiResponse> call = apiService.viewTalleRa(email, md5Password, studentId, subjectId, chapterId);
+        ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
+        Call<ApiResponse> call = apiService.viewTalleRa(email, md5Password, studentId, subjectId, chapterId);
 
-        call.M(new d_2<ApiResponse>() {
+        call.enqueue(new Callback<ApiResponse>() {
             @Override
-            public void b(b_2<ApiResponse> call, p_2<ApiResponse> response) {
-                if (response.e()) {
-                    ApiResponse jsonResponse = response.a();
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                if (response.isSuccessful()) {
+                    ApiResponse jsonResponse = response.body();
 
                     if (jsonResponse != null) {
                         if (jsonResponse.getStatusCode() == 200) {
@@ -149,13 +149,13 @@ public class AdminViewTalleRaActivity extends AppCompatActivity {
                 } else {
                     // For 400, 401 and 204 the error body is expected to be a JSON object, and its
                     // "status" text is shown to the user.
-                    if (response.b() == 400 || response.b() == 401 || response.b() == 204) {
+                    if (response.code() == 400 || response.code() == 401 || response.code() == 204) {
                         progressbar.setVisibility(View.INVISIBLE);
 
                         try {
 
                             // The error body carries the status message to show
-                            JSONObject jObjError = new JSONObject(response.d().M());
+                            JSONObject jObjError = new JSONObject(response.errorBody().string());
                             Toast.makeText(AdminViewTalleRaActivity.this, jObjError.getString("status"), Toast.LENGTH_LONG).show();
 
                         } catch (Exception e) {
@@ -167,7 +167,7 @@ public class AdminViewTalleRaActivity extends AppCompatActivity {
                     } else {
 
                         progressbar.setVisibility(View.INVISIBLE);
-                        ApiResponse jsonResponse = response.a();
+                        ApiResponse jsonResponse = response.body();
                         if (jsonResponse != null) {
                         } else {
                             Toast.makeText(AdminViewTalleRaActivity.this, R.string.server_error, Toast.LENGTH_SHORT).show();
@@ -177,7 +177,7 @@ public class AdminViewTalleRaActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(b_2<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
                 Log.d("failure", t.getMessage());
                 // Every failure hides the progress bar first. Which message follows depends on
                 // ConnectivityReceiver.isConnected().

@@ -37,7 +37,7 @@ import app.db.DatabaseHelper;
 import app.tallera.ImagePagerAdapter;
 import app.model.ApiResponse;
 
-import thumbnail.ThumbnailAdapter;
+import adapter.ThumbnailAdapter;
 
 import retrofit2.Call;
 import retrofit2.Callback;

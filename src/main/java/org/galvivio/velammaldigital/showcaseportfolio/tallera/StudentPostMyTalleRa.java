@@ -192,7 +192,7 @@ public class StudentPostMyTalleRa extends AppCompatActivity {
     private void fetchSubjectsAndChapters(String email, String pwd, int userid, int gradeid, int syllabusid, int role) {
         Retrofit retrofit = ApiClientFactory.createApiService();
         ApiService apiInterface = retrofit.create(ApiService.class);
-        apiInterface.listSubjectsByCurriculum(email, pwd, userid, gradeid, syllabusid, role).enqueue(new Callback<ApiResponse>() {
+        apiInterface.getSubjectList(email, pwd, userid, gradeid, syllabusid, role).enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 if (response.isSuccessful()) {

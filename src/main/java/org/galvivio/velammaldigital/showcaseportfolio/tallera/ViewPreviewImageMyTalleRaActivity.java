@@ -20,9 +20,9 @@ import app.adapter.ImageAdapter;
 import app.adapter.ImagePagerAdapter;
 import app.model.ImageFile;
 
-import p8.b_2;
+import com.google.gson.reflect.TypeToken;
 
-import w9.e_2;
+import com.google.gson.Gson;
 
 /**
  * The type View preview image my graphic organizer activity.
@@ -100,15 +100,15 @@ public class ViewPreviewImageMyTalleRaActivity extends AppCompatActivity {
 
         prefs = getSharedPreferences(prefsName, 0);
 
-        e_2 gson = new e_2();
+        Gson gson = new Gson();
         // The empty braces create an anonymous subclass, so List<ImageFile> is kept as its generic
         // supertype and can be read at run time.
-        Type type = new b_2<List<ImageFile>>() {
-        }.b();
+        Type type = new TypeToken<List<ImageFile>>() {
+        }.getType();
 
         // SharedPreferences returns "" when view_images_tallera has never been written.
         String imagePathsJsonAdminTalleRa = prefs.getString("view_images_tallera", "");
-        ArrayList<ImageFile> imagePaths = gson.i(imagePathsJsonAdminTalleRa, type);
+        ArrayList<ImageFile> imagePaths = gson.fromJson(imagePathsJsonAdminTalleRa, type);
 
         // imageNamesList and imagePathsList are filled in step, so position i in each belongs to
         // the same ImageFile. ImagePagerAdapter relies on that content and tag pairing.

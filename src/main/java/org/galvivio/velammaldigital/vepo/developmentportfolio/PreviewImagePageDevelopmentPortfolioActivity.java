@@ -53,9 +53,9 @@ import app.db.DatabaseHelper;
 import app.model.ApiResponse;
 import app.portfolio.HorizontalImageAdapter;
 import app.portfolio.PortfolioPagerAdapter;
-import pe.b_2;
-import pe.d_2;
-import pe.p_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * This screen previews development-portfolio files. It keeps each picked file's URI and extension
@@ -293,16 +293,16 @@ public class PreviewImagePageDevelopmentPortfolioActivity extends AppCompatActiv
     }
 
     private void uploadPortfolio(String email,String md5Password,int userId,int roleId,int studentId,int yearId,int subjectId,int chapterId,int conceptId,int categoryId,String title,JSONArray fileList,String source) {
-        ApiService apiService = ApiClientFactory.createApiService().d(ApiService.class);
-        b_2<ApiResponse> call = apiService.postDevelopmentPortfolio(email,md5Password,userId,roleId,studentId,yearId,subjectId,chapterId,conceptId,categoryId,title,fileList,source);
-        call.M(new d_2<ApiResponse>() {
+        ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
+        Call<ApiResponse> call = apiService.postDevelopmentPortfolio(email,md5Password,userId,roleId,studentId,yearId,subjectId,chapterId,conceptId,categoryId,title,fileList,source);
+        call.enqueue(new Callback<ApiResponse>() {
             @Override
-            public void b(b_2<ApiResponse> call, p_2<ApiResponse> response) {
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 // Only a body whose status code is 200 clears the draft. A non-null body with any
                 // other code leaves the progress bar showing and the send button hidden.
-                if (response.e()) {
-                    if (response.a() != null) {
-                        if (response.a().getStatusCode() == 200) {
+                if (response.isSuccessful()) {
+                    if (response.body() != null) {
+                        if (response.body().getStatusCode() == 200) {
                             progressBar.setVisibility(View.INVISIBLE);
                             Toast.makeText(PreviewImagePageDevelopmentPortfolioActivity.this, R.string.upload_files, Toast.LENGTH_LONG).show();
                             // The cleanup runs in order: table rows, then in-memory lists, then
@@ -359,16 +359,16 @@ public class PreviewImagePageDevelopmentPortfolioActivity extends AppCompatActiv
                         sendButton.setVisibility(View.VISIBLE);
                         Toast.makeText(PreviewImagePageDevelopmentPortfolioActivity.this, R.string.no_data_found, Toast.LENGTH_SHORT).show();
                     }
-                } else if (response.b() == 400 || response.b() == 401 || response.b() == 204) {
+                } else if (response.code() == 400 || response.code() == 401 || response.code() == 204) {
                     progressBar.setVisibility(View.INVISIBLE);
                     sendButton.setVisibility(View.VISIBLE);
                     try {
-                        JSONObject jsonObject = new JSONObject(response.d().M());
+                        JSONObject jsonObject = new JSONObject(response.errorBody().string());
                         Toast.makeText(PreviewImagePageDevelopmentPortfolioActivity.this, jsonObject.getString("status"), Toast.LENGTH_LONG).show();
                     } catch (Exception e) {
                         Toast.makeText(PreviewImagePageDevelopmentPortfolioActivity.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                     }
-                } else if(response.a() != null) {
+                } else if(response.body() != null) {
                     progressBar.setVisibility(View.INVISIBLE);
                     sendButton.setVisibility(View.VISIBLE);
                 } else {
@@ -379,7 +379,7 @@ public class PreviewImagePageDevelopmentPortfolioActivity extends AppCompatActiv
             }
 
             @Override
-            public void a(b_2<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
                 progressBar.setVisibility(View.INVISIBLE);
                 sendButton.setVisibility(View.VISIBLE);
                 Log.d("failure", t.getMessage());

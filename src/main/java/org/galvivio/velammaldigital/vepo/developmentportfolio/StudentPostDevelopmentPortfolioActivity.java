@@ -25,9 +25,9 @@ import org.json.JSONObject;
 import org.galvivio.velammaldigital.R;
 import org.galvivio.velammaldigital.utils.ConnectivityReceiver;
 
-import pe.b_2;
-import pe.d_2;
-import pe.p_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.api.ApiClientFactory;
 import app.api.ApiService;
@@ -255,12 +255,12 @@ public class StudentPostDevelopmentPortfolioActivity extends AppCompatActivity {
      * is created before any later page.
      */
     private void loadFirstPage(String email, String md5Password, int userId, int role, int studentId, int currentYear, int subjectId, int chapterId, int conceptId, int categoryId, int currentPage, int pageSize) {
-        b_2<ApiResponse> call1 = ApiClientFactory.createApiService().d(ApiService.class).listDevelopmentPortfolioItems(email, md5Password, userId, role, studentId, currentYear, subjectId, chapterId, conceptId, categoryId, currentPage, pageSize);
-        call1.M(new d_2<ApiResponse>() {
+        Call<ApiResponse> call1 = ApiClientFactory.createApiService().create(ApiService.class).getDevelopmentPortfolioList(email, md5Password, userId, role, studentId, currentYear, subjectId, chapterId, conceptId, categoryId, currentPage, pageSize);
+        call1.enqueue(new Callback<ApiResponse>() {
             @Override
-            public void b(b_2<ApiResponse> call, p_2<ApiResponse> response) {
-                if (response.e()) {
-                    ApiResponse resourceResponse = response.a();
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                if (response.isSuccessful()) {
+                    ApiResponse resourceResponse = response.body();
                     if (resourceResponse != null) {
                         System.out.println("AAAAAAAAAAAAAAAA");
                         int statusCode = resourceResponse.getStatusCode();
@@ -306,7 +306,7 @@ public class StudentPostDevelopmentPortfolioActivity extends AppCompatActivity {
                                 return;
                             }
                         }
-                    } else if (response.b() == 204) {
+                    } else if (response.code() == 204) {
                         progressBar.setVisibility(View.GONE);
                         recyclerView.setAdapter(null);
                         items.clear();
@@ -314,12 +314,12 @@ public class StudentPostDevelopmentPortfolioActivity extends AppCompatActivity {
                                 R.string.no_data1_found, Toast.LENGTH_LONG).show();
                         return;
                     }
-                } else if (response.b() == 400 || response.b() == 401) {
+                } else if (response.code() == 400 || response.code() == 401) {
                     progressBar.setVisibility(View.GONE);
                     recyclerView.setAdapter(null);
                     items.clear();
                     try {
-                        JSONObject jObjError = new JSONObject(response.d().M());
+                        JSONObject jObjError = new JSONObject(response.errorBody().string());
                         Toast.makeText(StudentPostDevelopmentPortfolioActivity.this, jObjError.getString("status"), Toast.LENGTH_LONG).show();
                     } catch (Exception e) {
                         Toast.makeText(StudentPostDevelopmentPortfolioActivity.this,
@@ -330,7 +330,7 @@ public class StudentPostDevelopmentPortfolioActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(b_2<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
                 // Any failure empties the list. The message depends on whether the device is still
                 // connected.
                 progressBar.setVisibility(View.GONE);
@@ -351,12 +351,12 @@ public class StudentPostDevelopmentPortfolioActivity extends AppCompatActivity {
      * Fetches a later page. Unlike loadFirstPage, its failure paths keep the items already shown.
      */
     private void loadNextPage(String email, String md5Password, int userId, int role, int studentId, int currentYear, int subjectId, int chapterId, int conceptId, int categoryId, int currentPage, int pageSize) {
-        b_2<ApiResponse> call1 = ApiClientFactory.createApiService().d(ApiService.class).listDevelopmentPortfolioItems(email, md5Password, userId, role, studentId, currentYear, subjectId, chapterId, conceptId, categoryId, currentPage, pageSize);
-        call1.M(new d_2<ApiResponse>() {
+        Call<ApiResponse> call1 = ApiClientFactory.createApiService().create(ApiService.class).getDevelopmentPortfolioList(email, md5Password, userId, role, studentId, currentYear, subjectId, chapterId, conceptId, categoryId, currentPage, pageSize);
+        call1.enqueue(new Callback<ApiResponse>() {
             @Override
-            public void b(b_2<ApiResponse> call, p_2<ApiResponse> response) {
-                if (response.e()) {
-                    ApiResponse resourceResponse = response.a();
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                if (response.isSuccessful()) {
+                    ApiResponse resourceResponse = response.body();
                     if (resourceResponse != null) {
                         System.out.println("AAAAAAAAAAAAAAAA");
                         int statusCode = resourceResponse.getStatusCode();
@@ -390,15 +390,15 @@ public class StudentPostDevelopmentPortfolioActivity extends AppCompatActivity {
                             }
 
                         }
-                    } else if (response.b() == 204) {
+                    } else if (response.code() == 204) {
                         progressBar.setVisibility(View.GONE);
                         Toast.makeText(StudentPostDevelopmentPortfolioActivity.this,
                                 R.string.no_data1_found, Toast.LENGTH_LONG).show();
                     }
-                } else if (response.b() == 400 || response.b() == 401) {
+                } else if (response.code() == 400 || response.code() == 401) {
                     progressBar.setVisibility(View.GONE);
                     try {
-                        JSONObject jObjError = new JSONObject(response.d().M());
+                        JSONObject jObjError = new JSONObject(response.errorBody().string());
                         Toast.makeText(StudentPostDevelopmentPortfolioActivity.this, jObjError.getString("status"), Toast.LENGTH_LONG).show();
                     } catch (Exception e) {
                         Toast.makeText(StudentPostDevelopmentPortfolioActivity.this,
@@ -409,7 +409,7 @@ public class StudentPostDevelopmentPortfolioActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(b_2<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
                 // The list is left as it is, and only the progress bar and a message change.
                 progressBar.setVisibility(View.GONE);
 

@@ -18,11 +18,11 @@ import org.galvivio.velammaldigital.R;
 import app.portfolio.ImageGridAdapter;
 import portfolio.ImagePagerAdapter;
 
-import p8.b_2;
+import com.google.gson.reflect.TypeToken;
 
 import app.model.FileAttachment2;
 
-import w9.e_2;
+import com.google.gson.Gson;
 
 /**
  * Shows the portfolio images stored as JSON under "view_images_developmentportfolio", as a
@@ -69,8 +69,8 @@ public class ViewPreviewImageDevelopmentPortfolioActivity extends AppCompatActiv
         prefs = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         role = prefs.getInt("role", 0);
 
-        e_2 listJsonSerializer1 = new e_2();
-        ArrayList<FileAttachment2> items = (ArrayList<FileAttachment2>) listJsonSerializer1.i(prefs.getString("view_images_developmentportfolio", ""), new b_2<List<FileAttachment2>>(){}.b());
+        Gson listJsonSerializer1 = new Gson();
+        ArrayList<FileAttachment2> items = (ArrayList<FileAttachment2>) listJsonSerializer1.fromJson(prefs.getString("view_images_developmentportfolio", ""), new TypeToken<List<FileAttachment2>>() {}.getType());
 
         // The pager and the thumbnails share one list, so both show the same images in the same
         // order.
