@@ -30,7 +30,6 @@ import app.api.ApiService;
 import app.db.DatabaseHelper;
 import app.model.ApiResponse;
 
-import adapter.ImagePagerAdapter;
 import adapter.ThumbnailAdapter;
 
 import retrofit2.Call;

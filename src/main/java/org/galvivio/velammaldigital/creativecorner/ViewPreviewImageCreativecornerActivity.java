@@ -16,9 +16,9 @@ import com.google.gson.reflect.TypeToken;
 import java.util.ArrayList;
 import java.util.List;
 
-import imagepreview.ImageAdapter;
+import app.adapter.ImageAdapter;
 
-import imagepreview.ImagePagerAdapter;
+import app.adapter.ImagePagerAdapter;
 
 import app.model.ImageFile;
 

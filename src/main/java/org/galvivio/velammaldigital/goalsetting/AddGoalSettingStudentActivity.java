@@ -75,9 +75,9 @@ public class AddGoalSettingStudentActivity extends AppCompatActivity {
      */
     private void loadSubjects(String email, String password, int userid, int gradeid, int syllubusid, int role){
         ApiService apiService =
-                ApiClientFactory.getClient().create(ApiService.class);
+                ApiClientFactory.createApiService().create(ApiService.class);
         apiService.getSubjectList(email, password,  userid,  gradeid,  syllubusid,role)
-                .M(new SubjectsCallback(this,email,password,userid));
+                .enqueue(new SubjectsCallback(this,email,password,userid));
 
     }
 
@@ -139,7 +139,7 @@ public class AddGoalSettingStudentActivity extends AppCompatActivity {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setTitleTextColor(getResources().getColor(R.color.white));
-        h0().u(R.string.my_goal_setting);
+        getSupportActionBar().setTitle(R.string.my_goal_setting);
         // The chapter spinner stays disabled until a real subject is chosen;
         // SubjectSelectedListener enables it.
         chapterSpinner.setEnabled(false);
@@ -171,9 +171,9 @@ public class AddGoalSettingStudentActivity extends AppCompatActivity {
      */
     final void loadGoalSetting(String email, String password, int userId, int curriculum, int subjectId) {
          ApiService apiService =
-         ApiClientFactory.getClient().create(ApiService.class);
-        b_2 loadGoalSettingCall = apiService.viewGoalSetting(email, password, userId,  curriculum, subjectId);
-        loadGoalSettingCall.M(new GoalDetailsCallback(this, email, password, userId));
+         ApiClientFactory.createApiService().create(ApiService.class);
+        Call<ApiResponse> loadGoalSettingCall = apiService.viewGoalSetting(email, password, userId,  curriculum, subjectId);
+        loadGoalSettingCall.enqueue(new GoalDetailsCallback(this, email, password, userId));
     }
 
     /**
@@ -183,9 +183,9 @@ public class AddGoalSettingStudentActivity extends AppCompatActivity {
     final void submitPrediction(String email, String password, int userId, int gradeId, int syllabusId, int predictMark,String source) {
 
         ApiService apiService =
-                ApiClientFactory.getClient().create(ApiService.class);
-        b_2 submitPredictCall = apiService.savePredictedScore(email, password, userId, gradeId, syllabusId, predictMark,source);
-        submitPredictCall.M(onFailureToShowResult(email, password, userId));
+                ApiClientFactory.createApiService().create(ApiService.class);
+        Call<ApiResponse> submitPredictCall = apiService.savePredictedScore(email, password, userId, gradeId, syllabusId, predictMark,source);
+        submitPredictCall.enqueue(onFailureToShowResult(email, password, userId));
     }
 
     /**
@@ -194,9 +194,9 @@ public class AddGoalSettingStudentActivity extends AppCompatActivity {
      */
     final void submitActualScore(String email, String password, int userId, int subjectId, int chapterId, int gradeId, int syllabusId) {
         ApiService apiService =
-                ApiClientFactory.getClient().create(ApiService.class);
-        b_2 submitActualScoreCall = apiService.getActualScore(email, password, userId, subjectId, chapterId, gradeId, syllabusId);
-        submitActualScoreCall.M(new TestDetailsCallback(this, email, password, userId));
+                ApiClientFactory.createApiService().create(ApiService.class);
+        Call<ApiResponse> submitActualScoreCall = apiService.getActualScore(email, password, userId, subjectId, chapterId, gradeId, syllabusId);
+        submitActualScoreCall.enqueue(new TestDetailsCallback(this, email, password, userId));
     }
 
     /**
@@ -207,9 +207,9 @@ public class AddGoalSettingStudentActivity extends AppCompatActivity {
                             String strategyWentWell, String strategyMustImprove) {
 
         ApiService apiService =
-                ApiClientFactory.getClient().create(ApiService.class);
-        b_2 saveStrategyCall = apiService.saveGoalStrategy(email, password, userId, gradeId, syllabusId, predictMark, date, strategyWentWell, strategyMustImprove);
-        saveStrategyCall.M(onFailureToShowResult(email, password, userId));
+                ApiClientFactory.createApiService().create(ApiService.class);
+        Call<ApiResponse> saveStrategyCall = apiService.saveGoalStrategy(email, password, userId, gradeId, syllabusId, predictMark, date, strategyWentWell, strategyMustImprove);
+        saveStrategyCall.enqueue(onFailureToShowResult(email, password, userId));
 
     }
 

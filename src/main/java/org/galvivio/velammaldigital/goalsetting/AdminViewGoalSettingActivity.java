@@ -22,7 +22,7 @@ import app.api.ApiService;
 import java.util.ArrayList;
 import java.util.List;
 
-import model.SyllabusResponse;
+import app.model.ApiResponse;
 import app.model.TestPrediction;
 
 import org.json.JSONObject;
@@ -76,7 +76,7 @@ public class AdminViewGoalSettingActivity extends AppCompatActivity {
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setTitleTextColor(getResources().getColor(R.color.white));
-        getSupportActionBar().u(R.string.goal_setting);
+        getSupportActionBar().setTitle(R.string.goal_setting);
 
         // The list exists before the request starts, because the response callback appends into
         // it.
@@ -105,12 +105,12 @@ public class AdminViewGoalSettingActivity extends AppCompatActivity {
     private void createMyPredictions(String email, String md5Password, int studentId, int subId, int chptId) {
         Retrofit retrofit = ApiClientFactory.createApiService();
         ApiService api = retrofit.create(ApiService.class);
-        Call<SyllabusResponse> call = api.viewGoalSetting(email, md5Password, studentId, subId, chptId);
-        call.enqueue(new Callback<SyllabusResponse>() {
+        Call<ApiResponse> call = api.viewGoalSetting(email, md5Password, studentId, subId, chptId);
+        call.enqueue(new Callback<ApiResponse>() {
             @Override
-            public void onResponse(Call<SyllabusResponse> call, Response<SyllabusResponse> response) {
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 if (response.isSuccessful()) {
-                    SyllabusResponse viewPredictionResponse = response.body();
+                    ApiResponse viewPredictionResponse = response.body();
                     if (viewPredictionResponse != null) {
                         // The progress bar is hidden only on status 200 here. Any other status in
                         // a non-null body leaves it visible and shows no message.
@@ -147,7 +147,7 @@ public class AdminViewGoalSettingActivity extends AppCompatActivity {
                         progressBar.setVisibility(View.INVISIBLE);
                         // Retrofit returns a null body for unsuccessful responses, so this path
                         // always shows the server error toast.
-                        SyllabusResponse res = response.body();
+                        ApiResponse res = response.body();
                         if (res == null) {
                             Toast.makeText(AdminViewGoalSettingActivity.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                         }
@@ -156,7 +156,7 @@ public class AdminViewGoalSettingActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(Call<SyllabusResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
                 Log.d("failure", t.getMessage());
                 progressBar.setVisibility(View.INVISIBLE);
                 // A failure while still connected is reported as a server error; otherwise it is
