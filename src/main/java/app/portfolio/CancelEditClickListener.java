@@ -20,7 +20,7 @@ class CancelEditClickListener implements View.OnClickListener {
         // This comes after setText because clearing the text fires SubmitButtonTextWatcher, which
         // enables the button.
         fragment.addButton.setEnabled(false);
-        fragment.addButton.setTextColor(fragment.P().getColor(R.color.white));
-        fragment.addButton.setBackground(fragment.P().getDrawable(R.drawable.rounded_shape_grey));
+        fragment.addButton.setTextColor(fragment.getResources().getColor(R.color.white));
+        fragment.addButton.setBackground(fragment.getResources().getDrawable(R.drawable.rounded_shape_grey));
     }
 }

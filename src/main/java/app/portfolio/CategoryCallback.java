@@ -32,10 +32,10 @@ class CategoryCallback implements Callback<ApiResponse> {
         fragment.progressBar.setVisibility(View.INVISIBLE);
         if (ConnectivityReceiver.isConnected()) {
             call.cancel();
-            Toast.makeText(fragment.t(), R.string.server_error, Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
             return;
         }
-        Toast.makeText(fragment.t(), R.string.internet_disconnected, Toast.LENGTH_SHORT).show();
+        Toast.makeText(fragment.getContext(), R.string.internet_disconnected, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -62,7 +62,7 @@ class CategoryCallback implements Callback<ApiResponse> {
                 }
                 System.out.println("2222" + fragment.categoryNames);
                 System.out.println("44444" + fragment.categoryIds);
-                ArrayAdapter<String> modeHomeworkAdapter = new ArrayAdapter(fragment.t(), R.layout.spinner_textview_viewhomework_admin, fragment.categoryNames);
+                ArrayAdapter<String> modeHomeworkAdapter = new ArrayAdapter(fragment.getContext(), R.layout.spinner_textview_viewhomework_admin, fragment.categoryNames);
                 fragment.categoryInput.setAdapter(modeHomeworkAdapter);
                 if (fragment.categoryNameSaved != null) {
                     System.out.println("!!!!!!" + fragment.categoryNameSaved);
@@ -75,20 +75,20 @@ class CategoryCallback implements Callback<ApiResponse> {
                 return;
             }
             fragment.progressBar.setVisibility(View.INVISIBLE);
-            Toast.makeText(fragment.t(), R.string.no_data1_found, Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.getContext(), R.string.no_data1_found, Toast.LENGTH_SHORT).show();
         } else if (response.code() == 400 || response.code() == 401 || response.code() == 204) {
             fragment.progressBar.setVisibility(View.INVISIBLE);
             try {
                 error = new JSONObject(response.errorBody().string()).getString("status");
-                Toast.makeText(fragment.t(), error, Toast.LENGTH_LONG).show();
+                Toast.makeText(fragment.getContext(), error, Toast.LENGTH_LONG).show();
             } catch (Exception e) {
-                Toast.makeText(fragment.t(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                Toast.makeText(fragment.getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
             }
         } else {
             fragment.progressBar.setVisibility(View.INVISIBLE);
             body = response.body();
             if (body == null) {
-                Toast.makeText(fragment.t(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                Toast.makeText(fragment.getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
             }
         }
     }

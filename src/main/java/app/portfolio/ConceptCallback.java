@@ -30,9 +30,9 @@ class ConceptCallback implements Callback<ApiResponse> {
         Log.d("failure", throwable.getMessage());
         if (ConnectivityReceiver.isConnected()) {
             call.cancel();
-            Toast.makeText(fragment.t(), R.string.server_error, Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(fragment.t(), R.string.internet_disconnected, Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.getContext(), R.string.internet_disconnected, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -55,7 +55,7 @@ class ConceptCallback implements Callback<ApiResponse> {
                         fragment.conceptIds.add(fragment.conceptId);
                         fragment.conceptNames.add(fragment.conceptName);
 
-                        ArrayAdapter<String> modeHomeworkAdapter = new ArrayAdapter<>(fragment.t(), R.layout.spinner_textview_viewhomework_admin, fragment.conceptNames);
+                        ArrayAdapter<String> modeHomeworkAdapter = new ArrayAdapter<>(fragment.getContext(), R.layout.spinner_textview_viewhomework_admin, fragment.conceptNames);
                         fragment.conceptInput.setAdapter(modeHomeworkAdapter);
 
                         if (fragment.conceptNameSaved != null) {
@@ -71,26 +71,26 @@ class ConceptCallback implements Callback<ApiResponse> {
                     }
                 } else if (body.getStatusCode() == 400 || body.getStatusCode() == 204) {
                     fragment.progressBar.setVisibility(View.INVISIBLE);
-                    String error = body.getMessage();
-                    Toast.makeText(fragment.t(), error, Toast.LENGTH_SHORT).show();
+                    String error = body.getStatus();
+                    Toast.makeText(fragment.getContext(), error, Toast.LENGTH_SHORT).show();
                 }
             } else {
                 fragment.progressBar.setVisibility(View.INVISIBLE);
-                Toast.makeText(fragment.t(), R.string.no_data1_found, Toast.LENGTH_SHORT).show();
+                Toast.makeText(fragment.getContext(), R.string.no_data1_found, Toast.LENGTH_SHORT).show();
             }
         } else if (response.code() == 400 || response.code() == 401 || response.code() == 204 || response.code() == 402) {
             fragment.progressBar.setVisibility(View.INVISIBLE);
             try {
                 JSONObject error = new JSONObject(response.errorBody().string());
-                Toast.makeText(fragment.t(), error.getString("status"), Toast.LENGTH_LONG).show();
+                Toast.makeText(fragment.getContext(), error.getString("status"), Toast.LENGTH_LONG).show();
             } catch (Exception e) {
-                Toast.makeText(fragment.t(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                Toast.makeText(fragment.getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
             }
         } else {
             fragment.progressBar.setVisibility(View.INVISIBLE);
             ApiResponse apiResponse = response.body();
             if (apiResponse == null) {
-                Toast.makeText(fragment.t(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                Toast.makeText(fragment.getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -27,6 +27,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageView;
@@ -107,7 +108,7 @@ public class DevelopmentPortfolioFragment extends Fragment {
         // The launcher is registered in the constructor because it has to be registered before the
         // fragment is created. Launching it later is then allowed.
         filePickerLauncher = registerForActivityResult(
-                new f.d_2(),
+                new ActivityResultContracts.StartActivityForResult(),
                 result -> {
                     // Every result code except RESULT_CANCELED is handled as a result.
                     if (result.getResultCode() == Activity.RESULT_OK || result.getResultCode() != Activity.RESULT_CANCELED) {
@@ -321,7 +322,7 @@ public class DevelopmentPortfolioFragment extends Fragment {
             }
 
             @Override
-            public void a(b_2 call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
                 progressBar.setVisibility(View.INVISIBLE);
                 Log.d("failure", t.getMessage());
                 // When a call fails while the device reports a connection, the error is treated as
@@ -343,7 +344,7 @@ public class DevelopmentPortfolioFragment extends Fragment {
     }
     final void loadConcepts(int subId, int chapId) {
         ApiService service = ApiClientFactory.createApiService().create(ApiService.class);
-        service.getconcept(subId, chapId).M(new ConceptCallback(this, subId));
+        service.getconcept(subId, chapId).enqueue(new ConceptResponseCallback(this, subId));
     }
     private void openFilePicker() {
         String[] mimeTypes = {"image/*", "application/*"};
@@ -360,7 +361,7 @@ public class DevelopmentPortfolioFragment extends Fragment {
     private void loadTeacherOptions(int creativeId, int role, int syllabusId, int gradeId) {
         ApiService service = ApiClientFactory.createApiService().create(ApiService.class);
         service.getCreativeCornerSectionList(creativeId, role, syllabusId, gradeId)
-                .M(new TeacherOptionsCallback(this, creativeId, gradeId, syllabusId));
+                .enqueue(new SchoolLoadCallback(this, creativeId, gradeId, syllabusId));
     }
     /**
      * Same endpoint as loadTeacherOptions; only the callback differs, and this one also receives
@@ -369,17 +370,17 @@ public class DevelopmentPortfolioFragment extends Fragment {
     private void loadAdminOptions(int creativeId, int role, int syllabusId, int gradeId) {
         ApiService service = ApiClientFactory.createApiService().create(ApiService.class);
         service.getCreativeCornerSectionList(creativeId, role, syllabusId, gradeId)
-                .M(new AdminOptionsCallback(this, role, creativeId, gradeId, syllabusId));
+                .enqueue(new SectionLoadCallback(this, role, creativeId, gradeId, syllabusId));
     }
     final void submitConcept(String emailId, String passWord, int user_Id, int roleId, int curId, int sectionId) {
         ApiService service = ApiClientFactory.createApiService().create(ApiService.class);
         service.getSubjectList(emailId, passWord, user_Id, roleId, curId, sectionId)
-                .M(new SubmitConceptCallback(this, user_Id, emailId, passWord));
+                .enqueue(new SubjectsCallback(this, user_Id, emailId, passWord));
     }
     final void loadChapters(String emailId, String passWord, int user_Id, int roleId) {
         ApiService service = ApiClientFactory.createApiService().create(ApiService.class);
         service.getDevelopmentPortfolioCategories(emailId, passWord, user_Id, roleId)
-                .M(new ChaptersCallback(this, emailId, passWord));
+                .enqueue(new CategoryResponseCallback(this, emailId, passWord));
     }
     private void bindViews(View v) {
         prefs = getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
@@ -633,7 +634,7 @@ public class DevelopmentPortfolioFragment extends Fragment {
             }
 
             @Override
-            public void a(b_2 call, Throwable t) {
+            public void onFailure(Call<ReportResponse> call, Throwable t) {
                 progressBar.setVisibility(View.INVISIBLE);
                 studentTable.setVisibility(View.GONE);
                 Log.d("failure", t.getMessage());
@@ -650,7 +651,7 @@ public class DevelopmentPortfolioFragment extends Fragment {
     final void loadPortfolioFiles(String emailId, String passWord, int user_Id, int roleId, int syllabusId, int gradeId, int subjectId) {
         ApiService service = ApiClientFactory.createApiService().create(ApiService.class);
         service.getSubjectListBySection(emailId, passWord, user_Id, roleId, syllabusId, gradeId, subjectId)
-                .M(new PortfolioFilesCallback(this, user_Id, emailId, passWord));
+                .enqueue(new SubjectsCallback(this, user_Id, emailId, passWord));
     }
     public void encodeFile(Uri data) {
         photoUri = data.toString();

@@ -56,7 +56,7 @@ import app.api.ApiService;
 import app.db.DatabaseHelper;
 import app.model.ApiResponse;
 import app.model.ConceptNote;
-import app.paging.EndlessScrollListener;
+import app.pagination.EndlessScrollListener;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -91,7 +91,7 @@ public class DevelopmentPortfolioPostFragment extends Fragment {
                             System.out.println("dddd" + fileUri);
                             System.out.println("eeee" + filename);
 
-                            Cursor returnCursor = t().getContentResolver().query(fileUri, null, null, null, null);
+                            Cursor returnCursor = getContext().getContentResolver().query(fileUri, null, null, null, null);
                             int nameirndex = returnCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
                             int sizeindex = returnCursor.getColumnIndex(OpenableColumns.SIZE);
                             returnCursor.moveToFirst();
@@ -124,7 +124,7 @@ public class DevelopmentPortfolioPostFragment extends Fragment {
                                     Log.e("TAG", "File select error", e);
                                 }
                             } else {
-                                Toast.makeText(t(), "Filesize is greater", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getContext(), "Filesize is greater", Toast.LENGTH_SHORT).show();
                             }
 
                         }
@@ -133,7 +133,7 @@ public class DevelopmentPortfolioPostFragment extends Fragment {
                             for (int j = 0; j < selectedUris.size(); j++) {
                                 String uri_path = selectedUris.get(j);
                                 String filetype = selectedTypes.get(j);
-                                dbHelper = new DatabaseHelper(t());
+                                dbHelper = new DatabaseHelper(getContext());
                                 openDatabase();
                                 createTable();
                                 final String sql = "INSERT INTO store_developmentportfolio (file_type,file_content,image_tag) VALUES(?, ?, '');";
@@ -153,7 +153,7 @@ public class DevelopmentPortfolioPostFragment extends Fragment {
                         System.out.println("dddd" + fileUri);
                         System.out.println("eeee" + filename);
 
-                        Cursor returnCursor = t().getContentResolver().query(fileUri, null, null, null, null);
+                        Cursor returnCursor = getContext().getContentResolver().query(fileUri, null, null, null, null);
                         int nameirndex = returnCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
                         int sizeindex = returnCursor.getColumnIndex(OpenableColumns.SIZE);
 
@@ -181,7 +181,7 @@ public class DevelopmentPortfolioPostFragment extends Fragment {
                                 Log.e("TAG", "File select error", e);
                             }
                         } else {
-                            Toast.makeText(t(), "Filesize is greater", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getContext(), "Filesize is greater", Toast.LENGTH_SHORT).show();
                         }
 
                         try {
@@ -189,7 +189,7 @@ public class DevelopmentPortfolioPostFragment extends Fragment {
                             for (int i = 0; i < selectedUris.size(); i++) {
                                 String uri_path = selectedUris.get(i);
                                 String filetype = selectedTypes.get(i);
-                                dbHelper = new DatabaseHelper(t());
+                                dbHelper = new DatabaseHelper(getContext());
                                 openDatabase();
                                 createTable();
 
@@ -206,7 +206,7 @@ public class DevelopmentPortfolioPostFragment extends Fragment {
 
                 }
             }
-            Intent intent = new Intent(t(), PreviewImagePageDevelopmentPortfolioActivity.class);
+            Intent intent = new Intent(getContext(), PreviewImagePageDevelopmentPortfolioActivity.class);
 
 
             startActivity(intent);
@@ -257,7 +257,7 @@ public class DevelopmentPortfolioPostFragment extends Fragment {
     RecyclerView recyclerView;
 
     private void openCamera() {
-        Intent captureImageIntent = new Intent(t(), CameraDevelopmentPortfolio.class);
+        Intent captureImageIntent = new Intent(getContext(), CameraDevelopmentPortfolio.class);
         startActivity(captureImageIntent);
     }
 
@@ -290,7 +290,7 @@ public class DevelopmentPortfolioPostFragment extends Fragment {
     }
 
     private void bindViews(View view) {
-        preferences = t().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+        preferences = getContext().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         progressBar = view.findViewById(R.id.progress);
         gradeLabel = view.findViewById(R.id.gradename_txt);
         subjectInput = view.findViewById(R.id.autocompletetxt_subject);
@@ -369,7 +369,7 @@ public class DevelopmentPortfolioPostFragment extends Fragment {
             }
             loadSubjects(userEmail, md5Password, userId, gradeId, syllabusId, role);
         }
-        LinearLayoutManager llm = new LinearLayoutManager(t(), LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager llm = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(llm);
         recyclerView.addOnScrollListener(new EndlessScrollListener(llm) {
             @Override
@@ -457,7 +457,7 @@ public class DevelopmentPortfolioPostFragment extends Fragment {
                                 System.out.println("currentpage:" + number);
 
 
-                                adapter = new FensaRioAdapter(m(), students);
+                                adapter = new FensaRioAdapter(getActivity(), students);
                                 recyclerView.setAdapter(adapter);
                                 System.out.println("1111");
                                 if (number < totalPages) {
@@ -476,7 +476,7 @@ public class DevelopmentPortfolioPostFragment extends Fragment {
                         progressBar.setVisibility(View.GONE);
                         recyclerView.setAdapter(null);
                         students.clear();
-                        Toast.makeText(t(), R.string.no_data1_found, Toast.LENGTH_LONG).show();
+                        Toast.makeText(getContext(), R.string.no_data1_found, Toast.LENGTH_LONG).show();
                     }
                 } else if (response.code() == 400 || response.code() == 401) {
                     progressBar.setVisibility(View.GONE);
@@ -484,9 +484,9 @@ public class DevelopmentPortfolioPostFragment extends Fragment {
                     students.clear();
                     try {
                         JSONObject jObjError = new JSONObject(response.errorBody().string());
-                        Toast.makeText(t(), jObjError.getString("status"), Toast.LENGTH_LONG).show();
+                        Toast.makeText(getContext(), jObjError.getString("status"), Toast.LENGTH_LONG).show();
                     } catch (Exception e) {
-                        Toast.makeText(t(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -500,11 +500,11 @@ public class DevelopmentPortfolioPostFragment extends Fragment {
                 students.clear();
                 if (ConnectivityReceiver.isConnected()) {
                     call.cancel();
-                    Toast.makeText(t(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
 
                 } else {
 
-                    Toast.makeText(t(), R.string.internet_disconnected, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), R.string.internet_disconnected, Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -539,7 +539,7 @@ public class DevelopmentPortfolioPostFragment extends Fragment {
                                 System.out.println("sIZE   #####   " + students.size());
 
                                 Log.d("TAG", "loadNextPage: " + number + totalPages);
-                                adapter = new FensaRioAdapter(m(), students);
+                                adapter = new FensaRioAdapter(getActivity(), students);
                                 recyclerView.setAdapter(adapter);
 
                                 if (number != totalPages) {
@@ -554,15 +554,15 @@ public class DevelopmentPortfolioPostFragment extends Fragment {
                         }
                     } else if (response.code() == 204) {
                         progressBar.setVisibility(View.GONE);
-                        Toast.makeText(t(), R.string.no_data1_found, Toast.LENGTH_LONG).show();
+                        Toast.makeText(getContext(), R.string.no_data1_found, Toast.LENGTH_LONG).show();
                     }
                 } else if (response.code() == 400 || response.code() == 401) {
                     progressBar.setVisibility(View.GONE);
                     try {
                         JSONObject jObjError = new JSONObject(response.errorBody().string());
-                        Toast.makeText(t(), jObjError.getString("status"), Toast.LENGTH_LONG).show();
+                        Toast.makeText(getContext(), jObjError.getString("status"), Toast.LENGTH_LONG).show();
                     } catch (Exception e) {
-                        Toast.makeText(t(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -574,11 +574,11 @@ public class DevelopmentPortfolioPostFragment extends Fragment {
 
                 if (ConnectivityReceiver.isConnected()) {
                     call.cancel();
-                    Toast.makeText(t(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
 
                 } else {
 
-                    Toast.makeText(t(), R.string.internet_disconnected, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), R.string.internet_disconnected, Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -588,7 +588,7 @@ public class DevelopmentPortfolioPostFragment extends Fragment {
 
         final CharSequence[] options = {"Take Photo", "Choose from Library", "Cancel"};
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(t());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setTitle("Add Photo");
         builder.setItems(options, new DialogInterface.OnClickListener() {
             @Override
@@ -611,7 +611,7 @@ public class DevelopmentPortfolioPostFragment extends Fragment {
         fileUriString = path.toString();
         InputStream inputStream = null;
         try {
-            inputStream = t().getContentResolver().openInputStream(path);
+            inputStream = getContext().getContentResolver().openInputStream(path);
             fileBytes = readStream(inputStream);
             base64Content = Base64.encodeToString(fileBytes, Base64.DEFAULT);
             Log.d("!!!", base64Content);
@@ -627,7 +627,7 @@ public class DevelopmentPortfolioPostFragment extends Fragment {
         fileUriString = path.toString();
         InputStream inputStream = null;
         try {
-            inputStream = t().getContentResolver().openInputStream(path);
+            inputStream = getContext().getContentResolver().openInputStream(path);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
@@ -652,7 +652,7 @@ public class DevelopmentPortfolioPostFragment extends Fragment {
     }
 
     public void openDatabase() {
-        this.database = t().openOrCreateDatabase(DatabaseHelper.DATABASE_NAME, Context.MODE_PRIVATE, null);
+        this.database = getContext().openOrCreateDatabase(DatabaseHelper.DATABASE_NAME, Context.MODE_PRIVATE, null);
 
     }
 
@@ -678,7 +678,7 @@ public class DevelopmentPortfolioPostFragment extends Fragment {
                              Bundle savedInstanceState) {
 
         NavigationActivity.unlockDrawer();
-        m().setTitle(R.string.development_portfolio);
+        getActivity().setTitle(R.string.development_portfolio);
         View rootView = inflater.inflate(
                 R.layout.fragment_studentpostdevelopmentportfolio,
                 container, false);

@@ -72,7 +72,7 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.Grid
         prefs = this.activity.getSharedPreferences("MyPrefs",0);
         // The stored content string's bytes are what Glide decodes for non-document types. Both
         // content and fileType must be non-null.
-        byte[] filecontent = images.get(position).getFileContent().getBytes();
+        byte[] filecontent = images.get(position).getFileContent().getData();
        String fileType = images.get(position).getFileType();
 
         // Document types, matched ignoring case, get a fixed icon. Any other type is decoded from

@@ -52,7 +52,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.Imag
         prefs = this.context.getSharedPreferences("MyPrefs",0);
         // Content and fileType must be non-null. The content string's bytes are what Glide decodes
         // for non-document types.
-        byte[] filecontent = files.get(position).getFileContent().getBytes();
+        byte[] filecontent = files.get(position).getFileContent().getData();
         String fileType = files.get(position).getFileType();
 
         // Document extensions are compared ignoring case, so PDF and pdf both get the icon.

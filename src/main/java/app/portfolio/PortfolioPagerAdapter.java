@@ -48,7 +48,7 @@ public class PortfolioPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // Removes the page view that was added in instantiateItem.
         container.removeView((View) object);
     }
@@ -102,19 +102,19 @@ public class PortfolioPagerAdapter extends PagerAdapter {
             public void onPageScrolled(int position, float offset, int offsetPixels) {
                 // Treat the first settled scroll as a selection of the first page
                 if (firstLoad && offset==0 && offsetPixels==0) {
-                    c(0);
+                    onPageSelected(0);
                     firstLoad = false;
                 }
 
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 dbHelper = new DatabaseHelper(context);
                 openDatabase();
                 createTable();

@@ -42,16 +42,16 @@ class SchoolLoadCallback implements Callback<ApiResponse> {
                 fragment.categoryIds.clear(); fragment.categoryNames.clear();
                 // schoolNames and schoolIds are filled in the order of getSchools(), so one index
                 // is valid in all three.
-                for (int i = 0; i < mb.getSectionData().getSchools().size(); i++) {
-                    fragment.tempFlag = ((SchoolSections) mb.getSectionData().getSchools().get(i)).getSchoolId();
-                    fragment.draftChapter = ((SchoolSections) mb.getSectionData().getSchools().get(i)).getSchoolName();
+                for (int i = 0; i < mb.getSectionData().getSchoolList().size(); i++) {
+                    fragment.tempFlag = ((SchoolSections) mb.getSectionData().getSchoolList().get(i)).getSchoolId();
+                    fragment.draftChapter = ((SchoolSections) mb.getSectionData().getSchoolList().get(i)).getSchoolName();
                     fragment.schoolNames.add(fragment.draftChapter);
                     fragment.schoolIds.add(fragment.tempFlag);
                     System.out.println("$$$$$" + fragment.schoolNames);
                     System.out.println("$$$$$" + fragment.schoolIds);
                     // The adapter is backed by schoolNames, so a dropdown position matches an
                     // index into schoolIds.
-                    ArrayAdapter<String> chapterAdapter = new ArrayAdapter<>(fragment.t(), R.layout.spinner_textview_viewhomework_admin, fragment.schoolNames);
+                    ArrayAdapter<String> chapterAdapter = new ArrayAdapter<>(fragment.getContext(), R.layout.spinner_textview_viewhomework_admin, fragment.schoolNames);
                     fragment.schoolInput.setAdapter(chapterAdapter);
                     System.out.println("dp_schoolname" + fragment.schoolName);
                     // A school name saved earlier is matched by its text against the new list.
@@ -72,9 +72,9 @@ class SchoolLoadCallback implements Callback<ApiResponse> {
                 fragment.progressBar.setVisibility(View.INVISIBLE);
                 try {
                     JSONObject jObjError = new JSONObject(response.errorBody().string());
-                    Toast.makeText(fragment.t(), jObjError.getString("status"), Toast.LENGTH_LONG).show();
+                    Toast.makeText(fragment.getContext(), jObjError.getString("status"), Toast.LENGTH_LONG).show();
                 } catch (Exception e) {
-                    Toast.makeText(fragment.t(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(fragment.getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -84,9 +84,9 @@ class SchoolLoadCallback implements Callback<ApiResponse> {
      * With a connection the call is cancelled and a server error is shown. Without one, the
      * disconnected message is shown.
      */
-    @Override public void a(b_2 call, Throwable t) {
+    @Override public void onFailure(Call<ApiResponse> call, Throwable t) {
         fragment.progressBar.setVisibility(View.INVISIBLE);
-        if (ConnectivityReceiver.isConnected()) { call.cancel(); Toast.makeText(fragment.t(), R.string.server_error, Toast.LENGTH_SHORT).show(); }
-        else { Toast.makeText(fragment.t(), R.string.internet_disconnected, Toast.LENGTH_SHORT).show(); }
+        if (ConnectivityReceiver.isConnected()) { call.cancel(); Toast.makeText(fragment.getContext(), R.string.server_error, Toast.LENGTH_SHORT).show(); }
+        else { Toast.makeText(fragment.getContext(), R.string.internet_disconnected, Toast.LENGTH_SHORT).show(); }
     }
 }

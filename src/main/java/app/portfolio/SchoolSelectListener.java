@@ -58,16 +58,16 @@ class SchoolSelectListener implements AdapterView.OnItemClickListener {
         System.out.println("school name:" + fragment.tempFlag + " " + pos);
         // Sections come from the chosen school's getSectionList() and are added in the same order
         // to sectionNames and sectionIds.
-        for (int i = 0; i < ((SchoolSections) response.getSectionData().getSchools().get(pos)).getSectionList().size(); i++) {
-            fragment.tempIndex = ((SectionSummary) ((SchoolSections) response.getSectionData().getSchools().get(pos)).getSectionList().get(i)).getSectionId();
-            fragment.draftSchool = ((SectionSummary) ((SchoolSections) response.getSectionData().getSchools().get(pos)).getSectionList().get(i)).getSectionName();
+        for (int i = 0; i < ((SchoolSections) response.getSectionData().getSchoolList().get(pos)).getSectionList().size(); i++) {
+            fragment.tempIndex = ((SectionSummary) ((SchoolSections) response.getSectionData().getSchoolList().get(pos)).getSectionList().get(i)).getSectionId();
+            fragment.draftSchool = ((SectionSummary) ((SchoolSections) response.getSectionData().getSchoolList().get(pos)).getSectionList().get(i)).getSectionName();
             fragment.sectionNames.add(fragment.draftSchool);
             fragment.sectionIds.add(fragment.tempIndex);
             System.out.println("&&&" + fragment.sectionIds);
             System.out.println("&&&" + fragment.sectionNames);
         }
         // The adapter is built once after the loop, backed by the filled sectionNames.
-        ArrayAdapter<String> chapterAdapter = new ArrayAdapter<>(fragment.t(), R.layout.spinner_textview_viewhomework_admin, fragment.sectionNames);
+        ArrayAdapter<String> chapterAdapter = new ArrayAdapter<>(fragment.getContext(), R.layout.spinner_textview_viewhomework_admin, fragment.sectionNames);
         fragment.sectionInput.setAdapter(chapterAdapter);
         if (fragment.sectionName != null) {
             System.out.println("!!!!!!" + fragment.sectionName);

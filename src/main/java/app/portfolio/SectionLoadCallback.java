@@ -42,14 +42,14 @@ class SectionLoadCallback implements Callback<ApiResponse> {
                 fragment.chapterNames.clear(); fragment.chapterIds.clear();
                 fragment.conceptIds.clear(); fragment.conceptNames.clear();
                 fragment.categoryIds.clear(); fragment.categoryNames.clear();
-                for (int i = 0; i < mb.getSectionData().getSections().size(); i++) {
-                    fragment.tempIndex = ((SectionSummary2) mb.getSectionData().getSections().get(i)).getSectionId();
-                    fragment.draftSchool = ((SectionSummary2) mb.getSectionData().getSections().get(i)).getSectionName();
+                for (int i = 0; i < mb.getSectionData().getSectionList().size(); i++) {
+                    fragment.tempIndex = ((SectionSummary2) mb.getSectionData().getSectionList().get(i)).getSectionId();
+                    fragment.draftSchool = ((SectionSummary2) mb.getSectionData().getSectionList().get(i)).getSectionName();
                     fragment.sectionNames.add(fragment.draftSchool);
                     fragment.sectionIds.add(fragment.tempIndex);
                     // The adapter is backed by sectionNames itself, so a position in the dropdown
                     // is also the index into sectionIds.
-                    ArrayAdapter<String> chapterAdapter = new ArrayAdapter<>(fragment.t(), R.layout.spinner_textview_viewhomework_admin, fragment.sectionNames);
+                    ArrayAdapter<String> chapterAdapter = new ArrayAdapter<>(fragment.getContext(), R.layout.spinner_textview_viewhomework_admin, fragment.sectionNames);
                     fragment.sectionInput.setAdapter(chapterAdapter);
                     // A section name saved earlier is matched by its text against the newly loaded
                     // names.
@@ -68,9 +68,9 @@ class SectionLoadCallback implements Callback<ApiResponse> {
                 fragment.progressBar.setVisibility(View.INVISIBLE);
                 try {
                     JSONObject jObjError = new JSONObject(response.errorBody().string());
-                    Toast.makeText(fragment.t(), jObjError.getString("status"), Toast.LENGTH_LONG).show();
+                    Toast.makeText(fragment.getContext(), jObjError.getString("status"), Toast.LENGTH_LONG).show();
                 } catch (Exception e) {
-                    Toast.makeText(fragment.t(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(fragment.getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -80,9 +80,9 @@ class SectionLoadCallback implements Callback<ApiResponse> {
      * With a connection the call is cancelled and a server error is shown. Without one, the
      * disconnected message is shown.
      */
-    @Override public void a(b_2 call, Throwable t) {
+    @Override public void onFailure(Call<ApiResponse> call, Throwable t) {
         fragment.progressBar.setVisibility(View.INVISIBLE);
-        if (ConnectivityReceiver.isConnected()) { call.cancel(); Toast.makeText(fragment.t(), R.string.server_error, Toast.LENGTH_SHORT).show(); }
-        else { Toast.makeText(fragment.t(), R.string.internet_disconnected, Toast.LENGTH_SHORT).show(); }
+        if (ConnectivityReceiver.isConnected()) { call.cancel(); Toast.makeText(fragment.getContext(), R.string.server_error, Toast.LENGTH_SHORT).show(); }
+        else { Toast.makeText(fragment.getContext(), R.string.internet_disconnected, Toast.LENGTH_SHORT).show(); }
     }
 }

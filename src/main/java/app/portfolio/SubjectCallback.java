@@ -29,10 +29,10 @@ class SubjectCallback implements Callback<ApiResponse> {
         fragment.progressBar.setVisibility(View.INVISIBLE);
         if (ConnectivityReceiver.isConnected()) {
             call.cancel();
-            Toast.makeText(fragment.t(), R.string.server_error, Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
             return;
         }
-        Toast.makeText(fragment.t(), R.string.internet_disconnected, Toast.LENGTH_SHORT).show();
+        Toast.makeText(fragment.getContext(), R.string.internet_disconnected, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -69,7 +69,7 @@ class SubjectCallback implements Callback<ApiResponse> {
                             fragment.subjectName = body.getSubjectListData().get(0).getSubjectList().get(i).getSubjectName();
                             fragment.subjectIds.add(fragment.subjectId);
                             fragment.subjectNames.add(fragment.subjectName);
-                            ArrayAdapter<String> modeHomeworkAdapter = new ArrayAdapter<>(fragment.t(), R.layout.spinner_textview_viewhomework_admin, fragment.subjectNames);
+                            ArrayAdapter<String> modeHomeworkAdapter = new ArrayAdapter<>(fragment.getContext(), R.layout.spinner_textview_viewhomework_admin, fragment.subjectNames);
                             fragment.subjectInput.setAdapter(modeHomeworkAdapter);
                             if (fragment.subjectNameSaved != null) {
                                 System.out.println("!!!!!!" + fragment.subjectNameSaved);
@@ -83,21 +83,21 @@ class SubjectCallback implements Callback<ApiResponse> {
                 return;
             }
             fragment.progressBar.setVisibility(View.INVISIBLE);
-            Toast.makeText(fragment.t(), R.string.no_data1_found, Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.getContext(), R.string.no_data1_found, Toast.LENGTH_SHORT).show();
         } else if (response.code() == 400 || response.code() == 401 || response.code() == 204) {
             fragment.progressBar.setVisibility(View.INVISIBLE);
             try {
                 errorBody = new JSONObject(response.errorBody().string()).getString("status");
-                applicationContext = fragment.t();
+                applicationContext = fragment.getContext();
                 Toast.makeText(applicationContext, errorBody, Toast.LENGTH_LONG).show();
             } catch (Exception e) {
-                Toast.makeText(fragment.t(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                Toast.makeText(fragment.getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
             }
         } else {
             fragment.progressBar.setVisibility(View.INVISIBLE);
             body = response.body();
             if (body == null) {
-                Toast.makeText(fragment.t(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                Toast.makeText(fragment.getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -55,7 +55,7 @@ class SubjectClickListener implements AdapterView.OnItemClickListener {
             callback.fragment.chapterIds.add(callback.fragment.chapterId);
             callback.fragment.chapterNames.add(callback.fragment.chapterName);
             System.out.println("222222" + callback.fragment.chapterNames);
-            ArrayAdapter<String> modeHomeworkAdapter = new ArrayAdapter(callback.fragment.t(), R.layout.spinner_textview_viewhomework_admin, callback.fragment.chapterNames);
+            ArrayAdapter<String> modeHomeworkAdapter = new ArrayAdapter(callback.fragment.getContext(), R.layout.spinner_textview_viewhomework_admin, callback.fragment.chapterNames);
             callback.fragment.chapterInput.setAdapter(modeHomeworkAdapter);
             if (callback.fragment.chapterNameSaved != null) {
                 System.out.println("!!!!!!" + callback.fragment.chapterNameSaved);

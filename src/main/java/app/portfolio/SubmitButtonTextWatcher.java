@@ -19,8 +19,8 @@ class SubmitButtonTextWatcher implements TextWatcher {
     @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         DevelopmentPortfolioFragment fragment = chapterListener.subjectItemListener.subjectsCallback.fragment;
         fragment.addButton.setEnabled(true);
-        fragment.addButton.setTextColor(fragment.P().getColor(R.color.white));
-        fragment.addButton.setBackground(fragment.P().getDrawable(R.drawable.rounded_shape));
+        fragment.addButton.setTextColor(fragment.getResources().getColor(R.color.white));
+        fragment.addButton.setBackground(fragment.getResources().getDrawable(R.drawable.rounded_shape));
     }
     @Override public void onTextChanged(CharSequence s, int start, int before, int count) { }
     @Override public void afterTextChanged(Editable s) { }

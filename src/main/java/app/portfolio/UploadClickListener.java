@@ -14,7 +14,7 @@ class UploadClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        listener.callback.fragment.dbHelper = new DatabaseHelper(listener.callback.fragment.t());
+        listener.callback.fragment.dbHelper = new DatabaseHelper(listener.callback.fragment.getContext());
         listener.callback.fragment.openDatabase();
         listener.callback.fragment.createTable();
         listener.callback.fragment.clearStoredFiles();

@@ -25,6 +25,7 @@ import android.widget.Toast;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -114,13 +115,13 @@ public class PreviewImagePageDevelopmentPortfolioActivity extends AppCompatActiv
     ArrayList<String> fileNameList = null;
     ArrayList<String> uriList = null;
     // Stores the picked files in the local table, then reopens this screen
-    private ActivityResultLauncher<Intent> pickerLauncher = registerForActivityResult(new f.d_2(), new ActivityResultCallback<ActivityResult>() {
+    private ActivityResultLauncher<Intent> pickerLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
         @Override
         public void onActivityResult(ActivityResult result) {
-            // The condition holds whenever result.b() differs from RESULT_CANCELED. The RESULT_OK
+            // The condition holds whenever result.getResultCode() differs from RESULT_CANCELED. The RESULT_OK
             // test adds nothing to it.
-            if (result.b() == RESULT_OK || result.b() != RESULT_CANCELED) {
-                Intent intent = result.a();
+            if (result.getResultCode() == RESULT_OK || result.getResultCode() != RESULT_CANCELED) {
+                Intent intent = result.getData();
                 System.out.println("2222222222222");
                 if (intent != null) {
                     ClipData clipData = intent.getClipData();
@@ -417,7 +418,7 @@ public class PreviewImagePageDevelopmentPortfolioActivity extends AppCompatActiv
                 }
             }
         });
-        builder.n();
+        builder.show();
     }
 
     /**
@@ -444,14 +445,14 @@ public class PreviewImagePageDevelopmentPortfolioActivity extends AppCompatActiv
     @Override   public void onBackPressed() {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.f("Do you want to continue?");
-        builder.k("Yes", new DialogInterface.OnClickListener() {
+        builder.setMessage("Do you want to continue?");
+        builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.cancel();
             }
         });
 
-        builder.h("No", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
 
                 // This is the same cleanup as after a successful upload: table, lists and "dp_"
@@ -725,10 +726,10 @@ public class PreviewImagePageDevelopmentPortfolioActivity extends AppCompatActiv
                 fileContents.remove(selectedPosition);
                 viewPagerAdapter = new PortfolioPagerAdapter(PreviewImagePageDevelopmentPortfolioActivity.this, fileContents, fileTypes);
                 viewPager.setAdapter(viewPagerAdapter);
-                viewPagerAdapter.j();
+                viewPagerAdapter.notifyDataSetChanged();
                 thumbnailAdapter = new HorizontalImageAdapter(PreviewImagePageDevelopmentPortfolioActivity.this, fileContents, fileTypes);
                 recyclerView.setAdapter(thumbnailAdapter);
-                thumbnailAdapter.i();
+                thumbnailAdapter.notifyDataSetChanged();
                 // Removing the last file closes the screen.
                 if (fileContents.size() == 0) {
                     fileTypes.clear();

@@ -33,7 +33,7 @@ import app.api.ApiClientFactory;
 import app.api.ApiService;
 import app.analytics.AppConstants;
 import app.portfolio.FensaRioAdapter;
-import util.EndlessScrollListener;
+import app.pagination.EndlessScrollListener;
 
 import app.model.ApiResponse;
 import app.model.ConceptNote;
@@ -204,7 +204,7 @@ public class StudentPostDevelopmentPortfolioActivity extends AppCompatActivity {
                 }
 
                 @Override
-                protected void loadMore() {
+                protected void loadMoreItems() {
                     System.out.println("LOAD"+ currentPage+ " " + totalPages );
                     // At or past the last page, the flags are set so the listener reports the end.
                     if (currentPage < totalPages) {
@@ -295,7 +295,7 @@ public class StudentPostDevelopmentPortfolioActivity extends AppCompatActivity {
                                 if (currentPage < totalPages) {
                                     System.out.println("222222");
                                     // The loading footer is added only when more pages remain.
-                                    adapter.addLoadingFooter();
+                                    adapter.addLoadMore();
                                 } else {
                                     System.out.println("1010101010");
                                     allPagesLoaded = true;
@@ -376,7 +376,7 @@ public class StudentPostDevelopmentPortfolioActivity extends AppCompatActivity {
                                 // This compares the page this call asked for. Reaching totalPages
                                 // stops further loading.
                                 if (currentPage != totalPages) {
-                                    adapter.addLoadingFooter();
+                                    adapter.addLoadMore();
                                 } else {
                                     allPagesLoaded = true;
                                 }
@@ -384,7 +384,7 @@ public class StudentPostDevelopmentPortfolioActivity extends AppCompatActivity {
                                 // adapter is set at this point. This method only runs after
                                 // loadFirstPage sets totalPages, and it does so in the same branch
                                 // that creates the adapter.
-                                adapter.removeLoadingFooter();
+                                adapter.removeLastItem();
                                 isLoading = false;
                                 return;
                             }

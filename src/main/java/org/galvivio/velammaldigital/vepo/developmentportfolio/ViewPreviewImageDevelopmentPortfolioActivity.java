@@ -16,7 +16,7 @@ import java.util.List;
 import org.galvivio.velammaldigital.R;
 
 import app.portfolio.ImageGridAdapter;
-import portfolio.ImagePagerAdapter;
+import app.portfolio.ImagePagerAdapter;
 
 import com.google.gson.reflect.TypeToken;
 

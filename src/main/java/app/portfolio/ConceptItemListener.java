@@ -1,0 +1,36 @@
+package app.portfolio;
+
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Handles a concept pick on the staff screen: stores it and loads the categories, as
+ * ConceptClickListener does on the student's screen. pendingCount holds the concept id.
+ */
+class ConceptItemListener implements AdapterView.OnItemClickListener {
+    final ConceptResponseCallback callback;
+
+    ConceptItemListener(ConceptResponseCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        DevelopmentPortfolioFragment fragment = callback.fragment;
+        int pos = fragment.conceptNames.indexOf(fragment.conceptInput.getText().toString());
+        fragment.pendingCount = fragment.conceptIds.get(pos);
+        fragment.draftCategory = fragment.conceptNames.get(pos);
+        SharedPreferences.Editor editor = fragment.prefs.edit();
+        editor.putInt("dp_conceptid", fragment.pendingCount);
+        editor.putString("dp_conceptname", fragment.draftCategory);
+        editor.apply(); editor.commit();
+        fragment.categoryIds.clear(); fragment.categoryNames.clear();
+        fragment.studentTable.setVisibility(View.INVISIBLE);
+        while (fragment.studentTable.getChildCount() > 1) {
+            fragment.studentTable.removeViewAt(1);
+        }
+        fragment.progressBar.setVisibility(View.VISIBLE);
+        fragment.loadChapters(fragment.email, fragment.md5Password, fragment.userId, fragment.role);
+    }
+}
