@@ -34,7 +34,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import contract.GetContentContract;
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -106,7 +106,7 @@ public class MelneNexFragment extends Fragment {
      */
     public MelneNexFragment(){
 
-        pickFileLauncher =registerForActivityResult(new GetContentContract(), new ActivityResultCallback<ActivityResult>() {
+        pickFileLauncher =registerForActivityResult(new StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
             @Override
             public void onActivityResult(ActivityResult result) {
                 // Any result code other than RESULT_CANCELED is processed, including RESULT_OK and
@@ -631,7 +631,7 @@ public class MelneNexFragment extends Fragment {
 
                                 // The content is written unchanged, so it must already be the raw
                                 // file bytes.
-                                pdfBytes = viewPortfolioResponse.getPortfolio().getFile().getContent();
+                                pdfBytes = viewPortfolioResponse.getMelneNexFileDetails().getFileContent().getData();
                                 openPdf(pdfBytes);
                             
                         } else if (viewPortfolioResponse.getStatusCode() == 204) {

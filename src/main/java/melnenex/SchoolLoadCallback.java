@@ -65,10 +65,10 @@ class SchoolLoadCallback implements Callback<ApiResponse> {
                     // Names and ids are built in response order, and SchoolSelectListener later
                     // reads the response at the same position. fragment.schoolId and schoolName
                     // hold the last school until one is picked.
-                    for(fragment.rowIndex=0;fragment.rowIndex<appLoadResponse.getData().getSchools().size();fragment.rowIndex++)
+                    for(fragment.rowIndex=0;fragment.rowIndex<appLoadResponse.getSectionData().getSchoolList().size();fragment.rowIndex++)
                     {
-                        fragment.schoolId=appLoadResponse.getData().getSchools().get(fragment.rowIndex).getSchoolId();
-                        fragment.schoolName=appLoadResponse.getData().getSchools().get(fragment.rowIndex).getSchoolName();
+                        fragment.schoolId=appLoadResponse.getSectionData().getSchoolList().get(fragment.rowIndex).getSchoolId();
+                        fragment.schoolName=appLoadResponse.getSectionData().getSchoolList().get(fragment.rowIndex).getSchoolName();
                         fragment.schoolNames.add(fragment.schoolName);
                         fragment.schoolIds.add(fragment.schoolId);
                         System.out.println("$$$$$"+ fragment.schoolNames);

@@ -57,9 +57,9 @@ class SchoolSelectListener implements AdapterView.OnItemClickListener {
 
         // The loop writes each section into fragment.sectionId and sectionName, so they hold the
         // last section until the user picks one.
-        for(int j = 0; j< response.getData().getSchools().get(schoolIndex).getSections().size(); j++) {
-            loadCallback.fragment.sectionId = response.getData().getSchools().get(schoolIndex).getSections().get(j).getSectionId();
-            loadCallback.fragment.sectionName = response.getData().getSchools().get(schoolIndex).getSections().get(j).getSectionName();
+        for(int j = 0; j< response.getSectionData().getSchoolList().get(schoolIndex).getSectionList().size(); j++) {
+            loadCallback.fragment.sectionId = response.getSectionData().getSchoolList().get(schoolIndex).getSectionList().get(j).getSectionId();
+            loadCallback.fragment.sectionName = response.getSectionData().getSchoolList().get(schoolIndex).getSectionList().get(j).getSectionName();
             loadCallback.fragment.sectionNames.add(loadCallback.fragment.sectionName);
             loadCallback.fragment.sectionIds.add(loadCallback.fragment.sectionId);
             System.out.println("&&&"+loadCallback.fragment.sectionIds);

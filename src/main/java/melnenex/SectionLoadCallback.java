@@ -61,10 +61,10 @@ class SectionLoadCallback implements Callback<ApiResponse> {
                     fragment.termNames.clear();
                     // After this loop, fragment.sectionId and sectionName hold the last section
                     // until the user picks one.
-                    for(fragment.rowIndex=0;fragment.rowIndex<appLoadResponse.getData().getSections().size();fragment.rowIndex++)
+                    for(fragment.rowIndex=0;fragment.rowIndex<appLoadResponse.getSectionData().getSectionList().size();fragment.rowIndex++)
                     {
-                        fragment.sectionId=appLoadResponse.getData().getSections().get(fragment.rowIndex).getSectionId();
-                        fragment.sectionName=appLoadResponse.getData().getSections().get(fragment.rowIndex).getSectionName();
+                        fragment.sectionId=appLoadResponse.getSectionData().getSectionList().get(fragment.rowIndex).getSectionId();
+                        fragment.sectionName=appLoadResponse.getSectionData().getSectionList().get(fragment.rowIndex).getSectionName();
                         fragment.sectionNames.add(fragment.sectionName);
                         fragment.sectionIds.add(fragment.sectionId);
                         // The adapter and listener are rebuilt on every pass. The last pass, with

@@ -70,7 +70,7 @@ class StudentLoadCallback implements Callback<ApiResponse> {
                     fragment.studentTable.setVisibility(View.VISIBLE);
                     // Rows are appended after the first child. The pick listeners remove earlier
                     // rows before each new request.
-                    for (fragment.rowIndex=0; fragment.rowIndex <appLoadResponse.getStudents().size(); fragment.rowIndex++) {
+                    for (fragment.rowIndex=0; fragment.rowIndex <appLoadResponse.getStudentList().size(); fragment.rowIndex++) {
 
                         // The row is inflated with a null parent, so its root layout parameters
                         // from XML are not applied and the table supplies its own.
@@ -82,9 +82,9 @@ class StudentLoadCallback implements Callback<ApiResponse> {
                         fragment.uploadButton=(AppCompatImageView) fragment.studentItemView.findViewById(R.id.btn_upload);
                         fragment.viewButton=(AppCompatImageView) fragment.studentItemView.findViewById(R.id.btn_view);
                         fragment.deleteButton=(AppCompatImageView) fragment.studentItemView.findViewById(R.id.btn_delete);
-                        int studentId=appLoadResponse.getStudents().get(fragment.rowIndex).getStudentId();
-                        String studentName=appLoadResponse.getStudents().get(fragment.rowIndex).getStudentName();
-                        int fileStatus=appLoadResponse.getStudents().get(fragment.rowIndex).getFileStatus();
+                        int studentId=appLoadResponse.getStudentList().get(fragment.rowIndex).getStudentId();
+                        String studentName=appLoadResponse.getStudentList().get(fragment.rowIndex).getStudentName();
+                        int fileStatus=appLoadResponse.getStudentList().get(fragment.rowIndex).getFileStatus();
                         studentname.setText(studentName);
                         System.out.println("eEE&&&&&&&   " +fragment.rowIndex + studentId + studentName);
                         fragment.studentTable.addView(fragment.studentItemView);
@@ -113,7 +113,7 @@ class StudentLoadCallback implements Callback<ApiResponse> {
                 else if(appLoadResponse.getStatusCode() == 204){
                     fragment.progressBar.setVisibility(View.INVISIBLE);
                     fragment.studentTable.setVisibility(View.GONE);
-                    Toast.makeText(fragment.getContext(), appLoadResponse.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(fragment.getContext(), appLoadResponse.getStatus(), Toast.LENGTH_SHORT).show();
                 }
 
             } else {

@@ -19,13 +19,13 @@ import app.model.ApiResponse;
  */
 class ChapterLoadCallback implements Callback<ApiResponse> {
 
-    final ZenreVikListFragment2 fragment;
+    final ZenreVikListFragment fragment;
 
     final String email;
 
     final String md5Password;
 
-    ChapterLoadCallback(ZenreVikListFragment2 fragment, String email, String md5Password) {
+    ChapterLoadCallback(ZenreVikListFragment fragment, String email, String md5Password) {
         this.fragment = fragment;
         this.email = email;
         this.md5Password = md5Password;
@@ -98,7 +98,7 @@ class ChapterLoadCallback implements Callback<ApiResponse> {
     }
 
     @Override
-    public void a(b_2 call, Throwable t) {
+    public void onFailure(Call<ApiResponse> call, Throwable t) {
         fragment.progressBar.setVisibility(View.GONE);
 
         if (ConnectivityReceiver.isConnected()) {

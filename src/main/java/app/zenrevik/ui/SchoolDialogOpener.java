@@ -22,7 +22,7 @@ class SchoolDialogOpener implements View.OnClickListener {
         loadCallback.fragment.loadingMore = false;
         loadCallback.fragment.allLoaded = false;
         loadCallback.fragment.topics.clear();
-        ZenreVikListFragment2.sessionList.setAdapter(null);
+        ZenreVikListFragment.sessionList.setAdapter(null);
 
         loadCallback.fragment.schoolText.setError(null);
 

@@ -19,7 +19,7 @@ import app.model.ApiResponse;
  */
 class SchoolLoadCallback implements Callback<ApiResponse> {
 
-    final ZenreVikListFragment2 fragment;
+    final ZenreVikListFragment fragment;
 
     final int userId;
 
@@ -27,7 +27,7 @@ class SchoolLoadCallback implements Callback<ApiResponse> {
 
     final int gradeId;
 
-    SchoolLoadCallback(ZenreVikListFragment2 fragment, int userId, int syllabusId, int gradeId) {
+    SchoolLoadCallback(ZenreVikListFragment fragment, int userId, int syllabusId, int gradeId) {
         this.fragment = fragment;
         this.userId = userId;
         this.syllabusId = syllabusId;
@@ -45,15 +45,15 @@ class SchoolLoadCallback implements Callback<ApiResponse> {
                 if (apiResponse.getStatusCode() == 200) {
 
                     // With no sections, the school field gets no click handler.
-                    if (apiResponse.getSectionData().getSectionList().size() == 0) {
+                    if (apiResponse.getSectionData().getSchoolList().size() == 0) {
                         return;
                     }
 
                     // Names and ids are appended in the same order, so schoolNames[i] matches
                     // schoolIds[i].
-                    for (int i = 0; i < apiResponse.getSectionData().getSectionList().size(); i++) {
-                        fragment.schoolNameList.add(apiResponse.getSectionData().getSectionList().get(i).getSchoolName());
-                        fragment.schoolIdList.add(apiResponse.getSectionData().getSectionList().get(i).getSchoolId());
+                    for (int i = 0; i < apiResponse.getSectionData().getSchoolList().size(); i++) {
+                        fragment.schoolNameList.add(apiResponse.getSectionData().getSchoolList().get(i).getSchoolName());
+                        fragment.schoolIdList.add(apiResponse.getSectionData().getSchoolList().get(i).getSchoolId());
                     }
 
                     // Paging restarts at page 1 once schools arrive.
@@ -102,7 +102,7 @@ class SchoolLoadCallback implements Callback<ApiResponse> {
     }
 
     @Override
-    public void a(b_2 call, Throwable t) {
+    public void onFailure(Call<ApiResponse> call, Throwable t) {
         fragment.progressBar.setVisibility(View.GONE);
 
         if (ConnectivityReceiver.isConnected()) {

@@ -20,7 +20,7 @@ import app.model.ApiResponse;
  */
 class SubjectLoadCallback implements Callback<ApiResponse> {
 
-    final ZenreVikListFragment2 fragment;
+    final ZenreVikListFragment fragment;
 
     final String email;
 
@@ -32,7 +32,7 @@ class SubjectLoadCallback implements Callback<ApiResponse> {
 
     final int gradeId;
 
-    SubjectLoadCallback(ZenreVikListFragment2 fragment, String email, String md5Password, int userId, int syllabusId, int gradeId) {
+    SubjectLoadCallback(ZenreVikListFragment fragment, String email, String md5Password, int userId, int syllabusId, int gradeId) {
         this.fragment = fragment;
         this.email = email;
         this.md5Password = md5Password;
@@ -116,7 +116,7 @@ class SubjectLoadCallback implements Callback<ApiResponse> {
     }
 
     @Override
-    public void a(b_2 call, Throwable t) {
+    public void onFailure(Call<ApiResponse> call, Throwable t) {
         fragment.progressBar.setVisibility(View.INVISIBLE);
 
         if (ConnectivityReceiver.isConnected()) {

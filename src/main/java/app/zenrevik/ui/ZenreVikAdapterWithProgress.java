@@ -42,11 +42,11 @@ public class ZenreVikAdapterWithProgress extends RecyclerView.Adapter<RecyclerVi
         public SessionViewHolder(View itemView) {
             super(itemView);
 
-            chapterText=(TextView)itemView.findViewById(R.ViewIds.chapter_txt);
-            createdText=(TextView)itemView.findViewById(R.ViewIds.created_txt);
-            schoolText=(TextView)itemView.findViewById(R.ViewIds.school_txt);
-            editButton=(ImageView) itemView.findViewById(R.ViewIds.btn_edit);
-            cardView=(CardView)itemView.findViewById(R.ViewIds.card_view);
+            chapterText=(TextView)itemView.findViewById(R.id.chapter_txt);
+            createdText=(TextView)itemView.findViewById(R.id.created_txt);
+            schoolText=(TextView)itemView.findViewById(R.id.school_txt);
+            editButton=(ImageView) itemView.findViewById(R.id.btn_edit);
+            cardView=(CardView)itemView.findViewById(R.id.card_view);
 
         }
     }
@@ -58,7 +58,7 @@ public class ZenreVikAdapterWithProgress extends RecyclerView.Adapter<RecyclerVi
 
         public ProgressViewHolder(View itemView) {
             super(itemView);
-            progressBar = (ProgressBar) itemView.findViewById(R.ViewIds.loadmore_progress);
+            progressBar = (ProgressBar) itemView.findViewById(R.id.loadmore_progress);
         }
     }
 

@@ -1,7 +1,6 @@
 package app.zenrevik.ui;
 
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -10,17 +9,21 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ProgressBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.c_2;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import app.analytics.DetailsSubmitter;
+import app.api.ApiClientFactory;
+import app.api.ApiService;
+import app.model.ApiResponse;
+import app.model.SessionInfo;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
@@ -33,187 +36,68 @@ import org.galvivio.velammaldigital.navigation.NavigationActivity;
 import org.galvivio.velammaldigital.zenrevik.AddZenreVikActivity;
 import org.galvivio.velammaldigital.utils.ConnectivityReceiver;
 
-import app.analytics.DetailsSubmitter;
-import app.api.ApiClientFactory;
-import app.api.ApiService;
-import app.model.ApiResponse;
-import app.model.SessionInfo;
-
-import pagination.EndlessScrollListener;
+import app.pagination.EndlessScrollListener;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+/**
+ * Lists session plans for the stored grade, filtered by subject, schools and chapters, and loads
+ * further pages of 10 as the list scrolls. The fields are package-visible because the callback and
+ * listener classes in this package read and write them directly.
+ */
 public class ZenreVikListFragment extends Fragment {
+
+
     Spinner subjectSpinner;
-    String subjectName, gradeName, email, md5Password, token;
-    TextView gradeNameText, chapterText, schoolText;
-    static RecyclerView recyclerView;
-    ProgressBar progressBar;
-    int currentPage, totalPages, userRole, subjectId, gradeId, userId, syllabusId, schoolId, totalCount, selectedSubjectPosition, loopIndex;
-    ArrayAdapter<String> subjectAdapter;
+    int gradeId, subjectId = 0, syllabusId, userId;
+    SharedPreferences prefs;
     ArrayList<Integer> subjectIds = null;
-    ArrayList<String> subjectNames = null;
-    ArrayList<String> chapterList = null;
-    String[] chapterArray;
-    boolean[] chapterChecked;
-    ArrayList<SessionInfo> sessionPlans = null;
-    private ZenreVikAdapter zenreVikAdapter;
-    SharedPreferences sharedPreferences;
-    boolean loading;
-    boolean lastPageReached;
-    ArrayList<Integer> selectedChapterIndexes;
-    ArrayList<Integer> schoolIdList;
-    JSONArray schoolJson;
-    JSONArray chapterJson;
+    ArrayList<String> subjectNames = null, chapterNameList = null, schoolNameList = null;
+    String gradeName, subjectName, token, email, md5Password;
+    int selectedSubjectPosition;
+    ArrayAdapter<String> subjectAdapter;
+    TextView gradeLabel;
+    /**
+     * currentPage is 1-based once a filter is chosen; totalPages is computed only from the first
+     * page's totalCount.
+     */
+    int role, subjectIndex, totalCount, totalPages, currentPage;
+    ProgressBar progressBar;
+    ArrayList<SessionInfo> topics = null;
     FloatingActionButton addButton;
+    /**
+     * Static so the listener classes can reach it through the class rather than an instance; it
+     * holds the view from the most recent setupViews.
+     */
+    static RecyclerView sessionList;
+    private ZenreVikAdapterWithProgress adapter;
+    TextView chapterText, schoolText;
+    /**
+     * These back isLoading and isLastPage of the scroll listener, and every filter change resets
+     * both to false.
+     */
+    boolean loadingMore, allLoaded;
+    /**
+     * The index lists hold positions into chapterNames and schoolNames in tick order, not ids.
+     */
+    ArrayList<Integer> selectedChapterIndices, selectedSchoolIndices, schoolIdList;
+    ArrayList<String> selectedSchoolNames;
+    /**
+     * Parallel to chapterNames and schoolNames; the multi-choice dialogs write their ticks into
+     * these arrays.
+     */
+    boolean[] chapterChecked, schoolChecked;
+    String[] chapterNames, schoolNames;
+    Integer[] schoolIds;
+    /**
+     * schoolArray carries school ids and chapterArray carries chapter names, both sent as list
+     * filters; an empty array is sent when nothing is picked.
+     */
+    JSONArray chapterArray, schoolArray;
 
-    final void loadFirstPage(final String email, final String md5Password, int userId, int roleId, int sylabusId, JSONArray schoolid, int gradeId, int subjectId, JSONArray chapterId, final int currentpage, int pageSize) {
-        ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
-        Call<ApiResponse> call = apiService.getZenreVikList(email, md5Password, userId, roleId, sylabusId, schoolid, gradeId, subjectId, chapterId, currentpage, pageSize);
-        call.enqueue(new Callback<ApiResponse>() {
-            @Override
-            public void onFailure(Call<ApiResponse> call, Throwable t) {
-                progressBar.setVisibility(View.GONE);
-                if (ConnectivityReceiver.isConnected()) {
-                    call.cancel();
-                    Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
-                } else Toast.makeText(getActivity(), R.string.internet_disconnected, Toast.LENGTH_SHORT).show();
-            }
-
-            @Override
-            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
-                if (response.isSuccessful()) {
-                    ApiResponse apiResponse = response.body();
-                    if (apiResponse != null) {
-                        System.out.println("AAAAAAAAAAAAAAAA");
-                        if (apiResponse.getStatusCode() == 200) {
-                            progressBar.setVisibility(View.GONE);
-                            System.out.println("sIZE    %%%%%%   " + apiResponse.getZenreVikList().size());
-                            if (apiResponse.getZenreVikList().size() == 0) {
-                                return;
-                            } else {
-                                recyclerView.setVisibility(View.VISIBLE);
-                                for (int i = 0; i < apiResponse.getZenreVikList().size(); i++) {
-                                    System.out.println(apiResponse.getZenreVikList().get(i).getSessionId());
-                                    sessionPlans.add(apiResponse.getZenreVikList().get(i));
-                                }
-                                zenreVikAdapter = new ZenreVikAdapter(getActivity());
-                                recyclerView.setAdapter(zenreVikAdapter);
-                                System.out.println("sIZE   #####   " + sessionPlans.size());
-
-                                Log.d("TAG", "loadFirstPage: ");
-
-                                totalCount = apiResponse.getTotalCount();
-                                System.out.println("totalcount:" + totalCount);
-                                Double tCount = (double) totalCount / 10;
-                                System.out.println("totalcount1111 :  " + tCount);
-                                totalPages = (int) Math.ceil(tCount);
-                                System.out.println("totalpages:" + totalPages);
-
-                                // first page result
-                                System.out.println("currentpage:" + currentpage);
-                                zenreVikAdapter.addAll(sessionPlans);
-
-
-                                if (currentpage < totalPages) {
-                                    zenreVikAdapter.showLoading();
-                                    // there are more pages, auto will load next page
-                                } else {
-                                    lastPageReached = true;
-                                    loading = false;
-                                }
-                            }
-                        }
-                    } else if (response.code() == 204) {
-                        progressBar.setVisibility(View.GONE);
-                        Toast.makeText(getActivity(), R.string.no_data_found, Toast.LENGTH_LONG).show();
-                    }
-                } else if (response.code() == 400 || response.code() == 401) {
-                    progressBar.setVisibility(View.GONE);
-                    try {
-                        JSONObject jsonObject = new JSONObject(response.errorBody().string());
-                        String status = jsonObject.getString("status");
-                        Toast.makeText(getActivity(), status, Toast.LENGTH_LONG).show();
-                    } catch (Exception e) {
-                        Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
-                    }
-                }
-            }
-        });
-    }
-
-
-    private void loadNextPage(final String email, final String md5Password, int userId, int roleId, int sylabusId, JSONArray schoolid, int gradeId, int subjectId, JSONArray chapterId, final int currentpage, int pageSize) {
-        ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
-        Call<ApiResponse> call = apiService.getZenreVikList(email, md5Password, userId, roleId, sylabusId, schoolid, gradeId, subjectId, chapterId, currentpage, pageSize);
-        call.enqueue(new Callback<ApiResponse>() {
-            @Override
-            public void onFailure(Call<ApiResponse> call, Throwable t) {
-                progressBar.setVisibility(View.GONE);
-                if (ConnectivityReceiver.isConnected()) {
-                    call.cancel();
-                    Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
-                } else Toast.makeText(getActivity(), R.string.internet_disconnected, Toast.LENGTH_SHORT).show();
-            }
-
-            @Override
-            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
-                if (response.isSuccessful()) {
-                    ApiResponse apiResponse = response.body();
-                    if (apiResponse != null) {
-                        System.out.println("BBBBBBBBBBBBBBB");
-                        if (apiResponse.getStatusCode() == 200) {
-                            progressBar.setVisibility(View.GONE);
-                            System.out.println("sIZE    %%%%%%   " + apiResponse.getZenreVikList().size());
-                            if (apiResponse.getZenreVikList().size() == 0) {
-                                System.out.println("1111111");
-                                zenreVikAdapter.hideLoading();
-                                loading = false;
-                                return;
-                            } else {
-                                recyclerView.setVisibility(View.VISIBLE);
-                                for (int i = 0; i < apiResponse.getZenreVikList().size(); i++) {
-                                    System.out.println("eeeeeee====" + apiResponse.getZenreVikList().get(i).getSessionId());
-                                    sessionPlans.add(apiResponse.getZenreVikList().get(i));
-                                }
-                                zenreVikAdapter = new ZenreVikAdapter(getActivity());
-                                recyclerView.setAdapter(zenreVikAdapter);
-                                System.out.println("topiclists====" + sessionPlans.size());
-
-
-
-                                Log.d("TAG", "loadNextPage: "+currentpage+totalPages);
-
-
-                                zenreVikAdapter.addAll(sessionPlans);
-
-                                if (currentpage != totalPages) {
-                                    zenreVikAdapter.showLoading();
-                                    // there are more pages, auto will load next page
-                                } else {
-                                    lastPageReached = true;
-                                }
-                            }
-                        }
-                    } else if (response.code() == 204) {
-                        progressBar.setVisibility(View.GONE);
-                        Toast.makeText(getActivity(), R.string.no_data_found, Toast.LENGTH_LONG).show();
-                    }
-                } else if (response.code() == 400 || response.code() == 401) {
-                    progressBar.setVisibility(View.GONE);
-
-                    try {
-                        JSONObject jsonObject = new JSONObject(response.errorBody().string());
-                        String status = jsonObject.getString("status");
-                        Toast.makeText(getActivity(), status, Toast.LENGTH_LONG).show();
-                    } catch (Exception e) {
-                        Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
-                    }
-                }
-            }
-        });
+    public ZenreVikListFragment() {
     }
 
     @Override
@@ -221,362 +105,381 @@ public class ZenreVikListFragment extends Fragment {
         NavigationActivity.unlockDrawer();
         getActivity().setTitle(R.string.view_zenrevik);
         View v = inflater.inflate(R.layout.fragment_zenrevik_list, container, false);
-        initViews(v);
+        setupViews(v);
         return v;
     }
 
-    private void initViews(View v) {
-        sharedPreferences = getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
-        email = sharedPreferences.getString("email", "");
-        md5Password = sharedPreferences.getString("md5_password", "");
-        userRole = sharedPreferences.getInt("role", 0);
-        gradeId = sharedPreferences.getInt("gradeid", 0);
-        userId = sharedPreferences.getInt("userid", 0);
-        syllabusId = sharedPreferences.getInt("syllabusid", 0);
-        schoolId = sharedPreferences.getInt("schoolid", 0);
-        gradeName = sharedPreferences.getString("gradename", "");
-        token = sharedPreferences.getString("token", "");
-        DetailsSubmitter.submitDetails(email, md5Password, userId, userRole, "Session Plan", "View Session Plan", token, "mobile");
-        gradeNameText = v.findViewById(R.id.gradename_txt);
-        recyclerView = v.findViewById(R.id.sp_recylerview);
+    /**
+     * Reads the stored session values, logs the view activity, wires the list and starts subject
+     * and school loading for the roles that filter.
+     */
+    private void setupViews(final View v) {
+
+        // Missing keys fall back to 0 or an empty string, so role 0 matches neither role check
+        // below.
+        prefs = getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+        email = prefs.getString("email", "");
+        md5Password = prefs.getString("md5_password", "");
+        role = prefs.getInt("role", 0);
+        gradeId = prefs.getInt("gradeid", 0);
+        userId = prefs.getInt("userid", 0);
+        syllabusId = prefs.getInt("syllabusid", 0);
+        gradeName = prefs.getString("gradename", "");
+
+        token = prefs.getString("token", "");
+
+        String adminDetails = "Session Plan";
+        String actDetails = "View Session Plan";
+        String deviceType = "mobile";
+
+        // Sent once each time the view is created, before any list request.
+        DetailsSubmitter.submitDetails(email, md5Password, userId, role, adminDetails, actDetails, token, deviceType);
+
+
+
+        gradeLabel = v.findViewById(R.id.gradename_txt);
+        sessionList = v.findViewById(R.id.sp_recylerview);
+
         progressBar = v.findViewById(R.id.progress);
         subjectSpinner = v.findViewById(R.id.subject_spinner);
         chapterText = v.findViewById(R.id.multiselect_chapter);
         schoolText = v.findViewById(R.id.multiselect_school);
         addButton = v.findViewById(R.id.fab);
+
+        topics = new ArrayList<>();
         subjectIds = new ArrayList<>();
         subjectNames = new ArrayList<>();
-        chapterList = new ArrayList<>();
-        sessionPlans = new ArrayList<>();
         schoolIdList = new ArrayList<>();
-        selectedChapterIndexes = new ArrayList<>();
-        sessionPlans.clear();
+        schoolNameList = new ArrayList<>();
+        chapterNameList = new ArrayList<>();
+        selectedChapterIndices = new ArrayList<>();
+        selectedSchoolIndices = new ArrayList<>();
+        selectedSchoolNames = new ArrayList<>();
+
+        topics.clear();
         subjectIds.clear();
         subjectNames.clear();
-        chapterList.clear();
         schoolIdList.clear();
-        selectedChapterIndexes.clear();
+        schoolNameList.clear();
+        chapterNameList.clear();
+        selectedChapterIndices.clear();
+        selectedSchoolIndices.clear();
+        selectedSchoolNames.clear();
 
-        //for endless scrolling
-        final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-        recyclerView.setLayoutManager(linearLayoutManager);
-        if (userRole == 2 || userRole == 3 || userRole == 4 || userRole == 5 || userRole == 6 || userRole == 7 || userRole == 8 || userRole == 9 || userRole == 10 || userRole == 11 || userRole == 21) {
-            gradeNameText.setText("GRADE " + gradeName);
-        }
+        final LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
+        sessionList.setLayoutManager(mLayoutManager);
+
         addButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent i = new Intent(getActivity(), AddZenreVikActivity.class);
-                startActivity(i);
+                Intent addTopicIntent = new Intent(getActivity(), AddZenreVikActivity.class);
+                startActivity(addTopicIntent);
             }
         });
-        //pagination
-        recyclerView.k(new EndlessScrollListener(linearLayoutManager) {
+
+        // Only these roles get the grade caption; other roles keep the layout's text.
+        if (role == 2 || role == 3 || role == 4 || role == 5 || role == 6 || role == 7 ||
+                role == 8 || role == 9 || role == 10 || role == 11 || role == 21)
+            gradeLabel.setText("GRADE " + gradeName);
+
+
+        // isLoading and isLastPage just report the two flags. loadMoreItems bumps currentPage
+        // before its request, so the page number has already moved on while the request is
+        // pending.
+        sessionList.addOnScrollListener(new EndlessScrollListener(mLayoutManager) {
             @Override
-            public boolean isLastPage() {
-                System.out.println("EEEEEEE");
-                return lastPageReached;
+            public boolean isLoading() {
+                return loadingMore;
             }
 
             @Override
-            public boolean isLoading() {
-                System.out.println("FFFFFF");
-                return loading;
+            public boolean isLastPage() {
+                return allLoaded;
             }
 
             @Override
             protected void loadMoreItems() {
-                System.out.println("LOAD" + currentPage + " " + totalPages + " " + sessionPlans.size());
+                System.out.println("LOAD" + currentPage + " " + totalPages + " " + topics.size());
+                // With totalCount 25, totalPages is 3: from page 1, scrolling requests pages 2 and
+                // 3 and then sets allLoaded.
                 if (currentPage < totalPages) {
-                    //increase the current page by 1
                     currentPage += 1;
-                    loading = true;
-                    //passing new current page,subjectid,gradeid
+                    loadingMore = true;
+                    // Next page is requested after a short delay
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            if (userRole == 2) {
-                                System.out.println(
-                                        "schoolJSONArray" + schoolJson
-                                );
-                                System.out.println(
-                                        "subject_id" + subjectId
-                                );
-                                chapterJson = new JSONArray();
-                                System.out.println(
-                                        "chapterJSONArray" + chapterJson
-                                );
-                            } else if (userRole == 4 || userRole == 5 || userRole == 21) {
-                                System.out.println(
-                                        "schoolJSONArray" + schoolJson
-                                );
-                                System.out.println(
-                                        "subject_id" + subjectId
-                                );
-                                System.out.println(
-                                        "chapterJSONArray" + chapterJson
-                                );
-                            } else
-                                return;
-                            loadNextPage(email, md5Password, userId, userRole, syllabusId, schoolJson, gradeId, subjectId, chapterJson, currentPage, 10);
+                            System.out.println("schoolJSONArray" + schoolArray);
+                            System.out.println("subject_id" + subjectId);
+                            System.out.println("chapterJSONArray" + chapterArray);
+                            // The filters are read when the runnable runs a second later, so a
+                            // filter changed within that second applies to this page.
+                            loadNextPage(email, md5Password, userId, role, syllabusId, schoolArray,
+                                    gradeId, subjectId, chapterArray, currentPage, 10);
                         }
                     }, 1000);
                 } else {
-                    lastPageReached = true;
-                    loading = false;
+                    allLoaded = true;
+                    loadingMore = false;
+
                 }
             }
         });
-        if (userRole == 2) {
-            chapterText.setVisibility(View.GONE);
-            schoolText.setVisibility(View.GONE);
+
+
+        // Only these roles get the subject and school pickers, and schoolArray starts empty here
+        // before either response can use it.
+        if (role == 3 || role == 6 || role == 7 ||
+                role == 8 || role == 9 || role == 10 || role == 11) {
             progressBar.setVisibility(View.VISIBLE);
-            schoolIdList.add(schoolId);
-            schoolJson = new JSONArray(schoolIdList);
-            loadSessionPlans(email, md5Password, userId, gradeId, syllabusId, userRole);
-        } else if (userRole == 4 || userRole == 21 || userRole == 5) {
-            schoolText.setVisibility(View.GONE);
-            progressBar.setVisibility(View.VISIBLE);
-            schoolIdList.add(schoolId);
-            schoolJson = new JSONArray(schoolIdList);
-            loadSessionPlans(email, md5Password, userId, gradeId, syllabusId, userRole);
-        } else return;
+            schoolArray = new JSONArray();
+            // The two requests run independently and may finish in either order.
+            loadSubjects(email, md5Password, userId, gradeId, syllabusId, role);
+            loadSchools(userId, role, syllabusId, gradeId);
+
+        }
+
+
     }
 
-    private void loadSessionPlans(String email, String md5Password, int userId, int gradeId, int syllabusId, int userRole) {
+    /**
+     * Requests the subject list. SubjectLoadCallback fills the spinner and keeps the credentials
+     * and ids for later list requests.
+     */
+    private void loadSubjects(String email, String md5Password, int userId, int gradeId, int syllabusId, int role) {
+        final ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
+        Call<ApiResponse> call = apiService.getSubjectList(email, md5Password,
+                userId, gradeId, syllabusId, role);
+        call.enqueue(new SubjectLoadCallback(this, email, md5Password, userId, syllabusId, gradeId));
+    }
+
+    /**
+     * Requests chapters for the chosen schools and subject; ChapterLoadCallback rebuilds the
+     * chapter picker.
+     */
+    final void loadChapters(String emailID, String password, int userId, int role, int syllabusId, JSONArray schoolArray,
+                      int gradeId, int subjectId) {
+        final ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
+        Call<ApiResponse> call = apiService.getZenreVikChapterList(emailID, password,
+                userId, role, syllabusId, schoolArray, gradeId, subjectId);
+        call.enqueue(new ChapterLoadCallback(this, emailID, password));
+    }
+
+
+    /**
+     * SchoolLoadCallback builds the school picker from the section list this request returns.
+     */
+    private void loadSchools(int userId, int role, int syllabusId, int gradeId) {
+        final ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
+        Call<ApiResponse> call = apiService.getCreativeCornerSectionList(userId, role, syllabusId, gradeId);
+        call.enqueue(new SchoolLoadCallback(this, userId, syllabusId, gradeId));
+    }
+
+
+    /**
+     * Loads page currentPage for the current filters and sets a new adapter holding all of topics.
+     * Every caller clears topics and sets currentPage to 1 beforehand.
+     */
+    final void loadFirstPage(String emailID, String password, int userId, int role, int syllabusId, JSONArray schoolArray,
+                       int gradeId, int subjectId, JSONArray chapterArray, final int currentPage, final int perPage) {
+
         ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
-        Call<ApiResponse> call = apiService.getSubjectList(email, md5Password, userId, gradeId, syllabusId, userRole);
+        Call<ApiResponse> call = apiService.getZenreVikList(emailID, password, userId, role, syllabusId, schoolArray,
+                gradeId, subjectId, chapterArray, currentPage, perPage);
         call.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 if (response.isSuccessful()) {
                     ApiResponse apiResponse = response.body();
                     if (apiResponse != null) {
+
                         if (apiResponse.getStatusCode() == 200) {
-                            progressBar.setVisibility(View.INVISIBLE);
-                            if (apiResponse != null && apiResponse.getSubjectListData() != null && apiResponse.getSubjectListData().size() != 0 && apiResponse.getSubjectListData().get(0).getSubjectList() != null) {
-                                subjectNames.add(0, "Select Subject");
-                                subjectIds.add(0, 0);
-                                for (loopIndex = 0; loopIndex < apiResponse.getSubjectListData().get(0).getSubjectList().size(); loopIndex++) {
+                            progressBar.setVisibility(View.GONE);
 
-                                    subjectId = apiResponse.getSubjectListData().get(0).getSubjectList().get(loopIndex).getSubjectId();
-                                    subjectName = apiResponse.getSubjectListData().get(0).getSubjectList().get(loopIndex).getSubjectName();
-                                    subjectIds.add(subjectId);
-                                    subjectNames.add(subjectName);
-                                    subjectAdapter = new ArrayAdapter<>(getActivity(), R.layout.spinner_textview_viewhomework_admin, subjectNames);
-                                    subjectSpinner.setAdapter(subjectAdapter);
-                                    subjectSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-                                        @Override
-                                        public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                                            System.out.println("CCCCCCCC");
-                                            currentPage = 1;
-                                            loading = false;
-                                            lastPageReached = false;
-                                            sessionPlans.clear();
-                                            recyclerView.setAdapter(null);
-                                            chapterList.clear();
-                                            selectedChapterIndexes.clear();
-                                            if (subjectSpinner.getSelectedItemId() != 0) {
-                                                selectedSubjectPosition = subjectSpinner.getSelectedItemPosition() - 1;
-                                                subjectId = subjectIds.get(position);
-                                                subjectName = subjectNames.get(position);
-                                                System.out.println("Subjectid" + subjectId + subjectName);
-                                                if (userRole == 2) {
-                                                    progressBar.setVisibility(View.VISIBLE);
-                                                    System.out.println("schoolJSONArray:" + schoolJson);
-                                                    chapterJson = new JSONArray();
-                                                    loadFirstPage(email, md5Password, userId, userRole, syllabusId, schoolJson, gradeId, subjectId, chapterJson, currentPage, 10);
-                                                } else if (userRole == 4 || userRole == 5 || userRole == 21) {
-                                                    chapterText.setEnabled(true);
-                                                    chapterText.setText("Select Chapter");
-                                                    progressBar.setVisibility(View.VISIBLE);
-                                                    System.out.println("schoolJSONArray:" + schoolJson);
-                                                    loadChapters(email, md5Password, userId, userRole, syllabusId, schoolJson, gradeId, subjectId);
-                                                }
-                                            } else if (userRole == 4 || userRole == 5 || userRole == 21) {
-                                                chapterText.setEnabled(false);
-                                                chapterText.setText("");
-                                                System.out.println("Not selected");
-                                            }
-                                        }
-
-                                        @Override
-                                        public void onNothingSelected(AdapterView<?> parent) {
-                                        }
-                                    });
-                                }
-                            } else return;
-                        }
-                    } else {
-                        progressBar.setVisibility(View.INVISIBLE);
-                        if (getActivity() == null)
-                            return;
-                        Toast.makeText(getActivity(), R.string.no_data_found, Toast.LENGTH_SHORT).show();
-                    }
-                } else if (response.code() == 400 || response.code() == 401 || response.code() == 204) {
-                    progressBar.setVisibility(View.INVISIBLE);
-                    try {
-                        if (getActivity() == null)
-                            return;
-                        JSONObject jsonObject = new JSONObject(response.errorBody().string());
-                        String status = jsonObject.getString("status");
-                        Toast.makeText(getActivity(), status, Toast.LENGTH_LONG).show();
-                    } catch (Exception e) {
-                        if (getActivity() == null)
-                            return;
-                        Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
-                    }
-                } else {
-                    progressBar.setVisibility(View.INVISIBLE);
-                    ApiResponse apiResponse = response.body();
-                    if (apiResponse == null) {
-                        if (getActivity() == null)
-                            return;
-                        Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
-                    } else return;
-                }
-            }
-
-            @Override
-            public void onFailure(Call<ApiResponse> call, Throwable t) {
-                progressBar.setVisibility(View.INVISIBLE);
-                if (ConnectivityReceiver.isConnected()) {
-                    call.cancel();
-                    if (getActivity() == null)
-                        return;
-                    Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
-                } else {
-                    if (getActivity() == null)
-                        return;
-                    Toast.makeText(getActivity(), R.string.internet_disconnected, Toast.LENGTH_SHORT).show();
-                }
-            }
-        });
-    }
-
-    final void loadChapters(String email, String md5Password, int userId, int userRole, int syllabusId, JSONArray schoolJSONArray, int gradeId, int subjectId) {
-        ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
-        Call<ApiResponse> call = apiService.getZenreVikChapterList(email, md5Password, userId, userRole, syllabusId, schoolJSONArray, gradeId, subjectId);
-        call.enqueue(new Callback<ApiResponse>() {
-            @Override
-            public void onFailure(Call<ApiResponse> call, Throwable t) {
-                progressBar.setVisibility(View.GONE);
-                if (ConnectivityReceiver.isConnected()) {
-                    call.cancel();
-                    Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
-                } else Toast.makeText(getActivity(), R.string.internet_disconnected, Toast.LENGTH_SHORT).show();
-            }
-
-            @Override
-            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
-                if (response.isSuccessful()) {
-                    ApiResponse apiResponse = response.body();
-                    if (apiResponse != null) {
-                        progressBar.setVisibility(View.GONE);
-                        if (apiResponse.getStatusCode() == 200) {
-                            if (apiResponse.getChapterList().size() == 0) {
+                            System.out.println("sIZE    %%%%%%   " + apiResponse.getZenreVikList().size());
+                            // An empty first page shows nothing and computes no page count.
+                            if (apiResponse.getZenreVikList().size() == 0) {
                                 return;
-                            } else {
-                                for (int j = 0; j < apiResponse.getChapterList().size(); j++) {
-                                    chapterList.add(apiResponse.getChapterList().get(j).getChapterName());
-                                }
-                                chapterText.setEnabled(true);
-                                chapterText.setText("Select Chapter");
-                                chapterArray = new String[chapterList.size()];
-                                for (int i = 0; i < chapterList.size(); i++) {
-                                    chapterArray[i] = chapterList.get(i);
-                                    System.out.println("Chapter: " + chapterArray[i]);
-                                }
-
-                                chapterChecked = new boolean[chapterArray.length];
-
-                                chapterText.setOnClickListener(new View.OnClickListener() {
-                                    @Override
-                                    public void onClick(View view) {
-                                        currentPage = 1;
-                                        loading = false;
-                                        lastPageReached = false;
-                                        sessionPlans.clear();
-                                        recyclerView.setAdapter(null);
-                                        chapterJson = new JSONArray();
-                                        c_2.a_2 mBuilder = new c_2.a_2(t());
-                                        mBuilder.setTitle("Select Chapter");
-                                        mBuilder.b(false);
-                                        mBuilder.g(chapterArray, chapterChecked, new DialogInterface.OnMultiChoiceClickListener() {
-                                            @Override
-                                            public void onClick(DialogInterface dialog, int position, boolean isChecked) {
-                                                if (isChecked) {
-                                                    selectedChapterIndexes.add(position);
-                                                } else {
-                                                    selectedChapterIndexes.remove((Integer.valueOf(position)));
-                                                }
-                                            }
-                                        });
-                                        mBuilder.k("OK", new DialogInterface.OnClickListener() {
-                                            public void onClick(DialogInterface dialog, int which) {
-                                                StringBuilder item = new StringBuilder();
-                                                System.out.println("listID: " + selectedChapterIndexes.size());
-                                                for (int i = 0; i < selectedChapterIndexes.size(); i++) {
-                                                    item.append(chapterArray[selectedChapterIndexes.get(i)]);
-                                                    if (i != selectedChapterIndexes.size() - 1) {
-                                                        item.append(", ");
-                                                    }
-                                                    System.out.println("listvalue: " + selectedChapterIndexes.get(i));
-                                                    System.out.println("list: " + chapterArray[selectedChapterIndexes.get(i)]);
-                                                    System.out.println("leeeeeeee: " + chapterArray.length);
-                                                    chapterJson.put(chapterArray[selectedChapterIndexes.get(i)]);
-                                                    System.out.println("chapterJSONArray0: " + chapterJson.toString());
-                                                }
-                                                chapterText.setText(item.toString());
-                                                if (userRole == 4 || userRole == 5 || userRole == 21) {
-                                                    System.out.println("schoolJSONArray:" + schoolJson);
-                                                    System.out.println("@@@@@@@@");
-                                                    if (chapterJson.length() > 0) {
-                                                        progressBar.setVisibility(View.VISIBLE);
-                                                        loadFirstPage(email, md5Password, userId, userRole, syllabusId, schoolJson, gradeId, ZenreVikListFragment.this.subjectId, chapterJson, currentPage, 10);
-                                                    }
-                                                }
-                                            }
-                                        });
-
-                                        mBuilder.h("Cancel", new DialogInterface.OnClickListener() {
-                                            @Override
-                                            public void onClick(DialogInterface dialog, int which) {
-                                                dialog.dismiss();
-                                            }
-                                        });
-
-                                        mBuilder.i("Clear All", new DialogInterface.OnClickListener() {
-                                            @Override
-                                            public void onClick(DialogInterface dialog, int which) {
-                                                for (int i = 0; i < chapterChecked.length; i++) {
-                                                    chapterChecked[i] = false;
-                                                    selectedChapterIndexes.clear();
-                                                    chapterText.setText("");
-                                                }
-                                            }
-                                        });
-
-                                        mBuilder.n();
-                                    }
-                                });
                             }
+                            sessionList.setVisibility(View.VISIBLE);
+
+                            for (int i = 0; i < apiResponse.getZenreVikList().size(); i++) {
+                                topics.add(apiResponse.getZenreVikList().get(i));
+                            }
+
+                            // The new adapter receives all of topics, so pages accumulate in
+                            // topics, not in the adapter.
+                            adapter = new ZenreVikAdapterWithProgress(getActivity());
+                            sessionList.setAdapter(adapter);
+
+                            System.out.println("sIZE   #####   " + topics.size());
+                            Log.d("TAG", "loadFirstPage: ");
+
+                            totalCount = apiResponse.getTotalCount();
+                            System.out.println("totalcount:" + totalCount);
+
+
+                            // Pages hold 10 items each
+                            double temp = totalCount / 10.0;
+                            System.out.println("totalcount1111 :  "+temp);
+                            // 23 items give 2.3, rounded up to 3 pages; 20 give exactly 2; 0 give
+                            // 0.
+                            totalPages = (int) Math.ceil(temp);
+                            System.out.println("totalpages:" + totalPages);
+                            System.out.println("currentpage:" + currentPage);
+
+                            adapter.addAll(topics);
+                            // While more pages remain, the loading row stays at the bottom until
+                            // scrolling asks for the next page.
+                            if (currentPage < totalPages) {
+                                adapter.showLoading();
+                            } else {
+                                //Last Page
+                                allLoaded = true;
+                                loadingMore = false;
+                            }
+
                         }
+
+
                     } else if (response.code() == 204) {
+                        // Reached when a() gave null and b() is 204.
                         progressBar.setVisibility(View.GONE);
+
                         Toast.makeText(getActivity(), R.string.no_data_found, Toast.LENGTH_LONG).show();
                     }
                 } else if (response.code() == 400 || response.code() == 401) {
                     progressBar.setVisibility(View.GONE);
+
+                    // The error body is expected to be JSON with a "status" message; anything else
+                    // shows the generic server error.
                     try {
-                        JSONObject jsonObject = new JSONObject(response.errorBody().string());
-                        String status = jsonObject.getString("status");
-                        Toast.makeText(getActivity(), status, Toast.LENGTH_LONG).show();
+                        JSONObject json = new JSONObject(response.errorBody().string());
+
+                        Toast.makeText(getActivity(), json.getString("status"), Toast.LENGTH_LONG).show();
+
+
                     } catch (Exception e) {
+
                         Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                     }
+
+                }
+
+            }
+
+            @Override
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
+                progressBar.setVisibility(View.GONE);
+
+                // The message depends on connectivity when the callback runs: a server error if
+                // connected, otherwise an offline notice.
+                if (ConnectivityReceiver.isConnected()) {
+                    call.cancel();
+                    Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(getActivity(), R.string.internet_disconnected, Toast.LENGTH_SHORT).show();
                 }
             }
         });
+
     }
+
+    /**
+     * Appends page currentPage to topics and rebuilds the adapter with the whole list. Unlike
+     * loadFirstPage it does not recompute totalPages and keeps the first page's count.
+     */
+    private void loadNextPage(String emailID, String password, int userId, int role, int syllabusId, JSONArray schoolArray,
+                              int gradeId, int subjectId, JSONArray chapterArray, final int currentPage, final int perPage) {
+
+        ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
+        Call<ApiResponse> call = apiService.getZenreVikList(emailID, password, userId, role, syllabusId, schoolArray,
+                gradeId, subjectId, chapterArray, currentPage, perPage);
+        call.enqueue(new Callback<ApiResponse>() {
+            @Override
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                if (response.isSuccessful()) {
+
+                    final ApiResponse apiResponse = response.body();
+
+                    if (apiResponse != null) {
+                        System.out.println("BBBBBBBBBBBBBBB");
+                        if (apiResponse.getStatusCode() == 200) {
+                            progressBar.setVisibility(View.GONE);
+                            System.out.println("sIZE    %%%%%%   " + apiResponse.getZenreVikList().size());
+
+                            // An empty page hides the loading row and clears loadingMore so
+                            // scrolling can ask again; allLoaded stays false.
+                            if (apiResponse.getZenreVikList().size() == 0) {
+                                System.out.println("1111111");
+
+                                adapter.hideLoading();
+                                loadingMore = false;
+
+                                return;
+                            }
+                            sessionList.setVisibility(View.VISIBLE);
+                            for (int i = 0; i < apiResponse.getZenreVikList().size(); i++) {
+                                System.out.println("eeeeeee====" + apiResponse.getZenreVikList().get(i).getSessionId());
+                                topics.add(apiResponse.getZenreVikList().get(i));
+                            }
+
+                            adapter = new ZenreVikAdapterWithProgress(getActivity());
+                            sessionList.setAdapter(adapter);
+
+                            System.out.println("topiclists====" + topics.size());
+                            Log.d("TAG", "loadNextPage: " + currentPage + totalPages);
+
+                            adapter.addAll(topics);
+                            // With totalPages 3, page 2 keeps the loading row and page 3 sets
+                            // allLoaded.
+                            if (currentPage != totalPages) {
+                                adapter.showLoading();
+                            } else {
+                                //Last Page
+                                allLoaded = true;
+                            }
+
+                        }
+
+
+                    } else if (response.code() == 204) {
+                        progressBar.setVisibility(View.GONE);
+
+                        Toast.makeText(getActivity(), R.string.no_data_found, Toast.LENGTH_LONG).show();
+                    }
+                } else if (response.code() == 400 || response.code() == 401) {
+                    progressBar.setVisibility(View.GONE);
+
+                    try {
+                        JSONObject json = new JSONObject(response.errorBody().string());
+
+                        Toast.makeText(getActivity(), json.getString("status"), Toast.LENGTH_LONG).show();
+
+
+                    } catch (Exception e) {
+
+                        Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                    }
+
+                }
+
+            }
+
+            @Override
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
+                progressBar.setVisibility(View.GONE);
+
+                if (ConnectivityReceiver.isConnected()) {
+                    call.cancel();
+                    Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(getActivity(), R.string.internet_disconnected, Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+
+    }
+
+
 }

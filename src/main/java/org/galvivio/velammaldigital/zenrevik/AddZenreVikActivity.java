@@ -456,7 +456,7 @@ public class AddZenreVikActivity extends AppCompatActivity {
                                 // other value sets no segment and loads no subjects.
                                 if (apiResponse.getStatusCode().intValue() == 200) {
                                     segmentId = apiResponse.getSegment().getSegmentId();
-                                    segmentName = apiResponse.getSegment().getSegmentName();
+                                    segmentName = apiResponse.getSegment().getSegment();
                                     segmentTxt.setText(segmentName);
                                     gradeTxt.setText(gradeId + "");
                                     loadSubjects(email, md5Password, userId, gradeId, syllabusId, role);
@@ -640,9 +640,9 @@ public class AddZenreVikActivity extends AppCompatActivity {
                                 // schoolIds aligned with spinner positions.
                                 schoolNames.add(0, "Select School");
                                 schoolIds.add(0, Integer.valueOf(0));
-                                for (int i = 0; i < apiResponse.getSectionData().getSchools().size(); i++) {
-                                    schoolNames.add(((SchoolSections)apiResponse.getSectionData().getSchools().get(i)).getSchoolName());
-                                    schoolIds.add(((SchoolSections)apiResponse.getSectionData().getSchools().get(i)).getSchoolId());
+                                for (int i = 0; i < apiResponse.getSectionData().getSchoolList().size(); i++) {
+                                    schoolNames.add(((SchoolSections)apiResponse.getSectionData().getSchoolList().get(i)).getSchoolName());
+                                    schoolIds.add(((SchoolSections)apiResponse.getSectionData().getSchoolList().get(i)).getSchoolId());
                                     ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(AddZenreVikActivity.this, R.layout.spinner_textview_viewhomework_admin, schoolNames);
                                     schoolSpinner.setAdapter(arrayAdapter);
                                     schoolSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

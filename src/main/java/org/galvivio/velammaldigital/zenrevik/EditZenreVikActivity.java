@@ -129,7 +129,7 @@ public class EditZenreVikActivity extends AppCompatActivity {
                                  String etd, String engage, String explore, String explain, String elaborate,
                                  String evaluate, String deviceType) {
         ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
-        Call<ApiResponse> call = apiService.updateZenreVik(email, md5Password,sessionId, userId, role, syllabusId, schoolId, subjectId, gradeId, segmentId,
+        Call<ApiResponse> call = apiService.updateZenreVik(email, md5Password,sessionId, userId, role, syllabusId, schoolId, segmentId, gradeId, subjectId,
                 makave, chapterId, chapter, topics, essentials, reference, planType, learningIntent,
                 associatedLearning, etd, engage, explore, explain, elaborate, evaluate, deviceType);
         call.enqueue(new Callback<ApiResponse>() {

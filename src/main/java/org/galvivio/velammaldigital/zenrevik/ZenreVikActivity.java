@@ -110,7 +110,7 @@ public class ZenreVikActivity extends AppCompatActivity {
      */
     private void loadZenreVik(String email, String md5Password, int userId, int role, int sessionId) {
         ApiClientFactory.createApiService().create(ApiService.class)
-                .getZenreVikById(email, md5Password, userId, role, sessionId)
+                .getZenreVik(email, md5Password, userId, role, sessionId)
                 .enqueue(new Callback<ApiResponse>() {
                     @Override
                     public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
@@ -125,20 +125,20 @@ public class ZenreVikActivity extends AppCompatActivity {
                                 if(apiResponse.getStatusCode() == 200) {
                                     zenreVikLayout.setVisibility(View.VISIBLE);
                                     createdBy = apiResponse.getZenreVik().getCreatedBy();
-                                    syllabus = apiResponse.getZenreVik().getSyllabus();
-                                    school = apiResponse.getZenreVik().getSchool();
-                                    segment = apiResponse.getZenreVik().getSegment();
-                                    grade = apiResponse.getZenreVik().getGrade();
-                                    subject = apiResponse.getZenreVik().getSubject();
-                                    chapter = apiResponse.getZenreVik().getChapter();
+                                    syllabus = apiResponse.getZenreVik().getSyllabusName();
+                                    school = apiResponse.getZenreVik().getSchoolName();
+                                    segment = apiResponse.getZenreVik().getSegmentName();
+                                    grade = apiResponse.getZenreVik().getGradeName();
+                                    subject = apiResponse.getZenreVik().getSubjectName();
+                                    chapter = apiResponse.getZenreVik().getChapterName();
                                     isMakave = apiResponse.getZenreVik().getIsMakave();
-                                    topics = apiResponse.getZenreVik().getTopics();
+                                    topics = apiResponse.getZenreVik().getTopic();
                                     essentials = apiResponse.getZenreVik().getEssentials();
                                     reference = apiResponse.getZenreVik().getReference();
                                     duration = apiResponse.getZenreVik().getDuration();
                                     learningIntent = apiResponse.getZenreVik().getLearningIntent();
                                     associatedLearning = apiResponse.getZenreVik().getAssociatedLearning();
-                                    etd = apiResponse.getZenreVik().getEtd();
+                                    etd = apiResponse.getZenreVik().getSubSubTopic();
                                     engage = apiResponse.getZenreVik().getEngage();
                                     explore = apiResponse.getZenreVik().getExplore();
                                     explain = apiResponse.getZenreVik().getExplain();
