@@ -121,6 +121,12 @@ public class PortalServer {
             e.printStackTrace();
             reply = Reply.error(500, String.valueOf(e));
         }
+        if (reply.httpCode == 204) {
+            // No content: the app reads an HTTP 204 as "nothing stored yet".
+            exchange.sendResponseHeaders(204, -1);
+            exchange.close();
+            return;
+        }
         byte[] body = GSON.toJson(reply.body).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(reply.httpCode, body.length);

@@ -44,7 +44,11 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 import org.galvivio.velammaldigital.R;
+import org.galvivio.velammaldigital.creativecorner.AdminViewCreativeCornerActivity;
+import org.galvivio.velammaldigital.goalsetting.AdminViewGoalSettingActivity;
 import org.galvivio.velammaldigital.navigation.NavigationActivity;
+import org.galvivio.velammaldigital.showcaseportfolio.reflection.AdminViewReflectionActivity;
+import org.galvivio.velammaldigital.showcaseportfolio.tallera.AdminViewTalleRaActivity;
 import org.galvivio.velammaldigital.utils.ConnectivityReceiver;
 import org.galvivio.velammaldigital.vepo.developmentportfolio.CameraDevelopmentPortfolio;
 import org.galvivio.velammaldigital.vepo.developmentportfolio.PreviewImagePageDevelopmentPortfolioActivity;
@@ -551,6 +555,7 @@ public class DevelopmentPortfolioFragment extends Fragment {
                                 int studentId=loginResponse.getData().get(i).getId();
                                 String studentName=loginResponse.getData().get(i).getName();
                                 txtStudent.setText(studentName);
+                                txtStudent.setOnClickListener(view -> showStudentShowcase(studentId));
                                 System.out.println("eEE&&&&&&&   "+i+studentId+studentName);
                                 studentTable.addView(studentRowView);
                                 // Upload stores the chosen student, resets the local table and
@@ -647,6 +652,23 @@ public class DevelopmentPortfolioFragment extends Fragment {
             }
 
         });
+    }
+    /**
+     * Opens a student's showcase for the teacher: the graphic organizers, reflections and goal
+     * settings of the subject and chapter picked above, or the creative corner.
+     */
+    void showStudentShowcase(int studentId) {
+        final CharSequence[] options = {"Graphic Organizers", "Reflections", "Goal Setting", "Creative Corner"};
+        final Class<?>[] screens = {AdminViewTalleRaActivity.class, AdminViewReflectionActivity.class,
+                AdminViewGoalSettingActivity.class, AdminViewCreativeCornerActivity.class};
+        new AlertDialog.Builder(getContext()).setItems(options, (dialog, item) -> {
+            int subject = prefs.getInt("dp_subjectid", 0), chapter = prefs.getInt("dp_chapterid", 0);
+            prefs.edit().putInt("go_student_id", studentId).putInt("go_subject_id", subject).putInt("go_chapter_id", chapter)
+                    .putInt("reflection_student_id", studentId).putInt("reflection_subject_id", subject).putInt("reflection_chapter_id", chapter)
+                    .putInt("goal_student_id", studentId).putInt("goal_subject_id", subject).putInt("goal_chapter_id", chapter)
+                    .putInt("report_student_id", studentId).commit();
+            startActivity(new Intent(getContext(), screens[item]));
+        }).show();
     }
     final void loadPortfolioFiles(String emailId, String passWord, int user_Id, int roleId, int syllabusId, int gradeId, int subjectId) {
         ApiService service = ApiClientFactory.createApiService().create(ApiService.class);

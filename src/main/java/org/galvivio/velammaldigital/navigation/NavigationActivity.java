@@ -30,6 +30,7 @@ import com.google.gson.reflect.TypeToken;
 
 import org.galvivio.velammaldigital.R;
 import org.galvivio.velammaldigital.login.MainActivity;
+import org.galvivio.velammaldigital.showcaseportfolio.StudentPortfolioFragment;
 import org.galvivio.velammaldigital.utils.ConnectivityReceiver;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -39,11 +40,16 @@ import java.util.List;
 
 import app.api.ApiClientFactory;
 import app.api.ApiService;
+import app.britetix.BriteTixFragment;
 import app.db.DatabaseHelper;
 import app.model.ApiResponse;
 import app.model.GradeObject;
 import app.model.Notification2;
 import app.model.ReportResponse;
+import app.portfolio.DevelopmentPortfolioFragment;
+import app.portfolio.DevelopmentPortfolioPostFragment;
+import app.zenrevik.ui.ZenreVikListFragment;
+import melnenex.MelneNexFragment;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -88,6 +94,12 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
             {"ldm", "back_to_ldm", R.id.nav_content},
             {"developmentportfolio", "back_to_developmentportfolio", R.id.nav_development_portfolio},
             {"zenrevikActivity", "back_to_zenrevikActivity", R.id.nav_viewsessionplan},
+            {"viewAccomplishment", "back_to_viewAccomplishment", R.id.nav_student_portfolio},
+            {"talleRa", "back_to_talleRa", R.id.nav_student_portfolio},
+            {"fensaRio", "back_to_fensaRio", R.id.nav_student_portfolio},
+            {"reflection", "back_to_reflection", R.id.nav_student_portfolio},
+            {"studentaddcreativecorner", "back_to_studentaddcreativecorner", R.id.nav_student_portfolio},
+            {"goalsetting", "back_to_goalsetting", R.id.nav_student_portfolio},
     };
 
     SharedPreferences preferences;
@@ -244,14 +256,19 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
                 break;
             // portfolios, showcase, session plans
             case R.id.nav_development_portfolio:
+                fragment = gradeLevel == 1 ? new DevelopmentPortfolioPostFragment() : new DevelopmentPortfolioFragment();
                 break;
             case R.id.melnenex:
+                fragment = new MelneNexFragment();
                 break;
             case R.id.nav_britetix:
+                fragment = new BriteTixFragment();
                 break;
             case R.id.nav_viewsessionplan:
+                fragment = new ZenreVikListFragment();
                 break;
             case R.id.nav_student_portfolio:
+                fragment = new StudentPortfolioFragment();
                 break;
             // content
             case R.id.nav_content:
