@@ -120,21 +120,23 @@ public class StudentPostMyFensaRio extends AppCompatActivity {
                     return;
                 }
                 final List<SubjectDetail> subjects = reply.getSubjectListData().get(0).getSubjectList();
-                fill(subjectSpinner, subjectIds, subjectNames, "Select Subject");
+                fill(subjectIds, subjectNames, "Select Subject");
                 for (SubjectDetail subject : subjects) {
                     subjectIds.add(subject.getSubjectId());
                     subjectNames.add(subject.getSubjectName());
                 }
+                show(subjectSpinner, subjectNames);
                 subjectSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                        fill(chapterSpinner, chapterIds, chapterNames, "Select Chapter");
+                        fill(chapterIds, chapterNames, "Select Chapter");
                         if (position > 0) {
                             for (int i = 0; i < subjects.get(position - 1).getChapterList().size(); i++) {
                                 chapterIds.add(subjects.get(position - 1).getChapterList().get(i).getChapterId());
                                 chapterNames.add(subjects.get(position - 1).getChapterList().get(i).getChapterName());
                             }
                         }
+                        show(chapterSpinner, chapterNames);
                     }
 
                     @Override
@@ -146,11 +148,12 @@ public class StudentPostMyFensaRio extends AppCompatActivity {
         service.getCreativeCornerCategory(userId, role).enqueue(new Reply() {
             @Override
             void onOk(ApiResponse reply) {
-                fill(categorySpinner, categoryIds, categoryNames, "Select Category");
+                fill(categoryIds, categoryNames, "Select Category");
                 for (Category2 category : reply.getCreativeCategories()) {
                     categoryIds.add(category.getId());
                     categoryNames.add(category.getCategoryName());
                 }
+                show(categorySpinner, categoryNames);
             }
         });
 
@@ -179,12 +182,15 @@ public class StudentPostMyFensaRio extends AppCompatActivity {
         });
     }
 
-    /** Empties a picker's lists down to its prompt and shows them. */
-    void fill(Spinner spinner, ArrayList<Integer> ids, ArrayList<String> names, String prompt) {
+    /** Empties a picker's lists down to its prompt. */
+    void fill(ArrayList<Integer> ids, ArrayList<String> names, String prompt) {
         ids.clear();
         names.clear();
         ids.add(0);
         names.add(prompt);
+    }
+
+    void show(Spinner spinner, ArrayList<String> names) {
         spinner.setAdapter(new ArrayAdapter<>(this, R.layout.spinner_textview_viewhomework_admin, names));
     }
 

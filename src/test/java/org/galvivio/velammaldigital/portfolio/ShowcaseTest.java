@@ -1,0 +1,184 @@
+package org.galvivio.velammaldigital.portfolio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+
+import org.galvivio.velammaldigital.R;
+import org.galvivio.velammaldigital.creativecorner.CCCameraActivity;
+import org.galvivio.velammaldigital.creativecorner.PreviewImagePageCreativeCornerActivity;
+import org.galvivio.velammaldigital.navigation.NavigationActivity;
+import org.galvivio.velammaldigital.showcaseportfolio.StudentPortfolioFragment;
+import org.galvivio.velammaldigital.showcaseportfolio.accomplishments.CCAccomplishments;
+import org.galvivio.velammaldigital.showcaseportfolio.accomplishments.PreviewImagePageAccomplishmentActivity;
+import org.galvivio.velammaldigital.showcaseportfolio.accomplishments.StudentPostMyAccomplishments;
+import org.galvivio.velammaldigital.showcaseportfolio.fensario.CCFensaRio;
+import org.galvivio.velammaldigital.showcaseportfolio.fensario.PreviewImagePageFensaRioActivity;
+import org.galvivio.velammaldigital.showcaseportfolio.fensario.StudentPostMyFensaRio;
+import org.galvivio.velammaldigital.showcaseportfolio.reflection.AddReflectionActivity;
+import org.galvivio.velammaldigital.showcaseportfolio.tallera.CCTalleRa;
+import org.galvivio.velammaldigital.showcaseportfolio.tallera.PreviewImagePageTalleRaActivity;
+import org.galvivio.velammaldigital.showcaseportfolio.tallera.StudentPostMyTalleRa;
+import org.robolectric.shadows.ShadowDialog;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+public class ShowcaseTest extends PortfolioTest {
+
+    @Test
+    public void aStudentPhotographsAnAccomplishmentAndSeesItInHisPortfolio() {
+        documentsFolder();
+        Fragment page = openPage("arun@greenfield.example", "student123", R.id.nav_student_portfolio);
+        assertTrue(page instanceof StudentPortfolioFragment);
+        page.getView().findViewById(R.id.btn_accomplishments).performClick();
+        StudentPostMyAccomplishments add = start(nav, StudentPostMyAccomplishments.class);
+        ((EditText) add.findViewById(R.id.title_edittext)).setText("Chess champion");
+        click(add, R.id.btn_upload);
+        choose("Take Photo");
+        CCAccomplishments camera = start(add, CCAccomplishments.class);
+        click(camera, R.id.imgCapture);
+        PreviewImagePageAccomplishmentActivity preview = start(camera, PreviewImagePageAccomplishmentActivity.class);
+        click(preview, R.id.send);
+        Intent back = nextStarted(preview);
+        assertEquals("back_to_viewAccomplishment", back.getStringExtra("viewAccomplishment"));
+        assertEquals(preview.getString(R.string.upload_files), ShadowToast.getTextOfLatestToast());
+        JsonObject stored = server.portal.find("accomplishments", "user_id", 101);
+        assertEquals("Chess champion", stored.get("title").getAsString());
+        assertEquals(1, stored.getAsJsonArray("images").size());
+
+        NavigationActivity again = Robolectric.buildActivity(NavigationActivity.class, back).setup().get();
+        waitUntil("the accomplishment listed", () -> {
+            Fragment shown = again.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+            RecyclerView list = shown == null || shown.getView() == null ? null : shown.getView().findViewById(R.id.accomplishment_recyler_view);
+            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == 1;
+        });
+    }
+
+    @Test
+    public void anAccomplishmentWithoutATitleIsStoppedOnTheScreen() {
+        Fragment page = openPage("arun@greenfield.example", "student123", R.id.nav_student_portfolio);
+        page.getView().findViewById(R.id.btn_accomplishments).performClick();
+        StudentPostMyAccomplishments add = start(nav, StudentPostMyAccomplishments.class);
+        click(add, R.id.btn_upload);
+        assertEquals("Please enter the title", String.valueOf(((EditText) add.findViewById(R.id.title_edittext)).getError()));
+        assertNull(shadowOf(add).getNextStartedActivity());
+        assertTrue(server.portal.where("accomplishments").isEmpty());
+    }
+
+    /** Picks the item at the position of a picker and lets its listeners run. */
+    static void pick(android.app.Activity screen, int spinner, int position) {
+        waitUntil("the choices", () -> ((Spinner) screen.findViewById(spinner)).getCount() > position);
+        ((Spinner) screen.findViewById(spinner)).setSelection(position);
+        settle();
+    }
+
+    @Test
+    public void aStudentPhotographsAGraphicOrganizerForAChapter() {
+        documentsFolder();
+        Fragment page = openPage("arun@greenfield.example", "student123", R.id.nav_student_portfolio);
+        page.getView().findViewById(R.id.btn_graphic_organizers).performClick();
+        StudentPostMyTalleRa add = start(nav, StudentPostMyTalleRa.class);
+        pick(add, R.id.subject_spinner, 2);
+        pick(add, R.id.chapter_spinner, 1);
+        ((EditText) add.findViewById(R.id.title_edittext)).setText("Fraction wall");
+        click(add, R.id.btn_upload);
+        choose("Take Photo");
+        CCTalleRa camera = start(add, CCTalleRa.class);
+        click(camera, R.id.imgCapture);
+        PreviewImagePageTalleRaActivity preview = start(camera, PreviewImagePageTalleRaActivity.class);
+        click(preview, R.id.send);
+        assertEquals("back_to_talleRa", nextStarted(preview).getStringExtra("talleRa"));
+        JsonObject stored = server.portal.find("talleras", "user_id", 101);
+        assertEquals("Fraction wall", stored.get("title").getAsString());
+        assertEquals(2, stored.get("subjectid").getAsInt());
+        assertEquals(2, stored.get("chapterid").getAsInt());
+    }
+
+    @Test
+    public void aStudentAddsArtToTheArtCornerAndSeesItListed() {
+        documentsFolder();
+        Fragment page = openPage("arun@greenfield.example", "student123", R.id.nav_student_portfolio);
+        page.getView().findViewById(R.id.btn_art_corner).performClick();
+        StudentPostMyFensaRio add = start(nav, StudentPostMyFensaRio.class);
+        pick(add, R.id.subject_spinner, 3);
+        pick(add, R.id.chapter_spinner, 1);
+        pick(add, R.id.category_spinner, 1);
+        ((EditText) add.findViewById(R.id.title_edittext)).setText("Leaf prints");
+        click(add, R.id.btn_upload);
+        choose("Take Photo");
+        CCFensaRio camera = start(add, CCFensaRio.class);
+        click(camera, R.id.imgCapture);
+        PreviewImagePageFensaRioActivity preview = start(camera, PreviewImagePageFensaRioActivity.class);
+        click(preview, R.id.send);
+        Intent back = nextStarted(preview);
+        assertEquals("back_to_fensaRio", back.getStringExtra("fensaRio"));
+        JsonObject stored = server.portal.find("fensarios", "user_id", 101);
+        assertEquals("Leaf prints", stored.get("descriptiontext").getAsString());
+        assertEquals(4, stored.get("chapterid").getAsInt());
+        assertEquals(1, stored.get("categoryid").getAsInt());
+
+        NavigationActivity again = Robolectric.buildActivity(NavigationActivity.class, back).setup().get();
+        waitUntil("the art listed", () -> {
+            Fragment shown = again.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+            RecyclerView list = shown == null || shown.getView() == null ? null : shown.getView().findViewById(R.id.artcorner_recyler_view);
+            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == 1;
+        });
+    }
+
+    @Test
+    public void aStudentWritesAReflectionOnAChapter() {
+        Fragment page = openPage("arun@greenfield.example", "student123", R.id.nav_student_portfolio);
+        page.getView().findViewById(R.id.btn_reflections).performClick();
+        AddReflectionActivity add = start(nav, AddReflectionActivity.class);
+        pick(add, R.id.subject_spinner, 1);
+        pick(add, R.id.chapter_spinner, 1);
+        int[] fields = {R.id.three_one_txt, R.id.three_two_txt, R.id.three_three_txt, R.id.two_one_txt, R.id.two_txt, R.id.one_txt};
+        for (int i = 0; i < fields.length; i++) {
+            ((EditText) add.findViewById(fields[i])).setText("thing " + i);
+        }
+        click(add, R.id.btn_submit);
+        assertEquals("back_to_reflection", nextStarted(add).getStringExtra("reflection"));
+        assertEquals(add.getString(R.string.sucess_reflection), ShadowToast.getTextOfLatestToast());
+        JsonObject stored = server.portal.find("reflections", "user_id", 101);
+        assertEquals(1, stored.get("chapterId").getAsInt());
+        assertEquals(3, stored.getAsJsonArray("threeThings").size());
+        assertEquals("thing 5", stored.get("oneThing").getAsString());
+    }
+
+    @Test
+    public void aStudentPostsToTheCreativeCornerUnderACategory() {
+        documentsFolder();
+        Fragment page = openPage("arun@greenfield.example", "student123", R.id.nav_student_portfolio);
+        page.getView().findViewById(R.id.btn_creative_corner).performClick();
+        android.app.Dialog form = ShadowDialog.getLatestDialog();
+        waitUntil("the categories", () -> ((Spinner) form.findViewById(R.id.category_spinner)).getCount() == 3);
+        ((Spinner) form.findViewById(R.id.category_spinner)).setSelection(1);
+        ((EditText) form.findViewById(R.id.description_edittext)).setText("Paper boat");
+        ((androidx.appcompat.app.AlertDialog) form).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        PreviewImagePageCreativeCornerActivity preview = start(nav, PreviewImagePageCreativeCornerActivity.class);
+        click(preview, R.id.fab_add);
+        choose("Take Photo");
+        CCCameraActivity camera = start(preview, CCCameraActivity.class);
+        click(camera, R.id.imgCapture);
+        PreviewImagePageCreativeCornerActivity withPhoto = start(camera, PreviewImagePageCreativeCornerActivity.class);
+        click(withPhoto, R.id.send);
+        assertEquals("back_to_studentaddcreativecorner", nextStarted(withPhoto).getStringExtra("studentaddcreativecorner"));
+        JsonObject stored = server.portal.find("creative_corner", "userid", 101);
+        assertEquals(2, stored.get("categoryid").getAsInt());
+        assertEquals("Paper boat", stored.get("descriptiontext").getAsString());
+        assertEquals(1, stored.getAsJsonArray("images").size());
+    }
+}
