@@ -1,0 +1,160 @@
+package org.galvivio.velammaldigital.portfolio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListAdapter;
+import android.widget.TableLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.galvivio.velammaldigital.R;
+import org.galvivio.velammaldigital.showcaseportfolio.tallera.AdminViewTalleRaActivity;
+import org.galvivio.velammaldigital.vepo.developmentportfolio.CameraDevelopmentPortfolio;
+import org.galvivio.velammaldigital.vepo.developmentportfolio.PreviewImagePageDevelopmentPortfolioActivity;
+import org.galvivio.velammaldigital.vepo.developmentportfolio.StudentPostDevelopmentPortfolioActivity;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import app.portfolio.DevelopmentPortfolioFragment;
+import app.portfolio.DevelopmentPortfolioPostFragment;
+
+public class DevelopmentPortfolioTest extends PortfolioTest {
+
+    /** Picks the named entry of a drop-down once it offers it, as a tap on the entry does. */
+    static void pick(View root, int id, String name) {
+        AutoCompleteTextView input = root.findViewById(id);
+        int[] at = {-1};
+        waitUntil("the choice " + name, () -> {
+            ListAdapter adapter = input.getAdapter();
+            for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+                if (name.equals(adapter.getItem(i))) {
+                    at[0] = i;
+                }
+            }
+            return at[0] >= 0 && input.getOnItemClickListener() != null;
+        });
+        input.setText(name, false);
+        input.getOnItemClickListener().onItemClick(null, null, at[0], at[0]);
+        settle();
+    }
+
+    /** The principal of grade 5 (the grade picker's choice) picks section A, Fractions, Like fractions, Classwork. */
+    private View teacherPicksTheClass() {
+        prefs().edit().putInt("gradeid", 5).commit();
+        Fragment page = openPage("principal@greenfield.example", "principal123", R.id.nav_development_portfolio);
+        assertTrue(page instanceof DevelopmentPortfolioFragment);
+        View root = page.getView();
+        pick(root, R.id.autocompletetxt_section, "A");
+        pick(root, R.id.autocompletetxt_subject, "Mathematics");
+        pick(root, R.id.autocompletetxt_chapter, "Fractions");
+        pick(root, R.id.autocompletetxt_concept, "Like fractions");
+        pick(root, R.id.autocompletetxt_category, "Classwork");
+        TableLayout table = root.findViewById(R.id.student_list_table);
+        waitUntil("the students", () -> table.getChildCount() == 3);
+        assertEquals("Arun Kumar", ((TextView) table.getChildAt(1).findViewById(R.id.txt_student_name)).getText().toString());
+        return table.getChildAt(1);
+    }
+
+    @Test
+    public void aTeacherPostsAPhotoForAStudentAndViewsTheStudentsPosts() {
+        documentsFolder();
+        View arun = teacherPicksTheClass();
+        arun.findViewById(R.id.btn_upload).performClick();
+        choose("Take Photo");
+        CameraDevelopmentPortfolio camera = start(nav, CameraDevelopmentPortfolio.class);
+        click(camera, R.id.imgCapture);
+        PreviewImagePageDevelopmentPortfolioActivity preview = start(camera, PreviewImagePageDevelopmentPortfolioActivity.class);
+        ((TextView) preview.findViewById(R.id.txt_input_title)).setText("Folding paper halves");
+        click(preview, R.id.send);
+        assertEquals("back_to_developmentportfolio", nextStarted(preview).getStringExtra("developmentportfolio"));
+        JsonObject post = server.portal.find("development_portfolios", "studentId", 101);
+        assertEquals("Folding paper halves", post.get("title").getAsString());
+        assertEquals(2, post.get("chapterId").getAsInt());
+        assertEquals(1, post.get("conceptId").getAsInt());
+        assertEquals(1, post.get("categoryId").getAsInt());
+        assertEquals(301, post.get("created_by").getAsInt());
+
+        arun.findViewById(R.id.btn_view).performClick();
+        StudentPostDevelopmentPortfolioActivity posts = start(nav, StudentPostDevelopmentPortfolioActivity.class);
+        RecyclerView list = posts.findViewById(R.id.dp_recyler_view);
+        waitUntil("the post listed", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void aPostWithoutATitleIsStoppedBeforeItIsSent() {
+        documentsFolder();
+        View arun = teacherPicksTheClass();
+        arun.findViewById(R.id.btn_upload).performClick();
+        choose("Take Photo");
+        CameraDevelopmentPortfolio camera = start(nav, CameraDevelopmentPortfolio.class);
+        click(camera, R.id.imgCapture);
+        PreviewImagePageDevelopmentPortfolioActivity preview = start(camera, PreviewImagePageDevelopmentPortfolioActivity.class);
+        click(preview, R.id.send);
+        assertEquals("Please enter the Title", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.portal.where("development_portfolios").isEmpty());
+    }
+
+    @Test
+    public void aTeacherAddsAConceptToTheChapter() {
+        View root = teacherPicksTheClass().getRootView();
+        root.findViewById(R.id.addconcept_btn).performClick();
+        ((TextView) root.findViewById(R.id.txt_input_concept)).setText("Equivalent fractions");
+        root.findViewById(R.id.btn_add).performClick();
+        waitUntil("the concept offered", () -> {
+            ListAdapter concepts = ((AutoCompleteTextView) root.findViewById(R.id.autocompletetxt_concept)).getAdapter();
+            return concepts.getCount() == 3 && "Equivalent fractions".equals(concepts.getItem(2));
+        });
+        assertEquals(2, server.portal.find("concepts", "name", "Equivalent fractions").get("chapter_id").getAsInt());
+    }
+
+    @Test
+    public void aTeacherOpensAStudentsGraphicOrganizersFromTheList() {
+        JsonObject organizer = new JsonObject();
+        organizer.addProperty("user_id", 101);
+        organizer.addProperty("subjectid", 2);
+        organizer.addProperty("chapterid", 2);
+        organizer.addProperty("title", "Fraction wall");
+        organizer.addProperty("created_at", "10/06/2026");
+        organizer.add("images", new JsonArray());
+        server.portal.add("talleras", organizer);
+        View arun = teacherPicksTheClass();
+        arun.findViewById(R.id.txt_student_name).performClick();
+        choose("Graphic Organizers");
+        AdminViewTalleRaActivity view = start(nav, AdminViewTalleRaActivity.class);
+        RecyclerView list = view.findViewById(R.id.tallera_recyler_view);
+        waitUntil("the organizer listed", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        assertEquals(101, prefs().getInt("go_student_id", 0));
+    }
+
+    @Test
+    public void aStudentPostsToHisOwnDevelopmentPortfolio() {
+        documentsFolder();
+        Fragment page = openPage("arun@greenfield.example", "student123", R.id.nav_development_portfolio);
+        assertTrue(page instanceof DevelopmentPortfolioPostFragment);
+        View root = page.getView();
+        pick(root, R.id.autocompletetxt_subject, "Mathematics");
+        pick(root, R.id.autocompletetxt_chapter, "Fractions");
+        pick(root, R.id.autocompletetxt_concept, "Unlike fractions");
+        pick(root, R.id.autocompletetxt_category, "Project");
+        root.findViewById(R.id.btn_upload).performClick();
+        choose("Take Photo");
+        CameraDevelopmentPortfolio camera = start(nav, CameraDevelopmentPortfolio.class);
+        click(camera, R.id.imgCapture);
+        PreviewImagePageDevelopmentPortfolioActivity preview = start(camera, PreviewImagePageDevelopmentPortfolioActivity.class);
+        ((TextView) preview.findViewById(R.id.txt_input_title)).setText("My fraction poster");
+        click(preview, R.id.send);
+        assertEquals("back_to_developmentportfolio", nextStarted(preview).getStringExtra("developmentportfolio"));
+        JsonObject post = server.portal.find("development_portfolios", "studentId", 101);
+        assertEquals(101, post.get("created_by").getAsInt());
+        assertEquals(2, post.get("conceptId").getAsInt());
+        assertEquals(2, post.get("categoryId").getAsInt());
+    }
+}
