@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListAdapter;
-import android.widget.TableLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -23,45 +22,9 @@ import org.galvivio.velammaldigital.vepo.developmentportfolio.StudentPostDevelop
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import app.portfolio.DevelopmentPortfolioFragment;
 import app.portfolio.DevelopmentPortfolioPostFragment;
 
 public class DevelopmentPortfolioTest extends PortfolioTest {
-
-    /** Picks the named entry of a drop-down once it offers it, as a tap on the entry does. */
-    static void pick(View root, int id, String name) {
-        AutoCompleteTextView input = root.findViewById(id);
-        int[] at = {-1};
-        waitUntil("the choice " + name, () -> {
-            ListAdapter adapter = input.getAdapter();
-            for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-                if (name.equals(adapter.getItem(i))) {
-                    at[0] = i;
-                }
-            }
-            return at[0] >= 0 && input.getOnItemClickListener() != null;
-        });
-        input.setText(name, false);
-        input.getOnItemClickListener().onItemClick(null, null, at[0], at[0]);
-        settle();
-    }
-
-    /** The principal of grade 5 (the grade picker's choice) picks section A, Fractions, Like fractions, Classwork. */
-    private View teacherPicksTheClass() {
-        prefs().edit().putInt("gradeid", 5).commit();
-        Fragment page = openPage("principal@greenfield.example", "principal123", R.id.nav_development_portfolio);
-        assertTrue(page instanceof DevelopmentPortfolioFragment);
-        View root = page.getView();
-        pick(root, R.id.autocompletetxt_section, "A");
-        pick(root, R.id.autocompletetxt_subject, "Mathematics");
-        pick(root, R.id.autocompletetxt_chapter, "Fractions");
-        pick(root, R.id.autocompletetxt_concept, "Like fractions");
-        pick(root, R.id.autocompletetxt_category, "Classwork");
-        TableLayout table = root.findViewById(R.id.student_list_table);
-        waitUntil("the students", () -> table.getChildCount() == 3);
-        assertEquals("Arun Kumar", ((TextView) table.getChildAt(1).findViewById(R.id.txt_student_name)).getText().toString());
-        return table.getChildAt(1);
-    }
 
     @Test
     public void aTeacherPostsAPhotoForAStudentAndViewsTheStudentsPosts() {

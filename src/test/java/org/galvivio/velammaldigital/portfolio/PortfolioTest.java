@@ -2,13 +2,18 @@ package org.galvivio.velammaldigital.portfolio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TableLayout;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -22,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 
 import app.analytics.AppConstants;
+import app.portfolio.DevelopmentPortfolioFragment;
 
 /** Helpers the portfolio tests share: logging in, opening a drawer page, starting the next screen. */
 public abstract class PortfolioTest extends PortalTest {
@@ -70,5 +76,40 @@ public abstract class PortfolioTest extends PortalTest {
         assertNotNull(view);
         view.performClick();
         settle();
+    }
+
+    /** Picks the named entry of a drop-down once it offers it, as a tap on the entry does. */
+    static void pick(View root, int id, String name) {
+        AutoCompleteTextView input = root.findViewById(id);
+        int[] at = {-1};
+        waitUntil("the choice " + name, () -> {
+            ListAdapter adapter = input.getAdapter();
+            for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+                if (name.equals(adapter.getItem(i))) {
+                    at[0] = i;
+                }
+            }
+            return at[0] >= 0 && input.getOnItemClickListener() != null;
+        });
+        input.setText(name, false);
+        input.getOnItemClickListener().onItemClick(null, null, at[0], at[0]);
+        settle();
+    }
+
+    /** The principal of grade 5 (the grade picker's choice) picks section A, Fractions, Like fractions, Classwork. */
+    protected View teacherPicksTheClass() {
+        prefs().edit().putInt("gradeid", 5).commit();
+        Fragment page = openPage("principal@greenfield.example", "principal123", R.id.nav_development_portfolio);
+        assertTrue(page instanceof DevelopmentPortfolioFragment);
+        View root = page.getView();
+        pick(root, R.id.autocompletetxt_section, "A");
+        pick(root, R.id.autocompletetxt_subject, "Mathematics");
+        pick(root, R.id.autocompletetxt_chapter, "Fractions");
+        pick(root, R.id.autocompletetxt_concept, "Like fractions");
+        pick(root, R.id.autocompletetxt_category, "Classwork");
+        TableLayout table = root.findViewById(R.id.student_list_table);
+        waitUntil("the students", () -> table.getChildCount() == 3);
+        assertEquals("Arun Kumar", ((TextView) table.getChildAt(1).findViewById(R.id.txt_student_name)).getText().toString());
+        return table.getChildAt(1);
     }
 }
