@@ -23,6 +23,7 @@ import org.galvivio.velammaldigital.R;
 import org.galvivio.velammaldigital.navigation.NavigationActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 
@@ -66,9 +67,15 @@ public abstract class PortfolioTest extends PortalTest {
         throw new AssertionError("no option " + option);
     }
 
-    /** The camera stand-in saves its photos in the documents folder, which the device has. */
+    /**
+     * The documents folder the device has, where the camera saves photos and the PDFs are opened
+     * from. AppConstants fixes its path once, when the app's classes load, so each test's external
+     * storage is pointed at the folder that holds it.
+     */
     protected static void documentsFolder() {
-        new File(AppConstants.documentsPath).mkdirs();
+        File documents = new File(AppConstants.documentsPath);
+        new File(documents, "Temp").mkdirs();
+        ShadowEnvironment.setExternalStorageDirectory(documents.getParentFile().getParentFile().toPath());
     }
 
     protected static void click(Activity activity, int id) {
