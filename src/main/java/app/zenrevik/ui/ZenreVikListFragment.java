@@ -86,9 +86,9 @@ public class ZenreVikListFragment extends Fragment {
     ArrayList<String> selectedSchoolNames;
     /**
      * Parallel to chapterNames and schoolNames; the multi-choice dialogs write their ticks into
-     * these arrays.
+     * these arrays. No school is ticked until the schools arrive, whichever reply comes first.
      */
-    boolean[] chapterChecked, schoolChecked;
+    boolean[] chapterChecked, schoolChecked = new boolean[0];
     String[] chapterNames, schoolNames;
     Integer[] schoolIds;
     /**

@@ -1,0 +1,128 @@
+package org.galvivio.velammaldigital.portfolio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+
+import org.galvivio.velammaldigital.R;
+import org.galvivio.velammaldigital.navigation.NavigationActivity;
+import org.galvivio.velammaldigital.zenrevik.AddZenreVikActivity;
+import org.galvivio.velammaldigital.zenrevik.EditZenreVikActivity;
+import org.galvivio.velammaldigital.zenrevik.ZenreVikActivity;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import app.zenrevik.ui.ZenreVikListFragment;
+
+/** Session plans, kept by a teacher of grade 5 (the grade picker's choice). */
+public class SessionPlanTest extends PortfolioTest {
+
+    private Fragment openList() {
+        prefs().edit().putInt("gradeid", 5).putString("gradename", "5").commit();
+        Fragment page = openPage("suresh@greenfield.example", "teacher123", R.id.nav_viewsessionplan);
+        assertTrue(page instanceof ZenreVikListFragment);
+        return page;
+    }
+
+    /**
+     * Picks Mathematics on the list page and returns the list once it shows the Fractions plan.
+     * (Robolectric's spinner reports a pick twice, so the page may load it twice.)
+     */
+    private static RecyclerView plansOfMathematics(Fragment page) {
+        Spinner subjects = page.getView().findViewById(R.id.subject_spinner);
+        waitUntil("the subjects", () -> subjects.getCount() == 4);
+        subjects.setSelection(2);
+        RecyclerView list = page.getView().findViewById(R.id.sp_recylerview);
+        waitUntil("the plan listed", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0
+                && list.findViewHolderForAdapterPosition(0) != null && "Fractions".equals(((TextView) list
+                .findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.chapter_txt)).getText().toString()));
+        return list;
+    }
+
+    private static void write(Activity screen, int field, String text) {
+        ((EditText) screen.findViewById(field)).setText(text);
+    }
+
+    @Test
+    public void aTeacherAddsASessionPlanAndFindsItInTheList() {
+        Fragment page = openList();
+        page.getView().findViewById(R.id.fab).performClick();
+        AddZenreVikActivity add = start(nav, AddZenreVikActivity.class);
+        waitUntil("the segment", () -> "Primary".equals(((TextView) add.findViewById(R.id.segment_txt)).getText().toString()));
+        ShowcaseTest.pick(add, R.id.school_spinner, 1);
+        ShowcaseTest.pick(add, R.id.subject_spinner, 2);
+        ShowcaseTest.pick(add, R.id.chapter_spinner, 1);
+        write(add, R.id.topics_text, "Halves and quarters");
+        write(add, R.id.engage_text, "Fold a paper");
+        click(add, R.id.btn_add);
+        Intent back = nextStarted(add);
+        assertEquals("back_to_zenrevikActivity", back.getStringExtra("zenrevikActivity"));
+        JsonObject plan = server.portal.find("session_plans", "userId", 203);
+        assertEquals("Halves and quarters", plan.get("topic").getAsString());
+        assertEquals("Fractions", plan.get("chapterName").getAsString());
+        assertEquals(1, plan.get("schoolId").getAsInt());
+        assertEquals(2, plan.get("segmentId").getAsInt());
+
+        NavigationActivity again = Robolectric.buildActivity(NavigationActivity.class, back).setup().get();
+        settle();
+        plansOfMathematics(again.getSupportFragmentManager().findFragmentById(R.id.content_frame));
+    }
+
+    @Test
+    public void aSessionPlanWithoutATopicIsStoppedOnTheScreen() {
+        openList().getView().findViewById(R.id.fab).performClick();
+        AddZenreVikActivity add = start(nav, AddZenreVikActivity.class);
+        ShowcaseTest.pick(add, R.id.school_spinner, 1);
+        ShowcaseTest.pick(add, R.id.subject_spinner, 2);
+        ShowcaseTest.pick(add, R.id.chapter_spinner, 1);
+        click(add, R.id.btn_add);
+        assertEquals("Please enter Topic", ((EditText) add.findViewById(R.id.topics_text)).getHint().toString());
+        assertNull(shadowOf(add).getNextStartedActivity());
+        assertTrue(server.portal.where("session_plans").isEmpty());
+    }
+
+    @Test
+    public void aTeacherViewsHisSessionPlanAndEditsIt() {
+        JsonObject plan = new JsonObject();
+        plan.addProperty("userId", 203);
+        plan.addProperty("syllabusId", 4);
+        plan.addProperty("schoolId", 1);
+        plan.addProperty("segmentId", 1);
+        plan.addProperty("gradeId", 5);
+        plan.addProperty("subjectId", 2);
+        plan.addProperty("isMakave", 1);
+        plan.addProperty("chapterId", 2);
+        plan.addProperty("chapterName", "Fractions");
+        plan.addProperty("topic", "Halves");
+        plan.addProperty("duration", 30);
+        server.portal.add("session_plans", plan);
+        RecyclerView list = plansOfMathematics(openList());
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.card_view).performClick();
+        ZenreVikActivity view = start(nav, ZenreVikActivity.class);
+        waitUntil("the plan shown", () -> "Halves".equals(((TextView) view.findViewById(R.id.topics_text)).getText().toString()));
+        assertEquals("Mathematics", ((TextView) view.findViewById(R.id.subject_txt)).getText().toString());
+        assertEquals(View.VISIBLE, view.findViewById(R.id.edit_txt).getVisibility());
+        click(view, R.id.edit_txt);
+        EditZenreVikActivity edit = start(view, EditZenreVikActivity.class);
+        waitUntil("the plan to edit", () -> "Halves".equals(((TextView) edit.findViewById(R.id.topics_text)).getText().toString()));
+        write(edit, R.id.topics_text, "Halves and thirds");
+        click(edit, R.id.btn_update);
+        assertEquals("back_to_zenrevikActivity", nextStarted(edit).getStringExtra("zenrevikActivity"));
+        assertEquals("Halves and thirds", plan.get("topic").getAsString());
+        assertEquals(2, plan.get("subjectId").getAsInt());
+        assertEquals(1, plan.get("segmentId").getAsInt());
+    }
+}
