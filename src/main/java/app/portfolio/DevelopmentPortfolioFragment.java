@@ -27,6 +27,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageView;
@@ -43,15 +44,19 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 import org.galvivio.velammaldigital.R;
+import org.galvivio.velammaldigital.creativecorner.AdminViewCreativeCornerActivity;
+import org.galvivio.velammaldigital.goalsetting.AdminViewGoalSettingActivity;
 import org.galvivio.velammaldigital.navigation.NavigationActivity;
+import org.galvivio.velammaldigital.showcaseportfolio.reflection.AdminViewReflectionActivity;
+import org.galvivio.velammaldigital.showcaseportfolio.tallera.AdminViewTalleRaActivity;
 import org.galvivio.velammaldigital.utils.ConnectivityReceiver;
 import org.galvivio.velammaldigital.vepo.developmentportfolio.CameraDevelopmentPortfolio;
 import org.galvivio.velammaldigital.vepo.developmentportfolio.PreviewImagePageDevelopmentPortfolioActivity;
 import org.galvivio.velammaldigital.vepo.developmentportfolio.StudentPostDevelopmentPortfolioActivity;
 
-import pe.b_2;
-import pe.d_2;
-import pe.p_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.api.ApiClientFactory;
 import app.api.ApiService;
@@ -107,7 +112,7 @@ public class DevelopmentPortfolioFragment extends Fragment {
         // The launcher is registered in the constructor because it has to be registered before the
         // fragment is created. Launching it later is then allowed.
         filePickerLauncher = registerForActivityResult(
-                new f.d_2(),
+                new ActivityResultContracts.StartActivityForResult(),
                 result -> {
                     // Every result code except RESULT_CANCELED is handled as a result.
                     if (result.getResultCode() == Activity.RESULT_OK || result.getResultCode() != Activity.RESULT_CANCELED) {
@@ -263,14 +268,14 @@ public class DevelopmentPortfolioFragment extends Fragment {
                 });
     }
     final void addConcept(String emailId, String passWord, int user_Id, int roleId, String conceptName) {
-        ApiService service = ApiClientFactory.createApiService().d(ApiService.class);
-        b_2<ApiResponse> call = service.viewQuestionConcepts(emailId, passWord, user_Id, roleId, conceptName);
-        call.M(new d_2<ApiResponse>() {
+        ApiService service = ApiClientFactory.createApiService().create(ApiService.class);
+        Call<ApiResponse> call = service.questionBankConcept(emailId, passWord, user_Id, roleId, conceptName);
+        call.enqueue(new Callback<ApiResponse>() {
             @Override
-            public void b(b_2<ApiResponse> call, p_2<ApiResponse> response) {
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 ApiResponse loginResponse = null;
-                if (response.e()) {
-                    loginResponse = response.a();
+                if (response.isSuccessful()) {
+                    loginResponse = response.body();
                     if (loginResponse != null) {
                         // On 200 the concept and category lists are emptied and reloaded through
                         // loadConcepts, so the progress bar is hidden and then shown again for
@@ -295,12 +300,12 @@ public class DevelopmentPortfolioFragment extends Fragment {
                     }
                 } else {
                     // For these four codes the toast shows the "status" field parsed from
-                    // response.d().M(), falling back to server_error when parsing fails.
-                    if (response.b() == 400 || response.b() == 401 || response.b() == 204 || response.b() == 402) {
+                    // response.errorBody().string(), falling back to server_error when parsing fails.
+                    if (response.code() == 400 || response.code() == 401 || response.code() == 204 || response.code() == 402) {
                         progressBar.setVisibility(View.INVISIBLE);
                         JSONObject jObjError = null;
                         try {
-                            jObjError = new JSONObject(response.d().M());
+                            jObjError = new JSONObject(response.errorBody().string());
 
                             Toast.makeText(getContext(), jObjError.getString("status"), Toast.LENGTH_LONG).show();
                             return;
@@ -309,7 +314,7 @@ public class DevelopmentPortfolioFragment extends Fragment {
                         }
                     } else {
                         progressBar.setVisibility(View.INVISIBLE);
-                        loginResponse = response.a();
+                        loginResponse = response.body();
                         if (loginResponse != null) {
                             return;
                         } else {
@@ -321,7 +326,7 @@ public class DevelopmentPortfolioFragment extends Fragment {
             }
 
             @Override
-            public void a(b_2 call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
                 progressBar.setVisibility(View.INVISIBLE);
                 Log.d("failure", t.getMessage());
                 // When a call fails while the device reports a connection, the error is treated as
@@ -342,8 +347,8 @@ public class DevelopmentPortfolioFragment extends Fragment {
 
     }
     final void loadConcepts(int subId, int chapId) {
-        ApiService service = ApiClientFactory.createApiService().d(ApiService.class);
-        service.getConcept(subId, chapId).M(new ConceptCallback(this, subId));
+        ApiService service = ApiClientFactory.createApiService().create(ApiService.class);
+        service.getconcept(subId, chapId).enqueue(new ConceptResponseCallback(this, subId));
     }
     private void openFilePicker() {
         String[] mimeTypes = {"image/*", "application/*"};
@@ -358,28 +363,28 @@ public class DevelopmentPortfolioFragment extends Fragment {
         filePickerLauncher.launch(chooserIntent);
     }
     private void loadTeacherOptions(int creativeId, int role, int syllabusId, int gradeId) {
-        ApiService service = ApiClientFactory.createApiService().d(ApiService.class);
-        service.getCreativeCornerSections(creativeId, role, syllabusId, gradeId)
-                .M(new TeacherOptionsCallback(this, creativeId, gradeId, syllabusId));
+        ApiService service = ApiClientFactory.createApiService().create(ApiService.class);
+        service.getCreativeCornerSectionList(creativeId, role, syllabusId, gradeId)
+                .enqueue(new SchoolLoadCallback(this, creativeId, gradeId, syllabusId));
     }
     /**
      * Same endpoint as loadTeacherOptions; only the callback differs, and this one also receives
      * the role.
      */
     private void loadAdminOptions(int creativeId, int role, int syllabusId, int gradeId) {
-        ApiService service = ApiClientFactory.createApiService().d(ApiService.class);
-        service.getCreativeCornerSections(creativeId, role, syllabusId, gradeId)
-                .M(new AdminOptionsCallback(this, role, creativeId, gradeId, syllabusId));
+        ApiService service = ApiClientFactory.createApiService().create(ApiService.class);
+        service.getCreativeCornerSectionList(creativeId, role, syllabusId, gradeId)
+                .enqueue(new SectionLoadCallback(this, role, creativeId, gradeId, syllabusId));
     }
     final void submitConcept(String emailId, String passWord, int user_Id, int roleId, int curId, int sectionId) {
-        ApiService service = ApiClientFactory.createApiService().d(ApiService.class);
-        service.listSubjectsByCurriculum(emailId, passWord, user_Id, roleId, curId, sectionId)
-                .M(new SubmitConceptCallback(this, user_Id, emailId, passWord));
+        ApiService service = ApiClientFactory.createApiService().create(ApiService.class);
+        service.getSubjectList(emailId, passWord, user_Id, roleId, curId, sectionId)
+                .enqueue(new SubjectsCallback(this, user_Id, emailId, passWord));
     }
     final void loadChapters(String emailId, String passWord, int user_Id, int roleId) {
-        ApiService service = ApiClientFactory.createApiService().d(ApiService.class);
-        service.listDevelopmentPortfolioCategories(emailId, passWord, user_Id, roleId)
-                .M(new ChaptersCallback(this, emailId, passWord));
+        ApiService service = ApiClientFactory.createApiService().create(ApiService.class);
+        service.getDevelopmentPortfolioCategories(emailId, passWord, user_Id, roleId)
+                .enqueue(new CategoryResponseCallback(this, emailId, passWord));
     }
     private void bindViews(View v) {
         prefs = getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
@@ -528,14 +533,14 @@ public class DevelopmentPortfolioFragment extends Fragment {
 
     }
     final void loadStudentList(String emailId, String passWord, int user_Id, int roleId, int grade_Id, int sectId) {
-        ApiService service = ApiClientFactory.createApiService().d(ApiService.class);
-        b_2<ReportResponse> call = service.listStudents(emailId, passWord, user_Id, roleId, grade_Id, sectId);
-        call.M(new d_2<ReportResponse>() {
+        ApiService service = ApiClientFactory.createApiService().create(ApiService.class);
+        Call<ReportResponse> call = service.getStudentList(emailId, passWord, user_Id, roleId, grade_Id, sectId);
+        call.enqueue(new Callback<ReportResponse>() {
             @Override
-            public void b(b_2<ReportResponse> call, p_2<ReportResponse> response) {
+            public void onResponse(Call<ReportResponse> call, Response<ReportResponse> response) {
                 ReportResponse loginResponse = null;
-                if (response.e()) {
-                    loginResponse = response.a();
+                if (response.isSuccessful()) {
+                    loginResponse = response.body();
                     if (loginResponse != null) {
                         if (loginResponse.getStatusCode() == 200) {
                             progressBar.setVisibility(View.INVISIBLE);
@@ -550,6 +555,7 @@ public class DevelopmentPortfolioFragment extends Fragment {
                                 int studentId=loginResponse.getData().get(i).getId();
                                 String studentName=loginResponse.getData().get(i).getName();
                                 txtStudent.setText(studentName);
+                                txtStudent.setOnClickListener(view -> showStudentShowcase(studentId));
                                 System.out.println("eEE&&&&&&&   "+i+studentId+studentName);
                                 studentTable.addView(studentRowView);
                                 // Upload stores the chosen student, resets the local table and
@@ -606,13 +612,13 @@ public class DevelopmentPortfolioFragment extends Fragment {
                     }
                 } else {
                     // For these four codes the toast shows the "status" field parsed from
-                    // response.d().M(). Text that cannot be parsed falls back to server_error.
-                    if (response.b() == 400 || response.b() == 401 || response.b() == 204 || response.b() == 402) {
+                    // response.errorBody().string(). Text that cannot be parsed falls back to server_error.
+                    if (response.code() == 400 || response.code() == 401 || response.code() == 204 || response.code() == 402) {
                         progressBar.setVisibility(View.INVISIBLE);
                         studentTable.setVisibility(View.GONE);
                         JSONObject jObjError = null;
                         try {
-                            jObjError = new JSONObject(response.d().M());
+                            jObjError = new JSONObject(response.errorBody().string());
 
                             Toast.makeText(getContext(), jObjError.getString("status"), Toast.LENGTH_LONG).show();
                             return;
@@ -622,7 +628,7 @@ public class DevelopmentPortfolioFragment extends Fragment {
                     } else {
                         progressBar.setVisibility(View.INVISIBLE);
                         studentTable.setVisibility(View.GONE);
-                        loginResponse = response.a();
+                        loginResponse = response.body();
                         if (loginResponse != null) {
                             return;
                         } else {
@@ -633,7 +639,7 @@ public class DevelopmentPortfolioFragment extends Fragment {
             }
 
             @Override
-            public void a(b_2 call, Throwable t) {
+            public void onFailure(Call<ReportResponse> call, Throwable t) {
                 progressBar.setVisibility(View.INVISIBLE);
                 studentTable.setVisibility(View.GONE);
                 Log.d("failure", t.getMessage());
@@ -647,10 +653,27 @@ public class DevelopmentPortfolioFragment extends Fragment {
 
         });
     }
+    /**
+     * Opens a student's showcase for the teacher: the graphic organizers, reflections and goal
+     * settings of the subject and chapter picked above, or the creative corner.
+     */
+    void showStudentShowcase(int studentId) {
+        final CharSequence[] options = {"Graphic Organizers", "Reflections", "Goal Setting", "Creative Corner"};
+        final Class<?>[] screens = {AdminViewTalleRaActivity.class, AdminViewReflectionActivity.class,
+                AdminViewGoalSettingActivity.class, AdminViewCreativeCornerActivity.class};
+        new AlertDialog.Builder(getContext()).setItems(options, (dialog, item) -> {
+            int subject = prefs.getInt("dp_subjectid", 0), chapter = prefs.getInt("dp_chapterid", 0);
+            prefs.edit().putInt("go_student_id", studentId).putInt("go_subject_id", subject).putInt("go_chapter_id", chapter)
+                    .putInt("reflection_student_id", studentId).putInt("reflection_subject_id", subject).putInt("reflection_chapter_id", chapter)
+                    .putInt("goal_student_id", studentId).putInt("goal_subject_id", subject).putInt("goal_chapter_id", chapter)
+                    .putInt("report_student_id", studentId).commit();
+            startActivity(new Intent(getContext(), screens[item]));
+        }).show();
+    }
     final void loadPortfolioFiles(String emailId, String passWord, int user_Id, int roleId, int syllabusId, int gradeId, int subjectId) {
-        ApiService service = ApiClientFactory.createApiService().d(ApiService.class);
-        service.listSubjects(emailId, passWord, user_Id, roleId, syllabusId, gradeId, subjectId)
-                .M(new PortfolioFilesCallback(this, user_Id, emailId, passWord));
+        ApiService service = ApiClientFactory.createApiService().create(ApiService.class);
+        service.getSubjectListBySection(emailId, passWord, user_Id, roleId, syllabusId, gradeId, subjectId)
+                .enqueue(new SubjectsCallback(this, user_Id, emailId, passWord));
     }
     public void encodeFile(Uri data) {
         photoUri = data.toString();

@@ -8,9 +8,9 @@ import org.json.JSONObject;
 import org.galvivio.velammaldigital.R;
 import org.galvivio.velammaldigital.utils.ConnectivityReceiver;
 
-import pe.b_2;
-import pe.d_2;
-import pe.p_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.model.ApiResponse;
 import app.model.SchoolSections;
@@ -19,16 +19,16 @@ import app.model.SchoolSections;
  * Loads the schools together with their sections. The same response goes to SchoolSelectListener,
  * so picking a school fills its sections without another request.
  */
-class SchoolLoadCallback implements d_2<ApiResponse> {
+class SchoolLoadCallback implements Callback<ApiResponse> {
     final DevelopmentPortfolioFragment fragment;
     final int typeId; final int levelId; final int groupId;
     SchoolLoadCallback(DevelopmentPortfolioFragment fragment, int typeId, int levelId, int groupId) {
         this.fragment = fragment;
         this.typeId = typeId; this.levelId = levelId; this.groupId = groupId;
     }
-    @Override public void b(b_2<ApiResponse> call, p_2<ApiResponse> response) {
-        if (response.e()) {
-            ApiResponse mb = response.a();
+    @Override public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+        if (response.isSuccessful()) {
+            ApiResponse mb = response.body();
             if (mb != null && mb.getStatusCode() == 200) {
                 fragment.progressBar.setVisibility(View.INVISIBLE);
                 fragment.schoolLayout.setEnabled(true);
@@ -42,16 +42,16 @@ class SchoolLoadCallback implements d_2<ApiResponse> {
                 fragment.categoryIds.clear(); fragment.categoryNames.clear();
                 // schoolNames and schoolIds are filled in the order of getSchools(), so one index
                 // is valid in all three.
-                for (int i = 0; i < mb.getSectionData().getSchools().size(); i++) {
-                    fragment.tempFlag = ((SchoolSections) mb.getSectionData().getSchools().get(i)).getSchoolId();
-                    fragment.draftChapter = ((SchoolSections) mb.getSectionData().getSchools().get(i)).getSchoolName();
+                for (int i = 0; i < mb.getSectionData().getSchoolList().size(); i++) {
+                    fragment.tempFlag = ((SchoolSections) mb.getSectionData().getSchoolList().get(i)).getSchoolId();
+                    fragment.draftChapter = ((SchoolSections) mb.getSectionData().getSchoolList().get(i)).getSchoolName();
                     fragment.schoolNames.add(fragment.draftChapter);
                     fragment.schoolIds.add(fragment.tempFlag);
                     System.out.println("$$$$$" + fragment.schoolNames);
                     System.out.println("$$$$$" + fragment.schoolIds);
                     // The adapter is backed by schoolNames, so a dropdown position matches an
                     // index into schoolIds.
-                    ArrayAdapter<String> chapterAdapter = new ArrayAdapter<>(fragment.t(), R.layout.spinner_textview_viewhomework_admin, fragment.schoolNames);
+                    ArrayAdapter<String> chapterAdapter = new ArrayAdapter<>(fragment.getContext(), R.layout.spinner_textview_viewhomework_admin, fragment.schoolNames);
                     fragment.schoolInput.setAdapter(chapterAdapter);
                     System.out.println("dp_schoolname" + fragment.schoolName);
                     // A school name saved earlier is matched by its text against the new list.
@@ -68,13 +68,13 @@ class SchoolLoadCallback implements d_2<ApiResponse> {
         } else {
             // Only a 400 reply hides the progress bar and shows a message. The "status" field of
             // the JSON error body is shown, or the generic server error if reading it fails.
-            if (response.b() == 400) {
+            if (response.code() == 400) {
                 fragment.progressBar.setVisibility(View.INVISIBLE);
                 try {
-                    JSONObject jObjError = new JSONObject(response.d().M());
-                    Toast.makeText(fragment.t(), jObjError.getString("status"), Toast.LENGTH_LONG).show();
+                    JSONObject jObjError = new JSONObject(response.errorBody().string());
+                    Toast.makeText(fragment.getContext(), jObjError.getString("status"), Toast.LENGTH_LONG).show();
                 } catch (Exception e) {
-                    Toast.makeText(fragment.t(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(fragment.getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -84,9 +84,9 @@ class SchoolLoadCallback implements d_2<ApiResponse> {
      * With a connection the call is cancelled and a server error is shown. Without one, the
      * disconnected message is shown.
      */
-    @Override public void a(b_2 call, Throwable t) {
+    @Override public void onFailure(Call<ApiResponse> call, Throwable t) {
         fragment.progressBar.setVisibility(View.INVISIBLE);
-        if (ConnectivityReceiver.isConnected()) { call.cancel(); Toast.makeText(fragment.t(), R.string.server_error, Toast.LENGTH_SHORT).show(); }
-        else { Toast.makeText(fragment.t(), R.string.internet_disconnected, Toast.LENGTH_SHORT).show(); }
+        if (ConnectivityReceiver.isConnected()) { call.cancel(); Toast.makeText(fragment.getContext(), R.string.server_error, Toast.LENGTH_SHORT).show(); }
+        else { Toast.makeText(fragment.getContext(), R.string.internet_disconnected, Toast.LENGTH_SHORT).show(); }
     }
 }

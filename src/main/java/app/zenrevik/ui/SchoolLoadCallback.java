@@ -7,9 +7,9 @@ import org.json.JSONObject;
 import org.galvivio.velammaldigital.R;
 import org.galvivio.velammaldigital.utils.ConnectivityReceiver;
 
-import pe.b_2;
-import pe.d_2;
-import pe.p_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.model.ApiResponse;
 
@@ -17,9 +17,9 @@ import app.model.ApiResponse;
  * Builds the school picker from the section list: parallel name and id arrays, a tick array and
  * the click handler.
  */
-class SchoolLoadCallback implements d_2<ApiResponse> {
+class SchoolLoadCallback implements Callback<ApiResponse> {
 
-    final ZenreVikListFragment2 fragment;
+    final ZenreVikListFragment fragment;
 
     final int userId;
 
@@ -27,7 +27,7 @@ class SchoolLoadCallback implements d_2<ApiResponse> {
 
     final int gradeId;
 
-    SchoolLoadCallback(ZenreVikListFragment2 fragment, int userId, int syllabusId, int gradeId) {
+    SchoolLoadCallback(ZenreVikListFragment fragment, int userId, int syllabusId, int gradeId) {
         this.fragment = fragment;
         this.userId = userId;
         this.syllabusId = syllabusId;
@@ -35,25 +35,25 @@ class SchoolLoadCallback implements d_2<ApiResponse> {
     }
 
     @Override
-    public void b(b_2<ApiResponse> call, p_2<ApiResponse> response) {
+    public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
 
-        if (response.e()) {
-            ApiResponse apiResponse = response.a();
+        if (response.isSuccessful()) {
+            ApiResponse apiResponse = response.body();
             if (apiResponse != null) {
                 fragment.progressBar.setVisibility(View.GONE);
 
                 if (apiResponse.getStatusCode() == 200) {
 
                     // With no sections, the school field gets no click handler.
-                    if (apiResponse.getSectionData().getSectionList().size() == 0) {
+                    if (apiResponse.getSectionData().getSchoolList().size() == 0) {
                         return;
                     }
 
                     // Names and ids are appended in the same order, so schoolNames[i] matches
                     // schoolIds[i].
-                    for (int i = 0; i < apiResponse.getSectionData().getSectionList().size(); i++) {
-                        fragment.schoolNameList.add(apiResponse.getSectionData().getSectionList().get(i).getSchoolName());
-                        fragment.schoolIdList.add(apiResponse.getSectionData().getSectionList().get(i).getSchoolId());
+                    for (int i = 0; i < apiResponse.getSectionData().getSchoolList().size(); i++) {
+                        fragment.schoolNameList.add(apiResponse.getSectionData().getSchoolList().get(i).getSchoolName());
+                        fragment.schoolIdList.add(apiResponse.getSectionData().getSchoolList().get(i).getSchoolId());
                     }
 
                     // Paging restarts at page 1 once schools arrive.
@@ -79,16 +79,16 @@ class SchoolLoadCallback implements d_2<ApiResponse> {
                     fragment.schoolText.setOnClickListener(new SchoolDialogOpener(this));
 
                 }
-            } else if (response.b() == 204) {
+            } else if (response.code() == 204) {
                 fragment.progressBar.setVisibility(View.GONE);
 
                 Toast.makeText(fragment.getActivity(), R.string.no_data_found, Toast.LENGTH_LONG).show();
             }
-        } else if (response.b() == 400 || response.b() == 401) {
+        } else if (response.code() == 400 || response.code() == 401) {
             fragment.progressBar.setVisibility(View.GONE);
 
             try {
-                JSONObject json = new JSONObject(response.d().M());
+                JSONObject json = new JSONObject(response.errorBody().string());
 
                 Toast.makeText(fragment.getActivity(), json.getString("status"), Toast.LENGTH_LONG).show();
 
@@ -102,7 +102,7 @@ class SchoolLoadCallback implements d_2<ApiResponse> {
     }
 
     @Override
-    public void a(b_2 call, Throwable t) {
+    public void onFailure(Call<ApiResponse> call, Throwable t) {
         fragment.progressBar.setVisibility(View.GONE);
 
         if (ConnectivityReceiver.isConnected()) {

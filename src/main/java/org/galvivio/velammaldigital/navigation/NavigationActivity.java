@@ -31,6 +31,7 @@ import com.google.gson.reflect.TypeToken;
 import org.galvivio.velammaldigital.R;
 import org.galvivio.velammaldigital.login.MainActivity;
 import org.galvivio.velammaldigital.notification.NotificationActivity;
+import org.galvivio.velammaldigital.showcaseportfolio.StudentPortfolioFragment;
 import org.galvivio.velammaldigital.utils.ConnectivityReceiver;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -46,6 +47,7 @@ import app.attendance.CoScholasticFragment;
 import app.attendance.MultipleAssessmentFragment;
 import app.attendance.StudentAttendanceFragment;
 import app.attendance.StudentAttendanceFragment2;
+import app.britetix.BriteTixFragment;
 import app.db.DatabaseHelper;
 import app.dlm.AddDlmFragment;
 import app.dlm.DlmStudentFragment;
@@ -78,6 +80,10 @@ import app.questionnaire.RoutineTrackerFragment;
 import app.rankcard3.AdminRankCardFragment;
 import app.rankcard3.RankCardStudentListFragment;
 import app.rankcard4.PublishAttendanceFragment;
+import app.portfolio.DevelopmentPortfolioFragment;
+import app.portfolio.DevelopmentPortfolioPostFragment;
+import app.zenrevik.ui.ZenreVikListFragment;
+import melnenex.MelneNexFragment;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -124,6 +130,12 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
             {"contentreportfragment", "back_to_contentreportfragment", R.id.nav_oldcontent},
             {"developmentportfolio", "back_to_developmentportfolio", R.id.nav_development_portfolio},
             {"zenrevikActivity", "back_to_zenrevikActivity", R.id.nav_viewsessionplan},
+            {"viewAccomplishment", "back_to_viewAccomplishment", R.id.nav_student_portfolio},
+            {"talleRa", "back_to_talleRa", R.id.nav_student_portfolio},
+            {"fensaRio", "back_to_fensaRio", R.id.nav_student_portfolio},
+            {"reflection", "back_to_reflection", R.id.nav_student_portfolio},
+            {"studentaddcreativecorner", "back_to_studentaddcreativecorner", R.id.nav_student_portfolio},
+            {"goalsetting", "back_to_goalsetting", R.id.nav_student_portfolio},
     };
 
     SharedPreferences preferences;
@@ -304,14 +316,19 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
                 break;
             // portfolios, showcase, session plans
             case R.id.nav_development_portfolio:
+                fragment = gradeLevel == 1 ? new DevelopmentPortfolioPostFragment() : new DevelopmentPortfolioFragment();
                 break;
             case R.id.melnenex:
+                fragment = new MelneNexFragment();
                 break;
             case R.id.nav_britetix:
+                fragment = new BriteTixFragment();
                 break;
             case R.id.nav_viewsessionplan:
+                fragment = new ZenreVikListFragment();
                 break;
             case R.id.nav_student_portfolio:
+                fragment = new StudentPortfolioFragment();
                 break;
             // content
             case R.id.nav_content:

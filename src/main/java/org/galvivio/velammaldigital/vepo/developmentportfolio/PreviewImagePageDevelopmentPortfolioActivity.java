@@ -25,6 +25,7 @@ import android.widget.Toast;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -53,9 +54,9 @@ import app.db.DatabaseHelper;
 import app.model.ApiResponse;
 import app.portfolio.HorizontalImageAdapter;
 import app.portfolio.PortfolioPagerAdapter;
-import pe.b_2;
-import pe.d_2;
-import pe.p_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * This screen previews development-portfolio files. It keeps each picked file's URI and extension
@@ -114,13 +115,13 @@ public class PreviewImagePageDevelopmentPortfolioActivity extends AppCompatActiv
     ArrayList<String> fileNameList = null;
     ArrayList<String> uriList = null;
     // Stores the picked files in the local table, then reopens this screen
-    private ActivityResultLauncher<Intent> pickerLauncher = registerForActivityResult(new f.d_2(), new ActivityResultCallback<ActivityResult>() {
+    private ActivityResultLauncher<Intent> pickerLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
         @Override
         public void onActivityResult(ActivityResult result) {
-            // The condition holds whenever result.b() differs from RESULT_CANCELED. The RESULT_OK
+            // The condition holds whenever result.getResultCode() differs from RESULT_CANCELED. The RESULT_OK
             // test adds nothing to it.
-            if (result.b() == RESULT_OK || result.b() != RESULT_CANCELED) {
-                Intent intent = result.a();
+            if (result.getResultCode() == RESULT_OK || result.getResultCode() != RESULT_CANCELED) {
+                Intent intent = result.getData();
                 System.out.println("2222222222222");
                 if (intent != null) {
                     ClipData clipData = intent.getClipData();
@@ -293,16 +294,16 @@ public class PreviewImagePageDevelopmentPortfolioActivity extends AppCompatActiv
     }
 
     private void uploadPortfolio(String email,String md5Password,int userId,int roleId,int studentId,int yearId,int subjectId,int chapterId,int conceptId,int categoryId,String title,JSONArray fileList,String source) {
-        ApiService apiService = ApiClientFactory.createApiService().d(ApiService.class);
-        b_2<ApiResponse> call = apiService.postDevelopmentPortfolio(email,md5Password,userId,roleId,studentId,yearId,subjectId,chapterId,conceptId,categoryId,title,fileList,source);
-        call.M(new d_2<ApiResponse>() {
+        ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
+        Call<ApiResponse> call = apiService.postDevelopmentPortfolio(email,md5Password,userId,roleId,studentId,yearId,subjectId,chapterId,conceptId,categoryId,title,fileList,source);
+        call.enqueue(new Callback<ApiResponse>() {
             @Override
-            public void b(b_2<ApiResponse> call, p_2<ApiResponse> response) {
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 // Only a body whose status code is 200 clears the draft. A non-null body with any
                 // other code leaves the progress bar showing and the send button hidden.
-                if (response.e()) {
-                    if (response.a() != null) {
-                        if (response.a().getStatusCode() == 200) {
+                if (response.isSuccessful()) {
+                    if (response.body() != null) {
+                        if (response.body().getStatusCode() == 200) {
                             progressBar.setVisibility(View.INVISIBLE);
                             Toast.makeText(PreviewImagePageDevelopmentPortfolioActivity.this, R.string.upload_files, Toast.LENGTH_LONG).show();
                             // The cleanup runs in order: table rows, then in-memory lists, then
@@ -359,16 +360,16 @@ public class PreviewImagePageDevelopmentPortfolioActivity extends AppCompatActiv
                         sendButton.setVisibility(View.VISIBLE);
                         Toast.makeText(PreviewImagePageDevelopmentPortfolioActivity.this, R.string.no_data_found, Toast.LENGTH_SHORT).show();
                     }
-                } else if (response.b() == 400 || response.b() == 401 || response.b() == 204) {
+                } else if (response.code() == 400 || response.code() == 401 || response.code() == 204) {
                     progressBar.setVisibility(View.INVISIBLE);
                     sendButton.setVisibility(View.VISIBLE);
                     try {
-                        JSONObject jsonObject = new JSONObject(response.d().M());
+                        JSONObject jsonObject = new JSONObject(response.errorBody().string());
                         Toast.makeText(PreviewImagePageDevelopmentPortfolioActivity.this, jsonObject.getString("status"), Toast.LENGTH_LONG).show();
                     } catch (Exception e) {
                         Toast.makeText(PreviewImagePageDevelopmentPortfolioActivity.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                     }
-                } else if(response.a() != null) {
+                } else if(response.body() != null) {
                     progressBar.setVisibility(View.INVISIBLE);
                     sendButton.setVisibility(View.VISIBLE);
                 } else {
@@ -379,7 +380,7 @@ public class PreviewImagePageDevelopmentPortfolioActivity extends AppCompatActiv
             }
 
             @Override
-            public void a(b_2<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
                 progressBar.setVisibility(View.INVISIBLE);
                 sendButton.setVisibility(View.VISIBLE);
                 Log.d("failure", t.getMessage());
@@ -417,7 +418,7 @@ public class PreviewImagePageDevelopmentPortfolioActivity extends AppCompatActiv
                 }
             }
         });
-        builder.n();
+        builder.show();
     }
 
     /**
@@ -444,14 +445,14 @@ public class PreviewImagePageDevelopmentPortfolioActivity extends AppCompatActiv
     @Override   public void onBackPressed() {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.f("Do you want to continue?");
-        builder.k("Yes", new DialogInterface.OnClickListener() {
+        builder.setMessage("Do you want to continue?");
+        builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.cancel();
             }
         });
 
-        builder.h("No", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
 
                 // This is the same cleanup as after a successful upload: table, lists and "dp_"
@@ -725,10 +726,10 @@ public class PreviewImagePageDevelopmentPortfolioActivity extends AppCompatActiv
                 fileContents.remove(selectedPosition);
                 viewPagerAdapter = new PortfolioPagerAdapter(PreviewImagePageDevelopmentPortfolioActivity.this, fileContents, fileTypes);
                 viewPager.setAdapter(viewPagerAdapter);
-                viewPagerAdapter.j();
+                viewPagerAdapter.notifyDataSetChanged();
                 thumbnailAdapter = new HorizontalImageAdapter(PreviewImagePageDevelopmentPortfolioActivity.this, fileContents, fileTypes);
                 recyclerView.setAdapter(thumbnailAdapter);
-                thumbnailAdapter.i();
+                thumbnailAdapter.notifyDataSetChanged();
                 // Removing the last file closes the screen.
                 if (fileContents.size() == 0) {
                     fileTypes.clear();

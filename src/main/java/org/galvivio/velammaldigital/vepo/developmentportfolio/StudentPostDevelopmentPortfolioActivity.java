@@ -25,15 +25,15 @@ import org.json.JSONObject;
 import org.galvivio.velammaldigital.R;
 import org.galvivio.velammaldigital.utils.ConnectivityReceiver;
 
-import pe.b_2;
-import pe.d_2;
-import pe.p_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.api.ApiClientFactory;
 import app.api.ApiService;
 import app.analytics.AppConstants;
 import app.portfolio.FensaRioAdapter;
-import util.EndlessScrollListener;
+import app.pagination.EndlessScrollListener;
 
 import app.model.ApiResponse;
 import app.model.ConceptNote;
@@ -204,7 +204,7 @@ public class StudentPostDevelopmentPortfolioActivity extends AppCompatActivity {
                 }
 
                 @Override
-                protected void loadMore() {
+                protected void loadMoreItems() {
                     System.out.println("LOAD"+ currentPage+ " " + totalPages );
                     // At or past the last page, the flags are set so the listener reports the end.
                     if (currentPage < totalPages) {
@@ -255,12 +255,12 @@ public class StudentPostDevelopmentPortfolioActivity extends AppCompatActivity {
      * is created before any later page.
      */
     private void loadFirstPage(String email, String md5Password, int userId, int role, int studentId, int currentYear, int subjectId, int chapterId, int conceptId, int categoryId, int currentPage, int pageSize) {
-        b_2<ApiResponse> call1 = ApiClientFactory.createApiService().d(ApiService.class).listDevelopmentPortfolioItems(email, md5Password, userId, role, studentId, currentYear, subjectId, chapterId, conceptId, categoryId, currentPage, pageSize);
-        call1.M(new d_2<ApiResponse>() {
+        Call<ApiResponse> call1 = ApiClientFactory.createApiService().create(ApiService.class).getDevelopmentPortfolioList(email, md5Password, userId, role, studentId, currentYear, subjectId, chapterId, conceptId, categoryId, currentPage, pageSize);
+        call1.enqueue(new Callback<ApiResponse>() {
             @Override
-            public void b(b_2<ApiResponse> call, p_2<ApiResponse> response) {
-                if (response.e()) {
-                    ApiResponse resourceResponse = response.a();
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                if (response.isSuccessful()) {
+                    ApiResponse resourceResponse = response.body();
                     if (resourceResponse != null) {
                         System.out.println("AAAAAAAAAAAAAAAA");
                         int statusCode = resourceResponse.getStatusCode();
@@ -295,7 +295,7 @@ public class StudentPostDevelopmentPortfolioActivity extends AppCompatActivity {
                                 if (currentPage < totalPages) {
                                     System.out.println("222222");
                                     // The loading footer is added only when more pages remain.
-                                    adapter.addLoadingFooter();
+                                    adapter.addLoadMore();
                                 } else {
                                     System.out.println("1010101010");
                                     allPagesLoaded = true;
@@ -306,7 +306,7 @@ public class StudentPostDevelopmentPortfolioActivity extends AppCompatActivity {
                                 return;
                             }
                         }
-                    } else if (response.b() == 204) {
+                    } else if (response.code() == 204) {
                         progressBar.setVisibility(View.GONE);
                         recyclerView.setAdapter(null);
                         items.clear();
@@ -314,12 +314,12 @@ public class StudentPostDevelopmentPortfolioActivity extends AppCompatActivity {
                                 R.string.no_data1_found, Toast.LENGTH_LONG).show();
                         return;
                     }
-                } else if (response.b() == 400 || response.b() == 401) {
+                } else if (response.code() == 400 || response.code() == 401) {
                     progressBar.setVisibility(View.GONE);
                     recyclerView.setAdapter(null);
                     items.clear();
                     try {
-                        JSONObject jObjError = new JSONObject(response.d().M());
+                        JSONObject jObjError = new JSONObject(response.errorBody().string());
                         Toast.makeText(StudentPostDevelopmentPortfolioActivity.this, jObjError.getString("status"), Toast.LENGTH_LONG).show();
                     } catch (Exception e) {
                         Toast.makeText(StudentPostDevelopmentPortfolioActivity.this,
@@ -330,7 +330,7 @@ public class StudentPostDevelopmentPortfolioActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(b_2<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
                 // Any failure empties the list. The message depends on whether the device is still
                 // connected.
                 progressBar.setVisibility(View.GONE);
@@ -351,12 +351,12 @@ public class StudentPostDevelopmentPortfolioActivity extends AppCompatActivity {
      * Fetches a later page. Unlike loadFirstPage, its failure paths keep the items already shown.
      */
     private void loadNextPage(String email, String md5Password, int userId, int role, int studentId, int currentYear, int subjectId, int chapterId, int conceptId, int categoryId, int currentPage, int pageSize) {
-        b_2<ApiResponse> call1 = ApiClientFactory.createApiService().d(ApiService.class).listDevelopmentPortfolioItems(email, md5Password, userId, role, studentId, currentYear, subjectId, chapterId, conceptId, categoryId, currentPage, pageSize);
-        call1.M(new d_2<ApiResponse>() {
+        Call<ApiResponse> call1 = ApiClientFactory.createApiService().create(ApiService.class).getDevelopmentPortfolioList(email, md5Password, userId, role, studentId, currentYear, subjectId, chapterId, conceptId, categoryId, currentPage, pageSize);
+        call1.enqueue(new Callback<ApiResponse>() {
             @Override
-            public void b(b_2<ApiResponse> call, p_2<ApiResponse> response) {
-                if (response.e()) {
-                    ApiResponse resourceResponse = response.a();
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                if (response.isSuccessful()) {
+                    ApiResponse resourceResponse = response.body();
                     if (resourceResponse != null) {
                         System.out.println("AAAAAAAAAAAAAAAA");
                         int statusCode = resourceResponse.getStatusCode();
@@ -376,7 +376,7 @@ public class StudentPostDevelopmentPortfolioActivity extends AppCompatActivity {
                                 // This compares the page this call asked for. Reaching totalPages
                                 // stops further loading.
                                 if (currentPage != totalPages) {
-                                    adapter.addLoadingFooter();
+                                    adapter.addLoadMore();
                                 } else {
                                     allPagesLoaded = true;
                                 }
@@ -384,21 +384,21 @@ public class StudentPostDevelopmentPortfolioActivity extends AppCompatActivity {
                                 // adapter is set at this point. This method only runs after
                                 // loadFirstPage sets totalPages, and it does so in the same branch
                                 // that creates the adapter.
-                                adapter.removeLoadingFooter();
+                                adapter.removeLastItem();
                                 isLoading = false;
                                 return;
                             }
 
                         }
-                    } else if (response.b() == 204) {
+                    } else if (response.code() == 204) {
                         progressBar.setVisibility(View.GONE);
                         Toast.makeText(StudentPostDevelopmentPortfolioActivity.this,
                                 R.string.no_data1_found, Toast.LENGTH_LONG).show();
                     }
-                } else if (response.b() == 400 || response.b() == 401) {
+                } else if (response.code() == 400 || response.code() == 401) {
                     progressBar.setVisibility(View.GONE);
                     try {
-                        JSONObject jObjError = new JSONObject(response.d().M());
+                        JSONObject jObjError = new JSONObject(response.errorBody().string());
                         Toast.makeText(StudentPostDevelopmentPortfolioActivity.this, jObjError.getString("status"), Toast.LENGTH_LONG).show();
                     } catch (Exception e) {
                         Toast.makeText(StudentPostDevelopmentPortfolioActivity.this,
@@ -409,7 +409,7 @@ public class StudentPostDevelopmentPortfolioActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(b_2<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
                 // The list is left as it is, and only the progress bar and a message change.
                 progressBar.setVisibility(View.GONE);
 
