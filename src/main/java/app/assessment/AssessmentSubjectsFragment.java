@@ -30,10 +30,11 @@ import java.util.HashMap;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
+import com.google.gson.Gson;
+
 import org.json.JSONObject;
 import org.galvivio.velammaldigital.R;
 import org.galvivio.velammaldigital.athena.IPAssessmentQuizSQLiteActivity;
-import org.galvivio.velammaldigital.athenaplus.IPAssessmentQuizSQLiteActivityAP;
 import org.galvivio.velammaldigital.navigation.NavigationActivity;
 import org.galvivio.velammaldigital.utils.ConnectivityReceiver;
 
@@ -43,9 +44,9 @@ import app.db.DatabaseHelper;
 import app.model.ApiResponse;
 import app.model.QuizDetail;
 import app.analytics.DetailsSubmitter;
-import pe.b_2;
-import pe.d_2;
-import pe.p_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class AssessmentSubjectsFragment extends Fragment {
     public String subjectName;
@@ -62,7 +63,7 @@ public class AssessmentSubjectsFragment extends Fragment {
     ArrayList<String> subjectNames = new ArrayList<>(), quizNames = new ArrayList<>(), instructions = new ArrayList<>(), startDates = new ArrayList<>(),
             endDates = new ArrayList<>(), subjectKeys = new ArrayList<>(), timestamps = new ArrayList<>();
     HashMap<String, ArrayList<QuizDetail>> quizzesBySubject = new HashMap<>();
-    Context appContext, activityContext = m();
+    Context appContext, activityContext = getActivity();
     ArrayList<Integer> itemIds = new ArrayList<>(), quizIds = new ArrayList<>(), timeLimits = new ArrayList<>(), totalQuestionCounts = new ArrayList<>(),
             userAttemptCounts = new ArrayList<>(), attemptCounts = new ArrayList<>(), reservedIds = new ArrayList<>(), placeholderIds = new ArrayList<>(),
             quizTypes = new ArrayList<>(), screenshotStatuses = new ArrayList<>();
@@ -78,29 +79,29 @@ public class AssessmentSubjectsFragment extends Fragment {
      */
     private void fetchSubjectQuizzes(int userId, int gradeId, int syllabusId, int role) {
 
-        ApiService apiService = ApiClientFactory.createApiService().d(ApiService.class);
-        b_2<ApiResponse> call1 = apiService.getAssessments(userId, gradeId, syllabusId, role);
-        call1.M(new d_2<ApiResponse>() {
+        ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
+        Call<ApiResponse> call1 = apiService.getQuizPlus(userId, gradeId, syllabusId, role);
+        call1.enqueue(new Callback<ApiResponse>() {
             @Override
-            public void b(b_2<ApiResponse> call, p_2<ApiResponse> response) {
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
 
-                if (response.e()) {
-                    final ApiResponse mList = response.a();
+                if (response.isSuccessful()) {
+                    final ApiResponse mList = response.body();
                     if (mList != null && mList.getStatusCode() == 200) {
 
                         progressBar.setVisibility(View.INVISIBLE);
 
                         // groupIndex and quizIndex are fields, not locals, and keep their
                         // end-of-loop values afterwards.
-                        for (groupIndex = 0; groupIndex < mList.getSubjects().size(); groupIndex++) {
-                            subjectName = mList.getSubjects().get(groupIndex).getSubjectName();
-                            subjectKeys.add(mList.getSubjects().get(groupIndex).getSubjectKey());
+                        for (groupIndex = 0; groupIndex < mList.getQuizData().size(); groupIndex++) {
+                            subjectName = mList.getQuizData().get(groupIndex).getSubjectIcon();
+                            subjectKeys.add(mList.getQuizData().get(groupIndex).getSubjectName());
                             subjectNames.add(subjectName);
 
                             // The key is overwritten for every subject, so only the last subject's
                             // allowed roles remain. With no subjects it keeps its old value.
                             SharedPreferences.Editor editor1 = prefs.edit();
-                            editor1.putString("allowedroles", new w9.e_2().p(mList.getSubjects().get(groupIndex).getAllowedRoles()));
+                            editor1.putString("allowedroles", new Gson().toJson(mList.getQuizData().get(groupIndex).getAllowedRoles()));
                             editor1.apply();
                             editor1.commit();
 
@@ -108,17 +109,17 @@ public class AssessmentSubjectsFragment extends Fragment {
 
                             // quizList is new for each subject and is put into the map on every
                             // pass. A subject with no quizzes gets no map entry.
-                            for (quizIndex = 0; quizIndex < mList.getSubjects().get(groupIndex).getQuizzes().size(); quizIndex++) {
-                                quizList.add(mList.getSubjects().get(groupIndex).getQuizzes().get(quizIndex));
-                                quizzesBySubject.put(mList.getSubjects().get(groupIndex).getSubjectKey(), quizList);
+                            for (quizIndex = 0; quizIndex < mList.getQuizData().get(groupIndex).getQuizDetails().size(); quizIndex++) {
+                                quizList.add(mList.getQuizData().get(groupIndex).getQuizDetails().get(quizIndex));
+                                quizzesBySubject.put(mList.getQuizData().get(groupIndex).getSubjectName(), quizList);
 
                             }
                         }
 
-                        // The adapter is set only when m() is non-null. The listeners below are
+                        // The adapter is set only when getActivity() is non-null. The listeners below are
                         // attached either way.
-                        if (m() != null) {
-                            adapter = new AssessmentReviewAdapter(m(), subjectNames, subjectKeys, quizzesBySubject, serverTime);
+                        if (getActivity() != null) {
+                            adapter = new AssessmentReviewAdapter(getActivity(), subjectNames, subjectKeys, quizzesBySubject, serverTime);
                             expandableList.setAdapter(adapter);
                             adapter.notifyDataSetChanged();
                         }
@@ -152,37 +153,37 @@ public class AssessmentSubjectsFragment extends Fragment {
                             }
                         });
                     }
-                } else if (response.b() == 400) {
+                } else if (response.code() == 400) {
                     progressBar.setVisibility(View.INVISIBLE);
                     try {
-                        if (m() != null) {
-                            JSONObject jObjError = new JSONObject(response.d().M());
-                            Toast.makeText(m(), jObjError.getString("status"), Toast.LENGTH_LONG).show();
+                        if (getActivity() != null) {
+                            JSONObject jObjError = new JSONObject(response.errorBody().string());
+                            Toast.makeText(getActivity(), jObjError.getString("status"), Toast.LENGTH_LONG).show();
                         }
                     } catch (Exception e) {
-                        if (m() != null) {
-                            Toast.makeText(m(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
             }
 
             @Override
-            public void a(b_2<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
                 progressBar.setVisibility(View.INVISIBLE);
                 // The message depends on connectivity: a server error when connected, a
                 // disconnection notice otherwise. The progress bar is hidden first in both cases.
                 if (ConnectivityReceiver.isConnected()) {
                     call.cancel();
-                    if (m() == null) {
+                    if (getActivity() == null) {
                         return;
                     }
-                    Toast.makeText(m(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                 } else {
-                    if (m() == null) {
+                    if (getActivity() == null) {
                         return;
                     }
-                    Toast.makeText(m(), R.string.internet_disconnected, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), R.string.internet_disconnected, Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -194,48 +195,48 @@ public class AssessmentSubjectsFragment extends Fragment {
      */
     private void fetchStudentQuizzes(int userId, int gradeId, int syllabusId, int role) {
 
-        ApiService apiService = ApiClientFactory.createApiService().d(ApiService.class);
-        b_2<ApiResponse> call = apiService.getAssessments(userId, gradeId, syllabusId, role);
-        call.M(new d_2<ApiResponse>() {
+        ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
+        Call<ApiResponse> call = apiService.getQuizPlus(userId, gradeId, syllabusId, role);
+        call.enqueue(new Callback<ApiResponse>() {
             @Override
-            public void b(b_2<ApiResponse> call, p_2<ApiResponse> response) {
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
 
-                if (response.e()) {
-                    final ApiResponse mList = response.a();
+                if (response.isSuccessful()) {
+                    final ApiResponse mList = response.body();
                     if (mList != null && mList.getStatusCode() == 200) {
 
                         progressBar.setVisibility(View.INVISIBLE);
 
 
-                        for (groupIndex = 0; groupIndex < mList.getSubjects().size(); groupIndex++) {
-                            subjectName = mList.getSubjects().get(groupIndex).getSubjectName();
-                            subjectKeys.add(mList.getSubjects().get(groupIndex).getSubjectKey());
+                        for (groupIndex = 0; groupIndex < mList.getQuizData().size(); groupIndex++) {
+                            subjectName = mList.getQuizData().get(groupIndex).getSubjectIcon();
+                            subjectKeys.add(mList.getQuizData().get(groupIndex).getSubjectName());
                             subjectNames.add(subjectName);
 
                             SharedPreferences.Editor editor1 = prefs.edit();
-                            editor1.putString("allowedroles", new w9.e_2().p(mList.getSubjects().get(groupIndex).getAllowedRoles()));
+                            editor1.putString("allowedroles", new Gson().toJson(mList.getQuizData().get(groupIndex).getAllowedRoles()));
                             editor1.apply();
                             editor1.commit();
 
                             ArrayList<QuizDetail> quizList = new ArrayList<>();
 
-                            for (quizIndex = 0; quizIndex < mList.getSubjects().get(groupIndex).getQuizzes().size(); quizIndex++) {
+                            for (quizIndex = 0; quizIndex < mList.getQuizData().get(groupIndex).getQuizDetails().size(); quizIndex++) {
 
                                 // itemId holds the in-progress status. The value 1 is searched for
                                 // below.
-                                itemId = mList.getSubjects().get(groupIndex).getQuizzes().get(quizIndex).getInProgressStatus();
-                                quizName = mList.getSubjects().get(groupIndex).getQuizzes().get(quizIndex).getQuizName();
-                                quizId = mList.getSubjects().get(groupIndex).getQuizzes().get(quizIndex).getQuizId();
-                                timeLimit = mList.getSubjects().get(groupIndex).getQuizzes().get(quizIndex).getTimeLimit();
-                                totalQuestions = mList.getSubjects().get(groupIndex).getQuizzes().get(quizIndex).getTotalQuestion();
-                                userAttempts = mList.getSubjects().get(groupIndex).getQuizzes().get(quizIndex).getUserAttempt();
-                                attemptCount = mList.getSubjects().get(groupIndex).getQuizzes().get(quizIndex).getAttemptCount();
-                                startDate = mList.getSubjects().get(groupIndex).getQuizzes().get(quizIndex).getStartDate();
-                                endDate = mList.getSubjects().get(groupIndex).getQuizzes().get(quizIndex).getEndDate();
-                                quizType = mList.getSubjects().get(groupIndex).getQuizzes().get(quizIndex).getAssessmentType();
-                                generalInstructions = mList.getSubjects().get(groupIndex).getQuizzes().get(quizIndex).getDescription();
-                                screenshotStatus = mList.getSubjects().get(groupIndex).getQuizzes().get(quizIndex).getScreenShotStatus();
-                                quizTimestamp = mList.getSubjects().get(groupIndex).getQuizzes().get(quizIndex).getTimeDetails().getStartTimestamp();
+                                itemId = mList.getQuizData().get(groupIndex).getQuizDetails().get(quizIndex).getInProgressStatus();
+                                quizName = mList.getQuizData().get(groupIndex).getQuizDetails().get(quizIndex).getQuizName();
+                                quizId = mList.getQuizData().get(groupIndex).getQuizDetails().get(quizIndex).getQuizId();
+                                timeLimit = mList.getQuizData().get(groupIndex).getQuizDetails().get(quizIndex).getTimeLimit();
+                                totalQuestions = mList.getQuizData().get(groupIndex).getQuizDetails().get(quizIndex).getTotalQuestion();
+                                userAttempts = mList.getQuizData().get(groupIndex).getQuizDetails().get(quizIndex).getUserAttempt();
+                                attemptCount = mList.getQuizData().get(groupIndex).getQuizDetails().get(quizIndex).getAttemptCount();
+                                startDate = mList.getQuizData().get(groupIndex).getQuizDetails().get(quizIndex).getStartDate();
+                                endDate = mList.getQuizData().get(groupIndex).getQuizDetails().get(quizIndex).getEndDate();
+                                quizType = mList.getQuizData().get(groupIndex).getQuizDetails().get(quizIndex).getAssessmentType();
+                                generalInstructions = mList.getQuizData().get(groupIndex).getQuizDetails().get(quizIndex).getDescription();
+                                screenshotStatus = mList.getQuizData().get(groupIndex).getQuizDetails().get(quizIndex).getScreenShotStatus();
+                                quizTimestamp = mList.getQuizData().get(groupIndex).getQuizDetails().get(quizIndex).getTimeDetails().getTimeStart();
 
                                 // All these lists are appended together, so one index names the
                                 // same quiz in each. They run subject by subject, with quizzes in
@@ -254,8 +255,8 @@ public class AssessmentSubjectsFragment extends Fragment {
                                 screenshotStatuses.add(screenshotStatus);
                                 timestamps.add(quizTimestamp);
 
-                                quizList.add(mList.getSubjects().get(groupIndex).getQuizzes().get(quizIndex));
-                                quizzesBySubject.put(mList.getSubjects().get(groupIndex).getSubjectKey(), quizList);
+                                quizList.add(mList.getQuizData().get(groupIndex).getQuizDetails().get(quizIndex));
+                                quizzesBySubject.put(mList.getQuizData().get(groupIndex).getSubjectName(), quizList);
                             }
                         }
 
@@ -445,9 +446,9 @@ public class AssessmentSubjectsFragment extends Fragment {
                                     if (remainingSeconds <= 0) {
                                         System.out.println("remaining time 0");
 
-                                        AlertDialog.Builder alertDialog = new AlertDialog.Builder(t());
-                                        alertDialog.b(false);
-                                        View dialogLayout = E().inflate(R.layout.dialog_alert_inprogress_status_quiz, null);
+                                        AlertDialog.Builder alertDialog = new AlertDialog.Builder(getContext());
+                                        alertDialog.setCancelable(false);
+                                        View dialogLayout = getLayoutInflater().inflate(R.layout.dialog_alert_inprogress_status_quiz, null);
                                         quizNameText = dialogLayout.findViewById(R.id.alert_txt_quizname);
                                         alertText = dialogLayout.findViewById(R.id.alert_txt);
                                         durationText = dialogLayout.findViewById(R.id.alert_txt_duartion);
@@ -513,13 +514,13 @@ public class AssessmentSubjectsFragment extends Fragment {
                                                 switch (quizTypes.get(index)) {
                                                     case 1:
                                                         Intent intent;
-                                                        intent = new Intent(m(), IPAssessmentQuizSQLiteActivity.class);
-                                                        J1(intent);
+                                                        intent = new Intent(getActivity(), IPAssessmentQuizSQLiteActivity.class);
+                                                        startActivity(intent);
                                                         break;
                                                     case 2:
                                                         Intent intent1;
-                                                        intent1 = new Intent(m(), IPAssessmentQuizSQLiteActivityAP.class);
-                                                        J1(intent1);
+                                                        intent1 = new Intent().setClassName(getActivity(), "org.galvivio.velammaldigital.athenaplus.IPAssessmentQuizSQLiteActivityAP");
+                                                        startActivity(intent1);
                                                         break;
                                                 }
                                             }
@@ -530,9 +531,9 @@ public class AssessmentSubjectsFragment extends Fragment {
                                     } else {
                                         System.out.println("still have remaining time");
 
-                                        AlertDialog.Builder alertDialog = new AlertDialog.Builder(t());
-                                        alertDialog.b(false);
-                                        View dialogLayout = E().inflate(R.layout.dialog_alert_inprogress_status_quiz, null);
+                                        AlertDialog.Builder alertDialog = new AlertDialog.Builder(getContext());
+                                        alertDialog.setCancelable(false);
+                                        View dialogLayout = getLayoutInflater().inflate(R.layout.dialog_alert_inprogress_status_quiz, null);
                                         quizNameText = dialogLayout.findViewById(R.id.alert_txt_quizname);
                                         alertText = dialogLayout.findViewById(R.id.alert_txt);
                                         durationText = dialogLayout.findViewById(R.id.alert_txt_duartion);
@@ -605,13 +606,13 @@ public class AssessmentSubjectsFragment extends Fragment {
                                                 switch (quizTypes.get(index)) {
                                                     case 1:
                                                         Intent intent;
-                                                        intent = new Intent(m(), IPAssessmentQuizSQLiteActivity.class);
-                                                        J1(intent);
+                                                        intent = new Intent(getActivity(), IPAssessmentQuizSQLiteActivity.class);
+                                                        startActivity(intent);
                                                         break;
                                                     case 2:
                                                         Intent intent1;
-                                                        intent1 = new Intent(m(), IPAssessmentQuizSQLiteActivityAP.class);
-                                                        J1(intent1);
+                                                        intent1 = new Intent().setClassName(getActivity(), "org.galvivio.velammaldigital.athenaplus.IPAssessmentQuizSQLiteActivityAP");
+                                                        startActivity(intent1);
                                                         break;
                                                 }
                                             }
@@ -638,8 +639,8 @@ public class AssessmentSubjectsFragment extends Fragment {
                         }
 
                         // The adapter is set after the in-progress check, whatever its outcome.
-                        if (m() != null) {
-                            adapter = new AssessmentReviewAdapter(m(), subjectNames, subjectKeys, quizzesBySubject, serverTime);
+                        if (getActivity() != null) {
+                            adapter = new AssessmentReviewAdapter(getActivity(), subjectNames, subjectKeys, quizzesBySubject, serverTime);
                             expandableList.setAdapter(adapter);
                             adapter.notifyDataSetChanged();
                         }
@@ -670,35 +671,35 @@ public class AssessmentSubjectsFragment extends Fragment {
                             }
                         });
                     }
-                } else if (response.b() == 400) {
+                } else if (response.code() == 400) {
                     progressBar.setVisibility(View.INVISIBLE);
                     try {
-                        if (m() != null) {
-                            JSONObject jObjError = new JSONObject(response.d().M());
-                            Toast.makeText(m(), jObjError.getString("status"), Toast.LENGTH_LONG).show();
+                        if (getActivity() != null) {
+                            JSONObject jObjError = new JSONObject(response.errorBody().string());
+                            Toast.makeText(getActivity(), jObjError.getString("status"), Toast.LENGTH_LONG).show();
                         }
                     } catch (Exception e) {
-                        if (m() != null) {
-                            Toast.makeText(m(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
             }
 
             @Override
-            public void a(b_2<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
                 progressBar.setVisibility(View.INVISIBLE);
                 if (ConnectivityReceiver.isConnected()) {
                     call.cancel();
-                    if (m() == null) {
+                    if (getActivity() == null) {
                         return;
                     }
-                    Toast.makeText(m(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                 } else {
-                    if (m() == null) {
+                    if (getActivity() == null) {
                         return;
                     }
-                    Toast.makeText(m(), R.string.internet_disconnected, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), R.string.internet_disconnected, Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -710,46 +711,46 @@ public class AssessmentSubjectsFragment extends Fragment {
      */
     private void fetchServerTime() {
 
-        ApiService apiService = ApiClientFactory.createApiService().d(ApiService.class);
-        b_2<ApiResponse> call = apiService.getServerTime();
-        call.M(new d_2<ApiResponse>() {
+        ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
+        Call<ApiResponse> call = apiService.getServerTime();
+        call.enqueue(new Callback<ApiResponse>() {
             @Override
-            public void b(b_2<ApiResponse> call, p_2<ApiResponse> response) {
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
 
-                if (response.e()) {
-                    final ApiResponse mList = response.a();
+                if (response.isSuccessful()) {
+                    final ApiResponse mList = response.body();
                     if (mList != null && mList.getStatusCode() == 200) {
-                        serverTime = mList.getCurrentTime();
+                        serverTime = mList.getServerTimeIso();
                     }
-                } else if (response.b() == 402) {
+                } else if (response.code() == 402) {
                     progressBar.setVisibility(View.INVISIBLE);
                     try {
-                        if (m() != null) {
-                            JSONObject jObjError = new JSONObject(response.d().M());
-                            Toast.makeText(m(), jObjError.getString("status"), Toast.LENGTH_LONG).show();
+                        if (getActivity() != null) {
+                            JSONObject jObjError = new JSONObject(response.errorBody().string());
+                            Toast.makeText(getActivity(), jObjError.getString("status"), Toast.LENGTH_LONG).show();
                         }
                     } catch (Exception e) {
-                        if (m() != null) {
-                            Toast.makeText(m(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
             }
 
             @Override
-            public void a(b_2<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
                 progressBar.setVisibility(View.INVISIBLE);
                 if (ConnectivityReceiver.isConnected()) {
                     call.cancel();
-                    if (m() == null) {
+                    if (getActivity() == null) {
                         return;
                     }
-                    Toast.makeText(m(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                 } else {
-                    if (m() == null) {
+                    if (getActivity() == null) {
                         return;
                     }
-                    Toast.makeText(m(), R.string.internet_disconnected, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), R.string.internet_disconnected, Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -766,7 +767,7 @@ public class AssessmentSubjectsFragment extends Fragment {
         gradeNameText = rootView.findViewById(R.id.gradename_txt);
         progressBar = rootView.findViewById(R.id.progress);
         // prefs must be set before the requests start, because their callbacks write to it.
-        prefs = m().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         email = prefs.getString("email", "");
         md5Password = prefs.getString("md5_password", "");
         userId = prefs.getInt("userid", 0);
@@ -864,7 +865,7 @@ public class AssessmentSubjectsFragment extends Fragment {
      * caller closes it again afterwards.
      */
     public void openDatabase() {
-        database = m().openOrCreateDatabase(DatabaseHelper.DATABASE_NAME, Context.MODE_PRIVATE, null);
+        database = getActivity().openOrCreateDatabase(DatabaseHelper.DATABASE_NAME, Context.MODE_PRIVATE, null);
     }
 
     /**
@@ -960,7 +961,7 @@ public class AssessmentSubjectsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         NavigationActivity.unlockDrawer();
-        m().setTitle(R.string.take_athena_plus);
+        getActivity().setTitle(R.string.take_athena_plus);
         View rootView = inflater.inflate(R.layout.fragment_assessments_subjects, container, false);
 
         initViews(rootView);

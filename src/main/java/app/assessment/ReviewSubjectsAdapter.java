@@ -24,12 +24,11 @@ import java.util.List;
 import org.galvivio.velammaldigital.R;
 import org.galvivio.velammaldigital.athena.AssessmentsAttemptsReviewActivity;
 import org.galvivio.velammaldigital.athena.AssessmentsReportActivity;
-import org.galvivio.velammaldigital.athenaplus.StudentReportActivityAP;
 
 import app.model.AssessmentAttempt;
 import app.model.QuizDetail;
-import p8.b_2;
-import w9.e_2;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 
 /**
  * Each child row builds its own table of attempts and opens a report screen for the chosen
@@ -105,10 +104,10 @@ public class ReviewSubjectsAdapter extends BaseExpandableListAdapter {
         prefs = context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         role=prefs.getInt("role",0);
 
-        e_2 converter = new e_2();
+        Gson converter = new Gson();
         String jsonRoles = prefs.getString("allowedroles", "");
         // This is the list the fragment last stored, and it is the same for every subject.
-        List<Integer> allowedRoles = converter.i(jsonRoles, new b_2<List<Integer>>() {}.b());
+        List<Integer> allowedRoles = converter.fromJson(jsonRoles, new TypeToken<List<Integer>>() {}.getType());
 
         allowedRole=allowedRoles.contains(role);
 
@@ -381,7 +380,7 @@ public class ReviewSubjectsAdapter extends BaseExpandableListAdapter {
                         editor.putInt("report_ldmAP",0);
                         editor.commit();
 
-                        Intent studTrainingReport = new Intent(context.getApplicationContext(), StudentReportActivityAP.class);
+                        Intent studTrainingReport = new Intent().setClassName(context.getApplicationContext(), "org.galvivio.velammaldigital.athenaplus.StudentReportActivityAP");
                         studTrainingReport.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.getApplicationContext().startActivity(studTrainingReport);
                     }

@@ -28,10 +28,10 @@ import app.api.ApiService;
 import app.model.ApiResponse;
 import app.model.QuizDetail;
 
-import pe.b_2;
-import pe.d_2;
-import pe.p_2;
-import w9.e_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import com.google.gson.Gson;
 
 /**
  * Shows the review quizzes as one expandable group per subject, with that subject's quizzes as the
@@ -72,15 +72,15 @@ public class ReviewSubjectsFragment extends Fragment {
      */
     private void loadReviews(int userid,int gradeId,int syllabusId,int role)
     {
-        ApiService apiService = ApiClientFactory.createApiService().d(ApiService.class);
+        ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
 
-        b_2<ApiResponse> callQuizzes = apiService.getReviewQuizzes(userid, gradeId, syllabusId,role);
-        callQuizzes.M(new d_2<ApiResponse>() {
+        Call<ApiResponse> callQuizzes = apiService.getQuizPlus(userid, gradeId, syllabusId,role);
+        callQuizzes.enqueue(new Callback<ApiResponse>() {
             @Override
-            public void b(b_2<ApiResponse> call, p_2<ApiResponse> response) {
-                if (response.e())
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                if (response.isSuccessful())
                 {
-                    ApiResponse quizzes = response.a();
+                    ApiResponse quizzes = response.body();
                     if (quizzes != null)
                     {
                         if (quizzes.getStatusCode() == 200)
@@ -96,11 +96,11 @@ public class ReviewSubjectsFragment extends Fragment {
                                 groupIds.add(subjectId);
 
                                 SharedPreferences.Editor writer=prefs.edit();
-                                e_2 listJsonSerializer = new e_2();
+                                Gson listJsonSerializer = new Gson();
                                 // Each pass overwrites "allowedroles", so after the loop the
                                 // stored value is the last group's list. The adapter reads that
                                 // single value for every row of every subject.
-                                String rolesJson = listJsonSerializer.p(response.a().getQuizData().get(groupIndex).getAllowedRoles());
+                                String rolesJson = listJsonSerializer.toJson(response.body().getQuizData().get(groupIndex).getAllowedRoles());
                                 writer.putString("allowedroles", rolesJson);
                                 writer.commit();
 
@@ -156,7 +156,7 @@ public class ReviewSubjectsFragment extends Fragment {
 
                     }
                 }
-                else if (response.b() == 400) {
+                else if (response.code() == 400) {
                     // Only a 400 gets a message from the server here. Other failure codes, and a
                     // body whose status code isn't 200, leave the progress bar showing.
                     progressBar.setVisibility(View.INVISIBLE);
@@ -170,7 +170,7 @@ public class ReviewSubjectsFragment extends Fragment {
 
                         // The error body is read as JSON with a "status" field. A parse failure or
                         // a missing field falls through to the generic server error toast.
-                        jObjError = new JSONObject(response.d().M());
+                        jObjError = new JSONObject(response.errorBody().string());
                         Toast.makeText(getActivity(), jObjError.getString("status"), Toast.LENGTH_LONG).show();
                     } catch (Exception e) {
                         if (getActivity() == null)
@@ -186,7 +186,7 @@ public class ReviewSubjectsFragment extends Fragment {
             }
 
             @Override
-            public void a(b_2<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
                 progressBar.setVisibility(View.INVISIBLE);
 
                 // A failed call while the device reports a connection is shown as a server error.

@@ -42,9 +42,9 @@ import app.api.ApiService;
 import app.db.DatabaseHelper;
 import app.model.ApiResponse;
 import app.model.ConceptProficiency;
-import pe.b_2;
-import pe.d_2;
-import pe.p_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
  /**
   * Shows one student's assessment report as a list with one row per question. The first row also
@@ -133,13 +133,13 @@ import pe.p_2;
      private void fetchAttachment(int userId, int attachmentId) {
 
  // A new service is built for every call, and no state from a previous fetch is reused.
- ApiService service=ApiClientFactory.createApiService().d(ApiService.class);
+ ApiService service=ApiClientFactory.createApiService().create(ApiService.class);
 
- b_2<ApiResponse> call=service.viewDescriptiveImageById(userId,attachmentId);
+ Call<ApiResponse> call=service.viewDescriptiveImageById(userId,attachmentId);
 
-        call.M(new d_2<ApiResponse>() {
+        call.enqueue(new Callback<ApiResponse>() {
             @Override
-            public void a(b_2<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
 
                 Log.d("failure",t.getMessage());
                 // When the device reports a connection, the call is cancelled and reported as a
@@ -157,14 +157,14 @@ import pe.p_2;
             }
 
             @Override
-            public void b(b_2<ApiResponse> call, p_2<ApiResponse> response) {
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
 
-                // Nothing is shown unless response.e() is true and the body is non-null and
-                // reports status code 200. If response.e() is false and response.b() is not 400,
+                // Nothing is shown unless response.isSuccessful() is true and the body is non-null and
+                // reports status code 200. If response.isSuccessful() is false and response.code() is not 400,
                 // the method does nothing.
-                if(response.e()) {
-                    ApiResponse apiResponse=response.a();
-                    if(apiResponse!=null && response.a().getStatusCode()==200) {
+                if(response.isSuccessful()) {
+                    ApiResponse apiResponse=response.body();
+                    if(apiResponse!=null && response.body().getStatusCode()==200) {
                         // The progress bar is hidden only on this success path. Every other
                         // outcome leaves it showing as the file row's listener left it.
                         StudentBestReportActivityAP.progressBar.setVisibility(View.GONE);
@@ -236,13 +236,13 @@ import pe.p_2;
                         }
                     }
                 }
-                else if (response.b() == 400) {
-                    // The string from response.d().M() is parsed as JSON and its "status" field is
+                else if (response.code() == 400) {
+                    // The string from response.errorBody().string() is parsed as JSON and its "status" field is
                     // shown. If parsing fails or the field is missing, the generic server error
                     // toast is shown instead.
                     JSONObject jsonObject;
                     try {
-                        jsonObject = new JSONObject(response.d().M());
+                        jsonObject = new JSONObject(response.errorBody().string());
                         Toast.makeText(context, jsonObject.getString("status"), Toast.LENGTH_LONG).show();
                     } catch (Exception e) {
                         Toast.makeText(context, org.galvivio.velammaldigital.R.string.server_error, Toast.LENGTH_SHORT).show();

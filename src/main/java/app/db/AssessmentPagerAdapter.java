@@ -39,9 +39,10 @@ import org.galvivio.velammaldigital.utils.ConnectivityReceiver;
 import app.api.ApiClientFactory;
 import app.api.ApiService;
 import app.model.ApiResponse;
-import pe.b_2;
-import pe.d_2;
-import pe.p_2;
+import app.showcase.ShowcaseBuilder;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Shows one assessment question per page, taken from parallel arrays by page position. The
@@ -145,15 +146,15 @@ public class AssessmentPagerAdapter extends PagerAdapter {
     private void sendAnswer(String email, String md5Password, int userId, Long assessmentId,
                             JSONArray quizAnswer)
     {
-        ApiService memeService = ApiClientFactory.createApiService().d(ApiService.class);
-        b_2<ApiResponse> memes = memeService
-                .postAssessmentLog(email, md5Password, userId, assessmentId, quizAnswer);
-        memes.M(new d_2<ApiResponse>() {
+        ApiService memeService = ApiClientFactory.createApiService().create(ApiService.class);
+        Call<ApiResponse> memes = memeService
+                .logAssessment(email, md5Password, userId, assessmentId, quizAnswer);
+        memes.enqueue(new Callback<ApiResponse>() {
             // Gets a Throwable. With no connection reported by ConnectivityReceiver the user sees
             // the disconnected message. Otherwise the call is cancelled and a generic server error
             // is shown.
             @Override
-            public void a(b_2<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
                 Log.d("failure",t.getMessage());
                 if (!ConnectivityReceiver.isConnected()) {
                     Toast.makeText(context, R.string.internet_disconnected, Toast.LENGTH_SHORT).show();
@@ -164,22 +165,22 @@ public class AssessmentPagerAdapter extends PagerAdapter {
                 }
             }
 
-            // When e() holds, a body with status code 200 only logs, and a null body or other code
-            // does nothing. When b() is 400, the text from d().M() is parsed as JSON and its
+            // When isSuccessful() holds, a body with status code 200 only logs, and a null body or other code
+            // does nothing. When code() is 400, the text from errorBody().string() is parsed as JSON and its
             // "status" string is shown. Any other value shows nothing.
             @Override
-            public void b(b_2<ApiResponse> call, p_2<ApiResponse> response) {
-                if (response.e()) {
-                    ApiResponse apiResponse = response.a();
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                if (response.isSuccessful()) {
+                    ApiResponse apiResponse = response.body();
                     if(apiResponse!=null){
                         if (apiResponse.getStatusCode() == 200) {
 
                             System.out.println("SUCCESSSSSSSSSSSSSSSSSS");
                         }
                     }
-                } else if (response.b() == 400) {
+                } else if (response.code() == 400) {
                     try {
-                        JSONObject jObjError = new JSONObject(response.d().M());
+                        JSONObject jObjError = new JSONObject(response.errorBody().string());
                         Toast.makeText(context, jObjError.getString("status"),
                                 Toast.LENGTH_LONG).show();
                     } catch (Exception e) {
@@ -215,20 +216,19 @@ public class AssessmentPagerAdapter extends PagerAdapter {
      * ClassCastException at this cast.
      */
     public void showShowcase() {
-        v2.a_2
-                .e((IPAssessmentQuizSQLiteActivity) context)
-                .i(new v2.a_2.d_2() {
+        ShowcaseBuilder.with((IPAssessmentQuizSQLiteActivity) context)
+                .setListener(new ShowcaseBuilder.ShowcaseListener() {
                     @Override
-                    public void a() {
+                    public void onShown() {
 
                     }
                 })
-                .g(R.layout.view_pager_activity_left_right)
-                .h(true)
-                .f(R.id.option1)
-                .e().a(R.id.option1)
-                .f().d(399).c(true)
-                .b();
+                .setLayout(R.layout.view_pager_activity_left_right)
+                .setDismissable(true)
+                .setTarget(R.id.option1)
+                .setHighlight().setContent(R.id.option1)
+                .setFocusable().setRadius(399).setFullscreen(true)
+                .show();
     }
 
     /**
@@ -236,7 +236,7 @@ public class AssessmentPagerAdapter extends PagerAdapter {
      * LinearLayout cast rule applies.
      */
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // Remove the page view from the ViewPager
         ((ViewPager) container).removeView((LinearLayout) object);
 
@@ -1054,30 +1054,30 @@ public class AssessmentPagerAdapter extends PagerAdapter {
         final TextView finalOption4_txt_View = option4_txt_View;
         final ViewPager.OnPageChangeListener pageChangeListener;
         // Each call of instantiateItem registers one more listener here, and this class removes
-        // none. One selection therefore runs c in every listener registered so far, and each works
+        // none. One selection therefore runs onPageSelected in every listener registered so far, and each works
         // on its own page's views and question.
-        pager.c(pageChangeListener = new ViewPager.OnPageChangeListener() {
-            // The first scroll report at offset 0 runs c(0) once. pendingFirstPage belongs to the
+        pager.addOnPageChangeListener(pageChangeListener = new ViewPager.OnPageChangeListener() {
+            // The first scroll report at offset 0 runs onPageSelected(0) once. pendingFirstPage belongs to the
             // adapter, so only the first listener to get such a report does this, and only for its
             // own page.
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Treat the first settled scroll as the selection of the first page
                 if (pendingFirstPage && positionOffset == 0 && positionOffsetPixels == 0) {
-                    c(0);
+                    onPageSelected(0);
                     pendingFirstPage = false;
                 }
             }
 
             @Override
-            public void b(int position) {
+            public void onPageScrollStateChanged(int position) {
             }
 
             // getColumnIndex returns -1 for a missing column. The annotation silences lint about
             // passing that to getInt.
             @SuppressLint("Range")
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 // Preview shows on the last page and hides on the one before it. With 10 pages it
                 // appears at position 9 and goes at 8. Other positions leave it as it was, and
                 // with a single page it is never hidden.

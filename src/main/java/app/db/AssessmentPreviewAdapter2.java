@@ -31,7 +31,7 @@ import org.galvivio.velammaldigital.athena.AssessmentGetdataSQLite;
 import org.galvivio.velammaldigital.athena.AssessmentPreviewQuizSQLiteActivitySC;
 import org.galvivio.velammaldigital.athena.IPAssessmentPreviewQuizSQLiteActivity;
 
-import util.IntArrayUtils;
+import app.util.IntArrayUtils;
 
 /**
  * This adapter drives the assessment preview, with one row per question and up to four options,

@@ -28,9 +28,17 @@ import org.galvivio.velammaldigital.utils.ConnectivityReceiver;
 import app.api.ApiClientFactory;
 import app.api.ApiService;
 import app.model.ApiResponse;
-import pe.b_2;
-import pe.d_2;
-import pe.p_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TableLayout;
+import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
+import org.galvivio.velammaldigital.LDM.VideoYoutubeActivity;
+import org.galvivio.velammaldigital.vdocipher.CastVdoPlayerActivity;
 
 /*
  * List adapter over the questions of an assessment. It also shows the
@@ -96,6 +104,17 @@ public class AssessmentRatingAdapter extends BaseAdapter {
     int role;
 
     int examLdm;
+    Bitmap activeStarBitmap;
+    Bitmap inactiveStarBitmap;
+    Bitmap halfStarBitmap;
+    int pageIndex;
+    DatabaseHelper dbHelper;
+    private AlertDialog dialog;
+    String fullname;
+    String organization;
+    ImageView imgdia;
+    TextView imgclose;
+    int videoLinkIndex;
 
     private void showRatingDialog() {
         AlertDialog.Builder showratingdialog = new AlertDialog.Builder(context);
@@ -226,16 +245,16 @@ public class AssessmentRatingAdapter extends BaseAdapter {
      */
     private void submitRating(int quizId, int questionId, Float easeUseScore, Float contentRatingValue) {
 
-        ApiService apiService = ApiClientFactory.createApiService().d(ApiService.class);
+        ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
 
-        b_2<ApiResponse> call = apiService.submitQuizFeedback(quizId, questionId, easeUseScore, contentRatingValue);
+        Call<ApiResponse> call = apiService.quizFeedback(quizId, questionId, easeUseScore, contentRatingValue);
 
-        call.M(new d_2<ApiResponse>() {
+        call.enqueue(new Callback<ApiResponse>() {
             @Override
-            public void b(b_2<ApiResponse> call, p_2<ApiResponse> response) {
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
 
-                if (response.e()) {
-                    ApiResponse rateResponse = response.a();
+                if (response.isSuccessful()) {
+                    ApiResponse rateResponse = response.body();
 
                     if (rateResponse == null) {
                         return;
@@ -275,7 +294,7 @@ public class AssessmentRatingAdapter extends BaseAdapter {
                 } else {
                     // In this branch a toast appears only when there is no body. If a body is
                     // present, the method returns silently.
-                    ApiResponse rateResponse = response.a();
+                    ApiResponse rateResponse = response.body();
                     if (rateResponse != null) {
                         return;
                     }
@@ -287,7 +306,7 @@ public class AssessmentRatingAdapter extends BaseAdapter {
             }
 
             @Override
-            public void a(b_2<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
                 // The message depends on current connectivity. With a connection the call is
                 // cancelled and a server error is shown; without one, a disconnection notice is
                 // shown.
@@ -430,4 +449,2628 @@ public class AssessmentRatingAdapter extends BaseAdapter {
         // Row ids are positions, so they change when the lists are reordered.
         return position;
     }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        int id =this.questionIds.get(position);
+        String question =this.questionTexts.get(position);
+        String image = this.questionImages.get(position);
+        // ans1 to ans4 are the option ids in display slots 1 to 4. A slot counts as chosen when
+        // its id equals questionid, and as correct when its id equals answer. Ids must differ
+        // within one question: if two slots share an id, only the first matching branch below ever
+        // runs.
+        int ans1 = this.answerStatus1.get(position);
+        int ans2 = this.answerStatus2.get(position);
+        int ans3 = this.answerStatus3.get(position);
+        int ans4 = this.answerStatus4.get(position);
+        // questionid is the id of the option the user picked, taken from option4Ids. The value 0
+        // means nothing was picked. The block near the end handles that case, and it overrides the
+        // feedback chosen above.
+        int questionid = this.option4Ids.get(position);
+         // answer is the id of the correct option. Only ids are compared, never texts, so a slot
+         // is correct only when ansN equals this value exactly.
+         int answer = this.correctAnswers.get(position);
+         int useranswerid = this.answerIds.get(position);
+        // The lists are one position ahead of the slots they fill. option1Texts goes to slot 1,
+        // option1Texts2 to slot 2, option2Texts to slot 3 and option3Texts to slot 4. Keep this
+        // mapping in step with ans1 to ans4, or the tick lands on a slot that shows another
+        // option's text.
+        String option1 = this.option1Texts.get(position);
+        String options1 = this.option1Texts2.get(position);
+        String option2 = this.option2Texts.get(position);
+        String option3 = this.option3Texts.get(position);
+        // The images follow the same offset: option1Images to slot 1, option1Images2 to slot 2,
+        // option2Images to slot 3 and option3Images to slot 4.
+        String option1image = this.option1Images.get(position);
+        String option1image2 = this.option1Images2.get(position);
+        String option2image = this.option2Images.get(position);
+        String option3image = this.option3Images.get(position);
+        // FeedBackUrl is the feedback text for this question. It may carry video links after a
+        // "__" separator (see the split below). FeedBackUrl_image is a separate image string for
+        // the same question.
+        String FeedBackUrl = this.feedbackTexts.get(position);
+        String FeedBackUrl_image = feedbackImages.get(position);
+        // vdocipherUrl_ids is only stored for the player screen when a link row is tapped. An
+        // empty entry means no player row is added.
+        String vdocipherUrl_ids= playbackInfos.get(position);
+
+        // These five values are read at index 0 whatever the position. Every row sees the same
+        // summary, but only row 0 shows it. Despite their names they fill the card fields in
+        // order: startDates to sdt, endDates to edt, states to state, marks to m, grades to g.
+        String summaryquizid = this.startDates.get(0);
+        String quiztopic_name = this.endDates.get(0);
+        String attemptcount = this.states.get(0);
+        String score= this.marks.get(0);
+        String percentage= this.grades.get(0);
+
+        View newView;
+        // A reused view keeps every visibility, text, background and listener from the question it
+        // showed before. The code below sets each of these again for that reason.
+        if (convertView == null) {
+            LayoutInflater inflater = (LayoutInflater) context
+                    .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            // Inflating with a null parent means the root layout attributes of the item are not
+            // taken from any container.
+            newView = inflater.inflate(R.layout.assessment_quiz_review_items, null);
+        } else {
+            newView = convertView;
+        }
+        // The row's own start-date entry is read here as well, so startDates must have an entry
+        // for every row, not just index 0.
+        String summary = this.startDates.get(position);
+        final LinearLayout linearlayout = newView.findViewById(R.id.ll_layout);
+        final LinearLayout linearlayouts = newView.findViewById(R.id.ll_layout_up);
+        final LinearLayout linearlayoutss = newView.findViewById(R.id.ll_layout_down);
+        final TextView id_text = newView.findViewById(R.id.q_id_no);
+
+
+        final TextView txt_question = newView.findViewById(R.id.question_txt);
+        final ImageView img_question =  newView.findViewById(R.id.question_img);
+
+        final ImageView option1_img =  newView.findViewById(R.id.option1_img);
+        final LinearLayout option1_layout =  newView.findViewById(R.id.option1);
+        final Button option1_first_img =  newView.findViewById(R.id.option1_first);
+        final TextView option1_txt =  newView.findViewById(R.id.option1_txt);
+        final ImageView option1_last_img =  newView.findViewById(R.id.option1_last);
+
+        final ImageView option2_img =  newView.findViewById(R.id.option2_img);
+        final LinearLayout option2_layout = newView.findViewById(R.id.option2);
+        final Button option2_first_img =  newView.findViewById(R.id.option2_first);
+        final TextView option2_txt =  newView.findViewById(R.id.option2_txt);
+        final ImageView option2_last_img = newView.findViewById(R.id.option2_last);
+
+        final ImageView option3_img =newView.findViewById(R.id.option3_img);
+        final LinearLayout option3_layout =  newView.findViewById(R.id.option3);
+        final Button option3_first_img =  newView.findViewById(R.id.option3_first);
+        final TextView option3_txt =  newView.findViewById(R.id.option3_txt);
+        final ImageView option3_last_img =  newView.findViewById(R.id.option3_last);
+
+        final ImageView option4_img =  newView.findViewById(R.id.option4_img);
+        final LinearLayout option4_layout =  newView.findViewById(R.id.option4);
+        final Button option4_first_img =  newView.findViewById(R.id.option4_first);
+        final TextView option4_txt =  newView.findViewById(R.id.option4_txt);
+        final ImageView option4_last_img =  newView.findViewById(R.id.option4_last);
+
+        final TextView feedback_txt=newView.findViewById(R.id.option_feedback_txt);
+
+        final TableLayout feedback_videotablelayout=newView.findViewById(R.id.option_feedback_video_tablelayout);
+
+        final TableLayout vdocipher_videotablelayout=newView.findViewById(R.id.vdocipher_tablelayout);
+
+        final ImageView feedback_image=newView.findViewById(R.id.option_feedback_img);
+
+        final CardView card_view = newView.findViewById(R.id.card_view);
+
+        AppCompatButton btn_finish=newView.findViewById(R.id.btn_finish);
+
+        TextView assetstudentname_label=newView.findViewById(R.id.assignment_review_student_name_label);
+        TextView assetschoolname=newView.findViewById(R.id.assignment_review_school_name);
+
+        TextView assetstudentname=newView.findViewById(R.id.assignment_review_studentname);
+        TextView assetschoolnameval=newView.findViewById(R.id.assignment_review_schoolname);
+
+
+        TextView quizname=newView.findViewById(R.id.assignment_review_quiz_topic_tt);
+        TextView tq =newView.findViewById(R.id.assignment_review_tnoq_tt);
+        TextView sdt =newView.findViewById(R.id.assignment_review_sdt_tt);
+        TextView edt =newView.findViewById(R.id.assignment_review_edt_tt);
+        TextView state =newView.findViewById(R.id.assignment_review_state_tt);
+        TextView tt =newView.findViewById(R.id.assignment_review_tt_tt);
+        TextView m =newView.findViewById(R.id.assignment_review_m_tt);
+        TextView g =newView.findViewById(R.id.assignment_review_g_tt);
+
+
+        // Preferences are read again on every bind, so each row reflects the values stored at the
+        // moment it is drawn.
+        preferences =context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+         String quizname_pref = preferences.getString("quiz_name", "");
+        // A missing total shows as "0" on the card, and a missing time or quiz name shows as an
+        // empty field.
+        int totalquestion=preferences.getInt("totalquestion",0);
+        String timehms=preferences.getString("timehms","");
+
+        // quizId is filled from the "userid" preference and questionId from "quizid". Both default
+        // to 0 when absent.
+        quizId =preferences.getInt("userid",0);
+        questionId=preferences.getInt("quizid",0);
+        fullname=preferences.getString("name"," ");
+        // A missing school name falls back to a single space, as the name does.
+        organization=preferences.getString("schoolname"," ");
+        role=preferences.getInt("role",0);
+        // "exam_ldm" defaults to 0 when absent.
+        examLdm=preferences.getInt("exam_ldm",0);
+
+        // Both tables receive rows through addView further down. Without clearing them here, a
+        // reused row would show links from the earlier question as well as this one.
+        feedback_videotablelayout.removeAllViews();
+        vdocipher_videotablelayout.removeAllViews();
+
+        // The summary card appears only on row 0. The else branch hides it again when that view is
+        // reused for another row.
+        if (position==0) {
+            // Roles 3, 6, 7, 8, 9, 10 and 11 hide the school fields and use the plain name label.
+            if(role==3 || role==6 || role==10 || role==11
+                    || role==7 || role==8 || role==9) {
+                assetschoolname.setVisibility(View.GONE);
+                assetschoolnameval.setVisibility(View.GONE);
+                assetstudentname_label.setText(R.string.name);
+
+            }
+            else if(role==2 || role==4 || role==5 || role==21) {
+                // Roles 2, 4, 5 and 21 show the school name from the "schoolname" preference and
+                // use the plain name label.
+                assetschoolname.setVisibility(View.VISIBLE);
+                assetschoolnameval.setVisibility(View.VISIBLE);
+                assetschoolnameval.setText(organization);
+                assetstudentname_label.setText(R.string.name);
+
+            }
+            else  if (role==1){
+                // Role 1 shows the school but leaves the name label as it is in the layout or as a
+                // reused row last set it.
+                assetschoolname.setVisibility(View.VISIBLE);
+                assetschoolnameval.setVisibility(View.VISIBLE);
+                assetschoolnameval.setText(organization);
+            }
+            else  if (role==18){
+                // Role 18 hides the school fields and also leaves the label unchanged.
+                assetschoolname.setVisibility(View.GONE);
+                assetschoolnameval.setVisibility(View.GONE);
+            }
+            // For a role not listed above, the school fields keep whatever visibility they had.
+            // Only the card itself is switched on here.
+            card_view.setVisibility(View.VISIBLE);
+
+                // The name is shown for every role. When "name" is missing it falls back to a
+                // single space.
+                assetstudentname.setText(fullname);
+            quizname.setText(quizname_pref);
+            // The int is turned into a String first. setText with a bare int would treat it as a
+            // string resource id.
+            tq.setText(""+totalquestion);
+            sdt.setText(summaryquizid);
+            edt.setText(quiztopic_name);
+            state.setText(attemptcount);
+            tt.setText(timehms);
+            m.setText(score);
+            g.setText(percentage);
+
+
+        }
+        else {
+            card_view.setVisibility(View.GONE);
+        }
+        // The finish button appears only on the last row. The else branch is needed because a
+        // reused last-row view can end up at another position.
+        if (position == (getCount() -1)) {
+            btn_finish.setVisibility(View.VISIBLE);
+        }
+        else {
+            btn_finish.setVisibility(View.GONE);
+        }
+        linearlayout.setVisibility(View.VISIBLE);
+        pageIndex = position+1;
+        // Question numbers start at 1 while positions start at 0, so position 4 is shown as "5".
+        // The int is made a String for the same reason as the total above.
+        id_text.setText(""+pageIndex);
+        // Every feedback view starts hidden. The branches below turn on only what this question
+        // has. If a question has neither feedback text nor feedback image, none of the feedback
+        // branches match and the area stays empty.
+        feedback_image.setVisibility(View.GONE);
+        feedback_txt.setVisibility(View.GONE);
+        feedback_videotablelayout.setVisibility(View.GONE);
+        vdocipher_videotablelayout.setVisibility(View.GONE);
+
+        // The question shows either its text only, its image only, or both. Which case applies
+        // depends only on which of the two strings is empty.
+        if (!questionTexts.get(position).equalsIgnoreCase("") && questionImages.get(position).equalsIgnoreCase("")) {
+
+            txt_question.setVisibility(View.VISIBLE);
+            txt_question.setText(question);
+            img_question.setVisibility(View.GONE);
+
+        }
+        // Image-only question: the text is hidden and tapping the image opens it in a popup.
+        if (questionTexts.get(position).equalsIgnoreCase("") && !questionImages.get(position).equalsIgnoreCase("")) {
+
+            txt_question.setVisibility(View.GONE);
+            img_question.setVisibility(View.VISIBLE);
+             // activeStarBitmap holds the decoded question image here, whatever its name suggests.
+             activeStarBitmap = decodeImage(image);
+            img_question.setImageBitmap(activeStarBitmap );
+
+            // The listener is attached on every bind, so a reused view always opens the current
+            // question's image.
+            img_question.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+
+                    AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
+                    // The context is cast to Activity to reach its inflater. The adapter must
+                    // therefore be built with an Activity context, or the first tap on an image
+                    // throws ClassCastException.
+                    View dialogView = ((Activity) context).getLayoutInflater().inflate(R.layout.dialog_imagepopup, null);
+
+                    imgdia =  dialogView.findViewById(R.id.imgdia);
+                    imgclose = dialogView.findViewById(R.id.imgclose);
+                    // The image is decoded again on every tap and the result is written back into
+                    // the shared field. The popup therefore always shows the current row's image
+                    // string captured by this listener.
+                    activeStarBitmap = decodeImage(image);
+                    imgdia.setImageBitmap(activeStarBitmap );
+                    imgclose.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            // Close dismisses the dialog held in the shared field. That is the one
+                            // created just below, as long as no other popup from this adapter is
+                            // opened in the meantime.
+                            dialog.dismiss();
+                        }
+                    });
+                    alertDialogBuilder.setView(dialogView);
+                    dialog = alertDialogBuilder.create();
+                    dialog.show();
+                    // Touching outside does not close the popup, so the close view is the usual
+                    // way out. The setting still takes effect when applied after show().
+                    dialog.setCanceledOnTouchOutside(false);
+                }
+            });
+
+
+        }
+
+        else
+        if (!questionTexts.get(position).equalsIgnoreCase("") && !questionImages.get(position).equalsIgnoreCase("")) {
+            // Question with both text and image: both are shown, and the image opens the same
+            // popup.
+            txt_question.setVisibility(View.VISIBLE);
+            txt_question.setText(question);
+
+            img_question.setVisibility(View.VISIBLE);
+            activeStarBitmap = decodeImage(image);
+            img_question.setImageBitmap(activeStarBitmap );
+
+            // Same popup as the image-only case, kept in its own listener so it captures this
+            // row's image string.
+            img_question.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+
+                    AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
+                    View dialogView = ((Activity) context).getLayoutInflater().inflate(R.layout.dialog_imagepopup, null);
+
+                    imgdia =  dialogView.findViewById(R.id.imgdia);
+                    imgclose = dialogView.findViewById(R.id.imgclose);
+                    activeStarBitmap = decodeImage(image);
+                    imgdia.setImageBitmap(activeStarBitmap );
+                    imgclose.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            dialog.dismiss();
+                        }
+                    });
+                    alertDialogBuilder.setView(dialogView);
+                    dialog = alertDialogBuilder.create();
+                    dialog.show();
+                    dialog.setCanceledOnTouchOutside(false);
+                }
+            });
+
+
+        }
+
+
+        //options
+         if (!option1Texts.get(position).equalsIgnoreCase("") && option1Images.get(position).equalsIgnoreCase("")
+            && !option1Texts2.get(position).equalsIgnoreCase("") && option1Images2.get(position).equalsIgnoreCase("")
+                 && !option2Texts.get(position).equalsIgnoreCase("") && option2Images.get(position).equalsIgnoreCase("")
+                 && !option3Texts.get(position).equalsIgnoreCase("") && option3Images.get(position).equalsIgnoreCase("")) {
+
+            // All four slots carry text only. Text views are shown and image views hidden.
+            option1_layout.setVisibility(View.VISIBLE);
+            option2_layout.setVisibility(View.VISIBLE);
+            option3_layout.setVisibility(View.VISIBLE);
+            option4_layout.setVisibility(View.VISIBLE);
+
+            option1_first_img.setVisibility(View.VISIBLE);
+            option2_first_img.setVisibility(View.VISIBLE);
+            option3_first_img.setVisibility(View.VISIBLE);
+            option4_first_img.setVisibility(View.VISIBLE);
+
+            option1_txt.setVisibility(View.VISIBLE);
+            option2_txt.setVisibility(View.VISIBLE);
+            option3_txt.setVisibility(View.VISIBLE);
+            option4_txt.setVisibility(View.VISIBLE);
+
+            option1_img.setVisibility(View.GONE);
+            option2_img.setVisibility(View.GONE);
+            option3_img.setVisibility(View.GONE);
+            option4_img.setVisibility(View.GONE);
+
+            // Slot text comes from the offset lists, so slot 2 shows options1 and not option2.
+            option1_txt.setText(option1);
+            option2_txt.setText(options1);
+
+            option3_txt.setText(option2);
+            option4_txt.setText(option3);
+        }
+        // All four slots carry an image only. Image views are shown, text views hidden, and each
+        // image opens its own popup.
+        if (option1Texts.get(position).equalsIgnoreCase("") && !option1Images.get(position).equalsIgnoreCase("")
+                && option1Texts2.get(position).equalsIgnoreCase("") && !option1Images2.get(position).equalsIgnoreCase("")
+                && option2Texts.get(position).equalsIgnoreCase("") && !option2Images.get(position).equalsIgnoreCase("")
+                && option3Texts.get(position).equalsIgnoreCase("") && !option3Images.get(position).equalsIgnoreCase("")) {
+
+            option1_layout.setVisibility(View.VISIBLE);
+            option2_layout.setVisibility(View.VISIBLE);
+            option3_layout.setVisibility(View.VISIBLE);
+            option4_layout.setVisibility(View.VISIBLE);
+
+            option1_first_img.setVisibility(View.VISIBLE);
+            option2_first_img.setVisibility(View.VISIBLE);
+            option3_first_img.setVisibility(View.VISIBLE);
+            option4_first_img.setVisibility(View.VISIBLE);
+
+            option1_txt.setVisibility(View.GONE);
+            option2_txt.setVisibility(View.GONE);
+            option3_txt.setVisibility(View.GONE);
+            option4_txt.setVisibility(View.GONE);
+
+            option1_img.setVisibility(View.VISIBLE);
+            option2_img.setVisibility(View.VISIBLE);
+            option3_img.setVisibility(View.VISIBLE);
+            option4_img.setVisibility(View.VISIBLE);
+
+            // inactiveStarBitmap holds the decoded slot 1 image, despite its name.
+            inactiveStarBitmap = decodeImage(option1image);
+            option1_img.setImageBitmap(inactiveStarBitmap );
+
+            option1_img.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+
+                    AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
+                    View dialogView = ((Activity) context).getLayoutInflater().inflate(R.layout.dialog_imagepopup, null);
+
+                    imgdia =  dialogView.findViewById(R.id.imgdia);
+                    imgclose = dialogView.findViewById(R.id.imgclose);
+                    inactiveStarBitmap = decodeImage(option1image);
+                    imgdia.setImageBitmap(inactiveStarBitmap );
+                    imgclose.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            dialog.dismiss();
+                        }
+                    });
+                    alertDialogBuilder.setView(dialogView);
+                    dialog = alertDialogBuilder.create();
+                    dialog.show();
+                    dialog.setCanceledOnTouchOutside(false);
+                }
+            });
+
+            // halfStarBitmap holds the slot 2 image, from option1Images2.
+            halfStarBitmap = decodeImage(option1image2);
+            option2_img.setImageBitmap(halfStarBitmap );
+
+            option2_img.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+
+                    AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
+                    View dialogView = ((Activity) context).getLayoutInflater().inflate(R.layout.dialog_imagepopup, null);
+
+                    imgdia =  dialogView.findViewById(R.id.imgdia);
+                    imgclose = dialogView.findViewById(R.id.imgclose);
+                    halfStarBitmap = decodeImage(option1image2);
+                    imgdia.setImageBitmap(halfStarBitmap );
+                    imgclose.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            dialog.dismiss();
+                        }
+                    });
+                    alertDialogBuilder.setView(dialogView);
+                    dialog = alertDialogBuilder.create();
+                    dialog.show();
+                    dialog.setCanceledOnTouchOutside(false);
+                }
+            });
+            // option3Bitmap holds the slot 3 image, taken from option2Images because of the
+            // one-position offset.
+            option3Bitmap = decodeImage(option2image);
+            option3_img.setImageBitmap(option3Bitmap );
+
+            option3_img.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+
+                    AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
+                    View dialogView = ((Activity) context).getLayoutInflater().inflate(R.layout.dialog_imagepopup, null);
+
+                    imgdia =  dialogView.findViewById(R.id.imgdia);
+                    imgclose = dialogView.findViewById(R.id.imgclose);
+                    option3Bitmap = decodeImage(option2image);
+                    imgdia.setImageBitmap(option3Bitmap );
+                    imgclose.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            dialog.dismiss();
+                        }
+                    });
+                    alertDialogBuilder.setView(dialogView);
+                    dialog = alertDialogBuilder.create();
+                    dialog.show();
+                    dialog.setCanceledOnTouchOutside(false);
+                }
+            });
+            // option4Bitmap holds the slot 4 image, taken from option3Images.
+            option4Bitmap = decodeImage(option3image);
+            option4_img.setImageBitmap(option4Bitmap );
+
+            option4_img.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+
+                    AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
+                    View dialogView = ((Activity) context).getLayoutInflater().inflate(R.layout.dialog_imagepopup, null);
+
+                    imgdia =  dialogView.findViewById(R.id.imgdia);
+                    imgclose = dialogView.findViewById(R.id.imgclose);
+                    option4Bitmap = decodeImage(option3image);
+                    imgdia.setImageBitmap(option4Bitmap );
+                    imgclose.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            dialog.dismiss();
+                        }
+                    });
+                    alertDialogBuilder.setView(dialogView);
+                    dialog = alertDialogBuilder.create();
+                    dialog.show();
+                    dialog.setCanceledOnTouchOutside(false);
+                }
+            });
+        }
+
+        // All four slots carry both text and image, and both are shown.
+        if (!option1Texts.get(position).equalsIgnoreCase("") && !option1Images.get(position).equalsIgnoreCase("")
+                && !option1Texts2.get(position).equalsIgnoreCase("") && !option1Images2.get(position).equalsIgnoreCase("")
+                && !option2Texts.get(position).equalsIgnoreCase("") && !option2Images.get(position).equalsIgnoreCase("")
+                && !option3Texts.get(position).equalsIgnoreCase("") && !option3Images.get(position).equalsIgnoreCase("")) {
+
+            option1_layout.setVisibility(View.VISIBLE);
+            option2_layout.setVisibility(View.VISIBLE);
+            option3_layout.setVisibility(View.VISIBLE);
+            option4_layout.setVisibility(View.VISIBLE);
+            option1_first_img.setVisibility(View.VISIBLE);
+            option2_first_img.setVisibility(View.VISIBLE);
+            option3_first_img.setVisibility(View.VISIBLE);
+            option4_first_img.setVisibility(View.VISIBLE);
+            option1_txt.setVisibility(View.VISIBLE);
+            option2_txt.setVisibility(View.VISIBLE);
+            option3_txt.setVisibility(View.VISIBLE);
+            option4_txt.setVisibility(View.VISIBLE);
+            option1_img.setVisibility(View.VISIBLE);
+            option2_img.setVisibility(View.VISIBLE);
+            option3_img.setVisibility(View.VISIBLE);
+            option4_img.setVisibility(View.VISIBLE);
+
+            // Same offset mapping as the text-only case.
+            option1_txt.setText(option1);
+            option2_txt.setText(options1);
+            option3_txt.setText(option2);
+            option4_txt.setText(option3);
+
+            // Each slot image is decoded here and again on every tap, inside its popup listener.
+            inactiveStarBitmap = decodeImage(option1image);
+            option1_img.setImageBitmap(inactiveStarBitmap );
+
+            option1_img.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+
+                    AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
+                    View dialogView = ((Activity) context).getLayoutInflater().inflate(R.layout.dialog_imagepopup, null);
+
+                    imgdia =  dialogView.findViewById(R.id.imgdia);
+                    imgclose = dialogView.findViewById(R.id.imgclose);
+                    inactiveStarBitmap = decodeImage(option1image);
+                    imgdia.setImageBitmap(inactiveStarBitmap );
+                    imgclose.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            dialog.dismiss();
+                        }
+                    });
+                    alertDialogBuilder.setView(dialogView);
+                    dialog = alertDialogBuilder.create();
+                    dialog.show();
+                    dialog.setCanceledOnTouchOutside(false);
+                }
+            });
+
+            halfStarBitmap = decodeImage(option1image2);
+            option2_img.setImageBitmap(halfStarBitmap );
+
+            option2_img.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+
+                    AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
+                    View dialogView = ((Activity) context).getLayoutInflater().inflate(R.layout.dialog_imagepopup, null);
+
+                    imgdia =  dialogView.findViewById(R.id.imgdia);
+                    imgclose = dialogView.findViewById(R.id.imgclose);
+                    halfStarBitmap = decodeImage(option1image2);
+                    imgdia.setImageBitmap(halfStarBitmap );
+                    imgclose.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            dialog.dismiss();
+                        }
+                    });
+                    alertDialogBuilder.setView(dialogView);
+                    dialog = alertDialogBuilder.create();
+                    dialog.show();
+                    dialog.setCanceledOnTouchOutside(false);
+                }
+            });
+
+            option3Bitmap = decodeImage(option2image);
+            option3_img.setImageBitmap(option3Bitmap );
+
+            option3_img.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+
+                    AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
+                    View dialogView = ((Activity) context).getLayoutInflater().inflate(R.layout.dialog_imagepopup, null);
+
+                    imgdia =  dialogView.findViewById(R.id.imgdia);
+                    imgclose = dialogView.findViewById(R.id.imgclose);
+                    option3Bitmap = decodeImage(option2image);
+                    imgdia.setImageBitmap(option3Bitmap );
+                    imgclose.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            dialog.dismiss();
+                        }
+                    });
+                    alertDialogBuilder.setView(dialogView);
+                    dialog = alertDialogBuilder.create();
+                    dialog.show();
+                    dialog.setCanceledOnTouchOutside(false);
+                }
+            });
+
+            option4Bitmap = decodeImage(option3image);
+            option4_img.setImageBitmap(option4Bitmap );
+
+            option4_img.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+
+                    AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
+                    View dialogView = ((Activity) context).getLayoutInflater().inflate(R.layout.dialog_imagepopup, null);
+
+                    imgdia =  dialogView.findViewById(R.id.imgdia);
+                    imgclose = dialogView.findViewById(R.id.imgclose);
+                    option4Bitmap = decodeImage(option3image);
+                    imgdia.setImageBitmap(option4Bitmap );
+                    imgclose.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            dialog.dismiss();
+                        }
+                    });
+                    alertDialogBuilder.setView(dialogView);
+                    dialog = alertDialogBuilder.create();
+                    dialog.show();
+                    dialog.setCanceledOnTouchOutside(false);
+                }
+            });
+
+        }
+
+        // mixed options: each option shows its text, its image or both
+        if (!(option1Texts.get(position).equalsIgnoreCase("")
+                && (option1Images.get(position).equalsIgnoreCase("") || option1Texts2.get(position).equalsIgnoreCase(""))
+                && (option1Images2.get(position).equalsIgnoreCase("") || option2Texts.get(position).equalsIgnoreCase(""))
+                && (option2Images.get(position).equalsIgnoreCase("") || option3Texts.get(position).equalsIgnoreCase(""))
+                && option3Images.get(position).equalsIgnoreCase(""))) {
+            // This block runs for every row except when the negated condition holds. With all
+            // eight option strings empty, for example, it is skipped. For rows already handled by
+            // a uniform branch above, it sets the same visibility and text again. After it, each
+            // slot reflects its own pair of strings: text only, image only, or both.
+            System.out.println("QWERTY21 " + option1Texts.get(position));
+            System.out.println("QWERTY22 " + option1Texts2.get(position));
+            System.out.println("QWERTY23 " + option2Texts.get(position));
+            System.out.println("QWERTY24" + option3Texts.get(position));
+
+            // Slot 1 on its own: text only, image only, or both. If both strings are empty, none
+            // of the branches runs.
+            if (!option1Texts.get(position).equalsIgnoreCase("") && option1Images.get(position).equalsIgnoreCase("")) {
+                option1_layout.setVisibility(View.VISIBLE);
+                option1_first_img.setVisibility(View.VISIBLE);
+                option1_txt.setVisibility(View.VISIBLE);
+                option1_img.setVisibility(View.GONE);
+                // The text is read from the list again rather than from option1. It is the same
+                // entry.
+                option1_txt.setText(option1Texts.get(position));
+            } else if (option1Texts.get(position).equalsIgnoreCase("") && !option1Images.get(position).equalsIgnoreCase("")) {
+                option1_layout.setVisibility(View.VISIBLE);
+                option1_first_img.setVisibility(View.VISIBLE);
+                option1_txt.setVisibility(View.GONE);
+                option1_img.setVisibility(View.VISIBLE);
+                inactiveStarBitmap = decodeImage(option1image);
+                option1_img.setImageBitmap(inactiveStarBitmap);
+                option1_img.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+
+                        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
+                        View dialogView = ((Activity) context).getLayoutInflater().inflate(R.layout.dialog_imagepopup, null);
+
+                        imgdia =  dialogView.findViewById(R.id.imgdia);
+                        imgclose = dialogView.findViewById(R.id.imgclose);
+                        inactiveStarBitmap = decodeImage(option1image);
+                        imgdia.setImageBitmap(inactiveStarBitmap );
+                        imgclose.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                dialog.dismiss();
+                            }
+                        });
+                        alertDialogBuilder.setView(dialogView);
+                        dialog = alertDialogBuilder.create();
+                        dialog.show();
+                        dialog.setCanceledOnTouchOutside(false);
+                    }
+                });
+            } else if (!option1Texts.get(position).equalsIgnoreCase("") && !option1Images.get(position).equalsIgnoreCase("")) {
+                option1_layout.setVisibility(View.VISIBLE);
+                option1_first_img.setVisibility(View.VISIBLE);
+                option1_txt.setVisibility(View.VISIBLE);
+                option1_txt.setText(option1Texts.get(position));
+                option1_img.setVisibility(View.VISIBLE);
+                inactiveStarBitmap = decodeImage(option1image);
+                option1_img.setImageBitmap(inactiveStarBitmap);
+                option1_img.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+
+                        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
+                        View dialogView = ((Activity) context).getLayoutInflater().inflate(R.layout.dialog_imagepopup, null);
+
+                        imgdia =  dialogView.findViewById(R.id.imgdia);
+                        imgclose = dialogView.findViewById(R.id.imgclose);
+                        inactiveStarBitmap = decodeImage(option1image);
+                        imgdia.setImageBitmap(inactiveStarBitmap );
+                        imgclose.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                dialog.dismiss();
+                            }
+                        });
+                        alertDialogBuilder.setView(dialogView);
+                        dialog = alertDialogBuilder.create();
+                        dialog.show();
+                        dialog.setCanceledOnTouchOutside(false);
+                    }
+                });
+            }
+
+            // Slot 2 uses option1Texts2 and option1Images2.
+            if (!option1Texts2.get(position).equalsIgnoreCase("") && option1Images2.get(position).equalsIgnoreCase("")) {
+                option2_layout.setVisibility(View.VISIBLE);
+                option2_first_img.setVisibility(View.VISIBLE);
+                option2_txt.setVisibility(View.VISIBLE);
+                option2_img.setVisibility(View.GONE);
+                option2_txt.setText(option1Texts2.get(position));
+            } else if (option1Texts2.get(position).equalsIgnoreCase("") && !option1Images2.get(position).equalsIgnoreCase("")) {
+                option2_layout.setVisibility(View.VISIBLE);
+                option2_first_img.setVisibility(View.VISIBLE);
+                option2_txt.setVisibility(View.GONE);
+                option2_img.setVisibility(View.VISIBLE);
+                halfStarBitmap = decodeImage(option1image2);
+                option2_img.setImageBitmap(halfStarBitmap);
+                option2_img.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+
+                        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
+                        View dialogView = ((Activity) context).getLayoutInflater().inflate(R.layout.dialog_imagepopup, null);
+
+                        imgdia =  dialogView.findViewById(R.id.imgdia);
+                        imgclose = dialogView.findViewById(R.id.imgclose);
+                        halfStarBitmap = decodeImage(option1image2);
+                        imgdia.setImageBitmap(halfStarBitmap );
+                        imgclose.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                dialog.dismiss();
+                            }
+                        });
+                        alertDialogBuilder.setView(dialogView);
+                        dialog = alertDialogBuilder.create();
+                        dialog.show();
+                        dialog.setCanceledOnTouchOutside(false);
+                    }
+                });
+            } else if (!option1Texts2.get(position).equalsIgnoreCase("") && !option1Images2.get(position).equalsIgnoreCase("")) {
+                option2_layout.setVisibility(View.VISIBLE);
+                option2_first_img.setVisibility(View.VISIBLE);
+                option2_txt.setVisibility(View.VISIBLE);
+                option2_txt.setText(option1Texts2.get(position));
+                option2_img.setVisibility(View.VISIBLE);
+                halfStarBitmap = decodeImage(option1image2);
+                option2_img.setImageBitmap(halfStarBitmap);
+                option2_img.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+
+                        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
+                        View dialogView = ((Activity) context).getLayoutInflater().inflate(R.layout.dialog_imagepopup, null);
+
+                        imgdia =  dialogView.findViewById(R.id.imgdia);
+                        imgclose = dialogView.findViewById(R.id.imgclose);
+                        halfStarBitmap = decodeImage(option1image2);
+                        imgdia.setImageBitmap(halfStarBitmap );
+                        imgclose.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                dialog.dismiss();
+                            }
+                        });
+                        alertDialogBuilder.setView(dialogView);
+                        dialog = alertDialogBuilder.create();
+                        dialog.show();
+                        dialog.setCanceledOnTouchOutside(false);
+                    }
+                });
+            }
+
+            // Slot 3 uses option2Texts and option2Images.
+            if (!option2Texts.get(position).equalsIgnoreCase("") && option2Images.get(position).equalsIgnoreCase("")) {
+                option3_layout.setVisibility(View.VISIBLE);
+                option3_first_img.setVisibility(View.VISIBLE);
+                option3_txt.setVisibility(View.VISIBLE);
+                option3_img.setVisibility(View.GONE);
+                option3_txt.setText(option2Texts.get(position));
+            } else if (option2Texts.get(position).equalsIgnoreCase("") && !option2Images.get(position).equalsIgnoreCase("")) {
+                option3_layout.setVisibility(View.VISIBLE);
+                option3_first_img.setVisibility(View.VISIBLE);
+                option3_txt.setVisibility(View.GONE);
+                option3_img.setVisibility(View.VISIBLE);
+                option3Bitmap = decodeImage(option2image);
+                option3_img.setImageBitmap(option3Bitmap);
+                option3_img.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+
+                        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
+                        View dialogView = ((Activity) context).getLayoutInflater().inflate(R.layout.dialog_imagepopup, null);
+
+                        imgdia =  dialogView.findViewById(R.id.imgdia);
+                        imgclose = dialogView.findViewById(R.id.imgclose);
+                        option3Bitmap = decodeImage(option2image);
+                        imgdia.setImageBitmap(option3Bitmap );
+                        imgclose.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                dialog.dismiss();
+                            }
+                        });
+                        alertDialogBuilder.setView(dialogView);
+                        dialog = alertDialogBuilder.create();
+                        dialog.show();
+                        dialog.setCanceledOnTouchOutside(false);
+                    }
+                });
+            } else if (!option2Texts.get(position).equalsIgnoreCase("") && !option2Images.get(position).equalsIgnoreCase("")) {
+                option3_layout.setVisibility(View.VISIBLE);
+                option3_first_img.setVisibility(View.VISIBLE);
+                option3_txt.setVisibility(View.VISIBLE);
+                option3_txt.setText(option2Texts.get(position));
+                option3_img.setVisibility(View.VISIBLE);
+                option3Bitmap = decodeImage(option2image);
+                option3_img.setImageBitmap(option3Bitmap);
+                option3_img.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+
+                        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
+                        View dialogView = ((Activity) context).getLayoutInflater().inflate(R.layout.dialog_imagepopup, null);
+
+                        imgdia =  dialogView.findViewById(R.id.imgdia);
+                        imgclose = dialogView.findViewById(R.id.imgclose);
+                        option3Bitmap = decodeImage(option2image);
+                        imgdia.setImageBitmap(option3Bitmap );
+                        imgclose.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                dialog.dismiss();
+                            }
+                        });
+                        alertDialogBuilder.setView(dialogView);
+                        dialog = alertDialogBuilder.create();
+                        dialog.show();
+                        dialog.setCanceledOnTouchOutside(false);
+                    }
+                });
+            }
+
+            // Slot 4 uses option3Texts and option3Images.
+            if (!option3Texts.get(position).equalsIgnoreCase("") && option3Images.get(position).equalsIgnoreCase("")) {
+                option4_layout.setVisibility(View.VISIBLE);
+                option4_first_img.setVisibility(View.VISIBLE);
+                option4_txt.setVisibility(View.VISIBLE);
+                option4_img.setVisibility(View.GONE);
+                option4_txt.setText(option3Texts.get(position));
+            } else if (option3Texts.get(position).equalsIgnoreCase("") && !option3Images.get(position).equalsIgnoreCase("")) {
+                option4_layout.setVisibility(View.VISIBLE);
+                option4_first_img.setVisibility(View.VISIBLE);
+                option4_txt.setVisibility(View.GONE);
+                option4_img.setVisibility(View.VISIBLE);
+                option4Bitmap = decodeImage(option3image);
+                option4_img.setImageBitmap(option4Bitmap);
+                option4_img.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+
+                        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
+                        View dialogView = ((Activity) context).getLayoutInflater().inflate(R.layout.dialog_imagepopup, null);
+
+                        imgdia =  dialogView.findViewById(R.id.imgdia);
+                        imgclose = dialogView.findViewById(R.id.imgclose);
+                        option4Bitmap = decodeImage(option3image);
+                        imgdia.setImageBitmap(option4Bitmap );
+                        imgclose.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                dialog.dismiss();
+                            }
+                        });
+                        alertDialogBuilder.setView(dialogView);
+                        dialog = alertDialogBuilder.create();
+                        dialog.show();
+                        dialog.setCanceledOnTouchOutside(false);
+                    }
+                });
+            } else if (!option3Texts.get(position).equalsIgnoreCase("") && !option3Images.get(position).equalsIgnoreCase("")) {
+                option4_layout.setVisibility(View.VISIBLE);
+                option4_first_img.setVisibility(View.VISIBLE);
+                option4_txt.setVisibility(View.VISIBLE);
+                option4_txt.setText(option3Texts.get(position));
+                option4_img.setVisibility(View.VISIBLE);
+                option4Bitmap = decodeImage(option3image);
+                option4_img.setImageBitmap(option4Bitmap);
+                option4_img.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+
+                        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
+                        View dialogView = ((Activity) context).getLayoutInflater().inflate(R.layout.dialog_imagepopup, null);
+
+                        imgdia =  dialogView.findViewById(R.id.imgdia);
+                        imgclose = dialogView.findViewById(R.id.imgclose);
+                        option4Bitmap = decodeImage(option3image);
+                        imgdia.setImageBitmap(option4Bitmap );
+                        imgclose.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                dialog.dismiss();
+                            }
+                        });
+                        alertDialogBuilder.setView(dialogView);
+                        dialog = alertDialogBuilder.create();
+                        dialog.show();
+                        dialog.setCanceledOnTouchOutside(false);
+                    }
+                });
+            }
+        }
+
+        // mark the chosen option and reveal the correct one, then show the feedback
+        if (ans1 == questionid) {
+            // Slot 1 is both chosen and correct. It gets the green shape and a tick, the other
+            // slots turn grey with no marks, and the container turns green.
+            if (questionid == answer) {
+                option1_first_img.setBackgroundResource(R.drawable.optiongreen_shape);
+                option2_first_img.setBackgroundResource(R.drawable.optiongrey_shape);
+                option3_first_img.setBackgroundResource(R.drawable.optiongrey_shape);
+                option4_first_img.setBackgroundResource(R.drawable.optiongrey_shape);
+                linearlayoutss.setBackgroundResource(R.drawable.assessment_square_shape_green);
+                option1_last_img.setVisibility(View.VISIBLE);
+                option1_last_img.setBackgroundResource(R.drawable.correct);
+                option2_last_img.setVisibility(View.GONE);
+                option3_last_img.setVisibility(View.GONE);
+                option4_last_img.setVisibility(View.GONE);
+
+                // Text-only feedback. It may also list video links after "__", and it may add a
+                // player row.
+                if (!feedbackTexts.get(position).equalsIgnoreCase("") && feedbackImages.get(position).equalsIgnoreCase("")) {
+                    if (FeedBackUrl.contains("__")) {
+                        // The feedback is "text__links". Example: "Read chapter 2__v=a1,v=b2"
+                        // gives the text "Read chapter 2" and the links "v=a1,v=b2". Only the
+                        // first two parts are read, so anything after a second "__" is not shown.
+                        String[] feedbackParts = FeedBackUrl.split("__");
+                        String feedbackText = feedbackParts[0];
+                        String videoLinks = feedbackParts[1];
+                        // With links present, the remedial string resource is appended after the
+                        // feedback text.
+                        feedback_txt.setVisibility(View.VISIBLE);
+                        feedback_txt.setText("Feedback : " + feedbackText + context.getResources().getString(R.string.remedial_text));
+                        feedback_txt.setTextColor(ContextCompat.getColor(context, R.color.blue));
+                        // Links are split on commas without trimming. With "v=a1, v=b2", the
+                        // second row shows " v=b2" with its leading space. The code taken after
+                        // the last "=" is still "b2".
+                        String[] links = videoLinks.split(",");
+                        feedback_videotablelayout.setVisibility(View.VISIBLE);
+                        // One inflated row per link is added to the table. The table was emptied
+                        // at the start of getView, so a reused row does not keep links from
+                        // another question.
+                        for (videoLinkIndex = 0; videoLinkIndex < links.length; videoLinkIndex++) {
+                            // This cast runs while the row is being bound, not on a tap. A
+                            // non-Activity context fails as soon as a row with linked feedback is
+                            // drawn.
+                            View linkRow = ((Activity) context).getLayoutInflater().inflate(R.layout.remedial_video_link_items, null, false);
+                            TextView linkText = linkRow.findViewById(R.id.remedialvideo_link_text);
+                            final String link = links[videoLinkIndex];
+                            System.out.println(link);
+                            linkText.setText(link);
+                            linkText.setTextColor(ContextCompat.getColor(context, R.color.blue));
+                            feedback_videotablelayout.addView(linkRow);
+                            linkText.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View view) {
+                                    // The video code is everything after the last "=".
+                                    // "watch?v=a1" gives "a1". A link with no "=" has lastIndexOf
+                                    // -1, so the substring starts at 0 and the whole link is used.
+                                    String youtubeCode = link.substring(link.lastIndexOf("=") + 1);
+                                    // The code reaches VideoYoutubeActivity only through the
+                                    // "youtube_code" preference. The intent below carries no
+                                    // extras, so the preference must be written before
+                                    // startActivity.
+                                    SharedPreferences.Editor editor = preferences.edit();
+                                    editor.putString("youtube_code", youtubeCode);
+                                    editor.apply();
+                                    editor.commit();
+                                    System.out.println(videoLinkIndex);
+                                    System.out.println(youtubeCode);
+                                    Intent intent = new Intent(context, VideoYoutubeActivity.class);
+                                    context.startActivity(intent);
+                                }
+                            });
+                        }
+                    } else {
+                        // With no "__", the whole string is shown as feedback and the link table
+                        // stays hidden.
+                        feedback_txt.setVisibility(View.VISIBLE);
+                        feedback_txt.setText("Feedback : " + FeedBackUrl);
+                        feedback_txt.setTextColor(ContextCompat.getColor(context, R.color.blue));
+                        feedback_videotablelayout.setVisibility(View.GONE);
+                    }
+                    // The image is hidden again because this branch has no feedback image.
+                    feedback_image.setVisibility(View.GONE);
+                    // The player row is added only when feedback text exists and playbackInfos has
+                    // a non-empty entry for this position. An image-only feedback never gets one.
+                    if (!playbackInfos.get(position).equalsIgnoreCase("")) {
+                        vdocipher_videotablelayout.setVisibility(View.VISIBLE);
+                        View vdoRow = ((Activity) context).getLayoutInflater().inflate(R.layout.vdo_cipher_link_items, null, false);
+                        TextView vdoLink = vdoRow.findViewById(R.id.remedialvideo_link);
+                        vdocipher_videotablelayout.addView(vdoRow);
+                        vdoLink.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                SharedPreferences.Editor editor = preferences.edit();
+                                // The player screen gets the id only through the
+                                // "feedback_vdocipher_id" preference. The intent carries no
+                                // extras.
+                                editor.putString("feedback_vdocipher_id", vdocipherUrl_ids);
+                                editor.apply();
+                                editor.commit();
+                                Intent intent = new Intent(context, CastVdoPlayerActivity.class);
+                                context.startActivity(intent);
+                            }
+                        });
+                    } else {
+                        vdocipher_videotablelayout.setVisibility(View.GONE);
+                    }
+                } else if (feedbackTexts.get(position).equalsIgnoreCase("") && !feedbackImages.get(position).equalsIgnoreCase("")) {
+                    // Image-only feedback hides the text, the link table and the player row, even
+                    // if playbackInfos holds an entry for this question.
+                    feedback_txt.setVisibility(View.GONE);
+                    feedback_videotablelayout.setVisibility(View.GONE);
+                    vdocipher_videotablelayout.setVisibility(View.GONE);
+                    feedback_image.setVisibility(View.VISIBLE);
+                    feedbackBitmap = decodeImage(FeedBackUrl_image);
+                    feedback_image.setImageBitmap(feedbackBitmap);
+                    feedback_image.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+
+                            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
+                            View dialogView = ((Activity) context).getLayoutInflater().inflate(R.layout.dialog_imagepopup, null);
+
+                            imgdia =  dialogView.findViewById(R.id.imgdia);
+                            imgclose = dialogView.findViewById(R.id.imgclose);
+                            feedbackBitmap = decodeImage(FeedBackUrl_image);
+                            imgdia.setImageBitmap(feedbackBitmap );
+                            imgclose.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View view) {
+                                    dialog.dismiss();
+                                }
+                            });
+                            alertDialogBuilder.setView(dialogView);
+                            dialog = alertDialogBuilder.create();
+                            dialog.show();
+                            dialog.setCanceledOnTouchOutside(false);
+                        }
+                    });
+                } else if (!feedbackTexts.get(position).equalsIgnoreCase("") && !feedbackImages.get(position).equalsIgnoreCase("")) {
+                    // Feedback with both text and image. The text, links and player row are
+                    // handled as in the text-only branch, and the image is added below them.
+                    if (FeedBackUrl.contains("__")) {
+                        String[] feedbackParts = FeedBackUrl.split("__");
+                        String feedbackText = feedbackParts[0];
+                        String videoLinks = feedbackParts[1];
+                        feedback_txt.setVisibility(View.VISIBLE);
+                        feedback_txt.setText("Feedback : " + feedbackText + context.getResources().getString(R.string.remedial_text));
+                        feedback_txt.setTextColor(ContextCompat.getColor(context, R.color.blue));
+                        String[] links = videoLinks.split(",");
+                        feedback_videotablelayout.setVisibility(View.VISIBLE);
+                        for (videoLinkIndex = 0; videoLinkIndex < links.length; videoLinkIndex++) {
+                            View linkRow = ((Activity) context).getLayoutInflater().inflate(R.layout.remedial_video_link_items, null, false);
+                            TextView linkText = linkRow.findViewById(R.id.remedialvideo_link_text);
+                            final String link = links[videoLinkIndex];
+                            System.out.println(link);
+                            linkText.setText(link);
+                            linkText.setTextColor(ContextCompat.getColor(context, R.color.blue));
+                            feedback_videotablelayout.addView(linkRow);
+                            linkText.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View view) {
+                                    String youtubeCode = link.substring(link.lastIndexOf("=") + 1);
+                                    SharedPreferences.Editor editor = preferences.edit();
+                                    editor.putString("youtube_code", youtubeCode);
+                                    editor.apply();
+                                    editor.commit();
+                                    System.out.println(videoLinkIndex);
+                                    System.out.println(youtubeCode);
+                                    Intent intent = new Intent(context, VideoYoutubeActivity.class);
+                                    context.startActivity(intent);
+                                }
+                            });
+                        }
+                    } else {
+                        feedback_txt.setVisibility(View.VISIBLE);
+                        feedback_txt.setText("Feedback : " + FeedBackUrl);
+                        feedback_txt.setTextColor(ContextCompat.getColor(context, R.color.blue));
+                        feedback_videotablelayout.setVisibility(View.GONE);
+                    }
+                    if (!playbackInfos.get(position).equalsIgnoreCase("")) {
+                        vdocipher_videotablelayout.setVisibility(View.VISIBLE);
+                        View vdoRow = ((Activity) context).getLayoutInflater().inflate(R.layout.vdo_cipher_link_items, null, false);
+                        TextView vdoLink = vdoRow.findViewById(R.id.remedialvideo_link);
+                        vdocipher_videotablelayout.addView(vdoRow);
+                        vdoLink.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                SharedPreferences.Editor editor = preferences.edit();
+                                editor.putString("feedback_vdocipher_id", vdocipherUrl_ids);
+                                editor.apply();
+                                editor.commit();
+                                Intent intent = new Intent(context, CastVdoPlayerActivity.class);
+                                context.startActivity(intent);
+                            }
+                        });
+                    } else {
+                        vdocipher_videotablelayout.setVisibility(View.GONE);
+                    }
+                    // Unlike the text-only branch, this one shows the feedback image too, and the
+                    // image opens a popup.
+                    feedback_image.setVisibility(View.VISIBLE);
+                    feedbackBitmap = decodeImage(FeedBackUrl_image);
+                    feedback_image.setImageBitmap(feedbackBitmap);
+                    feedback_image.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+
+                            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
+                            View dialogView = ((Activity) context).getLayoutInflater().inflate(R.layout.dialog_imagepopup, null);
+
+                            imgdia =  dialogView.findViewById(R.id.imgdia);
+                            imgclose = dialogView.findViewById(R.id.imgclose);
+                            feedbackBitmap = decodeImage(FeedBackUrl_image);
+                            imgdia.setImageBitmap(feedbackBitmap );
+                            imgclose.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View view) {
+                                    dialog.dismiss();
+                                }
+                            });
+                            alertDialogBuilder.setView(dialogView);
+                            dialog = alertDialogBuilder.create();
+                            dialog.show();
+                            dialog.setCanceledOnTouchOutside(false);
+                        }
+                    });
+                }
+            } else {
+                // Slot 1 was chosen but is wrong. It gets the red shape and a cross, and the
+                // container turns red.
+                option1_first_img.setBackgroundResource(R.drawable.optionred_shape);
+                option2_first_img.setBackgroundResource(R.drawable.optiongrey_shape);
+                option3_first_img.setBackgroundResource(R.drawable.optiongrey_shape);
+                option4_first_img.setBackgroundResource(R.drawable.optiongrey_shape);
+                linearlayoutss.setBackgroundResource(R.drawable.assessment_square_shape_red);
+                option1_last_img.setVisibility(View.VISIBLE);
+                option1_last_img.setBackgroundResource(R.drawable.wrong);
+                // The correct slot is searched in the order 2, 3, 4, and only the first match gets
+                // the tick. Slot 1 is not searched because it is the wrong pick here.
+                if (ans2 == answer) {
+                    option2_last_img.setVisibility(View.VISIBLE);
+                    option2_last_img.setBackgroundResource(R.drawable.correct);
+                    option3_last_img.setVisibility(View.GONE);
+                    option4_last_img.setVisibility(View.GONE);
+                } else if (ans3 == answer) {
+                    option3_last_img.setVisibility(View.VISIBLE);
+                    option3_last_img.setBackgroundResource(R.drawable.correct);
+                    option2_last_img.setVisibility(View.GONE);
+                    option4_last_img.setVisibility(View.GONE);
+                } else if (ans4 == answer) {
+                    option4_last_img.setVisibility(View.VISIBLE);
+                    option4_last_img.setBackgroundResource(R.drawable.correct);
+                    option3_last_img.setVisibility(View.GONE);
+                    option2_last_img.setVisibility(View.GONE);
+                }
+
+                // The feedback is the same for a wrong pick as for a right one. Only the marks
+                // differ.
+                if (!feedbackTexts.get(position).equalsIgnoreCase("") && feedbackImages.get(position).equalsIgnoreCase("")) {
+                    if (FeedBackUrl.contains("__")) {
+                        String[] feedbackParts = FeedBackUrl.split("__");
+                        String feedbackText = feedbackParts[0];
+                        String videoLinks = feedbackParts[1];
+                        feedback_txt.setVisibility(View.VISIBLE);
+                        feedback_txt.setText("Feedback : " + feedbackText + context.getResources().getString(R.string.remedial_text));
+                        feedback_txt.setTextColor(ContextCompat.getColor(context, R.color.blue));
+                        String[] links = videoLinks.split(",");
+                        feedback_videotablelayout.setVisibility(View.VISIBLE);
+                        for (videoLinkIndex = 0; videoLinkIndex < links.length; videoLinkIndex++) {
+                            View linkRow = ((Activity) context).getLayoutInflater().inflate(R.layout.remedial_video_link_items, null, false);
+                            TextView linkText = linkRow.findViewById(R.id.remedialvideo_link_text);
+                            final String link = links[videoLinkIndex];
+                            System.out.println(link);
+                            linkText.setText(link);
+                            linkText.setTextColor(ContextCompat.getColor(context, R.color.blue));
+                            feedback_videotablelayout.addView(linkRow);
+                            linkText.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View view) {
+                                    String youtubeCode = link.substring(link.lastIndexOf("=") + 1);
+                                    SharedPreferences.Editor editor = preferences.edit();
+                                    editor.putString("youtube_code", youtubeCode);
+                                    editor.apply();
+                                    editor.commit();
+                                    System.out.println(videoLinkIndex);
+                                    System.out.println(youtubeCode);
+                                    Intent intent = new Intent(context, VideoYoutubeActivity.class);
+                                    context.startActivity(intent);
+                                }
+                            });
+                        }
+                    } else {
+                        feedback_txt.setVisibility(View.VISIBLE);
+                        feedback_txt.setText("Feedback : " + FeedBackUrl);
+                        feedback_txt.setTextColor(ContextCompat.getColor(context, R.color.blue));
+                        feedback_videotablelayout.setVisibility(View.GONE);
+                    }
+                    feedback_image.setVisibility(View.GONE);
+                    if (!playbackInfos.get(position).equalsIgnoreCase("")) {
+                        vdocipher_videotablelayout.setVisibility(View.VISIBLE);
+                        View vdoRow = ((Activity) context).getLayoutInflater().inflate(R.layout.vdo_cipher_link_items, null, false);
+                        TextView vdoLink = vdoRow.findViewById(R.id.remedialvideo_link);
+                        vdocipher_videotablelayout.addView(vdoRow);
+                        vdoLink.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                SharedPreferences.Editor editor = preferences.edit();
+                                editor.putString("feedback_vdocipher_id", vdocipherUrl_ids);
+                                editor.apply();
+                                editor.commit();
+                                Intent intent = new Intent(context, CastVdoPlayerActivity.class);
+                                context.startActivity(intent);
+                            }
+                        });
+                    } else {
+                        vdocipher_videotablelayout.setVisibility(View.GONE);
+                    }
+                } else if (feedbackTexts.get(position).equalsIgnoreCase("") && !feedbackImages.get(position).equalsIgnoreCase("")) {
+                    feedback_txt.setVisibility(View.GONE);
+                    feedback_videotablelayout.setVisibility(View.GONE);
+                    vdocipher_videotablelayout.setVisibility(View.GONE);
+                    feedback_image.setVisibility(View.VISIBLE);
+                    feedbackBitmap = decodeImage(FeedBackUrl_image);
+                    feedback_image.setImageBitmap(feedbackBitmap);
+                    feedback_image.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+
+                            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
+                            View dialogView = ((Activity) context).getLayoutInflater().inflate(R.layout.dialog_imagepopup, null);
+
+                            imgdia =  dialogView.findViewById(R.id.imgdia);
+                            imgclose = dialogView.findViewById(R.id.imgclose);
+                            feedbackBitmap = decodeImage(FeedBackUrl_image);
+                            imgdia.setImageBitmap(feedbackBitmap );
+                            imgclose.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View view) {
+                                    dialog.dismiss();
+                                }
+                            });
+                            alertDialogBuilder.setView(dialogView);
+                            dialog = alertDialogBuilder.create();
+                            dialog.show();
+                            dialog.setCanceledOnTouchOutside(false);
+                        }
+                    });
+                } else if (!feedbackTexts.get(position).equalsIgnoreCase("") && !feedbackImages.get(position).equalsIgnoreCase("")) {
+                    if (FeedBackUrl.contains("__")) {
+                        String[] feedbackParts = FeedBackUrl.split("__");
+                        String feedbackText = feedbackParts[0];
+                        String videoLinks = feedbackParts[1];
+                        feedback_txt.setVisibility(View.VISIBLE);
+                        feedback_txt.setText("Feedback : " + feedbackText + context.getResources().getString(R.string.remedial_text));
+                        feedback_txt.setTextColor(ContextCompat.getColor(context, R.color.blue));
+                        String[] links = videoLinks.split(",");
+                        feedback_videotablelayout.setVisibility(View.VISIBLE);
+                        for (videoLinkIndex = 0; videoLinkIndex < links.length; videoLinkIndex++) {
+                            View linkRow = ((Activity) context).getLayoutInflater().inflate(R.layout.remedial_video_link_items, null, false);
+                            TextView linkText = linkRow.findViewById(R.id.remedialvideo_link_text);
+                            final String link = links[videoLinkIndex];
+                            System.out.println(link);
+                            linkText.setText(link);
+                            linkText.setTextColor(ContextCompat.getColor(context, R.color.blue));
+                            feedback_videotablelayout.addView(linkRow);
+                            linkText.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View view) {
+                                    String youtubeCode = link.substring(link.lastIndexOf("=") + 1);
+                                    SharedPreferences.Editor editor = preferences.edit();
+                                    editor.putString("youtube_code", youtubeCode);
+                                    editor.apply();
+                                    editor.commit();
+                                    System.out.println(videoLinkIndex);
+                                    System.out.println(youtubeCode);
+                                    Intent intent = new Intent(context, VideoYoutubeActivity.class);
+                                    context.startActivity(intent);
+                                }
+                            });
+                        }
+                    } else {
+                        feedback_txt.setVisibility(View.VISIBLE);
+                        feedback_txt.setText("Feedback : " + FeedBackUrl);
+                        feedback_txt.setTextColor(ContextCompat.getColor(context, R.color.blue));
+                        feedback_videotablelayout.setVisibility(View.GONE);
+                    }
+                    if (!playbackInfos.get(position).equalsIgnoreCase("")) {
+                        vdocipher_videotablelayout.setVisibility(View.VISIBLE);
+                        View vdoRow = ((Activity) context).getLayoutInflater().inflate(R.layout.vdo_cipher_link_items, null, false);
+                        TextView vdoLink = vdoRow.findViewById(R.id.remedialvideo_link);
+                        vdocipher_videotablelayout.addView(vdoRow);
+                        vdoLink.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                SharedPreferences.Editor editor = preferences.edit();
+                                editor.putString("feedback_vdocipher_id", vdocipherUrl_ids);
+                                editor.apply();
+                                editor.commit();
+                                Intent intent = new Intent(context, CastVdoPlayerActivity.class);
+                                context.startActivity(intent);
+                            }
+                        });
+                    } else {
+                        vdocipher_videotablelayout.setVisibility(View.GONE);
+                    }
+                    feedback_image.setVisibility(View.VISIBLE);
+                    feedbackBitmap = decodeImage(FeedBackUrl_image);
+                    feedback_image.setImageBitmap(feedbackBitmap);
+                    feedback_image.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+
+                            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
+                            View dialogView = ((Activity) context).getLayoutInflater().inflate(R.layout.dialog_imagepopup, null);
+
+                            imgdia =  dialogView.findViewById(R.id.imgdia);
+                            imgclose = dialogView.findViewById(R.id.imgclose);
+                            feedbackBitmap = decodeImage(FeedBackUrl_image);
+                            imgdia.setImageBitmap(feedbackBitmap );
+                            imgclose.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View view) {
+                                    dialog.dismiss();
+                                }
+                            });
+                            alertDialogBuilder.setView(dialogView);
+                            dialog = alertDialogBuilder.create();
+                            dialog.show();
+                            dialog.setCanceledOnTouchOutside(false);
+                        }
+                    });
+                }
+            }
+        } else if (ans2 == questionid) {
+            // Slot 2 is chosen and correct: the green shape and tick move to slot 2. The feedback
+            // handling is the same as for slot 1.
+            if (questionid == answer) {
+                option1_first_img.setBackgroundResource(R.drawable.optiongrey_shape);
+                option2_first_img.setBackgroundResource(R.drawable.optiongreen_shape);
+                option3_first_img.setBackgroundResource(R.drawable.optiongrey_shape);
+                option4_first_img.setBackgroundResource(R.drawable.optiongrey_shape);
+                linearlayoutss.setBackgroundResource(R.drawable.assessment_square_shape_green);
+                option2_last_img.setVisibility(View.VISIBLE);
+                option2_last_img.setBackgroundResource(R.drawable.correct);
+                option1_last_img.setVisibility(View.GONE);
+                option3_last_img.setVisibility(View.GONE);
+                option4_last_img.setVisibility(View.GONE);
+
+                if (!feedbackTexts.get(position).equalsIgnoreCase("") && feedbackImages.get(position).equalsIgnoreCase("")) {
+                    if (FeedBackUrl.contains("__")) {
+                        String[] feedbackParts = FeedBackUrl.split("__");
+                        String feedbackText = feedbackParts[0];
+                        String videoLinks = feedbackParts[1];
+                        feedback_txt.setVisibility(View.VISIBLE);
+                        feedback_txt.setText("Feedback : " + feedbackText + context.getResources().getString(R.string.remedial_text));
+                        feedback_txt.setTextColor(ContextCompat.getColor(context, R.color.blue));
+                        String[] links = videoLinks.split(",");
+                        feedback_videotablelayout.setVisibility(View.VISIBLE);
+                        for (videoLinkIndex = 0; videoLinkIndex < links.length; videoLinkIndex++) {
+                            View linkRow = ((Activity) context).getLayoutInflater().inflate(R.layout.remedial_video_link_items, null, false);
+                            TextView linkText = linkRow.findViewById(R.id.remedialvideo_link_text);
+                            final String link = links[videoLinkIndex];
+                            System.out.println(link);
+                            linkText.setText(link);
+                            linkText.setTextColor(ContextCompat.getColor(context, R.color.blue));
+                            feedback_videotablelayout.addView(linkRow);
+                            linkText.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View view) {
+                                    String youtubeCode = link.substring(link.lastIndexOf("=") + 1);
+                                    SharedPreferences.Editor editor = preferences.edit();
+                                    editor.putString("youtube_code", youtubeCode);
+                                    editor.apply();
+                                    editor.commit();
+                                    System.out.println(videoLinkIndex);
+                                    System.out.println(youtubeCode);
+                                    Intent intent = new Intent(context, VideoYoutubeActivity.class);
+                                    context.startActivity(intent);
+                                }
+                            });
+                        }
+                    } else {
+                        feedback_txt.setVisibility(View.VISIBLE);
+                        feedback_txt.setText("Feedback : " + FeedBackUrl);
+                        feedback_txt.setTextColor(ContextCompat.getColor(context, R.color.blue));
+                        feedback_videotablelayout.setVisibility(View.GONE);
+                    }
+                    feedback_image.setVisibility(View.GONE);
+                    if (!playbackInfos.get(position).equalsIgnoreCase("")) {
+                        vdocipher_videotablelayout.setVisibility(View.VISIBLE);
+                        View vdoRow = ((Activity) context).getLayoutInflater().inflate(R.layout.vdo_cipher_link_items, null, false);
+                        TextView vdoLink = vdoRow.findViewById(R.id.remedialvideo_link);
+                        vdocipher_videotablelayout.addView(vdoRow);
+                        vdoLink.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                SharedPreferences.Editor editor = preferences.edit();
+                                editor.putString("feedback_vdocipher_id", vdocipherUrl_ids);
+                                editor.apply();
+                                editor.commit();
+                                Intent intent = new Intent(context, CastVdoPlayerActivity.class);
+                                context.startActivity(intent);
+                            }
+                        });
+                    } else {
+                        vdocipher_videotablelayout.setVisibility(View.GONE);
+                    }
+                } else if (feedbackTexts.get(position).equalsIgnoreCase("") && !feedbackImages.get(position).equalsIgnoreCase("")) {
+                    feedback_txt.setVisibility(View.GONE);
+                    feedback_videotablelayout.setVisibility(View.GONE);
+                    vdocipher_videotablelayout.setVisibility(View.GONE);
+                    feedback_image.setVisibility(View.VISIBLE);
+                    feedbackBitmap = decodeImage(FeedBackUrl_image);
+                    feedback_image.setImageBitmap(feedbackBitmap);
+                    feedback_image.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+
+                            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
+                            View dialogView = ((Activity) context).getLayoutInflater().inflate(R.layout.dialog_imagepopup, null);
+
+                            imgdia =  dialogView.findViewById(R.id.imgdia);
+                            imgclose = dialogView.findViewById(R.id.imgclose);
+                            feedbackBitmap = decodeImage(FeedBackUrl_image);
+                            imgdia.setImageBitmap(feedbackBitmap );
+                            imgclose.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View view) {
+                                    dialog.dismiss();
+                                }
+                            });
+                            alertDialogBuilder.setView(dialogView);
+                            dialog = alertDialogBuilder.create();
+                            dialog.show();
+                            dialog.setCanceledOnTouchOutside(false);
+                        }
+                    });
+                } else if (!feedbackTexts.get(position).equalsIgnoreCase("") && !feedbackImages.get(position).equalsIgnoreCase("")) {
+                    if (FeedBackUrl.contains("__")) {
+                        String[] feedbackParts = FeedBackUrl.split("__");
+                        String feedbackText = feedbackParts[0];
+                        String videoLinks = feedbackParts[1];
+                        feedback_txt.setVisibility(View.VISIBLE);
+                        feedback_txt.setText("Feedback : " + feedbackText + context.getResources().getString(R.string.remedial_text));
+                        feedback_txt.setTextColor(ContextCompat.getColor(context, R.color.blue));
+                        String[] links = videoLinks.split(",");
+                        feedback_videotablelayout.setVisibility(View.VISIBLE);
+                        for (videoLinkIndex = 0; videoLinkIndex < links.length; videoLinkIndex++) {
+                            View linkRow = ((Activity) context).getLayoutInflater().inflate(R.layout.remedial_video_link_items, null, false);
+                            TextView linkText = linkRow.findViewById(R.id.remedialvideo_link_text);
+                            final String link = links[videoLinkIndex];
+                            System.out.println(link);
+                            linkText.setText(link);
+                            linkText.setTextColor(ContextCompat.getColor(context, R.color.blue));
+                            feedback_videotablelayout.addView(linkRow);
+                            linkText.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View view) {
+                                    String youtubeCode = link.substring(link.lastIndexOf("=") + 1);
+                                    SharedPreferences.Editor editor = preferences.edit();
+                                    editor.putString("youtube_code", youtubeCode);
+                                    editor.apply();
+                                    editor.commit();
+                                    System.out.println(videoLinkIndex);
+                                    System.out.println(youtubeCode);
+                                    Intent intent = new Intent(context, VideoYoutubeActivity.class);
+                                    context.startActivity(intent);
+                                }
+                            });
+                        }
+                    } else {
+                        feedback_txt.setVisibility(View.VISIBLE);
+                        feedback_txt.setText("Feedback : " + FeedBackUrl);
+                        feedback_txt.setTextColor(ContextCompat.getColor(context, R.color.blue));
+                        feedback_videotablelayout.setVisibility(View.GONE);
+                    }
+                    if (!playbackInfos.get(position).equalsIgnoreCase("")) {
+                        vdocipher_videotablelayout.setVisibility(View.VISIBLE);
+                        View vdoRow = ((Activity) context).getLayoutInflater().inflate(R.layout.vdo_cipher_link_items, null, false);
+                        TextView vdoLink = vdoRow.findViewById(R.id.remedialvideo_link);
+                        vdocipher_videotablelayout.addView(vdoRow);
+                        vdoLink.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                SharedPreferences.Editor editor = preferences.edit();
+                                editor.putString("feedback_vdocipher_id", vdocipherUrl_ids);
+                                editor.apply();
+                                editor.commit();
+                                Intent intent = new Intent(context, CastVdoPlayerActivity.class);
+                                context.startActivity(intent);
+                            }
+                        });
+                    } else {
+                        vdocipher_videotablelayout.setVisibility(View.GONE);
+                    }
+                    feedback_image.setVisibility(View.VISIBLE);
+                    feedbackBitmap = decodeImage(FeedBackUrl_image);
+                    feedback_image.setImageBitmap(feedbackBitmap);
+                    feedback_image.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+
+                            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
+                            View dialogView = ((Activity) context).getLayoutInflater().inflate(R.layout.dialog_imagepopup, null);
+
+                            imgdia =  dialogView.findViewById(R.id.imgdia);
+                            imgclose = dialogView.findViewById(R.id.imgclose);
+                            feedbackBitmap = decodeImage(FeedBackUrl_image);
+                            imgdia.setImageBitmap(feedbackBitmap );
+                            imgclose.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View view) {
+                                    dialog.dismiss();
+                                }
+                            });
+                            alertDialogBuilder.setView(dialogView);
+                            dialog = alertDialogBuilder.create();
+                            dialog.show();
+                            dialog.setCanceledOnTouchOutside(false);
+                        }
+                    });
+                }
+            } else {
+                // Slot 2 is chosen but wrong. It gets the red shape and a cross, and the correct
+                // slot is searched in the order 1, 3, 4.
+                option1_first_img.setBackgroundResource(R.drawable.optiongrey_shape);
+                option2_first_img.setBackgroundResource(R.drawable.optionred_shape);
+                option3_first_img.setBackgroundResource(R.drawable.optiongrey_shape);
+                option4_first_img.setBackgroundResource(R.drawable.optiongrey_shape);
+                linearlayoutss.setBackgroundResource(R.drawable.assessment_square_shape_red);
+                option2_last_img.setVisibility(View.VISIBLE);
+                option2_last_img.setBackgroundResource(R.drawable.wrong);
+                if (ans1 == answer) {
+                    option1_last_img.setVisibility(View.VISIBLE);
+                    option1_last_img.setBackgroundResource(R.drawable.correct);
+                    option3_last_img.setVisibility(View.GONE);
+                    option4_last_img.setVisibility(View.GONE);
+                } else if (ans3 == answer) {
+                    option3_last_img.setVisibility(View.VISIBLE);
+                    option3_last_img.setBackgroundResource(R.drawable.correct);
+                    option1_last_img.setVisibility(View.GONE);
+                    option4_last_img.setVisibility(View.GONE);
+                } else if (ans4 == answer) {
+                    option4_last_img.setVisibility(View.VISIBLE);
+                    option4_last_img.setBackgroundResource(R.drawable.correct);
+                    option3_last_img.setVisibility(View.GONE);
+                    option1_last_img.setVisibility(View.GONE);
+                }
+
+                if (!feedbackTexts.get(position).equalsIgnoreCase("") && feedbackImages.get(position).equalsIgnoreCase("")) {
+                    if (FeedBackUrl.contains("__")) {
+                        String[] feedbackParts = FeedBackUrl.split("__");
+                        String feedbackText = feedbackParts[0];
+                        String videoLinks = feedbackParts[1];
+                        feedback_txt.setVisibility(View.VISIBLE);
+                        feedback_txt.setText("Feedback : " + feedbackText + context.getResources().getString(R.string.remedial_text));
+                        feedback_txt.setTextColor(ContextCompat.getColor(context, R.color.blue));
+                        String[] links = videoLinks.split(",");
+                        feedback_videotablelayout.setVisibility(View.VISIBLE);
+                        for (videoLinkIndex = 0; videoLinkIndex < links.length; videoLinkIndex++) {
+                            View linkRow = ((Activity) context).getLayoutInflater().inflate(R.layout.remedial_video_link_items, null, false);
+                            TextView linkText = linkRow.findViewById(R.id.remedialvideo_link_text);
+                            final String link = links[videoLinkIndex];
+                            System.out.println(link);
+                            linkText.setText(link);
+                            linkText.setTextColor(ContextCompat.getColor(context, R.color.blue));
+                            feedback_videotablelayout.addView(linkRow);
+                            linkText.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View view) {
+                                    String youtubeCode = link.substring(link.lastIndexOf("=") + 1);
+                                    SharedPreferences.Editor editor = preferences.edit();
+                                    editor.putString("youtube_code", youtubeCode);
+                                    editor.apply();
+                                    editor.commit();
+                                    System.out.println(videoLinkIndex);
+                                    System.out.println(youtubeCode);
+                                    Intent intent = new Intent(context, VideoYoutubeActivity.class);
+                                    context.startActivity(intent);
+                                }
+                            });
+                        }
+                    } else {
+                        feedback_txt.setVisibility(View.VISIBLE);
+                        feedback_txt.setText("Feedback : " + FeedBackUrl);
+                        feedback_txt.setTextColor(ContextCompat.getColor(context, R.color.blue));
+                        feedback_videotablelayout.setVisibility(View.GONE);
+                    }
+                    feedback_image.setVisibility(View.GONE);
+                    if (!playbackInfos.get(position).equalsIgnoreCase("")) {
+                        vdocipher_videotablelayout.setVisibility(View.VISIBLE);
+                        View vdoRow = ((Activity) context).getLayoutInflater().inflate(R.layout.vdo_cipher_link_items, null, false);
+                        TextView vdoLink = vdoRow.findViewById(R.id.remedialvideo_link);
+                        vdocipher_videotablelayout.addView(vdoRow);
+                        vdoLink.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                SharedPreferences.Editor editor = preferences.edit();
+                                editor.putString("feedback_vdocipher_id", vdocipherUrl_ids);
+                                editor.apply();
+                                editor.commit();
+                                Intent intent = new Intent(context, CastVdoPlayerActivity.class);
+                                context.startActivity(intent);
+                            }
+                        });
+                    } else {
+                        vdocipher_videotablelayout.setVisibility(View.GONE);
+                    }
+                } else if (feedbackTexts.get(position).equalsIgnoreCase("") && !feedbackImages.get(position).equalsIgnoreCase("")) {
+                    feedback_txt.setVisibility(View.GONE);
+                    feedback_videotablelayout.setVisibility(View.GONE);
+                    vdocipher_videotablelayout.setVisibility(View.GONE);
+                    feedback_image.setVisibility(View.VISIBLE);
+                    feedbackBitmap = decodeImage(FeedBackUrl_image);
+                    feedback_image.setImageBitmap(feedbackBitmap);
+                    feedback_image.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+
+                            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
+                            View dialogView = ((Activity) context).getLayoutInflater().inflate(R.layout.dialog_imagepopup, null);
+
+                            imgdia =  dialogView.findViewById(R.id.imgdia);
+                            imgclose = dialogView.findViewById(R.id.imgclose);
+                            feedbackBitmap = decodeImage(FeedBackUrl_image);
+                            imgdia.setImageBitmap(feedbackBitmap );
+                            imgclose.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View view) {
+                                    dialog.dismiss();
+                                }
+                            });
+                            alertDialogBuilder.setView(dialogView);
+                            dialog = alertDialogBuilder.create();
+                            dialog.show();
+                            dialog.setCanceledOnTouchOutside(false);
+                        }
+                    });
+                } else if (!feedbackTexts.get(position).equalsIgnoreCase("") && !feedbackImages.get(position).equalsIgnoreCase("")) {
+                    if (FeedBackUrl.contains("__")) {
+                        String[] feedbackParts = FeedBackUrl.split("__");
+                        String feedbackText = feedbackParts[0];
+                        String videoLinks = feedbackParts[1];
+                        feedback_txt.setVisibility(View.VISIBLE);
+                        feedback_txt.setText("Feedback : " + feedbackText + context.getResources().getString(R.string.remedial_text));
+                        feedback_txt.setTextColor(ContextCompat.getColor(context, R.color.blue));
+                        String[] links = videoLinks.split(",");
+                        feedback_videotablelayout.setVisibility(View.VISIBLE);
+                        for (videoLinkIndex = 0; videoLinkIndex < links.length; videoLinkIndex++) {
+                            View linkRow = ((Activity) context).getLayoutInflater().inflate(R.layout.remedial_video_link_items, null, false);
+                            TextView linkText = linkRow.findViewById(R.id.remedialvideo_link_text);
+                            final String link = links[videoLinkIndex];
+                            System.out.println(link);
+                            linkText.setText(link);
+                            linkText.setTextColor(ContextCompat.getColor(context, R.color.blue));
+                            feedback_videotablelayout.addView(linkRow);
+                            linkText.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View view) {
+                                    String youtubeCode = link.substring(link.lastIndexOf("=") + 1);
+                                    SharedPreferences.Editor editor = preferences.edit();
+                                    editor.putString("youtube_code", youtubeCode);
+                                    editor.apply();
+                                    editor.commit();
+                                    System.out.println(videoLinkIndex);
+                                    System.out.println(youtubeCode);
+                                    Intent intent = new Intent(context, VideoYoutubeActivity.class);
+                                    context.startActivity(intent);
+                                }
+                            });
+                        }
+                    } else {
+                        feedback_txt.setVisibility(View.VISIBLE);
+                        feedback_txt.setText("Feedback : " + FeedBackUrl);
+                        feedback_txt.setTextColor(ContextCompat.getColor(context, R.color.blue));
+                        feedback_videotablelayout.setVisibility(View.GONE);
+                    }
+                    if (!playbackInfos.get(position).equalsIgnoreCase("")) {
+                        vdocipher_videotablelayout.setVisibility(View.VISIBLE);
+                        View vdoRow = ((Activity) context).getLayoutInflater().inflate(R.layout.vdo_cipher_link_items, null, false);
+                        TextView vdoLink = vdoRow.findViewById(R.id.remedialvideo_link);
+                        vdocipher_videotablelayout.addView(vdoRow);
+                        vdoLink.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                SharedPreferences.Editor editor = preferences.edit();
+                                editor.putString("feedback_vdocipher_id", vdocipherUrl_ids);
+                                editor.apply();
+                                editor.commit();
+                                Intent intent = new Intent(context, CastVdoPlayerActivity.class);
+                                context.startActivity(intent);
+                            }
+                        });
+                    } else {
+                        vdocipher_videotablelayout.setVisibility(View.GONE);
+                    }
+                    feedback_image.setVisibility(View.VISIBLE);
+                    feedbackBitmap = decodeImage(FeedBackUrl_image);
+                    feedback_image.setImageBitmap(feedbackBitmap);
+                    feedback_image.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+
+                            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
+                            View dialogView = ((Activity) context).getLayoutInflater().inflate(R.layout.dialog_imagepopup, null);
+
+                            imgdia =  dialogView.findViewById(R.id.imgdia);
+                            imgclose = dialogView.findViewById(R.id.imgclose);
+                            feedbackBitmap = decodeImage(FeedBackUrl_image);
+                            imgdia.setImageBitmap(feedbackBitmap );
+                            imgclose.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View view) {
+                                    dialog.dismiss();
+                                }
+                            });
+                            alertDialogBuilder.setView(dialogView);
+                            dialog = alertDialogBuilder.create();
+                            dialog.show();
+                            dialog.setCanceledOnTouchOutside(false);
+                        }
+                    });
+                }
+            }
+        } else if (ans3 == questionid) {
+            // Slot 3 is chosen and correct: green shape and tick on slot 3, the other marks
+            // hidden.
+            if (questionid == answer) {
+                option1_first_img.setBackgroundResource(R.drawable.optiongrey_shape);
+                option2_first_img.setBackgroundResource(R.drawable.optiongrey_shape);
+                option3_first_img.setBackgroundResource(R.drawable.optiongreen_shape);
+                option4_first_img.setBackgroundResource(R.drawable.optiongrey_shape);
+                linearlayoutss.setBackgroundResource(R.drawable.assessment_square_shape_green);
+                option3_last_img.setVisibility(View.VISIBLE);
+                option3_last_img.setBackgroundResource(R.drawable.correct);
+                option1_last_img.setVisibility(View.GONE);
+                option2_last_img.setVisibility(View.GONE);
+                option4_last_img.setVisibility(View.GONE);
+
+                if (!feedbackTexts.get(position).equalsIgnoreCase("") && feedbackImages.get(position).equalsIgnoreCase("")) {
+                    if (FeedBackUrl.contains("__")) {
+                        String[] feedbackParts = FeedBackUrl.split("__");
+                        String feedbackText = feedbackParts[0];
+                        String videoLinks = feedbackParts[1];
+                        feedback_txt.setVisibility(View.VISIBLE);
+                        feedback_txt.setText("Feedback : " + feedbackText + context.getResources().getString(R.string.remedial_text));
+                        feedback_txt.setTextColor(ContextCompat.getColor(context, R.color.blue));
+                        String[] links = videoLinks.split(",");
+                        feedback_videotablelayout.setVisibility(View.VISIBLE);
+                        for (videoLinkIndex = 0; videoLinkIndex < links.length; videoLinkIndex++) {
+                            View linkRow = ((Activity) context).getLayoutInflater().inflate(R.layout.remedial_video_link_items, null, false);
+                            TextView linkText = linkRow.findViewById(R.id.remedialvideo_link_text);
+                            final String link = links[videoLinkIndex];
+                            System.out.println(link);
+                            linkText.setText(link);
+                            linkText.setTextColor(ContextCompat.getColor(context, R.color.blue));
+                            feedback_videotablelayout.addView(linkRow);
+                            linkText.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View view) {
+                                    String youtubeCode = link.substring(link.lastIndexOf("=") + 1);
+                                    SharedPreferences.Editor editor = preferences.edit();
+                                    editor.putString("youtube_code", youtubeCode);
+                                    editor.apply();
+                                    editor.commit();
+                                    System.out.println(videoLinkIndex);
+                                    System.out.println(youtubeCode);
+                                    Intent intent = new Intent(context, VideoYoutubeActivity.class);
+                                    context.startActivity(intent);
+                                }
+                            });
+                        }
+                    } else {
+                        feedback_txt.setVisibility(View.VISIBLE);
+                        feedback_txt.setText("Feedback : " + FeedBackUrl);
+                        feedback_txt.setTextColor(ContextCompat.getColor(context, R.color.blue));
+                        feedback_videotablelayout.setVisibility(View.GONE);
+                    }
+                    feedback_image.setVisibility(View.GONE);
+                    if (!playbackInfos.get(position).equalsIgnoreCase("")) {
+                        vdocipher_videotablelayout.setVisibility(View.VISIBLE);
+                        View vdoRow = ((Activity) context).getLayoutInflater().inflate(R.layout.vdo_cipher_link_items, null, false);
+                        TextView vdoLink = vdoRow.findViewById(R.id.remedialvideo_link);
+                        vdocipher_videotablelayout.addView(vdoRow);
+                        vdoLink.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                SharedPreferences.Editor editor = preferences.edit();
+                                editor.putString("feedback_vdocipher_id", vdocipherUrl_ids);
+                                editor.apply();
+                                editor.commit();
+                                Intent intent = new Intent(context, CastVdoPlayerActivity.class);
+                                context.startActivity(intent);
+                            }
+                        });
+                    } else {
+                        vdocipher_videotablelayout.setVisibility(View.GONE);
+                    }
+                } else if (feedbackTexts.get(position).equalsIgnoreCase("") && !feedbackImages.get(position).equalsIgnoreCase("")) {
+                    feedback_txt.setVisibility(View.GONE);
+                    feedback_videotablelayout.setVisibility(View.GONE);
+                    vdocipher_videotablelayout.setVisibility(View.GONE);
+                    feedback_image.setVisibility(View.VISIBLE);
+                    feedbackBitmap = decodeImage(FeedBackUrl_image);
+                    feedback_image.setImageBitmap(feedbackBitmap);
+                    feedback_image.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+
+                            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
+                            View dialogView = ((Activity) context).getLayoutInflater().inflate(R.layout.dialog_imagepopup, null);
+
+                            imgdia =  dialogView.findViewById(R.id.imgdia);
+                            imgclose = dialogView.findViewById(R.id.imgclose);
+                            feedbackBitmap = decodeImage(FeedBackUrl_image);
+                            imgdia.setImageBitmap(feedbackBitmap );
+                            imgclose.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View view) {
+                                    dialog.dismiss();
+                                }
+                            });
+                            alertDialogBuilder.setView(dialogView);
+                            dialog = alertDialogBuilder.create();
+                            dialog.show();
+                            dialog.setCanceledOnTouchOutside(false);
+                        }
+                    });
+                } else if (!feedbackTexts.get(position).equalsIgnoreCase("") && !feedbackImages.get(position).equalsIgnoreCase("")) {
+                    if (FeedBackUrl.contains("__")) {
+                        String[] feedbackParts = FeedBackUrl.split("__");
+                        String feedbackText = feedbackParts[0];
+                        String videoLinks = feedbackParts[1];
+                        feedback_txt.setVisibility(View.VISIBLE);
+                        feedback_txt.setText("Feedback : " + feedbackText + context.getResources().getString(R.string.remedial_text));
+                        feedback_txt.setTextColor(ContextCompat.getColor(context, R.color.blue));
+                        String[] links = videoLinks.split(",");
+                        feedback_videotablelayout.setVisibility(View.VISIBLE);
+                        for (videoLinkIndex = 0; videoLinkIndex < links.length; videoLinkIndex++) {
+                            View linkRow = ((Activity) context).getLayoutInflater().inflate(R.layout.remedial_video_link_items, null, false);
+                            TextView linkText = linkRow.findViewById(R.id.remedialvideo_link_text);
+                            final String link = links[videoLinkIndex];
+                            System.out.println(link);
+                            linkText.setText(link);
+                            linkText.setTextColor(ContextCompat.getColor(context, R.color.blue));
+                            feedback_videotablelayout.addView(linkRow);
+                            linkText.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View view) {
+                                    String youtubeCode = link.substring(link.lastIndexOf("=") + 1);
+                                    SharedPreferences.Editor editor = preferences.edit();
+                                    editor.putString("youtube_code", youtubeCode);
+                                    editor.apply();
+                                    editor.commit();
+                                    System.out.println(videoLinkIndex);
+                                    System.out.println(youtubeCode);
+                                    Intent intent = new Intent(context, VideoYoutubeActivity.class);
+                                    context.startActivity(intent);
+                                }
+                            });
+                        }
+                    } else {
+                        feedback_txt.setVisibility(View.VISIBLE);
+                        feedback_txt.setText("Feedback : " + FeedBackUrl);
+                        feedback_txt.setTextColor(ContextCompat.getColor(context, R.color.blue));
+                        feedback_videotablelayout.setVisibility(View.GONE);
+                    }
+                    if (!playbackInfos.get(position).equalsIgnoreCase("")) {
+                        vdocipher_videotablelayout.setVisibility(View.VISIBLE);
+                        View vdoRow = ((Activity) context).getLayoutInflater().inflate(R.layout.vdo_cipher_link_items, null, false);
+                        TextView vdoLink = vdoRow.findViewById(R.id.remedialvideo_link);
+                        vdocipher_videotablelayout.addView(vdoRow);
+                        vdoLink.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                SharedPreferences.Editor editor = preferences.edit();
+                                editor.putString("feedback_vdocipher_id", vdocipherUrl_ids);
+                                editor.apply();
+                                editor.commit();
+                                Intent intent = new Intent(context, CastVdoPlayerActivity.class);
+                                context.startActivity(intent);
+                            }
+                        });
+                    } else {
+                        vdocipher_videotablelayout.setVisibility(View.GONE);
+                    }
+                    feedback_image.setVisibility(View.VISIBLE);
+                    feedbackBitmap = decodeImage(FeedBackUrl_image);
+                    feedback_image.setImageBitmap(feedbackBitmap);
+                    feedback_image.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+
+                            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
+                            View dialogView = ((Activity) context).getLayoutInflater().inflate(R.layout.dialog_imagepopup, null);
+
+                            imgdia =  dialogView.findViewById(R.id.imgdia);
+                            imgclose = dialogView.findViewById(R.id.imgclose);
+                            feedbackBitmap = decodeImage(FeedBackUrl_image);
+                            imgdia.setImageBitmap(feedbackBitmap );
+                            imgclose.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View view) {
+                                    dialog.dismiss();
+                                }
+                            });
+                            alertDialogBuilder.setView(dialogView);
+                            dialog = alertDialogBuilder.create();
+                            dialog.show();
+                            dialog.setCanceledOnTouchOutside(false);
+                        }
+                    });
+                }
+            } else {
+                // Slot 3 is chosen but wrong. The correct slot is searched in the order 1, 2, 4.
+                option1_first_img.setBackgroundResource(R.drawable.optiongrey_shape);
+                option2_first_img.setBackgroundResource(R.drawable.optiongrey_shape);
+                option3_first_img.setBackgroundResource(R.drawable.optionred_shape);
+                option4_first_img.setBackgroundResource(R.drawable.optiongrey_shape);
+                linearlayoutss.setBackgroundResource(R.drawable.assessment_square_shape_red);
+                option3_last_img.setVisibility(View.VISIBLE);
+                option3_last_img.setBackgroundResource(R.drawable.wrong);
+                if (ans1 == answer) {
+                    option1_last_img.setVisibility(View.VISIBLE);
+                    option1_last_img.setBackgroundResource(R.drawable.correct);
+                    option2_last_img.setVisibility(View.GONE);
+                    option4_last_img.setVisibility(View.GONE);
+                } else if (ans2 == answer) {
+                    option2_last_img.setVisibility(View.VISIBLE);
+                    option2_last_img.setBackgroundResource(R.drawable.correct);
+                    option1_last_img.setVisibility(View.GONE);
+                    option4_last_img.setVisibility(View.GONE);
+                } else if (ans4 == answer) {
+                    option4_last_img.setVisibility(View.VISIBLE);
+                    option4_last_img.setBackgroundResource(R.drawable.correct);
+                    option2_last_img.setVisibility(View.GONE);
+                    option1_last_img.setVisibility(View.GONE);
+                }
+
+                if (!feedbackTexts.get(position).equalsIgnoreCase("") && feedbackImages.get(position).equalsIgnoreCase("")) {
+                    if (FeedBackUrl.contains("__")) {
+                        String[] feedbackParts = FeedBackUrl.split("__");
+                        String feedbackText = feedbackParts[0];
+                        String videoLinks = feedbackParts[1];
+                        feedback_txt.setVisibility(View.VISIBLE);
+                        feedback_txt.setText("Feedback : " + feedbackText + context.getResources().getString(R.string.remedial_text));
+                        feedback_txt.setTextColor(ContextCompat.getColor(context, R.color.blue));
+                        String[] links = videoLinks.split(",");
+                        feedback_videotablelayout.setVisibility(View.VISIBLE);
+                        for (videoLinkIndex = 0; videoLinkIndex < links.length; videoLinkIndex++) {
+                            View linkRow = ((Activity) context).getLayoutInflater().inflate(R.layout.remedial_video_link_items, null, false);
+                            TextView linkText = linkRow.findViewById(R.id.remedialvideo_link_text);
+                            final String link = links[videoLinkIndex];
+                            System.out.println(link);
+                            linkText.setText(link);
+                            linkText.setTextColor(ContextCompat.getColor(context, R.color.blue));
+                            feedback_videotablelayout.addView(linkRow);
+                            linkText.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View view) {
+                                    String youtubeCode = link.substring(link.lastIndexOf("=") + 1);
+                                    SharedPreferences.Editor editor = preferences.edit();
+                                    editor.putString("youtube_code", youtubeCode);
+                                    editor.apply();
+                                    editor.commit();
+                                    System.out.println(videoLinkIndex);
+                                    System.out.println(youtubeCode);
+                                    Intent intent = new Intent(context, VideoYoutubeActivity.class);
+                                    context.startActivity(intent);
+                                }
+                            });
+                        }
+                    } else {
+                        feedback_txt.setVisibility(View.VISIBLE);
+                        feedback_txt.setText("Feedback : " + FeedBackUrl);
+                        feedback_txt.setTextColor(ContextCompat.getColor(context, R.color.blue));
+                        feedback_videotablelayout.setVisibility(View.GONE);
+                    }
+                    feedback_image.setVisibility(View.GONE);
+                    if (!playbackInfos.get(position).equalsIgnoreCase("")) {
+                        vdocipher_videotablelayout.setVisibility(View.VISIBLE);
+                        View vdoRow = ((Activity) context).getLayoutInflater().inflate(R.layout.vdo_cipher_link_items, null, false);
+                        TextView vdoLink = vdoRow.findViewById(R.id.remedialvideo_link);
+                        vdocipher_videotablelayout.addView(vdoRow);
+                        vdoLink.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                SharedPreferences.Editor editor = preferences.edit();
+                                editor.putString("feedback_vdocipher_id", vdocipherUrl_ids);
+                                editor.apply();
+                                editor.commit();
+                                Intent intent = new Intent(context, CastVdoPlayerActivity.class);
+                                context.startActivity(intent);
+                            }
+                        });
+                    } else {
+                        vdocipher_videotablelayout.setVisibility(View.GONE);
+                    }
+                } else if (feedbackTexts.get(position).equalsIgnoreCase("") && !feedbackImages.get(position).equalsIgnoreCase("")) {
+                    feedback_txt.setVisibility(View.GONE);
+                    feedback_videotablelayout.setVisibility(View.GONE);
+                    vdocipher_videotablelayout.setVisibility(View.GONE);
+                    feedback_image.setVisibility(View.VISIBLE);
+                    feedbackBitmap = decodeImage(FeedBackUrl_image);
+                    feedback_image.setImageBitmap(feedbackBitmap);
+                    feedback_image.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+
+                            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
+                            View dialogView = ((Activity) context).getLayoutInflater().inflate(R.layout.dialog_imagepopup, null);
+
+                            imgdia =  dialogView.findViewById(R.id.imgdia);
+                            imgclose = dialogView.findViewById(R.id.imgclose);
+                            feedbackBitmap = decodeImage(FeedBackUrl_image);
+                            imgdia.setImageBitmap(feedbackBitmap );
+                            imgclose.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View view) {
+                                    dialog.dismiss();
+                                }
+                            });
+                            alertDialogBuilder.setView(dialogView);
+                            dialog = alertDialogBuilder.create();
+                            dialog.show();
+                            dialog.setCanceledOnTouchOutside(false);
+                        }
+                    });
+                } else if (!feedbackTexts.get(position).equalsIgnoreCase("") && !feedbackImages.get(position).equalsIgnoreCase("")) {
+                    if (FeedBackUrl.contains("__")) {
+                        String[] feedbackParts = FeedBackUrl.split("__");
+                        String feedbackText = feedbackParts[0];
+                        String videoLinks = feedbackParts[1];
+                        feedback_txt.setVisibility(View.VISIBLE);
+                        feedback_txt.setText("Feedback : " + feedbackText + context.getResources().getString(R.string.remedial_text));
+                        feedback_txt.setTextColor(ContextCompat.getColor(context, R.color.blue));
+                        String[] links = videoLinks.split(",");
+                        feedback_videotablelayout.setVisibility(View.VISIBLE);
+                        for (videoLinkIndex = 0; videoLinkIndex < links.length; videoLinkIndex++) {
+                            View linkRow = ((Activity) context).getLayoutInflater().inflate(R.layout.remedial_video_link_items, null, false);
+                            TextView linkText = linkRow.findViewById(R.id.remedialvideo_link_text);
+                            final String link = links[videoLinkIndex];
+                            System.out.println(link);
+                            linkText.setText(link);
+                            linkText.setTextColor(ContextCompat.getColor(context, R.color.blue));
+                            feedback_videotablelayout.addView(linkRow);
+                            linkText.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View view) {
+                                    String youtubeCode = link.substring(link.lastIndexOf("=") + 1);
+                                    SharedPreferences.Editor editor = preferences.edit();
+                                    editor.putString("youtube_code", youtubeCode);
+                                    editor.apply();
+                                    editor.commit();
+                                    System.out.println(videoLinkIndex);
+                                    System.out.println(youtubeCode);
+                                    Intent intent = new Intent(context, VideoYoutubeActivity.class);
+                                    context.startActivity(intent);
+                                }
+                            });
+                        }
+                    } else {
+                        feedback_txt.setVisibility(View.VISIBLE);
+                        feedback_txt.setText("Feedback : " + FeedBackUrl);
+                        feedback_txt.setTextColor(ContextCompat.getColor(context, R.color.blue));
+                        feedback_videotablelayout.setVisibility(View.GONE);
+                    }
+                    if (!playbackInfos.get(position).equalsIgnoreCase("")) {
+                        vdocipher_videotablelayout.setVisibility(View.VISIBLE);
+                        View vdoRow = ((Activity) context).getLayoutInflater().inflate(R.layout.vdo_cipher_link_items, null, false);
+                        TextView vdoLink = vdoRow.findViewById(R.id.remedialvideo_link);
+                        vdocipher_videotablelayout.addView(vdoRow);
+                        vdoLink.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                SharedPreferences.Editor editor = preferences.edit();
+                                editor.putString("feedback_vdocipher_id", vdocipherUrl_ids);
+                                editor.apply();
+                                editor.commit();
+                                Intent intent = new Intent(context, CastVdoPlayerActivity.class);
+                                context.startActivity(intent);
+                            }
+                        });
+                    } else {
+                        vdocipher_videotablelayout.setVisibility(View.GONE);
+                    }
+                    feedback_image.setVisibility(View.VISIBLE);
+                    feedbackBitmap = decodeImage(FeedBackUrl_image);
+                    feedback_image.setImageBitmap(feedbackBitmap);
+                    feedback_image.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+
+                            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
+                            View dialogView = ((Activity) context).getLayoutInflater().inflate(R.layout.dialog_imagepopup, null);
+
+                            imgdia =  dialogView.findViewById(R.id.imgdia);
+                            imgclose = dialogView.findViewById(R.id.imgclose);
+                            feedbackBitmap = decodeImage(FeedBackUrl_image);
+                            imgdia.setImageBitmap(feedbackBitmap );
+                            imgclose.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View view) {
+                                    dialog.dismiss();
+                                }
+                            });
+                            alertDialogBuilder.setView(dialogView);
+                            dialog = alertDialogBuilder.create();
+                            dialog.show();
+                            dialog.setCanceledOnTouchOutside(false);
+                        }
+                    });
+                }
+            }
+        } else if (ans4 == questionid) {
+            // Slot 4 is chosen and correct: green shape and tick on slot 4.
+            if (questionid == answer) {
+                option1_first_img.setBackgroundResource(R.drawable.optiongrey_shape);
+                option2_first_img.setBackgroundResource(R.drawable.optiongrey_shape);
+                option3_first_img.setBackgroundResource(R.drawable.optiongrey_shape);
+                option4_first_img.setBackgroundResource(R.drawable.optiongreen_shape);
+                linearlayoutss.setBackgroundResource(R.drawable.assessment_square_shape_green);
+                option4_last_img.setVisibility(View.VISIBLE);
+                option4_last_img.setBackgroundResource(R.drawable.correct);
+                option1_last_img.setVisibility(View.GONE);
+                option2_last_img.setVisibility(View.GONE);
+                option3_last_img.setVisibility(View.GONE);
+
+                if (!feedbackTexts.get(position).equalsIgnoreCase("") && feedbackImages.get(position).equalsIgnoreCase("")) {
+                    if (FeedBackUrl.contains("__")) {
+                        String[] feedbackParts = FeedBackUrl.split("__");
+                        String feedbackText = feedbackParts[0];
+                        String videoLinks = feedbackParts[1];
+                        feedback_txt.setVisibility(View.VISIBLE);
+                        feedback_txt.setText("Feedback : " + feedbackText + context.getResources().getString(R.string.remedial_text));
+                        feedback_txt.setTextColor(ContextCompat.getColor(context, R.color.blue));
+                        String[] links = videoLinks.split(",");
+                        feedback_videotablelayout.setVisibility(View.VISIBLE);
+                        for (videoLinkIndex = 0; videoLinkIndex < links.length; videoLinkIndex++) {
+                            View linkRow = ((Activity) context).getLayoutInflater().inflate(R.layout.remedial_video_link_items, null, false);
+                            TextView linkText = linkRow.findViewById(R.id.remedialvideo_link_text);
+                            final String link = links[videoLinkIndex];
+                            System.out.println(link);
+                            linkText.setText(link);
+                            linkText.setTextColor(ContextCompat.getColor(context, R.color.blue));
+                            feedback_videotablelayout.addView(linkRow);
+                            linkText.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View view) {
+                                    String youtubeCode = link.substring(link.lastIndexOf("=") + 1);
+                                    SharedPreferences.Editor editor = preferences.edit();
+                                    editor.putString("youtube_code", youtubeCode);
+                                    editor.apply();
+                                    editor.commit();
+                                    System.out.println(videoLinkIndex);
+                                    System.out.println(youtubeCode);
+                                    Intent intent = new Intent(context, VideoYoutubeActivity.class);
+                                    context.startActivity(intent);
+                                }
+                            });
+                        }
+                    } else {
+                        feedback_txt.setVisibility(View.VISIBLE);
+                        feedback_txt.setText("Feedback : " + FeedBackUrl);
+                        feedback_txt.setTextColor(ContextCompat.getColor(context, R.color.blue));
+                        feedback_videotablelayout.setVisibility(View.GONE);
+                    }
+                    feedback_image.setVisibility(View.GONE);
+                    if (!playbackInfos.get(position).equalsIgnoreCase("")) {
+                        vdocipher_videotablelayout.setVisibility(View.VISIBLE);
+                        View vdoRow = ((Activity) context).getLayoutInflater().inflate(R.layout.vdo_cipher_link_items, null, false);
+                        TextView vdoLink = vdoRow.findViewById(R.id.remedialvideo_link);
+                        vdocipher_videotablelayout.addView(vdoRow);
+                        vdoLink.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                SharedPreferences.Editor editor = preferences.edit();
+                                editor.putString("feedback_vdocipher_id", vdocipherUrl_ids);
+                                editor.apply();
+                                editor.commit();
+                                Intent intent = new Intent(context, CastVdoPlayerActivity.class);
+                                context.startActivity(intent);
+                            }
+                        });
+                    } else {
+                        vdocipher_videotablelayout.setVisibility(View.GONE);
+                    }
+                } else if (feedbackTexts.get(position).equalsIgnoreCase("") && !feedbackImages.get(position).equalsIgnoreCase("")) {
+                    feedback_txt.setVisibility(View.GONE);
+                    feedback_videotablelayout.setVisibility(View.GONE);
+                    vdocipher_videotablelayout.setVisibility(View.GONE);
+                    feedback_image.setVisibility(View.VISIBLE);
+                    feedbackBitmap = decodeImage(FeedBackUrl_image);
+                    feedback_image.setImageBitmap(feedbackBitmap);
+                    feedback_image.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+
+                            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
+                            View dialogView = ((Activity) context).getLayoutInflater().inflate(R.layout.dialog_imagepopup, null);
+
+                            imgdia =  dialogView.findViewById(R.id.imgdia);
+                            imgclose = dialogView.findViewById(R.id.imgclose);
+                            feedbackBitmap = decodeImage(FeedBackUrl_image);
+                            imgdia.setImageBitmap(feedbackBitmap );
+                            imgclose.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View view) {
+                                    dialog.dismiss();
+                                }
+                            });
+                            alertDialogBuilder.setView(dialogView);
+                            dialog = alertDialogBuilder.create();
+                            dialog.show();
+                            dialog.setCanceledOnTouchOutside(false);
+                        }
+                    });
+                } else if (!feedbackTexts.get(position).equalsIgnoreCase("") && !feedbackImages.get(position).equalsIgnoreCase("")) {
+                    if (FeedBackUrl.contains("__")) {
+                        String[] feedbackParts = FeedBackUrl.split("__");
+                        String feedbackText = feedbackParts[0];
+                        String videoLinks = feedbackParts[1];
+                        feedback_txt.setVisibility(View.VISIBLE);
+                        feedback_txt.setText("Feedback : " + feedbackText + context.getResources().getString(R.string.remedial_text));
+                        feedback_txt.setTextColor(ContextCompat.getColor(context, R.color.blue));
+                        String[] links = videoLinks.split(",");
+                        feedback_videotablelayout.setVisibility(View.VISIBLE);
+                        for (videoLinkIndex = 0; videoLinkIndex < links.length; videoLinkIndex++) {
+                            View linkRow = ((Activity) context).getLayoutInflater().inflate(R.layout.remedial_video_link_items, null, false);
+                            TextView linkText = linkRow.findViewById(R.id.remedialvideo_link_text);
+                            final String link = links[videoLinkIndex];
+                            System.out.println(link);
+                            linkText.setText(link);
+                            linkText.setTextColor(ContextCompat.getColor(context, R.color.blue));
+                            feedback_videotablelayout.addView(linkRow);
+                            linkText.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View view) {
+                                    String youtubeCode = link.substring(link.lastIndexOf("=") + 1);
+                                    SharedPreferences.Editor editor = preferences.edit();
+                                    editor.putString("youtube_code", youtubeCode);
+                                    editor.apply();
+                                    editor.commit();
+                                    System.out.println(videoLinkIndex);
+                                    System.out.println(youtubeCode);
+                                    Intent intent = new Intent(context, VideoYoutubeActivity.class);
+                                    context.startActivity(intent);
+                                }
+                            });
+                        }
+                    } else {
+                        feedback_txt.setVisibility(View.VISIBLE);
+                        feedback_txt.setText("Feedback : " + FeedBackUrl);
+                        feedback_txt.setTextColor(ContextCompat.getColor(context, R.color.blue));
+                        feedback_videotablelayout.setVisibility(View.GONE);
+                    }
+                    if (!playbackInfos.get(position).equalsIgnoreCase("")) {
+                        vdocipher_videotablelayout.setVisibility(View.VISIBLE);
+                        View vdoRow = ((Activity) context).getLayoutInflater().inflate(R.layout.vdo_cipher_link_items, null, false);
+                        TextView vdoLink = vdoRow.findViewById(R.id.remedialvideo_link);
+                        vdocipher_videotablelayout.addView(vdoRow);
+                        vdoLink.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                SharedPreferences.Editor editor = preferences.edit();
+                                editor.putString("feedback_vdocipher_id", vdocipherUrl_ids);
+                                editor.apply();
+                                editor.commit();
+                                Intent intent = new Intent(context, CastVdoPlayerActivity.class);
+                                context.startActivity(intent);
+                            }
+                        });
+                    } else {
+                        vdocipher_videotablelayout.setVisibility(View.GONE);
+                    }
+                    feedback_image.setVisibility(View.VISIBLE);
+                    feedbackBitmap = decodeImage(FeedBackUrl_image);
+                    feedback_image.setImageBitmap(feedbackBitmap);
+                    feedback_image.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+
+                            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
+                            View dialogView = ((Activity) context).getLayoutInflater().inflate(R.layout.dialog_imagepopup, null);
+
+                            imgdia =  dialogView.findViewById(R.id.imgdia);
+                            imgclose = dialogView.findViewById(R.id.imgclose);
+                            feedbackBitmap = decodeImage(FeedBackUrl_image);
+                            imgdia.setImageBitmap(feedbackBitmap );
+                            imgclose.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View view) {
+                                    dialog.dismiss();
+                                }
+                            });
+                            alertDialogBuilder.setView(dialogView);
+                            dialog = alertDialogBuilder.create();
+                            dialog.show();
+                            dialog.setCanceledOnTouchOutside(false);
+                        }
+                    });
+                }
+            } else {
+                // Slot 4 is chosen but wrong. The correct slot is searched in the order 1, 2, 3.
+                option1_first_img.setBackgroundResource(R.drawable.optiongrey_shape);
+                option2_first_img.setBackgroundResource(R.drawable.optiongrey_shape);
+                option3_first_img.setBackgroundResource(R.drawable.optiongrey_shape);
+                option4_first_img.setBackgroundResource(R.drawable.optionred_shape);
+                linearlayoutss.setBackgroundResource(R.drawable.assessment_square_shape_red);
+                option4_last_img.setVisibility(View.VISIBLE);
+                option4_last_img.setBackgroundResource(R.drawable.wrong);
+                if (ans1 == answer) {
+                    option1_last_img.setVisibility(View.VISIBLE);
+                    option1_last_img.setBackgroundResource(R.drawable.correct);
+                    option2_last_img.setVisibility(View.GONE);
+                    option3_last_img.setVisibility(View.GONE);
+                } else if (ans2 == answer) {
+                    option2_last_img.setVisibility(View.VISIBLE);
+                    option2_last_img.setBackgroundResource(R.drawable.correct);
+                    option1_last_img.setVisibility(View.GONE);
+                    option3_last_img.setVisibility(View.GONE);
+                } else if (ans3 == answer) {
+                    option3_last_img.setVisibility(View.VISIBLE);
+                    option3_last_img.setBackgroundResource(R.drawable.correct);
+                    option2_last_img.setVisibility(View.GONE);
+                    option1_last_img.setVisibility(View.GONE);
+                }
+
+                if (!feedbackTexts.get(position).equalsIgnoreCase("") && feedbackImages.get(position).equalsIgnoreCase("")) {
+                    if (FeedBackUrl.contains("__")) {
+                        String[] feedbackParts = FeedBackUrl.split("__");
+                        String feedbackText = feedbackParts[0];
+                        String videoLinks = feedbackParts[1];
+                        feedback_txt.setVisibility(View.VISIBLE);
+                        feedback_txt.setText("Feedback : " + feedbackText + context.getResources().getString(R.string.remedial_text));
+                        feedback_txt.setTextColor(ContextCompat.getColor(context, R.color.blue));
+                        String[] links = videoLinks.split(",");
+                        feedback_videotablelayout.setVisibility(View.VISIBLE);
+                        for (videoLinkIndex = 0; videoLinkIndex < links.length; videoLinkIndex++) {
+                            View linkRow = ((Activity) context).getLayoutInflater().inflate(R.layout.remedial_video_link_items, null, false);
+                            TextView linkText = linkRow.findViewById(R.id.remedialvideo_link_text);
+                            final String link = links[videoLinkIndex];
+                            System.out.println(link);
+                            linkText.setText(link);
+                            linkText.setTextColor(ContextCompat.getColor(context, R.color.blue));
+                            feedback_videotablelayout.addView(linkRow);
+                            linkText.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View view) {
+                                    String youtubeCode = link.substring(link.lastIndexOf("=") + 1);
+                                    SharedPreferences.Editor editor = preferences.edit();
+                                    editor.putString("youtube_code", youtubeCode);
+                                    editor.apply();
+                                    editor.commit();
+                                    System.out.println(videoLinkIndex);
+                                    System.out.println(youtubeCode);
+                                    Intent intent = new Intent(context, VideoYoutubeActivity.class);
+                                    context.startActivity(intent);
+                                }
+                            });
+                        }
+                    } else {
+                        feedback_txt.setVisibility(View.VISIBLE);
+                        feedback_txt.setText("Feedback : " + FeedBackUrl);
+                        feedback_txt.setTextColor(ContextCompat.getColor(context, R.color.blue));
+                        feedback_videotablelayout.setVisibility(View.GONE);
+                    }
+                    feedback_image.setVisibility(View.GONE);
+                    if (!playbackInfos.get(position).equalsIgnoreCase("")) {
+                        vdocipher_videotablelayout.setVisibility(View.VISIBLE);
+                        View vdoRow = ((Activity) context).getLayoutInflater().inflate(R.layout.vdo_cipher_link_items, null, false);
+                        TextView vdoLink = vdoRow.findViewById(R.id.remedialvideo_link);
+                        vdocipher_videotablelayout.addView(vdoRow);
+                        vdoLink.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                SharedPreferences.Editor editor = preferences.edit();
+                                editor.putString("feedback_vdocipher_id", vdocipherUrl_ids);
+                                editor.apply();
+                                editor.commit();
+                                Intent intent = new Intent(context, CastVdoPlayerActivity.class);
+                                context.startActivity(intent);
+                            }
+                        });
+                    } else {
+                        vdocipher_videotablelayout.setVisibility(View.GONE);
+                    }
+                } else if (feedbackTexts.get(position).equalsIgnoreCase("") && !feedbackImages.get(position).equalsIgnoreCase("")) {
+                    feedback_txt.setVisibility(View.GONE);
+                    feedback_videotablelayout.setVisibility(View.GONE);
+                    vdocipher_videotablelayout.setVisibility(View.GONE);
+                    feedback_image.setVisibility(View.VISIBLE);
+                    feedbackBitmap = decodeImage(FeedBackUrl_image);
+                    feedback_image.setImageBitmap(feedbackBitmap);
+                    feedback_image.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+
+                            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
+                            View dialogView = ((Activity) context).getLayoutInflater().inflate(R.layout.dialog_imagepopup, null);
+
+                            imgdia =  dialogView.findViewById(R.id.imgdia);
+                            imgclose = dialogView.findViewById(R.id.imgclose);
+                            feedbackBitmap = decodeImage(FeedBackUrl_image);
+                            imgdia.setImageBitmap(feedbackBitmap );
+                            imgclose.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View view) {
+                                    dialog.dismiss();
+                                }
+                            });
+                            alertDialogBuilder.setView(dialogView);
+                            dialog = alertDialogBuilder.create();
+                            dialog.show();
+                            dialog.setCanceledOnTouchOutside(false);
+                        }
+                    });
+                } else if (!feedbackTexts.get(position).equalsIgnoreCase("") && !feedbackImages.get(position).equalsIgnoreCase("")) {
+                    if (FeedBackUrl.contains("__")) {
+                        String[] feedbackParts = FeedBackUrl.split("__");
+                        String feedbackText = feedbackParts[0];
+                        String videoLinks = feedbackParts[1];
+                        feedback_txt.setVisibility(View.VISIBLE);
+                        feedback_txt.setText("Feedback : " + feedbackText + context.getResources().getString(R.string.remedial_text));
+                        feedback_txt.setTextColor(ContextCompat.getColor(context, R.color.blue));
+                        String[] links = videoLinks.split(",");
+                        feedback_videotablelayout.setVisibility(View.VISIBLE);
+                        for (videoLinkIndex = 0; videoLinkIndex < links.length; videoLinkIndex++) {
+                            View linkRow = ((Activity) context).getLayoutInflater().inflate(R.layout.remedial_video_link_items, null, false);
+                            TextView linkText = linkRow.findViewById(R.id.remedialvideo_link_text);
+                            final String link = links[videoLinkIndex];
+                            System.out.println(link);
+                            linkText.setText(link);
+                            linkText.setTextColor(ContextCompat.getColor(context, R.color.blue));
+                            feedback_videotablelayout.addView(linkRow);
+                            linkText.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View view) {
+                                    String youtubeCode = link.substring(link.lastIndexOf("=") + 1);
+                                    SharedPreferences.Editor editor = preferences.edit();
+                                    editor.putString("youtube_code", youtubeCode);
+                                    editor.apply();
+                                    editor.commit();
+                                    System.out.println(videoLinkIndex);
+                                    System.out.println(youtubeCode);
+                                    Intent intent = new Intent(context, VideoYoutubeActivity.class);
+                                    context.startActivity(intent);
+                                }
+                            });
+                        }
+                    } else {
+                        feedback_txt.setVisibility(View.VISIBLE);
+                        feedback_txt.setText("Feedback : " + FeedBackUrl);
+                        feedback_txt.setTextColor(ContextCompat.getColor(context, R.color.blue));
+                        feedback_videotablelayout.setVisibility(View.GONE);
+                    }
+                    if (!playbackInfos.get(position).equalsIgnoreCase("")) {
+                        vdocipher_videotablelayout.setVisibility(View.VISIBLE);
+                        View vdoRow = ((Activity) context).getLayoutInflater().inflate(R.layout.vdo_cipher_link_items, null, false);
+                        TextView vdoLink = vdoRow.findViewById(R.id.remedialvideo_link);
+                        vdocipher_videotablelayout.addView(vdoRow);
+                        vdoLink.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                SharedPreferences.Editor editor = preferences.edit();
+                                editor.putString("feedback_vdocipher_id", vdocipherUrl_ids);
+                                editor.apply();
+                                editor.commit();
+                                Intent intent = new Intent(context, CastVdoPlayerActivity.class);
+                                context.startActivity(intent);
+                            }
+                        });
+                    } else {
+                        vdocipher_videotablelayout.setVisibility(View.GONE);
+                    }
+                    feedback_image.setVisibility(View.VISIBLE);
+                    feedbackBitmap = decodeImage(FeedBackUrl_image);
+                    feedback_image.setImageBitmap(feedbackBitmap);
+                    feedback_image.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+
+                            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
+                            View dialogView = ((Activity) context).getLayoutInflater().inflate(R.layout.dialog_imagepopup, null);
+
+                            imgdia =  dialogView.findViewById(R.id.imgdia);
+                            imgclose = dialogView.findViewById(R.id.imgclose);
+                            feedbackBitmap = decodeImage(FeedBackUrl_image);
+                            imgdia.setImageBitmap(feedbackBitmap );
+                            imgclose.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View view) {
+                                    dialog.dismiss();
+                                }
+                            });
+                            alertDialogBuilder.setView(dialogView);
+                            dialog = alertDialogBuilder.create();
+                            dialog.show();
+                            dialog.setCanceledOnTouchOutside(false);
+                        }
+                    });
+                }
+            }
+        }
+
+        // no answer chosen: show the correct option only
+        if (questionid==0){
+
+            // This check runs after the whole chosen-option chain. Its feedback text therefore
+            // replaces whatever a branch above wrote into feedback_txt, and both link tables end
+            // up hidden.
+            option1_first_img.setBackgroundResource(R.drawable.optiongrey_shape);
+            option2_first_img.setBackgroundResource(R.drawable.optiongrey_shape);
+            option3_first_img.setBackgroundResource(R.drawable.optiongrey_shape);
+            option4_first_img.setBackgroundResource(R.drawable.optiongrey_shape);
+
+            // An unanswered question uses the red container, the same as a wrong answer.
+            linearlayoutss.setBackgroundResource(R.drawable.assessment_square_shape_red);
+            // Only the tick on the correct slot is shown. No slot gets the red shape, because none
+            // was chosen.
+            if (ans1 == answer) {
+                option1_last_img.setVisibility(View.VISIBLE);
+                option1_last_img.setBackgroundResource(R.drawable.correct);
+                option2_last_img.setVisibility(View.GONE);
+                option3_last_img.setVisibility(View.GONE);
+                option4_last_img.setVisibility(View.GONE);
+            } else if (ans2 == answer) {
+                option2_last_img.setVisibility(View.VISIBLE);
+                option2_last_img.setBackgroundResource(R.drawable.correct);
+                option1_last_img.setVisibility(View.GONE);
+                option3_last_img.setVisibility(View.GONE);
+                option4_last_img.setVisibility(View.GONE);
+            } else if (ans3 == answer) {
+                option3_last_img.setVisibility(View.VISIBLE);
+                option3_last_img.setBackgroundResource(R.drawable.correct);
+                option2_last_img.setVisibility(View.GONE);
+                option1_last_img.setVisibility(View.GONE);
+                option4_last_img.setVisibility(View.GONE);
+            } else if (ans4 == answer) {
+                option4_last_img.setVisibility(View.VISIBLE);
+                option4_last_img.setBackgroundResource(R.drawable.correct);
+                option2_last_img.setVisibility(View.GONE);
+                option1_last_img.setVisibility(View.GONE);
+                option3_last_img.setVisibility(View.GONE);
+            }
+            // This fixed message replaces any feedback text, so an unanswered question never shows
+            // its stored feedback text or links.
+            String txt1="You didn't choose any answer";
+            feedback_txt.setVisibility(View.VISIBLE);
+            feedback_txt.setText(txt1);
+            feedback_txt.setTextColor(ContextCompat.getColor(context, R.color.red));
+            // Both link tables are hidden. Rows added by a branch above stay in the tables but are
+            // not visible.
+            feedback_videotablelayout.setVisibility(View.GONE);
+            vdocipher_videotablelayout.setVisibility(View.GONE);
+        }
+
+        // The finish listener is set on every row's button, but the button is visible only on the
+        // last row.
+        btn_finish.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The rating dialog is shown first. The quiz table is then created if needed and
+                // cleared.
+                showRatingDialog();
+                dbHelper = new DatabaseHelper(context);
+                openDatabase();
+                createQuizTable();
+                clearQuizTable();
+                SharedPreferences.Editor editor =preferences.edit();
+                // "timeinseconds" is removed so the stored time does not carry over to the next
+                // attempt.
+                editor.remove("timeinseconds").apply();
+                editor.commit();
+            }
+        });
+
+        return newView;
+
+    }
+
 }

@@ -39,6 +39,7 @@ import org.galvivio.velammaldigital.utils.ConnectivityReceiver;
 import app.api.ApiClientFactory;
 import app.api.ApiService;
 import app.model.ApiResponse;
+import app.showcase.ShowcaseBuilder;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -1351,7 +1352,7 @@ public class QuizPagerAdapter extends PagerAdapter {
      */
     private void submitAnswer(String email, String md5Password, int userId, Long assessmentId, JSONArray answersJson) {
 
-        Call<ApiResponse> call = ApiClientFactory.createApiService().create(ApiService.class).postAssessmentLog(
+        Call<ApiResponse> call = ApiClientFactory.createApiService().create(ApiService.class).logAssessment(
 
                 email,
                 md5Password,
@@ -1504,21 +1505,21 @@ public class QuizPagerAdapter extends PagerAdapter {
      * callback does nothing.
      */
     public void showShowcase() {
-        showcase2.ShowcaseBuilder.with((AssessmentQuizSqliteActivity) context)
-                .setListener(new showcase2.ShowcaseBuilder.ShowcaseListener() {
+        ShowcaseBuilder.with((AssessmentQuizSqliteActivity) context)
+                .setListener(new ShowcaseBuilder.ShowcaseListener() {
                     @Override
-                    public void onShowcaseClick() {
+                    public void onShown() {
 
                     }
                 })
                 .setLayout(R.layout.view_pager_activity_left_right)
-                .setDismissOnTouch(true)
+                .setDismissable(true)
                 .setTarget(R.id.option1)
-                .setTargetRect()
-                .setTargetView(R.id.option1)
-                .setCircular()
+                .setHighlight()
+                .setContent(R.id.option1)
+                .setFocusable()
                 .setRadius(399)
-                .setCancelable(true)
+                .setFullscreen(true)
                 .show();
     }
 }

@@ -2,12 +2,12 @@ package teacher.upcoming.assessment;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.c0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class AssessmentPagerAdapter extends c0_2 {
+public class AssessmentPagerAdapter extends FragmentPagerAdapter {
     private final List<Fragment> fragments=new ArrayList<>();
     private final List<String> titles=new ArrayList<>();
     public AssessmentPagerAdapter(FragmentManager fm){

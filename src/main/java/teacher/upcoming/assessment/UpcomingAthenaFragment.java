@@ -25,7 +25,11 @@ import app.api.ApiClientFactory;
 import app.api.ApiService;
 import app.model.ApiResponse;
 import app.model.AssessmentDetail;
-import pe.p_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Lists the assessments cached as JSON under "nextassessment". The list is shown only after the
@@ -43,8 +47,8 @@ public class UpcomingAthenaFragment extends Fragment {
 
 
     @Override
-    public void r0(Bundle savedInstanceState) {
-        super.r0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -55,18 +59,18 @@ public class UpcomingAthenaFragment extends Fragment {
     }
 
     private void setupViews(View view) {
-        prefs = m().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         recyclerView = (RecyclerView) view.findViewById(R.id.upcomingathena_recyler_view);
         noRecordsText = (TextView) view.findViewById(R.id.norecords);
         assessments = new ArrayList<AssessmentDetail>();
         assessments.clear();
         // Yields null when "nextassessment" has never been stored.
         String assesmentString = prefs.getString("nextassessment", null);
-        Type resultType = new p8.b_2<ArrayList<AssessmentDetail>>() {}.b();
-        ArrayList<AssessmentDetail> assessmentList = new w9.e_2().i(assesmentString, resultType);
+        Type resultType = new TypeToken<ArrayList<AssessmentDetail>>() {}.getType();
+        ArrayList<AssessmentDetail> assessmentList = new Gson().fromJson(assesmentString, resultType);
         assessments = assessmentList;
 
-        layoutManager = new LinearLayoutManager(m());
+        layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -81,35 +85,35 @@ public class UpcomingAthenaFragment extends Fragment {
      * setupViews.
      */
     private void loadAssessments() {
-        ApiService service = ApiClientFactory.createApiService().d(ApiService.class);
-        pe.b_2<ApiResponse> serverTimeCall = service.getServerTime();
-        serverTimeCall.M(new pe.d_2<ApiResponse>() {
+        ApiService service = ApiClientFactory.createApiService().create(ApiService.class);
+        Call<ApiResponse> serverTimeCall = service.getServerTime();
+        serverTimeCall.enqueue(new Callback<ApiResponse>() {
             @Override
-            public void a(pe.b_2<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
                 // The failure message depends on connectivity: server_error when connected,
                 // internet_disconnected when not.
                 if (ConnectivityReceiver.isConnected()) {
                     call.cancel();
-                    // Every Toast in this callback first checks m() for null and returns without a
+                    // Every Toast in this callback first checks getActivity() for null and returns without a
                     // message if it is.
-                    if (m() == null) {
+                    if (getActivity() == null) {
                         return;
                     }
-                    Toast.makeText(m(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
 
                 } else {
-                    if (m() == null) {
+                    if (getActivity() == null) {
                         return;
                     }
-                    Toast.makeText(m(), R.string.internet_disconnected, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), R.string.internet_disconnected, Toast.LENGTH_SHORT).show();
 
                 }
             }
 
             @Override
-            public void b(pe.b_2<ApiResponse> call, p_2<ApiResponse> response) {
-                if (response.e()) {
-                    ApiResponse serverTimeResponse = response.a();
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                if (response.isSuccessful()) {
+                    ApiResponse serverTimeResponse = response.body();
                     if (serverTimeResponse != null) {
                         // Both the call's success and a body statusCode of 200 are required. Any
                         // other code leaves the view unchanged.
@@ -128,30 +132,30 @@ public class UpcomingAthenaFragment extends Fragment {
                             } else {
                                 System.out.println("77777");
                                 System.out.println("eeeeeee" + assessments.size());
-                                if (m() == null) {
+                                if (getActivity() == null) {
                                     return;
                                 }
                                 // serverMessage holds the ISO server time taken from the response.
-                                adapter = new UpcomingAthenaAdapter(m(), assessments, serverMessage);
+                                adapter = new UpcomingAthenaAdapter(getActivity(), assessments, serverMessage);
                                 recyclerView.setAdapter(adapter);
                             }
                         }
                     }
-                } else if (response.b() == 402) {
+                } else if (response.code() == 402) {
                     // For 402 the error body is parsed as JSON and its "status" text is shown. A
                     // parse error or a missing field falls back to server_error. Other failing
                     // codes show nothing.
                     try {
-                        if (m() == null) {
+                        if (getActivity() == null) {
                             return;
                         }
-                        JSONObject jsonObj = new JSONObject(response.d().M());
-                        Toast.makeText(m(), jsonObj.getString("status"), Toast.LENGTH_LONG).show();
+                        JSONObject jsonObj = new JSONObject(response.errorBody().string());
+                        Toast.makeText(getActivity(), jsonObj.getString("status"), Toast.LENGTH_LONG).show();
                     } catch (Exception ex) {
-                        if (m() == null) {
+                        if (getActivity() == null) {
                             return;
                         }
-                        Toast.makeText(m(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
 
                     }
                 }

@@ -26,9 +26,9 @@ import org.galvivio.velammaldigital.R;
 import org.galvivio.velammaldigital.navigation.NavigationActivity;
 import org.galvivio.velammaldigital.utils.ConnectivityReceiver;
 
-import pe.b_2;
-import pe.d_2;
-import pe.p_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.analytics.DetailsSubmitter;
 import app.api.ApiClientFactory;
@@ -36,7 +36,7 @@ import app.api.ApiService;
 import app.model.ApiResponse;
 import app.model.AssessmentDetail;
 
-import json.ListJsonSerializer;
+import com.google.gson.Gson;
 
 public class UpcomingAthenaFragment2 extends Fragment {
     ProgressBar progressBar;
@@ -91,15 +91,15 @@ public class UpcomingAthenaFragment2 extends Fragment {
 
     private void setupPager(ViewPager viewPager) {
 
-        AssessmentPagerAdapter adapter=new AssessmentPagerAdapter(r());
+        AssessmentPagerAdapter adapter=new AssessmentPagerAdapter(getChildFragmentManager());
 
         SharedPreferences.Editor editor = prefs.edit();
-        ListJsonSerializer serializer = new ListJsonSerializer();
+        Gson serializer = new Gson();
 
 
-        String todaylistString = serializer.serialize(todayList);
-        String tomorrowlistString = serializer.serialize(tomorrowList);
-        String nextlistString = serializer.serialize(nextList);
+        String todaylistString = serializer.toJson(todayList);
+        String tomorrowlistString = serializer.toJson(tomorrowList);
+        String nextlistString = serializer.toJson(nextList);
 
 
 
@@ -125,13 +125,13 @@ public class UpcomingAthenaFragment2 extends Fragment {
 
     private void fetchAssessments(String emailId, String md5password, int userId,int role) {
 
-        ApiService service = ApiClientFactory.createApiService().d(ApiService.class);
-        b_2<ApiResponse> call = service.getUpcomingAthena(emailId, md5password, userId,role);
-        call.M(new d_2<ApiResponse>() {
+        ApiService service = ApiClientFactory.createApiService().create(ApiService.class);
+        Call<ApiResponse> call = service.getUpcomingAthena(emailId, md5password, userId,role);
+        call.enqueue(new Callback<ApiResponse>() {
             @Override
-            public void b(@NonNull b_2<ApiResponse> call, @NonNull p_2<ApiResponse> response) {
-                if (response.e()) {
-                    ApiResponse responseBody = response.a();
+            public void onResponse(@NonNull Call<ApiResponse> call, @NonNull Response<ApiResponse> response) {
+                if (response.isSuccessful()) {
+                    ApiResponse responseBody = response.body();
                     if (responseBody  == null) {
 
                         progressBar.setVisibility(View.GONE);
@@ -150,36 +150,36 @@ public class UpcomingAthenaFragment2 extends Fragment {
                             if(responseBody.getUpcomingAssessments()!=null) {
 
 
-                                if(responseBody.getUpcomingAssessments().getTodayList()!=null) {
-                                    if (responseBody.getUpcomingAssessments().getTodayList().size() == 0) {
+                                if(responseBody.getUpcomingAssessments().getToday()!=null) {
+                                    if (responseBody.getUpcomingAssessments().getToday().size() == 0) {
                                     } else {
                                         todayIndex = 0;
-                                        while (todayIndex < responseBody.getUpcomingAssessments().getTodayList().size()) {
-                                            todayList.add(responseBody.getUpcomingAssessments().getTodayList().get(todayIndex));
+                                        while (todayIndex < responseBody.getUpcomingAssessments().getToday().size()) {
+                                            todayList.add(responseBody.getUpcomingAssessments().getToday().get(todayIndex));
                                             todayIndex++;
                                         }
                                     }
                                 }
-                                if(responseBody.getUpcomingAssessments().getTomorrowList()!=null) {
+                                if(responseBody.getUpcomingAssessments().getTomorrow()!=null) {
 
-                                    if (responseBody.getUpcomingAssessments().getTomorrowList().size()  == 0) {
+                                    if (responseBody.getUpcomingAssessments().getTomorrow().size()  == 0) {
 
                                     } else {
                                         tomorrowIndex = 0;
-                                        while (tomorrowIndex < responseBody.getUpcomingAssessments().getTomorrowList().size()) {
-                                            tomorrowList.add(responseBody.getUpcomingAssessments().getTomorrowList().get(tomorrowIndex));
+                                        while (tomorrowIndex < responseBody.getUpcomingAssessments().getTomorrow().size()) {
+                                            tomorrowList.add(responseBody.getUpcomingAssessments().getTomorrow().get(tomorrowIndex));
                                             tomorrowIndex++;
                                         }
                                     }
                                 }
-                                if(responseBody.getUpcomingAssessments().getNextList()!=null) {
+                                if(responseBody.getUpcomingAssessments().getNext()!=null) {
 
-                                    if (responseBody.getUpcomingAssessments().getNextList().size()  == 0) {
+                                    if (responseBody.getUpcomingAssessments().getNext().size()  == 0) {
 
                                     } else {
                                         nextIndex = 0;
-                                        while (nextIndex < responseBody.getUpcomingAssessments().getNextList().size()) {
-                                            nextList.add(responseBody.getUpcomingAssessments().getNextList().get(nextIndex));
+                                        while (nextIndex < responseBody.getUpcomingAssessments().getNext().size()) {
+                                            nextList.add(responseBody.getUpcomingAssessments().getNext().get(nextIndex));
                                             nextIndex++;
                                         }
                                     }
@@ -203,13 +203,13 @@ public class UpcomingAthenaFragment2 extends Fragment {
                             break;
                     }
                 } else {
-                    if (response.b() == 400||response.b() == 401||response.b() == 204) {
+                    if (response.code() == 400||response.code() == 401||response.code() == 204) {
 
                         progressBar.setVisibility(View.GONE);
                         try {
                             if(getActivity()==null) return;
                             // convert errorbody to json object
-                            JSONObject jObjError = new JSONObject(response.d().M());
+                            JSONObject jObjError = new JSONObject(response.errorBody().string());
                             Toast.makeText(getActivity(), jObjError.getString("status"), Toast.LENGTH_LONG).show();
                             return;
                         } catch (Exception e) {
@@ -219,7 +219,7 @@ public class UpcomingAthenaFragment2 extends Fragment {
                     } else {
 
                         progressBar.setVisibility(View.GONE);
-                        ApiResponse responseBody = response.a();
+                        ApiResponse responseBody = response.body();
                         if (responseBody  == null) {
                             if(getActivity()==null) return;
                             Toast.makeText(getActivity(),R.string.server_error, Toast.LENGTH_SHORT).show();
@@ -229,7 +229,7 @@ public class UpcomingAthenaFragment2 extends Fragment {
             }
 
             @Override
-            public void a(@NonNull b_2<ApiResponse> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<ApiResponse> call, @NonNull Throwable t) {
                 Log.d("failure", t.getMessage());
                 progressBar.setVisibility(View.GONE);
                 if (ConnectivityReceiver.isConnected()) {

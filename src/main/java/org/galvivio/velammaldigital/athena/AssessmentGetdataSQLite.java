@@ -391,7 +391,7 @@ public class AssessmentGetdataSQLite extends AppCompatActivity {
 
     private void submitAnswers(int userID, int quizIds, int userAttempt, int timeInSeconds, JSONArray questionArray, String uniqueIdStr, String deviceType, int submittype, String filecontent, int totalquestions) {
         ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
-        Call<ApiResponse> call = apiService.submitQuizAnswer(userID, quizIds, userAttempt, timeInSeconds, questionArray, uniqueIdStr, deviceType, submittype, filecontent, totalquestions);
+        Call<ApiResponse> call = apiService.quizanswerv1(userID, quizIds, userAttempt, timeInSeconds, questionArray, uniqueIdStr, deviceType, submittype, filecontent, totalquestions);
 
         call.enqueue(new Callback<ApiResponse>() {
             @Override
@@ -431,7 +431,7 @@ public class AssessmentGetdataSQLite extends AppCompatActivity {
 
     private void submitFeedback(int userID, int quizIds, Float easeRating, Float contentRating) {
         ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
-        Call<ApiResponse> call = apiService.submitQuizFeedback(userID, quizIds, easeRating, contentRating);
+        Call<ApiResponse> call = apiService.quizFeedback(userID, quizIds, easeRating, contentRating);
 
         call.enqueue(new Callback<ApiResponse>() {
             @Override
@@ -482,7 +482,7 @@ public class AssessmentGetdataSQLite extends AppCompatActivity {
 
     private void fetchQuizSummary(int userID, long uniqueIds, int roles) {
         ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
-        Call<ApiResponse> call = apiService.getQuizSummary(userID, uniqueIds, roles);
+        Call<ApiResponse> call = apiService.quizSummary(userID, uniqueIds, roles);
         call.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
@@ -497,7 +497,7 @@ public class AssessmentGetdataSQLite extends AppCompatActivity {
                             summaryState = apiResponse.getAnswerData().getState();
                             summaryMarks = apiResponse.getAnswerData().getMarks();
                             summaryGrade = apiResponse.getAnswerData().getGrade();
-                            reviewFlag = apiResponse.getAnswerData().getReviewFlag();
+                            reviewFlag = apiResponse.getAnswerData().getReviewAllowed();
 
 
                             String allowedrole = prefs.getString("allowedroles", "");
@@ -525,15 +525,15 @@ public class AssessmentGetdataSQLite extends AppCompatActivity {
 
                             if (reviewAllowed) {
                                 if (reviewFlag != 0) {
-                                    for (index = 0; index < apiResponse.getAnswerData().getQuestionList().size(); index++) {
-                                        questionId = apiResponse.getAnswerData().getQuestionList().get(index).getQuestionId();
-                                        ansId = apiResponse.getAnswerData().getQuestionList().get(index).getAnsId();
-                                        result = apiResponse.getAnswerData().getQuestionList().get(index).getResult();
-                                        feedbackText = apiResponse.getAnswerData().getQuestionList().get(index).getFeedback();
-                                        feedbackImage = apiResponse.getAnswerData().getQuestionList().get(index).getFeedbackImg();
+                                    for (index = 0; index < apiResponse.getAnswerData().getQuestionAnswers().size(); index++) {
+                                        questionId = apiResponse.getAnswerData().getQuestionAnswers().get(index).getQuestionId();
+                                        ansId = apiResponse.getAnswerData().getQuestionAnswers().get(index).getAnsId();
+                                        result = apiResponse.getAnswerData().getQuestionAnswers().get(index).getResult();
+                                        feedbackText = apiResponse.getAnswerData().getQuestionAnswers().get(index).getFeedback();
+                                        feedbackImage = apiResponse.getAnswerData().getQuestionAnswers().get(index).getFeedbackImg();
 
-                                        if (apiResponse.getAnswerData().getQuestionList().get(index).getVideoChiperData() != null) {
-                                            if (apiResponse.getAnswerData().getQuestionList().get(index).getVideoChiperData().getOtp() == null) {
+                                        if (apiResponse.getAnswerData().getQuestionAnswers().get(index).getVideoChiperData() != null) {
+                                            if (apiResponse.getAnswerData().getQuestionAnswers().get(index).getVideoChiperData().getOtp() == null) {
                                                 otp = "";
                                                 playbackInfo = "";
 
@@ -610,7 +610,7 @@ public class AssessmentGetdataSQLite extends AppCompatActivity {
                                                     database.execSQL(updateQuery);
                                                 }
                                             } else {
-                                                otp = apiResponse.getAnswerData().getQuestionList().get(index).getVideoChiperData().getOtp();
+                                                otp = apiResponse.getAnswerData().getQuestionAnswers().get(index).getVideoChiperData().getOtp();
                                                 playbackInfo = "";
 
                                                 System.out.println("Playbackinfo2: " + playbackInfo);
@@ -698,15 +698,15 @@ public class AssessmentGetdataSQLite extends AppCompatActivity {
                                 }
                             } else {
                                 if (reviewFlag != 0) {
-                                    for (index = 0; index < apiResponse.getAnswerData().getQuestionList().size(); index++) {
-                                        questionId = apiResponse.getAnswerData().getQuestionList().get(index).getQuestionId();
-                                        ansId = apiResponse.getAnswerData().getQuestionList().get(index).getAnsId();
-                                        result = apiResponse.getAnswerData().getQuestionList().get(index).getResult();
-                                        feedbackText = apiResponse.getAnswerData().getQuestionList().get(index).getFeedback();
-                                        feedbackImage = apiResponse.getAnswerData().getQuestionList().get(index).getFeedbackImg();
+                                    for (index = 0; index < apiResponse.getAnswerData().getQuestionAnswers().size(); index++) {
+                                        questionId = apiResponse.getAnswerData().getQuestionAnswers().get(index).getQuestionId();
+                                        ansId = apiResponse.getAnswerData().getQuestionAnswers().get(index).getAnsId();
+                                        result = apiResponse.getAnswerData().getQuestionAnswers().get(index).getResult();
+                                        feedbackText = apiResponse.getAnswerData().getQuestionAnswers().get(index).getFeedback();
+                                        feedbackImage = apiResponse.getAnswerData().getQuestionAnswers().get(index).getFeedbackImg();
 
-                                        if (apiResponse.getAnswerData().getQuestionList().get(index).getVideoChiperData() != null) {
-                                            if (apiResponse.getAnswerData().getQuestionList().get(index).getVideoChiperData().getOtp() == null) {
+                                        if (apiResponse.getAnswerData().getQuestionAnswers().get(index).getVideoChiperData() != null) {
+                                            if (apiResponse.getAnswerData().getQuestionAnswers().get(index).getVideoChiperData().getOtp() == null) {
                                                 otp = "";
                                                 playbackInfo = "";
 
@@ -783,7 +783,7 @@ public class AssessmentGetdataSQLite extends AppCompatActivity {
                                                     database.execSQL(updateQuery);
                                                 }
                                             } else {
-                                                otp = apiResponse.getAnswerData().getQuestionList().get(index).getVideoChiperData().getOtp();
+                                                otp = apiResponse.getAnswerData().getQuestionAnswers().get(index).getVideoChiperData().getOtp();
                                                 playbackInfo = "";
 
                                                 System.out.println("Playbackinfo4: " + playbackInfo);
@@ -895,7 +895,7 @@ public class AssessmentGetdataSQLite extends AppCompatActivity {
 
     private void retryQuizSummary(int userID, long uniqueIds, int roles, int attempt) {
         ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
-        Call<ApiResponse> call = apiService.retryQuizSummary(userID, uniqueIds, roles, attempt);
+        Call<ApiResponse> call = apiService.quizSummaryAndLog(userID, uniqueIds, roles, attempt);
         call.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
@@ -910,7 +910,7 @@ public class AssessmentGetdataSQLite extends AppCompatActivity {
                         summaryState = apiResponse.getAnswerData().getState();
                         summaryMarks = apiResponse.getAnswerData().getMarks();
                         summaryGrade = apiResponse.getAnswerData().getGrade();
-                        reviewFlag = apiResponse.getAnswerData().getReviewFlag();
+                        reviewFlag = apiResponse.getAnswerData().getReviewAllowed();
 
 
                         String allowedrole = prefs.getString("allowedroles", "");
@@ -937,15 +937,15 @@ public class AssessmentGetdataSQLite extends AppCompatActivity {
                         }
 
                         if (reviewAllowed) {
-                            for (index = 0; index < apiResponse.getAnswerData().getQuestionList().size(); index++) {
-                                questionId = apiResponse.getAnswerData().getQuestionList().get(index).getQuestionId();
-                                ansId = apiResponse.getAnswerData().getQuestionList().get(index).getAnsId();
-                                result = apiResponse.getAnswerData().getQuestionList().get(index).getResult();
-                                feedbackText = apiResponse.getAnswerData().getQuestionList().get(index).getFeedback();
-                                feedbackImage = apiResponse.getAnswerData().getQuestionList().get(index).getFeedbackImg();
+                            for (index = 0; index < apiResponse.getAnswerData().getQuestionAnswers().size(); index++) {
+                                questionId = apiResponse.getAnswerData().getQuestionAnswers().get(index).getQuestionId();
+                                ansId = apiResponse.getAnswerData().getQuestionAnswers().get(index).getAnsId();
+                                result = apiResponse.getAnswerData().getQuestionAnswers().get(index).getResult();
+                                feedbackText = apiResponse.getAnswerData().getQuestionAnswers().get(index).getFeedback();
+                                feedbackImage = apiResponse.getAnswerData().getQuestionAnswers().get(index).getFeedbackImg();
 
-                                if (apiResponse.getAnswerData().getQuestionList().get(index).getVideoChiperData() != null) {
-                                    if (apiResponse.getAnswerData().getQuestionList().get(index).getVideoChiperData().getOtp() == null) {
+                                if (apiResponse.getAnswerData().getQuestionAnswers().get(index).getVideoChiperData() != null) {
+                                    if (apiResponse.getAnswerData().getQuestionAnswers().get(index).getVideoChiperData().getOtp() == null) {
                                         otp = "";
                                         playbackInfo = "";
 
@@ -1022,7 +1022,7 @@ public class AssessmentGetdataSQLite extends AppCompatActivity {
                                             database.execSQL(updateQuery);
                                         }
                                     } else {
-                                        otp = apiResponse.getAnswerData().getQuestionList().get(index).getVideoChiperData().getOtp();
+                                        otp = apiResponse.getAnswerData().getQuestionAnswers().get(index).getVideoChiperData().getOtp();
                                         playbackInfo = "";
 
                                         System.out.println("Playbackinfo6: " + playbackInfo);
@@ -1108,15 +1108,15 @@ public class AssessmentGetdataSQLite extends AppCompatActivity {
                             listView.setVisibility(View.GONE);
                             showReviewAllowedDialog();
                         } else {
-                            for (index = 0; index < apiResponse.getAnswerData().getQuestionList().size(); index++) {
-                                questionId = apiResponse.getAnswerData().getQuestionList().get(index).getQuestionId();
-                                ansId = apiResponse.getAnswerData().getQuestionList().get(index).getAnsId();
-                                result = apiResponse.getAnswerData().getQuestionList().get(index).getResult();
-                                feedbackText = apiResponse.getAnswerData().getQuestionList().get(index).getFeedback();
-                                feedbackImage = apiResponse.getAnswerData().getQuestionList().get(index).getFeedbackImg();
+                            for (index = 0; index < apiResponse.getAnswerData().getQuestionAnswers().size(); index++) {
+                                questionId = apiResponse.getAnswerData().getQuestionAnswers().get(index).getQuestionId();
+                                ansId = apiResponse.getAnswerData().getQuestionAnswers().get(index).getAnsId();
+                                result = apiResponse.getAnswerData().getQuestionAnswers().get(index).getResult();
+                                feedbackText = apiResponse.getAnswerData().getQuestionAnswers().get(index).getFeedback();
+                                feedbackImage = apiResponse.getAnswerData().getQuestionAnswers().get(index).getFeedbackImg();
 
-                                if (apiResponse.getAnswerData().getQuestionList().get(index).getVideoChiperData() != null) {
-                                    if (apiResponse.getAnswerData().getQuestionList().get(index).getVideoChiperData().getOtp() == null) {
+                                if (apiResponse.getAnswerData().getQuestionAnswers().get(index).getVideoChiperData() != null) {
+                                    if (apiResponse.getAnswerData().getQuestionAnswers().get(index).getVideoChiperData().getOtp() == null) {
                                         otp = "";
                                         playbackInfo = "";
 
@@ -1193,7 +1193,7 @@ public class AssessmentGetdataSQLite extends AppCompatActivity {
                                             database.execSQL(updateQuery);
                                         }
                                     } else {
-                                        otp = apiResponse.getAnswerData().getQuestionList().get(index).getVideoChiperData().getOtp();
+                                        otp = apiResponse.getAnswerData().getQuestionAnswers().get(index).getVideoChiperData().getOtp();
                                         playbackInfo = "";
 
                                         System.out.println("Playbackinfo2: " + playbackInfo);

@@ -412,7 +412,7 @@ public class AssessmentPreviewQuizSQLiteActivity extends AppCompatActivity
 
         Retrofit retrofit = ApiClientFactory.createApiService();
         ApiService service = retrofit.create(ApiService.class);
-        Call<ApiResponse> call = service.submitAssessment(email, md5Password, userId, assessmentId, answersJson);
+        Call<ApiResponse> call = service.logAssessment(email, md5Password, userId, assessmentId, answersJson);
         call.enqueue(new Callback<ApiResponse>() {
 
             @Override

@@ -27,9 +27,10 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import fa.j_2;
-import fa.k_2;
-import fa.r_2;
+import com.itextpdf.text.Document;
+import com.itextpdf.text.DocumentException;
+import com.itextpdf.text.Image;
+import com.itextpdf.text.pdf.PdfWriter;
 
 import app.analytics.AppConstants;
 import app.api.ApiClientFactory;
@@ -37,8 +38,6 @@ import app.api.ApiService;
 import app.db.AssessmentPreviewAdapter;
 import app.db.DatabaseHelper;
 import app.model.ApiResponse;
-
-import ia.v2_2;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -50,9 +49,9 @@ import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import pe.b_2;
-import pe.d_2;
-import pe.p_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONObject;
 import org.galvivio.velammaldigital.R;
@@ -119,13 +118,13 @@ public class AssessmentPreviewQuizSQLiteActivitySC extends AppCompatActivity {
         recyclerView.setLayoutManager(layoutManager);
 
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.h(new DividerItemDecoration(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
 
          timeTextView=findViewById(R.id.cdt_time);
         toolbar = (Toolbar) findViewById(R.id.toolbar_assess_preview);
         setSupportActionBar(toolbar);
         toolbar.setTitleTextColor(getResources().getColor(R.color.white));
-        getSupportActionBar().u(R.string.assessment_summary);
+        getSupportActionBar().setTitle(R.string.assessment_summary);
 
             prefs = getSharedPreferences("MyPrefs", 0);
             role=prefs.getInt("role",0);
@@ -402,8 +401,8 @@ public class AssessmentPreviewQuizSQLiteActivitySC extends AppCompatActivity {
         int iHeight = 0;
         // Render every item off screen and keep its drawing cache
         for (int i = 0; i < itemCount; i++) {
-            RecyclerView.ViewHolder holder = adapter.c(recyclerView, adapter.getItemViewType(i));
-            adapter.n(holder,i);
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(recyclerView, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder,i);
             // Width is forced to the list's width and height is left unspecified, so each item
             // takes its full content height. It must be measured and laid out before
             // buildDrawingCache, or the cache has no size.
@@ -427,13 +426,13 @@ public class AssessmentPreviewQuizSQLiteActivitySC extends AppCompatActivity {
         canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
 
-        j_2 document = new j_2();
+        Document document = new Document();
         // The quiz name and the millisecond timestamp are joined with no separator, so quiz "Q1"
         // at 1234 gives "Q11234.pdf" under AppConstants.documentsPath.
         File pdfFile = new File(AppConstants.documentsPath + "/" + quizName + System.currentTimeMillis() + ".pdf");
         try {
-            v2_2.R(document, new FileOutputStream(pdfFile));
-        } catch (k_2 | FileNotFoundException e) {
+            PdfWriter.getInstance(document, new FileOutputStream(pdfFile));
+        } catch (DocumentException | FileNotFoundException e) {
             e.printStackTrace();
         }
 
@@ -444,30 +443,30 @@ public class AssessmentPreviewQuizSQLiteActivitySC extends AppCompatActivity {
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 bmp.compress(Bitmap.CompressFormat.PNG, 100, stream);
                 byte[] byteArray = stream.toByteArray();
-                r_2 image = r_2.k0(byteArray);
-                // The writable width is document.l().E() minus document.s() and document.u() minus
+                Image image = Image.getInstance(byteArray);
+                // The writable width is the page width minus the left and right margins minus
                 // a further 50. With 545, 36 and 36 this gives 423.
-                float documentWidth = document.l().E() - document.s() - document.u() - 50;
-                // 0 / 2 is integer zero, so scaler = documentWidth / image.E() * 100. An image
-                // with E() of 846 at width 423 gives 50.
-                float scaler = ((documentWidth - 0 / 2) / image.E()) * 100;
-                image.N0(scaler);
-                image.R0(5);
+                float documentWidth = document.getPageSize().getWidth() - document.leftMargin() - document.rightMargin() - 50;
+                // 0 / 2 is integer zero, so scaler = documentWidth / image.getWidth() * 100. An image
+                // 846 wide at width 423 gives 50.
+                float scaler = ((documentWidth - 0 / 2) / image.getWidth()) * 100;
+                image.scalePercent(scaler);
+                image.setAlignment(5);
 
-                // a() is called only while p() is false, so it runs once before the first image is
+                // open() is called only while isOpen() is false, so it runs once before the first image is
                 // added and not again.
-                if (!document.p()) {
-                    document.a();
+                if (!document.isOpen()) {
+                    document.open();
                 }
-                document.d(image);
+                document.add(image);
 
             } catch (Exception e) {
                 Log.e("TAG-ORDER PRINT ERROR", e.getMessage());
             }
         }
-        // close() is reached only when p() is true. If no item was added, the file is not closed
+        // close() is reached only when isOpen() is true. If no item was added, the file is not closed
         // here.
-        if (document.p()) {
+        if (document.isOpen()) {
             document.close();
         }
             pdfUri=Uri.fromFile(pdfFile);
@@ -485,9 +484,9 @@ public class AssessmentPreviewQuizSQLiteActivitySC extends AppCompatActivity {
         // Every outcome deletes the local PDF and opens AssessmentGetdataSQLite, except a parsed
         // body whose status code is not 200. That case returns with the file kept and no
         // navigation.
-        ApiClientFactory.createApiService().d(ApiService.class).uploadScreenshot(email,md5Pass,base64String,resultName,quizId,userAttempt,source,assessmentId,userId).M(new d_2<ApiResponse>() {
+        ApiClientFactory.createApiService().create(ApiService.class).uploadScreenshot(email,md5Pass,base64String,resultName,quizId,userAttempt,source,assessmentId,userId).enqueue(new Callback<ApiResponse>() {
             @Override
-            public void a(b_2<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
                 File file = new File(pdfUri.getPath());
                 if (file.exists()) {
                     file.delete();
@@ -506,10 +505,10 @@ public class AssessmentPreviewQuizSQLiteActivitySC extends AppCompatActivity {
             }
 
             @Override
-            public void b(b_2<ApiResponse> call, p_2<ApiResponse> response) {
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 Intent intent;
-                if (response.e()) {
-                    ApiResponse apiResponse = response.a();
+                if (response.isSuccessful()) {
+                    ApiResponse apiResponse = response.body();
                     if (apiResponse != null) {
                         if (apiResponse.getStatusCode().intValue() != 200) {
                             return;
@@ -530,7 +529,7 @@ public class AssessmentPreviewQuizSQLiteActivitySC extends AppCompatActivity {
                     // Only these codes read the error body as JSON and show its "status" field. A
                     // missing or unparsable body falls back to server_error. Other codes navigate
                     // with no message.
-                    if (response.b() == 400 || response.b() == 401 || response.b() == 402 || response.b() == 405 || response.b() == 403 || response.b() == 204) {
+                    if (response.code() == 400 || response.code() == 401 || response.code() == 402 || response.code() == 405 || response.code() == 403 || response.code() == 204) {
                         File file = new File(pdfUri.getPath());
                         if (file.exists()) {
                             file.delete();
@@ -538,7 +537,7 @@ public class AssessmentPreviewQuizSQLiteActivitySC extends AppCompatActivity {
                         Intent intent2 = new Intent(AssessmentPreviewQuizSQLiteActivitySC.this, AssessmentGetdataSQLite.class);
                         startActivity(intent2);
                         try {
-                            JSONObject jSONObject = new JSONObject(response.d().M());
+                            JSONObject jSONObject = new JSONObject(response.errorBody().string());
                             Toast.makeText(AssessmentPreviewQuizSQLiteActivitySC.this, jSONObject.getString("status"), Toast.LENGTH_LONG).show();
                         } catch (Exception e) {
                             Toast.makeText(AssessmentPreviewQuizSQLiteActivitySC.this, R.string.server_error, Toast.LENGTH_SHORT).show();

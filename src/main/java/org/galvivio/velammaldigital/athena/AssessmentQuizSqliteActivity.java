@@ -617,7 +617,7 @@ public class AssessmentQuizSqliteActivity extends AppCompatActivity {
      */
     private void fetchAndStoreQuestions(int studentId, int programId, int userAttempt, final String deviceType) {
         final ApiService quizInterface = ApiClientFactory.createApiService().create(ApiService.class);
-        Call<ApiResponse> call = quizInterface.getQuizQuestion(
+        Call<ApiResponse> call = quizInterface.getquizquestion(
                 studentId, programId, userAttempt, deviceType);
         call.enqueue(new Callback<ApiResponse>() {
             @Override
@@ -633,22 +633,22 @@ public class AssessmentQuizSqliteActivity extends AppCompatActivity {
                             SharedPreferences.Editor spe = prefs.edit();
                             spe.putString("assessmentuniqueid",assessmentUniqueId);
                             spe.commit();
-                            for (questionIndex = 0; questionIndex< quizModelResponse.getQuestionData().getQuestions().size(); questionIndex++) {
-                                questionId = ((QuestionDetail2) quizModelResponse.getQuestionData().getQuestions().get(questionIndex)).getQuestionId();
-                                questionDescription = ((QuestionDetail2) quizModelResponse.getQuestionData().getQuestions().get(questionIndex)).getQuestionDesc();
-                                questionImage = ((QuestionDetail2) quizModelResponse.getQuestionData().getQuestions().get(questionIndex)).getQuestionTextImg();
-                                option1Id = ((QuestionDetail2) quizModelResponse.getQuestionData().getQuestions().get(questionIndex)).getOptionId1();
-                                option1Text = ((QuestionDetail2) quizModelResponse.getQuestionData().getQuestions().get(questionIndex)).getOption1();
-                                option1Image = ((QuestionDetail2) quizModelResponse.getQuestionData().getQuestions().get(questionIndex)).getOptionImg1();
-                                option2Id = ((QuestionDetail2) quizModelResponse.getQuestionData().getQuestions().get(questionIndex)).getOptionId2();
-                                option2Text = ((QuestionDetail2) quizModelResponse.getQuestionData().getQuestions().get(questionIndex)).getOption2();
-                                option2Image = ((QuestionDetail2) quizModelResponse.getQuestionData().getQuestions().get(questionIndex)).getOptionImg2();
-                                option3Id = ((QuestionDetail2) quizModelResponse.getQuestionData().getQuestions().get(questionIndex)).getOptionId3();
-                                option3Text = ((QuestionDetail2) quizModelResponse.getQuestionData().getQuestions().get(questionIndex)).getOption3();
-                                option3Image = ((QuestionDetail2) quizModelResponse.getQuestionData().getQuestions().get(questionIndex)).getOptionImg3();
-                                option4Id = ((QuestionDetail2) quizModelResponse.getQuestionData().getQuestions().get(questionIndex)).getOptionId4();
-                                option4Text = ((QuestionDetail2) quizModelResponse.getQuestionData().getQuestions().get(questionIndex)).getOption4();
-                                option4Image = ((QuestionDetail2) quizModelResponse.getQuestionData().getQuestions().get(questionIndex)).getOptionImg4();
+                            for (questionIndex = 0; questionIndex< quizModelResponse.getQuestionData().getQuestionSet().size(); questionIndex++) {
+                                questionId = ((QuestionDetail2) quizModelResponse.getQuestionData().getQuestionSet().get(questionIndex)).getQuestionId();
+                                questionDescription = ((QuestionDetail2) quizModelResponse.getQuestionData().getQuestionSet().get(questionIndex)).getQuestionDesc();
+                                questionImage = ((QuestionDetail2) quizModelResponse.getQuestionData().getQuestionSet().get(questionIndex)).getQuestionTextImg();
+                                option1Id = ((QuestionDetail2) quizModelResponse.getQuestionData().getQuestionSet().get(questionIndex)).getOptionId1();
+                                option1Text = ((QuestionDetail2) quizModelResponse.getQuestionData().getQuestionSet().get(questionIndex)).getOption1();
+                                option1Image = ((QuestionDetail2) quizModelResponse.getQuestionData().getQuestionSet().get(questionIndex)).getOptionImg1();
+                                option2Id = ((QuestionDetail2) quizModelResponse.getQuestionData().getQuestionSet().get(questionIndex)).getOptionId2();
+                                option2Text = ((QuestionDetail2) quizModelResponse.getQuestionData().getQuestionSet().get(questionIndex)).getOption2();
+                                option2Image = ((QuestionDetail2) quizModelResponse.getQuestionData().getQuestionSet().get(questionIndex)).getOptionImg2();
+                                option3Id = ((QuestionDetail2) quizModelResponse.getQuestionData().getQuestionSet().get(questionIndex)).getOptionId3();
+                                option3Text = ((QuestionDetail2) quizModelResponse.getQuestionData().getQuestionSet().get(questionIndex)).getOption3();
+                                option3Image = ((QuestionDetail2) quizModelResponse.getQuestionData().getQuestionSet().get(questionIndex)).getOptionImg3();
+                                option4Id = ((QuestionDetail2) quizModelResponse.getQuestionData().getQuestionSet().get(questionIndex)).getOptionId4();
+                                option4Text = ((QuestionDetail2) quizModelResponse.getQuestionData().getQuestionSet().get(questionIndex)).getOption4();
+                                option4Image = ((QuestionDetail2) quizModelResponse.getQuestionData().getQuestionSet().get(questionIndex)).getOptionImg4();
 
                                 // Single quotes are doubled so text with apostrophes stays inside
                                 // the quoted SQL literals of the INSERT below. Every text and
@@ -681,7 +681,7 @@ public class AssessmentQuizSqliteActivity extends AppCompatActivity {
                             }
 
                             // Check the number of questions added
-                            int fetchedQuestions = quizModelResponse.getQuestionData().getQuestions().size();
+                            int fetchedQuestions = quizModelResponse.getQuestionData().getQuestionSet().size();
                             System.out.println("qqqq"+fetchedQuestions+totalQuestions);
 
                             // This compares only the number of questions in the response. The

@@ -114,7 +114,7 @@ public class AssessmentsAttemptsReviewActivity extends AppCompatActivity {
      */
     private void loadReview(int user_id, String assessment_uniqueid) {
         ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
-        Call<ApiResponse> assessmentQuizReviewCall = apiService.requestQuizLaterReview(user_id, assessment_uniqueid);
+        Call<ApiResponse> assessmentQuizReviewCall = apiService.quizLaterReview(user_id, assessment_uniqueid);
         assessmentQuizReviewCall.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(@NonNull Call<ApiResponse> call,
@@ -131,51 +131,51 @@ public class AssessmentsAttemptsReviewActivity extends AppCompatActivity {
                             // or limit, until the status is no longer "Inserted".
                             loadReview(user_id, assessment_uniqueid);
                         }else{
-                            summaryTitle = assessResponse.getReviewData().getTitle();
-                            attemptNumber = assessResponse.getReviewData().getAttemptNumber();
-                            summaryText1 = assessResponse.getReviewData().getSummaryText1();
-                            summaryText2 = assessResponse.getReviewData().getSummaryText2();
-                            summaryStatus = assessResponse.getReviewData().getSummaryStatus();
-                            reviewStatusCode = assessResponse.getReviewData().getReviewStatusCode();
-                            summaryText3 = assessResponse.getReviewData().getSummaryText3();
-                            summaryText4 = assessResponse.getReviewData().getSummaryText4();
+                            summaryTitle = assessResponse.getReviewData().getQuizName();
+                            attemptNumber = assessResponse.getReviewData().getTotalQuestion();
+                            summaryText1 = assessResponse.getReviewData().getStartDate();
+                            summaryText2 = assessResponse.getReviewData().getEndDate();
+                            summaryStatus = assessResponse.getReviewData().getState();
+                            reviewStatusCode = assessResponse.getReviewData().getTimeTaken();
+                            summaryText3 = assessResponse.getReviewData().getMarks();
+                            summaryText4 = assessResponse.getReviewData().getGrade();
                             // The loop counter is the field index, not a local variable. Each pass
                             // appends one entry to every list, so all lists keep the same length.
-                            for(index=0; index< assessResponse.getReviewData().getItems().size(); index++){
-                                itemId=assessResponse.getReviewData().getItems().get(index).getQuestionId();
-                                itemName=assessResponse.getReviewData().getItems().get(index).getQuestionDesc();
-                                itemDescription=assessResponse.getReviewData().getItems().get(index).getQuestionTextImg();
+                            for(index=0; index< assessResponse.getReviewData().getReviewQuestionAnswers().size(); index++){
+                                itemId=assessResponse.getReviewData().getReviewQuestionAnswers().get(index).getQuestionId();
+                                itemName=assessResponse.getReviewData().getReviewQuestionAnswers().get(index).getQuestionDesc();
+                                itemDescription=assessResponse.getReviewData().getReviewQuestionAnswers().get(index).getQuestionTextImg();
                                 // The option getters map to the generic fields as follows. Option
                                 // n's id goes to itemValues A–D, its text to itemTexts n, and its
                                 // image to itemTexts n+4. For example, option 3 is itemValueC,
                                 // itemText3 and itemText7.
-                                itemValueA=assessResponse.getReviewData().getItems().get(index).getOptionId1();
-                                itemText1=assessResponse.getReviewData().getItems().get(index).getOption1();
-                                itemText5=assessResponse.getReviewData().getItems().get(index).getOptionImg1();
-                                itemValueB=assessResponse.getReviewData().getItems().get(index).getOptionId2();
-                                itemText2=assessResponse.getReviewData().getItems().get(index).getOption2();
-                                itemText6=assessResponse.getReviewData().getItems().get(index).getOptionImg2();
-                                itemValueC=assessResponse.getReviewData().getItems().get(index).getOptionId3();
-                                itemText3=assessResponse.getReviewData().getItems().get(index).getOption3();
-                                itemText7=assessResponse.getReviewData().getItems().get(index).getOptionImg3();
-                                itemValueD=assessResponse.getReviewData().getItems().get(index).getOptionId4();
-                                itemText4=assessResponse.getReviewData().getItems().get(index).getOption4();
-                                itemText8=assessResponse.getReviewData().getItems().get(index).getOptionImg4();
-                                itemText9=assessResponse.getReviewData().getItems().get(index).getFeedback();
-                                itemText10=assessResponse.getReviewData().getItems().get(index).getFeedbackImg();
-                                itemValueE=assessResponse.getReviewData().getItems().get(index).getUserOptionId();
-                                itemValueF=assessResponse.getReviewData().getItems().get(index).getAnsId();
-                                itemValueG=assessResponse.getReviewData().getItems().get(index).getResult();
+                                itemValueA=assessResponse.getReviewData().getReviewQuestionAnswers().get(index).getOptionId1();
+                                itemText1=assessResponse.getReviewData().getReviewQuestionAnswers().get(index).getOption1();
+                                itemText5=assessResponse.getReviewData().getReviewQuestionAnswers().get(index).getOptionImg1();
+                                itemValueB=assessResponse.getReviewData().getReviewQuestionAnswers().get(index).getOptionId2();
+                                itemText2=assessResponse.getReviewData().getReviewQuestionAnswers().get(index).getOption2();
+                                itemText6=assessResponse.getReviewData().getReviewQuestionAnswers().get(index).getOptionImg2();
+                                itemValueC=assessResponse.getReviewData().getReviewQuestionAnswers().get(index).getOptionId3();
+                                itemText3=assessResponse.getReviewData().getReviewQuestionAnswers().get(index).getOption3();
+                                itemText7=assessResponse.getReviewData().getReviewQuestionAnswers().get(index).getOptionImg3();
+                                itemValueD=assessResponse.getReviewData().getReviewQuestionAnswers().get(index).getOptionId4();
+                                itemText4=assessResponse.getReviewData().getReviewQuestionAnswers().get(index).getOption4();
+                                itemText8=assessResponse.getReviewData().getReviewQuestionAnswers().get(index).getOptionImg4();
+                                itemText9=assessResponse.getReviewData().getReviewQuestionAnswers().get(index).getFeedback();
+                                itemText10=assessResponse.getReviewData().getReviewQuestionAnswers().get(index).getFeedbackImg();
+                                itemValueE=assessResponse.getReviewData().getReviewQuestionAnswers().get(index).getUserOptionId();
+                                itemValueF=assessResponse.getReviewData().getReviewQuestionAnswers().get(index).getAnsId();
+                                itemValueG=assessResponse.getReviewData().getReviewQuestionAnswers().get(index).getResult();
                                 // An empty string is stored when the video data or its image URL
                                 // is missing. This keeps itemImageUrls aligned with the other
                                 // lists. The list is created in onCreate, not at declaration, so
                                 // this add relies on onCreate having run first.
-                                if (assessResponse.getReviewData().getItems().get(index).getVideoCipherData() == null ||
-                                        assessResponse.getReviewData().getItems().get(index).getVideoCipherData().getImageUrl() == null ) {
+                                if (assessResponse.getReviewData().getReviewQuestionAnswers().get(index).getVideoCipherData() == null ||
+                                        assessResponse.getReviewData().getReviewQuestionAnswers().get(index).getVideoCipherData().getOtp() == null ) {
                                     itemImageUrl = "";
                                     itemImageUrls.add("");
                                 } else {
-                                    itemImageUrl = assessResponse.getReviewData().getItems().get(index).getVideoCipherData().getImageUrl();
+                                    itemImageUrl = assessResponse.getReviewData().getReviewQuestionAnswers().get(index).getVideoCipherData().getOtp();
                                     itemImageUrls.add(itemImageUrl);
                                 }
 

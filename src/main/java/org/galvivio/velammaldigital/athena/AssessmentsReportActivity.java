@@ -171,7 +171,7 @@ public class AssessmentsReportActivity extends AppCompatActivity {
         Call<ApiResponse> resultToWebservice;
 
         ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
-        resultToWebservice = apiService.getQuizStudentReport(userId, quizId);
+        resultToWebservice = apiService.quizstudentreport(userId, quizId);
         resultToWebservice.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
@@ -187,62 +187,62 @@ public class AssessmentsReportActivity extends AppCompatActivity {
                     // the progress bar stays visible and no message is shown.
                     if (response.body().getStatusCode() == 200) {
 
-                        className = loginApiResponse.getStudentReportData().getClassName();
-                        sectionName = loginApiResponse.getStudentReportData().getSectionName();
-                        subjectName = loginApiResponse.getStudentReportData().getSubjectName();
-                        examName = loginApiResponse.getStudentReportData().getExamName();
-                        examDate = loginApiResponse.getStudentReportData().getExamDate();
-                        teacherName = loginApiResponse.getStudentReportData().getTeacherName();
-                        schoolName = loginApiResponse.getStudentReportData().getSchoolName();
-                        grade = loginApiResponse.getStudentReportData().getGrade();
-                        reportStatus = loginApiResponse.getStudentReportData().getReportStatus();
-                        remarks = loginApiResponse.getStudentReportData().getRemarks();
+                        className = loginApiResponse.getStudentReportData().getReportClass();
+                        sectionName = loginApiResponse.getStudentReportData().getSubject();
+                        subjectName = loginApiResponse.getStudentReportData().getQuiz();
+                        examName = loginApiResponse.getStudentReportData().getDate();
+                        examDate = loginApiResponse.getStudentReportData().getMarks();
+                        teacherName = loginApiResponse.getStudentReportData().getGrade();
+                        schoolName = loginApiResponse.getStudentReportData().getRank();
+                        grade = loginApiResponse.getStudentReportData().getHighestMark();
+                        reportStatus = loginApiResponse.getStudentReportData().getHighestMarkGrade();
+                        remarks = loginApiResponse.getStudentReportData().getDifferenceFromTopper();
 
                         // The size of getQuestions() bounds the loop. An empty list leaves every
                         // per-question list empty, but the adapter is still set.
-                        for (questionIndex = 0; questionIndex < loginApiResponse.getStudentReportData().getQuestions().size(); questionIndex++) {
+                        for (questionIndex = 0; questionIndex < loginApiResponse.getStudentReportData().getQuestionReport().size(); questionIndex++) {
 
-                            quesId = loginApiResponse.getStudentReportData().getQuestions().get(questionIndex).getQuestionId();
-                            questionDesc = loginApiResponse.getStudentReportData().getQuestions().get(questionIndex).getQuestionDesc();
-                            questionTextImg = loginApiResponse.getStudentReportData().getQuestions().get(questionIndex).getQuestionTextImg();
+                            quesId = loginApiResponse.getStudentReportData().getQuestionReport().get(questionIndex).getQuestionId();
+                            questionDesc = loginApiResponse.getStudentReportData().getQuestionReport().get(questionIndex).getQuestionDesc();
+                            questionTextImg = loginApiResponse.getStudentReportData().getQuestionReport().get(questionIndex).getQuestionTextImg();
 
-                            optionId1 = loginApiResponse.getStudentReportData().getQuestions().get(questionIndex).getOptionId1();
-                            option1 = loginApiResponse.getStudentReportData().getQuestions().get(questionIndex).getOption1();
-                            optionImg1 = loginApiResponse.getStudentReportData().getQuestions().get(questionIndex).getOptionImg1();
+                            optionId1 = loginApiResponse.getStudentReportData().getQuestionReport().get(questionIndex).getOptionId1();
+                            option1 = loginApiResponse.getStudentReportData().getQuestionReport().get(questionIndex).getOption1();
+                            optionImg1 = loginApiResponse.getStudentReportData().getQuestionReport().get(questionIndex).getOptionImg1();
 
-                            optionId2 = loginApiResponse.getStudentReportData().getQuestions().get(questionIndex).getOptionId2();
-                            option2 = loginApiResponse.getStudentReportData().getQuestions().get(questionIndex).getOption2();
-                            optionImg2 = loginApiResponse.getStudentReportData().getQuestions().get(questionIndex).getOptionImg2();
+                            optionId2 = loginApiResponse.getStudentReportData().getQuestionReport().get(questionIndex).getOptionId2();
+                            option2 = loginApiResponse.getStudentReportData().getQuestionReport().get(questionIndex).getOption2();
+                            optionImg2 = loginApiResponse.getStudentReportData().getQuestionReport().get(questionIndex).getOptionImg2();
 
-                            optionId3 = loginApiResponse.getStudentReportData().getQuestions().get(questionIndex).getOptionId3();
-                            option3 = loginApiResponse.getStudentReportData().getQuestions().get(questionIndex).getOption3();
-                            optionImg3 = loginApiResponse.getStudentReportData().getQuestions().get(questionIndex).getOptionImg3();
+                            optionId3 = loginApiResponse.getStudentReportData().getQuestionReport().get(questionIndex).getOptionId3();
+                            option3 = loginApiResponse.getStudentReportData().getQuestionReport().get(questionIndex).getOption3();
+                            optionImg3 = loginApiResponse.getStudentReportData().getQuestionReport().get(questionIndex).getOptionImg3();
 
-                            optionId4 = loginApiResponse.getStudentReportData().getQuestions().get(questionIndex).getOptionId4();
-                            option4 = loginApiResponse.getStudentReportData().getQuestions().get(questionIndex).getOption4();
-                            optionImg4 = loginApiResponse.getStudentReportData().getQuestions().get(questionIndex).getOptionImg4();
+                            optionId4 = loginApiResponse.getStudentReportData().getQuestionReport().get(questionIndex).getOptionId4();
+                            option4 = loginApiResponse.getStudentReportData().getQuestionReport().get(questionIndex).getOption4();
+                            optionImg4 = loginApiResponse.getStudentReportData().getQuestionReport().get(questionIndex).getOptionImg4();
 
-                            feedback = loginApiResponse.getStudentReportData().getQuestions().get(questionIndex).getFeedback();
-                            feedbackImg = loginApiResponse.getStudentReportData().getQuestions().get(questionIndex).getFeedbackImg();
+                            feedback = loginApiResponse.getStudentReportData().getQuestionReport().get(questionIndex).getFeedback();
+                            feedbackImg = loginApiResponse.getStudentReportData().getQuestionReport().get(questionIndex).getFeedbackImg();
 
-                            userOptionId = loginApiResponse.getStudentReportData().getQuestions().get(questionIndex).getUserOptionId();
-                            ansId = loginApiResponse.getStudentReportData().getQuestions().get(questionIndex).getAnsId();
-                            result = loginApiResponse.getStudentReportData().getQuestions().get(questionIndex).getResult();
+                            userOptionId = loginApiResponse.getStudentReportData().getQuestionReport().get(questionIndex).getUserOptionId();
+                            ansId = loginApiResponse.getStudentReportData().getQuestionReport().get(questionIndex).getAnsId();
+                            result = loginApiResponse.getStudentReportData().getQuestionReport().get(questionIndex).getResult();
 
                             // Only questions that carry video data add an entry here, and a null
                             // cipher inside that data is stored as an empty string. Questions
                             // without video data add nothing, so index i in this list need not
                             // match index i in questionIds.
-                            if(loginApiResponse.getStudentReportData().getQuestions().get(questionIndex).getVideoChiperData() !=null){
+                            if(loginApiResponse.getStudentReportData().getQuestionReport().get(questionIndex).getVideoChiperData() !=null){
 
-                                if(loginApiResponse.getStudentReportData().getQuestions().get(questionIndex).getVideoChiperData().getVideoChiper()==null){
+                                if(loginApiResponse.getStudentReportData().getQuestionReport().get(questionIndex).getVideoChiperData().getOtp()==null){
 
                                     videoChiper="";
                                     videoChiperList.add("");
 
                                 }else {
 
-                                    videoChiper = loginApiResponse.getStudentReportData().getQuestions().get(questionIndex).getVideoChiperData().getVideoChiper();
+                                    videoChiper = loginApiResponse.getStudentReportData().getQuestionReport().get(questionIndex).getVideoChiperData().getOtp();
                                     videoChiperList.add(videoChiper);
                                 }
 
@@ -286,9 +286,9 @@ public class AssessmentsReportActivity extends AppCompatActivity {
 
                         // Concept proficiencies are copied as they are and are not indexed by
                         // question.
-                        for (proficiencyIndex = 0; proficiencyIndex < loginApiResponse.getStudentReportData().getConceptProficiencies().size(); proficiencyIndex++) {
+                        for (proficiencyIndex = 0; proficiencyIndex < loginApiResponse.getStudentReportData().getConceptReport().size(); proficiencyIndex++) {
 
-                            proficiencyList.add(loginApiResponse.getStudentReportData().getConceptProficiencies().get(proficiencyIndex));
+                            proficiencyList.add(loginApiResponse.getStudentReportData().getConceptReport().get(proficiencyIndex));
                         }
 
                         // The spinner is hidden only after all lists are filled, then the adapter

@@ -30,7 +30,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import api.ApiClient;
+import app.api.ApiClientFactory;
 import app.api.ApiService;
 import app.analytics.ScreenshotUtils;
 import app.db.AssessmentPreviewAdapter2;
@@ -654,8 +654,8 @@ public class IPAssessmentPreviewQuizSQLiteActivity extends AppCompatActivity {
     }
     private void submitAnswers(String email, String md5Password, int userId, Long assessmentId, JSONArray answersJson) {
 
-        ApiService service = ApiClient.getClient().create(ApiService.class);
-        Call<ApiResponse> call = service.postAssessmentLog(email, md5Password, userId, assessmentId, answersJson);
+        ApiService service = ApiClientFactory.createApiService().create(ApiService.class);
+        Call<ApiResponse> call = service.logAssessment(email, md5Password, userId, assessmentId, answersJson);
         call.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {

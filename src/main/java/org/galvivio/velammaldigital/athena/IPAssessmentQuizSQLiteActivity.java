@@ -32,6 +32,7 @@ import app.api.ApiClientFactory;
 import app.api.ApiService;
 import app.db.AssessmentPagerAdapter;
 import app.db.DatabaseHelper;
+import app.model.ApiResponse;
 
 import java.io.ByteArrayOutputStream;
 import java.text.DateFormat;
@@ -46,11 +47,9 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.TimeUnit;
 
-import model.SyllabusResponse;
-
-import net.Call;
-import net.Callback;
-import net.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONObject;
 import org.galvivio.velammaldigital.LDM.ComponentsListActivity;
@@ -296,10 +295,10 @@ public class IPAssessmentQuizSQLiteActivity extends AppCompatActivity {
         // Server time is fetched first so the remaining time is measured against the server clock,
         // not the device clock.
         ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
-        Call<SyllabusResponse> assessmentStatusCall = apiService.getServerTime();
-        assessmentStatusCall.enqueue(new Callback<SyllabusResponse>() {
+        Call<ApiResponse> assessmentStatusCall = apiService.getServerTime();
+        assessmentStatusCall.enqueue(new Callback<ApiResponse>() {
             @Override
-            public void onFailure(Call<SyllabusResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
                 progressLayout.setVisibility(View.INVISIBLE);
                 int messageId;
                 if (ConnectivityReceiver.isConnected()) {
@@ -314,9 +313,9 @@ public class IPAssessmentQuizSQLiteActivity extends AppCompatActivity {
 
 
             @Override
-            public void onResponse(Call<SyllabusResponse> call, Response<SyllabusResponse> response) {
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 if(response.isSuccessful()){
-                    SyllabusResponse AssessmentStatusResource =
+                    ApiResponse AssessmentStatusResource =
                             response.body();
                     if (AssessmentStatusResource != null) {
                         // Questions are requested only when the body reports status 200.
@@ -346,12 +345,12 @@ public class IPAssessmentQuizSQLiteActivity extends AppCompatActivity {
 
     private void fetchQuizQuestions(final int userId, final int quizId, final int userAttempt, String deviceName) {
         ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
-        Call<SyllabusResponse> takeYourQuizListCall = apiService.getQuizQuestion(userId, quizId,
+        Call<ApiResponse> takeYourQuizListCall = apiService.getquizquestion(userId, quizId,
             userAttempt,
                 deviceName);
-        takeYourQuizListCall.enqueue(new Callback<SyllabusResponse>() {
+        takeYourQuizListCall.enqueue(new Callback<ApiResponse>() {
             @Override
-            public void onFailure(Call<SyllabusResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
                 progressLayout.setVisibility(View.GONE);
                 Log.d("failure", t.getMessage());
                 int messageId;
@@ -366,15 +365,15 @@ public class IPAssessmentQuizSQLiteActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onResponse(Call<SyllabusResponse> call, Response<SyllabusResponse> response) {
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 if(response.isSuccessful()){
-                    SyllabusResponse QuizResource =
+                    ApiResponse QuizResource =
                             response.body();
                     if (QuizResource != null) {
                         if (response.body().getStatusCode()==200) {
                             try {
-                                quizStartTime = QuizResource.getQuestionData().getQuizTiming().getStartTime();
-                                quizEndTime = QuizResource.getQuestionData().getEndTime();
+                                quizStartTime = QuizResource.getQuestionData().getTimeDetails().getTimeStart();
+                                quizEndTime = QuizResource.getQuestionData().getEndDate();
 
 
 
@@ -619,7 +618,7 @@ public class IPAssessmentQuizSQLiteActivity extends AppCompatActivity {
                     }
                 }else{
                     progressLayout.setVisibility(View.GONE);
-                    SyllabusResponse QuizResource =
+                    ApiResponse QuizResource =
                             response.body();
                     if (QuizResource == null) {
                         Toast toast = Toast.makeText(IPAssessmentQuizSQLiteActivity.this, R.string.server_error, Toast.LENGTH_SHORT);

@@ -24,6 +24,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.db.DatabaseHelper;
+import app.util.IntArrayUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -1207,7 +1208,7 @@ public class QuizQuestionAdapter extends RecyclerView.Adapter<QuizQuestionAdapte
                                 // When some questions are answered, the dialog offers going back
                                 // (btn_continue) or submitting anyway (btn_leave).
                                 System.out.println("VALIDATE : Partially  ANSWERS CHOOOSEN");
-                                int[] finalA = o8.b_2.i(unansweredNumbers);
+                                int[] finalA = IntArrayUtils.toIntArray(unansweredNumbers);
                                 AlertDialog.Builder dialogBuilder1 = new AlertDialog.Builder(context);
                                 dialogBuilder1.setCancelable(false);
                                 LayoutInflater inflater = ((Activity) context).getLayoutInflater();

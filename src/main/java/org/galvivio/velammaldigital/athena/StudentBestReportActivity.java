@@ -20,9 +20,9 @@ import app.db.AssessmentReportAdapter2;
 
 import java.util.ArrayList;
 
-import pe.b_2;
-import pe.d_2;
-import pe.p_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.model.ApiResponse;
 import app.model.ConceptProficiency;
@@ -142,58 +142,58 @@ public class StudentBestReportActivity extends AppCompatActivity {
      * from them in one step.
      */
     private void loadReport(int studentId, int quizId){
-        ApiService apiService = ApiClientFactory.createApiService().d(ApiService.class);
-        apiService.getQuizStudentReport(studentId,quizId).M(new d_2<ApiResponse>() {
+        ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
+        apiService.quizstudentreport(studentId,quizId).enqueue(new Callback<ApiResponse>() {
             @Override
-            public void b(b_2<ApiResponse> call, p_2<ApiResponse> response) {
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 ApiResponse body = null;
-                if (response.e()) {
-                    body = response.a();
+                if (response.isSuccessful()) {
+                    body = response.body();
                     if (body == null) {
                         return;
-                    } else if (response.a().getStatusCode() == 200) {
-                        reportTitle = body.getStudentReportData().getReportTitle();
-                        reportSubtitle = body.getStudentReportData().getReportSubtitle();
-                        reportDate = body.getStudentReportData().getReportDate();
-                        reportTerm= body.getStudentReportData().getReportTerm();
-                        reportYear = body.getStudentReportData().getReportYear();
-                        reportClass = body.getStudentReportData().getReportClass();
-                        reportGrade = body.getStudentReportData().getReportGrade();
-                        reportSection = body.getStudentReportData().getReportSection();
-                        reportPeriod = body.getStudentReportData().getReportPeriod();
-                        reportNote = body.getStudentReportData().getReportNote();
+                    } else if (response.body().getStatusCode() == 200) {
+                        reportTitle = body.getStudentReportData().getReportClass();
+                        reportSubtitle = body.getStudentReportData().getSubject();
+                        reportDate = body.getStudentReportData().getQuiz();
+                        reportTerm= body.getStudentReportData().getDate();
+                        reportYear = body.getStudentReportData().getMarks();
+                        reportClass = body.getStudentReportData().getGrade();
+                        reportGrade = body.getStudentReportData().getRank();
+                        reportSection = body.getStudentReportData().getHighestMark();
+                        reportPeriod = body.getStudentReportData().getHighestMarkGrade();
+                        reportNote = body.getStudentReportData().getDifferenceFromTopper();
                         // The loop index and the item values are fields, not locals. After the
                         // loop they still hold the last question's values.
-                        for (itemIndex=0; itemIndex < body.getStudentReportData().getQuestionAttempts().size(); itemIndex++){
-                            itemId = body.getStudentReportData().getQuestionAttempts().get(itemIndex).getQuestionId();
-                            itemName = body.getStudentReportData().getQuestionAttempts().get(itemIndex).getQuestionDesc();
-                            itemDescription = body.getStudentReportData().getQuestionAttempts().get(itemIndex).getQuestionTextImg();
-                            marksObtained = body.getStudentReportData().getQuestionAttempts().get(itemIndex).getOptionId1();
-                            itemCategory=body.getStudentReportData().getQuestionAttempts().get(itemIndex).getOption1();
-                            itemLevel=body.getStudentReportData().getQuestionAttempts().get(itemIndex).getOptionImg1();
-                            maxMarks = body.getStudentReportData().getQuestionAttempts().get(itemIndex).getOptionId2();
-                            itemSubject=body.getStudentReportData().getQuestionAttempts().get(itemIndex).getOption2();
-                            itemStatus=body.getStudentReportData().getQuestionAttempts().get(itemIndex).getOptionImg2();
-                            correctCount = body.getStudentReportData().getQuestionAttempts().get(itemIndex).getOptionId3();
-                            itemTopic=body.getStudentReportData().getQuestionAttempts().get(itemIndex).getOption3();
-                            itemGroup=body.getStudentReportData().getQuestionAttempts().get(itemIndex).getOptionImg3();
-                            wrongCount = body.getStudentReportData().getQuestionAttempts().get(itemIndex).getOptionId4();
-                            itemType=body.getStudentReportData().getQuestionAttempts().get(itemIndex).getOption4();
-                            itemTag=body.getStudentReportData().getQuestionAttempts().get(itemIndex).getOptionImg4();
-                            totalScore = body.getStudentReportData().getQuestionAttempts().get(itemIndex).getUserOptionId();
-                            grade = body.getStudentReportData().getQuestionAttempts().get(itemIndex).getAnsId();
-                            percentage = body.getStudentReportData().getQuestionAttempts().get(itemIndex).getResult();
-                            itemCode=body.getStudentReportData().getQuestionAttempts().get(itemIndex).getFeedback();
-                            remark=body.getStudentReportData().getQuestionAttempts().get(itemIndex).getFeedbackImg();
+                        for (itemIndex=0; itemIndex < body.getStudentReportData().getQuestionReport().size(); itemIndex++){
+                            itemId = body.getStudentReportData().getQuestionReport().get(itemIndex).getQuestionId();
+                            itemName = body.getStudentReportData().getQuestionReport().get(itemIndex).getQuestionDesc();
+                            itemDescription = body.getStudentReportData().getQuestionReport().get(itemIndex).getQuestionTextImg();
+                            marksObtained = body.getStudentReportData().getQuestionReport().get(itemIndex).getOptionId1();
+                            itemCategory=body.getStudentReportData().getQuestionReport().get(itemIndex).getOption1();
+                            itemLevel=body.getStudentReportData().getQuestionReport().get(itemIndex).getOptionImg1();
+                            maxMarks = body.getStudentReportData().getQuestionReport().get(itemIndex).getOptionId2();
+                            itemSubject=body.getStudentReportData().getQuestionReport().get(itemIndex).getOption2();
+                            itemStatus=body.getStudentReportData().getQuestionReport().get(itemIndex).getOptionImg2();
+                            correctCount = body.getStudentReportData().getQuestionReport().get(itemIndex).getOptionId3();
+                            itemTopic=body.getStudentReportData().getQuestionReport().get(itemIndex).getOption3();
+                            itemGroup=body.getStudentReportData().getQuestionReport().get(itemIndex).getOptionImg3();
+                            wrongCount = body.getStudentReportData().getQuestionReport().get(itemIndex).getOptionId4();
+                            itemType=body.getStudentReportData().getQuestionReport().get(itemIndex).getOption4();
+                            itemTag=body.getStudentReportData().getQuestionReport().get(itemIndex).getOptionImg4();
+                            totalScore = body.getStudentReportData().getQuestionReport().get(itemIndex).getUserOptionId();
+                            grade = body.getStudentReportData().getQuestionReport().get(itemIndex).getAnsId();
+                            percentage = body.getStudentReportData().getQuestionReport().get(itemIndex).getResult();
+                            itemCode=body.getStudentReportData().getQuestionReport().get(itemIndex).getFeedback();
+                            remark=body.getStudentReportData().getQuestionReport().get(itemIndex).getFeedbackImg();
                             // A null cipher text becomes an empty string. A question with no
                             // cipher data adds nothing to remarkTextList, so its positions can
                             // differ from the other per-question lists.
-                            if(body.getStudentReportData().getQuestionAttempts().get(itemIndex).getVideoChiperData() !=null){
-                                if(body.getStudentReportData().getQuestionAttempts().get(itemIndex).getVideoChiperData().getCipherText()==null){
+                            if(body.getStudentReportData().getQuestionReport().get(itemIndex).getVideoChiperData() !=null){
+                                if(body.getStudentReportData().getQuestionReport().get(itemIndex).getVideoChiperData().getOtp()==null){
                                     remarkText="";
                                     remarkTextList.add(remarkText);
                                 }else {
-                                    remarkText=body.getStudentReportData().getQuestionAttempts().get(itemIndex).getVideoChiperData().getCipherText();
+                                    remarkText=body.getStudentReportData().getQuestionReport().get(itemIndex).getVideoChiperData().getOtp();
                                     remarkTextList.add(remarkText);
                                 }
                             }
@@ -235,8 +235,8 @@ public class StudentBestReportActivity extends AppCompatActivity {
                         }
                         // Concept proficiencies are copied over unchanged and in order. An empty
                         // list leaves subjectItems empty, and the adapter is still built.
-                        for (conceptIndex=0; conceptIndex < body.getStudentReportData().getConceptProficiencies().size(); conceptIndex++){
-                            subjectItems.add(body.getStudentReportData().getConceptProficiencies().get(conceptIndex));
+                        for (conceptIndex=0; conceptIndex < body.getStudentReportData().getConceptReport().size(); conceptIndex++){
+                            subjectItems.add(body.getStudentReportData().getConceptReport().get(conceptIndex));
                         }
                         // The progress bar is hidden and the adapter set only after every list is
                         // filled, so the list view never shows a partly built report.
@@ -252,15 +252,15 @@ public class StudentBestReportActivity extends AppCompatActivity {
                     }
                     // This check is separate from the 200 branch. A 400 response hides the
                     // progress bar and shows the status text the server sent.
-                    if (response.a().getStatusCode() == 400) {
+                    if (response.body().getStatusCode() == 400) {
                         progressBar.setVisibility(View.GONE);
-                        Toast.makeText(StudentBestReportActivity.this, response.a().getStatus(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(StudentBestReportActivity.this, response.body().getStatus(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     // The server error toast is shown only when no body came back. A non-null body
                     // returns without a message.
                     progressBar.setVisibility(View.GONE);
-                    body = response.a();
+                    body = response.body();
                     if (body != null) {
                         return;
                     }
@@ -269,7 +269,7 @@ public class StudentBestReportActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(b_2<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
                 progressBar.setVisibility(View.GONE);
                 Log.d("failure", t.getMessage());
                 // Connectivity is checked again at failure time. This separates losing the network

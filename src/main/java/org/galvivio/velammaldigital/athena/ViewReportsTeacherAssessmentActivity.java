@@ -32,9 +32,9 @@ import org.galvivio.velammaldigital.utils.ConnectivityReceiver;
 import app.api.ApiClientFactory;
 import app.api.ApiService;
 
-import pe.b_2;
-import pe.d_2;
-import pe.p_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.model.ReportResponse;
 import app.model.ApiResponse;
@@ -391,13 +391,13 @@ public class ViewReportsTeacherAssessmentActivity extends AppCompatActivity {
      * carries the user, role and quiz id.
      */
     private void loadSectionsForTeacher(int userId, int role, int reportQuizId) {
-        ApiService apiService = ApiClientFactory.createApiService().d(ApiService.class);
-        b_2<ApiResponse> call = apiService.getTeacherQuizSections(userId, role, reportQuizId);
-        call.M(new d_2<ApiResponse>() {
+        ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
+        Call<ApiResponse> call = apiService.getAssessmentSectionList(userId, role, reportQuizId);
+        call.enqueue(new Callback<ApiResponse>() {
             @Override
-            public void b(b_2<ApiResponse> call, p_2<ApiResponse> response) {
-                if (response.e()) {
-                    ApiResponse apiResponse = response.a();
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                if (response.isSuccessful()) {
+                    ApiResponse apiResponse = response.body();
                     if (apiResponse != null) {
                         if (apiResponse.getStatusCode() == 200) {
                             progressBar.setVisibility(View.INVISIBLE);
@@ -407,9 +407,9 @@ public class ViewReportsTeacherAssessmentActivity extends AppCompatActivity {
                             sectionNames.add(0, "Select Section");
                             sectionIds.add(0, 0);
 
-                            for (loopIndex = 0; loopIndex < apiResponse.getSectionData().getSections().size(); loopIndex++) {
-                                sectionId = apiResponse.getSectionData().getSections().get(loopIndex).getSectionId();
-                                selectedSectionName = apiResponse.getSectionData().getSections().get(loopIndex).getSectionName();
+                            for (loopIndex = 0; loopIndex < apiResponse.getSectionData().getSectionList().size(); loopIndex++) {
+                                sectionId = apiResponse.getSectionData().getSectionList().get(loopIndex).getSectionId();
+                                selectedSectionName = apiResponse.getSectionData().getSectionList().get(loopIndex).getSectionName();
                                 sectionNames.add(selectedSectionName);
                                 sectionIds.add(sectionId);
 
@@ -464,23 +464,23 @@ public class ViewReportsTeacherAssessmentActivity extends AppCompatActivity {
 
                         // This test is separate from the 200 branch, so a 400 body only produces a
                         // toast showing its status text.
-                        if (response.a().getStatusCode() == 400) {
+                        if (response.body().getStatusCode() == 400) {
                             progressBar.setVisibility(View.INVISIBLE);
-                            Toast.makeText(ViewReportsTeacherAssessmentActivity.this, response.a().getStatus(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(ViewReportsTeacherAssessmentActivity.this, response.body().getStatus(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 } else {
                     progressBar.setVisibility(View.INVISIBLE);
-                    // When response.e() is false, a toast appears only if response.a() is null.
+                    // When response.isSuccessful() is false, a toast appears only if response.body() is null.
                     // The progress bar is hidden in either case.
-                    if (response.a() == null) {
+                    if (response.body() == null) {
                         Toast.makeText(ViewReportsTeacherAssessmentActivity.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                     }
                 }
             }
 
             @Override
-            public void a(b_2<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
                 progressBar.setVisibility(View.INVISIBLE);
                 // The message depends on connectivity at the time of the failure: server_error if
                 // still connected, internet_disconnected if not.
@@ -497,13 +497,13 @@ public class ViewReportsTeacherAssessmentActivity extends AppCompatActivity {
      * reportQuizId is final so the row button listeners created in the loop can capture it.
      */
     private void loadIndividualReport(int userId, int role, final int reportQuizId, int selectedSectionId) {
-        ApiService apiService = ApiClientFactory.createApiService().d(ApiService.class);
-        b_2<ApiResponse> call = apiService.getQuizStudentTeacherReport(userId, role, reportQuizId, selectedSectionId);
-        call.M(new d_2<ApiResponse>() {
+        ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
+        Call<ApiResponse> call = apiService.assessmentstudentlist(userId, role, reportQuizId, selectedSectionId);
+        call.enqueue(new Callback<ApiResponse>() {
             @Override
-            public void b(b_2<ApiResponse> call, p_2<ApiResponse> response) {
-                if (response.e()) {
-                    ApiResponse apiResponse = response.a();
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                if (response.isSuccessful()) {
+                    ApiResponse apiResponse = response.body();
                     if (apiResponse != null) {
                         if (apiResponse.getStatusCode() == 200) {
 
@@ -559,23 +559,23 @@ public class ViewReportsTeacherAssessmentActivity extends AppCompatActivity {
                             }
                         }
 
-                        if (response.a().getStatusCode() == 400) {
+                        if (response.body().getStatusCode() == 400) {
                             progressBar.setVisibility(View.INVISIBLE);
                             reportTitleText.setVisibility(View.GONE);
                             studentTable.setVisibility(View.GONE);
-                            Toast.makeText(ViewReportsTeacherAssessmentActivity.this, response.a().getStatus(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(ViewReportsTeacherAssessmentActivity.this, response.body().getStatus(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 } else {
                     progressBar.setVisibility(View.INVISIBLE);
-                    if (response.a() == null) {
+                    if (response.body() == null) {
                         Toast.makeText(ViewReportsTeacherAssessmentActivity.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                     }
                 }
             }
 
             @Override
-            public void a(b_2<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
                 progressBar.setVisibility(View.INVISIBLE);
                 if (ConnectivityReceiver.isConnected()) {
                     call.cancel();
@@ -588,13 +588,13 @@ public class ViewReportsTeacherAssessmentActivity extends AppCompatActivity {
     }
 
     private void loadSchools(String email, String md5Password) {
-        ApiService apiService = ApiClientFactory.createApiService().d(ApiService.class);
-        b_2<ReportResponse> call = apiService.getMasterPageDetails(email, md5Password);
-        call.M(new d_2<ReportResponse>() {
+        ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
+        Call<ReportResponse> call = apiService.getCommonDetails(email, md5Password);
+        call.enqueue(new Callback<ReportResponse>() {
             @Override
-            public void b(b_2<ReportResponse> call, p_2<ReportResponse> response) {
-                if (response.e()) {
-                    ReportResponse apiResponse = response.a();
+            public void onResponse(Call<ReportResponse> call, Response<ReportResponse> response) {
+                if (response.isSuccessful()) {
+                    ReportResponse apiResponse = response.body();
                     if (apiResponse != null) {
                         if (apiResponse.getStatusCode() == 200) {
 
@@ -617,19 +617,19 @@ public class ViewReportsTeacherAssessmentActivity extends AppCompatActivity {
                             // The last syllabus whose id equals syllabusId wins. If none matches,
                             // matchedSchoolIndex keeps its earlier value, which is 0 on the first
                             // load.
-                            for (int i = 0; i < apiResponse.getCommonDetails().getSyllabusList().size(); i++) {
-                                if (apiResponse.getCommonDetails().getSyllabusList().get(i).getSyllabusId() == syllabusId) {
-                                    System.out.println("dddd" + syllabusId + " " + apiResponse.getCommonDetails().getSyllabusList().get(i).getSyllabusId());
+                            for (int i = 0; i < apiResponse.getCommonDetails().getSyllabus().size(); i++) {
+                                if (apiResponse.getCommonDetails().getSyllabus().get(i).getSyllabusId() == syllabusId) {
+                                    System.out.println("dddd" + syllabusId + " " + apiResponse.getCommonDetails().getSyllabus().get(i).getSyllabusId());
                                     matchedSchoolIndex = i;
                                 }
                             }
 
                             // The school spinner gets an adapter only when the matched syllabus
                             // has a non-empty school list. Otherwise it is left without one.
-                            if (apiResponse.getCommonDetails().getSyllabusList().get(matchedSchoolIndex).getSchoolDetails() != null && apiResponse.getCommonDetails().getSyllabusList().get(matchedSchoolIndex).getSchoolDetails().size() != 0) {
-                                for (int j = 0; j < apiResponse.getCommonDetails().getSyllabusList().get(matchedSchoolIndex).getSchoolDetails().size(); j++) {
-                                    schoolNames.add(apiResponse.getCommonDetails().getSyllabusList().get(matchedSchoolIndex).getSchoolDetails().get(j).getSchoolName());
-                                    schoolIds.add(apiResponse.getCommonDetails().getSyllabusList().get(matchedSchoolIndex).getSchoolDetails().get(j).getSchoolId());
+                            if (apiResponse.getCommonDetails().getSyllabus().get(matchedSchoolIndex).getSchoolDetails() != null && apiResponse.getCommonDetails().getSyllabus().get(matchedSchoolIndex).getSchoolDetails().size() != 0) {
+                                for (int j = 0; j < apiResponse.getCommonDetails().getSyllabus().get(matchedSchoolIndex).getSchoolDetails().size(); j++) {
+                                    schoolNames.add(apiResponse.getCommonDetails().getSyllabus().get(matchedSchoolIndex).getSchoolDetails().get(j).getSchoolName());
+                                    schoolIds.add(apiResponse.getCommonDetails().getSyllabus().get(matchedSchoolIndex).getSchoolDetails().get(j).getSchoolId());
                                 }
                                 ArrayAdapter<String> schoolAdapter = new ArrayAdapter<String>(ViewReportsTeacherAssessmentActivity.this,
                                         R.layout.spinner_textview_viewhomework_admin, schoolNames);
@@ -691,8 +691,8 @@ public class ViewReportsTeacherAssessmentActivity extends AppCompatActivity {
 
 
 
-                        if(response.a().getStatusCode() == 400){
-                            Toast toast = Toast.makeText(ViewReportsTeacherAssessmentActivity.this, response.a().getStatus(), Toast.LENGTH_SHORT);
+                        if(response.body().getStatusCode() == 400){
+                            Toast toast = Toast.makeText(ViewReportsTeacherAssessmentActivity.this, response.body().getStatus(), Toast.LENGTH_SHORT);
                             toast.show();
                         }
 
@@ -701,7 +701,7 @@ public class ViewReportsTeacherAssessmentActivity extends AppCompatActivity {
                 }
                 else {
                     progressBar.setVisibility(View.INVISIBLE);
-                    if (response.a() == null) {
+                    if (response.body() == null) {
                         Toast toast = Toast.makeText(ViewReportsTeacherAssessmentActivity.this, R.string.server_error, Toast.LENGTH_SHORT);
                         toast.show();
                     }
@@ -709,7 +709,7 @@ public class ViewReportsTeacherAssessmentActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(b_2<ReportResponse> call, Throwable t) {
+            public void onFailure(Call<ReportResponse> call, Throwable t) {
                 progressBar.setVisibility(View.INVISIBLE);
                 if (ConnectivityReceiver.isConnected()) {
                     call.cancel();
@@ -729,13 +729,13 @@ public class ViewReportsTeacherAssessmentActivity extends AppCompatActivity {
      * consolidated button before the rank request, not here.
      */
     private void loadConceptReport(int userId, int role, final int reportQuizId, final int selectedSectionId, JSONArray jsonArray) {
-        ApiService apiService = ApiClientFactory.createApiService().d(ApiService.class);
-        b_2<ApiResponse> call = apiService.getQuizConceptTeacherReport(userId, role, reportQuizId, selectedSectionId, jsonArray);
-        call.M(new d_2<ApiResponse>() {
+        ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
+        Call<ApiResponse> call = apiService.quizrankconceptteacherreport(userId, role, reportQuizId, selectedSectionId, jsonArray);
+        call.enqueue(new Callback<ApiResponse>() {
             @Override
-            public void b(b_2<ApiResponse> call, p_2<ApiResponse> response) {
-                if (response.e()) {
-                    ApiResponse apiResponse = response.a();
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                if (response.isSuccessful()) {
+                    ApiResponse apiResponse = response.body();
 
                     if (apiResponse != null) {
                         if (apiResponse.getStatusCode() == 200) {
@@ -759,9 +759,9 @@ public class ViewReportsTeacherAssessmentActivity extends AppCompatActivity {
                             }
                         }
 
-                        if (response.a().getStatusCode() == 400) {
+                        if (response.body().getStatusCode() == 400) {
                             progressBar.setVisibility(View.INVISIBLE);
-                            Toast.makeText(ViewReportsTeacherAssessmentActivity.this, response.a().getStatus(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(ViewReportsTeacherAssessmentActivity.this, response.body().getStatus(), Toast.LENGTH_SHORT).show();
                         }
 
                     }
@@ -769,7 +769,7 @@ public class ViewReportsTeacherAssessmentActivity extends AppCompatActivity {
                 }
                 else {
                     progressBar.setVisibility(View.INVISIBLE);
-                    if (response.a() == null) {
+                    if (response.body() == null) {
                         Toast toast = Toast.makeText(ViewReportsTeacherAssessmentActivity.this, R.string.server_error, Toast.LENGTH_SHORT);
                         toast.show();
                     }
@@ -777,7 +777,7 @@ public class ViewReportsTeacherAssessmentActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(b_2<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
                 progressBar.setVisibility(View.INVISIBLE);
                 if (ConnectivityReceiver.isConnected()) {
                     call.cancel();
@@ -797,13 +797,13 @@ public class ViewReportsTeacherAssessmentActivity extends AppCompatActivity {
      * concept request with the section ids from this response.
      */
     private void loadConsolidatedReport(int userId, int role, final int reportQuizId, final int selectedSectionId) {
-        ApiService apiService = ApiClientFactory.createApiService().d(ApiService.class);
-        b_2<ApiResponse> call = apiService.getQuizRankTeacherReport(userId, role, reportQuizId, selectedSectionId);
-        call.M(new d_2<ApiResponse>() {
+        ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
+        Call<ApiResponse> call = apiService.quizRankTeacherReport(userId, role, reportQuizId, selectedSectionId);
+        call.enqueue(new Callback<ApiResponse>() {
             @Override
-            public void b(b_2<ApiResponse> call, p_2<ApiResponse> response) {
-                if (response.e()) {
-                    ApiResponse apiResponse = response.a();
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                if (response.isSuccessful()) {
+                    ApiResponse apiResponse = response.body();
 
                     if (apiResponse != null) {
                         if (apiResponse.getStatusCode() == 200) {
@@ -821,17 +821,17 @@ public class ViewReportsTeacherAssessmentActivity extends AppCompatActivity {
                             progressBar.setVisibility(View.INVISIBLE);
 
                             reportClassName = apiResponse.getTeacherReportData().getClassName();
-                            reportSubjectName = apiResponse.getTeacherReportData().getSubjectName();
-                            reportQuizName = apiResponse.getTeacherReportData().getQuizName();
-                            studentAttemptCount = apiResponse.getTeacherReportData().getStudentAttemptCount();
+                            reportSubjectName = apiResponse.getTeacherReportData().getSubject();
+                            reportQuizName = apiResponse.getTeacherReportData().getQuiz();
+                            studentAttemptCount = apiResponse.getTeacherReportData().getStudentAttempt();
 
                             highestMarkValue = apiResponse.getTeacherReportData().getHighestMark();
                             lowestMarkValue = apiResponse.getTeacherReportData().getLowestMark();
                             classAverageValue = apiResponse.getTeacherReportData().getClassAverage();
                             // This local list shadows the field of the same name, so the spinner's
-                            // section ids in the field are not touched here. It holds the section
+                            // section ids in the field are not touched here. It holds the student unique
                             // ids that the concept request below is sent for.
-                            List<String> sectionIds = apiResponse.getTeacherReportData().getSectionIds();
+                            List<String> sectionIds = apiResponse.getTeacherReportData().getStudentUniqueIds();
 
                             // Convert the list to a JSONArray
 
@@ -877,12 +877,12 @@ public class ViewReportsTeacherAssessmentActivity extends AppCompatActivity {
                         }
                         // A status text of "No Result Found" hides the report views just as a 400
                         // does, whatever the status code. The comparison ignores case.
-                        if (response.a().getStatusCode() == 400 || response.a().getStatus().equalsIgnoreCase("No Result Found") ) {
+                        if (response.body().getStatusCode() == 400 || response.body().getStatus().equalsIgnoreCase("No Result Found") ) {
 
                             studentTable.setVisibility(View.GONE);
                             reportTitleText.setVisibility(View.GONE);
                             progressBar.setVisibility(View.INVISIBLE);
-                            Toast.makeText(ViewReportsTeacherAssessmentActivity.this, response.a().getStatus(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(ViewReportsTeacherAssessmentActivity.this, response.body().getStatus(), Toast.LENGTH_SHORT).show();
                         }
 
                     }
@@ -890,7 +890,7 @@ public class ViewReportsTeacherAssessmentActivity extends AppCompatActivity {
                 }
                 else {
                     progressBar.setVisibility(View.INVISIBLE);
-                    if (response.a() == null) {
+                    if (response.body() == null) {
                         Toast toast = Toast.makeText(ViewReportsTeacherAssessmentActivity.this, R.string.server_error, Toast.LENGTH_SHORT);
                         toast.show();
                     }
@@ -898,7 +898,7 @@ public class ViewReportsTeacherAssessmentActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(b_2<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
                 progressBar.setVisibility(View.INVISIBLE);
                 if (ConnectivityReceiver.isConnected()) {
                     call.cancel();
@@ -918,20 +918,20 @@ public class ViewReportsTeacherAssessmentActivity extends AppCompatActivity {
      * the school's entry in the section response.
      */
     private void loadSectionsForSchool(int userId, int role, int reportQuizId) {
-        ApiService apiService = ApiClientFactory.createApiService().d(ApiService.class);
-        b_2<ApiResponse> call = apiService.getTeacherQuizSections(userId, role, reportQuizId);
-        call.M(new d_2<ApiResponse>() {
+        ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
+        Call<ApiResponse> call = apiService.getAssessmentSectionList(userId, role, reportQuizId);
+        call.enqueue(new Callback<ApiResponse>() {
             @Override
-            public void b(b_2<ApiResponse> call, p_2<ApiResponse> response) {
-                if (response.e()) {
-                    ApiResponse apiResponse = response.a();
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                if (response.isSuccessful()) {
+                    ApiResponse apiResponse = response.body();
                     if (apiResponse != null && apiResponse.getStatusCode() == 200) {
                         System.out.println("SCHOOL1:   " + selectedSchoolId + "  " + selectedSchoolName);
 
                         // Find the entry of the selected school
-                        for (loopIndex = 0; loopIndex < apiResponse.getSectionData().getSchoolSections().size(); loopIndex++) {
-                            if (apiResponse.getSectionData().getSchoolSections().get(loopIndex).getSchoolId() == selectedSchoolId) {
-                                System.out.println("dddd" + selectedSchoolId + " " + apiResponse.getSectionData().getSchoolSections().get(loopIndex).getSchoolId()+ "    "+loopIndex);
+                        for (loopIndex = 0; loopIndex < apiResponse.getSectionData().getSchoolList().size(); loopIndex++) {
+                            if (apiResponse.getSectionData().getSchoolList().get(loopIndex).getSchoolId() == selectedSchoolId) {
+                                System.out.println("dddd" + selectedSchoolId + " " + apiResponse.getSectionData().getSchoolList().get(loopIndex).getSchoolId()+ "    "+loopIndex);
                                 matchedSectionIndex = loopIndex;
                             }
                         }
@@ -943,9 +943,9 @@ public class ViewReportsTeacherAssessmentActivity extends AppCompatActivity {
                         sectionNames.clear();
                         sectionNames.add(0, "Select Section");
                         sectionIds.add(0, 0);
-                        for (sectionLoopIndex = 0; sectionLoopIndex < apiResponse.getSectionData().getSchoolSections().get(matchedSectionIndex).getSectionList().size(); sectionLoopIndex++) {
-                            sectionId = apiResponse.getSectionData().getSchoolSections().get(matchedSectionIndex).getSectionList().get(sectionLoopIndex).getSectionId();
-                            selectedSectionName = apiResponse.getSectionData().getSchoolSections().get(matchedSectionIndex).getSectionList().get(sectionLoopIndex).getSectionName();
+                        for (sectionLoopIndex = 0; sectionLoopIndex < apiResponse.getSectionData().getSchoolList().get(matchedSectionIndex).getSectionList().size(); sectionLoopIndex++) {
+                            sectionId = apiResponse.getSectionData().getSchoolList().get(matchedSectionIndex).getSectionList().get(sectionLoopIndex).getSectionId();
+                            selectedSectionName = apiResponse.getSectionData().getSchoolList().get(matchedSectionIndex).getSectionList().get(sectionLoopIndex).getSectionName();
                             sectionNames.add(selectedSectionName);
                             sectionIds.add(sectionId);
                             System.out.println("&&&" + sectionIds);
@@ -1013,10 +1013,10 @@ public class ViewReportsTeacherAssessmentActivity extends AppCompatActivity {
                 } else {
                     // A 400 error body is read as JSON and its "status" text is shown. Any failure
                     // while reading or parsing it falls back to server_error.
-                    if (response.b() == 400) {
+                    if (response.code() == 400) {
                         progressBar.setVisibility(View.INVISIBLE);
                         try {
-                            JSONObject errorObject = new JSONObject(response.d().M());
+                            JSONObject errorObject = new JSONObject(response.errorBody().string());
                             Toast.makeText(ViewReportsTeacherAssessmentActivity.this,
                                     errorObject.getString("status"), Toast.LENGTH_LONG).show();
                         } catch (Exception e) {
@@ -1027,7 +1027,7 @@ public class ViewReportsTeacherAssessmentActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(b_2<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
                 progressBar.setVisibility(View.INVISIBLE);
                 if (ConnectivityReceiver.isConnected()) {
                     call.cancel();

@@ -40,6 +40,9 @@ import java.util.List;
 
 import app.api.ApiClientFactory;
 import app.api.ApiService;
+import app.assessment.AssessmentReviewFragment;
+import app.assessment.AssessmentSubjectsFragment;
+import app.assessment.ReviewSubjectsFragment;
 import app.db.DatabaseHelper;
 import app.model.ApiResponse;
 import app.model.GradeObject;
@@ -51,6 +54,7 @@ import app.support.SettingsFragment;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import teacher.upcoming.assessment.UpcomingAthenaFragment2;
 
 /**
  * The main screen: a drawer whose items open each part's pages in R.id.content_frame. At start it
@@ -212,10 +216,13 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
                 break;
             // assessments
             case R.id.nav_assessment_test_athenaplus:
+                fragment = new AssessmentSubjectsFragment();
                 break;
             case R.id.nav_assessment_review_athenaplus:
+                fragment = gradeLevel == 1 || gradeLevel == 18 ? new ReviewSubjectsFragment() : new AssessmentReviewFragment();
                 break;
             case R.id.nav_upcoming_athenaassessments:
+                fragment = new UpcomingAthenaFragment2();
                 break;
             // question bank
             case R.id.nav_questionbank:

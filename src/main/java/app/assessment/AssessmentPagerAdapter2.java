@@ -1,4 +1,4 @@
-package assessment;
+package app.assessment;
 
 import android.app.Activity;
 import android.content.Context;
@@ -27,11 +27,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import app.db.DatabaseHelper;
+import app.showcase.ShowcaseBuilder;
 import org.galvivio.velammaldigital.R;
 import org.galvivio.velammaldigital.athenaplus.AssessmentPreviewQuizSQLiteActivityAP;
 import org.galvivio.velammaldigital.athenaplus.AssessmentQuizSqliteActivityAP;
 import org.galvivio.velammaldigital.athenaplus.AssessmentquizdescActivityAP;
-import v2.a_2;
 
 /**
  * Pager adapter that builds one quiz page per question from parallel arrays. Every array is read
@@ -39,7 +39,7 @@ import v2.a_2;
  * page count. Tapping an option stores its id in the athenaplus_assessment table, and the stored
  * id is read back to highlight that choice when the page's listener runs.
  */
-public class ViewElogTeacherFragment extends PagerAdapter {
+public class AssessmentPagerAdapter2 extends PagerAdapter {
 
     /**
      * These view, bitmap and dialog fields are shared by all pages. Each instantiateItem call or
@@ -66,7 +66,7 @@ public class ViewElogTeacherFragment extends PagerAdapter {
 
     SQLiteDatabase database;
 
-    public ViewElogTeacherFragment(Context context, String[] questionNumbers, String[] marks, String[] questionIds, String[] questionTexts, String[] questionImages, String[] option1Ids, String[] option1Images, String[] option1Texts, String[] option2Ids, String[] option2Images, String[] option2Texts, String[] option3Ids, String[] option3Images, String[] option3Texts, String[] option4Ids, String[] option4Images, String[] option4Texts) {
+    public AssessmentPagerAdapter2(Context context, String[] questionNumbers, String[] marks, String[] questionIds, String[] questionTexts, String[] questionImages, String[] option1Ids, String[] option1Images, String[] option1Texts, String[] option2Ids, String[] option2Images, String[] option2Texts, String[] option3Ids, String[] option3Images, String[] option3Texts, String[] option4Ids, String[] option4Images, String[] option4Texts) {
         this.context = context;
         this.questionNumbers = questionNumbers;
         this.marks = marks;
@@ -1416,21 +1416,21 @@ public class ViewElogTeacherFragment extends PagerAdapter {
      * through isFirstTimeShowcase, from an option tap.
      */
     public void showShowcase() {
-        a_2.e((AssessmentQuizSqliteActivityAP) context)
-                .i(new a_2.d_2() {
+        ShowcaseBuilder.with((AssessmentQuizSqliteActivityAP) context)
+                .setListener(new ShowcaseBuilder.ShowcaseListener() {
                     @Override
-                    public void a() {
+                    public void onShown() {
                     }
                 })
-                .g(R.layout.view_pager_activity_left_right)
-                .h(true)
-                .f(R.id.option1)
-                .e()
-                .a(R.id.option1)
-                .f()
-                .d(399)
-                .c(true)
-                .b();
+                .setLayout(R.layout.view_pager_activity_left_right)
+                .setDismissable(true)
+                .setTarget(R.id.option1)
+                .setHighlight()
+                .setContent(R.id.option1)
+                .setFocusable()
+                .setRadius(399)
+                .setFullscreen(true)
+                .show();
     }
 
 }
