@@ -11,6 +11,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
+import java.time.LocalTime;
 import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -31,7 +32,7 @@ import portal.PortalServer.Request;
  * the questions of an attempt, the answer log, the submission and its summary, the later review,
  * the student's best report, the teacher's section, student, rank and concept reports, and the
  * upcoming list. Quizzes and their questions are seeded (seed-assessment.json) with windows given
- * in hours from now; attempts, logs, snapshots and ratings are stored as they are posted.
+ * in days from today; attempts, logs, snapshots and ratings are stored as they are posted.
  */
 public class AssessmentRoutes implements PortalServer.Routes {
 
@@ -164,12 +165,13 @@ public class AssessmentRoutes implements PortalServer.Routes {
         time.addProperty("timefinish", String.valueOf(closes(quiz)));
         d.add("timedetails", time);
         JsonArray attempts = new JsonArray();
-        for (JsonObject a : finished) {
+        for (JsonObject a : p.where("quiz_attempts", "user_id", id(user), "quiz_id", id(quiz))) {
+            // the app shows "attempt" as the attempt's marks and reads its state from "attemptstatus"
             JsonObject info = new JsonObject();
-            info.addProperty("attempt", a.get("attempt").getAsString());
+            info.addProperty("attempt", a.has("marks") ? a.get("marks").getAsString() : "-");
             info.addProperty("assessmentuniqueid", a.get("uid").getAsString());
             info.addProperty("gradestatus", 1);
-            info.addProperty("attemptstatus", a.get("marks").getAsString());
+            info.addProperty("attemptstatus", a.get("status").getAsString());
             info.addProperty("publish", 1);
             attempts.add(info);
         }
@@ -547,17 +549,16 @@ public class AssessmentRoutes implements PortalServer.Routes {
     }
 
     private static long opens(JsonObject quiz) {
-        return hoursFromNow(quiz.get("opens_in_hours").getAsInt());
+        return at(quiz.get("opens_on_day").getAsInt(), quiz.get("opens_at").getAsString());
     }
 
     private static long closes(JsonObject quiz) {
-        return hoursFromNow(quiz.get("closes_in_hours").getAsInt());
+        return at(quiz.get("closes_on_day").getAsInt(), quiz.get("closes_at").getAsString());
     }
 
-    /** Whole minutes, as the app compares its dates. */
-    private static long hoursFromNow(int hours) {
-        long t = System.currentTimeMillis() + hours * 3_600_000L;
-        return t - t % 60_000L;
+    /** A time of day, the given number of days from today, local time. */
+    private static long at(int days, String time) {
+        return LocalDate.now().plusDays(days).atTime(LocalTime.parse(time)).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
     }
 
     private List<JsonObject> questionsOf(JsonObject quiz) {

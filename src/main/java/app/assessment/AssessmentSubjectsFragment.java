@@ -721,6 +721,7 @@ public class AssessmentSubjectsFragment extends Fragment {
                     final ApiResponse mList = response.body();
                     if (mList != null && mList.getStatusCode() == 200) {
                         serverTime = mList.getServerTimeIso();
+                        fetchQuizzes();
                     }
                 } else if (response.code() == 402) {
                     progressBar.setVisibility(View.INVISIBLE);
@@ -754,6 +755,33 @@ public class AssessmentSubjectsFragment extends Fragment {
                 }
             }
         });
+    }
+
+    private void fetchQuizzes() {
+        // Roles 1 and 18 take the student path with the in-progress check, while the listed staff
+        // roles only load the list. Any other role sends no request, and the progress bar stays
+        // visible.
+        switch (role) {
+            case 1:
+            case 18:
+                gradeNameText.setText("GRADE " + gradeName);
+                fetchStudentQuizzes(userId, gradeId, syllabusId, role);
+                break;
+            case 2:
+            case 3:
+            case 4:
+            case 5:
+            case 6:
+            case 7:
+            case 8:
+            case 9:
+            case 10:
+            case 11:
+            case 21:
+                gradeNameText.setText("GRADE " + gradeName);
+                fetchSubjectQuizzes(userId, gradeId, syllabusId, role);
+                break;
+        }
     }
 
     /**
@@ -793,35 +821,9 @@ public class AssessmentSubjectsFragment extends Fragment {
 
         DetailsSubmitter.submitDetails(email, md5Password, userId, role, "Athena Assessments", "Take Athena", token, "mobile");
 
-        // This is sent before the quiz list request, because the student path reads serverTime in
-        // its callback.
+        // The quiz list is requested once the server time has come (fetchQuizzes, from the
+        // callback), because the rows and the in-progress check compare it with the quiz dates.
         fetchServerTime();
-
-
-        // Roles 1 and 18 take the student path with the in-progress check, while the listed staff
-        // roles only load the list. Any other role sends no request, and the progress bar stays
-        // visible.
-        switch (role) {
-            case 1:
-            case 18:
-                gradeNameText.setText("GRADE " + gradeName);
-                fetchStudentQuizzes(userId, gradeId, syllabusId, role);
-                break;
-            case 2:
-            case 3:
-            case 4:
-            case 5:
-            case 6:
-            case 7:
-            case 8:
-            case 9:
-            case 10:
-            case 11:
-            case 21:
-                gradeNameText.setText("GRADE " + gradeName);
-                fetchSubjectQuizzes(userId, gradeId, syllabusId, role);
-                break;
-        }
 
         // Tables are created every time so that the deletes here and in the callbacks find them.
         dbHelper = new DatabaseHelper(appContext);

@@ -1,7 +1,7 @@
 package org.galvivio.velammaldigital.assessments;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +11,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.RatingBar;
+import android.widget.TableLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -24,6 +27,12 @@ import org.galvivio.velammaldigital.R;
 import org.galvivio.velammaldigital.athena.AssessmentGetdataSQLite;
 import org.galvivio.velammaldigital.athena.AssessmentPreviewQuizSQLiteActivity;
 import org.galvivio.velammaldigital.athena.AssessmentQuizSqliteActivity;
+import org.galvivio.velammaldigital.athena.AssessmentsAttemptsReviewActivity;
+import org.galvivio.velammaldigital.athena.AssessmentsReportActivity;
+import org.galvivio.velammaldigital.athena.IPAssessmentPreviewQuizSQLiteActivity;
+import org.galvivio.velammaldigital.athena.IPAssessmentQuizSQLiteActivity;
+import org.galvivio.velammaldigital.athena.StudentBestReportActivity;
+import org.galvivio.velammaldigital.athena.ViewReportsTeacherAssessmentActivity;
 import org.galvivio.velammaldigital.navigation.NavigationActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -31,9 +40,19 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
+import teacher.upcoming.assessment.UpcomingAthenaFragment2;
+import teacher.upcoming.assessment.UpcomingTodayFragment;
+import teacher.upcoming.assessment.UpcomingTomorrowFragment;
+
+/**
+ * The type-1 assessment jobs from the drawer: a student takes, resumes, previews and submits a
+ * quiz and sees the result; reviews an attempt and the best report with their feedback videos; a
+ * teacher reads the section's reports; the upcoming list opens a quiz.
+ */
 public class AthenaTest extends PortalTest {
 
     private NavigationActivity nav;
+    private AssessmentQuizSqliteActivity quiz;
 
     private Fragment open(String email, String password, int item) {
         nav = Robolectric.buildActivity(NavigationActivity.class, logIn(email, password)).setup().get();
@@ -43,60 +62,235 @@ public class AthenaTest extends PortalTest {
         return nav.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 
-    static Dialog dialogWith(int viewId) {
+    private static Dialog dialogWith(int viewId) {
         waitUntil("a dialog", () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(viewId) != null);
         return ShadowDialog.getLatestDialog();
     }
 
-    static <T extends Activity> T start(Class<T> type, Intent intent) {
+    private static <T extends Activity> T start(Class<T> type, Intent intent) {
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** The quiz row's button of the subject list, as the student taps it. */
-    private Intent attempt(Fragment page, int group) {
-        ExpandableListView list = page.getView().findViewById(R.id.expandableListView);
-        waitUntil("the subjects", () -> list.getExpandableListAdapter() != null);
-        ExpandableListAdapter adapter = list.getExpandableListAdapter();
-        View row = adapter.getChildView(group, 0, true, null, list);
-        TextView button = row.findViewById(R.id.assignment_status_results_btn);
-        assertEquals(View.VISIBLE, button.getVisibility());
-        button.performClick();
-        return nextStarted(nav);
+    private static void frames() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     /** The last row of a list, scrolled into view. */
-    static View lastRow(RecyclerView list) {
+    private static View lastRow(RecyclerView list) {
         int last = list.getAdapter().getItemCount() - 1;
         list.scrollToPosition(last);
         waitUntil("the last row", () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            frames();
             return list.findViewHolderForAdapterPosition(last) != null;
         });
         return list.findViewHolderForAdapterPosition(last).itemView;
     }
 
-    @Test
-    public void aStudentTakesAQuizPreviewsAndSubmitsIt() {
-        Fragment page = open("arun@greenfield.example", "student123", R.id.nav_assessment_test_athenaplus);
-        AssessmentQuizSqliteActivity quiz = start(AssessmentQuizSqliteActivity.class, attempt(page, 0));
+    /** A quiz row of a subject list (group, first child), as the list shows it. */
+    private static View quizRow(Fragment page, int group) {
+        ExpandableListView list = page.getView().findViewById(R.id.expandableListView);
+        waitUntil("the subjects", () -> list.getExpandableListAdapter() != null);
+        ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        return adapter.getChildView(group, 0, true, null, list);
+    }
+
+    private static View row(ListView list, int position) {
+        waitUntil("the rows", () -> list.getAdapter() != null && list.getAdapter().getCount() > position);
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    /** Opens the Fractions quiz from the subject list and returns its pager once the questions are in. */
+    private ViewPager startFractions(Fragment page) {
+        View row = quizRow(page, 0);
+        assertEquals("Fractions Check (Athena)", text(row, R.id.expandedListItem));
+        row.findViewById(R.id.assignment_status_results_btn).performClick();
+        quiz = start(AssessmentQuizSqliteActivity.class, nextStarted(nav));
         dialogWith(R.id.btn_proceed).findViewById(R.id.btn_proceed).performClick();
         ViewPager pager = quiz.findViewById(R.id.pager);
         waitUntil("the questions", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
-        View page0 = pager.getChildAt(0);
-        page0.findViewById(R.id.option2).performClick();
+        return pager;
+    }
+
+    /** Answers the first question right, leaves the second and submits from the preview. */
+    private AssessmentGetdataSQLite submitOneOfTwo(Fragment page) {
+        View first = startFractions(page).getChildAt(0);
+        first.findViewById(R.id.option2).performClick();
         waitUntil("the answer log", () -> !server.portal.list("assessment_logs").isEmpty());
-        page0.findViewById(R.id.btn_preview).performClick();
+        first.findViewById(R.id.btn_preview).performClick();
         AssessmentPreviewQuizSQLiteActivity preview = start(AssessmentPreviewQuizSQLiteActivity.class, nextStarted(quiz));
-        RecyclerView list = preview.findViewById(R.id.assessment_preview_listview);
-        lastRow(list).findViewById(R.id.btn_submit).performClick();
+        lastRow(preview.findViewById(R.id.assessment_preview_listview)).findViewById(R.id.btn_submit).performClick();
         Dialog check = dialogWith(R.id.btn_leave);
+        assertEquals("You have not answered for the questions [2]", text(check.getWindow().getDecorView(), R.id.alert_txt_back));
         check.findViewById(R.id.btn_leave).performClick();
-        AssessmentGetdataSQLite result = start(AssessmentGetdataSQLite.class, nextStarted(preview));
-        waitUntil("the submission", () -> server.portal.find("quiz_attempts", "user_id", 101, "status", "Finished") != null);
-        JsonObject attempt = server.portal.find("quiz_attempts", "user_id", 101, "status", "Finished");
+        return start(AssessmentGetdataSQLite.class, nextStarted(preview));
+    }
+
+    private JsonObject secondAttempt() {
+        waitUntil("the submission", () -> server.portal.find("quiz_attempts", "user_id", 101, "attempt", 2, "status", "Finished") != null);
+        return server.portal.find("quiz_attempts", "user_id", 101, "attempt", 2);
+    }
+
+    @Test
+    public void aStudentTakesAQuizSubmitsItSeesTheResultAndRatesIt() {
+        AssessmentGetdataSQLite result = submitOneOfTwo(open("arun@greenfield.example", "student123", R.id.nav_assessment_test_athenaplus));
+        JsonObject attempt = secondAttempt();
         assertEquals("1/2", attempt.get("marks").getAsString());
-        assertNotNull(result);
+        assertEquals(112, attempt.getAsJsonArray("answers").get(0).getAsJsonObject().get("option_id").getAsInt());
+
+        ListView review = result.findViewById(R.id.assessment_listview);
+        assertEquals("1/2", text(row(review, 0), R.id.assignment_review_m_tt));
+        row(review, 1).findViewById(R.id.btn_finish).performClick();
+        Dialog rating = dialogWith(R.id.easeuse_rating);
+        rating.findViewById(R.id.btn_submit).performClick();
+        assertEquals("Please rate ease of use", text(rating.getWindow().getDecorView(), R.id.easeuse_rating_error_msg));
+        ((RatingBar) rating.findViewById(R.id.easeuse_rating)).setRating(4f);
+        ((RatingBar) rating.findViewById(R.id.content_rating)).setRating(3.5f);
+        rating.findViewById(R.id.btn_submit).performClick();
+        Intent back = nextStarted(result);
+        assertEquals("back_to_Assessmentplus", back.getStringExtra("assessmentfragmentplus"));
+        JsonObject feedback = server.portal.find("quiz_feedback", "userid", 101);
+        assertEquals(4.0, feedback.get("easerating").getAsDouble(), 0);
+    }
+
+    @Test
+    public void submittingWithNothingAnsweredShowsTheCheckAndSendsNothing() {
+        ViewPager pager = startFractions(open("arun@greenfield.example", "student123", R.id.nav_assessment_test_athenaplus));
+        pager.getChildAt(0).findViewById(R.id.btn_preview).performClick();
+        AssessmentPreviewQuizSQLiteActivity preview = start(AssessmentPreviewQuizSQLiteActivity.class, nextStarted(quiz));
+        lastRow(preview.findViewById(R.id.assessment_preview_listview)).findViewById(R.id.btn_submit).performClick();
+        Dialog check = dialogWith(R.id.btn_ok);
+        assertEquals(preview.getString(R.string.noanswer), text(check.getWindow().getDecorView(), R.id.alert_txt_back));
+        assertEquals(View.GONE, check.findViewById(R.id.ll_linearLayout).getVisibility());
+        check.findViewById(R.id.btn_ok).performClick();
+        settle();
+        assertNull(shadowOf(preview).getNextStartedActivity());
+        assertEquals("inprogress", server.portal.find("quiz_attempts", "user_id", 101, "attempt", 2).get("status").getAsString());
+    }
+
+    @Test
+    public void anAttemptInProgressResumesFromTheLocalAnswers() {
+        Fragment page = open("arun@greenfield.example", "student123", R.id.nav_assessment_test_athenaplus);
+        startFractions(page).getChildAt(0).findViewById(R.id.option2).performClick();
+        waitUntil("the answer log", () -> !server.portal.list("assessment_logs").isEmpty());
+
+        NavigationActivity.navigationView.getMenu().performIdentifierAction(R.id.nav_assessment_test_athenaplus, 0);
+        dialogWith(R.id.alert_txt_remainingduartion).findViewById(R.id.btn_proceed).performClick();
+        IPAssessmentQuizSQLiteActivity resumed = start(IPAssessmentQuizSQLiteActivity.class, nextStarted(nav));
+        ViewPager pager = resumed.findViewById(R.id.pager);
+        waitUntil("the stored questions", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        pager.getChildAt(0).findViewById(R.id.btn_preview).performClick();
+        IPAssessmentPreviewQuizSQLiteActivity preview = start(IPAssessmentPreviewQuizSQLiteActivity.class, nextStarted(resumed));
+        lastRow(preview.findViewById(R.id.assessment_preview_listview)).findViewById(R.id.btn_submit).performClick();
+        dialogWith(R.id.btn_leave).findViewById(R.id.btn_leave).performClick();
+        start(AssessmentGetdataSQLite.class, nextStarted(preview));
+        assertEquals("1/2", secondAttempt().get("marks").getAsString());
+        assertEquals(2, server.portal.where("quiz_attempts", "user_id", 101).size());
+    }
+
+    @Test
+    public void aStudentReviewsAnAttemptAndTheBestReportWithTheirFeedbackVideos() {
+        View quizRow = quizRow(open("arun@greenfield.example", "student123", R.id.nav_assessment_review_athenaplus), 0);
+        View attemptRow = ((TableLayout) quizRow.findViewById(R.id.list_table)).getChildAt(0);
+        assertEquals("0/2", text(attemptRow, R.id.attempt_m));
+        attemptRow.findViewById(R.id.review_btn).performClick();
+        AssessmentsAttemptsReviewActivity review = start(AssessmentsAttemptsReviewActivity.class, nextStarted(nav));
+        View first = row(review.findViewById(R.id.assessment_listview), 0);
+        TableLayout videos = first.findViewById(R.id.option_feedback_video_tablelayout);
+        videos.getChildAt(0).findViewById(R.id.remedialvideo_link_text).performClick();
+        assertEquals("org.galvivio.velammaldigital.LDM.VideoYoutubeActivity", nextStarted(review).getComponent().getClassName());
+        assertEquals("frac101", prefs().getString("youtube_code", ""));
+        ((TableLayout) first.findViewById(R.id.vdocipher_tablelayout)).getChildAt(0).findViewById(R.id.remedialvideo_link).performClick();
+        assertEquals("org.galvivio.velammaldigital.vdocipher.CastVdoPlayerActivity", nextStarted(review).getComponent().getClassName());
+        assertEquals("vdo-fractions-01", prefs().getString("feedback_vdocipher_id", ""));
+
+        quizRow.findViewById(R.id.ass_best_attempt_btn).performClick();
+        AssessmentsReportActivity report = start(AssessmentsReportActivity.class, nextStarted(nav));
+        View card = row(report.findViewById(R.id.assessment_report_listview), 0);
+        assertEquals("0/2", text(card, R.id.txt_report_marks));
+        assertEquals("2", text(card, R.id.txt_report_rank));
+        assertEquals("2/2", text(card, R.id.txt_report_highest_marks));
+    }
+
+    @Test
+    public void aStudentsSubmissionShowsInTheTeachersSectionReports() {
+        submitOneOfTwo(open("arun@greenfield.example", "student123", R.id.nav_assessment_test_athenaplus));
+        secondAttempt();
+        prefs().edit().clear().commit();
+
+        View quizRow = quizRow(open("meena@greenfield.example", "teacher123", R.id.nav_assessment_review_athenaplus), 0);
+        quizRow.findViewById(R.id.assignment_view_reports_btn).performClick();
+        ViewReportsTeacherAssessmentActivity reports = start(ViewReportsTeacherAssessmentActivity.class, nextStarted(nav));
+        android.widget.Spinner sections = reports.findViewById(R.id.section_spinner);
+        waitUntil("the sections", () -> sections.getAdapter() != null && sections.getAdapter().getCount() == 2);
+        sections.setSelection(1);
+        frames();
+        reports.findViewById(R.id.btn_individual_report).performClick();
+        TableLayout students = reports.findViewById(R.id.student_list_table);
+        waitUntil("the students", () -> students.getChildCount() == 4);
+        assertEquals("Arun Kumar", text(students.getChildAt(1), R.id.txt_student_name));
+        assertEquals("Attempted", text(students.getChildAt(1), R.id.txt_status));
+        assertEquals("Not Attempted", text(students.getChildAt(3), R.id.txt_status));
+
+        students.getChildAt(1).findViewById(R.id.btn_report).performClick();
+        StudentBestReportActivity best = start(StudentBestReportActivity.class, nextStarted(reports));
+        assertEquals("1/2", text(row(best.findViewById(R.id.assessment_report_listview), 0), R.id.txt_report_marks));
+
+        reports.findViewById(R.id.btn_consolidated_report).performClick();
+        TableLayout ranks = reports.findViewById(R.id.rank_table);
+        waitUntil("the ranks", () -> ranks.getChildCount() == 3);
+        assertEquals("Bala Murugan", text(ranks.getChildAt(1), R.id.txt_student_name));
+        assertEquals("1/2", text(ranks.getChildAt(2), R.id.txt_marks));
+        TableLayout concepts = reports.findViewById(R.id.concept_proficiency_table);
+        waitUntil("the concepts", () -> concepts.getChildCount() == 3);
+        assertEquals("50%", text(concepts.getChildAt(2), R.id.txt_incorrectpercentage));
+    }
+
+    /** The list of an upcoming tab once its rows are bound. */
+    private static RecyclerView upcomingList(Fragment tabs, Class<? extends Fragment> tab) {
+        Fragment[] found = new Fragment[1];
+        waitUntil("the tab", () -> {
+            frames();
+            for (Fragment f : tabs.getChildFragmentManager().getFragments()) {
+                if (tab.isInstance(f) && f.getView() != null) {
+                    found[0] = f;
+                }
+            }
+            return found[0] != null;
+        });
+        RecyclerView list = found[0].getView().findViewById(R.id.upcomingathena_recyler_view);
+        waitUntil("the rows", () -> {
+            frames();
+            return list.getAdapter() != null && list.findViewHolderForAdapterPosition(0) != null;
+        });
+        return list;
+    }
+
+    @Test
+    public void upcomingAssessmentsListTodayTomorrowAndNextAndOpenTheQuiz() {
+        Fragment tabs = open("arun@greenfield.example", "student123", R.id.nav_upcoming_athenaassessments);
+        RecyclerView today = upcomingList(tabs, UpcomingTodayFragment.class);
+        RecyclerView tomorrow = upcomingList(tabs, UpcomingTomorrowFragment.class);
+        assertEquals(1, today.getAdapter().getItemCount());
+        assertEquals("Plants Around Us", text(tomorrow.findViewHolderForAdapterPosition(0).itemView, R.id.quiz_txt));
+        assertEquals("Scheduled", text(tomorrow.findViewHolderForAdapterPosition(0).itemView, R.id.assignment_status));
+        assertEquals(true, prefs().getString("nextassessment", "").contains("Reading Comprehension"));
+
+        View fractions = today.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Fractions Check", text(fractions, R.id.quiz_txt));
+        assertEquals("Reattempt Now", text(fractions, R.id.assignment_status_results_btn));
+        fractions.findViewById(R.id.assignment_status_results_btn).performClick();
+        AssessmentQuizSqliteActivity quiz = start(AssessmentQuizSqliteActivity.class, nextStarted(nav));
+        assertEquals(2, prefs().getInt("user_attempt", 0));
+        dialogWith(R.id.btn_cancel).findViewById(R.id.btn_cancel).performClick();
+        Intent back = nextStarted(quiz);
+        assertEquals("back_to_upcomingathena", back.getStringExtra("upcomingathena"));
+        NavigationActivity returned = start(NavigationActivity.class, back);
+        waitUntil("the upcoming page", () -> returned.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof UpcomingAthenaFragment2);
     }
 }
