@@ -27,7 +27,8 @@ public class Portal {
         if (files == null || files.length == 0) {
             throw new IOException("no seed*.json in " + dir.getAbsolutePath());
         }
-        Arrays.sort(files);
+        // seed.json first, then the parts' seed-*.json, each in name order.
+        Arrays.sort(files, (a, b) -> a.getName().equals("seed.json") ? -1 : b.getName().equals("seed.json") ? 1 : a.compareTo(b));
         for (File f : files) {
             JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
             for (String key : seed.keySet()) {
@@ -43,7 +44,7 @@ public class Portal {
     }
 
     /** The named list; an absent one is made empty. */
-    public JsonArray list(String name) {
+    public synchronized JsonArray list(String name) {
         if (!data.has(name)) {
             data.add(name, new JsonArray());
         }
@@ -56,7 +57,7 @@ public class Portal {
     }
 
     /** The rows of a list whose members equal the given values: key, value, key, value, ... */
-    public List<JsonObject> where(String name, Object... keyValues) {
+    public synchronized List<JsonObject> where(String name, Object... keyValues) {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonElement e : list(name)) {
             JsonObject row = e.getAsJsonObject();
@@ -79,7 +80,7 @@ public class Portal {
     }
 
     /** Adds the row under the next free id and returns it. */
-    public JsonObject add(String name, JsonObject row) {
+    public synchronized JsonObject add(String name, JsonObject row) {
         int id = 0;
         for (JsonElement e : list(name)) {
             JsonElement rowId = e.getAsJsonObject().get("id");

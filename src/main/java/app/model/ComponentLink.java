@@ -20,6 +20,18 @@ public class ComponentLink {
     @SerializedName("type")
     private String type;
 
+    @Expose
+    @SerializedName("order")
+    private Integer order;
+
+    @Expose
+    @SerializedName("link_type")
+    private Integer linkType;
+
+    @Expose
+    @SerializedName("resource_url")
+    private String resourceUrl;
+
     public String getTitle() {
         return title;
     }
@@ -30,5 +42,17 @@ public class ComponentLink {
 
     public String getType() {
         return type;
+    }
+
+    public Integer getOrder() {
+        return order;
+    }
+
+    public Integer getLinkType() {
+        return linkType;
+    }
+
+    public String getResourceUrl() {
+        return resourceUrl;
     }
 }

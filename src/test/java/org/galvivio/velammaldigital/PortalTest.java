@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.widget.EditText;
 
+import androidx.core.content.FileProvider;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.google.gson.JsonObject;
@@ -21,7 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import portal.PortalServer;
@@ -36,7 +38,12 @@ public abstract class PortalTest {
     protected PortalServer server;
 
     @Before
-    public void startPortal() throws IOException {
+    public void startPortal() throws Exception {
+        // FileProvider keeps each authority's roots in a static cache; a test's files live in
+        // that test's own data folder.
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
         server = PortalServer.start();
         System.setProperty("portal.url", server.url());
     }

@@ -43,7 +43,28 @@ import app.api.ApiService;
 import app.assessment.AssessmentReviewFragment;
 import app.assessment.AssessmentSubjectsFragment;
 import app.assessment.ReviewSubjectsFragment;
+import app.circular.CircularFragment;
+import app.circular.CircularsFragment;
+import app.attendance.CoScholasticFragment;
+import app.attendance.MultipleAssessmentFragment;
+import app.attendance.StudentAttendanceFragment;
+import app.attendance.StudentAttendanceFragment2;
 import app.db.DatabaseHelper;
+import app.dlm.AddDlmFragment;
+import app.dlm.DlmStudentFragment;
+import app.dlm.DlmViewFragment;
+import app.dlm.PreviousDlmFragment;
+import app.elog.ELogFragment;
+import app.elog.ElogEntryFragment;
+import app.elog.ElogFragment;
+import app.elog.ElogFragment2;
+import app.elog.PreviousElogFragment;
+import app.homework.HomeworkDashboardFragment;
+import app.homework.HomeworkFragment2;
+import app.homework.HomeworkFragment3;
+import app.homework.HomeworkFragment4;
+import app.homework.ViewAllHomeworkFragment;
+import app.homework.ViewHomeworkFragment;
 import app.model.ApiResponse;
 import app.model.GradeObject;
 import app.model.Notification2;
@@ -51,6 +72,15 @@ import app.model.ReportResponse;
 import app.support.HelpDeskFragment;
 import app.support.PrivacyPolicyFragment;
 import app.support.SettingsFragment;
+import belnolor.BelnoLorFragment;
+import belnolor.BelnoLorFragment2;
+import belnolor.GradeCommunicationFragment;
+import app.subjects.SubjectsFragment;
+import app.questionnaire.RoutineFragment;
+import app.questionnaire.RoutineTrackerFragment;
+import app.rankcard3.AdminRankCardFragment;
+import app.rankcard3.RankCardStudentListFragment;
+import app.rankcard4.PublishAttendanceFragment;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -91,9 +121,11 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
             {"VieweLogTeacherfragment", "back_to_VieweLogTeacherfragment", R.id.nav_view_elog},
             {"VieweLogACOFragment", "back_to_VieweLogACOFragment", R.id.nav_view_elog},
             {"viewcircular", "back_to_viewcircular", R.id.nav_view_circular},
+            {"circular", "back_to_circular", R.id.nav_circular},
             {"ViewDLMStudentFragment", "back_to_ViewDLMStudentFragment", R.id.nav_view_dlm},
             {"contentfragment", "back_to_content", R.id.nav_oldcontent},
             {"ldm", "back_to_ldm", R.id.nav_content},
+            {"contentreportfragment", "back_to_contentreportfragment", R.id.nav_oldcontent},
             {"developmentportfolio", "back_to_developmentportfolio", R.id.nav_development_portfolio},
             {"zenrevikActivity", "back_to_zenrevikActivity", R.id.nav_viewsessionplan},
     };
@@ -229,33 +261,53 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
                 break;
             // homework
             case R.id.nav_add_homework:
+                fragment = new HomeworkFragment2();
                 break;
             case R.id.nav_view_homework:
+                fragment = gradeLevel == 1 ? new HomeworkFragment3() : new ViewHomeworkFragment();
                 break;
             case R.id.nav_viewall_homework:
+                fragment = gradeLevel == 2 ? new HomeworkFragment4() : new ViewAllHomeworkFragment();
                 break;
             case R.id.nav_review_homework:
+                // the all-homework list, over the adapter that approves
+                fragment = new ViewAllHomeworkFragment();
+                Bundle review = new Bundle();
+                review.putBoolean("review", true);
+                fragment.setArguments(review);
                 break;
             case R.id.nav_homework_dashboard:
+                fragment = new HomeworkDashboardFragment();
                 break;
             // attendance, marks, rank cards, routine tracker
             case R.id.nav_studentattendnace:
+                fragment = new StudentAttendanceFragment2();
                 break;
             case R.id.nav_portfolio:
+                fragment = new StudentAttendanceFragment();
                 break;
             case R.id.nav_multipleassessments:
+                fragment = new MultipleAssessmentFragment();
                 break;
             case R.id.nav_coscholastic:
+                fragment = new CoScholasticFragment();
                 break;
             case R.id.nav_rankcard_publish_scholastic:
+                fragment = new app.rankcard2.RankCardPublishFragment();
                 break;
             case R.id.nav_rankcard_publish_coscholastic:
+                fragment = new app.rankcard.RankCardPublishFragment();
                 break;
             case R.id.nav_rankcard_publish_attendance:
+                fragment = new PublishAttendanceFragment();
                 break;
             case R.id.nav_rankcard:
+                // a class teacher lists the class; the others pick a section first
+                fragment = gradeLevel == 2 ? new RankCardStudentListFragment() : new AdminRankCardFragment();
                 break;
             case R.id.nav_routinetracker:
+                // the student's account answers the day's routine; staff view the answers by section
+                fragment = gradeLevel == 1 ? new RoutineTrackerFragment() : new RoutineFragment();
                 break;
             // portfolios, showcase, session plans
             case R.id.nav_development_portfolio:
@@ -270,30 +322,41 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
                 break;
             // content
             case R.id.nav_content:
-                break;
             case R.id.nav_oldcontent:
+                fragment = new SubjectsFragment();
                 break;
             // internal communications and circulars
             case R.id.nav_postinternalcommunications:
+                fragment = new BelnoLorFragment();
                 break;
             case R.id.nav_viewinternalcommunications:
+                fragment = gradeLevel == 1 || gradeLevel == 2 ? new GradeCommunicationFragment() : new BelnoLorFragment2();
                 break;
             case R.id.nav_circular:
+                fragment = new CircularFragment();
                 break;
             case R.id.nav_view_circular:
+                fragment = new CircularsFragment();
                 break;
             // e-log and DLM
             case R.id.nav_add_elog:
+                fragment = preferences.getInt("syllabusid", 0) == 4 ? new ElogFragment()
+                        : preferences.getInt("syllabusid", 0) == 3 ? new ElogEntryFragment() : null;
                 break;
             case R.id.nav_view_elog:
+                fragment = gradeLevel == 1 || gradeLevel == 2 ? new ElogFragment2() : new ELogFragment();
                 break;
             case R.id.nav_view_previous_elog:
+                fragment = new PreviousElogFragment();
                 break;
             case R.id.nav_add_dlm:
+                fragment = new AddDlmFragment();
                 break;
             case R.id.nav_view_dlm:
+                fragment = gradeLevel == 1 || gradeLevel == 2 ? new DlmStudentFragment() : new DlmViewFragment();
                 break;
             case R.id.nav_view_previous_dlm:
+                fragment = new PreviousDlmFragment();
                 break;
             default:
                 break;

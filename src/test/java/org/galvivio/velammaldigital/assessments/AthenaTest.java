@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -23,6 +24,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.gson.JsonObject;
 
 import org.galvivio.velammaldigital.PortalTest;
+import org.galvivio.velammaldigital.LDM.VideoYoutubeActivity;
 import org.galvivio.velammaldigital.R;
 import org.galvivio.velammaldigital.athena.AssessmentGetdataSQLite;
 import org.galvivio.velammaldigital.athena.AssessmentPreviewQuizSQLiteActivity;
@@ -34,6 +36,7 @@ import org.galvivio.velammaldigital.athena.IPAssessmentQuizSQLiteActivity;
 import org.galvivio.velammaldigital.athena.StudentBestReportActivity;
 import org.galvivio.velammaldigital.athena.ViewReportsTeacherAssessmentActivity;
 import org.galvivio.velammaldigital.navigation.NavigationActivity;
+import org.galvivio.velammaldigital.vdocipher.CastVdoPlayerActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -203,11 +206,16 @@ public class AthenaTest extends PortalTest {
         View first = row(review.findViewById(R.id.assessment_listview), 0);
         TableLayout videos = first.findViewById(R.id.option_feedback_video_tablelayout);
         videos.getChildAt(0).findViewById(R.id.remedialvideo_link_text).performClick();
-        assertEquals("org.galvivio.velammaldigital.LDM.VideoYoutubeActivity", nextStarted(review).getComponent().getClassName());
-        assertEquals("frac101", prefs().getString("youtube_code", ""));
+        VideoYoutubeActivity youtube = start(VideoYoutubeActivity.class, nextStarted(review));
+        TextView player = (TextView) ((ViewGroup) youtube.findViewById(R.id.youtube_player_view)).getChildAt(0);
+        waitUntil("the video", () -> {
+            frames();
+            return "YouTube video frac101".equals(player.getText().toString());
+        });
         ((TableLayout) first.findViewById(R.id.vdocipher_tablelayout)).getChildAt(0).findViewById(R.id.remedialvideo_link).performClick();
-        assertEquals("org.galvivio.velammaldigital.vdocipher.CastVdoPlayerActivity", nextStarted(review).getComponent().getClassName());
-        assertEquals("vdo-fractions-01", prefs().getString("feedback_vdocipher_id", ""));
+        CastVdoPlayerActivity vdo = start(CastVdoPlayerActivity.class, nextStarted(review));
+        TextView state = vdo.findViewById(R.id.vdo_state);
+        waitUntil("the video to play", () -> "playWhenReady true, state READY".equals(state.getText().toString()));
 
         quizRow.findViewById(R.id.ass_best_attempt_btn).performClick();
         AssessmentsReportActivity report = start(AssessmentsReportActivity.class, nextStarted(nav));
