@@ -988,20 +988,20 @@ public class AssessmentPagerAdapter2 extends PagerAdapter {
         getCount();
 
         // The listener's methods close over this page's views, option ids and questionId.
-        viewPager.c(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
-                // firstRun is one field shared by every page's listener. So c(0) is forced only
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                // firstRun is one field shared by every page's listener. So onPageSelected(0) is forced only
                 // once per adapter, on the first callback that reports a zero offset in both
                 // fraction and pixels. After that it clears the flag.
                 if (firstRun && positionOffset == 0 && positionOffsetPixels == 0) {
-                    c(0); //Manually call it
+                    onPageSelected(0); //Manually call it
                     firstRun = false;
                 }
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
@@ -1010,7 +1010,7 @@ public class AssessmentPagerAdapter2 extends PagerAdapter {
             // belong to the page that built this listener. The position checks below and the
             // descposquestionno value therefore follow the callback's position, not the page's.
             @Override
-            public void c(final int position) {
+            public void onPageSelected(final int position) {
                 System.out.println("position" + position);
                 // Shows the preview button on the last page. With 10 questions, position 9 shows
                 // it and position 8 hides it again, so paging back from the end removes it. Any

@@ -172,11 +172,11 @@ import retrofit2.Response;
                         // The attachment content is a Base64 string. It is either stored as a PDF
                         // for the viewer or decoded into an image for the popup. getViewImgData()
                         // must be non-null when the status is 200.
-                        String attachmentStr=apiResponse.getViewImgData().getFileData();
+                        String attachmentStr=apiResponse.getViewImgData().getImg();
 
                         // The file type is compared without regard to case, so "PDF" and "pdf"
                         // both take the viewer path. Every other type is treated as an image.
-                        if(apiResponse.getViewImgData().getFileType().equalsIgnoreCase("pdf")){
+                        if(apiResponse.getViewImgData().getType().equalsIgnoreCase("pdf")){
 
                             // pdf_name holds the bare file name written by the file row's click
                             // listener just before the fetch. Here it gains a .pdf suffix, so
