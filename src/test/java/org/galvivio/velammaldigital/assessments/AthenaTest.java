@@ -2,6 +2,7 @@ package org.galvivio.velammaldigital.assessments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -28,6 +29,7 @@ import org.galvivio.velammaldigital.LDM.VideoYoutubeActivity;
 import org.galvivio.velammaldigital.R;
 import org.galvivio.velammaldigital.athena.AssessmentGetdataSQLite;
 import org.galvivio.velammaldigital.athena.AssessmentPreviewQuizSQLiteActivity;
+import org.galvivio.velammaldigital.athena.AssessmentPreviewQuizSQLiteActivitySC;
 import org.galvivio.velammaldigital.athena.AssessmentQuizSqliteActivity;
 import org.galvivio.velammaldigital.athena.AssessmentsAttemptsReviewActivity;
 import org.galvivio.velammaldigital.athena.AssessmentsReportActivity;
@@ -41,7 +43,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.time.Duration;
+
+import app.analytics.AppConstants;
 
 import teacher.upcoming.assessment.UpcomingAthenaFragment2;
 import teacher.upcoming.assessment.UpcomingTodayFragment;
@@ -300,5 +305,28 @@ public class AthenaTest extends PortalTest {
         assertEquals("back_to_upcomingathena", back.getStringExtra("upcomingathena"));
         NavigationActivity returned = start(NavigationActivity.class, back);
         waitUntil("the upcoming page", () -> returned.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof UpcomingAthenaFragment2);
+    }
+
+    @Test
+    public void aQuizWithSnapshotsUploadsTheAnswersAsAPdfBeforeTheResult() {
+        server.portal.find("quizzes", "id", 1).addProperty("screen_shot_status", 1);
+        new File(AppConstants.documentsPath).mkdirs(); // the app's folder, as a download leaves it on the device
+        Fragment page = open("arun@greenfield.example", "student123", R.id.nav_assessment_test_athenaplus);
+        View first = startFractions(page).getChildAt(0);
+        first.findViewById(R.id.option2).performClick();
+        first.findViewById(R.id.btn_preview).performClick();
+        AssessmentPreviewQuizSQLiteActivity preview = start(AssessmentPreviewQuizSQLiteActivity.class, nextStarted(quiz));
+        lastRow(preview.findViewById(R.id.assessment_preview_listview)).findViewById(R.id.btn_submit).performClick();
+        dialogWith(R.id.btn_leave).findViewById(R.id.btn_leave).performClick();
+        AssessmentPreviewQuizSQLiteActivitySC snapshot = start(AssessmentPreviewQuizSQLiteActivitySC.class, nextStarted(preview));
+        waitUntil("the snapshot", () -> {
+            frames();
+            return !server.portal.list("screenshots").isEmpty();
+        });
+        JsonObject upload = server.portal.find("screenshots", "userid", 101);
+        assertEquals("Fractions Check", upload.get("quizname").getAsString());
+        assertTrue(upload.get("file_length").getAsInt() > 1000);
+        start(AssessmentGetdataSQLite.class, nextStarted(snapshot));
+        assertEquals("1/2", secondAttempt().get("marks").getAsString());
     }
 }
