@@ -20,7 +20,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.TimeZone;
 
 import javax.imageio.ImageIO;
 
@@ -28,7 +27,8 @@ import portal.PortalServer.Reply;
 import portal.PortalServer.Request;
 
 /**
- * Assessment routes (both quiz types where one endpoint serves both): the quiz list by subject,
+ * Assessment routes (both quiz types where one endpoint serves both; the server time the screens
+ * compare with the quiz dates is ContentRoutes'): the quiz list by subject,
  * the questions of an attempt, the answer log, the submission and its summary, the later review,
  * the student's best report, the teacher's section, student, rank and concept reports, and the
  * upcoming list. Quizzes and their questions are seeded (seed-assessment.json) with windows given
@@ -46,12 +46,6 @@ public class AssessmentRoutes implements PortalServer.Routes {
     @Override
     public void register(PortalServer server) {
         p = server.portal;
-        server.route("GET", "utils/servertime", r -> {
-            SimpleDateFormat iso = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
-            iso.setTimeZone(TimeZone.getTimeZone("GMT"));
-            Date now = new Date();
-            return Reply.ok("Server time", "serverTimeISO", iso.format(now), "serverTimeString", format(now.getTime()));
-        });
         server.route("POST", "athenaplus/getquizplusv1", this::quizList);
         server.route("POST", "getquizquestion", this::questions);
         server.route("POST", "utils/assessment_log", r -> {

@@ -15,6 +15,7 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.RatingBar;
+import android.widget.Spinner;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
@@ -125,8 +126,8 @@ public class AthenaTest extends PortalTest {
         return pager;
     }
 
-    /** Answers the first question right, leaves the second and submits from the preview. */
-    private AssessmentGetdataSQLite submitOneOfTwo(Fragment page) {
+    /** Answers the first question right, leaves the second, submits from the preview and returns the screen it opens. */
+    private Intent submitOneOfTwo(Fragment page) {
         View first = startFractions(page).getChildAt(0);
         first.findViewById(R.id.option2).performClick();
         waitUntil("the answer log", () -> !server.portal.list("assessment_logs").isEmpty());
@@ -136,7 +137,7 @@ public class AthenaTest extends PortalTest {
         Dialog check = dialogWith(R.id.btn_leave);
         assertEquals("You have not answered for the questions [2]", text(check.getWindow().getDecorView(), R.id.alert_txt_back));
         check.findViewById(R.id.btn_leave).performClick();
-        return start(AssessmentGetdataSQLite.class, nextStarted(preview));
+        return nextStarted(preview);
     }
 
     private JsonObject secondAttempt() {
@@ -146,7 +147,8 @@ public class AthenaTest extends PortalTest {
 
     @Test
     public void aStudentTakesAQuizSubmitsItSeesTheResultAndRatesIt() {
-        AssessmentGetdataSQLite result = submitOneOfTwo(open("arun@greenfield.example", "student123", R.id.nav_assessment_test_athenaplus));
+        AssessmentGetdataSQLite result = start(AssessmentGetdataSQLite.class,
+                submitOneOfTwo(open("arun@greenfield.example", "student123", R.id.nav_assessment_test_athenaplus)));
         JsonObject attempt = secondAttempt();
         assertEquals("1/2", attempt.get("marks").getAsString());
         assertEquals(112, attempt.getAsJsonArray("answers").get(0).getAsJsonObject().get("option_id").getAsInt());
@@ -232,14 +234,14 @@ public class AthenaTest extends PortalTest {
 
     @Test
     public void aStudentsSubmissionShowsInTheTeachersSectionReports() {
-        submitOneOfTwo(open("arun@greenfield.example", "student123", R.id.nav_assessment_test_athenaplus));
+        start(AssessmentGetdataSQLite.class, submitOneOfTwo(open("arun@greenfield.example", "student123", R.id.nav_assessment_test_athenaplus)));
         secondAttempt();
         prefs().edit().clear().commit();
 
         View quizRow = quizRow(open("meena@greenfield.example", "teacher123", R.id.nav_assessment_review_athenaplus), 0);
         quizRow.findViewById(R.id.assignment_view_reports_btn).performClick();
         ViewReportsTeacherAssessmentActivity reports = start(ViewReportsTeacherAssessmentActivity.class, nextStarted(nav));
-        android.widget.Spinner sections = reports.findViewById(R.id.section_spinner);
+        Spinner sections = reports.findViewById(R.id.section_spinner);
         waitUntil("the sections", () -> sections.getAdapter() != null && sections.getAdapter().getCount() == 2);
         sections.setSelection(1);
         frames();
@@ -311,14 +313,8 @@ public class AthenaTest extends PortalTest {
     public void aQuizWithSnapshotsUploadsTheAnswersAsAPdfBeforeTheResult() {
         server.portal.find("quizzes", "id", 1).addProperty("screen_shot_status", 1);
         new File(AppConstants.documentsPath).mkdirs(); // the app's folder, as a download leaves it on the device
-        Fragment page = open("arun@greenfield.example", "student123", R.id.nav_assessment_test_athenaplus);
-        View first = startFractions(page).getChildAt(0);
-        first.findViewById(R.id.option2).performClick();
-        first.findViewById(R.id.btn_preview).performClick();
-        AssessmentPreviewQuizSQLiteActivity preview = start(AssessmentPreviewQuizSQLiteActivity.class, nextStarted(quiz));
-        lastRow(preview.findViewById(R.id.assessment_preview_listview)).findViewById(R.id.btn_submit).performClick();
-        dialogWith(R.id.btn_leave).findViewById(R.id.btn_leave).performClick();
-        AssessmentPreviewQuizSQLiteActivitySC snapshot = start(AssessmentPreviewQuizSQLiteActivitySC.class, nextStarted(preview));
+        AssessmentPreviewQuizSQLiteActivitySC snapshot = start(AssessmentPreviewQuizSQLiteActivitySC.class,
+                submitOneOfTwo(open("arun@greenfield.example", "student123", R.id.nav_assessment_test_athenaplus)));
         waitUntil("the snapshot", () -> {
             frames();
             return !server.portal.list("screenshots").isEmpty();
