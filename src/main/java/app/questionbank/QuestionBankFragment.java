@@ -33,9 +33,9 @@ import app.analytics.DetailsSubmitter;
 import app.api.ApiClientFactory;
 import app.api.ApiService;
 import app.model.ApiResponse;
-import pe.b_2;
-import pe.d_2;
-import pe.p_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * This screen picks subject, chapter, concept, level, module type and question type, then requests
@@ -278,18 +278,18 @@ public class QuestionBankFragment extends Fragment {
     private void loadConcepts(int userId, int chapterId) {
 
 
-        ApiService apiService = ApiClientFactory.createApiService().d(ApiService.class);
+        ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
 
-        apiService.getConcept(userId, chapterId).M(new d_2<ApiResponse>() {
+        apiService.getconcept(userId, chapterId).enqueue(new Callback<ApiResponse>() {
             @Override
-            public void b(b_2<ApiResponse> call, p_2<ApiResponse> response) {
-                if (response.e())
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                if (response.isSuccessful())
                 {
-                    ApiResponse apiResponse = response.a();
+                    ApiResponse apiResponse = response.body();
                     if (apiResponse != null) {
 
 
-                        if (response.a().getStatusCode() == 200) {
+                        if (response.body().getStatusCode() == 200) {
                             levelIds.clear();
                             levelNames.clear();
 
@@ -389,9 +389,9 @@ public class QuestionBankFragment extends Fragment {
                         // On status 400 the server's status text is shown, but the spinner is
                         // still filled with the placeholder and "All". The user can then go on
                         // with all concepts of the chapter.
-                        if (response.a().getStatusCode() == 400) {
+                        if (response.body().getStatusCode() == 400) {
 
-                            Toast.makeText(getActivity(), response.a().getStatus(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), response.body().getStatus(), Toast.LENGTH_SHORT).show();
 
                             conceptSpinner.setEnabled(true);
                             levelIds.clear();
@@ -466,13 +466,13 @@ public class QuestionBankFragment extends Fragment {
                 } else {
                     // A toast appears only when a() is null. Otherwise this branch leaves the
                     // spinners as they were.
-                    if (response.a() == null)
+                    if (response.body() == null)
                         Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
-            public void a(b_2 call, Throwable t) {
+            public void onFailure(Call call, Throwable t) {
 
 
                 // call.cancel() is issued only while connected. The message tells a server problem
@@ -498,20 +498,20 @@ public class QuestionBankFragment extends Fragment {
                                  int chapterId, int conceptId, int moduleType, int questionType, int level) {
 
 
-        final ApiService apiService = ApiClientFactory.createApiService().d(ApiService.class);
+        final ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
 
-        apiService.getQuestions(email, md5Password, syllabusId, gradeId, subjectId, chapterId, conceptId, moduleType,
-                questionType, level).M(new d_2<ApiResponse>() {
+        apiService.viewQuestionBank(email, md5Password, syllabusId, gradeId, subjectId, chapterId, conceptId, moduleType,
+                questionType, level).enqueue(new Callback<ApiResponse>() {
             @Override
-            public void b(b_2<ApiResponse> call, p_2<ApiResponse> response) {
-                if (response.e())
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                if (response.isSuccessful())
                 {
-                    ApiResponse apiResponse = response.a();
+                    ApiResponse apiResponse = response.body();
                     if (apiResponse != null) {
 
                         // Only status code 200 opens the question list, after the button and
                         // progress bar are restored.
-                        if (response.a().getStatusCode() == 200) {
+                        if (response.body().getStatusCode() == 200) {
                             progressBar.setVisibility(View.INVISIBLE);
 
                             searchButton.setEnabled(true);
@@ -537,8 +537,8 @@ public class QuestionBankFragment extends Fragment {
                     // For 400, 401, 204 and 402 the body from d() is parsed as JSON, and its
                     // "status" field is shown. Any parse failure, or a missing "status", falls
                     // back to the generic server error.
-                    if (response.b() == 400 || response.b() == 401 ||
-                            response.b() == 204 || response.b() == 402) {
+                    if (response.code() == 400 || response.code() == 401 ||
+                            response.code() == 204 || response.code() == 402) {
                         progressBar.setVisibility(View.INVISIBLE);
 
                         searchButton.setEnabled(true);
@@ -547,7 +547,7 @@ public class QuestionBankFragment extends Fragment {
                         searchButton.setBackground(getResources().getDrawable(R.drawable.rounded_shape));
 
                         try {
-                            JSONObject jObjError = new JSONObject(response.d().M());
+                            JSONObject jObjError = new JSONObject(response.errorBody().string());
                             Toast.makeText(getActivity(), jObjError.getString("status"), Toast.LENGTH_LONG).show();
 
                         } catch (Exception e) {
@@ -563,7 +563,7 @@ public class QuestionBankFragment extends Fragment {
 
                         // A non-null a() here ends without a message. The toast is only for an
                         // empty result.
-                        if (response.a() != null)
+                        if (response.body() != null)
                             return;
                         Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                     }
@@ -571,7 +571,7 @@ public class QuestionBankFragment extends Fragment {
             }
 
             @Override
-            public void a(b_2 call, Throwable t) {
+            public void onFailure(Call call, Throwable t) {
 
 
                 System.out.println("6666");
@@ -606,7 +606,7 @@ public class QuestionBankFragment extends Fragment {
      * This callback keeps its own userId, taken from loadSubjects. The chapter listener passes
      * that value to loadConcepts.
      */
-    class SubjectCallback implements d_2<ApiResponse> {
+    class SubjectCallback implements Callback<ApiResponse> {
 
         final int userId;
 
@@ -620,13 +620,13 @@ public class QuestionBankFragment extends Fragment {
          * shown in bindViews.
          */
         @Override
-        public void b(b_2<ApiResponse> call, p_2<ApiResponse> response) {
+        public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
 
-            if (response.e())
+            if (response.isSuccessful())
             {
-                ApiResponse apiResponse = response.a();
+                ApiResponse apiResponse = response.body();
                 if (apiResponse != null) {
-                    if (response.a().getStatusCode() == 200) {
+                    if (response.body().getStatusCode() == 200) {
                         progressBar.setVisibility(View.INVISIBLE);
 
                         // Only the first element of getSubjectListData() is read. Its subject list
@@ -780,13 +780,13 @@ public class QuestionBankFragment extends Fragment {
             } else {
                 // The error body is read as JSON, and its "status" field is shown. A parse error
                 // or a missing field shows the generic server error instead.
-                if (response.b() == 400 || response.b() == 401 || response.b() == 204) {
+                if (response.code() == 400 || response.code() == 401 || response.code() == 204) {
                     progressBar.setVisibility(View.INVISIBLE);
 
                     try {
                         if (getActivity() == null)
                             return;
-                        JSONObject jObjError = new JSONObject(response.d().M());
+                        JSONObject jObjError = new JSONObject(response.errorBody().string());
                         Toast.makeText(getActivity(), jObjError.getString("status"), Toast.LENGTH_LONG).show();
                         return;
                     } catch (Exception e) {
@@ -800,7 +800,7 @@ public class QuestionBankFragment extends Fragment {
 
                     // A non-null a() ends quietly. Otherwise control falls through to the server
                     // error toast below.
-                    if (response.a() != null)
+                    if (response.body() != null)
                         return;
                 }
             }
@@ -814,7 +814,7 @@ public class QuestionBankFragment extends Fragment {
          * disconnected message. Which one depends on ConnectivityReceiver.isConnected().
          */
         @Override
-        public void a(b_2 call, Throwable t) {
+        public void onFailure(Call call, Throwable t) {
             progressBar.setVisibility(View.INVISIBLE);
 
             if (ConnectivityReceiver.isConnected()) {
@@ -836,8 +836,8 @@ public class QuestionBankFragment extends Fragment {
      */
     private void loadSubjects(String email, String md5_password, int subjectuserid, int gradeid, int syllabusid, int role) {
 
-        final ApiService apiService = ApiClientFactory.createApiService().d(ApiService.class);
+        final ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
 
-        apiService.getSubjects(email, md5_password, subjectuserid, gradeid, syllabusid, role).M(new SubjectCallback(subjectuserid));
+        apiService.getSubjectList(email, md5_password, subjectuserid, gradeid, syllabusid, role).enqueue(new SubjectCallback(subjectuserid));
     }
 }

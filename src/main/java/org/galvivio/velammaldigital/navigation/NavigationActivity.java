@@ -54,6 +54,7 @@ import app.model.ApiResponse;
 import app.model.GradeObject;
 import app.model.Notification2;
 import app.model.ReportResponse;
+import app.questionbank.QuestionBankFragment;
 import app.support.HelpDeskFragment;
 import app.support.PrivacyPolicyFragment;
 import app.support.SettingsFragment;
@@ -228,6 +229,7 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
                 break;
             // question bank
             case R.id.nav_questionbank:
+                fragment = new QuestionBankFragment();
                 break;
             // homework
             case R.id.nav_add_homework:

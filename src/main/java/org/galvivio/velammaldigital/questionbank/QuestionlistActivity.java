@@ -70,7 +70,7 @@ public class QuestionlistActivity extends AppCompatActivity {
 
     private void loadQuestions(String email, String md5_password, int syllabusid, int gradeid, int subjectId, int chapterId, int conceptId, int moduleType, int questionType, int level) {
         ApiService service = ApiClientFactory.createApiService().create(ApiService.class);
-        service.getQuestions(email, md5_password, syllabusid, gradeid, subjectId, chapterId, conceptId, moduleType, questionType, level).enqueue(new Callback<ApiResponse>() {
+        service.viewQuestionBank(email, md5_password, syllabusid, gradeid, subjectId, chapterId, conceptId, moduleType, questionType, level).enqueue(new Callback<ApiResponse>() {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
                 System.out.println("6666");
@@ -106,16 +106,16 @@ public class QuestionlistActivity extends AppCompatActivity {
                             answerText = apiResponse.getQuestionBank().get(itemIndex).getQuestionDescription();
                             questionStatus = apiResponse.getQuestionBank().get(itemIndex).getQuestionType();
                             explanationText = apiResponse.getQuestionBank().get(itemIndex).getQuestionDescImg();
-                            easyCount = apiResponse.getQuestionBank().get(itemIndex).getQuestionOptions().getEasyCount();
-                            mediumCount = apiResponse.getQuestionBank().get(itemIndex).getQuestionOptions().getMediumCount();
-                            hardCount = apiResponse.getQuestionBank().get(itemIndex).getQuestionOptions().getHardCount();
-                            attemptCount = apiResponse.getQuestionBank().get(itemIndex).getQuestionOptions().getAttemptCount();
-                            correctCount = apiResponse.getQuestionBank().get(itemIndex).getQuestionOptions().getCorrectCount();
-                            optionA = apiResponse.getQuestionBank().get(itemIndex).getQuestionOptions().getOptionA();
-                            optionB = apiResponse.getQuestionBank().get(itemIndex).getQuestionOptions().getOptionB();
-                            optionC = apiResponse.getQuestionBank().get(itemIndex).getQuestionOptions().getOptionC();
-                            optionD = apiResponse.getQuestionBank().get(itemIndex).getQuestionOptions().getOptionD();
-                            optionE = apiResponse.getQuestionBank().get(itemIndex).getQuestionOptions().getOptionE();
+                            easyCount = apiResponse.getQuestionBank().get(itemIndex).getQuestionOptions().getId1();
+                            mediumCount = apiResponse.getQuestionBank().get(itemIndex).getQuestionOptions().getId2();
+                            hardCount = apiResponse.getQuestionBank().get(itemIndex).getQuestionOptions().getId3();
+                            attemptCount = apiResponse.getQuestionBank().get(itemIndex).getQuestionOptions().getId4();
+                            correctCount = apiResponse.getQuestionBank().get(itemIndex).getQuestionOptions().getId5();
+                            optionA = apiResponse.getQuestionBank().get(itemIndex).getQuestionOptions().getOption1();
+                            optionB = apiResponse.getQuestionBank().get(itemIndex).getQuestionOptions().getOption2();
+                            optionC = apiResponse.getQuestionBank().get(itemIndex).getQuestionOptions().getOption3();
+                            optionD = apiResponse.getQuestionBank().get(itemIndex).getQuestionOptions().getOption4();
+                            optionE = apiResponse.getQuestionBank().get(itemIndex).getQuestionOptions().getOption5();
                             description = apiResponse.getQuestionBank().get(itemIndex).getQuestionOptionImg1();
                             hint = apiResponse.getQuestionBank().get(itemIndex).getQuestionOptionImg2();
                             imageUrl = apiResponse.getQuestionBank().get(itemIndex).getQuestionOptionImg3();

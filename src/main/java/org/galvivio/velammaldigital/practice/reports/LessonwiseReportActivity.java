@@ -133,7 +133,7 @@ public class LessonwiseReportActivity extends AppCompatActivity {
 
                         // These three values come from the server. The student and grade names
                         // were read earlier from preferences in onCreate.
-                        subjectName = authResource.getLessonWiseReport().getSubjectName();
+                        subjectName = authResource.getLessonWiseReport().getSubject();
                         marks = authResource.getLessonWiseReport().getMarks();
                         percentage = authResource.getLessonWiseReport().getPercentage();
 
@@ -153,16 +153,16 @@ public class LessonwiseReportActivity extends AppCompatActivity {
 
                         // An empty concept list adds no rows, but the table and its heading stay
                         // visible.
-                        for (rowIndex = 0; rowIndex < authResource.getLessonWiseReport().getConceptReports().size(); rowIndex++) {
+                        for (rowIndex = 0; rowIndex < authResource.getLessonWiseReport().getLessonWiseConcepts().size(); rowIndex++) {
 
                             // The row is inflated with no parent, so it is attached only when it
                             // is added to the table.
                             currentRow = getLayoutInflater().inflate(R.layout.lessonwise_concept_report_table_rowitems, null, false);
-                            conceptName = authResource.getLessonWiseReport().getConceptReports().get(rowIndex).getConcept();
-                            questionCount = authResource.getLessonWiseReport().getConceptReports().get(rowIndex).getQuestionCount();
-                            correctAttempts = authResource.getLessonWiseReport().getConceptReports().get(rowIndex).getCorrectAttempts();
-                            rowPercentage = authResource.getLessonWiseReport().getConceptReports().get(rowIndex).getPercentage();
-                            proficiency = authResource.getLessonWiseReport().getConceptReports().get(rowIndex).getProficiency();
+                            conceptName = authResource.getLessonWiseReport().getLessonWiseConcepts().get(rowIndex).getConcept();
+                            questionCount = authResource.getLessonWiseReport().getLessonWiseConcepts().get(rowIndex).getQuestionCount();
+                            correctAttempts = authResource.getLessonWiseReport().getLessonWiseConcepts().get(rowIndex).getCorrectAttempt();
+                            rowPercentage = authResource.getLessonWiseReport().getLessonWiseConcepts().get(rowIndex).getPercentage();
+                            proficiency = authResource.getLessonWiseReport().getLessonWiseConcepts().get(rowIndex).getProficiency();
 
                             TextView tv_concept = (TextView) currentRow.findViewById(R.id.txt_report_concept);
                             TextView tv_question = (TextView) currentRow.findViewById(R.id.txt_report_questions);
@@ -190,20 +190,20 @@ public class LessonwiseReportActivity extends AppCompatActivity {
 
                         // Each pass overwrites the shared fields, such as topic and questionImage,
                         // so those fields are only valid within the current iteration.
-                        for (rowIndex = 0; rowIndex < authResource.getLessonWiseReport().getQuestionReports().size(); rowIndex++) {
+                        for (rowIndex = 0; rowIndex < authResource.getLessonWiseReport().getLessonWiseQuestions().size(); rowIndex++) {
                             currentRow = getLayoutInflater().inflate(R.layout.lessonwise_questions_report_table_rowitems, null, false);
-                            questionId = authResource.getLessonWiseReport().getQuestionReports().get(rowIndex).getQuestionId();
-                            topic = authResource.getLessonWiseReport().getQuestionReports().get(rowIndex).getTopic();
-                            questionText = authResource.getLessonWiseReport().getQuestionReports().get(rowIndex).getQuestionText();
-                            questionImage = authResource.getLessonWiseReport().getQuestionReports().get(rowIndex).getQuestionImage();
-                            attemptCount = authResource.getLessonWiseReport().getQuestionReports().get(rowIndex).getAttempt();
-                            yourAnswerText = authResource.getLessonWiseReport().getQuestionReports().get(rowIndex).getYourAnswer();
-                            yourAnswerImage = authResource.getLessonWiseReport().getQuestionReports().get(rowIndex).getYourAnswerImage();
-                            correctAnswerText = authResource.getLessonWiseReport().getQuestionReports().get(rowIndex).getCorrectAnswer();
-                            correctAnswerImage = authResource.getLessonWiseReport().getQuestionReports().get(rowIndex).getCorrectAnswerImage();
-                            score = authResource.getLessonWiseReport().getQuestionReports().get(rowIndex). getScore();
-                            timeTaken = authResource.getLessonWiseReport().getQuestionReports().get(rowIndex).getTimeTaken();
-                            date = authResource.getLessonWiseReport().getQuestionReports().get(rowIndex).getDate();
+                            questionId = authResource.getLessonWiseReport().getLessonWiseQuestions().get(rowIndex).getQuestionId();
+                            topic = authResource.getLessonWiseReport().getLessonWiseQuestions().get(rowIndex).getTopic();
+                            questionText = authResource.getLessonWiseReport().getLessonWiseQuestions().get(rowIndex).getQuestion();
+                            questionImage = authResource.getLessonWiseReport().getLessonWiseQuestions().get(rowIndex).getQuestionImg();
+                            attemptCount = authResource.getLessonWiseReport().getLessonWiseQuestions().get(rowIndex).getAttempt();
+                            yourAnswerText = authResource.getLessonWiseReport().getLessonWiseQuestions().get(rowIndex).getYourAnswer();
+                            yourAnswerImage = authResource.getLessonWiseReport().getLessonWiseQuestions().get(rowIndex).getYourAnswerImg();
+                            correctAnswerText = authResource.getLessonWiseReport().getLessonWiseQuestions().get(rowIndex).getCorrectAnswer();
+                            correctAnswerImage = authResource.getLessonWiseReport().getLessonWiseQuestions().get(rowIndex).getCorrectAnswerImg();
+                            score = authResource.getLessonWiseReport().getLessonWiseQuestions().get(rowIndex). getScore();
+                            timeTaken = authResource.getLessonWiseReport().getLessonWiseQuestions().get(rowIndex).getTakenTime();
+                            date = authResource.getLessonWiseReport().getLessonWiseQuestions().get(rowIndex).getDate();
 
                             TextView tvtopic = (TextView) currentRow.findViewById(R.id.topic);
                             TextView tvquestiontext = (TextView) currentRow.findViewById(R.id.question_txt);
@@ -270,7 +270,7 @@ public class LessonwiseReportActivity extends AppCompatActivity {
                                         // because questionImage is a field that holds the last
                                         // row's value once the loop ends. Reading the field here
                                         // would show the wrong question's image.
-                                        questionBitmap = decodeBitmap(authResource.getLessonWiseReport().getQuestionReports().get(selectedIndex - 1).getQuestionImage());
+                                        questionBitmap = decodeBitmap(authResource.getLessonWiseReport().getLessonWiseQuestions().get(selectedIndex - 1).getQuestionImg());
                                         dialogImage.setImageBitmap(questionBitmap);
                                         dialogClose.setOnClickListener(new View.OnClickListener() {
                                             @Override
@@ -309,7 +309,7 @@ public class LessonwiseReportActivity extends AppCompatActivity {
                                         View dialogView = getLayoutInflater().inflate(R.layout.dialog_imagepopup, null);
                                         dialogImage = (ImageView) dialogView.findViewById(R.id.imgdia);
                                         dialogClose = (TextView) dialogView.findViewById(R.id.imgclose);
-                                        questionBitmap = decodeBitmap(authResource.getLessonWiseReport().getQuestionReports().get(selectedIndex - 1).getQuestionImage());
+                                        questionBitmap = decodeBitmap(authResource.getLessonWiseReport().getLessonWiseQuestions().get(selectedIndex - 1).getQuestionImg());
                                         dialogImage.setImageBitmap(questionBitmap);
                                         dialogClose.setOnClickListener(new View.OnClickListener() {
                                             @Override
@@ -358,7 +358,7 @@ public class LessonwiseReportActivity extends AppCompatActivity {
                                         // The image is fetched again from the list by index
                                         // because yourAnswerImage holds the last row's value by
                                         // the time of the click.
-                                        yourAnswerBitmap = decodeBitmap(authResource.getLessonWiseReport().getQuestionReports().get(selectedIndex - 1).getYourAnswerImage());
+                                        yourAnswerBitmap = decodeBitmap(authResource.getLessonWiseReport().getLessonWiseQuestions().get(selectedIndex - 1).getYourAnswerImg());
                                         dialogImage.setImageBitmap(yourAnswerBitmap);
                                         dialogClose.setOnClickListener(new View.OnClickListener() {
                                             @Override
@@ -390,7 +390,7 @@ public class LessonwiseReportActivity extends AppCompatActivity {
                                         View dialogView = getLayoutInflater().inflate(R.layout.dialog_imagepopup, null);
                                         dialogImage = (ImageView) dialogView.findViewById(R.id.imgdia);
                                         dialogClose = (TextView) dialogView.findViewById(R.id.imgclose);
-                                        yourAnswerBitmap = decodeBitmap(authResource.getLessonWiseReport().getQuestionReports().get(selectedIndex - 1).getYourAnswerImage());
+                                        yourAnswerBitmap = decodeBitmap(authResource.getLessonWiseReport().getLessonWiseQuestions().get(selectedIndex - 1).getYourAnswerImg());
                                         dialogImage.setImageBitmap(yourAnswerBitmap);
                                         dialogClose.setOnClickListener(new View.OnClickListener() {
                                             @Override
@@ -432,7 +432,7 @@ public class LessonwiseReportActivity extends AppCompatActivity {
                                         // The image is fetched again from the list by index
                                         // because correctAnswerImage holds the last row's value by
                                         // the time of the click.
-                                        correctAnswerBitmap = decodeBitmap(authResource.getLessonWiseReport().getQuestionReports().get(selectedIndex - 1).getCorrectAnswerImage());
+                                        correctAnswerBitmap = decodeBitmap(authResource.getLessonWiseReport().getLessonWiseQuestions().get(selectedIndex - 1).getCorrectAnswerImg());
                                         dialogImage.setImageBitmap(correctAnswerBitmap);
                                         dialogClose.setOnClickListener(new View.OnClickListener() {
                                             @Override
@@ -464,7 +464,7 @@ public class LessonwiseReportActivity extends AppCompatActivity {
                                         View dialogView = getLayoutInflater().inflate(R.layout.dialog_imagepopup, null);
                                         dialogImage = (ImageView) dialogView.findViewById(R.id.imgdia);
                                         dialogClose = (TextView) dialogView.findViewById(R.id.imgclose);
-                                        correctAnswerBitmap = decodeBitmap(authResource.getLessonWiseReport().getQuestionReports().get(selectedIndex - 1).getCorrectAnswerImage());
+                                        correctAnswerBitmap = decodeBitmap(authResource.getLessonWiseReport().getLessonWiseQuestions().get(selectedIndex - 1).getCorrectAnswerImg());
                                         dialogImage.setImageBitmap(correctAnswerBitmap);
                                         dialogClose.setOnClickListener(new View.OnClickListener() {
                                             @Override
@@ -501,7 +501,7 @@ public class LessonwiseReportActivity extends AppCompatActivity {
                     // stays visible.
                     if (response.body().getStatusCode() == 400 ) {
                         progressBar.setVisibility(View.INVISIBLE);
-                        Toast.makeText(LessonwiseReportActivity.this, response.body().getMsg(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(LessonwiseReportActivity.this, response.body().getStatus(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     progressBar.setVisibility(View.INVISIBLE);

@@ -34,9 +34,9 @@ import org.galvivio.velammaldigital.utils.ConnectivityReceiver;
 import app.api.ApiClientFactory;
 import app.api.ApiService;
 import app.model.ApiResponse;
-import net.Call;
-import net.Callback;
-import net.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Each instance shows one question. Moving on, by Next or by the countdown running out, starts a
@@ -113,7 +113,7 @@ public class PracticeTestQuizActivity extends AppCompatActivity implements View.
      */
     private void submitOption1(int id, long assessmentId, int questionId, int selectedOptionId, int timeLimit, int timeTaken) {
         ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
-        Call<ApiResponse> call = apiService.submitAnswer(id, assessmentId, questionId, selectedOptionId, timeLimit, timeTaken);
+        Call<ApiResponse> call = apiService.successanswer(id, assessmentId, questionId, selectedOptionId, timeLimit, timeTaken);
         call.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
@@ -132,7 +132,7 @@ public class PracticeTestQuizActivity extends AppCompatActivity implements View.
                         // below call equals on them. An empty string means absent.
                         answerStatus = apiResponse.getData().getResult();
                         feedbackText = apiResponse.getData().getFeedback();
-                        feedbackImageData = apiResponse.getData().getFeedbackImage();
+                        feedbackImageData = apiResponse.getData().getFeedbackImg();
                         if (answerStatus == 0) {
                             optionButton1.setBackgroundResource(R.drawable.optionred_shape);
                             optionResultIcon1.setVisibility(View.VISIBLE);
@@ -262,7 +262,7 @@ public class PracticeTestQuizActivity extends AppCompatActivity implements View.
      */
     private void submitOption2(int id, long assessmentId, int questionId, int selectedOptionId, int timeLimit, int timeTaken) {
         ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
-        Call<ApiResponse> call = apiService.submitAnswer(id, assessmentId, questionId, selectedOptionId, timeLimit, timeTaken);
+        Call<ApiResponse> call = apiService.successanswer(id, assessmentId, questionId, selectedOptionId, timeLimit, timeTaken);
         call.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
@@ -275,7 +275,7 @@ public class PracticeTestQuizActivity extends AppCompatActivity implements View.
                         progressBar.setVisibility(View.INVISIBLE);
                         answerStatus = apiResponse.getData().getResult();
                         feedbackText = apiResponse.getData().getFeedback();
-                        feedbackImageData = apiResponse.getData().getFeedbackImage();
+                        feedbackImageData = apiResponse.getData().getFeedbackImg();
                         if (answerStatus == 0) {
                             optionButton2.setBackgroundResource(R.drawable.optionred_shape);
                             optionResultIcon2.setVisibility(View.VISIBLE);
@@ -387,7 +387,7 @@ public class PracticeTestQuizActivity extends AppCompatActivity implements View.
      */
     private void submitOption3(int id, long assessmentId, int questionId, int selectedOptionId, int timeLimit, int timeTaken) {
         ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
-        Call<ApiResponse> call = apiService.submitAnswer(id, assessmentId, questionId, selectedOptionId, timeLimit, timeTaken);
+        Call<ApiResponse> call = apiService.successanswer(id, assessmentId, questionId, selectedOptionId, timeLimit, timeTaken);
         call.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
@@ -400,7 +400,7 @@ public class PracticeTestQuizActivity extends AppCompatActivity implements View.
                         progressBar.setVisibility(View.INVISIBLE);
                         answerStatus = apiResponse.getData().getResult();
                         feedbackText = apiResponse.getData().getFeedback();
-                        feedbackImageData = apiResponse.getData().getFeedbackImage();
+                        feedbackImageData = apiResponse.getData().getFeedbackImg();
                         if (answerStatus == 0) {
                             optionButton3.setBackgroundResource(R.drawable.optionred_shape);
                             optionResultIcon3.setVisibility(View.VISIBLE);
@@ -510,7 +510,7 @@ public class PracticeTestQuizActivity extends AppCompatActivity implements View.
      */
     private void submitOption4(int id, long assessmentId, int questionId, int selectedOptionId, int timeLimit, int timeTaken) {
         ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
-        Call<ApiResponse> call = apiService.submitAnswer(id, assessmentId, questionId, selectedOptionId, timeLimit, timeTaken);
+        Call<ApiResponse> call = apiService.successanswer(id, assessmentId, questionId, selectedOptionId, timeLimit, timeTaken);
         call.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
@@ -523,7 +523,7 @@ public class PracticeTestQuizActivity extends AppCompatActivity implements View.
                         progressBar.setVisibility(View.INVISIBLE);
                         answerStatus = apiResponse.getData().getResult();
                         feedbackText = apiResponse.getData().getFeedback();
-                        feedbackImageData = apiResponse.getData().getFeedbackImage();
+                        feedbackImageData = apiResponse.getData().getFeedbackImg();
                         if (answerStatus == 0) {
                             optionButton4.setBackgroundResource(R.drawable.optionred_shape);
                             optionResultIcon4.setVisibility(View.VISIBLE);
@@ -636,7 +636,7 @@ public class PracticeTestQuizActivity extends AppCompatActivity implements View.
     private void loadQuestion(int id, String chId, long assessmentid) {
 
         ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
-        Call<ApiResponse> call = apiService.getQuestion(id, chId, assessmentid);
+        Call<ApiResponse> call = apiService.questionnotnew(id, chId, assessmentid);
         call.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
@@ -684,16 +684,16 @@ public class PracticeTestQuizActivity extends AppCompatActivity implements View.
                         optionId4 = apiResponse.getData().getQuestion().getOptionId4();
 
                         String questionTextHeading = apiResponse.getData().getQuestion().getQuestionText();
-                        String questionImageHeading = apiResponse.getData().getQuestion().getQuestionImage();
+                        String questionImageHeading = apiResponse.getData().getQuestion().getQuestionTextImg();
                         String optionTextHeading1 = apiResponse.getData().getQuestion().getOption1();
                         String optionTextHeading2 = apiResponse.getData().getQuestion().getOption2();
                         String optionTextHeading3 = apiResponse.getData().getQuestion().getOption3();
                         String optionTextHeading4 = apiResponse.getData().getQuestion().getOption4();
 
-                        String optionImageHeading1 = apiResponse.getData().getQuestion().getOptionImage1();
-                        String optionImageHeading2 = apiResponse.getData().getQuestion().getOptionImage2();
-                        String optionImageHeading3 = apiResponse.getData().getQuestion().getOptionImage3();
-                        String optionImageHeading4 = apiResponse.getData().getQuestion().getOptionImage4();
+                        String optionImageHeading1 = apiResponse.getData().getQuestion().getOptionImg1();
+                        String optionImageHeading2 = apiResponse.getData().getQuestion().getOptionImg2();
+                        String optionImageHeading3 = apiResponse.getData().getQuestion().getOptionImg3();
+                        String optionImageHeading4 = apiResponse.getData().getQuestion().getOptionImg4();
 
                         chapterNameText.setVisibility(View.VISIBLE);
                         chapterNameText.setText(chapterName);
@@ -1004,11 +1004,11 @@ public class PracticeTestQuizActivity extends AppCompatActivity implements View.
                         if ((apiResponse.getStatus()).equalsIgnoreCase("You have completed attempting all the questions available. If you wish to reattempt all these questions, please contact helpdesk.")) {
 
                             AlertDialog.Builder builder = new AlertDialog.Builder(PracticeTestQuizActivity.this);
-                            builder.b(false);
-                            builder.f("You have mastered all the questions");
+                            builder.setCancelable(false);
+                            builder.setMessage("You have mastered all the questions");
 
                             String positiveText = "Ok";
-                            builder.k(positiveText,
+                            builder.setPositiveButton(positiveText,
                                     new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int which) {
                                             Intent i = new Intent(PracticeTestQuizActivity.this, NavigationActivity.class);
@@ -1117,12 +1117,12 @@ public class PracticeTestQuizActivity extends AppCompatActivity implements View.
     @Override
     public void onBackPressed() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.b(false);
+        builder.setCancelable(false);
         builder.setTitle("Quiz in Progress");
-        builder.f("Still you want to quit the quiz?");
+        builder.setMessage("Still you want to quit the quiz?");
 
         String positiveText = "Yes";
-        builder.k(positiveText,
+        builder.setPositiveButton(positiveText,
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
 
@@ -1144,7 +1144,7 @@ public class PracticeTestQuizActivity extends AppCompatActivity implements View.
                     }
                 });
         String negativeText = "No";
-        builder.h(negativeText,
+        builder.setNegativeButton(negativeText,
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
 
@@ -1170,12 +1170,12 @@ public class PracticeTestQuizActivity extends AppCompatActivity implements View.
             // The back text in the toolbar asks the same question as the Back key.
             case R.id.back_test:
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.b(false);
+                builder.setCancelable(false);
                 builder.setTitle("Quiz in Progress");
-                builder.f("Still you want to quit the quiz?");
+                builder.setMessage("Still you want to quit the quiz?");
 
                 String positiveText = "Yes";
-                builder.k(positiveText,
+                builder.setPositiveButton(positiveText,
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
 
@@ -1196,7 +1196,7 @@ public class PracticeTestQuizActivity extends AppCompatActivity implements View.
                             }
                         });
                 String negativeText = "No";
-                builder.h(negativeText,
+                builder.setNegativeButton(negativeText,
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
 
@@ -1431,7 +1431,7 @@ public class PracticeTestQuizActivity extends AppCompatActivity implements View.
         setSupportActionBar(toolbar);
         toolbar.setTitleTextColor(getResources().getColor(R.color.white));
 
-        h0().v("Practice Test");
+        getSupportActionBar().setTitle("Practice Test");
 
         // Missing keys fall back to 0 or the empty string. An empty "time" makes the guarded parse
         // below fail and leaves timeLimitValue at 0.
