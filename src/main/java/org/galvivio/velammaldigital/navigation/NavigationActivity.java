@@ -40,6 +40,8 @@ import java.util.List;
 
 import app.api.ApiClientFactory;
 import app.api.ApiService;
+import app.circular.CircularFragment;
+import app.circular.CircularsFragment;
 import app.db.DatabaseHelper;
 import app.dlm.AddDlmFragment;
 import app.dlm.DlmStudentFragment;
@@ -50,6 +52,12 @@ import app.elog.ElogEntryFragment;
 import app.elog.ElogFragment;
 import app.elog.ElogFragment2;
 import app.elog.PreviousElogFragment;
+import app.homework.HomeworkDashboardFragment;
+import app.homework.HomeworkFragment2;
+import app.homework.HomeworkFragment3;
+import app.homework.HomeworkFragment4;
+import app.homework.ViewAllHomeworkFragment;
+import app.homework.ViewHomeworkFragment;
 import app.model.ApiResponse;
 import app.model.GradeObject;
 import app.model.Notification2;
@@ -58,6 +66,10 @@ import app.questionbank.QuestionBankFragment;
 import app.support.HelpDeskFragment;
 import app.support.PrivacyPolicyFragment;
 import app.support.SettingsFragment;
+import belnolor.BelnoLorFragment;
+import belnolor.BelnoLorFragment2;
+import belnolor.GradeCommunicationFragment;
+import app.subjects.SubjectsFragment;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -97,9 +109,11 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
             {"VieweLogTeacherfragment", "back_to_VieweLogTeacherfragment", R.id.nav_view_elog},
             {"VieweLogACOFragment", "back_to_VieweLogACOFragment", R.id.nav_view_elog},
             {"viewcircular", "back_to_viewcircular", R.id.nav_view_circular},
+            {"circular", "back_to_circular", R.id.nav_circular},
             {"ViewDLMStudentFragment", "back_to_ViewDLMStudentFragment", R.id.nav_view_dlm},
             {"contentfragment", "back_to_content", R.id.nav_oldcontent},
             {"ldm", "back_to_ldm", R.id.nav_content},
+            {"contentreportfragment", "back_to_contentreportfragment", R.id.nav_oldcontent},
             {"developmentportfolio", "back_to_developmentportfolio", R.id.nav_development_portfolio},
             {"zenrevikActivity", "back_to_zenrevikActivity", R.id.nav_viewsessionplan},
     };
@@ -233,14 +247,23 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
                 break;
             // homework
             case R.id.nav_add_homework:
+                fragment = new HomeworkFragment2();
                 break;
             case R.id.nav_view_homework:
+                fragment = gradeLevel == 1 ? new HomeworkFragment3() : new ViewHomeworkFragment();
                 break;
             case R.id.nav_viewall_homework:
+                fragment = gradeLevel == 2 ? new HomeworkFragment4() : new ViewAllHomeworkFragment();
                 break;
             case R.id.nav_review_homework:
+                // the all-homework list, over the adapter that approves
+                fragment = new ViewAllHomeworkFragment();
+                Bundle review = new Bundle();
+                review.putBoolean("review", true);
+                fragment.setArguments(review);
                 break;
             case R.id.nav_homework_dashboard:
+                fragment = new HomeworkDashboardFragment();
                 break;
             // attendance, marks, rank cards, routine tracker
             case R.id.nav_studentattendnace:
@@ -274,17 +297,21 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
                 break;
             // content
             case R.id.nav_content:
-                break;
             case R.id.nav_oldcontent:
+                fragment = new SubjectsFragment();
                 break;
             // internal communications and circulars
             case R.id.nav_postinternalcommunications:
+                fragment = new BelnoLorFragment();
                 break;
             case R.id.nav_viewinternalcommunications:
+                fragment = gradeLevel == 1 || gradeLevel == 2 ? new GradeCommunicationFragment() : new BelnoLorFragment2();
                 break;
             case R.id.nav_circular:
+                fragment = new CircularFragment();
                 break;
             case R.id.nav_view_circular:
+                fragment = new CircularsFragment();
                 break;
             // e-log and DLM
             case R.id.nav_add_elog:

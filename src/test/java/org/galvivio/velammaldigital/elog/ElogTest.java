@@ -184,7 +184,7 @@ public class ElogTest extends PortalTest {
         waitUntil("the schools", () -> school.getAdapter() != null && school.getAdapter().getCount() > 1);
         for (int i = 1; i < school.getAdapter().getCount(); i++) {
             if ("Lakeview Public School".equals(school.getAdapter().getItem(i))) {
-                school.setSelection(i);
+                school.setSelection(i, false);
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
