@@ -11,12 +11,13 @@ import portal.PortalServer.Reply;
 import portal.PortalServer.Request;
 
 /**
- * The question bank and practice routes: a teacher browses the bank (subject/list, getconcept,
- * questionbank/viewv1); a student takes a chapter's practice test one question at a time
- * (question, answer: each answer is stored and scored against the question's key) and reads the
- * lesson-wise report of those answers (generatereport). The bank is seed-practice.json's
- * "bank_questions" (module type 0 practice, 1 Athena; question type 1 MCQ, 2 descriptive) and
- * "concepts"; answers go to "practice_answers".
+ * The question bank and practice routes: a teacher browses the bank (subject/list with its
+ * chapters; the concepts come from the content routes' getconcept, questionbank/viewv1); a
+ * student takes a chapter's practice test one question at a time (question, answer: each answer
+ * is stored and scored against the question's key) and reads the lesson-wise report of those
+ * answers (generatereport). The bank is seed-practice.json's "bank_questions" (module type 0
+ * practice, 1 Athena; question type 1 MCQ, 2 descriptive) over the seeded "concepts"; answers go
+ * to "practice_answers".
  */
 public class PracticeRoutes implements PortalServer.Routes {
 
@@ -50,9 +51,6 @@ public class PracticeRoutes implements PortalServer.Routes {
                 subject.add("chapterList", chapters);
                 subjects.add(subject);
             }
-            if (subjects.size() == 0) {
-                return Reply.refuse("No subjects for this grade");
-            }
             JsonObject grade = new JsonObject();
             grade.addProperty("gradeId", r.integer("gradeid"));
             grade.addProperty("syllabus_id", r.integer("syllabusid"));
@@ -60,19 +58,6 @@ public class PracticeRoutes implements PortalServer.Routes {
             JsonArray data = new JsonArray();
             data.add(grade);
             return Reply.ok("Subject list", "subjectListData", data);
-        });
-        server.route("POST", "getconcept", r -> {
-            if (p.user(r.integer("userid")) == null) {
-                return Reply.refuse("User not found");
-            }
-            JsonArray concepts = new JsonArray();
-            for (JsonObject c : p.where("concepts", "chapter_id", r.integer("chapterid"))) {
-                JsonObject concept = new JsonObject();
-                concept.add("concept_id", c.get("id"));
-                concept.add("concept_name", c.get("name"));
-                concepts.add(concept);
-            }
-            return concepts.size() == 0 ? Reply.refuse("No concepts for this chapter") : Reply.ok("Concepts", "conceptdata", concepts);
         });
         server.route("POST", "questionbank/viewv1", r -> {
             if (r.user() == null) {

@@ -464,7 +464,7 @@ public class QuestionBankFragment extends Fragment {
                         }
                     }
                 } else {
-                    // A toast appears only when a() is null. Otherwise this branch leaves the
+                    // A toast appears only when body() is null. Otherwise this branch leaves the
                     // spinners as they were.
                     if (response.body() == null)
                         Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
@@ -534,7 +534,7 @@ public class QuestionBankFragment extends Fragment {
                         return;
                     }
                 } else {
-                    // For 400, 401, 204 and 402 the body from d() is parsed as JSON, and its
+                    // For 400, 401, 204 and 402 the body from errorBody() is parsed as JSON, and its
                     // "status" field is shown. Any parse failure, or a missing "status", falls
                     // back to the generic server error.
                     if (response.code() == 400 || response.code() == 401 ||
@@ -561,7 +561,7 @@ public class QuestionBankFragment extends Fragment {
                         searchButton.setTextColor(getResources().getColor(R.color.white));
                         searchButton.setBackground(getResources().getDrawable(R.drawable.rounded_shape));
 
-                        // A non-null a() here ends without a message. The toast is only for an
+                        // A non-null body() here ends without a message. The toast is only for an
                         // empty result.
                         if (response.body() != null)
                             return;
@@ -767,7 +767,7 @@ public class QuestionBankFragment extends Fragment {
                             }
                         }
                     }
-                    // Any non-null body ends here, whatever its status code. Only a null a() goes
+                    // Any non-null body ends here, whatever its status code. Only a null body() goes
                     // on to the no-data toast.
                     return;
                 }
@@ -798,7 +798,7 @@ public class QuestionBankFragment extends Fragment {
                 } else {
                     progressBar.setVisibility(View.INVISIBLE);
 
-                    // A non-null a() ends quietly. Otherwise control falls through to the server
+                    // A non-null body() ends quietly. Otherwise control falls through to the server
                     // error toast below.
                     if (response.body() != null)
                         return;

@@ -3,15 +3,20 @@ package app.subjects;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ExpandableListView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import org.galvivio.velammaldigital.R;
 import org.galvivio.velammaldigital.content.JKGTitleActivity;
 import org.galvivio.velammaldigital.content.SKGTitleActivity;
 import org.galvivio.velammaldigital.ldmcontent.ComponentsActivity;
 import org.galvivio.velammaldigital.navigation.NavigationActivity;
+import org.galvivio.velammaldigital.practice.reports.LessonwiseReportActivity;
+import org.galvivio.velammaldigital.practice.tests.PracticeTestQuizActivity;
 
-class ChildClickListener implements ExpandableListView.OnChildClickListener {
+class ChildClickListener implements ExpandableListView.OnChildClickListener, AdapterView.OnItemLongClickListener {
 
   final SubjectsCallback callback;
 
@@ -73,5 +78,27 @@ class ChildClickListener implements ExpandableListView.OnChildClickListener {
 
     // Returns false, so the click is not reported as consumed.
     return false;
+  }
+
+  /**
+   * A long press on a chapter offers its practice test and its lesson-wise report, which read the
+   * chapter from "subjectid", "chapterid" (as text), "chaptername" and, for the test, the time
+   * limit per question from "time" ("0": none).
+   */
+  @Override
+  public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+    long packed = callback.fragment.listView.getExpandableListPosition(position);
+    if (ExpandableListView.getPackedPositionType(packed) != ExpandableListView.PACKED_POSITION_TYPE_CHILD) {
+      return false;
+    }
+    int group = ExpandableListView.getPackedPositionGroup(packed), child = ExpandableListView.getPackedPositionChild(packed);
+    String subject = callback.fragment.subjectNames.get(group);
+    callback.fragment.pref.edit().putInt("subjectid", callback.fragment.subjectIds.get(group))
+        .putString("chapterid", callback.fragment.chapterIds.get(subject).get(child))
+        .putString("chaptername", callback.fragment.chapterTitles.get(subject).get(child)).putString("time", "0").commit();
+    new AlertDialog.Builder(callback.fragment.getActivity()).setItems(new String[]{"Practice Test", "Lesson-wise Report"},
+        (dialog, which) -> callback.fragment.startActivity(new Intent(callback.fragment.getActivity(),
+            which == 0 ? PracticeTestQuizActivity.class : LessonwiseReportActivity.class))).show();
+    return true;
   }
 }

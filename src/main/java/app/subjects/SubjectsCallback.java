@@ -89,6 +89,7 @@ class SubjectsCallback implements Callback<ApiResponse> {
         fragment.listView.setOnGroupCollapseListener(new GroupCollapseListener(this));
 
         fragment.listView.setOnChildClickListener(new ChildClickListener(this));
+        fragment.listView.setOnItemLongClickListener(new ChildClickListener(this));
       }
 
       // Checked separately from 200. A null body has already returned above.

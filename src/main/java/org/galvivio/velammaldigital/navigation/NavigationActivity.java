@@ -114,6 +114,8 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
             {"contentfragment", "back_to_content", R.id.nav_oldcontent},
             {"ldm", "back_to_ldm", R.id.nav_content},
             {"contentreportfragment", "back_to_contentreportfragment", R.id.nav_oldcontent},
+            {"practicetest", "back_from_practicetest", R.id.nav_oldcontent},
+            {"lessonwisefragment", "back_to_Lessonwisereport", R.id.nav_oldcontent},
             {"developmentportfolio", "back_to_developmentportfolio", R.id.nav_development_portfolio},
             {"zenrevikActivity", "back_to_zenrevikActivity", R.id.nav_viewsessionplan},
     };

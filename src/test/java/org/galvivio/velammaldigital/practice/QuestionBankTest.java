@@ -78,7 +78,7 @@ public class QuestionBankTest extends PortalTest {
         search(page, "Fractions", "Equivalent fractions", "All", R.id.mtpractice);
         Intent list = nextStarted((android.app.Activity) page.getContext());
         assertEquals(QuestionlistActivity.class.getName(), list.getComponent().getClassName());
-        assertEquals(1, prefs().getInt("ql_conceptid", 0));
+        assertEquals(2, prefs().getInt("ql_conceptid", 0));
 
         QuestionlistActivity screen = Robolectric.buildActivity(QuestionlistActivity.class, list).setup().visible().get();
         RecyclerView rows = screen.findViewById(R.id.questionlist_rv);
@@ -95,7 +95,7 @@ public class QuestionBankTest extends PortalTest {
     @Test
     public void aSearchThatFindsNothingShowsThePortalsMessage() {
         View page = questionBank();
-        search(page, "Fractions", "Adding fractions", "1 - Knowledge", R.id.mtpractice);
+        search(page, "Fractions", "Parts of a whole", "1 - Knowledge", R.id.mtpractice);
         waitUntil("the message", () -> "No questions found".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(page.findViewById(R.id.btn_search).isEnabled());
     }
