@@ -71,6 +71,7 @@ import app.model.ApiResponse;
 import app.model.GradeObject;
 import app.model.Notification2;
 import app.model.ReportResponse;
+import app.questionbank.QuestionBankFragment;
 import app.support.HelpDeskFragment;
 import app.support.PrivacyPolicyFragment;
 import app.support.SettingsFragment;
@@ -132,6 +133,8 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
             {"contentfragment", "back_to_content", R.id.nav_oldcontent},
             {"ldm", "back_to_ldm", R.id.nav_content},
             {"contentreportfragment", "back_to_contentreportfragment", R.id.nav_oldcontent},
+            {"practicetest", "back_from_practicetest", R.id.nav_oldcontent},
+            {"lessonwisefragment", "back_to_Lessonwisereport", R.id.nav_oldcontent},
             {"developmentportfolio", "back_to_developmentportfolio", R.id.nav_development_portfolio},
             {"zenrevikActivity", "back_to_zenrevikActivity", R.id.nav_viewsessionplan},
             {"viewAccomplishment", "back_to_viewAccomplishment", R.id.nav_student_portfolio},
@@ -270,6 +273,7 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
                 break;
             // question bank
             case R.id.nav_questionbank:
+                fragment = new QuestionBankFragment();
                 break;
             // homework
             case R.id.nav_add_homework:
