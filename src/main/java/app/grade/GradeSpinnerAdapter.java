@@ -26,7 +26,7 @@ import app.elog.ElogEntryFragment;
 import app.elog.ElogFragment;
 import app.elog.PreviousElogFragment;
 import app.homework.HomeworkFragment2;
-import app.ldm.ContentFragment;
+import app.subjects.SubjectsFragment;
 import app.portfolio.DevelopmentPortfolioFragment;
 import app.questionnaire.RoutineFragment;
 import app.rankcard.RankCardPublishFragment;
@@ -408,8 +408,8 @@ public class GradeSpinnerAdapter extends ArrayAdapter<String> {
 
 
                     // When the drawer is open, close it and reload the currently checked screen
-                    if(NavigationActivity.drawerLayout.C(GravityCompat.START)) {
-                        NavigationActivity.drawerLayout.h();
+                    if(NavigationActivity.drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                        NavigationActivity.drawerLayout.closeDrawers();
 
                         // The checks run in this order, and the first checked item wins. If no
                         // listed item is checked, the drawer still closes but no screen is
@@ -419,11 +419,11 @@ public class GradeSpinnerAdapter extends ArrayAdapter<String> {
                         if(NavigationActivity.navigationView.getMenu().findItem(R.id.nav_content).isChecked())
                         {
 
-                            selectedFragment =new ContentFragment();
+                            selectedFragment =new SubjectsFragment();
                             currentFragment=selectedFragment;
-                            FragmentTransaction transaction = ((NavigationActivity) activity).W().p();
-                            transaction.o(R.id.content_frame, currentFragment);
-                            transaction.g();
+                            FragmentTransaction transaction = ((NavigationActivity) activity).getSupportFragmentManager().beginTransaction();
+                            transaction.replace(R.id.content_frame, currentFragment);
+                            transaction.commit();
 
 
                         }
@@ -440,9 +440,9 @@ public class GradeSpinnerAdapter extends ArrayAdapter<String> {
                             editor2.commit();
                             selectedFragment =new BriteTixFragment();
                             currentFragment=selectedFragment;
-                            FragmentTransaction transaction = ((NavigationActivity) activity).W().p();
-                            transaction.o(R.id.content_frame, currentFragment);
-                            transaction.g();
+                            FragmentTransaction transaction = ((NavigationActivity) activity).getSupportFragmentManager().beginTransaction();
+                            transaction.replace(R.id.content_frame, currentFragment);
+                            transaction.commit();
 
 
                         }
@@ -456,9 +456,9 @@ public class GradeSpinnerAdapter extends ArrayAdapter<String> {
                             editor2.commit();
                             selectedFragment =new MelneNexFragment();
                             currentFragment=selectedFragment;
-                            FragmentTransaction transaction = ((NavigationActivity) activity).W().p();
-                            transaction.o(R.id.content_frame, currentFragment);
-                            transaction.g();
+                            FragmentTransaction transaction = ((NavigationActivity) activity).getSupportFragmentManager().beginTransaction();
+                            transaction.replace(R.id.content_frame, currentFragment);
+                            transaction.commit();
 
 
                         }
@@ -494,9 +494,9 @@ public class GradeSpinnerAdapter extends ArrayAdapter<String> {
                             clearDevelopmentPortfolioTable();
                             selectedFragment =new DevelopmentPortfolioFragment();
                             currentFragment=selectedFragment;
-                            FragmentTransaction transaction = ((NavigationActivity) activity).W().p();
-                            transaction.o(R.id.content_frame, currentFragment);
-                            transaction.g();
+                            FragmentTransaction transaction = ((NavigationActivity) activity).getSupportFragmentManager().beginTransaction();
+                            transaction.replace(R.id.content_frame, currentFragment);
+                            transaction.commit();
 
 
                         } else if (NavigationActivity.navigationView.getMenu().findItem(R.id.nav_add_homework).isChecked()){
@@ -516,26 +516,26 @@ public class GradeSpinnerAdapter extends ArrayAdapter<String> {
                             editor2.commit();
                             selectedFragment=new HomeworkFragment2();
                             currentFragment=selectedFragment;
-                            FragmentTransaction transaction = ((NavigationActivity) activity).W().p();
-                            transaction.o(R.id.content_frame, currentFragment);
-                            transaction.g();
+                            FragmentTransaction transaction = ((NavigationActivity) activity).getSupportFragmentManager().beginTransaction();
+                            transaction.replace(R.id.content_frame, currentFragment);
+                            transaction.commit();
                         }
 
                         else if(NavigationActivity.navigationView.getMenu().findItem(R.id.nav_assessment_test_athenaplus).isChecked())
                         {
                             selectedFragment =new AssessmentSubjectsFragment();
                             currentFragment=selectedFragment;
-                            FragmentTransaction transaction = ((NavigationActivity) activity).W().p();
-                            transaction.o(R.id.content_frame, currentFragment);
-                            transaction.g();
+                            FragmentTransaction transaction = ((NavigationActivity) activity).getSupportFragmentManager().beginTransaction();
+                            transaction.replace(R.id.content_frame, currentFragment);
+                            transaction.commit();
                         }
                         else if(NavigationActivity.navigationView.getMenu().findItem(R.id.nav_assessment_review_athenaplus).isChecked())
                         {
                             selectedFragment =new AssessmentReviewFragment();
                             currentFragment=selectedFragment;
-                            FragmentTransaction transaction = ((NavigationActivity) activity).W().p();
-                            transaction.o(R.id.content_frame, currentFragment);
-                            transaction.g();
+                            FragmentTransaction transaction = ((NavigationActivity) activity).getSupportFragmentManager().beginTransaction();
+                            transaction.replace(R.id.content_frame, currentFragment);
+                            transaction.commit();
                         }
                         else if(NavigationActivity.navigationView.getMenu().findItem(R.id.nav_add_elog).isChecked())
                         {
@@ -545,15 +545,15 @@ public class GradeSpinnerAdapter extends ArrayAdapter<String> {
                             if(syllabusId == 4){
                                 selectedFragment =new ElogFragment();
                                 currentFragment=selectedFragment;
-                                FragmentTransaction transaction = ((NavigationActivity) activity).W().p();
-                                transaction.o(R.id.content_frame, currentFragment);
-                                transaction.g();
+                                FragmentTransaction transaction = ((NavigationActivity) activity).getSupportFragmentManager().beginTransaction();
+                                transaction.replace(R.id.content_frame, currentFragment);
+                                transaction.commit();
                             }else  if(syllabusId == 3){
                                 selectedFragment =new ElogEntryFragment();
                                 currentFragment=selectedFragment;
-                                FragmentTransaction transaction = ((NavigationActivity) activity).W().p();
-                                transaction.o(R.id.content_frame, currentFragment);
-                                transaction.g();
+                                FragmentTransaction transaction = ((NavigationActivity) activity).getSupportFragmentManager().beginTransaction();
+                                transaction.replace(R.id.content_frame, currentFragment);
+                                transaction.commit();
                             }
 
                         }
@@ -561,33 +561,33 @@ public class GradeSpinnerAdapter extends ArrayAdapter<String> {
                         {
                             selectedFragment =new ELogFragment();
                             currentFragment=selectedFragment;
-                            FragmentTransaction transaction = ((NavigationActivity) activity).W().p();
-                            transaction.o(R.id.content_frame, currentFragment);
-                            transaction.g();
+                            FragmentTransaction transaction = ((NavigationActivity) activity).getSupportFragmentManager().beginTransaction();
+                            transaction.replace(R.id.content_frame, currentFragment);
+                            transaction.commit();
                         }
                         else if(NavigationActivity.navigationView.getMenu().findItem(R.id.nav_view_previous_elog).isChecked())
                         {
                             selectedFragment =new PreviousElogFragment();
                             currentFragment=selectedFragment;
-                            FragmentTransaction transaction = ((NavigationActivity) activity).W().p();
-                            transaction.o(R.id.content_frame, currentFragment);
-                            transaction.g();
+                            FragmentTransaction transaction = ((NavigationActivity) activity).getSupportFragmentManager().beginTransaction();
+                            transaction.replace(R.id.content_frame, currentFragment);
+                            transaction.commit();
                         }
                         else if(NavigationActivity.navigationView.getMenu().findItem(R.id.nav_rankcard_publish_coscholastic).isChecked())
                         {
                             selectedFragment =new RankCardPublishFragment();
                             currentFragment=selectedFragment;
-                            FragmentTransaction transaction = ((NavigationActivity) activity).W().p();
-                            transaction.o(R.id.content_frame, currentFragment);
-                            transaction.g();
+                            FragmentTransaction transaction = ((NavigationActivity) activity).getSupportFragmentManager().beginTransaction();
+                            transaction.replace(R.id.content_frame, currentFragment);
+                            transaction.commit();
                         }
                         else if(NavigationActivity.navigationView.getMenu().findItem(R.id.nav_rankcard_publish_attendance).isChecked())
                         {
                             selectedFragment =new PublishAttendanceFragment();
                             currentFragment=selectedFragment;
-                            FragmentTransaction transaction = ((NavigationActivity) activity).W().p();
-                            transaction.o(R.id.content_frame, currentFragment);
-                            transaction.g();
+                            FragmentTransaction transaction = ((NavigationActivity) activity).getSupportFragmentManager().beginTransaction();
+                            transaction.replace(R.id.content_frame, currentFragment);
+                            transaction.commit();
                         }
 
                         else if(NavigationActivity.navigationView.getMenu().findItem(R.id.nav_postinternalcommunications).isChecked())
@@ -605,74 +605,74 @@ public class GradeSpinnerAdapter extends ArrayAdapter<String> {
                             editor2.apply();editor2.commit();
                             selectedFragment =new BelnoLorFragment();
                             currentFragment=selectedFragment;
-                            FragmentTransaction transaction = ((NavigationActivity) activity).W().p();
-                            transaction.o(R.id.content_frame, currentFragment);
-                            transaction.g();
+                            FragmentTransaction transaction = ((NavigationActivity) activity).getSupportFragmentManager().beginTransaction();
+                            transaction.replace(R.id.content_frame, currentFragment);
+                            transaction.commit();
                         }
                         else if(NavigationActivity.navigationView.getMenu().findItem(R.id.nav_viewsessionplan).isChecked())
                         {
                             selectedFragment =new ZenreVikListFragment();
                             currentFragment=selectedFragment;
-                            FragmentTransaction transaction = ((NavigationActivity) activity).W().p();
-                            transaction.o(R.id.content_frame, currentFragment);
-                            transaction.g();
+                            FragmentTransaction transaction = ((NavigationActivity) activity).getSupportFragmentManager().beginTransaction();
+                            transaction.replace(R.id.content_frame, currentFragment);
+                            transaction.commit();
                         }
                         else if(NavigationActivity.navigationView.getMenu().findItem(R.id.nav_studentattendnace).isChecked()) {
                             selectedFragment = new StudentAttendanceFragment2();
                             currentFragment = selectedFragment;
-                            FragmentTransaction transaction = ((NavigationActivity) activity).W().p();
-                            transaction.o(R.id.content_frame, currentFragment);
-                            transaction.g();
+                            FragmentTransaction transaction = ((NavigationActivity) activity).getSupportFragmentManager().beginTransaction();
+                            transaction.replace(R.id.content_frame, currentFragment);
+                            transaction.commit();
                         }
                         else if(NavigationActivity.navigationView.getMenu().findItem(R.id.nav_coscholastic).isChecked()) {
                             selectedFragment = new CoScholasticFragment();
                             currentFragment = selectedFragment;
-                            FragmentTransaction transaction = ((NavigationActivity) activity).W().p();
-                            transaction.o(R.id.content_frame, currentFragment);
-                            transaction.g();
+                            FragmentTransaction transaction = ((NavigationActivity) activity).getSupportFragmentManager().beginTransaction();
+                            transaction.replace(R.id.content_frame, currentFragment);
+                            transaction.commit();
                         }
                         else if(NavigationActivity.navigationView.getMenu().findItem(R.id.nav_multipleassessments).isChecked()) {
                             selectedFragment = new MultipleAssessmentFragment();
                             currentFragment = selectedFragment;
-                            FragmentTransaction transaction = ((NavigationActivity) activity).W().p();
-                            transaction.o(R.id.content_frame, currentFragment);
-                            transaction.g();
+                            FragmentTransaction transaction = ((NavigationActivity) activity).getSupportFragmentManager().beginTransaction();
+                            transaction.replace(R.id.content_frame, currentFragment);
+                            transaction.commit();
                         }
                         else if(NavigationActivity.navigationView.getMenu().findItem(R.id.nav_portfolio).isChecked()) {
                             selectedFragment = new StudentAttendanceFragment();
                             currentFragment = selectedFragment;
-                            FragmentTransaction transaction = ((NavigationActivity) activity).W().p();
-                            transaction.o(R.id.content_frame, currentFragment);
-                            transaction.g();
+                            FragmentTransaction transaction = ((NavigationActivity) activity).getSupportFragmentManager().beginTransaction();
+                            transaction.replace(R.id.content_frame, currentFragment);
+                            transaction.commit();
                         }
 
                         else if(NavigationActivity.navigationView.getMenu().findItem(R.id.nav_rankcard).isChecked()) {
                             selectedFragment = new AdminRankCardFragment();
                             currentFragment = selectedFragment;
-                            FragmentTransaction transaction = ((NavigationActivity) activity).W().p();
-                            transaction.o(R.id.content_frame, currentFragment);
-                            transaction.g();
+                            FragmentTransaction transaction = ((NavigationActivity) activity).getSupportFragmentManager().beginTransaction();
+                            transaction.replace(R.id.content_frame, currentFragment);
+                            transaction.commit();
                         }
                         else if(NavigationActivity.navigationView.getMenu().findItem(R.id.nav_add_dlm).isChecked()) {
                             selectedFragment = new AddDlmFragment();
                             currentFragment = selectedFragment;
-                            FragmentTransaction transaction = ((NavigationActivity) activity).W().p();
-                            transaction.o(R.id.content_frame, currentFragment);
-                            transaction.g();
+                            FragmentTransaction transaction = ((NavigationActivity) activity).getSupportFragmentManager().beginTransaction();
+                            transaction.replace(R.id.content_frame, currentFragment);
+                            transaction.commit();
                         }
                         else if(NavigationActivity.navigationView.getMenu().findItem(R.id.nav_view_dlm).isChecked()) {
                             selectedFragment = new DlmViewFragment();
                             currentFragment = selectedFragment;
-                            FragmentTransaction transaction = ((NavigationActivity) activity).W().p();
-                            transaction.o(R.id.content_frame, currentFragment);
-                            transaction.g();
+                            FragmentTransaction transaction = ((NavigationActivity) activity).getSupportFragmentManager().beginTransaction();
+                            transaction.replace(R.id.content_frame, currentFragment);
+                            transaction.commit();
                         }
                         else if(NavigationActivity.navigationView.getMenu().findItem(R.id.nav_routinetracker).isChecked()) {
                             selectedFragment = new RoutineFragment();
                             currentFragment = selectedFragment;
-                            FragmentTransaction transaction = ((NavigationActivity) activity).W().p();
-                            transaction.o(R.id.content_frame, currentFragment);
-                            transaction.g();
+                            FragmentTransaction transaction = ((NavigationActivity) activity).getSupportFragmentManager().beginTransaction();
+                            transaction.replace(R.id.content_frame, currentFragment);
+                            transaction.commit();
                         }
                     }
 

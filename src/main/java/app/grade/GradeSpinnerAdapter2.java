@@ -179,8 +179,8 @@ public class GradeSpinnerAdapter2 extends ArrayAdapter<String> {
 
 
                     // When the drawer is open, close it and reload the fragment of the checked menu entry
-                    if (NavigationActivity.drawerLayout.C(Gravity.START)) {
-                        NavigationActivity.drawerLayout.h();
+                    if (NavigationActivity.drawerLayout.isDrawerOpen(Gravity.START)) {
+                        NavigationActivity.drawerLayout.closeDrawers();
                         // Checks run in this order and the first checked entry wins.
                         if (NavigationActivity.navigationView.getMenu().findItem(R.id.nav_add_dlm).isChecked()) {
                             selectedFragment = new AddDlmFragment();
@@ -243,9 +243,9 @@ public class GradeSpinnerAdapter2 extends ArrayAdapter<String> {
                         }
                         // A new fragment instance is built on every grade change made while the
                         // drawer is open, so it starts from the cleared preferences.
-                        FragmentTransaction fragmentTransaction = ((NavigationActivity) activity).W().p();
-                        fragmentTransaction.o(R.id.content_frame, selectedFragment);
-                        fragmentTransaction.g();
+                        FragmentTransaction fragmentTransaction = ((NavigationActivity) activity).getSupportFragmentManager().beginTransaction();
+                        fragmentTransaction.replace(R.id.content_frame, selectedFragment);
+                        fragmentTransaction.commit();
 
                     }
 

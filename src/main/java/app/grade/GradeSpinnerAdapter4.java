@@ -14,7 +14,7 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.g0_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.assessment.AssessmentReviewFragment;
 import app.assessment.AssessmentSubjectsFragment;
@@ -32,11 +32,10 @@ import app.elog.ElogFragment2;
 import app.elog.PreviousElogFragment;
 import app.homework.HomeworkFragment2;
 import app.homework.ViewHomeworkFragment;
-import app.ldm.ContentFragment;
+import app.subjects.SubjectsFragment;
 import app.portfolio.DevelopmentPortfolioFragment;
 import app.questionnaire.RoutineFragment;
 import app.rankcard.RankCardPublishFragment;
-import app.rankcard2.PublishRankcardFragment;
 import app.rankcard3.RankCardStudentListFragment;
 import app.rankcard4.PublishAttendanceFragment;
 import app.zenrevik.ui.ZenreVikListFragment;
@@ -352,12 +351,12 @@ public class GradeSpinnerAdapter4 extends ArrayAdapter<String> {
 
                 // The screen is swapped only when this check passes. Otherwise the selection
                 // changes only the stored grade, the spinner text and the menu visibility.
-                if (NavigationActivity.drawerLayout.C(Gravity.START)) {
-                    NavigationActivity.drawerLayout.h();
+                if (NavigationActivity.drawerLayout.isDrawerOpen(Gravity.START)) {
+                    NavigationActivity.drawerLayout.closeDrawers();
 
                     //CONTENT -> ONCLICK
                     if (NavigationActivity.navigationView.getMenu().findItem(R.id.nav_content).isChecked() == true) {
-                        currentFragment = new ContentFragment();
+                        currentFragment = new SubjectsFragment();
 
                         //SLC BINDER -> ONCLICK
                     } else if (NavigationActivity.navigationView.getMenu().findItem(R.id.nav_britetix).isChecked() == true) {
@@ -500,7 +499,7 @@ public class GradeSpinnerAdapter4 extends ArrayAdapter<String> {
                         currentFragment = new RankCardStudentListFragment();
                         //PUBLISH RANKCARD SCHOLASTIC -> ONCLICK
                     } else if (NavigationActivity.navigationView.getMenu().findItem(R.id.nav_rankcard_publish_scholastic).isChecked() == true) {
-                        currentFragment = new PublishRankcardFragment();
+                        currentFragment = new app.rankcard2.RankCardPublishFragment();
 
                         //PUBLISH RANKCARD CO-SCHOLASTIC -> ONCLICK
                     } else if (NavigationActivity.navigationView.getMenu().findItem(R.id.nav_rankcard_publish_coscholastic).isChecked() == true) {
@@ -570,9 +569,9 @@ public class GradeSpinnerAdapter4 extends ArrayAdapter<String> {
                     // The activity passed to the constructor must be a NavigationActivity, or this
                     // cast throws ClassCastException. Every branch that reaches here has just
                     // assigned currentFragment.
-                    g0_2 fragmentTransaction = ((NavigationActivity) activity).W().p();
-                    fragmentTransaction.o(R.id.content_frame, currentFragment);
-                    fragmentTransaction.g();
+                    FragmentTransaction fragmentTransaction = ((NavigationActivity) activity).getSupportFragmentManager().beginTransaction();
+                    fragmentTransaction.replace(R.id.content_frame, currentFragment);
+                    fragmentTransaction.commit();
 
                 }
             }

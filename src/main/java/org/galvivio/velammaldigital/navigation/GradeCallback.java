@@ -65,7 +65,7 @@ class GradeCallback implements Callback<ApiResponse> {
                     }
 
                     // No grade chosen yet: default to the first one
-                    if (navigation.preferences.getInt("gradeid", 0) == 0) {
+                    if (navigation.preferences.getInt("gradeid", 0) == 0 && !navigation.gradeIds.isEmpty()) {
                         SharedPreferences.Editor edits = navigation.preferences.edit();
                         edits.putInt("gradeid", navigation.gradeIds.get(0));
                         edits.putString("gradename", navigation.gradeNames.get(0));

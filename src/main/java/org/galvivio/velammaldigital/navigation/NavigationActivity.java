@@ -37,6 +37,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import app.api.ApiClientFactory;
@@ -153,6 +154,9 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
     int gradeLevel;
     int gradeId2;
     String gradeName;
+    /** The grades of a class teacher, principal or KG coordinator (GradeCallback), for the grade spinner. */
+    ArrayList<Integer> gradeIds = new ArrayList<>();
+    ArrayList<String> gradeNames = new ArrayList<>();
     /** The school id, short name and full name (LoginCallback). */
     int itemId;
     String appVersion;
@@ -223,7 +227,10 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
         } else {
             Toast.makeText(this, R.string.internet_disconnected, Toast.LENGTH_SHORT).show();
         }
-        openPendingPage(getIntent());
+        if (gradeLevel != 2) {
+            // a class teacher's page waits for the grade (setupNavigationMenuWithPendingPage)
+            openPendingPage(getIntent());
+        }
     }
 
     static ApiService api() {
@@ -469,6 +476,58 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
 
     void fetchRecords(String email, String md5Password, int userId, int yearId) {
         api().getUserAuthorization(email, md5Password, userId, yearId).enqueue(new UserInfoCallback(this, email));
+    }
+
+    /**
+     * The grade path of roles 2, 4 and 20: whether the user is a class teacher (checkclassteacher,
+     * the flag GradeCallback hands to GradeTokenListener for the class teacher's topics), then the
+     * user's grades (homework/grade_subject), which GradeCallback puts in the grade spinner.
+     */
+    void fetchGrades(final String email) {
+        api().checkClassTeacher(userId, gradeLevel).enqueue(new Reply<ApiResponse>() {
+            @Override
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                ApiResponse reply = response.body();
+                int classTeacher = reply != null && reply.getCtData() != null && reply.getCtData().getClassTeacher() != null
+                        ? reply.getCtData().getClassTeacher() : 0;
+                api().getHomeworkGradeSubject(email, deviceId, userId, gradeLevel)
+                        .enqueue(new GradeCallback(NavigationActivity.this, email, userId, classTeacher));
+            }
+        });
+    }
+
+    // The drawer of roles 2, 4 and 20: the grade spinner shows, and the items that the role's grade
+    // picker neither shows for some grade nor reopens (nor holds under a header it shows) are hidden;
+    // the picker then sets its own items for the grade picked.
+
+    /** The class teacher's drawer (GradeSpinnerAdapter4); then the page a returning screen named. */
+    void setupNavigationMenuWithPendingPage() {
+        gradeSpinner.setVisibility(View.VISIBLE);
+        setItemsVisible(false, R.id.nav_homepage, R.id.nav_classroom, R.id.nav_oldcontent, R.id.nav_g1,
+                R.id.nav_questionbank, R.id.nav_upcoming_athenaassessments, R.id.nav_assessment_reportpublish,
+                R.id.nav_review_homework, R.id.nav_homework_dashboard, R.id.nav_circular, R.id.nav_result_analysis,
+                R.id.nav_onlinefees);
+        openPendingPage(getIntent());
+    }
+
+    /** The principal's drawer (GradeSpinnerAdapter). */
+    void updateMenuVisibility2() {
+        gradeSpinner.setVisibility(View.VISIBLE);
+        setItemsVisible(false, R.id.nav_g1, R.id.nav_rankcard_publish_scholastic);
+    }
+
+    /** The KG coordinator's drawer (GradeSpinnerAdapter2). */
+    void applyRoleMenuVisibility() {
+        gradeSpinner.setVisibility(View.VISIBLE);
+        setItemsVisible(false, R.id.nav_homepage, R.id.nav_classroom, R.id.nav_content, R.id.nav_oldcontent,
+                R.id.nav_rankcard_publish_scholastic, R.id.nav_rankcard_publish_coscholastic,
+                R.id.nav_rankcard_publish_attendance, R.id.nav_result_analysis, R.id.nav_onlinefees);
+    }
+
+    private static void setItemsVisible(boolean visible, int... ids) {
+        for (int id : ids) {
+            navigationView.getMenu().findItem(id).setVisible(visible);
+        }
     }
 
     void submitUserStatus(String email, String md5Password, int userId, int role, String token) {

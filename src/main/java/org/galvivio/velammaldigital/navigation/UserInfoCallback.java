@@ -15,7 +15,8 @@ import retrofit2.Response;
 
 /**
  * Handles the user's authorization for the current year. Once the portal accepts it, the drawer
- * header shows the school and the user, and the messaging token is fetched for FcmTokenListener.
+ * header shows the school and the user, and the messaging token is fetched for FcmTokenListener
+ * (for roles 2, 4 and 20, once their grades are in: NavigationActivity.fetchGrades).
  */
 class UserInfoCallback implements Callback<ReportResponse> {
     final NavigationActivity activity;
@@ -43,7 +44,13 @@ class UserInfoCallback implements Callback<ReportResponse> {
             if (reply.getStatusCode() == 200) {
                 activity.titleView.setText(activity.schoolName);
                 activity.emailText.setText(userCode);
-                FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new FcmTokenListener(this));
+                if (activity.gradeLevel == 2 || activity.gradeLevel == 4 || activity.gradeLevel == 20) {
+                    // Class teachers, principals and KG coordinators work grade by grade: their
+                    // grades come first (GradeCallback), then the token (GradeTokenListener).
+                    activity.fetchGrades(userCode);
+                } else {
+                    FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new FcmTokenListener(this));
+                }
             } else if (reply.getStatusCode() == 400) {
                 Toast.makeText(activity, reply.getStatus(), Toast.LENGTH_SHORT).show();
             }
