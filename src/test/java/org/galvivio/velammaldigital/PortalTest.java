@@ -50,6 +50,8 @@ public abstract class PortalTest {
 
     @After
     public void stopPortal() {
+        // Replies still on their way belong to this test's screens: let them arrive here.
+        settle();
         server.stop();
     }
 
