@@ -210,7 +210,8 @@ public class CommunicationRoutes implements PortalServer.Routes {
     /**
      * The subscribers of a module's topics in a school, of one role, each with the grades and
      * sections of its user joined by "_"; narrowed to a grade and section when the request names
-     * them. A request carrying a device_id is the start's.
+     * them, and to a subject's topics (named ..._subjectid) when it names one, as homework does. A
+     * request carrying a device_id is the start's.
      */
     private Reply subscribers(Request r) {
         if (r.has("device_id")) {
@@ -233,7 +234,7 @@ public class CommunicationRoutes implements PortalServer.Routes {
                 named |= (grade == null || grade.equals(s.get("grade_id").getAsString()))
                         && (section == null || section.isEmpty() || section.equals(s.get("id").getAsString()));
             }
-            if (!named) {
+            if (!named || r.has("subject_id") && !row.get("name").getAsString().endsWith("_" + r.str("subject_id"))) {
                 continue;
             }
             JsonObject item = row.deepCopy();

@@ -2,7 +2,6 @@ package portal;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -15,9 +14,9 @@ import portal.PortalServer.Request;
 /**
  * The e-log and DLM routes: a teacher posts the day's e-log (elog/post) or DLM (adddlm); the
  * class, principals and admins read them back by day (getelog, viewdlm), by past date
- * (getpreviouselog, viewpreviousdlm), or school- and grade-wise (viewelog, viewgradewisedlm); the
- * school lists the view screens pick from; and the topic look-ups and notifications the posting
- * screens send for the "elog" and "dlm" modules.
+ * (getpreviouselog, viewpreviousdlm), or school- and grade-wise (viewelog, viewgradewisedlm); and
+ * the sections and schools of a grade the screens pick from. The school lists (commondetails), topic
+ * look-ups and notifications the screens send are CommunicationRoutes'.
  */
 public class ElogRoutes implements PortalServer.Routes {
 
@@ -69,35 +68,6 @@ public class ElogRoutes implements PortalServer.Routes {
                 }
             }
             return sections.size() == 0 ? Reply.refuse("No eLog for today") : Reply.ok("eLog", "elogdataheader", sections);
-        });
-        server.route("GET", "masterpage/commondetails", r -> {
-            if (r.user() == null) {
-                return Reply.unauthorized();
-            }
-            JsonArray syllabi = new JsonArray();
-            for (JsonElement e : p.list("schools")) {
-                JsonObject s = e.getAsJsonObject();
-                JsonObject syllabus = null;
-                for (JsonElement known : syllabi) {
-                    if (known.getAsJsonObject().get("syllabus_id").equals(s.get("syllabus_id"))) {
-                        syllabus = known.getAsJsonObject();
-                    }
-                }
-                if (syllabus == null) {
-                    syllabus = new JsonObject();
-                    syllabus.add("syllabus_id", s.get("syllabus_id"));
-                    syllabus.add("schoolDetails", new JsonArray());
-                    syllabi.add(syllabus);
-                }
-                JsonObject school = new JsonObject();
-                school.add("schoolId", s.get("id"));
-                school.add("schoolName", s.get("name"));
-                school.add("shortName", s.get("shortname"));
-                syllabus.getAsJsonArray("schoolDetails").add(school);
-            }
-            JsonObject details = new JsonObject();
-            details.add("syllabus", syllabi);
-            return Reply.ok("Common details", "commonDetails", details);
         });
         server.route("POST", "athenaplus/getcreativecornersectionlistv1", r -> {
             JsonObject u = p.user(r.integer("userid"));
@@ -163,51 +133,6 @@ public class ElogRoutes implements PortalServer.Routes {
                 }
             }
             return sections.size() == 0 ? Reply.refuse("No DLM for this date") : Reply.ok("DLM", "gradewisedata", sections);
-        });
-        server.route("POST", "topic/filter", r -> {
-            if (!"elog".equals(r.str("module")) && !"dlm".equals(r.str("module"))) {
-                return null;
-            }
-            if (r.user() == null) {
-                return Reply.unauthorized();
-            }
-            JsonArray result = new JsonArray();
-            for (JsonObject t : p.where("subscriptions", "module", r.str("module"), "subscribed_status", r.str("subscribed_status"),
-                    "user_role_id", r.integer("user_role_id"))) {
-                JsonObject owner = p.user(t.get("user_id").getAsInt());
-                if (owner == null || (r.has("school_shortname") && !r.str("school_shortname").equals(t.get("school_shortname").getAsString()))) {
-                    continue;
-                }
-                JsonObject topic = t.deepCopy();
-                topic.add("grade_id", owner.has("grade_id") ? owner.get("grade_id") : JsonNull.INSTANCE);
-                topic.add("section_id", owner.has("section_id") ? owner.get("section_id") : JsonNull.INSTANCE);
-                if (r.integer("grade_id") != 0 && r.integer("grade_id") != (owner.has("grade_id") ? owner.get("grade_id").getAsInt() : 0)) {
-                    continue;
-                }
-                if (r.integer("section_id") != 0 && r.integer("section_id") != (owner.has("section_id") ? owner.get("section_id").getAsInt() : 0)) {
-                    continue;
-                }
-                result.add(topic);
-            }
-            return Reply.ok("Topics", "result", result);
-        });
-        server.route("POST", "utils/notificationv1", r -> {
-            if (!"elog".equals(r.str("module")) && !"dlm".equals(r.str("module"))) {
-                return null;
-            }
-            if (r.user() == null) {
-                return Reply.unauthorized();
-            }
-            p.add("notifications", StartRoutes.row(r, "title", "message", "topic", "url", "school_shortname", "grade_id",
-                    "section_id", "user_id", "role_id", "module"));
-            return Reply.ok("Notification sent");
-        });
-        server.route("POST", "utils/firebase", r -> {
-            if (r.user() == null) {
-                return Reply.unauthorized();
-            }
-            p.add("firebase_messages", StartRoutes.row(r, "title", "message", "topic", "url"));
-            return Reply.ok("Notification sent");
         });
     }
 

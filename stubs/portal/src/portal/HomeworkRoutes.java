@@ -5,7 +5,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.time.OffsetDateTime;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -18,11 +17,12 @@ import portal.PortalServer.Reply;
 import portal.PortalServer.Request;
 
 /**
- * The homework ("Home Connect") routes: the server time, homework added, listed, viewed, updated
- * (approve 1, modify and approve 2, reject 3, the teacher's resubmit 4) and counted on the
- * dashboard; the topic filters and the notifications sent to topics, which are recorded in the
- * "notifications" list. Homework from roles 2 and 21 waits for approval; roles 4 and 5 publish at
- * once. Students see approved homework of their grade and section.
+ * The homework ("Home Connect") routes: homework added, listed, viewed, updated (approve 1,
+ * modify and approve 2, reject 3, the teacher's resubmit 4) and counted on the dashboard; the
+ * homework notifications sent to topics, which are recorded in the "notifications" list (the
+ * server time is ContentRoutes', the topic filter and utils/notificationv1 CommunicationRoutes').
+ * Homework from roles 2 and 21 waits for approval; roles 4 and 5 publish at once. Students see
+ * approved homework of their grade and section.
  */
 public class HomeworkRoutes implements PortalServer.Routes {
 
@@ -33,20 +33,13 @@ public class HomeworkRoutes implements PortalServer.Routes {
     @Override
     public void register(PortalServer server) {
         p = server.portal;
-        server.route("GET", "utils/servertime", r -> {
-            OffsetDateTime now = OffsetDateTime.now();
-            return Reply.ok("Server time", "serverTimeISO", now.toString(), "serverTimeString", now.toString());
-        });
         server.route("POST", "homework/add", this::add);
         server.route("POST", "homework/list", this::list);
         server.route("POST", "homework/view", this::view);
         server.route("POST", "homework/update", this::update);
         server.route("POST", "homework/dashboard", this::dashboard);
-        server.route("POST", "topic/filter", this::topics);
         server.route("POST", "homework/notificationv1", r -> notify(r, "topic", "message", "url", "schoolshortname",
                 "grade_id", "section_id", "subject", "role_id", "module", "homework_id", "scheduled"));
-        server.route("POST", "utils/notificationv1", r -> notify(r, "title", "message", "topic", "url", "school_shortname",
-                "grade_id", "section_id", "user_id", "role_id", "module"));
         server.route("POST", "homework/notification/approve", r -> notify(r, "homework_id", "status", "topic"));
     }
 
@@ -191,37 +184,6 @@ public class HomeworkRoutes implements PortalServer.Routes {
             info.add(counts);
         }
         return Reply.ok("Homework dashboard", "homeworkinfo", info);
-    }
-
-    /**
-     * The subscribed topics of a module for a role and school, narrowed by the grade, section and
-     * subject fields the request holds (the device form is the start's).
-     */
-    private Reply topics(Request r) {
-        if (r.has("device_id")) {
-            return null;
-        }
-        if (r.user() == null) {
-            return Reply.unauthorized();
-        }
-        JsonArray result = new JsonArray();
-        for (JsonObject s : p.where("subscriptions", "user_role_id", r.integer("user_role_id"), "module", r.str("module"),
-                "school_shortname", r.str("school_shortname"), "subscribed_status", r.str("subscribed_status"))) {
-            JsonObject u = p.user(s.get("user_id").getAsInt());
-            if (differs(u, "grade_id", r.str("grade_id")) || differs(u, "section_id", r.str("section_id"))
-                    || r.has("subject_id") && !s.get("name").getAsString().endsWith("_" + r.str("subject_id"))) {
-                continue;
-            }
-            JsonObject row = s.deepCopy();
-            row.add("grade_id", u.get("grade_id"));
-            row.add("section_id", u.get("section_id"));
-            result.add(row);
-        }
-        return Reply.ok("Topics", "result", result);
-    }
-
-    private static boolean differs(JsonObject user, String key, String wanted) {
-        return wanted != null && !wanted.isEmpty() && (!user.has(key) || !user.get(key).getAsString().equals(wanted));
     }
 
     /** Records a notification sent to topics. */

@@ -17,7 +17,8 @@ import portal.PortalServer.Reply;
 import portal.PortalServer.Request;
 
 /**
- * The portfolio part's routes: subjects, sections and concepts for the pickers; the development
+ * The portfolio part's routes: subjects with their chapters and the students of a section for the
+ * pickers (the sections and concepts are ElogRoutes' and ContentRoutes'); the development
  * portfolio; the showcase (accomplishments, graphic organizers, art corner, reflections, creative
  * corner); the student portfolio PDFs and BriteTix; session plans; goal setting.
  */
@@ -29,17 +30,6 @@ public class PortfolioRoutes implements PortalServer.Routes {
     public void register(PortalServer server) {
         p = server.portal;
         server.route("POST", "subject/list", this::subjects);
-        server.route("POST", "athenaplus/getcreativecornersectionlistv1", this::sections);
-        server.route("POST", "getconcept", r -> {
-            JsonArray concepts = new JsonArray();
-            for (JsonObject c : p.where("concepts", "chapter_id", r.integer("chapterid"))) {
-                JsonObject item = new JsonObject();
-                item.add("concept_id", c.get("id"));
-                item.add("concept_name", c.get("name"));
-                concepts.add(item);
-            }
-            return Reply.ok("Concepts", "conceptdata", concepts);
-        });
         server.route("POST", "questionbank/conceptv1", r -> {
             JsonObject u = r.user();
             if (u == null) {
@@ -227,45 +217,6 @@ public class PortfolioRoutes implements PortalServer.Routes {
         JsonArray data = new JsonArray();
         data.add(grade);
         return Reply.ok("Subjects", "subjectListData", data);
-    }
-
-    /** The grade's sections in the user's school, and the schools where the user teaches it. */
-    private Reply sections(Request r) {
-        JsonObject u = p.user(r.integer("userid"));
-        if (u == null) {
-            return Reply.refuse("User not found");
-        }
-        int gradeId = r.integer("gradeid");
-        Set<Integer> schoolIds = new LinkedHashSet<>();
-        for (JsonObject t : p.where("teaching", "user_id", u.get("id").getAsInt(), "grade_id", gradeId)) {
-            schoolIds.add(t.get("school_id").getAsInt());
-        }
-        if (schoolIds.isEmpty() && u.has("school_id")) {
-            schoolIds.add(u.get("school_id").getAsInt());
-        }
-        JsonArray schools = new JsonArray();
-        for (int schoolId : schoolIds) {
-            JsonObject school = new JsonObject();
-            school.addProperty("school_id", schoolId);
-            school.add("school_name", p.school(schoolId).get("name"));
-            school.add("school_sectionlist", sectionList(schoolId, gradeId));
-            schools.add(school);
-        }
-        JsonObject data = new JsonObject();
-        data.add("sectionlist", sectionList(u.has("school_id") ? u.get("school_id").getAsInt() : 0, gradeId));
-        data.add("schoollist", schools);
-        return Reply.ok("Sections", "sectiondata", data);
-    }
-
-    private JsonArray sectionList(int schoolId, int gradeId) {
-        JsonArray sections = new JsonArray();
-        for (JsonObject s : p.where("sections", "school_id", schoolId, "grade_id", gradeId)) {
-            JsonObject item = new JsonObject();
-            item.add("section_id", s.get("id"));
-            item.add("section_name", s.get("name"));
-            sections.add(item);
-        }
-        return sections;
     }
 
     private Reply postDevelopmentPortfolio(Request r) {

@@ -11,8 +11,8 @@ import portal.PortalServer.Reply;
 import portal.PortalServer.Request;
 
 /**
- * The question bank and practice routes: a teacher browses the bank (subject/list with its
- * chapters; the concepts come from the content routes' getconcept, questionbank/viewv1); a
+ * The question bank and practice routes: a teacher browses the bank (the portfolio routes'
+ * subject/list with its chapters, the content routes' getconcept, questionbank/viewv1); a
  * student takes a chapter's practice test one question at a time (question, answer: each answer
  * is stored and scored against the question's key) and reads the lesson-wise report of those
  * answers (generatereport). The bank is seed-practice.json's "bank_questions" (module type 0
@@ -29,36 +29,6 @@ public class PracticeRoutes implements PortalServer.Routes {
     @Override
     public void register(PortalServer server) {
         p = server.portal;
-        server.route("POST", "subject/list", r -> {
-            if (r.has("sectionid")) {
-                return null;
-            }
-            if (r.user() == null) {
-                return Reply.unauthorized();
-            }
-            JsonArray subjects = new JsonArray();
-            for (JsonObject s : p.where("subjects", "grade_id", r.integer("gradeid"))) {
-                JsonArray chapters = new JsonArray();
-                for (JsonObject c : p.where("chapters", "subject_id", s.get("id").getAsInt())) {
-                    JsonObject chapter = new JsonObject();
-                    chapter.add("chapter_id", c.get("id"));
-                    chapter.add("chapter_name", c.get("name"));
-                    chapters.add(chapter);
-                }
-                JsonObject subject = new JsonObject();
-                subject.add("subject_id", s.get("id"));
-                subject.add("subject_name", s.get("name"));
-                subject.add("chapterList", chapters);
-                subjects.add(subject);
-            }
-            JsonObject grade = new JsonObject();
-            grade.addProperty("gradeId", r.integer("gradeid"));
-            grade.addProperty("syllabus_id", r.integer("syllabusid"));
-            grade.add("subjectList", subjects);
-            JsonArray data = new JsonArray();
-            data.add(grade);
-            return Reply.ok("Subject list", "subjectListData", data);
-        });
         server.route("POST", "questionbank/viewv1", r -> {
             if (r.user() == null) {
                 return Reply.unauthorized();

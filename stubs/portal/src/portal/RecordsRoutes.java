@@ -9,18 +9,18 @@ import java.nio.charset.StandardCharsets;
 import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 import portal.PortalServer.Reply;
 import portal.PortalServer.Request;
 
 /**
  * The routes of attendance, marks, co-scholastic areas, rank cards and the KG routine tracker:
- * sections and subjects to pick from, the students of a section, the entries teachers save (days
- * attended, portfolio and multiple-assessment marks, co-scholastic grades, routine answers), the
- * publish settings of the rank cards, and the rank card built from what is stored and published.
+ * the academic years, the entries teachers save (days attended, portfolio and multiple-assessment
+ * marks, co-scholastic grades, routine answers), the publish settings of the rank cards, and the
+ * rank card built from what is stored and published. The sections, subjects, grades and students
+ * to pick from are served by the routes of other parts registered before these (Elog, Portfolio,
+ * Communication).
  */
 public class RecordsRoutes implements PortalServer.Routes {
 
@@ -38,65 +38,6 @@ public class RecordsRoutes implements PortalServer.Routes {
                 years.add(year);
             }
             return Reply.ok("Academic years", "academicYear", years);
-        });
-        server.route("GET", "utils/servertime", r -> Reply.ok("Server time", "serverTimeISO", Instant.now().toString()));
-        server.route("POST", "athenaplus/getcreativecornersectionlistv1", this::sections);
-        server.route("POST", "subject/list", r -> {
-            if (r.has("sectionid")) {
-                return null;
-            }
-            if (r.user() == null) {
-                return Reply.unauthorized();
-            }
-            JsonArray subjects = new JsonArray();
-            for (JsonObject s : p.where("subjects", "grade_id", r.integer("gradeid"))) {
-                JsonObject subject = new JsonObject();
-                subject.add("subject_id", s.get("id"));
-                subject.add("subject_name", s.get("name"));
-                subjects.add(subject);
-            }
-            JsonObject grade = new JsonObject();
-            grade.addProperty("gradeId", r.integer("gradeid"));
-            grade.add("subjectList", subjects);
-            JsonArray data = new JsonArray();
-            data.add(grade);
-            return Reply.ok("Subjects", "subjectListData", data);
-        });
-        server.route("POST", "belnolor/aco_grade_list", r -> {
-            JsonObject u = r.user();
-            if (u == null) {
-                return Reply.unauthorized();
-            }
-            Map<Integer, JsonObject> grades = new LinkedHashMap<>();
-            for (JsonObject t : p.where("teaching", "user_id", u.get("id").getAsInt())) {
-                JsonObject grade = grades.computeIfAbsent(t.get("grade_id").getAsInt(), id -> {
-                    JsonObject g = new JsonObject();
-                    g.addProperty("gradeId", id);
-                    g.add("grade", p.find("grades", "id", id).get("name"));
-                    g.add("sectionDetails", new JsonArray());
-                    return g;
-                });
-                JsonObject section = new JsonObject();
-                section.add("sectionId", t.get("section_id"));
-                section.add("section", p.find("sections", "id", t.get("section_id").getAsInt()).get("name"));
-                if (!grade.getAsJsonArray("sectionDetails").contains(section)) {
-                    grade.getAsJsonArray("sectionDetails").add(section);
-                }
-            }
-            return Reply.ok("Grades", "gradeSectionList", new ArrayList<>(grades.values()));
-        });
-        server.route("GET", "student/student_list/{gradeid}/{sectionid}/{schoolid}/{yearid}", r -> {
-            if (r.user() == null) {
-                return Reply.unauthorized();
-            }
-            JsonArray data = new JsonArray();
-            for (JsonObject s : students(r.integer("schoolid"), r.integer("gradeid"), r.integer("sectionid"))) {
-                JsonObject student = new JsonObject();
-                student.add("id", s.get("id"));
-                student.add("name", s.get("name"));
-                data.add(student);
-            }
-            return data.size() == 0 ? none("No students found") : Reply.ok("Students", "data", data);
         });
 
         // days attended per term
@@ -229,37 +170,6 @@ public class RecordsRoutes implements PortalServer.Routes {
             }
             return Reply.ok("Routine", "studentList", list);
         });
-    }
-
-    /** The sections of a grade: the user's school's, and every school's with its own. */
-    private Reply sections(Request r) {
-        JsonObject u = p.user(r.integer("userid"));
-        if (u == null) {
-            return Reply.refuse("User not found");
-        }
-        JsonObject data = new JsonObject();
-        data.add("sectionlist", sectionsOf(u.get("school_id").getAsInt(), r.integer("gradeid")));
-        JsonArray schools = new JsonArray();
-        for (JsonElement e : p.list("schools")) {
-            JsonObject school = new JsonObject();
-            school.add("school_id", e.getAsJsonObject().get("id"));
-            school.add("school_name", e.getAsJsonObject().get("name"));
-            school.add("school_sectionlist", sectionsOf(e.getAsJsonObject().get("id").getAsInt(), r.integer("gradeid")));
-            schools.add(school);
-        }
-        data.add("schoollist", schools);
-        return Reply.ok("Sections", "sectiondata", data);
-    }
-
-    private JsonArray sectionsOf(int schoolId, int gradeId) {
-        JsonArray list = new JsonArray();
-        for (JsonObject s : p.where("sections", "school_id", schoolId, "grade_id", gradeId)) {
-            JsonObject section = new JsonObject();
-            section.add("section_id", s.get("id"));
-            section.add("section_name", s.get("name"));
-            list.add(section);
-        }
-        return list;
     }
 
     /** The active students of a section, by name. */
