@@ -1,5 +1,9 @@
 package org.galvivio.velammaldigital.dlm;
 
+import static org.galvivio.velammaldigital.elog.ElogTest.nav;
+import static org.galvivio.velammaldigital.elog.ElogTest.open;
+import static org.galvivio.velammaldigital.elog.ElogTest.openDrawer;
+import static org.galvivio.velammaldigital.elog.ElogTest.page;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +18,6 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.Spinner;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -23,7 +26,6 @@ import com.google.gson.JsonParser;
 import org.galvivio.velammaldigital.PortalTest;
 import org.galvivio.velammaldigital.R;
 import org.galvivio.velammaldigital.DLM.PreviewaddDLMTeacherActivity;
-import org.galvivio.velammaldigital.navigation.NavigationActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -37,31 +39,6 @@ import app.dlm.PreviousDlmFragment;
 import app.grade.ElogGradeFragment;
 
 public class DlmTest extends PortalTest {
-
-    static NavigationActivity nav;
-
-    /** Logs in on a device of one's own and opens the drawer; the header's grade picker (not in the build yet) would store "gradeid". */
-    static void openDrawer(String email, String password, int headerGrade) {
-        prefs().edit().clear().commit();
-        Intent intent = logIn(email, password);
-        if (headerGrade != 0) {
-            prefs().edit().putInt("gradeid", headerGrade).commit();
-        }
-        nav = Robolectric.buildActivity(NavigationActivity.class, intent).setup().get();
-        settle();
-    }
-
-    /** Taps a drawer item, as the drawer does: the item is checked, then its page opens. */
-    static Fragment open(int item) {
-        NavigationActivity.navigationView.setCheckedItem(item);
-        NavigationActivity.navigationView.getMenu().performIdentifierAction(item, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        return page();
-    }
-
-    static Fragment page() {
-        return nav.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-    }
 
     private static int listed(RecyclerView list) {
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();

@@ -40,10 +40,10 @@ import app.grade.ElogGradeFragment;
 
 public class ElogTest extends PortalTest {
 
-    static NavigationActivity nav;
+    public static NavigationActivity nav;
 
     /** Logs in on a device of one's own and opens the drawer; the header's grade picker (not in the build yet) would store "gradeid". */
-    static NavigationActivity openDrawer(String email, String password, int headerGrade) {
+    public static NavigationActivity openDrawer(String email, String password, int headerGrade) {
         prefs().edit().clear().commit();
         Intent intent = logIn(email, password);
         if (headerGrade != 0) {
@@ -55,14 +55,14 @@ public class ElogTest extends PortalTest {
     }
 
     /** Taps a drawer item, as the drawer does: the item is checked, then its page opens. */
-    static Fragment open(int item) {
+    public static Fragment open(int item) {
         NavigationActivity.navigationView.setCheckedItem(item);
         NavigationActivity.navigationView.getMenu().performIdentifierAction(item, 0);
         shadowOf(Looper.getMainLooper()).idle();
         return page();
     }
 
-    static Fragment page() {
+    public static Fragment page() {
         return nav.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 

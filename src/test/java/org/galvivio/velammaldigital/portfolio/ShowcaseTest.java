@@ -58,10 +58,15 @@ public class ShowcaseTest extends PortfolioTest {
         assertEquals("Chess champion", stored.get("title").getAsString());
         assertEquals(1, stored.getAsJsonArray("images").size());
 
+        listedOnReturn(back, R.id.accomplishment_recyler_view, "the accomplishment listed");
+    }
+
+    /** Opens the drawer screen the return starts and waits until its list shows one post. */
+    static void listedOnReturn(Intent back, int listId, String what) {
         NavigationActivity again = Robolectric.buildActivity(NavigationActivity.class, back).setup().get();
-        waitUntil("the accomplishment listed", () -> {
+        waitUntil(what, () -> {
             Fragment shown = again.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-            RecyclerView list = shown == null || shown.getView() == null ? null : shown.getView().findViewById(R.id.accomplishment_recyler_view);
+            RecyclerView list = shown == null || shown.getView() == null ? null : shown.getView().findViewById(listId);
             return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == 1;
         });
     }
@@ -129,12 +134,7 @@ public class ShowcaseTest extends PortfolioTest {
         assertEquals(4, stored.get("chapterid").getAsInt());
         assertEquals(1, stored.get("categoryid").getAsInt());
 
-        NavigationActivity again = Robolectric.buildActivity(NavigationActivity.class, back).setup().get();
-        waitUntil("the art listed", () -> {
-            Fragment shown = again.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-            RecyclerView list = shown == null || shown.getView() == null ? null : shown.getView().findViewById(R.id.artcorner_recyler_view);
-            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == 1;
-        });
+        listedOnReturn(back, R.id.artcorner_recyler_view, "the art listed");
     }
 
     @Test
