@@ -20,7 +20,8 @@ public class ListJsonSerializer<T> {
         return gson.toJson(list);
     }
 
-    public <R> R fromJson(String json, Type type) {
-        return gson.fromJson(json, type);
+    /** Static, so that callers holding a raw ListJsonSerializer get the type they ask for. */
+    public static <R> R fromJson(String json, Type type) {
+        return new Gson().fromJson(json, type);
     }
 }

@@ -164,9 +164,10 @@ public class AssessmentRoutes implements PortalServer.Routes {
             JsonObject info = new JsonObject();
             info.addProperty("attempt", a.has("marks") ? a.get("marks").getAsString() : "-");
             info.addProperty("assessmentuniqueid", a.get("uid").getAsString());
-            info.addProperty("gradestatus", 1);
+            // an attempt with written answers (type 2) is graded and published by its teacher
+            info.addProperty("gradestatus", a.has("graded") ? a.get("graded").getAsInt() : 1);
             info.addProperty("attemptstatus", a.get("status").getAsString());
-            info.addProperty("publish", 1);
+            info.addProperty("publish", a.has("published") ? a.get("published").getAsInt() : 1);
             attempts.add(info);
         }
         d.add("attemptinfo", attempts);
@@ -654,7 +655,7 @@ public class AssessmentRoutes implements PortalServer.Routes {
         return v;
     }
 
-    private static String grade(int correct, int total) {
+    static String grade(int correct, int total) {
         int percent = total == 0 ? 0 : 100 * correct / total;
         return percent >= 90 ? "A1" : percent >= 75 ? "A2" : percent >= 60 ? "B1" : percent >= 45 ? "B2" : percent >= 33 ? "C" : "D";
     }

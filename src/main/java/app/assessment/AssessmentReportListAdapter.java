@@ -22,6 +22,7 @@ import java.util.HashMap;
 import app.model.QuizDetail;
 import org.galvivio.velammaldigital.R;
 import org.galvivio.velammaldigital.athena.ViewReportsTeacherAssessmentActivity;
+import org.galvivio.velammaldigital.athenaplus.ViewReportsTeacherAssessmentActivityAP;
 
 /**
  * Expandable list of quiz reports. groupNames, groupImages and childrenByGroup must line up: the
@@ -126,7 +127,7 @@ public class AssessmentReportListAdapter extends BaseExpandableListAdapter  {
                     intent = new Intent(context.getApplicationContext(), ViewReportsTeacherAssessmentActivity.class);
                 }
                 else if (assessmentType == 2) {
-                    intent = new Intent().setClassName(context.getApplicationContext(), "org.galvivio.velammaldigital.athenaplus.ViewReportsTeacherAssessmentActivityAP");
+                    intent = new Intent(context.getApplicationContext(),ViewReportsTeacherAssessmentActivityAP.class);
                 }
 
                 else{ return;}

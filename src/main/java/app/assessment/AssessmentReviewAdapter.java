@@ -33,6 +33,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.galvivio.velammaldigital.R;
 import org.galvivio.velammaldigital.athena.AssessmentQuizSqliteActivity;
+import org.galvivio.velammaldigital.athenaplus.AssessmentQuizSqliteActivityAP;
 
 import app.model.QuizDetail;
 
@@ -425,7 +426,8 @@ public class AssessmentReviewAdapter extends BaseExpandableListAdapter {
                         i = new Intent(context.getApplicationContext(),
                                 AssessmentQuizSqliteActivity.class);
                     } else if (assQuizType == 2) {
-                        i = new Intent().setClassName(context.getApplicationContext(), "org.galvivio.velammaldigital.athenaplus.AssessmentQuizSqliteActivityAP");
+                        i = new Intent(context.getApplicationContext(),
+                                AssessmentQuizSqliteActivityAP.class);
                     } else {
                         return;
                     }

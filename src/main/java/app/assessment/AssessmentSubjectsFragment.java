@@ -35,6 +35,7 @@ import com.google.gson.Gson;
 import org.json.JSONObject;
 import org.galvivio.velammaldigital.R;
 import org.galvivio.velammaldigital.athena.IPAssessmentQuizSQLiteActivity;
+import org.galvivio.velammaldigital.athenaplus.IPAssessmentQuizSQLiteActivityAP;
 import org.galvivio.velammaldigital.navigation.NavigationActivity;
 import org.galvivio.velammaldigital.utils.ConnectivityReceiver;
 
@@ -519,7 +520,7 @@ public class AssessmentSubjectsFragment extends Fragment {
                                                         break;
                                                     case 2:
                                                         Intent intent1;
-                                                        intent1 = new Intent().setClassName(getActivity(), "org.galvivio.velammaldigital.athenaplus.IPAssessmentQuizSQLiteActivityAP");
+                                                        intent1 = new Intent(getActivity(), IPAssessmentQuizSQLiteActivityAP.class);
                                                         startActivity(intent1);
                                                         break;
                                                 }
@@ -611,7 +612,7 @@ public class AssessmentSubjectsFragment extends Fragment {
                                                         break;
                                                     case 2:
                                                         Intent intent1;
-                                                        intent1 = new Intent().setClassName(getActivity(), "org.galvivio.velammaldigital.athenaplus.IPAssessmentQuizSQLiteActivityAP");
+                                                        intent1 = new Intent(getActivity(), IPAssessmentQuizSQLiteActivityAP.class);
                                                         startActivity(intent1);
                                                         break;
                                                 }

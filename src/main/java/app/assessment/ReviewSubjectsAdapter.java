@@ -24,6 +24,7 @@ import java.util.List;
 import org.galvivio.velammaldigital.R;
 import org.galvivio.velammaldigital.athena.AssessmentsAttemptsReviewActivity;
 import org.galvivio.velammaldigital.athena.AssessmentsReportActivity;
+import org.galvivio.velammaldigital.athenaplus.StudentReportActivityAP;
 
 import app.model.AssessmentAttempt;
 import app.model.QuizDetail;
@@ -380,7 +381,7 @@ public class ReviewSubjectsAdapter extends BaseExpandableListAdapter {
                         editor.putInt("report_ldmAP",0);
                         editor.commit();
 
-                        Intent studTrainingReport = new Intent().setClassName(context.getApplicationContext(), "org.galvivio.velammaldigital.athenaplus.StudentReportActivityAP");
+                        Intent studTrainingReport = new Intent(context.getApplicationContext(), StudentReportActivityAP.class);
                         studTrainingReport.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.getApplicationContext().startActivity(studTrainingReport);
                     }

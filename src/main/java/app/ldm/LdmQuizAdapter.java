@@ -41,6 +41,8 @@ import org.galvivio.velammaldigital.R;
 import org.galvivio.velammaldigital.athena.AssessmentQuizSqliteActivity;
 import org.galvivio.velammaldigital.athena.AssessmentsAttemptsReviewActivity;
 import org.galvivio.velammaldigital.athena.AssessmentsReportActivity;
+import org.galvivio.velammaldigital.athenaplus.AssessmentQuizSqliteActivityAP;
+import org.galvivio.velammaldigital.athenaplus.StudentReportActivityAP;
 import org.galvivio.velammaldigital.audio.AudioActivity;
 
 import app.model.ChapterComponents;
@@ -1437,7 +1439,7 @@ else if (child.getConcept().get(conceptIndex).getDetails().get(j).getDisplayName
                                             if (quiz_type == 1) {
                                                 intent = new Intent(context.getApplicationContext(), AssessmentQuizSqliteActivity.class);
                                             } else if (quiz_type == 2) {
-                                                intent = new Intent().setClassName(context.getApplicationContext(), "org.galvivio.velammaldigital.athenaplus.AssessmentQuizSqliteActivityAP");
+                                                intent = new Intent(context.getApplicationContext(), AssessmentQuizSqliteActivityAP.class);
                                             } else {
                                                 return;
                                             }
@@ -1683,7 +1685,7 @@ else if (child.getConcept().get(conceptIndex).getDetails().get(j).getDisplayName
                                             if (quiz_type == 1) {
                                                 intent = new Intent(context.getApplicationContext(), AssessmentQuizSqliteActivity.class);
                                             } else if (quiz_type == 2) {
-                                                intent = new Intent().setClassName(context.getApplicationContext(), "org.galvivio.velammaldigital.athenaplus.AssessmentQuizSqliteActivityAP");
+                                                intent = new Intent(context.getApplicationContext(), AssessmentQuizSqliteActivityAP.class);
                                             } else {
                                                 return;
                                             }
@@ -1765,7 +1767,7 @@ else if (child.getConcept().get(conceptIndex).getDetails().get(j).getDisplayName
                                         if (quiz_type == 1) {
                                             intent = new Intent(context.getApplicationContext(), AssessmentQuizSqliteActivity.class);
                                         } else if (quiz_type == 2) {
-                                            intent = new Intent().setClassName(context.getApplicationContext(), "org.galvivio.velammaldigital.athenaplus.AssessmentQuizSqliteActivityAP");
+                                            intent = new Intent(context.getApplicationContext(), AssessmentQuizSqliteActivityAP.class);
                                         } else {
                                             return;
                                         }
@@ -2065,7 +2067,7 @@ else if (child.getConcept().get(conceptIndex).getDetails().get(j).getDisplayName
 
                                                     editor.commit();
 
-                                                    Intent intent = new Intent().setClassName(context.getApplicationContext(), "org.galvivio.velammaldigital.athenaplus.StudentReportActivityAP");
+                                                    Intent intent = new Intent(context.getApplicationContext(), StudentReportActivityAP.class);
                                                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                                     context.getApplicationContext().
                                                             startActivity(intent);

@@ -27,6 +27,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.galvivio.velammaldigital.R;
 import org.galvivio.velammaldigital.athena.AssessmentQuizSqliteActivity;
+import org.galvivio.velammaldigital.athenaplus.AssessmentQuizSqliteActivityAP;
 
 import app.model.AssessmentDetail;
 
@@ -369,7 +370,7 @@ public class UpcomingAthenaAdapter extends RecyclerView.Adapter<UpcomingAthenaAd
                                     Logoutintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     activity.getApplicationContext().startActivity(Logoutintent);
                                 } else if (assessments.get(position).getAssessmentType() == 2) {
-                                    Intent Logoutintent = new Intent().setClassName(activity.getApplicationContext(), "org.galvivio.velammaldigital.athenaplus.AssessmentQuizSqliteActivityAP");
+                                    Intent Logoutintent = new Intent(activity.getApplicationContext(), AssessmentQuizSqliteActivityAP.class);
 
                                     Logoutintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     activity.getApplicationContext().startActivity(Logoutintent);

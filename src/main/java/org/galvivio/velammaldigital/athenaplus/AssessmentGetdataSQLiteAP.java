@@ -37,9 +37,9 @@ import app.api.ApiClientFactory;
 import app.api.ApiService;
 import app.db.DatabaseHelper;
 
-import pe.b_2;
-import pe.d_2;
-import pe.p_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.model.ApiResponse;
 
@@ -149,7 +149,7 @@ public class AssessmentGetdataSQLiteAP extends AppCompatActivity {
         AlertDialog.Builder builder1 = new AlertDialog.Builder(AssessmentGetdataSQLiteAP.this);
         LayoutInflater inflater = getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.custom_app_rate_dialog_box, null);
-        builder1.m(R.string.rate_assessment);
+        builder1.setTitle(R.string.rate_assessment);
         easeOfUseBar=dialogView.findViewById(R.id.easeuse_rating);
         contentRatingBar=dialogView.findViewById(R.id.content_rating);
         easeOfUseErrorText=dialogView.findViewById(R.id.easeuse_rating_error_msg);
@@ -253,12 +253,12 @@ public class AssessmentGetdataSQLiteAP extends AppCompatActivity {
      */
     private void checkAssessmentStatus(int UserId, int QuizId, long AssessmentId, int AttemptCount, int SubmitState) {
 
-        ApiService _api = ApiClientFactory.createApiService().d(ApiService.class);
+        ApiService _api = ApiClientFactory.createApiService().create(ApiService.class);
 
-        b_2<ApiResponse> _call = _api.checkQuizStatus(UserId, QuizId, AssessmentId, AttemptCount, SubmitState);
-        _call.M(new d_2<ApiResponse>() {
+        Call<ApiResponse> _call = _api.checkQuizStatus(UserId, QuizId, AssessmentId, AttemptCount, SubmitState);
+        _call.enqueue(new Callback<ApiResponse>() {
             @Override
-            public void a(b_2<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
                 Log.d("failure", t.getMessage());
                 // Which toast appears depends on connectivity when the callback runs. The call is
                 // cancelled only when the device is connected.
@@ -271,11 +271,11 @@ public class AssessmentGetdataSQLiteAP extends AppCompatActivity {
             }
 
             @Override
-            public void b(b_2<ApiResponse> call, p_2<ApiResponse> response) {
-                if (response.e()) {
-                    ApiResponse resource = response.a();
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                if (response.isSuccessful()) {
+                    ApiResponse resource = response.body();
                     if (resource != null) {
-                        if (response.a().getCode()==200) {
+                        if (response.body().getStatusCode()==200) {
                             String status = resource.getStatus();
                             if (status.equalsIgnoreCase("inprogress")) {
                                 // Submits only when the local rows match this quiz: the row count
@@ -344,13 +344,13 @@ public class AssessmentGetdataSQLiteAP extends AppCompatActivity {
                         }
                     }
                 } else{
-                    if (response.b()==400){
+                    if (response.code()==400){
                         JSONObject jObjError = null;
                         try {
                             // The body of a 400 response is read as JSON and its "status" string
                             // is shown. Any exception, including a missing field, falls back to
                             // the generic server error. Other codes show nothing.
-                            jObjError = new JSONObject(response.d().M());
+                            jObjError = new JSONObject(response.errorBody().string());
                             Toast.makeText(AssessmentGetdataSQLiteAP.this, jObjError.getString("status"), Toast.LENGTH_LONG).show();
 
                         } catch (Exception e) {
@@ -369,12 +369,12 @@ public class AssessmentGetdataSQLiteAP extends AppCompatActivity {
      */
     private void submitAnswers(int UserId, int QuizId, int AttemptCount, int TimeInseconds, String DeviceType,JSONArray quesArray,String assessmentId, int submitType, String filecontent,int totalnoofquestions) {
 
-        ApiService _api = ApiClientFactory.createApiService().d(ApiService.class);
+        ApiService _api = ApiClientFactory.createApiService().create(ApiService.class);
 
-        b_2<ApiResponse> _call = _api.submitAnswer(UserId, QuizId, AttemptCount, TimeInseconds, DeviceType,quesArray,assessmentId,submitType,filecontent,totalnoofquestions);
-        _call.M(new d_2<ApiResponse>() {
+        Call<ApiResponse> _call = _api.quizAnswerPlus(UserId, QuizId, AttemptCount, TimeInseconds, DeviceType,quesArray,assessmentId,submitType,filecontent,totalnoofquestions);
+        _call.enqueue(new Callback<ApiResponse>() {
             @Override
-            public void a(b_2<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
                 Log.d("failure", t.getMessage());
                 if (ConnectivityReceiver.isConnected()) {
                     call.cancel();
@@ -385,11 +385,11 @@ public class AssessmentGetdataSQLiteAP extends AppCompatActivity {
             }
 
             @Override
-            public void b(b_2<ApiResponse> call, p_2<ApiResponse> response) {
-                if (response.e()) {
-                    ApiResponse resource = response.a();
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                if (response.isSuccessful()) {
+                    ApiResponse resource = response.body();
                     if (resource != null) {
-                        if (response.a().getCode()==200) {
+                        if (response.body().getStatusCode()==200) {
                             // Roles 1 and 18 get the descriptive thanks layout and other roles a
                             // different one; both continue to the rating dialog.
                             if(role==1 || role==18) {
@@ -401,10 +401,10 @@ public class AssessmentGetdataSQLiteAP extends AppCompatActivity {
                         }
                     }
                 } else{
-                    if (response.b()==400){
+                    if (response.code()==400){
                         JSONObject jObjError = null;
                         try {
-                            jObjError = new JSONObject(response.d().M());
+                            jObjError = new JSONObject(response.errorBody().string());
                             Toast.makeText(AssessmentGetdataSQLiteAP.this, jObjError.getString("status"), Toast.LENGTH_LONG).show();
 
                         } catch (Exception e) {
@@ -424,11 +424,11 @@ public class AssessmentGetdataSQLiteAP extends AppCompatActivity {
      */
     private void submitRatings(int UserId, int QuizId, Float easeOfUse, Float Content) {
 
-        ApiService _api = ApiClientFactory.createApiService().d(ApiService.class);
-        b_2<ApiResponse> _call = _api.submitQuizFeedback(UserId, QuizId, easeOfUse, Content);
-        _call.M(new d_2<ApiResponse>() {
+        ApiService _api = ApiClientFactory.createApiService().create(ApiService.class);
+        Call<ApiResponse> _call = _api.quizFeedback(UserId, QuizId, easeOfUse, Content);
+        _call.enqueue(new Callback<ApiResponse>() {
             @Override
-            public void a(b_2<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
                 if (ConnectivityReceiver.isConnected()) {
                     call.cancel();
                     Toast.makeText(AssessmentGetdataSQLiteAP.this, R.string.server_error, Toast.LENGTH_SHORT).show();
@@ -438,11 +438,11 @@ public class AssessmentGetdataSQLiteAP extends AppCompatActivity {
             }
 
             @Override
-            public void b(b_2<ApiResponse> call, p_2<ApiResponse> response) {
-                if (response.e()) {
-                    ApiResponse resource = response.a();
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                if (response.isSuccessful()) {
+                    ApiResponse resource = response.body();
                     if (resource != null) {
-                        if (response.a().getCode() == 200) {
+                        if (response.body().getStatusCode() == 200) {
                             if (examMode== 0) {
                                 Intent list = new Intent(AssessmentGetdataSQLiteAP.this, NavigationActivity.class);
                                 list.putExtra("assessmentfragmentplus", "back_to_Assessmentplus");
@@ -472,10 +472,10 @@ public class AssessmentGetdataSQLiteAP extends AppCompatActivity {
                         }
                     }
                 } else{
-                    if (response.b()==400){
+                    if (response.code()==400){
                         JSONObject jObjError = null;
                         try {
-                            jObjError = new JSONObject(response.d().M());
+                            jObjError = new JSONObject(response.errorBody().string());
                             Toast.makeText(AssessmentGetdataSQLiteAP.this, jObjError.getString("status"), Toast.LENGTH_LONG).show();
 
                         } catch (Exception e) {
@@ -491,7 +491,7 @@ public class AssessmentGetdataSQLiteAP extends AppCompatActivity {
 
     public void showThanksDialog(){
         AlertDialog.Builder builder = new AlertDialog.Builder(AssessmentGetdataSQLiteAP.this);
-        builder.b(false);
+        builder.setCancelable(false);
         LayoutInflater inflater = getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.dialog_thanksalert_descriptive, null);
         alertText=dialogView.findViewById(R.id.alert_txt);
@@ -514,7 +514,7 @@ public class AssessmentGetdataSQLiteAP extends AppCompatActivity {
 
     public void showOtherRolesThanksDialog(){
         AlertDialog.Builder builder = new AlertDialog.Builder(AssessmentGetdataSQLiteAP.this);
-        builder.b(false);
+        builder.setCancelable(false);
         LayoutInflater inflater = getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.dialog_thanks_otherroles, null);
         alertText=dialogView.findViewById(R.id.alert_txt);
@@ -538,7 +538,7 @@ public class AssessmentGetdataSQLiteAP extends AppCompatActivity {
      */
     public void showFinishedAttemptDialog(){
         AlertDialog.Builder builder = new AlertDialog.Builder(AssessmentGetdataSQLiteAP.this);
-        builder.b(false);
+        builder.setCancelable(false);
         LayoutInflater inflater = getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.dialog_alert_finished_attempt, null);
         alertText=dialogView.findViewById(R.id.alert_txt);
@@ -606,7 +606,7 @@ public class AssessmentGetdataSQLiteAP extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_assess_summary);
         setSupportActionBar(toolbar);
         toolbar.setTitleTextColor(getResources().getColor(R.color.white));
-        h0().u(R.string.assessment_summary);
+        getSupportActionBar().setTitle(R.string.assessment_summary);
         prefs = getSharedPreferences("MyPrefs",0);
         role = prefs.getInt("role",0);
        examMode = prefs.getInt("exam_ldm",0);

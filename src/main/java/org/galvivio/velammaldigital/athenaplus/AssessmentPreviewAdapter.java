@@ -43,9 +43,9 @@ import app.api.ApiService;
 import app.db.DatabaseHelper;
 import app.util.IntArrayUtils;
 import app.model.ApiResponse;
-import net.Call;
-import net.Callback;
-import net.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Lists one assessment question per row from parallel lists indexed by position. It saves choices,
@@ -352,9 +352,9 @@ public class AssessmentPreviewAdapter extends RecyclerView.Adapter<AssessmentPre
 
                         AssessmentPreviewQuizSQLiteActivityAP.progressBar.setVisibility(View.GONE);
 
-                        String pdfPic = res.getViewImgData().getFileData();
+                        String pdfPic = res.getViewImgData().getImg();
 
-                        if (res.getViewImgData().getFileType().equalsIgnoreCase("pdf")) {
+                        if (res.getViewImgData().getType().equalsIgnoreCase("pdf")) {
 
                             // The PDF name uses the quiz id followed by the question id, for
                             // example quiz 12 and question 345 give "PDF_12345.pdf".
@@ -1666,13 +1666,13 @@ public class AssessmentPreviewAdapter extends RecyclerView.Adapter<AssessmentPre
                         // Only when no row is unanswered does submission go ahead without asking.
                         if (unansweredPositions.size() == 0) {
                             System.out.println("user answered all the questions");
-                            AssessmentPreviewQuizSQLiteActivityAP.timer.cancel();
-                            AssessmentPreviewQuizSQLiteActivityAP.submitted = true;
-                            if (AssessmentPreviewQuizSQLiteActivityAP.timer == null) {
+                            AssessmentPreviewQuizSQLiteActivityAP.countdownTimer.cancel();
+                            AssessmentPreviewQuizSQLiteActivityAP.isSubmitting = true;
+                            if (AssessmentPreviewQuizSQLiteActivityAP.countdownTimer == null) {
                                 AssessmentPreviewQuizSQLiteActivityAP.secondaryTimer.cancel();
                             }
                             if (AssessmentPreviewQuizSQLiteActivityAP.secondaryTimer != null) {
-                                AssessmentPreviewQuizSQLiteActivityAP.timer.cancel();
+                                AssessmentPreviewQuizSQLiteActivityAP.countdownTimer.cancel();
                                 AssessmentPreviewQuizSQLiteActivityAP.secondaryTimer.cancel();
                             }
 
@@ -1794,13 +1794,13 @@ public class AssessmentPreviewAdapter extends RecyclerView.Adapter<AssessmentPre
                                 leaveButton.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        AssessmentPreviewQuizSQLiteActivityAP.timer.cancel();
-                                        AssessmentPreviewQuizSQLiteActivityAP.submitted = true;
-                                        if (AssessmentPreviewQuizSQLiteActivityAP.timer == null) {
+                                        AssessmentPreviewQuizSQLiteActivityAP.countdownTimer.cancel();
+                                        AssessmentPreviewQuizSQLiteActivityAP.isSubmitting = true;
+                                        if (AssessmentPreviewQuizSQLiteActivityAP.countdownTimer == null) {
                                             AssessmentPreviewQuizSQLiteActivityAP.secondaryTimer.cancel();
                                         }
                                         if (AssessmentPreviewQuizSQLiteActivityAP.secondaryTimer != null) {
-                                            AssessmentPreviewQuizSQLiteActivityAP.timer.cancel();
+                                            AssessmentPreviewQuizSQLiteActivityAP.countdownTimer.cancel();
                                             AssessmentPreviewQuizSQLiteActivityAP.secondaryTimer.cancel();
                                         }
 

@@ -40,9 +40,9 @@ import app.api.ApiClientFactory;
 import app.api.ApiService;
 import app.db.DatabaseHelper;
 import app.model.ApiResponse;
-import pe.b_2;
-import pe.d_2;
-import pe.p_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Adapter showing one assessment question per row, built from parallel lists indexed by adapter
@@ -254,11 +254,11 @@ public class AssessmentPreviewAdapter2 extends RecyclerView.Adapter<AssessmentPr
      * "file_image_order_remove" preferences written by the remove click, not from the parameters.
      */
     private void deleteFile(int userId,int qId,long assessmentID ,int fileOrder) {
-        ApiService anInterface = ApiClientFactory.createApiService().d(ApiService.class);
+        ApiService anInterface = ApiClientFactory.createApiService().create(ApiService.class);
 
-        anInterface.removeDescriptiveImage(userId,qId,assessmentID,fileOrder).M(new d_2<ApiResponse>() {
+        anInterface.removeDescriptiveImage(userId,qId,assessmentID,fileOrder).enqueue(new Callback<ApiResponse>() {
             @Override
-            public void a(b_2<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
                 Log.d("failure", t.getMessage());
 
                 // A failed call with the device online is reported as a server error, and one with
@@ -272,10 +272,10 @@ public class AssessmentPreviewAdapter2 extends RecyclerView.Adapter<AssessmentPr
                 }
             }
             @Override
-            public void b(b_2<ApiResponse> call, p_2<ApiResponse> response) {
-                if (response.e()) {
-                    ApiResponse apiResponse = response.a();
-                    if (apiResponse != null && response.a().getStatusCode() == 200) {
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                if (response.isSuccessful()) {
+                    ApiResponse apiResponse = response.body();
+                    if (apiResponse != null && response.body().getStatusCode() == 200) {
                         AssessmentPreviewQuizSQLiteActivityAPSC.progressBar.setVisibility(View.GONE);
                         Toast.makeText(context, R.string.delete_files, Toast.LENGTH_LONG).show();
 
@@ -306,12 +306,12 @@ public class AssessmentPreviewAdapter2 extends RecyclerView.Adapter<AssessmentPr
                 } else {
                     // Only a 400 reply is expected to carry a JSON body with a "status" message,
                     // which is shown as is. Other unsuccessful codes show nothing.
-                    if (response.b() == 400) {
+                    if (response.code() == 400) {
                         try {
                             // If the error body is not JSON or has no "status" field, the
                             // exception lands in the catch and the generic server error is shown
                             // instead.
-                            JSONObject jObjError = new JSONObject(response.d().M());
+                            JSONObject jObjError = new JSONObject(response.errorBody().string());
                             Toast.makeText(context, jObjError.getString("status"), Toast.LENGTH_LONG).show();
                         } catch (Exception e) {
                             Toast.makeText(context, R.string.server_error, Toast.LENGTH_SHORT).show();
@@ -349,7 +349,7 @@ public class AssessmentPreviewAdapter2 extends RecyclerView.Adapter<AssessmentPr
                 }
             }
         });
-        builder.n();
+        builder.show();
     }
 
     /**
@@ -359,11 +359,11 @@ public class AssessmentPreviewAdapter2 extends RecyclerView.Adapter<AssessmentPr
      */
     private void downloadFile(int userId,int qId,long assessmentID ,int fileOrder) {
 
-        ApiService anInterface = ApiClientFactory.createApiService().d(ApiService.class);
+        ApiService anInterface = ApiClientFactory.createApiService().create(ApiService.class);
 
-        anInterface.viewDescriptiveImage(userId,qId,assessmentID,fileOrder).M(new d_2<ApiResponse>() {
+        anInterface.viewDescriptiveImage(userId,qId,assessmentID,fileOrder).enqueue(new Callback<ApiResponse>() {
             @Override
-            public void a(b_2<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
                 Log.d("failure", t.getMessage());
 
                 if (ConnectivityReceiver.isConnected()) {
@@ -375,15 +375,15 @@ public class AssessmentPreviewAdapter2 extends RecyclerView.Adapter<AssessmentPr
                 }
             }
             @Override
-            public void b(b_2<ApiResponse> call, p_2<ApiResponse> response) {
-                if (response.e()) {
-                    ApiResponse apiResponse = response.a();
-                    if (apiResponse != null && response.a().getStatusCode() == 200) {
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                if (response.isSuccessful()) {
+                    ApiResponse apiResponse = response.body();
+                    if (apiResponse != null && response.body().getStatusCode() == 200) {
                         AssessmentPreviewQuizSQLiteActivityAPSC.progressBar.setVisibility(View.GONE);
 
-                        String fileContent = apiResponse.getViewImgData().getFileContent();
+                        String fileContent = apiResponse.getViewImgData().getImg();
 
-                        String typeOfFile = apiResponse.getViewImgData().getFileType();
+                        String typeOfFile = apiResponse.getViewImgData().getType();
 
                         // The type check ignores case, so "PDF" and "pdf" both open the PDF
                         // viewer.
@@ -445,9 +445,9 @@ public class AssessmentPreviewAdapter2 extends RecyclerView.Adapter<AssessmentPr
                         }
                     }
                 } else {
-                    if (response.b() == 400) {
+                    if (response.code() == 400) {
                         try {
-                            JSONObject jObjError = new JSONObject(response.d().M());
+                            JSONObject jObjError = new JSONObject(response.errorBody().string());
                             Toast.makeText(context, jObjError.getString("status"), Toast.LENGTH_LONG).show();
                         } catch (Exception e) {
                             Toast.makeText(context, R.string.server_error, Toast.LENGTH_SHORT).show();
@@ -1372,7 +1372,7 @@ public class AssessmentPreviewAdapter2 extends RecyclerView.Adapter<AssessmentPr
                 // The list is updated after the database write. If execSQL throws, the in-memory
                 // selection is not changed.
                 selectedOptionIds.set(position,option1Id);
-                j(position);
+                notifyItemChanged(position);
             }
         });
 
@@ -1390,7 +1390,7 @@ public class AssessmentPreviewAdapter2 extends RecyclerView.Adapter<AssessmentPr
                 String selOption1Id = " UPDATE athenaplus_assessment SET user_selected_option_id = '"+ option1Id+ "' WHERE question_id='"+questionId+"'";
                 database.execSQL(selOption1Id);
                 selectedOptionIds.set(position,option1Id);
-                j(position);
+                notifyItemChanged(position);
             }
         });
 
@@ -1408,7 +1408,7 @@ public class AssessmentPreviewAdapter2 extends RecyclerView.Adapter<AssessmentPr
                 String selOption1Id = " UPDATE athenaplus_assessment SET user_selected_option_id = '"+ option2Id+ "' WHERE question_id='"+questionId+"'";
                 database.execSQL(selOption1Id);
                 selectedOptionIds.set(position,option2Id);
-                j(position);
+                notifyItemChanged(position);
             }
         });
 
@@ -1426,7 +1426,7 @@ public class AssessmentPreviewAdapter2 extends RecyclerView.Adapter<AssessmentPr
                 String selOption1Id = " UPDATE athenaplus_assessment SET user_selected_option_id = '"+ option2Id+ "' WHERE question_id='"+questionId+"'";
                 database.execSQL(selOption1Id);
                 selectedOptionIds.set(position,option2Id);
-                j(position);
+                notifyItemChanged(position);
             }
         });
 
@@ -1444,7 +1444,7 @@ public class AssessmentPreviewAdapter2 extends RecyclerView.Adapter<AssessmentPr
                 String selOption1Id = " UPDATE athenaplus_assessment SET user_selected_option_id = '"+ option3Id+ "' WHERE question_id='"+questionId+"'";
                 database.execSQL(selOption1Id);
                 selectedOptionIds.set(position,option3Id);
-                j(position);
+                notifyItemChanged(position);
             }
         });
 
@@ -1462,7 +1462,7 @@ public class AssessmentPreviewAdapter2 extends RecyclerView.Adapter<AssessmentPr
                 String selOption1Id = " UPDATE athenaplus_assessment SET user_selected_option_id = '"+ option3Id+ "' WHERE question_id='"+questionId+"'";
                 database.execSQL(selOption1Id);
                 selectedOptionIds.set(position,option3Id);
-                j(position);
+                notifyItemChanged(position);
             }
         });
 
@@ -1480,7 +1480,7 @@ public class AssessmentPreviewAdapter2 extends RecyclerView.Adapter<AssessmentPr
                 String selOption1Id = " UPDATE athenaplus_assessment SET user_selected_option_id = '"+ option4Id+ "' WHERE question_id='"+questionId+"'";
                 database.execSQL(selOption1Id);
                 selectedOptionIds.set(position,option4Id);
-                j(position);
+                notifyItemChanged(position);
             }
         });
 
@@ -1498,7 +1498,7 @@ public class AssessmentPreviewAdapter2 extends RecyclerView.Adapter<AssessmentPr
                 String selOption1Id = " UPDATE athenaplus_assessment SET user_selected_option_id = '"+ option4Id+ "' WHERE question_id='"+questionId+"'";
                 database.execSQL(selOption1Id);
                 selectedOptionIds.set(position,option4Id);
-                j(position);
+                notifyItemChanged(position);
             }
         });
 

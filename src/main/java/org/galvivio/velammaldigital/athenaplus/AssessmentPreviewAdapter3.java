@@ -41,7 +41,10 @@ import app.api.ApiClientFactory;
 import app.api.ApiService;
 import app.db.DatabaseHelper;
 import app.model.ApiResponse;
-import pe.p_2;
+import app.util.IntArrayUtils;
+import retrofit2.Callback;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Binds one row per question from parallel lists that share an index, and writes the user's
@@ -190,14 +193,14 @@ public class AssessmentPreviewAdapter3 extends RecyclerView.Adapter<AssessmentPr
      * reply arrives asynchronously in the callback.
      */
     private void deleteFileOnServer(int userId, int qId, long assessmentId,int fileOrderRemove) {
-        ApiService apiService = ApiClientFactory.createApiService().d(ApiService.class);
-        pe.b_2<ApiResponse> call = apiService.removeDescriptiveImage(userId,qId,assessmentId,fileOrderRemove);
+        ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
+        Call<ApiResponse> call = apiService.removeDescriptiveImage(userId,qId,assessmentId,fileOrderRemove);
 
         // This callback pair handles a request that could not complete at all. The connectivity
         // check only decides which message is shown.
-        call.M(new pe.d_2<ApiResponse>() {
+        call.enqueue(new Callback<ApiResponse>() {
             @Override
-            public void a(pe.b_2 call, Throwable t) {
+            public void onFailure(Call call, Throwable t) {
                 Log.d("failure",t.getMessage());
                 if (ConnectivityReceiver.isConnected()){
                     call.cancel();// cancels the unresolved network request
@@ -209,13 +212,13 @@ public class AssessmentPreviewAdapter3 extends RecyclerView.Adapter<AssessmentPr
             }
 
             @Override
-            public void b(pe.b_2<ApiResponse> call, p_2<ApiResponse> response) {
-                if(response.e()) {
-                    ApiResponse apiResponse = response.a();
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                if(response.isSuccessful()) {
+                    ApiResponse apiResponse = response.body();
 
                     // The body's own status code must be 200 before anything local changes. Only
                     // then are the progress bar hidden and the stored row deleted.
-                    if (apiResponse != null && response.a().getStatusCode() == 200) {
+                    if (apiResponse != null && response.body().getStatusCode() == 200) {
                         IPAssessmentPreviewQuizSQLiteActivityAP.progressBar.setVisibility(View.GONE);
                         Toast.makeText(context, R.string.delete_files,Toast.LENGTH_LONG).show();
                         // The row to delete is taken from preferences, not from this method's
@@ -231,11 +234,11 @@ public class AssessmentPreviewAdapter3 extends RecyclerView.Adapter<AssessmentPr
                         database.close();
                     }
                 }
-                else if(response.b() == 400){
+                else if(response.code() == 400){
                     try {
                         // In the 400 branch the error body must be JSON with a string "status".
                         // Any failure to read it falls back to the generic server error text.
-                        JSONObject errorBody = new JSONObject(response.d().M());
+                        JSONObject errorBody = new JSONObject(response.errorBody().string());
                         String errorMessage = errorBody.getString("status");
 
                         // Show the server error message in a Toast
@@ -292,11 +295,11 @@ public class AssessmentPreviewAdapter3 extends RecyclerView.Adapter<AssessmentPr
      * in a popup.
      */
     private void downloadFileFromServer(int userId, int qId, long assessmentId,int fileOrder) {
-        ApiService apiService = ApiClientFactory.createApiService().d(ApiService.class);
-        pe.b_2<ApiResponse> call = apiService.viewDescriptiveImage(userId,qId,assessmentId,fileOrder);
-        call.M(new pe.d_2<ApiResponse>() {
+        ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
+        Call<ApiResponse> call = apiService.viewDescriptiveImage(userId,qId,assessmentId,fileOrder);
+        call.enqueue(new Callback<ApiResponse>() {
             @Override
-            public void a(pe.b_2 call, Throwable t) {
+            public void onFailure(Call call, Throwable t) {
                 Log.d("failure",t.getMessage());
                 if (ConnectivityReceiver.isConnected()){
                     call.cancel();// cancels the unresolved network request
@@ -308,15 +311,15 @@ public class AssessmentPreviewAdapter3 extends RecyclerView.Adapter<AssessmentPr
             }
 
             @Override
-            public void b(pe.b_2<ApiResponse> call, p_2<ApiResponse> response) {
-                if(response.e()) {
-                    ApiResponse apiResponse = response.a();
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                if(response.isSuccessful()) {
+                    ApiResponse apiResponse = response.body();
 
-                    if (apiResponse != null && response.a().getStatusCode() == 200){
+                    if (apiResponse != null && response.body().getStatusCode() == 200){
 
                         IPAssessmentPreviewQuizSQLiteActivityAP.progressBar.setVisibility(View.GONE);
-                        String serverImageData = apiResponse.getViewImgData().getFileData();
-                        if(apiResponse.getViewImgData().getFileType().equalsIgnoreCase("pdf")) {
+                        String serverImageData = apiResponse.getViewImgData().getImg();
+                        if(apiResponse.getViewImgData().getType().equalsIgnoreCase("pdf")) {
                             int fQuestionId = prefs.getInt("file_q_id",0);
                             SharedPreferences.Editor editor = prefs.edit();
                             // The PDF data goes through preferences because the viewer runs as its
@@ -366,9 +369,9 @@ public class AssessmentPreviewAdapter3 extends RecyclerView.Adapter<AssessmentPr
 
                     }
                 }
-                else if(response.b() == 400){
+                else if(response.code() == 400){
                     try {
-                        JSONObject errorBody = new JSONObject(response.d().M());
+                        JSONObject errorBody = new JSONObject(response.errorBody().string());
                         String errorMessage = errorBody.getString("status");
 
                         // Show the server error message in a Toast
@@ -1510,14 +1513,14 @@ public class AssessmentPreviewAdapter3 extends RecyclerView.Adapter<AssessmentPr
                                 unansweredMcqIds.add(allQuestionIds.get(i));
                                 partialMcqPositions.add(i+1);
                                 unansweredPositions.add(i+1);
-                                int[] positionsList = o8.b_2.i(partialMcqPositions);
+                                int[] positionsList = IntArrayUtils.toIntArray(partialMcqPositions);
                                 System.out.println("MCQ partially answered " + Arrays.toString(positionsList));
                             }
                             else if(questionTypes.get(i) == 2 && answerTypes.get(i).equalsIgnoreCase("")){
                                 unansweredDescIds.add(allQuestionIds.get(i));
                                 partialDescPositions.add(i+1);
                                 unansweredPositions.add(i+1);
-                                int[] positionsList = o8.b_2.i(partialDescPositions);
+                                int[] positionsList = IntArrayUtils.toIntArray(partialDescPositions);
                                 System.out.println("Descriptive partially answered " + Arrays.toString(positionsList));
 
                             }
@@ -1623,7 +1626,7 @@ public class AssessmentPreviewAdapter3 extends RecyclerView.Adapter<AssessmentPr
                             alertDialog.show();
                         } else {
                             System.out.println("user partially answered");
-                            int[] positionsList = o8.b_2.i(unansweredPositions);
+                            int[] positionsList = IntArrayUtils.toIntArray(unansweredPositions);
                             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
                             alertDialogBuilder.setCancelable(false);
                             LayoutInflater inflater = ((Activity)context).getLayoutInflater();

@@ -38,6 +38,8 @@ import app.db.DatabaseHelper;
 import app.api.ApiClientFactory;
 import app.api.ApiService;
 import app.model.ApiResponse;
+import retrofit2.Callback;
+import retrofit2.Call;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
@@ -57,7 +59,7 @@ import org.galvivio.velammaldigital.LDM.ComponentsListActivity;
 import org.galvivio.velammaldigital.navigation.NavigationActivity;
 import org.galvivio.velammaldigital.utils.ConnectivityReceiver;
 
-import pe.p_2;
+import retrofit2.Response;
 
 /**
  * Assessment preview quiz screen.
@@ -137,17 +139,17 @@ public class AssessmentPreviewQuizSQLiteActivityAP extends AppCompatActivity {
         layoutManager = new LinearLayoutManager(this);
         previewListView.setLayoutManager(layoutManager);
         previewListView.setItemAnimator(new DefaultItemAnimator());
-        previewListView.h(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
+        previewListView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         // The extras must be present. "tpos" is the list position to scroll back to when the
         // screen is reopened after an upload.
         int position = getIntent().getExtras().getInt("tpos");
         System.out.println("WWWW" + position);
-        previewListView.getLayoutManager().x1(position);
+        previewListView.getLayoutManager().scrollToPosition(position);
         timeText = findViewById(R.id.cdt_time);
         toolbar = findViewById(R.id.toolbar_assess_preview);
         setSupportActionBar(toolbar);
         toolbar.setTitleTextColor(getResources().getColor(R.color.white));
-        getSupportActionBar().u(R.string.recheck_your_answers);
+        getSupportActionBar().setTitle(R.string.recheck_your_answers);
         //SharedPreference
         prefs = getSharedPreferences("MyPrefs", MODE_PRIVATE);
         userRole = prefs.getInt("role", 0);
@@ -187,26 +189,26 @@ public class AssessmentPreviewQuizSQLiteActivityAP extends AppCompatActivity {
         // stop the timers of the quiz screen this preview was opened from
         if ((mcqType.equalsIgnoreCase("mcqctypeAP"))) {
             new AssessmentQuizSqliteActivityAP();
-            AssessmentQuizSqliteActivityAP.countdownTimer.cancel();
-            AssessmentQuizSqliteActivityAP.timerStopped = true;
-            if (AssessmentQuizSqliteActivityAP.countdownTimer == null) {
-                AssessmentQuizSqliteActivityAP.secondaryTimer.cancel();
+            AssessmentQuizSqliteActivityAP.countDownTimer.cancel();
+            AssessmentQuizSqliteActivityAP.quizLocked = true;
+            if (AssessmentQuizSqliteActivityAP.countDownTimer == null) {
+                AssessmentQuizSqliteActivityAP.backupTimer.cancel();
             }
-            if (AssessmentQuizSqliteActivityAP.secondaryTimer != null) {
-                AssessmentQuizSqliteActivityAP.countdownTimer.cancel();
-                AssessmentQuizSqliteActivityAP.secondaryTimer.cancel();
+            if (AssessmentQuizSqliteActivityAP.backupTimer != null) {
+                AssessmentQuizSqliteActivityAP.countDownTimer.cancel();
+                AssessmentQuizSqliteActivityAP.backupTimer.cancel();
             }
 
         } else {
             new AssessmentquizdescActivityAP();
-            AssessmentquizdescActivityAP.countdownTimer.cancel();
-            AssessmentquizdescActivityAP.timerStopped = true;
-            if (AssessmentquizdescActivityAP.countdownTimer == null) {
-                AssessmentquizdescActivityAP.secondaryTimer.cancel();
+            AssessmentquizdescActivityAP.countDownTimer.cancel();
+            AssessmentquizdescActivityAP.secondaryTimerActive = true;
+            if (AssessmentquizdescActivityAP.countDownTimer == null) {
+                AssessmentquizdescActivityAP.secondaryCountDownTimer.cancel();
             }
-            if (AssessmentquizdescActivityAP.secondaryTimer != null) {
-                AssessmentquizdescActivityAP.countdownTimer.cancel();
-                AssessmentquizdescActivityAP.secondaryTimer.cancel();
+            if (AssessmentquizdescActivityAP.secondaryCountDownTimer != null) {
+                AssessmentquizdescActivityAP.countDownTimer.cancel();
+                AssessmentquizdescActivityAP.secondaryCountDownTimer.cancel();
             }
         }
         // These flags are static and outlive the previous instance. The screen reopens itself
@@ -415,14 +417,14 @@ public class AssessmentPreviewQuizSQLiteActivityAP extends AppCompatActivity {
      * with the displayed time and list position.
      */
     private void submitAssessment(int userId, int quizId, int questionId, long assessmentId, JSONArray imageArray) {
-        ApiService service = ApiClientFactory.createApiService().d(ApiService.class);
-        pe.b_2<ApiResponse> call = service.uploadAssessmentFiles(userId, quizId, questionId, assessmentId, imageArray);
-        call.M(new pe.d_2<ApiResponse>() {
+        ApiService service = ApiClientFactory.createApiService().create(ApiService.class);
+        Call<ApiResponse> call = service.addDescriptiveImage(userId, quizId, questionId, assessmentId, imageArray);
+        call.enqueue(new Callback<ApiResponse>() {
 
             @Override
-            public void b(pe.b_2<ApiResponse> call, p_2<ApiResponse> response) {
-                if (response.e()) {
-                    ApiResponse apiresponse = response.a();
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                if (response.isSuccessful()) {
+                    ApiResponse apiresponse = response.body();
                     // Both a non-null body and statusCode 200 are required. The progress bar shown
                     // while files are added is hidden only on this path.
                     if (apiresponse != null && apiresponse.getStatusCode() == 200) {
@@ -438,9 +440,9 @@ public class AssessmentPreviewQuizSQLiteActivityAP extends AppCompatActivity {
                         selectionPlus.putExtra("tpos", tablePosition);
                         startActivity(selectionPlus);
                     }
-                } else if (response.b() == 400) {
+                } else if (response.code() == 400) {
                     try {
-                        JSONObject jsonObject = new JSONObject(response.d().M());
+                        JSONObject jsonObject = new JSONObject(response.errorBody().string());
                         Toast.makeText(AssessmentPreviewQuizSQLiteActivityAP.this, jsonObject.getString("status"), Toast.LENGTH_LONG).show();
                     } catch (Exception e) {
                         Toast.makeText(AssessmentPreviewQuizSQLiteActivityAP.this, R.string.server_error, Toast.LENGTH_SHORT).show();
@@ -450,7 +452,7 @@ public class AssessmentPreviewQuizSQLiteActivityAP extends AppCompatActivity {
             }
 
             @Override
-            public void a(pe.b_2<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
                 // With a connection the failure is treated as a server error, without one as a
                 // lost connection.
                 Log.d("failure", t.getMessage());
@@ -473,7 +475,7 @@ public class AssessmentPreviewQuizSQLiteActivityAP extends AppCompatActivity {
      */
     private static void handleTimeUp() {
         AlertDialog.Builder builder = new AlertDialog.Builder(appContext);
-        builder.b(false);
+        builder.setCancelable(false);
         builder.setTitle("Time is up");
         builder.setMessage("Your answers has been submitted");
         AlertDialog alertDialog = builder.create();
@@ -555,7 +557,7 @@ public class AssessmentPreviewQuizSQLiteActivityAP extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.b(false);
+        builder.setCancelable(false);
         View dialogView = getLayoutInflater().inflate(R.layout.dialog_alert_quiz_back_pressed, null);
         alertLayout = dialogView.findViewById(R.id.root_linear_submit);
         quizNameText = dialogView.findViewById(R.id.quiz_name_txt);
@@ -892,7 +894,7 @@ public class AssessmentPreviewQuizSQLiteActivityAP extends AppCompatActivity {
                                         txt_filetype.setText("IMG" +"_"+quizId+questionId+"_"+updateid + "." + fileExtensions.get(questionIndex));
                                     }
                                     AssessmentPreviewAdapter.AssessmentViewHolder.fileListTable.addView(fileRowView);
-                                    quizAdapter.j(tablePosition);
+                                    quizAdapter.notifyItemChanged(tablePosition);
                                 }
                                 uploadedFileDetails.put("imglist", imageArray);
                                 Log.e("ansimg", imageArray.toString());
@@ -975,7 +977,7 @@ public class AssessmentPreviewQuizSQLiteActivityAP extends AppCompatActivity {
                                         txt_filetype.setText("IMG" +"_"+quizId+questionId+"_"+updateid + "." + fileExtensions.get(questionIndex));
                                     }
                                     AssessmentPreviewAdapter.AssessmentViewHolder.fileListTable.addView(fileRowView);
-                                    quizAdapter.j(tablePosition);
+                                    quizAdapter.notifyItemChanged(tablePosition);
                                 }
                                 uploadedFileDetails.put("imglist", imageArray);
                                 Log.e("ansimg", imageArray.toString());
@@ -1060,7 +1062,7 @@ public class AssessmentPreviewQuizSQLiteActivityAP extends AppCompatActivity {
                                         txt_filetype.setText("IMG" +"_"+quizId+questionId+"_"+updateid + "." + fileExtensions.get(questionIndex));
                                     }
                                     AssessmentPreviewAdapter.AssessmentViewHolder.fileListTable.addView(fileRowView);
-                                    quizAdapter.j(tablePosition);
+                                    quizAdapter.notifyItemChanged(tablePosition);
                                 }
                                 uploadedFileDetails.put("imglist", imageArray);
                                 Log.e("ansimg", imageArray.toString());
@@ -1138,7 +1140,7 @@ public class AssessmentPreviewQuizSQLiteActivityAP extends AppCompatActivity {
                                             txt_filetype.setText("IMG" +"_"+quizId+questionId+"_"+updateid + "." + fileExtensions.get(questionIndex));
                                         }
                                         AssessmentPreviewAdapter.AssessmentViewHolder.fileListTable.addView(fileRowView);
-                                        quizAdapter.j(tablePosition);
+                                        quizAdapter.notifyItemChanged(tablePosition);
                                     }
                                     uploadedFileDetails.put("imglist", imageArray);
                                     Log.e("ansimg", imageArray.toString());

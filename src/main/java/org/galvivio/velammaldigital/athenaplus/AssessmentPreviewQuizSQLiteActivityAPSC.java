@@ -34,11 +34,11 @@ import app.analytics.AppConstants;
 import app.db.DatabaseHelper;
 import app.model.ApiResponse;
 
-import fa.j;
-import fa.k;
-import fa.r;
+import com.itextpdf.text.Document;
+import com.itextpdf.text.DocumentException;
+import com.itextpdf.text.Image;
 
-import ia.v2;
+import com.itextpdf.text.pdf.PdfWriter;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -56,9 +56,9 @@ import org.galvivio.velammaldigital.LDM.ComponentsListActivity;
 import org.galvivio.velammaldigital.navigation.NavigationActivity;
 import org.galvivio.velammaldigital.utils.ConnectivityReceiver;
 
-import pe.b;
-import pe.d;
-import pe.p;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Loads the stored assessment rows into a list, renders every row into a .pdf file under
@@ -268,19 +268,19 @@ public class AssessmentPreviewQuizSQLiteActivityAPSC extends AppCompatActivity {
      */
     private void uploadAssessment(String md5email, String md5password, String encodeString, String quiz_name,int quiz_id, int useAttempt, String deviceType, long assessmentUniqueId, int userId) {
 
-        ApiService api = ApiClientFactory.createApiService().d(ApiService.class);
+        ApiService api = ApiClientFactory.createApiService().create(ApiService.class);
 
         //Retrofit call
-        b<ApiResponse> apiResponseCall = api.uploadScreenshot(md5email,md5password,encodeString,quiz_name,quiz_id,useAttempt,deviceType,assessmentUniqueId, userId);
+        Call<ApiResponse> apiResponseCall = api.uploadScreenshot(md5email,md5password,encodeString,quiz_name,quiz_id,useAttempt,deviceType,assessmentUniqueId, userId);
 
-        apiResponseCall.M(new d<ApiResponse>() {
+        apiResponseCall.enqueue(new Callback<ApiResponse>() {
             @Override
-            public void b(b<ApiResponse> call, p<ApiResponse> response) {
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
 
                 Intent i;
-                if (response.e()) {
+                if (response.isSuccessful()) {
 
-                    ApiResponse myresult = response.a();
+                    ApiResponse myresult = response.body();
                     if (myresult != null) {
 
                         if (myresult.getStatusCode() == 200) {
@@ -315,9 +315,9 @@ public class AssessmentPreviewQuizSQLiteActivityAPSC extends AppCompatActivity {
                 } else {
 
                     // For these six values the next screen starts before the toast. The toast
-                    // shows the "status" field parsed from d().M(), or server_error if that parse
+                    // shows the "status" field parsed from errorBody().string(), or server_error if that parse
                     // throws.
-                    if (response.b() == 400 || response.b() == 401 || response.b() == 402 || response.b() == 405 || response.b() == 403 || response.b() == 204) {
+                    if (response.code() == 400 || response.code() == 401 || response.code() == 402 || response.code() == 405 || response.code() == 403 || response.code() == 204) {
                         File fileDelete = new File(pdfUri.getPath());
 
                         if (fileDelete.exists()) {
@@ -328,7 +328,7 @@ public class AssessmentPreviewQuizSQLiteActivityAPSC extends AppCompatActivity {
                         startActivity(i2);
                         try {
 
-                            JSONObject json1 = new JSONObject(response.d().M());
+                            JSONObject json1 = new JSONObject(response.errorBody().string());
                             Toast.makeText(AssessmentPreviewQuizSQLiteActivityAPSC.this, json1.getString("status"),
                                     Toast.LENGTH_LONG).show();
 
@@ -355,7 +355,7 @@ public class AssessmentPreviewQuizSQLiteActivityAPSC extends AppCompatActivity {
             // This path always deletes the file and navigates first. Only the toast text depends
             // on ConnectivityReceiver.isConnected().
             @Override
-            public void a(b<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
 
                 File fileDelete = new File(pdfUri.getPath());
 
@@ -628,7 +628,7 @@ public class AssessmentPreviewQuizSQLiteActivityAPSC extends AppCompatActivity {
         Canvas bigCanvas = new Canvas(bigBitmap);
         bigCanvas.drawColor(Color.WHITE);
 
-        final j pdfDocument = new j();
+        final Document pdfDocument = new Document();
 
         // The millisecond timestamp gives each run a new name. An empty quizName leaves just the
         // timestamp.
@@ -637,8 +637,8 @@ public class AssessmentPreviewQuizSQLiteActivityAPSC extends AppCompatActivity {
         // If the file cannot be opened, the exception is only logged and the loop below still
         // runs.
         try {
-            v2.R(pdfDocument, new FileOutputStream(file));
-        } catch (k e) {
+            PdfWriter.getInstance(pdfDocument, new FileOutputStream(file));
+        } catch (DocumentException e) {
             e.printStackTrace();
 
         } catch (FileNotFoundException e) {
@@ -654,22 +654,22 @@ public class AssessmentPreviewQuizSQLiteActivityAPSC extends AppCompatActivity {
                 Bitmap bmp = bitmaCache.get(String.valueOf(i));
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 bmp.compress(Bitmap.CompressFormat.PNG, 100, stream);
-                r image = r.k0(stream.toByteArray());
-                float scaler = ((pdfDocument.l().E() - pdfDocument.s() - pdfDocument.u() - 50) / image.E()) * 100;
-                image.N0(scaler);
-                image.R0(5);
-                if (!pdfDocument.p()) {
-                    pdfDocument.a();
+                Image image = Image.getInstance(stream.toByteArray());
+                float scaler = ((pdfDocument.getPageSize().getWidth() - pdfDocument.leftMargin() - pdfDocument.rightMargin() - 50) / image.getWidth()) * 100;
+                image.scalePercent(scaler);
+                image.setAlignment(5);
+                if (!pdfDocument.isOpen()) {
+                    pdfDocument.open();
                 }
-                pdfDocument.d(image);
+                pdfDocument.add(image);
             }catch(Exception e) {
                 Log.e("TAG-ORDER PRINT ERROR",e.getMessage());
             }
 
         }
 
-        // close() is called only when p() is true, the same check that guards a() inside the loop.
-        if(pdfDocument.p()) {
+        // close() is called only when isOpen() is true, the same check that guards open() inside the loop.
+        if(pdfDocument.isOpen()) {
 
             pdfDocument.close();
         }

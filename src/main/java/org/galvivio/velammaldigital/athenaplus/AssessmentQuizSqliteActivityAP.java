@@ -598,7 +598,7 @@ public class AssessmentQuizSqliteActivityAP extends AppCompatActivity {
 
     private void fetchQuestions(int id, int quizId, int attempt, String usertype) {
         ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
-        Call<ApiResponse> call = apiService.getQuizQuestionsPlus(id, quizId, attempt, usertype);
+        Call<ApiResponse> call = apiService.getQuizQuestionPlus(id, quizId, attempt, usertype);
         call.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
@@ -607,31 +607,31 @@ public class AssessmentQuizSqliteActivityAP extends AppCompatActivity {
                     if (jsonResponse != null && response.body().getStatusCode() == 200) {
                         progressLayout.setVisibility(View.GONE);
                         assessmentStatus = jsonResponse.getStatus();
-                        uniqueId = jsonResponse.getQuestionData().getUniqueId();
+                        uniqueId = jsonResponse.getQuestionData().getAssessmentUniqueId();
                         SharedPreferences.Editor myEdit = prefs.edit();
                         myEdit.putString("assessmentuniqueid", uniqueId);
                         myEdit.commit();
                         // Each question becomes one INSERT, and the database is reopened and
                         // closed around every row. Nothing here removes earlier rows, so the later
                         // count checks depend on the table starting empty.
-                        for (index = 0; index < jsonResponse.getQuestionData().getQuestions().size(); index++) {
-                            questionType = jsonResponse.getQuestionData().getQuestions().get(index).getQuestionType();
-                            questionId = jsonResponse.getQuestionData().getQuestions().get(index).getQuestionId();
-                            questionDescription = jsonResponse.getQuestionData().getQuestions().get(index).getQuestionDescription();
-                            questionImage = jsonResponse.getQuestionData().getQuestions().get(index).getQuestionImage();
-                            option1Id = jsonResponse.getQuestionData().getQuestions().get(index).getOption1Id();
-                            option1Text = jsonResponse.getQuestionData().getQuestions().get(index).getOption1Text();
-                            option1Image = jsonResponse.getQuestionData().getQuestions().get(index).getOption1Image();
-                            option2Id = jsonResponse.getQuestionData().getQuestions().get(index).getOption2Id();
-                            option2Text = jsonResponse.getQuestionData().getQuestions().get(index).getOption2Text();
-                            option2Image = jsonResponse.getQuestionData().getQuestions().get(index).getOption2Image();
-                            option3Id = jsonResponse.getQuestionData().getQuestions().get(index).getOption3Id();
-                            option3Text = jsonResponse.getQuestionData().getQuestions().get(index).getOption3Text();
-                            option3Image = jsonResponse.getQuestionData().getQuestions().get(index).getOption3Image();
-                            option4Id = jsonResponse.getQuestionData().getQuestions().get(index).getOption4Id();
-                            option4Text = jsonResponse.getQuestionData().getQuestions().get(index).getOption4Text();
-                            option4Image = jsonResponse.getQuestionData().getQuestions().get(index).getOption4Image();
-                            questionMark = jsonResponse.getQuestionData().getQuestions().get(index).getQuestionMark();
+                        for (index = 0; index < jsonResponse.getQuestionData().getQuestionSet().size(); index++) {
+                            questionType = jsonResponse.getQuestionData().getQuestionSet().get(index).getQuestionType();
+                            questionId = jsonResponse.getQuestionData().getQuestionSet().get(index).getQuestionId();
+                            questionDescription = jsonResponse.getQuestionData().getQuestionSet().get(index).getQuestionDesc();
+                            questionImage = jsonResponse.getQuestionData().getQuestionSet().get(index).getQuestionTextImg();
+                            option1Id = jsonResponse.getQuestionData().getQuestionSet().get(index).getOptionId1();
+                            option1Text = jsonResponse.getQuestionData().getQuestionSet().get(index).getOption1();
+                            option1Image = jsonResponse.getQuestionData().getQuestionSet().get(index).getOptionImg1();
+                            option2Id = jsonResponse.getQuestionData().getQuestionSet().get(index).getOptionId2();
+                            option2Text = jsonResponse.getQuestionData().getQuestionSet().get(index).getOption2();
+                            option2Image = jsonResponse.getQuestionData().getQuestionSet().get(index).getOptionImg2();
+                            option3Id = jsonResponse.getQuestionData().getQuestionSet().get(index).getOptionId3();
+                            option3Text = jsonResponse.getQuestionData().getQuestionSet().get(index).getOption3();
+                            option3Image = jsonResponse.getQuestionData().getQuestionSet().get(index).getOptionImg3();
+                            option4Id = jsonResponse.getQuestionData().getQuestionSet().get(index).getOptionId4();
+                            option4Text = jsonResponse.getQuestionData().getQuestionSet().get(index).getOption4();
+                            option4Image = jsonResponse.getQuestionData().getQuestionSet().get(index).getOptionImg4();
+                            questionMark = jsonResponse.getQuestionData().getQuestionSet().get(index).getMark();
                             // Single quotes are doubled so the values fit inside SQL string
                             // literals. Every text and image field must be non-null, since replace
                             // is called on each one.
@@ -705,7 +705,7 @@ public class AssessmentQuizSqliteActivityAP extends AppCompatActivity {
 
                         // The number of questions returned must equal the "totalquestion"
                         // preference. On a mismatch, the rows just inserted are deleted again.
-                        int response_mcq_desc = jsonResponse.getQuestionData().getQuestions().size();
+                        int response_mcq_desc = jsonResponse.getQuestionData().getQuestionSet().size();
                         System.out.println("qqqq" + response_mcq_desc + totalQuestions);
                         if (response_mcq_desc == totalQuestions) {
                             progressLayout.setVisibility(View.GONE);

@@ -60,12 +60,14 @@ import org.galvivio.velammaldigital.utils.ConnectivityReceiver;
 
 import app.api.ApiClientFactory;
 import app.api.ApiService;
-import contract.GetContentContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 import app.db.DatabaseHelper;
 import json.ListJsonSerializer;
 import app.model.ApiResponse;
-import pe.p_2;
-import reflect.GenericTypeCapture;
+import retrofit2.Callback;
+import retrofit2.Call;
+import retrofit2.Response;
+import com.google.gson.reflect.TypeToken;
 import app.analytics.ScreenshotUtils;
 
 /**
@@ -144,7 +146,7 @@ public class AssessmentquizdescActivityAP extends AppCompatActivity {
      * or a later callback.
      */
     public AssessmentquizdescActivityAP() {
-        filePickerLauncher = this.registerForActivityResult(new GetContentContract(), new ActivityResultCallback<ActivityResult>() {
+        filePickerLauncher = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
             @Override
             public void onActivityResult(ActivityResult result) {
                 // The row count is read before any rows are added here. When it is zero, file
@@ -155,7 +157,7 @@ public class AssessmentquizdescActivityAP extends AppCompatActivity {
                 ListJsonSerializer jsonSerializer2 = new ListJsonSerializer();
                 String json2 = prefs.getString("quesidarray", "");
                 System.out.println("*****" + json2);
-                ArrayList<String> set = jsonSerializer2.fromJson(json2, new GenericTypeCapture<List<String>>() {}.getType());
+                ArrayList<String> set = jsonSerializer2.fromJson(json2, new TypeToken<List<String>>() {}.getType());
                 System.out.println("$$$$$" + set + questionIndex);
                 System.out.println("RRRRR" + set.get(questionIndex));
                 // questionId is taken from the "quesidarray" list at questionIndex, not from
@@ -820,7 +822,7 @@ public class AssessmentquizdescActivityAP extends AppCompatActivity {
     private void launchCamera() {
         ListJsonSerializer jsonSerializer = new ListJsonSerializer();
         String json = prefs.getString("quesidarray", "");
-        ArrayList<String> set = jsonSerializer.fromJson(json, new GenericTypeCapture<List<String>>() {
+        ArrayList<String> set = jsonSerializer.fromJson(json, new TypeToken<List<String>>() {
         }.getType());
         System.out.println("$$$$$" + set + questionIndex);
         System.out.println("RRRRR" + set.get(questionIndex));
@@ -979,11 +981,11 @@ public class AssessmentquizdescActivityAP extends AppCompatActivity {
      * question and assessment id.
      */
     private void uploadFiles(int userId, int quiz_id, int question_id, long assessmentId, JSONArray image_array) {
-        ApiService apiService = ApiClientFactory.createApiService().d(ApiService.class);
-        pe.b_2<ApiResponse> addimages = apiService.addDescriptiveImage(userId, quiz_id, question_id, assessmentId, image_array);
-        addimages.M(new pe.d_2<ApiResponse>() {
+        ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
+        Call<ApiResponse> addimages = apiService.addDescriptiveImage(userId, quiz_id, question_id, assessmentId, image_array);
+        addimages.enqueue(new Callback<ApiResponse>() {
             @Override
-            public void a(pe.b_2<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
                 Log.d("failure", t.getMessage());
                 // The toast depends on ConnectivityReceiver.isConnected(): a server-error message
                 // when connected, a disconnected message otherwise. The progress bar stays visible
@@ -997,9 +999,9 @@ public class AssessmentquizdescActivityAP extends AppCompatActivity {
             }
 
             @Override
-            public void b(pe.b_2<ApiResponse> call, p_2<ApiResponse> response) {
-                if (response.e()) {
-                    ApiResponse res = response.a();
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                if (response.isSuccessful()) {
+                    ApiResponse res = response.body();
                     // Only a body whose statusCode is 200 hides the progress bar and confirms the
                     // upload. Every other outcome leaves the bar visible.
                     if (res != null && res.getStatusCode().intValue() == 200) {
@@ -1009,11 +1011,11 @@ public class AssessmentquizdescActivityAP extends AppCompatActivity {
                 } else {
                     // Only 400 shows the server's "status" text. Other values compared here show
                     // nothing.
-                    if (response.b() == 400) {
+                    if (response.code() == 400) {
                         try {
                             // If the 400 body is not JSON or has no "status", the generic
                             // server-error toast is shown instead.
-                            JSONObject jsonObject = new JSONObject(response.d().M());
+                            JSONObject jsonObject = new JSONObject(response.errorBody().string());
                             Toast.makeText(AssessmentquizdescActivityAP.this, jsonObject.getString("status"), Toast.LENGTH_LONG).show();
 
                         } catch (Exception e) {
@@ -1030,11 +1032,11 @@ public class AssessmentquizdescActivityAP extends AppCompatActivity {
      * written by the remove click.
      */
     private void deleteFileOnServer(int userId, int question_id, long assessmentId, int image_order) {
-        ApiService apiService = ApiClientFactory.createApiService().d(ApiService.class);
-        pe.b_2<ApiResponse> deleteimages = apiService.removeDescriptiveImage(userId, question_id, assessmentId, image_order);
-        deleteimages.M(new pe.d_2<ApiResponse>() {
+        ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
+        Call<ApiResponse> deleteimages = apiService.removeDescriptiveImage(userId, question_id, assessmentId, image_order);
+        deleteimages.enqueue(new Callback<ApiResponse>() {
             @Override
-            public void a(pe.b_2<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
                 Log.d("failure", t.getMessage());
                 if (ConnectivityReceiver.isConnected()) {
                     call.cancel();
@@ -1045,11 +1047,11 @@ public class AssessmentquizdescActivityAP extends AppCompatActivity {
             }
 
             @Override
-            public void b(pe.b_2<ApiResponse> call, p_2<ApiResponse> response) {
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 // The local SQLite row is deleted only after a 200 reply, so a failed request
                 // leaves it in place.
-                if (response.e()) {
-                    ApiResponse res = response.a();
+                if (response.isSuccessful()) {
+                    ApiResponse res = response.body();
                     if (res != null && res.getStatusCode().intValue() == 200) {
                         Toast.makeText(AssessmentquizdescActivityAP.this, R.string.delete_files, Toast.LENGTH_LONG).show();
                         progressBar.setVisibility(View.GONE);
@@ -1067,9 +1069,9 @@ public class AssessmentquizdescActivityAP extends AppCompatActivity {
                         database.close();
                     }
                 } else {
-                    if (response.b() == 400) {
+                    if (response.code() == 400) {
                         try {
-                            JSONObject jsonObject = new JSONObject(response.d().M());
+                            JSONObject jsonObject = new JSONObject(response.errorBody().string());
                             Toast.makeText(AssessmentquizdescActivityAP.this, jsonObject.getString("status"), Toast.LENGTH_LONG).show();
                         } catch (Exception e) {
                             Toast.makeText(AssessmentquizdescActivityAP.this, R.string.server_error, Toast.LENGTH_SHORT).show();
@@ -1103,7 +1105,7 @@ public class AssessmentquizdescActivityAP extends AppCompatActivity {
                 }
             }
         });
-        builder.n();
+        builder.show();
     }
 
     /**
@@ -1174,7 +1176,7 @@ public class AssessmentquizdescActivityAP extends AppCompatActivity {
 
         System.out.println("*****" + json);
 
-        ArrayList<String> set = jsonSerializer.fromJson(json, new GenericTypeCapture<List<String>>() {}.getType());
+        ArrayList<String> set = jsonSerializer.fromJson(json, new TypeToken<List<String>>() {}.getType());
 
         System.out.println("$$$$$" + set + questionIndex);
 
@@ -1582,9 +1584,9 @@ public class AssessmentquizdescActivityAP extends AppCompatActivity {
         // currentActivity is the most recently created instance, so the dialog belongs to that
         // activity even if an older instance's timer fired.
         AlertDialog.Builder alertBuilder = new AlertDialog.Builder(currentActivity);
-        alertBuilder.b(false);
+        alertBuilder.setCancelable(false);
         alertBuilder.setTitle("Time is up");
-        alertBuilder.f("Your answers has been submitted");
+        alertBuilder.setMessage("Your answers has been submitted");
         final AlertDialog alert = alertBuilder.create();
         alert.show();
 
@@ -1646,11 +1648,11 @@ public class AssessmentquizdescActivityAP extends AppCompatActivity {
      * Asks the server for one stored file by user, question, assessment and order, then shows it.
      */
     private void fetchFileFromServer(int userId, int question_id, long assessmentId, int image_order) {
-        ApiService apiService = ApiClientFactory.createApiService().d(ApiService.class);
-        pe.b_2<ApiResponse> viewimage = apiService.viewDescriptiveImage(userId, question_id, assessmentId, image_order);
-        viewimage.M(new pe.d_2<ApiResponse>() {
+        ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
+        Call<ApiResponse> viewimage = apiService.viewDescriptiveImage(userId, question_id, assessmentId, image_order);
+        viewimage.enqueue(new Callback<ApiResponse>() {
             @Override
-            public void a(pe.b_2<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
                 Log.d("failure", t.getMessage());
                 if (ConnectivityReceiver.isConnected()) {
                     call.cancel();
@@ -1661,16 +1663,16 @@ public class AssessmentquizdescActivityAP extends AppCompatActivity {
             }
 
             @Override
-            public void b(pe.b_2<ApiResponse> call, p_2<ApiResponse> response) {
-                if (response.e()) {
-                    ApiResponse res = response.a();
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                if (response.isSuccessful()) {
+                    ApiResponse res = response.body();
                     // Only a body statusCode of 200 hides the progress bar and shows the file.
                     if (res != null && res.getStatusCode().intValue() == 200) {
                         progressBar.setVisibility(View.GONE);
-                        String fileBase64 = res.getViewImgData().getFileContent();
+                        String fileBase64 = res.getViewImgData().getImg();
                         // The server's file type, not the label text, decides between the PDF
                         // viewer and the image popup.
-                        if (res.getViewImgData().getFileType().equalsIgnoreCase("pdf")) {
+                        if (res.getViewImgData().getType().equalsIgnoreCase("pdf")) {
                             int qId = prefs.getInt("file_q_id", 0);
                             SharedPreferences.Editor editor = prefs.edit();
                             editor.putString("pdf_file", fileBase64);
@@ -1711,9 +1713,9 @@ public class AssessmentquizdescActivityAP extends AppCompatActivity {
                         }
                     }
                 } else {
-                    if (response.b() == 400) {
+                    if (response.code() == 400) {
                         try {
-                            JSONObject jsonObject = new JSONObject(response.d().M());
+                            JSONObject jsonObject = new JSONObject(response.errorBody().string());
                             Toast.makeText(AssessmentquizdescActivityAP.this, jsonObject.getString("status"), Toast.LENGTH_LONG).show();
 
                         } catch (Exception e) {
@@ -2257,7 +2259,7 @@ public class AssessmentquizdescActivityAP extends AppCompatActivity {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         // The dialog cannot be dismissed by tapping outside or pressing back, so the student must
         // pick Continue or Leave.
-        alertDialogBuilder.b(false);
+        alertDialogBuilder.setCancelable(false);
         // Inflate the custom layout
         View alertLayout = getLayoutInflater().inflate(R.layout.dialog_alert_quiz_back_pressed, null);
         dialogRootLayout = alertLayout.findViewById(R.id.root_linear_submit);
@@ -2429,7 +2431,7 @@ public class AssessmentquizdescActivityAP extends AppCompatActivity {
         // starts.
         currentActivity = this;
 
-        h0().v(quizName);
+        getSupportActionBar().setTitle(quizName);
         // Keeps the screen on for the whole question.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 

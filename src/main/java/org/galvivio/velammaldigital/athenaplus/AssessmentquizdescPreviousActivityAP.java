@@ -947,7 +947,7 @@ public class AssessmentquizdescPreviousActivityAP extends AppCompatActivity {
 
         ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
 
-        Call<ApiResponse> call = apiService.uploadAssessmentFiles(userId, quizId, questionId, assessmentId, fileJsonArray);
+        Call<ApiResponse> call = apiService.addDescriptiveImage(userId, quizId, questionId, assessmentId, fileJsonArray);
 
         call.enqueue(new Callback<ApiResponse>() {
             @Override
@@ -968,7 +968,7 @@ public class AssessmentquizdescPreviousActivityAP extends AppCompatActivity {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 if (response.isSuccessful()) {
-                    if (response.body() != null && response.body().getStatus() == 200) {
+                    if (response.body() != null && response.body().getStatusCode() == 200) {
 
                         Toast.makeText(AssessmentquizdescPreviousActivityAP.this, R.string.upload_files, Toast.LENGTH_LONG).show();
                         progressBar.setVisibility(View.GONE);
@@ -994,7 +994,7 @@ public class AssessmentquizdescPreviousActivityAP extends AppCompatActivity {
 
         ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
 
-        Call<ApiResponse> call = apiService.deleteAssessmentFile(userId, questionId, assessmentId, order);
+        Call<ApiResponse> call = apiService.removeDescriptiveImage(userId, questionId, assessmentId, order);
 
         call.enqueue(new Callback<ApiResponse>() {
             @Override
@@ -1012,7 +1012,7 @@ public class AssessmentquizdescPreviousActivityAP extends AppCompatActivity {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 if (response.isSuccessful()) {
-                    if (response.body() != null && response.body().getStatus() == 200) {
+                    if (response.body() != null && response.body().getStatusCode() == 200) {
 
                         Toast.makeText(AssessmentquizdescPreviousActivityAP.this, R.string.delete_files, Toast.LENGTH_LONG).show();
                         progressBar.setVisibility(View.GONE);
@@ -1593,7 +1593,7 @@ public class AssessmentquizdescPreviousActivityAP extends AppCompatActivity {
 
         ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
 
-        Call<ApiResponse> call = apiService.viewAssessmentFile(userId, questionId, assessmentId, order);
+        Call<ApiResponse> call = apiService.viewDescriptiveImage(userId, questionId, assessmentId, order);
 
         call.enqueue(new Callback<ApiResponse>() {
             @Override
@@ -1613,11 +1613,11 @@ public class AssessmentquizdescPreviousActivityAP extends AppCompatActivity {
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 if (response.isSuccessful()) {
                     ApiResponse apiResponse = response.body();
-                    if (apiResponse != null && response.body().getStatus() == 200) {
+                    if (apiResponse != null && response.body().getStatusCode() == 200) {
                         progressBar.setVisibility(View.GONE);
 
-                        String filecontent = apiResponse.getData().getFileContent();
-                        String type = apiResponse.getData().getFileType();
+                        String filecontent = apiResponse.getViewImgData().getImg();
+                        String type = apiResponse.getViewImgData().getType();
 
                         if (type.equalsIgnoreCase("pdf")) {
                             // The PDF is passed through preferences. Its name has no order part;

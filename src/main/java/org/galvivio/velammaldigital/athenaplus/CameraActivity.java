@@ -70,7 +70,7 @@ public class CameraActivity extends AppCompatActivity {
         //  Create a configuration object for the viewfinder use case
         Rational aspRatio =new Rational (viewFinder.getWidth(), viewFinder.getHeight());
         Size screen = new Size(viewFinder.getWidth(), viewFinder.getHeight());
-        PreviewConfig previewConfig = new PreviewConfig.Builder().setTargetAspectRatio(aspRatio).o(screen).build();
+        PreviewConfig previewConfig = new PreviewConfig.Builder().setTargetAspectRatio(aspRatio).setTargetResolution(screen).build();
         Preview preview = new Preview(previewConfig);
         // Each new output replaces the view's SurfaceTexture. Removing the view and adding it back
         // lets it accept the new texture, and index 0 keeps it beneath its sibling views.
@@ -85,7 +85,7 @@ public class CameraActivity extends AppCompatActivity {
         });
 
         // Create a configuration object for the image capture use case
-        ImageCaptureConfig imageCaptureConfig = new ImageCaptureConfig.Builder().setCaptureMode(ImageCapture.CaptureMode.MIN_LATENCY).p(getWindowManager().getDefaultDisplay().getRotation()).build();
+        ImageCaptureConfig imageCaptureConfig = new ImageCaptureConfig.Builder().setCaptureMode(ImageCapture.CaptureMode.MIN_LATENCY).setTargetRotation(getWindowManager().getDefaultDisplay().getRotation()).build();
         ImageCapture imageCapture = new ImageCapture(imageCaptureConfig);
 
         captureButton.setOnClickListener(view -> {
@@ -243,7 +243,7 @@ public class CameraActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onError(@NonNull ImageCapture.z_2 imageCaptureError, @NonNull String message, @Nullable Throwable cause) {
+                public void onError(@NonNull ImageCapture.UseCaseError imageCaptureError, @NonNull String message, @Nullable Throwable cause) {
                     String msg = "Pic capture failed : " + message;
                     Toast.makeText(CameraActivity.this.getBaseContext(), msg, Toast.LENGTH_LONG).show();
                     if(cause != null) {

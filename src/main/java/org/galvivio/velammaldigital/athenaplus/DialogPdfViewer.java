@@ -33,7 +33,7 @@ public class DialogPdfViewer extends AppCompatActivity {
         toolbar = findViewById(R.id.toolbar_report);
         setSupportActionBar(toolbar);
         toolbar.setTitleTextColor(getResources().getColor(R.color.white));
-        getSupportActionBar().v(pdfName);
+        getSupportActionBar().setTitle(pdfName);
         // Base64.decode throws IllegalArgumentException on malformed input, which would end
         // onCreate here.
         pdfBytes=Base64.decode(pdfFile, Base64.DEFAULT);

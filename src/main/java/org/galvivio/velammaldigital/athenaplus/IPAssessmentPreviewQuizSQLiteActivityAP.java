@@ -56,6 +56,9 @@ import app.api.ApiService;
 import app.analytics.ScreenshotUtils;
 import app.db.DatabaseHelper;
 import app.model.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Preview screen shown before an assessment is submitted. It restarts the countdown from the
@@ -270,14 +273,14 @@ public class IPAssessmentPreviewQuizSQLiteActivityAP extends AppCompatActivity {
         layoutManager = new LinearLayoutManager(this);
         previewList.setLayoutManager(layoutManager);
         previewList.setItemAnimator(new DefaultItemAnimator());
-        previewList.h(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
+        previewList.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
 
         // "tpos" is the list position submitAnswers passes back when it restarts this screen after
         // an upload. The list reopens at that row.
         Bundle bundle = super.getIntent().getExtras();
         int h = bundle.getInt("tpos");
         System.out.println("WWWW"+h);
-        previewList.getLayoutManager().x1(h);
+        previewList.getLayoutManager().scrollToPosition(h);
 
 
 
@@ -286,7 +289,7 @@ public class IPAssessmentPreviewQuizSQLiteActivityAP extends AppCompatActivity {
         toolbar = (Toolbar) this.findViewById(R.id.toolbar_assess_preview);
         setSupportActionBar(toolbar);
         toolbar.setTitleTextColor(getResources().getColor(R.color.white));
-        h0().u(R.string.recheck_your_answers);
+        getSupportActionBar().setTitle(R.string.recheck_your_answers);
 
         prefs = this.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         role = prefs.getInt("role", 0);
@@ -713,9 +716,9 @@ public class IPAssessmentPreviewQuizSQLiteActivityAP extends AppCompatActivity {
 
 
         AlertDialog.Builder builder = new AlertDialog.Builder(appContext);
-        builder.b(false);
+        builder.setCancelable(false);
         builder.setTitle("Time is up");
-        builder.f("Your answers has been submitted");
+        builder.setMessage("Your answers has been submitted");
         final AlertDialog dialog = builder.create();
         dialog.show();
         timerText.setText("00:00:00");
@@ -935,7 +938,7 @@ public class IPAssessmentPreviewQuizSQLiteActivityAP extends AppCompatActivity {
                                     AssessmentPreviewAdapter3.QuestionViewHolder.fileListTable.addView(inflatedView);
 
 
-                                    previewAdapter.j(tablePosition);
+                                    previewAdapter.notifyItemChanged(tablePosition);
                                 }
 
 
@@ -1047,7 +1050,7 @@ public class IPAssessmentPreviewQuizSQLiteActivityAP extends AppCompatActivity {
 
                                     AssessmentPreviewAdapter3.QuestionViewHolder.fileListTable.addView(inflatedView);
 
-                                    previewAdapter.j(tablePosition);
+                                    previewAdapter.notifyItemChanged(tablePosition);
 
                                     // Keeps the next file's order one above this one's.
                                     fileOrder++;
@@ -1167,7 +1170,7 @@ public class IPAssessmentPreviewQuizSQLiteActivityAP extends AppCompatActivity {
                                     AssessmentPreviewAdapter3.QuestionViewHolder.fileListTable.addView(inflatedView);
 
 
-                                    previewAdapter.j(tablePosition);
+                                    previewAdapter.notifyItemChanged(tablePosition);
                                 }
 
 
@@ -1274,7 +1277,7 @@ public class IPAssessmentPreviewQuizSQLiteActivityAP extends AppCompatActivity {
 
                                     AssessmentPreviewAdapter3.QuestionViewHolder.fileListTable.addView(inflatedView);
 
-                                    previewAdapter.j(tablePosition);
+                                    previewAdapter.notifyItemChanged(tablePosition);
 
                                     fileOrder++;
                                 }
@@ -1321,11 +1324,11 @@ public class IPAssessmentPreviewQuizSQLiteActivityAP extends AppCompatActivity {
      */
     private void submitAnswers(int userid, int quizID, int tableQuestionID, long assessUniqueID, JSONArray jsonArray) {
 
-        pe.b_2<ApiResponse> responseCall = ApiClientFactory.createApiService().d(ApiService.class).addDescriptiveImage(userid , quizID, tableQuestionID, assessUniqueID, jsonArray);
+        Call<ApiResponse> responseCall = ApiClientFactory.createApiService().create(ApiService.class).addDescriptiveImage(userid , quizID, tableQuestionID, assessUniqueID, jsonArray);
 
-        responseCall.M(new pe.d_2<ApiResponse>() {
+        responseCall.enqueue(new Callback<ApiResponse>() {
             @Override
-            public void a(pe.b_2<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
                 Log.d("failure",t.getMessage());
                 if(ConnectivityReceiver.isConnected()) {
 
@@ -1338,10 +1341,10 @@ public class IPAssessmentPreviewQuizSQLiteActivityAP extends AppCompatActivity {
             }
 
             @Override
-            public void b(pe.b_2<ApiResponse> call, pe.p_2<ApiResponse> response) {
-                if (response.e()) {
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                if (response.isSuccessful()) {
 
-                    ApiResponse addDesciptiveImageResponse = response.a();
+                    ApiResponse addDesciptiveImageResponse = response.body();
                     if (addDesciptiveImageResponse != null) {
                         if (addDesciptiveImageResponse.getStatusCode() == 200) {
 
@@ -1358,9 +1361,9 @@ public class IPAssessmentPreviewQuizSQLiteActivityAP extends AppCompatActivity {
                         }
                     }
 
-                }else if(response.b() == 400) {
+                }else if(response.code() == 400) {
                     try {
-                        JSONObject jObjError = new JSONObject(response.d().M());
+                        JSONObject jObjError = new JSONObject(response.errorBody().string());
                         Toast.makeText(IPAssessmentPreviewQuizSQLiteActivityAP.this, jObjError.getString("status"), Toast.LENGTH_LONG).show();
                     } catch (Exception e) {
                         Toast.makeText(IPAssessmentPreviewQuizSQLiteActivityAP.this, R.string.server_error, Toast.LENGTH_SHORT).show();
@@ -1379,7 +1382,7 @@ public class IPAssessmentPreviewQuizSQLiteActivityAP extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.b(false);
+        builder.setCancelable(false);
 
         android.view.View dialogView = getLayoutInflater().inflate(R.layout.dialog_alert_quiz_back_pressed, null);
         submitLayout = dialogView.findViewById(R.id.root_linear_submit);

@@ -428,7 +428,7 @@ public class IPAssessmentQuizSQLiteActivityAP extends AppCompatActivity {
      */
     private void syncRemainingTime(int userId, int quizId, int attemptCount, String platform) {
         ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
-        Call<ApiResponse> call = apiService.getQuizQuestionsPlus(userId, quizId, attemptCount, platform);
+        Call<ApiResponse> call = apiService.getQuizQuestionPlus(userId, quizId, attemptCount, platform);
         call.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
@@ -438,7 +438,7 @@ public class IPAssessmentQuizSQLiteActivityAP extends AppCompatActivity {
                         if ((response.body().getStatusCode() == 200)) {
                             System.out.println("BBBBB");
                             try {
-                                startTime = apiResponse.getQuestionData().getAttemptDetails().getStartTime();
+                                startTime = apiResponse.getQuestionData().getTimeDetails().getTimeStart();
 
                                 // startTime must hold epoch milliseconds. A non-numeric value
                                 // throws here and lands in the catch at the end of this block, so

@@ -64,7 +64,7 @@ import org.galvivio.velammaldigital.R;
 import org.galvivio.velammaldigital.utils.ConnectivityReceiver;
 
 import app.api.ApiService;
-import api.CallRetro;
+import app.api.ApiClientFactory;
 import app.db.DatabaseHelper;
 import app.model.ApiResponse;
 import retrofit2.Call;
@@ -276,7 +276,7 @@ public class IPAssessmentquizdescActivityAP extends AppCompatActivity {
      * message instead.
      */
     private void uploadFiles(final int uid, int qzid, int qid, long asid, JSONArray itemList) {
-        final ApiService apiService = CallRetro.getRetrofitInstance().create(ApiService.class);
+        final ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
         Call<ApiResponse> call = apiService.addDescriptiveImage(uid, qzid, qid, asid, itemList);
 
         call.enqueue(new Callback<ApiResponse>() {
@@ -321,7 +321,7 @@ public class IPAssessmentquizdescActivityAP extends AppCompatActivity {
      * is deleted too, using the question id and order that the remove handler saved in prefs.
      */
     private void deleteFile(final int uid, int qid, long asid, int order) {
-        final ApiService apiService = CallRetro.getRetrofitInstance().create(ApiService.class);
+        final ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
         Call<ApiResponse> call = apiService.removeDescriptiveImage(uid, qid, asid, order);
 
         call.enqueue(new Callback<ApiResponse>() {
@@ -1807,7 +1807,7 @@ private void loadQuestion() {
      * Anything else is decoded as a Base64 image and shown in a dialog.
      */
     private void previewFile(final int uid, int qid, long asid, int order) {
-            final ApiService apiService = CallRetro.getRetrofitInstance().create(ApiService.class);
+            final ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
             Call<ApiResponse> call = apiService.viewDescriptiveImage(uid, qid, asid, order);
 
             call.enqueue(new Callback<ApiResponse>() {
@@ -1819,8 +1819,8 @@ private void loadQuestion() {
                         final ApiResponse status = response.body();
                         if (status != null && response.body().getStatusCode() == 200) {
                             progressBar.setVisibility(View.GONE);
-                            String filecontent = status.getFileData().getFileContent();
-                            if(status.getFileData().getFileType().equalsIgnoreCase("pdf")) {
+                            String filecontent = status.getViewImgData().getImg();
+                            if(status.getViewImgData().getType().equalsIgnoreCase("pdf")) {
                                 int quesid = prefs.getInt("file_q_id", 0);
                                 SharedPreferences.Editor editor = prefs.edit();
                                 // The PDF content goes through prefs, not the intent. Its name

@@ -269,13 +269,13 @@ public class IPAssessmentquizdescPreviousActivityAP extends AppCompatActivity {
                 // stop the timers of the question screen before continuing the countdown here
                 new IPAssessmentquizdescActivityAP();
                 IPAssessmentquizdescActivityAP.countDownTimer.cancel();
-                IPAssessmentquizdescActivityAP.quizFinished = true;
+                IPAssessmentquizdescActivityAP.timerOverridden = true;
                 if (IPAssessmentquizdescActivityAP.countDownTimer == null) {
-                    IPAssessmentquizdescActivityAP.backupCountDownTimer.cancel();
+                    IPAssessmentquizdescActivityAP.secondCountDownTimer.cancel();
                 }
-                if (IPAssessmentquizdescActivityAP.backupCountDownTimer != null) {
+                if (IPAssessmentquizdescActivityAP.secondCountDownTimer != null) {
                     IPAssessmentquizdescActivityAP.countDownTimer.cancel();
-                    IPAssessmentquizdescActivityAP.backupCountDownTimer.cancel();
+                    IPAssessmentquizdescActivityAP.secondCountDownTimer.cancel();
                 }
 
                 // Both flags are cleared before the new timer runs, because onTick cancels itself
@@ -354,13 +354,13 @@ public class IPAssessmentquizdescPreviousActivityAP extends AppCompatActivity {
                 // stop the timers of the question screen before continuing the countdown here
                 new IPAssessmentquizdescActivityAP();
                 IPAssessmentquizdescActivityAP.countDownTimer.cancel();
-                IPAssessmentquizdescActivityAP.quizFinished = true;
+                IPAssessmentquizdescActivityAP.timerOverridden = true;
                 if (IPAssessmentquizdescActivityAP.countDownTimer == null) {
-                    IPAssessmentquizdescActivityAP.backupCountDownTimer.cancel();
+                    IPAssessmentquizdescActivityAP.secondCountDownTimer.cancel();
                 }
-                if (IPAssessmentquizdescActivityAP.backupCountDownTimer != null) {
+                if (IPAssessmentquizdescActivityAP.secondCountDownTimer != null) {
                     IPAssessmentquizdescActivityAP.countDownTimer.cancel();
-                    IPAssessmentquizdescActivityAP.backupCountDownTimer.cancel();
+                    IPAssessmentquizdescActivityAP.secondCountDownTimer.cancel();
                 }
 
                 timerHalted = false;
@@ -3055,9 +3055,9 @@ public class IPAssessmentquizdescPreviousActivityAP extends AppCompatActivity {
                     if(quiz!=null && response.body().getStatusCode().intValue() == 200){
                         progressBar.setVisibility(View.GONE);
 
-                        String imageData = quiz.getViewImgData().getFileContent();
+                        String imageData = quiz.getViewImgData().getImg();
 
-                        if(quiz.getViewImgData().getFileType().equalsIgnoreCase("pdf"))
+                        if(quiz.getViewImgData().getType().equalsIgnoreCase("pdf"))
                         {
                             int fileQuestionId = prefs.getInt("file_q_id",0);
                             SharedPreferences.Editor editor1 = prefs.edit();

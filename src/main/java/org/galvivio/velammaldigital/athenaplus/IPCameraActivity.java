@@ -293,7 +293,7 @@ public class IPCameraActivity extends AppCompatActivity {
      */
     private void uploadImages(int user_id,int quiz_id,int question_id, long assessment_id, JSONArray imglist) {
 
-        ApiService apiService = ApiClientFactory.getClient().create(ApiService.class);
+        ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
         Call<ApiResponse> call = apiService.addDescriptiveImage(user_id,quiz_id,question_id,assessment_id,imglist);
         call.enqueue(new Callback<ApiResponse>() {
             @Override

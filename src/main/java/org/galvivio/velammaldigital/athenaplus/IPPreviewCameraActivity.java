@@ -44,9 +44,9 @@ import app.api.ApiService;
 import app.analytics.AppConstants;
 import app.db.DatabaseHelper;
 import app.model.ApiResponse;
-import net.Call;
-import net.Callback;
-import net.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class IPPreviewCameraActivity extends AppCompatActivity {
     private TextureView previewView;
@@ -63,15 +63,15 @@ public class IPPreviewCameraActivity extends AppCompatActivity {
 
     @SuppressLint("RestrictedApi")
     private void setupCamera() {
-        CameraX.r();
+        CameraX.unbindAll();
         // Runs from previewView.post, after layout, so the width and height are the measured view
         // size rather than 0.
         Rational aspectRatio = new Rational(previewView.getWidth(), previewView.getHeight());
         Size screen = new Size(previewView.getWidth(), previewView.getHeight()); //size of the screen
 
         PreviewConfig previewConfig = new PreviewConfig.Builder()
-                .l(aspectRatio)
-                .o(screen)
+                .setTargetAspectRatio(aspectRatio)
+                .setTargetResolution(screen)
                 .build();
 
         Preview preview = new Preview(previewConfig);
@@ -95,7 +95,7 @@ public class IPPreviewCameraActivity extends AppCompatActivity {
                 // We don't set a resolution for image capture; instead, we
                 // select a capture mode.
                 .setCaptureMode(ImageCapture.CaptureMode.MIN_LATENCY)
-                .p(getWindowManager().getDefaultDisplay().getRotation())
+                .setTargetRotation(getWindowManager().getDefaultDisplay().getRotation())
                 .build();
 
         final ImageCapture imageCapture = new ImageCapture(captureConfig);
@@ -268,7 +268,7 @@ public class IPPreviewCameraActivity extends AppCompatActivity {
 
                                     @Override
                                     public void onError(
-                                            @NonNull ImageCapture.z_2 useCaseError,
+                                            @NonNull ImageCapture.UseCaseError useCaseError,
                                             @NonNull String message,
                                             @Nullable Throwable cause) {
                                         // On failure the activity stays on the camera, and nothing
@@ -333,7 +333,7 @@ public class IPPreviewCameraActivity extends AppCompatActivity {
                             ApiResponse res = response.body();
                             // Success needs both an HTTP 2xx and a body status of 200. Otherwise
                             // no toast is shown and the progress bar stays visible.
-                            if (res != null && response.body().getStatus() == 200) {
+                            if (res != null && response.body().getStatusCode() == 200) {
 
                                 Toast.makeText(IPPreviewCameraActivity.this, R.string.upload_files, Toast.LENGTH_LONG).show();
                                 IPAssessmentPreviewQuizSQLiteActivityAP.progressBar.setVisibility(View.GONE);

@@ -258,7 +258,7 @@ ImageButton captureButton;
 
                     @Override
                     public void onError(
-                            ImageCapture.ImageCaptureError error,
+                            ImageCapture.UseCaseError error,
                             String message,
                             Throwable cause) {
                         String msg = "Pic capture failed : " + message;

@@ -163,7 +163,7 @@ public class StudentBestReportActivityAP extends AppCompatActivity {
      * no adapter.
      */
     private void loadReport(int studentId,int quizId, int role) {
-        Call<ApiResponse> call = ApiClientFactory.getClient().create(ApiService.class).getQuizStudentReportPlus(studentId,quizId, role);
+        Call<ApiResponse> call = ApiClientFactory.createApiService().create(ApiService.class).quizStudentReportPlus(studentId,quizId, role);
         call.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
@@ -175,42 +175,42 @@ public class StudentBestReportActivityAP extends AppCompatActivity {
                         if (reviewResponse.getStatusCode() == 200) {
                             progressBar.setVisibility(View.INVISIBLE);
                             quizName = reviewResponse.getReviewPlusData().getQuizName();
-                            classId = reviewResponse.getReviewPlusData().getClassId();
-                            quizDescription = reviewResponse.getReviewPlusData().getQuizDescription();
-                            quizStartDate = reviewResponse.getReviewPlusData().getQuizStartDate();
-                            termId = reviewResponse.getReviewPlusData().getTermId();
-                            quizEndDate = reviewResponse.getReviewPlusData().getQuizEndDate();
-                            quizStatus = reviewResponse.getReviewPlusData().getQuizStatus();
+                            classId = reviewResponse.getReviewPlusData().getTotalQuestion();
+                            quizDescription = reviewResponse.getReviewPlusData().getStartDate();
+                            quizStartDate = reviewResponse.getReviewPlusData().getEndDate();
+                            termId = reviewResponse.getReviewPlusData().getTimeTaken();
+                            quizEndDate = reviewResponse.getReviewPlusData().getTotalMark();
+                            quizStatus = reviewResponse.getReviewPlusData().getGrade();
 
                             // For each question, its values are read into fields and then appended
                             // to the parallel lists in the same pass.
-                            for (itemIndex = 0; itemIndex < reviewResponse.getReviewPlusData().getQuestions().size(); itemIndex++) {
+                            for (itemIndex = 0; itemIndex < reviewResponse.getReviewPlusData().getReviewPlusAnswer().size(); itemIndex++) {
 
-                                questionType = reviewResponse.getReviewPlusData().getQuestions().get(itemIndex).getQuestionType();
-                                questionId = reviewResponse.getReviewPlusData().getQuestions().get(itemIndex).getQuestionId();
-                                itemTitle = reviewResponse.getReviewPlusData().getQuestions().get(itemIndex).getQuestionDesc();
-                                itemSubtitle = reviewResponse.getReviewPlusData().getQuestions().get(itemIndex).getQuestionTextImg();
-                                itemScore = reviewResponse.getReviewPlusData().getQuestions().get(itemIndex).getMark();
-                                itemMaxScore = reviewResponse.getReviewPlusData().getQuestions().get(itemIndex).getOptionId1();
-                                itemOrder = reviewResponse.getReviewPlusData().getQuestions().get(itemIndex).getOptionId2();
-                                itemTypeId = reviewResponse.getReviewPlusData().getQuestions().get(itemIndex).getOptionId3();
-                                itemStatusId = reviewResponse.getReviewPlusData().getQuestions().get(itemIndex).getOptionId4();
-                                itemDescription = reviewResponse.getReviewPlusData().getQuestions().get(itemIndex).getOption1();
-                                itemHint = reviewResponse.getReviewPlusData().getQuestions().get(itemIndex).getOption2();
-                                itemAnswer = reviewResponse.getReviewPlusData().getQuestions().get(itemIndex).getOption3();
-                                itemFeedback = reviewResponse.getReviewPlusData().getQuestions().get(itemIndex).getOption4();
-                                itemNote = reviewResponse.getReviewPlusData().getQuestions().get(itemIndex).getOptionImg1();
-                                itemRemark = reviewResponse.getReviewPlusData().getQuestions().get(itemIndex).getOptionImg2();
-                                itemGrade = reviewResponse.getReviewPlusData().getQuestions().get(itemIndex).getOptionImg3();
-                                itemLevel = reviewResponse.getReviewPlusData().getQuestions().get(itemIndex).getOptionImg4();
-                                itemCorrect = reviewResponse.getReviewPlusData().getQuestions().get(itemIndex).getUserOptionId();
-                                itemWrong = reviewResponse.getReviewPlusData().getQuestions().get(itemIndex).getAnsId();
-                                itemSkipped = reviewResponse.getReviewPlusData().getQuestions().get(itemIndex).getResult();
-                                itemCategory = reviewResponse.getReviewPlusData().getQuestions().get(itemIndex).getFeedback();
-                                itemTopic = reviewResponse.getReviewPlusData().getQuestions().get(itemIndex).getFeedbackImg();
-                                itemSection = reviewResponse.getReviewPlusData().getQuestions().get(itemIndex).getUserDescription();
-                                itemUnit = reviewResponse.getReviewPlusData().getQuestions().get(itemIndex).getTeacherMark();
-                                itemLesson = reviewResponse.getReviewPlusData().getQuestions().get(itemIndex).getTeacherRemark();
+                                questionType = reviewResponse.getReviewPlusData().getReviewPlusAnswer().get(itemIndex).getQuestionType();
+                                questionId = reviewResponse.getReviewPlusData().getReviewPlusAnswer().get(itemIndex).getQuestionId();
+                                itemTitle = reviewResponse.getReviewPlusData().getReviewPlusAnswer().get(itemIndex).getQuestionDesc();
+                                itemSubtitle = reviewResponse.getReviewPlusData().getReviewPlusAnswer().get(itemIndex).getQuestionTextImg();
+                                itemScore = reviewResponse.getReviewPlusData().getReviewPlusAnswer().get(itemIndex).getMark();
+                                itemMaxScore = reviewResponse.getReviewPlusData().getReviewPlusAnswer().get(itemIndex).getOptionId1();
+                                itemOrder = reviewResponse.getReviewPlusData().getReviewPlusAnswer().get(itemIndex).getOptionId2();
+                                itemTypeId = reviewResponse.getReviewPlusData().getReviewPlusAnswer().get(itemIndex).getOptionId3();
+                                itemStatusId = reviewResponse.getReviewPlusData().getReviewPlusAnswer().get(itemIndex).getOptionId4();
+                                itemDescription = reviewResponse.getReviewPlusData().getReviewPlusAnswer().get(itemIndex).getOption1();
+                                itemHint = reviewResponse.getReviewPlusData().getReviewPlusAnswer().get(itemIndex).getOption2();
+                                itemAnswer = reviewResponse.getReviewPlusData().getReviewPlusAnswer().get(itemIndex).getOption3();
+                                itemFeedback = reviewResponse.getReviewPlusData().getReviewPlusAnswer().get(itemIndex).getOption4();
+                                itemNote = reviewResponse.getReviewPlusData().getReviewPlusAnswer().get(itemIndex).getOptionImg1();
+                                itemRemark = reviewResponse.getReviewPlusData().getReviewPlusAnswer().get(itemIndex).getOptionImg2();
+                                itemGrade = reviewResponse.getReviewPlusData().getReviewPlusAnswer().get(itemIndex).getOptionImg3();
+                                itemLevel = reviewResponse.getReviewPlusData().getReviewPlusAnswer().get(itemIndex).getOptionImg4();
+                                itemCorrect = reviewResponse.getReviewPlusData().getReviewPlusAnswer().get(itemIndex).getUserOptionId();
+                                itemWrong = reviewResponse.getReviewPlusData().getReviewPlusAnswer().get(itemIndex).getAnsId();
+                                itemSkipped = reviewResponse.getReviewPlusData().getReviewPlusAnswer().get(itemIndex).getResult();
+                                itemCategory = reviewResponse.getReviewPlusData().getReviewPlusAnswer().get(itemIndex).getFeedback();
+                                itemTopic = reviewResponse.getReviewPlusData().getReviewPlusAnswer().get(itemIndex).getFeedbackImg();
+                                itemSection = reviewResponse.getReviewPlusData().getReviewPlusAnswer().get(itemIndex).getUserDescription();
+                                itemUnit = reviewResponse.getReviewPlusData().getReviewPlusAnswer().get(itemIndex).getTeacherMark();
+                                itemLesson = reviewResponse.getReviewPlusData().getReviewPlusAnswer().get(itemIndex).getTeacherRemark();
 
                                 itemIds.add(questionType);
                                 questionIds.add(questionId);
@@ -241,14 +241,14 @@ public class StudentBestReportActivityAP extends AppCompatActivity {
 
                                 // A null or empty file list skips the inner loop, so that question
                                 // causes no database work.
-                                if (itemIds.contains(2) && reviewResponse.getReviewPlusData().getQuestions().get(itemIndex).getUserSelectedImg() != null && !reviewResponse.getReviewPlusData().getQuestions().get(itemIndex).getUserSelectedImg().isEmpty()) {
+                                if (itemIds.contains(2) && reviewResponse.getReviewPlusData().getReviewPlusAnswer().get(itemIndex).getUserSelectedImg() != null && !reviewResponse.getReviewPlusData().getReviewPlusAnswer().get(itemIndex).getUserSelectedImg().isEmpty()) {
 
-                                    for(fileIndex = 0; fileIndex < reviewResponse.getReviewPlusData().getQuestions().get(itemIndex).getUserSelectedImg().size(); fileIndex++) {
+                                    for(fileIndex = 0; fileIndex < reviewResponse.getReviewPlusData().getReviewPlusAnswer().get(itemIndex).getUserSelectedImg().size(); fileIndex++) {
 
-                                        fileId = reviewResponse.getReviewPlusData().getQuestions().get(itemIndex).getUserSelectedImg().get(fileIndex).getFileId();
-                                        fileContent = reviewResponse.getReviewPlusData().getQuestions().get(itemIndex).getUserSelectedImg().get(fileIndex).getFileName();
-                                        fileType = reviewResponse.getReviewPlusData().getQuestions().get(itemIndex).getUserSelectedImg().get(fileIndex).getFileType();
-                                        fileOrder = reviewResponse.getReviewPlusData().getQuestions().get(itemIndex).getUserSelectedImg().get(fileIndex).getOrder();
+                                        fileId = reviewResponse.getReviewPlusData().getReviewPlusAnswer().get(itemIndex).getUserSelectedImg().get(fileIndex).getFileId();
+                                        fileContent = reviewResponse.getReviewPlusData().getReviewPlusAnswer().get(itemIndex).getUserSelectedImg().get(fileIndex).getFileName();
+                                        fileType = reviewResponse.getReviewPlusData().getReviewPlusAnswer().get(itemIndex).getUserSelectedImg().get(fileIndex).getFileType();
+                                        fileOrder = reviewResponse.getReviewPlusData().getReviewPlusAnswer().get(itemIndex).getUserSelectedImg().get(fileIndex).getOrder();
 
                                         fileIds.add(fileId);
                                         fileTypes.add(fileContent);
@@ -274,8 +274,8 @@ public class StudentBestReportActivityAP extends AppCompatActivity {
 
                                 }
                             }
-                            for(fileIndex = 0; fileIndex < reviewResponse.getReviewPlusData().getAttachments().size(); fileIndex++) {
-                                attachments.add(reviewResponse.getReviewPlusData().getAttachments().get(fileIndex));
+                            for(fileIndex = 0; fileIndex < reviewResponse.getReviewPlusData().getConceptReport().size(); fileIndex++) {
+                                attachments.add(reviewResponse.getReviewPlusData().getConceptReport().get(fileIndex));
                             }
 
                             // specify an adapter

@@ -223,7 +223,7 @@ public class StudentReportActivityAP extends AppCompatActivity {
         //Create the api service
         ApiService ApiService = ApiClientFactory.createApiService().create(ApiService.class);
         //Create the call for the student report
-        Call<ApiResponse> call = ApiService.getQuizStudentReportPlus(userId, quizId, role);
+        Call<ApiResponse> call = ApiService.quizStudentReportPlus(userId, quizId, role);
 
         // The request runs asynchronously; Retrofit on Android delivers these callbacks on the
         // main thread, so the views can be updated directly here.
@@ -244,41 +244,41 @@ public class StudentReportActivityAP extends AppCompatActivity {
                                 quizName = responseModel.getReviewPlusData().getQuizName();
                                 // The quiz summary is taken once from the response and passed
                                 // unchanged to the adapter header.
-                                totalMarks = responseModel.getReviewPlusData().getTotalMarks();
+                                totalMarks = responseModel.getReviewPlusData().getTotalQuestion();
                                 startDate = responseModel.getReviewPlusData().getStartDate();
                                 endDate = responseModel.getReviewPlusData().getEndDate();
-                                totalQuestions = responseModel.getReviewPlusData().getTotalQuestions();
-                                grade = responseModel.getReviewPlusData().getGrade();
-                                classLevel = responseModel.getReviewPlusData().getClassLevel();
+                                totalQuestions = responseModel.getReviewPlusData().getTimeTaken();
+                                grade = responseModel.getReviewPlusData().getTotalMark();
+                                classLevel = responseModel.getReviewPlusData().getGrade();
 
                                 // The lists are only ever appended to, so each question adds
                                 // exactly one entry to every per-question list.
-                                for(questionIndex = 0; questionIndex < responseModel.getReviewPlusData().getQuestions().size(); questionIndex++){
-                                    questionType = responseModel.getReviewPlusData().getQuestions().get(questionIndex).getQuestionType();
-                                    questionId = responseModel.getReviewPlusData().getQuestions().get(questionIndex).getQuestionId();
-                                    questionDesc = responseModel.getReviewPlusData().getQuestions().get(questionIndex).getQuestionDesc();
-                                    questionTextImg = responseModel.getReviewPlusData().getQuestions().get(questionIndex).getQuestionTextImg();
-                                    mark = responseModel.getReviewPlusData().getQuestions().get(questionIndex).getMark();
-                                    optionId1 = responseModel.getReviewPlusData().getQuestions().get(questionIndex).getOptionId1();
-                                    optionId2 = responseModel.getReviewPlusData().getQuestions().get(questionIndex).getOptionId2();
-                                    optionId3 = responseModel.getReviewPlusData().getQuestions().get(questionIndex).getOptionId3();
-                                    optionId4 = responseModel.getReviewPlusData().getQuestions().get(questionIndex).getOptionId4();
-                                    option1Text = responseModel.getReviewPlusData().getQuestions().get(questionIndex).getOption1();
-                                    option2Text = responseModel.getReviewPlusData().getQuestions().get(questionIndex).getOption2();
-                                    option3Text = responseModel.getReviewPlusData().getQuestions().get(questionIndex).getOption3();
-                                    option4Text= responseModel.getReviewPlusData().getQuestions().get(questionIndex).getOption4();
-                                    optionImg1 = responseModel.getReviewPlusData().getQuestions().get(questionIndex).getOptionImg1();
-                                    optionImg2 = responseModel.getReviewPlusData().getQuestions().get(questionIndex).getOptionImg2();
-                                    optionImg3 = responseModel.getReviewPlusData().getQuestions().get(questionIndex).getOptionImg3();
-                                    optionImg4 = responseModel.getReviewPlusData().getQuestions().get(questionIndex).getOptionImg4();
-                                    userOptionId = responseModel.getReviewPlusData().getQuestions().get(questionIndex).getUserOptionId();
-                                    ansId = responseModel.getReviewPlusData().getQuestions().get(questionIndex).getAnsId();
-                                    result = responseModel.getReviewPlusData().getQuestions().get(questionIndex).getResult();
-                                    feedback = responseModel.getReviewPlusData().getQuestions().get(questionIndex).getFeedback();
-                                    feedbackImg = responseModel.getReviewPlusData().getQuestions().get(questionIndex).getFeedbackImg();
-                                    userDescription = responseModel.getReviewPlusData().getQuestions().get(questionIndex).getUserDescription();
-                                    teacherMark = responseModel.getReviewPlusData().getQuestions().get(questionIndex).getTeacherMark();
-                                    teacherRemark = responseModel.getReviewPlusData().getQuestions().get(questionIndex).getTeacherRemark();
+                                for(questionIndex = 0; questionIndex < responseModel.getReviewPlusData().getReviewPlusAnswer().size(); questionIndex++){
+                                    questionType = responseModel.getReviewPlusData().getReviewPlusAnswer().get(questionIndex).getQuestionType();
+                                    questionId = responseModel.getReviewPlusData().getReviewPlusAnswer().get(questionIndex).getQuestionId();
+                                    questionDesc = responseModel.getReviewPlusData().getReviewPlusAnswer().get(questionIndex).getQuestionDesc();
+                                    questionTextImg = responseModel.getReviewPlusData().getReviewPlusAnswer().get(questionIndex).getQuestionTextImg();
+                                    mark = responseModel.getReviewPlusData().getReviewPlusAnswer().get(questionIndex).getMark();
+                                    optionId1 = responseModel.getReviewPlusData().getReviewPlusAnswer().get(questionIndex).getOptionId1();
+                                    optionId2 = responseModel.getReviewPlusData().getReviewPlusAnswer().get(questionIndex).getOptionId2();
+                                    optionId3 = responseModel.getReviewPlusData().getReviewPlusAnswer().get(questionIndex).getOptionId3();
+                                    optionId4 = responseModel.getReviewPlusData().getReviewPlusAnswer().get(questionIndex).getOptionId4();
+                                    option1Text = responseModel.getReviewPlusData().getReviewPlusAnswer().get(questionIndex).getOption1();
+                                    option2Text = responseModel.getReviewPlusData().getReviewPlusAnswer().get(questionIndex).getOption2();
+                                    option3Text = responseModel.getReviewPlusData().getReviewPlusAnswer().get(questionIndex).getOption3();
+                                    option4Text= responseModel.getReviewPlusData().getReviewPlusAnswer().get(questionIndex).getOption4();
+                                    optionImg1 = responseModel.getReviewPlusData().getReviewPlusAnswer().get(questionIndex).getOptionImg1();
+                                    optionImg2 = responseModel.getReviewPlusData().getReviewPlusAnswer().get(questionIndex).getOptionImg2();
+                                    optionImg3 = responseModel.getReviewPlusData().getReviewPlusAnswer().get(questionIndex).getOptionImg3();
+                                    optionImg4 = responseModel.getReviewPlusData().getReviewPlusAnswer().get(questionIndex).getOptionImg4();
+                                    userOptionId = responseModel.getReviewPlusData().getReviewPlusAnswer().get(questionIndex).getUserOptionId();
+                                    ansId = responseModel.getReviewPlusData().getReviewPlusAnswer().get(questionIndex).getAnsId();
+                                    result = responseModel.getReviewPlusData().getReviewPlusAnswer().get(questionIndex).getResult();
+                                    feedback = responseModel.getReviewPlusData().getReviewPlusAnswer().get(questionIndex).getFeedback();
+                                    feedbackImg = responseModel.getReviewPlusData().getReviewPlusAnswer().get(questionIndex).getFeedbackImg();
+                                    userDescription = responseModel.getReviewPlusData().getReviewPlusAnswer().get(questionIndex).getUserDescription();
+                                    teacherMark = responseModel.getReviewPlusData().getReviewPlusAnswer().get(questionIndex).getTeacherMark();
+                                    teacherRemark = responseModel.getReviewPlusData().getReviewPlusAnswer().get(questionIndex).getTeacherRemark();
                                     questionTypes.add(questionType);
                                     questionIds.add(questionId);
                                     questionDescs.add(questionDesc);
@@ -305,15 +305,15 @@ public class StudentReportActivityAP extends AppCompatActivity {
                                     teacherMarks.add(teacherMark);
                                     teacherRemarks.add(teacherRemark);
                                     //Get file for each question
-                                    if(questionTypes.contains(2) && responseModel.getReviewPlusData().getQuestions().get(questionIndex).getUserSelectedImg() != null && !responseModel.getReviewPlusData().getQuestions().get(questionIndex).getUserSelectedImg().isEmpty()) {
+                                    if(questionTypes.contains(2) && responseModel.getReviewPlusData().getReviewPlusAnswer().get(questionIndex).getUserSelectedImg() != null && !responseModel.getReviewPlusData().getReviewPlusAnswer().get(questionIndex).getUserSelectedImg().isEmpty()) {
                                         // File rows are tagged with the quiz id from preferences
                                         // and the current question's id, so they can later be
                                         // grouped by question.
-                                        for (fileIndex = 0; fileIndex < responseModel.getReviewPlusData().getQuestions().get(questionIndex).getUserSelectedImg().size(); fileIndex++) {
-                                            fileId = responseModel.getReviewPlusData().getQuestions().get(questionIndex).getUserSelectedImg().get(fileIndex).getFileId();
-                                            fileName = responseModel.getReviewPlusData().getQuestions().get(questionIndex).getUserSelectedImg().get(fileIndex).getFileName();
-                                            fileType = responseModel.getReviewPlusData().getQuestions().get(questionIndex).getUserSelectedImg().get(fileIndex).getFileType();
-                                            order = responseModel.getReviewPlusData().getQuestions().get(questionIndex).getUserSelectedImg().get(fileIndex).getOrder();
+                                        for (fileIndex = 0; fileIndex < responseModel.getReviewPlusData().getReviewPlusAnswer().get(questionIndex).getUserSelectedImg().size(); fileIndex++) {
+                                            fileId = responseModel.getReviewPlusData().getReviewPlusAnswer().get(questionIndex).getUserSelectedImg().get(fileIndex).getFileId();
+                                            fileName = responseModel.getReviewPlusData().getReviewPlusAnswer().get(questionIndex).getUserSelectedImg().get(fileIndex).getFileName();
+                                            fileType = responseModel.getReviewPlusData().getReviewPlusAnswer().get(questionIndex).getUserSelectedImg().get(fileIndex).getFileType();
+                                            order = responseModel.getReviewPlusData().getReviewPlusAnswer().get(questionIndex).getUserSelectedImg().get(fileIndex).getOrder();
                                             fileIds.add(fileId);
                                             fileNames.add(fileName);
                                             fileTypes.add(fileType);
@@ -352,8 +352,8 @@ public class StudentReportActivityAP extends AppCompatActivity {
                                 }
                                 // fileIndex is reused here only as a loop counter; it has no link
                                 // to the file lists.
-                                for(fileIndex = 0; fileIndex < responseModel.getReviewPlusData().getConceptProficiencies().size(); fileIndex++) {
-                                    conceptProficiencies.add(responseModel.getReviewPlusData().getConceptProficiencies().get(fileIndex));
+                                for(fileIndex = 0; fileIndex < responseModel.getReviewPlusData().getConceptReport().size(); fileIndex++) {
+                                    conceptProficiencies.add(responseModel.getReviewPlusData().getConceptReport().get(fileIndex));
                                 }
 
                                 // The adapter gets the list objects themselves, with the concept

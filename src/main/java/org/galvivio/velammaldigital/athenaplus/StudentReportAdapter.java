@@ -34,6 +34,9 @@ import app.api.ApiClientFactory;
 import app.api.ApiService;
 import app.db.DatabaseHelper;
 import app.model.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import app.model.ConceptProficiency;
 import org.json.JSONObject;
 import org.galvivio.velammaldigital.LDM.ComponentsListActivity;
@@ -183,11 +186,11 @@ public class StudentReportAdapter extends RecyclerView.Adapter<StudentReportAdap
 
         // This asks the API service, built on the shared client, for the file with this user id
         // and file id.
-        ApiService apiService = ApiClientFactory.getClient().d(ApiService.class);
-        pe.b_2<ApiResponse> call = apiService.viewDescriptiveImageById(userId, fileId);
-        call.M(new pe.d_2<ApiResponse>() {
+        ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
+        Call<ApiResponse> call = apiService.viewDescriptiveImageById(userId, fileId);
+        call.enqueue(new Callback<ApiResponse>() {
             @Override
-            public void a(pe.b_2<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
                 Log.d("failure", t.getMessage());
                 // The message depends on connectivity. When offline, the disconnected text is
                 // shown. Otherwise the call is cancelled and a server error is shown.
@@ -201,16 +204,16 @@ public class StudentReportAdapter extends RecyclerView.Adapter<StudentReportAdap
             }
 
             @Override
-            public void b(pe.b_2<ApiResponse> call, pe.p_2<ApiResponse> response) {
-                if (response.e()) {
-                    ApiResponse myResponse = response.a();
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                if (response.isSuccessful()) {
+                    ApiResponse myResponse = response.body();
                     if (myResponse != null) {
                         // The body's own status code must also be 200. With any other code nothing
                         // is shown and the loading view stays as it is.
-                        if (response.a().getStatusCode() == 200) {
-                            StudentReportActivityAP.loadingView.setVisibility(View.GONE);
+                        if (response.body().getStatusCode() == 200) {
+                            StudentReportActivityAP.progressBar.setVisibility(View.GONE);
 
-                            String fileContent = myResponse.getViewImgData().getData();
+                            String fileContent = myResponse.getViewImgData().getImg();
                             // The type is compared with "pdf" ignoring case. Any other type is
                             // decoded as a Base64 image and shown in a popup.
                             if (myResponse.getViewImgData().getType().equalsIgnoreCase("pdf")) {
@@ -267,12 +270,12 @@ public class StudentReportAdapter extends RecyclerView.Adapter<StudentReportAdap
                             }
                         }
                     }
-                } else if (response.b() == 400) {
+                } else if (response.code() == 400) {
                     // A 400 reply is expected to carry a JSON body whose "status" field is shown
                     // as is. If that body cannot be read or parsed, or has no "status", the
                     // generic server error is shown instead.
                     try {
-                        JSONObject jObjError = new JSONObject(response.d().M());
+                        JSONObject jObjError = new JSONObject(response.errorBody().string());
                         Toast.makeText(activity, jObjError.getString("status"), Toast.LENGTH_LONG).show();
 
                     } catch (Exception e) {
@@ -2386,7 +2389,7 @@ public class StudentReportAdapter extends RecyclerView.Adapter<StudentReportAdap
                                     editor.commit();
                                     // The loading view is shown before the request. downloadFile
                                     // hides it only when the response body reports 200.
-                                    StudentReportActivityAP.loadingView.setVisibility(View.VISIBLE);
+                                    StudentReportActivityAP.progressBar.setVisibility(View.VISIBLE);
                                     // userId here is the adapter field, read when the click
                                     // happens, so it holds the value from the most recent bind.
                                     downloadFile(userId, parsedFileId);
@@ -2450,7 +2453,7 @@ public class StudentReportAdapter extends RecyclerView.Adapter<StudentReportAdap
                                     SharedPreferences.Editor editor = prefs.edit();
                                     editor.putString("pdf_name", fileContent);
                                     editor.commit();
-                                    StudentReportActivityAP.loadingView.setVisibility(View.VISIBLE);
+                                    StudentReportActivityAP.progressBar.setVisibility(View.VISIBLE);
                                     downloadFile(userId, parsedFileId);
                                 }
                             });

@@ -28,9 +28,9 @@ import app.model.ApiResponse;
 
 import java.util.ArrayList;
 
-import pe.b_2;
-import pe.d_2;
-import pe.p_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONObject;
 import org.galvivio.velammaldigital.R;
@@ -140,21 +140,21 @@ public class TeachergradingActivity extends AppCompatActivity {
     private void loadGradingList(final int student_id, final int quiz_id, final int page_no) {
 
         ApiService api;
-        b_2<ApiResponse> call;
-        api = ApiClientFactory.createApiService().d(ApiService.class);
-        call = api.getTeacherGradingV1(student_id, quiz_id, page_no);
-        call.M(new d_2<ApiResponse>() {
+        Call<ApiResponse> call;
+        api = ApiClientFactory.createApiService().create(ApiService.class);
+        call = api.getTeacherGrading(student_id, quiz_id, page_no);
+        call.enqueue(new Callback<ApiResponse>() {
             @Override
-            public void b(b_2<ApiResponse> call, p_2<ApiResponse> response) {
-                if (!response.e()) {
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                if (!response.isSuccessful()) {
                     // Only a 400 result shows a message, taken from the status field of the error
                     // body. If that body cannot be parsed or has no status, a generic server error
                     // is shown instead. Other unsuccessful results do nothing in this branch.
-                    if (response.b() == 400) {
+                    if (response.code() == 400) {
                         progressBar.setVisibility(View.INVISIBLE);
                         JSONObject obj = null;
                         try {
-                            obj = new JSONObject(response.d().M());
+                            obj = new JSONObject(response.errorBody().string());
                             Toast.makeText(TeachergradingActivity.this, obj.getString("status"), Toast.LENGTH_LONG).show();
                         } catch (Exception e) {
                             Toast.makeText(TeachergradingActivity.this,R.string.server_error, Toast.LENGTH_SHORT).show();
@@ -162,44 +162,44 @@ public class TeachergradingActivity extends AppCompatActivity {
 
                     }
                 } else {
-                    ApiResponse apiResponse = response.a();
+                    ApiResponse apiResponse = response.body();
                     // A null body or a status code other than 200 leaves the lists empty and no
                     // adapter is set.
                     if (apiResponse!= null && apiResponse.getStatusCode() == 200) {
                         progressBar.setVisibility(View.INVISIBLE);
                         quizName = apiResponse.getGradingData().getQuizName();
-                        quizMark = apiResponse.getGradingData().getTotalMarks();
-                        schoolCode = apiResponse.getGradingData().getSchoolCode();
-                        className = apiResponse.getGradingData().getClassName();
-                        gradeCount = apiResponse.getGradingData().getGradeCount();
-                        subject = apiResponse.getGradingData().getSubject();
+                        quizMark = apiResponse.getGradingData().getTotalQuestion();
+                        schoolCode = apiResponse.getGradingData().getStartDate();
+                        className = apiResponse.getGradingData().getEndDate();
+                        gradeCount = apiResponse.getGradingData().getTimeTaken();
+                        subject = apiResponse.getGradingData().getAssessmentUniqueId();
 
                         // An empty question list gives an adapter with no rows and stores no
                         // records.
-                        for(questionIndex=0; questionIndex<apiResponse.getGradingData().getQuestions().size(); questionIndex++) {
-                            questionType = apiResponse.getGradingData().getQuestions().get(questionIndex).getQuestionType();
-                            questionId = apiResponse.getGradingData().getQuestions().get(questionIndex).getQuestionId();
-                            questionBody = apiResponse.getGradingData().getQuestions().get(questionIndex).getQuestionDesc();
-                            questionSolution = apiResponse.getGradingData().getQuestions().get(questionIndex).getQuestionTextImg();
-                            maxMark = apiResponse.getGradingData().getQuestions().get(questionIndex).getMark();
-                            minMark = apiResponse.getGradingData().getQuestions().get(questionIndex).getOptionId1();
-                            questionWeight = apiResponse.getGradingData().getQuestions().get(questionIndex).getOptionId2();
-                            questionLevel = apiResponse.getGradingData().getQuestions().get(questionIndex).getOptionId3();
-                            questionDuration = apiResponse.getGradingData().getQuestions().get(questionIndex).getOptionId4();
-                            questionExplanation = apiResponse.getGradingData().getQuestions().get(questionIndex).getOption1();
-                            questionExample = apiResponse.getGradingData().getQuestions().get(questionIndex).getOption2();
-                            questionAnswer = apiResponse.getGradingData().getQuestions().get(questionIndex).getOption3();
-                            questionReference = apiResponse.getGradingData().getQuestions().get(questionIndex).getOption4();
-                            questionOptions = apiResponse.getGradingData().getQuestions().get(questionIndex).getOptionImg1();
-                            questionKey = apiResponse.getGradingData().getQuestions().get(questionIndex).getOptionImg2();
-                            questionComment = apiResponse.getGradingData().getQuestions().get(questionIndex).getOptionImg3();
-                            questionTitle = apiResponse.getGradingData().getQuestions().get(questionIndex).getOptionImg4();
-                            score = apiResponse.getGradingData().getQuestions().get(questionIndex).getUserOptionId();
-                            totalAttemptedQuestions = apiResponse.getGradingData().getQuestions().get(questionIndex).getAnsId();
-                            correctAnswers = apiResponse.getGradingData().getQuestions().get(questionIndex).getResult();
-                            questionImage = apiResponse.getGradingData().getQuestions().get(questionIndex).getFeedback();
-                            questionAudio = apiResponse.getGradingData().getQuestions().get(questionIndex).getFeedbackImg();
-                            userDesc = apiResponse.getGradingData().getQuestions().get(questionIndex).getUserDescription();
+                        for(questionIndex=0; questionIndex<apiResponse.getGradingData().getGradingQuestionAnswer().size(); questionIndex++) {
+                            questionType = apiResponse.getGradingData().getGradingQuestionAnswer().get(questionIndex).getQuestionType();
+                            questionId = apiResponse.getGradingData().getGradingQuestionAnswer().get(questionIndex).getQuestionId();
+                            questionBody = apiResponse.getGradingData().getGradingQuestionAnswer().get(questionIndex).getQuestionDesc();
+                            questionSolution = apiResponse.getGradingData().getGradingQuestionAnswer().get(questionIndex).getQuestionTextImg();
+                            maxMark = apiResponse.getGradingData().getGradingQuestionAnswer().get(questionIndex).getMark();
+                            minMark = apiResponse.getGradingData().getGradingQuestionAnswer().get(questionIndex).getOptionId1();
+                            questionWeight = apiResponse.getGradingData().getGradingQuestionAnswer().get(questionIndex).getOptionId2();
+                            questionLevel = apiResponse.getGradingData().getGradingQuestionAnswer().get(questionIndex).getOptionId3();
+                            questionDuration = apiResponse.getGradingData().getGradingQuestionAnswer().get(questionIndex).getOptionId4();
+                            questionExplanation = apiResponse.getGradingData().getGradingQuestionAnswer().get(questionIndex).getOption1();
+                            questionExample = apiResponse.getGradingData().getGradingQuestionAnswer().get(questionIndex).getOption2();
+                            questionAnswer = apiResponse.getGradingData().getGradingQuestionAnswer().get(questionIndex).getOption3();
+                            questionReference = apiResponse.getGradingData().getGradingQuestionAnswer().get(questionIndex).getOption4();
+                            questionOptions = apiResponse.getGradingData().getGradingQuestionAnswer().get(questionIndex).getOptionImg1();
+                            questionKey = apiResponse.getGradingData().getGradingQuestionAnswer().get(questionIndex).getOptionImg2();
+                            questionComment = apiResponse.getGradingData().getGradingQuestionAnswer().get(questionIndex).getOptionImg3();
+                            questionTitle = apiResponse.getGradingData().getGradingQuestionAnswer().get(questionIndex).getOptionImg4();
+                            score = apiResponse.getGradingData().getGradingQuestionAnswer().get(questionIndex).getUserOptionId();
+                            totalAttemptedQuestions = apiResponse.getGradingData().getGradingQuestionAnswer().get(questionIndex).getAnsId();
+                            correctAnswers = apiResponse.getGradingData().getGradingQuestionAnswer().get(questionIndex).getResult();
+                            questionImage = apiResponse.getGradingData().getGradingQuestionAnswer().get(questionIndex).getFeedback();
+                            questionAudio = apiResponse.getGradingData().getGradingQuestionAnswer().get(questionIndex).getFeedbackImg();
+                            userDesc = apiResponse.getGradingData().getGradingQuestionAnswer().get(questionIndex).getUserDescription();
 
                             // Every list below gets exactly one add per question, so index i in
                             // each list describes the same question. Several values land in lists
@@ -231,15 +231,15 @@ public class TeachergradingActivity extends AppCompatActivity {
                             responseTexts.add(userDesc);
 
                             if(questionTypes.contains(2)) {
-                                if ((apiResponse.getGradingData().getQuestions().get(questionIndex).getUserSelectedImg() != null) && (!apiResponse.getGradingData().getQuestions().get(questionIndex).getUserSelectedImg().isEmpty())) {
+                                if ((apiResponse.getGradingData().getGradingQuestionAnswer().get(questionIndex).getUserSelectedImg() != null) && (!apiResponse.getGradingData().getGradingQuestionAnswer().get(questionIndex).getUserSelectedImg().isEmpty())) {
                                     // Only questions whose file list is non-null and non-empty
                                     // reach this loop. Each file adds one row to the files table
                                     // and one entry to each of the four file lists.
-                                    for(fileIndex=0; fileIndex<apiResponse.getGradingData().getQuestions().get(questionIndex).getUserSelectedImg().size(); fileIndex++) {
-                                        fileId = apiResponse.getGradingData().getQuestions().get(questionIndex).getUserSelectedImg().get(fileIndex).getFileId();
-                                        fileType = apiResponse.getGradingData().getQuestions().get(questionIndex).getUserSelectedImg().get(fileIndex).getFileName();
-                                        fileContent = apiResponse.getGradingData().getQuestions().get(questionIndex).getUserSelectedImg().get(fileIndex).getFileType();
-                                        fileOrder = apiResponse.getGradingData().getQuestions().get(questionIndex).getUserSelectedImg().get(fileIndex).getOrder();
+                                    for(fileIndex=0; fileIndex<apiResponse.getGradingData().getGradingQuestionAnswer().get(questionIndex).getUserSelectedImg().size(); fileIndex++) {
+                                        fileId = apiResponse.getGradingData().getGradingQuestionAnswer().get(questionIndex).getUserSelectedImg().get(fileIndex).getFileId();
+                                        fileType = apiResponse.getGradingData().getGradingQuestionAnswer().get(questionIndex).getUserSelectedImg().get(fileIndex).getFileName();
+                                        fileContent = apiResponse.getGradingData().getGradingQuestionAnswer().get(questionIndex).getUserSelectedImg().get(fileIndex).getFileType();
+                                        fileOrder = apiResponse.getGradingData().getGradingQuestionAnswer().get(questionIndex).getUserSelectedImg().get(fileIndex).getOrder();
 
                                         fileIds.add(fileId);
                                         answerContents.add(fileType);
@@ -285,7 +285,7 @@ public class TeachergradingActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(b_2 call, Throwable t) {
+            public void onFailure(Call call, Throwable t) {
                 progressBar.setVisibility(View.INVISIBLE);
                 Log.d("failure", t.getMessage());
                 // When the device is still online, the failure is reported as a server error.

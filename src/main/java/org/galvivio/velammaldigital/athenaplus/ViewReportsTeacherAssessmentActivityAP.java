@@ -330,10 +330,10 @@ public class ViewReportsTeacherAssessmentActivityAP extends AppCompatActivity {
                             // list that feeds the section spinner starts this way.
                             sectionNames.add(0, "Select Section");
                             sectionIds.add(0, 0);
-                            for (loopIndex = 0; loopIndex < apiResponse.getSectionData().getSections().size(); loopIndex++) {
+                            for (loopIndex = 0; loopIndex < apiResponse.getSectionData().getSectionList().size(); loopIndex++) {
 
-                                sectionId = apiResponse.getSectionData().getSections().get(loopIndex).getSectionId();
-                                selectedSectionName = apiResponse.getSectionData().getSections().get(loopIndex).getSectionName();
+                                sectionId = apiResponse.getSectionData().getSectionList().get(loopIndex).getSectionId();
+                                selectedSectionName = apiResponse.getSectionData().getSectionList().get(loopIndex).getSectionName();
                                 sectionNames.add(selectedSectionName);
                                 sectionIds.add(sectionId);
 
@@ -431,7 +431,7 @@ public class ViewReportsTeacherAssessmentActivityAP extends AppCompatActivity {
         Retrofit retrofit = ApiClientFactory.createApiService();
         ApiService apiService = retrofit.create(ApiService.class);
 
-        Call<ReportResponse> schoolcall = apiService.getMasterPageDetails(email, md5_password);
+        Call<ReportResponse> schoolcall = apiService.getCommonDetails(email, md5_password);
         schoolcall.enqueue(new Callback<ReportResponse>() {
             @Override
             public void onResponse(Call<ReportResponse> call, Response<ReportResponse> response) {
@@ -450,14 +450,14 @@ public class ViewReportsTeacherAssessmentActivityAP extends AppCompatActivity {
 
                             schoolNames.add(0, "Select School");
                             schoolIds.add(0, 0);
-                            for (int i = 0; i < apiResponse.getCommonDetails().getSyllabusList().size(); i++) {
+                            for (int i = 0; i < apiResponse.getCommonDetails().getSyllabus().size(); i++) {
 
                                 // If several syllabus entries match, the last one wins. If none
                                 // match, schoolIndex keeps its earlier value, which is 0 on the
                                 // first load, so the first syllabus's schools are listed.
-                                if (apiResponse.getCommonDetails().getSyllabusList().get(i).getSyllabusId() == syllabusId) {
+                                if (apiResponse.getCommonDetails().getSyllabus().get(i).getSyllabusId() == syllabusId) {
 
-                                    System.out.println("dddd" + syllabusId + " " + apiResponse.getCommonDetails().getSyllabusList().get(i).getSyllabusId());
+                                    System.out.println("dddd" + syllabusId + " " + apiResponse.getCommonDetails().getSyllabus().get(i).getSyllabusId());
                                     schoolIndex = i;
 
                                 }
@@ -465,12 +465,12 @@ public class ViewReportsTeacherAssessmentActivityAP extends AppCompatActivity {
                             // Schools are listed only when the matched syllabus has a non-null,
                             // non-empty school list. Otherwise the school spinner gets no adapter
                             // and the section spinner stays disabled.
-                            if (!(apiResponse.getCommonDetails().getSyllabusList().get(schoolIndex).getSchoolDetails() == null) && !(apiResponse.getCommonDetails().getSyllabusList().get(schoolIndex).getSchoolDetails().size() == 0)) {
+                            if (!(apiResponse.getCommonDetails().getSyllabus().get(schoolIndex).getSchoolDetails() == null) && !(apiResponse.getCommonDetails().getSyllabus().get(schoolIndex).getSchoolDetails().size() == 0)) {
 
-                                for (int pos = 0; pos < apiResponse.getCommonDetails().getSyllabusList().get(schoolIndex).getSchoolDetails().size(); pos++) {
+                                for (int pos = 0; pos < apiResponse.getCommonDetails().getSyllabus().get(schoolIndex).getSchoolDetails().size(); pos++) {
 
-                                    schoolNames.add(apiResponse.getCommonDetails().getSyllabusList().get(schoolIndex).getSchoolDetails().get(pos).getSchoolName());
-                                    schoolIds.add(apiResponse.getCommonDetails().getSyllabusList().get(schoolIndex).getSchoolDetails().get(pos).getSchoolId());
+                                    schoolNames.add(apiResponse.getCommonDetails().getSyllabus().get(schoolIndex).getSchoolDetails().get(pos).getSchoolName());
+                                    schoolIds.add(apiResponse.getCommonDetails().getSyllabus().get(schoolIndex).getSchoolDetails().get(pos).getSchoolId());
 
                                 }
 
@@ -537,7 +537,7 @@ public class ViewReportsTeacherAssessmentActivityAP extends AppCompatActivity {
                     // Its messages are shown as given.
                     if (apiResponse != null && apiResponse.getStatusCode() == 400) {
 
-                        Toast.makeText(ViewReportsTeacherAssessmentActivityAP.this, apiResponse.getMessages(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(ViewReportsTeacherAssessmentActivityAP.this, apiResponse.getStatus(), Toast.LENGTH_SHORT).show();
                     }
                 }
                 else {
@@ -595,11 +595,11 @@ public class ViewReportsTeacherAssessmentActivityAP extends AppCompatActivity {
                             // must already be set by the school spinner before this response
                             // arrives. With no match, selectedSchoolIndex keeps its earlier value,
                             // which is 0 the first time.
-                            for (loopIndex = 0; loopIndex < apiResponse.getSectionData().getSchoolSections().size(); loopIndex++) {
+                            for (loopIndex = 0; loopIndex < apiResponse.getSectionData().getSchoolList().size(); loopIndex++) {
 
-                                if (apiResponse.getSectionData().getSchoolSections().get(loopIndex).getSchoolId()==(selectedSchoolId)) {
+                                if (apiResponse.getSectionData().getSchoolList().get(loopIndex).getSchoolId()==(selectedSchoolId)) {
 
-                                    System.out.println("dddd" + selectedSchoolId + " " + apiResponse.getSectionData().getSchoolSections().get(loopIndex).getSchoolId()+"    "+loopIndex);
+                                    System.out.println("dddd" + selectedSchoolId + " " + apiResponse.getSectionData().getSchoolList().get(loopIndex).getSchoolId()+"    "+loopIndex);
                                     selectedSchoolIndex = loopIndex;
 
                                 }
@@ -613,10 +613,10 @@ public class ViewReportsTeacherAssessmentActivityAP extends AppCompatActivity {
 
                             // The chosen school's sections are appended after the placeholder, so
                             // positions line up with sectionIds.
-                            for (sectionLoopIndex = 0; sectionLoopIndex < apiResponse.getSectionData().getSchoolSections().get( selectedSchoolIndex).getSectionList().size(); sectionLoopIndex++) {
+                            for (sectionLoopIndex = 0; sectionLoopIndex < apiResponse.getSectionData().getSchoolList().get( selectedSchoolIndex).getSectionList().size(); sectionLoopIndex++) {
 
-                                sectionId = apiResponse.getSectionData().getSchoolSections().get(selectedSchoolIndex).getSectionList().get(sectionLoopIndex).getSectionId();
-                                selectedSectionName = apiResponse.getSectionData().getSchoolSections().get(selectedSchoolIndex).getSectionList().get(sectionLoopIndex).getSectionName();
+                                sectionId = apiResponse.getSectionData().getSchoolList().get(selectedSchoolIndex).getSectionList().get(sectionLoopIndex).getSectionId();
+                                selectedSectionName = apiResponse.getSectionData().getSchoolList().get(selectedSchoolIndex).getSectionList().get(sectionLoopIndex).getSectionName();
 
                                 sectionNames.add(selectedSectionName);
                                 sectionIds.add(sectionId);
@@ -1017,7 +1017,7 @@ public class ViewReportsTeacherAssessmentActivityAP extends AppCompatActivity {
         Retrofit retrofit = ApiClientFactory.createApiService();
         ApiService apiService = retrofit.create(ApiService.class);
 
-        Call<ApiResponse> call = apiService.getQuizStudentGradePlus(userId, role,quiz_id,section_id);
+        Call<ApiResponse> call = apiService.quizStudentGradePlus(userId, role,quiz_id,section_id);
 
         call.enqueue(new Callback<ApiResponse>() {
 
@@ -1045,7 +1045,7 @@ public class ViewReportsTeacherAssessmentActivityAP extends AppCompatActivity {
                             reportTitleText.setText(R.string.individual_report);
                             studentTable.setVisibility(View.VISIBLE);
                             consolidatedLayout.setVisibility(View.GONE);
-                            for (loopIndex = 0; loopIndex < apiResponse.getStudentData().getStudentList().size(); loopIndex++)
+                            for (loopIndex = 0; loopIndex < apiResponse.getStudentData().getStudents().size(); loopIndex++)
                             {
                                 // Each row is inflated with no parent and added to the table
                                 // below.
@@ -1056,25 +1056,25 @@ public class ViewReportsTeacherAssessmentActivityAP extends AppCompatActivity {
                                 AppCompatButton report = itemView.findViewById(R.id.btn_report);
                                 AppCompatButton regrade = itemView.findViewById(R.id.btn_regrade);
 
-                                studentName.setText(apiResponse.getStudentData().getStudentList().get(loopIndex).getStudentName());
-                                status.setText(apiResponse.getStudentData().getStudentList().get(loopIndex).getStatus());
+                                studentName.setText(apiResponse.getStudentData().getStudents().get(loopIndex).getStudentName());
+                                status.setText(apiResponse.getStudentData().getStudents().get(loopIndex).getStatus());
 
-                                final int studentId = apiResponse.getStudentData().getStudentList().get(loopIndex).getStudentId();
-                                final String studentname = apiResponse.getStudentData().getStudentList().get(loopIndex).getStudentName();
-                                final String studentStatus = apiResponse.getStudentData().getStudentList().get(loopIndex).getStatus();
-                                final int gradeStatus = apiResponse.getStudentData().getStudentList().get(loopIndex).getGradeStatus();
+                                final int studentId = apiResponse.getStudentData().getStudents().get(loopIndex).getStudentId();
+                                final String studentname = apiResponse.getStudentData().getStudents().get(loopIndex).getStudentName();
+                                final String studentStatus = apiResponse.getStudentData().getStudents().get(loopIndex).getStatus();
+                                final int gradeStatus = apiResponse.getStudentData().getStudents().get(loopIndex).getGradeStatus();
 
                                 //Adding the status of the student to the array list
                                 studentNames.add(studentStatus);
                                 gradeStatuses.add(gradeStatus);
 
                                 //Not attempted: hide the report and regrade buttons
-                                if(apiResponse.getStudentData().getStudentList().get(loopIndex).getStatus().equalsIgnoreCase("Not Attempted"))
+                                if(apiResponse.getStudentData().getStudents().get(loopIndex).getStatus().equalsIgnoreCase("Not Attempted"))
                                 {
                                     report.setVisibility(View.INVISIBLE);
                                     regrade.setVisibility(View.GONE);
                                 }
-                                else if(apiResponse.getStudentData().getStudentList().get(loopIndex).getStatus().equalsIgnoreCase("Attempted"))
+                                else if(apiResponse.getStudentData().getStudents().get(loopIndex).getStatus().equalsIgnoreCase("Attempted"))
                                 {
                                     // For these roles, the report button appears only once the
                                     // attempt is graded, and regrade is never shown.
