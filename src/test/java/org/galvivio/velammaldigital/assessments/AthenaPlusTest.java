@@ -7,13 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
+import android.util.Base64;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.Spinner;
+import android.widget.TableLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -26,13 +32,25 @@ import org.galvivio.velammaldigital.athenaplus.AssessmentGetdataSQLiteAP;
 import org.galvivio.velammaldigital.athenaplus.AssessmentPreviewQuizSQLiteActivityAP;
 import org.galvivio.velammaldigital.athenaplus.AssessmentQuizSqliteActivityAP;
 import org.galvivio.velammaldigital.athenaplus.AssessmentquizdescActivityAP;
+import org.galvivio.velammaldigital.athenaplus.AssessmentPreviewQuizSQLiteActivityAPSC;
+import org.galvivio.velammaldigital.athenaplus.AssessmentquizdescPreviousActivityAP;
 import org.galvivio.velammaldigital.athenaplus.CameraActivity;
+import org.galvivio.velammaldigital.athenaplus.DialogPdfViewer;
+import org.galvivio.velammaldigital.athenaplus.IPAssessmentPreviewQuizSQLiteActivityAP;
+import org.galvivio.velammaldigital.athenaplus.IPAssessmentQuizSQLiteActivityAP;
+import org.galvivio.velammaldigital.athenaplus.IPAssessmentquizdescActivityAP;
+import org.galvivio.velammaldigital.athenaplus.IPAssessmentquizdescPreviousActivityAP;
+import org.galvivio.velammaldigital.athenaplus.StudentReportActivityAP;
+import org.galvivio.velammaldigital.athenaplus.TeachergradingActivity;
+import org.galvivio.velammaldigital.athenaplus.ViewReportsTeacherAssessmentActivityAP;
 import org.galvivio.velammaldigital.navigation.NavigationActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import app.analytics.AppConstants;
@@ -87,40 +105,208 @@ public class AthenaPlusTest extends PortalTest {
         return pager;
     }
 
-    @Test
-    public void aStudentAnswersWithAPhotoPreviewsAndSubmits() {
-        new File(AppConstants.documentsPath).mkdirs();
+    /** The last row of a list, scrolled into view. */
+    private static View lastRow(RecyclerView rows) {
+        int last = rows.getAdapter().getItemCount() - 1;
+        rows.scrollToPosition(last);
+        waitUntil("the last row", () -> {
+            frames();
+            return rows.findViewHolderForAdapterPosition(last) != null;
+        });
+        return rows.findViewHolderForAdapterPosition(last).itemView;
+    }
+
+    /** A row of a list, scrolled into view. */
+    private static View row(RecyclerView rows, int position) {
+        rows.scrollToPosition(position);
+        waitUntil("the row", () -> {
+            frames();
+            return rows.findViewHolderForAdapterPosition(position) != null;
+        });
+        return rows.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Answers both choices (one right), writes the answer with a camera photo, previews and submits. */
+    private JsonObject submitGarden() {
+        new File(AppConstants.documentsPath).mkdirs(); // the app's folder, as a download leaves it on the device
         ViewPager pager = startGarden();
         AssessmentQuizSqliteActivityAP quiz = (AssessmentQuizSqliteActivityAP) pager.getContext();
         pager.getChildAt(0).findViewById(R.id.option2).performClick();
         pager.setCurrentItem(1);
         frames();
-        View second = pager.getChildAt(1);
-        second.findViewById(R.id.option1).performClick();
-        second.findViewById(R.id.btn_preview).performClick();
+        pager.getChildAt(1).findViewById(R.id.option2).performClick();
+        pager.getChildAt(1).findViewById(R.id.btn_preview).performClick();
         AssessmentquizdescActivityAP written = start(AssessmentquizdescActivityAP.class, nextStarted(quiz));
-        assertEquals("Draw a food chain you can see in your garden and label each living thing.", text(written.getWindow().getDecorView(), R.id.question_txt));
+        assertEquals("3/4", text(written.getWindow().getDecorView(), R.id.no_quest));
         ((EditText) written.findViewById(R.id.desc_text)).setText("Grass, grasshopper, frog, snake");
         written.findViewById(R.id.btn_upload).performClick();
-        AlertDialog options = (AlertDialog) ShadowDialog.getLatestDialog();
-        options.getListView().performItemClick(null, 0, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
         CameraActivity camera = start(CameraActivity.class, nextStarted(written));
         frames();
         camera.findViewById(R.id.imgCapture).performClick();
         AssessmentquizdescActivityAP back = start(AssessmentquizdescActivityAP.class, nextStarted(camera));
         waitUntil("the photo upload", () -> !server.portal.list("descriptive_files").isEmpty());
-        back.findViewById(R.id.btn_preview).performClick();
-        AssessmentPreviewQuizSQLiteActivityAP preview = start(AssessmentPreviewQuizSQLiteActivityAP.class, nextStarted(back));
-        RecyclerView rows = preview.findViewById(R.id.assessment_preview_listview);
-        int last = rows.getAdapter().getItemCount() - 1;
-        rows.scrollToPosition(last);
-        waitUntil("the last row", () -> { frames(); return rows.findViewHolderForAdapterPosition(last) != null; });
-        rows.findViewHolderForAdapterPosition(last).itemView.findViewById(R.id.btn_submit).performClick();
-        Intent next = nextStarted(preview);
-        start(AssessmentGetdataSQLiteAP.class, next);
+        back.findViewById(R.id.btn_next).performClick();
+        AssessmentquizdescActivityAP fourth = start(AssessmentquizdescActivityAP.class, nextStarted(back));
+        assertEquals("4/4", text(fourth.getWindow().getDecorView(), R.id.no_quest));
+        ((EditText) fourth.findViewById(R.id.desc_text)).setText("Turn the tap off while brushing");
+        fourth.findViewById(R.id.btn_preview).performClick();
+        AssessmentPreviewQuizSQLiteActivityAP preview = start(AssessmentPreviewQuizSQLiteActivityAP.class, nextStarted(fourth));
+        lastRow(preview.findViewById(R.id.assessment_preview_listview)).findViewById(R.id.btn_submit).performClick();
+        start(AssessmentGetdataSQLiteAP.class, nextStarted(preview));
+        waitUntil("the submission", () -> server.portal.find("quiz_attempts", "user_id", 105, "status", "Finished") != null);
+        return server.portal.find("quiz_attempts", "user_id", 105, "status", "Finished");
+    }
+
+    @Test
+    public void aStudentAnswersInWritingWithACameraPhotoAndSubmits() {
+        JsonObject attempt = submitGarden();
+        assertEquals("1/8", attempt.get("marks").getAsString());
+        assertEquals(0, attempt.get("graded").getAsInt());
+        JsonObject written = attempt.getAsJsonArray("answers").get(2).getAsJsonObject();
+        assertEquals("Grass, grasshopper, frog, snake", written.get("desctext").getAsString());
+        JsonObject photo = server.portal.find("descriptive_files", "uid", attempt.get("uid").getAsString());
+        assertEquals(413, photo.get("question_id").getAsInt());
+        assertEquals("JPEG", photo.get("type").getAsString());
+    }
+
+    @Test
+    public void aTeacherGradesTheWrittenAnswerPublishesAndTheStudentSeesTheGrade() {
+        submitGarden();
+        prefs().edit().clear().commit();
+        Fragment page = open("nila@lakeview.example", "teacher123", R.id.nav_assessment_review_athenaplus);
+        ExpandableListView list = page.getView().findViewById(R.id.expandableListView);
+        waitUntil("the quizzes", () -> list.getExpandableListAdapter() != null);
+        list.getExpandableListAdapter().getChildView(0, 0, true, null, list).findViewById(R.id.assignment_view_reports_btn).performClick();
+        ViewReportsTeacherAssessmentActivityAP reports = start(ViewReportsTeacherAssessmentActivityAP.class, nextStarted(nav));
+        Spinner sections = reports.findViewById(R.id.section_spinner);
+        waitUntil("the sections", () -> sections.getAdapter() != null && sections.getAdapter().getCount() == 2);
+        sections.setSelection(1);
+        frames();
+        reports.findViewById(R.id.btn_individual_report).performClick();
+        TableLayout students = reports.findViewById(R.id.student_list_table);
+        waitUntil("the students", () -> students.getChildCount() == 2);
+        View tara = students.getChildAt(1);
+        assertEquals("Attempted", text(tara, R.id.txt_status));
+        assertEquals(View.VISIBLE, tara.findViewById(R.id.btn_regrade).getVisibility());
+        tara.findViewById(R.id.btn_regrade).performClick();
+
+        TeachergradingActivity grading = start(TeachergradingActivity.class, nextStarted(reports));
+        dialogWith(R.id.btn_ok).findViewById(R.id.btn_ok).performClick();
+        RecyclerView rows = grading.findViewById(R.id.teacher_grading_list);
+        waitUntil("the answers", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 4);
+        View written = row(rows, 2);
+        assertEquals("Grass, grasshopper, frog, snake", text(written, R.id.dtext));
+        ((EditText) written.findViewById(R.id.teacher_mark)).setText("3");
+        ((EditText) written.findViewById(R.id.remarks_text)).setText("Label the sun too");
+        written.findViewById(R.id.btn_submit).performClick();
+        ViewReportsTeacherAssessmentActivityAP again = start(ViewReportsTeacherAssessmentActivityAP.class, nextStarted(grading));
+        JsonObject attempt = server.portal.find("quiz_attempts", "user_id", 105, "status", "Finished");
+        assertEquals("4/8", attempt.get("marks").getAsString());
+
+        Spinner againSections = again.findViewById(R.id.section_spinner);
+        waitUntil("the sections", () -> againSections.getAdapter() != null && againSections.getAdapter().getCount() == 2);
+        againSections.setSelection(1);
+        frames();
+        again.findViewById(R.id.btn_individual_report).performClick();
+        AppCompatButton publish = again.findViewById(R.id.btn_publish);
+        waitUntil("publishing", () -> publish.getVisibility() == View.VISIBLE && publish.isEnabled());
+        publish.performClick();
+        dialogWith(R.id.btn_continue).findViewById(R.id.btn_continue).performClick();
+        waitUntil("the publication", () -> server.portal.find("quiz_publish", "quiz_id", 41) != null);
+
+        prefs().edit().clear().commit();
+        page = open("tara@lakeview.example", "student123", R.id.nav_assessment_review_athenaplus);
+        ExpandableListView review = page.getView().findViewById(R.id.expandableListView);
+        waitUntil("the review list", () -> review.getExpandableListAdapter() != null);
+        View quizRow = review.getExpandableListAdapter().getChildView(0, 0, true, null, review);
+        View attemptRow = ((TableLayout) quizRow.findViewById(R.id.list_table)).getChildAt(0);
+        assertEquals("4/8", text(attemptRow, R.id.attempt_m));
+        attemptRow.findViewById(R.id.review_btn).performClick();
+        StudentReportActivityAP report = start(StudentReportActivityAP.class, nextStarted(nav));
+        RecyclerView reportRows = report.findViewById(R.id.teacher_grading_list);
+        waitUntil("the report", () -> reportRows.getAdapter() != null && reportRows.getAdapter().getItemCount() == 4);
+        View graded = row(reportRows, 2);
+        assertEquals("Marks Scored: 3", text(graded, R.id.teacher_mark));
+        assertEquals("Remarks: Label the sun too", text(graded, R.id.remarks_text));
+    }
+
+    @Test
+    public void anAttemptKeptOnTheDeviceResumesAndGoesUpWithItsPdfSnapshot() {
+        server.portal.find("quizzes", "id", 41).addProperty("screen_shot_status", 1);
+        new File(AppConstants.documentsPath).mkdirs();
+        ViewPager pager = startGarden();
+        pager.getChildAt(0).findViewById(R.id.option2).performClick();
+
+        NavigationActivity.navigationView.getMenu().performIdentifierAction(R.id.nav_assessment_test_athenaplus, 0);
+        dialogWith(R.id.alert_txt_remainingduartion).findViewById(R.id.btn_proceed).performClick();
+        IPAssessmentQuizSQLiteActivityAP resumed = start(IPAssessmentQuizSQLiteActivityAP.class, nextStarted(nav));
+        ViewPager stored = resumed.findViewById(R.id.pager);
+        waitUntil("the stored choices", () -> stored.getAdapter() != null && stored.getAdapter().getCount() == 2);
+        stored.setCurrentItem(1);
+        frames();
+        stored.getChildAt(1).findViewById(R.id.option2).performClick();
+        stored.getChildAt(1).findViewById(R.id.btn_preview).performClick();
+        IPAssessmentquizdescActivityAP written = start(IPAssessmentquizdescActivityAP.class, nextStarted(resumed));
+        ((EditText) written.findViewById(R.id.desc_text)).setText("Grass, grasshopper, frog");
+        written.findViewById(R.id.btn_next).performClick();
+        IPAssessmentquizdescActivityAP fourth = start(IPAssessmentquizdescActivityAP.class, nextStarted(written));
+        fourth.findViewById(R.id.btn_previous).performClick();
+        IPAssessmentquizdescPreviousActivityAP previous = start(IPAssessmentquizdescPreviousActivityAP.class, nextStarted(fourth));
+        assertEquals("Grass, grasshopper, frog", text(previous.getWindow().getDecorView(), R.id.desc_text));
+        previous.findViewById(R.id.btn_next).performClick();
+        fourth = start(IPAssessmentquizdescActivityAP.class, nextStarted(previous));
+        ((EditText) fourth.findViewById(R.id.desc_text)).setText("Turn the tap off while brushing");
+        fourth.findViewById(R.id.btn_preview).performClick();
+        IPAssessmentPreviewQuizSQLiteActivityAP preview = start(IPAssessmentPreviewQuizSQLiteActivityAP.class, nextStarted(fourth));
+        lastRow(preview.findViewById(R.id.assessment_preview_listview)).findViewById(R.id.btn_submit).performClick();
+        AssessmentPreviewQuizSQLiteActivityAPSC snapshot = start(AssessmentPreviewQuizSQLiteActivityAPSC.class, nextStarted(preview));
+        waitUntil("the snapshot", () -> {
+            frames();
+            return !server.portal.list("screenshots").isEmpty();
+        });
+        assertTrue(server.portal.find("screenshots", "userid", 105).get("file_length").getAsInt() > 1000);
+        start(AssessmentGetdataSQLiteAP.class, nextStarted(snapshot));
         waitUntil("the submission", () -> server.portal.find("quiz_attempts", "user_id", 105, "status", "Finished") != null);
         JsonObject attempt = server.portal.find("quiz_attempts", "user_id", 105);
-        assertEquals("2/6", attempt.get("marks").getAsString());
-        assertEquals(0, attempt.get("graded").getAsInt());
+        assertEquals("1/8", attempt.get("marks").getAsString());
+        assertEquals("Grass, grasshopper, frog", attempt.getAsJsonArray("answers").get(2).getAsJsonObject().get("desctext").getAsString());
+        assertEquals(1, server.portal.where("quiz_attempts", "user_id", 105).size());
+    }
+
+    @Test
+    public void aStudentAttachesAPdfOpensItAndStepsBackToTheWrittenAnswer() throws Exception {
+        ViewPager pager = startGarden();
+        pager.setCurrentItem(1);
+        frames();
+        pager.getChildAt(1).findViewById(R.id.btn_preview).performClick();
+        AssessmentquizdescActivityAP written = start(AssessmentquizdescActivityAP.class, nextStarted((Activity) pager.getContext()));
+        ((EditText) written.findViewById(R.id.desc_text)).setText("A hawk eats the snake");
+        written.findViewById(R.id.btn_upload).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        File pdf = new File(written.getFilesDir(), "food chain.pdf");
+        Files.write(pdf.toPath(), "%PDF-1.4 a food chain drawn on paper".getBytes(StandardCharsets.US_ASCII));
+        Uri picked = FileProvider.getUriForFile(written, "org.galvivio.velammaldigital.provider", pdf);
+        Intent chooser = shadowOf(written).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(written).getNextStartedActivity().getAction());
+        shadowOf(written).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picked));
+        waitUntil("the pdf upload", () -> !server.portal.list("descriptive_files").isEmpty());
+        assertEquals("pdf", server.portal.find("descriptive_files", "question_id", 413).get("type").getAsString());
+
+        TableLayout files = written.findViewById(R.id.list_file);
+        files.getChildAt(0).findViewById(R.id.file_type).performClick();
+        DialogPdfViewer viewer = start(DialogPdfViewer.class, nextStarted(written));
+        assertEquals("PDF_41413.pdf", viewer.getSupportActionBar().getTitle().toString());
+        assertEquals("%PDF-1.4 a food chain drawn on paper", new String(Base64.decode(prefs().getString("pdf_file", ""), Base64.DEFAULT), StandardCharsets.US_ASCII));
+
+        written.findViewById(R.id.btn_next).performClick();
+        AssessmentquizdescActivityAP fourth = start(AssessmentquizdescActivityAP.class, nextStarted(written));
+        assertEquals("Write one way your family can save water at home.", text(fourth.getWindow().getDecorView(), R.id.question_txt));
+        fourth.findViewById(R.id.btn_previous).performClick();
+        AssessmentquizdescPreviousActivityAP previous = start(AssessmentquizdescPreviousActivityAP.class, nextStarted(fourth));
+        View screen = previous.getWindow().getDecorView();
+        assertEquals("Draw a food chain you can see in your garden and label each living thing.", text(screen, R.id.question_txt));
+        assertEquals("A hawk eats the snake", text(screen, R.id.desc_text));
+        assertEquals(1, ((TableLayout) previous.findViewById(R.id.list_file)).getChildCount());
     }
 }
