@@ -1,6 +1,7 @@
 package org.galvivio.velammaldigital.assessments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,9 +38,13 @@ import org.galvivio.velammaldigital.athenaplus.AssessmentquizdescPreviousActivit
 import org.galvivio.velammaldigital.athenaplus.CameraActivity;
 import org.galvivio.velammaldigital.athenaplus.DialogPdfViewer;
 import org.galvivio.velammaldigital.athenaplus.IPAssessmentPreviewQuizSQLiteActivityAP;
+import org.galvivio.velammaldigital.athenaplus.IPCameraActivity;
+import org.galvivio.velammaldigital.athenaplus.IPPreviewCameraActivity;
+import org.galvivio.velammaldigital.athenaplus.PreviewCameraActivity;
 import org.galvivio.velammaldigital.athenaplus.IPAssessmentQuizSQLiteActivityAP;
 import org.galvivio.velammaldigital.athenaplus.IPAssessmentquizdescActivityAP;
 import org.galvivio.velammaldigital.athenaplus.IPAssessmentquizdescPreviousActivityAP;
+import org.galvivio.velammaldigital.athenaplus.StudentBestReportActivityAP;
 import org.galvivio.velammaldigital.athenaplus.StudentReportActivityAP;
 import org.galvivio.velammaldigital.athenaplus.TeachergradingActivity;
 import org.galvivio.velammaldigital.athenaplus.ViewReportsTeacherAssessmentActivityAP;
@@ -54,6 +59,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 
 import app.analytics.AppConstants;
+import app.assessment.ReviewSubjectsFragment;
 
 /**
  * The type-2 assessment jobs from the drawer: a student answers choices and a written question
@@ -107,13 +113,7 @@ public class AthenaPlusTest extends PortalTest {
 
     /** The last row of a list, scrolled into view. */
     private static View lastRow(RecyclerView rows) {
-        int last = rows.getAdapter().getItemCount() - 1;
-        rows.scrollToPosition(last);
-        waitUntil("the last row", () -> {
-            frames();
-            return rows.findViewHolderForAdapterPosition(last) != null;
-        });
-        return rows.findViewHolderForAdapterPosition(last).itemView;
+        return row(rows, rows.getAdapter().getItemCount() - 1);
     }
 
     /** A row of a list, scrolled into view. */
@@ -152,6 +152,13 @@ public class AthenaPlusTest extends PortalTest {
         ((EditText) fourth.findViewById(R.id.desc_text)).setText("Turn the tap off while brushing");
         fourth.findViewById(R.id.btn_preview).performClick();
         AssessmentPreviewQuizSQLiteActivityAP preview = start(AssessmentPreviewQuizSQLiteActivityAP.class, nextStarted(fourth));
+        lastRow(preview.findViewById(R.id.assessment_preview_listview)).findViewById(R.id.btn_upload).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        PreviewCameraActivity previewCamera = start(PreviewCameraActivity.class, nextStarted(preview));
+        frames();
+        previewCamera.findViewById(R.id.imgCapture).performClick();
+        preview = start(AssessmentPreviewQuizSQLiteActivityAP.class, nextStarted(previewCamera));
+        waitUntil("the second photo", () -> server.portal.list("descriptive_files").size() == 2);
         lastRow(preview.findViewById(R.id.assessment_preview_listview)).findViewById(R.id.btn_submit).performClick();
         start(AssessmentGetdataSQLiteAP.class, nextStarted(preview));
         waitUntil("the submission", () -> server.portal.find("quiz_attempts", "user_id", 105, "status", "Finished") != null);
@@ -186,6 +193,9 @@ public class AthenaPlusTest extends PortalTest {
         reports.findViewById(R.id.btn_individual_report).performClick();
         TableLayout students = reports.findViewById(R.id.student_list_table);
         waitUntil("the students", () -> students.getChildCount() == 2);
+        AppCompatButton publish = reports.findViewById(R.id.btn_publish);
+        waitUntil("the publish state", () -> publish.getVisibility() == View.VISIBLE);
+        assertFalse("nothing is published before every attempt is graded", publish.isEnabled());
         View tara = students.getChildAt(1);
         assertEquals("Attempted", text(tara, R.id.txt_status));
         assertEquals(View.VISIBLE, tara.findViewById(R.id.btn_regrade).getVisibility());
@@ -209,9 +219,17 @@ public class AthenaPlusTest extends PortalTest {
         againSections.setSelection(1);
         frames();
         again.findViewById(R.id.btn_individual_report).performClick();
-        AppCompatButton publish = again.findViewById(R.id.btn_publish);
-        waitUntil("publishing", () -> publish.getVisibility() == View.VISIBLE && publish.isEnabled());
-        publish.performClick();
+        TableLayout graded = again.findViewById(R.id.student_list_table);
+        waitUntil("the students", () -> graded.getChildCount() == 2);
+        assertEquals(View.GONE, graded.getChildAt(1).findViewById(R.id.btn_regrade).getVisibility());
+        graded.getChildAt(1).findViewById(R.id.btn_report).performClick();
+        StudentBestReportActivityAP best = start(StudentBestReportActivityAP.class, nextStarted(again));
+        RecyclerView bestRows = best.findViewById(R.id.teacher_grading_list);
+        waitUntil("the best report", () -> bestRows.getAdapter() != null && bestRows.getAdapter().getItemCount() == 4);
+        assertEquals("Marks Scored: 3", text(row(bestRows, 2), R.id.teacher_mark));
+        AppCompatButton publishNow = again.findViewById(R.id.btn_publish);
+        waitUntil("publishing", () -> publishNow.getVisibility() == View.VISIBLE && publishNow.isEnabled());
+        publishNow.performClick();
         dialogWith(R.id.btn_continue).findViewById(R.id.btn_continue).performClick();
         waitUntil("the publication", () -> server.portal.find("quiz_publish", "quiz_id", 41) != null);
 
@@ -226,9 +244,9 @@ public class AthenaPlusTest extends PortalTest {
         StudentReportActivityAP report = start(StudentReportActivityAP.class, nextStarted(nav));
         RecyclerView reportRows = report.findViewById(R.id.teacher_grading_list);
         waitUntil("the report", () -> reportRows.getAdapter() != null && reportRows.getAdapter().getItemCount() == 4);
-        View graded = row(reportRows, 2);
-        assertEquals("Marks Scored: 3", text(graded, R.id.teacher_mark));
-        assertEquals("Remarks: Label the sun too", text(graded, R.id.remarks_text));
+        View gradedRow = row(reportRows, 2);
+        assertEquals("Marks Scored: 3", text(gradedRow, R.id.teacher_mark));
+        assertEquals("Remarks: Label the sun too", text(gradedRow, R.id.remarks_text));
     }
 
     @Test
@@ -256,9 +274,22 @@ public class AthenaPlusTest extends PortalTest {
         assertEquals("Grass, grasshopper, frog", text(previous.getWindow().getDecorView(), R.id.desc_text));
         previous.findViewById(R.id.btn_next).performClick();
         fourth = start(IPAssessmentquizdescActivityAP.class, nextStarted(previous));
-        ((EditText) fourth.findViewById(R.id.desc_text)).setText("Turn the tap off while brushing");
+        fourth.findViewById(R.id.btn_upload).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        IPCameraActivity camera = start(IPCameraActivity.class, nextStarted(fourth));
+        frames();
+        camera.findViewById(R.id.imgCapture).performClick();
+        fourth = start(IPAssessmentquizdescActivityAP.class, nextStarted(camera));
+        waitUntil("the photo", () -> server.portal.list("descriptive_files").size() == 1);
         fourth.findViewById(R.id.btn_preview).performClick();
         IPAssessmentPreviewQuizSQLiteActivityAP preview = start(IPAssessmentPreviewQuizSQLiteActivityAP.class, nextStarted(fourth));
+        lastRow(preview.findViewById(R.id.assessment_preview_listview)).findViewById(R.id.btn_upload).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        IPPreviewCameraActivity previewCamera = start(IPPreviewCameraActivity.class, nextStarted(preview));
+        frames();
+        previewCamera.findViewById(R.id.imgCapture).performClick();
+        preview = start(IPAssessmentPreviewQuizSQLiteActivityAP.class, nextStarted(previewCamera));
+        waitUntil("the second photo", () -> server.portal.list("descriptive_files").size() == 2);
         lastRow(preview.findViewById(R.id.assessment_preview_listview)).findViewById(R.id.btn_submit).performClick();
         AssessmentPreviewQuizSQLiteActivityAPSC snapshot = start(AssessmentPreviewQuizSQLiteActivityAPSC.class, nextStarted(preview));
         waitUntil("the snapshot", () -> {
@@ -308,5 +339,17 @@ public class AthenaPlusTest extends PortalTest {
         assertEquals("Draw a food chain you can see in your garden and label each living thing.", text(screen, R.id.question_txt));
         assertEquals("A hawk eats the snake", text(screen, R.id.desc_text));
         assertEquals(1, ((TableLayout) previous.findViewById(R.id.list_file)).getChildCount());
+    }
+
+    @Test
+    public void aWrittenAnswerStaysUnmarkedForTheStudentUntilGradedAndPublished() {
+        submitGarden();
+        NavigationActivity.navigationView.getMenu().performIdentifierAction(R.id.nav_assessment_review_athenaplus, 0);
+        waitUntil("the review page", () -> nav.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof ReviewSubjectsFragment);
+        ExpandableListView review = nav.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView().findViewById(R.id.expandableListView);
+        waitUntil("the review list", () -> review.getExpandableListAdapter() != null);
+        View attemptRow = ((TableLayout) review.getExpandableListAdapter().getChildView(0, 0, true, null, review).findViewById(R.id.list_table)).getChildAt(0);
+        assertEquals("Results yet to be published", text(attemptRow, R.id.attempt_m));
+        assertEquals(View.GONE, attemptRow.findViewById(R.id.review_btn).getVisibility());
     }
 }
