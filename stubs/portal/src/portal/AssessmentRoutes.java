@@ -543,11 +543,11 @@ public class AssessmentRoutes implements PortalServer.Routes {
         return new SimpleDateFormat(DATE, Locale.US).format(new Date(millis));
     }
 
-    private static long opens(JsonObject quiz) {
+    static long opens(JsonObject quiz) {
         return at(quiz.get("opens_on_day").getAsInt(), quiz.get("opens_at").getAsString());
     }
 
-    private static long closes(JsonObject quiz) {
+    static long closes(JsonObject quiz) {
         return at(quiz.get("closes_on_day").getAsInt(), quiz.get("closes_at").getAsString());
     }
 

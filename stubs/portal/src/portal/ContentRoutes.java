@@ -20,8 +20,9 @@ import portal.PortalServer.Request;
 /**
  * Content and LDM: a grade's subjects and chapters, a chapter's concepts and their topics, a
  * topic's video details (which start a student's watch record) and the watch status (which ends
- * it), the teacher's report of who watched a topic, the LDM components of a chapter, the server
- * time and the VdoCipher otp and playback info of a video.
+ * it), the teacher's report of who watched a topic, the LDM components of a chapter (a test's
+ * quizzes with the user's attempts), the server time and the VdoCipher otp and playback info of
+ * a video.
  */
 public class ContentRoutes implements PortalServer.Routes {
 
@@ -87,6 +88,14 @@ public class ContentRoutes implements PortalServer.Routes {
             for (JsonObject row : rows) {
                 JsonObject c = row.deepCopy();
                 c.remove("chapter_id");
+                // a test's quizzes are seeded by id: each is served with the user's attempts
+                for (JsonElement d : c.getAsJsonArray("component_details")) {
+                    JsonArray quizzes = new JsonArray();
+                    for (JsonElement q : d.getAsJsonObject().getAsJsonArray("quiz_details")) {
+                        quizzes.add(quiz(p.find("quizzes", "id", q.getAsJsonObject().get("quiz_id").getAsInt()), r.user()));
+                    }
+                    d.getAsJsonObject().add("quiz_details", quizzes);
+                }
                 components.add(c);
             }
             return Reply.ok("Components", "components", components);
@@ -207,6 +216,50 @@ public class ContentRoutes implements PortalServer.Routes {
             students.add(row);
         }
         return Reply.ok("Student list", "contentstudentlist", students);
+    }
+
+    /**
+     * An LDM quiz as the component list reads it: its window in epoch milliseconds, and the user's
+     * attempts (kept by AssessmentRoutes); "timedetails" holds the start of the attempt in progress,
+     * which has no finish yet.
+     */
+    private JsonObject quiz(JsonObject quiz, JsonObject user) {
+        int userId = user.get("id").getAsInt(), quizId = quiz.get("id").getAsInt();
+        JsonObject info = new JsonObject();
+        info.addProperty("id", quizId);
+        info.add("name", quiz.get("name"));
+        info.addProperty("opendt", String.valueOf(AssessmentRoutes.opens(quiz)));
+        info.addProperty("closedt", String.valueOf(AssessmentRoutes.closes(quiz)));
+        info.add("timelimit", quiz.get("time_limit"));
+        info.add("assessmenttype", quiz.get("type"));
+        info.add("attemptcount", quiz.get("attempt_count"));
+        info.addProperty("userattempt", p.where("quiz_attempts", "user_id", userId, "quiz_id", quizId, "status", AssessmentRoutes.FINISHED).size());
+        JsonObject open = p.find("quiz_attempts", "user_id", userId, "quiz_id", quizId, "status", AssessmentRoutes.INPROGRESS);
+        info.addProperty("inprogressstatus", open != null ? 1 : 0);
+        JsonObject time = new JsonObject();
+        if (open != null) {
+            time.add("timestart", open.get("started_ms"));
+            time.addProperty("timefinish", "");
+        }
+        info.add("timedetails", time);
+        info.add("review_allowed", quiz.get("review_allowed"));
+        info.add("screen_shot_status", quiz.get("screen_shot_status"));
+        info.add("description", quiz.get("description"));
+        info.addProperty("totalquestion", p.where("quiz_questions", "quiz_id", quizId).size());
+        JsonArray attempts = new JsonArray();
+        for (JsonObject a : p.where("quiz_attempts", "user_id", userId, "quiz_id", quizId)) {
+            // as the assessment list serves them: marks ("-" until marked), state, and for written
+            // answers (type 2) whether the teacher graded and published them
+            JsonObject attempt = new JsonObject();
+            attempt.addProperty("attempt", a.has("marks") ? a.get("marks").getAsString() : "-");
+            attempt.add("assessmentuniqueid", a.get("uid"));
+            attempt.addProperty("gradestatus", a.has("graded") ? a.get("graded").getAsInt() : 1);
+            attempt.add("attemptstatus", a.get("status"));
+            attempt.addProperty("publish", a.has("published") ? a.get("published").getAsInt() : 1);
+            attempts.add(attempt);
+        }
+        info.add("attemptinfo", attempts);
+        return info;
     }
 
     /** A fresh otp and the playback info (Base64 JSON naming the video), as VdoCipher issues them. */

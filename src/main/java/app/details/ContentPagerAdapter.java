@@ -30,6 +30,7 @@ import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
+import org.galvivio.velammaldigital.LDM.ComponentsListActivity;
 import org.galvivio.velammaldigital.LDM.LDMVdocipherPlayerActivity;
 import org.galvivio.velammaldigital.LDM.LDMVideoYoutubeActivity;
 import org.galvivio.velammaldigital.R;
@@ -373,6 +374,19 @@ public class ContentPagerAdapter extends PagerAdapter {
                 } else if (sections.get(position).getDetails().size() == 0 && sections.get(position).getQuizDetails().size() != 0
                         && sections.get(position).getConcept().size() == 0) {
                     System.out.println("Quiz Details " + (position + 1) + " " + titles.get(position));
+
+                    // The quizzes are named here and taken from the component list, whose quiz
+                    // rows open them.
+                    ldm_relativeLayout.setVisibility(View.VISIBLE);
+                    for (int i = 0; i < sections.get(position).getQuizDetails().size(); i++) {
+                        ldm_text.append((i == 0 ? "" : "\n") + sections.get(position).getQuizDetails().get(i).getName());
+                    }
+                    ldm_text.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            context.startActivity(new Intent(context, ComponentsListActivity.class));
+                        }
+                    });
                 } else if (sections.get(position).getDetails().size() == 0 && sections.get(position).getQuizDetails().size() == 0
                         && sections.get(position).getConcept().size() != 0) {
                     System.out.println("Concept Details " + (position + 1) + " " + titles.get(position));

@@ -135,7 +135,8 @@ public class LdmQuizAdapter extends BaseExpandableListAdapter  {
     public void createTables() {
 
         // One row per question of an Athena quiz. It holds four fixed option slots, each with an
-        // id, text and image, plus the answer and result columns.
+        // id, text and image, plus the answer and result columns and the otp and playback info
+        // of the feedback video, as the quiz screens fill it.
         database.execSQL("CREATE TABLE IF NOT EXISTS "
                 + "athena_assessment_quiz" + "("
                 + "id" + " INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, "
@@ -165,7 +166,9 @@ public class LdmQuizAdapter extends BaseExpandableListAdapter  {
                 + "end_date" + " VARCHAR, "
                 + "state" + " VARCHAR, "
                 + "marks" + " VARCHAR, "
-                + "grade" + " VARCHAR);");
+                + "grade" + " VARCHAR, "
+                + "otp" + " VARCHAR, "
+                + "playbackinfo" + " VARCHAR);");
 
         // Has the same columns as athena_assessment_quiz plus question_type, question_mark,
         // answer_type and desc_text at the end.

@@ -4,23 +4,31 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ExpandableListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import org.galvivio.velammaldigital.LDM.ComponentsListActivity;
 import org.galvivio.velammaldigital.LDM.LDMVdocipherPlayerActivity;
 import org.galvivio.velammaldigital.LDM.LDMVideoYoutubeActivity;
 import org.galvivio.velammaldigital.PortalTest;
 import org.galvivio.velammaldigital.R;
+import org.galvivio.velammaldigital.athena.AssessmentGetdataSQLite;
+import org.galvivio.velammaldigital.athena.AssessmentPreviewQuizSQLiteActivity;
+import org.galvivio.velammaldigital.athena.AssessmentQuizSqliteActivity;
 import org.galvivio.velammaldigital.ldmcontent.ComponentDetailsActivity;
 import org.galvivio.velammaldigital.ldmcontent.ComponentsActivity;
 import org.galvivio.velammaldigital.ldmcontent.DetailsViewActivity;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -59,8 +67,10 @@ public class LdmTest extends PortalTest {
         ContentTest.tapChapter((android.widget.ExpandableListView) subjects, 1, 0);
         ComponentsActivity components = ContentTest.start(ComponentsActivity.class, nextStarted((Activity) subjects.getContext()));
         RecyclerView list = components.findViewById(R.id.component_recyclerview);
-        waitUntil("the components", () -> list.getAdapter() != null && list.getChildCount() == 4);
-        all(list.getChildAt(row), R.id.txt_componentname).get(0).performClick();
+        waitUntil("the components", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 5);
+        list.scrollToPosition(row);
+        waitUntil("the row", () -> list.findViewHolderForAdapterPosition(row) != null);
+        all(list.findViewHolderForAdapterPosition(row).itemView, R.id.txt_componentname).get(0).performClick();
         return ContentTest.start(ComponentDetailsActivity.class, shadowOf(components).getNextStartedActivity());
     }
 
@@ -105,5 +115,54 @@ public class LdmTest extends PortalTest {
     public void aComponentWithNothingSaysSo() {
         ComponentDetailsActivity details = openComponent(3);
         assertEquals("No Quiz Found", ((TextView) all(page(details, "4. Lesson End Test"), R.id.ldm_text).get(0)).getText().toString());
+    }
+
+    /** The dialog showing, once it holds the view. */
+    private static Dialog dialog(int viewId) {
+        waitUntil("a dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(viewId) != null);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void aTestsQuizIsTakenFromTheComponentListAndReturnsToIt() {
+        ComponentDetailsActivity details = openComponent(4);
+        TextView test = (TextView) all(page(details, "5. Session End Test"), R.id.ldm_text).get(0);
+        assertEquals("Fractions Check", test.getText().toString());
+        test.performClick();
+        ComponentsListActivity list = ContentTest.start(ComponentsListActivity.class, shadowOf(details).getNextStartedActivity());
+        ExpandableListView groups = list.findViewById(R.id.expandablecomponentslist);
+        waitUntil("the components", () -> groups.getExpandableListAdapter() != null);
+        groups.expandGroup(4);
+        View quiz = groups.getExpandableListAdapter().getChildView(4, 0, true, null, groups);
+        assertEquals("Fractions Check (Athena)", ((TextView) quiz.findViewById(R.id.expandedListItem)).getText().toString());
+        quiz.findViewById(R.id.assignment_status_results_btn).performClick(); // arun's second attempt
+
+        AssessmentQuizSqliteActivity questions = ContentTest.start(AssessmentQuizSqliteActivity.class, nextStarted(list));
+        dialog(R.id.btn_proceed).findViewById(R.id.btn_proceed).performClick();
+        ViewPager pager = questions.findViewById(R.id.pager);
+        waitUntil("the questions", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        pager.getChildAt(0).findViewById(R.id.option2).performClick();
+        pager.getChildAt(0).findViewById(R.id.btn_preview).performClick();
+        AssessmentPreviewQuizSQLiteActivity preview = ContentTest.start(AssessmentPreviewQuizSQLiteActivity.class, nextStarted(questions));
+        RecyclerView answers = preview.findViewById(R.id.assessment_preview_listview);
+        answers.scrollToPosition(1);
+        waitUntil("the submit button", () -> answers.findViewHolderForAdapterPosition(1) != null);
+        answers.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btn_submit).performClick();
+        dialog(R.id.btn_leave).findViewById(R.id.btn_leave).performClick();
+        AssessmentGetdataSQLite result = ContentTest.start(AssessmentGetdataSQLite.class, nextStarted(preview));
+        waitUntil("the marks", () -> server.portal.find("quiz_attempts", "user_id", 101, "attempt", 2, "status", "Finished") != null
+                && result.findViewById(R.id.review_report_progress).getVisibility() != View.VISIBLE);
+        assertEquals("1/2", server.portal.find("quiz_attempts", "user_id", 101, "attempt", 2).get("marks").getAsString());
+
+        result.onBackPressed(); // rate it, then back to the list
+        Dialog rating = dialog(R.id.easeuse_rating);
+        ((RatingBar) rating.findViewById(R.id.easeuse_rating)).setRating(4f);
+        ((RatingBar) rating.findViewById(R.id.content_rating)).setRating(3f);
+        rating.findViewById(R.id.btn_submit).performClick();
+        ExpandableListView back = ContentTest.start(ComponentsListActivity.class, nextStarted(result)).findViewById(R.id.expandablecomponentslist);
+        waitUntil("the components", () -> back.getExpandableListAdapter() != null);
+        assertEquals("Attempts :  2", ((TextView) back.getExpandableListAdapter().getChildView(4, 0, true, null, back)
+                .findViewById(R.id.assignment_status_results)).getText().toString());
     }
 }
