@@ -70,6 +70,7 @@ public class GradePickerTest extends PortalTest {
 
     /** Picks a grade in the spinner with the drawer open, as a user does. */
     private void pick(int position) {
+        settle(); // the page shown has its replies, as a user sees it before picking
         NavigationActivity.drawerLayout.openDrawer(GravityCompat.START, false);
         NavigationActivity.gradeSpinner.setSelection(position);
         settle();
