@@ -138,6 +138,8 @@ public class GradePickerTest extends PortalTest {
 
         Fragment rankCards = open(R.id.nav_rankcard);
         assertTrue(rankCards instanceof AdminRankCardFragment);
+        Spinner sections = rankCards.getView().findViewById(R.id.section_spinner);
+        waitUntil("the school's sections", () -> sections.getAdapter() != null);
         pick(1);
         assertEquals(14, prefs().getInt("gradeid", 0));
         assertShown(false, R.id.nav_content, R.id.nav_homework_header, R.id.nav_assessment_header, R.id.nav_elog_header);
