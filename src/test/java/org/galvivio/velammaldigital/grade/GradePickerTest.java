@@ -72,7 +72,7 @@ public class GradePickerTest extends PortalTest {
     private void pick(int position) {
         settle(); // the page shown has its replies, as a user sees it before picking
         NavigationActivity.drawerLayout.openDrawer(GravityCompat.START, false);
-        NavigationActivity.gradeSpinner.setSelection(position);
+        NavigationActivity.gradeSpinner.setSelection(position, false);
         settle();
     }
 

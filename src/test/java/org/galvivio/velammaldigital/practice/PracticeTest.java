@@ -69,8 +69,19 @@ public class PracticeTest extends PortalTest {
         int before = server.portal.list("practice_answers").size();
         quiz.findViewById(option).performClick();
         waitUntil("the score", () -> quiz.findViewById(R.id.progress).getVisibility() == View.INVISIBLE
-                && server.portal.list("practice_answers").size() == before + 1);
+                && server.portal.list("practice_answers").size() == before + 1 && marked(quiz));
         return server.portal.list("practice_answers").get(before).getAsJsonObject();
+    }
+
+    /** Whether the screen has coloured an option with the portal's verdict. */
+    private static boolean marked(PracticeTestQuizActivity quiz) {
+        for (int id : new int[]{R.id.option1_first, R.id.option2_first, R.id.option3_first, R.id.option4_first}) {
+            int shape = shadowOf(quiz.findViewById(id).getBackground()).getCreatedFromResId();
+            if (shape == R.drawable.optiongreen_shape || shape == R.drawable.optionred_shape) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static void assertBackOnSubjects(Intent back) {
