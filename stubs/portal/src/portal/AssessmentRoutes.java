@@ -27,7 +27,7 @@ import portal.PortalServer.Reply;
 import portal.PortalServer.Request;
 
 /**
- * Assessment routes (both quiz types where one endpoint serves both; the server time the screens
+ * Part of the portal stand-in. Assessment routes (both quiz types where one endpoint serves both; the server time the screens
  * compare with the quiz dates is ContentRoutes'): the quiz list by subject,
  * the questions of an attempt, the answer log, the submission and its summary, the later review,
  * the student's best report, the teacher's section, student, rank and concept reports, and the

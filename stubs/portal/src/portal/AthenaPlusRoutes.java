@@ -13,7 +13,7 @@ import portal.PortalServer.Reply;
 import portal.PortalServer.Request;
 
 /**
- * Routes of the type-2 assessments (written answers), beside the ones AssessmentRoutes serves for
+ * Part of the portal stand-in. Routes of the type-2 assessments (written answers), beside the ones AssessmentRoutes serves for
  * both types (quiz list, status check, feedback, snapshot, sections): the questions of an attempt,
  * the files attached to a written answer, the submission, the teacher's grading and publishing,
  * and the graded report. A quiz's questions carry a "type" (1 choice, 2 written) and their marks;

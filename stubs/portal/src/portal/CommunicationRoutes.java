@@ -16,7 +16,7 @@ import portal.PortalServer.Reply;
 import portal.PortalServer.Request;
 
 /**
- * Internal communications and circulars: the grades and sections a user posts to, posting and
+ * Part of the portal stand-in. Internal communications and circulars: the grades and sections a user posts to, posting and
  * viewing communications and circulars, the sections an admin reads, the topic subscribers a post
  * is announced to (the topic/filter variants that carry no device_id), the topic pushes and the
  * per-user notifications, and the schools by syllabus.

@@ -18,7 +18,7 @@ import portal.PortalServer.Reply;
 import portal.PortalServer.Request;
 
 /**
- * Content and LDM: a grade's subjects and chapters, a chapter's concepts and their topics, a
+ * Part of the portal stand-in. Content and LDM: a grade's subjects and chapters, a chapter's concepts and their topics, a
  * topic's video details (which start a student's watch record) and the watch status (which ends
  * it), the teacher's report of who watched a topic, the LDM components of a chapter (a test's
  * quizzes with the user's attempts), the server time and the VdoCipher otp and playback info of

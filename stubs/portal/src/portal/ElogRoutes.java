@@ -12,7 +12,7 @@ import portal.PortalServer.Reply;
 import portal.PortalServer.Request;
 
 /**
- * The e-log and DLM routes: a teacher posts the day's e-log (elog/post) or DLM (adddlm); the
+ * Part of the portal stand-in. The e-log and DLM routes: a teacher posts the day's e-log (elog/post) or DLM (adddlm); the
  * class, principals and admins read them back by day (getelog, viewdlm), by past date
  * (getpreviouselog, viewpreviousdlm), or school- and grade-wise (viewelog, viewgradewisedlm); and
  * the sections and schools of a grade the screens pick from. The school lists (commondetails), topic

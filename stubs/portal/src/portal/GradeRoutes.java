@@ -5,7 +5,7 @@ import com.google.gson.JsonObject;
 import portal.PortalServer.Reply;
 
 /**
- * The grade picker's route: whether a user is a class teacher (a "teaching" row marked
+ * Part of the portal stand-in. The grade picker's route: whether a user is a class teacher (a "teaching" row marked
  * class_teacher), and of which grade and section. The app asks it before the user's grades.
  */
 public class GradeRoutes implements PortalServer.Routes {

@@ -17,7 +17,7 @@ import portal.PortalServer.Reply;
 import portal.PortalServer.Request;
 
 /**
- * The homework ("Home Connect") routes: homework added, listed, viewed, updated (approve 1,
+ * Part of the portal stand-in. The homework ("Home Connect") routes: homework added, listed, viewed, updated (approve 1,
  * modify and approve 2, reject 3, the teacher's resubmit 4) and counted on the dashboard; the
  * homework notifications sent to topics, which are recorded in the "notifications" list (the
  * server time is ContentRoutes', the topic filter and utils/notificationv1 CommunicationRoutes').

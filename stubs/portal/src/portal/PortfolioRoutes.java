@@ -17,7 +17,7 @@ import portal.PortalServer.Reply;
 import portal.PortalServer.Request;
 
 /**
- * The portfolio part's routes: subjects with their chapters and the students of a section for the
+ * Part of the portal stand-in. The portfolio part's routes: subjects with their chapters and the students of a section for the
  * pickers (the sections and concepts are ElogRoutes' and ContentRoutes'); the development
  * portfolio; the showcase (accomplishments, graphic organizers, art corner, reflections, creative
  * corner); the student portfolio PDFs and BriteTix; session plans; goal setting.

@@ -11,7 +11,7 @@ import portal.PortalServer.Reply;
 import portal.PortalServer.Request;
 
 /**
- * The question bank and practice routes: a teacher browses the bank (the portfolio routes'
+ * Part of the portal stand-in. The question bank and practice routes: a teacher browses the bank (the portfolio routes'
  * subject/list with its chapters, the content routes' getconcept, questionbank/viewv1); a
  * student takes a chapter's practice test one question at a time (question, answer: each answer
  * is stored and scored against the question's key) and reads the lesson-wise report of those

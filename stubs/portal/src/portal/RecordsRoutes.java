@@ -15,7 +15,7 @@ import portal.PortalServer.Reply;
 import portal.PortalServer.Request;
 
 /**
- * The routes of attendance, marks, co-scholastic areas, rank cards and the KG routine tracker:
+ * Part of the portal stand-in. The routes of attendance, marks, co-scholastic areas, rank cards and the KG routine tracker:
  * the academic years, the entries teachers save (days attended, portfolio and multiple-assessment
  * marks, co-scholastic grades, routine answers), the publish settings of the rank cards, and the
  * rank card built from what is stored and published. The sections, subjects, grades and students

@@ -8,7 +8,7 @@ import java.util.List;
 import portal.PortalServer.Reply;
 
 /**
- * Settings, help desk and notifications routes: help-desk tickets, stored as sent, and the user's
+ * Part of the portal stand-in. Settings, help desk and notifications routes: help-desk tickets, stored as sent, and the user's
  * notifications of a year, newest first, a page at a time.
  */
 public class SupportRoutes implements PortalServer.Routes {
