@@ -2,6 +2,8 @@ package cast;
 
 import android.os.IInterface;
 
+import com.google.android.gms.cast.ApplicationMetadata;
+
 /**
  * Calls are dispatched by CastDeviceControllerListenerStub by transaction code. A new method needs
  * a matching case there, reading its arguments in the same order.
@@ -14,13 +16,13 @@ public interface CastDeviceControllerListener extends IInterface {
 
     void onDisconnected(int reason);
 
-    void onDeviceStatus(f5.a_2 context, String sessionId, String applicationName, boolean connected);
+    void onDeviceStatus(ApplicationMetadata context, String sessionId, String applicationName, boolean connected);
 
     void onVolumeUpdated(String deviceId, double volume, boolean isMuted);
 
     void onMessageReceived(String namespace, byte[] message);
 
-    void onDeviceInfo(DeviceInfo deviceInfo);
+    void onDeviceInfo(com.google.android.gms.cast.internal.zzu deviceInfo);
 
     void onStatusError(int statusCode);
 
@@ -28,7 +30,7 @@ public interface CastDeviceControllerListener extends IInterface {
 
     void onActiveInputChanged(int state);
 
-    void onStatusChanged(ApplicationStatus status);
+    void onStatusChanged(com.google.android.gms.cast.internal.zzb status);
 
     void onTextMessage(String namespace, long opId);
 

@@ -2,13 +2,17 @@ package cast;
 
 import android.os.Parcel;
 
-public abstract class CastDeviceControllerListenerStub extends BinderStub implements CastDeviceControllerListener {
+import com.google.android.gms.cast.ApplicationMetadata;
+import com.google.android.gms.internal.cast.zza;
+import com.google.android.gms.internal.cast.zzd;
+
+public abstract class CastDeviceControllerListenerStub extends zza implements CastDeviceControllerListener {
     public CastDeviceControllerListenerStub() {
         super("com.google.android.gms.cast.internal.ICastDeviceControllerListener");
     }
 
     @Override
-    protected final boolean onTransactRequest(int code, Parcel in, Parcel out, int flags) {
+    protected final boolean dispatchTransaction(int code, Parcel in, Parcel out, int flags) {
         // No reply is ever written here. Java evaluates arguments left to right, so each case
         // reads fields in the order they were written.
         switch (code) {
@@ -17,13 +21,13 @@ public abstract class CastDeviceControllerListenerStub extends BinderStub implem
                 break;
             case 2:
                 // The read order is the Parcelable, two strings, then the boolean.
-                onDeviceStatus(ParcelUtils.readParcelable(in, f5.a_2.CREATOR), in.readString(), in.readString(), ParcelUtils.readBoolean(in));
+                onDeviceStatus(zzd.zza(in, ApplicationMetadata.CREATOR), in.readString(), in.readString(), zzd.zza(in));
                 break;
             case 3:
                 onErrorCode(in.readInt());
                 break;
             case 4:
-                onVolumeUpdated(in.readString(), in.readDouble(), ParcelUtils.readBoolean(in));
+                onVolumeUpdated(in.readString(), in.readDouble(), zzd.zza(in));
                 break;
             case 5:
                 onApplicationStopped(in.readString(), in.readString());
@@ -47,10 +51,10 @@ public abstract class CastDeviceControllerListenerStub extends BinderStub implem
                 onTextMessage(in.readString(), in.readLong());
                 break;
             case 12:
-                onStatusChanged(ParcelUtils.readParcelable(in, ApplicationStatus.CREATOR));
+                onStatusChanged(zzd.zza(in, com.google.android.gms.cast.internal.zzb.CREATOR));
                 break;
             case 13:
-                onDeviceInfo(ParcelUtils.readParcelable(in, DeviceInfo.CREATOR));
+                onDeviceInfo(zzd.zza(in, com.google.android.gms.cast.internal.zzu.CREATOR));
                 break;
             default:
                 // An unknown code is not handled here and returns false.

@@ -5,18 +5,21 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
 
-public abstract class MediaRouterStub extends BinderStub implements MediaRouter {
+import com.google.android.gms.internal.cast.zza;
+import com.google.android.gms.internal.cast.zzd;
+
+public abstract class MediaRouterStub extends zza implements MediaRouter {
 
     public MediaRouterStub() {
         super("com.google.android.gms.cast.framework.internal.IMediaRouter");
     }
 
     @Override
-    protected final boolean onTransactRequest(int code, Parcel in, Parcel out, int flags) {
+    protected final boolean dispatchTransaction(int code, Parcel in, Parcel out, int flags) {
         boolean resultBool;
         switch (code) {
             case 1: {
-                Bundle selector = ParcelUtils.readParcelable(in, Bundle.CREATOR);
+                Bundle selector = zzd.zza(in, Bundle.CREATOR);
                 IBinder binder = in.readStrongBinder();
                 MediaRouterCallback callback;
                 // A null binder is allowed and reaches addCallback as a null callback.
@@ -35,15 +38,15 @@ public abstract class MediaRouterStub extends BinderStub implements MediaRouter 
             case 2:
                 // Java evaluates arguments left to right, so the Bundle is read before the int,
                 // matching the write order.
-                notifyRouteChanged(ParcelUtils.readParcelable(in, Bundle.CREATOR), in.readInt());
+                notifyRouteChanged(zzd.zza(in, Bundle.CREATOR), in.readInt());
                 break;
             case 3:
-                removeCallback(ParcelUtils.readParcelable(in, Bundle.CREATOR));
+                removeCallback(zzd.zza(in, Bundle.CREATOR));
                 break;
             case 4:
-                resultBool = canHandleRoute(ParcelUtils.readParcelable(in, Bundle.CREATOR), in.readInt());
+                resultBool = canHandleRoute(zzd.zza(in, Bundle.CREATOR), in.readInt());
                 out.writeNoException();
-                ParcelUtils.writeBoolean(out, resultBool);
+                zzd.writeBoolean(out, resultBool);
                 // Value-returning codes write their reply and return here, skipping the shared
                 // tail below.
                 return true;
@@ -56,12 +59,12 @@ public abstract class MediaRouterStub extends BinderStub implements MediaRouter 
             case 7:
                 resultBool = isSelectedRoute();
                 out.writeNoException();
-                ParcelUtils.writeBoolean(out, resultBool);
+                zzd.writeBoolean(out, resultBool);
                 return true;
             case 8:
                 Bundle resultBundle = getRouteInfo(in.readString());
                 out.writeNoException();
-                ParcelUtils.writeBundle(out, resultBundle);
+                zzd.zzb(out, resultBundle);
                 return true;
             case 9:
                 String resultString = getRouteId();

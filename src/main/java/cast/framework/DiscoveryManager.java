@@ -1,10 +1,13 @@
 package cast.framework;
 
 import android.os.IInterface;
+import android.os.RemoteException;
+
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 public interface DiscoveryManager extends IInterface {
     /**
-     * Returns the discovery handle as a u5.a_2 wrapper, not the manager itself.
+     * Returns the discovery handle as an IObjectWrapper, not the manager itself.
      */
-    u5.a_2 getDiscoveryHandle();
+    IObjectWrapper getDiscoveryHandle() throws RemoteException;
 }

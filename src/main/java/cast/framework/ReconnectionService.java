@@ -5,16 +5,18 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.RemoteException;
 
+import com.google.android.gms.internal.cast.zza;
+
 public interface ReconnectionService extends IInterface {
     void onCreate() throws RemoteException;
 
-    int onStartCommand(Intent intent, int flags, int startId);
+    int onStartCommand(Intent intent, int flags, int startId) throws RemoteException;
 
     void onDestroy() throws RemoteException;
 
-    IBinder onBind(Intent intent);
+    IBinder onBind(Intent intent) throws RemoteException;
 
-    abstract class ReconnectionServiceStub extends a6.a_2 implements ReconnectionService {
+    abstract class ReconnectionServiceStub extends zza implements ReconnectionService {
 
         /**
          * A null binder gives null, and an in-process binder is returned directly. Otherwise the

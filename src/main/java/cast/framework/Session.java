@@ -4,8 +4,11 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.RemoteException;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.internal.cast.zza;
+
 public interface Session extends IInterface {
-    boolean isConnecting();
+    boolean isConnecting() throws RemoteException;
 
     void setRouteVolume(int newVolume) throws RemoteException;
 
@@ -13,11 +16,11 @@ public interface Session extends IInterface {
 
     void adjustSessionVolume(int delta) throws RemoteException;
 
-    u5.a_2 getCastDeviceHandle();
+    IObjectWrapper getCastDeviceHandle() throws RemoteException;
 
-    boolean isMuted();
+    boolean isMuted() throws RemoteException;
 
-    abstract class SessionStub extends a6.a_2 implements Session {
+    abstract class SessionStub extends zza implements Session {
 
         /**
          * Null in gives null out, and an in-process binder is returned as is. Any other binder is

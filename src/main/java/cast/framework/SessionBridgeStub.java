@@ -3,7 +3,11 @@ package cast.framework;
 import android.os.Bundle;
 import android.os.Parcel;
 
-public abstract class SessionBridgeStub extends a6.a_2 implements SessionBridge {
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.internal.cast.zza;
+import com.google.android.gms.internal.cast.zzd;
+
+public abstract class SessionBridgeStub extends zza implements SessionBridge {
     /**
      * The descriptor names ISessionProxy even though the class is SessionBridgeStub. Callers must
      * use that exact string.
@@ -11,23 +15,23 @@ public abstract class SessionBridgeStub extends a6.a_2 implements SessionBridge 
     public SessionBridgeStub() { super("com.google.android.gms.cast.framework.ISessionProxy"); }
 
     @Override
-    protected final boolean i1(int code, Parcel data, Parcel reply, int flags) {
+    protected final boolean dispatchTransaction(int code, Parcel data, Parcel reply, int flags) {
         switch (code) {
             case 1:
-                u5.a_2 handle = getSessionHandle();
+                IObjectWrapper handle = getSessionHandle();
                 reply.writeNoException();
-                a6.e0_2.c(reply, handle);
+                zzd.zza(reply, handle);
                 return true;
             case 2:
                 // Codes 2, 3, 7 and 8 each read one Bundle through Bundle.CREATOR and differ only
                 // in which callback receives it.
-                onSessionMessage(a6.e0_2.b(data, Bundle.CREATOR));
+                onSessionMessage(zzd.zza(data, Bundle.CREATOR));
                 reply.writeNoException(); return true;
             case 3:
-                onSessionStatus(a6.e0_2.b(data, Bundle.CREATOR));
+                onSessionStatus(zzd.zza(data, Bundle.CREATOR));
                 reply.writeNoException(); return true;
             case 4:
-                setSessionActive(a6.e0_2.e(data));
+                setSessionActive(zzd.zza(data));
                 reply.writeNoException(); return true;
             case 5:
                 long timestamp = getSessionTimestamp();
@@ -43,10 +47,10 @@ public abstract class SessionBridgeStub extends a6.a_2 implements SessionBridge 
                 reply.writeInt(12451009);
                 return true;
             case 7:
-                onSessionData(a6.e0_2.b(data, Bundle.CREATOR));
+                onSessionData(zzd.zza(data, Bundle.CREATOR));
                 reply.writeNoException(); return true;
             case 8:
-                onSessionEvent(a6.e0_2.b(data, Bundle.CREATOR));
+                onSessionEvent(zzd.zza(data, Bundle.CREATOR));
                 reply.writeNoException(); return true;
             default:
                 return false;

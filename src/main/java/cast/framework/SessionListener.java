@@ -4,7 +4,7 @@ package cast.framework;
  * Callbacks are generic over the session type, so listeners get the concrete session without
  * casting.
  */
-public interface SessionListener<T extends o_2> {
+public interface SessionListener<T extends com.google.android.gms.cast.framework.Session> {
     void onSessionStarting(T session, String appId);
 
     void onSessionStarted(T session);

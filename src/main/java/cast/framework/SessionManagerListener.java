@@ -2,20 +2,22 @@ package cast.framework;
 
 import android.os.IInterface;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
+
 /**
  * SessionManagerListenerStub dispatches codes 1 to 11 to these methods. Every callback that takes
  * arguments takes the session handle first.
  */
 public interface SessionManagerListener extends IInterface {
-    u5.a_2 getListenerHandle();
+    IObjectWrapper getListenerHandle();
     int getVersionCode();
-    void onSessionStartingWithHandle(u5.a_2 handle);
-    void onSessionStartFailedWithMessage(u5.a_2 handle, String message);
-    void onSessionResumed(u5.a_2 handle, int appInfo);
-    void onSessionResumeFailedWithId(u5.a_2 handle, int code);
-    void onSessionEndingWithId(u5.a_2 handle, int code);
-    void onSessionEndedWithHandle(u5.a_2 handle);
-    void onSessionEndFailedWithMessage(u5.a_2 handle, String message);
-    void onSessionSuspendedWithId(u5.a_2 handle, int code);
-    void onSessionStateChangedWithHandle(u5.a_2 handle, boolean flag);
+    void onSessionStartingWithHandle(IObjectWrapper handle);
+    void onSessionStartFailedWithMessage(IObjectWrapper handle, String message);
+    void onSessionResumed(IObjectWrapper handle, int appInfo);
+    void onSessionResumeFailedWithId(IObjectWrapper handle, int code);
+    void onSessionEndingWithId(IObjectWrapper handle, int code);
+    void onSessionEndedWithHandle(IObjectWrapper handle);
+    void onSessionEndFailedWithMessage(IObjectWrapper handle, String message);
+    void onSessionSuspendedWithId(IObjectWrapper handle, int code);
+    void onSessionStateChangedWithHandle(IObjectWrapper handle, boolean flag);
 }

@@ -4,55 +4,59 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.internal.cast.zzb;
+import com.google.android.gms.internal.cast.zzd;
+
 /**
  * Every call writes its arguments in order under a per-method code. Getters read a binder and then
  * recycle the reply.
  */
-public final class SessionManagerProxy extends a6.p_2 implements SessionManager2 {
+public final class SessionManagerProxy extends zzb implements SessionManager2 {
     SessionManagerProxy(IBinder iBinder) {
         super(iBinder, "com.google.android.gms.cast.framework.ISessionManager");
     }
 
     @Override
     public final void setSessionFlags(boolean active, boolean ignoreSsl) throws RemoteException {
-        Parcel parcel = i1();
+        Parcel parcel = zza();
         // the first flag is always sent as true
-        a6.e0_2.a(parcel, true);
-        a6.e0_2.a(parcel, ignoreSsl);
-        j3(6, parcel);
+        zzd.writeBoolean(parcel, true);
+        zzd.writeBoolean(parcel, ignoreSsl);
+        zzb(6, parcel);
     }
 
     @Override
     public final void addListener(SessionManagerListener sessionManagerListener) throws RemoteException {
-        Parcel parcel = i1();
+        Parcel parcel = zza();
         // addListener and removeListener write the listener identically and differ only by code, 2
         // versus 3.
-        a6.e0_2.c(parcel, sessionManagerListener);
-        j3(2, parcel);
+        zzd.zza(parcel, sessionManagerListener);
+        zzb(2, parcel);
     }
 
     @Override
-    public final u5.a_2 getCurrentSessionHandle() {
+    public final IObjectWrapper getCurrentSessionHandle() throws RemoteException {
         // The two handle getters differ only by code, 1 here and 7 below, so each code must stay
         // tied to its method.
-        Parcel transactForResult = i3(1, i1());
-        u5.a_2 asObjectWrapper = u5.a_2.a_3.i3(transactForResult.readStrongBinder());
+        Parcel transactForResult = zza(1, zza());
+        IObjectWrapper asObjectWrapper = IObjectWrapper.Stub.asInterface(transactForResult.readStrongBinder());
         transactForResult.recycle();
         return asObjectWrapper;
     }
 
     @Override
-    public final u5.a_2 getSessionHandle() {
-        Parcel transactForResult = i3(7, i1());
-        u5.a_2 asObjectWrapper = u5.a_2.a_3.i3(transactForResult.readStrongBinder());
+    public final IObjectWrapper getSessionHandle() throws RemoteException {
+        Parcel transactForResult = zza(7, zza());
+        IObjectWrapper asObjectWrapper = IObjectWrapper.Stub.asInterface(transactForResult.readStrongBinder());
         transactForResult.recycle();
         return asObjectWrapper;
     }
 
     @Override
     public final void removeListener(SessionManagerListener sessionManagerListener) throws RemoteException {
-        Parcel parcel = i1();
-        a6.e0_2.c(parcel, sessionManagerListener);
-        j3(3, parcel);
+        Parcel parcel = zza();
+        zzd.zza(parcel, sessionManagerListener);
+        zzb(3, parcel);
     }
 }

@@ -2,8 +2,10 @@ package cast.framework;
 
 import android.os.IInterface;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
+
 public interface SessionProvider extends IInterface {
-    u5.a_2 getSessionFor(String sessionId);
+    IObjectWrapper getSessionFor(String sessionId);
     boolean isSessionEnabled();
     String getAppId();
     /**

@@ -2,23 +2,27 @@ package cast.framework;
 
 import android.os.Parcel;
 
-public abstract class SessionProviderStub extends a6.a_2 implements SessionProvider {
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.internal.cast.zza;
+import com.google.android.gms.internal.cast.zzd;
+
+public abstract class SessionProviderStub extends zza implements SessionProvider {
     public SessionProviderStub() { super("com.google.android.gms.cast.framework.ISessionProvider"); }
 
     @Override
-    protected final boolean i1(int code, Parcel data, Parcel reply, int flags) {
+    protected final boolean dispatchTransaction(int code, Parcel data, Parcel reply, int flags) {
         // Codes 1 to 4 map to the four interface methods, and any other code returns false.
         switch (code) {
             case 1:
                 // A null string read from the parcel is passed straight to getSessionFor.
-                u5.a_2 handle = getSessionFor(data.readString());
+                IObjectWrapper handle = getSessionFor(data.readString());
                 reply.writeNoException();
-                a6.e0_2.c(reply, handle);
+                zzd.zza(reply, handle);
                 return true;
             case 2:
                 boolean enabled = isSessionEnabled();
                 reply.writeNoException();
-                a6.e0_2.a(reply, enabled);
+                zzd.writeBoolean(reply, enabled);
                 return true;
             case 3:
                 String appId = getAppId();

@@ -4,7 +4,11 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-public final class SessionProxy extends a6.p_2 implements Session {
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.internal.cast.zzb;
+import com.google.android.gms.internal.cast.zzd;
+
+public final class SessionProxy extends zzb implements Session {
     SessionProxy(IBinder iBinder) {
         super(iBinder, "com.google.android.gms.cast.framework.ISession");
     }
@@ -15,48 +19,48 @@ public final class SessionProxy extends a6.p_2 implements Session {
      */
     @Override
     public final void setSessionVolume(int volume) throws RemoteException {
-        Parcel parcel = i1();
+        Parcel parcel = zza();
         parcel.writeInt(volume);
-        j3(13, parcel);
+        zzb(13, parcel);
     }
 
     @Override
     public final void adjustSessionVolume(int volume) throws RemoteException {
-        Parcel parcel = i1();
+        Parcel parcel = zza();
         parcel.writeInt(volume);
-        j3(12, parcel);
+        zzb(12, parcel);
     }
 
     @Override
-    public final boolean isMuted() {
-        Parcel transactForResult = i3(5, i1());
-        boolean readBoolean = a6.e0_2.e(transactForResult);
+    public final boolean isMuted() throws RemoteException {
+        Parcel transactForResult = zza(5, zza());
+        boolean readBoolean = zzd.zza(transactForResult);
         transactForResult.recycle();
         return readBoolean;
     }
 
     @Override
-    public final boolean isConnecting() {
+    public final boolean isConnecting() throws RemoteException {
         // Codes 9 and 5 both read a single boolean reply, so a swapped code still parses but
         // returns the other flag.
-        Parcel transactForResult = i3(9, i1());
-        boolean readBoolean = a6.e0_2.e(transactForResult);
+        Parcel transactForResult = zza(9, zza());
+        boolean readBoolean = zzd.zza(transactForResult);
         transactForResult.recycle();
         return readBoolean;
     }
 
     @Override
     public final void setRouteVolume(int volume) throws RemoteException {
-        Parcel parcel = i1();
+        Parcel parcel = zza();
         parcel.writeInt(volume);
-        j3(15, parcel);
+        zzb(15, parcel);
     }
 
     @Override
-    public final u5.a_2 getCastDeviceHandle() {
+    public final IObjectWrapper getCastDeviceHandle() throws RemoteException {
         // The reply parcel is recycled before returning, so nothing may read it afterward.
-        Parcel transactForResult = i3(1, i1());
-        u5.a_2 asObjectWrapper = u5.a_2.a_3.i3(transactForResult.readStrongBinder());
+        Parcel transactForResult = zza(1, zza());
+        IObjectWrapper asObjectWrapper = IObjectWrapper.Stub.asInterface(transactForResult.readStrongBinder());
         transactForResult.recycle();
         return asObjectWrapper;
     }
