@@ -986,6 +986,9 @@ public class AddDlmFragment extends Fragment {
         sectionSpinner = (Spinner) view.findViewById(R.id.spinner_section);
 
         gradeNames = new ArrayList<>();
+        elogLearningAreaNames = new ArrayList<>();
+        elogLearningAreaIds = new ArrayList<>();
+        elogLearningAreaItemIds = new ArrayList<>();
         gradeIds = new ArrayList<>();
         sectionNames = new ArrayList<>();
         sectionIds = new ArrayList<>();

@@ -795,12 +795,13 @@ public class ElogEntryFragment extends Fragment {
     CardView card7, card8, card9;
     AppCompatButton eighthButton, ninthButton, saveButton3, saveButton4, saveButton5, saveButton6, saveButton7, saveButton8, saveButton9, saveButton1, eighteenthButton;
     /**
-     * subjectNames2 and subjectIds2 are parallel lists: the name at index i is sent as the id at
-     * index i. Any edit must add or remove at the same position in both, or every later subject is
-     * saved under the wrong id.
+     * subjectNames2 and subjectIds2 are subjectNames and subjectIds under the names the loaders
+     * fill, so setupForm's spinners list what they load. They are parallel lists: the name at index
+     * i is sent as the id at index i. Any edit must add or remove at the same position in both, or
+     * every later subject is saved under the wrong id.
      */
-    ArrayList<String> subjectNames2 = new ArrayList<>();
-    ArrayList<Integer> subjectIds2 = new ArrayList<>();
+    ArrayList<String> subjectNames2 = subjectNames;
+    ArrayList<Integer> subjectIds2 = subjectIds;
     ArrayList<String> namesTwo, namesThree, namesFour, namesFive, namesSix;
     ArrayList<Integer> idsTwo, idsThree, idsFour, idsFive, idsSix, idsSeven;
     String escapedPeriod1Learning;

@@ -18,6 +18,7 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.Spinner;
 
+import androidx.core.view.GravityCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -26,6 +27,8 @@ import com.google.gson.JsonParser;
 import org.galvivio.velammaldigital.PortalTest;
 import org.galvivio.velammaldigital.R;
 import org.galvivio.velammaldigital.DLM.PreviewaddDLMTeacherActivity;
+import org.galvivio.velammaldigital.elog.ElogTest;
+import org.galvivio.velammaldigital.navigation.NavigationActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -122,5 +125,79 @@ public class DlmTest extends PortalTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         RecyclerView list = page().getView().findViewById(R.id.viewpreviousdlm_recycler_view);
         waitUntil("the past DLM", () -> listed(list) == 1);
+    }
+
+    /** Logs in on the login screen and opens the drawer's screen; with a grade spinner, once it fills. */
+    private static void logInAs(String email, String password) {
+        ElogTest.nav = Robolectric.buildActivity(NavigationActivity.class, logIn(email, password)).setup().get();
+        settle();
+        waitUntil("the drawer's grades", () -> NavigationActivity.gradeSpinner.getVisibility() != View.VISIBLE
+                || NavigationActivity.gradeSpinner.getCount() > 0);
+        settle();
+    }
+
+    /**
+     * Opens Add DLM from the drawer as a principal or KG coordinator, picks JKG A on the form, fills
+     * the first period and publishes it from the preview.
+     */
+    private void publishThroughAddDlm() {
+        assertTrue(NavigationActivity.navigationView.getMenu().findItem(R.id.nav_add_dlm).isVisible());
+        assertTrue(open(R.id.nav_add_dlm) instanceof AddDlmFragment);
+        View form = page().getView();
+        Spinner grade = form.findViewById(R.id.spinner_grade);
+        waitUntil("the form's grades", () -> grade.getCount() == 2);
+        assertEquals("JKG", grade.getItemAtPosition(1));
+        grade.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        Spinner section = form.findViewById(R.id.spinner_section);
+        assertEquals("A", section.getItemAtPosition(1));
+        section.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ((Spinner) form.findViewById(R.id.spinner_learning_area1)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) form.findViewById(R.id.learning_activity1)).setText("Sorting leaves");
+        ((EditText) form.findViewById(R.id.home_connect1)).setText("Sort the spoons");
+        form.findViewById(R.id.btn_save1).performClick();
+        form.findViewById(R.id.submit_btn).performClick();
+        PreviewaddDLMTeacherActivity preview = Robolectric.buildActivity(PreviewaddDLMTeacherActivity.class,
+                shadowOf(nav).getNextStartedActivity()).setup().get();
+        ListView periods = preview.findViewById(R.id.viewelog_listview);
+        periods.getAdapter().getView(0, null, periods).findViewById(R.id.submit_btn).performClick();
+
+        waitUntil("the published DLM", () -> server.portal.list("dlms").size() == 1);
+        JsonObject dlm = server.portal.list("dlms").get(0).getAsJsonObject();
+        assertEquals(14, dlm.get("gradeid").getAsInt());
+        assertEquals(3, dlm.get("sectionid").getAsInt());
+        JsonObject period = dlm.getAsJsonArray("dlmlist").get(0).getAsJsonObject();
+        assertEquals(22, period.get("learning_areas").getAsInt());
+        assertEquals("Sorting leaves", period.get("learning_activities").getAsString());
+
+        ElogTest.logOut();
+        logInAs("divya@greenfield.example", "student123");
+        open(R.id.nav_view_dlm);
+        RecyclerView list = page().getView().findViewById(R.id.viewedlm_recycler_view);
+        waitUntil("the class's DLM", () -> listed(list) == 1);
+    }
+
+    @Test
+    public void thePrincipalWithJkgPickedPublishesADlmTheClassSees() {
+        logInAs("principal@greenfield.example", "principal123");
+        NavigationActivity.drawerLayout.openDrawer(GravityCompat.START, false);
+        Spinner grades = NavigationActivity.gradeSpinner;
+        for (int i = 0; i < grades.getCount(); i++) {
+            if ("JKG".equals(grades.getItemAtPosition(i))) {
+                grades.setSelection(i, false);
+            }
+        }
+        settle();
+        publishThroughAddDlm();
+    }
+
+    @Test
+    public void theKgCoordinatorPublishesADlmTheClassSees() {
+        logInAs("kavya@greenfield.example", "coordinator123");
+        assertEquals("JKG", NavigationActivity.gradeSpinner.getSelectedItem());
+        publishThroughAddDlm();
     }
 }

@@ -1,6 +1,7 @@
 package org.galvivio.velammaldigital.elog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.LocalDate;
 
 import app.elog.ELogFragment;
+import app.elog.ElogEntryFragment;
 import app.elog.ElogFragment;
 import app.elog.ElogFragment2;
 import app.elog.PreviousElogFragment;
@@ -212,5 +215,69 @@ public class ElogTest extends PortalTest {
         waitUntil("the past e-log", () -> listed(list) == 1);
         String shown = ((TextView) page().getView().findViewById(R.id.date_txt)).getText().toString();
         assertEquals("Date : " + String.format("%02d-%02d-%d", past.getDayOfMonth(), past.getMonthValue(), past.getYear()), shown);
+    }
+
+    /** Logs out through the drawer and its confirmation, as a user hands the device on. */
+    public static void logOut() {
+        NavigationActivity.navigationView.getMenu().performIdentifierAction(R.id.nav_logout, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        nextStarted(nav);
+    }
+
+    /** The add-e-log page of the Hillside class teacher (syllabus 3), for her class 4 A. */
+    private View syllabus3Form() {
+        nav = Robolectric.buildActivity(NavigationActivity.class, logIn("priya@hillside.example", "teacher123")).setup().get();
+        waitUntil("her grades", () -> NavigationActivity.gradeSpinner.getCount() > 0);
+        settle();
+        assertTrue(NavigationActivity.navigationView.getMenu().findItem(R.id.nav_view_elog).isVisible());
+        open(R.id.nav_view_elog);
+        pickSection(1);
+        assertTrue(NavigationActivity.navigationView.getMenu().findItem(R.id.nav_add_elog).isVisible());
+        Fragment form = open(R.id.nav_add_elog);
+        assertTrue(form instanceof ElogEntryFragment);
+        assertEquals("GRADE 4 A", ((TextView) form.getView().findViewById(R.id.gradename_txt)).getText().toString());
+        return form.getView();
+    }
+
+    @Test
+    public void aSyllabus3ClassTeacherPostsTheDaysSubjectsAndHerStudentReadsThem() {
+        View form = syllabus3Form();
+        fillPeriod(form, 2, "Reading aloud", "Pairs read a poem");
+        ((Spinner) form.findViewById(R.id.spinner_subject2)).setSelection(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Maths", ((Spinner) form.findViewById(R.id.spinner_subject2)).getSelectedItem());
+        ((EditText) form.findViewById(R.id.engagement_txt2)).setText("Counting by tens");
+        ((EditText) form.findViewById(R.id.activity_txt2)).setText("Bead strings");
+        form.findViewById(R.id.btn_save2).performClick();
+        form.findViewById(R.id.submit_btn).performClick();
+        PreviewaddeLogTeacherActivity preview = Robolectric.buildActivity(PreviewaddeLogTeacherActivity.class,
+                shadowOf(nav).getNextStartedActivity()).setup().get();
+        ListView periods = preview.findViewById(R.id.viewelog_recycler_view);
+        assertEquals(2, periods.getAdapter().getCount());
+        periods.getAdapter().getView(0, null, periods).findViewById(R.id.submit_btn).performClick();
+
+        waitUntil("the posted e-log", () -> server.portal.list("elogs").size() == 1);
+        JsonObject posted = server.portal.list("elogs").get(0).getAsJsonObject();
+        assertEquals(4, posted.get("gradeId").getAsInt());
+        assertEquals(19, posted.get("sectionId").getAsInt());
+
+        logOut();
+        nav = Robolectric.buildActivity(NavigationActivity.class, logIn("sanjay@hillside.example", "student123")).setup().get();
+        settle();
+        assertTrue(open(R.id.nav_view_elog) instanceof ElogFragment2);
+        RecyclerView list = page().getView().findViewById(R.id.viewelog_recycler_view);
+        waitUntil("the student's e-log", () -> listed(list) == 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Subject : English", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.txt_subject)).getText().toString());
+        assertEquals("Subject : Maths", ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.txt_subject)).getText().toString());
+    }
+
+    @Test
+    public void aSyllabus3PeriodWithNoSubjectIsStopped() {
+        View form = syllabus3Form();
+        fillPeriod(form, 0, "Reading aloud", "Pairs read a poem");
+        TextView shown = (TextView) ((Spinner) form.findViewById(R.id.spinner_subject1)).getSelectedView();
+        assertEquals("Please select subject", shown.getText().toString());
+        assertFalse(form.findViewById(R.id.submit_btn).isEnabled());
     }
 }
