@@ -67,18 +67,22 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.Imag
         Integer imageOrder = items.get(position).getImageOrder();
         System.out.println("ddd"+imageOrder);
         ImageView imageView = holder.imageView;
-        // Base64.decode throws on malformed input. decodeByteArray returns null for bytes that are
-        // not an image, and getWidth below then throws.
-        byte[] decodedImage = Base64.decode(imageFrom, Base64.DEFAULT);
-        Bitmap bitmap = BitmapFactory.decodeByteArray(decodedImage, 0, decodedImage.length);
-        // The bitmap is decoded only to compare width and height. Wider-than-tall images turn the
-        // view by 90 degrees, and Glide loads the raw bytes itself.
-        if (bitmap.getWidth() > bitmap.getHeight()) {
-            imageView.setRotation(90);
+        // A pdf shows a fixed icon instead of the file.
+        if ("pdf".equalsIgnoreCase(items.get(position).getFileType())) {
+            Glide.with(activity).load(R.drawable.img_pdf).thumbnail(0.05f).into(imageView);
+        } else {
+            // Base64.decode throws on malformed input.
+            byte[] decodedImage = Base64.decode(imageFrom, Base64.DEFAULT);
+            Bitmap bitmap = BitmapFactory.decodeByteArray(decodedImage, 0, decodedImage.length);
+            // The bitmap is decoded only to compare width and height. Wider-than-tall images turn the
+            // view by 90 degrees, and Glide loads the raw bytes itself.
+            if (bitmap.getWidth() > bitmap.getHeight()) {
+                imageView.setRotation(90);
+            }
+            Glide.with(activity)
+                    .load(decodedImage)
+                    .into(imageView);
         }
-        Glide.with(activity)
-                .load(decodedImage)
-                .into(imageView);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -82,7 +82,7 @@ public class ContentRoutes implements PortalServer.Routes {
             }
             List<JsonObject> rows = p.where("ldm_components", "chapter_id", r.integer("chapter_id"));
             if (rows.isEmpty()) {
-                return Reply.error(402, "No components for this chapter");
+                return Reply.error(400, "No components for this chapter");
             }
             JsonArray components = new JsonArray();
             for (JsonObject row : rows) {

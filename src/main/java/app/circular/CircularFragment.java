@@ -113,7 +113,7 @@ public class CircularFragment extends Fragment {
         startActivity(intent);
     }
 
-    // attempt is 0 for the last call of a batch; only that call finishes the posting
+    // attempt is 0 for the last role of a post and is handed to that role's last user; only that call finishes the posting
     private void sendCircularToUsers(String email,String md5Password, int role_id, String bellName, String module, String mode, int year, int attempt) {
 
         Callback<ReportResponse> callback = new Callback<ReportResponse>() {
@@ -171,7 +171,7 @@ public class CircularFragment extends Fragment {
                             String[] arrSplit = userIds_hashset.toArray(new String[0]);
                             for (int j = 0; j < arrSplit.length; j++) {
                                 if (j == arrSplit.length - 1) {
-                                    postCircularRecord(email,md5Password,titleText,messageText,name,referenceLink,schoolShortname,null,null,arrSplit[j],userRoleId,"circular",0);
+                                    postCircularRecord(email,md5Password,titleText,messageText,name,referenceLink,schoolShortname,null,null,arrSplit[j],userRoleId,"circular",attempt);
                                 } else {
                                     postCircularRecord(email,md5Password,titleText,messageText,name,referenceLink,schoolShortname,null,null,arrSplit[j],userRoleId,"circular",1);
                                 }

@@ -58,8 +58,8 @@ public class ContentPagerAdapter extends PagerAdapter {
     SharedPreferences prefs;
     /**
      * Reset at the start of every instantiateItem, so it only ever holds entries of the page built
-     * most recently. The ViewPager also builds neighbouring pages, so that need not be the visible
-     * page.
+     * most recently. The ViewPager also builds neighbouring pages, so a row's click reads its own
+     * page's details from sections instead.
      */
     ArrayList<ComponentLink> details=null;
     /**
@@ -302,8 +302,8 @@ public class ContentPagerAdapter extends PagerAdapter {
 
                             concept_details_table.removeAllViews();
 
-                            // The list grows with each row. The JSON stored below is rewritten on
-                            // every pass, so after the loop it holds every detail of this page.
+                            // The list grows with each row, so after the loop it holds every
+                            // detail of this page.
                             details.add(sections.get(position).getDetails().get(i));
 
                             String link = sections.get(position).getDetails().get(i).getLink();
@@ -323,15 +323,6 @@ public class ContentPagerAdapter extends PagerAdapter {
                             // Label is page and row, both counted from 1: position 1, i 2 gives
                             // "2.3".
                             btn_circle.setText(""+(position+1)+"."+(i+1));
-
-                            SharedPreferences.Editor edt = prefs.edit();
-
-                            // apply() queues an asynchronous write and commit() then writes
-                            // synchronously. The stored value is therefore written before the next
-                            // step runs.
-                            edt.putString("arr_details", new Gson().toJson(details));
-                            edt.apply();
-                            edt.commit();
 
                             // The "link" and "links" types, matched ignoring case, show the raw
                             // URL made clickable and get no click handler. Every other type shows
@@ -355,7 +346,8 @@ public class ContentPagerAdapter extends PagerAdapter {
 
                                         SharedPreferences.Editor edtr = prefs.edit();
 
-                                        // Index into the details list of this page.
+                                        // This page's details and the index into them.
+                                        edtr.putString("arr_details", new Gson().toJson(sections.get(position).getDetails()));
                                         edtr.putInt("ldm_arrdetails_position", finalI1);
                                         edtr.apply();
                                         edtr.commit();

@@ -243,7 +243,11 @@ public class CommunicationTest extends PortalTest {
 
     @Test
     public void anAdminSendsACircularWithAPhotoThatTheSchoolReads() {
-        NavigationActivity nav = drawer(logIn("suresh@schools.example", "admin123"));
+        // The student subscribes to the school's circulars at login.
+        drawer(logIn("arun@greenfield.example", "student123"));
+        waitUntil("the student's topics", () -> !server.portal.where("subscriptions", "user_id", 101, "module", "circular").isEmpty());
+
+        NavigationActivity nav = drawer(logInAnew("suresh@schools.example", "admin123"));
         View form = page(nav, R.id.nav_circular);
         type(form, R.id.title_txt, "Holiday");
         type(form, R.id.message_txt, "The school is closed on Tuesday.");
@@ -260,6 +264,12 @@ public class CommunicationTest extends PortalTest {
         JsonObject sent = server.portal.find("circulars", "title", "Holiday");
         assertEquals(1, sent.get("school_id").getAsInt());
         assertEquals(1, sent.getAsJsonArray("fileList").size());
+        waitUntil("the student's notification", () -> server.portal.find("notifications", "user_id", 101, "module", "circular") != null);
+        // the form comes back, empty, with its schools
+        form = nav.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView();
+        pick(form, R.id.school_spinner, 2, 0);
+        settle();
+        assertEquals("", ((EditText) form.findViewById(R.id.title_txt)).getText().toString());
 
         nav = drawer(logInAnew("arun@greenfield.example", "student123"));
         View circular = rowsOf(page(nav, R.id.nav_view_circular), R.id.circular_recylerview, 1).get(0);

@@ -29,10 +29,13 @@ import org.galvivio.velammaldigital.ldmcontent.ComponentsActivity;
 import org.galvivio.velammaldigital.ldmcontent.DetailsViewActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
 
 public class LdmTest extends PortalTest {
 
@@ -67,7 +70,7 @@ public class LdmTest extends PortalTest {
         ContentTest.tapChapter((android.widget.ExpandableListView) subjects, 1, 0);
         ComponentsActivity components = ContentTest.start(ComponentsActivity.class, nextStarted((Activity) subjects.getContext()));
         RecyclerView list = components.findViewById(R.id.component_recyclerview);
-        waitUntil("the components", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 5);
+        waitUntil("the components", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 7);
         list.scrollToPosition(row);
         waitUntil("the row", () -> list.findViewHolderForAdapterPosition(row) != null);
         all(list.findViewHolderForAdapterPosition(row).itemView, R.id.txt_componentname).get(0).performClick();
@@ -111,10 +114,39 @@ public class LdmTest extends PortalTest {
         assertEquals("playWhenReady false, state READY", state.getText().toString());
     }
 
+    /** Taps the row of the page and returns the details pager it opens: the entries' titles, then the page shown. */
+    private static String openRow(ComponentDetailsActivity details, String page, int row) {
+        all(page(details, page), R.id.list_concepttext).get(row).performClick();
+        DetailsViewActivity entries = ContentTest.start(DetailsViewActivity.class, shadowOf(details).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idle();
+        Set<String> titles = new TreeSet<>();
+        for (View title : all(entries.getWindow().getDecorView(), R.id.details_txt)) {
+            titles.add(((TextView) title).getText().toString());
+        }
+        return titles + " at " + ((ViewPager) entries.findViewById(R.id.detailsviewpager)).getCurrentItem();
+    }
+
+    @Test
+    public void eachCardsRowOpensThatCardsEntries() {
+        // the pager also builds the cards beside the one shown
+        ComponentDetailsActivity details = openComponent(5);
+        assertEquals("[Listen: halves, Listen: quarters] at 1", openRow(details, "6. Audio", 1));
+        ((ViewPager) details.findViewById(R.id.viewpager)).setCurrentItem(6); // a swipe
+        assertEquals("[Sharing a pizza, The fraction wall] at 0", openRow(details, "7. Articulate", 0));
+    }
+
     @Test
     public void aComponentWithNothingSaysSo() {
         ComponentDetailsActivity details = openComponent(3);
         assertEquals("No Quiz Found", ((TextView) all(page(details, "4. Lesson End Test"), R.id.ldm_text).get(0)).getText().toString());
+    }
+
+    @Test
+    public void aChapterWithNoComponentsSaysSo() {
+        ExpandableListView subjects = ContentTest.openSubjects("arun@greenfield.example", "student123", R.id.nav_content);
+        ContentTest.tapChapter(subjects, 1, 1); // Mathematics, Decimals
+        ContentTest.start(ComponentsActivity.class, nextStarted((Activity) subjects.getContext()));
+        waitUntil("the message", () -> "No components for this chapter".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** The dialog showing, once it holds the view. */

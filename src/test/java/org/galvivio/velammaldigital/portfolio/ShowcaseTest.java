@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,10 +33,15 @@ import org.galvivio.velammaldigital.showcaseportfolio.reflection.AddReflectionAc
 import org.galvivio.velammaldigital.showcaseportfolio.tallera.CCTalleRa;
 import org.galvivio.velammaldigital.showcaseportfolio.tallera.PreviewImagePageTalleRaActivity;
 import org.galvivio.velammaldigital.showcaseportfolio.tallera.StudentPostMyTalleRa;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class ShowcaseTest extends PortfolioTest {
 
@@ -61,14 +69,46 @@ public class ShowcaseTest extends PortfolioTest {
         listedOnReturn(back, R.id.accomplishment_recyler_view, "the accomplishment listed");
     }
 
-    /** Opens the drawer screen the return starts and waits until its list shows one post. */
-    static void listedOnReturn(Intent back, int listId, String what) {
+    /** Opens the drawer screen the return starts, waits until its list shows one post and returns the list. */
+    static RecyclerView listedOnReturn(Intent back, int listId, String what) {
         NavigationActivity again = Robolectric.buildActivity(NavigationActivity.class, back).setup().get();
+        RecyclerView[] list = new RecyclerView[1];
         waitUntil(what, () -> {
             Fragment shown = again.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-            RecyclerView list = shown == null || shown.getView() == null ? null : shown.getView().findViewById(listId);
-            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == 1;
+            list[0] = shown == null || shown.getView() == null ? null : shown.getView().findViewById(listId);
+            return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getItemCount() == 1;
         });
+        return list[0];
+    }
+
+    @Test
+    public void aStudentsPdfAccomplishmentIsListedInHisPortfolio() throws IOException {
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // as a device: a pdf's bytes decode to no bitmap
+        Fragment page = openPage("arun@greenfield.example", "student123", R.id.nav_student_portfolio);
+        page.getView().findViewById(R.id.btn_accomplishments).performClick();
+        StudentPostMyAccomplishments add = start(nav, StudentPostMyAccomplishments.class);
+        ((EditText) add.findViewById(R.id.title_edittext)).setText("Quiz certificate");
+        click(add, R.id.btn_upload);
+        choose("Choose from Library");
+        File pdf = new File(add.getCacheDir(), "quiz certificate.pdf");
+        try (FileOutputStream out = new FileOutputStream(pdf)) {
+            out.write("%PDF-1.4 quiz certificate".getBytes());
+        }
+        shadowOf(add).receiveResult(nextStarted(add), Activity.RESULT_OK,
+                new Intent().setData(FileProvider.getUriForFile(add, "org.galvivio.velammaldigital.provider", pdf)));
+        PreviewImagePageAccomplishmentActivity preview = start(add, PreviewImagePageAccomplishmentActivity.class);
+        click(preview, R.id.send);
+        Intent back = nextStarted(preview);
+        assertEquals("pdf", server.portal.find("accomplishments", "user_id", 101).getAsJsonArray("images")
+                .get(0).getAsJsonObject().get("filetype").getAsString());
+
+        // the list is laid out as the screen shows it: the post's grid shows the pdf
+        RecyclerView list = listedOnReturn(back, R.id.accomplishment_recyler_view, "the accomplishment listed");
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        RecyclerView grid = list.getChildAt(0).findViewById(R.id.gridview_image);
+        assertEquals(1, grid.getChildCount());
     }
 
     @Test
