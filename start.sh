@@ -17,4 +17,5 @@ for _ in $(seq 50); do
   (exec 3<>"/dev/tcp/127.0.0.1/$port") 2>/dev/null && break
   sleep 0.2
 done
-java -Dportal.url="http://127.0.0.1:$port/api/" -cp "$cp" org.galvivio.velammaldigital.StartProgram "$@"
+java -Dportal.url="http://127.0.0.1:$port/api/" \
+  -Djavax.net.ssl.trustStore=stubs/portal/localhost.p12 -Djavax.net.ssl.trustStorePassword=portal -cp "$cp" org.galvivio.velammaldigital.StartProgram "$@"

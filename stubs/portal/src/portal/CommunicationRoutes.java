@@ -76,7 +76,7 @@ public class CommunicationRoutes implements PortalServer.Routes {
             int grade = student ? u.get("grade_id").getAsInt() : r.integer("gradeId");
             int section = student ? u.get("section_id").getAsInt() : r.integer("sectionId");
             return Reply.ok("Internal communications", "belnoLorList",
-                    served(r, p.where("communications", "grade_id", grade, "section_id", section)));
+                    served(server, "communications", p.where("communications", "grade_id", grade, "section_id", section)));
         });
         server.route("POST", "belnolor/section_list", r -> {
             JsonObject u = r.user();
@@ -142,7 +142,7 @@ public class CommunicationRoutes implements PortalServer.Routes {
             if (r.user() == null) {
                 return Reply.unauthorized();
             }
-            return Reply.ok("Circulars", "circularDetails", served(r, p.where("circulars", "school_id", r.integer("schoolId"))));
+            return Reply.ok("Circulars", "circularDetails", served(server, "circulars", p.where("circulars", "school_id", r.integer("schoolId"))));
         });
     }
 
@@ -160,9 +160,9 @@ public class CommunicationRoutes implements PortalServer.Routes {
 
     /**
      * Posts as the app reads them, newest first: images and links as they were posted, other files
-     * as the address of the file at the portal.
+     * as the https address of the file at the portal.
      */
-    private static JsonArray served(Request r, List<JsonObject> rows) {
+    private static JsonArray served(PortalServer server, String table, List<JsonObject> rows) {
         JsonArray list = new JsonArray();
         for (JsonObject row : rows) {
             JsonObject item = row.deepCopy();
@@ -173,8 +173,7 @@ public class CommunicationRoutes implements PortalServer.Routes {
                 String type = file.get("fileType").getAsString().toLowerCase();
                 n++;
                 if (!IMAGES.contains(type) && !type.equals("html")) {
-                    file.addProperty("fileContent", "http://" + r.header("Host") + "/api/files/" + row.get("id").getAsInt()
-                            + "/" + n + "." + type);
+                    file.addProperty("fileContent", server.fileUrl(table, row.get("id"), n, type));
                 }
                 files.add(file);
             }

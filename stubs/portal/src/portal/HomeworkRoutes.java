@@ -29,10 +29,12 @@ public class HomeworkRoutes implements PortalServer.Routes {
     private static final List<String> DOCUMENTS = Arrays.asList("pdf", "doc", "docx", "xls", "xlsx", "txt");
 
     private Portal p;
+    private PortalServer server;
 
     @Override
     public void register(PortalServer server) {
         p = server.portal;
+        this.server = server;
         server.route("POST", "homework/add", this::add);
         server.route("POST", "homework/list", this::list);
         server.route("POST", "homework/view", this::view);
@@ -198,7 +200,7 @@ public class HomeworkRoutes implements PortalServer.Routes {
 
     /**
      * A homework as the app reads it. Images come inline (Base64); documents are listed by the
-     * URL the app downloads them from.
+     * https address the app downloads them from.
      */
     private JsonObject out(Request r, JsonObject h) {
         JsonObject o = new JsonObject();
@@ -215,7 +217,7 @@ public class HomeworkRoutes implements PortalServer.Routes {
             String type = f.get("fileType").getAsString().toLowerCase();
             n++;
             if (DOCUMENTS.contains(type)) {
-                f.addProperty("fileContent", "http://" + r.header("Host") + "/api/homework/files/" + h.get("id") + "/" + n + "." + type);
+                f.addProperty("fileContent", server.fileUrl("homework", h.get("id"), n, type));
             }
             files.add(f);
         }

@@ -5,27 +5,40 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 /**
  * Stand-in for the school portal, which cannot be had here: a small working replacement of its
  * REST API, written from the app's ApiService declarations and from what the app reads of the
  * replies. Plain JDK HttpServer and Gson; data in memory (Portal), seeded at start from the
  * seed*.json files in stubs/portal. The routes are grouped one class per part (the *Routes classes
- * of this package, found at start).
+ * of this package, found at start). The files attached to stored rows are served over https (the
+ * app downloads documents over https only) under files/, with the certificate for this machine
+ * kept beside the seed (localhost.p12, password "portal"); the app's JVM trusts it through
+ * javax.net.ssl.trustStore.
  *
  * Run it: java -cp ... portal.PortalServer [port]   (the app finds it through -Dportal.url=...)
  */
@@ -45,12 +58,24 @@ public class PortalServer {
 
     public final Portal portal;
     private final HttpServer server;
+    private final HttpsServer files;
     private final List<Object[]> routes = new ArrayList<>();
 
-    private PortalServer(Portal portal, int port) throws IOException {
+    private PortalServer(Portal portal, int port, File keyStore) throws IOException, GeneralSecurityException {
         this.portal = portal;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/api/", this::serve);
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(keyStore)) {
+            keys.load(in, "portal".toCharArray());
+        }
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(keys, "portal".toCharArray());
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(keyManagers.getKeyManagers(), null, null);
+        files = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        files.setHttpsConfigurator(new HttpsConfigurator(tls));
+        files.createContext("/api/files/", this::serveFile);
         for (String name : routeClasses()) {
             try {
                 ((Routes) Class.forName("portal." + name).getDeclaredConstructor().newInstance()).register(this);
@@ -61,14 +86,15 @@ public class PortalServer {
     }
 
     /** Starts a stand-in on the port (0: any free port) with the seed in the given folder. */
-    public static PortalServer start(int port, File seedDir) throws IOException {
-        PortalServer s = new PortalServer(Portal.load(seedDir), port);
+    public static PortalServer start(int port, File seedDir) throws IOException, GeneralSecurityException {
+        PortalServer s = new PortalServer(Portal.load(seedDir), port, new File(seedDir, "localhost.p12"));
         s.server.start();
+        s.files.start();
         return s;
     }
 
     /** Starts a stand-in on a free port with the seed in stubs/portal. */
-    public static PortalServer start() throws IOException {
+    public static PortalServer start() throws IOException, GeneralSecurityException {
         return start(0, new File("stubs/portal"));
     }
 
@@ -78,6 +104,36 @@ public class PortalServer {
 
     public void stop() {
         server.stop(0);
+        files.stop(0);
+    }
+
+    /** The https address of the n-th (from 1) file of a stored row of a list. */
+    public String fileUrl(String list, JsonElement id, int n, String type) {
+        return "https://127.0.0.1:" + files.getAddress().getPort() + "/api/files/" + list + "/" + id + "/" + n + "." + type;
+    }
+
+    /** Serves the bytes of a file that fileUrl names: files/{list}/{id}/{n}.{type}. */
+    private void serveFile(HttpExchange exchange) throws IOException {
+        String[] parts = exchange.getRequestURI().getPath().split("/");
+        JsonObject row = parts.length == 6 ? portal.find(parts[3], "id", parts[4]) : null;
+        int n = parts.length == 6 ? Integer.parseInt(parts[5].replaceFirst("\\..*", "")) : 0;
+        byte[] body = null;
+        synchronized (portal) {
+            if (row != null && n >= 1 && n <= row.getAsJsonArray("fileList").size()) {
+                body = Base64.getMimeDecoder().decode(row.getAsJsonArray("fileList").get(n - 1).getAsJsonObject()
+                        .get("fileContent").getAsString());
+            }
+        }
+        if (body == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
     }
 
     /** Adds a route; {name} in the pattern is a path parameter. */
@@ -255,7 +311,7 @@ public class PortalServer {
         }
     }
 
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws IOException, GeneralSecurityException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
         PortalServer s = start(port, new File(args.length > 1 ? args[1] : "stubs/portal"));
         System.out.println("portal stand-in at " + s.url());

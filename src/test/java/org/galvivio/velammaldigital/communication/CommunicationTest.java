@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -37,11 +38,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,10 +53,12 @@ import app.analytics.AppConstants;
 
 public class CommunicationTest extends PortalTest {
 
-    /** The phone's documents folder, where the camera screens save their photos. */
+    /** The phone's documents folder, where the camera screens save their photos and downloads land. */
     @Before
     public void storage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         new File(AppConstants.documentsPath).mkdirs();
+        ShadowEnvironment.setExternalStorageDirectory(new File(AppConstants.documentsPath).getParentFile().getParentFile().toPath());
     }
 
     /** The next user logs in on another phone. */
@@ -217,7 +223,7 @@ public class CommunicationTest extends PortalTest {
     }
 
     @Test
-    public void anAdminPicksASchoolAndSectionAndOpensTheAttachments() {
+    public void anAdminPicksASchoolAndSectionAndOpensTheAttachments() throws IOException {
         NavigationActivity nav = drawer(logIn("anitha@schools.example", "admin123"));
         View page = page(nav, R.id.nav_viewinternalcommunications);
         pick(page, R.id.school_spinner, 2, 0);
@@ -238,7 +244,16 @@ public class CommunicationTest extends PortalTest {
         assertFalse(image.isShowing());
 
         attachments.getChildAt(2).findViewById(R.id.remedialvideo_link_text).performClick();
-        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof ProgressDialog);
+        // The document comes down from the portal and opens in the phone's PDF viewer.
+        Intent[] viewer = new Intent[1];
+        waitUntil("the viewer", () -> (viewer[0] = shadowOf(view).getNextStartedActivity()) != null
+                && Intent.ACTION_VIEW.equals(viewer[0].getAction()));
+        assertFalse(loading.isShowing());
+        assertEquals("application/pdf", viewer[0].getType());
+        File saved = new File(AppConstants.documentsPath + "/Temp/" + viewer[0].getData().getLastPathSegment());
+        assertEquals("%PDF-1.4\n% Sports Day timetable\n%%EOF\n", new String(Files.readAllBytes(saved.toPath()), StandardCharsets.US_ASCII));
     }
 
     @Test

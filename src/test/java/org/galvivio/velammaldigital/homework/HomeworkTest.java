@@ -1,14 +1,17 @@
 package org.galvivio.velammaldigital.homework;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,10 +22,15 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.itextpdf.text.Document;
+import com.itextpdf.text.Paragraph;
+import com.itextpdf.text.pdf.PdfReader;
+import com.itextpdf.text.pdf.PdfWriter;
 
 import org.galvivio.velammaldigital.LDM.Flipbook;
 import org.galvivio.velammaldigital.PortalTest;
@@ -31,10 +39,14 @@ import org.galvivio.velammaldigital.navigation.NavigationActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.LocalDate;
+import java.util.Base64;
 import java.util.List;
 
 import app.analytics.AppConstants;
@@ -112,6 +124,40 @@ public class HomeworkTest extends PortalTest {
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
         return list.getChildAt(n);
+    }
+
+    /** The phone's shared storage, mounted, with the app's documents folder, where downloads land. */
+    private static void storage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        new File(AppConstants.documentsPath).mkdirs();
+        ShadowEnvironment.setExternalStorageDirectory(new File(AppConstants.documentsPath).getParentFile().getParentFile().toPath());
+    }
+
+    /** Picks a two-page PDF from the phone for the assign form and returns its bytes. */
+    private static byte[] attachPdf(NavigationActivity nav, View form) throws Exception {
+        File pdf = new File(nav.getCacheDir(), "rain poem.pdf");
+        Document document = new Document();
+        PdfWriter.getInstance(document, new FileOutputStream(pdf));
+        document.open();
+        document.add(new Paragraph("Rain, rain, go away"));
+        document.newPage();
+        document.add(new Paragraph("Come again another day"));
+        document.close();
+        form.findViewById(R.id.btn_upload).performClick();
+        tapItem(1);
+        shadowOf(nav).receiveResult(nextStarted(nav), Activity.RESULT_OK,
+                new Intent().setData(FileProvider.getUriForFile(nav, "org.galvivio.velammaldigital.provider", pdf)));
+        return Files.readAllBytes(pdf.toPath());
+    }
+
+    private static byte[] storedPdf(JsonObject homework) {
+        return Base64.getMimeDecoder().decode(homework.getAsJsonArray("fileList").get(0).getAsJsonObject().get("fileContent").getAsString());
+    }
+
+    private static void logOut(NavigationActivity nav) {
+        NavigationActivity.navigationView.getMenu().performIdentifierAction(R.id.nav_logout, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        nextStarted(nav);
     }
 
     private static void pickDateOn(Fragment page, LocalDate date) {
@@ -220,6 +266,59 @@ public class HomeworkTest extends PortalTest {
         JsonObject hw = server.portal.find("homework", "id", 2);
         assertEquals("Ten sums on fractions, page 43", hw.get("message").getAsString());
         assertEquals("Pending", hw.get("status").getAsString());
+    }
+
+    @Test
+    public void aTeacherEditsTheTextOfHomeworkHoldingAPdfAndThePdfStays() throws Exception {
+        storage();
+        NavigationActivity nav = open(logIn("meena@greenfield.example", "teacher123"));
+        View form = page(nav, R.id.nav_add_homework).getView();
+        byte[] pdf = attachPdf(nav, form);
+        fillForm(form, new int[]{0}, 1);
+        form.findViewById(R.id.btn_submit).performClick();
+        waitUntil("the approval note", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.alert_homework_teacher) != null);
+        JsonObject hw = server.portal.find("homework", "userId", 201, "message", "Learn the poem by heart");
+        assertArrayEquals(pdf, storedPdf(hw));
+
+        ExpandableListView list = page(nav, R.id.nav_view_homework).getView().findViewById(R.id.grade_expandable);
+        waitUntil("the list", () -> list.getExpandableListAdapter() != null);
+        View pending = row(list, 3);
+        assertEquals("Learn the poem by heart", ((TextView) pending.findViewById(R.id.txt_message)).getText().toString());
+        pending.findViewById(R.id.btn_modify_teacher).performClick();
+        ((EditText) pending.findViewById(R.id.edittxt_message)).setText("Learn both verses by heart");
+        pending.findViewById(R.id.btn_update_teacher).performClick();
+
+        waitUntil("the update", () -> "Homework updated successfully".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Learn both verses by heart", hw.get("message").getAsString());
+        assertArrayEquals(pdf, storedPdf(hw));
+    }
+
+    @Test
+    public void aStudentOpensThePdfOfPublishedHomework() throws Exception {
+        storage();
+        NavigationActivity nav = open(logIn("suresh@greenfield.example", "teacher123"));
+        View form = page(nav, R.id.nav_add_homework).getView();
+        byte[] pdf = attachPdf(nav, form);
+        fillForm(form, new int[]{0}, 1);
+        form.findViewById(R.id.btn_submit).performClick();
+        waitUntil("the publish", () -> server.portal.find("homework", "userId", 302, "status", "Approved") != null);
+        settle();
+        logOut(nav);
+
+        nav = open(logIn("arun@greenfield.example", "student123"));
+        RecyclerView list = page(nav, R.id.nav_view_homework).getView().findViewById(R.id.homework_recylerview);
+        waitUntil("today's homework", () -> list.getAdapter() != null);
+        ViewGroup files = row(list, 0).findViewById(R.id.table_filelist);
+        files.getChildAt(0).findViewById(R.id.remedialvideo_link_text).performClick();
+        Intent[] viewer = new Intent[1];
+        NavigationActivity student = nav;
+        waitUntil("the viewer", () -> (viewer[0] = shadowOf(student).getNextStartedActivity()) != null
+                && Intent.ACTION_VIEW.equals(viewer[0].getAction()));
+        assertEquals("application/pdf", viewer[0].getType());
+        File opened = new File(AppConstants.documentsPath + "/Temp/" + viewer[0].getData().getLastPathSegment());
+        assertArrayEquals(pdf, Files.readAllBytes(opened.toPath()));
+        assertEquals(2, new PdfReader(opened.getPath()).getNumberOfPages());
     }
 
     @Test
