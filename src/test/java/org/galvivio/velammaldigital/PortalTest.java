@@ -1,6 +1,7 @@
 package org.galvivio.velammaldigital;
 
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,6 +9,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.widget.EditText;
 
 import androidx.core.content.FileProvider;
@@ -16,6 +19,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.google.gson.JsonObject;
 
 import org.galvivio.velammaldigital.login.MainActivity;
+import org.galvivio.velammaldigital.navigation.NavigationActivity;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -108,5 +112,30 @@ public abstract class PortalTest {
         Intent[] next = new Intent[1];
         waitUntil("a screen to open", () -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    /** Opens the drawer the login started, once it has the user's grade (roles 2, 4 and 20 get theirs in its picker). */
+    public static NavigationActivity drawerOf(Intent intent) {
+        NavigationActivity nav = Robolectric.buildActivity(NavigationActivity.class, intent).setup().get();
+        int role = prefs().getInt("role", 0);
+        waitUntil("the grades", () -> role != 2 && role != 4 && role != 20 || NavigationActivity.gradeSpinner.getAdapter() != null);
+        settle();
+        return nav;
+    }
+
+    /** Taps a drawer item as a user can: one the drawer shows, under a header it shows. */
+    public static void tap(int id) {
+        Menu menu = NavigationActivity.navigationView.getMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            MenuItem top = menu.getItem(i);
+            MenuItem item = top.getItemId() == id ? top : top.hasSubMenu() ? top.getSubMenu().findItem(id) : null;
+            if (item != null) {
+                assertTrue(item.getTitle() + " is shown", top.isVisible() && item.isVisible());
+                NavigationActivity.navigationView.setCheckedItem(id);
+                menu.performIdentifierAction(id, 0);
+                return;
+            }
+        }
+        fail("no drawer item " + id);
     }
 }

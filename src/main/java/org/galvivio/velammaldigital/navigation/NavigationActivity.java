@@ -214,9 +214,9 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
         loginSecret = preferences.getString("code", "");
         deviceId = preferences.getString("md5_password", "");
         deviceInfo = preferences.getString("token", "");
-        if (gradeLevel == 1 && gradeId2 == 0) {
-            // A student's grade comes with the login, under "gradeobject"; the student's screens
-            // read it under "gradeid".
+        if (gradeLevel != 2 && gradeLevel != 4 && gradeLevel != 20 && gradeId2 == 0) {
+            // The grade comes with the login, under "gradeobject"; the screens read it under "gradeid"
+            // (roles 2, 4 and 20 pick theirs in the grade spinner: GradeCallback).
             List<GradeObject> grades = new Gson().fromJson(preferences.getString("gradeobject", "[]"),
                     new TypeToken<List<GradeObject>>() {}.getType());
             if (grades != null && !grades.isEmpty() && grades.get(0).getGradeObjectId() != null) {
@@ -507,8 +507,8 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
     /** The class teacher's drawer (GradeSpinnerAdapter4); then the page a returning screen named. */
     void setupNavigationMenuWithPendingPage() {
         gradeSpinner.setVisibility(View.VISIBLE);
-        setItemsVisible(false, R.id.nav_homepage, R.id.nav_classroom, R.id.nav_oldcontent, R.id.nav_g1,
-                R.id.nav_questionbank, R.id.nav_upcoming_athenaassessments, R.id.nav_assessment_reportpublish,
+        setItemsVisible(false, R.id.nav_homepage, R.id.nav_classroom, R.id.nav_g1,
+                R.id.nav_upcoming_athenaassessments, R.id.nav_assessment_reportpublish,
                 R.id.nav_review_homework, R.id.nav_homework_dashboard, R.id.nav_circular, R.id.nav_result_analysis,
                 R.id.nav_onlinefees);
         openPendingPage(getIntent());

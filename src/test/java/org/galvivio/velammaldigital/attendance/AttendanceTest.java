@@ -33,12 +33,11 @@ public class AttendanceTest extends RecordsTest {
     @Test
     public void aTeacherEntersTheDaysAttendedThenEditsThemAndTheyComeBack() {
         drawerAs("ravi@riverside.example", "teacher123");
-        pickGrade(5);
         // Section A and Term 1 come first in their lists; the section's students follow.
         RecyclerView list = students();
         enter(row(list, 0), "90", "85");
-        run("the entry stored", () -> server.portal.list("attendance").size() == 1);
-        JsonObject stored = server.portal.list("attendance").get(0).getAsJsonObject();
+        run("the entry stored", () -> server.portal.where("attendance", "section_id", 4).size() == 1);
+        JsonObject stored = server.portal.where("attendance", "section_id", 4).get(0).getAsJsonObject();
         assertEquals(811, stored.get("student_id").getAsInt());
         assertEquals(25, stored.get("term_id").getAsInt());
         assertEquals(90, stored.get("term_total_days").getAsInt());
@@ -47,7 +46,7 @@ public class AttendanceTest extends RecordsTest {
 
         enter(row(list, 0), "90", "88");
         run("the entry updated", () -> stored.get("term_attendance").getAsDouble() == 88.0);
-        assertEquals(1, server.portal.list("attendance").size());
+        assertEquals(1, server.portal.where("attendance", "section_id", 4).size());
 
         RecyclerView again = students();
         run("the saved days", () -> "88".equals(((EditText) row(again, 0).findViewById(R.id.edt_marks)).getText().toString()));
@@ -58,12 +57,11 @@ public class AttendanceTest extends RecordsTest {
     @Test
     public void moreDaysThanTheWorkingDaysAreMarkedAndNotSent() {
         drawerAs("ravi@riverside.example", "teacher123");
-        pickGrade(5);
         View row = row(students(), 1);
         enter(row, "90", "95");
         settleClock();
         assertEquals(R.drawable.err_rounded_border_edittext,
                 shadowOf(row.findViewById(R.id.edt_marks).getBackground()).getCreatedFromResId());
-        assertTrue(server.portal.list("attendance").isEmpty());
+        assertTrue(server.portal.where("attendance", "section_id", 4).isEmpty());
     }
 }

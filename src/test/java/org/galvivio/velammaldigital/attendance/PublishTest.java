@@ -72,7 +72,7 @@ public class PublishTest extends RecordsTest {
 
         Fragment term1 = tab(page, app.rankcard2.RankCardPublishTermOneFragment.class);
         publish(term1, R.id.checkBox_wa1, R.id.switch_wa1, R.id.checkBox_summative);
-        List<JsonObject> stored = server.portal.where("published_report_cards", "term_id", 25);
+        List<JsonObject> stored = server.portal.where("published_report_cards", "school_id", 1, "term_id", 25);
         assertEquals(1, stored.size());
         JsonObject card = stored.get(0);
         assertEquals(3, card.get("year_id").getAsInt());
@@ -88,11 +88,11 @@ public class PublishTest extends RecordsTest {
         publish(term1, R.id.checkBox_wa1);
         assertEquals(0, card.get("is_pt1").getAsInt());
         assertEquals(1, card.get("is_ca").getAsInt());
-        assertEquals(1, server.portal.list("published_report_cards").size());
+        assertEquals(1, server.portal.where("published_report_cards", "school_id", 1).size());
 
         Fragment term2 = tab(page, app.rankcard2.RankCardPublishFragment2.class);
         publish(term2, R.id.checkBox_wa1);
-        JsonObject second = server.portal.find("published_report_cards", "term_id", 32);
+        JsonObject second = server.portal.find("published_report_cards", "school_id", 1, "term_id", 32);
         assertEquals(1, second.get("is_pt4").getAsInt());
         assertEquals(0, second.get("is_pt1").getAsInt());
     }

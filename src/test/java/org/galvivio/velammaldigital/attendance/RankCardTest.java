@@ -17,6 +17,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.galvivio.velammaldigital.R;
+import org.galvivio.velammaldigital.login.MainActivity;
 import org.galvivio.velammaldigital.rankcard.StudentRankCardActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -27,6 +28,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import app.analytics.AppConstants;
+import app.grade.ElogGradeFragment;
+import app.rankcard3.RankCardStudentListFragment;
 import app.rankcard3.RankCardTerm1Fragment;
 
 public class RankCardTest extends RecordsTest {
@@ -54,7 +57,6 @@ public class RankCardTest extends RecordsTest {
         store("published_attendance", "{year_id:3,school_id:2,grade_id:5,syllabus_id:2,section_id:4,term_id:25,is_attendance:1,attendance:1}");
         store("attendance", "{year_id:3,school_id:2,grade_id:5,section_id:4,term_id:25,student_id:811,term_attendance:85.0,term_total_days:90}");
         drawerAs("ravi@riverside.example", "teacher123");
-        pickGrade(5);
         Fragment page = page(R.id.nav_rankcard);
         View submit = page.getView().findViewById(R.id.submit_btn);
         assertTrue("Submit waits for a section", !submit.isEnabled());
@@ -86,6 +88,28 @@ public class RankCardTest extends RecordsTest {
         View marks = subjects.getChildView(2, 0, true, null, list);
         assertEquals("15", text(marks, R.id.txt_wa1));
         assertEquals("", text(marks, R.id.txt_wa2));
+    }
+
+    @Test
+    public void aClassTeacherOfAnotherSyllabusOpensAStudentsCardWithItsTerms() {
+        // Geetha, class teacher of 5 B at Riverside (syllabus 2), picks her class where her drawer
+        // offers the class picker (Today's DLM); when she opens the app again, it has the Rank Card.
+        nav = drawerOf(logIn("geetha@riverside.example", "teacher123"));
+        tap(R.id.nav_view_dlm);
+        run("the class picker", () -> nav.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof ElogGradeFragment);
+        pick(nav.findViewById(R.id.spinner_section), 1);
+        nav = drawerOf(nextStarted(Robolectric.buildActivity(MainActivity.class).setup().get()));
+        tap(R.id.nav_rankcard);
+        Fragment[] page = new Fragment[1];
+        run("the class", () -> (page[0] = nav.getSupportFragmentManager().findFragmentById(R.id.content_frame)) instanceof RankCardStudentListFragment);
+        view(page[0], 1);
+
+        Intent card = nextStarted(nav);
+        assertEquals(StudentRankCardActivity.class.getName(), card.getComponent().getClassName());
+        View root = Robolectric.buildActivity(StudentRankCardActivity.class, card).setup().visible().get().getWindow().getDecorView();
+        run("the card", () -> "Priya Das".equals(text(root, R.id.txt_name)));
+        assertEquals("86/90", text(root, R.id.term1_attendance));
+        assertEquals(2, ((TabLayout) root.findViewById(R.id.tab_layout)).getTabCount());
     }
 
     @Test

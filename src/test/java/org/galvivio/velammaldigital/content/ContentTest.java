@@ -46,9 +46,8 @@ public class ContentTest extends PortalTest {
 
     /** Opens the drawer the login screen started, then the item as a tap does. */
     static ExpandableListView openSubjects(Intent drawer, int navItem) {
-        NavigationActivity nav = Robolectric.buildActivity(NavigationActivity.class, drawer).setup().get();
-        NavigationActivity.navigationView.setCheckedItem(navItem);
-        NavigationActivity.navigationView.getMenu().performIdentifierAction(navItem, 0);
+        NavigationActivity nav = drawerOf(drawer);
+        tap(navItem);
         shadowOf(Looper.getMainLooper()).idle();
         ExpandableListView list = nav.findViewById(R.id.expandableListView);
         waitUntil("the subjects", () -> list.getExpandableListAdapter() != null);
@@ -117,11 +116,9 @@ public class ContentTest extends PortalTest {
         lesson.onBackPressed();
         assertEquals(ContentTitleActivity.class.getName(), nextStarted(lesson).getComponent().getClassName());
 
-        // the class teacher logs in on grade 5, as the grade picker sets it, and long-presses the topic
+        // the class teacher logs in on another device (grade 5, the first in her picker) and long-presses the topic
         prefs().edit().clear().commit();
-        Intent drawer = logIn("meena@greenfield.example", "teacher123");
-        prefs().edit().putInt("gradeid", 5).putString("gradename", "5").commit();
-        ContentTitleActivity teacherTopics = openTopics(drawer);
+        ContentTitleActivity teacherTopics = openTopics(logIn("meena@greenfield.example", "teacher123"));
         ListView list = teacherTopics.findViewById(R.id.contentListView);
         waitUntil("the topics", () -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
         list.getOnItemLongClickListener().onItemLongClick(list, null, 2, 2);

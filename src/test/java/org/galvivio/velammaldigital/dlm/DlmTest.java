@@ -18,6 +18,7 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.Spinner;
 
+import androidx.core.view.GravityCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -26,6 +27,7 @@ import com.google.gson.JsonParser;
 import org.galvivio.velammaldigital.PortalTest;
 import org.galvivio.velammaldigital.R;
 import org.galvivio.velammaldigital.DLM.PreviewaddDLMTeacherActivity;
+import org.galvivio.velammaldigital.navigation.NavigationActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -61,14 +63,19 @@ public class DlmTest extends PortalTest {
 
     @Test
     public void aKgTeacherPublishesTheDaysDlm() {
-        openDrawer("meena@greenfield.example", "teacher123", 14);
+        // On grade 5, the first in her drawer, Add DLM asks for the class: she picks JKG A, then JKG in the drawer.
+        openDrawer("meena@greenfield.example", "teacher123");
         open(R.id.nav_add_dlm);
         waitUntil("the grade picker", () -> page() instanceof ElogGradeFragment);
         Spinner grade = page().getView().findViewById(R.id.spinner_grade);
-        waitUntil("JKG chosen", () -> grade.getAdapter() != null && "JKG".equals(grade.getSelectedItem()));
+        waitUntil("her grades", () -> grade.getAdapter() != null && grade.getCount() == 3);
+        grade.setSelection(2);
         shadowOf(Looper.getMainLooper()).idle();
         ((Spinner) page().getView().findViewById(R.id.spinner_section)).setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(14, prefs().getInt("elog_gradeid", 0));
+        NavigationActivity.drawerLayout.openDrawer(GravityCompat.START, false);
+        NavigationActivity.gradeSpinner.setSelection(1, false);
         waitUntil("the DLM form", () -> page() instanceof AddDlmFragment);
 
         View form = page().getView();
@@ -96,12 +103,12 @@ public class DlmTest extends PortalTest {
     @Test
     public void theClassAndTheCoordinatorSeeTheDaysDlm() {
         published(LocalDate.now().toString());
-        openDrawer("divya@greenfield.example", "student123", 0);
+        openDrawer("divya@greenfield.example", "student123");
         assertTrue(open(R.id.nav_view_dlm) instanceof DlmStudentFragment);
         RecyclerView list = page().getView().findViewById(R.id.viewedlm_recycler_view);
         waitUntil("the class's DLM", () -> listed(list) == 1);
 
-        openDrawer("kavya@greenfield.example", "coordinator123", 14);
+        openDrawer("kavya@greenfield.example", "coordinator123");
         assertTrue(open(R.id.nav_view_dlm) instanceof DlmViewFragment);
         page().getView().findViewById(R.id.start_date_img).performClick();
         ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -114,7 +121,7 @@ public class DlmTest extends PortalTest {
     public void aPastDatesDlmIsShownForTheDatePicked() {
         LocalDate past = LocalDate.now().minusDays(2);
         published(past.toString());
-        openDrawer("divya@greenfield.example", "student123", 0);
+        openDrawer("divya@greenfield.example", "student123");
         assertTrue(open(R.id.nav_view_previous_dlm) instanceof PreviousDlmFragment);
         page().getView().findViewById(R.id.start_date_img).performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();

@@ -25,6 +25,7 @@ import com.google.gson.JsonParser;
 import org.galvivio.velammaldigital.PortalTest;
 import org.galvivio.velammaldigital.R;
 import org.galvivio.velammaldigital.eLog.PreviewaddeLogTeacherActivity;
+import org.galvivio.velammaldigital.login.MainActivity;
 import org.galvivio.velammaldigital.navigation.NavigationActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -42,22 +43,15 @@ public class ElogTest extends PortalTest {
 
     public static NavigationActivity nav;
 
-    /** Logs in on a device of one's own and opens the drawer; the header's grade picker (not in the build yet) would store "gradeid". */
-    public static NavigationActivity openDrawer(String email, String password, int headerGrade) {
+    /** Logs in on a device of one's own and opens the drawer. */
+    public static NavigationActivity openDrawer(String email, String password) {
         prefs().edit().clear().commit();
-        Intent intent = logIn(email, password);
-        if (headerGrade != 0) {
-            prefs().edit().putInt("gradeid", headerGrade).commit();
-        }
-        nav = Robolectric.buildActivity(NavigationActivity.class, intent).setup().get();
-        settle();
-        return nav;
+        return nav = drawerOf(logIn(email, password));
     }
 
-    /** Taps a drawer item, as the drawer does: the item is checked, then its page opens. */
+    /** Taps a drawer item the user sees: the item is checked, then its page opens. */
     public static Fragment open(int item) {
-        NavigationActivity.navigationView.setCheckedItem(item);
-        NavigationActivity.navigationView.getMenu().performIdentifierAction(item, 0);
+        tap(item);
         shadowOf(Looper.getMainLooper()).idle();
         return page();
     }
@@ -79,21 +73,24 @@ public class ElogTest extends PortalTest {
 
     /** The add-e-log page of the Lakeview class teacher, for grade 6 A. */
     private View elogForm() {
-        openDrawer("nila@lakeview.example", "teacher123", 16);
-        open(R.id.nav_add_elog);
-        pickSectionThroughView();
+        classTeacherOfSixA();
         Fragment form = open(R.id.nav_add_elog);
         assertTrue(form instanceof ElogFragment);
         assertEquals("GRADE 6 A", ((TextView) form.getView().findViewById(R.id.gradename_txt)).getText().toString());
         return form.getView();
     }
 
-    /** The add page returns early without a grade; the view page swaps in the picker. */
-    private void pickSectionThroughView() {
-        open(R.id.nav_view_elog);
+    /**
+     * The Lakeview class teacher picks her class where her drawer offers the class picker (Today's
+     * DLM), and opens the app again: the drawer then has her class's E-Log.
+     */
+    private void classTeacherOfSixA() {
+        openDrawer("nila@lakeview.example", "teacher123");
+        open(R.id.nav_view_dlm);
         pickSection(1);
         assertEquals(16, prefs().getInt("elog_gradeid", 0));
         assertEquals(5, prefs().getInt("elog_sectionid", 0));
+        nav = drawerOf(nextStarted(Robolectric.buildActivity(MainActivity.class).setup().get()));
     }
 
     private static void fillPeriod(View form, int subject, String learning, String activity) {
@@ -106,7 +103,7 @@ public class ElogTest extends PortalTest {
 
     @Test
     public void aTeacherPostsTheDaysElogAndTheClassIsNotified() {
-        openDrawer("tara@lakeview.example", "student123", 0);
+        openDrawer("tara@lakeview.example", "student123");
         waitUntil("the student's e-log topic", () -> !server.portal.where("subscriptions", "user_id", 105, "module", "elog").isEmpty());
 
         View form = elogForm();
@@ -163,22 +160,19 @@ public class ElogTest extends PortalTest {
     public void theClassTeacherThePrincipalAndAnAdminSeeTodaysElog() {
         posted(LocalDate.now().toString());
 
-        openDrawer("nila@lakeview.example", "teacher123", 16);
-        open(R.id.nav_view_elog);
-        pickSection(1);
-        waitUntil("the teacher's page", () -> page() instanceof ElogFragment2);
+        classTeacherOfSixA();
+        assertTrue(open(R.id.nav_view_elog) instanceof ElogFragment2);
         RecyclerView teacherList = page().getView().findViewById(R.id.viewelog_recycler_view);
         waitUntil("the teacher's e-log", () -> listed(teacherList) == 1);
 
-        openDrawer("principal@lakeview.example", "principal123", 16);
-        prefs().edit().putString("gradename", "6").commit();
+        openDrawer("principal@lakeview.example", "principal123");
         assertTrue(open(R.id.nav_view_elog) instanceof ELogFragment);
         ExpandableListView sections = page().getView().findViewById(R.id.viewelog_section_expandable);
         waitUntil("the principal's sections", () -> sections.getExpandableListAdapter() != null
                 && sections.getExpandableListAdapter().getGroupCount() == 1);
         assertEquals(1, sections.getExpandableListAdapter().getChildrenCount(0));
 
-        openDrawer("admin@lakeview.example", "admin123", 16);
+        openDrawer("admin@lakeview.example", "admin123");
         open(R.id.nav_view_elog);
         Spinner school = page().getView().findViewById(R.id.school_spinner);
         waitUntil("the schools", () -> school.getAdapter() != null && school.getAdapter().getCount() > 1);
@@ -192,7 +186,7 @@ public class ElogTest extends PortalTest {
         waitUntil("the admin's sections", () -> adminSections.getExpandableListAdapter() != null
                 && adminSections.getExpandableListAdapter().getGroupCount() == 1);
 
-        openDrawer("tara@lakeview.example", "student123", 0);
+        openDrawer("tara@lakeview.example", "student123");
         assertTrue(open(R.id.nav_view_elog) instanceof ElogFragment2);
         RecyclerView studentList = page().getView().findViewById(R.id.viewelog_recycler_view);
         waitUntil("the student's e-log", () -> listed(studentList) == 1);
@@ -202,7 +196,7 @@ public class ElogTest extends PortalTest {
     public void aPastDatesElogIsShownForTheDatePicked() {
         LocalDate past = LocalDate.now().minusDays(3);
         posted(past.toString());
-        openDrawer("tara@lakeview.example", "student123", 0);
+        openDrawer("tara@lakeview.example", "student123");
         assertTrue(open(R.id.nav_view_previous_elog) instanceof PreviousElogFragment);
         page().getView().findViewById(R.id.start_date_img).performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();

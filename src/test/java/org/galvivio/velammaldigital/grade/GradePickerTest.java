@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import java.util.Set;
 import java.util.TreeSet;
 
+import app.dlm.DlmStudentFragment;
 import app.dlm.DlmViewFragment;
 import app.elog.ElogFragment2;
 import app.grade.ElogGradeFragment;
@@ -62,8 +63,7 @@ public class GradePickerTest extends PortalTest {
     }
 
     private Fragment open(int item) {
-        NavigationActivity.navigationView.setCheckedItem(item);
-        NavigationActivity.navigationView.getMenu().performIdentifierAction(item, 0);
+        tap(item);
         shadowOf(Looper.getMainLooper()).idle();
         return page();
     }
@@ -98,13 +98,13 @@ public class GradePickerTest extends PortalTest {
                 R.id.nav_rankcard, R.id.nav_britetix, R.id.melnenex, R.id.nav_routine_tracker);
         assertShown(true, R.id.nav_development_portfolio, R.id.nav_homework_header);
 
-        // Today's e-log asks for the class first; 5 A is hers.
-        open(R.id.nav_view_elog);
+        // Today's DLM, which her drawer shows, asks for the class first; 5 A is hers.
+        open(R.id.nav_view_dlm);
         waitUntil("the class picker", () -> page() instanceof ElogGradeFragment && page().getView() != null);
         Spinner section = page().getView().findViewById(R.id.spinner_section);
         waitUntil("the sections of 5", () -> section.getCount() == 2);
         section.setSelection(1);
-        waitUntil("today's e-log of 5 A", () -> page() instanceof ElogFragment2);
+        waitUntil("today's DLM of 5 A", () -> page() instanceof DlmStudentFragment);
         assertEquals(5, prefs().getInt("elog_gradeid", 0));
 
         pick(1);
@@ -120,7 +120,8 @@ public class GradePickerTest extends PortalTest {
         assertShown(true, R.id.nav_viewall_homework, R.id.nav_elog_header, R.id.nav_internalcommunications,
                 R.id.nav_rankcard, R.id.nav_britetix, R.id.melnenex, R.id.nav_development_portfolio);
         assertShown(false, R.id.nav_routine_tracker);
-        waitUntil("today's e-log of 5 A", () -> page() instanceof ElogFragment2);
+        waitUntil("today's DLM of 5 A", () -> page() instanceof DlmStudentFragment);
+        assertTrue(open(R.id.nav_view_elog) instanceof ElogFragment2);
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListAdapter;
+import android.widget.TableLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -95,6 +96,22 @@ public class DevelopmentPortfolioTest extends PortfolioTest {
         RecyclerView list = view.findViewById(R.id.tallera_recyler_view);
         waitUntil("the organizer listed", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         assertEquals(101, prefs().getInt("go_student_id", 0));
+    }
+
+    @Test
+    public void aSubjectTeacherFindsTheSectionsAndStudentsOfHisGrade() {
+        Fragment page = openPage("vijay@greenfield.example", "teacher123", R.id.nav_development_portfolio);
+        View root = page.getView();
+        assertEquals("Grade : 5", ((TextView) root.findViewById(R.id.gradename_txt)).getText().toString());
+        pick(root, R.id.autocompletetxt_school, "Greenfield Public School");
+        pick(root, R.id.autocompletetxt_section, "B");
+        pick(root, R.id.autocompletetxt_subject, "Mathematics");
+        pick(root, R.id.autocompletetxt_chapter, "Fractions");
+        pick(root, R.id.autocompletetxt_concept, "Parts of a whole");
+        pick(root, R.id.autocompletetxt_category, "Classwork");
+        TableLayout table = root.findViewById(R.id.student_list_table);
+        waitUntil("the students", () -> table.getChildCount() == 2);
+        assertEquals("Chitra Devi", ((TextView) table.getChildAt(1).findViewById(R.id.txt_student_name)).getText().toString());
     }
 
     @Test

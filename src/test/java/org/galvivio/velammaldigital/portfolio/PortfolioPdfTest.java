@@ -95,7 +95,6 @@ public class PortfolioPdfTest extends PortfolioTest {
         }
         Robolectric.setupContentProvider(PickedFiles.class, "portfolio.test.files");
         documentsFolder();
-        prefs().edit().putInt("gradeid", 5).commit();
         Fragment shown = openPage("principal@greenfield.example", "principal123", item);
         assertEquals(page, shown.getClass());
         return arunsRow(shown.getView());

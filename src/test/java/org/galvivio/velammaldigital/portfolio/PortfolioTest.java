@@ -37,9 +37,8 @@ public abstract class PortfolioTest extends PortalTest {
 
     /** Logs in and opens the drawer item's page, as a user would. */
     protected Fragment openPage(String email, String password, int item) {
-        nav = Robolectric.buildActivity(NavigationActivity.class, logIn(email, password)).setup().get();
-        settle();
-        NavigationActivity.navigationView.getMenu().performIdentifierAction(item, 0);
+        nav = drawerOf(logIn(email, password));
+        tap(item);
         settle();
         return nav.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
@@ -103,9 +102,8 @@ public abstract class PortfolioTest extends PortalTest {
         settle();
     }
 
-    /** The principal of grade 5 (the grade picker's choice) picks section A, Fractions, Parts of a whole, Classwork. */
+    /** The principal, on grade 5 (the first in the grade picker), picks section A, Fractions, Parts of a whole, Classwork. */
     protected View teacherPicksTheClass() {
-        prefs().edit().putInt("gradeid", 5).commit();
         Fragment page = openPage("principal@greenfield.example", "principal123", R.id.nav_development_portfolio);
         assertTrue(page instanceof DevelopmentPortfolioFragment);
         View root = page.getView();

@@ -27,11 +27,10 @@ import org.robolectric.Robolectric;
 
 import app.zenrevik.ui.ZenreVikListFragment;
 
-/** Session plans, kept by a teacher of grade 5 (the grade picker's choice). */
+/** Session plans, kept by a teacher of grade 5 (the grade of his login). */
 public class SessionPlanTest extends PortfolioTest {
 
     private Fragment openList() {
-        prefs().edit().putInt("gradeid", 5).putString("gradename", "5").commit();
         Fragment page = openPage("vijay@greenfield.example", "teacher123", R.id.nav_viewsessionplan);
         assertTrue(page instanceof ZenreVikListFragment);
         return page;

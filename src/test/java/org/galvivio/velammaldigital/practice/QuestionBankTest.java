@@ -28,14 +28,10 @@ import app.questionbank.QuestionBankFragment;
 
 public class QuestionBankTest extends PortalTest {
 
-    /** The question bank page of the class teacher of grade 5, the grade the header's picker (not in the build yet) would store. */
+    /** The question bank page of the class teacher, on grade 5, the first of her grades in the drawer's picker. */
     private View questionBank() {
-        prefs().edit().clear().commit();
-        Intent intent = logIn("meena@greenfield.example", "teacher123");
-        prefs().edit().putInt("gradeid", 5).commit();
-        NavigationActivity nav = Robolectric.buildActivity(NavigationActivity.class, intent).setup().get();
-        settle();
-        NavigationActivity.navigationView.getMenu().performIdentifierAction(R.id.nav_questionbank, 0);
+        NavigationActivity nav = drawerOf(logIn("meena@greenfield.example", "teacher123"));
+        tap(R.id.nav_questionbank);
         shadowOf(Looper.getMainLooper()).idle();
         Fragment page = nav.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         assertTrue(page instanceof QuestionBankFragment);
