@@ -21,8 +21,8 @@ import portal.PortalServer.Request;
  * Part of the portal stand-in. Content and LDM: a grade's subjects and chapters, a chapter's concepts and their topics, a
  * topic's video details (which start a student's watch record) and the watch status (which ends
  * it), the teacher's report of who watched a topic, the LDM components of a chapter (a test's
- * quizzes with the user's attempts), the server time and the VdoCipher otp and playback info of
- * a video.
+ * quizzes with the user's attempts, the documents the portal keeps by their https address), the
+ * server time and the VdoCipher otp and playback info of a video.
  */
 public class ContentRoutes implements PortalServer.Routes {
 
@@ -95,7 +95,16 @@ public class ContentRoutes implements PortalServer.Routes {
                         quizzes.add(quiz(p.find("quizzes", "id", q.getAsJsonObject().get("quiz_id").getAsInt()), r.user()));
                     }
                     d.getAsJsonObject().add("quiz_details", quizzes);
+                    // a document kept with the component (its fileList) is linked by its https address at the portal
+                    for (JsonElement l : d.getAsJsonObject().getAsJsonArray("details")) {
+                        JsonObject link = l.getAsJsonObject();
+                        if (link.has("file")) {
+                            link.addProperty("link", server.fileUrl("ldm_components", row.get("id"), link.remove("file").getAsInt(),
+                                    link.get("type").getAsString()));
+                        }
+                    }
                 }
+                c.remove("fileList");
                 components.add(c);
             }
             return Reply.ok("Components", "components", components);

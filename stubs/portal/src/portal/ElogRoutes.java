@@ -21,10 +21,12 @@ import portal.PortalServer.Request;
 public class ElogRoutes implements PortalServer.Routes {
 
     private Portal p;
+    private PortalServer server;
 
     @Override
     public void register(PortalServer server) {
         p = server.portal;
+        this.server = server;
         server.route("POST", "elog/post", r -> {
             JsonObject u = r.user();
             if (u == null) {
@@ -179,8 +181,24 @@ public class ElogRoutes implements PortalServer.Routes {
         }
         data.add("eloglist", periods);
         data.add("elogdetail", periods);
-        data.add("elogFileList", e.get("fileList"));
+        data.add("elogFileList", files(e));
         return data;
+    }
+
+    /** An e-log's files as the app reads them: images and links inline, documents as the https address the app downloads them from. */
+    private JsonArray files(JsonObject e) {
+        JsonArray files = new JsonArray();
+        int n = 0;
+        for (JsonElement el : e.getAsJsonArray("fileList")) {
+            JsonObject f = el.getAsJsonObject().deepCopy();
+            String type = f.get("fileType").getAsString().toLowerCase();
+            n++;
+            if (HomeworkRoutes.DOCUMENTS.contains(type)) {
+                f.addProperty("fileContent", server.fileUrl("elogs", e.get("id"), n, type));
+            }
+            files.add(f);
+        }
+        return files;
     }
 
     private JsonObject dlmData(JsonObject d) {

@@ -26,7 +26,7 @@ import portal.PortalServer.Request;
  */
 public class HomeworkRoutes implements PortalServer.Routes {
 
-    private static final List<String> DOCUMENTS = Arrays.asList("pdf", "doc", "docx", "xls", "xlsx", "txt");
+    static final List<String> DOCUMENTS = Arrays.asList("pdf", "doc", "docx", "xls", "xlsx", "txt");
 
     private Portal p;
     private PortalServer server;

@@ -1,10 +1,13 @@
 package org.galvivio.velammaldigital.content;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +18,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonPrimitive;
+import com.itextpdf.text.pdf.PdfReader;
 
 import org.galvivio.velammaldigital.LDM.ComponentsListActivity;
 import org.galvivio.velammaldigital.LDM.LDMVdocipherPlayerActivity;
@@ -29,13 +35,19 @@ import org.galvivio.velammaldigital.ldmcontent.ComponentsActivity;
 import org.galvivio.velammaldigital.ldmcontent.DetailsViewActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
+
+import app.analytics.AppConstants;
 
 public class LdmTest extends PortalTest {
 
@@ -94,8 +106,8 @@ public class LdmTest extends PortalTest {
                 pdf = (WebView) all((View) title.getParent(), R.id.ldmdetails_webview).get(0);
             }
         }
-        assertEquals("https://drive.google.com/viewerng/viewer?embedded=true&url=https://content.example/ldm/fractions/worksheet2.pdf",
-                shadowOf(pdf).getLastLoadedUrl());
+        assertEquals("https://drive.google.com/viewerng/viewer?embedded=true&url="
+                + server.fileUrl("ldm_components", new JsonPrimitive(2), 2, "pdf"), shadowOf(pdf).getLastLoadedUrl());
 
         // the videos of a component's concepts: YouTube, then VdoCipher through the portal's otp
         ((ViewPager) details.findViewById(R.id.viewpager)).setCurrentItem(2); // a swipe
@@ -196,5 +208,31 @@ public class LdmTest extends PortalTest {
         waitUntil("the components", () -> back.getExpandableListAdapter() != null);
         assertEquals("Attempts :  2", ((TextView) back.getExpandableListAdapter().getChildView(4, 0, true, null, back)
                 .findViewById(R.id.assignment_status_results)).getText().toString());
+    }
+
+    @Test
+    public void aWorksheetOfTheComponentListOpensWithThePortalsBytes() throws Exception {
+        // the phone's shared storage, where downloads land
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        new File(AppConstants.documentsPath).mkdirs();
+        ShadowEnvironment.setExternalStorageDirectory(new File(AppConstants.documentsPath).getParentFile().getParentFile().toPath());
+        ComponentDetailsActivity details = openComponent(4);
+        all(page(details, "5. Session End Test"), R.id.ldm_text).get(0).performClick();
+        ComponentsListActivity list = ContentTest.start(ComponentsListActivity.class, shadowOf(details).getNextStartedActivity());
+        ExpandableListView groups = list.findViewById(R.id.expandablecomponentslist);
+        waitUntil("the components", () -> groups.getExpandableListAdapter() != null);
+        groups.expandGroup(1);
+        View worksheets = groups.getExpandableListAdapter().getChildView(1, 0, true, null, groups);
+        all(worksheets, R.id.list_text).get(0).performClick();
+
+        Intent[] viewer = new Intent[1];
+        waitUntil("the viewer", () -> (viewer[0] = shadowOf(list).getNextStartedActivity()) != null
+                && Intent.ACTION_VIEW.equals(viewer[0].getAction()));
+        assertEquals("application/pdf", viewer[0].getType());
+        File opened = new File(AppConstants.documentsPath + "/Temp/" + viewer[0].getData().getLastPathSegment());
+        byte[] stored = Base64.getDecoder().decode(server.portal.find("ldm_components", "id", 2).getAsJsonArray("fileList")
+                .get(0).getAsJsonObject().get("fileContent").getAsString());
+        assertArrayEquals(stored, Files.readAllBytes(opened.toPath()));
+        assertEquals(1, new PdfReader(opened.getPath()).getNumberOfPages());
     }
 }

@@ -1,15 +1,19 @@
 package org.galvivio.velammaldigital.elog;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -17,6 +21,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,9 +37,14 @@ import org.galvivio.velammaldigital.navigation.NavigationActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.LocalDate;
 
+import app.analytics.AppConstants;
 import app.elog.ELogFragment;
 import app.elog.ElogEntryFragment;
 import app.elog.ElogFragment;
@@ -269,5 +279,47 @@ public class ElogTest extends PortalTest {
         TextView shown = (TextView) ((Spinner) form.findViewById(R.id.spinner_subject1)).getSelectedView();
         assertEquals("Please select subject", shown.getText().toString());
         assertFalse(form.findViewById(R.id.submit_btn).isEnabled());
+    }
+
+    @Test
+    public void aStudentOpensTheDocumentAttachedToTheDaysElog() throws Exception {
+        // the phone's shared storage, where downloads land
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        new File(AppConstants.documentsPath).mkdirs();
+        ShadowEnvironment.setExternalStorageDirectory(new File(AppConstants.documentsPath).getParentFile().getParentFile().toPath());
+        nav = drawerOf(logIn("nila@lakeview.example", "teacher123"));
+        open(R.id.nav_view_dlm);
+        pickSection(1);
+        nav = drawerOf(nextStarted(Robolectric.buildActivity(MainActivity.class).setup().get()));
+        View form = open(R.id.nav_add_elog).getView();
+        File pdf = new File(nav.getCacheDir(), "poem.pdf");
+        Files.write(pdf.toPath(), "%PDF-1.4\n% The rain poem\n%%EOF\n".getBytes(StandardCharsets.US_ASCII));
+        form.findViewById(R.id.btn_upload).performClick();
+        ListView from = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        from.performItemClick(from.getAdapter().getView(0, null, from), 0, 0); // Choose from Library
+        shadowOf(nav).receiveResult(nextStarted(nav), Activity.RESULT_OK,
+                new Intent().setData(FileProvider.getUriForFile(nav, "org.galvivio.velammaldigital.provider", pdf)));
+        fillPeriod(form, 1, "Reading aloud", "Pairs read a poem");
+        form.findViewById(R.id.submit_btn).performClick();
+        PreviewaddeLogTeacherActivity preview = Robolectric.buildActivity(PreviewaddeLogTeacherActivity.class,
+                shadowOf(nav).getNextStartedActivity()).setup().get();
+        ListView periods = preview.findViewById(R.id.viewelog_recycler_view);
+        periods.getAdapter().getView(0, null, periods).findViewById(R.id.submit_btn).performClick();
+        waitUntil("the posted e-log", () -> server.portal.list("elogs").size() == 1);
+
+        logOut();
+        nav = drawerOf(logIn("tara@lakeview.example", "student123"));
+        open(R.id.nav_view_elog);
+        RecyclerView list = page().getView().findViewById(R.id.viewelog_recycler_view);
+        waitUntil("the student's e-log", () -> listed(list) == 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup files = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.table_list);
+        files.getChildAt(0).findViewById(R.id.remedialvideo_link_text).performClick();
+        Intent[] viewer = new Intent[1];
+        waitUntil("the viewer", () -> (viewer[0] = shadowOf(nav).getNextStartedActivity()) != null
+                && Intent.ACTION_VIEW.equals(viewer[0].getAction()));
+        assertEquals("application/pdf", viewer[0].getType());
+        File opened = new File(AppConstants.documentsPath + "/Temp/" + viewer[0].getData().getLastPathSegment());
+        assertArrayEquals(Files.readAllBytes(pdf.toPath()), Files.readAllBytes(opened.toPath()));
     }
 }
