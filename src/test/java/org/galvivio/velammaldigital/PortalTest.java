@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -13,6 +14,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 import androidx.test.core.app.ApplicationProvider;
 
@@ -25,11 +27,15 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import app.api.ApiClientFactory;
+import app.api.ApiService;
 import portal.PortalServer;
 
 /**
@@ -98,6 +104,21 @@ public abstract class PortalTest {
         return server.portal.userByEmail(email);
     }
 
+    /**
+     * The user is logged in on a phone of their own, not this one: the app's start there has
+     * subscribed it to the modules' topics (homework's by subject), as it asks the portal.
+     */
+    protected void loggedInElsewhere(String email, String... modules) throws IOException {
+        JsonObject u = user(email);
+        int id = u.get("id").getAsInt();
+        String school = server.portal.find("schools", "id", u.get("school_id").getAsInt()).get("shortname").getAsString();
+        ApiService api = ApiClientFactory.createApiService().create(ApiService.class);
+        for (String module : modules) {
+            api.subscribeTopics(email, u.get("password").getAsString(), id, u.get("role").getAsInt(), "phone of " + email,
+                    "phone", school, module, id, id, "homework".equals(module)).execute();
+        }
+    }
+
     /** Logs in on the login screen as a user would and returns the screen the app opens next. */
     public static Intent logIn(String email, String password) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -116,7 +137,11 @@ public abstract class PortalTest {
 
     /** Opens the drawer the login started, once it has the user's grade (roles 2, 4 and 20 get theirs in its picker). */
     public static NavigationActivity drawerOf(Intent intent) {
-        NavigationActivity nav = Robolectric.buildActivity(NavigationActivity.class, intent).setup().get();
+        return withGrade(Robolectric.buildActivity(NavigationActivity.class, intent).setup().get());
+    }
+
+    /** The drawer once it has the user's grade (roles 2, 4 and 20 get theirs in its picker). */
+    public static NavigationActivity withGrade(NavigationActivity nav) {
         int role = prefs().getInt("role", 0);
         waitUntil("the grades", () -> role != 2 && role != 4 && role != 20 || NavigationActivity.gradeSpinner.getAdapter() != null);
         settle();
@@ -137,5 +162,13 @@ public abstract class PortalTest {
             }
         }
         fail("no drawer item " + id);
+    }
+
+    /** Logs out through the drawer and its confirmation, as a user hands the device on. */
+    public static void logOut() {
+        Activity drawer = (Activity) NavigationActivity.drawerLayout.getContext();
+        NavigationActivity.navigationView.getMenu().performIdentifierAction(R.id.nav_logout, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        nextStarted(drawer);
     }
 }

@@ -73,7 +73,7 @@ public class AthenaPlusTest extends PortalTest {
     private Fragment open(String email, String password, int item) {
         nav = Robolectric.buildActivity(NavigationActivity.class, logIn(email, password)).setup().get();
         waitUntil("the start's token", () -> !prefs().getString("token", "").isEmpty());
-        NavigationActivity.navigationView.getMenu().performIdentifierAction(item, 0);
+        tap(item);
         waitUntil("the page", () -> nav.getSupportFragmentManager().findFragmentById(R.id.content_frame) != null);
         return nav.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
@@ -180,7 +180,7 @@ public class AthenaPlusTest extends PortalTest {
     @Test
     public void aTeacherGradesTheWrittenAnswerPublishesAndTheStudentSeesTheGrade() {
         submitGarden();
-        prefs().edit().clear().commit();
+        logOut();
         Fragment page = open("nila@lakeview.example", "teacher123", R.id.nav_assessment_review_athenaplus);
         ExpandableListView list = page.getView().findViewById(R.id.expandableListView);
         waitUntil("the quizzes", () -> list.getExpandableListAdapter() != null);
@@ -233,7 +233,7 @@ public class AthenaPlusTest extends PortalTest {
         dialogWith(R.id.btn_continue).findViewById(R.id.btn_continue).performClick();
         waitUntil("the publication", () -> server.portal.find("quiz_publish", "quiz_id", 41) != null);
 
-        prefs().edit().clear().commit();
+        logOut();
         page = open("tara@lakeview.example", "student123", R.id.nav_assessment_review_athenaplus);
         ExpandableListView review = page.getView().findViewById(R.id.expandableListView);
         waitUntil("the review list", () -> review.getExpandableListAdapter() != null);
@@ -256,7 +256,7 @@ public class AthenaPlusTest extends PortalTest {
         ViewPager pager = startGarden();
         pager.getChildAt(0).findViewById(R.id.option2).performClick();
 
-        NavigationActivity.navigationView.getMenu().performIdentifierAction(R.id.nav_assessment_test_athenaplus, 0);
+        tap(R.id.nav_assessment_test_athenaplus);
         dialogWith(R.id.alert_txt_remainingduartion).findViewById(R.id.btn_proceed).performClick();
         IPAssessmentQuizSQLiteActivityAP resumed = start(IPAssessmentQuizSQLiteActivityAP.class, nextStarted(nav));
         ViewPager stored = resumed.findViewById(R.id.pager);
@@ -344,7 +344,7 @@ public class AthenaPlusTest extends PortalTest {
     @Test
     public void aWrittenAnswerStaysUnmarkedForTheStudentUntilGradedAndPublished() {
         submitGarden();
-        NavigationActivity.navigationView.getMenu().performIdentifierAction(R.id.nav_assessment_review_athenaplus, 0);
+        tap(R.id.nav_assessment_review_athenaplus);
         waitUntil("the review page", () -> nav.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof ReviewSubjectsFragment);
         ExpandableListView review = nav.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView().findViewById(R.id.expandableListView);
         waitUntil("the review list", () -> review.getExpandableListAdapter() != null);

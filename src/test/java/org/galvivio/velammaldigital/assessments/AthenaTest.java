@@ -43,6 +43,7 @@ import org.galvivio.velammaldigital.vdocipher.CastVdoPlayerActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -66,7 +67,7 @@ public class AthenaTest extends PortalTest {
     private Fragment open(String email, String password, int item) {
         nav = Robolectric.buildActivity(NavigationActivity.class, logIn(email, password)).setup().get();
         waitUntil("the start's token", () -> !prefs().getString("token", "").isEmpty());
-        NavigationActivity.navigationView.getMenu().performIdentifierAction(item, 0);
+        tap(item);
         waitUntil("the page", () -> nav.getSupportFragmentManager().findFragmentById(R.id.content_frame) != null);
         return nav.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
@@ -189,7 +190,7 @@ public class AthenaTest extends PortalTest {
         startFractions(page).getChildAt(0).findViewById(R.id.option2).performClick();
         waitUntil("the answer log", () -> !server.portal.list("assessment_logs").isEmpty());
 
-        NavigationActivity.navigationView.getMenu().performIdentifierAction(R.id.nav_assessment_test_athenaplus, 0);
+        tap(R.id.nav_assessment_test_athenaplus);
         dialogWith(R.id.alert_txt_remainingduartion).findViewById(R.id.btn_proceed).performClick();
         IPAssessmentQuizSQLiteActivity resumed = start(IPAssessmentQuizSQLiteActivity.class, nextStarted(nav));
         ViewPager pager = resumed.findViewById(R.id.pager);
@@ -205,6 +206,8 @@ public class AthenaTest extends PortalTest {
 
     @Test
     public void aStudentReviewsAnAttemptAndTheBestReportWithTheirFeedbackVideos() {
+        // the second question's feedback video is one that VdoCipher doesn't have
+        server.portal.find("quiz_questions", "id", 12).addProperty("video_id", "no-such-video");
         View quizRow = quizRow(open("arun@greenfield.example", "student123", R.id.nav_assessment_review_athenaplus), 0);
         View attemptRow = ((TableLayout) quizRow.findViewById(R.id.list_table)).getChildAt(0);
         assertEquals("0/2", text(attemptRow, R.id.attempt_m));
@@ -219,10 +222,15 @@ public class AthenaTest extends PortalTest {
             frames();
             return "YouTube video frac101".equals(player.getText().toString());
         });
+        // with no Cast session, the feedback video plays on the phone
         ((TableLayout) first.findViewById(R.id.vdocipher_tablelayout)).getChildAt(0).findViewById(R.id.remedialvideo_link).performClick();
         CastVdoPlayerActivity vdo = start(CastVdoPlayerActivity.class, nextStarted(review));
         TextView state = vdo.findViewById(R.id.vdo_state);
         waitUntil("the video to play", () -> "playWhenReady true, state READY".equals(state.getText().toString()));
+        View second = row(review.findViewById(R.id.assessment_listview), 1);
+        ((TableLayout) second.findViewById(R.id.vdocipher_tablelayout)).getChildAt(0).findViewById(R.id.remedialvideo_link).performClick();
+        start(CastVdoPlayerActivity.class, nextStarted(review));
+        waitUntil("the refusal", () -> "Video not found".equals(ShadowToast.getTextOfLatestToast()));
 
         quizRow.findViewById(R.id.ass_best_attempt_btn).performClick();
         AssessmentsReportActivity report = start(AssessmentsReportActivity.class, nextStarted(nav));
@@ -236,7 +244,7 @@ public class AthenaTest extends PortalTest {
     public void aStudentsSubmissionShowsInTheTeachersSectionReports() {
         start(AssessmentGetdataSQLite.class, submitOneOfTwo(open("arun@greenfield.example", "student123", R.id.nav_assessment_test_athenaplus)));
         secondAttempt();
-        prefs().edit().clear().commit();
+        logOut();
 
         View quizRow = quizRow(open("meena@greenfield.example", "teacher123", R.id.nav_assessment_review_athenaplus), 0);
         quizRow.findViewById(R.id.assignment_view_reports_btn).performClick();

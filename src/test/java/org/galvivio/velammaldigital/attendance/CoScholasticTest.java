@@ -21,8 +21,7 @@ public class CoScholasticTest extends RecordsTest {
 
     @Test
     public void aClassTeacherGradesTheCoScholasticAreasAndRegradesThem() {
-        drawerAs("meena@greenfield.example", "teacher123");
-        pickClass(5, "5", 1, "A");
+        classTeacher("meena@greenfield.example", "teacher123");
         View row = row(students(), 0);
         row.findViewById(R.id.rbtn_art_A).performClick();
         row.findViewById(R.id.rbtn_health_B).performClick();

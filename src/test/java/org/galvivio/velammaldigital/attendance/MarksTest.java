@@ -41,8 +41,7 @@ public class MarksTest extends RecordsTest {
 
     /** Enters, updates and reopens a mark of the second subject; returns the stored row. */
     private JsonObject marksComeBack(int item, String stored) {
-        drawerAs("meena@greenfield.example", "teacher123");
-        pickGrade(5);
+        drawerAs("meena@greenfield.example", "teacher123"); // grade 5, the first in her picker
         RecyclerView list = secondSubject(item);
         enter(row(list, 1), "2");
         run("the mark stored", () -> server.portal.list(stored).size() == 1);

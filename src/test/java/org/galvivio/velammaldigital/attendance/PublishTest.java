@@ -99,8 +99,7 @@ public class PublishTest extends RecordsTest {
 
     @Test
     public void aClassTeacherPublishesTheCoScholasticCardOfTheClass() {
-        drawerAs("meena@greenfield.example", "teacher123");
-        pickClass(5, "5", 1, "A");
+        classTeacher("meena@greenfield.example", "teacher123");
         Fragment page = page(R.id.nav_rankcard_publish_coscholastic);
         View areas = page.getView().findViewById(R.id.ll_rankcard_publish_coscholastic);
         assertEquals(View.GONE, areas.getVisibility());
@@ -121,8 +120,7 @@ public class PublishTest extends RecordsTest {
 
     @Test
     public void aClassTeacherPublishesTheAttendanceOfTheFirstTerm() {
-        drawerAs("meena@greenfield.example", "teacher123");
-        pickClass(5, "5", 1, "A");
+        classTeacher("meena@greenfield.example", "teacher123");
         Fragment page = page(R.id.nav_rankcard_publish_attendance);
         pick(spinner(page, R.id.year_spinner), CURRENT_YEAR);
         Fragment term1 = tab(page, app.rankcard4.TermOneAttendanceFragment.class);

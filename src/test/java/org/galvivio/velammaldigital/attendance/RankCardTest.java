@@ -17,7 +17,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.galvivio.velammaldigital.R;
-import org.galvivio.velammaldigital.login.MainActivity;
 import org.galvivio.velammaldigital.rankcard.StudentRankCardActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -28,7 +27,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import app.analytics.AppConstants;
-import app.grade.ElogGradeFragment;
 import app.rankcard3.RankCardStudentListFragment;
 import app.rankcard3.RankCardTerm1Fragment;
 
@@ -94,11 +92,7 @@ public class RankCardTest extends RecordsTest {
     public void aClassTeacherOfAnotherSyllabusOpensAStudentsCardWithItsTerms() {
         // Geetha, class teacher of 5 B at Riverside (syllabus 2), picks her class where her drawer
         // offers the class picker (Today's DLM); when she opens the app again, it has the Rank Card.
-        nav = drawerOf(logIn("geetha@riverside.example", "teacher123"));
-        tap(R.id.nav_view_dlm);
-        run("the class picker", () -> nav.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof ElogGradeFragment);
-        pick(nav.findViewById(R.id.spinner_section), 1);
-        nav = drawerOf(nextStarted(Robolectric.buildActivity(MainActivity.class).setup().get()));
+        classTeacher("geetha@riverside.example", "teacher123");
         tap(R.id.nav_rankcard);
         Fragment[] page = new Fragment[1];
         run("the class", () -> (page[0] = nav.getSupportFragmentManager().findFragmentById(R.id.content_frame)) instanceof RankCardStudentListFragment);
@@ -118,8 +112,7 @@ public class RankCardTest extends RecordsTest {
         // The device's storage is where the app's documents folder lies (the folder is fixed once
         // per test run).
         ShadowEnvironment.setExternalStorageDirectory(new File(AppConstants.documentsPath).getParentFile().getParentFile().toPath());
-        drawerAs("meena@greenfield.example", "teacher123");
-        pickClass(5, "5", 1, "A");
+        classTeacher("meena@greenfield.example", "teacher123");
         Fragment page = page(R.id.nav_rankcard);
         run("the class", () -> text(page.getView(), R.id.gradename_txt).endsWith("5 A"));
         view(page, 1);

@@ -3,6 +3,7 @@ package org.galvivio.velammaldigital.attendance;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Spinner;
@@ -12,11 +13,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.galvivio.velammaldigital.PortalTest;
 import org.galvivio.velammaldigital.R;
+import org.galvivio.velammaldigital.login.MainActivity;
 import org.galvivio.velammaldigital.navigation.NavigationActivity;
 import org.robolectric.Robolectric;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import app.grade.ElogGradeFragment;
 
 /**
  * Helpers of this part's tests: the drawer of a signed-in user, its pages, and a wait that also
@@ -26,27 +30,30 @@ public abstract class RecordsTest extends PortalTest {
 
     protected NavigationActivity nav;
 
-    /** Logs in as a seeded user and shows the drawer. */
+    /** Logs in as a seeded user and shows the drawer, once it has the user's grade. */
     protected NavigationActivity drawerAs(String email, String password) {
-        nav = Robolectric.buildActivity(NavigationActivity.class, logIn(email, password)).setup().visible().get();
-        settle();
-        return nav;
+        return shown(logIn(email, password));
     }
 
-    /** What the drawer's grade picker (another part) stores for the grade a user works on. */
-    protected static void pickGrade(int gradeId) {
-        prefs().edit().putInt("gradeid", gradeId).commit();
+    private NavigationActivity shown(Intent drawer) {
+        return nav = withGrade(Robolectric.buildActivity(NavigationActivity.class, drawer).setup().visible().get());
     }
 
-    /** What the e-log grade picker (another part) stores for a class teacher's own class. */
-    protected static void pickClass(int gradeId, String gradeName, int sectionId, String sectionName) {
-        prefs().edit().putInt("elog_gradeid", gradeId).putString("elog_gradename", gradeName)
-                .putInt("elog_sectionid", sectionId).putString("elog_sectionname", sectionName).commit();
+    /**
+     * Logs in as a class teacher, who picks her class where her drawer offers the class picker
+     * (Today's DLM), and opens the app again: the drawer then has her class's pages.
+     */
+    protected NavigationActivity classTeacher(String email, String password) {
+        drawerAs(email, password);
+        tap(R.id.nav_view_dlm);
+        run("the class picker", () -> nav.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof ElogGradeFragment);
+        pick(nav.findViewById(R.id.spinner_section), 1);
+        return shown(nextStarted(Robolectric.buildActivity(MainActivity.class).setup().get()));
     }
 
-    /** Opens a drawer item and returns the page shown. */
+    /** Taps a drawer item the user sees and returns the page shown. */
     protected Fragment page(int itemId) {
-        NavigationActivity.navigationView.getMenu().performIdentifierAction(itemId, 0);
+        tap(itemId);
         Fragment[] shown = new Fragment[1];
         run("the page", () -> (shown[0] = nav.getSupportFragmentManager().findFragmentById(R.id.content_frame)) != null
                 && shown[0].getView() != null);

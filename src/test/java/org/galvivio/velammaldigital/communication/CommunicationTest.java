@@ -61,9 +61,9 @@ public class CommunicationTest extends PortalTest {
         ShadowEnvironment.setExternalStorageDirectory(new File(AppConstants.documentsPath).getParentFile().getParentFile().toPath());
     }
 
-    /** The next user logs in on another phone. */
+    /** The next user logs in on the phone once the user before has logged out through the drawer. */
     private static Intent logInAnew(String email, String password) {
-        prefs().edit().clear().commit();
+        logOut();
         return logIn(email, password);
     }
 
@@ -73,7 +73,7 @@ public class CommunicationTest extends PortalTest {
 
     /** Opens a drawer item and returns its page's view. */
     private static View page(NavigationActivity nav, int item) {
-        NavigationActivity.navigationView.getMenu().performIdentifierAction(item, 0);
+        tap(item);
         settle();
         return nav.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView();
     }
@@ -159,11 +159,10 @@ public class CommunicationTest extends PortalTest {
 
     @Test
     public void aPrincipalSendsACommunicationWithAPhotoAndAFileThatTheSectionReads() throws IOException {
-        // The student subscribes to the section's topics at login.
-        drawer(logIn("arun@greenfield.example", "student123"));
-        waitUntil("the student's topics", () -> !server.portal.where("subscriptions", "user_id", 101, "module", "internal_communication").isEmpty());
+        // The student's own phone is subscribed to the section's topics.
+        loggedInElsewhere("arun@greenfield.example", "internal_communication");
 
-        NavigationActivity nav = drawer(logInAnew("principal@greenfield.example", "principal123"));
+        NavigationActivity nav = drawer(logIn("principal@greenfield.example", "principal123"));
         View form = page(nav, R.id.nav_postinternalcommunications);
         type(form, R.id.title_txt, "Field trip");
         type(form, R.id.message_txt, "Grade 5 visits the science park on Monday.");
@@ -200,7 +199,8 @@ public class CommunicationTest extends PortalTest {
         assertEquals("jpg", sent.getAsJsonArray("fileList").get(0).getAsJsonObject().get("fileType").getAsString());
         assertEquals("pdf", sent.getAsJsonArray("fileList").get(1).getAsJsonObject().get("fileType").getAsString());
         waitUntil("the topic push", () -> server.portal.find("pushes", "topic", "GPS_internal_communication_5_1") != null);
-        waitUntil("the student's notification", () -> server.portal.find("notifications", "user_id", 101, "module", "internal_communication") != null);
+        waitUntil("the student's notification", () -> server.portal.where("notifications", "user_id", 101, "module", "internal_communication")
+                .stream().anyMatch(n -> n.get("title").getAsString().endsWith("Announcements - Field trip")));
 
         nav = drawer(logInAnew("arun@greenfield.example", "student123"));
         List<View> posts = rowsOf(page(nav, R.id.nav_viewinternalcommunications), R.id.ic_recylerview, 2);
@@ -257,12 +257,11 @@ public class CommunicationTest extends PortalTest {
     }
 
     @Test
-    public void anAdminSendsACircularWithAPhotoThatTheSchoolReads() {
-        // The student subscribes to the school's circulars at login.
-        drawer(logIn("arun@greenfield.example", "student123"));
-        waitUntil("the student's topics", () -> !server.portal.where("subscriptions", "user_id", 101, "module", "circular").isEmpty());
+    public void anAdminSendsACircularWithAPhotoThatTheSchoolReads() throws IOException {
+        // The student's own phone is subscribed to the school's circulars.
+        loggedInElsewhere("arun@greenfield.example", "circular");
 
-        NavigationActivity nav = drawer(logInAnew("suresh@schools.example", "admin123"));
+        NavigationActivity nav = drawer(logIn("suresh@schools.example", "admin123"));
         View form = page(nav, R.id.nav_circular);
         type(form, R.id.title_txt, "Holiday");
         type(form, R.id.message_txt, "The school is closed on Tuesday.");
@@ -279,7 +278,8 @@ public class CommunicationTest extends PortalTest {
         JsonObject sent = server.portal.find("circulars", "title", "Holiday");
         assertEquals(1, sent.get("school_id").getAsInt());
         assertEquals(1, sent.getAsJsonArray("fileList").size());
-        waitUntil("the student's notification", () -> server.portal.find("notifications", "user_id", 101, "module", "circular") != null);
+        waitUntil("the student's notification", () -> server.portal.find("notifications", "user_id", 101, "module", "circular",
+                "title", "Holiday") != null);
         // the form comes back, empty, with its schools
         form = nav.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView();
         pick(form, R.id.school_spinner, 2, 0);

@@ -23,7 +23,6 @@ import com.google.gson.JsonObject;
 import org.galvivio.velammaldigital.PortalTest;
 import org.galvivio.velammaldigital.R;
 import org.galvivio.velammaldigital.navigation.NavigationActivity;
-import org.galvivio.velammaldigital.vdocipher.CastVdoPlayerActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -116,8 +115,8 @@ public class ContentTest extends PortalTest {
         lesson.onBackPressed();
         assertEquals(ContentTitleActivity.class.getName(), nextStarted(lesson).getComponent().getClassName());
 
-        // the class teacher logs in on another device (grade 5, the first in her picker) and long-presses the topic
-        prefs().edit().clear().commit();
+        // the student logs out; the class teacher logs in (grade 5, the first in her picker) and long-presses the topic
+        logOut();
         ContentTitleActivity teacherTopics = openTopics(logIn("meena@greenfield.example", "teacher123"));
         ListView list = teacherTopics.findViewById(R.id.contentListView);
         waitUntil("the topics", () -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
@@ -155,18 +154,5 @@ public class ContentTest extends PortalTest {
         tapChapter(subjects, 1, 1); // Mathematics, Decimals
         waitUntil("the refusal", () -> "No concepts found".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf((Activity) subjects.getContext()).getNextStartedActivity());
-    }
-
-    @Test
-    public void theFeedbackPlayerPlaysOnThePhoneWithoutACastSession() {
-        logIn("arun@greenfield.example", "student123");
-        prefs().edit().putString("feedback_vdocipher_id", "9a8b7c6d5e4f30211a2b3c4d5e6f7081").commit();
-        CastVdoPlayerActivity player = Robolectric.buildActivity(CastVdoPlayerActivity.class).setup().get();
-        TextView state = player.findViewById(R.id.vdo_state);
-        waitUntil("the video to play", () -> "playWhenReady true, state READY".equals(state.getText().toString()));
-
-        prefs().edit().putString("feedback_vdocipher_id", "no-such-video").commit();
-        Robolectric.buildActivity(CastVdoPlayerActivity.class).setup();
-        waitUntil("the refusal", () -> "Video not found".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

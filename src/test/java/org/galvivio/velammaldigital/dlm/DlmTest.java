@@ -178,7 +178,7 @@ public class DlmTest extends PortalTest {
         assertEquals(22, period.get("learning_areas").getAsInt());
         assertEquals("Sorting leaves", period.get("learning_activities").getAsString());
 
-        ElogTest.logOut();
+        logOut();
         logInAs("divya@greenfield.example", "student123");
         open(R.id.nav_view_dlm);
         RecyclerView list = page().getView().findViewById(R.id.viewedlm_recycler_view);

@@ -16,7 +16,6 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -46,9 +45,11 @@ public class ElogTest extends PortalTest {
 
     public static NavigationActivity nav;
 
-    /** Logs in on a device of one's own and opens the drawer. */
+    /** Logs in and opens the drawer; a user still logged in on the device logs out first, through the drawer. */
     public static NavigationActivity openDrawer(String email, String password) {
-        prefs().edit().clear().commit();
+        if (prefs().getBoolean("isLoggedIn", false)) {
+            logOut();
+        }
         return nav = drawerOf(logIn(email, password));
     }
 
@@ -105,9 +106,8 @@ public class ElogTest extends PortalTest {
     }
 
     @Test
-    public void aTeacherPostsTheDaysElogAndTheClassIsNotified() {
-        openDrawer("tara@lakeview.example", "student123");
-        waitUntil("the student's e-log topic", () -> !server.portal.where("subscriptions", "user_id", 105, "module", "elog").isEmpty());
+    public void aTeacherPostsTheDaysElogAndTheClassIsNotified() throws Exception {
+        loggedInElsewhere("tara@lakeview.example", "elog");
 
         View form = elogForm();
         fillPeriod(form, 1, "Reading aloud", "Pairs read a poem");
@@ -209,13 +209,6 @@ public class ElogTest extends PortalTest {
         waitUntil("the past e-log", () -> listed(list) == 1);
         String shown = ((TextView) page().getView().findViewById(R.id.date_txt)).getText().toString();
         assertEquals("Date : " + String.format("%02d-%02d-%d", past.getDayOfMonth(), past.getMonthValue(), past.getYear()), shown);
-    }
-
-    /** Logs out through the drawer and its confirmation, as a user hands the device on. */
-    public static void logOut() {
-        NavigationActivity.navigationView.getMenu().performIdentifierAction(R.id.nav_logout, 0);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        nextStarted(nav);
     }
 
     /** The add-e-log page of the Hillside class teacher (syllabus 3), for her class 4 A. */

@@ -53,9 +53,9 @@ import app.analytics.AppConstants;
 
 public class HomeworkTest extends PortalTest {
 
-    /** Logs in on a device where another user had logged in before. */
+    /** Logs in on the device once the user before has logged out through the drawer. */
     private static Intent logInAgain(String email, String password) {
-        prefs().edit().clear().commit();
+        logOut();
         return logIn(email, password);
     }
 
@@ -65,7 +65,7 @@ public class HomeworkTest extends PortalTest {
 
     /** Opens a drawer item and returns its page once shown. */
     private static Fragment page(NavigationActivity nav, int item) {
-        NavigationActivity.navigationView.getMenu().performIdentifierAction(item, 0);
+        tap(item);
         return shown(nav);
     }
 
@@ -154,12 +154,6 @@ public class HomeworkTest extends PortalTest {
         return Base64.getMimeDecoder().decode(homework.getAsJsonArray("fileList").get(0).getAsJsonObject().get("fileContent").getAsString());
     }
 
-    private static void logOut(NavigationActivity nav) {
-        NavigationActivity.navigationView.getMenu().performIdentifierAction(R.id.nav_logout, 0);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        nextStarted(nav);
-    }
-
     private static void pickDateOn(Fragment page, LocalDate date) {
         pickDate(page.getView().findViewById(R.id.dateimg), date);
     }
@@ -201,10 +195,9 @@ public class HomeworkTest extends PortalTest {
     }
 
     @Test
-    public void publishedHomeworkReachesTheStudentsOfTheChosenSections() {
-        open(logIn("arun@greenfield.example", "student123"));
-        waitUntil("the student's topics", () -> server.portal.where("subscriptions", "user_id", 101).size() == 6);
-        NavigationActivity nav = open(logInAgain("suresh@greenfield.example", "teacher123"));
+    public void publishedHomeworkReachesTheStudentsOfTheChosenSections() throws Exception {
+        loggedInElsewhere("arun@greenfield.example", "homework");
+        NavigationActivity nav = open(logIn("suresh@greenfield.example", "teacher123"));
         View form = page(nav, R.id.nav_add_homework).getView();
         fillForm(form, new int[]{0, 1}, 1);
         form.findViewById(R.id.btn_submit).performClick();
@@ -304,7 +297,7 @@ public class HomeworkTest extends PortalTest {
         form.findViewById(R.id.btn_submit).performClick();
         waitUntil("the publish", () -> server.portal.find("homework", "userId", 302, "status", "Approved") != null);
         settle();
-        logOut(nav);
+        logOut();
 
         nav = open(logIn("arun@greenfield.example", "student123"));
         RecyclerView list = page(nav, R.id.nav_view_homework).getView().findViewById(R.id.homework_recylerview);
@@ -322,10 +315,9 @@ public class HomeworkTest extends PortalTest {
     }
 
     @Test
-    public void anAdminApprovesATeachersHomework() {
-        open(logIn("arun@greenfield.example", "student123"));
-        waitUntil("the student's topics", () -> server.portal.where("subscriptions", "user_id", 101).size() == 6);
-        NavigationActivity nav = open(logInAgain("principal@greenfield.example", "principal123"));
+    public void anAdminApprovesATeachersHomework() throws Exception {
+        loggedInElsewhere("arun@greenfield.example", "homework");
+        NavigationActivity nav = open(logIn("principal@greenfield.example", "principal123"));
         Fragment review = page(nav, R.id.nav_review_homework);
         pickDateOn(review, LocalDate.of(2026, 6, 15));
         ExpandableListView list = review.getView().findViewById(R.id.grade_expandable);

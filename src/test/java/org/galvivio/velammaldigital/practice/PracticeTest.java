@@ -37,10 +37,8 @@ public class PracticeTest extends PortalTest {
      * (Fractions) and picks the entry (0: practice test, 1: lesson-wise report); returns what it starts.
      */
     private Intent chooseOnFractions(int entry) {
-        prefs().edit().clear().commit();
         nav = Robolectric.buildActivity(NavigationActivity.class, logIn("arun@greenfield.example", "student123")).setup().get();
-        NavigationActivity.navigationView.setCheckedItem(R.id.nav_oldcontent);
-        NavigationActivity.navigationView.getMenu().performIdentifierAction(R.id.nav_oldcontent, 0);
+        tap(R.id.nav_oldcontent);
         shadowOf(Looper.getMainLooper()).idle();
         ExpandableListView list = nav.findViewById(R.id.expandableListView);
         waitUntil("the subjects", () -> list.getExpandableListAdapter() != null);
