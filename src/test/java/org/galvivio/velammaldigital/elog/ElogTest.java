@@ -56,9 +56,11 @@ public class ElogTest extends PortalTest {
 
     public static NavigationActivity nav;
 
-    /** Logs in on a device of one's own and opens the drawer. */
+    /** Logs in and opens the drawer; a user still logged in on the device logs out first, through the drawer. */
     public static NavigationActivity openDrawer(String email, String password) {
-        prefs().edit().clear().commit();
+        if (prefs().getBoolean("isLoggedIn", false)) {
+            logOut();
+        }
         return nav = drawerOf(logIn(email, password));
     }
 
@@ -115,9 +117,8 @@ public class ElogTest extends PortalTest {
     }
 
     @Test
-    public void aTeacherPostsTheDaysElogAndTheClassIsNotified() {
-        openDrawer("tara@lakeview.example", "student123");
-        waitUntil("the student's e-log topic", () -> !server.portal.where("subscriptions", "user_id", 105, "module", "elog").isEmpty());
+    public void aTeacherPostsTheDaysElogAndTheClassIsNotified() throws Exception {
+        loggedInElsewhere("tara@lakeview.example", "elog");
 
         View form = elogForm();
         fillPeriod(form, 1, "Reading aloud", "Pairs read a poem");
@@ -221,13 +222,6 @@ public class ElogTest extends PortalTest {
         assertEquals("Date : " + String.format("%02d-%02d-%d", past.getDayOfMonth(), past.getMonthValue(), past.getYear()), shown);
     }
 
-    /** Logs out through the drawer and its confirmation, as a user hands the device on. */
-    public static void logOut() {
-        NavigationActivity.navigationView.getMenu().performIdentifierAction(R.id.nav_logout, 0);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        nextStarted(nav);
-    }
-
     /** The add-e-log page of the Hillside class teacher (syllabus 3), for her class 4 A. */
     private View syllabus3Form() {
         openDrawer("priya@hillside.example", "teacher123");
@@ -287,10 +281,7 @@ public class ElogTest extends PortalTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         new File(AppConstants.documentsPath).mkdirs();
         ShadowEnvironment.setExternalStorageDirectory(new File(AppConstants.documentsPath).getParentFile().getParentFile().toPath());
-        nav = drawerOf(logIn("nila@lakeview.example", "teacher123"));
-        open(R.id.nav_view_dlm);
-        pickSection(1);
-        nav = drawerOf(nextStarted(Robolectric.buildActivity(MainActivity.class).setup().get()));
+        classTeacherOfSixA();
         View form = open(R.id.nav_add_elog).getView();
         File pdf = new File(nav.getCacheDir(), "poem.pdf");
         Files.write(pdf.toPath(), "%PDF-1.4\n% The rain poem\n%%EOF\n".getBytes(StandardCharsets.US_ASCII));
