@@ -166,18 +166,7 @@ public class CommunicationRoutes implements PortalServer.Routes {
         JsonArray list = new JsonArray();
         for (JsonObject row : rows) {
             JsonObject item = row.deepCopy();
-            JsonArray files = new JsonArray();
-            int n = 0;
-            for (JsonElement e : row.getAsJsonArray("fileList")) {
-                JsonObject file = e.getAsJsonObject().deepCopy();
-                String type = file.get("fileType").getAsString().toLowerCase();
-                n++;
-                if (!IMAGES.contains(type) && !type.equals("html")) {
-                    file.addProperty("fileContent", server.fileUrl(table, row.get("id"), n, type));
-                }
-                files.add(file);
-            }
-            item.add("fileList", files);
+            item.add("fileList", server.servedFiles(table, row, type -> !IMAGES.contains(type) && !type.equals("html")));
             item.add("gradeId", row.get("grade_id"));
             item.add("sectionId", row.get("section_id"));
             list.add(item);

@@ -181,24 +181,8 @@ public class ElogRoutes implements PortalServer.Routes {
         }
         data.add("eloglist", periods);
         data.add("elogdetail", periods);
-        data.add("elogFileList", files(e));
+        data.add("elogFileList", server.servedFiles("elogs", e, HomeworkRoutes.DOCUMENTS::contains));
         return data;
-    }
-
-    /** An e-log's files as the app reads them: images and links inline, documents as the https address the app downloads them from. */
-    private JsonArray files(JsonObject e) {
-        JsonArray files = new JsonArray();
-        int n = 0;
-        for (JsonElement el : e.getAsJsonArray("fileList")) {
-            JsonObject f = el.getAsJsonObject().deepCopy();
-            String type = f.get("fileType").getAsString().toLowerCase();
-            n++;
-            if (HomeworkRoutes.DOCUMENTS.contains(type)) {
-                f.addProperty("fileContent", server.fileUrl("elogs", e.get("id"), n, type));
-            }
-            files.add(f);
-        }
-        return files;
     }
 
     private JsonObject dlmData(JsonObject d) {

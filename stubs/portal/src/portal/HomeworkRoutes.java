@@ -64,7 +64,7 @@ public class HomeworkRoutes implements PortalServer.Routes {
             hw.add("fileList", JsonParser.parseString(r.str("fileList")));
             hw.addProperty("status", role == 2 || role == 21 ? "Pending" : "Approved");
             hw.addProperty("rejectComment", "");
-            added.add(out(r, p.add("homework", hw)));
+            added.add(out(p.add("homework", hw)));
         }
         return Reply.ok("Homework added successfully", "result", added);
     }
@@ -96,7 +96,7 @@ public class HomeworkRoutes implements PortalServer.Routes {
         for (JsonObject h : rows) {
             String grade = p.find("grades", "id", h.get("gradeId").getAsInt()).get("name").getAsString().replaceFirst("^Grade ", "");
             String section = p.find("sections", "id", h.get("sectionId").getAsInt()).get("name").getAsString();
-            groups.computeIfAbsent(grade + " - " + section, k -> new JsonArray()).add(out(r, h));
+            groups.computeIfAbsent(grade + " - " + section, k -> new JsonArray()).add(out(h));
         }
         JsonArray data = new JsonArray();
         groups.forEach((grade, details) -> {
@@ -121,7 +121,7 @@ public class HomeworkRoutes implements PortalServer.Routes {
                 "sectionId", u.get("section_id").getAsInt())) {
             dates.add(h.get("openDate").getAsString());
             if (h.get("openDate").getAsString().equals(date)) {
-                today.add(out(r, h));
+                today.add(out(h));
             }
         }
         JsonObject page = new JsonObject();
@@ -202,7 +202,7 @@ public class HomeworkRoutes implements PortalServer.Routes {
      * A homework as the app reads it. Images come inline (Base64); documents are listed by the
      * https address the app downloads them from.
      */
-    private JsonObject out(Request r, JsonObject h) {
+    private JsonObject out(JsonObject h) {
         JsonObject o = new JsonObject();
         o.add("homeworkId", h.get("id"));
         o.add("id", h.get("id"));
@@ -210,18 +210,7 @@ public class HomeworkRoutes implements PortalServer.Routes {
         for (String key : new String[]{"message", "referenceUrl", "openDate", "status", "rejectComment", "gradeId", "sectionId", "subjectId"}) {
             o.add(key, h.get(key));
         }
-        JsonArray files = new JsonArray();
-        int n = 0;
-        for (JsonElement e : h.getAsJsonArray("fileList")) {
-            JsonObject f = e.getAsJsonObject().deepCopy();
-            String type = f.get("fileType").getAsString().toLowerCase();
-            n++;
-            if (DOCUMENTS.contains(type)) {
-                f.addProperty("fileContent", server.fileUrl("homework", h.get("id"), n, type));
-            }
-            files.add(f);
-        }
-        o.add("fileList", files);
+        o.add("fileList", server.servedFiles("homework", h, DOCUMENTS::contains));
         return o;
     }
 }

@@ -1,6 +1,7 @@
 package portal;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
@@ -24,6 +25,7 @@ import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -110,6 +112,22 @@ public class PortalServer {
     /** The https address of the n-th (from 1) file of a stored row of a list. */
     public String fileUrl(String list, JsonElement id, int n, String type) {
         return "https://127.0.0.1:" + files.getAddress().getPort() + "/api/files/" + list + "/" + id + "/" + n + "." + type;
+    }
+
+    /** A row's files as the app reads them: those whose type byAddress takes as their https address here, the others inline. */
+    public JsonArray servedFiles(String list, JsonObject row, Predicate<String> byAddress) {
+        JsonArray files = new JsonArray();
+        int n = 0;
+        for (JsonElement e : row.getAsJsonArray("fileList")) {
+            JsonObject f = e.getAsJsonObject().deepCopy();
+            String type = f.get("fileType").getAsString().toLowerCase();
+            n++;
+            if (byAddress.test(type)) {
+                f.addProperty("fileContent", fileUrl(list, row.get("id"), n, type));
+            }
+            files.add(f);
+        }
+        return files;
     }
 
     /** Serves the bytes of a file that fileUrl names: files/{list}/{id}/{n}.{type}. */
