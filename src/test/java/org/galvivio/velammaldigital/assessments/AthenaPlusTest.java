@@ -126,6 +126,29 @@ public class AthenaPlusTest extends PortalTest {
         return rows.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** How many of the A-D letter buttons a row shows. */
+    private static int letters(View row) {
+        int shown = 0;
+        for (int id : new int[] {R.id.option1_first, R.id.option2_first, R.id.option3_first, R.id.option4_first}) {
+            shown += row.findViewById(id).isShown() ? 1 : 0;
+        }
+        return shown;
+    }
+
+    /** The first quiz row of the first subject, as the list shows it once the subject is tapped open. */
+    private static View shownQuizRow(ExpandableListView list) {
+        waitUntil("the subjects on screen", () -> {
+            frames();
+            return list.getChildCount() > 0;
+        });
+        list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
+        waitUntil("the quiz row", () -> {
+            frames();
+            return list.getChildCount() > 1;
+        });
+        return list.getChildAt(1);
+    }
+
     /** Answers both choices (one right), writes the answer with a camera photo, previews and submits. */
     private JsonObject submitGarden() {
         new File(AppConstants.documentsPath).mkdirs(); // the app's folder, as a download leaves it on the device
@@ -227,6 +250,8 @@ public class AthenaPlusTest extends PortalTest {
         RecyclerView bestRows = best.findViewById(R.id.teacher_grading_list);
         waitUntil("the best report", () -> bestRows.getAdapter() != null && bestRows.getAdapter().getItemCount() == 4);
         assertEquals("Marks Scored: 3", text(row(bestRows, 2), R.id.teacher_mark));
+        assertEquals("a written question shows no letters", 0, letters(row(bestRows, 2)));
+        assertEquals(4, letters(row(bestRows, 0)));
         AppCompatButton publishNow = again.findViewById(R.id.btn_publish);
         waitUntil("publishing", () -> publishNow.getVisibility() == View.VISIBLE && publishNow.isEnabled());
         publishNow.performClick();
@@ -237,7 +262,8 @@ public class AthenaPlusTest extends PortalTest {
         page = open("tara@lakeview.example", "student123", R.id.nav_assessment_review_athenaplus);
         ExpandableListView review = page.getView().findViewById(R.id.expandableListView);
         waitUntil("the review list", () -> review.getExpandableListAdapter() != null);
-        View quizRow = review.getExpandableListAdapter().getChildView(0, 0, true, null, review);
+        View quizRow = shownQuizRow(review);
+        assertFalse("a written-answer quiz has no best-attempt report", quizRow.findViewById(R.id.ass_best_attempt_btn).isShown());
         View attemptRow = ((TableLayout) quizRow.findViewById(R.id.list_table)).getChildAt(0);
         assertEquals("4/8", text(attemptRow, R.id.attempt_m));
         attemptRow.findViewById(R.id.review_btn).performClick();
@@ -247,6 +273,7 @@ public class AthenaPlusTest extends PortalTest {
         View gradedRow = row(reportRows, 2);
         assertEquals("Marks Scored: 3", text(gradedRow, R.id.teacher_mark));
         assertEquals("Remarks: Label the sun too", text(gradedRow, R.id.remarks_text));
+        assertEquals("a written question shows no letters", 0, letters(gradedRow));
     }
 
     @Test

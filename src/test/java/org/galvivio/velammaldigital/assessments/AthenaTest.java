@@ -1,6 +1,7 @@
 package org.galvivio.velammaldigital.assessments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -110,9 +111,15 @@ public class AthenaTest extends PortalTest {
         return adapter.getChildView(group, 0, true, null, list);
     }
 
+    /** A row of a list, scrolled into view as the list shows it. */
     private static View row(ListView list, int position) {
         waitUntil("the rows", () -> list.getAdapter() != null && list.getAdapter().getCount() > position);
-        return list.getAdapter().getView(position, null, list);
+        list.setSelection(position);
+        waitUntil("the row on screen", () -> {
+            frames();
+            return list.getFirstVisiblePosition() <= position && position <= list.getLastVisiblePosition();
+        });
+        return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
     /** Opens the Fractions quiz from the subject list and returns its pager once the questions are in. */
@@ -156,6 +163,8 @@ public class AthenaTest extends PortalTest {
 
         ListView review = result.findViewById(R.id.assessment_listview);
         assertEquals("1/2", text(row(review, 0), R.id.assignment_review_m_tt));
+        assertTrue(row(review, 0).findViewById(R.id.assignment_review_student_name_label).isShown());
+        assertFalse("the summary shows once", row(review, 1).findViewById(R.id.assignment_review_student_name_label).isShown());
         row(review, 1).findViewById(R.id.btn_finish).performClick();
         Dialog rating = dialogWith(R.id.easeuse_rating);
         rating.findViewById(R.id.btn_submit).performClick();
@@ -228,6 +237,7 @@ public class AthenaTest extends PortalTest {
         TextView state = vdo.findViewById(R.id.vdo_state);
         waitUntil("the video to play", () -> "playWhenReady true, state READY".equals(state.getText().toString()));
         View second = row(review.findViewById(R.id.assessment_listview), 1);
+        assertFalse("the summary shows once", second.findViewById(R.id.assignment_review_student_name_label).isShown());
         ((TableLayout) second.findViewById(R.id.vdocipher_tablelayout)).getChildAt(0).findViewById(R.id.remedialvideo_link).performClick();
         start(CastVdoPlayerActivity.class, nextStarted(review));
         waitUntil("the refusal", () -> "Video not found".equals(ShadowToast.getTextOfLatestToast()));
@@ -259,6 +269,7 @@ public class AthenaTest extends PortalTest {
         assertEquals("Arun Kumar", text(students.getChildAt(1), R.id.txt_student_name));
         assertEquals("Attempted", text(students.getChildAt(1), R.id.txt_status));
         assertEquals("Not Attempted", text(students.getChildAt(3), R.id.txt_status));
+        assertFalse("the section summary waits for the consolidated report", reports.findViewById(R.id.txt_report_student_attempt_t).isShown());
 
         students.getChildAt(1).findViewById(R.id.btn_report).performClick();
         StudentBestReportActivity best = start(StudentBestReportActivity.class, nextStarted(reports));
@@ -272,6 +283,7 @@ public class AthenaTest extends PortalTest {
         TableLayout concepts = reports.findViewById(R.id.concept_proficiency_table);
         waitUntil("the concepts", () -> concepts.getChildCount() == 3);
         assertEquals("50%", text(concepts.getChildAt(2), R.id.txt_incorrectpercentage));
+        assertTrue(reports.findViewById(R.id.txt_report_student_attempt_t).isShown());
     }
 
     /** The list of an upcoming tab once its rows are bound. */
