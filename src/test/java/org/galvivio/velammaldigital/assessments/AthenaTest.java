@@ -1,6 +1,8 @@
 package org.galvivio.velammaldigital.assessments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +22,7 @@ import android.widget.Spinner;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
+import androidx.core.view.ViewCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -93,13 +97,31 @@ public class AthenaTest extends PortalTest {
 
     /** The last row of a list, scrolled into view. */
     private static View lastRow(RecyclerView list) {
-        int last = list.getAdapter().getItemCount() - 1;
-        list.scrollToPosition(last);
-        waitUntil("the last row", () -> {
+        return listRow(list, list.getAdapter().getItemCount() - 1);
+    }
+
+    /** A row of a list, scrolled into view. */
+    private static View listRow(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        waitUntil("the row", () -> {
             frames();
-            return list.findViewHolderForAdapterPosition(last) != null;
+            return list.findViewHolderForAdapterPosition(position) != null;
         });
-        return list.findViewHolderForAdapterPosition(last).itemView;
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** What a letter button shows: the tint laid over its background, or else the background. */
+    private static Object look(View question, int letter) {
+        View button = question.findViewById(letter);
+        ColorStateList tint = ViewCompat.getBackgroundTintList(button);
+        return tint != null ? tint.getColorForState(button.getDrawableState(), 0) : button.getBackground().getConstantState();
+    }
+
+    /** B is marked as picked, apart from A, C and D, which look alike. */
+    private static void assertBPicked(View question) {
+        assertNotEquals(look(question, R.id.option1_first), look(question, R.id.option2_first));
+        assertEquals(look(question, R.id.option1_first), look(question, R.id.option3_first));
+        assertEquals(look(question, R.id.option1_first), look(question, R.id.option4_first));
     }
 
     /** A quiz row of a subject list (group, first child), as the list shows it. */
@@ -131,9 +153,11 @@ public class AthenaTest extends PortalTest {
     private Intent submitOneOfTwo(Fragment page) {
         View first = startFractions(page).getChildAt(0);
         first.findViewById(R.id.option2).performClick();
+        assertBPicked(first);
         waitUntil("the answer log", () -> !server.portal.list("assessment_logs").isEmpty());
         first.findViewById(R.id.btn_preview).performClick();
         AssessmentPreviewQuizSQLiteActivity preview = start(AssessmentPreviewQuizSQLiteActivity.class, nextStarted(quiz));
+        assertBPicked(listRow(preview.findViewById(R.id.assessment_preview_listview), 0));
         lastRow(preview.findViewById(R.id.assessment_preview_listview)).findViewById(R.id.btn_submit).performClick();
         Dialog check = dialogWith(R.id.btn_leave);
         assertEquals("You have not answered for the questions [2]", text(check.getWindow().getDecorView(), R.id.alert_txt_back));
@@ -178,6 +202,9 @@ public class AthenaTest extends PortalTest {
         Dialog check = dialogWith(R.id.btn_ok);
         assertEquals(preview.getString(R.string.noanswer), text(check.getWindow().getDecorView(), R.id.alert_txt_back));
         assertEquals(View.GONE, check.findViewById(R.id.ll_linearLayout).getVisibility());
+        assertTrue(check.findViewById(R.id.btn_ok).isShown());
+        assertFalse(check.findViewById(R.id.btn_continue).isShown());
+        assertFalse(check.findViewById(R.id.btn_leave).isShown());
         check.findViewById(R.id.btn_ok).performClick();
         settle();
         assertNull(shadowOf(preview).getNextStartedActivity());
