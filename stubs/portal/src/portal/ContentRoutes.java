@@ -144,8 +144,8 @@ public class ContentRoutes implements PortalServer.Routes {
 
     /**
      * A topic's title, description and code (YouTube id, VdoCipher id or lesson URL), the otp and
-     * playback info of a VdoCipher video, and the next topic of the same concept ("0" as its type
-     * when there is none). A student's first opening starts the watch record.
+     * playback info of a VdoCipher video, and the next topic of the same concept (id 0 and "0" as its
+     * type when there is none). A student's first opening starts the watch record.
      */
     private Reply videoDetails(Request r) {
         JsonObject u = p.user(r.integer("userid"));
@@ -171,7 +171,7 @@ public class ContentRoutes implements PortalServer.Routes {
         if ("Vdocipher".equalsIgnoreCase(topic.get("type").getAsString())) {
             data.add("vdoobject", playback(topic.get("code").getAsString()));
         }
-        data.add("nexttopic_id", next == null ? null : next.get("id"));
+        data.addProperty("nexttopic_id", next == null ? 0 : next.get("id").getAsInt());
         data.add("nexttopic_name", next == null ? null : next.get("name"));
         data.addProperty("nexttype", next == null ? "0" : next.get("type").getAsString());
         return Reply.ok("Video details", "videodata", data);

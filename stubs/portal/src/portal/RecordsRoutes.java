@@ -317,14 +317,24 @@ public class RecordsRoutes implements PortalServer.Routes {
                 JsonObject card = new JsonObject();
                 double total = 0;
                 boolean any = false;
+                double written = 0;
+                int tests = 0;
                 for (int n = 1; n <= 3; n++) {
                     // the second term's written assessments are published as pt4 to pt6
                     Double mark = shown(published, "is_pt" + (n + 3 * (term - 1)), marks, "pt" + n);
                     JsonObject component = new JsonObject();
                     component.addProperty("mark", mark == null ? null : number(mark));
                     card.add("pt" + (n + 3 * (term - 1)), component);
-                    total += mark == null ? 0 : mark;
-                    any |= mark != null;
+                    written += mark == null ? 0 : mark;
+                    tests += mark == null ? 0 : 1;
+                }
+                // the written assessments (out of 20 each) count by their average, out of 10, to a
+                // tenth; with ca (out of 80), se and nbm (out of 5 each) the subject is out of 100
+                if (tests > 0) {
+                    double periodicTest = Math.round(written / tests * 10 / 2) / 10.0;
+                    card.addProperty("pt", number(periodicTest));
+                    total += periodicTest;
+                    any = true;
                 }
                 String[][] parts = {{"is_ca", "ca", "cumulativeAssessmentMark"}, {"is_se", "se", "subjectEnrichment"}, {"is_nbm", "nbm", "noteBookMaintenance"}};
                 for (String[] part : parts) {
@@ -333,6 +343,7 @@ public class RecordsRoutes implements PortalServer.Routes {
                     total += mark == null ? 0 : mark;
                     any |= mark != null;
                 }
+                total = Math.round(total * 10) / 10.0;
                 card.addProperty("total", any ? number(total) : null);
                 sum += total;
                 terms.add("term" + term, card);
@@ -366,7 +377,7 @@ public class RecordsRoutes implements PortalServer.Routes {
         return d == Math.rint(d) ? String.valueOf((long) d) : String.valueOf(d);
     }
 
-    /** A one-page PDF of the rank card: the student, then each subject's term totals. */
+    /** A one-page PDF of the rank card: the student, then each subject's term totals, out of 100. */
     private static byte[] pdf(JsonObject card) {
         JsonObject user = card.getAsJsonObject("general").getAsJsonObject("user");
         List<String> lines = new ArrayList<>();
@@ -397,7 +408,7 @@ public class RecordsRoutes implements PortalServer.Routes {
     }
 
     private static String text(JsonElement e) {
-        return e == null || e.isJsonNull() ? "-" : e.getAsString();
+        return e == null || e.isJsonNull() ? "-" : e.getAsString() + "/100";
     }
 
     /** The routine questions with a user's answers of the date: "1"/"0", or "Yes"/"No" to view. */

@@ -175,7 +175,8 @@ public class StartRoutes implements PortalServer.Routes {
             return Reply.refuse("Invalid email or password");
         }
         JsonObject school = u.has("school_id") ? p.school(u.get("school_id").getAsInt()) : null;
-        JsonObject grade = u.has("grade_id") ? p.find("grades", "id", u.get("grade_id").getAsInt()) : null;
+        // a student's grade, or the first a teacher teaches: the drawer takes it as the user's grade
+        JsonObject grade = userGrades(u).values().stream().findFirst().orElse(null);
         JsonObject section = u.has("section_id") ? p.find("sections", "id", u.get("section_id").getAsInt()) : null;
         JsonArray grades = new JsonArray();
         JsonArray subjects = new JsonArray();

@@ -47,6 +47,25 @@ public class RankCardTest extends RecordsTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    /** The subjects of a card's first term, once its tab shows them. */
+    private static ExpandableListView term1(StudentRankCardActivity card) {
+        Fragment[] term1 = new Fragment[1];
+        run("the first term", () -> (term1[0] = card.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof RankCardTerm1Fragment && f.getView() != null).findFirst().orElse(null)) != null);
+        return term1[0].getView().findViewById(R.id.termexpandableListView);
+    }
+
+    /** Opens the generated PDF of a student's card that the app hands to a viewer; returns its text. */
+    private String pdfOf(String student) throws Exception {
+        Intent open = nextStarted(nav);
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals("application/pdf", open.getType());
+        File pdf = new File(AppConstants.documentsPath + "/Temp/" + student + "_Rankcard.pdf");
+        String content = new String(Files.readAllBytes(pdf.toPath()), StandardCharsets.ISO_8859_1);
+        assertTrue(content.startsWith("%PDF"));
+        return content;
+    }
+
     @Test
     public void anAdminOpensAStudentsCardShowingWhatIsPublished() {
         // Section 4 of Riverside: the first term's Science WA 1 and summative marks and its
@@ -72,17 +91,15 @@ public class RankCardTest extends RecordsTest {
         assertEquals("Raja Shekar", text(root, R.id.txt_fathersname));
         assertEquals(2, ((TabLayout) root.findViewById(R.id.tab_layout)).getTabCount());
 
-        Fragment[] term1 = new Fragment[1];
-        run("the first term", () -> (term1[0] = shown.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof RankCardTerm1Fragment && f.getView() != null).findFirst().orElse(null)) != null);
-        ExpandableListView list = term1[0].getView().findViewById(R.id.termexpandableListView);
+        ExpandableListView list = term1(shown);
         ExpandableListAdapter subjects = list.getExpandableListAdapter();
         assertEquals(3, subjects.getGroupCount());
-        // English, Mathematics, Science: only Science has published marks, WA 1 15 and summative 70.
+        // English, Mathematics, Science: only Science has published marks, WA 1 15 (of 20; 7.5 of
+        // the 10 the written assessments count for) and summative 70.
         assertEquals("No data", text(subjects.getGroupView(0, false, null, list), R.id.txt_total));
         View science = subjects.getGroupView(2, false, null, list);
         assertEquals("Science", text(science, R.id.txt_subjectname_parent));
-        assertEquals("85/100", text(science, R.id.txt_total));
+        assertEquals("77.5/100", text(science, R.id.txt_total));
         View marks = subjects.getChildView(2, 0, true, null, list);
         assertEquals("15", text(marks, R.id.txt_wa1));
         assertEquals("", text(marks, R.id.txt_wa2));
@@ -100,10 +117,18 @@ public class RankCardTest extends RecordsTest {
 
         Intent card = nextStarted(nav);
         assertEquals(StudentRankCardActivity.class.getName(), card.getComponent().getClassName());
-        View root = Robolectric.buildActivity(StudentRankCardActivity.class, card).setup().visible().get().getWindow().getDecorView();
+        StudentRankCardActivity shown = Robolectric.buildActivity(StudentRankCardActivity.class, card).setup().visible().get();
+        View root = shown.getWindow().getDecorView();
         run("the card", () -> "Priya Das".equals(text(root, R.id.txt_name)));
         assertEquals("86/90", text(root, R.id.term1_attendance));
         assertEquals(2, ((TabLayout) root.findViewById(R.id.tab_layout)).getTabCount());
+
+        // English: WA 1 18 and WA 2 16 (of 20), their average 8.5 of 10, beside summative 70 of 80
+        ExpandableListView list = term1(shown);
+        ExpandableListAdapter subjects = list.getExpandableListAdapter();
+        assertEquals("78.5/100", text(subjects.getGroupView(0, false, null, list), R.id.txt_total));
+        assertEquals("8.5", text(subjects.getChildView(0, 0, true, null, list), R.id.txt_averagewa));
+        assertEquals("83/100", text(subjects.getGroupView(2, false, null, list), R.id.txt_total));
     }
 
     @Test
@@ -117,13 +142,23 @@ public class RankCardTest extends RecordsTest {
         run("the class", () -> text(page.getView(), R.id.gradename_txt).endsWith("5 A"));
         view(page, 1);
 
-        Intent open = nextStarted(nav);
-        assertEquals(Intent.ACTION_VIEW, open.getAction());
-        assertEquals("application/pdf", open.getType());
-        File pdf = new File(AppConstants.documentsPath + "/Temp/Arun Kumar_Rankcard.pdf");
-        String content = new String(Files.readAllBytes(pdf.toPath()), StandardCharsets.ISO_8859_1);
-        assertTrue(content.startsWith("%PDF"));
+        String content = pdfOf("Arun Kumar");
         assertTrue(content.contains("Rank Card: Arun Kumar, 5 A"));
-        assertTrue(content.contains("English: Term 1 17, Term 2 -"));
+        // WA 1 17 of 20: 8.5 of the 10 the written assessments count for
+        assertTrue(content.contains("English: Term 1 8.5/100, Term 2 -"));
+    }
+
+    @Test
+    public void thePrincipalsPdfCardCountsEachSubjectOutOf100() throws Exception {
+        store("published_report_cards", "{year_id:3,school_id:1,grade_id:5,syllabus_id:4,section_id:1,subject_id:1,term_id:25,is_pt1:1,is_pt2:1,is_ca:1}");
+        ShadowEnvironment.setExternalStorageDirectory(new File(AppConstants.documentsPath).getParentFile().getParentFile().toPath());
+        drawerAs("principal@greenfield.example", "principal123");
+        Fragment page = page(R.id.nav_rankcard);
+        pick(page.getView().findViewById(R.id.section_spinner), 1);
+        page.getView().findViewById(R.id.submit_btn).performClick();
+        view(page, 1);
+
+        // English: WA 1 17 and WA 2 18 (of 20), their average 8.8 of 10 (to a tenth), summative 68 of 80
+        assertTrue(pdfOf("Arun Kumar").contains("English: Term 1 76.8/100, Term 2 -"));
     }
 }

@@ -69,19 +69,19 @@ public class ContentTest extends PortalTest {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
 
-    /** Logs in and goes through Subjects, Mathematics, Fractions to the topics of its first concept. */
-    static ContentTitleActivity openTopics(Intent drawer) {
+    /** Logs in and goes through Subjects, Mathematics, Fractions to the topics of its concept (counted from 0). */
+    static ContentTitleActivity openTopics(Intent drawer, int concept) {
         ExpandableListView subjects = openSubjects(drawer, R.id.nav_oldcontent);
         tapChapter(subjects, 1, 0);
         ConceptTitleActivity concepts = start(ConceptTitleActivity.class, nextStarted((Activity) subjects.getContext()));
         assertEquals(" Fractions", ((TextView) concepts.findViewById(R.id.chaptername_txt)).getText().toString());
-        tapRow(concepts.findViewById(R.id.conceptListView), 0);
+        tapRow(concepts.findViewById(R.id.conceptListView), concept);
         return start(ContentTitleActivity.class, nextStarted(concepts));
     }
 
     @Test
     public void aStudentWatchesTopicsAndTheWatchIsStored() {
-        ContentTitleActivity topics = openTopics(logIn("arun@greenfield.example", "student123"));
+        ContentTitleActivity topics = openTopics(logIn("arun@greenfield.example", "student123"), 0);
         tapRow(topics.findViewById(R.id.contentListView), 0);
 
         ContentYoutubeActivity youtube = start(ContentYoutubeActivity.class, nextStarted(topics));
@@ -106,8 +106,18 @@ public class ContentTest extends PortalTest {
     }
 
     @Test
+    public void theLastTopicOfAConceptShowsWithoutNext() {
+        ContentTitleActivity topics = openTopics(logIn("arun@greenfield.example", "student123"), 1); // Equivalent fractions
+        tapRow(topics.findViewById(R.id.contentListView), 0);
+        ContentYoutubeActivity youtube = start(ContentYoutubeActivity.class, nextStarted(topics));
+        TextView title = youtube.findViewById(R.id.topic_title_txt);
+        waitUntil("the topic's details", () -> "Same value, different names".equals(title.getText().toString()));
+        assertEquals(View.GONE, youtube.findViewById(R.id.next_youtube_btn).getVisibility());
+    }
+
+    @Test
     public void theTeachersReportShowsWhoWatchedATopic() {
-        ContentTitleActivity topics = openTopics(logIn("arun@greenfield.example", "student123"));
+        ContentTitleActivity topics = openTopics(logIn("arun@greenfield.example", "student123"), 0);
         tapRow(topics.findViewById(R.id.contentListView), 2); // the Articulate lesson
         ArticulateContent lesson = start(ArticulateContent.class, nextStarted(topics));
         waitUntil("the lesson", () -> "https://content.example/articulate/fractions_lab/story_html5.html"
@@ -117,7 +127,7 @@ public class ContentTest extends PortalTest {
 
         // the student logs out; the class teacher logs in (grade 5, the first in her picker) and long-presses the topic
         logOut();
-        ContentTitleActivity teacherTopics = openTopics(logIn("meena@greenfield.example", "teacher123"));
+        ContentTitleActivity teacherTopics = openTopics(logIn("meena@greenfield.example", "teacher123"), 0);
         ListView list = teacherTopics.findViewById(R.id.contentListView);
         waitUntil("the topics", () -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
         list.getOnItemLongClickListener().onItemLongClick(list, null, 2, 2);

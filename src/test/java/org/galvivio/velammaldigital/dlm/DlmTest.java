@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
 import androidx.recyclerview.widget.RecyclerView;
@@ -51,7 +52,7 @@ public class DlmTest extends PortalTest {
     private void published(String date) {
         JsonObject row = new JsonObject();
         row.addProperty("userid", 201);
-        row.addProperty("gradeid", 14);
+        row.addProperty("gradeid", 13);
         row.addProperty("sectionid", 3);
         row.addProperty("schoolshortname", "GPS");
         row.addProperty("date", date);
@@ -74,7 +75,7 @@ public class DlmTest extends PortalTest {
         shadowOf(Looper.getMainLooper()).idle();
         ((Spinner) page().getView().findViewById(R.id.spinner_section)).setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(14, prefs().getInt("elog_gradeid", 0));
+        assertEquals(13, prefs().getInt("elog_gradeid", 0));
         NavigationActivity.drawerLayout.openDrawer(GravityCompat.START, false);
         NavigationActivity.gradeSpinner.setSelection(1, false);
         waitUntil("the DLM form", () -> page() instanceof AddDlmFragment);
@@ -96,7 +97,7 @@ public class DlmTest extends PortalTest {
 
         waitUntil("the published DLM", () -> server.portal.list("dlms").size() == 1);
         JsonObject dlm = server.portal.list("dlms").get(0).getAsJsonObject();
-        assertEquals(14, dlm.get("gradeid").getAsInt());
+        assertEquals(13, dlm.get("gradeid").getAsInt());
         assertEquals(3, dlm.get("sectionid").getAsInt());
         assertEquals("Counting beads", dlm.getAsJsonArray("dlmlist").get(0).getAsJsonObject().get("learning_activities").getAsString());
     }
@@ -111,6 +112,7 @@ public class DlmTest extends PortalTest {
 
         openDrawer("kavya@greenfield.example", "coordinator123");
         assertTrue(open(R.id.nav_view_dlm) instanceof DlmViewFragment);
+        assertEquals("GRADE : JKG", ((TextView) page().getView().findViewById(R.id.gradename_txt)).getText().toString());
         page().getView().findViewById(R.id.start_date_img).performClick();
         ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ExpandableListView sections = page().getView().findViewById(R.id.dlm_grade_expandable);
@@ -172,7 +174,7 @@ public class DlmTest extends PortalTest {
 
         waitUntil("the published DLM", () -> server.portal.list("dlms").size() == 1);
         JsonObject dlm = server.portal.list("dlms").get(0).getAsJsonObject();
-        assertEquals(14, dlm.get("gradeid").getAsInt());
+        assertEquals(13, dlm.get("gradeid").getAsInt());
         assertEquals(3, dlm.get("sectionid").getAsInt());
         JsonObject period = dlm.getAsJsonArray("dlmlist").get(0).getAsJsonObject();
         assertEquals(22, period.get("learning_areas").getAsInt());

@@ -108,7 +108,7 @@ public class GradePickerTest extends PortalTest {
         assertEquals(5, prefs().getInt("elog_gradeid", 0));
 
         pick(1);
-        assertEquals(14, prefs().getInt("gradeid", 0));
+        assertEquals(13, prefs().getInt("gradeid", 0));
         // JKG is not her class
         assertShown(false, R.id.nav_dlm_header, R.id.nav_internalcommunications, R.id.nav_rankcard,
                 R.id.nav_routine_tracker, R.id.nav_britetix, R.id.melnenex);
@@ -142,7 +142,7 @@ public class GradePickerTest extends PortalTest {
         Spinner sections = rankCards.getView().findViewById(R.id.section_spinner);
         waitUntil("the school's sections", () -> sections.getAdapter() != null);
         pick(1);
-        assertEquals(14, prefs().getInt("gradeid", 0));
+        assertEquals(13, prefs().getInt("gradeid", 0));
         assertShown(false, R.id.nav_content, R.id.nav_homework_header, R.id.nav_assessment_header, R.id.nav_elog_header);
         assertShown(true, R.id.nav_add_dlm, R.id.nav_view_dlm, R.id.nav_internalcommunications, R.id.nav_rankcard,
                 R.id.nav_routine_tracker);

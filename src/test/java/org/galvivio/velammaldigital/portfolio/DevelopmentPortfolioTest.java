@@ -112,6 +112,12 @@ public class DevelopmentPortfolioTest extends PortfolioTest {
         TableLayout table = root.findViewById(R.id.student_list_table);
         waitUntil("the students", () -> table.getChildCount() == 2);
         assertEquals("Chitra Devi", ((TextView) table.getChildAt(1).findViewById(R.id.txt_student_name)).getText().toString());
+
+        // his Subjects name the grade of his login
+        tap(R.id.nav_oldcontent);
+        settle();
+        View subjects = nav.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView();
+        assertEquals("GRADE 5", ((TextView) subjects.findViewById(R.id.gradename_txt)).getText().toString());
     }
 
     @Test
