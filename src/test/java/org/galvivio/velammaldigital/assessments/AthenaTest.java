@@ -1,6 +1,7 @@
 package org.galvivio.velammaldigital.assessments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -302,6 +303,7 @@ public class AthenaTest extends PortalTest {
         assertEquals(1, today.getAdapter().getItemCount());
         assertEquals("Plants Around Us", text(tomorrow.findViewHolderForAdapterPosition(0).itemView, R.id.quiz_txt));
         assertEquals("Scheduled", text(tomorrow.findViewHolderForAdapterPosition(0).itemView, R.id.assignment_status));
+        assertFalse(tomorrow.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.assignment_status_results).isShown());
         assertEquals(true, prefs().getString("nextassessment", "").contains("Reading Comprehension"));
 
         View fractions = today.findViewHolderForAdapterPosition(0).itemView;

@@ -220,6 +220,8 @@ public class ElogTest extends PortalTest {
         waitUntil("the past e-log", () -> listed(list) == 1);
         String shown = ((TextView) page().getView().findViewById(R.id.date_txt)).getText().toString();
         assertEquals("Date : " + String.format("%02d-%02d-%d", past.getDayOfMonth(), past.getMonthValue(), past.getYear()), shown);
+        page().getView().findViewById(R.id.start_date_img).performClick(); // another date: the last one's date and day hide
+        assertFalse(page().getView().findViewById(R.id.date_txt).isShown());
     }
 
     /** The add-e-log page of the Hillside class teacher (syllabus 3), for her class 4 A. */

@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -66,17 +67,17 @@ public class ShowcaseTest extends PortfolioTest {
         assertEquals("Chess champion", stored.get("title").getAsString());
         assertEquals(1, stored.getAsJsonArray("images").size());
 
-        listedOnReturn(back, R.id.accomplishment_recyler_view, "the accomplishment listed");
+        listedOnReturn(back, R.id.accomplishment_recyler_view, 1, "the accomplishment listed");
     }
 
-    /** Opens the drawer screen the return starts, waits until its list shows one post and returns the list. */
-    static RecyclerView listedOnReturn(Intent back, int listId, String what) {
+    /** Opens the drawer screen the return starts, waits until its list holds the posts and returns the list. */
+    static RecyclerView listedOnReturn(Intent back, int listId, int posts, String what) {
         NavigationActivity again = Robolectric.buildActivity(NavigationActivity.class, back).setup().get();
         RecyclerView[] list = new RecyclerView[1];
         waitUntil(what, () -> {
             Fragment shown = again.getSupportFragmentManager().findFragmentById(R.id.content_frame);
             list[0] = shown == null || shown.getView() == null ? null : shown.getView().findViewById(listId);
-            return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getItemCount() == 1;
+            return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getItemCount() == posts;
         });
         return list[0];
     }
@@ -103,7 +104,7 @@ public class ShowcaseTest extends PortfolioTest {
                 .get(0).getAsJsonObject().get("filetype").getAsString());
 
         // the list is laid out as the screen shows it: the post's grid shows the pdf
-        RecyclerView list = listedOnReturn(back, R.id.accomplishment_recyler_view, "the accomplishment listed");
+        RecyclerView list = listedOnReturn(back, R.id.accomplishment_recyler_view, 1, "the accomplishment listed");
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, 1280);
@@ -151,7 +152,9 @@ public class ShowcaseTest extends PortfolioTest {
         assertEquals(2, stored.get("chapterid").getAsInt());
     }
 
+    /** On a phone's screen, where the portfolio's art list starts above the fold. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void aStudentAddsArtToTheArtCornerAndSeesItListed() {
         documentsFolder();
         Fragment page = openPage("arun@greenfield.example", "student123", R.id.nav_student_portfolio);
@@ -169,12 +172,15 @@ public class ShowcaseTest extends PortfolioTest {
         click(preview, R.id.send);
         Intent back = nextStarted(preview);
         assertEquals("back_to_fensaRio", back.getStringExtra("fensaRio"));
-        JsonObject stored = server.portal.find("fensarios", "user_id", 101);
-        assertEquals("Leaf prints", stored.get("descriptiontext").getAsString());
+        JsonObject stored = server.portal.find("fensarios", "descriptiontext", "Leaf prints");
+        assertEquals(101, stored.get("user_id").getAsInt());
         assertEquals(4, stored.get("chapterid").getAsInt());
         assertEquals(1, stored.get("categoryid").getAsInt());
 
-        listedOnReturn(back, R.id.artcorner_recyler_view, "the art listed");
+        // with arun's two stored pieces, the page lays out all three rows
+        RecyclerView art = listedOnReturn(back, R.id.artcorner_recyler_view, 3, "the art listed");
+        settle();
+        assertEquals(3, art.getChildCount());
     }
 
     @Test
