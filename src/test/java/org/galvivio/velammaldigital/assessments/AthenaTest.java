@@ -340,6 +340,7 @@ public class AthenaTest extends PortalTest {
         assertEquals(1, today.getAdapter().getItemCount());
         assertEquals("Plants Around Us", text(tomorrow.findViewHolderForAdapterPosition(0).itemView, R.id.quiz_txt));
         assertEquals("Scheduled", text(tomorrow.findViewHolderForAdapterPosition(0).itemView, R.id.assignment_status));
+        assertFalse(tomorrow.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.assignment_status_results).isShown());
         assertEquals(true, prefs().getString("nextassessment", "").contains("Reading Comprehension"));
 
         View fractions = today.findViewHolderForAdapterPosition(0).itemView;
