@@ -2,14 +2,12 @@ package org.galvivio.velammaldigital.assessments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.res.ColorStateList;
 import android.net.Uri;
 import android.util.Base64;
 import android.os.Looper;
@@ -23,7 +21,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.core.content.FileProvider;
-import androidx.core.view.ViewCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -152,27 +149,13 @@ public class AthenaPlusTest extends PortalTest {
         return list.getChildAt(1);
     }
 
-    /** What a letter button shows: the tint laid over its background, or else the background. */
-    private static Object look(View question, int letter) {
-        View button = question.findViewById(letter);
-        ColorStateList tint = ViewCompat.getBackgroundTintList(button);
-        return tint != null ? tint.getColorForState(button.getDrawableState(), 0) : button.getBackground().getConstantState();
-    }
-
-    /** B is marked as picked, apart from A, C and D, which look alike. */
-    private static void assertBPicked(View question) {
-        assertNotEquals(look(question, R.id.option1_first), look(question, R.id.option2_first));
-        assertEquals(look(question, R.id.option1_first), look(question, R.id.option3_first));
-        assertEquals(look(question, R.id.option1_first), look(question, R.id.option4_first));
-    }
-
     /** Answers both choices (one right), writes the answer with a camera photo, previews and submits. */
     private JsonObject submitGarden() {
         new File(AppConstants.documentsPath).mkdirs(); // the app's folder, as a download leaves it on the device
         ViewPager pager = startGarden();
         AssessmentQuizSqliteActivityAP quiz = (AssessmentQuizSqliteActivityAP) pager.getContext();
         pager.getChildAt(0).findViewById(R.id.option2).performClick();
-        assertBPicked(pager.getChildAt(0));
+        AthenaTest.assertBPicked(pager.getChildAt(0));
         pager.setCurrentItem(1);
         frames();
         pager.getChildAt(1).findViewById(R.id.option2).performClick();
@@ -193,7 +176,7 @@ public class AthenaPlusTest extends PortalTest {
         ((EditText) fourth.findViewById(R.id.desc_text)).setText("Turn the tap off while brushing");
         fourth.findViewById(R.id.btn_preview).performClick();
         AssessmentPreviewQuizSQLiteActivityAP preview = start(AssessmentPreviewQuizSQLiteActivityAP.class, nextStarted(fourth));
-        assertBPicked(row(preview.findViewById(R.id.assessment_preview_listview), 0));
+        AthenaTest.assertBPicked(row(preview.findViewById(R.id.assessment_preview_listview), 0));
         assertFalse("a written question has no letters", row(preview.findViewById(R.id.assessment_preview_listview), 2).findViewById(R.id.option1_first).isShown());
         lastRow(preview.findViewById(R.id.assessment_preview_listview)).findViewById(R.id.btn_upload).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);

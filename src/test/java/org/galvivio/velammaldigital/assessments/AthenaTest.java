@@ -118,7 +118,7 @@ public class AthenaTest extends PortalTest {
     }
 
     /** B is marked as picked, apart from A, C and D, which look alike. */
-    private static void assertBPicked(View question) {
+    static void assertBPicked(View question) {
         assertNotEquals(look(question, R.id.option1_first), look(question, R.id.option2_first));
         assertEquals(look(question, R.id.option1_first), look(question, R.id.option3_first));
         assertEquals(look(question, R.id.option1_first), look(question, R.id.option4_first));
