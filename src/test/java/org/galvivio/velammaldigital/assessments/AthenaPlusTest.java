@@ -112,12 +112,12 @@ public class AthenaPlusTest extends PortalTest {
     }
 
     /** The last row of a list, scrolled into view. */
-    private static View lastRow(RecyclerView rows) {
+    static View lastRow(RecyclerView rows) {
         return row(rows, rows.getAdapter().getItemCount() - 1);
     }
 
     /** A row of a list, scrolled into view. */
-    private static View row(RecyclerView rows, int position) {
+    static View row(RecyclerView rows, int position) {
         rows.scrollToPosition(position);
         waitUntil("the row", () -> {
             frames();
@@ -177,7 +177,7 @@ public class AthenaPlusTest extends PortalTest {
         fourth.findViewById(R.id.btn_preview).performClick();
         AssessmentPreviewQuizSQLiteActivityAP preview = start(AssessmentPreviewQuizSQLiteActivityAP.class, nextStarted(fourth));
         AthenaTest.assertBPicked(row(preview.findViewById(R.id.assessment_preview_listview), 0));
-        assertFalse("a written question has no letters", row(preview.findViewById(R.id.assessment_preview_listview), 2).findViewById(R.id.option1_first).isShown());
+        assertEquals("a written question shows no letters", 0, letters(row(preview.findViewById(R.id.assessment_preview_listview), 2)));
         lastRow(preview.findViewById(R.id.assessment_preview_listview)).findViewById(R.id.btn_upload).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
         PreviewCameraActivity previewCamera = start(PreviewCameraActivity.class, nextStarted(preview));

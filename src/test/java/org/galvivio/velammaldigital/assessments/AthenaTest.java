@@ -95,21 +95,6 @@ public class AthenaTest extends PortalTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    /** The last row of a list, scrolled into view. */
-    private static View lastRow(RecyclerView list) {
-        return listRow(list, list.getAdapter().getItemCount() - 1);
-    }
-
-    /** A row of a list, scrolled into view. */
-    private static View listRow(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        waitUntil("the row", () -> {
-            frames();
-            return list.findViewHolderForAdapterPosition(position) != null;
-        });
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     /** What a letter button shows: the tint laid over its background, or else the background. */
     private static Object look(View question, int letter) {
         View button = question.findViewById(letter);
@@ -163,8 +148,8 @@ public class AthenaTest extends PortalTest {
         waitUntil("the answer log", () -> !server.portal.list("assessment_logs").isEmpty());
         first.findViewById(R.id.btn_preview).performClick();
         AssessmentPreviewQuizSQLiteActivity preview = start(AssessmentPreviewQuizSQLiteActivity.class, nextStarted(quiz));
-        assertBPicked(listRow(preview.findViewById(R.id.assessment_preview_listview), 0));
-        lastRow(preview.findViewById(R.id.assessment_preview_listview)).findViewById(R.id.btn_submit).performClick();
+        assertBPicked(AthenaPlusTest.row(preview.findViewById(R.id.assessment_preview_listview), 0));
+        AthenaPlusTest.lastRow(preview.findViewById(R.id.assessment_preview_listview)).findViewById(R.id.btn_submit).performClick();
         Dialog check = dialogWith(R.id.btn_leave);
         assertEquals("You have not answered for the questions [2]", text(check.getWindow().getDecorView(), R.id.alert_txt_back));
         check.findViewById(R.id.btn_leave).performClick();
@@ -206,7 +191,7 @@ public class AthenaTest extends PortalTest {
         ViewPager pager = startFractions(open("arun@greenfield.example", "student123", R.id.nav_assessment_test_athenaplus));
         pager.getChildAt(0).findViewById(R.id.btn_preview).performClick();
         AssessmentPreviewQuizSQLiteActivity preview = start(AssessmentPreviewQuizSQLiteActivity.class, nextStarted(quiz));
-        lastRow(preview.findViewById(R.id.assessment_preview_listview)).findViewById(R.id.btn_submit).performClick();
+        AthenaPlusTest.lastRow(preview.findViewById(R.id.assessment_preview_listview)).findViewById(R.id.btn_submit).performClick();
         Dialog check = dialogWith(R.id.btn_ok);
         assertEquals(preview.getString(R.string.noanswer), text(check.getWindow().getDecorView(), R.id.alert_txt_back));
         assertEquals(View.GONE, check.findViewById(R.id.ll_linearLayout).getVisibility());
@@ -232,7 +217,7 @@ public class AthenaTest extends PortalTest {
         waitUntil("the stored questions", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
         pager.getChildAt(0).findViewById(R.id.btn_preview).performClick();
         IPAssessmentPreviewQuizSQLiteActivity preview = start(IPAssessmentPreviewQuizSQLiteActivity.class, nextStarted(resumed));
-        lastRow(preview.findViewById(R.id.assessment_preview_listview)).findViewById(R.id.btn_submit).performClick();
+        AthenaPlusTest.lastRow(preview.findViewById(R.id.assessment_preview_listview)).findViewById(R.id.btn_submit).performClick();
         dialogWith(R.id.btn_leave).findViewById(R.id.btn_leave).performClick();
         start(AssessmentGetdataSQLite.class, nextStarted(preview));
         assertEquals("1/2", secondAttempt().get("marks").getAsString());
