@@ -131,11 +131,11 @@ public class AdminRankCardFragment extends Fragment {
                 // Grades 13, 14 and 15 have display names in AppConstants. Every other grade is
                 // shown by its number.
                 if (gradeId == 15)
-                    gradeNameText.setText(AppConstants.gradeSkg);
-                else if (gradeId == 13)
                     gradeNameText.setText(AppConstants.gradePs);
-                else if (gradeId == 14)
+                else if (gradeId == 13)
                     gradeNameText.setText(AppConstants.gradeJkg);
+                else if (gradeId == 14)
+                    gradeNameText.setText(AppConstants.gradeSkg);
                 else
                     gradeNameText.setText("GRADE :" + gradeId);
 
@@ -151,11 +151,11 @@ public class AdminRankCardFragment extends Fragment {
                 progressBar.setVisibility(View.VISIBLE);
 
                 if (gradeId == 15)
-                    gradeNameText.setText(AppConstants.gradeSkg);
-                else if (gradeId == 13)
                     gradeNameText.setText(AppConstants.gradePs);
-                else if (gradeId == 14)
+                else if (gradeId == 13)
                     gradeNameText.setText(AppConstants.gradeJkg);
+                else if (gradeId == 14)
+                    gradeNameText.setText(AppConstants.gradeSkg);
                 else
                     gradeNameText.setText("GRADE :" + gradeId);
 

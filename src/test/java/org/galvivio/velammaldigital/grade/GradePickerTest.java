@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
 import androidx.fragment.app.Fragment;
@@ -159,6 +160,8 @@ public class GradePickerTest extends PortalTest {
                 R.id.nav_elog_header, R.id.nav_view_previous_dlm, R.id.nav_marks, R.id.nav_rankcard_publish_attendance);
         assertShown(true, R.id.nav_add_dlm, R.id.nav_view_dlm, R.id.nav_internalcommunications, R.id.nav_rankcard,
                 R.id.nav_student_portfolio);
+        Fragment rankCards = open(R.id.nav_rankcard);
+        assertEquals("GRADE : JKG", ((TextView) rankCards.getView().findViewById(R.id.gradename_txt)).getText().toString());
 
         Fragment dlm = open(R.id.nav_view_dlm);
         assertTrue(dlm instanceof DlmViewFragment);
