@@ -101,7 +101,7 @@ public class RecordsRoutes implements PortalServer.Routes {
             }
             JsonObject card = rankCard(student, r.integer("year"));
             return Reply.ok("Rank card", "general", card.get("general"), "attendance", card.get("attendance"),
-                    "rankCardDetails", card.get("rankCardDetails"), "summary", card.get("summary"));
+                    "rankCardDetails", card.get("rankCardDetails"), "summary", card.get("summary"), "annual", card.get("annual"));
         });
         server.route("POST", "reportcard/generate", r -> {
             if (r.user() == null) {
@@ -309,6 +309,7 @@ public class RecordsRoutes implements PortalServer.Routes {
 
         JsonArray details = new JsonArray();
         double sum = 0;
+        double[] termSums = new double[3];
         for (JsonObject subject : p.where("subjects", "grade_id", gradeId)) {
             JsonObject terms = new JsonObject();
             for (int term = 1; term <= 2; term++) {
@@ -346,6 +347,7 @@ public class RecordsRoutes implements PortalServer.Routes {
                 total = Math.round(total * 10) / 10.0;
                 card.addProperty("total", any ? number(total) : null);
                 sum += total;
+                termSums[term] += total;
                 terms.add("term" + term, card);
             }
             JsonObject item = new JsonObject();
@@ -357,11 +359,18 @@ public class RecordsRoutes implements PortalServer.Routes {
         summary.addProperty("total", number(sum));
         summary.addProperty("averageMark", details.size() == 0 ? "0" : number(Math.round(sum * 10 / details.size()) / 10.0));
 
+        // each term's subject totals summed: the grades 6 to 8 card's Total row, out of 500
+        JsonObject annual = new JsonObject();
+        for (int term = 1; term <= 2; term++) {
+            annual.addProperty("term" + term + "annual", number(Math.round(termSums[term] * 10) / 10.0));
+        }
+
         JsonObject card = new JsonObject();
         card.add("general", general);
         card.add("attendance", attendance);
         card.add("rankCardDetails", details);
         card.add("summary", summary);
+        card.add("annual", annual);
         return card;
     }
 

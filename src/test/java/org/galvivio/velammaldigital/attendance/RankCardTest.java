@@ -29,6 +29,7 @@ import java.nio.file.Files;
 import app.analytics.AppConstants;
 import app.rankcard3.RankCardStudentListFragment;
 import app.rankcard3.RankCardTerm1Fragment;
+import app.rankcard3.RankCardTerm2Fragment;
 
 public class RankCardTest extends RecordsTest {
 
@@ -49,10 +50,15 @@ public class RankCardTest extends RecordsTest {
 
     /** The subjects of a card's first term, once its tab shows them. */
     private static ExpandableListView term1(StudentRankCardActivity card) {
-        Fragment[] term1 = new Fragment[1];
-        run("the first term", () -> (term1[0] = card.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof RankCardTerm1Fragment && f.getView() != null).findFirst().orElse(null)) != null);
-        return term1[0].getView().findViewById(R.id.termexpandableListView);
+        return term(card, RankCardTerm1Fragment.class);
+    }
+
+    /** The subjects of a card's term tab (its fragment's class), once the tab shows them. */
+    private static ExpandableListView term(StudentRankCardActivity card, Class<? extends Fragment> tab) {
+        Fragment[] term = new Fragment[1];
+        run("the term", () -> (term[0] = card.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> tab.isInstance(f) && f.getView() != null).findFirst().orElse(null)) != null);
+        return term[0].getView().findViewById(R.id.termexpandableListView);
     }
 
     /** Opens the generated PDF of a student's card that the app hands to a viewer; returns its text. */
@@ -129,6 +135,21 @@ public class RankCardTest extends RecordsTest {
         assertEquals("78.5/100", text(subjects.getGroupView(0, false, null, list), R.id.txt_total));
         assertEquals("8.5", text(subjects.getChildView(0, 0, true, null, list), R.id.txt_averagewa));
         assertEquals("83/100", text(subjects.getGroupView(2, false, null, list), R.id.txt_total));
+    }
+
+    @Test
+    public void aGrade7ClassTeachersCardTotalsEachTermOutOf500() {
+        // Lalitha, class teacher of 7 A at Riverside (syllabus 2). Deepa's five subjects count
+        // 87.5, 82, 94.5, 85.5 and 76.5 of 100 in the first term, 91, 85, 92.5, 87.7 and 80.7 in the second.
+        classTeacher("lalitha@riverside.example", "teacher123");
+        view(page(R.id.nav_rankcard), 1);
+        StudentRankCardActivity shown = Robolectric.buildActivity(StudentRankCardActivity.class, nextStarted(nav)).setup().visible().get();
+        run("the card", () -> "Deepa Nair".equals(text(shown.getWindow().getDecorView(), R.id.txt_name)));
+
+        // each term's last row, Total, after the five subjects
+        ExpandableListView term1 = term1(shown), term2 = term(shown, RankCardTerm2Fragment.class);
+        assertEquals("426/500", text(term1.getExpandableListAdapter().getGroupView(5, false, null, term1), R.id.txt_total));
+        assertEquals("436.9/500", text(term2.getExpandableListAdapter().getGroupView(5, false, null, term2), R.id.txt_total));
     }
 
     @Test
