@@ -2,6 +2,7 @@ package org.galvivio.velammaldigital.assessments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -212,6 +213,8 @@ public class AthenaPlusTest extends PortalTest {
         waitUntil("the quizzes", () -> list.getExpandableListAdapter() != null);
         list.getExpandableListAdapter().getChildView(0, 0, true, null, list).findViewById(R.id.assignment_view_reports_btn).performClick();
         ViewReportsTeacherAssessmentActivityAP reports = start(ViewReportsTeacherAssessmentActivityAP.class, nextStarted(nav));
+        assertEquals("GRADE 6", text(reports.getWindow().getDecorView(), R.id.gradename_txt));
+        assertNull("no Consolidated Report button", reports.findViewById(R.id.btn_consolidated_report));
         Spinner sections = reports.findViewById(R.id.section_spinner);
         waitUntil("the sections", () -> sections.getAdapter() != null && sections.getAdapter().getCount() == 2);
         sections.setSelection(1);

@@ -103,7 +103,7 @@ public class ElogTest extends PortalTest {
         openDrawer("nila@lakeview.example", "teacher123");
         open(R.id.nav_view_dlm);
         pickSection(1);
-        assertEquals(16, prefs().getInt("elog_gradeid", 0));
+        assertEquals(6, prefs().getInt("elog_gradeid", 0));
         assertEquals(5, prefs().getInt("elog_sectionid", 0));
         nav = drawerOf(nextStarted(Robolectric.buildActivity(MainActivity.class).setup().get()));
     }
@@ -133,7 +133,7 @@ public class ElogTest extends PortalTest {
 
         waitUntil("the posted e-log", () -> server.portal.list("elogs").size() == 1);
         JsonObject posted = server.portal.list("elogs").get(0).getAsJsonObject();
-        assertEquals(16, posted.get("gradeId").getAsInt());
+        assertEquals(6, posted.get("gradeId").getAsInt());
         assertEquals(5, posted.get("sectionId").getAsInt());
         assertEquals(LocalDate.now().toString(), posted.get("date").getAsString());
         JsonObject period = posted.getAsJsonArray("elogList").get(0).getAsJsonObject();
@@ -156,7 +156,7 @@ public class ElogTest extends PortalTest {
     private void posted(String date) {
         JsonObject row = new JsonObject();
         row.addProperty("userId", 203);
-        row.addProperty("gradeId", 16);
+        row.addProperty("gradeId", 6);
         row.addProperty("sectionId", 5);
         row.addProperty("date", date);
         row.addProperty("day", "Monday");
