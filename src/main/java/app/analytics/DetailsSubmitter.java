@@ -31,7 +31,7 @@ public class DetailsSubmitter {
         serviceResponseCall.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
-                Log.d("failure",t.getMessage());
+                Log.d("failure",String.valueOf(t.getMessage()));
 
                 if (ConnectivityReceiver.isConnected()) {
                     call.cancel();
