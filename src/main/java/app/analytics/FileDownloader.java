@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -64,12 +65,13 @@ public class FileDownloader {
 
         @Override
         protected Void doInBackground(Void... params) {
+            HttpsURLConnection c = null;
             try {
 
                 URL attachmentUrl = new URL(url);
                 // The cast accepts only https URLs. An http URL throws ClassCastException, which
                 // the catch below turns into the failure path.
-                HttpsURLConnection c = (HttpsURLConnection) attachmentUrl.openConnection();
+                c = (HttpsURLConnection) attachmentUrl.openConnection();
                 c.setRequestMethod("GET");
                 c.connect();
 
@@ -88,7 +90,13 @@ public class FileDownloader {
                     directory = new File(AppConstants.documentsPath);
                 } else {
                     //when there in No SD Card
-                    Toast.makeText(context, "Oops!! There is no SD Card.", Toast.LENGTH_SHORT).show();
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(context, "Oops!! There is no SD Card.", Toast.LENGTH_SHORT).show();
+                        }
+                    });
+                    return null;
                 }
 
                 // Create the folder if needed
@@ -137,19 +145,24 @@ public class FileDownloader {
 
                 // Download file
                 FileOutputStream fos = new FileOutputStream(targetFile);
-                InputStream is = c.getInputStream();
+                InputStream is = null;
+                try {
+                    is = c.getInputStream();
 
-                // Copies in 1 KB chunks until read returns -1 at end of stream. The output stream
-                // opens without append, so an older file of the same name is overwritten from the
-                // start.
-                byte[] buffer = new byte[1024];
-                int len1 = 0;
-                while ((len1 = is.read(buffer)) != -1) {
-                    fos.write(buffer, 0, len1);
+                    // Copies in 1 KB chunks until read returns -1 at end of stream. The output
+                    // stream opens without append, so an older file of the same name is
+                    // overwritten from the start.
+                    byte[] buffer = new byte[1024];
+                    int len1 = 0;
+                    while ((len1 = is.read(buffer)) != -1) {
+                        fos.write(buffer, 0, len1);
+                    }
+                } finally {
+                    fos.close();
+                    if (is != null) {
+                        is.close();
+                    }
                 }
-
-                fos.close();
-                is.close();
                 return null;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -157,6 +170,10 @@ public class FileDownloader {
                 // in this block ends up here.
                 targetFile=null;
                 Log.e("Download Task", "Download Error Exception " + e.getMessage());
+            } finally {
+                if (c != null) {
+                    c.disconnect();
+                }
             }
 
             return null;
@@ -165,10 +182,10 @@ public class FileDownloader {
         @Override
         protected void onPostExecute(Void result) {
             try {
+                // onPreExecute runs before doInBackground, so progressDialog is already set
+                // when this line runs.
+                progressDialog.dismiss();
                 if (targetFile != null) {
-                    // onPreExecute runs before doInBackground, so progressDialog is already set
-                    // when this line runs.
-                    progressDialog.dismiss();
 
                     System.out.println("dddddd"+fileName);
                     // The path must match targetFile. Because fileName starts with '/', this
@@ -201,7 +218,7 @@ public class FileDownloader {
                             intent.setDataAndType(uri, type);
 
                         }
-                            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                             context.startActivity(intent);
 
                     }
