@@ -33,9 +33,9 @@ public class IntRangeInputFilter implements InputFilter {
 
         try {
 
-            // Checks the existing text followed by the new input. With range 1..100, typing 5
+            // Checks the text as it would read after the edit. With range 1..100, typing 5
             // after "12" tests 125 and is rejected. Unparsable input also ends up returning "".
-            int input = Integer.parseInt(dest.toString() + source.toString());
+            int input = Integer.parseInt(dest.subSequence(0, dstart).toString() + source.subSequence(start, end).toString() + dest.subSequence(dend, dest.length()).toString());
 
             if (isInRange(minValue, maxValue, input)) {
 
