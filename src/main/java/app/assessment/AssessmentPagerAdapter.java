@@ -119,6 +119,10 @@ public class AssessmentPagerAdapter extends PagerAdapter {
     public void destroyItem(ViewGroup container, int position, Object object) {
         // Remove the view from ViewPager
         ((ViewPager) container).removeView((LinearLayout) object);
+        Object pageListener = ((LinearLayout) object).getTag();
+        if (pageListener instanceof ViewPager.OnPageChangeListener) {
+            ((ViewPager) container).removeOnPageChangeListener((ViewPager.OnPageChangeListener) pageListener);
+        }
     }
     @Override
     public int getCount() {
@@ -967,7 +971,7 @@ public class AssessmentPagerAdapter extends PagerAdapter {
         getCount();
 
             // Click handlers and the stored answer are bound when a page gets selected
-            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrollStateChanged(int arg0) {
                 }
@@ -1233,6 +1237,7 @@ public class AssessmentPagerAdapter extends PagerAdapter {
                     // openDatabase above pointed the field at its own connection for createTables.
                     // It is now switched to the helper's writable connection, which the restore
                     // query below uses. The next tap's openDatabase switches it back again.
+                    database.close();
                     database = dbHelper.getWritableDatabase();
                     try {
                         // Restores the highlight from the stored answer for this page's question.
@@ -1297,7 +1302,9 @@ public class AssessmentPagerAdapter extends PagerAdapter {
 
                 }
 
-            });
+            };
+            viewPager.addOnPageChangeListener(pageListener);
+            itemView.setTag(pageListener);
 
         ((ViewPager) container).addView(itemView);
         return itemView;
@@ -1310,10 +1317,13 @@ public class AssessmentPagerAdapter extends PagerAdapter {
     }
 
     /**
-     * Opens the file that DatabaseHelper names, creating it if absent, and replaces whatever
-     * connection the field held.
+     * Opens the file that DatabaseHelper names, creating it if absent, and closes and replaces
+     * whatever connection the field held.
      */
     public void openDatabase() {
+        if (database != null && database.isOpen()) {
+            database.close();
+        }
         database = context.openOrCreateDatabase(DatabaseHelper.DATABASE_NAME, Context.MODE_PRIVATE, null);
     }
 
