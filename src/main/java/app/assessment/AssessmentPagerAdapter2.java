@@ -25,6 +25,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 
 import app.db.DatabaseHelper;
 import app.showcase.ShowcaseBuilder;
@@ -65,6 +67,8 @@ public class AssessmentPagerAdapter2 extends PagerAdapter {
     DatabaseHelper dbHelper;
 
     SQLiteDatabase database;
+
+    private final Map<Object, ViewPager.OnPageChangeListener> pageListeners = new HashMap<>();
 
     public AssessmentPagerAdapter2(Context context, String[] questionNumbers, String[] marks, String[] questionIds, String[] questionTexts, String[] questionImages, String[] option1Ids, String[] option1Images, String[] option1Texts, String[] option2Ids, String[] option2Images, String[] option2Texts, String[] option3Ids, String[] option3Images, String[] option3Texts, String[] option4Ids, String[] option4Images, String[] option4Texts) {
         this.context = context;
@@ -110,6 +114,7 @@ public class AssessmentPagerAdapter2 extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         ((ViewPager) container).removeView((LinearLayout) object);
+        ((ViewPager) container).removeOnPageChangeListener(pageListeners.remove(object));
     }
 
     /**
@@ -654,14 +659,13 @@ public class AssessmentPagerAdapter2 extends PagerAdapter {
 
         // Show each option as text, image or both
         if (
-                !option1Text.equalsIgnoreCase("") || (!option1Image.equalsIgnoreCase("") && !option2Text.equalsIgnoreCase(""))
-                        || (!option2Image.equalsIgnoreCase("") && !option3Text.equalsIgnoreCase(""))
-                        || (!option3Image.equalsIgnoreCase("") && !option4Text.equalsIgnoreCase("")) || !option4Image.equalsIgnoreCase("")) {
+                !option1Text.equalsIgnoreCase("") || !option1Image.equalsIgnoreCase("") || !option2Text.equalsIgnoreCase("")
+                        || !option2Image.equalsIgnoreCase("") || !option3Text.equalsIgnoreCase("")
+                        || !option3Image.equalsIgnoreCase("") || !option4Text.equalsIgnoreCase("") || !option4Image.equalsIgnoreCase("")) {
 
-            // This condition is not "any option has content". With options 1 and 3 empty, option 2
-            // image-only and option 4 text-only, it is false and no option view is set. It is true
-            // for all three uniform cases above, so those pages are configured a second time here
-            // with the same values.
+            // This condition is "any option has content", so mixed pages are set up here. It is
+            // true for all three uniform cases above, so those pages are configured a second time
+            // here with the same values.
             System.out.println("QWERTY21 " + option1Text);
             System.out.println("QWERTY22 " + option2Text);
             System.out.println("QWERTY23 " + option3Text);
@@ -988,7 +992,7 @@ public class AssessmentPagerAdapter2 extends PagerAdapter {
         getCount();
 
         // The listener's methods close over this page's views, option ids and questionId.
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // firstRun is one field shared by every page's listener. So onPageSelected(0) is forced only
@@ -1262,6 +1266,7 @@ public class AssessmentPagerAdapter2 extends PagerAdapter {
                 // created database file.
                 openDatabase();
                 createTables();
+                database.close();
 
                 // Highlight the option already stored for this question
                 try {
@@ -1328,7 +1333,9 @@ public class AssessmentPagerAdapter2 extends PagerAdapter {
                     database.close();
                 }
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(pageListener);
+        pageListeners.put(itemView, pageListener);
 
         // The page must be in the container before it is returned, because isViewFromObject
         // matches the returned object against this view.
