@@ -88,8 +88,8 @@ public class AssessmentReportListAdapter extends BaseExpandableListAdapter  {
         prefs= context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         role=prefs.getInt("role",0);
 
-        // Declared final so the click listener below can capture it. Only types 1 and 2 set the
-        // title and choose an activity.
+        // Declared final so the click listener below can capture it. Only types 1 and 2 add a
+        // suffix to the title and choose an activity.
         final int assessmentType = quizDetail.getAssessmentType();
 
         if (assessmentType == 1) {
@@ -99,6 +99,9 @@ public class AssessmentReportListAdapter extends BaseExpandableListAdapter  {
         else if (assessmentType == 2) {
             topicText.setText(quizDetail.getQuizName()+" (Athena Plus)");
 
+        }
+        else {
+            topicText.setText(quizDetail.getQuizName());
         }
 
 
