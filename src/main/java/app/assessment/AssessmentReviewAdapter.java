@@ -155,8 +155,8 @@ public class AssessmentReviewAdapter extends BaseExpandableListAdapter {
         Log.d("quiz_end_dt", endDate);
 
         // Any exception from here on, including a date that does not match the pattern, ends this
-        // bind early. The status views and the click listener then keep whatever a recycled row
-        // last had.
+        // bind early. The row is then shown with no status, results or action button, and no click
+        // listener.
         try {
             // Quiz dates use a 12-hour clock with an AM/PM marker and are read in the device's
             // default time zone.
@@ -439,6 +439,11 @@ public class AssessmentReviewAdapter extends BaseExpandableListAdapter {
 
             });
         } catch (Exception e) {
+            Log.e("AssessmentReviewAdapter", "quiz row bind failed", e);
+            statusView.setText("");
+            resultsView.setVisibility(View.GONE);
+            actionButton.setVisibility(View.GONE);
+            actionButton.setOnClickListener(null);
         }
         return convertView;
     }
