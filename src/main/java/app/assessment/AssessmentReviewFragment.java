@@ -79,9 +79,12 @@ public class AssessmentReviewFragment extends Fragment {
                 if (response.isSuccessful()) {
                     final ApiResponse data = response.body();
                     // Only a body status code of 200 is treated as data. Any other code in a
-                    // successful HTTP response leaves the progress bar showing.
+                    // successful HTTP response is shown as a server error.
                     if (data != null && data.getStatusCode() == 200) {
                         progressBar.setVisibility(View.INVISIBLE);
+                        groupNames.clear();
+                        groupImages.clear();
+                        childrenMap.clear();
                         for(groupIndex=0; groupIndex<data.getQuizData().size(); groupIndex++) {
                             groupName = data.getQuizData().get(groupIndex).getSubjectIcon();
                             // groupImages and groupNames grow together, so they stay index-aligned
@@ -155,6 +158,11 @@ public class AssessmentReviewFragment extends Fragment {
                         });
 
 
+                    } else {
+                        progressBar.setVisibility(View.INVISIBLE);
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                        }
                     }
                 } else if (response.code() == 400) {
                     progressBar.setVisibility(View.INVISIBLE);
@@ -175,6 +183,11 @@ public class AssessmentReviewFragment extends Fragment {
 
                     }
 
+                } else {
+                    progressBar.setVisibility(View.INVISIBLE);
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                    }
                 }
 
             }
