@@ -298,7 +298,7 @@ public class AssessmentSubjectsFragment extends Fragment {
                             System.out.println("DDDDD" + timestamps.get(index));
 
                             // Any exception from here to the end of the date handling is caught
-                            // and dropped, so the subject list below is still shown.
+                            // and reported, so the subject list below is still shown.
                             try {
 
 
@@ -634,6 +634,10 @@ public class AssessmentSubjectsFragment extends Fragment {
                                 }
 
                             } catch (Exception e) {
+                                e.printStackTrace();
+                                if (getActivity() != null) {
+                                    Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                                }
                             }
 
 
@@ -821,6 +825,25 @@ public class AssessmentSubjectsFragment extends Fragment {
         editor.commit();
 
         DetailsSubmitter.submitDetails(email, md5Password, userId, role, "Athena Assessments", "Take Athena", token, "mobile");
+
+        // Lists from an earlier view of this instance are emptied before the requests run again.
+        subjectNames.clear();
+        subjectKeys.clear();
+        quizzesBySubject.clear();
+        itemIds.clear();
+        quizNames.clear();
+        quizIds.clear();
+        timeLimits.clear();
+        totalQuestionCounts.clear();
+        userAttemptCounts.clear();
+        attemptCounts.clear();
+        startDates.clear();
+        endDates.clear();
+        quizTypes.clear();
+        instructions.clear();
+        screenshotStatuses.clear();
+        timestamps.clear();
+        placeholderIds.clear();
 
         // The quiz list is requested once the server time has come (fetchQuizzes, from the
         // callback), because the rows and the in-progress check compare it with the quiz dates.
