@@ -219,12 +219,12 @@ public class ReviewSubjectsAdapter extends BaseExpandableListAdapter {
 
                 // This runs after the status handling and overrides it. For a role outside the
                 // allowed list with reviewAllowed 0, the row reads "Results yet to be published"
-                // whatever its marks. When the role is allowed, bestAttemptButton keeps its
-                // previous visibility.
+                // whatever its marks. When the role is allowed, bestAttemptButton is shown.
                 if (allowedRole){
 
                     attemptsTable.setVisibility(View.VISIBLE);
                     naText.setVisibility(View.GONE);
+                    bestAttemptButton.setVisibility(View.VISIBLE);
 
                 }
                 else {
