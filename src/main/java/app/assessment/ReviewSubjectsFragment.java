@@ -67,8 +67,8 @@ public class ReviewSubjectsFragment extends Fragment {
     HashMap<String,ArrayList<QuizDetail>> attemptsByGroup = new HashMap<String, ArrayList<QuizDetail>>();
 
     /**
-     * Fetches the review quizzes and fills the list. The collections are fields and nothing here
-     * clears them, so each call appends to whatever an earlier call left.
+     * Fetches the review quizzes and fills the list. The collections are fields and are cleared
+     * before a successful response is added, so each call replaces what an earlier call left.
      */
     private void loadReviews(int userid,int gradeId,int syllabusId,int role)
     {
@@ -78,6 +78,10 @@ public class ReviewSubjectsFragment extends Fragment {
         callQuizzes.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                if (getView() == null)
+                {
+                    return;
+                }
                 if (response.isSuccessful())
                 {
                     ApiResponse quizzes = response.body();
@@ -86,6 +90,9 @@ public class ReviewSubjectsFragment extends Fragment {
                         if (quizzes.getStatusCode() == 200)
                         {
                             progressBar.setVisibility(View.INVISIBLE);
+                            groupIds.clear();
+                            groupTitles.clear();
+                            attemptsByGroup.clear();
 
                             for (groupIndex=0;groupIndex < quizzes.getQuizData().size(); groupIndex++)
                             {
@@ -153,12 +160,20 @@ public class ReviewSubjectsFragment extends Fragment {
                                 }
                             });
                         }
+                        else
+                        {
+                            progressBar.setVisibility(View.INVISIBLE);
+                            if (getActivity() != null)
+                            {
+                                Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                            }
+                        }
 
                     }
                 }
                 else if (response.code() == 400) {
                     // Only a 400 gets a message from the server here. Other failure codes, and a
-                    // body whose status code isn't 200, leave the progress bar showing.
+                    // body whose status code isn't 200, show the generic server error.
                     progressBar.setVisibility(View.INVISIBLE);
                     // showing toast msgs
                     JSONObject jObjError = null;
@@ -181,6 +196,14 @@ public class ReviewSubjectsFragment extends Fragment {
                         Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                     }
 
+                }
+                else
+                {
+                    progressBar.setVisibility(View.INVISIBLE);
+                    if (getActivity() != null)
+                    {
+                        Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                    }
                 }
 
             }
@@ -254,5 +277,14 @@ public class ReviewSubjectsFragment extends Fragment {
 
 
         return mainView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (getView() != null && getView().findViewById(R.id.expandableListView) == reviewList)
+        {
+            reviewList = null;
+        }
+        super.onDestroyView();
     }
 }
