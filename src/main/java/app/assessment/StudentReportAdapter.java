@@ -141,7 +141,8 @@ import retrofit2.Response;
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
 
-                Log.d("failure",t.getMessage());
+                StudentBestReportActivityAP.progressBar.setVisibility(View.GONE);
+                Log.d("failure",String.valueOf(t.getMessage()));
                 // When the device reports a connection, the call is cancelled and reported as a
                 // server error. Otherwise the user is told the internet is disconnected. A toast
                 // is shown in both cases.
@@ -159,14 +160,16 @@ import retrofit2.Response;
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
 
+                StudentBestReportActivityAP.progressBar.setVisibility(View.GONE);
+
                 // Nothing is shown unless response.isSuccessful() is true and the body is non-null and
                 // reports status code 200. If response.isSuccessful() is false and response.code() is not 400,
-                // the method does nothing.
+                // the method only hides the progress bar.
                 if(response.isSuccessful()) {
                     ApiResponse apiResponse=response.body();
                     if(apiResponse!=null && response.body().getStatusCode()==200) {
-                        // The progress bar is hidden only on this success path. Every other
-                        // outcome leaves it showing as the file row's listener left it.
+                        // The progress bar is hidden again here. Every outcome of the fetch
+                        // hides it.
                         StudentBestReportActivityAP.progressBar.setVisibility(View.GONE);
 
                         // The attachment content is a Base64 string. It is either stored as a PDF
@@ -421,11 +424,15 @@ public void onBindViewHolder(@NonNull ReportViewHolder holder, int position) {
                 if(concepts.size()!=0){
                     concept_proficiency_txt.setVisibility(View.VISIBLE);
                     cp_table.setVisibility(View.VISIBLE);
+                    for (int c = cp_table.getChildCount() - 1; c >= 0; c--) {
+                        if ("concept_row".equals(cp_table.getChildAt(c).getTag())) cp_table.removeViewAt(c);
+                    }
                     for (int i=0;i<concepts.size();i++) {
 
                         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                         // Inflate the custom layout/view
                         itemView = inflater.inflate(org.galvivio.velammaldigital.R.layout.bestattempt_report_concept_proficiency_rowitems, null,false);
+                        itemView.setTag("concept_row");
                         TextView txtconceptname = (TextView) itemView.findViewById(org.galvivio.velammaldigital.R.id.concept_name);
                         TextView txtpercentage = (TextView) itemView.findViewById(org.galvivio.velammaldigital.R.id.percentage);
                         TextView txtnoofquestion = (TextView) itemView.findViewById(org.galvivio.velammaldigital.R.id.noofquest);
@@ -436,8 +443,8 @@ public void onBindViewHolder(@NonNull ReportViewHolder holder, int position) {
                         // and 66.67 becomes "66.67%".
                         txtpercentage.setText(Float.toString(concepts.get(i).getPercentage())+"%");
 
-                        // Rows are added to whatever the table already holds, and nothing here
-                        // removes earlier ones.
+                        // Concept rows from an earlier bind were removed before the loop, so
+                        // each concept appears once.
                         cp_table.addView(itemView);
                     }
                 }
@@ -904,9 +911,8 @@ public void onBindViewHolder(@NonNull ReportViewHolder holder, int position) {
 
             //Options mix text and image
 
-            if (!option1Texts.get(position).equalsIgnoreCase("") || (!option1ImagePaths.get(position).equalsIgnoreCase("") && !option2Texts.get(position).equalsIgnoreCase("")) || (!option2ImagePaths.get(position).equalsIgnoreCase("") && !option3Texts.get(position).equalsIgnoreCase("")) || (!option3ImagePaths.get(position).equalsIgnoreCase("") && !option4Texts.get(position).equalsIgnoreCase("")) || (!option4ImagePaths.get(position).equalsIgnoreCase(""))) {
-                // The test above holds whenever option 1 has text, option 4 has an image, or any
-                // option's image sits beside the next option's text. Rows already handled by the
+            if (!option1Texts.get(position).equalsIgnoreCase("") || !option1ImagePaths.get(position).equalsIgnoreCase("") || !option2Texts.get(position).equalsIgnoreCase("") || !option2ImagePaths.get(position).equalsIgnoreCase("") || !option3Texts.get(position).equalsIgnoreCase("") || !option3ImagePaths.get(position).equalsIgnoreCase("") || !option4Texts.get(position).equalsIgnoreCase("") || !option4ImagePaths.get(position).equalsIgnoreCase("")) {
+                // The test above holds whenever any option has text or an image. Rows already handled by the
                 // all-text, all-image and text-and-image blocks above therefore enter here too and
                 // get the same per-option settings again. An all-text row, for example, qualifies
                 // on option 1's text alone.
@@ -2108,6 +2114,7 @@ public void onBindViewHolder(@NonNull ReportViewHolder holder, int position) {
 
             // After this line the field refers to the helper's writable database rather than the
             // one opened just above. The query and the cursor below use this handle.
+            database.close();
             database = dbHelper.getWritableDatabase();
 
                 // Only question type 2 reads stored files and shows the answer, marks and remarks
@@ -2220,7 +2227,7 @@ public void onBindViewHolder(@NonNull ReportViewHolder holder, int position) {
                                                 editor.commit();
 
                                                 // The progress bar is shown before the request and
-                                                // is hidden again only when a 200 response arrives.
+                                                // is hidden again when the request completes or fails.
                                                 StudentBestReportActivityAP.progressBar.setVisibility(View.VISIBLE);
                                                 fetchAttachment(userid,file_Id);
 
@@ -2367,6 +2374,7 @@ public void onBindViewHolder(@NonNull ReportViewHolder holder, int position) {
                 openDatabase();
                 createFileTable();
                 clearFileTable();
+                database.close();
 
                 // The school and section names written back are the values last read from prefs in
                 // onBindViewHolder, so the reports list opens with the same selection.
