@@ -65,7 +65,7 @@ public class CoScholasticFragment extends Fragment {
     String selectedSubjectName;
 
     RecyclerView attendanceRecyclerView;
-    static RecyclerView.Adapter attendanceAdapter;
+    RecyclerView.Adapter attendanceAdapter;
 
     ArrayList<Integer> studentIds=null;
     ArrayList<String> studentNames=null;
@@ -260,7 +260,7 @@ public class CoScholasticFragment extends Fragment {
             public void onFailure(Call call, Throwable t) {
                 // Log error here since request failed
                 progressBar.setVisibility(View.GONE);
-                Log.d("failure", t.getMessage());
+                Log.d("failure", String.valueOf(t.getMessage()));
                 if (ConnectivityReceiver.isConnected())
                 {
                     call.cancel();
@@ -323,7 +323,9 @@ public class CoScholasticFragment extends Fragment {
                                 // in content do not change the layout size of the RecyclerView
                                 attendanceRecyclerView.setHasFixedSize(true);
                                 attendanceRecyclerView.setItemAnimator(new DefaultItemAnimator());
-                                attendanceRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.HORIZONTAL));
+                                if (attendanceRecyclerView.getItemDecorationCount() == 0) {
+                                    attendanceRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
+                                }
                                 if (homeworkResponse.getData().size() != 0) {
                                     for (int count = 0; count < homeworkResponse.getData().size(); count++) {
                                         studentIds.add(homeworkResponse.getData().get(count).getId());
@@ -383,7 +385,7 @@ public class CoScholasticFragment extends Fragment {
                     // Log error here since request failed
                     progressBar.setVisibility(View.GONE);
 
-                    Log.d("failure", t.getMessage());
+                    Log.d("failure", String.valueOf(t.getMessage()));
                     if (ConnectivityReceiver.isConnected())
                     {
                         call.cancel();

@@ -339,7 +339,7 @@ public class CoscholasticAdapter extends RecyclerView.Adapter<CoscholasticAdapte
                                         adapter.workGrades.set(position, adapter.selectedWork);
                                         adapter.entryIds.set(position, adapter.savedEntryId);
 
-                                        CoScholasticFragment.attendanceAdapter.notifyItemChanged(position);
+                                        adapter.notifyItemChanged(position);
                                     }
                                 } else {
                                     System.out.println("55555");
@@ -411,7 +411,7 @@ public class CoscholasticAdapter extends RecyclerView.Adapter<CoscholasticAdapte
                                         adapter.healthGrades.set(position, adapter.selectedHealth);
                                         adapter.workGrades.set(position, adapter.selectedWork);
 
-                                        CoScholasticFragment.attendanceAdapter.notifyItemChanged(position);
+                                        adapter.notifyItemChanged(position);
                                     }
                                 } else {
                                     System.out.println("141414");
