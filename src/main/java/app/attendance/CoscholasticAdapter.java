@@ -340,6 +340,8 @@ public class CoscholasticAdapter extends RecyclerView.Adapter<CoscholasticAdapte
                                         adapter.entryIds.set(position, adapter.savedEntryId);
 
                                         adapter.notifyItemChanged(position);
+                                    } else {
+                                        Toast.makeText(adapter.activity, R.string.server_error, Toast.LENGTH_SHORT).show();
                                     }
                                 } else {
                                     System.out.println("55555");
@@ -412,6 +414,8 @@ public class CoscholasticAdapter extends RecyclerView.Adapter<CoscholasticAdapte
                                         adapter.workGrades.set(position, adapter.selectedWork);
 
                                         adapter.notifyItemChanged(position);
+                                    } else {
+                                        Toast.makeText(adapter.activity, R.string.server_error, Toast.LENGTH_SHORT).show();
                                     }
                                 } else {
                                     System.out.println("141414");
