@@ -23,6 +23,8 @@ class GradeSectionListener implements android.widget.AdapterView.OnItemSelectedL
         System.out.println("section " + gradeCallback.fragment.sectionId + " " + gradeCallback.fragment.sectionName);
         gradeCallback.fragment.subjectIds.clear();
         gradeCallback.fragment.subjectNames.clear();
+        gradeCallback.fragment.subjectAdapter = new ArrayAdapter<>(gradeCallback.fragment.getActivity(), R.layout.spinner_textview_viewhomework_admin, gradeCallback.fragment.subjectNames);
+        gradeCallback.fragment.subjectSpinner.setAdapter(gradeCallback.fragment.subjectAdapter);
         gradeCallback.fragment.sectionIndex = gradeCallback.fragment.sectionSpinner.getSelectedItemPosition();
 
         for (int i = 0; i < apiResponse.getGradeBasedSubjects().get(gradeCallback.fragment.gradeIndex).getSectionDetails().get(gradeCallback.fragment.sectionIndex).getSubjectDetails().size(); i++) {
