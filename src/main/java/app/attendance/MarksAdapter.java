@@ -203,7 +203,13 @@ public class MarksAdapter extends RecyclerView.Adapter< MarksAdapter.MarksViewHo
             enteredText = ed.getText().toString();
             // An empty box does nothing, not even the error border.
             if (!enteredText.equalsIgnoreCase("")) {
-                enteredMarks = Double.parseDouble(enteredText);
+                try {
+                    enteredMarks = Double.parseDouble(enteredText);
+                } catch (NumberFormatException e) {
+                    ed.setBackground(activity.getResources().getDrawable(R.drawable.err_rounded_border_edittext));
+                    return;
+                }
+                final Double typedMarks = enteredMarks;
                 // Accepted range is 0 < mark <= maxMarks. With maxMarks 20, 0.5 and 20 are sent,
                 // while 0 and 20.5 only turn the border red.
                 if (enteredMarks <= maxMarks && enteredMarks>0) {
@@ -213,14 +219,15 @@ public class MarksAdapter extends RecyclerView.Adapter< MarksAdapter.MarksViewHo
                     // An entry id of 0 means the mark has never been saved for this student.
                     if (entryIds.get(pos)==0) {
                         System.out.println("NEW ENTRY");
-                        // The box stays disabled while the request runs. Only the status-200
-                        // branch below enables it again.
+                        // The box stays disabled while the request runs. The callbacks below
+                        // enable it again.
                         ed.setEnabled(false);
                         ApiService api = ApiClientFactory.createApiService().create(ApiService.class);
                         Call<ObjectResponse> call_post = api.saveMultipleAssessment(email, md5Password,schoolId, sectionId,subjectId, studentIds.get(pos), maxMarks, enteredMarks, examTypeId, assessmentId, userId, userId,"","" ,currentYear);
                         Callback<ObjectResponse> callback1 = new Callback<ObjectResponse>() {
                             @Override
                             public void onFailure(Call<ObjectResponse> call, Throwable t) {
+                                ed.setEnabled(true);
                                 Log.d("failure", t.getMessage());
                                 // On a transport failure, the user gets a server message when the
                                 // device is still connected and a connection message when it is
@@ -242,8 +249,8 @@ public class MarksAdapter extends RecyclerView.Adapter< MarksAdapter.MarksViewHo
                                 if (response.isSuccessful()) {
                                     ObjectResponse itemResponse = response.body();
                                     if (itemResponse != null) {
-                                        // Only status 200 is handled. Any other status code leaves
-                                        // the row disabled and shows nothing.
+                                        // Any status code other than 200 enables the box again
+                                        // and shows the server message.
                                         switch (itemResponse.getStatusCode()) {
                                             case 200:
                                                 img.setVisibility(View.VISIBLE);
@@ -252,9 +259,13 @@ public class MarksAdapter extends RecyclerView.Adapter< MarksAdapter.MarksViewHo
                                                 // instead of creating a second entry.
                                                 savedId = itemResponse.getMessage().getId();
                                                 entryIds.set(pos, savedId);
-                                                marksList.set(pos, enteredMarks);
+                                                marksList.set(pos, typedMarks);
                                                 MultipleAssessmentFragment.attendanceAdapter.notifyItemChanged(pos);
                                                 ed.setEnabled(true);
+                                                break;
+                                            default:
+                                                ed.setEnabled(true);
+                                                Toast.makeText(activity, R.string.server_error, Toast.LENGTH_SHORT).show();
                                                 break;
 
                                         }
@@ -266,6 +277,7 @@ public class MarksAdapter extends RecyclerView.Adapter< MarksAdapter.MarksViewHo
 
                                 } else {
 
+                                    ed.setEnabled(true);
                                     // For these status codes the error body is read as JSON and
                                     // its "status" text is shown. If that parse fails, control
                                     // falls through to the generic server message below.
@@ -303,6 +315,7 @@ public class MarksAdapter extends RecyclerView.Adapter< MarksAdapter.MarksViewHo
                         Callback<ObjectResponse> callback1 = new Callback<ObjectResponse>() {
                             @Override
                             public void onFailure(Call<ObjectResponse> call, Throwable t) {
+                                ed.setEnabled(true);
                                 Log.d("failure", t.getMessage());
                                 if (ConnectivityReceiver.isConnected()) // server connection error
                                 {
@@ -327,9 +340,13 @@ public class MarksAdapter extends RecyclerView.Adapter< MarksAdapter.MarksViewHo
                                                 System.out.println("Success");
                                                 // Only the mark changes on update. The entry id the
                                                 // server already knows stays as it is.
-                                                marksList.set(pos, enteredMarks);
+                                                marksList.set(pos, typedMarks);
                                                 MultipleAssessmentFragment.attendanceAdapter.notifyItemChanged(pos);
                                                 ed.setEnabled(true);
+                                                break;
+                                            default:
+                                                ed.setEnabled(true);
+                                                Toast.makeText(activity, R.string.server_error, Toast.LENGTH_SHORT).show();
                                                 break;
 
                                         }
@@ -341,6 +358,7 @@ public class MarksAdapter extends RecyclerView.Adapter< MarksAdapter.MarksViewHo
 
                                 } else {
 
+                                    ed.setEnabled(true);
                                     if (response.code() == 400 || response.code() == 401 || response.code() == 204 || response.code() == 402) {
                                         try {
                                             JSONObject jObjError = new JSONObject(response.errorBody().string());
