@@ -37,12 +37,23 @@ class MarksClickListener implements View.OnClickListener {
         this.adapter.marksInput = this.marksEdit.getText().toString();
         String s_t = this.totalAttendanceEdit.getText().toString();
         if (!s_t.equalsIgnoreCase("")) {
-            int parseInt = Integer.parseInt(s_t);
+            int parseInt;
+            try {
+                parseInt = Integer.parseInt(s_t);
+            } catch (NumberFormatException e) {
+                this.totalAttendanceEdit.setBackground(adapter.activity.getResources().getDrawable(R.drawable.err_rounded_border_edittext));
+                return;
+            }
             adapter.totalAttendance = parseInt;
         }
 
         if (!this.adapter.marksInput.equalsIgnoreCase("")) {
-            adapter.marks = Double.parseDouble(this.adapter.marksInput);
+            try {
+                adapter.marks = Double.parseDouble(this.adapter.marksInput);
+            } catch (NumberFormatException e) {
+                this.marksEdit.setBackground(adapter.activity.getResources().getDrawable(R.drawable.err_rounded_border_edittext));
+                return;
+            }
             if (adapter.marks <= adapter.totalAttendance.intValue() && adapter.marks > 0.0d) {
                 System.out.println("id: " + String.valueOf(adapter.entryIds.get(this.position)));
                 System.out.println("studentid: " + String.valueOf(adapter.studentIds.get(this.position)));
