@@ -160,7 +160,7 @@ public class MultipleAssessmentFragment extends Fragment {
 
                 progressBar.setVisibility(View.GONE);
 
-                Log.d("failure", t.getMessage());
+                Log.d("failure", String.valueOf(t.getMessage()));
 
                 // The call is cancelled and server_error shown only when connectivity is reported.
                 // Otherwise the user is told the device is offline.
@@ -189,6 +189,10 @@ public class MultipleAssessmentFragment extends Fragment {
             @Override
             public void onResponse(Call<ReportResponse> call, Response<ReportResponse> response) {
 
+                if (getActivity() == null) {
+                    return;
+                }
+
                 if (response.isSuccessful()) {
 
                     ReportResponse body = response.body();
@@ -201,8 +205,8 @@ public class MultipleAssessmentFragment extends Fragment {
 
                             attendanceRecycler.setVisibility(View.VISIBLE);
 
-                            // All seven lists are cleared together. loadMarks only appends to
-                            // them, so the matching there assumes each list starts empty.
+                            // All seven lists are cleared together. loadMarks clears the saved
+                            // and matched lists again before it fills them.
                             studentNames.clear();
                             studentIds.clear();
                             savedIds.clear();
@@ -218,7 +222,9 @@ public class MultipleAssessmentFragment extends Fragment {
                             attendanceRecycler.setHasFixedSize(true);
                             attendanceRecycler.setItemAnimator(new DefaultItemAnimator());
 
-                            attendanceRecycler.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.HORIZONTAL));
+                            if (attendanceRecycler.getItemDecorationCount() == 0) {
+                                attendanceRecycler.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
+                            }
 
                             // With no students, the method returns before loadMarks runs. No
                             // adapter is attached, and the recycler stays empty but visible.
@@ -274,6 +280,11 @@ public class MultipleAssessmentFragment extends Fragment {
                             progressBar.setVisibility(View.GONE);
 
                             Toast.makeText(getActivity(), R.string.no_data, Toast.LENGTH_SHORT).show();
+                        } else {
+
+                            progressBar.setVisibility(View.GONE);
+
+                            Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                         }
 
                     } else {
@@ -335,7 +346,7 @@ public class MultipleAssessmentFragment extends Fragment {
 
                 progressBar.setVisibility(View.GONE);
 
-                Log.d("failure", t.getMessage());
+                Log.d("failure", String.valueOf(t.getMessage()));
 
                 if (ConnectivityReceiver.isConnected()) {
 
@@ -367,6 +378,11 @@ public class MultipleAssessmentFragment extends Fragment {
 
                         if (body.getStatusCode() == 200) {
 
+                            // A reply for a subject or term that is no longer selected is ignored.
+                            if (subject != subjectId || term != termId) {
+                                return;
+                            }
+
                             // listMode is only ever set to 2, here, and is passed straight to
                             // MarksAdapter.
                             listMode = 2;
@@ -387,6 +403,9 @@ public class MultipleAssessmentFragment extends Fragment {
                                 // index with the server list.
                                 savedIds.clear();
                                 savedScores.clear();
+                                savedStudentIds.clear();
+                                matchedIds.clear();
+                                matchedScores.clear();
 
                                 for (int i = 0; i < body.getMsg().size(); i++) {
 
@@ -1157,6 +1176,10 @@ public class MultipleAssessmentFragment extends Fragment {
         @Override
         public void onFailure(Call<ApiResponse> call, Throwable t) {
 
+            if (fragment.getActivity() == null) {
+                return;
+            }
+
             if (ConnectivityReceiver.isConnected()) {
 
                 call.cancel();
@@ -1278,6 +1301,10 @@ public class MultipleAssessmentFragment extends Fragment {
 
         @Override
         public void onFailure(Call<ApiResponse> call, Throwable t) {
+
+            if (fragment.getActivity() == null) {
+                return;
+            }
 
             if (ConnectivityReceiver.isConnected()) {
 
