@@ -44,6 +44,9 @@ class SchoolCallback implements Callback<ApiResponse> {
                             fragment.schoolSpinner.setOnItemSelectedListener(new SchoolSelectListener(this, apiResponse));
                         }
                         break;
+                    default:
+                        Toast.makeText(fragment.getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                        break;
                 }
             }
         } else {
@@ -54,6 +57,8 @@ class SchoolCallback implements Callback<ApiResponse> {
                 } catch (Exception e) {
                     Toast.makeText(fragment.getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                 }
+            } else {
+                Toast.makeText(fragment.getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
             }
         }
     }
