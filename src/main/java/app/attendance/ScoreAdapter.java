@@ -199,7 +199,13 @@ public class ScoreAdapter extends RecyclerView.Adapter< ScoreAdapter.ScoreViewHo
             enteredText = ed.getText().toString();
             // Empty text is ignored without feedback.
             if (!enteredText.equalsIgnoreCase("")) {
-                enteredScore = Double.parseDouble(enteredText);
+                try {
+                    enteredScore = Double.parseDouble(enteredText);
+                } catch (NumberFormatException e) {
+                    ed.setBackground(activity.getResources().getDrawable(R.drawable.err_rounded_border_edittext));
+                    return;
+                }
+                final double sentScore = enteredScore;
                 // The score must satisfy 0 < score <= maxMarks. With maxMarks 10, 10 is accepted,
                 // but 0 and 10.5 only get the error border.
                 if (enteredScore <= maxMarks && enteredScore>0) {
@@ -209,15 +215,16 @@ public class ScoreAdapter extends RecyclerView.Adapter< ScoreAdapter.ScoreViewHo
                     // An entry id of 0 marks a row that has never been saved.
                     if (entryIds.get(pos)==0) {
                         System.out.println("NEW ENTRY");
-                        // Input is locked during the request and unlocked only by the status-200
-                        // branch.
+                        // Input is locked during the request and unlocked when the reply or the
+                        // failure arrives.
                         ed.setEnabled(false);
                         ApiService api = ApiClientFactory.createApiService().create(ApiService.class);
                         Call<ItemResponse> call_post = api.savePortfolio(email, md5Password,schoolId, sectionId,subjectId, studentIds.get(pos), maxMarks, enteredScore, examTypeId, assessmentId, userId, userId,"","" ,currentYear);
                         Callback<ItemResponse> callback1 = new Callback<ItemResponse>() {
                             @Override
                             public void onFailure(Call<ItemResponse> call, Throwable t) {
-                                Log.d("failure", t.getMessage());
+                                Log.d("failure", String.valueOf(t.getMessage()));
+                                ed.setEnabled(true);
                                 // Connected means the server failed, and disconnected means the
                                 // network did. Each case shows a different message.
                                 if (ConnectivityReceiver.isConnected()) // server connection error
@@ -234,11 +241,12 @@ public class ScoreAdapter extends RecyclerView.Adapter< ScoreAdapter.ScoreViewHo
 
                             @Override
                             public void onResponse(Call<ItemResponse> call, Response<ItemResponse> response) {
+                                ed.setEnabled(true);
                                 if (response.isSuccessful()) {
                                     ItemResponse itemResponse = response.body();
                                     if (itemResponse != null) {
                                         // Statuses other than 200 fall out of the switch with no
-                                        // message, and the box stays disabled.
+                                        // message.
                                         switch (itemResponse.getStatusCode()) {
                                             case 200:
                                                 img.setVisibility(View.VISIBLE);
@@ -246,7 +254,7 @@ public class ScoreAdapter extends RecyclerView.Adapter< ScoreAdapter.ScoreViewHo
                                                 // row update that entry rather than create another.
                                                 savedId = itemResponse.getData().getId();
                                                 entryIds.set(pos, savedId);
-                                                marksList.set(pos, enteredScore);
+                                                marksList.set(pos, sentScore);
                                                 StudentAttendanceFragment.adapter.notifyItemChanged(pos);
                                                 ed.setEnabled(true);
                                                 break;
@@ -298,7 +306,8 @@ public class ScoreAdapter extends RecyclerView.Adapter< ScoreAdapter.ScoreViewHo
                         Callback<ItemResponse> callback1 = new Callback<ItemResponse>() {
                             @Override
                             public void onFailure(Call<ItemResponse> call, Throwable t) {
-                                Log.d("failure", t.getMessage());
+                                Log.d("failure", String.valueOf(t.getMessage()));
+                                ed.setEnabled(true);
                                 if (ConnectivityReceiver.isConnected()) // server connection error
                                 {
                                     call.cancel();
@@ -313,6 +322,7 @@ public class ScoreAdapter extends RecyclerView.Adapter< ScoreAdapter.ScoreViewHo
 
                             @Override
                             public void onResponse(Call<ItemResponse> call, Response<ItemResponse> response) {
+                                ed.setEnabled(true);
                                 if (response.isSuccessful()) {
                                     ItemResponse itemResponse = response.body();
                                     if (itemResponse != null) {
@@ -322,7 +332,7 @@ public class ScoreAdapter extends RecyclerView.Adapter< ScoreAdapter.ScoreViewHo
                                                 System.out.println("Success");
                                                 // An update keeps the row's entry id and only
                                                 // replaces the stored score.
-                                                marksList.set(pos, enteredScore);
+                                                marksList.set(pos, sentScore);
                                                 StudentAttendanceFragment.adapter.notifyItemChanged(pos);
                                                 ed.setEnabled(true);
                                                 break;
