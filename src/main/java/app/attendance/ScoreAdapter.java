@@ -255,7 +255,7 @@ public class ScoreAdapter extends RecyclerView.Adapter< ScoreAdapter.ScoreViewHo
                                                 savedId = itemResponse.getData().getId();
                                                 entryIds.set(pos, savedId);
                                                 marksList.set(pos, sentScore);
-                                                StudentAttendanceFragment.adapter.notifyItemChanged(pos);
+                                                ScoreAdapter.this.notifyItemChanged(pos);
                                                 ed.setEnabled(true);
                                                 break;
 
@@ -333,7 +333,7 @@ public class ScoreAdapter extends RecyclerView.Adapter< ScoreAdapter.ScoreViewHo
                                                 // An update keeps the row's entry id and only
                                                 // replaces the stored score.
                                                 marksList.set(pos, sentScore);
-                                                StudentAttendanceFragment.adapter.notifyItemChanged(pos);
+                                                ScoreAdapter.this.notifyItemChanged(pos);
                                                 ed.setEnabled(true);
                                                 break;
 

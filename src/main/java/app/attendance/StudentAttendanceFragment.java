@@ -176,7 +176,9 @@ public class StudentAttendanceFragment extends Fragment {
                                 attendanceRecycler.setHasFixedSize(true);
                                 attendanceRecycler.setItemAnimator(new DefaultItemAnimator());
                                 //adding a divider after each item
-                                attendanceRecycler.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.HORIZONTAL));
+                                if (attendanceRecycler.getItemDecorationCount() == 0) {
+                                    attendanceRecycler.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
+                                }
 
                                 if (reportResponse.getData().size() == 0) {
 
@@ -238,7 +240,7 @@ public class StudentAttendanceFragment extends Fragment {
             @Override
             public void onFailure(Call<ReportResponse> call, Throwable t) {
                 progressBar.setVisibility(View.GONE);
-                Log.d("failure", t.getMessage());
+                Log.d("failure", String.valueOf(t.getMessage()));
                 if (ConnectivityReceiver.isConnected()) {
                     call.cancel();
                     if (getActivity() == null){
@@ -357,7 +359,7 @@ public class StudentAttendanceFragment extends Fragment {
             public void onFailure(Call<ListResponse> call, Throwable t) {
 
                 progressBar.setVisibility(View.GONE);
-                Log.d("failure", t.getMessage());
+                Log.d("failure", String.valueOf(t.getMessage()));
                 if (ConnectivityReceiver.isConnected()) {
                     call.cancel();
                     if (getActivity() == null){
@@ -392,6 +394,12 @@ public class StudentAttendanceFragment extends Fragment {
 
         //return the view
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        adapter = null;
     }
 
 }
