@@ -47,7 +47,7 @@ class NewEntryCallback implements Callback<AttendanceResponse> {
                 this.listener.adapter.newEntryId = users.getMsg().getId();
                 this.listener.adapter.entryIds.set(this.listener.position, this.listener.adapter.newEntryId);
                 this.listener.adapter.marksList.set(this.listener.position, this.listener.adapter.marks);
-                StudentAttendanceFragment2.attendanceAdapter.notifyItemChanged(this.listener.position);
+                this.listener.adapter.notifyItemChanged(this.listener.position);
                 this.listener.marksEdit.setEnabled(true);
                 return;
             }

@@ -77,6 +77,12 @@ public class StudentAttendanceFragment2 extends Fragment {
         // Required empty public constructor
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        attendanceAdapter = null;
+    }
+
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -242,7 +248,9 @@ public class StudentAttendanceFragment2 extends Fragment {
                             attendanceRecyclerView.setItemAnimator(new DefaultItemAnimator());
 
                             // Use this method for setting the divider
-                            attendanceRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.HORIZONTAL));
+                            if (attendanceRecyclerView.getItemDecorationCount() == 0) {
+                                attendanceRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
+                            }
 
                             if(authResponse.getData().size() == 0){
                                 return;
@@ -306,7 +314,7 @@ public class StudentAttendanceFragment2 extends Fragment {
             @Override
             public void onFailure(Call<ReportResponse> call, Throwable throwable) {
                 progressBar.setVisibility(View.GONE);
-                Log.d("failure", throwable.getMessage());
+                Log.d("failure", String.valueOf(throwable.getMessage()));
                 if (ConnectivityReceiver.isConnected()) {
 
                     call.cancel();
@@ -420,7 +428,7 @@ public class StudentAttendanceFragment2 extends Fragment {
             @Override
             public void onFailure(Call<ReportResponse> call, Throwable throwable) {
                 progressBar.setVisibility(View.GONE);
-                Log.d("failure", throwable.getMessage());
+                Log.d("failure", String.valueOf(throwable.getMessage()));
                 if (ConnectivityReceiver.isConnected()) {
 
                     call.cancel();

@@ -46,7 +46,7 @@ class UpdateEntryCallback implements Callback<AttendanceResponse> {
                 this.listener.statusIcon.setVisibility(0);
                 System.out.println("Success");
                 this.listener.adapter.marksList.set(this.listener.position, this.listener.adapter.marks);
-                StudentAttendanceFragment2.attendanceAdapter.notifyItemChanged(this.listener.position);
+                this.listener.adapter.notifyItemChanged(this.listener.position);
                 this.listener.marksEdit.setEnabled(true);
                 return;
             }
