@@ -36,6 +36,9 @@ class SubjectCallback implements Callback<ApiResponse> {
                         if (apiResponse.getSubjectListData() != null) {
                             if (apiResponse.getSubjectListData().size() != 0) {
                                 if (apiResponse.getSubjectListData().get(0).getSubjectList() != null) {
+                                    if (fragment.getActivity() == null) {
+                                        return;
+                                    }
                                     fragment.subjectIds.clear();
                                     fragment.subjectNames.clear();
 
