@@ -57,7 +57,7 @@ class UpdateEntryCallback implements Callback<AttendanceResponse> {
 
     @Override
     public void onFailure( Call<AttendanceResponse> call,  Throwable t) {
-        Log.d("failure", t.getMessage());
+        Log.d("failure", String.valueOf(t.getMessage()));
         if (ConnectivityReceiver.isConnected()) {
             call.cancel();
             Toast.makeText(this.listener.adapter.activity, R.string.server_error, 0).show();
