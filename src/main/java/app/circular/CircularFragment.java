@@ -44,7 +44,6 @@ import com.bumptech.glide.Glide;
 import androidx.activity.result.contract.ActivityResultContracts;
 
 import java.io.ByteArrayOutputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -132,6 +131,7 @@ public class CircularFragment extends Fragment {
                                     openDatabase();
                                     createCircularTable();
                                     clearStoredCircular();
+                                    database.close();
                                     SharedPreferences.Editor editor = prefs.edit();
                                     editor.remove("circular_title");
                                     editor.remove("circular_message");
@@ -234,6 +234,7 @@ public class CircularFragment extends Fragment {
                             openDatabase();
                             createCircularTable();
                             clearStoredCircular();
+                            database.close();
                             SharedPreferences.Editor editor = prefs.edit();
                             editor.remove("circular_title");
                             editor.remove("circular_message");
@@ -333,9 +334,11 @@ public class CircularFragment extends Fragment {
                                     returnCursor.moveToFirst();
                                     long fileSize = returnCursor.getLong(sizeIndex) / 1024;
                                     String imgName = returnCursor.getString(nameIndex);
-                                    String fileName = imgName.substring(0, imgName.lastIndexOf("."))
+                                    returnCursor.close();
+                                    int dotIndex = imgName.lastIndexOf(".");
+                                    String fileName = (dotIndex >= 0 ? imgName.substring(0, dotIndex) : imgName)
                                             .replaceAll("\\s+", "_");
-                                    extension = imgName.substring(imgName.lastIndexOf(".") + 1);
+                                    extension = dotIndex >= 0 ? imgName.substring(dotIndex + 1) : "";
 
 
                                     System.out.println("#####" + fileName + extension + " " + sizeIndex + " " + fileSize);
@@ -391,6 +394,7 @@ public class CircularFragment extends Fragment {
                                         dbHelper = new DatabaseHelper(getContext());
                                         openDatabase();
                                         createCircularTable();
+                                        database.close();
                                         database = dbHelper.getWritableDatabase();
                                         fileTypes.clear();
                                         fileContents.clear();
@@ -517,9 +521,11 @@ public class CircularFragment extends Fragment {
                                 returnCursor.moveToFirst();
                                 long fileSize = returnCursor.getLong(sizeIndex) / 1024;
                                 String imgName = returnCursor.getString(nameIndex);
-                                String fileName = imgName.substring(0, imgName.lastIndexOf("."))
+                                returnCursor.close();
+                                int dotIndex = imgName.lastIndexOf(".");
+                                String fileName = (dotIndex >= 0 ? imgName.substring(0, dotIndex) : imgName)
                                         .replaceAll("\\s+", "_");
-                                extension = imgName.substring(imgName.lastIndexOf(".") + 1);
+                                extension = dotIndex >= 0 ? imgName.substring(dotIndex + 1) : "";
 
 
                                 System.out.println("%%%%%" + fileName + extension + " " + sizeIndex + " " + fileSize);
@@ -578,6 +584,7 @@ public class CircularFragment extends Fragment {
                                         dbHelper = new DatabaseHelper(getContext());
                                         openDatabase();
                                         createCircularTable();
+                                        database.close();
                                         database = dbHelper.getWritableDatabase();
                                         fileTypes.clear();
                                         fileContents.clear();
@@ -804,11 +811,11 @@ public class CircularFragment extends Fragment {
                                     for (int j = 0; j < role_ids.size(); j++) {
                                         if (j == role_ids.size() - 1) {
                                             if (role_ids.get(j) == 21) {
-                                                sendCircularToUsers(email, md5Password, role_ids.get(j), schoolName, "circular", "subscribed", currentYear, 0);
+                                                sendCircularToUsers(email, md5Password, role_ids.get(j), selectedSchoolInfo, "circular", "subscribed", currentYear, 0);
 
                                             }
                                         } else {
-                                            sendCircularToUsers(email, md5Password, role_ids.get(j), schoolName, "circular", "subscribed", currentYear, 1);
+                                            sendCircularToUsers(email, md5Password, role_ids.get(j), selectedSchoolInfo, "circular", "subscribed", currentYear, 1);
 
                                         }
                                     }
@@ -1118,6 +1125,7 @@ public class CircularFragment extends Fragment {
                         dbHelper = new DatabaseHelper(getContext());
                         openDatabase();
                         createCircularTable();
+                        database.close();
                         database = dbHelper.getWritableDatabase();
                         fileTypes.clear();
                         fileContents.clear();
@@ -1165,6 +1173,8 @@ public class CircularFragment extends Fragment {
                                 extType.equalsIgnoreCase("jpeg") || extType.equalsIgnoreCase("gif")) {
                             encodeImage(fileUri);
 
+                        } else {
+                            encodeDocument(fileUri);
                         }
                         encodedFiles.add(encodedContent);
                     }
@@ -1261,6 +1271,7 @@ public class CircularFragment extends Fragment {
             openDatabase();
             createCircularTable();
             clearStoredCircular();
+            database.close();
             SharedPreferences.Editor editor = prefs.edit();
             editor.remove("circular_title");
             editor.remove("circular_message");
@@ -1298,6 +1309,7 @@ public class CircularFragment extends Fragment {
                         dbHelper = new DatabaseHelper(getContext());
                         openDatabase();
                         createCircularTable();
+                        database.close();
                         database = dbHelper.getWritableDatabase();
                         fileTypes.clear();
                         fileContents.clear();
@@ -1345,6 +1357,8 @@ public class CircularFragment extends Fragment {
                                 extType.equalsIgnoreCase("jpeg") || extType.equalsIgnoreCase("gif")) {
                             encodeImage(fileUri);
 
+                        } else {
+                            encodeDocument(fileUri);
                         }
                         encodedFiles.add(encodedContent);
                     }
@@ -1434,12 +1448,12 @@ public class CircularFragment extends Fragment {
 
     public void encodeDocument(Uri uri) {
         fileUriString = uri.toString();
-        try {
-            InputStream inputStream = getContext().getContentResolver().openInputStream(uri);
+        try (InputStream inputStream = getContext().getContentResolver().openInputStream(uri)) {
             fileBytes = readStreamBytes(inputStream);
             encodedContent = Base64.encodeToString(fileBytes, Base64.DEFAULT);
             Log.d("!!!", encodedContent);
         } catch (Exception ex) {
+            encodedContent = null;
             ex.printStackTrace();
             Log.d("error", "onActivityResult: " + ex.toString());
         }
@@ -1449,12 +1463,25 @@ public class CircularFragment extends Fragment {
         InputStream inputStream = null ;
         fileUriString = uri.toString();
 
+        Bitmap bitmap = null;
         try {
             inputStream = getContext().getContentResolver().openInputStream(uri);
-        } catch (FileNotFoundException e) {
+            bitmap = BitmapFactory.decodeStream(inputStream);
+        } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
-        Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+        if (bitmap == null) {
+            encodedContent = null;
+            return;
+        }
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 50, baos);
         fileBytes = baos.toByteArray();
