@@ -50,6 +50,7 @@ public class CircularsFragment extends Fragment {
     Spinner schoolSpinner;
     RecyclerView.Adapter adapter;
     RecyclerView.LayoutManager layoutManager;
+    Call<ApiResponse> circularCall;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -83,7 +84,7 @@ public class CircularsFragment extends Fragment {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.HORIZONTAL));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
 
         DetailsSubmitter.submitDetails(email, md5Password, userId, role, "Circular", "View Circular", token, "mobile");
 
@@ -109,6 +110,10 @@ public class CircularsFragment extends Fragment {
     final void fetchCirculars(String email, String password, int userId, int role, int schoolId) {
         ApiService service = ApiClientFactory.createApiService().create(ApiService.class);
         Call<ApiResponse> calling = service.viewCircular(email, password, userId, role, schoolId);
+        if (circularCall != null) {
+            circularCall.cancel();
+        }
+        circularCall = calling;
         calling.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
@@ -130,6 +135,11 @@ public class CircularsFragment extends Fragment {
                             adapter = new CommunicationsAdapter(getActivity(), items);
                             recyclerView.setAdapter(adapter);
                             adapter.notifyDataSetChanged();
+                        } else {
+                            progressBar.setVisibility(View.GONE);
+                            if(getActivity() != null) {
+                                Toast.makeText(getActivity(), R.string.no_data_found, Toast.LENGTH_SHORT).show();
+                            }
                         }
                     } else {
                         progressBar.setVisibility(View.GONE);
@@ -149,6 +159,9 @@ public class CircularsFragment extends Fragment {
                     progressBar.setVisibility(View.GONE);
                     ApiResponse responseData = response.body();
                     if(responseData==null) {
+                        if(getActivity() == null) {
+                            return;
+                        }
                         Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -156,6 +169,9 @@ public class CircularsFragment extends Fragment {
 
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 progressBar.setVisibility(View.GONE);
                 Log.d("failure", t.getMessage());
                 if (ConnectivityReceiver.isConnected()) {
@@ -189,6 +205,9 @@ public class CircularsFragment extends Fragment {
                             for(int i=0; i<responseData.getSchoolListData().size(); i++) {
                                 spinnerLabels.add(responseData.getSchoolListData().get(i).getSchoolName());
                                 spinnerIds.add(responseData.getSchoolListData().get(i).getSchoolId());
+                            }
+                            if(getActivity() == null) {
+                                return;
                             }
                             spinnerAdapter = new ArrayAdapter<>(getActivity(), R.layout.spinner_textview_viewhomework_admin, spinnerLabels);
                             schoolSpinner.setAdapter(spinnerAdapter);
