@@ -155,7 +155,7 @@ public class AssessmentPagerAdapter extends PagerAdapter {
             // is shown.
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
-                Log.d("failure",t.getMessage());
+                Log.d("failure", String.valueOf(t.getMessage()));
                 if (!ConnectivityReceiver.isConnected()) {
                     Toast.makeText(context, R.string.internet_disconnected, Toast.LENGTH_SHORT).show();
                 } else {
@@ -237,6 +237,10 @@ public class AssessmentPagerAdapter extends PagerAdapter {
      */
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
+        Object listener = ((LinearLayout) object).getTag();
+        if (listener instanceof ViewPager.OnPageChangeListener) {
+            ((ViewPager) container).removeOnPageChangeListener((ViewPager.OnPageChangeListener) listener);
+        }
         // Remove the page view from the ViewPager
         ((ViewPager) container).removeView((LinearLayout) object);
 
@@ -727,13 +731,11 @@ public class AssessmentPagerAdapter extends PagerAdapter {
                 }
             }
         }
-        // && binds tighter than ||, so this reads as: option 1 text non-empty, or option 1 image
-        // and option 2 text non-empty, or option 2 image and option 3 text, or option 3 image and
-        // option 4 text, or option 4 image non-empty. When it holds, each option is set up on its
-        // own, repeating what an all-alike block above may already have done.
-        if (!option1_txt.equalsIgnoreCase("") || !option1Image_value.equalsIgnoreCase("") && !option2_txt.equalsIgnoreCase("")
-                || !option2Image_value.equalsIgnoreCase("") && !option3_txt.equalsIgnoreCase("")
-                || !option3Image_value.equalsIgnoreCase("") && !option4_txt.equalsIgnoreCase("")
+        // This holds when any option has a non-empty text or image. When it holds, each option is
+        // set up on its own, repeating what an all-alike block above may already have done.
+        if (!option1_txt.equalsIgnoreCase("") || !option1Image_value.equalsIgnoreCase("") || !option2_txt.equalsIgnoreCase("")
+                || !option2Image_value.equalsIgnoreCase("") || !option3_txt.equalsIgnoreCase("")
+                || !option3Image_value.equalsIgnoreCase("") || !option4_txt.equalsIgnoreCase("")
                 || !option4Image_value.equalsIgnoreCase(""))
         {
             System.out.println("QWERTY21 "+option1_txt);
@@ -1053,8 +1055,8 @@ public class AssessmentPagerAdapter extends PagerAdapter {
         final LinearLayout finalOption4_view = option4_view;
         final TextView finalOption4_txt_View = option4_txt_View;
         final ViewPager.OnPageChangeListener pageChangeListener;
-        // Each call of instantiateItem registers one more listener here, and this class removes
-        // none. One selection therefore runs onPageSelected in every listener registered so far, and each works
+        // Each call of instantiateItem registers one more listener here, and destroyItem removes
+        // it again. One selection therefore runs onPageSelected in the listener of every live page, and each works
         // on its own page's views and question.
         pager.addOnPageChangeListener(pageChangeListener = new ViewPager.OnPageChangeListener() {
             // The first scroll report at offset 0 runs onPageSelected(0) once. pendingFirstPage belongs to the
@@ -1399,7 +1401,8 @@ public class AssessmentPagerAdapter extends PagerAdapter {
                 openDatabase();
                 createQuizTable();
                 // The query below runs on the helper's database, which replaces the handle
-                // openDatabase just stored in the field.
+                // openDatabase just stored in the field after that handle is closed.
+                database.close();
                 database = dbHelper.getWritableDatabase();
                 try{
                     String value = "SELECT user_selected_option_id FROM athena_assessment_quiz  WHERE question_id='" + current + "'";
@@ -1466,6 +1469,7 @@ public class AssessmentPagerAdapter extends PagerAdapter {
 
         });
 
+        itemView.setTag(pageChangeListener);
         // Add the page view to the ViewPager
         ((ViewPager) container).addView(itemView);
 
@@ -1474,9 +1478,13 @@ public class AssessmentPagerAdapter extends PagerAdapter {
 
     /**
      * Opens the database named DatabaseHelper.DATABASE_NAME, creating it if needed, and stores the
-     * handle in database. Every option tap calls this again and replaces the field.
+     * handle in database. Every option tap calls this again and replaces the field, closing the
+     * previous handle first.
      */
     public void openDatabase() {
+        if (database != null && database.isOpen()) {
+            database.close();
+        }
         // Returns existing database or creates database
         database = context.openOrCreateDatabase(DatabaseHelper.DATABASE_NAME, Context.MODE_PRIVATE, null);
     }
