@@ -1088,11 +1088,13 @@ public class AssessmentPreviewAdapter extends RecyclerView.Adapter<AssessmentPre
 
     /**
      * Opens the app-private database file named by DatabaseHelper.DATABASE_NAME, creating it if
-     * absent. Each call replaces the database field, and every option click calls this before
-     * writing.
+     * absent. A call reuses the database field while it is still open, and every option click
+     * calls this before writing.
      */
     public void openDatabase() {
-        database = context2.openOrCreateDatabase(DatabaseHelper.DATABASE_NAME, Context.MODE_PRIVATE, null);
+        if (database == null || !database.isOpen()) {
+            database = context2.openOrCreateDatabase(DatabaseHelper.DATABASE_NAME, Context.MODE_PRIVATE, null);
+        }
     }
 
     /**
