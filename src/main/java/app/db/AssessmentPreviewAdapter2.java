@@ -1228,6 +1228,7 @@ public class AssessmentPreviewAdapter2 extends RecyclerView.Adapter<AssessmentPr
                 // The database field is replaced here by the helper's writable handle. Both
                 // handles open the same file, because openDatabase uses
                 // DatabaseHelper.DATABASE_NAME.
+                database.close();
                 database = dbHelper.getWritableDatabase();
                 // This reads every row in the table, with no quiz filter and no ORDER BY. Question
                 // numbers below come from cursor order (i + 1), so they match the on-screen
@@ -1353,12 +1354,12 @@ public class AssessmentPreviewAdapter2 extends RecyclerView.Adapter<AssessmentPr
                             btn_leave.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    ((IPAssessmentPreviewQuizSQLiteActivity) context).countDownTimer.cancel();
+                                    if (((IPAssessmentPreviewQuizSQLiteActivity) context).countDownTimer != null) ((IPAssessmentPreviewQuizSQLiteActivity) context).countDownTimer.cancel();
                                     ((IPAssessmentPreviewQuizSQLiteActivity) context).pending = true;
                                     if (((IPAssessmentPreviewQuizSQLiteActivity) context).countDownTimer == null)
                                         ((IPAssessmentPreviewQuizSQLiteActivity) context).secondaryTimer.cancel();
                                     if (((IPAssessmentPreviewQuizSQLiteActivity) context).secondaryTimer != null) {
-                                        ((IPAssessmentPreviewQuizSQLiteActivity) context).countDownTimer.cancel();
+                                        if (((IPAssessmentPreviewQuizSQLiteActivity) context).countDownTimer != null) ((IPAssessmentPreviewQuizSQLiteActivity) context).countDownTimer.cancel();
                                         ((IPAssessmentPreviewQuizSQLiteActivity) context).secondaryTimer.cancel();
                                     }
                                     // This expects "H:M:S" from the activity's timerTextView.
@@ -1435,14 +1436,14 @@ public class AssessmentPreviewAdapter2 extends RecyclerView.Adapter<AssessmentPr
                         // and printed, no screen is opened, and the cursor is still closed.
                         System.out.println("ALL ANSWERS CHOOOSEN");
 
-                        ((IPAssessmentPreviewQuizSQLiteActivity) context).countDownTimer.cancel();
+                        if (((IPAssessmentPreviewQuizSQLiteActivity) context).countDownTimer != null) ((IPAssessmentPreviewQuizSQLiteActivity) context).countDownTimer.cancel();
                         ((IPAssessmentPreviewQuizSQLiteActivity) context).pending = true;
 
                         if (((IPAssessmentPreviewQuizSQLiteActivity) context).countDownTimer == null)
                             ((IPAssessmentPreviewQuizSQLiteActivity) context).secondaryTimer.cancel();
 
                         if (((IPAssessmentPreviewQuizSQLiteActivity) context).secondaryTimer != null) {
-                            ((IPAssessmentPreviewQuizSQLiteActivity) context).countDownTimer.cancel();
+                            if (((IPAssessmentPreviewQuizSQLiteActivity) context).countDownTimer != null) ((IPAssessmentPreviewQuizSQLiteActivity) context).countDownTimer.cancel();
                             ((IPAssessmentPreviewQuizSQLiteActivity) context).secondaryTimer.cancel();
                         }
                         // The same parsing and formatting as the leave handler: "H:M:S" is turned
@@ -1542,6 +1543,7 @@ public class AssessmentPreviewAdapter2 extends RecyclerView.Adapter<AssessmentPr
      * one from dbHelper share the same tables. Each call replaces the database field.
      */
     public void openDatabase(){
+        if (database != null && database.isOpen()) database.close();
         database = context.openOrCreateDatabase(DatabaseHelper.DATABASE_NAME, context.MODE_PRIVATE, null);
     }
     /**
