@@ -173,7 +173,7 @@ public class CircularsFragment extends Fragment {
                     return;
                 }
                 progressBar.setVisibility(View.GONE);
-                Log.d("failure", t.getMessage());
+                Log.d("failure", String.valueOf(t.getMessage()));
                 if (ConnectivityReceiver.isConnected()) {
                     call.cancel();
                     if(getActivity() == null) {
