@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -60,10 +61,11 @@ public class FileDownloader {
 
         @Override
         protected Void doInBackground(Void... arg0) {
+            HttpsURLConnection c = null;
             try {
                 URL downloadUrl = new URL(url);
 
-                HttpsURLConnection c = (HttpsURLConnection) downloadUrl.openConnection();
+                c = (HttpsURLConnection) downloadUrl.openConnection();
                 c.setRequestMethod("GET");
                 c.connect();
                 // A non-OK status is only logged and reading still goes ahead below; if
@@ -80,7 +82,13 @@ public class FileDownloader {
                     sdCardDir = new File(AppConstants.documentsPath);
 
                 }else {
-                    Toast.makeText(context, "Oops!! There is no SD Card.", Toast.LENGTH_SHORT).show();
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(context, "Oops!! There is no SD Card.", Toast.LENGTH_SHORT).show();
+                        }
+                    });
+                    return null;
                 }
 
                 /* If the given file directory was not there then a new directory will be created */
@@ -116,16 +124,22 @@ public class FileDownloader {
                 }
 
                 FileOutputStream fos = new FileOutputStream(outputFile);
-                InputStream is = c.getInputStream();
+                InputStream is = null;
+                try {
+                    is = c.getInputStream();
 
-                byte[] buffer = new byte[1024];
-                int len1 = 0;
-                // Copies in 1024-byte chunks until read returns -1 at end of stream.
-                while ((len1 = is.read(buffer)) != -1) {
-                    fos.write(buffer, 0, len1);
+                    byte[] buffer = new byte[1024];
+                    int len1 = 0;
+                    // Copies in 1024-byte chunks until read returns -1 at end of stream.
+                    while ((len1 = is.read(buffer)) != -1) {
+                        fos.write(buffer, 0, len1);
+                    }
+                } finally {
+                    fos.close();
+                    if (is != null) {
+                        is.close();
+                    }
                 }
-                fos.close();
-                is.close();
                 // The name is stored only after the whole body has been written.
                 SharedPreferences.Editor editor =prefs.edit();
                 editor.putString("modifyhomeworkfile",fileName);
@@ -139,6 +153,10 @@ public class FileDownloader {
                 // one.
                 outputFile = null;
                 Log.e("Download Task", "Download Error Exception " + e.getMessage());
+            } finally {
+                if (c != null) {
+                    c.disconnect();
+                }
             }
 
             return null;
