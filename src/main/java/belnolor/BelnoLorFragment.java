@@ -43,7 +43,6 @@ import androidx.fragment.app.FragmentTransaction;
 import com.bumptech.glide.Glide;
 
 import java.io.ByteArrayOutputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -429,6 +428,7 @@ public class BelnoLorFragment extends Fragment {
                         databaseHelper = new DatabaseHelper(getContext());
                         openDatabase();
                         createFileTable();
+                        database.close();
                         database = databaseHelper.getWritableDatabase();
                         fileTypeList.clear();
                         fileContentList.clear();
@@ -469,6 +469,8 @@ public class BelnoLorFragment extends Fragment {
                             encodeContentUri(currentUri);
                         } else if (filetype.equalsIgnoreCase("png") || filetype.equalsIgnoreCase("jpg") || filetype.equalsIgnoreCase("jpeg") || filetype.equalsIgnoreCase("gif")) {
                             encodeImageUri(currentUri);
+                        } else {
+                            encodeContentUri(currentUri);
                         }
                         // The encoders return through the encodedContent field, so it is read
                         // straight after the call for this row.
@@ -588,6 +590,7 @@ public class BelnoLorFragment extends Fragment {
 
             // Relies on the handle opened and the table created just above.
             clearStoredFiles();
+            database.close();
             SharedPreferences.Editor editor = preferences.edit();
             editor.remove("ic_title");
             editor.remove("ic_message");
@@ -641,6 +644,7 @@ public class BelnoLorFragment extends Fragment {
                         databaseHelper = new DatabaseHelper(getContext());
                         openDatabase();
                         createFileTable();
+                        database.close();
                         database = databaseHelper.getWritableDatabase();
                         fileTypeList.clear();
                         fileContentList.clear();
@@ -678,6 +682,8 @@ public class BelnoLorFragment extends Fragment {
                             encodeContentUri(currentUri);
                         } else if (filetype.equalsIgnoreCase("png") || filetype.equalsIgnoreCase("jpg") || filetype.equalsIgnoreCase("jpeg") || filetype.equalsIgnoreCase("gif")) {
                             encodeImageUri(currentUri);
+                        } else {
+                            encodeContentUri(currentUri);
                         }
                         encodedFileList.add(encodedContent);
                     }
@@ -858,11 +864,13 @@ public class BelnoLorFragment extends Fragment {
                                     long sizeInKb = returnCursor.getLong(sizeIndex) / 1024;
 
                                     String selectedFileName = returnCursor.getString(nameIndex);
+                                    returnCursor.close();
+                                    int dotIndex = selectedFileName.lastIndexOf(".");
                                     // Spaces in the file name are replaced with underscores
-                                    String selectedFileName1 = selectedFileName.substring(0, selectedFileName.lastIndexOf(".")).replaceAll("\\s+", "_");
+                                    String selectedFileName1 = (dotIndex >= 0 ? selectedFileName.substring(0, dotIndex) : selectedFileName).replaceAll("\\s+", "_");
                                     // The type is the text after the last dot: "report.final.PDF"
                                     // gives "PDF". Later checks ignore case.
-                                    String selectedFileType = selectedFileName.substring(selectedFileName.lastIndexOf(".") + 1);
+                                    String selectedFileType = dotIndex >= 0 ? selectedFileName.substring(dotIndex + 1) : "";
 
                                     System.out.println("#####" + selectedFileName1 + selectedFileType + " " + sizeIndex + " " + sizeInKb);
 
@@ -917,6 +925,7 @@ public class BelnoLorFragment extends Fragment {
                                         openDatabase();
                                         createFileTable();
 
+                                        database.close();
                                         database = databaseHelper.getWritableDatabase();
 
                                         fileContentList.clear();
@@ -1046,9 +1055,11 @@ public class BelnoLorFragment extends Fragment {
 
                                 long sizeInKb = returnCursor.getLong(sizeIndex) / 1024;
                                 String selectedFileName = returnCursor.getString(nameIndex);
+                                returnCursor.close();
+                                int dotIndex = selectedFileName.lastIndexOf(".");
                                 // Spaces in the file name are replaced with underscores
-                                String selectedFileName1 = selectedFileName.substring(0, selectedFileName.lastIndexOf(".")).replaceAll("\\s+", "_");
-                                String selectedFileType = selectedFileName.substring(selectedFileName.lastIndexOf(".") + 1);
+                                String selectedFileName1 = (dotIndex >= 0 ? selectedFileName.substring(0, dotIndex) : selectedFileName).replaceAll("\\s+", "_");
+                                String selectedFileType = dotIndex >= 0 ? selectedFileName.substring(dotIndex + 1) : "";
 
                                 System.out.println("%%%%%" + selectedFileName1 + selectedFileType + " " + sizeIndex + " " + sizeInKb);
 
@@ -1090,6 +1101,7 @@ public class BelnoLorFragment extends Fragment {
                                         openDatabase();
                                         createFileTable();
 
+                                        database.close();
                                         database = databaseHelper.getWritableDatabase();
 
                                         fileContentList.clear();
@@ -1751,6 +1763,7 @@ public class BelnoLorFragment extends Fragment {
                                     openDatabase();
                                     createFileTable();
                                     clearStoredFiles();
+                                    database.close();
                                     SharedPreferences.Editor editor = preferences.edit();
                                     editor.remove("ic_title");
                                     editor.remove("ic_message");
@@ -2064,6 +2077,7 @@ public class BelnoLorFragment extends Fragment {
                                     openDatabase();
                                     createFileTable();
                                     clearStoredFiles();
+                                    database.close();
                                     SharedPreferences.Editor editor = preferences.edit();
                                     editor.remove("ic_title");
                                     editor.remove("ic_message");
@@ -2339,6 +2353,7 @@ public class BelnoLorFragment extends Fragment {
                                 openDatabase();
                                 createFileTable();
                                 clearStoredFiles();
+                                database.close();
                                 SharedPreferences.Editor editor = preferences.edit();
                                 editor.remove("ic_title");
                                 editor.remove("ic_message");
@@ -2475,14 +2490,26 @@ public class BelnoLorFragment extends Fragment {
         currentUriString = uri.toString();
 
         InputStream inputStream = null;
+        // The whole image is decoded into one Bitmap in memory before compression.
+        Bitmap bmp = null;
         try {
             inputStream = getContext().getContentResolver().openInputStream(uri);
-        } catch (FileNotFoundException e) {
+            bmp = BitmapFactory.decodeStream(inputStream);
+        } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
-
-        // The whole image is decoded into one Bitmap in memory before compression.
-        Bitmap bmp = BitmapFactory.decodeStream(inputStream);
+        if (bmp == null) {
+            encodedContent = null;
+            return;
+        }
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         // Quality 50 trades detail for size. The output is JPEG even when the source was png or
         // gif.
@@ -2502,20 +2529,19 @@ public class BelnoLorFragment extends Fragment {
 
     /**
      * Reads the document's raw bytes and leaves the Base64 text in encodedContent and the bytes in
-     * fileBytes. On any exception both fields keep their previous values.
+     * fileBytes. On any exception encodedContent is left null and fileBytes keeps its last value.
      */
     public void encodeContentUri(Uri uri) {
         currentUriString = uri.toString();
 
-        InputStream inputStream = null;
-        try {
-            inputStream = getContext().getContentResolver().openInputStream(uri);
+        try (InputStream inputStream = getContext().getContentResolver().openInputStream(uri)) {
             // readStream copies the whole stream into memory, so memory use grows with the file,
             // up to the pick limit of about 5 MB.
             fileBytes = readStream(inputStream);
             encodedContent = Base64.encodeToString(fileBytes, Base64.DEFAULT);
             Log.d("!!!", encodedContent);
         } catch (Exception e) {
+            encodedContent = null;
             e.printStackTrace();
             Log.d("error", "onActivityResult: " + e.toString());
         }
