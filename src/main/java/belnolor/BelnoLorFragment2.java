@@ -49,6 +49,8 @@ public class BelnoLorFragment2 extends Fragment {
     ArrayAdapter<String> spinnerAdapter = null;
     ArrayList<String> spinnerNames = null;
     ArrayList<Integer> spinnerIds = null;
+    Call<ApiResponse> schoolCall;
+
     private void loadItemsByUserId(int userId) {
         Call<ApiResponse> call = ApiClientFactory.createApiService().create(ApiService.class).getSchoolList(userId);
 
@@ -79,7 +81,7 @@ public class BelnoLorFragment2 extends Fragment {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.HORIZONTAL));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
         DetailsSubmitter.submitDetails(email, md5Password, userId, role,
                 "Announcements", "View Announcements", token, "mobile");
 
@@ -121,6 +123,10 @@ public class BelnoLorFragment2 extends Fragment {
                             recyclerView.setAdapter(adapter);
                             adapter.notifyDataSetChanged();
                         }
+                    } else {
+                        progressBar.setVisibility(View.GONE);
+                        if (getActivity() != null)
+                            Toast.makeText(getActivity(), R.string.no_data_found, Toast.LENGTH_SHORT).show();
                     }
                 } else if (response.code() == 400 || response.code() == 401 || response.code() == 204 || response.code() == 402) {
                     progressBar.setVisibility(View.GONE);
@@ -135,6 +141,8 @@ public class BelnoLorFragment2 extends Fragment {
                     progressBar.setVisibility(View.GONE);
                     ApiResponse apiError = response.body();
                     if (apiError == null) {
+                        if (getActivity() == null)
+                            return;
                         Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -145,7 +153,7 @@ public class BelnoLorFragment2 extends Fragment {
             public void onFailure(Call<ApiResponse> call, Throwable t) {
                 progressBar.setVisibility(View.GONE);
 
-                Log.d("failure", t.getMessage());
+                Log.d("failure", String.valueOf(t.getMessage()));
                 if (ConnectivityReceiver.isConnected()) {//server issues
                     call.cancel();
                     if (getActivity() == null)
@@ -163,6 +171,10 @@ public class BelnoLorFragment2 extends Fragment {
     final void loadItemsBySchool(String email, String md5Password, int userId, int role, int schoolId) {
         Call<ApiResponse> call = ApiClientFactory.createApiService().create(ApiService.class).getBelnoLorSectionListBySchool
                 (email, md5Password, userId, role, schoolId);
+        if (schoolCall != null) {
+            schoolCall.cancel();
+        }
+        schoolCall = call;
 
         call.enqueue(new Callback<ApiResponse>() {
             @Override
@@ -188,6 +200,10 @@ public class BelnoLorFragment2 extends Fragment {
                             recyclerView.setAdapter(adapter);
                             adapter.notifyDataSetChanged();
                         }
+                    } else {
+                        progressBar.setVisibility(View.GONE);
+                        if (getActivity() != null)
+                            Toast.makeText(getActivity(), R.string.no_data_found, Toast.LENGTH_SHORT).show();
                     }
                 } else if (response.code() == 400 || response.code() == 401 || response.code() == 204 || response.code() == 402) {
                     progressBar.setVisibility(View.GONE);
@@ -202,6 +218,8 @@ public class BelnoLorFragment2 extends Fragment {
                     progressBar.setVisibility(View.GONE);
                     ApiResponse apiError = response.body();
                     if (apiError == null) {
+                        if (getActivity() == null)
+                            return;
                         Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -210,9 +228,11 @@ public class BelnoLorFragment2 extends Fragment {
 
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
+                if (call.isCanceled())
+                    return;
                 progressBar.setVisibility(View.GONE);
 
-                Log.d("failure", t.getMessage());
+                Log.d("failure", String.valueOf(t.getMessage()));
                 if (ConnectivityReceiver.isConnected()) {//server issues
                     call.cancel();
                     if (getActivity() == null)
