@@ -36,6 +36,8 @@ class SchoolSpinnerCallback implements Callback<ApiResponse> {
                     fragment.spinnerIds.add(apiResponse.getSchoolListData().get(i).getSchoolId());
                 }
 
+                if (fragment.getActivity() == null)
+                    return;
                 fragment.spinnerAdapter = new ArrayAdapter<>
                         (fragment.getActivity(), R.layout.spinner_textview_viewhomework_admin, fragment.spinnerNames);
                 fragment.schoolSpinner.setAdapter(fragment.spinnerAdapter);
