@@ -83,7 +83,7 @@ public class GradeCommunicationFragment extends Fragment {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.HORIZONTAL));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
         DetailsSubmitter.submitDetails(email, md5Password, userId, role,
                 "Announcements", "View Announcements", token, "mobile");
 
@@ -123,6 +123,10 @@ public class GradeCommunicationFragment extends Fragment {
                             recyclerView.setAdapter(adapter);
                             adapter.notifyDataSetChanged();
                         }
+                    } else {
+                        progressBar.setVisibility(View.GONE);
+                        if (getActivity() != null)
+                            Toast.makeText(getActivity(), R.string.no_data_found, Toast.LENGTH_SHORT).show();
                     }
                 } else if (response.code() == 400 || response.code() == 401 || response.code() == 204 || response.code() == 402) {
                     progressBar.setVisibility(View.GONE);
@@ -137,6 +141,8 @@ public class GradeCommunicationFragment extends Fragment {
                     progressBar.setVisibility(View.GONE);
                     ApiResponse apiError = response.body();
                     if (apiError == null) {
+                        if (getActivity() == null)
+                            return;
                         Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -147,7 +153,7 @@ public class GradeCommunicationFragment extends Fragment {
             public void onFailure(Call<ApiResponse> call, Throwable t) {
                 progressBar.setVisibility(View.GONE);
 
-                Log.d("failure", t.getMessage());
+                Log.d("failure", String.valueOf(t.getMessage()));
                 if (ConnectivityReceiver.isConnected()) {//server issues
                     call.cancel();
                     if (getActivity() == null)
