@@ -292,6 +292,47 @@ public class CommunicationTest extends PortalTest {
     }
 
     @Test
+    public void anAdminSendsACircularWithAFileToAnotherSchoolWhoseStudentIsNotified() throws IOException {
+        loggedInElsewhere("tara@lakeview.example", "circular");
+
+        NavigationActivity nav = drawer(logIn("suresh@schools.example", "admin123"));
+        View form = page(nav, R.id.nav_circular);
+        type(form, R.id.title_txt, "Sports meet");
+        type(form, R.id.message_txt, "The sports meet is on Saturday.");
+        File notes = new File(nav.getCacheDir(), "meet notes"); // saved without an extension
+        try (FileOutputStream out = new FileOutputStream(notes)) {
+            out.write("Bring your house colours.".getBytes());
+        }
+        form.findViewById(R.id.btn_upload).performClick();
+        chooseFromDialog(1);
+        shadowOf(nav).receiveResult(nextStarted(nav), Activity.RESULT_OK,
+                new Intent().setData(FileProvider.getUriForFile(nav, "org.galvivio.velammaldigital.provider", notes)));
+        assertEquals(1, files(form).size());
+
+        pick(form, R.id.school_spinner, 3, 2);
+        form.findViewById(R.id.btn_send).performClick();
+        waitUntil("the circular", () -> "Circular Posted successfully".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject sent = server.portal.find("circulars", "title", "Sports meet");
+        assertEquals(3, sent.get("school_id").getAsInt());
+        assertEquals("Bring your house colours.", new String(java.util.Base64.getMimeDecoder().decode(
+                sent.getAsJsonArray("fileList").get(0).getAsJsonObject().get("fileContent").getAsString())));
+        waitUntil("the Lakeview student's notification", () -> server.portal.find("notifications", "user_id", 105, "module", "circular",
+                "title", "Sports meet") != null);
+    }
+
+    @Test
+    public void aStudentOpeningADocumentOnAPhoneWithoutStorageIsToldSo() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        NavigationActivity nav = drawer(logIn("arun@greenfield.example", "student123"));
+        View post = rowsOf(page(nav, R.id.nav_viewinternalcommunications), R.id.ic_recylerview, 1).get(0);
+        ((TableLayout) post.findViewById(R.id.table_filelist)).getChildAt(2).findViewById(R.id.remedialvideo_link_text).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof ProgressDialog);
+        waitUntil("the message", () -> "Oops!! There is no SD Card.".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil("the loading closed", () -> !loading.isShowing());
+    }
+
+    @Test
     public void anAdminReadsTheCircularsOfTheSchoolPicked() {
         NavigationActivity nav = drawer(logIn("anitha@schools.example", "admin123"));
         View page = page(nav, R.id.nav_view_circular);
