@@ -35,7 +35,9 @@ public class GoalSettingTest extends PortfolioTest {
     @Test
     public void aStudentPredictsAScoreSeesTheActualOneAndWritesStrategies() {
         AddGoalSettingStudentActivity goal = openFractionsGoal();
-        ((EditText) goal.findViewById(R.id.ed_predict_marks)).setText("85");
+        EditText marks = goal.findViewById(R.id.ed_predict_marks);
+        marks.setText("50");
+        marks.getText().replace(0, 2, "85"); // the student selects the 50 and types over it
         click(goal, R.id.btn_submit);
         waitUntil("the actual score", () -> "78/100".equals(text(goal, R.id.outactualmarks)));
         assertEquals("85/100", text(goal, R.id.premar_txt));
