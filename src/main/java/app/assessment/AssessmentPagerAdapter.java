@@ -629,11 +629,10 @@ public class AssessmentPagerAdapter extends PagerAdapter {
 
 
         // Mixed content: each option is shown according to its own text and image
-           if ((!option1desp.equalsIgnoreCase("")) ||
-                (!option1image.equalsIgnoreCase("")) && (!option2desp.equalsIgnoreCase("")) ||
-                (!option2image.equalsIgnoreCase("")) && (!option3desp.equalsIgnoreCase("")) ||
-                (!option3image.equalsIgnoreCase("")) && (!option4desp.equalsIgnoreCase("")) ||
-                (!option4image.equalsIgnoreCase(""))) {
+           if ((!option1desp.equalsIgnoreCase("")) || (!option1image.equalsIgnoreCase("")) ||
+                (!option2desp.equalsIgnoreCase("")) || (!option2image.equalsIgnoreCase("")) ||
+                (!option3desp.equalsIgnoreCase("")) || (!option3image.equalsIgnoreCase("")) ||
+                (!option4desp.equalsIgnoreCase("")) || (!option4image.equalsIgnoreCase(""))) {
 
 
 
