@@ -483,16 +483,12 @@ public class AssessmentPreviewAdapter extends RecyclerView.Adapter<AssessmentPre
                 }
             });
         }
-        // && binds tighter than ||, so this test reads as: option 1 text set, or (option 1 image
-        // set and option 2 text set), or (option 2 image set and option 3 text set), or (option 3
-        // image set and option 4 text set), or option 4 image set. Example: with four image-only
-        // options, the first four terms are false and the last is true, so the block runs. With
-        // all eight option strings empty, the whole test is false and none of the per-option
-        // handling below runs.
+        // This test holds when any option has a text or an image. With all eight option strings
+        // empty it is false and none of the per-option handling below runs.
         if (!option1Texts.get(position).equalsIgnoreCase("")
-                || !option1Images.get(position).equalsIgnoreCase("") && !option2Texts.get(position).equalsIgnoreCase("")
-                || !option2Images.get(position).equalsIgnoreCase("") && !option3Texts.get(position).equalsIgnoreCase("")
-                || !option3Images.get(position).equalsIgnoreCase("") && !option4Texts.get(position).equalsIgnoreCase("")
+                || !option1Images.get(position).equalsIgnoreCase("") || !option2Texts.get(position).equalsIgnoreCase("")
+                || !option2Images.get(position).equalsIgnoreCase("") || !option3Texts.get(position).equalsIgnoreCase("")
+                || !option3Images.get(position).equalsIgnoreCase("") || !option4Texts.get(position).equalsIgnoreCase("")
                 || !option4Images.get(position).equalsIgnoreCase("")) {
             System.out.println("QWERTY21 "+option1Texts.get(position));
             System.out.println("QWERTY22 "+option2Texts.get(position));
