@@ -627,15 +627,12 @@ public class QuizPagerAdapter extends PagerAdapter {
             );
             Log.d("ffffffffff", " option text and image");
         }
-        // Java's && binds tighter than ||, so this condition reads as: option 1 has text, or
-        // (option 1 has an image and option 2 has text), or (option 2 has an image and option 3
-        // has text), or (option 3 has an image and option 4 has text), or option 4 has an image.
-        // For example, an image-only option 1 with text-only options 2 to 4 gets in through the
-        // second term. Pages that matched one of the three uniform blocks above always pass here
-        // too, so their option views are set a second time with the same values.
-        if (!option_text1s.equalsIgnoreCase("") || !option1_images.equalsIgnoreCase("") && !option_text2s.equalsIgnoreCase("")
-                || !option2_images.equalsIgnoreCase("") && !option_text3s.equalsIgnoreCase("")
-                || !option3_images.equalsIgnoreCase("") && !option_text4s.equalsIgnoreCase("") || !option4_images.equalsIgnoreCase("")) {
+        // This condition holds when any option has a text or an image. Pages that matched one of
+        // the three uniform blocks above always pass here too, so their option views are set a
+        // second time with the same values.
+        if (!option_text1s.equalsIgnoreCase("") || !option1_images.equalsIgnoreCase("") || !option_text2s.equalsIgnoreCase("")
+                || !option2_images.equalsIgnoreCase("") || !option_text3s.equalsIgnoreCase("")
+                || !option3_images.equalsIgnoreCase("") || !option_text4s.equalsIgnoreCase("") || !option4_images.equalsIgnoreCase("")) {
             System.out.println("QWERTY21 " + option_text1s);
             System.out.println("QWERTY22 " + option_text2s);
             System.out.println("QWERTY23 " + option_text3s);
@@ -940,11 +937,10 @@ public class QuizPagerAdapter extends PagerAdapter {
 
         }
         getCount();
-        ((ViewPager) container).addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
             // Every page that is built registers its own listener on the shared ViewPager, and
-            // destroyItem never removes one. Each page-change event therefore runs the listeners
-            // of all pages built so far, and each listener is bound to its own page's views and
-            // ids.
+            // destroyItem removes it again. Each page-change event therefore runs the listeners
+            // of all live pages, and each listener is bound to its own page's views and ids.
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -1271,11 +1267,12 @@ public class QuizPagerAdapter extends PagerAdapter {
                 });
 
 
-                // The table is ensured through the handle from openDatabase, but the field is then
-                // replaced with the helper's writable database, and the SELECT below uses that
-                // one. The option taps above write through openDatabase handles.
+                // The table is ensured through the handle from openDatabase, which is then closed, and
+                // the field is replaced with the helper's writable database, which the SELECT below uses.
+                // The option taps above write through openDatabase handles.
                 openDatabase();
                 createQuizTable();
+                database.close();
                 database = quizDbHelper.getWritableDatabase();
 
                 // highlight the option already stored for this question
@@ -1338,7 +1335,9 @@ public class QuizPagerAdapter extends PagerAdapter {
                     }
                 }
             }
-        });
+        };
+        ((ViewPager) container).addOnPageChangeListener(pageListener);
+        view.setTag(pageListener);
         ((ViewPager) container).addView(view);
         // The container must hold the view before it is returned. isViewFromObject and destroyItem
         // receive this same view back as the page key.
@@ -1362,7 +1361,7 @@ public class QuizPagerAdapter extends PagerAdapter {
         call.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
-                Log.d("failure", t.getMessage());
+                Log.d("failure", String.valueOf(t.getMessage()));
                 // A failure while connected is shown as a server error, and a failure without a
                 // connection as lost internet.
                 if (ConnectivityReceiver.isConnected()) {
@@ -1405,20 +1404,23 @@ public class QuizPagerAdapter extends PagerAdapter {
     }
 
     /**
-     * Removes the view that instantiateItem added. The page's change listener stays registered on
-     * the ViewPager.
+     * Removes the view that instantiateItem added, and the page's change listener with it.
      */
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         ((ViewPager) container).removeView((LinearLayout) object);
+        ((ViewPager) container).removeOnPageChangeListener((ViewPager.OnPageChangeListener) ((LinearLayout) object).getTag());
     }
 
 
     /**
-     * Each call opens the file named by DatabaseHelper.DATABASE_NAME and replaces the database
-     * field. MODE_PRIVATE keeps the file private to this app.
+     * Each call opens the file named by DatabaseHelper.DATABASE_NAME and closes and replaces the
+     * database field. MODE_PRIVATE keeps the file private to this app.
      */
     public void openDatabase() {
+        if (database != null && database.isOpen()) {
+            database.close();
+        }
         database = context.openOrCreateDatabase(DatabaseHelper.DATABASE_NAME, Context.MODE_PRIVATE, null);
     }
 
