@@ -575,9 +575,9 @@ public class QuizQuestionAdapter extends RecyclerView.Adapter<QuizQuestionAdapte
                 }
             });
         }
-        if (!option1Texts.get(position).equalsIgnoreCase("") || !option1Images.get(position).equalsIgnoreCase("") && !option2Texts.get(position).equalsIgnoreCase("")
-                || !option2Images.get(position).equalsIgnoreCase("") && !option3Texts.get(position).equalsIgnoreCase("")
-                || !option3Images.get(position).equalsIgnoreCase("") && !option4Texts.get(position).equalsIgnoreCase("")
+        if (!option1Texts.get(position).equalsIgnoreCase("") || !option1Images.get(position).equalsIgnoreCase("") || !option2Texts.get(position).equalsIgnoreCase("")
+                || !option2Images.get(position).equalsIgnoreCase("") || !option3Texts.get(position).equalsIgnoreCase("")
+                || !option3Images.get(position).equalsIgnoreCase("") || !option4Texts.get(position).equalsIgnoreCase("")
                 || !option4Images.get(position).equalsIgnoreCase("")){
             System.out.println("QWERTY21 "+option1Texts.get(position));
             System.out.println("QWERTY22 "+option2Texts.get(position));
@@ -1138,6 +1138,7 @@ public class QuizQuestionAdapter extends RecyclerView.Adapter<QuizQuestionAdapte
                 try {
                     // The query runs through the helper's writable database. The handle opened
                     // just above is used only for the CREATE.
+                    database.close();
                     database = dbHelper.getWritableDatabase();
                     cursor =
                             database.rawQuery("SELECT " + "question_id" + ", " + "user_selected_option_id" + " FROM " +
@@ -1241,13 +1242,13 @@ public class QuizQuestionAdapter extends RecyclerView.Adapter<QuizQuestionAdapte
                                         // the same steps as the all-answered path below.
                                         AssessmentPreviewQuizSQLiteActivity.progressBar.
                                                 setVisibility(View.VISIBLE);
-                                        ((AssessmentPreviewQuizSQLiteActivity) context).countDownTimer.cancel();
+                                        if (((AssessmentPreviewQuizSQLiteActivity) context).countDownTimer != null) ((AssessmentPreviewQuizSQLiteActivity) context).countDownTimer.cancel();
                                         ((AssessmentPreviewQuizSQLiteActivity) context).answersSubmitted = true;
                                         if (((AssessmentPreviewQuizSQLiteActivity) context).countDownTimer == null){
                                             ((AssessmentPreviewQuizSQLiteActivity) context).backupTimer.cancel();
                                         }
                                         if (((AssessmentPreviewQuizSQLiteActivity) context).backupTimer != null){
-                                            ((AssessmentPreviewQuizSQLiteActivity) context).countDownTimer.cancel();
+                                            if (((AssessmentPreviewQuizSQLiteActivity) context).countDownTimer != null) ((AssessmentPreviewQuizSQLiteActivity) context).countDownTimer.cancel();
                                             ((AssessmentPreviewQuizSQLiteActivity) context).backupTimer.cancel();
                                         }
                                         // The timer text must be three colon-separated integers,
@@ -1318,13 +1319,13 @@ public class QuizQuestionAdapter extends RecyclerView.Adapter<QuizQuestionAdapte
                             System.out.println("ALL ANSWERS CHOOOSEN");
                             AssessmentPreviewQuizSQLiteActivity.progressBar.
                                     setVisibility(View.VISIBLE);
-                            ((AssessmentPreviewQuizSQLiteActivity) context).countDownTimer.cancel();
+                            if (((AssessmentPreviewQuizSQLiteActivity) context).countDownTimer != null) ((AssessmentPreviewQuizSQLiteActivity) context).countDownTimer.cancel();
                             ((AssessmentPreviewQuizSQLiteActivity) context).answersSubmitted = true;
                             if (((AssessmentPreviewQuizSQLiteActivity) context).countDownTimer == null){
                                 ((AssessmentPreviewQuizSQLiteActivity) context).backupTimer.cancel();
                             }
                             if (((AssessmentPreviewQuizSQLiteActivity) context).backupTimer != null){
-                                ((AssessmentPreviewQuizSQLiteActivity) context).countDownTimer.cancel();
+                                if (((AssessmentPreviewQuizSQLiteActivity) context).countDownTimer != null) ((AssessmentPreviewQuizSQLiteActivity) context).countDownTimer.cancel();
                                 ((AssessmentPreviewQuizSQLiteActivity) context).backupTimer.cancel();
                             }
                             // This uses the same "H:M:S" format as the partial-answer path. Here a
@@ -1456,9 +1457,10 @@ public class QuizQuestionAdapter extends RecyclerView.Adapter<QuizQuestionAdapte
 
     /**
      * This uses the same file name as DatabaseHelper, so taps saved here land in the database that
-     * the helper reads at submit. Each call replaces the field with a new handle.
+     * the helper reads at submit. Each call closes the handle in the field and replaces it.
      */
     public void openDatabase() {
+        if (database != null && database.isOpen()) database.close();
         database = context.openOrCreateDatabase(DatabaseHelper.DATABASE_NAME, Context.MODE_PRIVATE, null);
     }
 
