@@ -961,9 +961,9 @@ public class AssessmentPreviewAdapter extends RecyclerView.Adapter<AssessmentPre
             desc_text.setVisibility(View.GONE);
         }
 
-        if (!option1Texts.get(pos).equalsIgnoreCase("") || !option1Images.get(pos).equalsIgnoreCase("") && !option2Texts.get(pos).equalsIgnoreCase("")
-                || !option2Images.get(pos).equalsIgnoreCase("") && !option3Texts.get(pos).equalsIgnoreCase("")
-                || !option3Images.get(pos).equalsIgnoreCase("") && !option4Texts.get(pos).equalsIgnoreCase("")
+        if (!option1Texts.get(pos).equalsIgnoreCase("") || !option1Images.get(pos).equalsIgnoreCase("") || !option2Texts.get(pos).equalsIgnoreCase("")
+                || !option2Images.get(pos).equalsIgnoreCase("") || !option3Texts.get(pos).equalsIgnoreCase("")
+                || !option3Images.get(pos).equalsIgnoreCase("") || !option4Texts.get(pos).equalsIgnoreCase("")
                 || !option4Images.get(pos).equalsIgnoreCase(""))
         {
             System.out.println("QWERTY21 " + option1Texts.get(pos));
