@@ -971,14 +971,13 @@ public class AssessmentPreviewAdapter2 extends RecyclerView.Adapter<AssessmentPr
             descriptionEdit.setVisibility(View.GONE);
         }
 
-        // This block matches whenever option 1 has text or option 4 has an image, or an image is
-        // followed by text in the next option. It therefore also runs after the all-text,
-        // all-image and text-plus-image blocks above. Each option is then set on its own from its
-        // text and image. An option whose text and image are both empty enters none of the
-        // branches below and keeps its earlier state.
-        if(!option1Texts.get(position).equalsIgnoreCase("") || (!option1Images.get(position).equalsIgnoreCase("") && !option2Texts.get(position).equalsIgnoreCase("")) ||
-                (!option2Images.get(position).equalsIgnoreCase("") && !option3Texts.get(position).equalsIgnoreCase("")) || (!option3Images.get(position).equalsIgnoreCase("") &&
-                !option4Texts.get(position).equalsIgnoreCase("")) || !option4Images.get(position).equalsIgnoreCase(""))
+        // This block matches whenever any option has a text or an image. It therefore also runs
+        // after the all-text, all-image and text-plus-image blocks above. Each option is then set
+        // on its own from its text and image. An option whose text and image are both empty
+        // enters none of the branches below and keeps its earlier state.
+        if(!option1Texts.get(position).equalsIgnoreCase("") || !option1Images.get(position).equalsIgnoreCase("") || !option2Texts.get(position).equalsIgnoreCase("") ||
+                !option2Images.get(position).equalsIgnoreCase("") || !option3Texts.get(position).equalsIgnoreCase("") || !option3Images.get(position).equalsIgnoreCase("") ||
+                !option4Texts.get(position).equalsIgnoreCase("") || !option4Images.get(position).equalsIgnoreCase(""))
         {
             System.out.println("QWERTY21 "+option1Texts.get(position));
             System.out.println("QWERTY22 "+option2Texts.get(position));
