@@ -901,7 +901,7 @@ public class AssessmentPreviewAdapter3 extends RecyclerView.Adapter<AssessmentPr
             holder.descText.setVisibility(View.GONE);
         }
         //-----> Combination
-        if (!option1Texts.get(position).equalsIgnoreCase("") || !option1Images.get(position).equalsIgnoreCase("") && !option2Texts.get(position).equalsIgnoreCase("") || !option2Images.get(position).equalsIgnoreCase("") && !option3Texts.get(position).equalsIgnoreCase("") || !option3Images.get(position).equalsIgnoreCase("") && !option4Texts.get(position).equalsIgnoreCase("") || !option4Images.get(position).equalsIgnoreCase("")){
+        if (!option1Texts.get(position).equalsIgnoreCase("") || !option1Images.get(position).equalsIgnoreCase("") || !option2Texts.get(position).equalsIgnoreCase("") || !option2Images.get(position).equalsIgnoreCase("") || !option3Texts.get(position).equalsIgnoreCase("") || !option3Images.get(position).equalsIgnoreCase("") || !option4Texts.get(position).equalsIgnoreCase("") || !option4Images.get(position).equalsIgnoreCase("")){
             System.out.println("QWERTY21 "+option1Texts.get(position));
             System.out.println("QWERTY22 "+option2Texts.get(position));
             System.out.println("QWERTY23 "+option3Texts.get(position));
