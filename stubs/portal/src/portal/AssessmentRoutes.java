@@ -623,7 +623,7 @@ public class AssessmentRoutes implements PortalServer.Routes {
             JsonObject o = options.get(i).getAsJsonObject();
             item.addProperty("optionid" + (i + 1), id(o));
             item.addProperty("option" + (i + 1), o.get("text").getAsString());
-            item.addProperty("optionimg" + (i + 1), "");
+            item.addProperty("optionimg" + (i + 1), str(o, "image"));
         }
         return item;
     }

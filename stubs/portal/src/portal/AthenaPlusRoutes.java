@@ -349,7 +349,7 @@ public class AthenaPlusRoutes implements PortalServer.Routes {
             JsonObject o = i < options.size() ? options.get(i).getAsJsonObject() : null;
             item.addProperty("optionid" + (i + 1), o == null ? 0 : id(o));
             item.addProperty("option" + (i + 1), o == null ? "" : o.get("text").getAsString());
-            item.addProperty("optionimg" + (i + 1), "");
+            item.addProperty("optionimg" + (i + 1), o == null || !o.has("image") ? "" : o.get("image").getAsString());
         }
         return item;
     }

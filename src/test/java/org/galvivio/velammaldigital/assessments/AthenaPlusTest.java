@@ -286,7 +286,10 @@ public class AthenaPlusTest extends PortalTest {
     public void anAttemptKeptOnTheDeviceResumesAndGoesUpWithItsPdfSnapshot() {
         server.portal.find("quizzes", "id", 41).addProperty("screen_shot_status", 1);
         new File(AppConstants.documentsPath).mkdirs();
+        AthenaTest.pictureOptions(server.portal.find("quiz_questions", "id", 411));
+        AthenaTest.pictureOptions(server.portal.find("quiz_questions", "id", 412));
         ViewPager pager = startGarden();
+        AthenaTest.assertPictures(pager.getChildAt(0));
         pager.getChildAt(0).findViewById(R.id.option2).performClick();
 
         tap(R.id.nav_assessment_test_athenaplus);
@@ -294,6 +297,7 @@ public class AthenaPlusTest extends PortalTest {
         IPAssessmentQuizSQLiteActivityAP resumed = start(IPAssessmentQuizSQLiteActivityAP.class, nextStarted(nav));
         ViewPager stored = resumed.findViewById(R.id.pager);
         waitUntil("the stored choices", () -> stored.getAdapter() != null && stored.getAdapter().getCount() == 2);
+        AthenaTest.assertPictures(stored.getChildAt(0));
         stored.setCurrentItem(1);
         frames();
         stored.getChildAt(1).findViewById(R.id.option2).performClick();

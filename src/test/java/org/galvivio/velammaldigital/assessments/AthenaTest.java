@@ -3,6 +3,7 @@ package org.galvivio.velammaldigital.assessments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.Spinner;
@@ -107,6 +109,22 @@ public class AthenaTest extends PortalTest {
         assertNotEquals(look(question, R.id.option1_first), look(question, R.id.option2_first));
         assertEquals(look(question, R.id.option1_first), look(question, R.id.option3_first));
         assertEquals(look(question, R.id.option1_first), look(question, R.id.option4_first));
+    }
+
+    /** Makes a question's first three options pictures (a small PNG in Base64, as the portal sends one) and its fourth empty. */
+    static void pictureOptions(JsonObject question) {
+        for (int i = 0; i < 4; i++) {
+            JsonObject option = question.getAsJsonArray("options").get(i).getAsJsonObject();
+            option.addProperty("text", "");
+            option.addProperty("image", i < 3 ? "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGNgaGAAAAEEAIFw9selAAAAAElFTkSuQmCC" : "");
+        }
+    }
+
+    /** A question shows the pictures of its first three options. */
+    static void assertPictures(View question) {
+        for (int id : new int[] {R.id.option1_img, R.id.option2_img, R.id.option3_img}) {
+            assertNotNull(((ImageView) question.findViewById(id)).getDrawable());
+        }
     }
 
     /** A quiz row of a subject list (group, first child), as the list shows it. */
@@ -206,8 +224,12 @@ public class AthenaTest extends PortalTest {
 
     @Test
     public void anAttemptInProgressResumesFromTheLocalAnswers() {
+        pictureOptions(server.portal.find("quiz_questions", "id", 11));
+        pictureOptions(server.portal.find("quiz_questions", "id", 12));
         Fragment page = open("arun@greenfield.example", "student123", R.id.nav_assessment_test_athenaplus);
-        startFractions(page).getChildAt(0).findViewById(R.id.option2).performClick();
+        ViewPager fresh = startFractions(page);
+        assertPictures(fresh.getChildAt(0));
+        fresh.getChildAt(0).findViewById(R.id.option2).performClick();
         waitUntil("the answer log", () -> !server.portal.list("assessment_logs").isEmpty());
 
         tap(R.id.nav_assessment_test_athenaplus);
@@ -215,8 +237,10 @@ public class AthenaTest extends PortalTest {
         IPAssessmentQuizSQLiteActivity resumed = start(IPAssessmentQuizSQLiteActivity.class, nextStarted(nav));
         ViewPager pager = resumed.findViewById(R.id.pager);
         waitUntil("the stored questions", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        assertPictures(pager.getChildAt(0));
         pager.getChildAt(0).findViewById(R.id.btn_preview).performClick();
         IPAssessmentPreviewQuizSQLiteActivity preview = start(IPAssessmentPreviewQuizSQLiteActivity.class, nextStarted(resumed));
+        assertPictures(AthenaPlusTest.row(preview.findViewById(R.id.assessment_preview_listview), 0));
         AthenaPlusTest.lastRow(preview.findViewById(R.id.assessment_preview_listview)).findViewById(R.id.btn_submit).performClick();
         dialogWith(R.id.btn_leave).findViewById(R.id.btn_leave).performClick();
         start(AssessmentGetdataSQLite.class, nextStarted(preview));
