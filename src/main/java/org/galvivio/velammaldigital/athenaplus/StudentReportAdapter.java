@@ -191,7 +191,8 @@ public class StudentReportAdapter extends RecyclerView.Adapter<StudentReportAdap
         call.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
-                Log.d("failure", t.getMessage());
+                StudentReportActivityAP.progressBar.setVisibility(View.GONE);
+                Log.d("failure", String.valueOf(t.getMessage()));
                 // The message depends on connectivity. When offline, the disconnected text is
                 // shown. Otherwise the call is cancelled and a server error is shown.
                 if (!ConnectivityReceiver.isConnected())
@@ -205,11 +206,12 @@ public class StudentReportAdapter extends RecyclerView.Adapter<StudentReportAdap
 
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                StudentReportActivityAP.progressBar.setVisibility(View.GONE);
                 if (response.isSuccessful()) {
                     ApiResponse myResponse = response.body();
                     if (myResponse != null) {
                         // The body's own status code must also be 200. With any other code nothing
-                        // is shown and the loading view stays as it is.
+                        // is shown.
                         if (response.body().getStatusCode() == 200) {
                             StudentReportActivityAP.progressBar.setVisibility(View.GONE);
 
@@ -628,11 +630,15 @@ public class StudentReportAdapter extends RecyclerView.Adapter<StudentReportAdap
                 // empty list hides both.
                 conceptProficiencyText.setVisibility(View.VISIBLE);
                 conceptTable.setVisibility(View.VISIBLE);
+                for (int c = conceptTable.getChildCount() - 1; c >= 0; c--) {
+                    if ("concept_row".equals(conceptTable.getChildAt(c).getTag())) conceptTable.removeViewAt(c);
+                }
 
                 for (int i = 0; i < conceptList.size(); i++) {
                     // One row is added per concept, in list order. Each row is inflated without a
                     // parent and attached by addView.
                     rowView = ((LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.bestattempt_report_concept_proficiency_rowitems, null);
+                    rowView.setTag("concept_row");
                     TextView cpNameText = rowView.findViewById(R.id.concept_name);
                     TextView cpToNameText = rowView.findViewById(R.id.percentage);
                     TextView cpNoQText = rowView.findViewById(R.id.noofquest);
@@ -1120,9 +1126,9 @@ public class StudentReportAdapter extends RecyclerView.Adapter<StudentReportAdap
             errorText.setVisibility(View.GONE);
         }
 
-        if (!option1Texts.get(position).equalsIgnoreCase("") || !option1Images.get(position).equalsIgnoreCase("") && !option2Texts.get(position).equalsIgnoreCase("")
-                || !option2Images.get(position).equalsIgnoreCase("") && !option3Texts.get(position).equalsIgnoreCase("")
-                || !option3Images.get(position).equalsIgnoreCase("") && !option4Texts.get(position).equalsIgnoreCase("")
+        if (!option1Texts.get(position).equalsIgnoreCase("") || !option1Images.get(position).equalsIgnoreCase("") || !option2Texts.get(position).equalsIgnoreCase("")
+                || !option2Images.get(position).equalsIgnoreCase("") || !option3Texts.get(position).equalsIgnoreCase("")
+                || !option3Images.get(position).equalsIgnoreCase("") || !option4Texts.get(position).equalsIgnoreCase("")
                 || !option4Images.get(position).equalsIgnoreCase("")) {
 
             System.out.println("QWERTY21 " + this.option1Texts.get(position));
@@ -2270,6 +2276,7 @@ public class StudentReportAdapter extends RecyclerView.Adapter<StudentReportAdap
         createTable();
         // The field is then replaced by the helper's writable handle. The file query in the
         // descriptive block reads through this second handle, not the one createTable used.
+        database.close();
         database = dbHelper.getWritableDatabase();
 
         //Descriptive answer: uploaded files, typed answer, marks and remarks
@@ -2388,7 +2395,7 @@ public class StudentReportAdapter extends RecyclerView.Adapter<StudentReportAdap
                                     editor.putString("pdf_name", fileContent);
                                     editor.commit();
                                     // The loading view is shown before the request. downloadFile
-                                    // hides it only when the response body reports 200.
+                                    // hides it when the request completes or fails.
                                     StudentReportActivityAP.progressBar.setVisibility(View.VISIBLE);
                                     // userId here is the adapter field, read when the click
                                     // happens, so it holds the value from the most recent bind.
@@ -2498,6 +2505,7 @@ public class StudentReportAdapter extends RecyclerView.Adapter<StudentReportAdap
                 // This clears every stored file row, for all questions and quizzes, before leaving
                 // the report.
                 deleteTempFiles();
+                database.close();
 
                 Intent intent;
                 // The flag was read from "report_ldmAP" at bind time. 0, which is also the default
