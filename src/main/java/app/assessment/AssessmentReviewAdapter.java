@@ -126,6 +126,8 @@ public class AssessmentReviewAdapter extends BaseExpandableListAdapter {
             titleView.setText(quizDetail.getQuizName() + " (Athena)");
         } else if (assQuizType == 2) {
             titleView.setText(quizDetail.getQuizName() + " (Athena Plus)");
+        } else {
+            titleView.setText(quizDetail.getQuizName());
         }
 
         titleView.setTextColor(ContextCompat.getColor(context, R.color.blue));
