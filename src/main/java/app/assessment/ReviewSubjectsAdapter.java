@@ -116,10 +116,10 @@ public class ReviewSubjectsAdapter extends BaseExpandableListAdapter {
         // A recycled row still holds the previous quiz's attempt rows. Clearing them keeps rows
         // from piling up.
         attemptsTable.removeAllViews();
-        // Types other than 1 and 2 add no rows and leave whatever title the recycled view last
-        // showed.
+        // Types other than 1 and 2 add no rows and show the quiz name alone.
         quizType= quizDetail.getAssessmentType();
 
+        titleText.setText(quizDetail.getQuizName());
         if (quizType==1) {
             titleText.setText(quizDetail.getQuizName() + " (Athena)");
 
