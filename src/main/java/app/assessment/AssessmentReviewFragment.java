@@ -42,10 +42,9 @@ public class AssessmentReviewFragment extends Fragment {
 
 
     /**
-     * Static, so it refers to the list from the most recently created view. The listeners set in
-     * loadReviews go through it.
+     * The list of this fragment's view. The listeners set in loadReviews go through it.
      */
-    public static ExpandableListView expandableList;
+    public ExpandableListView expandableList;
     ProgressBar progressBar;
     TextView gradeNameView;
     AssessmentReportListAdapter adapter;
@@ -121,7 +120,7 @@ public class AssessmentReviewFragment extends Fragment {
                             }
                         }
                         // Adapter creation is skipped once detached, but the listeners below are
-                        // still set on the static list.
+                        // still set on the list.
                         if (getActivity() != null) {
                             adapter =new AssessmentReportListAdapter(getActivity(), groupNames, groupImages, childrenMap);
                             expandableList.setAdapter(adapter);
