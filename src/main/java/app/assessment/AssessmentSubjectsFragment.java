@@ -153,6 +153,11 @@ public class AssessmentSubjectsFragment extends Fragment {
                                 return false;
                             }
                         });
+                    } else {
+                        progressBar.setVisibility(View.INVISIBLE);
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                        }
                     }
                 } else if (response.code() == 400) {
                     progressBar.setVisibility(View.INVISIBLE);
@@ -165,6 +170,11 @@ public class AssessmentSubjectsFragment extends Fragment {
                         if (getActivity() != null) {
                             Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                         }
+                    }
+                } else {
+                    progressBar.setVisibility(View.INVISIBLE);
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -675,6 +685,11 @@ public class AssessmentSubjectsFragment extends Fragment {
                                 return false;
                             }
                         });
+                    } else {
+                        progressBar.setVisibility(View.INVISIBLE);
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                        }
                     }
                 } else if (response.code() == 400) {
                     progressBar.setVisibility(View.INVISIBLE);
@@ -687,6 +702,11 @@ public class AssessmentSubjectsFragment extends Fragment {
                         if (getActivity() != null) {
                             Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                         }
+                    }
+                } else {
+                    progressBar.setVisibility(View.INVISIBLE);
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -727,6 +747,11 @@ public class AssessmentSubjectsFragment extends Fragment {
                     if (mList != null && mList.getStatusCode() == 200) {
                         serverTime = mList.getServerTimeIso();
                         fetchQuizzes();
+                    } else {
+                        progressBar.setVisibility(View.INVISIBLE);
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                        }
                     }
                 } else if (response.code() == 402) {
                     progressBar.setVisibility(View.INVISIBLE);
@@ -739,6 +764,11 @@ public class AssessmentSubjectsFragment extends Fragment {
                         if (getActivity() != null) {
                             Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                         }
+                    }
+                } else {
+                    progressBar.setVisibility(View.INVISIBLE);
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                     }
                 }
             }
