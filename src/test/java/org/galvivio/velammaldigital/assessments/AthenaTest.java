@@ -286,6 +286,27 @@ public class AthenaTest extends PortalTest {
     }
 
     @Test
+    public void aReviewRowReusedFromAnUnattemptedQuizStillOffersTheBestReport() {
+        Fragment page = open("arun@greenfield.example", "student123", R.id.nav_assessment_review_athenaplus);
+        View unattempted = quizRow(page, 1);
+        assertEquals(View.GONE, unattempted.findViewById(R.id.ass_best_ll).getVisibility());
+        ExpandableListView list = page.getView().findViewById(R.id.expandableListView);
+        View reused = list.getExpandableListAdapter().getChildView(0, 0, true, unattempted, list);
+        assertEquals(View.VISIBLE, reused.findViewById(R.id.ass_best_ll).getVisibility());
+    }
+
+    @Test
+    public void aTeachersReportRowReusedForAQuizOfAnotherTypeShowsItsOwnName() {
+        server.portal.find("quizzes", "id", 2).addProperty("type", 3);
+        Fragment page = open("meena@greenfield.example", "teacher123", R.id.nav_assessment_review_athenaplus);
+        View fractions = quizRow(page, 0);
+        assertEquals("Fractions Check (Athena)", text(fractions, R.id.ass_rev_topics));
+        ExpandableListView list = page.getView().findViewById(R.id.expandableListView);
+        View reused = list.getExpandableListAdapter().getChildView(1, 0, true, fractions, list);
+        assertEquals("Plants Around Us", text(reused, R.id.ass_rev_topics));
+    }
+
+    @Test
     public void aStudentsSubmissionShowsInTheTeachersSectionReports() {
         start(AssessmentGetdataSQLite.class, submitOneOfTwo(open("arun@greenfield.example", "student123", R.id.nav_assessment_test_athenaplus)));
         secondAttempt();
