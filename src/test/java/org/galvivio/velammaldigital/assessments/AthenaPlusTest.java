@@ -150,6 +150,14 @@ public class AthenaPlusTest extends PortalTest {
         return list.getChildAt(1);
     }
 
+    /** The concept rows of a report's summary once the report is bound again, as a refresh does. */
+    private static int conceptRowsAfterRefresh(RecyclerView rows) {
+        row(rows, 0);
+        rows.getAdapter().notifyItemChanged(0, "refresh");
+        frames();
+        return ((TableLayout) row(rows, 0).findViewById(R.id.cp_table)).getChildCount();
+    }
+
     /** Answers both choices (one right), writes the answer with a camera photo, previews and submits. */
     private JsonObject submitGarden() {
         new File(AppConstants.documentsPath).mkdirs(); // the app's folder, as a download leaves it on the device
@@ -255,6 +263,7 @@ public class AthenaPlusTest extends PortalTest {
         StudentBestReportActivityAP best = start(StudentBestReportActivityAP.class, nextStarted(again));
         RecyclerView bestRows = best.findViewById(R.id.teacher_grading_list);
         waitUntil("the best report", () -> bestRows.getAdapter() != null && bestRows.getAdapter().getItemCount() == 4);
+        assertEquals(3, conceptRowsAfterRefresh(bestRows));
         assertEquals("Marks Scored: 3", text(row(bestRows, 2), R.id.teacher_mark));
         assertEquals("a written question shows no letters", 0, letters(row(bestRows, 2)));
         assertEquals(4, letters(row(bestRows, 0)));
@@ -276,6 +285,7 @@ public class AthenaPlusTest extends PortalTest {
         StudentReportActivityAP report = start(StudentReportActivityAP.class, nextStarted(nav));
         RecyclerView reportRows = report.findViewById(R.id.teacher_grading_list);
         waitUntil("the report", () -> reportRows.getAdapter() != null && reportRows.getAdapter().getItemCount() == 4);
+        assertEquals(3, conceptRowsAfterRefresh(reportRows));
         View gradedRow = row(reportRows, 2);
         assertEquals("Marks Scored: 3", text(gradedRow, R.id.teacher_mark));
         assertEquals("Remarks: Label the sun too", text(gradedRow, R.id.remarks_text));
