@@ -369,7 +369,7 @@ public class CoscholasticAdapter extends RecyclerView.Adapter<CoscholasticAdapte
                         @Override
                         public void onFailure(Call<SingleResponse> call, Throwable t) {
                             System.out.println("888888");
-                            Log.d("failure", t.getMessage());
+                            Log.d("failure", String.valueOf(t.getMessage()));
                             if (ConnectivityReceiver.isConnected()) {
                                 call.cancel();
                                 Toast.makeText(adapter.activity, R.string.server_error, Toast.LENGTH_SHORT).show();
@@ -443,7 +443,7 @@ public class CoscholasticAdapter extends RecyclerView.Adapter<CoscholasticAdapte
                         @Override
                         public void onFailure(Call<SingleResponse> call, Throwable t) {
                             System.out.println("171717");
-                            Log.d("failure", t.getMessage());
+                            Log.d("failure", String.valueOf(t.getMessage()));
                             if (ConnectivityReceiver.isConnected()) {
                                 call.cancel();
                                 Toast.makeText(adapter.activity, R.string.server_error, Toast.LENGTH_SHORT).show();
