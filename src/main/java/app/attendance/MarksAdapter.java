@@ -228,7 +228,7 @@ public class MarksAdapter extends RecyclerView.Adapter< MarksAdapter.MarksViewHo
                             @Override
                             public void onFailure(Call<ObjectResponse> call, Throwable t) {
                                 ed.setEnabled(true);
-                                Log.d("failure", t.getMessage());
+                                Log.d("failure", String.valueOf(t.getMessage()));
                                 // On a transport failure, the user gets a server message when the
                                 // device is still connected and a connection message when it is
                                 // not.
@@ -316,7 +316,7 @@ public class MarksAdapter extends RecyclerView.Adapter< MarksAdapter.MarksViewHo
                             @Override
                             public void onFailure(Call<ObjectResponse> call, Throwable t) {
                                 ed.setEnabled(true);
-                                Log.d("failure", t.getMessage());
+                                Log.d("failure", String.valueOf(t.getMessage()));
                                 if (ConnectivityReceiver.isConnected()) // server connection error
                                 {
                                     call.cancel();
