@@ -260,7 +260,7 @@ public class MarksAdapter extends RecyclerView.Adapter< MarksAdapter.MarksViewHo
                                                 savedId = itemResponse.getMessage().getId();
                                                 entryIds.set(pos, savedId);
                                                 marksList.set(pos, typedMarks);
-                                                MultipleAssessmentFragment.attendanceAdapter.notifyItemChanged(pos);
+                                                notifyItemChanged(pos);
                                                 ed.setEnabled(true);
                                                 break;
                                             default:
@@ -341,7 +341,7 @@ public class MarksAdapter extends RecyclerView.Adapter< MarksAdapter.MarksViewHo
                                                 // Only the mark changes on update. The entry id the
                                                 // server already knows stays as it is.
                                                 marksList.set(pos, typedMarks);
-                                                MultipleAssessmentFragment.attendanceAdapter.notifyItemChanged(pos);
+                                                notifyItemChanged(pos);
                                                 ed.setEnabled(true);
                                                 break;
                                             default:

@@ -61,10 +61,9 @@ public class MultipleAssessmentFragment extends Fragment {
     RecyclerView attendanceRecycler;
 
     /**
-     * This field is static, so it is shared by every instance of this fragment. Each marks load
-     * replaces it.
+     * Each marks load replaces it.
      */
-    static RecyclerView.Adapter attendanceAdapter;
+    RecyclerView.Adapter attendanceAdapter;
 
     RecyclerView.LayoutManager layoutManager;
 
@@ -989,6 +988,10 @@ public class MultipleAssessmentFragment extends Fragment {
             callback.fragment.subjectIds.clear();
 
             callback.fragment.subjectNames.clear();
+
+            subjectAdapter = new ArrayAdapter<>(callback.fragment.getActivity(), R.layout.spinner_textview_viewhomework_admin, subjectNames);
+
+            subjectSpinner.setAdapter(subjectAdapter);
 
             // sectionIndex equals position. gradeIndex was set by SectionsCallback for the grade
             // matching fragment.gradeId.
