@@ -64,4 +64,15 @@ public class AttendanceTest extends RecordsTest {
                 shadowOf(row.findViewById(R.id.edt_marks).getBackground()).getCreatedFromResId());
         assertTrue(server.portal.where("attendance", "section_id", 4).isEmpty());
     }
+
+    @Test
+    public void aLoneDecimalPointIsMarkedAndNotSent() {
+        drawerAs("ravi@riverside.example", "teacher123");
+        View row = row(students(), 0);
+        enter(row, "90", ".");
+        settleClock();
+        assertEquals(R.drawable.err_rounded_border_edittext,
+                shadowOf(row.findViewById(R.id.edt_marks).getBackground()).getCreatedFromResId());
+        assertTrue(server.portal.where("attendance", "section_id", 4).isEmpty());
+    }
 }

@@ -1,6 +1,7 @@
 package org.galvivio.velammaldigital.attendance;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.EditText;
@@ -72,5 +73,23 @@ public class MarksTest extends RecordsTest {
         assertEquals(102, mark.get("student_id").getAsInt());
         assertEquals(2, mark.get("subject_id").getAsInt());
         assertEquals(2, mark.get("out_off").getAsInt());
+    }
+
+    @Test
+    public void marksTypedOnTwoRowsAtOnceStayOnTheirRows() {
+        drawerAs("meena@greenfield.example", "teacher123");
+        RecyclerView list = secondSubject(R.id.nav_multipleassessments);
+        View first = row(list, 0), second = row(list, 1);
+        enter(first, "."); // a lone decimal point only marks the box
+        assertEquals(R.drawable.err_rounded_border_edittext,
+                shadowOf(first.findViewById(R.id.edt_marks).getBackground()).getCreatedFromResId());
+        // The second row is saved before the first one's reply arrives.
+        enter(first, "1");
+        enter(second, "2");
+        run("both marks stored", () -> server.portal.list("multiple_assessment_marks").size() == 2);
+        run("the second saved", () -> row(list, 1).findViewById(R.id.img_term).getVisibility() == View.VISIBLE);
+        run("the first saved", () -> row(list, 0).findViewById(R.id.img_term).getVisibility() == View.VISIBLE);
+        assertEquals("1", shown(list, 0));
+        assertEquals("2", shown(list, 1));
     }
 }
