@@ -15,14 +15,17 @@ import app.model.AttendanceResponse;
 
 class UpdateEntryCallback implements Callback<AttendanceResponse> {
     final MarksClickListener listener;
+    final double marks;
 
     UpdateEntryCallback( MarksClickListener listener) {
         this.listener = listener;
+        this.marks = listener.adapter.marks;
     }
 
     @Override
     public void onResponse( Call<AttendanceResponse> call,  Response<AttendanceResponse> response) {
         int code;
+        this.listener.marksEdit.setEnabled(true);
         if (!response.isSuccessful()) {
             if (response.code() == 400 || response.code() == 401 || response.code() == 204 || response.code() == 402) {
                 try {
@@ -45,7 +48,7 @@ class UpdateEntryCallback implements Callback<AttendanceResponse> {
             if (statusCode == 200) {
                 this.listener.statusIcon.setVisibility(0);
                 System.out.println("Success");
-                this.listener.adapter.marksList.set(this.listener.position, this.listener.adapter.marks);
+                this.listener.adapter.marksList.set(this.listener.position, this.marks);
                 this.listener.adapter.notifyItemChanged(this.listener.position);
                 this.listener.marksEdit.setEnabled(true);
                 return;
@@ -58,6 +61,7 @@ class UpdateEntryCallback implements Callback<AttendanceResponse> {
     @Override
     public void onFailure( Call<AttendanceResponse> call,  Throwable t) {
         Log.d("failure", String.valueOf(t.getMessage()));
+        this.listener.marksEdit.setEnabled(true);
         if (ConnectivityReceiver.isConnected()) {
             call.cancel();
             Toast.makeText(this.listener.adapter.activity, R.string.server_error, 0).show();
