@@ -31,6 +31,9 @@ class GradeCallback implements Callback<ApiResponse> {
             if (apiResponse != null) {
                 switch (apiResponse.getStatusCode()) {
                     case 200:
+                        if (fragment.getActivity() == null) {
+                            return;
+                        }
                         for (int i = 0; i < apiResponse.getGradeBasedSubjects().size(); i++) {
                             if (apiResponse.getGradeBasedSubjects().get(i).getGradeId().equals(fragment.gradeId)) {
                                 fragment.gradeIndex = i;
