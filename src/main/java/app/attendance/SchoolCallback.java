@@ -28,6 +28,9 @@ class SchoolCallback implements Callback<ApiResponse> {
 
     @Override
     public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+        if (fragment.getActivity() == null) {
+            return;
+        }
         if (response.isSuccessful()) {
             ApiResponse apiResponse = response.body();
             if (apiResponse != null) {
