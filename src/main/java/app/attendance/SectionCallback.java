@@ -28,6 +28,9 @@ class SectionCallback implements Callback<ApiResponse> {
 
     @Override
     public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+        if (fragment.getActivity() == null) {
+            return;
+        }
         if (response.isSuccessful()) {
             ApiResponse apiResponse = response.body();
             if (apiResponse != null) {
@@ -44,6 +47,9 @@ class SectionCallback implements Callback<ApiResponse> {
                             fragment.sectionSpinner.setOnItemSelectedListener(new SectionSelectListener(this));
                         }
                         break;
+                    default:
+                        Toast.makeText(fragment.getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                        break;
                 }
             }
         } else {
@@ -54,6 +60,8 @@ class SectionCallback implements Callback<ApiResponse> {
                 } catch (Exception e) {
                     Toast.makeText(fragment.getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                 }
+            } else {
+                Toast.makeText(fragment.getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
             }
 
         }
