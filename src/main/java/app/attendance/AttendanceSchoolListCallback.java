@@ -24,6 +24,9 @@ class AttendanceSchoolListCallback implements Callback<ApiResponse> {
 
     @Override
     public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+        if (fragment.getActivity() == null) {
+            return;
+        }
         if (response.isSuccessful()) {
             ApiResponse authResponse = response.body();
             if (authResponse != null) {
@@ -39,6 +42,8 @@ class AttendanceSchoolListCallback implements Callback<ApiResponse> {
                         fragment.schoolSpinner.setOnItemSelectedListener(new SchoolSelectedListener(this, authResponse));
                     }
 
+                } else {
+                    Toast.makeText(fragment.getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                 }
             }
         } else if (response.code() == 400) {
@@ -49,6 +54,8 @@ class AttendanceSchoolListCallback implements Callback<ApiResponse> {
             } catch (Exception e) {
                 Toast.makeText(fragment.getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
             }
+        } else {
+            Toast.makeText(fragment.getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
         }
     }
 
