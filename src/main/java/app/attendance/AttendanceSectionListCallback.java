@@ -24,6 +24,9 @@ class AttendanceSectionListCallback implements Callback<ApiResponse> {
 
     @Override
     public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+        if (fragment.getActivity() == null) {
+            return;
+        }
         if (response.isSuccessful()) {
             ApiResponse authResponse = response.body();
             if (authResponse != null) {
@@ -38,6 +41,8 @@ class AttendanceSectionListCallback implements Callback<ApiResponse> {
                         fragment.sectionSpinner.setAdapter(fragment.sectionAdapter);
                         fragment.sectionSpinner.setOnItemSelectedListener(new SectionSelectedListener(this));
                     }
+                } else {
+                    Toast.makeText(fragment.getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                 }
             }
         } else if (response.code() == 400) {
@@ -48,6 +53,8 @@ class AttendanceSectionListCallback implements Callback<ApiResponse> {
             } catch (Exception e) {
                 Toast.makeText(fragment.getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
             }
+        } else {
+            Toast.makeText(fragment.getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
         }
     }
 
