@@ -1,6 +1,7 @@
 package org.galvivio.velammaldigital.attendance;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -91,5 +92,24 @@ public class MarksTest extends RecordsTest {
         run("the first saved", () -> row(list, 0).findViewById(R.id.img_term).getVisibility() == View.VISIBLE);
         assertEquals("1", shown(list, 0));
         assertEquals("2", shown(list, 1));
+    }
+
+    @Test
+    public void portfolioMarksTypedOnTwoRowsAtOnceStayOnTheirRows() {
+        drawerAs("meena@greenfield.example", "teacher123");
+        RecyclerView list = page(R.id.nav_portfolio).getView().findViewById(R.id.attendance_recylerview);
+        View first = row(list, 0), second = row(list, 1);
+        enter(first, "."); // a lone decimal point only marks the box and sends nothing
+        settleClock();
+        assertEquals(R.drawable.err_rounded_border_edittext,
+                shadowOf(first.findViewById(R.id.edt_marks).getBackground()).getCreatedFromResId());
+        assertTrue(server.portal.list("portfolio_marks").isEmpty());
+        // The second row is saved before the first one's reply arrives.
+        enter(first, "2");
+        enter(second, "1");
+        run("both marks stored", () -> server.portal.list("portfolio_marks").size() == 2);
+        settleClock();
+        assertEquals("2", shown(list, 0));
+        assertEquals("1", shown(list, 1));
     }
 }
