@@ -66,13 +66,27 @@ public class AttendanceTest extends RecordsTest {
     }
 
     @Test
-    public void aLoneDecimalPointIsMarkedAndNotSent() {
+    public void daysTypedOnTwoRowsAtOnceStayOnTheirRows() {
         drawerAs("ravi@riverside.example", "teacher123");
-        View row = row(students(), 0);
-        enter(row, "90", ".");
+        RecyclerView list = students();
+        enter(row(list, 0), "90", "."); // a lone decimal point only marks the box and sends nothing
         settleClock();
         assertEquals(R.drawable.err_rounded_border_edittext,
-                shadowOf(row.findViewById(R.id.edt_marks).getBackground()).getCreatedFromResId());
+                shadowOf(row(list, 0).findViewById(R.id.edt_marks).getBackground()).getCreatedFromResId());
         assertTrue(server.portal.where("attendance", "section_id", 4).isEmpty());
+        enter(row(list, 0), "90", "85");
+        run("the first entry", () -> server.portal.where("attendance", "section_id", 4).size() == 1);
+        enter(row(list, 1), "90", "80");
+        run("the second entry", () -> server.portal.where("attendance", "section_id", 4).size() == 2);
+        settleClock();
+        // The second row is updated before the first one's reply arrives.
+        View first = row(list, 0), second = row(list, 1);
+        enter(first, "90", "84");
+        enter(second, "90", "79");
+        run("both updated", () -> server.portal.where("attendance", "term_attendance", 84.0).size() == 1
+                && server.portal.where("attendance", "term_attendance", 79.0).size() == 1);
+        settleClock();
+        assertEquals("84", ((EditText) row(list, 0).findViewById(R.id.edt_marks)).getText().toString());
+        assertEquals("79", ((EditText) row(list, 1).findViewById(R.id.edt_marks)).getText().toString());
     }
 }
