@@ -672,13 +672,11 @@ public class ReviewItemAdapter extends ArrayAdapter<String> {
                 }
             });
         }
-        // This block runs when option 1 has text, or option 4 has an image, or option 1 has an
-        // image and option 2 has text, or option 2 has an image and option 3 has text, or option 3
-        // has an image and option 4 has text. It comes after the three uniform blocks above, so
+        // This block runs when any option has text or an image. It comes after the three uniform blocks above, so
         // whenever it runs it sets each option again on its own and its choices win. This is what
         // handles mixed rows, for example option 1 as text only and option 2 as image only, which
         // match none of the uniform blocks.
-        if ((!option1Texts.get(position1).equalsIgnoreCase("") || (!option1Images.get(position1).equalsIgnoreCase("") && !option2Texts.get(position1).equalsIgnoreCase("")) || (!option2Images.get(position1).equalsIgnoreCase("") && !option3Texts.get(position1).equalsIgnoreCase("")) || (!option3Images.get(position1).equalsIgnoreCase("") && !option4Texts.get(position1).equalsIgnoreCase("")) || !option4Images.get(position1).equalsIgnoreCase(""))) {
+        if ((!option1Texts.get(position1).equalsIgnoreCase("") || !option1Images.get(position1).equalsIgnoreCase("") || !option2Texts.get(position1).equalsIgnoreCase("") || !option2Images.get(position1).equalsIgnoreCase("") || !option3Texts.get(position1).equalsIgnoreCase("") || !option3Images.get(position1).equalsIgnoreCase("") || !option4Texts.get(position1).equalsIgnoreCase("") || !option4Images.get(position1).equalsIgnoreCase(""))) {
             System.out.println("QWERTY21 " + option1Texts.get(position1));
             System.out.println("QWERTY22 " + option2Texts.get(position1));
             System.out.println("QWERTY23 " + option3Texts.get(position1));
