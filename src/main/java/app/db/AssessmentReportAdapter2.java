@@ -705,13 +705,10 @@ public class AssessmentReportAdapter2 extends ArrayAdapter<String> {
             });
         }
 
-        // && binds tighter than ||, so this guard reads: option 1 text set, or option 1 image and
-        // option 2 text, or option 2 image and option 3 text, or option 3 image and option 4 text,
-        // or option 4 image set. A row where only option 2 has text and image fails every term,
-        // and the blocks inside are skipped.
-        if (!option1Texts.get(position).equalsIgnoreCase("") || (!option1Images.get(position).equalsIgnoreCase("") && !option2Texts.get(position).equalsIgnoreCase(""))
-                || (!option2Images.get(position).equalsIgnoreCase("") && !option3Texts.get(position).equalsIgnoreCase(""))
-                || (!option3Images.get(position).equalsIgnoreCase("") && !option4Texts.get(position).equalsIgnoreCase("")) || !option4Images.get(position).equalsIgnoreCase("")) {
+        // This guard holds when any option has text or an image.
+        if (!option1Texts.get(position).equalsIgnoreCase("") || !option1Images.get(position).equalsIgnoreCase("") || !option2Texts.get(position).equalsIgnoreCase("")
+                || !option2Images.get(position).equalsIgnoreCase("") || !option3Texts.get(position).equalsIgnoreCase("")
+                || !option3Images.get(position).equalsIgnoreCase("") || !option4Texts.get(position).equalsIgnoreCase("") || !option4Images.get(position).equalsIgnoreCase("")) {
             System.out.println("QWERTY21 " + option1Texts.get(position));
             System.out.println("QWERTY22 " + option2Texts.get(position));
             System.out.println("QWERTY23 " + option3Texts.get(position));
