@@ -529,10 +529,10 @@ public class AssessmentReportAdapter extends ArrayAdapter<String> {
                     builder.setView(dialogLayout); dialog = builder.create(); dialog.show(); dialog.setCanceledOnTouchOutside(false); }});
         }
         // The then-branch is empty: when this holds, the options are left as the layout defines
-        // them. Example: with all four option texts and images empty it holds, and no option view
-        // is touched. It is false whenever option 1 has text. So the one-by-one branch also runs
-        // after the uniform cases above and sets the same views again.
-        if ( (authors.get(position).equalsIgnoreCase("")) && (option1Image.get(position).equalsIgnoreCase("") || option2Text.get(position).equalsIgnoreCase("")) && (option2Image.get(position).equalsIgnoreCase("")|| option3Text.get(position).equalsIgnoreCase("")) && (option3Image.get(position).equalsIgnoreCase("")||option4Text.get(position).equalsIgnoreCase("")) && option4Image.get(position).equalsIgnoreCase("")) {
+        // them. It holds only when all four option texts and images are empty, and no option view
+        // is touched. Otherwise the one-by-one branch runs, also after the uniform cases above,
+        // and sets the same views again.
+        if ( (authors.get(position).equalsIgnoreCase("")) && option1Image.get(position).equalsIgnoreCase("") && option2Text.get(position).equalsIgnoreCase("") && option2Image.get(position).equalsIgnoreCase("") && option3Text.get(position).equalsIgnoreCase("") && option3Image.get(position).equalsIgnoreCase("") && option4Text.get(position).equalsIgnoreCase("") && option4Image.get(position).equalsIgnoreCase("")) {
         } else {
             // options mixing text and images are shown one by one
             System.out.println("QWERTY21 "+authors.get(position));
