@@ -1095,12 +1095,12 @@ public class AssessmentRatingAdapter extends BaseAdapter {
 
         // mixed options: each option shows its text, its image or both
         if (!(option1Texts.get(position).equalsIgnoreCase("")
-                && (option1Images.get(position).equalsIgnoreCase("") || option1Texts2.get(position).equalsIgnoreCase(""))
-                && (option1Images2.get(position).equalsIgnoreCase("") || option2Texts.get(position).equalsIgnoreCase(""))
-                && (option2Images.get(position).equalsIgnoreCase("") || option3Texts.get(position).equalsIgnoreCase(""))
+                && option1Images.get(position).equalsIgnoreCase("") && option1Texts2.get(position).equalsIgnoreCase("")
+                && option1Images2.get(position).equalsIgnoreCase("") && option2Texts.get(position).equalsIgnoreCase("")
+                && option2Images.get(position).equalsIgnoreCase("") && option3Texts.get(position).equalsIgnoreCase("")
                 && option3Images.get(position).equalsIgnoreCase(""))) {
-            // This block runs for every row except when the negated condition holds. With all
-            // eight option strings empty, for example, it is skipped. For rows already handled by
+            // This block runs for every row except one whose eight option strings are all empty,
+            // which is skipped. For rows already handled by
             // a uniform branch above, it sets the same visibility and text again. After it, each
             // slot reflects its own pair of strings: text only, image only, or both.
             System.out.println("QWERTY21 " + option1Texts.get(position));
