@@ -252,12 +252,14 @@ public class AthenaTest extends PortalTest {
     public void aStudentReviewsAnAttemptAndTheBestReportWithTheirFeedbackVideos() {
         // the second question's feedback video is one that VdoCipher doesn't have
         server.portal.find("quiz_questions", "id", 12).addProperty("video_id", "no-such-video");
+        pictureOptions(server.portal.find("quiz_questions", "id", 11));
         View quizRow = quizRow(open("arun@greenfield.example", "student123", R.id.nav_assessment_review_athenaplus), 0);
         View attemptRow = ((TableLayout) quizRow.findViewById(R.id.list_table)).getChildAt(0);
         assertEquals("0/2", text(attemptRow, R.id.attempt_m));
         attemptRow.findViewById(R.id.review_btn).performClick();
         AssessmentsAttemptsReviewActivity review = start(AssessmentsAttemptsReviewActivity.class, nextStarted(nav));
         View first = row(review.findViewById(R.id.assessment_listview), 0);
+        assertPictures(first);
         TableLayout videos = first.findViewById(R.id.option_feedback_video_tablelayout);
         videos.getChildAt(0).findViewById(R.id.remedialvideo_link_text).performClick();
         VideoYoutubeActivity youtube = start(VideoYoutubeActivity.class, nextStarted(review));
@@ -280,6 +282,7 @@ public class AthenaTest extends PortalTest {
         quizRow.findViewById(R.id.ass_best_attempt_btn).performClick();
         AssessmentsReportActivity report = start(AssessmentsReportActivity.class, nextStarted(nav));
         View card = row(report.findViewById(R.id.assessment_report_listview), 0);
+        assertPictures(card);
         assertEquals("0/2", text(card, R.id.txt_report_marks));
         assertEquals("2", text(card, R.id.txt_report_rank));
         assertEquals("2/2", text(card, R.id.txt_report_highest_marks));
