@@ -162,6 +162,8 @@ public class GradePickerTest extends PortalTest {
                 R.id.nav_student_portfolio);
         Fragment rankCards = open(R.id.nav_rankcard);
         assertEquals("GRADE : JKG", ((TextView) rankCards.getView().findViewById(R.id.gradename_txt)).getText().toString());
+        Spinner sections = rankCards.getView().findViewById(R.id.section_spinner);
+        waitUntil("the sections", () -> sections.getAdapter() != null); // as she sees them before moving on
 
         Fragment dlm = open(R.id.nav_view_dlm);
         assertTrue(dlm instanceof DlmViewFragment);
