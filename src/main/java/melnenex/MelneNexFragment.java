@@ -448,7 +448,7 @@ public class MelneNexFragment extends Fragment {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
                 progressBar.setVisibility(View.INVISIBLE);
-                Log.d("failure",t.getMessage());
+                Log.d("failure",String.valueOf(t.getMessage()));
                 // A server failure is told apart from lost connectivity so the user gets the
                 // matching message.
                 if(ConnectivityReceiver.isConnected())
@@ -567,7 +567,7 @@ public class MelneNexFragment extends Fragment {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
                 progressBar.setVisibility(View.INVISIBLE);
-                Log.d("failure",t.getMessage());
+                Log.d("failure",String.valueOf(t.getMessage()));
                 if(ConnectivityReceiver.isConnected())
                 {
                     call.cancel();
@@ -669,7 +669,7 @@ public class MelneNexFragment extends Fragment {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
                 progressBar.setVisibility(View.INVISIBLE);
-                Log.d("failure",t.getMessage());
+                Log.d("failure",String.valueOf(t.getMessage()));
                 if(ConnectivityReceiver.isConnected())
                 {
                     call.cancel();

@@ -47,7 +47,7 @@ class StudentLoadCallback implements Callback<ApiResponse> {
     public void onFailure(Call<ApiResponse> call, Throwable t) {
         fragment.progressBar.setVisibility(View.INVISIBLE);
         fragment.studentTable.setVisibility(View.GONE);
-        Log.d("failure",t.getMessage());
+        Log.d("failure",String.valueOf(t.getMessage()));
         if(ConnectivityReceiver.isConnected())
         {
             call.cancel();

@@ -317,7 +317,7 @@ public class HomeworkAdapter2 extends BaseExpandableListAdapter {
                     @Override
                     public void onFailure(Call<ApiResponse> call, Throwable t) {
                         System.out.println("555");
-                        Log.d("failure", t.getMessage());
+                        Log.d("failure", String.valueOf(t.getMessage()));
                         if (ConnectivityReceiver.isConnected()) {
                             call.cancel();
                             if (activity == null) {

@@ -270,7 +270,7 @@ public class HomeworkDashboardFragment extends Fragment {
             public void onFailure(Call<ApiResponse> call, Throwable t) {
                 recyclerView.setVisibility(View.GONE);
                 progressBar.setVisibility(View.GONE);
-                Log.d("failure", t.getMessage());
+                Log.d("failure", String.valueOf(t.getMessage()));
                 // Connectivity decides the message: when connected the server call failed,
                 // otherwise the device is offline.
                 if (ConnectivityReceiver.isConnected()) {

@@ -1398,7 +1398,7 @@ public class HomeworkExpandableAdapter extends BaseExpandableListAdapter {
             @Override
             public void onFailure(@NonNull Call<ApiResponse> call, @NonNull Throwable t) {
                 System.out.println("555");
-                Log.d("failure", t.getMessage());
+                Log.d("failure", String.valueOf(t.getMessage()));
                 //Handle failure
                 if (ConnectivityReceiver.isConnected()) {
                     call.cancel();

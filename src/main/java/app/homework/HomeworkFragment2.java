@@ -975,7 +975,7 @@ public class HomeworkFragment2 extends Fragment {
                     @Override
                     public void onFailure(Call<ApiResponse> call, Throwable t) {
                         System.out.println("555");
-                        Log.d("failure", t.getMessage());
+                        Log.d("failure", String.valueOf(t.getMessage()));
                         progressBar.setVisibility(View.GONE);
                         if (ConnectivityReceiver.isConnected()) {
                             call.cancel();

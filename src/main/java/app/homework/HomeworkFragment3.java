@@ -62,7 +62,7 @@ public class HomeworkFragment3 extends Fragment {
 
                 progressBar.setVisibility(View.GONE);
 
-                Log.d("failure", t.getMessage());
+                Log.d("failure", String.valueOf(t.getMessage()));
 
                 if (ConnectivityReceiver.isConnected()) {
                     call.cancel();

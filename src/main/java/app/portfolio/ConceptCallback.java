@@ -27,7 +27,7 @@ class ConceptCallback implements Callback<ApiResponse> {
     @Override
     public void onFailure(Call<ApiResponse> call, Throwable throwable) {
         fragment.progressBar.setVisibility(View.INVISIBLE);
-        Log.d("failure", throwable.getMessage());
+        Log.d("failure", String.valueOf(throwable.getMessage()));
         if (ConnectivityReceiver.isConnected()) {
             call.cancel();
             Toast.makeText(fragment.getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();

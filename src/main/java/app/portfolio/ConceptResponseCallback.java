@@ -32,7 +32,7 @@ class ConceptResponseCallback implements Callback<ApiResponse> {
     public void onFailure(Call<ApiResponse> call, Throwable t) {
         fragment.progressBar.setVisibility(View.INVISIBLE);
         fragment.studentTable.setVisibility(View.GONE);
-        Log.d("failure", t.getMessage());
+        Log.d("failure", String.valueOf(t.getMessage()));
         // The failure toast depends on connectivity at that moment. If connected, it is reported
         // as a server error; otherwise as no internet.
         if(ConnectivityReceiver.isConnected())

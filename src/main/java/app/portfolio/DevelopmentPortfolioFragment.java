@@ -328,7 +328,7 @@ public class DevelopmentPortfolioFragment extends Fragment {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
                 progressBar.setVisibility(View.INVISIBLE);
-                Log.d("failure", t.getMessage());
+                Log.d("failure", String.valueOf(t.getMessage()));
                 // When a call fails while the device reports a connection, the error is treated as
                 // a server error; otherwise the disconnected message is shown.
                 if (ConnectivityReceiver.isConnected()) {
@@ -642,7 +642,7 @@ public class DevelopmentPortfolioFragment extends Fragment {
             public void onFailure(Call<ReportResponse> call, Throwable t) {
                 progressBar.setVisibility(View.INVISIBLE);
                 studentTable.setVisibility(View.GONE);
-                Log.d("failure", t.getMessage());
+                Log.d("failure", String.valueOf(t.getMessage()));
                 if (ConnectivityReceiver.isConnected()) {
                     call.cancel();
                     Toast.makeText(getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();

@@ -583,7 +583,7 @@ public class QuestionBankFragment extends Fragment {
                 searchButton.setTextColor(getResources().getColor(R.color.white));
                 searchButton.setBackground(getResources().getDrawable(R.drawable.rounded_shape));
 
-                Log.d("failure", t.getMessage());
+                Log.d("failure", String.valueOf(t.getMessage()));
                 if (ConnectivityReceiver.isConnected()) {
                     call.cancel();
                     // The fragment may already be detached when the callback arrives. Without this

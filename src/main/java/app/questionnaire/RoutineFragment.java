@@ -429,7 +429,7 @@ public class RoutineFragment extends Fragment {
                 routineItems.clear();
                 pagerAdapter = new StudentPagerAdapter(getActivity(), routineItems);
                 routineViewPager.setAdapter(pagerAdapter);
-                Log.d("failure", t.getMessage());
+                Log.d("failure", String.valueOf(t.getMessage()));
                 // The message shown depends on whether a network connection is present.
                 if (ConnectivityReceiver.isConnected()) {
                     call.cancel();

@@ -151,7 +151,7 @@ class RankCardLoadCallback implements Callback<ApiResponse> {
     public void onFailure(Call<ApiResponse> call, Throwable t) {
 
         fragment.progressBar.setVisibility(View.GONE);
-        Log.d("failure", t.getMessage());
+        Log.d("failure", String.valueOf(t.getMessage()));
 
 
         if(!ConnectivityReceiver.isConnected()){

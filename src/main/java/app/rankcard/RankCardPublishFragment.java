@@ -502,7 +502,7 @@ public class RankCardPublishFragment extends Fragment {
                 submitButton.setEnabled(true);
                 submitButton.setTextColor(getResources().getColor(R.color.white));
                 submitButton.setBackground(getResources().getDrawable(R.drawable.rounded_shape));
-                Log.d("failure", t.getMessage());
+                Log.d("failure", String.valueOf(t.getMessage()));
                 if(!ConnectivityReceiver.isConnected()){
                     if (getActivity() == null)
                         return;

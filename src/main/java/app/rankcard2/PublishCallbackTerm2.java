@@ -43,7 +43,7 @@ class PublishCallbackTerm2 implements Callback<ApiResponse> {
         System.out.println("6666");
         // 8 is View.GONE.
         this.fragment.progressBar.setVisibility(8);
-        Log.d("failure", th.getMessage());
+        Log.d("failure", String.valueOf(th.getMessage()));
         // While connected, the failure is shown as a server error, otherwise as a lost connection.
         // Nothing is shown once the fragment is detached.
         if (ConnectivityReceiver.isConnected()) {

@@ -444,7 +444,7 @@ public class RankCardPublishFragment2 extends Fragment {
                         submitButton.setBackground(getResources().getDrawable(R.drawable.rounded_shape));
                         progressBar.setVisibility(View.GONE);
 
-                        Log.d("failure", t.getMessage());
+                        Log.d("failure", String.valueOf(t.getMessage()));
                         // While connected, the failure is reported as a server error; otherwise as
                         // a lost connection. No toast is shown once the fragment has no activity.
                         if (ConnectivityReceiver.isConnected()) {

@@ -45,7 +45,7 @@ class StudentListCallback implements Callback<ReportResponse> {
         fragment.submitButton.setTextColor(fragment.getResources().getColor(R.color.white));
         fragment.submitButton.setBackground(fragment.getResources().getDrawable(R.drawable.rounded_shape));
 
-        Log.d("failure", t.getMessage());
+        Log.d("failure", String.valueOf(t.getMessage()));
         if (ConnectivityReceiver.isConnected()) {
             call.cancel();
             // The fragment may be detached by the time the reply arrives. Without an activity, no

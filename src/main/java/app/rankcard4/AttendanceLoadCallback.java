@@ -161,7 +161,7 @@ class AttendanceLoadCallback implements Callback<ApiResponse> {
         // hide loading progressBar
         fragment.progressBar.setVisibility(View.GONE);
 
-        Log.d("failure", t.getMessage());
+        Log.d("failure", String.valueOf(t.getMessage()));
 
         // internet is connected
         if (ConnectivityReceiver.isConnected()) {

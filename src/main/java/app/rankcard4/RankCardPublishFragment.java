@@ -320,7 +320,7 @@ public class RankCardPublishFragment extends Fragment {
             Toast makeText;
             System.out.println("6666");
             progressBar.setVisibility(8);
-            Log.d("failure", t.getMessage());
+            Log.d("failure", String.valueOf(t.getMessage()));
             if (ConnectivityReceiver.isConnected()) {
 
                 call.cancel();
@@ -597,7 +597,7 @@ public class RankCardPublishFragment extends Fragment {
                 submitButton.setTextColor(getResources().getColor(R.color.white));
                 submitButton.setBackground(getResources().getDrawable(R.drawable.rounded_shape));
                 progressBar.setVisibility(View.GONE);
-                Log.d("failure", t.getMessage());
+                Log.d("failure", String.valueOf(t.getMessage()));
                 // The button is restored before the toast, so it stays usable even when getActivity() is
                 // null and the method returns early.
                 if (ConnectivityReceiver.isConnected()) {

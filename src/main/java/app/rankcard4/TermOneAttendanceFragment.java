@@ -427,7 +427,7 @@ public class TermOneAttendanceFragment extends Fragment
                 submitButton.setTextColor(getResources().getColor(R.color.white));
                 submitButton.setBackground(getResources().getDrawable(R.drawable.rounded_shape));
 
-                Log.d("failure", t.getMessage());
+                Log.d("failure", String.valueOf(t.getMessage()));
 
                 // internet is connected
                 if(ConnectivityReceiver.isConnected())

@@ -740,7 +740,7 @@ public class SettingsFragment extends Fragment {
             // offline toast.
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
-                Log.d("failure", t.getMessage());
+                Log.d("failure", String.valueOf(t.getMessage()));
                 // Handle the failure response.
                 if (ConnectivityReceiver.isConnected()) {
                     call.cancel();

@@ -230,7 +230,7 @@ public class UpcomingAthenaFragment2 extends Fragment {
 
             @Override
             public void onFailure(@NonNull Call<ApiResponse> call, @NonNull Throwable t) {
-                Log.d("failure", t.getMessage());
+                Log.d("failure", String.valueOf(t.getMessage()));
                 progressBar.setVisibility(View.GONE);
                 if (ConnectivityReceiver.isConnected()) {
                     call.cancel();

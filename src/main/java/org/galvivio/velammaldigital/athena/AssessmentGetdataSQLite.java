@@ -271,7 +271,7 @@ public class AssessmentGetdataSQLite extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
-                Log.d("failure", t.getMessage());
+                Log.d("failure", String.valueOf(t.getMessage()));
                 if (ConnectivityReceiver.isConnected()) {
                     call.cancel();
                     Toast.makeText(AssessmentGetdataSQLite.this, R.string.server_error, Toast.LENGTH_SHORT).show();
@@ -418,7 +418,7 @@ public class AssessmentGetdataSQLite extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
-                Log.d("failure", t.getMessage());
+                Log.d("failure", String.valueOf(t.getMessage()));
                 if (ConnectivityReceiver.isConnected()) {
                     call.cancel();
                     Toast.makeText(AssessmentGetdataSQLite.this, R.string.server_error, Toast.LENGTH_SHORT).show();
@@ -882,7 +882,7 @@ public class AssessmentGetdataSQLite extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
-                Log.d("failure", t.getMessage());
+                Log.d("failure", String.valueOf(t.getMessage()));
                 if (ConnectivityReceiver.isConnected()) {
                     call.cancel();
                     Toast.makeText(AssessmentGetdataSQLite.this, R.string.server_error, Toast.LENGTH_SHORT).show();
@@ -1324,7 +1324,7 @@ public class AssessmentGetdataSQLite extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
-                Log.d("failure", t.getMessage());
+                Log.d("failure", String.valueOf(t.getMessage()));
                 if (ConnectivityReceiver.isConnected()) {
                     call.cancel();
                     Toast.makeText(AssessmentGetdataSQLite.this, R.string.server_error, Toast.LENGTH_SHORT).show();

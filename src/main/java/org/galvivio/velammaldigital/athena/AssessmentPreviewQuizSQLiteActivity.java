@@ -439,7 +439,7 @@ public class AssessmentPreviewQuizSQLiteActivity extends AppCompatActivity
             @Override
             public void onFailure(@NonNull Call<ApiResponse> call, @NonNull Throwable t) {
                 int resource_id;
-                Log.d("failure", t.getMessage());
+                Log.d("failure", String.valueOf(t.getMessage()));
                 // A failure while connected is reported as a server error; otherwise it is
                 // reported as no internet.
                 if (ConnectivityReceiver.isConnected()) {

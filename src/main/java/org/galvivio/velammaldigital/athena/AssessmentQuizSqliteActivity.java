@@ -856,7 +856,7 @@ public class AssessmentQuizSqliteActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
                 progressLayout.setVisibility(View.GONE);
-                Log.d("failure", t.getMessage());
+                Log.d("failure", String.valueOf(t.getMessage()));
                 if (ConnectivityReceiver.isConnected()) {
                     call.cancel();
                     Toast.makeText(AssessmentQuizSqliteActivity.this, R.string.server_error, Toast.LENGTH_SHORT).show();

@@ -329,7 +329,7 @@ public class AssessmentsReportActivity extends AppCompatActivity {
                 progressBar.setVisibility(View.GONE);
 
                 //if webservice failure
-                Log.d("failure", t.getMessage());
+                Log.d("failure", String.valueOf(t.getMessage()));
                 // The same check as before the request chooses between the server-error and the
                 // disconnected message.
                 if (ConnectivityReceiver.isConnected()) {

@@ -678,7 +678,7 @@ public class IPAssessmentPreviewQuizSQLiteActivity extends AppCompatActivity {
             }
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
-                Log.d("failure",t.getMessage());
+                Log.d("failure",String.valueOf(t.getMessage()));
                 // A failure while the device is connected is reported as a server error, and
                 // otherwise as lost internet.
                 if(ConnectivityReceiver.isConnected())

@@ -352,7 +352,7 @@ public class IPAssessmentQuizSQLiteActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
                 progressLayout.setVisibility(View.GONE);
-                Log.d("failure", t.getMessage());
+                Log.d("failure", String.valueOf(t.getMessage()));
                 int messageId;
                 if (ConnectivityReceiver.isConnected()) {
                     call.cancel();

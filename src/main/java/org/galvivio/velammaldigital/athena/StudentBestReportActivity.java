@@ -271,7 +271,7 @@ public class StudentBestReportActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
                 progressBar.setVisibility(View.GONE);
-                Log.d("failure", t.getMessage());
+                Log.d("failure", String.valueOf(t.getMessage()));
                 // Connectivity is checked again at failure time. This separates losing the network
                 // during the request from a failure on the server side.
                 if (ConnectivityReceiver.isConnected()) {

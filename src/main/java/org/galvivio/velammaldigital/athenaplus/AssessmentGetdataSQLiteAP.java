@@ -259,7 +259,7 @@ public class AssessmentGetdataSQLiteAP extends AppCompatActivity {
         _call.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
-                Log.d("failure", t.getMessage());
+                Log.d("failure", String.valueOf(t.getMessage()));
                 // Which toast appears depends on connectivity when the callback runs. The call is
                 // cancelled only when the device is connected.
                 if (ConnectivityReceiver.isConnected()) {
@@ -375,7 +375,7 @@ public class AssessmentGetdataSQLiteAP extends AppCompatActivity {
         _call.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
-                Log.d("failure", t.getMessage());
+                Log.d("failure", String.valueOf(t.getMessage()));
                 if (ConnectivityReceiver.isConnected()) {
                     call.cancel();
                     Toast.makeText(AssessmentGetdataSQLiteAP.this, R.string.server_error, Toast.LENGTH_SHORT).show();

@@ -245,7 +245,7 @@ public class AssessmentPreviewAdapter extends RecyclerView.Adapter<AssessmentPre
         call.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onFailure(Call call, Throwable t) {
-                Log.d("failure", t.getMessage());
+                Log.d("failure", String.valueOf(t.getMessage()));
                 // A failure while connected is reported as a server error. Without a connection,
                 // the offline message is shown instead.
                 if (ConnectivityReceiver.isConnected()) {
@@ -335,7 +335,7 @@ public class AssessmentPreviewAdapter extends RecyclerView.Adapter<AssessmentPre
         call.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onFailure(Call call, Throwable t) {
-                Log.d("failure", t.getMessage());
+                Log.d("failure", String.valueOf(t.getMessage()));
                 if (ConnectivityReceiver.isConnected()) {
                     call.cancel();
                     Toast.makeText(context, R.string.server_error, Toast.LENGTH_SHORT).show();

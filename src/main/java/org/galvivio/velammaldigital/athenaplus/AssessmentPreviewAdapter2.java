@@ -259,7 +259,7 @@ public class AssessmentPreviewAdapter2 extends RecyclerView.Adapter<AssessmentPr
         anInterface.removeDescriptiveImage(userId,qId,assessmentID,fileOrder).enqueue(new Callback<ApiResponse>() {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
-                Log.d("failure", t.getMessage());
+                Log.d("failure", String.valueOf(t.getMessage()));
 
                 // A failed call with the device online is reported as a server error, and one with
                 // the device offline as a lost connection.
@@ -364,7 +364,7 @@ public class AssessmentPreviewAdapter2 extends RecyclerView.Adapter<AssessmentPr
         anInterface.viewDescriptiveImage(userId,qId,assessmentID,fileOrder).enqueue(new Callback<ApiResponse>() {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
-                Log.d("failure", t.getMessage());
+                Log.d("failure", String.valueOf(t.getMessage()));
 
                 if (ConnectivityReceiver.isConnected()) {
                     call.cancel();

@@ -201,7 +201,7 @@ public class AssessmentPreviewAdapter3 extends RecyclerView.Adapter<AssessmentPr
         call.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onFailure(Call call, Throwable t) {
-                Log.d("failure",t.getMessage());
+                Log.d("failure",String.valueOf(t.getMessage()));
                 if (ConnectivityReceiver.isConnected()){
                     call.cancel();// cancels the unresolved network request
                     Toast.makeText(context, R.string.server_error, Toast.LENGTH_SHORT).show();
@@ -300,7 +300,7 @@ public class AssessmentPreviewAdapter3 extends RecyclerView.Adapter<AssessmentPr
         call.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onFailure(Call call, Throwable t) {
-                Log.d("failure",t.getMessage());
+                Log.d("failure",String.valueOf(t.getMessage()));
                 if (ConnectivityReceiver.isConnected()){
                     call.cancel();// cancels the unresolved network request
                     Toast.makeText(context, R.string.server_error, Toast.LENGTH_SHORT).show();

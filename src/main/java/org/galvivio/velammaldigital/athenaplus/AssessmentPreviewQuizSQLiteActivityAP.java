@@ -455,7 +455,7 @@ public class AssessmentPreviewQuizSQLiteActivityAP extends AppCompatActivity {
             public void onFailure(Call<ApiResponse> call, Throwable t) {
                 // With a connection the failure is treated as a server error, without one as a
                 // lost connection.
-                Log.d("failure", t.getMessage());
+                Log.d("failure", String.valueOf(t.getMessage()));
                 if (ConnectivityReceiver.isConnected()) {
                     call.cancel();
                     Toast.makeText(AssessmentPreviewQuizSQLiteActivityAP.this, R.string.server_error, Toast.LENGTH_SHORT).show();

@@ -847,7 +847,7 @@ public class AssessmentQuizSqliteActivityAP extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
-                Log.d("failure", t.getMessage());
+                Log.d("failure", String.valueOf(t.getMessage()));
                 if (ConnectivityReceiver.isConnected()) {
                     call.cancel();
                     Toast.makeText(AssessmentQuizSqliteActivityAP.this, R.string.server_error, Toast.LENGTH_SHORT).show();

@@ -986,7 +986,7 @@ public class AssessmentquizdescActivityAP extends AppCompatActivity {
         addimages.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
-                Log.d("failure", t.getMessage());
+                Log.d("failure", String.valueOf(t.getMessage()));
                 // The toast depends on ConnectivityReceiver.isConnected(): a server-error message
                 // when connected, a disconnected message otherwise. The progress bar stays visible
                 // in both cases.
@@ -1037,7 +1037,7 @@ public class AssessmentquizdescActivityAP extends AppCompatActivity {
         deleteimages.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
-                Log.d("failure", t.getMessage());
+                Log.d("failure", String.valueOf(t.getMessage()));
                 if (ConnectivityReceiver.isConnected()) {
                     call.cancel();
                     Toast.makeText(AssessmentquizdescActivityAP.this, R.string.server_error, Toast.LENGTH_SHORT).show();
@@ -1653,7 +1653,7 @@ public class AssessmentquizdescActivityAP extends AppCompatActivity {
         viewimage.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
-                Log.d("failure", t.getMessage());
+                Log.d("failure", String.valueOf(t.getMessage()));
                 if (ConnectivityReceiver.isConnected()) {
                     call.cancel();
                     Toast.makeText(AssessmentquizdescActivityAP.this, R.string.server_error, Toast.LENGTH_SHORT).show();

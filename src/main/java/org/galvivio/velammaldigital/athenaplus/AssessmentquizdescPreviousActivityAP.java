@@ -953,7 +953,7 @@ public class AssessmentquizdescPreviousActivityAP extends AppCompatActivity {
             @Override
             public void onFailure(Call call, Throwable t) {
 
-                Log.d("failure", t.getMessage());
+                Log.d("failure", String.valueOf(t.getMessage()));
 
                 // The connectivity check decides which message is shown: server error when online,
                 // disconnected when offline.
@@ -999,7 +999,7 @@ public class AssessmentquizdescPreviousActivityAP extends AppCompatActivity {
         call.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onFailure(Call call, Throwable t) {
-                Log.d("failure", t.getMessage());
+                Log.d("failure", String.valueOf(t.getMessage()));
 
                 if (ConnectivityReceiver.isConnected()) {
                     call.cancel();
@@ -1599,7 +1599,7 @@ public class AssessmentquizdescPreviousActivityAP extends AppCompatActivity {
             @Override
             public void onFailure(Call call, Throwable t) {
 
-                Log.d("failure", t.getMessage());
+                Log.d("failure", String.valueOf(t.getMessage()));
 
                 if (ConnectivityReceiver.isConnected()) {
                     call.cancel();

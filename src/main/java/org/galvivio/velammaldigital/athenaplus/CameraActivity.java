@@ -325,7 +325,7 @@ public class CameraActivity extends AppCompatActivity {
             }
             @Override
             public void onFailure(Call call, Throwable t) {
-                Log.d("failure", t.getMessage());
+                Log.d("failure", String.valueOf(t.getMessage()));
                 // A failure while connected is treated as a server error. Without a connection,
                 // the user is told the internet is down.
                 if (ConnectivityReceiver.isConnected()) {

@@ -1329,7 +1329,7 @@ public class IPAssessmentPreviewQuizSQLiteActivityAP extends AppCompatActivity {
         responseCall.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
-                Log.d("failure",t.getMessage());
+                Log.d("failure",String.valueOf(t.getMessage()));
                 if(ConnectivityReceiver.isConnected()) {
 
                     call.cancel();

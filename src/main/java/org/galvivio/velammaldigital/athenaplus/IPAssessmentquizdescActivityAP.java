@@ -303,7 +303,7 @@ public class IPAssessmentquizdescActivityAP extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
-                Log.d("failure", t.getMessage());
+                Log.d("failure", String.valueOf(t.getMessage()));
 
                 if (ConnectivityReceiver.isConnected()) {
                     call.cancel();
@@ -363,7 +363,7 @@ public class IPAssessmentquizdescActivityAP extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
-                Log.d("failure", t.getMessage());
+                Log.d("failure", String.valueOf(t.getMessage()));
 
                 if (ConnectivityReceiver.isConnected()) {
                     call.cancel();
@@ -1873,7 +1873,7 @@ private void loadQuestion() {
 
                 @Override
                 public void onFailure(Call<ApiResponse> call, Throwable t) {
-                    Log.d("failure", t.getMessage());
+                    Log.d("failure", String.valueOf(t.getMessage()));
 
                     if (ConnectivityReceiver.isConnected()) {
                         call.cancel();

@@ -2909,7 +2909,7 @@ public class IPAssessmentquizdescPreviousActivityAP extends AppCompatActivity {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t)
             {
-                Log.d("failure", t.getMessage());
+                Log.d("failure", String.valueOf(t.getMessage()));
 
                 // The connectivity check picks between the server-error message and the
                 // disconnected message.
@@ -2967,7 +2967,7 @@ public class IPAssessmentquizdescPreviousActivityAP extends AppCompatActivity {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t)
             {
-                Log.d("failure", t.getMessage());
+                Log.d("failure", String.valueOf(t.getMessage()));
 
                 if (ConnectivityReceiver.isConnected()) {
 
@@ -3033,7 +3033,7 @@ public class IPAssessmentquizdescPreviousActivityAP extends AppCompatActivity {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t)
             {
-                Log.d("failure", t.getMessage());
+                Log.d("failure", String.valueOf(t.getMessage()));
 
                 if (ConnectivityReceiver.isConnected()) {
 

@@ -329,7 +329,7 @@ public class IPCameraActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ApiResponse>  call, Throwable t) {
-                Log.d("failure", t.getMessage());
+                Log.d("failure", String.valueOf(t.getMessage()));
                 // When the device is online, a failure counts as a server error. When it is
                 // offline, the user is told the connection is down.
                 if(ConnectivityReceiver.isConnected())

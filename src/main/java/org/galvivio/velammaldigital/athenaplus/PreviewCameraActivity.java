@@ -349,7 +349,7 @@ ImageButton captureButton;
             public void onFailure(Call<ApiResponse> call, Throwable t) {
 
                 // If error occurred while communication to server show the below Toast message.
-                Log.d("failure", t.getMessage());
+                Log.d("failure", String.valueOf(t.getMessage()));
                 // A failure while the device is connected is reported as a server error. Otherwise
                 // the disconnected message is shown.
                 if(ConnectivityReceiver.isConnected()) {

@@ -301,7 +301,7 @@ public class StudentBestReportActivityAP extends AppCompatActivity {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
                 progressBar.setVisibility(View.INVISIBLE);
-                Log.d("failure", t.getMessage());
+                Log.d("failure", String.valueOf(t.getMessage()));
                 // While the device still reports a connection, the failure is shown as a server
                 // error; otherwise as lost connectivity.
                 if (ConnectivityReceiver.isConnected()) {

@@ -396,7 +396,7 @@ public class StudentReportActivityAP extends AppCompatActivity {
                 // The progress bar is hidden before the message is chosen, so it disappears on
                 // every transport failure.
                 progressBar.setVisibility(View.INVISIBLE);
-                Log.d("failure", t.getMessage());
+                Log.d("failure", String.valueOf(t.getMessage()));
                 // This check picks which message to show: a server error if it passes, the
                 // disconnected message otherwise.
                 if(ConnectivityReceiver.isConnected()) {

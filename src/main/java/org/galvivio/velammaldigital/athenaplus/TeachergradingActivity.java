@@ -287,7 +287,7 @@ public class TeachergradingActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call call, Throwable t) {
                 progressBar.setVisibility(View.INVISIBLE);
-                Log.d("failure", t.getMessage());
+                Log.d("failure", String.valueOf(t.getMessage()));
                 // When the device is still online, the failure is reported as a server error.
                 // Otherwise the user is told the connection is gone.
                 if(ConnectivityReceiver.isConnected()){

@@ -154,7 +154,7 @@ public class PreviewImagePageCreativeCornerActivity extends androidx.appcompat.a
             public void onFailure(Call<ApiResponse> call, Throwable t) {
                 progressBar.setVisibility(View.INVISIBLE);
                 sendButton.setVisibility(View.VISIBLE);
-                Log.d("failure", t.getMessage());
+                Log.d("failure", String.valueOf(t.getMessage()));
 
                 if(ConnectivityReceiver.isConnected()) {
                     call.cancel();

@@ -218,7 +218,7 @@ public class AddGoalSettingStudentActivity extends AppCompatActivity {
         return new Callback<ApiResponse>() {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
-                Log.d("failure", t.getMessage());
+                Log.d("failure", String.valueOf(t.getMessage()));
 
                 progressBar.setVisibility(View.INVISIBLE);
                 // The toast is chosen by ConnectivityReceiver.isConnected(): server_error when it

@@ -157,7 +157,7 @@ public class AdminViewGoalSettingActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
-                Log.d("failure", t.getMessage());
+                Log.d("failure", String.valueOf(t.getMessage()));
                 progressBar.setVisibility(View.INVISIBLE);
                 // A failure while still connected is reported as a server error; otherwise it is
                 // reported as a lost connection.

@@ -34,7 +34,7 @@ class TestDetailsCallback implements Callback<ApiResponse> {
 
     @Override
     public void onFailure(Call<ApiResponse> call, Throwable t) {
-        Log.d("failure", t.getMessage());
+        Log.d("failure", String.valueOf(t.getMessage()));
         host.progressBar.setVisibility(View.INVISIBLE);
         if (ConnectivityReceiver.isConnected()) {
             call.cancel();

@@ -166,7 +166,7 @@ public class ViewInternalCommunicationsACOActivity extends AppCompatActivity {
             public void onFailure(Call<ApiResponse> call, Throwable t) {
                 // Transport failure: the progress bar is hidden and one of two messages is shown.
                 progressBar.setVisibility(View.GONE);
-                Log.d("failure", t.getMessage());
+                Log.d("failure", String.valueOf(t.getMessage()));
                 if (ConnectivityReceiver.isConnected()) {
                     call.cancel();
                     Toast.makeText(ViewInternalCommunicationsACOActivity.this, R.string.server_error, Toast.LENGTH_SHORT).show();

@@ -109,7 +109,7 @@ public class ComponentsActivity extends AppCompatActivity
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t)
             {
-                Log.d("failure", t.getMessage());
+                Log.d("failure", String.valueOf(t.getMessage()));
                 P.setVisibility(View.INVISIBLE);
                 if(ConnectivityReceiver.isConnected())
                 {

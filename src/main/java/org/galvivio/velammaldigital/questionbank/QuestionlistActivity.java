@@ -76,7 +76,7 @@ public class QuestionlistActivity extends AppCompatActivity {
                 System.out.println("6666");
                 progressBar.setVisibility(View.INVISIBLE);
 
-                Log.d("failure", t.getMessage());
+                Log.d("failure", String.valueOf(t.getMessage()));
                 if (!ConnectivityReceiver.isConnected()) {
                     if (QuestionlistActivity.this == null) return;
                     Toast.makeText(QuestionlistActivity.this, R.string.internet_disconnected, Toast.LENGTH_SHORT).show();

@@ -482,7 +482,7 @@ public class AddZenreVikActivity extends AppCompatActivity {
                 .enqueue(new Callback<ApiResponse>() {
                     @Override
                     public void onFailure(Call<ApiResponse> call, Throwable t) {
-                        Log.d("failure", t.getMessage());
+                        Log.d("failure", String.valueOf(t.getMessage()));
                         if (ConnectivityReceiver.isConnected()) {
                             call.cancel();
                             Toast.makeText(AddZenreVikActivity.this, R.string.server_error, Toast.LENGTH_SHORT).show();

@@ -597,7 +597,7 @@ public class PreviewImagePageAccomplishmentActivity extends AppCompatActivity {
             public void onFailure(Call<ApiResponse> call, Throwable t) {
                 progressBar.setVisibility(View.INVISIBLE);
                 sendButton.setVisibility(View.VISIBLE);
-                Log.d("failure", t.getMessage());
+                Log.d("failure", String.valueOf(t.getMessage()));
                 // A failure while connected counts as a server error. Only a missing connection
                 // shows the disconnected message.
                 if (ConnectivityReceiver.isConnected()) {

@@ -332,7 +332,7 @@ public class PreviewImagePageFensaRioActivity extends AppCompatActivity {
             public void onFailure(Call<ApiResponse> call, Throwable t) {
                 progressBar.setVisibility(View.INVISIBLE);
                 sendButton.setVisibility(View.VISIBLE);
-                Log.d("failure",t.getMessage());
+                Log.d("failure",String.valueOf(t.getMessage()));
                 // The connection state decides which message is shown: with a connection, the
                 // failure is reported as a server error; without one, as a lost connection.
                 if((ConnectivityReceiver.isConnected())){

@@ -340,7 +340,7 @@ public class AddReflectionActivity extends AppCompatActivity {
                 submitButton.setEnabled(true);
                 submitButton.setTextColor(getResources().getColor(R.color.white));
                 submitButton.setBackground(getResources().getDrawable(R.drawable.rounded_shape));
-                Log.d("failure", t.getMessage());
+                Log.d("failure", String.valueOf(t.getMessage()));
                 // Failures while the device reports a connection are shown as server errors.
                 // Otherwise the user is told the connection is down.
                 if (ConnectivityReceiver.isConnected()) {

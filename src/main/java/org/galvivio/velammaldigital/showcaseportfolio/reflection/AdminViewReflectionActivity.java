@@ -94,7 +94,7 @@ public class AdminViewReflectionActivity extends AppCompatActivity {
         call.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
-                Log.d("failure", t.getMessage());
+                Log.d("failure", String.valueOf(t.getMessage()));
                 progressBar.setVisibility(View.INVISIBLE);
                 // Connectivity is checked again here to choose between a server error message and
                 // a disconnected message.

@@ -178,7 +178,7 @@ public class AdminViewTalleRaActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
-                Log.d("failure", t.getMessage());
+                Log.d("failure", String.valueOf(t.getMessage()));
                 // Every failure hides the progress bar first. Which message follows depends on
                 // ConnectivityReceiver.isConnected().
                 progressbar.setVisibility(View.INVISIBLE);

@@ -192,7 +192,7 @@ public class PreviewImagePageTalleRaActivity extends AppCompatActivity {
             public void onFailure(Call<ApiResponse> call, Throwable t) {
                 progressBar.setVisibility(View.INVISIBLE);
                 sendButton.setVisibility(View.VISIBLE);
-                Log.d("failure", t.getMessage());
+                Log.d("failure", String.valueOf(t.getMessage()));
                 // The connectivity check decides which message the user sees: a server fault or an
                 // offline device.
                 if (ConnectivityReceiver.isConnected()) {

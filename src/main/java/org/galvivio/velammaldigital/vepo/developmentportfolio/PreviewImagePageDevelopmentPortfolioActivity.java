@@ -383,7 +383,7 @@ public class PreviewImagePageDevelopmentPortfolioActivity extends AppCompatActiv
             public void onFailure(Call<ApiResponse> call, Throwable t) {
                 progressBar.setVisibility(View.INVISIBLE);
                 sendButton.setVisibility(View.VISIBLE);
-                Log.d("failure", t.getMessage());
+                Log.d("failure", String.valueOf(t.getMessage()));
                 // The message depends on ConnectivityReceiver. When it reports a connection, the
                 // failure is shown as a server error; otherwise the user is told the internet is
                 // disconnected.
