@@ -122,7 +122,7 @@ public class HomeworkFragment4 extends Fragment {
         homeworkRecylerview.setHasFixedSize(true);
 
         homeworkRecylerview.setItemAnimator(new DefaultItemAnimator());
-        homeworkRecylerview.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.HORIZONTAL));
+        homeworkRecylerview.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
 
         if(role==2) {
             progressBar.setVisibility(View.GONE);

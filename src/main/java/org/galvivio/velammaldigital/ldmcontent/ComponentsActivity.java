@@ -146,7 +146,7 @@ public class ComponentsActivity extends AppCompatActivity
                             M.setLayoutManager(O);
                             M.setHasFixedSize(true);
                             M.setItemAnimator(new DefaultItemAnimator());
-                            M.addItemDecoration(new DividerItemDecoration(ComponentsActivity.this, LinearLayoutManager.HORIZONTAL));
+                            M.addItemDecoration(new DividerItemDecoration(ComponentsActivity.this, LinearLayoutManager.VERTICAL));
                             w0(T,U,W,X,Y,Z,a0,b0);
                         }
                     }
