@@ -24,6 +24,9 @@ class SchoolListCallback implements Callback<ApiResponse> {
 
     @Override
     public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+        if (fragment.getActivity() == null) {
+            return;
+        }
         if (response.isSuccessful()) {
             ApiResponse schoolsections = response.body();
             if (schoolsections != null) {
@@ -39,6 +42,8 @@ class SchoolListCallback implements Callback<ApiResponse> {
 
                     }
 
+                } else {
+                    Toast.makeText(fragment.getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                 }
             }
         } else if (response.code() == 400) {
@@ -48,6 +53,8 @@ class SchoolListCallback implements Callback<ApiResponse> {
             } catch (Exception e) {
                 Toast.makeText(fragment.getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
             }
+        } else {
+            Toast.makeText(fragment.getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
         }
     }
 
