@@ -24,6 +24,9 @@ class SectionListCallback implements Callback<ApiResponse> {
 
     @Override
     public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+        if (fragment.getActivity() == null) {
+            return;
+        }
         if (response.isSuccessful()) {
             ApiResponse sections = response.body();
             if (sections != null) {
@@ -39,6 +42,8 @@ class SectionListCallback implements Callback<ApiResponse> {
                         fragment.sectionSpinner.setOnItemSelectedListener(new SubjectItemSelectListener(this));
                     }
 
+                } else {
+                    Toast.makeText(fragment.getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                 }
             }
         } else if (response.code() == 400) {
@@ -48,6 +53,8 @@ class SectionListCallback implements Callback<ApiResponse> {
             } catch (Exception e) {
                 Toast.makeText(fragment.getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
             }
+        } else {
+            Toast.makeText(fragment.getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
         }
     }
 
