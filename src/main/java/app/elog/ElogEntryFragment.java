@@ -381,15 +381,15 @@ public class ElogEntryFragment extends Fragment {
                                     long size = returnCursor.getLong(sizeIndex) / 1024; // Convert size to KB
 
                                     String fileName = returnCursor.getString(nameIndex);
-                                    // Assumes the display name contains a dot; with none,
-                                    // lastIndexOf returns -1 and substring throws. For "My
-                                    // Report.v2.pdf" the base name becomes "My_Report.v2" and the
-                                    // type "pdf".
-                                    String baseName = fileName.substring(0, fileName.lastIndexOf(".")).replaceAll("\\s+","_");
+                                    returnCursor.close();
+                                    // For "My Report.v2.pdf" the base name becomes "My_Report.v2"
+                                    // and the type "pdf"; a name with no dot has no type.
+                                    int dotIndex = fileName.lastIndexOf(".");
+                                    String baseName = (dotIndex >= 0 ? fileName.substring(0, dotIndex) : fileName).replaceAll("\\s+","_");
                                     // The type is everything after the last dot, so
                                     // "archive.tar.gz" gives "gz", compared case-insensitively
                                     // below.
-                                    String fileTypeEl  = fileName.substring(fileName.lastIndexOf(".") + 1);
+                                    String fileTypeEl  = dotIndex >= 0 ? fileName.substring(dotIndex + 1) : "";
                                     System.out.println("#####"+baseName + fileTypeEl + " " + sizeIndex + " " + size);
                                     // Files over the limit only raise a toast. The insert and
                                     // refresh below still run for whatever the lists already hold.
@@ -619,10 +619,11 @@ public class ElogEntryFragment extends Fragment {
                                 long size = returnCursor.getLong(sizeIndex) / 1024; // Convert size to KB
 
                                 String fileName = returnCursor.getString(nameIndex);
-                                // A name without a dot makes substring throw here as well.
+                                returnCursor.close();
                                 // Whitespace runs in the base name become single underscores.
-                                String baseName = fileName.substring(0, fileName.lastIndexOf(".")).replaceAll("\\s+","_");
-                                String fileTypeEl = fileName.substring(fileName.lastIndexOf(".") + 1);
+                                int dotIndex = fileName.lastIndexOf(".");
+                                String baseName = (dotIndex >= 0 ? fileName.substring(0, dotIndex) : fileName).replaceAll("\\s+","_");
+                                String fileTypeEl = dotIndex >= 0 ? fileName.substring(dotIndex + 1) : "";
                                 System.out.println("%%%%%"+baseName + fileTypeEl + " " + sizeIndex + " " + size);
                                 if (size<=5000) {
                                     if (fileTypeEl.equalsIgnoreCase("pdf") || fileTypeEl.equalsIgnoreCase("doc") || fileTypeEl.equalsIgnoreCase("docx") || fileTypeEl.equalsIgnoreCase("xls") || fileTypeEl.equalsIgnoreCase("xlsx") || fileTypeEl.equalsIgnoreCase("txt")) {
