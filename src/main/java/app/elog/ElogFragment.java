@@ -188,17 +188,18 @@ public class ElogFragment extends Fragment {
                                     // the 5000 limit below accepts up to 5,120,000 bytes plus 1023
                                     // (still 5000) and rejects 5,121,024 (5001).
                                     long fileSize = cursor.getLong(sizeIndex)/1024;
+                                    cursor.close();
 
-                                    // The display name must contain a dot; lastIndexOf returns -1
-                                    // otherwise and substring(0, -1) throws here, outside any try.
-                                    String fileNameWithoutExtension = fileName.substring(0, fileName.lastIndexOf("."));
+                                    // A display name with no dot has no extension.
+                                    int dotIndex = fileName.lastIndexOf(".");
+                                    String fileNameWithoutExtension = dotIndex >= 0 ? fileName.substring(0, dotIndex) : fileName;
                                     // "my  report v2" becomes "my_report_v2"; this value is only
                                     // printed.
                                     String fileNameWithSpacesReplaced = fileNameWithoutExtension.replaceAll("\\s+", "_");
                                     // Takes only the text after the last dot, so
                                     // "report.final.PDF" gives "PDF", matched case-insensitively
                                     // below.
-                                    String fileExtension = fileName.substring(fileName.lastIndexOf(".") + 1);
+                                    String fileExtension = dotIndex >= 0 ? fileName.substring(dotIndex + 1) : "";
                                     System.out.println("#####" + fileNameWithSpacesReplaced+fileExtension+" "+sizeIndex+" "+fileSize);
                                     if (fileSize <= 5000) {
                                         if (fileExtension.equalsIgnoreCase("pdf") || fileExtension.equalsIgnoreCase("doc") || fileExtension.equalsIgnoreCase("docx") || fileExtension.equalsIgnoreCase("xls") || fileExtension.equalsIgnoreCase("xlsx") || fileExtension.equalsIgnoreCase("txt")) {
@@ -415,11 +416,12 @@ public class ElogFragment extends Fragment {
                                 String fileName = fileCursor.getString(nameIndex);
                                 // Same KiB conversion and 5000 limit as the multi-select branch.
                                 long fileSize = fileCursor.getLong(sizeIndex)/1024;
+                                fileCursor.close();
 
-                                // Same precondition: the name must contain a dot.
-                                String fileNameWithoutExtension = fileName.substring(0, fileName.lastIndexOf("."));
+                                int dotIndex = fileName.lastIndexOf(".");
+                                String fileNameWithoutExtension = dotIndex >= 0 ? fileName.substring(0, dotIndex) : fileName;
                                 String fileNameWithSpacesReplaced = fileNameWithoutExtension.replaceAll("\\s+", "_");
-                                String fileExtension = fileName.substring(fileName.lastIndexOf(".") + 1);
+                                String fileExtension = dotIndex >= 0 ? fileName.substring(dotIndex + 1) : "";
                                 System.out.println("%%%%%" + fileNameWithSpacesReplaced+fileExtension+" "+sizeIndex+" "+fileSize);
 
                                 if (fileSize <= 5000) {
