@@ -138,11 +138,13 @@ public class HomeworkFragment2 extends Fragment {
                                     // down.
                                     long f = returnCursor.getLong(sizeIndex) / 1024;
                                     String remove_filename=returnCursor.getString(nameIndex);
+                                    returnCursor.close();
                                     // Name and extension are split at the last dot. For "My
                                     // Notes.v2.pdf", the extension is "pdf" and baseName is
                                     // "My_Notes.v2". baseName is only printed.
-                                    String baseName = remove_filename.substring(0,remove_filename.lastIndexOf(".")).replaceAll("\\s+", "_");
-                                    String extension = remove_filename.substring(remove_filename.lastIndexOf(".") + 1);
+                                    int dotIndex = remove_filename.lastIndexOf(".");
+                                    String baseName = (dotIndex >= 0 ? remove_filename.substring(0,dotIndex) : remove_filename).replaceAll("\\s+", "_");
+                                    String extension = dotIndex >= 0 ? remove_filename.substring(dotIndex + 1) : "";
                                     System.out.println("#####" + baseName + extension + " " + sizeIndex + " " + f);
                                     // The size check is in whole kilobytes after integer division.
                                     // 5,120,000 bytes gives 5000 and is accepted; 5,121,024 bytes
@@ -332,8 +334,10 @@ public class HomeworkFragment2 extends Fragment {
                             returnCursor.moveToFirst();
                             long f = returnCursor.getLong(sizeIndex) / 1024;
                             String remove_filename = returnCursor.getString(nameIndex);
-                            String baseName = remove_filename.substring(0,remove_filename.lastIndexOf(".")).replaceAll("\\s+", "_");
-                            String extension = remove_filename.substring(remove_filename.lastIndexOf(".") + 1);
+                            returnCursor.close();
+                            int dotIndex = remove_filename.lastIndexOf(".");
+                            String baseName = (dotIndex >= 0 ? remove_filename.substring(0,dotIndex) : remove_filename).replaceAll("\\s+", "_");
+                            String extension = dotIndex >= 0 ? remove_filename.substring(dotIndex + 1) : "";
 
                             System.out.println("%%%%%" + baseName + extension + " " + sizeIndex + " " + f);
                             if (f <= 5000) {
