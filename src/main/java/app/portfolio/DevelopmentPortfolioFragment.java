@@ -142,15 +142,16 @@ public class DevelopmentPortfolioFragment extends Fragment {
                                     // below, while 5,121,024 gives 5001 and is rejected.
                                     long filesize = returnCursor.getLong(sizeIndex) / 1024;
                                     String displayName = returnCursor.getString(nameIndex);
+                                    returnCursor.close();
                                     // Name and extension are split at the last dot, so
                                     // "term.final.pdf" gives "term.final" and "pdf". A name with
-                                    // no dot makes lastIndexOf return -1, and substring(0, -1)
-                                    // throws.
-                                    String filename = displayName.substring(0, displayName.lastIndexOf("."));
+                                    // no dot has no extension.
+                                    int dotIndex = displayName.lastIndexOf(".");
+                                    String filename = dotIndex >= 0 ? displayName.substring(0, dotIndex) : displayName;
                                     // Runs of whitespace become one underscore, so "my  work"
                                     // turns into "my_work". This name is only printed below.
                                     filename = filename.replaceAll("\\s+", "_");
-                                    String fileExtension = displayName.substring(displayName.lastIndexOf(".") + 1);
+                                    String fileExtension = dotIndex >= 0 ? displayName.substring(dotIndex + 1) : "";
                                     System.out.println("#####" + filename + fileExtension + " " + sizeIndex + " " + filesize);
                                     // Only files of at most 5000 KiB are encoded and recorded; a
                                     // larger one shows a toast and is skipped, and the remaining
@@ -218,9 +219,11 @@ public class DevelopmentPortfolioFragment extends Fragment {
                                 returnCursor.moveToFirst();
                                 long filesize = returnCursor.getLong(sizeIndex) / 1024;
                                 String displayName = returnCursor.getString(nameIndex);
-                                String filename = displayName.substring(0, displayName.lastIndexOf("."));
+                                returnCursor.close();
+                                int dotIndex = displayName.lastIndexOf(".");
+                                String filename = dotIndex >= 0 ? displayName.substring(0, dotIndex) : displayName;
                                 filename = filename.replaceAll("\\s+", "_");
-                                String fileExtension = displayName.substring(displayName.lastIndexOf(".") + 1);
+                                String fileExtension = dotIndex >= 0 ? displayName.substring(dotIndex + 1) : "";
                                 System.out.println("%%%%%" + filename + fileExtension + " " + sizeIndex + " " + filesize);
                                 if (filesize <= 5000) {
                                     if (fileExtension.equalsIgnoreCase("pdf") || fileExtension.equalsIgnoreCase("doc") || fileExtension.equalsIgnoreCase("docx")
