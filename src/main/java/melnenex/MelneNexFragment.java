@@ -140,13 +140,15 @@ public class MelneNexFragment extends Fragment {
                                 // 1536 bytes gives 1. It is only printed, never checked.
                                 long fileSize = returnCursor.getLong(sizeIndex)/1024;
                                 String naming = returnCursor.getString(nameIndex);
+                                returnCursor.close();
                                 // The name is split at the last dot and whitespace runs become
                                 // underscores, e.g. "Term report.final.pdf" gives
                                 // "Term_report.final" and "pdf".
-                                String fileName =  naming.substring(0, naming.lastIndexOf(".")).replaceAll("\\s+", "_");
+                                int dotIndex = naming.lastIndexOf(".");
+                                String fileName =  (dotIndex >= 0 ? naming.substring(0, dotIndex) : naming).replaceAll("\\s+", "_");
                                 // fileExtension is a field because uploadPortfolio sends it later.
                                 // Each item overwrites it.
-                                fileExtension = naming.substring(naming.lastIndexOf(".")+1);
+                                fileExtension = dotIndex >= 0 ? naming.substring(dotIndex+1) : "";
                                 System.out.println("#####" + fileName + fileExtension +" "+sizeIndex + " " +fileSize);
 
                                 // Only these extensions, compared case-insensitively, are
@@ -171,8 +173,10 @@ public class MelneNexFragment extends Fragment {
                             returnCursor.moveToFirst();
                             long fileSize = returnCursor.getLong(sizeIndex)/1024;
                             String naming = returnCursor.getString(nameIndex);
-                            String fileName =  naming.substring(0, naming.lastIndexOf(".")).replaceAll("\\s+", "_");
-                            fileExtension = naming.substring(naming.lastIndexOf(".")+1);
+                            returnCursor.close();
+                            int dotIndex = naming.lastIndexOf(".");
+                            String fileName =  (dotIndex >= 0 ? naming.substring(0, dotIndex) : naming).replaceAll("\\s+", "_");
+                            fileExtension = dotIndex >= 0 ? naming.substring(dotIndex+1) : "";
                             System.out.println("%%%%%" + fileName + fileExtension +" "+sizeIndex + " " +fileSize);
                             if(fileExtension.equalsIgnoreCase("pdf") || fileExtension.equalsIgnoreCase("doc") || fileExtension.equalsIgnoreCase("docx") ||
                                     fileExtension.equalsIgnoreCase("xls") || fileExtension.equalsIgnoreCase("xlsx")|| fileExtension.equalsIgnoreCase("txt")) {
