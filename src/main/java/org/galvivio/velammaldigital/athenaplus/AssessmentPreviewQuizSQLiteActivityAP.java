@@ -802,11 +802,12 @@ public class AssessmentPreviewQuizSQLiteActivityAP extends AppCompatActivity {
                             int sizeIndex = returnCursor.getColumnIndex(OpenableColumns.SIZE);
                             returnCursor.moveToFirst();
                             String fileName = returnCursor.getString(nameIndex);
-                            // The display name must contain a dot. With no dot, lastIndexOf gives
-                            // -1 and substring(0, -1) throws.
-                            String WithOutExtFilename = fileName.substring(0, fileName.lastIndexOf("."));
+                            returnCursor.close();
+                            // A display name with no dot has no extension.
+                            int dotIndex = fileName.lastIndexOf(".");
+                            String WithOutExtFilename = dotIndex >= 0 ? fileName.substring(0, dotIndex) : fileName;
                             WithOutExtFilename = WithOutExtFilename.replaceAll("\\s+", "_");
-                            String extension = fileName.substring(fileName.lastIndexOf(".") + 1);
+                            String extension = dotIndex >= 0 ? fileName.substring(dotIndex + 1) : "";
                             System.out.println("#####" + WithOutExtFilename+extension);
                             if (extension.equalsIgnoreCase("pdf")) {
                                 // Neither encoder returns a value. Each leaves its result in
@@ -994,9 +995,11 @@ public class AssessmentPreviewQuizSQLiteActivityAP extends AppCompatActivity {
                         int sizeIndex = returnCursor.getColumnIndex(OpenableColumns.SIZE);
                         returnCursor.moveToFirst();
                         String fileName = returnCursor.getString(nameIndex);
-                        String WithOutExtFilename = fileName.substring(0, fileName.lastIndexOf("."));
+                        returnCursor.close();
+                        int dotIndex = fileName.lastIndexOf(".");
+                        String WithOutExtFilename = dotIndex >= 0 ? fileName.substring(0, dotIndex) : fileName;
                         WithOutExtFilename = WithOutExtFilename.replaceAll("\\s+", "_");
-                        String extension = fileName.substring(fileName.lastIndexOf(".") + 1);
+                        String extension = dotIndex >= 0 ? fileName.substring(dotIndex + 1) : "";
                         System.out.println("%%%%%" + WithOutExtFilename+extension);
                         if (extension.equalsIgnoreCase("pdf")) {
                             encodePdfFile(imageUri);
