@@ -182,15 +182,17 @@ public class AssessmentquizdescActivityAP extends AppCompatActivity {
                                 String sName = imageUri.getLastPathSegment();
                                 Cursor returnCursor = getContentResolver().query(imageUri, null, null, null, null);
 
-                                // Assumes the provider returns a DISPLAY_NAME that contains a '.'.
                                 // The name is split at the last '.', so "Exam scan.JPG" gives
-                                // fileName "Exam_scan" and extension "JPG".
+                                // fileName "Exam_scan" and extension "JPG"; a name with no '.'
+                                // has no extension.
                                 int nameIndex = returnCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
                                 int sizeIndex = returnCursor.getColumnIndex(OpenableColumns.SIZE);
                                 returnCursor.moveToFirst();
                                 String name = returnCursor.getString(nameIndex);
-                                String fileName = name.substring(0, name.lastIndexOf(".")).replaceAll("\\s+", "_");
-                                String fileExtension = name.substring(name.lastIndexOf(".") + 1);
+                                returnCursor.close();
+                                int dotIndex = name.lastIndexOf(".");
+                                String fileName = (dotIndex >= 0 ? name.substring(0, dotIndex) : name).replaceAll("\\s+", "_");
+                                String fileExtension = dotIndex >= 0 ? name.substring(dotIndex + 1) : "";
                                 System.out.println("#####" + fileName + fileExtension);
                                 // The extension check ignores case, so "PDF" and "pdf" both take
                                 // the raw-bytes path. Any other extension is decoded and
@@ -538,8 +540,10 @@ public class AssessmentquizdescActivityAP extends AppCompatActivity {
                             int sizeIndex = returnCursor.getColumnIndex(OpenableColumns.SIZE);
                             returnCursor.moveToFirst();
                             String name = returnCursor.getString(nameIndex);
-                            String fileName = name.substring(0, name.lastIndexOf(".")).replaceAll("\\s+", "_");
-                            String fileExtension = name.substring(name.lastIndexOf(".") + 1);
+                            returnCursor.close();
+                            int dotIndex = name.lastIndexOf(".");
+                            String fileName = (dotIndex >= 0 ? name.substring(0, dotIndex) : name).replaceAll("\\s+", "_");
+                            String fileExtension = dotIndex >= 0 ? name.substring(dotIndex + 1) : "";
                             System.out.println("%%%%%" + fileName + fileExtension);
                             if (fileExtension.equalsIgnoreCase("pdf")) {
                                 encodePdfToBase64(imageUri);
