@@ -171,12 +171,14 @@ public class AssessmentquizdescPreviousActivityAP extends AppCompatActivity {
                         int sizeIndex = cursor.getColumnIndex(OpenableColumns.SIZE);
                         cursor.moveToFirst();
                         String name = (cursor.getString(nameIndex));
-                        // The display name is expected to contain a dot. Spaces in the base name
-                        // become underscores, and the type is the text after the last dot. For
-                        // example, "scan v2.PDF" gives base "scan_v2" and type "PDF", and the type
-                        // is matched case-insensitively.
-                        String base_name = name.substring(0, name.lastIndexOf(".")).replaceAll("\\s+", "_");
-                        String type = name.substring(name.lastIndexOf(".") + 1);
+                        cursor.close();
+                        // Spaces in the base name become underscores, and the type is the text
+                        // after the last dot (none for a name with no dot). For example, "scan
+                        // v2.PDF" gives base "scan_v2" and type "PDF", and the type is matched
+                        // case-insensitively.
+                        int dotIndex = name.lastIndexOf(".");
+                        String base_name = (dotIndex >= 0 ? name.substring(0, dotIndex) : name).replaceAll("\\s+", "_");
+                        String type = dotIndex >= 0 ? name.substring(dotIndex + 1) : "";
                         System.out.println("#####" + base_name + type);
 
                         // Only a "pdf" extension is sent as raw bytes; every other extension goes
@@ -500,9 +502,11 @@ public class AssessmentquizdescPreviousActivityAP extends AppCompatActivity {
                     int sizeIndex = cursor.getColumnIndex(OpenableColumns.SIZE);
                     cursor.moveToFirst();
                     String name = (cursor.getString(nameIndex));
+                    cursor.close();
 
-                    String base_name = name.substring(0, name.lastIndexOf(".")).replaceAll("\\s+", "_");
-                    String type = name.substring(name.lastIndexOf(".") + 1);
+                    int dotIndex = name.lastIndexOf(".");
+                    String base_name = (dotIndex >= 0 ? name.substring(0, dotIndex) : name).replaceAll("\\s+", "_");
+                    String type = dotIndex >= 0 ? name.substring(dotIndex + 1) : "";
                     System.out.println("%%%%%" + base_name + type);
 
                     if (type.equalsIgnoreCase("pdf")) {
