@@ -835,11 +835,12 @@ public class IPAssessmentPreviewQuizSQLiteActivityAP extends AppCompatActivity {
                             int sizeIndex = cursor.getColumnIndex(OpenableColumns.SIZE);
                             cursor.moveToFirst();
                             String chk_filename = cursor.getString(nameIndex);
-                            // The display name must contain a '.', since lastIndexOf would return
-                            // -1. For example "scan copy.pdf" gives nameToSave "scan_copy" and
-                            // extension "pdf".
-                            String nameToSave = chk_filename.substring(0, chk_filename.lastIndexOf(".")).replaceAll("\\s+", "_");
-                            String fileExtTemp = chk_filename.substring(chk_filename.lastIndexOf(".") + 1);
+                            cursor.close();
+                            // For example "scan copy.pdf" gives nameToSave "scan_copy" and
+                            // extension "pdf"; a name with no '.' has no extension.
+                            int dotIndex = chk_filename.lastIndexOf(".");
+                            String nameToSave = (dotIndex >= 0 ? chk_filename.substring(0, dotIndex) : chk_filename).replaceAll("\\s+", "_");
+                            String fileExtTemp = dotIndex >= 0 ? chk_filename.substring(dotIndex + 1) : "";
                             System.out.println("#####"+nameToSave+fileExtTemp);
                             // Only "pdf", in any case, is sent unchanged. Every other extension is
                             // re-encoded as JPEG.
@@ -1087,8 +1088,10 @@ public class IPAssessmentPreviewQuizSQLiteActivityAP extends AppCompatActivity {
                         int sizeIndex = cursor.getColumnIndex(OpenableColumns.SIZE);
                         cursor.moveToFirst();
                         String chk_filename = cursor.getString(nameIndex);
-                        String nameToSave = chk_filename.substring(0, chk_filename.lastIndexOf(".")).replaceAll("\\s+", "_");
-                        String fileExtTemp = chk_filename.substring(chk_filename.lastIndexOf(".") + 1);
+                        cursor.close();
+                        int dotIndex = chk_filename.lastIndexOf(".");
+                        String nameToSave = (dotIndex >= 0 ? chk_filename.substring(0, dotIndex) : chk_filename).replaceAll("\\s+", "_");
+                        String fileExtTemp = dotIndex >= 0 ? chk_filename.substring(dotIndex + 1) : "";
 
                         System.out.println("%%%%%"+nameToSave+fileExtTemp);
 
