@@ -431,14 +431,16 @@ public class IPAssessmentquizdescActivityAP extends AppCompatActivity {
                                     int sizeIndex = cursor.getColumnIndex(OpenableColumns.SIZE);
                                     cursor.moveToFirst();
                                     String displayName = cursor.getString(nameIndex);
+                                    cursor.close();
+                                    int dotIndex = displayName.lastIndexOf(".");
 
                                     // Example: "scan 1.PDF" gives "scan_1". Only the log below
                                     // prints it.
-                                    String filename = displayName.substring(0,displayName.lastIndexOf(".")).replaceAll(("\\s+"),"_");
+                                    String filename = (dotIndex >= 0 ? displayName.substring(0,dotIndex) : displayName).replaceAll(("\\s+"),"_");
                                     // This is everything after the last dot, so "scan 1.PDF" gives
-                                    // "PDF". The pdf check ignores case, and every other extension
-                                    // is read as an image.
-                                    String filetype = displayName.substring(displayName.lastIndexOf(".")+1);
+                                    // "PDF", and a name with no dot gives "". The pdf check ignores
+                                    // case, and every other extension is read as an image.
+                                    String filetype = dotIndex >= 0 ? displayName.substring(dotIndex+1) : "";
                                     System.out.println("#####"+filename+filetype);
 
                                     if (filetype.equalsIgnoreCase("pdf")) {
@@ -862,9 +864,11 @@ public class IPAssessmentquizdescActivityAP extends AppCompatActivity {
                                 int sizeIndex = cursor.getColumnIndex(OpenableColumns.SIZE);
                                 cursor.moveToFirst();
                                 String displayName = cursor.getString(nameIndex);
+                                cursor.close();
+                                int dotIndex = displayName.lastIndexOf(".");
 
-                                String filename = displayName.substring(0,displayName.lastIndexOf(".")).replaceAll(("\\s+"),"_");
-                                String filetype = displayName.substring(displayName.lastIndexOf(".")+1);
+                                String filename = (dotIndex >= 0 ? displayName.substring(0,dotIndex) : displayName).replaceAll(("\\s+"),"_");
+                                String filetype = dotIndex >= 0 ? displayName.substring(dotIndex+1) : "";
                                 System.out.println("%%%%%"+filename+filetype);
 
                                 if (filetype.equalsIgnoreCase("pdf")) {
