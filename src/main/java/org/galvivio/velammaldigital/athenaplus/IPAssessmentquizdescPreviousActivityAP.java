@@ -656,11 +656,13 @@ public class IPAssessmentquizdescPreviousActivityAP extends AppCompatActivity {
 
                                     cursor.moveToFirst();
                                     String originalFileName = cursor.getString(nameIndex);
+                                    cursor.close();
                                     // The display name is split at its last dot: "scan 1.PDF"
-                                    // gives "scan_1" and "PDF". A name with no dot makes
-                                    // substring(0, -1) throw.
-                                    String newNameWithoutExt = originalFileName.substring(0, originalFileName.lastIndexOf(".")).replaceAll("\\s+", "_");
-                                    String ext = originalFileName.substring(originalFileName.lastIndexOf(".") + 1);
+                                    // gives "scan_1" and "PDF". A name with no dot has no
+                                    // extension.
+                                    int dotIndex = originalFileName.lastIndexOf(".");
+                                    String newNameWithoutExt = (dotIndex >= 0 ? originalFileName.substring(0, dotIndex) : originalFileName).replaceAll("\\s+", "_");
+                                    String ext = dotIndex >= 0 ? originalFileName.substring(dotIndex + 1) : "";
 
                                     System.out.println("#####"+newNameWithoutExt+ext);
 
@@ -1046,8 +1048,10 @@ public class IPAssessmentquizdescPreviousActivityAP extends AppCompatActivity {
 
                                 cursor.moveToFirst();
                                 String originalFileName = cursor.getString(nameIndex);
-                                String newNameWithoutExt = originalFileName.substring(0, originalFileName.lastIndexOf(".")).replaceAll("\\s+", "_");
-                                String ext = originalFileName.substring(originalFileName.lastIndexOf(".") + 1);
+                                cursor.close();
+                                int dotIndex = originalFileName.lastIndexOf(".");
+                                String newNameWithoutExt = (dotIndex >= 0 ? originalFileName.substring(0, dotIndex) : originalFileName).replaceAll("\\s+", "_");
+                                String ext = dotIndex >= 0 ? originalFileName.substring(dotIndex + 1) : "";
 
                                 System.out.println("%%%%%"+newNameWithoutExt+ext);
 
