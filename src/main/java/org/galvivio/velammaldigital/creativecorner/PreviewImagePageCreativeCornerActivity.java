@@ -272,12 +272,14 @@ public class PreviewImagePageCreativeCornerActivity extends androidx.appcompat.a
                                 int size_Index = returnCursor.getColumnIndex(OpenableColumns.SIZE);
                                 returnCursor.moveToFirst();
                                 String fileName = returnCursor.getString(name_Index);
+                                returnCursor.close();
                                 // The name is split at its last dot: "My Photo.jpg" gives "My
                                 // Photo", which becomes "My_Photo" after the next line, and the
                                 // type "jpg".
-                                String formattedPhotoName = fileName.substring(0,fileName.lastIndexOf("."));
+                                int dotIndex = fileName.lastIndexOf(".");
+                                String formattedPhotoName = dotIndex >= 0 ? fileName.substring(0,dotIndex) : fileName;
                                 formattedPhotoName = formattedPhotoName.replaceAll("\\s+", "_");
-                                String fileType = fileName.substring(fileName.lastIndexOf(".") + 1);
+                                String fileType = dotIndex >= 0 ? fileName.substring(dotIndex + 1) : "";
                                 System.out.println("#####"+formattedPhotoName+fileType);
 
 
@@ -353,9 +355,11 @@ public class PreviewImagePageCreativeCornerActivity extends androidx.appcompat.a
                             int size_Index = returnCursor.getColumnIndex(OpenableColumns.SIZE);
                             returnCursor.moveToFirst();
                             String fileName = returnCursor.getString(name_Index);
-                            String formattedPhotoName = fileName.substring(0,fileName.lastIndexOf("."));
+                            returnCursor.close();
+                            int dotIndex = fileName.lastIndexOf(".");
+                            String formattedPhotoName = dotIndex >= 0 ? fileName.substring(0,dotIndex) : fileName;
                             formattedPhotoName = formattedPhotoName.replaceAll("\\s+", "_");
-                            String fileType = fileName.substring(fileName.lastIndexOf(".") + 1);
+                            String fileType = dotIndex >= 0 ? fileName.substring(dotIndex + 1) : "";
                             System.out.println("%%%%%"+formattedPhotoName+fileType);
 
 
