@@ -118,12 +118,14 @@ public class PreviewImagePageAccomplishmentActivity extends AppCompatActivity {
                                         int sizeIndex = cursor.getColumnIndex(OpenableColumns.SIZE);
                                         cursor.moveToFirst();
                                         String filename27 = cursor.getString(nameIndex);
+                                        cursor.close();
                                         // The name is split at its last dot. For example, "My
                                         // photo.jpg" gives filename "My_photo" and type "jpg", and
                                         // "a.b.pdf" gives type "pdf".
-                                        String filename1 = filename27.substring(0, filename27.lastIndexOf("."));
+                                        int dotIndex = filename27.lastIndexOf(".");
+                                        String filename1 = dotIndex >= 0 ? filename27.substring(0, dotIndex) : filename27;
                                         String filename = filename1.replaceAll("\\s+", "_");
-                                        String type = filename27.substring(filename27.lastIndexOf(".") + 1);
+                                        String type = dotIndex >= 0 ? filename27.substring(dotIndex + 1) : "";
                                         System.out.println("#####" + filename + type);
                                         // Only a "pdf" extension keeps the raw bytes. Every other
                                         // type goes through bitmap decoding and is re-encoded as
@@ -187,9 +189,11 @@ public class PreviewImagePageAccomplishmentActivity extends AppCompatActivity {
                                 int sizeIndex = cursor.getColumnIndex(OpenableColumns.SIZE);
                                 cursor.moveToFirst();
                                 String filename27 = cursor.getString(nameIndex);
-                                String filename1 = filename27.substring(0, filename27.lastIndexOf("."));
+                                cursor.close();
+                                int dotIndex = filename27.lastIndexOf(".");
+                                String filename1 = dotIndex >= 0 ? filename27.substring(0, dotIndex) : filename27;
                                 String filename = filename1.replaceAll("\\s+", "_");
-                                String type = filename27.substring(filename27.lastIndexOf(".") + 1);
+                                String type = dotIndex >= 0 ? filename27.substring(dotIndex + 1) : "";
                                 System.out.println("%%%%%" + filename + type);
                                 if (type.equalsIgnoreCase("pdf")) {
                                     encodePdf(uri);
