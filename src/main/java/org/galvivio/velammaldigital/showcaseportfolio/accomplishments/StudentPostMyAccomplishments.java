@@ -262,15 +262,16 @@ public class StudentPostMyAccomplishments extends AppCompatActivity {
                                     int sizeIndex = cursor.getColumnIndex(OpenableColumns.SIZE);
                                     // The name is split at its last '.': "My Award.pdf" gives
                                     // title "My_Award" and extension "pdf". A name without '.'
-                                    // makes lastIndexOf return -1, and the title substring then
-                                    // throws.
+                                    // has no extension.
                                     cursor.moveToFirst();
 
                                     // to get complete file name with extension
                                     String fileName = cursor.getString(nameIndex);
+                                    cursor.close();
+                                    int dotIndex = fileName.lastIndexOf(".");
 
                                     // to get the image title without spaces (underscore will fill for space)
-                                    String title = fileName.substring(0, fileName.lastIndexOf(".")).replaceAll("\\s+", "_");
+                                    String title = (dotIndex >= 0 ? fileName.substring(0, dotIndex) : fileName).replaceAll("\\s+", "_");
 
                                     /**
                                      * String substring(int beginIndex)
@@ -283,7 +284,7 @@ public class StudentPostMyAccomplishments extends AppCompatActivity {
                                      */
 
                                     // get only extension from the full filename
-                                    String fileExtension = fileName.substring(fileName.lastIndexOf(".") + 1);
+                                    String fileExtension = dotIndex >= 0 ? fileName.substring(dotIndex + 1) : "";
                                     System.out.println("#####" + title + fileExtension);
 
                                     // Only "pdf", in any case, is read as raw bytes. Every other
@@ -359,9 +360,11 @@ public class StudentPostMyAccomplishments extends AppCompatActivity {
 
                                 // to get complete file name with extension
                                 String fileName = cursor.getString(nameIndex);
+                                cursor.close();
+                                int dotIndex = fileName.lastIndexOf(".");
 
                                 // to get the image title without spaces (underscore will fill for space)
-                                String title = fileName.substring(0, fileName.lastIndexOf(".")).replaceAll("\\s+", "_");
+                                String title = (dotIndex >= 0 ? fileName.substring(0, dotIndex) : fileName).replaceAll("\\s+", "_");
 
                                 /**
                                  * String substring(int beginIndex)
@@ -374,7 +377,7 @@ public class StudentPostMyAccomplishments extends AppCompatActivity {
                                  */
 
                                 // get only extension from the full filename
-                                String fileExtension = fileName.substring(fileName.lastIndexOf(".") + 1);
+                                String fileExtension = dotIndex >= 0 ? fileName.substring(dotIndex + 1) : "";
                                 System.out.println("%%%%%" + title + fileExtension);
 
                                 // do encode files into a Base64 string
