@@ -259,12 +259,14 @@ public class PreviewImagePageTalleRaActivity extends AppCompatActivity {
                             int sizeIndex = cursor.getColumnIndex(OpenableColumns.SIZE);
                             cursor.moveToFirst();
                             String origname = cursor.getString(nameIndex);
+                            cursor.close();
                             // The type is the text after the last dot, and the name is the text
                             // before it. Example: "My Photo.v2.PNG" gives name "My_Photo.v2" and
                             // type "PNG".
-                            String namefile = origname.substring(0, origname.lastIndexOf("."));
+                            int dotIndex = origname.lastIndexOf(".");
+                            String namefile = dotIndex >= 0 ? origname.substring(0, dotIndex) : origname;
                             namefile = namefile.replaceAll("\\s+", "_");
-                            String typefile = origname.substring(origname.lastIndexOf(".") + 1);
+                            String typefile = dotIndex >= 0 ? origname.substring(dotIndex + 1) : "";
                             System.out.println("#####" + namefile + typefile);
                             // The extension test ignores case, so "PDF" also takes the raw-byte
                             // path.
@@ -317,9 +319,11 @@ public class PreviewImagePageTalleRaActivity extends AppCompatActivity {
                         int sizeIndex = cursor.getColumnIndex(OpenableColumns.SIZE);
                         cursor.moveToFirst();
                         String origname = cursor.getString(nameIndex);
-                        String namefile = origname.substring(0, origname.lastIndexOf("."));
+                        cursor.close();
+                        int dotIndex = origname.lastIndexOf(".");
+                        String namefile = dotIndex >= 0 ? origname.substring(0, dotIndex) : origname;
                         namefile = namefile.replaceAll("\\s+", "_");
-                        String typefile = origname.substring(origname.lastIndexOf(".") + 1);
+                        String typefile = dotIndex >= 0 ? origname.substring(dotIndex + 1) : "";
                         System.out.println("%%%%%" + namefile + typefile);
                         if (typefile.equalsIgnoreCase("pdf")) {
                             encodePdfFile(uri);
