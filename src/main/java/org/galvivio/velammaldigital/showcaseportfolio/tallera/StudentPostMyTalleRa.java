@@ -414,13 +414,14 @@ public class StudentPostMyTalleRa extends AppCompatActivity {
                                     int sizeIndex = cursor.getColumnIndex(OpenableColumns.SIZE);
                                     cursor.moveToFirst();
                                     String name2 = cursor.getString(nameIndex);
-                                    // Needs a dot in the display name: with none, lastIndexOf
-                                    // gives -1 and substring(0, -1) throws. For "my notes.jpg",
-                                    // name becomes "my_notes" and fileType "jpg".
-                                    String name = name2.substring(0, name2.lastIndexOf(".")).replaceAll("\\s+", "_");
+                                    cursor.close();
+                                    // For "my notes.jpg", name becomes "my_notes" and fileType
+                                    // "jpg"; a name with no dot has no fileType.
+                                    int dotIndex = name2.lastIndexOf(".");
+                                    String name = (dotIndex >= 0 ? name2.substring(0, dotIndex) : name2).replaceAll("\\s+", "_");
                                     // fileType is the text after the last dot, so "scan.final.PDF"
                                     // gives "PDF". The pdf test below ignores case.
-                                    String fileType = name2.substring(name2.lastIndexOf(".") + 1);
+                                    String fileType = dotIndex >= 0 ? name2.substring(dotIndex + 1) : "";
                                     System.out.println("#####" + name + fileType);
                                     if (fileType.equalsIgnoreCase("pdf")) {
                                         encodePdfToBase64(fileUri);
@@ -479,8 +480,10 @@ public class StudentPostMyTalleRa extends AppCompatActivity {
                                 int sizeIndex = cursor.getColumnIndex(OpenableColumns.SIZE);
                                 cursor.moveToFirst();
                                 String name2 = cursor.getString(nameIndex);
-                                String name = name2.substring(0, name2.lastIndexOf(".")).replaceAll("\\s+", "_");
-                                String fileType = name2.substring(name2.lastIndexOf(".") + 1);
+                                cursor.close();
+                                int dotIndex = name2.lastIndexOf(".");
+                                String name = (dotIndex >= 0 ? name2.substring(0, dotIndex) : name2).replaceAll("\\s+", "_");
+                                String fileType = dotIndex >= 0 ? name2.substring(dotIndex + 1) : "";
                                 System.out.println("%%%%%" + name + fileType);
                                 if (fileType.equalsIgnoreCase("pdf")) {
                                     encodePdfToBase64(fileUri);
