@@ -141,8 +141,8 @@ public class PreviewImagePageDevelopmentPortfolioActivity extends AppCompatActiv
                             Cursor returnCursor =
                                     getContentResolver().query(imageuri, null, null, null, null);
                             // DISPLAY_NAME and SIZE are the OpenableColumns a content provider
-                            // reports. The display name must contain a dot: the text after the
-                            // last dot becomes the stored file_type. For example,
+                            // reports. The text after the last dot of the display name becomes
+                            // the stored file_type ("" with no dot). For example,
                             // "report.final.PDF" gives "PDF", and comparisons ignore case.
                             int nameIndex = returnCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
                             int sizeIndex = returnCursor.getColumnIndex(OpenableColumns.SIZE);
@@ -150,12 +150,14 @@ public class PreviewImagePageDevelopmentPortfolioActivity extends AppCompatActiv
                             String filePath=returnCursor.getString(nameIndex);
                             // size in KB
                             Long filesize = returnCursor.getLong(sizeIndex) / 1024;
+                            returnCursor.close();
                             // This takes the text before the last dot and turns runs of whitespace
                             // into single underscores, so "my photo.jpg" becomes "my_photo". The
                             // result is only logged.
-                            String name = filePath.substring(0, filePath.lastIndexOf("."))
+                            int dotIndex = filePath.lastIndexOf(".");
+                            String name = (dotIndex >= 0 ? filePath.substring(0, dotIndex) : filePath)
                                     .replaceAll("\\s+", "_");
-                            String filetype = filePath.substring(filePath.lastIndexOf(".") + 1);
+                            String filetype = dotIndex >= 0 ? filePath.substring(dotIndex + 1) : "";
                             System.out.println("#####" + name + filetype + " "+sizeIndex+" "+filesize);
                             // The limit is 5000 KB after integer division. For example, 5,121,023
                             // bytes gives 5000 and is accepted, while 5,121,024 bytes gives 5001
@@ -223,9 +225,11 @@ public class PreviewImagePageDevelopmentPortfolioActivity extends AppCompatActiv
                         String filePath= returnCursor.getString(nameIndex);
                         // size in KB
                         Long filesize = returnCursor.getLong(sizeIndex) /1024;
-                        String name = filePath.substring(0, filePath.lastIndexOf("."))
+                        returnCursor.close();
+                        int dotIndex = filePath.lastIndexOf(".");
+                        String name = (dotIndex >= 0 ? filePath.substring(0, dotIndex) : filePath)
                                 .replaceAll("\\s+", "_");
-                        String filetype = filePath.substring(filePath.lastIndexOf(".") + 1);
+                        String filetype = dotIndex >= 0 ? filePath.substring(dotIndex + 1) : "";
                         System.out.println("%%%%%" + name + filetype + " "+sizeIndex+" "+filesize);
                         if(filesize<=5000) {
                             if (filetype.equalsIgnoreCase("pdf") || filetype.equalsIgnoreCase("doc") || filetype.equalsIgnoreCase("docx") || filetype.equalsIgnoreCase("xls") || filetype.equalsIgnoreCase("xlsx") || filetype.equalsIgnoreCase("txt")) {
