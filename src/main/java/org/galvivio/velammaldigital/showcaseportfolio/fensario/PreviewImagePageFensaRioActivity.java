@@ -119,11 +119,13 @@ public class PreviewImagePageFensaRioActivity extends AppCompatActivity {
                                     cursor.getColumnIndex(OpenableColumns.SIZE);
                                     cursor.moveToFirst();
                                     String displayName = cursor.getString(nameIndex);
-                                    // The display name must contain a dot, because base name and
-                                    // extension are split at the last one. For example, "my
-                                    // art.PNG" gives base "my_art" and extension "PNG".
-                                    String baseName = displayName.substring(0, displayName.lastIndexOf(".")).replaceAll("\\s+", "_");
-                                    String extension = displayName.substring(displayName.lastIndexOf(".") + 1);
+                                    cursor.close();
+                                    // Base name and extension are split at the last dot. For
+                                    // example, "my art.PNG" gives base "my_art" and extension
+                                    // "PNG"; a name with no dot has no extension.
+                                    int dotIndex = displayName.lastIndexOf(".");
+                                    String baseName = (dotIndex >= 0 ? displayName.substring(0, dotIndex) : displayName).replaceAll("\\s+", "_");
+                                    String extension = dotIndex >= 0 ? displayName.substring(dotIndex + 1) : "";
                                     System.out.println("#####" + baseName + extension);
                                     // The extension test ignores case, so "PDF" and "pdf" both go
                                     // to the PDF path. Every other extension is treated as an
@@ -176,8 +178,10 @@ public class PreviewImagePageFensaRioActivity extends AppCompatActivity {
                                 cursor.getColumnIndex(OpenableColumns.SIZE);
                                 cursor.moveToFirst();
                                 String displayName = cursor.getString(nameIndex);
-                                String baseName = displayName.substring(0, displayName.lastIndexOf(".")).replaceAll("\\s+", "_");
-                                String extension = displayName.substring(displayName.lastIndexOf(".") + 1);
+                                cursor.close();
+                                int dotIndex = displayName.lastIndexOf(".");
+                                String baseName = (dotIndex >= 0 ? displayName.substring(0, dotIndex) : displayName).replaceAll("\\s+", "_");
+                                String extension = dotIndex >= 0 ? displayName.substring(dotIndex + 1) : "";
                                 System.out.println("%%%%%" + baseName + extension);
                                 if (extension.equalsIgnoreCase("pdf")) {
                                     loadPdfAsBase64(fileUri);
