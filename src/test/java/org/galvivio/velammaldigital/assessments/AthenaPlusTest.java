@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.util.Base64;
 import android.os.Looper;
@@ -55,6 +56,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -380,6 +382,18 @@ public class AthenaPlusTest extends PortalTest {
         written.findViewById(R.id.btn_next).performClick();
         AssessmentquizdescActivityAP fourth = start(AssessmentquizdescActivityAP.class, nextStarted(written));
         assertEquals("Write one way your family can save water at home.", text(fourth.getWindow().getDecorView(), R.id.question_txt));
+        // a photo the phone keeps without an extension goes up as an image with no type
+        fourth.findViewById(R.id.btn_upload).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        File photo = new File(fourth.getFilesDir(), "water meter");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(fourth).receiveResult(shadowOf(fourth).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(FileProvider.getUriForFile(fourth, "org.galvivio.velammaldigital.provider", photo)));
+        waitUntil("the photo upload", () -> server.portal.find("descriptive_files", "question_id", 414) != null);
+        assertEquals("", server.portal.find("descriptive_files", "question_id", 414).get("type").getAsString());
+        assertEquals(1, ((TableLayout) fourth.findViewById(R.id.list_file)).getChildCount());
         fourth.findViewById(R.id.btn_previous).performClick();
         AssessmentquizdescPreviousActivityAP previous = start(AssessmentquizdescPreviousActivityAP.class, nextStarted(fourth));
         View screen = previous.getWindow().getDecorView();
