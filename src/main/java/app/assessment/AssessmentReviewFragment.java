@@ -42,10 +42,9 @@ public class AssessmentReviewFragment extends Fragment {
 
 
     /**
-     * Static, so it refers to the list from the most recently created view. The listeners set in
-     * loadReviews go through it.
+     * The list of this fragment's view. The listeners set in loadReviews go through it.
      */
-    public static ExpandableListView expandableList;
+    public ExpandableListView expandableList;
     ProgressBar progressBar;
     TextView gradeNameView;
     AssessmentReportListAdapter adapter;
@@ -79,9 +78,12 @@ public class AssessmentReviewFragment extends Fragment {
                 if (response.isSuccessful()) {
                     final ApiResponse data = response.body();
                     // Only a body status code of 200 is treated as data. Any other code in a
-                    // successful HTTP response leaves the progress bar showing.
+                    // successful HTTP response is shown as a server error.
                     if (data != null && data.getStatusCode() == 200) {
                         progressBar.setVisibility(View.INVISIBLE);
+                        groupNames.clear();
+                        groupImages.clear();
+                        childrenMap.clear();
                         for(groupIndex=0; groupIndex<data.getQuizData().size(); groupIndex++) {
                             groupName = data.getQuizData().get(groupIndex).getSubjectIcon();
                             // groupImages and groupNames grow together, so they stay index-aligned
@@ -118,7 +120,7 @@ public class AssessmentReviewFragment extends Fragment {
                             }
                         }
                         // Adapter creation is skipped once detached, but the listeners below are
-                        // still set on the static list.
+                        // still set on the list.
                         if (getActivity() != null) {
                             adapter =new AssessmentReportListAdapter(getActivity(), groupNames, groupImages, childrenMap);
                             expandableList.setAdapter(adapter);
@@ -155,6 +157,11 @@ public class AssessmentReviewFragment extends Fragment {
                         });
 
 
+                    } else {
+                        progressBar.setVisibility(View.INVISIBLE);
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                        }
                     }
                 } else if (response.code() == 400) {
                     progressBar.setVisibility(View.INVISIBLE);
@@ -175,6 +182,11 @@ public class AssessmentReviewFragment extends Fragment {
 
                     }
 
+                } else {
+                    progressBar.setVisibility(View.INVISIBLE);
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                    }
                 }
 
             }

@@ -339,7 +339,9 @@ public class CoscholasticAdapter extends RecyclerView.Adapter<CoscholasticAdapte
                                         adapter.workGrades.set(position, adapter.selectedWork);
                                         adapter.entryIds.set(position, adapter.savedEntryId);
 
-                                        CoScholasticFragment.attendanceAdapter.notifyItemChanged(position);
+                                        adapter.notifyItemChanged(position);
+                                    } else {
+                                        Toast.makeText(adapter.activity, R.string.server_error, Toast.LENGTH_SHORT).show();
                                     }
                                 } else {
                                     System.out.println("55555");
@@ -367,7 +369,7 @@ public class CoscholasticAdapter extends RecyclerView.Adapter<CoscholasticAdapte
                         @Override
                         public void onFailure(Call<SingleResponse> call, Throwable t) {
                             System.out.println("888888");
-                            Log.d("failure", t.getMessage());
+                            Log.d("failure", String.valueOf(t.getMessage()));
                             if (ConnectivityReceiver.isConnected()) {
                                 call.cancel();
                                 Toast.makeText(adapter.activity, R.string.server_error, Toast.LENGTH_SHORT).show();
@@ -411,7 +413,9 @@ public class CoscholasticAdapter extends RecyclerView.Adapter<CoscholasticAdapte
                                         adapter.healthGrades.set(position, adapter.selectedHealth);
                                         adapter.workGrades.set(position, adapter.selectedWork);
 
-                                        CoScholasticFragment.attendanceAdapter.notifyItemChanged(position);
+                                        adapter.notifyItemChanged(position);
+                                    } else {
+                                        Toast.makeText(adapter.activity, R.string.server_error, Toast.LENGTH_SHORT).show();
                                     }
                                 } else {
                                     System.out.println("141414");
@@ -439,7 +443,7 @@ public class CoscholasticAdapter extends RecyclerView.Adapter<CoscholasticAdapte
                         @Override
                         public void onFailure(Call<SingleResponse> call, Throwable t) {
                             System.out.println("171717");
-                            Log.d("failure", t.getMessage());
+                            Log.d("failure", String.valueOf(t.getMessage()));
                             if (ConnectivityReceiver.isConnected()) {
                                 call.cancel();
                                 Toast.makeText(adapter.activity, R.string.server_error, Toast.LENGTH_SHORT).show();

@@ -47,7 +47,7 @@ class NewEntryCallback implements Callback<AttendanceResponse> {
                 this.listener.adapter.newEntryId = users.getMsg().getId();
                 this.listener.adapter.entryIds.set(this.listener.position, this.listener.adapter.newEntryId);
                 this.listener.adapter.marksList.set(this.listener.position, this.listener.adapter.marks);
-                StudentAttendanceFragment2.attendanceAdapter.notifyItemChanged(this.listener.position);
+                this.listener.adapter.notifyItemChanged(this.listener.position);
                 this.listener.marksEdit.setEnabled(true);
                 return;
             }
@@ -58,7 +58,7 @@ class NewEntryCallback implements Callback<AttendanceResponse> {
 
     @Override
     public void onFailure( Call<AttendanceResponse> call,  Throwable t) {
-        Log.d("failure", t.getMessage());
+        Log.d("failure", String.valueOf(t.getMessage()));
         if (ConnectivityReceiver.isConnected()) {
             call.cancel();
             Toast.makeText(this.listener.adapter.activity, R.string.server_error, 0).show();

@@ -201,7 +201,7 @@ public class AssessmentPreviewAdapter3 extends RecyclerView.Adapter<AssessmentPr
         call.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onFailure(Call call, Throwable t) {
-                Log.d("failure",t.getMessage());
+                Log.d("failure",String.valueOf(t.getMessage()));
                 if (ConnectivityReceiver.isConnected()){
                     call.cancel();// cancels the unresolved network request
                     Toast.makeText(context, R.string.server_error, Toast.LENGTH_SHORT).show();
@@ -300,7 +300,7 @@ public class AssessmentPreviewAdapter3 extends RecyclerView.Adapter<AssessmentPr
         call.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onFailure(Call call, Throwable t) {
-                Log.d("failure",t.getMessage());
+                Log.d("failure",String.valueOf(t.getMessage()));
                 if (ConnectivityReceiver.isConnected()){
                     call.cancel();// cancels the unresolved network request
                     Toast.makeText(context, R.string.server_error, Toast.LENGTH_SHORT).show();
@@ -901,7 +901,7 @@ public class AssessmentPreviewAdapter3 extends RecyclerView.Adapter<AssessmentPr
             holder.descText.setVisibility(View.GONE);
         }
         //-----> Combination
-        if (!option1Texts.get(position).equalsIgnoreCase("") || !option1Images.get(position).equalsIgnoreCase("") && !option2Texts.get(position).equalsIgnoreCase("") || !option2Images.get(position).equalsIgnoreCase("") && !option3Texts.get(position).equalsIgnoreCase("") || !option3Images.get(position).equalsIgnoreCase("") && !option4Texts.get(position).equalsIgnoreCase("") || !option4Images.get(position).equalsIgnoreCase("")){
+        if (!option1Texts.get(position).equalsIgnoreCase("") || !option1Images.get(position).equalsIgnoreCase("") || !option2Texts.get(position).equalsIgnoreCase("") || !option2Images.get(position).equalsIgnoreCase("") || !option3Texts.get(position).equalsIgnoreCase("") || !option3Images.get(position).equalsIgnoreCase("") || !option4Texts.get(position).equalsIgnoreCase("") || !option4Images.get(position).equalsIgnoreCase("")){
             System.out.println("QWERTY21 "+option1Texts.get(position));
             System.out.println("QWERTY22 "+option2Texts.get(position));
             System.out.println("QWERTY23 "+option3Texts.get(position));

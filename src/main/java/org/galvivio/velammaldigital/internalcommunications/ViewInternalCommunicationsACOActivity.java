@@ -82,7 +82,7 @@ public class ViewInternalCommunicationsACOActivity extends AppCompatActivity {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.addItemDecoration(new DividerItemDecoration(this,DividerItemDecoration.HORIZONTAL));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this,DividerItemDecoration.VERTICAL));
 
 
         // Only these roles trigger a fetch. For any other role the progress bar stays visible and
@@ -166,7 +166,7 @@ public class ViewInternalCommunicationsACOActivity extends AppCompatActivity {
             public void onFailure(Call<ApiResponse> call, Throwable t) {
                 // Transport failure: the progress bar is hidden and one of two messages is shown.
                 progressBar.setVisibility(View.GONE);
-                Log.d("failure", t.getMessage());
+                Log.d("failure", String.valueOf(t.getMessage()));
                 if (ConnectivityReceiver.isConnected()) {
                     call.cancel();
                     Toast.makeText(ViewInternalCommunicationsACOActivity.this, R.string.server_error, Toast.LENGTH_SHORT).show();

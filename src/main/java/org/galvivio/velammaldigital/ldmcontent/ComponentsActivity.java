@@ -109,7 +109,7 @@ public class ComponentsActivity extends AppCompatActivity
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t)
             {
-                Log.d("failure", t.getMessage());
+                Log.d("failure", String.valueOf(t.getMessage()));
                 P.setVisibility(View.INVISIBLE);
                 if(ConnectivityReceiver.isConnected())
                 {
@@ -146,7 +146,7 @@ public class ComponentsActivity extends AppCompatActivity
                             M.setLayoutManager(O);
                             M.setHasFixedSize(true);
                             M.setItemAnimator(new DefaultItemAnimator());
-                            M.addItemDecoration(new DividerItemDecoration(ComponentsActivity.this, LinearLayoutManager.HORIZONTAL));
+                            M.addItemDecoration(new DividerItemDecoration(ComponentsActivity.this, LinearLayoutManager.VERTICAL));
                             w0(T,U,W,X,Y,Z,a0,b0);
                         }
                     }

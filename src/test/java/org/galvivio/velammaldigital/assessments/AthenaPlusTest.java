@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.util.Base64;
 import android.os.Looper;
@@ -55,6 +56,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -148,6 +150,14 @@ public class AthenaPlusTest extends PortalTest {
             return list.getChildCount() > 1;
         });
         return list.getChildAt(1);
+    }
+
+    /** The concept rows of a report's summary once the report is bound again, as a refresh does. */
+    private static int conceptRowsAfterRefresh(RecyclerView rows) {
+        row(rows, 0);
+        rows.getAdapter().notifyItemChanged(0, "refresh");
+        frames();
+        return ((TableLayout) row(rows, 0).findViewById(R.id.cp_table)).getChildCount();
     }
 
     /** Answers both choices (one right), writes the answer with a camera photo, previews and submits. */
@@ -255,6 +265,7 @@ public class AthenaPlusTest extends PortalTest {
         StudentBestReportActivityAP best = start(StudentBestReportActivityAP.class, nextStarted(again));
         RecyclerView bestRows = best.findViewById(R.id.teacher_grading_list);
         waitUntil("the best report", () -> bestRows.getAdapter() != null && bestRows.getAdapter().getItemCount() == 4);
+        assertEquals(3, conceptRowsAfterRefresh(bestRows));
         assertEquals("Marks Scored: 3", text(row(bestRows, 2), R.id.teacher_mark));
         assertEquals("a written question shows no letters", 0, letters(row(bestRows, 2)));
         assertEquals(4, letters(row(bestRows, 0)));
@@ -276,6 +287,7 @@ public class AthenaPlusTest extends PortalTest {
         StudentReportActivityAP report = start(StudentReportActivityAP.class, nextStarted(nav));
         RecyclerView reportRows = report.findViewById(R.id.teacher_grading_list);
         waitUntil("the report", () -> reportRows.getAdapter() != null && reportRows.getAdapter().getItemCount() == 4);
+        assertEquals(3, conceptRowsAfterRefresh(reportRows));
         View gradedRow = row(reportRows, 2);
         assertEquals("Marks Scored: 3", text(gradedRow, R.id.teacher_mark));
         assertEquals("Remarks: Label the sun too", text(gradedRow, R.id.remarks_text));
@@ -286,7 +298,10 @@ public class AthenaPlusTest extends PortalTest {
     public void anAttemptKeptOnTheDeviceResumesAndGoesUpWithItsPdfSnapshot() {
         server.portal.find("quizzes", "id", 41).addProperty("screen_shot_status", 1);
         new File(AppConstants.documentsPath).mkdirs();
+        AthenaTest.pictureOptions(server.portal.find("quiz_questions", "id", 411));
+        AthenaTest.pictureOptions(server.portal.find("quiz_questions", "id", 412));
         ViewPager pager = startGarden();
+        AthenaTest.assertPictures(pager.getChildAt(0));
         pager.getChildAt(0).findViewById(R.id.option2).performClick();
 
         tap(R.id.nav_assessment_test_athenaplus);
@@ -294,6 +309,7 @@ public class AthenaPlusTest extends PortalTest {
         IPAssessmentQuizSQLiteActivityAP resumed = start(IPAssessmentQuizSQLiteActivityAP.class, nextStarted(nav));
         ViewPager stored = resumed.findViewById(R.id.pager);
         waitUntil("the stored choices", () -> stored.getAdapter() != null && stored.getAdapter().getCount() == 2);
+        AthenaTest.assertPictures(stored.getChildAt(0));
         stored.setCurrentItem(1);
         frames();
         stored.getChildAt(1).findViewById(R.id.option2).performClick();
@@ -366,6 +382,18 @@ public class AthenaPlusTest extends PortalTest {
         written.findViewById(R.id.btn_next).performClick();
         AssessmentquizdescActivityAP fourth = start(AssessmentquizdescActivityAP.class, nextStarted(written));
         assertEquals("Write one way your family can save water at home.", text(fourth.getWindow().getDecorView(), R.id.question_txt));
+        // a photo the phone keeps without an extension goes up as an image with no type
+        fourth.findViewById(R.id.btn_upload).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        File photo = new File(fourth.getFilesDir(), "water meter");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(fourth).receiveResult(shadowOf(fourth).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(FileProvider.getUriForFile(fourth, "org.galvivio.velammaldigital.provider", photo)));
+        waitUntil("the photo upload", () -> server.portal.find("descriptive_files", "question_id", 414) != null);
+        assertEquals("", server.portal.find("descriptive_files", "question_id", 414).get("type").getAsString());
+        assertEquals(1, ((TableLayout) fourth.findViewById(R.id.list_file)).getChildCount());
         fourth.findViewById(R.id.btn_previous).performClick();
         AssessmentquizdescPreviousActivityAP previous = start(AssessmentquizdescPreviousActivityAP.class, nextStarted(fourth));
         View screen = previous.getWindow().getDecorView();

@@ -3,6 +3,7 @@ package org.galvivio.velammaldigital.assessments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.Spinner;
@@ -107,6 +109,22 @@ public class AthenaTest extends PortalTest {
         assertNotEquals(look(question, R.id.option1_first), look(question, R.id.option2_first));
         assertEquals(look(question, R.id.option1_first), look(question, R.id.option3_first));
         assertEquals(look(question, R.id.option1_first), look(question, R.id.option4_first));
+    }
+
+    /** Makes a question's first three options pictures (a small PNG in Base64, as the portal sends one) and its fourth empty. */
+    static void pictureOptions(JsonObject question) {
+        for (int i = 0; i < 4; i++) {
+            JsonObject option = question.getAsJsonArray("options").get(i).getAsJsonObject();
+            option.addProperty("text", "");
+            option.addProperty("image", i < 3 ? "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGNgaGAAAAEEAIFw9selAAAAAElFTkSuQmCC" : "");
+        }
+    }
+
+    /** A question shows the pictures of its first three options. */
+    static void assertPictures(View question) {
+        for (int id : new int[] {R.id.option1_img, R.id.option2_img, R.id.option3_img}) {
+            assertNotNull(((ImageView) question.findViewById(id)).getDrawable());
+        }
     }
 
     /** A quiz row of a subject list (group, first child), as the list shows it. */
@@ -206,8 +224,12 @@ public class AthenaTest extends PortalTest {
 
     @Test
     public void anAttemptInProgressResumesFromTheLocalAnswers() {
+        pictureOptions(server.portal.find("quiz_questions", "id", 11));
+        pictureOptions(server.portal.find("quiz_questions", "id", 12));
         Fragment page = open("arun@greenfield.example", "student123", R.id.nav_assessment_test_athenaplus);
-        startFractions(page).getChildAt(0).findViewById(R.id.option2).performClick();
+        ViewPager fresh = startFractions(page);
+        assertPictures(fresh.getChildAt(0));
+        fresh.getChildAt(0).findViewById(R.id.option2).performClick();
         waitUntil("the answer log", () -> !server.portal.list("assessment_logs").isEmpty());
 
         tap(R.id.nav_assessment_test_athenaplus);
@@ -215,8 +237,10 @@ public class AthenaTest extends PortalTest {
         IPAssessmentQuizSQLiteActivity resumed = start(IPAssessmentQuizSQLiteActivity.class, nextStarted(nav));
         ViewPager pager = resumed.findViewById(R.id.pager);
         waitUntil("the stored questions", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        assertPictures(pager.getChildAt(0));
         pager.getChildAt(0).findViewById(R.id.btn_preview).performClick();
         IPAssessmentPreviewQuizSQLiteActivity preview = start(IPAssessmentPreviewQuizSQLiteActivity.class, nextStarted(resumed));
+        assertPictures(AthenaPlusTest.row(preview.findViewById(R.id.assessment_preview_listview), 0));
         AthenaPlusTest.lastRow(preview.findViewById(R.id.assessment_preview_listview)).findViewById(R.id.btn_submit).performClick();
         dialogWith(R.id.btn_leave).findViewById(R.id.btn_leave).performClick();
         start(AssessmentGetdataSQLite.class, nextStarted(preview));
@@ -228,12 +252,14 @@ public class AthenaTest extends PortalTest {
     public void aStudentReviewsAnAttemptAndTheBestReportWithTheirFeedbackVideos() {
         // the second question's feedback video is one that VdoCipher doesn't have
         server.portal.find("quiz_questions", "id", 12).addProperty("video_id", "no-such-video");
+        pictureOptions(server.portal.find("quiz_questions", "id", 11));
         View quizRow = quizRow(open("arun@greenfield.example", "student123", R.id.nav_assessment_review_athenaplus), 0);
         View attemptRow = ((TableLayout) quizRow.findViewById(R.id.list_table)).getChildAt(0);
         assertEquals("0/2", text(attemptRow, R.id.attempt_m));
         attemptRow.findViewById(R.id.review_btn).performClick();
         AssessmentsAttemptsReviewActivity review = start(AssessmentsAttemptsReviewActivity.class, nextStarted(nav));
         View first = row(review.findViewById(R.id.assessment_listview), 0);
+        assertPictures(first);
         TableLayout videos = first.findViewById(R.id.option_feedback_video_tablelayout);
         videos.getChildAt(0).findViewById(R.id.remedialvideo_link_text).performClick();
         VideoYoutubeActivity youtube = start(VideoYoutubeActivity.class, nextStarted(review));
@@ -256,9 +282,31 @@ public class AthenaTest extends PortalTest {
         quizRow.findViewById(R.id.ass_best_attempt_btn).performClick();
         AssessmentsReportActivity report = start(AssessmentsReportActivity.class, nextStarted(nav));
         View card = row(report.findViewById(R.id.assessment_report_listview), 0);
+        assertPictures(card);
         assertEquals("0/2", text(card, R.id.txt_report_marks));
         assertEquals("2", text(card, R.id.txt_report_rank));
         assertEquals("2/2", text(card, R.id.txt_report_highest_marks));
+    }
+
+    @Test
+    public void aReviewRowReusedFromAnUnattemptedQuizStillOffersTheBestReport() {
+        Fragment page = open("arun@greenfield.example", "student123", R.id.nav_assessment_review_athenaplus);
+        View unattempted = quizRow(page, 1);
+        assertEquals(View.GONE, unattempted.findViewById(R.id.ass_best_ll).getVisibility());
+        ExpandableListView list = page.getView().findViewById(R.id.expandableListView);
+        View reused = list.getExpandableListAdapter().getChildView(0, 0, true, unattempted, list);
+        assertEquals(View.VISIBLE, reused.findViewById(R.id.ass_best_ll).getVisibility());
+    }
+
+    @Test
+    public void aTeachersReportRowReusedForAQuizOfAnotherTypeShowsItsOwnName() {
+        server.portal.find("quizzes", "id", 2).addProperty("type", 3);
+        Fragment page = open("meena@greenfield.example", "teacher123", R.id.nav_assessment_review_athenaplus);
+        View fractions = quizRow(page, 0);
+        assertEquals("Fractions Check (Athena)", text(fractions, R.id.ass_rev_topics));
+        ExpandableListView list = page.getView().findViewById(R.id.expandableListView);
+        View reused = list.getExpandableListAdapter().getChildView(1, 0, true, fractions, list);
+        assertEquals("Plants Around Us", text(reused, R.id.ass_rev_topics));
     }
 
     @Test
