@@ -811,10 +811,9 @@ public class AssessmentReportAdapter extends ArrayAdapter<String> {
                     // The text before the first "__" is the shown feedback, and the text after it
                     // is a comma-separated list of video links. Example: "Revise fractions__L1,L2"
                     // shows "Revise fractions" and builds two link rows, "L1" and "L2". Pieces
-                    // after a second "__" are never read. The data must put at least one character
-                    // after "__". String.split drops trailing empty pieces, so "Good__" gives a
-                    // one-element array and index 1 is out of range.
-                    String[] feedback_value = feedbacktext.split("__");
+                    // after a second "__" are never read. The limit of -1 keeps trailing empty
+                    // pieces, so "Good__" gives an empty link piece at index 1.
+                    String[] feedback_value = feedbacktext.split("__", -1);
                     String feedback = feedback_value[0];
                     String videolink = feedback_value[1];
                     feedbackTextView.setVisibility(View.VISIBLE);
@@ -917,7 +916,7 @@ public class AssessmentReportAdapter extends ArrayAdapter<String> {
                 // Text and image together: the text part and its links come first, then the
                 // vdocipher link, then the feedback image below them.
                 if (feedbacktext.contains("__")) {
-                    String[] feedback_value = feedbacktext.split("__");
+                    String[] feedback_value = feedbacktext.split("__", -1);
                     String feedback = feedback_value[0];
                     String videolink = feedback_value[1];
                     feedbackTextView.setVisibility(View.VISIBLE);
@@ -1026,7 +1025,7 @@ public class AssessmentReportAdapter extends ArrayAdapter<String> {
             }
             if (!(categories.get(position).equalsIgnoreCase("")) && feedbackImage.get(position).equalsIgnoreCase("")) {
                 if (feedbacktext.contains("__")) {
-                    String[] feedback_value = feedbacktext.split("__");
+                    String[] feedback_value = feedbacktext.split("__", -1);
                     String feedback = feedback_value[0];
                     String videolink = feedback_value[1];
                     feedbackTextView.setVisibility(View.VISIBLE);
@@ -1102,7 +1101,7 @@ public class AssessmentReportAdapter extends ArrayAdapter<String> {
                         builder.setView(dialogLayout); dialog = builder.create(); dialog.show(); dialog.setCanceledOnTouchOutside(false); }});
             } else if (!(categories.get(position).equalsIgnoreCase("")) && !(feedbackImage.get(position).equalsIgnoreCase(""))) {
                 if (feedbacktext.contains("__")) {
-                    String[] feedback_value = feedbacktext.split("__");
+                    String[] feedback_value = feedbacktext.split("__", -1);
                     String feedback = feedback_value[0];
                     String videolink = feedback_value[1];
                     feedbackTextView.setVisibility(View.VISIBLE);
@@ -1207,7 +1206,7 @@ public class AssessmentReportAdapter extends ArrayAdapter<String> {
             }
             if (!(categories.get(position).equalsIgnoreCase("")) && feedbackImage.get(position).equalsIgnoreCase("")) {
                 if (feedbacktext.contains("__")) {
-                    String[] feedback_value = feedbacktext.split("__");
+                    String[] feedback_value = feedbacktext.split("__", -1);
                     String feedback = feedback_value[0];
                     String videolink = feedback_value[1];
                     feedbackTextView.setVisibility(View.VISIBLE);
@@ -1283,7 +1282,7 @@ public class AssessmentReportAdapter extends ArrayAdapter<String> {
                         builder.setView(dialogLayout); dialog = builder.create(); dialog.show(); dialog.setCanceledOnTouchOutside(false); }});
             } else if (!(categories.get(position).equalsIgnoreCase("")) && !(feedbackImage.get(position).equalsIgnoreCase(""))) {
                 if (feedbacktext.contains("__")) {
-                    String[] feedback_value = feedbacktext.split("__");
+                    String[] feedback_value = feedbacktext.split("__", -1);
                     String feedback = feedback_value[0];
                     String videolink = feedback_value[1];
                     feedbackTextView.setVisibility(View.VISIBLE);
@@ -1388,7 +1387,7 @@ public class AssessmentReportAdapter extends ArrayAdapter<String> {
             }
             if (!(categories.get(position).equalsIgnoreCase("")) && feedbackImage.get(position).equalsIgnoreCase("")) {
                 if (feedbacktext.contains("__")) {
-                    String[] feedback_value = feedbacktext.split("__");
+                    String[] feedback_value = feedbacktext.split("__", -1);
                     String feedback = feedback_value[0];
                     String videolink = feedback_value[1];
                     feedbackTextView.setVisibility(View.VISIBLE);
@@ -1464,7 +1463,7 @@ public class AssessmentReportAdapter extends ArrayAdapter<String> {
                         builder.setView(dialogLayout); dialog = builder.create(); dialog.show(); dialog.setCanceledOnTouchOutside(false); }});
             } else if (!(categories.get(position).equalsIgnoreCase("")) && !(feedbackImage.get(position).equalsIgnoreCase(""))) {
                 if (feedbacktext.contains("__")) {
-                    String[] feedback_value = feedbacktext.split("__");
+                    String[] feedback_value = feedbacktext.split("__", -1);
                     String feedback = feedback_value[0];
                     String videolink = feedback_value[1];
                     feedbackTextView.setVisibility(View.VISIBLE);
