@@ -1150,11 +1150,10 @@ public class AssessmentReportAdapter2 extends ArrayAdapter<String> {
                     // The text before the first "__" is the message, and the text after it is a
                     // comma-separated list of video links. For example, "Recap__a,b" shows "Recap"
                     // and two links, "a" and "b". Anything after a second "__" is ignored.
-                    String[] feedbackParts = optionFeedbackText.split("__");
+                    String[] feedbackParts = optionFeedbackText.split("__", -1);
                     String feedbackMessage = feedbackParts[0];
-                    // Requires some text after the "__". split drops trailing empty strings, so
-                    // text ending in "__" yields a one-element array, and index 1 is then out of
-                    // range.
+                    // The negative limit keeps trailing empty strings, so text ending in "__"
+                    // still yields an element at index 1, holding an empty string.
                     String videoLinks = feedbackParts[1];
                     option_feedback_txt.setVisibility(View.VISIBLE);
                     option_feedback_txt.setText("Feedback : " + feedbackMessage + activity.getResources().getString(R.string.remedial_text));
@@ -1264,9 +1263,9 @@ public class AssessmentReportAdapter2 extends ArrayAdapter<String> {
             //feedback text and image
             if (!feedbackTexts.get(position).equalsIgnoreCase("") && !feedbackImages.get(position).equalsIgnoreCase("")) {
                 // The split of the text into message and links follows the same rules as in the
-                // text-only case above, including the need for text after "__".
+                // text-only case above.
                 if (optionFeedbackText.contains("__")) {
-                    String[] feedbackParts = optionFeedbackText.split("__");
+                    String[] feedbackParts = optionFeedbackText.split("__", -1);
                     String feedbackMessage = feedbackParts[0];
                     String videoLinks = feedbackParts[1];
                     option_feedback_txt.setVisibility(View.VISIBLE);
