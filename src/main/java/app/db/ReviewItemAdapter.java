@@ -182,6 +182,9 @@ public class ReviewItemAdapter extends ArrayAdapter<String> {
         String o3Img = option3Images.get(position1);
         String o4Img = option4Images.get(position1);
         String feedbackTxt = feedbackTexts.get(position1);
+        // A marker with no link list after it gets a lone comma, which the link split turns into
+        // no link rows.
+        if (feedbackTxt != null && feedbackTxt.endsWith("__")) feedbackTxt += ",";
         String feedbackImage = feedbackImages.get(position1);
         String vdoCipherId = vdoCipherIds.get(position1);
         // The summary lists are read at index 0 on every row, not just row 0. Each therefore needs
