@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.text.util.Linkify;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -63,14 +64,14 @@ public class ContentPagerAdapter extends PagerAdapter {
      */
     ArrayList<ComponentLink> details=null;
     /**
-     * One counter for every concept row on every page; its parity decides whether a session list
-     * is shown.
+     * Counts the clicks on every concept row of every page, for the log only; each row keeps its
+     * own count, whose parity decides whether its session list is shown.
      */
     int clickCount=0;
 
     /**
-     * Holds the last video id read by any click. It is only overwritten when an entry has an id,
-     * so it can keep a value from an earlier entry.
+     * Holds the last video id read by any click. A single-entry click clears it first; the session
+     * list only overwrites it when an entry has an id.
      */
     String vdocipherId;
 
@@ -127,10 +128,12 @@ public class ContentPagerAdapter extends PagerAdapter {
         ViewPager vp = (ViewPager)container;
         vp.getCurrentItem();
 
-            // Each call adds another listener and none is removed. Every registered listener runs
-            // on each selection and sets the buttons of the page it was built for, whichever page
-            // is selected.
-            vp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        previous_imgbtn.setVisibility(position == 0 ? View.INVISIBLE : View.VISIBLE);
+        next_imgbtn.setVisibility(position == getCount() - 1 ? View.INVISIBLE : View.VISIBLE);
+
+            // Each call adds a listener for the page being built; destroyItem removes it. A
+            // listener only acts when its own page is selected and sets that page's buttons.
+            ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
@@ -138,13 +141,16 @@ public class ContentPagerAdapter extends PagerAdapter {
                 @Override
                 public void onPageSelected(int positions) {
 
+                    if (positions != position) {
+                        return;
+                    }
                     Toast.makeText(context,  "Page  " + positions, Toast.LENGTH_SHORT).show();
 
-                    // With a single page only this branch runs, so the next button stays visible.
+                    // With a single page only this branch runs, so it hides the next button too.
                     if (positions == 0) {
                         Toast.makeText(context, "first "  , Toast.LENGTH_SHORT).show();
                         previous_imgbtn.setVisibility(View.INVISIBLE);
-                        next_imgbtn.setVisibility(View.VISIBLE);
+                        next_imgbtn.setVisibility(vp.getAdapter().getCount() > 1 ? View.VISIBLE : View.INVISIBLE);
                     }
                     else if (positions == vp.getAdapter().getCount() - 1) {
                         Toast.makeText(context, "last "  , Toast.LENGTH_SHORT).show();
@@ -161,7 +167,9 @@ public class ContentPagerAdapter extends PagerAdapter {
                 public void onPageScrollStateChanged(int state) {
 
                 }
-            });
+            };
+            vp.addOnPageChangeListener(pageListener);
+            itemView.setTag(pageListener);
 
         // Headings are numbered from 1: position 0 with title "Intro" shows "1. Intro".
         component.setText((position+1)+". "+ titles.get(position));
@@ -265,7 +273,7 @@ public class ContentPagerAdapter extends PagerAdapter {
                                 ldm_webview.getSettings().setDomStorageEnabled(true);
 
                                 // PDFs are shown through the embedded Google Drive viewer
-                                link = "https://drive.google.com/viewerng/viewer?embedded=true&url="+link;
+                                link = "https://drive.google.com/viewerng/viewer?embedded=true&url="+Uri.encode(link);
 
                             }
                             else {
@@ -411,6 +419,7 @@ public class ContentPagerAdapter extends PagerAdapter {
                         btn_circle.setText(""+(position+1)+"."+(i+1));
 
                             final int finalI = i;
+                            final int[] rowClickCount = {0};
                             // The click goes on the header row, not on the concept text.
                             dpl_tbl_hdr.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -447,6 +456,7 @@ public class ContentPagerAdapter extends PagerAdapter {
                                                 String snippet = sections.get(position).getConcept().get(finalI).getDetails().get(0).getDescription();
                                                 String url = sections.get(position).getConcept().get(finalI).getDetails().get(0).getYtShortcode();
 
+                                                vdocipherId = null;
                                                 if (sections.get(position).getConcept().get(finalI).getDetails().get(0).getVideoData() == null) {
 
                                                     System.out.println("YYYYY");
@@ -501,7 +511,8 @@ public class ContentPagerAdapter extends PagerAdapter {
 
                                             // Every other click hides the session list again
                                             clickCount++;
-                                            if (clickCount % 2 == 0) {
+                                            rowClickCount[0]++;
+                                            if (rowClickCount[0] % 2 == 0) {
                                                 System.out.println("EVEN"+clickCount);
                                                 concept_details_table.setVisibility(View.GONE);
                                             }
@@ -575,6 +586,9 @@ public class ContentPagerAdapter extends PagerAdapter {
 
         // Same LinearLayout assumption as isViewFromObject.
         container.removeView((LinearLayout) object);
+        if (((View) object).getTag() instanceof ViewPager.OnPageChangeListener) {
+            ((ViewPager) container).removeOnPageChangeListener((ViewPager.OnPageChangeListener) ((View) object).getTag());
+        }
     }
 
     /**
