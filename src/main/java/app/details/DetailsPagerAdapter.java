@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,7 @@ import android.widget.Toast;
 import androidx.viewpager.widget.ViewPager;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import org.galvivio.velammaldigital.R;
 
@@ -37,6 +39,8 @@ public class DetailsPagerAdapter extends androidx.viewpager.widget.PagerAdapter 
      * Positions index straight into this list, and getCount() reports its size as the page count.
      */
     ArrayList<ComponentLink> items;
+
+    private final HashMap<Object, ViewPager.OnPageChangeListener> pageListeners = new HashMap<>();
 
     public DetailsPagerAdapter(Context context, ArrayList<ComponentLink> items) {
         this.context = context;
@@ -151,9 +155,9 @@ public class DetailsPagerAdapter extends androidx.viewpager.widget.PagerAdapter 
                 webView.getSettings().setDomStorageEnabled(true);
 
 
-                // The PDF is shown through the Drive viewer, with the original URL appended as its
+                // The PDF is shown through the Drive viewer, with the original URL, encoded, as its
                 // url parameter.
-                link = "https://drive.google.com/viewerng/viewer?embedded=true&url=" + link;
+                link = "https://drive.google.com/viewerng/viewer?embedded=true&url=" + Uri.encode(link);
 
                 webView.loadUrl(link);
 
@@ -163,7 +167,7 @@ public class DetailsPagerAdapter extends androidx.viewpager.widget.PagerAdapter 
         }
 
 
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float v, int i1) {
 
@@ -187,7 +191,9 @@ public class DetailsPagerAdapter extends androidx.viewpager.widget.PagerAdapter 
 
 
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(pageListener);
+        pageListeners.put(view, pageListener);
 
 
         viewPager.addView(view);
@@ -196,6 +202,7 @@ public class DetailsPagerAdapter extends androidx.viewpager.widget.PagerAdapter 
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
+        ( (ViewPager)container).removeOnPageChangeListener(pageListeners.remove(object));
         ( (ViewPager)container).removeView((LinearLayout)object);
     }
 
