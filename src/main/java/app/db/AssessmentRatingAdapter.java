@@ -1415,7 +1415,7 @@ public class AssessmentRatingAdapter extends BaseAdapter {
                         // The feedback is "text__links". Example: "Read chapter 2__v=a1,v=b2"
                         // gives the text "Read chapter 2" and the links "v=a1,v=b2". Only the
                         // first two parts are read, so anything after a second "__" is not shown.
-                        String[] feedbackParts = FeedBackUrl.split("__");
+                        String[] feedbackParts = FeedBackUrl.split("__", -1);
                         String feedbackText = feedbackParts[0];
                         String videoLinks = feedbackParts[1];
                         // With links present, the remedial string resource is appended after the
@@ -1534,7 +1534,7 @@ public class AssessmentRatingAdapter extends BaseAdapter {
                     // Feedback with both text and image. The text, links and player row are
                     // handled as in the text-only branch, and the image is added below them.
                     if (FeedBackUrl.contains("__")) {
-                        String[] feedbackParts = FeedBackUrl.split("__");
+                        String[] feedbackParts = FeedBackUrl.split("__", -1);
                         String feedbackText = feedbackParts[0];
                         String videoLinks = feedbackParts[1];
                         feedback_txt.setVisibility(View.VISIBLE);
@@ -1652,7 +1652,7 @@ public class AssessmentRatingAdapter extends BaseAdapter {
                 // differ.
                 if (!feedbackTexts.get(position).equalsIgnoreCase("") && feedbackImages.get(position).equalsIgnoreCase("")) {
                     if (FeedBackUrl.contains("__")) {
-                        String[] feedbackParts = FeedBackUrl.split("__");
+                        String[] feedbackParts = FeedBackUrl.split("__", -1);
                         String feedbackText = feedbackParts[0];
                         String videoLinks = feedbackParts[1];
                         feedback_txt.setVisibility(View.VISIBLE);
@@ -1741,7 +1741,7 @@ public class AssessmentRatingAdapter extends BaseAdapter {
                     });
                 } else if (!feedbackTexts.get(position).equalsIgnoreCase("") && !feedbackImages.get(position).equalsIgnoreCase("")) {
                     if (FeedBackUrl.contains("__")) {
-                        String[] feedbackParts = FeedBackUrl.split("__");
+                        String[] feedbackParts = FeedBackUrl.split("__", -1);
                         String feedbackText = feedbackParts[0];
                         String videoLinks = feedbackParts[1];
                         feedback_txt.setVisibility(View.VISIBLE);
@@ -1842,7 +1842,7 @@ public class AssessmentRatingAdapter extends BaseAdapter {
 
                 if (!feedbackTexts.get(position).equalsIgnoreCase("") && feedbackImages.get(position).equalsIgnoreCase("")) {
                     if (FeedBackUrl.contains("__")) {
-                        String[] feedbackParts = FeedBackUrl.split("__");
+                        String[] feedbackParts = FeedBackUrl.split("__", -1);
                         String feedbackText = feedbackParts[0];
                         String videoLinks = feedbackParts[1];
                         feedback_txt.setVisibility(View.VISIBLE);
@@ -1931,7 +1931,7 @@ public class AssessmentRatingAdapter extends BaseAdapter {
                     });
                 } else if (!feedbackTexts.get(position).equalsIgnoreCase("") && !feedbackImages.get(position).equalsIgnoreCase("")) {
                     if (FeedBackUrl.contains("__")) {
-                        String[] feedbackParts = FeedBackUrl.split("__");
+                        String[] feedbackParts = FeedBackUrl.split("__", -1);
                         String feedbackText = feedbackParts[0];
                         String videoLinks = feedbackParts[1];
                         feedback_txt.setVisibility(View.VISIBLE);
@@ -2043,7 +2043,7 @@ public class AssessmentRatingAdapter extends BaseAdapter {
 
                 if (!feedbackTexts.get(position).equalsIgnoreCase("") && feedbackImages.get(position).equalsIgnoreCase("")) {
                     if (FeedBackUrl.contains("__")) {
-                        String[] feedbackParts = FeedBackUrl.split("__");
+                        String[] feedbackParts = FeedBackUrl.split("__", -1);
                         String feedbackText = feedbackParts[0];
                         String videoLinks = feedbackParts[1];
                         feedback_txt.setVisibility(View.VISIBLE);
@@ -2132,7 +2132,7 @@ public class AssessmentRatingAdapter extends BaseAdapter {
                     });
                 } else if (!feedbackTexts.get(position).equalsIgnoreCase("") && !feedbackImages.get(position).equalsIgnoreCase("")) {
                     if (FeedBackUrl.contains("__")) {
-                        String[] feedbackParts = FeedBackUrl.split("__");
+                        String[] feedbackParts = FeedBackUrl.split("__", -1);
                         String feedbackText = feedbackParts[0];
                         String videoLinks = feedbackParts[1];
                         feedback_txt.setVisibility(View.VISIBLE);
@@ -2233,7 +2233,7 @@ public class AssessmentRatingAdapter extends BaseAdapter {
 
                 if (!feedbackTexts.get(position).equalsIgnoreCase("") && feedbackImages.get(position).equalsIgnoreCase("")) {
                     if (FeedBackUrl.contains("__")) {
-                        String[] feedbackParts = FeedBackUrl.split("__");
+                        String[] feedbackParts = FeedBackUrl.split("__", -1);
                         String feedbackText = feedbackParts[0];
                         String videoLinks = feedbackParts[1];
                         feedback_txt.setVisibility(View.VISIBLE);
@@ -2322,7 +2322,7 @@ public class AssessmentRatingAdapter extends BaseAdapter {
                     });
                 } else if (!feedbackTexts.get(position).equalsIgnoreCase("") && !feedbackImages.get(position).equalsIgnoreCase("")) {
                     if (FeedBackUrl.contains("__")) {
-                        String[] feedbackParts = FeedBackUrl.split("__");
+                        String[] feedbackParts = FeedBackUrl.split("__", -1);
                         String feedbackText = feedbackParts[0];
                         String videoLinks = feedbackParts[1];
                         feedback_txt.setVisibility(View.VISIBLE);
@@ -2433,7 +2433,7 @@ public class AssessmentRatingAdapter extends BaseAdapter {
 
                 if (!feedbackTexts.get(position).equalsIgnoreCase("") && feedbackImages.get(position).equalsIgnoreCase("")) {
                     if (FeedBackUrl.contains("__")) {
-                        String[] feedbackParts = FeedBackUrl.split("__");
+                        String[] feedbackParts = FeedBackUrl.split("__", -1);
                         String feedbackText = feedbackParts[0];
                         String videoLinks = feedbackParts[1];
                         feedback_txt.setVisibility(View.VISIBLE);
@@ -2522,7 +2522,7 @@ public class AssessmentRatingAdapter extends BaseAdapter {
                     });
                 } else if (!feedbackTexts.get(position).equalsIgnoreCase("") && !feedbackImages.get(position).equalsIgnoreCase("")) {
                     if (FeedBackUrl.contains("__")) {
-                        String[] feedbackParts = FeedBackUrl.split("__");
+                        String[] feedbackParts = FeedBackUrl.split("__", -1);
                         String feedbackText = feedbackParts[0];
                         String videoLinks = feedbackParts[1];
                         feedback_txt.setVisibility(View.VISIBLE);
@@ -2622,7 +2622,7 @@ public class AssessmentRatingAdapter extends BaseAdapter {
 
                 if (!feedbackTexts.get(position).equalsIgnoreCase("") && feedbackImages.get(position).equalsIgnoreCase("")) {
                     if (FeedBackUrl.contains("__")) {
-                        String[] feedbackParts = FeedBackUrl.split("__");
+                        String[] feedbackParts = FeedBackUrl.split("__", -1);
                         String feedbackText = feedbackParts[0];
                         String videoLinks = feedbackParts[1];
                         feedback_txt.setVisibility(View.VISIBLE);
@@ -2711,7 +2711,7 @@ public class AssessmentRatingAdapter extends BaseAdapter {
                     });
                 } else if (!feedbackTexts.get(position).equalsIgnoreCase("") && !feedbackImages.get(position).equalsIgnoreCase("")) {
                     if (FeedBackUrl.contains("__")) {
-                        String[] feedbackParts = FeedBackUrl.split("__");
+                        String[] feedbackParts = FeedBackUrl.split("__", -1);
                         String feedbackText = feedbackParts[0];
                         String videoLinks = feedbackParts[1];
                         feedback_txt.setVisibility(View.VISIBLE);
@@ -2822,7 +2822,7 @@ public class AssessmentRatingAdapter extends BaseAdapter {
 
                 if (!feedbackTexts.get(position).equalsIgnoreCase("") && feedbackImages.get(position).equalsIgnoreCase("")) {
                     if (FeedBackUrl.contains("__")) {
-                        String[] feedbackParts = FeedBackUrl.split("__");
+                        String[] feedbackParts = FeedBackUrl.split("__", -1);
                         String feedbackText = feedbackParts[0];
                         String videoLinks = feedbackParts[1];
                         feedback_txt.setVisibility(View.VISIBLE);
@@ -2911,7 +2911,7 @@ public class AssessmentRatingAdapter extends BaseAdapter {
                     });
                 } else if (!feedbackTexts.get(position).equalsIgnoreCase("") && !feedbackImages.get(position).equalsIgnoreCase("")) {
                     if (FeedBackUrl.contains("__")) {
-                        String[] feedbackParts = FeedBackUrl.split("__");
+                        String[] feedbackParts = FeedBackUrl.split("__", -1);
                         String feedbackText = feedbackParts[0];
                         String videoLinks = feedbackParts[1];
                         feedback_txt.setVisibility(View.VISIBLE);
@@ -3058,7 +3058,9 @@ public class AssessmentRatingAdapter extends BaseAdapter {
                 // cleared.
                 showRatingDialog();
                 dbHelper = new DatabaseHelper(context);
-                openDatabase();
+                if (database == null || !database.isOpen()) {
+                    openDatabase();
+                }
                 createQuizTable();
                 clearQuizTable();
                 SharedPreferences.Editor editor =preferences.edit();
