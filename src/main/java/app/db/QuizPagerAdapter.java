@@ -937,6 +937,7 @@ public class QuizPagerAdapter extends PagerAdapter {
 
         }
         getCount();
+        final int pagePosition = position;
         ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
             // Every page that is built registers its own listener on the shared ViewPager, and
             // destroyItem removes it again. Each page-change event therefore runs the listeners
@@ -965,13 +966,13 @@ public class QuizPagerAdapter extends PagerAdapter {
             @Override
             public void onPageScrollStateChanged(int position) {
                 // The ViewPager calls this method with a scroll state (0 idle, 1 dragging, 2
-                // settling), and onPageScrolled passes 0. These tests therefore compare that state
-                // with the page count minus one or two. With 3 questions, settling (2) shows the
-                // preview button and dragging (1) hides it.
-                if (position == ((ViewPager) container).getAdapter().getCount() - 1) {
+                // settling), and onPageScrolled passes 0. These tests use this page's own
+                // position instead: the last page shows the preview button and the page before
+                // it hides it.
+                if (pagePosition == ((ViewPager) container).getAdapter().getCount() - 1) {
                     preview.setVisibility(View.VISIBLE);
                 }
-                if (position == ((ViewPager) container).getAdapter().getCount() - 2) {
+                if (pagePosition == ((ViewPager) container).getAdapter().getCount() - 2) {
                     preview.setVisibility(View.GONE);
                 }
                 // Collects the stored selection rows for this question. It is a new list on each
