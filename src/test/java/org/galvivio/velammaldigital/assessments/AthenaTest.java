@@ -405,4 +405,45 @@ public class AthenaTest extends PortalTest {
         start(AssessmentGetdataSQLite.class, nextStarted(snapshot));
         assertEquals("1/2", secondAttempt().get("marks").getAsString());
     }
+
+    /** A teacher's feedback that ends with the video marker and lists no video after it. */
+    private static final String NO_VIDEOS = "Compare the fractions on a common denominator.__";
+    private static final String SHOWN = "Feedback : Compare the fractions on a common denominator. Remedial videos:";
+
+    @Test
+    public void feedbackEndingInTheVideoMarkerShowsInTheReviewAndTheBestReports() {
+        server.portal.find("quiz_questions", "id", 12).addProperty("feedback", NO_VIDEOS);
+        View quizRow = quizRow(open("arun@greenfield.example", "student123", R.id.nav_assessment_review_athenaplus), 0);
+        ((TableLayout) quizRow.findViewById(R.id.list_table)).getChildAt(0).findViewById(R.id.review_btn).performClick();
+        AssessmentsAttemptsReviewActivity review = start(AssessmentsAttemptsReviewActivity.class, nextStarted(nav));
+        assertEquals(SHOWN, text(row(review.findViewById(R.id.assessment_listview), 1), R.id.option_feedback_txt));
+
+        quizRow.findViewById(R.id.ass_best_attempt_btn).performClick();
+        AssessmentsReportActivity report = start(AssessmentsReportActivity.class, nextStarted(nav));
+        assertEquals(SHOWN, text(row(report.findViewById(R.id.assessment_report_listview), 1), R.id.option_feedback_txt));
+        logOut();
+
+        quizRow(open("meena@greenfield.example", "teacher123", R.id.nav_assessment_review_athenaplus), 0)
+                .findViewById(R.id.assignment_view_reports_btn).performClick();
+        ViewReportsTeacherAssessmentActivity reports = start(ViewReportsTeacherAssessmentActivity.class, nextStarted(nav));
+        Spinner sections = reports.findViewById(R.id.section_spinner);
+        waitUntil("the sections", () -> sections.getAdapter() != null && sections.getAdapter().getCount() == 2);
+        sections.setSelection(1);
+        frames();
+        reports.findViewById(R.id.btn_individual_report).performClick();
+        TableLayout students = reports.findViewById(R.id.student_list_table);
+        waitUntil("the students", () -> students.getChildCount() == 4);
+        students.getChildAt(1).findViewById(R.id.btn_report).performClick();
+        StudentBestReportActivity best = start(StudentBestReportActivity.class, nextStarted(reports));
+        assertEquals(SHOWN, text(row(best.findViewById(R.id.assessment_report_listview), 1), R.id.option_feedback_txt));
+    }
+
+    @Test
+    public void feedbackEndingInTheVideoMarkerShowsInTheResultAfterSubmitting() {
+        server.portal.find("quiz_questions", "id", 11).addProperty("feedback", "Write both fractions with the denominator 4.__");
+        AssessmentGetdataSQLite result = start(AssessmentGetdataSQLite.class,
+                submitOneOfTwo(open("arun@greenfield.example", "student123", R.id.nav_assessment_test_athenaplus)));
+        assertEquals("Feedback : Write both fractions with the denominator 4. Remedial videos:",
+                text(row(result.findViewById(R.id.assessment_listview), 0), R.id.option_feedback_txt));
+    }
 }
