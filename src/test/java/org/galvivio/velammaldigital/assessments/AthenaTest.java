@@ -13,6 +13,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
@@ -177,6 +179,62 @@ public class AthenaTest extends PortalTest {
     private JsonObject secondAttempt() {
         waitUntil("the submission", () -> server.portal.find("quiz_attempts", "user_id", 101, "attempt", 2, "status", "Finished") != null);
         return server.portal.find("quiz_attempts", "user_id", 101, "attempt", 2);
+    }
+
+    /** Swipes the pager one page on, finger across its width, and lets it settle. */
+    private static void swipeToNext(ViewPager pager) {
+        int from = pager.getCurrentItem();
+        long t = SystemClock.uptimeMillis();
+        float y = pager.getHeight() / 2f;
+        float x = pager.getWidth() * 0.9f;
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 8; i++) {
+            x -= pager.getWidth() * 0.1f;
+            pager.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 90, MotionEvent.ACTION_UP, x, y, 0));
+        waitUntil("the next question", () -> {
+            frames();
+            pager.computeScroll(); // what each drawn frame does while the page settles
+            return pager.getCurrentItem() == from + 1 && pager.getScrollX() == pager.getWidth() * (from + 1);
+        });
+    }
+
+    /** The preview button of the page that shows the given label, such as "2/4". */
+    private static View previewOn(ViewPager pager, String label) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (label.equals(text(pager.getChildAt(i), R.id.no_quest))) {
+                return pager.getChildAt(i).findViewById(R.id.btn_preview);
+            }
+        }
+        throw new AssertionError("no page " + label);
+    }
+
+    @Test
+    public void aStudentSwipesToTheLastOfFourQuestionsAndOnlyThereSeesThePreview() {
+        for (int i = 3; i <= 4; i++) {
+            JsonObject question = server.portal.find("quiz_questions", "id", 12).deepCopy();
+            question.addProperty("text", "Question " + i + " of the fractions quiz");
+            for (int o = 0; o < 4; o++) {
+                question.getAsJsonArray("options").get(o).getAsJsonObject().addProperty("id", 100 * i + o);
+            }
+            server.portal.add("quiz_questions", question);
+        }
+        View row = quizRow(open("arun@greenfield.example", "student123", R.id.nav_assessment_test_athenaplus), 0);
+        row.findViewById(R.id.assignment_status_results_btn).performClick();
+        quiz = start(AssessmentQuizSqliteActivity.class, nextStarted(nav));
+        dialogWith(R.id.btn_proceed).findViewById(R.id.btn_proceed).performClick();
+        ViewPager pager = quiz.findViewById(R.id.pager);
+        waitUntil("the questions", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 4);
+        frames();
+        for (int page = 1; page <= 3; page++) {
+            assertFalse("no preview on question " + page, previewOn(pager, page + "/4").isShown());
+            swipeToNext(pager);
+        }
+        View preview = previewOn(pager, "4/4");
+        assertTrue("the last question offers the preview", preview.isShown());
+        preview.performClick();
+        start(AssessmentPreviewQuizSQLiteActivity.class, nextStarted(quiz));
     }
 
     @Test
