@@ -53,6 +53,7 @@ public class FensaRioPagerAdapter extends PagerAdapter {
     public void destroyItem(ViewGroup container, int position, Object object) {
         // ViewPager passes back the View that instantiateItem returned, so the key can be removed
         // as a View.
+        ((ViewPager) container).removeOnPageChangeListener((ViewPager.OnPageChangeListener) ((View) object).getTag());
         container.removeView((View) object);
     }
 
@@ -88,7 +89,9 @@ public class FensaRioPagerAdapter extends PagerAdapter {
         System.out.println("PPP+:"+imageUri);
         Glide.with(context).load(imageUri).into(imageView);
 
-        viewPager.addOnPageChangeListener(new PageChangeListener(this, tagEdit, tagText, url));
+        PageChangeListener listener = new PageChangeListener(this, tagEdit, tagText, url);
+        viewPager.addOnPageChangeListener(listener);
+        view.setTag(listener);
 
 
         viewPager.addView(view);
