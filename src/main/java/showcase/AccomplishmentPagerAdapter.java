@@ -92,7 +92,9 @@ public class AccomplishmentPagerAdapter extends PagerAdapter {
 
         // The listener holds this page's views and image path. Its callbacks update those views
         // for whatever position they receive.
-        viewpager.addOnPageChangeListener(new PagerPageListener(this, tagBox, tagText, image));
+        PagerPageListener listener = new PagerPageListener(this, tagBox, tagText, image);
+        viewpager.addOnPageChangeListener(listener);
+        view.setTag(listener);
 
         // The same view is returned so that isViewFromObject matches it, and destroyItem removes
         // it.
@@ -248,6 +250,7 @@ public class AccomplishmentPagerAdapter extends PagerAdapter {
     }
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+        ((ViewPager) container).removeOnPageChangeListener((ViewPager.OnPageChangeListener) ((View) object).getTag());
         container.removeView((View) object);
     }
 
