@@ -51,6 +51,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
+        ((ViewPager) container).removeOnPageChangeListener((ViewPager.OnPageChangeListener) ((View) object).getTag());
         container.removeView((View) object);
     }
 
@@ -82,9 +83,9 @@ public class ImagePagerAdapter extends PagerAdapter {
 
         Glide.with(context).load(imageUri).into(imageView);
 
-        // Every instantiated page adds another listener to the same ViewPager. Each one reacts to
-        // every selection using its own page's views and path.
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        // Every instantiated page adds its own listener to the ViewPager, and destroyItem removes
+        // it. Each one reacts to every selection using its own page's views and path.
+        ViewPager.OnPageChangeListener listener = new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageScrollStateChanged(int position) {
@@ -208,7 +209,9 @@ public class ImagePagerAdapter extends PagerAdapter {
                 editor.apply();
                 editor.commit();
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(listener);
+        itemView.setTag(listener);
         viewPager.addView(itemView);
         return itemView;
     }
