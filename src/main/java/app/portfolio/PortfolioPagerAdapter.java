@@ -50,6 +50,7 @@ public class PortfolioPagerAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         // Removes the page view that was added in instantiateItem.
+        ((ViewPager) container).removeOnPageChangeListener((ViewPager.OnPageChangeListener) ((View) object).getTag());
         container.removeView((View) object);
     }
 
@@ -96,7 +97,7 @@ public class PortfolioPagerAdapter extends PagerAdapter {
         else{
             Glide.with(context).load(imageUri).into(imageview);
         }
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        ViewPager.OnPageChangeListener listener = new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageScrolled(int position, float offset, int offsetPixels) {
@@ -207,7 +208,9 @@ public class PortfolioPagerAdapter extends PagerAdapter {
                 editor.commit();
 
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(listener);
+        view.setTag(listener);
 
         container.addView(view);
         return view;
