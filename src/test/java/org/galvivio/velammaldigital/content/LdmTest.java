@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -107,7 +108,7 @@ public class LdmTest extends PortalTest {
             }
         }
         assertEquals("https://drive.google.com/viewerng/viewer?embedded=true&url="
-                + server.fileUrl("ldm_components", new JsonPrimitive(2), 2, "pdf"), shadowOf(pdf).getLastLoadedUrl());
+                + Uri.encode(server.fileUrl("ldm_components", new JsonPrimitive(2), 2, "pdf")), shadowOf(pdf).getLastLoadedUrl());
 
         // the videos of a component's concepts: YouTube, then VdoCipher through the portal's otp
         ((ViewPager) details.findViewById(R.id.viewpager)).setCurrentItem(2); // a swipe
