@@ -2,6 +2,7 @@ package org.galvivio.velammaldigital.content;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.itextpdf.text.pdf.PdfReader;
 
@@ -125,6 +127,27 @@ public class LdmTest extends PortalTest {
         waitUntil("the video to play", () -> "playWhenReady true, state READY".equals(state.getText().toString()));
         vdo.findViewById(R.id.vdo_play_pause).performClick();
         assertEquals("playWhenReady false, state READY", state.getText().toString());
+    }
+
+    @Test
+    public void aWorksheetLinkedWithAQueryOfItsOwnReachesTheViewerWhole() {
+        // the portal links this worksheet by a download address whose query names the file
+        String link = "https://content.example/ldm/download?chapter=2&file=thirds.pdf";
+        server.portal.find("ldm_components", "id", 2).getAsJsonArray("component_details").get(0).getAsJsonObject()
+                .getAsJsonArray("details").add(JsonParser.parseString("{\"title\": \"Worksheet 3: thirds\", \"link\": \""
+                        + link + "\", \"type\": \"pdf\", \"link_type\": 1, \"order\": 3}"));
+        ComponentDetailsActivity details = openComponent(1);
+        all(page(details, "2. Worksheets"), R.id.list_concepttext).get(2).performClick();
+        DetailsViewActivity worksheet = ContentTest.start(DetailsViewActivity.class, shadowOf(details).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idle();
+        String loaded = null;
+        for (View title : all(worksheet.getWindow().getDecorView(), R.id.details_txt)) {
+            if (((TextView) title).getText().toString().equals("Worksheet 3: thirds")) {
+                loaded = shadowOf((WebView) all((View) title.getParent(), R.id.ldmdetails_webview).get(0)).getLastLoadedUrl();
+            }
+        }
+        assertTrue(loaded, loaded.startsWith("https://drive.google.com/viewerng/viewer?embedded=true&url="));
+        assertEquals(link, Uri.parse(loaded).getQueryParameter("url"));
     }
 
     /** Taps the row of the page and returns the details pager it opens: the entries' titles, then the page shown. */
