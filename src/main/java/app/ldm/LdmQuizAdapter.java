@@ -320,6 +320,7 @@ public class LdmQuizAdapter extends BaseExpandableListAdapter  {
                             // Copied into an effectively final local so the click listener below
                             // can capture it.
                             final int conceptIndex = i;
+                            final int[] toggleCount = {0};
                             LayoutInflater layoutInflater = (LayoutInflater)
                                     this.context.
                                             getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -378,9 +379,9 @@ public class LdmQuizAdapter extends BaseExpandableListAdapter  {
                                                     String sessionTitle = child.getConcept().get(conceptIndex).getDetails().get(0).getTitle();
                                                     String sessionDesc = child.getConcept().get(conceptIndex).getDetails().get(0).getDescription();
                                                     String youtubeCode = child.getConcept().get(conceptIndex).getDetails().get(0).getYtShortcode();
-                                                    // vdocipherCode is written only when the video data and its video id
-                                                    // are both non-null. Otherwise the field keeps
-                                                    // whatever value an earlier item left in it.
+                                                    // vdocipherCode is cleared, then written only when the video data and
+                                                    // its video id are both non-null.
+                                                    vdocipherCode = null;
                                                     if (child.getConcept().get(conceptIndex).getDetails().get(0).getVideoData() == null) {
                                                         System.out.println("YYYYY");
                                                     } else if (child.getConcept().get(conceptIndex).getDetails().get(0).getVideoData().getVideoId() != null) {
@@ -502,19 +503,18 @@ public class LdmQuizAdapter extends BaseExpandableListAdapter  {
                                             } else {
 
                                                 System.out.println("%%%%%%%%%%%%%%%%%%%%%%%%%%");
-                                                // toggleCount is one counter for the whole adapter,
-                                                // not one per header. An odd count shows the nested
-                                                // table and an even count hides it. After
-                                                // construction, the first multi-entry click anywhere
-                                                // shows a table and the next one anywhere hides one.
-                                                toggleCount++;
+                                                // toggleCount is one counter per header. An odd
+                                                // count shows the nested table and an even count
+                                                // hides it, so a header's first click shows its
+                                                // table and its next click hides it.
+                                                toggleCount[0]++;
 
-                                                if (toggleCount % 2 == 0) {
-                                                    System.out.println("EVEN" + toggleCount);
+                                                if (toggleCount[0] % 2 == 0) {
+                                                    System.out.println("EVEN" + toggleCount[0]);
 
                                                     nested_table.setVisibility(View.GONE);
                                                 } else {
-                                                    System.out.println("ODD" + toggleCount);
+                                                    System.out.println("ODD" + toggleCount[0]);
 
                                                     nested_table.setVisibility(View.VISIBLE);
                                                 }
@@ -2194,10 +2194,5 @@ else if (child.getConcept().get(conceptIndex).getDetails().get(j).getDisplayName
     public boolean isChildSelectable(int groupPosition, int childPosition) {
         return true;
     }
-
-    /**
-     * One counter shared by every concept header in every child. Only its parity is used.
-     */
-    private int toggleCount = 0;
 
 }
