@@ -150,6 +150,54 @@ public class LdmTest extends PortalTest {
         assertEquals(link, Uri.parse(loaded).getQueryParameter("url"));
     }
 
+    /**
+     * Taps the Videos component's concepts on the screen: Equal parts plays its video, Thirds (no video
+     * data yet) is not handed Equal parts, and Quarters' sessions, then Comparing's, both show.
+     */
+    private static void tapTheVideosConcepts(Activity screen, List<View> concepts, int sessionsId) {
+        concepts.get(1).performClick(); // Equal parts
+        TextView equalParts = ContentTest.start(LDMVdocipherPlayerActivity.class, shadowOf(screen).getNextStartedActivity())
+                .findViewById(R.id.online_vdo_player_fragment);
+        waitUntil("Equal parts to play", () -> "VdoCipher video 9a8b7c6d5e4f30211a2b3c4d5e6f7081".equals(equalParts.getText().toString()));
+
+        ShadowToast.reset();
+        concepts.get(2).performClick(); // Thirds
+        TextView thirds = ContentTest.start(LDMVdocipherPlayerActivity.class, shadowOf(screen).getNextStartedActivity())
+                .findViewById(R.id.online_vdo_player_fragment);
+        waitUntil("the player's answer", () -> thirds.length() > 0
+                || thirds.getContext().getString(R.string.server_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", thirds.getText().toString());
+
+        concepts.get(3).performClick(); // Quarters
+        concepts.get(4).performClick(); // Comparing
+        View comparing = all((View) concepts.get(4).getParent().getParent(), sessionsId).get(0);
+        assertEquals(View.VISIBLE, comparing.getVisibility());
+        assertEquals("Ordering fractions", ((TextView) all(comparing, R.id.session_text).get(1)).getText().toString());
+    }
+
+    @Test
+    public void theVideosConceptsOpenTheirOwnVideoAndSessions() {
+        ComponentDetailsActivity details = openComponent(2);
+        tapTheVideosConcepts(details, all(page(details, "3. Videos"), R.id.dpl_tbl_hdr), R.id.list_conceptdetails);
+
+        // the same concepts in the component list a test's page opens
+        ((ViewPager) details.findViewById(R.id.viewpager)).setCurrentItem(4); // a swipe
+        all(page(details, "5. Session End Test"), R.id.ldm_text).get(0).performClick();
+        ComponentsListActivity list = ContentTest.start(ComponentsListActivity.class, shadowOf(details).getNextStartedActivity());
+        ExpandableListView groups = list.findViewById(R.id.expandablecomponentslist);
+        waitUntil("the components", () -> groups.getExpandableListAdapter() != null);
+        groups.expandGroup(2);
+        View videos = groups.getExpandableListAdapter().getChildView(2, 0, true, null, groups);
+        tapTheVideosConcepts(list, all(videos, R.id.dpl_tbl_hdr), R.id.list_concept_table);
+    }
+
+    @Test
+    public void theLastCardShowsNoNextButton() {
+        View articulate = page(openComponent(6), "7. Articulate");
+        assertEquals(View.INVISIBLE, articulate.findViewById(R.id.next_imgbtn).getVisibility());
+        assertEquals(View.VISIBLE, articulate.findViewById(R.id.previous_imgbtn).getVisibility());
+    }
+
     /** Taps the row of the page and returns the details pager it opens: the entries' titles, then the page shown. */
     private static String openRow(ComponentDetailsActivity details, String page, int row) {
         all(page(details, page), R.id.list_concepttext).get(row).performClick();
