@@ -367,14 +367,8 @@ public class AthenaTest extends PortalTest {
         assertEquals("Plants Around Us", text(reused, R.id.ass_rev_topics));
     }
 
-    @Test
-    public void aStudentsSubmissionShowsInTheTeachersSectionReports() {
-        start(AssessmentGetdataSQLite.class, submitOneOfTwo(open("arun@greenfield.example", "student123", R.id.nav_assessment_test_athenaplus)));
-        secondAttempt();
-        logOut();
-
-        View quizRow = quizRow(open("meena@greenfield.example", "teacher123", R.id.nav_assessment_review_athenaplus), 0);
-        quizRow.findViewById(R.id.assignment_view_reports_btn).performClick();
+    /** The reports screen that the teacher's tap opens, on its section's individual reports. */
+    private ViewReportsTeacherAssessmentActivity individualReports() {
         ViewReportsTeacherAssessmentActivity reports = start(ViewReportsTeacherAssessmentActivity.class, nextStarted(nav));
         Spinner sections = reports.findViewById(R.id.section_spinner);
         waitUntil("the sections", () -> sections.getAdapter() != null && sections.getAdapter().getCount() == 2);
@@ -383,6 +377,19 @@ public class AthenaTest extends PortalTest {
         reports.findViewById(R.id.btn_individual_report).performClick();
         TableLayout students = reports.findViewById(R.id.student_list_table);
         waitUntil("the students", () -> students.getChildCount() == 4);
+        return reports;
+    }
+
+    @Test
+    public void aStudentsSubmissionShowsInTheTeachersSectionReports() {
+        start(AssessmentGetdataSQLite.class, submitOneOfTwo(open("arun@greenfield.example", "student123", R.id.nav_assessment_test_athenaplus)));
+        secondAttempt();
+        logOut();
+
+        View quizRow = quizRow(open("meena@greenfield.example", "teacher123", R.id.nav_assessment_review_athenaplus), 0);
+        quizRow.findViewById(R.id.assignment_view_reports_btn).performClick();
+        ViewReportsTeacherAssessmentActivity reports = individualReports();
+        TableLayout students = reports.findViewById(R.id.student_list_table);
         assertEquals("Arun Kumar", text(students.getChildAt(1), R.id.txt_student_name));
         assertEquals("Attempted", text(students.getChildAt(1), R.id.txt_status));
         assertEquals("Not Attempted", text(students.getChildAt(3), R.id.txt_status));
@@ -483,14 +490,8 @@ public class AthenaTest extends PortalTest {
 
         quizRow(open("meena@greenfield.example", "teacher123", R.id.nav_assessment_review_athenaplus), 0)
                 .findViewById(R.id.assignment_view_reports_btn).performClick();
-        ViewReportsTeacherAssessmentActivity reports = start(ViewReportsTeacherAssessmentActivity.class, nextStarted(nav));
-        Spinner sections = reports.findViewById(R.id.section_spinner);
-        waitUntil("the sections", () -> sections.getAdapter() != null && sections.getAdapter().getCount() == 2);
-        sections.setSelection(1);
-        frames();
-        reports.findViewById(R.id.btn_individual_report).performClick();
+        ViewReportsTeacherAssessmentActivity reports = individualReports();
         TableLayout students = reports.findViewById(R.id.student_list_table);
-        waitUntil("the students", () -> students.getChildCount() == 4);
         students.getChildAt(1).findViewById(R.id.btn_report).performClick();
         StudentBestReportActivity best = start(StudentBestReportActivity.class, nextStarted(reports));
         assertEquals(SHOWN, text(row(best.findViewById(R.id.assessment_report_listview), 1), R.id.option_feedback_txt));
