@@ -13,6 +13,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
@@ -179,6 +181,62 @@ public class AthenaTest extends PortalTest {
         return server.portal.find("quiz_attempts", "user_id", 101, "attempt", 2);
     }
 
+    /** Swipes the pager one page on, finger across its width, and lets it settle. */
+    private static void swipeToNext(ViewPager pager) {
+        int from = pager.getCurrentItem();
+        long t = SystemClock.uptimeMillis();
+        float y = pager.getHeight() / 2f;
+        float x = pager.getWidth() * 0.9f;
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 8; i++) {
+            x -= pager.getWidth() * 0.1f;
+            pager.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 90, MotionEvent.ACTION_UP, x, y, 0));
+        waitUntil("the next question", () -> {
+            frames();
+            pager.computeScroll(); // what each drawn frame does while the page settles
+            return pager.getCurrentItem() == from + 1 && pager.getScrollX() == pager.getWidth() * (from + 1);
+        });
+    }
+
+    /** The preview button of the page that shows the given label, such as "2/4". */
+    private static View previewOn(ViewPager pager, String label) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (label.equals(text(pager.getChildAt(i), R.id.no_quest))) {
+                return pager.getChildAt(i).findViewById(R.id.btn_preview);
+            }
+        }
+        throw new AssertionError("no page " + label);
+    }
+
+    @Test
+    public void aStudentSwipesToTheLastOfFourQuestionsAndOnlyThereSeesThePreview() {
+        for (int i = 3; i <= 4; i++) {
+            JsonObject question = server.portal.find("quiz_questions", "id", 12).deepCopy();
+            question.addProperty("text", "Question " + i + " of the fractions quiz");
+            for (int o = 0; o < 4; o++) {
+                question.getAsJsonArray("options").get(o).getAsJsonObject().addProperty("id", 100 * i + o);
+            }
+            server.portal.add("quiz_questions", question);
+        }
+        View row = quizRow(open("arun@greenfield.example", "student123", R.id.nav_assessment_test_athenaplus), 0);
+        row.findViewById(R.id.assignment_status_results_btn).performClick();
+        quiz = start(AssessmentQuizSqliteActivity.class, nextStarted(nav));
+        dialogWith(R.id.btn_proceed).findViewById(R.id.btn_proceed).performClick();
+        ViewPager pager = quiz.findViewById(R.id.pager);
+        waitUntil("the questions", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 4);
+        frames();
+        for (int page = 1; page <= 3; page++) {
+            assertFalse("no preview on question " + page, previewOn(pager, page + "/4").isShown());
+            swipeToNext(pager);
+        }
+        View preview = previewOn(pager, "4/4");
+        assertTrue("the last question offers the preview", preview.isShown());
+        preview.performClick();
+        start(AssessmentPreviewQuizSQLiteActivity.class, nextStarted(quiz));
+    }
+
     @Test
     public void aStudentTakesAQuizSubmitsItSeesTheResultAndRatesIt() {
         AssessmentGetdataSQLite result = start(AssessmentGetdataSQLite.class,
@@ -309,14 +367,8 @@ public class AthenaTest extends PortalTest {
         assertEquals("Plants Around Us", text(reused, R.id.ass_rev_topics));
     }
 
-    @Test
-    public void aStudentsSubmissionShowsInTheTeachersSectionReports() {
-        start(AssessmentGetdataSQLite.class, submitOneOfTwo(open("arun@greenfield.example", "student123", R.id.nav_assessment_test_athenaplus)));
-        secondAttempt();
-        logOut();
-
-        View quizRow = quizRow(open("meena@greenfield.example", "teacher123", R.id.nav_assessment_review_athenaplus), 0);
-        quizRow.findViewById(R.id.assignment_view_reports_btn).performClick();
+    /** The reports screen that the teacher's tap opens, on its section's individual reports. */
+    private ViewReportsTeacherAssessmentActivity individualReports() {
         ViewReportsTeacherAssessmentActivity reports = start(ViewReportsTeacherAssessmentActivity.class, nextStarted(nav));
         Spinner sections = reports.findViewById(R.id.section_spinner);
         waitUntil("the sections", () -> sections.getAdapter() != null && sections.getAdapter().getCount() == 2);
@@ -325,6 +377,19 @@ public class AthenaTest extends PortalTest {
         reports.findViewById(R.id.btn_individual_report).performClick();
         TableLayout students = reports.findViewById(R.id.student_list_table);
         waitUntil("the students", () -> students.getChildCount() == 4);
+        return reports;
+    }
+
+    @Test
+    public void aStudentsSubmissionShowsInTheTeachersSectionReports() {
+        start(AssessmentGetdataSQLite.class, submitOneOfTwo(open("arun@greenfield.example", "student123", R.id.nav_assessment_test_athenaplus)));
+        secondAttempt();
+        logOut();
+
+        View quizRow = quizRow(open("meena@greenfield.example", "teacher123", R.id.nav_assessment_review_athenaplus), 0);
+        quizRow.findViewById(R.id.assignment_view_reports_btn).performClick();
+        ViewReportsTeacherAssessmentActivity reports = individualReports();
+        TableLayout students = reports.findViewById(R.id.student_list_table);
         assertEquals("Arun Kumar", text(students.getChildAt(1), R.id.txt_student_name));
         assertEquals("Attempted", text(students.getChildAt(1), R.id.txt_status));
         assertEquals("Not Attempted", text(students.getChildAt(3), R.id.txt_status));
@@ -404,5 +469,40 @@ public class AthenaTest extends PortalTest {
         assertTrue(upload.get("file_length").getAsInt() > 1000);
         start(AssessmentGetdataSQLite.class, nextStarted(snapshot));
         assertEquals("1/2", secondAttempt().get("marks").getAsString());
+    }
+
+    /** A teacher's feedback that ends with the video marker and lists no video after it. */
+    private static final String NO_VIDEOS = "Compare the fractions on a common denominator.__";
+    private static final String SHOWN = "Feedback : Compare the fractions on a common denominator. Remedial videos:";
+
+    @Test
+    public void feedbackEndingInTheVideoMarkerShowsInTheReviewAndTheBestReports() {
+        server.portal.find("quiz_questions", "id", 12).addProperty("feedback", NO_VIDEOS);
+        View quizRow = quizRow(open("arun@greenfield.example", "student123", R.id.nav_assessment_review_athenaplus), 0);
+        ((TableLayout) quizRow.findViewById(R.id.list_table)).getChildAt(0).findViewById(R.id.review_btn).performClick();
+        AssessmentsAttemptsReviewActivity review = start(AssessmentsAttemptsReviewActivity.class, nextStarted(nav));
+        assertEquals(SHOWN, text(row(review.findViewById(R.id.assessment_listview), 1), R.id.option_feedback_txt));
+
+        quizRow.findViewById(R.id.ass_best_attempt_btn).performClick();
+        AssessmentsReportActivity report = start(AssessmentsReportActivity.class, nextStarted(nav));
+        assertEquals(SHOWN, text(row(report.findViewById(R.id.assessment_report_listview), 1), R.id.option_feedback_txt));
+        logOut();
+
+        quizRow(open("meena@greenfield.example", "teacher123", R.id.nav_assessment_review_athenaplus), 0)
+                .findViewById(R.id.assignment_view_reports_btn).performClick();
+        ViewReportsTeacherAssessmentActivity reports = individualReports();
+        TableLayout students = reports.findViewById(R.id.student_list_table);
+        students.getChildAt(1).findViewById(R.id.btn_report).performClick();
+        StudentBestReportActivity best = start(StudentBestReportActivity.class, nextStarted(reports));
+        assertEquals(SHOWN, text(row(best.findViewById(R.id.assessment_report_listview), 1), R.id.option_feedback_txt));
+    }
+
+    @Test
+    public void feedbackEndingInTheVideoMarkerShowsInTheResultAfterSubmitting() {
+        server.portal.find("quiz_questions", "id", 11).addProperty("feedback", "Write both fractions with the denominator 4.__");
+        AssessmentGetdataSQLite result = start(AssessmentGetdataSQLite.class,
+                submitOneOfTwo(open("arun@greenfield.example", "student123", R.id.nav_assessment_test_athenaplus)));
+        assertEquals("Feedback : Write both fractions with the denominator 4. Remedial videos:",
+                text(row(result.findViewById(R.id.assessment_listview), 0), R.id.option_feedback_txt));
     }
 }

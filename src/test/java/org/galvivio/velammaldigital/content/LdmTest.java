@@ -2,11 +2,13 @@ package org.galvivio.velammaldigital.content;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -19,6 +21,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.itextpdf.text.pdf.PdfReader;
 
@@ -107,7 +110,7 @@ public class LdmTest extends PortalTest {
             }
         }
         assertEquals("https://drive.google.com/viewerng/viewer?embedded=true&url="
-                + server.fileUrl("ldm_components", new JsonPrimitive(2), 2, "pdf"), shadowOf(pdf).getLastLoadedUrl());
+                + Uri.encode(server.fileUrl("ldm_components", new JsonPrimitive(2), 2, "pdf")), shadowOf(pdf).getLastLoadedUrl());
 
         // the videos of a component's concepts: YouTube, then VdoCipher through the portal's otp
         ((ViewPager) details.findViewById(R.id.viewpager)).setCurrentItem(2); // a swipe
@@ -124,6 +127,75 @@ public class LdmTest extends PortalTest {
         waitUntil("the video to play", () -> "playWhenReady true, state READY".equals(state.getText().toString()));
         vdo.findViewById(R.id.vdo_play_pause).performClick();
         assertEquals("playWhenReady false, state READY", state.getText().toString());
+    }
+
+    @Test
+    public void aWorksheetLinkedWithAQueryOfItsOwnReachesTheViewerWhole() {
+        // the portal links this worksheet by a download address whose query names the file
+        String link = "https://content.example/ldm/download?chapter=2&file=thirds.pdf";
+        server.portal.find("ldm_components", "id", 2).getAsJsonArray("component_details").get(0).getAsJsonObject()
+                .getAsJsonArray("details").add(JsonParser.parseString("{\"title\": \"Worksheet 3: thirds\", \"link\": \""
+                        + link + "\", \"type\": \"pdf\", \"link_type\": 1, \"order\": 3}"));
+        ComponentDetailsActivity details = openComponent(1);
+        all(page(details, "2. Worksheets"), R.id.list_concepttext).get(2).performClick();
+        DetailsViewActivity worksheet = ContentTest.start(DetailsViewActivity.class, shadowOf(details).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idle();
+        String loaded = null;
+        for (View title : all(worksheet.getWindow().getDecorView(), R.id.details_txt)) {
+            if (((TextView) title).getText().toString().equals("Worksheet 3: thirds")) {
+                loaded = shadowOf((WebView) all((View) title.getParent(), R.id.ldmdetails_webview).get(0)).getLastLoadedUrl();
+            }
+        }
+        assertTrue(loaded, loaded.startsWith("https://drive.google.com/viewerng/viewer?embedded=true&url="));
+        assertEquals(link, Uri.parse(loaded).getQueryParameter("url"));
+    }
+
+    /**
+     * Taps the Videos component's concepts on the screen: Equal parts plays its video, Thirds (no video
+     * data yet) is not handed Equal parts, and Quarters' sessions, then Comparing's, both show.
+     */
+    private static void tapTheVideosConcepts(Activity screen, List<View> concepts, int sessionsId) {
+        concepts.get(1).performClick(); // Equal parts
+        TextView equalParts = ContentTest.start(LDMVdocipherPlayerActivity.class, shadowOf(screen).getNextStartedActivity())
+                .findViewById(R.id.online_vdo_player_fragment);
+        waitUntil("Equal parts to play", () -> "VdoCipher video 9a8b7c6d5e4f30211a2b3c4d5e6f7081".equals(equalParts.getText().toString()));
+
+        ShadowToast.reset();
+        concepts.get(2).performClick(); // Thirds
+        TextView thirds = ContentTest.start(LDMVdocipherPlayerActivity.class, shadowOf(screen).getNextStartedActivity())
+                .findViewById(R.id.online_vdo_player_fragment);
+        waitUntil("the player's answer", () -> thirds.length() > 0
+                || thirds.getContext().getString(R.string.server_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", thirds.getText().toString());
+
+        concepts.get(3).performClick(); // Quarters
+        concepts.get(4).performClick(); // Comparing
+        View comparing = all((View) concepts.get(4).getParent().getParent(), sessionsId).get(0);
+        assertEquals(View.VISIBLE, comparing.getVisibility());
+        assertEquals("Ordering fractions", ((TextView) all(comparing, R.id.session_text).get(1)).getText().toString());
+    }
+
+    @Test
+    public void theVideosConceptsOpenTheirOwnVideoAndSessions() {
+        ComponentDetailsActivity details = openComponent(2);
+        tapTheVideosConcepts(details, all(page(details, "3. Videos"), R.id.dpl_tbl_hdr), R.id.list_conceptdetails);
+
+        // the same concepts in the component list a test's page opens
+        ((ViewPager) details.findViewById(R.id.viewpager)).setCurrentItem(4); // a swipe
+        all(page(details, "5. Session End Test"), R.id.ldm_text).get(0).performClick();
+        ComponentsListActivity list = ContentTest.start(ComponentsListActivity.class, shadowOf(details).getNextStartedActivity());
+        ExpandableListView groups = list.findViewById(R.id.expandablecomponentslist);
+        waitUntil("the components", () -> groups.getExpandableListAdapter() != null);
+        groups.expandGroup(2);
+        View videos = groups.getExpandableListAdapter().getChildView(2, 0, true, null, groups);
+        tapTheVideosConcepts(list, all(videos, R.id.dpl_tbl_hdr), R.id.list_concept_table);
+    }
+
+    @Test
+    public void theLastCardShowsNoNextButton() {
+        View articulate = page(openComponent(6), "7. Articulate");
+        assertEquals(View.INVISIBLE, articulate.findViewById(R.id.next_imgbtn).getVisibility());
+        assertEquals(View.VISIBLE, articulate.findViewById(R.id.previous_imgbtn).getVisibility());
     }
 
     /** Taps the row of the page and returns the details pager it opens: the entries' titles, then the page shown. */
