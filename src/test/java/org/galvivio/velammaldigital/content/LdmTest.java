@@ -92,6 +92,20 @@ public class LdmTest extends PortalTest {
         return ContentTest.start(ComponentDetailsActivity.class, shadowOf(components).getNextStartedActivity());
     }
 
+    /** Taps the Worksheets card's link at the index and returns the address its viewer loads, found by its title. */
+    private static String worksheetUrl(ComponentDetailsActivity details, int index, String titleText) {
+        all(page(details, "2. Worksheets"), R.id.list_concepttext).get(index).performClick();
+        DetailsViewActivity worksheet = ContentTest.start(DetailsViewActivity.class, shadowOf(details).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idle();
+        String loaded = null;
+        for (View title : all(worksheet.getWindow().getDecorView(), R.id.details_txt)) {
+            if (((TextView) title).getText().toString().equals(titleText)) {
+                loaded = shadowOf((WebView) all((View) title.getParent(), R.id.ldmdetails_webview).get(0)).getLastLoadedUrl();
+            }
+        }
+        return loaded;
+    }
+
     @Test
     public void aChaptersComponentsOpenTheirViewers() {
         ComponentDetailsActivity details = openComponent(0);
@@ -100,17 +114,8 @@ public class LdmTest extends PortalTest {
         assertEquals("https://content.example/ldm/fractions/ebook.html", shadowOf(ebook).getLastLoadedUrl());
 
         // a component of several links lists them; a link opens in the details pager
-        all(page(details, "2. Worksheets"), R.id.list_concepttext).get(1).performClick();
-        DetailsViewActivity worksheet = ContentTest.start(DetailsViewActivity.class, shadowOf(details).getNextStartedActivity());
-        shadowOf(Looper.getMainLooper()).idle();
-        WebView pdf = null;
-        for (View title : all(worksheet.getWindow().getDecorView(), R.id.details_txt)) {
-            if (((TextView) title).getText().toString().equals("Worksheet 2: quarters")) {
-                pdf = (WebView) all((View) title.getParent(), R.id.ldmdetails_webview).get(0);
-            }
-        }
         assertEquals("https://drive.google.com/viewerng/viewer?embedded=true&url="
-                + Uri.encode(server.fileUrl("ldm_components", new JsonPrimitive(2), 2, "pdf")), shadowOf(pdf).getLastLoadedUrl());
+                + Uri.encode(server.fileUrl("ldm_components", new JsonPrimitive(2), 2, "pdf")), worksheetUrl(details, 1, "Worksheet 2: quarters"));
 
         // the videos of a component's concepts: YouTube, then VdoCipher through the portal's otp
         ((ViewPager) details.findViewById(R.id.viewpager)).setCurrentItem(2); // a swipe
@@ -136,16 +141,7 @@ public class LdmTest extends PortalTest {
         server.portal.find("ldm_components", "id", 2).getAsJsonArray("component_details").get(0).getAsJsonObject()
                 .getAsJsonArray("details").add(JsonParser.parseString("{\"title\": \"Worksheet 3: thirds\", \"link\": \""
                         + link + "\", \"type\": \"pdf\", \"link_type\": 1, \"order\": 3}"));
-        ComponentDetailsActivity details = openComponent(1);
-        all(page(details, "2. Worksheets"), R.id.list_concepttext).get(2).performClick();
-        DetailsViewActivity worksheet = ContentTest.start(DetailsViewActivity.class, shadowOf(details).getNextStartedActivity());
-        shadowOf(Looper.getMainLooper()).idle();
-        String loaded = null;
-        for (View title : all(worksheet.getWindow().getDecorView(), R.id.details_txt)) {
-            if (((TextView) title).getText().toString().equals("Worksheet 3: thirds")) {
-                loaded = shadowOf((WebView) all((View) title.getParent(), R.id.ldmdetails_webview).get(0)).getLastLoadedUrl();
-            }
-        }
+        String loaded = worksheetUrl(openComponent(1), 2, "Worksheet 3: thirds");
         assertTrue(loaded, loaded.startsWith("https://drive.google.com/viewerng/viewer?embedded=true&url="));
         assertEquals(link, Uri.parse(loaded).getQueryParameter("url"));
     }
