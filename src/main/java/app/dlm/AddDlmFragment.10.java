@@ -493,10 +493,11 @@ public class AddDlmFragment extends Fragment {
 
                 clearButton7.setEnabled(false);
                 clearButton7.setBackground(P().getDrawable(R.drawable.rounded_shape_grey));
-                // saveCount7 keeps its value here, so the next period 7 save in this instance runs
-                // the UPDATE, not the INSERT.
+                // saveCount7 goes back to 0 here, so the next period 7 save in this instance runs
+                // the INSERT again.
                 String clearDlm7 = " DELETE FROM add_dlm WHERE period = '" + period7 + "'";
                 database.execSQL(clearDlm7);
+                saveCount7 = 0;
             }
         });
 
@@ -510,9 +511,10 @@ public class AddDlmFragment extends Fragment {
 
                 clearButton8.setEnabled(false);
                 clearButton8.setBackground(P().getDrawable(R.drawable.rounded_shape_grey));
-                // saveCount8 keeps its value as well, so the next period 8 save runs the UPDATE.
+                // saveCount8 goes back to 0 as well, so the next period 8 save runs the INSERT.
                 String clearDlm8 = " DELETE FROM add_dlm WHERE period = '" + period8 + "'";
                 database.execSQL(clearDlm8);
+                saveCount8 = 0;
             }
         });
     }
