@@ -39,8 +39,8 @@ public class AddDlmFragment extends Fragment {
     ArrayList<Integer> learningAreaIds = new ArrayList<>();
     Spinner period1Spinner, period2Spinner, period3Spinner, period4Spinner, period5Spinner, period6Spinner, period7Spinner,spinnerPeriod8;
     /**
-     * Counts successful saves of period 8 in this fragment instance only, so a new instance
-     * inserts again on its first save.
+     * Counts successful saves of period 8 since the last clear in this fragment instance only, so
+     * a new instance or a cleared period inserts again on its first save.
      */
     int saveCount8=0;
 
@@ -354,6 +354,7 @@ public class AddDlmFragment extends Fragment {
                 clearButton8.setBackground(P().getDrawable(R.drawable.rounded_shape_grey));
                 String deleteQuery = " DELETE FROM add_dlm WHERE period = '" + period8 + "'";
                 database.execSQL(deleteQuery);
+                saveCount8 = 0;
             }
         });
 
