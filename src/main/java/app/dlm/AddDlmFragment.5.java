@@ -1230,13 +1230,15 @@ public class AddDlmFragment extends Fragment {
                     }
 
 
-                    // On success only saveButton8 greys out and clearButton8 turns on; the submit
-                    // button is not touched here.
+                    // On success saveButton8 greys out, and submit and clearButton8 turn on.
                     saveButton8.setEnabled(false);
                     saveButton8.setBackground(P().getDrawable(R.drawable.rounded_shape_grey));
 
                     activities8Input.setCursorVisible(false);
                     editHomeConnect8.setCursorVisible(false);
+
+                    submitButton.setEnabled(true);
+                    submitButton.setBackground(P().getDrawable(R.drawable.rounded_shape));
 
                     clearButton8.setEnabled(true);
                     clearButton8.setBackground(P().getDrawable(R.drawable.rounded_shape));
