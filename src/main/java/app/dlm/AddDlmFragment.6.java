@@ -1133,7 +1133,8 @@ public class AddDlmFragment extends Fragment {
         // Set a click listener on the clearButton (clear button for period 3)
         clearButton3.setOnClickListener(new View.OnClickListener() {
             // Clear for period 3. setSelection(0) and clear() fire the listeners above when they
-            // change anything, which re-enables saveButton3. saveCount3 is not reset.
+            // change anything, which re-enables saveButton3. saveCount3 is reset to 0, so the
+            // next save inserts a new row.
             @Override
             public void onClick(View v) {
                 // Reset the spinner for the third period to the first item (default)
@@ -1154,6 +1155,7 @@ public class AddDlmFragment extends Fragment {
                 String sqlUpdate = " DELETE FROM add_dlm WHERE period = '" + period3 + "'";
                 // Execute the SQL query to remove the period 3 data
                 database.execSQL(sqlUpdate);
+                saveCount3 = 0;
             }
         });
 
