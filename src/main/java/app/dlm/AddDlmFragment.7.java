@@ -414,7 +414,8 @@ public class AddDlmFragment extends Fragment {
                     dbHelper = new DatabaseHelper(m());
                     openDatabase();
                     createTable();
-                    // The counter counts successful saves of period 4 during this fragment's life.
+                    // The counter counts successful saves of period 4 since the fragment started or
+                    // period 4 was last cleared.
                     // It starts at 0, so the first valid click makes it 1 and inserts the row. The
                     // second click makes it 2 and takes the update branch, so the row is written
                     // once and then rewritten in place.
@@ -757,6 +758,7 @@ public class AddDlmFragment extends Fragment {
                 activities4Input.getText().clear();
                 editHomeConnect4.getText().clear();
                 period4 = 4;
+                saveCount4 = 0;
                 clearButton4.setEnabled(false);
                 clearButton4.setBackground(P().getDrawable(R.drawable.rounded_shape_grey));
                 // Removes every add_dlm row whose period is 4. The database field must already be
