@@ -345,7 +345,7 @@ public class AddDlmFragment extends Fragment {
                 // and both texts are non-empty.
                 if (period5Spinner.getSelectedItemId() != 0 && !(activitiesEscaped5.isEmpty()) && !(homeConnectEscaped5.isEmpty())){
                     // openDatabase and createTable run before the execSQL calls below. The clear
-                    // handlers call database.execSQL without opening it themselves.
+                    // handlers for periods 1 to 4 open it themselves when it is still null.
                     dbHelper = new DatabaseHelper(m());
                     openDatabase();
                     createTable();
@@ -597,6 +597,7 @@ public class AddDlmFragment extends Fragment {
                         "home_connect = '' " +
                         "WHERE period = '"+period1+"'";
 
+                ensureDatabase();
                 database.execSQL(sqlQuery);
 
                 submitButton.setEnabled(false); submitButton.setBackground(P().getDrawable(R.drawable.rounded_shape_grey));
@@ -616,6 +617,7 @@ public class AddDlmFragment extends Fragment {
 
                 // Removes the whole row for period 2 rather than blanking it as period 1 does.
                 String sqlQuery = " DELETE FROM add_dlm WHERE period = '" + period2 + "'";
+                ensureDatabase();
                 database.execSQL(sqlQuery);
             }
         });
@@ -631,6 +633,7 @@ public class AddDlmFragment extends Fragment {
                 clearButton3.setEnabled(false); clearButton3.setBackground(P().getDrawable(R.drawable.rounded_shape_grey));
 
                 String sqlQuery = " DELETE FROM add_dlm WHERE period = '"+period3+"'";
+                ensureDatabase();
                 database.execSQL(sqlQuery);
             }
         });
@@ -646,6 +649,7 @@ public class AddDlmFragment extends Fragment {
                 clearButton4.setEnabled(false); clearButton4.setBackground(P().getDrawable(R.drawable.rounded_shape_grey));
 
                 String sqlQuery = " DELETE FROM add_dlm WHERE period = '"+period4+"'";
+                ensureDatabase();
                 database.execSQL(sqlQuery);
             }
         });
@@ -660,6 +664,7 @@ public class AddDlmFragment extends Fragment {
                 activities5Input.getText().clear();
                 editFourteenth.getText().clear();
                 period5 = 5;
+                saveCount5 = 0;
                 clearButton5.setEnabled(false); clearButton5.setBackground(P().getDrawable(R.drawable.rounded_shape_grey));
 
                 String sqlQuery = " DELETE FROM add_dlm WHERE period = '"+period5+"'";
@@ -717,5 +722,14 @@ public class AddDlmFragment extends Fragment {
                 database.execSQL(sqlQuery);
             }
         });
+    }
+
+    // Opens the database and table the same way the save handlers do, if not yet open.
+    private void ensureDatabase() {
+        if (database == null) {
+            dbHelper = new DatabaseHelper(m());
+            openDatabase();
+            createTable();
+        }
     }
 }
