@@ -1,5 +1,6 @@
 package app.dlm;
 
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -329,11 +330,11 @@ public class AddDlmFragment extends Fragment {
                     createTable();       // Ensure the table exists
 
                     // The count lives only in this field. A new instance of the fragment starts at
-                    // 0 again, so its first save inserts.
+                    // 0 again; its first save inserts unless an earlier visit stored the row.
                     saveCount6++;
                     // The first save inserts the full row with the user, school, grade, section,
                     // date and day. Later saves only replace the four editable columns.
-                    if (saveCount6 == 1) {
+                    if (saveCount6 == 1 && !hasEntry(period6)) {
 
                         // Every value is bound as a string. String.valueOf turns a null
                         // school_shortname, date or day into the text "null" rather than SQL NULL.
@@ -407,7 +408,7 @@ public class AddDlmFragment extends Fragment {
                     createTable();       // Ensure the table exists
 
                     saveCount7++;
-                    if (saveCount7 == 1) {
+                    if (saveCount7 == 1 && !hasEntry(period7)) {
 
                         database.execSQL("INSERT INTO add_dlm (userid,roleid,school_shortname,gradeid,sectionid,date,day,learning_area,learning_area_id,learning_activities,home_connect,period ) " +
                                 "VALUES(?,?,?,?,?,?,?,?,?,?,?,?);",
@@ -473,7 +474,7 @@ public class AddDlmFragment extends Fragment {
                     createTable();       // Ensure the table exists
 
                     saveCount8++;
-                    if (saveCount8 == 1) {
+                    if (saveCount8 == 1 && !hasEntry(period8)) {
 
                         database.execSQL("INSERT INTO add_dlm (userid,roleid,school_shortname,gradeid,sectionid,date,day,learning_area,learning_area_id,learning_activities,home_connect,period ) " +
                                 "VALUES(?,?,?,?,?,?,?,?,?,?,?,?);",
@@ -493,6 +494,10 @@ public class AddDlmFragment extends Fragment {
                     saveButton8.setBackground(getResources().getDrawable(R.drawable.rounded_shape_grey));
                     editActivities8.setCursorVisible(false);
                     editHomeConnect8.setCursorVisible(false);
+
+                    // Enable submit button and set background
+                    submitButton.setEnabled(true);
+                    submitButton.setBackground(getResources().getDrawable(R.drawable.rounded_shape));
 
                     clearButton8.setEnabled(true);
                     clearButton8.setBackground(getResources().getDrawable(R.drawable.rounded_shape));
@@ -614,8 +619,9 @@ public class AddDlmFragment extends Fragment {
                 clearButton6.setBackground(getResources().getDrawable(R.drawable.rounded_shape_grey));
 
                 // This deletes the row that the first save of period 6 inserted. saveCount6 is
-                // left as it is here, so a later save runs the update.
+                // reset here, so a later save inserts again.
                 database.execSQL(" DELETE FROM add_dlm WHERE period = '" + period6 + "'");
+                saveCount6 = 0;
             }
         });
 
@@ -632,6 +638,7 @@ public class AddDlmFragment extends Fragment {
                 clearButton7.setBackground(getResources().getDrawable(R.drawable.rounded_shape_grey));
 
                 database.execSQL(" DELETE FROM add_dlm WHERE period = '" + period7 + "'");
+                saveCount7 = 0;
             }
         });
 
@@ -648,8 +655,16 @@ public class AddDlmFragment extends Fragment {
                 clearButton8.setBackground(getResources().getDrawable(R.drawable.rounded_shape_grey));
 
                 database.execSQL(" DELETE FROM add_dlm WHERE period = '" + period8 + "'");
+                saveCount8 = 0;
             }
         });
 
+    }
+
+    // Whether an earlier visit stored this period's row in the draft; the first save then
+    // updates that row in place rather than inserting a second one.
+    private boolean hasEntry(int period) {
+        return DatabaseUtils.queryNumEntries(database, "add_dlm", "period = ?",
+                new String[]{String.valueOf(period)}) > 0;
     }
 }
