@@ -153,18 +153,19 @@ public class AddDlmFragment extends Fragment {
                     // every append.
                     for(int l=0;l<clipData.getItemCount();l++)
                     {
+                        if(selectedImageUris.size() >= 3) break;
                         uri=clipData.getItemAt(l).getUri();
                         Log.d("Uri Selected",uri.toString());
 
                         try
                         {
-                            // The URI is added before decoding. If decoding throws, the URI stays
-                            // in the list and still counts toward the slot total for later items.
+                            // The URI is added before decoding. If decoding throws, the catch below
+                            // takes it out of the list again.
                             selectedImageUris.add(uri);
                             System.out.println("****"+String.valueOf(selectedImageUris));
                             // Every branch re-decodes and re-encodes all images in the list from
-                            // index 0, not just the new one. Only sizes 1, 2 and 3 match. A fourth
-                            // or later URI is appended but changes no image, string or preview.
+                            // index 0, not just the new one. Only sizes 1, 2 and 3 match. The loop
+                            // stops before a fourth URI is appended.
                             if(selectedImageUris.size() == 1)
                             {
                                 firstBitmap = MediaStore.Images.Media.getBitmap(requireContext().getContentResolver(), selectedImageUris.get(0));
@@ -246,8 +247,9 @@ public class AddDlmFragment extends Fragment {
                         }
                         catch(Exception e)
                         {
-                            // A failure on one item is logged and the loop moves on to the next
-                            // item.
+                            // A failure on one item drops its URI, is logged, and the loop moves on
+                            // to the next item.
+                            selectedImageUris.remove(selectedImageUris.size() - 1);
                             Log.e("ModelFactory","File select error",e);
                         }
                     }
@@ -339,8 +341,9 @@ public class AddDlmFragment extends Fragment {
                             }
                         }
                         catch (Exception e) {
-                            // The URI has already been added, so a failed decode still uses up one
-                            // of the three slots.
+                            // The URI has already been added, so a failed decode takes it out again
+                            // to free its slot.
+                            selectedImageUris.remove(selectedImageUris.size() - 1);
                             Log.e("ModelFactory","File select error",e);
                         }
                     }
@@ -538,11 +541,11 @@ public class AddDlmFragment extends Fragment {
                                                                         learningAreaIds.clear();
                                                                         int gradeId;
                                                                         // this local gradeId hides the field, so the
-                                                                        // learning-area list follows gradeLevel, not the
+                                                                        // learning-area list follows syllabusId, not the
                                                                         // grade just picked.
-                                                                        gradeId=gradeLevel;
+                                                                        gradeId=syllabusId;
                                                                         learningAreaNames.add("Select Learning Area");
-                                                                        // gradeLevel 4 gets twelve learning areas; any other
+                                                                        // syllabus 4 gets twelve learning areas; any other
                                                                         // value gets five.
                                                                         if (gradeId == 4) {
                                                                             learningAreaNames.add("English");
@@ -601,7 +604,7 @@ public class AddDlmFragment extends Fragment {
                                                                         // to learningAreaNames with a "Select Subject" row
                                                                         // added.
                                                                         learningAreaNames.add("Select Subject");
-                                                                        learningAreaIds.add(0, 0);
+                                                                        learningAreaIds.add(0);
                                                                         ArrayAdapter<String> commonAdapter = new ArrayAdapter<String>(requireContext(), R.layout.spinner_textview_viewhomework_admin, learningAreaNames);
                                                                         period1Spinner.setAdapter(commonAdapter);
                                                                     }
@@ -617,6 +620,8 @@ public class AddDlmFragment extends Fragment {
                                                }
                                                else {
                                                    // placeholder row selected: reset and disable the section spinner
+                                                   elogLearningAreaNames.clear();
+                                                   elogLearningAreaItemIds.clear();
                                                    elogLearningAreaNames.add(0, "Select Section");
                                                    elogLearningAreaItemIds.add(0, 0);
                                                    secondAdapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_textview_viewhomework_admin, elogLearningAreaNames);
@@ -625,7 +630,7 @@ public class AddDlmFragment extends Fragment {
                                                    // period1Spinner is rebound to the learning-area
                                                    // list with a "Select Subject" row added.
                                                    learningAreaNames.add("Select Subject");
-                                                   learningAreaIds.add(0, 0);
+                                                   learningAreaIds.add(0);
                                                    ArrayAdapter<String> commonAdapter = new ArrayAdapter<String>(requireContext(), R.layout.spinner_textview_viewhomework_admin, learningAreaNames);
                                                    period1Spinner.setAdapter(commonAdapter);
                                                }
@@ -811,6 +816,8 @@ public class AddDlmFragment extends Fragment {
                                                     }
                                                 } else {
                                                     // placeholder row selected: reset and disable the section spinner
+                                                    elogLearningAreaNames.clear();
+                                                    elogLearningAreaItemIds.clear();
                                                     elogLearningAreaNames.add(0, "Select Section");
                                                     elogLearningAreaItemIds.add(0, 0);
                                                     secondAdapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_textview_viewhomework_admin, elogLearningAreaNames);
@@ -1180,7 +1187,9 @@ public class AddDlmFragment extends Fragment {
     public void openDatabase(){
         // Opens the file named DatabaseHelper.DATABASE_NAME directly through the context, creating
         // it if absent. The dbHelper instance is not used for this.
-        database = getActivity().openOrCreateDatabase(DatabaseHelper.DATABASE_NAME, Context.MODE_PRIVATE, null);
+        if (database == null || !database.isOpen()) {
+            database = getActivity().openOrCreateDatabase(DatabaseHelper.DATABASE_NAME, Context.MODE_PRIVATE, null);
+        }
     }
 
     public void createTable() {
@@ -1848,8 +1857,8 @@ public class AddDlmFragment extends Fragment {
             }
         });
 
-        // The last URI in the list is removed, and the preview for the slot matching the old list
-        // size is cleared. Slot 3's layout is hidden in every case.
+        // The last URI in the list is removed. Slot 1's preview is cleared when one URI was held,
+        // and slot 3's otherwise. Slot 3's layout is hidden in every case.
         removeImageButton3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1859,8 +1868,8 @@ public class AddDlmFragment extends Fragment {
                     imageTag1.setText("");
                 } else if (selectedImageUris.size() == 2) {
                     selectedImageUris.remove(1);
-                    imagePreview2.setImageResource(0);
-                    imageTag2.setText("");
+                    imagePreview3.setImageResource(0);
+                    imageTag3.setText("");
                 } else if (selectedImageUris.size() == 3) {
                     selectedImageUris.remove(2);
                     imagePreview3.setImageResource(0);
@@ -2095,6 +2104,7 @@ public class AddDlmFragment extends Fragment {
                 activities2Input.getText().clear();
                 editHomeConnect2.getText().clear();
                 period2 = 2;
+                saveCount2 = 0;
                 clearButton2.setEnabled(false);
                 clearButton2.setBackground(getResources().getDrawable(org.galvivio.velammaldigital.R.drawable.rounded_shape_grey));
                 // Rows 2 to 8 delete their rows, unlike row 1. The DELETE matches on period alone,
@@ -2156,6 +2166,7 @@ public class AddDlmFragment extends Fragment {
                 activities3Input.getText().clear();
                 editHomeConnect3.getText().clear();
                 period3 = 3;
+                saveCount3 = 0;
                 clearButton3.setEnabled(false);
                 clearButton3.setBackground(getResources().getDrawable(org.galvivio.velammaldigital.R.drawable.rounded_shape_grey));
                 database.execSQL(" DELETE FROM add_dlm WHERE period = '" + period3 + "'");
@@ -2215,6 +2226,7 @@ public class AddDlmFragment extends Fragment {
                 activities4Input.getText().clear();
                 editHomeConnect4.getText().clear();
                 period4 = 4;
+                saveCount4 = 0;
                 clearButton4.setEnabled(false);
                 clearButton4.setBackground(getResources().getDrawable(org.galvivio.velammaldigital.R.drawable.rounded_shape_grey));
                 database.execSQL(" DELETE FROM add_dlm WHERE period = '" + period4 + "'");
@@ -2274,6 +2286,7 @@ public class AddDlmFragment extends Fragment {
                 activities5Input.getText().clear();
                 editHomeConnect5.getText().clear();
                 period5 = 5;
+                saveCount5 = 0;
                 clearButton5.setEnabled(false);
                 clearButton5.setBackground(getResources().getDrawable(org.galvivio.velammaldigital.R.drawable.rounded_shape_grey));
                 database.execSQL(" DELETE FROM add_dlm WHERE period = '" + period5 + "'");
@@ -2333,6 +2346,7 @@ public class AddDlmFragment extends Fragment {
                 activities6Input.getText().clear();
                 editHomeConnect6.getText().clear();
                 period6 = 6;
+                saveCount6 = 0;
                 clearButton6.setEnabled(false);
                 clearButton6.setBackground(getResources().getDrawable(org.galvivio.velammaldigital.R.drawable.rounded_shape_grey));
                 database.execSQL(" DELETE FROM add_dlm WHERE period = '" + period6 + "'");
@@ -2392,6 +2406,7 @@ public class AddDlmFragment extends Fragment {
                 activitiesField7.getText().clear();
                 editHomeConnect7.getText().clear();
                 period7 = 7;
+                saveCount7 = 0;
                 clearButton7.setEnabled(false);
                 clearButton7.setBackground(getResources().getDrawable(org.galvivio.velammaldigital.R.drawable.rounded_shape_grey));
                 database.execSQL(" DELETE FROM add_dlm WHERE period = '" + period7 + "'");
@@ -2450,6 +2465,7 @@ public class AddDlmFragment extends Fragment {
                 activities8Input.getText().clear();
                 editHomeConnect8.getText().clear();
                 period8 = 8;
+                saveCount8 = 0;
                 clearButton8.setEnabled(false);
                 clearButton8.setBackground(getResources().getDrawable(org.galvivio.velammaldigital.R.drawable.rounded_shape_grey));
                 database.execSQL(" DELETE FROM add_dlm WHERE period = '" + period8 + "'");

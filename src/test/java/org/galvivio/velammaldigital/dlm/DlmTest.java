@@ -177,7 +177,7 @@ public class DlmTest extends PortalTest {
         assertEquals(13, dlm.get("gradeid").getAsInt());
         assertEquals(3, dlm.get("sectionid").getAsInt());
         JsonObject period = dlm.getAsJsonArray("dlmlist").get(0).getAsJsonObject();
-        assertEquals(22, period.get("learning_areas").getAsInt());
+        assertEquals(2, period.get("learning_areas").getAsInt());
         assertEquals("Sorting leaves", period.get("learning_activities").getAsString());
 
         logOut();
