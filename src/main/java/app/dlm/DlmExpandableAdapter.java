@@ -99,6 +99,7 @@ public class DlmExpandableAdapter extends BaseExpandableListAdapter {
      * subjectCode must be assigned before each call, as the period loop does.
      */
     public void resolveLearningArea() {
+        learningArea="";
         if (subjectCode == 2) {
             learningArea="English";
         }
@@ -285,6 +286,7 @@ public class DlmExpandableAdapter extends BaseExpandableListAdapter {
                 tableLayoutDlm.setVisibility(View.GONE);
             }
             else {
+                tableLayoutDlm.setVisibility(View.VISIBLE);
                 for (int i = 0; i < dayData.getDlmDetails().size(); i++) {
                     // Period numbers are 1-based and follow the order of the details.
                     periodNumber = i + 1;
