@@ -53,7 +53,7 @@ public class DlmStudentFragment extends Fragment{
     ArrayList<String> subjectNames=new ArrayList<String>();
     ArrayList<String> subjectDetails=new ArrayList<String>();
     ArrayList<String> dates=new ArrayList<String>();
-    private static RecyclerView.Adapter adapter;
+    private RecyclerView.Adapter adapter;
     int[] bgImages={R.drawable.bgimage_02,R.drawable.bgimage_03,R.drawable.bgimage_04,R.drawable.bgimage_09,R.drawable.bgimage_10};
     int[] sideImagesA={R.drawable.simg_03,R.drawable.simg_04,R.drawable.simg_05,R.drawable.simg_06,R.drawable.simg_10};
     int[] sideImagesB={R.drawable.simg_10,R.drawable.simg_06,R.drawable.simg_05,R.drawable.simg_04,R.drawable.simg_03};
@@ -82,6 +82,12 @@ public class DlmStudentFragment extends Fragment{
                         String finalDate=  afterReverseDate.replaceAll(" ","-");
                         dateText.setText("Date : "+finalDate);
                         dayText.setText("Day : "+dayName);
+                        dates.clear();
+                        itemIds.clear();
+                        itemNames.clear();
+                        itemDetails.clear();
+                        subjectNames.clear();
+                        subjectDetails.clear();
                         dates.add(rawDate);
                         for (itemIndex=0;itemIndex<apiResponse.getDlmData().getDlmDetails().size();itemIndex++){
                             itemId=apiResponse.getDlmData().getDlmDetails().get(itemIndex).getLearningAreas();
