@@ -76,6 +76,7 @@ public class DlmViewFragment extends Fragment {
     String groupName;
     HashMap<String, ArrayList<DlmDayEntry>> entriesBySection =null;
     ArrayList<String> groupNames = null;
+    private int dlmRequestId;
 
     /**
      * Appends to schoolNames and schoolIds in the same order, so one spinner position indexes both
@@ -91,6 +92,7 @@ public class DlmViewFragment extends Fragment {
 
                     if (response.isSuccessful()) {
                         ApiResponse viewResponse = response.body();
+                        progressBar.setVisibility(View.INVISIBLE);
                         if (viewResponse == null)
                             return;
                         if (viewResponse.getStatusCode() == 200) {
@@ -101,6 +103,8 @@ public class DlmViewFragment extends Fragment {
                                 schoolNames.add(viewResponse.getSchoolListData().get(index).getSchoolName());
                                 schoolIds.add(viewResponse.getSchoolListData().get(index).getSchoolId());
                             }
+                            if (getActivity() == null)
+                                return;
                             schoolAdapter = new ArrayAdapter<String>(getActivity(),R.layout.spinner_textview_viewhomework_admin, schoolNames);
 
                             schoolSpinner.setAdapter(schoolAdapter);
@@ -116,6 +120,7 @@ public class DlmViewFragment extends Fragment {
                                     groupNames.clear();
                                     schoolId = schoolIds.get(i);
                                     selectedSchoolId = String.valueOf(schoolId);
+                                    dlmRequestId++;
                                     dateInput.getText().clear();
                                 }
 
@@ -264,6 +269,7 @@ public class DlmViewFragment extends Fragment {
                 listView.setAdapter((ExpandableListAdapter)null);
                 entriesBySection.clear();
                 groupNames.clear();
+                dlmRequestId++;
                 // Process to get Current Date
                 final Calendar c = Calendar.getInstance();
                 // The picker opens on today's date.
@@ -331,6 +337,7 @@ public class DlmViewFragment extends Fragment {
 
             ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
             Call<ApiResponse> call = apiService.viewGradeWiseDlm(userId,role,schoolId,gradeId,date);
+            final int requestId = ++dlmRequestId;
             call.enqueue(new Callback<ApiResponse>() {
                 @Override
                 public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
@@ -342,6 +349,8 @@ public class DlmViewFragment extends Fragment {
                             return;
 
                         if (viewHcResponse.getStatusCode() == 200) {
+                            if (requestId != dlmRequestId)
+                                return;
 
                             // Each section's list holds exactly one DlmDayEntry, so every group
                             // has one child. A repeated section name adds a second group, but the
