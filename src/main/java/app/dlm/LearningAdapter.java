@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
@@ -81,12 +82,14 @@ public class LearningAdapter extends RecyclerView.Adapter<LearningAdapter.Learni
             Toast.makeText(activity, "Image downloaded successfully", Toast.LENGTH_SHORT).show();
             Intent in1 = new Intent();
             in1.setAction(Intent.ACTION_VIEW);
-            Uri data = Uri.parse(dirPath + "/" + downloadName + ".jpg");
+            Uri data = FileProvider.getUriForFile(activity, "org.galvivio.velammaldigital.provider", file);
             in1.setDataAndType(data, "image/*");
+            in1.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             activity.startActivity(in1);
 
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(activity, "Image download failed", Toast.LENGTH_SHORT).show();
         }
     }
 
