@@ -131,8 +131,7 @@ public class PreviousDlmAdapter extends RecyclerView.Adapter<PreviousDlmAdapter.
         TextView imageTag2 = holder.imageTag2;
         TextView imageTag3 = holder.imageTag3;
 
-        // Maps subject ids to display names. An id not listed keeps the name set by the previous
-        // bind, which may belong to another row.
+        // Maps subject ids to display names. An id not listed shows an empty name.
         if (subId == 2) {
             learningArea = "English";
         } else if (subId == 3) {
@@ -177,6 +176,8 @@ public class PreviousDlmAdapter extends RecyclerView.Adapter<PreviousDlmAdapter.
             learningArea = "Skill";
         } else if (subId == 82) {
             learningArea = "Circle time";
+        } else {
+            learningArea = "";
         }
         // Periods are numbered from one, so position 0 shows "Period : 1".
         period = position + 1;
@@ -431,7 +432,7 @@ public class PreviousDlmAdapter extends RecyclerView.Adapter<PreviousDlmAdapter.
     /**
      * Decodes the Base64 string to raw bytes, writes them under AppConstants.documentsPath with a
      * timestamp name, then asks another app to view the file. Any exception, including a failed
-     * write or no app to handle the intent, is only printed.
+     * write or no app to handle the intent, is printed and a short message is shown.
      */
     private void saveImage(String s) {
         File file;
@@ -449,9 +450,9 @@ public class PreviousDlmAdapter extends RecyclerView.Adapter<PreviousDlmAdapter.
             String timeStamp = simpleDateFormat.format(Calendar.getInstance().getTime());
             File image = new File(file.getAbsolutePath(), timeStamp + ".jpg");
             image.createNewFile();
-            FileOutputStream outputStream = new FileOutputStream(image);
-            outputStream.write(imageAsBytes);
-            outputStream.close();
+            try (FileOutputStream outputStream = new FileOutputStream(image)) {
+                outputStream.write(imageAsBytes);
+            }
 
             // The toast appears before the view intent is started, so it shows even if
             // startActivity then throws.
@@ -468,6 +469,9 @@ public class PreviousDlmAdapter extends RecyclerView.Adapter<PreviousDlmAdapter.
 
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(activity,
+                    "Unable to download or open the image",
+                    Toast.LENGTH_SHORT).show();
         }
     }
 
