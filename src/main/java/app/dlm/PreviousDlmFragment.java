@@ -103,21 +103,21 @@ public class PreviousDlmFragment extends Fragment
     }
 
     /**
-     * Returns 0 to 3 inclusive.
+     * Picks any index of simgDrawables, 0 to length minus 1.
      */
     private int randomSimgIndex()
     {
         Random randomGenerator = new Random();
-        return randomGenerator.nextInt(4);
+        return randomGenerator.nextInt(simgDrawables.length);
     }
 
     /**
-     * Returns 0 to 3 inclusive.
+     * Picks any index of simgDrawablesReversed, 0 to length minus 1.
      */
     private int randomReversedSimgIndex()
     {
         Random randomGenerator = new Random();
-        return randomGenerator.nextInt(4);
+        return randomGenerator.nextInt(simgDrawablesReversed.length);
     }
 
     private void setupViews(View rootView)
