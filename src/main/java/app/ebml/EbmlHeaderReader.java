@@ -39,7 +39,7 @@ final class EbmlHeaderReader {
         return false;
       }
       input.peekFully(scratch.getData(), 0, 1); // read 1 byte longer
-      headerId = ((headerId << 8) & ~0xFFL) | (scratch.getData()[0] & 0xFF);
+      headerId = ((headerId << 8) & 0xFFFFFF00L) | (scratch.getData()[0] & 0xFF);
     }
 
     // read the header size
