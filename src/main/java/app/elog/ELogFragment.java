@@ -48,6 +48,7 @@ public class ELogFragment extends Fragment {
     HashMap<String, ArrayList<ElogEntry>> childrenMap = null;
     ArrayList<String> sectionNames = null;
     SharedPreferences prefs;
+    Call<ApiResponse> sectionsCall;
 
     ArrayList<String> schoolNames = null;
     ArrayList<Integer> schoolIds = null;
@@ -177,6 +178,7 @@ public class ELogFragment extends Fragment {
                             }
 
 
+                            if(getActivity() == null) return;
                             ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_textview_viewhomework_admin, schoolNames);
 
                             schoolSpinner.setAdapter(arrayAdapter);
@@ -278,9 +280,11 @@ public class ELogFragment extends Fragment {
 
         ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
 
-        apiService.viewElog(userId, role, gradeId, schoolName).enqueue(new Callback<ApiResponse>() {
+        sectionsCall = apiService.viewElog(userId, role, gradeId, schoolName);
+        sectionsCall.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                if (call != sectionsCall) return;
                 if(response.isSuccessful()){
 
                     ApiResponse apiResponse = response.body();
