@@ -310,6 +310,7 @@ public class ELogListAdapter extends BaseExpandableListAdapter {
                             table.setVisibility(View.GONE);
                         }
                         else{
+                            table.setVisibility(View.VISIBLE);
                             for(int idx = 0; idx < elogEntry.getElogDetailList().size(); idx++){
 
                                 // Periods are numbered from 1 by their position in the list, not
