@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -68,8 +68,8 @@ public class ElogAdapter extends RecyclerView.Adapter<ElogAdapter.ElogViewHolder
     final void saveImage(String img) {
 
         // Decodes the Base64 content and writes it under documentsPath as <timestamp>.jpg, then
-        // opens it. Any exception, such as bad Base64 or an I/O error, is only printed, so neither
-        // the toast nor the viewer appears.
+        // opens it. Any exception, such as bad Base64 or an I/O error, is printed and a failure
+        // toast is shown.
         try {
             File f = new File(AppConstants.documentsPath);
             byte[] b = Base64.decode(img, Base64.DEFAULT);
@@ -88,13 +88,14 @@ public class ElogAdapter extends RecyclerView.Adapter<ElogAdapter.ElogViewHolder
             // open the saved image in a viewer
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
-            // This URI is rebuilt from the same path and name as the file written above, so the
-            // two must stay in step.
-            intent.setDataAndType(Uri.parse(AppConstants.documentsPath+"/"+format+".jpg"), "image/*");
+            // The provider's URI for the file written above; a file:// URI is refused from API 24.
+            intent.setDataAndType(FileProvider.getUriForFile(activity, "org.galvivio.velammaldigital.provider", photo), "image/*");
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             activity.startActivity(intent);
 
         } catch(Exception e) {
             e.printStackTrace();
+            Toast.makeText(activity, "Image download failed", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -220,6 +221,8 @@ public class ElogAdapter extends RecyclerView.Adapter<ElogAdapter.ElogViewHolder
             subject = "Computing";
         } else if(subjectId == 60) {
             subject = "Zumba";
+        } else {
+            subject = "";
         }
 
         /*set data to views */
