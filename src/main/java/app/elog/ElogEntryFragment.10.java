@@ -41,9 +41,9 @@ public class ElogEntryFragment extends Fragment {
     int userId, roleId, gradeId, sectionId;
     String subjectName4, subjectName5, subjectName6, subjectName7, subjectName8, subjectName9;
     /**
-     * One counter per period. The first valid save inserts and every later save updates. Nothing
-     * shown resets them, not even the clear handlers, so after one insert every save for that
-     * period takes the update branch.
+     * One counter per period. The first valid save inserts and every later save updates. Only the
+     * period 4 clear handler resets its counter; for the other periods, after one insert every
+     * save for that period takes the update branch.
      */
     int saveCount4 = 0, saveCount5 = 0, saveCount6 = 0, saveCount7 = 0,
             saveCount8 = 0, saveCount9 = 0;
@@ -463,8 +463,8 @@ public class ElogEntryFragment extends Fragment {
                     // a period from insert to update.
                     saveCount4++;
 
-                    // The first valid save of this period in this fragment instance inserts; the
-                    // else branch covers every later count.
+                    // The first valid save of this period, or the first after a clear, inserts;
+                    // the else branch covers every later count.
                     if (saveCount4 == 1) {
                         query = "INSERT INTO add_elog (userid,roleid,gradeid,sectionid,date,day,period,subject,subjectid,learningengage,activity) VALUES" +
                                 "(?,?,?,?,?,?,?,?,?,?,?);";
@@ -849,8 +849,8 @@ public class ElogEntryFragment extends Fragment {
             }
         });
         // Resets the spinner and both texts. The text watchers react to those changes and
-        // re-enable saveButton4. saveCount4 is left as it is, so the next save of period 4 takes
-        // the update branch.
+        // re-enable saveButton4. saveCount4 is reset, so the next save of period 4 inserts a new
+        // row.
         clearPeriod4Button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -860,6 +860,7 @@ public class ElogEntryFragment extends Fragment {
                 period4ActivityEditText.getText().clear();
 
                 period4 = 4;
+                saveCount4 = 0;
                 clearPeriod4Button.setEnabled(false);
                 clearPeriod4Button.setBackground(P().getDrawable(R.drawable.rounded_shape_grey));
 
