@@ -46,8 +46,8 @@ public class ElogEntryFragment extends Fragment {
     String subjectName5;
     /**
      * saveCount5 and the other per-period save counters start at 0 for each fragment instance.
-     * They count successful saves only, and 0 means this instance has not yet inserted that
-     * period's row.
+     * They count successful saves only, and clearing period 5 resets saveCount5 to 0. A value of
+     * 0 means this instance has no inserted row for that period.
      */
     int subjectId5, userId,roleId, gradeId,sectionId,saveCount5 = 0;
     String date;
@@ -803,6 +803,7 @@ public class ElogEntryFragment extends Fragment {
 
                 String delete = " DELETE FROM add_elog WHERE " + "period = '" + period5 + "'";
                 database.execSQL(delete);
+                saveCount5 = 0;
             }
         });
         clearPeriod6Button.setOnClickListener(new View.OnClickListener() {
