@@ -675,6 +675,7 @@ public class ElogEntryFragment extends Fragment {
                 // quoted text matches the "6" bound at insert.
                 String sql = " DELETE FROM add_elog WHERE period = '"+period6+"'";
                 database.execSQL(sql);
+                saveCount6 = 0;
             }
         });
         //Clear Period 7
