@@ -301,14 +301,14 @@ public class ElogEntryFragment extends Fragment {
                                 " (userid,roleid,gradeid,sectionid,date,day,period,subject,subjectid" +
                                 ",learningengage,activity) VALUES('" + userId + "','" + roleId +
                                 "', '" + gradeId + "','" + sectionId + "','" + date + "','"
-                                + day + "','" + period7 + "','" + subjectName7 + "','" +
+                                + day + "','" + period7 + "','" + subjectName7.replace("'", "''") + "','" +
                                 subjectId7 + "','" + engagement1Text + "','" +
                                 escapedActivity7 + "');";
                         database.execSQL(insertQuery);
                     } else if (saveCount7 >= 1) {
 
                         String updateQuery = " UPDATE add_elog"
-                                + " SET subject = '" + subjectName7 + "', subjectid = '" + subjectId7
+                                + " SET subject = '" + subjectName7.replace("'", "''") + "', subjectid = '" + subjectId7
                                 + "', learningengage = '" + engagement1Text + "', " +
                                 "activity = '" + escapedActivity7 + "' WHERE period='" + period7 + "'";
                         database.execSQL(updateQuery);
@@ -580,6 +580,7 @@ public class ElogEntryFragment extends Fragment {
                 // Assigned before the query so the delete matches period 7 even if the period has
                 // never been saved.
                 period7 = 7;
+                saveCount7 = 0;
                 clearPeriod7Button.setEnabled(false);
                 clearPeriod7Button.setBackground(getResources().getDrawable(R.drawable.rounded_shape_grey));
 
