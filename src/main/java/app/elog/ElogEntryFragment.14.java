@@ -470,8 +470,9 @@ public class ElogEntryFragment extends Fragment {
                 clearPeriod8Button.setEnabled(false);
                 clearPeriod8Button.setBackground(P().getDrawable(R.drawable.rounded_shape_grey));
 
-                // This delete matches every period 8 row in add_elog. saveCount8 is not reset
-                // here, so the next save for period 8 takes the update path.
+                // This delete matches every period 8 row in add_elog. saveCount8 is reset here,
+                // so the next save for period 8 takes the insert path.
+                saveCount8 = 0;
                 String clearQuery = " DELETE FROM add_elog" +
                         " WHERE period = '" + period8 + "'";
                 database.execSQL(clearQuery);
