@@ -331,8 +331,7 @@ public class ElogEntryFragment extends Fragment {
         });
         clearPeriod9Button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                // Clearing does not reset saveCount9, so the next save after a clear takes the
-                // update branch.
+                // Clearing resets saveCount9, so the next save after a clear inserts a new row.
                 subjectSpinner9.setSelection(0);
                 editNine.getText().clear();
                 period9ActivityEditText.getText().clear();
@@ -341,6 +340,7 @@ public class ElogEntryFragment extends Fragment {
                 clearPeriod9Button.setBackground(getResources().getDrawable(R.drawable.rounded_shape_grey));
                 String deleteQuery9 = " DELETE FROM add_elog WHERE period = '" + period9 + "'";
                 database.execSQL(deleteQuery9);
+                saveCount9 = 0;
             }
         });
 
