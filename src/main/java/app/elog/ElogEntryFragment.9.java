@@ -939,8 +939,9 @@ public class ElogEntryFragment extends Fragment {
                 period3 = 3;
                 clearPeriod3Button.setEnabled(false);
                 clearPeriod3Button.setBackground(P().getDrawable(R.drawable.rounded_shape_grey));
-                // This removes every add_elog row with period 3. The save counter is not reset
-                // here.
+                // This removes every add_elog row with period 3. The save counter is reset
+                // here, so the next save inserts a new row.
+                indexThree = 0;
                 String query = " DELETE FROM add_elog WHERE period = '" + period3 + "'";
                 // This relies on database having been opened by this period's earlier save, which
                 // is also what enabled this button.
