@@ -671,6 +671,7 @@ public class ElogFragment extends Fragment {
             learningEditText4.getText().clear();
             activityEdit4.getText().clear();
             period4 = 4;
+            saveCount4 = 0;
 
             clearButton4.setEnabled(false);
             clearButton4.setBackground(getResources().getDrawable(R.drawable.rounded_shape_grey));
@@ -686,6 +687,7 @@ public class ElogFragment extends Fragment {
             learningEditText5.getText().clear();
             activityEdit5.getText().clear();
             period5 = 5;
+            saveCount5 = 0;
 
             clearButton5.setEnabled(false);
             clearButton5.setBackground(getResources().getDrawable(R.drawable.rounded_shape_grey));
@@ -699,6 +701,7 @@ public class ElogFragment extends Fragment {
             learningEditText6.getText().clear();
             activityEdit6.getText().clear();
             period6 = 6;
+            saveCount6 = 0;
 
             clearButton6.setEnabled(false);
             clearButton6.setBackground(getResources().getDrawable(R.drawable.rounded_shape_grey));
@@ -713,6 +716,7 @@ public class ElogFragment extends Fragment {
             learningEditText7.getText().clear();
             activityEdit7.getText().clear();
             period7 = 7;
+            saveCount7 = 0;
 
             clearButton7.setEnabled(false);
             clearButton7.setBackground(getResources().getDrawable(R.drawable.rounded_shape_grey));
@@ -726,6 +730,7 @@ public class ElogFragment extends Fragment {
             learningEditText8.getText().clear();
             activityEdit8.getText().clear();
             period8 = 8;
+            saveCount8 = 0;
 
             clearButton8.setEnabled(false);
             clearButton8.setBackground(getResources().getDrawable(R.drawable.rounded_shape_grey));
