@@ -398,7 +398,7 @@ public class ElogFragment extends Fragment
                     openDatabase();
                     createAddElogTable();
                     String sy;
-                    // This counts saves of period 5 for this fragment instance: the first inserts
+                    // This counts saves of period 5 since the fragment was made or last cleared: the first inserts
                     // and later ones update. Example: three saves give one INSERT followed by two
                     // UPDATEs.
                     saveCount5+=1;
@@ -716,6 +716,7 @@ public class ElogFragment extends Fragment
                 // matches the text the insert stored.
                 String sy=" DELETE FROM add_elog WHERE period = '"+period5+"'";
                 database.execSQL(sy);
+                saveCount5=0;
 
             }
         });
