@@ -454,6 +454,7 @@ public class ElogFragment extends Fragment {
                 clearButton6.setBackground(getResources().getDrawable(R.drawable.rounded_shape_grey));
                 String focusArea = " DELETE FROM add_elog WHERE period = '" + period6 + "'";
                 database.execSQL(focusArea);
+                saveCount6 = 0;
             }
         });
         clearButton7.setOnClickListener(new View.OnClickListener() {
@@ -467,6 +468,7 @@ public class ElogFragment extends Fragment {
                 clearButton7.setBackground(getResources().getDrawable(R.drawable.rounded_shape_grey));
                 String focusArea = " DELETE FROM add_elog WHERE period = '" + period7 + "'";
                 database.execSQL(focusArea);
+                saveCount7 = 0;
             }
         });
         clearButton8.setOnClickListener(new View.OnClickListener() {
@@ -480,6 +482,7 @@ public class ElogFragment extends Fragment {
                 clearButton8.setBackground(getResources().getDrawable(R.drawable.rounded_shape_grey));
                 String focusArea = " DELETE FROM add_elog WHERE period = '" + period8 + "'";
                 database.execSQL(focusArea);
+                saveCount8 = 0;
             }
         });
     }
