@@ -28,7 +28,7 @@ public class ElogFragment extends Fragment {
             ,activityText7,activityText8,escapedLearning7,escapedLearning8,escapedActivity7,escapedActivity8
             ,subjectName6,subjectName7,subjectName8;
     /**
-     * saveCount7 and saveCount8 start at 0 and are never reset by the clear buttons shown here.
+     * saveCount7 and saveCount8 start at 0 and are reset to 0 by the clear buttons of periods 7 and 8.
      */
     int userId,roleId,gradeId,sectionId,period1,period2, period3,period4,period5,period6,period7
             ,period8,saveCount7, saveCount8,subjectId7, subjectId8;
@@ -416,6 +416,7 @@ public class ElogFragment extends Fragment {
                 // insert. Only the int period is concatenated here.
                 String deleteElog7 = " DELETE FROM add_elog WHERE period = '" + period7 + "'";
                 database.execSQL(deleteElog7);
+                saveCount7 = 0;
 
             }
         });
@@ -430,6 +431,7 @@ public class ElogFragment extends Fragment {
                 clearButton8.setBackground(P().getDrawable(R.drawable.rounded_shape_grey));
                 String deleteElog8 = " DELETE FROM add_elog WHERE period = '" + period8 + "'";
                 database.execSQL(deleteElog8);
+                saveCount8 = 0;
 
             }
         });
