@@ -267,9 +267,10 @@ public class ElogFragment extends Fragment {
                 period8 = 8;
                 clearButton8.setEnabled(false);
                 clearButton8.setBackground(getResources().getDrawable(R.drawable.rounded_shape_grey));
-                // Removes the period 8 rows. saveCount8 is not changed here.
+                // Removes the period 8 rows. saveCount8 is reset so the next save inserts again.
                 String deleteQuery8 = " DELETE FROM " + "add_elog" + " WHERE period = '" + period8 + "'";
                 database.execSQL(deleteQuery8);
+                saveCount8 = 0;
             }
         });
     }
