@@ -900,9 +900,11 @@ public class ElogFragment extends Fragment {
                 clearButton3.setEnabled(false);
                 clearButton3.setBackground(P().getDrawable(R.drawable.rounded_shape_grey));
 
-                // Deletes every row with period 3. The save counter is left as it is.
+                // Deletes every row with period 3. The save counter is reset so the next save
+                // inserts again.
                 String deleteRows = " DELETE FROM add_elog WHERE period = '" + period3 + "'";
                 database.execSQL(deleteRows);
+                saveCount3 = 0;
             }
         });
         // Same clear behaviour as period 3, for period 4.
