@@ -41,9 +41,9 @@ import app.model.FileEntry2;
  */
 public class ElogFragment2 extends Fragment {
 
-    private static RecyclerView recyclerView;
+    private RecyclerView recyclerView;
     private RecyclerView.LayoutManager layoutManager;
-    private static RecyclerView.Adapter adapter;
+    private RecyclerView.Adapter adapter;
     ArrayList<FileEntry2> linkList = null;
     ArrayList<ActivityEntry> itemList = null;
     TextView gradeNameText, dateText, dayText;
@@ -85,16 +85,20 @@ public class ElogFragment2 extends Fragment {
                         /* get api response from server */
                     ApiResponse apiResponse = response.body();
 
-                    // A null body returns before the progress bar is hidden.
+                    progressBar.setVisibility(View.GONE);
+
+                    // A null body returns after the progress bar is hidden.
                     if (apiResponse == null) {
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                        }
                         return;
                     }
 
                     /* check whether status code is 200 */
                     if (apiResponse.getStatusCode() == 200) {
 
-                        // The progress bar is hidden only for status 200 or 400. Any other status
-                        // leaves it visible.
+                        // The progress bar is hidden for every status.
                         progressBar.setVisibility(View.GONE);
 
                         dateValue = apiResponse.getElogData().getDate();
@@ -135,6 +139,8 @@ public class ElogFragment2 extends Fragment {
                             return;
                         }
                         Toast.makeText(getActivity(), response.body().getStatus(), Toast.LENGTH_SHORT).show();
+                    } else if (apiResponse.getStatusCode() != 200 && getActivity() != null) {
+                        Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                     }
 
                 } else {
