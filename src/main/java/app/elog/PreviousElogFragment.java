@@ -122,6 +122,9 @@ public class PreviousElogFragment extends Fragment
     //Response Strings For Adapter
     String responseDate,responseDay,responseSubject;
 
+    //Most recent request for the entries of a date
+    private Call<ApiResponse> entriesCall;
+
 
     //GetElog by date function
     private void fetchEntriesByDate(int userId,int role,final String apiDate,int gradeId,int sectionId)
@@ -131,11 +134,16 @@ public class PreviousElogFragment extends Fragment
         // path that sets it.
         ApiService api=ApiClientFactory.createApiService().create(ApiService.class);
         Call<ApiResponse> call = api.getPreviousElog(userId,role,apiDate,gradeId,sectionId);
+        entriesCall = call;
         call.enqueue(new Callback<ApiResponse>()
             {
                 @Override
                 public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response)
                 {
+                    // Only the latest request fills the list, and an emptied date field means the
+                    // section changed after the request was sent.
+                    if (call != entriesCall) { return; }
+                    if (dateInput.getText().length()==0) { progressBar.setVisibility(View.INVISIBLE); return; }
                     if (response.isSuccessful())
                     {
                         ApiResponse responseData = response.body();
@@ -480,6 +488,7 @@ public class PreviousElogFragment extends Fragment
                 @Override
                 public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response)
                 {
+                    if (getActivity()==null){return;}
                     if (response.isSuccessful())
                     {
                         ApiResponse responseData = response.body();
@@ -670,6 +679,7 @@ public class PreviousElogFragment extends Fragment
                 public void onFailure(Call<ApiResponse> call, Throwable t)
                 {
                     progressBar.setVisibility(View.INVISIBLE);
+                    if (getActivity()==null){return;}
                     if (ConnectivityReceiver.isConnected())
                     {
                         call.cancel();
@@ -694,6 +704,7 @@ public class PreviousElogFragment extends Fragment
                 @Override
                 public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response)
                 {
+                    if (getActivity()==null){return;}
                     if (response.isSuccessful())
                     {
                         ApiResponse responseData = response.body();
@@ -807,6 +818,7 @@ public class PreviousElogFragment extends Fragment
                 {
                     progressBar.setVisibility(View.INVISIBLE);
 
+                    if (getActivity()==null){return;}
                     if (ConnectivityReceiver.isConnected())
                     {
                         call.cancel();
