@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
@@ -100,6 +100,7 @@ public class PreviousLogAdapter extends RecyclerView.Adapter<PreviousLogAdapter.
 
         // Subject ids map to display names. The ids are not contiguous, and only the ids listed
         // here set a name.
+        subject = "";
         if(subjectId == 1){
             subject = "2nd L Tamil";
         }else if(subjectId == 2){
@@ -270,13 +271,14 @@ public class PreviousLogAdapter extends RecyclerView.Adapter<PreviousLogAdapter.
             String path = AppConstants.documentsPath+ "/"+ currentDateTime +".jpg";
             File file = new File (f.getAbsolutePath(), currentDateTime +".jpg");
             file.createNewFile();
-            FileOutputStream fos = new FileOutputStream(file);
-            fos.write(decodedByte);
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                fos.write(decodedByte);
+            }
             Toast.makeText(activity, "Image downloaded successfully", Toast.LENGTH_SHORT).show();
             Intent i = new Intent();
             i.setAction(Intent.ACTION_VIEW);
-            i.setDataAndType(Uri.parse(path), "image/*");
+            i.setDataAndType(FileProvider.getUriForFile(activity, "org.galvivio.velammaldigital.provider", file), "image/*");
+            i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             activity.startActivity(i);
         }
         catch (Exception e) {
