@@ -22,6 +22,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
     final EditText tagEdit;
     final TextView tagText;
     final String imagePath;
+    private TagTextWatcher tagWatcher;
 
     PageChangeListener(FensaRioPagerAdapter adapter, EditText tagEdit, TextView tagText, String imagePath) {
         this.adapter = adapter;
@@ -44,10 +45,14 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageSelected(final int position) {
 
+        if (adapter.database != null && adapter.database.isOpen())
+            adapter.database.close();
         adapter.dbHelper = new DatabaseHelper(adapter.context);
         adapter.openDatabase();
         adapter.createTable();
         // Replaces the handle from openDatabase with the helper's writable database.
+        if (adapter.database != null && adapter.database.isOpen())
+            adapter.database.close();
         adapter.database = adapter.dbHelper.getWritableDatabase();
 
         String tagUrl = null;
@@ -94,11 +99,14 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
         }
 
 
-        // addTextChangedListener adds to the existing watchers, so each selection attaches one
-        // more watcher to this EditText.
+        // addTextChangedListener adds to the existing watchers, so the previous watcher is
+        // removed first and this EditText keeps a single one.
         tagText.setOnClickListener(new EditTagClickListener(this));
 
-        tagEdit.addTextChangedListener(new TagTextWatcher(this));
+        if (tagWatcher != null)
+            tagEdit.removeTextChangedListener(tagWatcher);
+        tagWatcher = new TagTextWatcher(this);
+        tagEdit.addTextChangedListener(tagWatcher);
 
         // Stores the last selected page under "artcornerposition", using the preferences field set
         // in instantiateItem.
