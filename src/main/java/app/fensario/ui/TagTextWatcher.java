@@ -28,7 +28,11 @@ class TagTextWatcher implements TextWatcher {
         // current tag.
         String tag = pageListener.tagEdit.getText().toString();
 
-        pageListener.adapter.dbHelper = new DatabaseHelper(pageListener.adapter.context);
+        if (pageListener.adapter.dbHelper == null) {
+            pageListener.adapter.dbHelper = new DatabaseHelper(pageListener.adapter.context);
+        }
+        if (pageListener.adapter.database != null && pageListener.adapter.database.isOpen())
+            pageListener.adapter.database.close();
         pageListener.adapter.openDatabase();
         pageListener.adapter.createTable();
         String QUERY_UPDATE = " UPDATE store_fensario SET image_tag = ? WHERE file_content=?";
