@@ -184,6 +184,7 @@ public class GradeSpinnerAdapter extends ArrayAdapter<String> {
         View rowView = inflater.inflate(R.layout.spinner_text_view_admin_grade, null, true);
         gradeTextView  = (TextView) rowView.findViewById(R.id.textView_spinner_admin_grade);
         gradeTextView                     .setTextColor(Color.WHITE);
+        gradeTextView.setText(gradeNames.get(position));
         // The listener is installed on the shared static NavigationActivity.gradeSpinner every
         // time getView runs, and each call replaces the one before. It reads syllabusId and prefs
         // from this adapter's fields, so it sees the values loaded by the most recent getView
@@ -296,6 +297,7 @@ public class GradeSpinnerAdapter extends ArrayAdapter<String> {
                 }
                 else {
                     System.out.println("################");
+                    NavigationActivity.navigationView.getMenu().findItem(R.id.nav_assessment_header).setVisible(true);
                     if (syllabusId == 4) {
                         System.out.println("33333333333333333333333333333333");
                         NavigationActivity.navigationView.getMenu().findItem(R.id.nav_circular).setVisible(false);
@@ -492,6 +494,7 @@ public class GradeSpinnerAdapter extends ArrayAdapter<String> {
                             openDatabase();
                             createDevelopmentPortfolioTable();
                             clearDevelopmentPortfolioTable();
+                            database.close();
                             selectedFragment =new DevelopmentPortfolioFragment();
                             currentFragment=selectedFragment;
                             FragmentTransaction transaction = ((NavigationActivity) activity).getSupportFragmentManager().beginTransaction();
@@ -507,6 +510,7 @@ public class GradeSpinnerAdapter extends ArrayAdapter<String> {
                             openDatabase();
                             createHomeworkTable();
                             clearHomeworkTable();
+                            database.close();
                             SharedPreferences.Editor editor2 = prefs.edit();
                             editor2.remove("hw_message");
                             editor2.remove("hw_referencelink");
@@ -598,6 +602,7 @@ public class GradeSpinnerAdapter extends ArrayAdapter<String> {
                             openDatabase();
                             createIcTable();
                             clearIcTable();
+                            database.close();
                             SharedPreferences.Editor editor2 = prefs.edit();
                             editor2.remove("ic_title");
                             editor2.remove("ic_message");
