@@ -108,6 +108,7 @@ public class GradeSpinnerAdapter2 extends ArrayAdapter<String> {
         // recently.
         gradeView = rowView.findViewById(R.id.textView_spinner_admin_grade);
         gradeView.setTextColor(Color.WHITE);
+        gradeView.setText(gradeNames.get(position));
 
             NavigationActivity.gradeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
@@ -231,6 +232,7 @@ public class GradeSpinnerAdapter2 extends ArrayAdapter<String> {
                             openDatabase();
                             createPortfolioTable();
                             clearPortfolio();
+                            database.close();
                             selectedFragment = new DevelopmentPortfolioFragment();
                         } else if (NavigationActivity.navigationView.getMenu().findItem(R.id.nav_rankcard).isChecked()) {
                             selectedFragment = new AdminRankCardFragment();
