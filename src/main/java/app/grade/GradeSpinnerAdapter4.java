@@ -109,6 +109,9 @@ public class GradeSpinnerAdapter4 extends ArrayAdapter<String> {
     public void openDatabase() {
         // This opens the file named by DatabaseHelper.DATABASE_NAME in private mode and creates it
         // if absent. Each call replaces the handle held in database.
+        if (database != null && database.isOpen()) {
+            database.close();
+        }
         database = getContext().openOrCreateDatabase(DatabaseHelper.DATABASE_NAME, Context.MODE_PRIVATE, null);
     }
 
@@ -160,6 +163,7 @@ public class GradeSpinnerAdapter4 extends ArrayAdapter<String> {
         View spinnerGrade = inflater.inflate(R.layout.spinner_text_view_admin_grade, null, true);
         final TextView spinnerText = (TextView) spinnerGrade.findViewById(R.id.textView_spinner_admin_grade);
         spinnerText.setTextColor(Color.WHITE);
+        spinnerText.setText(gradeNames.get(position));
 
         // Each call to getView replaces the grade spinner's single listener, so selections always
         // update the text view created by the most recent getView call.
