@@ -93,6 +93,8 @@ class GradeSelectedListener implements AdapterView.OnItemSelectedListener {
             // On the placeholder row, section picking and the subject spinner are disabled.
             callback.fragment.sectionView.setEnabled(false);
             callback.fragment.sectionView.setText("Select Section");
+            callback.fragment.sectionIds.clear();
+            callback.fragment.sectionNames.clear();
             callback.fragment.sectionNames.add(0, "Select Subject");
             callback.fragment.sectionIds.add(0, 0);
             callback.fragment.subjectAdapter = new ArrayAdapter(callback.fragment.getActivity(), R.layout.spinner_textview_viewhomework_admin, callback.fragment.sectionNames);
