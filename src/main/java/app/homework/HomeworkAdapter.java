@@ -87,9 +87,9 @@ public class HomeworkAdapter extends RecyclerView.Adapter<HomeworkAdapter.Homewo
             File photo = new File(savingFile.getAbsolutePath(), filename + ".jpg");
             photo.createNewFile();
 
-            FileOutputStream fileOutputStream = new FileOutputStream(photo.getPath());
-            fileOutputStream.write(imageByte);
-            fileOutputStream.close();
+            try (FileOutputStream fileOutputStream = new FileOutputStream(photo.getPath())) {
+                fileOutputStream.write(imageByte);
+            }
 
             Toast.makeText(activity, "Image downloaded successfully", Toast.LENGTH_SHORT).show();
 
@@ -100,6 +100,7 @@ public class HomeworkAdapter extends RecyclerView.Adapter<HomeworkAdapter.Homewo
 
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(activity, "Unable to download or open image", Toast.LENGTH_SHORT).show();
         }
     }
 
