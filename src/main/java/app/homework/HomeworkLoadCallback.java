@@ -10,6 +10,7 @@ import app.model.ReportResponse;
 
 import java.util.ArrayList;
 import java.util.Timer;
+import java.util.TimerTask;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -36,6 +37,20 @@ class HomeworkLoadCallback implements Callback<ReportResponse> {
         this.mode = i;
         this.firstText = str;
         this.secondText = str2;
+    }
+
+    private static void scheduleOnce(final TimerTask task, long delay) {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                try {
+                    task.run();
+                } finally {
+                    timer.cancel();
+                }
+            }
+        }, delay);
     }
 
     @Override
@@ -155,9 +170,9 @@ class HomeworkLoadCallback implements Callback<ReportResponse> {
                     // All timers share the same 5000 ms delay and fire at about the same time.
                     // Each runs on its own Timer thread.
                     if (i3 == arrayList.size() - 1) {
-                        new Timer().schedule(new LastHomeworkLoadTask(this, name, arrayList, i3, orgRoleId), 5000);
+                        scheduleOnce(new LastHomeworkLoadTask(this, name, arrayList, i3, orgRoleId), 5000);
                     } else {
-                        new Timer().schedule(new HomeworkLoadTask(this, name, arrayList, i3, orgRoleId), 5000);
+                        scheduleOnce(new HomeworkLoadTask(this, name, arrayList, i3, orgRoleId), 5000);
                     }
                 }
             }
