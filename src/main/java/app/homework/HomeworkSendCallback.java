@@ -7,6 +7,8 @@ import app.model.ReportResponse;
 
 import java.util.ArrayList;
 import java.util.Timer;
+import java.util.TimerTask;
+import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -27,6 +29,17 @@ class HomeworkSendCallback implements Callback<ReportResponse> {
     final HomeworkFragment2 fragment;
     final String firstText;
     final String secondText;
+
+    private static void scheduleOnce(TimerTask task) {
+        final Timer timer = new Timer();
+        timer.schedule(task, 5000);
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                timer.cancel();
+            }
+        }, 5001);
+    }
 
     HomeworkSendCallback(HomeworkFragment2 fragment, String str, String str2) {
         this.fragment = fragment;
@@ -104,9 +117,9 @@ class HomeworkSendCallback implements Callback<ReportResponse> {
                 for (int i = 0; i < reportResponse.getResult().size(); i++) {
                     String names = reportResponse.getResult().get(i).getName();
                     System.out.println("topicname ------ " + names);
-                    // This is a substring match on the grade id, so gradeId 1 also keeps names
+                    // The grade id must appear as a whole number, so gradeId 1 does not keep names
                     // containing "10" or "12". Unmatched names are dropped.
-                    if (names.contains(String.valueOf(this.fragment.gradeId))) {
+                    if (Pattern.compile("(?<!\\d)" + Pattern.quote(String.valueOf(this.fragment.gradeId)) + "(?!\\d)").matcher(names).find()) {
                         System.out.println("topicname ::::: " + names);
                         try {
                             name.put(names);
@@ -135,9 +148,9 @@ class HomeworkSendCallback implements Callback<ReportResponse> {
                     // Every timer uses the same 5000 ms from now, so the publishes are not spaced
                     // apart. Each new Timer runs its task on its own thread, off the main thread.
                     if (i3 == arrayList.size() - 1) {
-                        new Timer().schedule(new LastHomeworkSendTask(this, name, arrayList, i3, orgRoleId), 5000);
+                        scheduleOnce(new LastHomeworkSendTask(this, name, arrayList, i3, orgRoleId));
                     } else {
-                        new Timer().schedule(new HomeworkSendTask(this, name, arrayList, i3, orgRoleId), 5000);
+                        scheduleOnce(new HomeworkSendTask(this, name, arrayList, i3, orgRoleId));
                     }
                 }
             }
