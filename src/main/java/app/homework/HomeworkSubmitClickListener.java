@@ -59,8 +59,8 @@ class HomeworkSubmitClickListener implements View.OnClickListener {
 
                 // Each entry becomes {fileType, fileContent}. A document is downloaded, then read
                 // from documentsPath/Temp/ under the name stored in "modifyhomeworkfile", and
-                // re-encoded with Base64 flag 0 (DEFAULT, which inserts line breaks). An image's
-                // content is passed through unchanged.
+                // re-encoded with Base64 flag 0 (DEFAULT, which inserts line breaks). Any other
+                // entry's content (an image, a link) is passed through unchanged.
                 for (int i = 0; i < listener.data.getFileList().size(); i++) {
                     listener.adapter.fileType = listener.data.getFileList().get(i).getFileType();
                     if (listener.adapter.fileType.equalsIgnoreCase("pdf") || listener.adapter.fileType.equalsIgnoreCase("doc")
@@ -73,15 +73,15 @@ class HomeworkSubmitClickListener implements View.OnClickListener {
                             listener.adapter.downloadFile(listener.adapter.fileUrl);
                         } catch (ExecutionException | InterruptedException e) {
                             e.printStackTrace();
+                            return;
                         }
 
                         System.out.println("vvvvvvvvv");
                         listener.adapter.fileName = listener.adapter.prefs.getString("modifyhomeworkfile", "");
                         System.out.println("modifyhomeworkfile " + listener.adapter.fileName);
                         File file = new File(AppConstants.documentsPath + "/Temp/" + listener.adapter.fileName);
-                        // If the file is missing or reading fails, fileContent keeps its earlier
-                        // value, from a previous file or a previous submit, and that value is sent
-                        // for this entry. Types in neither list reuse it the same way.
+                        // If the download fails, the file is missing or reading fails, nothing is
+                        // sent.
                         if (file.exists()) {
                             listener.adapter.fileUri = Uri.fromFile(new File(String.valueOf(file)));
                             listener.adapter.fileUriString = listener.adapter.fileUri.toString();
@@ -93,10 +93,12 @@ class HomeworkSubmitClickListener implements View.OnClickListener {
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 Log.d("error", "onActivityResult: " + e.toString());
+                                return;
                             }
+                        } else {
+                            return;
                         }
-                    } else if (listener.adapter.fileType.equalsIgnoreCase("png") || listener.adapter.fileType.equalsIgnoreCase("jpg") || listener.adapter.fileType.equalsIgnoreCase("jpeg")
-                            || listener.adapter.fileType.equalsIgnoreCase("gif")) {
+                    } else {
                         listener.adapter.fileContent = listener.data.getFileList().get(i).getFileContent();
 
                     }
