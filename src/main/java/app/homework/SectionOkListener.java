@@ -48,6 +48,8 @@ class SectionOkListener implements DialogInterface.OnClickListener {
         // With no section chosen, the spinner gets sectionNames with the placeholder at the front
         // and is disabled.
         if (sectionClick.gradeSelected.callback.fragment.classIds.size()==0){
+            sectionClick.gradeSelected.callback.fragment.sectionIds.clear();
+            sectionClick.gradeSelected.callback.fragment.sectionNames.clear();
             sectionClick.gradeSelected.callback.fragment.sectionNames.add(0, "Select Subject");
             sectionClick.gradeSelected.callback.fragment.sectionIds.add(0, 0);
             sectionClick.gradeSelected.callback.fragment.subjectAdapter = new ArrayAdapter<String>(sectionClick.gradeSelected.callback.fragment.getActivity(), R.layout.spinner_textview_viewhomework_admin, sectionClick.gradeSelected.callback.fragment.sectionNames);
@@ -67,6 +69,9 @@ class SectionOkListener implements DialogInterface.OnClickListener {
             sectionClick.gradeSelected.callback.fragment.sectionNames.clear();
             sectionClick.gradeSelected.callback.fragment.sectionNames.add(0, "Select Subject");
             sectionClick.gradeSelected.callback.fragment.sectionIds.add(0, 0);
+            sectionClick.gradeSelected.callback.fragment.subjectAdapter = new ArrayAdapter<String>(sectionClick.gradeSelected.callback.fragment.getActivity(), R.layout.spinner_textview_viewhomework_admin, sectionClick.gradeSelected.callback.fragment.sectionNames);
+            sectionClick.gradeSelected.callback.fragment.subjectSpinner.setAdapter(sectionClick.gradeSelected.callback.fragment.subjectAdapter);
+            sectionClick.gradeSelected.callback.fragment.subjectSpinner.setOnItemSelectedListener(new SubjectSelectListener(this));
             for (int i = 0; i < sectionClick.gradeSelected.callback.fragment.classIds.size(); i++) {
                 System.out.println("mmmlistvalue: " + sectionClick.gradeSelected.callback.fragment.classIds.get(i));
                 System.out.println("GRADE POSITION" + sectionClick.gradeSelected.callback.fragment.fileCounter);
@@ -81,9 +86,9 @@ class SectionOkListener implements DialogInterface.OnClickListener {
                         System.out.println("SUBJ "+sectionClick.gradeSelected.callback.fragment.sectionNames.size());
                         sectionClick.gradeSelected.callback.fragment.subjectAdapter = new ArrayAdapter<String>(sectionClick.gradeSelected.callback.fragment.getActivity(), R.layout.spinner_textview_viewhomework_admin, sectionClick.gradeSelected.callback.fragment.sectionNames);
                         sectionClick.gradeSelected.callback.fragment.subjectSpinner.setAdapter(sectionClick.gradeSelected.callback.fragment.subjectAdapter);
-                        // The adapter and SubjectSelectListener are set only when at least one
-                        // subject passes the check. Otherwise the spinner keeps its earlier
-                        // adapter but is still enabled.
+                        // The adapter and SubjectSelectListener are set again each time a
+                        // subject passes the check, after being set once with only the
+                        // placeholder.
                         sectionClick.gradeSelected.callback.fragment.subjectSpinner.setOnItemSelectedListener(new SubjectSelectListener(this));
                     }
                 }
@@ -126,10 +131,11 @@ class SectionOkListener implements DialogInterface.OnClickListener {
                 // subjects already seen in an earlier section are the ones offered in the spinner
                 for (int k=0;k<selectedSections.size();k++){
                     // Sections [Maths, Science] then [Maths, English] give "Select Subject",
-                    // Maths. A name found in three sections is added twice.
+                    // Maths. A name found in three sections is added once.
                     if(allSubject.contains(selectedSections.get(k))){
                         System.out.println("DDDDD"+selectedSections.get(k));
-                        selectedSubject.add(selectedSections.get(k));
+                        if (!selectedSubject.subList(1, selectedSubject.size()).contains(selectedSections.get(k)))
+                            selectedSubject.add(selectedSections.get(k));
                     }
                     else{
                         System.out.println("FFFFF"+selectedSections.get(k));
@@ -141,7 +147,8 @@ class SectionOkListener implements DialogInterface.OnClickListener {
                 for (int k=0;k<selectedSectionsID.size();k++){
                     if(allSubjectID.contains(selectedSectionsID.get(k))){
                         System.out.println("DDDDD"+selectedSectionsID.get(k));
-                        selectedSubjectID.add(selectedSectionsID.get(k));
+                        if (!selectedSubjectID.subList(1, selectedSubjectID.size()).contains(selectedSectionsID.get(k)))
+                            selectedSubjectID.add(selectedSectionsID.get(k));
                     }
                     else{
                         System.out.println("FFFFF"+selectedSectionsID.get(k));
