@@ -41,6 +41,10 @@ class ServerTimeCallback implements Callback<ApiResponse> {
                 final int day = Integer.parseInt(dateSplit[2]);
                 fragment.startDateImage.setOnClickListener(new StartDateClickListener(ServerTimeCallback.this, year, month, day));
                 fragment.validDateImage.setOnClickListener(new ValidDateClickListener(ServerTimeCallback.this, year, month, day));
+            } else {
+                fragment.progressBar.setVisibility(View.INVISIBLE);
+                if (fragment.getActivity() != null)
+                    Toast.makeText(fragment.getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
             }
         } else if (response.code() == 402) {
             fragment.progressBar.setVisibility(View.INVISIBLE);
@@ -54,6 +58,10 @@ class ServerTimeCallback implements Callback<ApiResponse> {
                 if (fragment.getActivity() != null)
                     Toast.makeText(fragment.getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
             }
+        } else {
+            fragment.progressBar.setVisibility(View.INVISIBLE);
+            if (fragment.getActivity() != null)
+                Toast.makeText(fragment.getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
         }
     }
 
