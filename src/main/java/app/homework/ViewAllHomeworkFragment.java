@@ -255,6 +255,13 @@ public class ViewAllHomeworkFragment extends Fragment{
                                 }
                             });
 
+                        } else {
+                            progressBar.setVisibility(View.GONE);
+                            if(getActivity() == null) {
+                                return;
+                            }
+                            Toast.makeText(getActivity(), R.string.no_data_found,
+                                    Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         progressBar.setVisibility(View.GONE);
