@@ -170,6 +170,7 @@ public class ViewHomeworkFragment extends Fragment {
                             for (int i = 0; i < apiResponse.getSectionData().getSchoolList().size(); i++) {
                                 schoolNames.add(apiResponse.getSectionData().getSchoolList().get(i).getSchoolName());
                                 schoolIds.add(apiResponse.getSectionData().getSchoolList().get(i).getSchoolId());
+                                if (getActivity() == null) return;
                                 ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(), R.layout.spinner_textview_viewhomework_admin, schoolNames);
                                 schoolSpinner.setAdapter(adapter);
                                 schoolSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -199,6 +200,7 @@ public class ViewHomeworkFragment extends Fragment {
 
                 } else if (response.code() == 400) {
                     progressBar.setVisibility(View.INVISIBLE);
+                    if (getActivity() == null) return;
                     try {
                         JSONObject object = new JSONObject(response.errorBody().string());
                         Toast.makeText(getActivity(), object.getString("status"), Toast.LENGTH_LONG).show();
@@ -213,8 +215,10 @@ public class ViewHomeworkFragment extends Fragment {
                 progressBar.setVisibility(View.INVISIBLE);
                 if (ConnectivityReceiver.isConnected()) {
                     call.cancel();
+                    if (getActivity() == null) return;
                     Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                 } else {
+                    if (getActivity() == null) return;
                     Toast.makeText(getActivity(), R.string.internet_disconnected, Toast.LENGTH_SHORT).show();
                 }
             }
@@ -235,6 +239,8 @@ public class ViewHomeworkFragment extends Fragment {
                         if (apiResponse.getStatusCode() == 200) {
                             progressBar.setVisibility(View.GONE);
                             gradeList.setVisibility(View.VISIBLE);
+                            groupNames.clear();
+                            childrenByGroup.clear();
 
                             if (apiResponse.getHomeworkListData() != null) {
                                 for (int i = 0; i < apiResponse.getHomeworkListData().size(); i++) {
@@ -280,6 +286,10 @@ public class ViewHomeworkFragment extends Fragment {
                                     return false;
                                 }
                             });
+                        } else {
+                            progressBar.setVisibility(View.GONE);
+                            if (getActivity() == null) return;
+                            Toast.makeText(getActivity(), R.string.no_data_found, Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         progressBar.setVisibility(View.GONE);
@@ -375,6 +385,10 @@ public class ViewHomeworkFragment extends Fragment {
                                     return false;
                                 }
                             });
+                        } else {
+                            progressBar.setVisibility(View.GONE);
+                            if (getActivity() == null) return;
+                            Toast.makeText(getActivity(), R.string.no_data_found, Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         progressBar.setVisibility(View.GONE);
