@@ -648,6 +648,9 @@ public abstract class VideoPlayerBase
         if (reporter != null) {
             reporter.release();
         }
+        if (connectivityMonitor != null) {
+            connectivityMonitor.stop();
+        }
         // Callbacks are removed before the fields are nulled. removeCallbacks needs the same
         // Runnable reference, and nulling first would leave both tickers scheduled.
         handler.removeCallbacks(positionTicker);
@@ -1075,7 +1078,7 @@ public abstract class VideoPlayerBase
      * false for that renderer's groups.
      */
     private boolean hasTextTrack() {
-        if (trackSelector == null) {
+        if (player == null || trackSelector == null) {
             return false;
         }
         int textTouch = -1;
@@ -1182,12 +1185,12 @@ public abstract class VideoPlayerBase
         f4.t_2 videoSource = createMediaSource(
                 new y4.t_2(context, userAgent), mediaSourceListener, mainHandler, userAgent);
 
-        // Clipping applies when either bound is set, e.g. startSeconds 30 gives 30,000. A missing
+        // Clipping applies when either bound is set, e.g. startSeconds 30 gives 30,000,000. A missing
         // end, or one at Integer.MAX_VALUE, passes Long.MIN_VALUE.
         if (source.request.startSeconds > 0 || source.request.endSeconds > 0) {
-            long startTimeUs = source.request.startSeconds > 0 ? source.request.startSeconds * 1000 : 0L;
+            long startTimeUs = source.request.startSeconds > 0 ? source.request.startSeconds * 1000000L : 0L;
             long endTimeUs = source.request.endSeconds > 0 && source.request.endSeconds < Integer.MAX_VALUE
-                    ? source.request.endSeconds * 1000 : Long.MIN_VALUE;
+                    ? source.request.endSeconds * 1000000L : Long.MIN_VALUE;
             videoSource = new f4.d_2(videoSource, startTimeUs, endTimeUs);
         }
 
@@ -1199,6 +1202,9 @@ public abstract class VideoPlayerBase
                 .b(50000, Math.max(50000, source.request.maxBufferMs), 2500, 5000)
                 .a();
 
+        if (player != null) {
+            player.a();
+        }
         a2_2 exoPlayer
                 = new a2_2.b_2(context, renderersFactory)
                 .z(trackSelector)
