@@ -45,6 +45,8 @@ class CategoryCallback implements Callback<ApiResponse> {
         if (response.isSuccessful()) {
             body = response.body();
             if (body == null) {
+                fragment.progressBar.setVisibility(View.INVISIBLE);
+                Toast.makeText(fragment.getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
                 return;
             }
             if (body.getStatusCode() == 200) {
@@ -68,7 +70,9 @@ class CategoryCallback implements Callback<ApiResponse> {
                     System.out.println("!!!!!!" + fragment.categoryNameSaved);
                     int spinnerPosition = modeHomeworkAdapter.getPosition(fragment.categoryNameSaved);
                     //set the default according to value
-                    fragment.categoryInput.setListSelection(spinnerPosition);
+                    if (spinnerPosition >= 0) {
+                        fragment.categoryInput.setText(modeHomeworkAdapter.getItem(spinnerPosition), false);
+                    }
                 }
 
                 fragment.categoryInput.setOnItemClickListener(new CategoryClickListener(this));
