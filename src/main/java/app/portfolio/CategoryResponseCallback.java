@@ -50,7 +50,7 @@ class CategoryResponseCallback implements Callback<ApiResponse> {
         if(response.isSuccessful()){
             ApiResponse resource = response.body();
 
-            // A successful reply with no body changes nothing, and the progress bar stays visible.
+            // A successful reply with no body hides the progress bar and shows a no-data message.
             if(resource!=null) {
                 if (resource.getStatusCode().equals(200)) {
                     fragment.progressBar.setVisibility(View.INVISIBLE);
@@ -79,6 +79,9 @@ class CategoryResponseCallback implements Callback<ApiResponse> {
                         // loaded names.
                         int spinnerPosition = adapter.getPosition(fragment.categoryName);
                         fragment.categoryInput.setListSelection(spinnerPosition);
+                        if (spinnerPosition >= 0) {
+                            fragment.categoryInput.setText(fragment.categoryName, false);
+                        }
                     }
 
                     fragment.categoryInput.setOnItemClickListener(new CategoryItemClickListener(this));
@@ -88,6 +91,9 @@ class CategoryResponseCallback implements Callback<ApiResponse> {
                     Toast.makeText(fragment.getContext(), R.string.no_data1_found, Toast.LENGTH_SHORT).show();
                 }
 
+            } else {
+                fragment.progressBar.setVisibility(View.INVISIBLE);
+                Toast.makeText(fragment.getContext(), R.string.no_data1_found, Toast.LENGTH_SHORT).show();
             }
         }
         else{
