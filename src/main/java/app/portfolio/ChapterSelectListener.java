@@ -43,11 +43,13 @@ class ChapterSelectListener implements AdapterView.OnItemClickListener {
         SubjectsCallback parent2 = subjectItemListener.subjectsCallback;
         fragment.loadConcepts(parent2.typeId, fragment.tempSubjectId);
         fragment.conceptContainer.setVisibility(View.VISIBLE);
-        // setOnClickListener replaces any earlier handler. addTextChangedListener adds one more
-        // watcher alongside those attached by earlier chapter picks.
+        // setOnClickListener replaces any earlier handler. The text watcher from an earlier
+        // chapter pick is removed before the new one is added.
         fragment.addConceptButton.setOnClickListener(new EditModeClickListener(this));
         fragment.removeConceptButton.setOnClickListener(new CancelEditClickListener(this));
-        fragment.conceptEditText.addTextChangedListener(new SubmitButtonTextWatcher(this));
+        fragment.conceptEditText.removeTextChangedListener(fragment.conceptTextWatcher);
+        fragment.conceptTextWatcher = new SubmitButtonTextWatcher(this);
+        fragment.conceptEditText.addTextChangedListener(fragment.conceptTextWatcher);
         fragment.addButton.setOnClickListener(new SaveClickListener(this));
     }
 }

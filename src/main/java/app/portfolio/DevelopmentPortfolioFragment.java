@@ -89,6 +89,7 @@ public class DevelopmentPortfolioFragment extends Fragment {
     byte[] photoBytes;
     int userId;
     TextInputEditText conceptEditText;
+    SubmitButtonTextWatcher conceptTextWatcher;
     int gradeId, role, syllabusId;
     /**
      * These are parallel per-file lists, emptied by the upload click and filled by the picker
