@@ -100,6 +100,7 @@ public class DevelopmentPortfolioPostFragment extends Fragment {
 
 
                             String filenamePath = returnCursor.getString(nameirndex);
+                            returnCursor.close();
 
 
                             String fname = filenamePath.lastIndexOf(".") >= 0 ? filenamePath.substring(0, filenamePath.lastIndexOf(".")) : filenamePath;
@@ -109,6 +110,7 @@ public class DevelopmentPortfolioPostFragment extends Fragment {
 
                             System.out.println("#####" + fl_Name + type + " " + sizeindex + " " + filesize);
                             if (filesize <= 5000) {
+                                base64Content = null;
                                 if (type.equalsIgnoreCase("pdf") || type.equalsIgnoreCase("doc") || type.equalsIgnoreCase("docx") || type.equalsIgnoreCase("xls") || type.equalsIgnoreCase("xlsx") || type.equalsIgnoreCase("txt")) {
                                     readFileAsBase64(fileUri);
                                 } else if (type.equalsIgnoreCase("png") || type.equalsIgnoreCase("jpg") || type.equalsIgnoreCase("jpeg") || type.equalsIgnoreCase("gif")) {
@@ -143,6 +145,11 @@ public class DevelopmentPortfolioPostFragment extends Fragment {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (database != null && database.isOpen()) {
+                                database.close();
+                            }
+                            Toast.makeText(getContext(), "Unable to store the selected files", Toast.LENGTH_SHORT).show();
+                            return;
                         }
 
                     } else if (data.getData() != null) {
@@ -161,6 +168,7 @@ public class DevelopmentPortfolioPostFragment extends Fragment {
 // File size in KB
                         long filesize = (returnCursor.getLong(sizeindex) / 1024);
                         String filenamePath = returnCursor.getString(nameirndex);
+                        returnCursor.close();
                         String fname = filenamePath.lastIndexOf(".") >= 0 ? filenamePath.substring(0, filenamePath.lastIndexOf(".")) : filenamePath;
                         String fl_Name = fname.replaceAll("\\s+", "_");
                         String type = filenamePath.substring(filenamePath.lastIndexOf(".") + 1);
@@ -531,7 +539,6 @@ public class DevelopmentPortfolioPostFragment extends Fragment {
                                 loadingMore = false;
                             } else {
                                 recyclerView.setVisibility(View.VISIBLE);
-                                students.clear();
                                 for (int i = 0; i < data.getDevelopmentPortfolios().size(); i++) {
                                     students.add(data.getDevelopmentPortfolios().get(i));
                                 }
@@ -542,6 +549,7 @@ public class DevelopmentPortfolioPostFragment extends Fragment {
                                 adapter = new FensaRioAdapter(getActivity(), students);
                                 recyclerView.setAdapter(adapter);
 
+                                loadingMore = false;
                                 if (number != totalPages) {
                                     adapter.addLoadMore();
                                 }
@@ -618,6 +626,15 @@ public class DevelopmentPortfolioPostFragment extends Fragment {
         } catch (Exception e) {
             e.printStackTrace();
             Log.d("error", "onActivityResult: " + e.toString());
+            base64Content = null;
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
 
@@ -632,6 +649,17 @@ public class DevelopmentPortfolioPostFragment extends Fragment {
             e.printStackTrace();
         }
         Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+        if (inputStream != null) {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        if (bitmap == null) {
+            base64Content = null;
+            return;
+        }
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 50, byteArrayOutputStream);
         fileBytes = byteArrayOutputStream.toByteArray();
