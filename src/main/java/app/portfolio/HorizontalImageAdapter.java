@@ -27,7 +27,7 @@ public class HorizontalImageAdapter extends RecyclerView.Adapter<HorizontalImage
     SharedPreferences prefs;
 
     public static class HorizontalImageViewHolder extends RecyclerView.ViewHolder{
-        public static ImageView imageView;
+        public ImageView imageView;
 
         public HorizontalImageViewHolder(View itemView){
             super(itemView);
