@@ -28,7 +28,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.Imag
     SharedPreferences prefs;
 
     public static class ImageGridViewHolder extends RecyclerView.ViewHolder{
-        public static ImageView imageView;
+        public ImageView imageView;
 
         public ImageGridViewHolder(View itemView) {
             super(itemView);
