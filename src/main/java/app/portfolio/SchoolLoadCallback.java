@@ -64,6 +64,9 @@ class SchoolLoadCallback implements Callback<ApiResponse> {
                     // school.
                     fragment.schoolInput.setOnItemClickListener(new SchoolSelectListener(this, mb));
                 }
+            } else {
+                fragment.progressBar.setVisibility(View.INVISIBLE);
+                Toast.makeText(fragment.getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
             }
         } else {
             // Only a 400 reply hides the progress bar and shows a message. The "status" field of
