@@ -119,9 +119,13 @@ public class LdmQuizAdapter extends BaseExpandableListAdapter  {
     }
     /**
      * Opens the database file named by DatabaseHelper.DATABASE_NAME in private mode and creates
-     * the file if it is missing. Each call replaces the database field with a new handle.
+     * the file if it is missing. Each call closes the previous handle, if still open, and replaces
+     * the database field with a new handle.
      */
     public void openDatabase() {
+        if (database != null && database.isOpen()) {
+            database.close();
+        }
         database = context.openOrCreateDatabase(DatabaseHelper.DATABASE_NAME,
                 Context.MODE_PRIVATE, null);
 
@@ -697,19 +701,19 @@ else if (child.getConcept().get(conceptIndex).getDetails().get(j).getDisplayName
                     if (child.getDetails().size() == 0) {
 
                         System.out.println("fffffffffff");
-                    } else if (child.getDetails().size() == 1) {
-
-                        System.out.println("uuuuuuuuuuu");
                     } else {
+                        if (child.getDetails().size() == 1) {
+                            System.out.println("uuuuuuuuuuu");
+                        }
 
 
                         System.out.println("gggggggggggg");
-                        // One row per detail. Exactly one entry renders nothing.
+                        // One row per detail.
                         numberOfItemsToDisplay = child.getDetails().size();
                         for (int i = 0; i < numberOfItemsToDisplay; i++) {
 
                             // The shared fields are only overwritten when the entry's value is
-                            // non-null. The label choice below reads these fields, not the entry.
+                            // non-null. The label choice below reads the entry's own type.
                             if (child.getDetails().get(i).getLinkType() != null){
                                 linkTypeCode= child.getDetails().get(i).getLinkType();
                             }
@@ -733,7 +737,7 @@ else if (child.getConcept().get(conceptIndex).getDetails().get(j).getDisplayName
                             // "link" or "links" shows the link text with web addresses made
                             // clickable. Any other type shows the title, and when the title is null the
                             // title is left as inflated.
-                            if (linkType.equalsIgnoreCase( "link")||linkType.equalsIgnoreCase( "links")){
+                            if ("link".equalsIgnoreCase(child.getDetails().get(i).getType())||"links".equalsIgnoreCase(child.getDetails().get(i).getType())){
                                 System.out.println("qwe1111 "+ linkType+" "+linkTypeCode);
                                 itemTitleView.setText(child.getDetails().get(i).getLink());
 
@@ -1264,10 +1268,10 @@ else if (child.getConcept().get(conceptIndex).getDetails().get(j).getDisplayName
 
                                                     }
                                                 } else {
-                                                    // The INP path is taken when either input time is
-                                                    // the empty string. inp_stime is then parsed as
-                                                    // epoch milliseconds.
-                                                    if (inp_stime.equalsIgnoreCase("") || inp_etime.equalsIgnoreCase("")) {
+                                                    // The INP path is taken when the input start time is
+                                                    // set and the finish time is the empty string.
+                                                    // inp_stime is then parsed as epoch milliseconds.
+                                                    if (!inp_stime.equalsIgnoreCase("") && inp_etime.equalsIgnoreCase("")) {
                                                         System.out.println("INP scenario");
 
                                                         if (serverRecDate.compareTo(quizendDate) <= 0) {
@@ -1377,8 +1381,8 @@ else if (child.getConcept().get(conceptIndex).getDetails().get(j).getDisplayName
                                                         }
 
                                                     } else {
-                                                        // With both input times non-empty, the remaining
-                                                        // time is worked out exactly as in the null case.
+                                                        // Otherwise the remaining time is worked out
+                                                        // exactly as in the null case.
                                                         System.out.println("Normal not null scenario");
                                                         if (serverRecDate.compareTo(quizendDate) > 0) {
 
