@@ -106,6 +106,7 @@ public class AccomplishmentPagerAdapter extends PagerAdapter {
         final EditText tagBox;
         final TextView tagText;
         final String imagePath;
+        private TagTextWatcher tagWatcher;
 
         PagerPageListener(AccomplishmentPagerAdapter adapter, EditText tagBox, TextView textView, String imagePath) {
             this.adapter = adapter;
@@ -135,6 +136,7 @@ public class AccomplishmentPagerAdapter extends PagerAdapter {
             // replaced by the helper's writable database.
             adapter.openDatabase();
             adapter.createTable();
+            adapter.database.close();
 
             adapter.database = adapter.dbHelper.getWritableDatabase();
             List<String> tagList = new ArrayList<>();
@@ -177,7 +179,11 @@ public class AccomplishmentPagerAdapter extends PagerAdapter {
                 }
             }
             tagText.setOnClickListener(new TagBoxClickListener(this));
-            tagBox.addTextChangedListener(new TagTextWatcher(this));
+            if (tagWatcher != null) {
+                tagBox.removeTextChangedListener(tagWatcher);
+            }
+            tagWatcher = new TagTextWatcher(this);
+            tagBox.addTextChangedListener(tagWatcher);
             SharedPreferences.Editor editor = adapter.prefs.edit();
             // The last selected position is stored under "accomplishmentposition".
             editor.putInt("accomplishmentposition", position);
@@ -255,6 +261,9 @@ public class AccomplishmentPagerAdapter extends PagerAdapter {
     }
 
     public void openDatabase() {
+        if (database != null && database.isOpen()) {
+            database.close();
+        }
         database = context.openOrCreateDatabase
                 (DatabaseHelper.DATABASE_NAME, Context.MODE_PRIVATE, null);
     }
