@@ -86,6 +86,7 @@ public class ImagePagerAdapter extends PagerAdapter {
         // Every instantiated page adds its own listener to the ViewPager, and destroyItem removes
         // it. Each one reacts to every selection using its own page's views and path.
         ViewPager.OnPageChangeListener listener = new ViewPager.OnPageChangeListener() {
+            TextWatcher tagWatcher;
 
             @Override
             public void onPageScrollStateChanged(int position) {
@@ -109,6 +110,7 @@ public class ImagePagerAdapter extends PagerAdapter {
                 dbHelper = new DatabaseHelper(context);
                 openDatabase();
                 createTagTable();
+                database.close();
                 database = dbHelper.getWritableDatabase();
                 final ArrayList<String> tags = new ArrayList<>();
                 try {
@@ -175,7 +177,10 @@ public class ImagePagerAdapter extends PagerAdapter {
                     }
                 });
 
-                tagEdit.addTextChangedListener(new TextWatcher() {
+                if (tagWatcher != null) {
+                    tagEdit.removeTextChangedListener(tagWatcher);
+                }
+                tagWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -200,7 +205,8 @@ public class ImagePagerAdapter extends PagerAdapter {
                     public void afterTextChanged(Editable s) {
 
                     }
-                });
+                };
+                tagEdit.addTextChangedListener(tagWatcher);
 
                 // Stores the selected position under "graphicorganizerposition" in the shared
                 // prefs file.
@@ -226,6 +232,9 @@ public class ImagePagerAdapter extends PagerAdapter {
      * later calls here use this handle.
      */
     public void openDatabase() {
+        if (database != null && database.isOpen()) {
+            database.close();
+        }
         database = context.openOrCreateDatabase(DatabaseHelper.DATABASE_NAME,
                 Context.MODE_PRIVATE, null);
     }
