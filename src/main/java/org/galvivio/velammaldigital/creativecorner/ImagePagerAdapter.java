@@ -75,6 +75,7 @@ public class ImagePagerAdapter extends PagerAdapter {
                 tag = cursor.getString(0);
             }
         }
+        database.close();
         tagEdit.setVisibility(tag.isEmpty() ? View.VISIBLE : View.GONE);
         tagText.setVisibility(tag.isEmpty() ? View.GONE : View.VISIBLE);
         tagText.setText(tag);
@@ -90,8 +91,10 @@ public class ImagePagerAdapter extends PagerAdapter {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                openDatabase().execSQL("UPDATE store_creative_corner SET image_tag = ? WHERE file_content = ?",
+                SQLiteDatabase database = openDatabase();
+                database.execSQL("UPDATE store_creative_corner SET image_tag = ? WHERE file_content = ?",
                         new Object[]{tagEdit.getText().toString(), path});
+                database.close();
             }
 
             @Override
