@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import java.util.Set;
 import java.util.TreeSet;
 
+import app.assessment.AssessmentSubjectsFragment;
 import app.dlm.DlmStudentFragment;
 import app.dlm.DlmViewFragment;
 import app.elog.ElogFragment2;
@@ -149,6 +150,17 @@ public class GradePickerTest extends PortalTest {
                 R.id.nav_routine_tracker);
         assertTrue(page() instanceof AdminRankCardFragment);
         assertNotSame(rankCards, page());
+    }
+
+    @Test
+    public void aPrincipalBackFromAKgGradeReachesTheAssessmentsAgain() {
+        logInAs("principal@greenfield.example", "principal123", 5);
+        pick(1);
+        assertShown(false, R.id.nav_assessment_header);
+        pick(0);
+        assertEquals(5, prefs().getInt("gradeid", 0));
+        assertShown(true, R.id.nav_assessment_header, R.id.nav_assessment_test_athenaplus);
+        assertTrue(open(R.id.nav_assessment_test_athenaplus) instanceof AssessmentSubjectsFragment);
     }
 
     @Test
