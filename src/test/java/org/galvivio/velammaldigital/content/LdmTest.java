@@ -31,6 +31,7 @@ import org.galvivio.velammaldigital.LDM.LDMVideoYoutubeActivity;
 import org.galvivio.velammaldigital.PortalTest;
 import org.galvivio.velammaldigital.R;
 import org.galvivio.velammaldigital.athena.AssessmentGetdataSQLite;
+import org.galvivio.velammaldigital.audio.AudioActivity;
 import org.galvivio.velammaldigital.athena.AssessmentPreviewQuizSQLiteActivity;
 import org.galvivio.velammaldigital.athena.AssessmentQuizSqliteActivity;
 import org.galvivio.velammaldigital.ldmcontent.ComponentDetailsActivity;
@@ -276,6 +277,24 @@ public class LdmTest extends PortalTest {
         waitUntil("the components", () -> back.getExpandableListAdapter() != null);
         assertEquals("Attempts :  2", ((TextView) back.getExpandableListAdapter().getChildView(4, 0, true, null, back)
                 .findViewById(R.id.assignment_status_results)).getText().toString());
+    }
+
+    @Test
+    public void aComponentOfOneEntryListsItInTheComponentList() {
+        // the Audio component with a single clip
+        server.portal.find("ldm_components", "id", 6).getAsJsonArray("component_details").get(0).getAsJsonObject()
+                .getAsJsonArray("details").remove(1);
+        ComponentDetailsActivity details = openComponent(4);
+        all(page(details, "5. Session End Test"), R.id.ldm_text).get(0).performClick();
+        ComponentsListActivity list = ContentTest.start(ComponentsListActivity.class, shadowOf(details).getNextStartedActivity());
+        ExpandableListView groups = list.findViewById(R.id.expandablecomponentslist);
+        waitUntil("the components", () -> groups.getExpandableListAdapter() != null);
+        groups.expandGroup(5);
+        View audio = groups.getExpandableListAdapter().getChildView(5, 0, true, null, groups);
+        TextView clip = (TextView) all(audio, R.id.list_text).get(0);
+        assertEquals("Listen: halves", clip.getText().toString());
+        clip.performClick();
+        assertEquals(AudioActivity.class.getName(), nextStarted(list).getComponent().getClassName());
     }
 
     @Test
