@@ -46,8 +46,13 @@ public class FileDownloader {
 
         Log.e("Download Task", fileName + extension);
         System.out.println("AAAAAAA");
-        // Waits until the download task has finished.
-        new DownloadTask().execute().get();
+        // Waits until the download task has finished; a failed download throws, so the caller
+        // does not go on to read a file name stored by an earlier download.
+        DownloadTask task = new DownloadTask();
+        task.execute().get();
+        if (task.outputFile == null) {
+            throw new ExecutionException("Download failed", null);
+        }
 
     }
 
