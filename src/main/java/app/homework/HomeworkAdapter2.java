@@ -30,6 +30,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.concurrent.ExecutionException;
+import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -148,7 +149,7 @@ public class HomeworkAdapter2 extends BaseExpandableListAdapter {
                                         topicName = ((Notification2) response2.getResult().get(index)).getName();
                                         System.out.println("topicname ------ " + topicName);
                                         // only topics of the selected grade
-                                        if (topicName.contains(String.valueOf(grade))) {
+                                        if (Pattern.compile("(?<!\\d)" + grade + "(?!\\d)").matcher(topicName).find()) {
                                             System.out.println("topicname ::::: " + topicName);
                                             try {
                                                 names.put(topicName);
@@ -251,7 +252,7 @@ public class HomeworkAdapter2 extends BaseExpandableListAdapter {
                                     // ClassCastException.
                                     FragmentTransaction fragmentTransaction = ((NavigationActivity) activity).getSupportFragmentManager().beginTransaction();
                                     fragmentTransaction.replace(R.id.content_frame, viewHomeworkFragment);
-                                    fragmentTransaction.commit();
+                                    fragmentTransaction.commitAllowingStateLoss();
                                     return;
                                 }
                                 return;
@@ -344,7 +345,7 @@ public class HomeworkAdapter2 extends BaseExpandableListAdapter {
                                         ViewHomeworkFragment viewHomeworkFragmnt = new ViewHomeworkFragment();
                                         FragmentTransaction fragmentTransaction = ((NavigationActivity) activity).getSupportFragmentManager().beginTransaction();
                                         fragmentTransaction.replace(R.id.content_frame, viewHomeworkFragmnt);
-                                        fragmentTransaction.commit();
+                                        fragmentTransaction.commitAllowingStateLoss();
                                         return;
                                     }
                                 }
