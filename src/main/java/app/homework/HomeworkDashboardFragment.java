@@ -113,10 +113,9 @@ public class HomeworkDashboardFragment extends Fragment {
         dateImage.setOnClickListener(new View.OnClickListener() {
                                          @Override
                                          public void onClick(View v) {
-                                             // The response handler only appends to homeworks, so
-                                             // the adapter is detached and the list cleared before
-                                             // each new query; otherwise a second date would show
-                                             // both days' items.
+                                             // The adapter is detached and the list cleared before
+                                             // each new query, so the previous day's items are not
+                                             // shown while the next date is picked.
                                              recyclerView.setAdapter(null);
                                              homeworks.clear();
                                              // The picker opens on today. setMaxDate below blocks
@@ -170,10 +169,10 @@ public class HomeworkDashboardFragment extends Fragment {
 
 
     /**
-     * Requests the dashboard for availableDate and fills the list from the reply. The list is only
-     * appended to, so callers clear it first.
+     * Requests the dashboard for availableDate and fills the list from the reply. Replies for a date
+     * other than the latest pick are ignored, and the list is cleared before it is refilled.
      */
-    private void loadHomework(String email,String password,int userId,int roleId,String availableDate) {
+    private void loadHomework(String email,String password,int userId,int roleId,final String availableDate) {
 
         ApiService apiService =
                 ApiClientFactory.createApiService().create(ApiService.class);
@@ -181,6 +180,9 @@ public class HomeworkDashboardFragment extends Fragment {
         call.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                if (!availableDate.equals(date)) {
+                    return;
+                }
 
 
                 // Three paths depend on isSuccessful() and code(): the first reads the body, the second covers
@@ -199,6 +201,7 @@ public class HomeworkDashboardFragment extends Fragment {
                             }
                             else {
                                 recyclerView.setVisibility(View.VISIBLE);
+                                homeworks.clear();
                                 for(int i=0; i<homeworkResponse.getHomeworkInfo().size(); i++) {
 
                                     homeworks.add(homeworkResponse.getHomeworkInfo().get(i));
@@ -213,6 +216,13 @@ public class HomeworkDashboardFragment extends Fragment {
                                 }
                             }
 
+                        } else {
+                            recyclerView.setVisibility(View.GONE);
+                            progressBar.setVisibility(View.GONE);
+                            if(getActivity() != null) {
+                                Toast.makeText(getActivity(), R.string.server_error,
+                                        Toast.LENGTH_SHORT).show();
+                            }
                         }
 
                     } else {
