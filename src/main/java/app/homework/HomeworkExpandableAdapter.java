@@ -81,7 +81,7 @@ public class HomeworkExpandableAdapter extends BaseExpandableListAdapter {
      */
     int gradeId, sectionId, subjectId, homeworkId;
     String subjectName, message, referenceUrl;
-    JSONArray homeworkFiles;
+    JSONArray homeworkFiles = new JSONArray();
     byte[] fileBytes;
     Uri fileUri;
     String fileType, fileContent, fileUriString, fileName, modifyFileName;
@@ -301,6 +301,7 @@ public class HomeworkExpandableAdapter extends BaseExpandableListAdapter {
         txtstatus.setText(homework.getStatus());
         txtsubject.setText(homework.getSubject());
         txtmessage.setText(homework.getMessage());
+        txtmessage.setVisibility(View.VISIBLE);
         // getReferenceUrl() must be non-null. An empty URL hides the link line.
         if (homework.getReferenceUrl().equalsIgnoreCase("")) {
             txtreferencelink.setVisibility(View.GONE);
@@ -411,6 +412,9 @@ public class HomeworkExpandableAdapter extends BaseExpandableListAdapter {
             if (homework.getStatus().equalsIgnoreCase("Pending")) {
                 txtstatus.setTextColor(ContextCompat.getColor(activity, R.color.red));
                 lltriple_button1.setVisibility(View.VISIBLE);
+                btn_approve.setEnabled(true);
+                btn_approve.setTextColor(activity.getResources().getColor(R.color.white));
+                btn_approve.setBackground(activity.getResources().getDrawable(R.drawable.rounded_shape));
             } else if (homework.getStatus().equalsIgnoreCase("Rejected")) {
                 txtstatus.setTextColor(ContextCompat.getColor(activity, R.color.red));
                 lltriple_button1.setVisibility(View.GONE);
@@ -590,8 +594,7 @@ public class HomeworkExpandableAdapter extends BaseExpandableListAdapter {
                                 if (file.exists()) {
                                     fileUri = Uri.fromFile(new File(String.valueOf(file)));
                                     fileUriString = fileUri.toString();
-                                    try {
-                                        InputStream inputStream = activity.getContentResolver().openInputStream(fileUri);
+                                    try (InputStream inputStream = activity.getContentResolver().openInputStream(fileUri)) {
                                         fileBytes = readAllBytes(inputStream);
                                         // Base64.DEFAULT inserts a newline after every 76 output
                                         // characters. Every 3 input bytes become 4 characters, so
