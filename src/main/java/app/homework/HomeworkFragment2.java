@@ -198,6 +198,7 @@ public class HomeworkFragment2 extends Fragment {
                                 dbHelper = new DatabaseHelper(requireActivity());
                                 openDatabase();
                                 createFileTable();
+                                database.close();
                                 database = dbHelper.getWritableDatabase();
                                 dbFileContents.clear();
                                 dbFileTypes.clear();
@@ -379,6 +380,7 @@ public class HomeworkFragment2 extends Fragment {
                                     dbHelper = new DatabaseHelper(requireActivity());
                                     openDatabase();
                                     createFileTable();
+                                    database.close();
                                     database = dbHelper.getWritableDatabase();
                                     dbFileContents.clear();
                                     dbFileTypes.clear();
@@ -631,8 +633,17 @@ public class HomeworkFragment2 extends Fragment {
                                                 sendHomeworkTopic(email, passwordHash, HomeworkFragment2.this.gradeId, adases.get(i), 1, "homework",schoolName, "subscribed",currentYear, 1);
                                             }
                                         }
+                                    } else {
+                                        progressBar.setVisibility(View.GONE);
+                                        Toast.makeText(getActivity(), "Homework published successfully", Toast.LENGTH_SHORT).show();
                                     }
 
+                                } else {
+                                    progressBar.setVisibility(View.GONE);
+                                    submitButton.setEnabled(true);
+                                    if (getActivity() != null) {
+                                        Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                                    }
                                 }
                             } else {
                                 progressBar.setVisibility(View.GONE);
@@ -815,6 +826,9 @@ public class HomeworkFragment2 extends Fragment {
                             }
                         }
                         else if (response.code() == 400 || response.code() == 401 || response.code() == 204) {
+                            if (notlastTopic == 0) {
+                                progressBar.setVisibility(View.GONE);
+                            }
                             try {
                                 if (getActivity() != null) {
                                     JSONObject jsonObject = new JSONObject(response.errorBody().string());
@@ -827,6 +841,9 @@ public class HomeworkFragment2 extends Fragment {
                             }
                         } else {
                             ReportResponse errResponse = response.body();
+                            if (notlastTopic == 0) {
+                                progressBar.setVisibility(View.GONE);
+                            }
                             if (errResponse == null) {
                                 if (getActivity() != null) {
                                     Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
@@ -837,6 +854,9 @@ public class HomeworkFragment2 extends Fragment {
 
                     @Override
                     public void onFailure(Call<ReportResponse> call, Throwable t) {
+                        if (notlastTopic == 0) {
+                            progressBar.setVisibility(View.GONE);
+                        }
                         if (ConnectivityReceiver.isConnected()) {
                             call.cancel();
                             if (getActivity() != null) {
@@ -860,9 +880,9 @@ public class HomeworkFragment2 extends Fragment {
      * case.
      */
     private void openFilePicker() {
-        String[] mimetypes = {"image/*", "application/*"};
+        String[] mimetypes = {"image/*", "application/*", "text/plain"};
         Intent intent = new Intent();
-        intent.setType("image/*|application/*");
+        intent.setType("*/*");
         intent.setAction(Intent.ACTION_GET_CONTENT);
         intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
         intent.putExtra(Intent.EXTRA_MIME_TYPES, mimetypes);
@@ -1098,6 +1118,7 @@ public class HomeworkFragment2 extends Fragment {
                 dbHelper = new DatabaseHelper(requireActivity());
                 openDatabase();
                 createFileTable();
+                database.close();
                 database=dbHelper.getWritableDatabase();
                 dbFileContents.clear();
                 dbFileTypes.clear();
@@ -1269,6 +1290,7 @@ public class HomeworkFragment2 extends Fragment {
                     dbHelper = new DatabaseHelper(requireActivity());
                     openDatabase();
                     createFileTable();
+                    database.close();
                     database=dbHelper.getWritableDatabase();
                     dbFileTypes.clear();
                     dbFileContents.clear();
@@ -1305,6 +1327,7 @@ public class HomeworkFragment2 extends Fragment {
                     // longer grants access to fails inside the encoder at this point, not when it
                     // was picked.
                     while (loopIndex<dbFileContents.size()) {
+                        base64Content = null;
                         String fileContent = dbFileContents.get(loopIndex);
                         String fileTypes=dbFileTypes.get(loopIndex);
 
@@ -1335,7 +1358,9 @@ public class HomeworkFragment2 extends Fragment {
                             JSONObject fileValue1 = new JSONObject();
                             fileValue1.put("fileType",dbFileTypes.get(loopIndex));
                             fileValue1.put("fileContent",encodedUris.get(loopIndex));
-                            fileListJson.put(fileValue1);
+                            if (encodedUris.get(loopIndex) != null) {
+                                fileListJson.put(fileValue1);
+                            }
                             fileValue.put("fileList", fileListJson);
 
                         } catch (JSONException e) {
@@ -1465,6 +1490,7 @@ public class HomeworkFragment2 extends Fragment {
                         dbHelper = new DatabaseHelper(requireActivity());
                         openDatabase();
                         createFileTable();
+                        database.close();
                         database=dbHelper.getWritableDatabase();
                         dbFileTypes.clear();
                         dbFileContents.clear();
@@ -1494,6 +1520,7 @@ public class HomeworkFragment2 extends Fragment {
                     System.out.println("get_file_content_array + "+dbFileContents.size());
                     loopIndex=0;
                     while (loopIndex<dbFileContents.size()) {
+                        base64Content = null;
                         String fileContent = dbFileContents.get(loopIndex);
                         String fileTypes=dbFileTypes.get(loopIndex);
 
@@ -1521,7 +1548,9 @@ public class HomeworkFragment2 extends Fragment {
                             JSONObject fileValue1 = new JSONObject();
                             fileValue1.put("fileType",dbFileTypes.get(loopIndex));
                             fileValue1.put("fileContent",encodedUris.get(loopIndex));
-                            fileListJson.put(fileValue1);
+                            if (encodedUris.get(loopIndex) != null) {
+                                fileListJson.put(fileValue1);
+                            }
                             fileValue.put("fileList", fileListJson);
 
                         } catch (JSONException e) {
@@ -1608,8 +1637,9 @@ public class HomeworkFragment2 extends Fragment {
         try {
             ContentResolver resolver = requireActivity().getContentResolver();
 
-            InputStream stream = resolver.openInputStream(uri);
-             fileBytes = readStreamBytes(stream);
+            try (InputStream stream = resolver.openInputStream(uri)) {
+                fileBytes = readStreamBytes(stream);
+            }
             // Base64.DEFAULT wraps its output with line breaks. Every 3 input bytes become 4
             // characters, so a file at the 5000 KB limit (5,120,000 bytes) becomes about 6,826,668
             // characters before line breaks, all held in memory.
@@ -1640,6 +1670,16 @@ public class HomeworkFragment2 extends Fragment {
             e.printStackTrace();
         }
         Bitmap bmp = BitmapFactory.decodeStream(inputStream);
+        if (inputStream != null) {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        if (bmp == null) {
+            return;
+        }
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // Images are sent as JPEG data at quality 50 whatever their extension, while fileType
         // still carries the stored extension such as png. JPEG has no alpha channel, so
