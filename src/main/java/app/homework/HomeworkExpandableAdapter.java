@@ -1124,7 +1124,7 @@ public class HomeworkExpandableAdapter extends BaseExpandableListAdapter {
                                     // ClassCastException.
                                     FragmentTransaction fragmentTransaction = ((NavigationActivity) activity).getSupportFragmentManager().beginTransaction();
                                     fragmentTransaction.replace(R.id.content_frame, homeworkFragment);
-                                    fragmentTransaction.commit();
+                                    fragmentTransaction.commitAllowingStateLoss();
                                 }
                             } else {
                                 // Only the first row is used. Its role id and user id arrive as
@@ -1229,7 +1229,7 @@ public class HomeworkExpandableAdapter extends BaseExpandableListAdapter {
                                     HomeworkFragment2 homeworkFragment = new HomeworkFragment2();
                                     FragmentTransaction fragmentTransaction = ((NavigationActivity) activity).getSupportFragmentManager().beginTransaction();
                                     fragmentTransaction.replace(R.id.content_frame, homeworkFragment);
-                                    fragmentTransaction.commit();
+                                    fragmentTransaction.commitAllowingStateLoss();
                                 }
                             } else {
                                 // These ids come from the lookup result, not from the shared
@@ -1360,7 +1360,7 @@ public class HomeworkExpandableAdapter extends BaseExpandableListAdapter {
                             HomeworkFragment2 homeworkFragment = new HomeworkFragment2();
                             FragmentTransaction fragmentTransaction = ((NavigationActivity) activity).getSupportFragmentManager().beginTransaction();
                             fragmentTransaction.replace(R.id.content_frame, homeworkFragment);
-                            fragmentTransaction.commit();
+                            fragmentTransaction.commitAllowingStateLoss();
                         }
                     } else {
                         System.out.println("2222");
@@ -1657,7 +1657,7 @@ public class HomeworkExpandableAdapter extends BaseExpandableListAdapter {
                             HomeworkFragment2 homeworkFragment = new HomeworkFragment2();
                             FragmentTransaction fragmentTransaction = ((NavigationActivity) activity).getSupportFragmentManager().beginTransaction();
                             fragmentTransaction.replace(R.id.content_frame, homeworkFragment);
-                            fragmentTransaction.commit();
+                            fragmentTransaction.commitAllowingStateLoss();
                         }
                     } else {
                         if (activity == null) {
