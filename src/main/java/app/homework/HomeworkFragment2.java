@@ -774,7 +774,7 @@ public class HomeworkFragment2 extends Fragment {
                                             Fragment uploadHomework = new HomeworkFragment2();
                                             FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
                                             ft.replace(R.id.content_frame, uploadHomework);
-                                            ft.commit();
+                                            ft.commitAllowingStateLoss();
 
                                         }
                                     } else {
@@ -958,7 +958,7 @@ public class HomeworkFragment2 extends Fragment {
                                             Fragment uploadHomework = new HomeworkFragment2();
                                             FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
                                             ft.replace(R.id.content_frame, uploadHomework);
-                                            ft.commit();
+                                            ft.commitAllowingStateLoss();
 
                                         }
 
