@@ -360,4 +360,44 @@ public class HomeworkTest extends PortalTest {
         assertEquals("Please select subject", ((TextView) subject.getSelectedView()).getText().toString());
         assertTrue(server.portal.where("homework", "message", "Learn the poem by heart").isEmpty());
     }
+
+    @Test
+    public void aFileOfAnotherTypeIsNotSentWithThePdfsContent() throws Exception {
+        NavigationActivity nav = open(logIn("meena@greenfield.example", "teacher123"));
+        View form = page(nav, R.id.nav_add_homework).getView();
+        attachPdf(nav, form);
+        File zip = new File(nav.getCacheDir(), "worksheets.zip");
+        Files.write(zip.toPath(), new byte[]{'P', 'K', 3, 4});
+        form.findViewById(R.id.btn_upload).performClick();
+        tapItem(1);
+        shadowOf(nav).receiveResult(nextStarted(nav), Activity.RESULT_OK,
+                new Intent().setData(FileProvider.getUriForFile(nav, "org.galvivio.velammaldigital.provider", zip)));
+        fillForm(form, new int[]{0}, 1);
+        form.findViewById(R.id.btn_submit).performClick();
+        waitUntil("the approval note", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.alert_homework_teacher) != null);
+
+        JsonObject hw = server.portal.find("homework", "userId", 201, "message", "Learn the poem by heart");
+        assertEquals(1, hw.getAsJsonArray("fileList").size());
+        assertEquals("pdf", hw.getAsJsonArray("fileList").get(0).getAsJsonObject().get("fileType").getAsString());
+    }
+
+    @Test
+    public void theDashboardShowsOnlyTheLastDatePicked() {
+        NavigationActivity nav = open(logIn("principal@greenfield.example", "principal123"));
+        Fragment dashboard = page(nav, R.id.nav_homework_dashboard);
+        settle();
+        // The second date is picked before the first date's reply is handled.
+        for (LocalDate date : new LocalDate[]{LocalDate.of(2026, 6, 15), LocalDate.of(2026, 6, 16)}) {
+            dashboard.getView().findViewById(R.id.dateimg).performClick();
+            DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+            picker.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
+            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        RecyclerView list = dashboard.getView().findViewById(R.id.recylerview);
+        waitUntil("the counts", () -> list.getAdapter() != null);
+        settle();
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("0", ((TextView) row(list, 0).findViewById(R.id.txt_homeworkcount)).getText().toString());
+    }
 }
