@@ -255,6 +255,7 @@ public class ElogFragment extends Fragment {
                                         dbHelper = new DatabaseHelper(requireContext());
                                         openDatabase();
                                         createElogFilesTable();
+                                        database.close();
                                         database = dbHelper.getWritableDatabase();
                                         // Cleared first so the two lists match the table rows one
                                         // to one by index.
@@ -468,6 +469,7 @@ public class ElogFragment extends Fragment {
                                         dbHelper = new DatabaseHelper(requireContext());
                                         openDatabase();
                                         createElogFilesTable();
+                                        database.close();
                                         database = dbHelper.getWritableDatabase();
 
                                         contentList.clear();
@@ -1095,6 +1097,8 @@ public class ElogFragment extends Fragment {
                                                                     setupViews();
 
                                                                 }else {
+                                                                    subjectNames.clear();
+                                                                    subjectIds.clear();
                                                                     subjectNames.add("Select Subject");
                                                                     subjectIds.add(0, 0);
 
@@ -1509,6 +1513,7 @@ public class ElogFragment extends Fragment {
 
 
         gradeSpinner= rootView.findViewById(R.id.spinner_grade);
+        gradeSpinner2= rootView.findViewById(R.id.spinner_grade);
 
         sectionSpinner= rootView.findViewById(R.id.spinner_section);
 
@@ -2271,8 +2276,7 @@ public class ElogFragment extends Fragment {
      */
     public void encodeUriToBase64(Uri imageUri) {
         buttonEighteenText = imageUri.toString();
-        try {
-            InputStream iStream = requireContext().getContentResolver().openInputStream(imageUri);
+        try (InputStream iStream = requireContext().getContentResolver().openInputStream(imageUri)) {
             imageBytes = readStream(iStream);
             // Base64 output is about 4/3 of the input, e.g. 3 bytes become 4 characters; DEFAULT
             // also breaks lines every 76 characters.
@@ -2302,6 +2306,17 @@ public class ElogFragment extends Fragment {
             e.printStackTrace();
         }
         Bitmap bitmap= BitmapFactory.decodeStream(input);
+        if (input != null) {
+            try {
+                input.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        if (bitmap == null) {
+            Log.d("error", "compressAndEncodeImage: image could not be decoded");
+            return;
+        }
 
           ByteArrayOutputStream buffer = new ByteArrayOutputStream();
                 // Quality 50 on the 0–100 scale trades detail for size; PNG and other inputs also
@@ -2324,6 +2339,9 @@ public class ElogFragment extends Fragment {
      * Must run before either create method, since both use database.
      */
     public void openDatabase() {
+        if (database != null && database.isOpen()) {
+            database.close();
+        }
         database = getActivity().openOrCreateDatabase(DatabaseHelper.DATABASE_NAME, Context.MODE_PRIVATE, null);
     }
 
@@ -3097,7 +3115,8 @@ public class ElogFragment extends Fragment {
                 period2 = 2;
                 clearButton2.setEnabled(false);
                 clearButton2.setBackground(getResources().getDrawable(R.drawable.rounded_shape_grey));
-                // Deletes every add_elog row whose period is '2'. saveCount2 is left as it is.
+                // Deletes every add_elog row whose period is '2', so the next save inserts again.
+                saveCount2 = 0;
                 String updateTeacher = " DELETE FROM " + "add_elog" +" WHERE period = '" + period2 +"'";
                 database.execSQL(updateTeacher);
             }
@@ -3161,6 +3180,7 @@ public class ElogFragment extends Fragment {
                 period3 = 3;
                 clearButton3.setEnabled(false);
                 clearButton3.setBackground(getResources().getDrawable(R.drawable.rounded_shape_grey));
+                saveCount3 = 0;
                 String updateTeacher = " DELETE FROM " + "add_elog" +" WHERE period = '" + period3 +"'";
                 database.execSQL(updateTeacher);
             }
@@ -3224,6 +3244,7 @@ public class ElogFragment extends Fragment {
                 period4 = 4;
                 clearButton4.setEnabled(false);
                 clearButton4.setBackground(getResources().getDrawable(R.drawable.rounded_shape_grey));
+                saveCount4 = 0;
                 String updateTeacher = " DELETE FROM " + "add_elog" +" WHERE period = '" + period4 +"'";
                 database.execSQL(updateTeacher);
             }
@@ -3287,6 +3308,7 @@ public class ElogFragment extends Fragment {
                 period5 = 5;
                 clearButton5.setEnabled(false);
                 clearButton5.setBackground(getResources().getDrawable(R.drawable.rounded_shape_grey));
+                saveCount5 = 0;
                 String updateTeacher = " DELETE FROM " + "add_elog" +" WHERE period = '" + period5 +"'";
                 database.execSQL(updateTeacher);
             }
@@ -3351,6 +3373,7 @@ public class ElogFragment extends Fragment {
                 period6 = 6;
                 clearButton6.setEnabled(false);
                 clearButton6.setBackground(getResources().getDrawable(R.drawable.rounded_shape_grey));
+                saveCount6 = 0;
                 String updateTeacher = " DELETE FROM " + "add_elog" +" WHERE period = '" + period6 +"'";
                 database.execSQL(updateTeacher);
             }
@@ -3415,6 +3438,7 @@ public class ElogFragment extends Fragment {
                 period7 = 7;
                 clearButton7.setEnabled(false);
                 clearButton7.setBackground(getResources().getDrawable(R.drawable.rounded_shape_grey));
+                saveCount7 = 0;
                 String updateTeacher = " DELETE FROM " + "add_elog" +" WHERE period = '" + period7 +"'";
                 database.execSQL(updateTeacher);
             }
@@ -3477,6 +3501,7 @@ public class ElogFragment extends Fragment {
                 period8 = 8;
                 clearButton8.setEnabled(false);
                 clearButton8.setBackground(getResources().getDrawable(R.drawable.rounded_shape_grey));
+                saveCount8 = 0;
                 String updateTeacher = " DELETE FROM " + "add_elog" +" WHERE period = '" + period8 +"'";
                 database.execSQL(updateTeacher);
             }
@@ -3569,5 +3594,13 @@ public class ElogFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_add_elog_teacher, container, false);
         bindViews(view);
         return view;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (database != null && database.isOpen()) {
+            database.close();
+        }
     }
 }
