@@ -1128,6 +1128,8 @@ public class ElogFragment extends Fragment {
                                                 // section spinner; only a real grade choice enables
                                                 // it again.
                                                 sectionSpinner.setEnabled(false);
+                                                subjectNames.clear();
+                                                subjectIds.clear();
                                                 subjectNames.add("Select Subject");
                                                 subjectIds.add(0, 0);
 
