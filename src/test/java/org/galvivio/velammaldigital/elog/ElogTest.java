@@ -152,6 +152,31 @@ public class ElogTest extends PortalTest {
         assertEquals("Please select subject", shown.getText().toString());
     }
 
+    @Test
+    public void aPeriodClearedAndSavedAgainIsInThePreview() {
+        View form = elogForm();
+        fillPeriod(form, 1, "Reading aloud", "Pairs read a poem");
+        ((Spinner) form.findViewById(R.id.spinner_subject2)).setSelection(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) form.findViewById(R.id.engagement_txt2)).setText("Counting by tens");
+        ((EditText) form.findViewById(R.id.activity_txt2)).setText("Bead strings");
+        form.findViewById(R.id.btn_save2).performClick();
+        form.findViewById(R.id.remove2).performClick();
+        ((Spinner) form.findViewById(R.id.spinner_subject2)).setSelection(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) form.findViewById(R.id.engagement_txt2)).setText("Counting by fives");
+        ((EditText) form.findViewById(R.id.activity_txt2)).setText("Coins in fives");
+        form.findViewById(R.id.btn_save2).performClick();
+        form.findViewById(R.id.submit_btn).performClick();
+        PreviewaddeLogTeacherActivity preview = Robolectric.buildActivity(PreviewaddeLogTeacherActivity.class,
+                shadowOf(nav).getNextStartedActivity()).setup().get();
+        ListView periods = preview.findViewById(R.id.viewelog_recycler_view);
+        assertEquals(2, periods.getAdapter().getCount());
+        View period2 = periods.getAdapter().getView(1, null, periods);
+        assertEquals("Period : 2", ((TextView) period2.findViewById(R.id.period_txt)).getText().toString());
+        assertEquals("Counting by fives", ((TextView) period2.findViewById(R.id.txt_learn_engag)).getText().toString());
+    }
+
     /** An e-log of grade 6 A as the posting screen sends it. */
     private void posted(String date) {
         JsonObject row = new JsonObject();
