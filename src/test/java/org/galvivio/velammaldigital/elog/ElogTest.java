@@ -177,6 +177,24 @@ public class ElogTest extends PortalTest {
         assertEquals("Counting by fives", ((TextView) period2.findViewById(R.id.txt_learn_engag)).getText().toString());
     }
 
+    @Test
+    public void aPrincipalOpensAddElogAgainOnTheSectionShePicked() {
+        openDrawer("principal@lakeview.example", "principal123");
+        assertTrue(open(R.id.nav_add_elog) instanceof ElogFragment);
+        Spinner grade = page().getView().findViewById(R.id.spinner_grade);
+        waitUntil("the grades", () -> grade.getAdapter() != null && grade.getAdapter().getCount() > 1);
+        grade.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((Spinner) page().getView().findViewById(R.id.spinner_section)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        String picked = (String) grade.getSelectedItem();
+
+        assertTrue(open(R.id.nav_add_elog) instanceof ElogFragment);
+        Spinner again = page().getView().findViewById(R.id.spinner_grade);
+        waitUntil("the grades", () -> again.getAdapter() != null && again.getAdapter().getCount() > 1);
+        assertEquals(picked, again.getSelectedItem());
+    }
+
     /** An e-log of grade 6 A as the posting screen sends it. */
     private void posted(String date) {
         JsonObject row = new JsonObject();
