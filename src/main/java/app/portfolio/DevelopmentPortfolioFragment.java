@@ -158,6 +158,7 @@ public class DevelopmentPortfolioFragment extends Fragment {
                                     // larger one shows a toast and is skipped, and the remaining
                                     // items of the selection are still processed.
                                     if (filesize <= 5000) {
+                                        base64Data = null;
                                         if (fileExtension.equalsIgnoreCase("pdf") || fileExtension.equalsIgnoreCase("doc") || fileExtension.equalsIgnoreCase("docx")
                                                 || fileExtension.equalsIgnoreCase("xls") || fileExtension.equalsIgnoreCase("xlsx") || fileExtension.equalsIgnoreCase("txt")) {
                                             encodeFile(uri);
@@ -227,6 +228,7 @@ public class DevelopmentPortfolioFragment extends Fragment {
                                 String fileExtension = dotIndex >= 0 ? displayName.substring(dotIndex + 1) : "";
                                 System.out.println("%%%%%" + filename + fileExtension + " " + sizeIndex + " " + filesize);
                                 if (filesize <= 5000) {
+                                    base64Data = null;
                                     if (fileExtension.equalsIgnoreCase("pdf") || fileExtension.equalsIgnoreCase("doc") || fileExtension.equalsIgnoreCase("docx")
                                             || fileExtension.equalsIgnoreCase("xls") || fileExtension.equalsIgnoreCase("xlsx") || fileExtension.equalsIgnoreCase("txt")) {
                                         encodeFile(uri);
@@ -580,6 +582,7 @@ public class DevelopmentPortfolioFragment extends Fragment {
                                         // missing table. The lists are cleared along with it so
                                         // the next pick starts empty.
                                         deletePortfolioFiles();
+                                        database.close();
                                         fileUris.clear();
                                         fileBase64s.clear();
                                         fileTypes.clear();
@@ -684,6 +687,7 @@ public class DevelopmentPortfolioFragment extends Fragment {
         try {
             InputStream inputStream = getContext().getContentResolver().openInputStream(data);
             photoBytes = readAllBytes(inputStream);
+            inputStream.close();
             // Base64.DEFAULT adds a newline every 76 characters. Every 3 bytes become 4
             // characters, so a 5,120,000-byte file gives 6,826,668 characters plus the line
             // breaks.
@@ -703,6 +707,9 @@ public class DevelopmentPortfolioFragment extends Fragment {
             e.printStackTrace();
         }
         Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+        if (bitmap == null) {
+            return;
+        }
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // Every image leaves here as JPEG at quality 50, whatever its source format, so PNG or GIF
         // transparency is not kept.
