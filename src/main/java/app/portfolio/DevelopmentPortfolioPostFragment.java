@@ -208,6 +208,11 @@ public class DevelopmentPortfolioPostFragment extends Fragment {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (database != null && database.isOpen()) {
+                                database.close();
+                            }
+                            Toast.makeText(getContext(), "Unable to store the selected files", Toast.LENGTH_SHORT).show();
+                            return;
                         }
 
                     }
