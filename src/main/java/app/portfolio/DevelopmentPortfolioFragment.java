@@ -206,6 +206,11 @@ public class DevelopmentPortfolioFragment extends Fragment {
 
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    if (database != null && database.isOpen()) {
+                                        database.close();
+                                    }
+                                    Toast.makeText(getContext(), "Unable to store the selected files", Toast.LENGTH_SHORT).show();
+                                    return;
                                 }
                             } else if (data.getData() != null) {
                                 System.out.println("6666666666");
@@ -263,6 +268,11 @@ public class DevelopmentPortfolioFragment extends Fragment {
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    if (database != null && database.isOpen()) {
+                                        database.close();
+                                    }
+                                    Toast.makeText(getContext(), "Unable to store the selected files", Toast.LENGTH_SHORT).show();
+                                    return;
                                 }
                             }
                         }
