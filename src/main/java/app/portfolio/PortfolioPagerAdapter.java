@@ -49,7 +49,7 @@ public class PortfolioPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // Removes the page view that was added in instantiateItem.
+        // Removes the page view that was added in instantiateItem, along with its page-change listener.
         ((ViewPager) container).removeOnPageChangeListener((ViewPager.OnPageChangeListener) ((View) object).getTag());
         container.removeView((View) object);
     }
@@ -97,6 +97,7 @@ public class PortfolioPagerAdapter extends PagerAdapter {
         else{
             Glide.with(context).load(imageUri).into(imageview);
         }
+        final int pagePosition = position;
         ViewPager.OnPageChangeListener listener = new ViewPager.OnPageChangeListener() {
 
             @Override
@@ -116,9 +117,10 @@ public class PortfolioPagerAdapter extends PagerAdapter {
 
             @Override
             public void onPageSelected(int position) {
-                dbHelper = new DatabaseHelper(context);
+                if (dbHelper == null) dbHelper = new DatabaseHelper(context);
                 openDatabase();
                 createTable();
+                database.close();
                 database = dbHelper.getWritableDatabase();
                 ArrayList<String> imagetag = new ArrayList<String>();
 
@@ -133,8 +135,8 @@ public class PortfolioPagerAdapter extends PagerAdapter {
                         } while (cursor.moveToNext());
 
                         System.out.println("TTTTTTTTT" + imagetag);
-                        System.out.println("OOOOOOOOOOO" + imagetag.get(position));
-                        String xxx = imagetag.get(position);
+                        System.out.println("OOOOOOOOOOO" + imagetag.get(pagePosition));
+                        String xxx = imagetag.get(pagePosition);
 
                         // An empty tag shows the edit box pinned to the bottom; any other tag is
                         // shown read-only in the text view.
@@ -179,7 +181,7 @@ public class PortfolioPagerAdapter extends PagerAdapter {
                     @Override
                     public void onTextChanged(CharSequence s, int start, int before, int count) {
                         String imagetagvalue = imagetag_edittext.getText().toString();
-                        dbHelper = new DatabaseHelper(context);
+                        if (dbHelper == null) dbHelper = new DatabaseHelper(context);
                         openDatabase();
                         createTable();
                         // Every keystroke writes the whole current text, matching rows by the
@@ -224,6 +226,7 @@ public class PortfolioPagerAdapter extends PagerAdapter {
 
     public void openDatabase()
     {
+        if (database != null && database.isOpen()) database.close();
         database = context.openOrCreateDatabase(DatabaseHelper.DATABASE_NAME, android.content.Context.MODE_PRIVATE, null);
     }
 
