@@ -30,7 +30,7 @@ class SectionLoadCallback implements Callback<ApiResponse> {
         if (response.isSuccessful()) {
             ApiResponse mb = response.body();
             // The list is only rebuilt when e() is true, the body is present and its status code
-            // is 200. Any other success reply leaves the fields as they were.
+            // is 200. Any other success reply leaves the fields as they were and shows an error.
             if (mb != null && mb.getStatusCode() == 200) {
                 fragment.progressBar.setVisibility(View.INVISIBLE);
                 fragment.sectionLayout.setEnabled(true);
@@ -60,6 +60,9 @@ class SectionLoadCallback implements Callback<ApiResponse> {
                     }
                     fragment.sectionInput.setOnItemClickListener(new SectionSelectListener(this));
                 }
+            } else {
+                fragment.progressBar.setVisibility(View.INVISIBLE);
+                Toast.makeText(fragment.getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
             }
         } else {
             // Only a 400 reply hides the progress bar and shows a message. The "status" field of
