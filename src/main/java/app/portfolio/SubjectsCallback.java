@@ -64,7 +64,7 @@ class SubjectsCallback implements Callback<ApiResponse> {
                     fragment.subjectInput.setListSelection(adapter.getPosition(fragment.subjectName));
                 }
                 fragment.subjectInput.setOnItemClickListener(new SubjectItemListener(this, body));
-            } else if (body == null) {
+            } else {
                 fragment.progressBar.setVisibility(View.INVISIBLE);
                 Toast.makeText(fragment.getContext(), R.string.no_data1_found, Toast.LENGTH_SHORT).show();
             }
