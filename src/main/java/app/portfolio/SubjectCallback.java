@@ -79,8 +79,8 @@ class SubjectCallback implements Callback<ApiResponse> {
                             fragment.subjectInput.setOnItemClickListener(new SubjectClickListener(this, body));
                         }
                     }
+                    return;
                 }
-                return;
             }
             fragment.progressBar.setVisibility(View.INVISIBLE);
             Toast.makeText(fragment.getContext(), R.string.no_data1_found, Toast.LENGTH_SHORT).show();
