@@ -364,7 +364,6 @@ public class StudentPostDevelopmentPortfolioActivity extends AppCompatActivity {
                             progressBar.setVisibility(View.GONE);
                             if (resourceResponse.getDevelopmentPortfolios().size() != 0) {
                                 recyclerView.setVisibility(View.VISIBLE);
-                                items.clear();
                                 for (int i = 0; i < resourceResponse.getDevelopmentPortfolios().size(); i++) {
                                     items.add(resourceResponse.getDevelopmentPortfolios().get(i));
                                 }
@@ -373,6 +372,7 @@ public class StudentPostDevelopmentPortfolioActivity extends AppCompatActivity {
                                 adapter = new FensaRioAdapter(StudentPostDevelopmentPortfolioActivity.this, items);
                                 recyclerView.setAdapter(adapter);
 
+                                isLoading = false;
                                 // This compares the page this call asked for. Reaching totalPages
                                 // stops further loading.
                                 if (currentPage != totalPages) {
