@@ -2,7 +2,9 @@ package org.galvivio.velammaldigital.portfolio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListAdapter;
@@ -22,6 +24,8 @@ import org.galvivio.velammaldigital.vepo.developmentportfolio.PreviewImagePageDe
 import org.galvivio.velammaldigital.vepo.developmentportfolio.StudentPostDevelopmentPortfolioActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import app.portfolio.DevelopmentPortfolioPostFragment;
 
@@ -142,5 +146,42 @@ public class DevelopmentPortfolioTest extends PortfolioTest {
         assertEquals(101, post.get("created_by").getAsInt());
         assertEquals(2, post.get("conceptId").getAsInt());
         assertEquals(2, post.get("categoryId").getAsInt());
+    }
+
+    @Test
+    public void aStudentScrollsThroughEveryPageOfHisPosts() {
+        for (int i = 1; i <= 11; i++) {
+            JsonObject file = new JsonObject();
+            file.addProperty("fileType", "pdf");
+            file.addProperty("fileContent", "JVBERi0xLjQ=");
+            file.addProperty("fileTag", "");
+            JsonArray files = new JsonArray();
+            files.add(file);
+            JsonObject post = new JsonObject();
+            post.addProperty("studentId", 101);
+            post.addProperty("subjectId", 2);
+            post.addProperty("chapterId", 2);
+            post.addProperty("conceptId", 2);
+            post.addProperty("categoryId", 2);
+            post.addProperty("title", "Fraction poster " + i);
+            post.addProperty("created_by", 101);
+            post.addProperty("created_at", "10/06/2026");
+            post.add("files", files);
+            server.portal.add("development_portfolios", post);
+        }
+        Fragment page = openPage("arun@greenfield.example", "student123", R.id.nav_development_portfolio);
+        View root = page.getView();
+        pick(root, R.id.autocompletetxt_subject, "Mathematics");
+        pick(root, R.id.autocompletetxt_chapter, "Fractions");
+        pick(root, R.id.autocompletetxt_concept, "Equivalent fractions");
+        pick(root, R.id.autocompletetxt_category, "Project");
+        RecyclerView list = root.findViewById(R.id.dp_recyler_view);
+        waitUntil("the first page", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 5);
+        // each page is added below the posts already shown, and the last one comes too
+        for (int shown : new int[] {10, 11}) {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            waitUntil(shown + " posts", () -> list.getAdapter().getItemCount() == shown);
+        }
     }
 }
