@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -35,6 +36,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import app.dlm.AddDlmFragment;
 import app.dlm.DlmStudentFragment;
@@ -132,6 +136,69 @@ public class DlmTest extends PortalTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         RecyclerView list = page().getView().findViewById(R.id.viewpreviousdlm_recycler_view);
         waitUntil("the past DLM", () -> listed(list) == 1);
+    }
+
+    /** Fills one period of the DLM form and saves it. */
+    private static void savePeriod(View form, int period, String activities, String homeConnect) {
+        Resources res = form.getResources();
+        String pkg = form.getContext().getPackageName();
+        ((Spinner) form.findViewById(res.getIdentifier("spinner_learning_area" + period, "id", pkg))).setSelection(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) form.findViewById(res.getIdentifier("learning_activity" + period, "id", pkg))).setText(activities);
+        ((EditText) form.findViewById(res.getIdentifier("home_connect" + period, "id", pkg))).setText(homeConnect);
+        form.findViewById(res.getIdentifier("btn_save" + period, "id", pkg)).performClick();
+    }
+
+    /** Submits the form and opens the preview it starts. */
+    private static PreviewaddDLMTeacherActivity submit(View form) {
+        form.findViewById(R.id.submit_btn).performClick();
+        return Robolectric.buildActivity(PreviewaddDLMTeacherActivity.class, shadowOf(nav).getNextStartedActivity()).setup().get();
+    }
+
+    /** The learning activities the preview lists, in its order. */
+    private static List<String> listedActivities(PreviewaddDLMTeacherActivity preview) {
+        ListView periods = preview.findViewById(R.id.viewelog_listview);
+        List<String> listed = new ArrayList<>();
+        for (int i = 0; i < periods.getAdapter().getCount(); i++) {
+            listed.add(((TextView) periods.getAdapter().getView(i, null, periods).findViewById(R.id.txt_learn_act)).getText().toString());
+        }
+        return listed;
+    }
+
+    @Test
+    public void aPeriodClearedOrEditedAgainIsStoredOnceWithItsNewText() {
+        openDrawer("meena@greenfield.example", "teacher123");
+        open(R.id.nav_add_dlm);
+        waitUntil("the grade picker", () -> page() instanceof ElogGradeFragment);
+        Spinner grade = page().getView().findViewById(R.id.spinner_grade);
+        waitUntil("her grades", () -> grade.getAdapter() != null && grade.getCount() == 3);
+        grade.setSelection(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((Spinner) page().getView().findViewById(R.id.spinner_section)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        NavigationActivity.drawerLayout.openDrawer(GravityCompat.START, false);
+        NavigationActivity.gradeSpinner.setSelection(1, false);
+        waitUntil("the DLM form", () -> page() instanceof AddDlmFragment);
+
+        // Period 2 saved, cleared and saved again with other text.
+        View form = page().getView();
+        savePeriod(form, 1, "Counting beads", "Count spoons");
+        form.findViewById(R.id.btn_add).performClick();
+        savePeriod(form, 2, "Sorting leaves", "Sort the spoons");
+        form.findViewById(R.id.remove2).performClick();
+        savePeriod(form, 2, "Painting leaves", "Paint a spoon");
+        PreviewaddDLMTeacherActivity preview = submit(form);
+        assertEquals(Arrays.asList("Counting beads", "Painting leaves"), listedActivities(preview));
+
+        // Edit on the preview opens a new form, where period 1 is saved again.
+        ListView periods = preview.findViewById(R.id.viewelog_listview);
+        periods.getAdapter().getView(1, null, periods).findViewById(R.id.edit_btn).performClick();
+        nav = Robolectric.buildActivity(NavigationActivity.class, shadowOf(preview).getNextStartedActivity()).setup().get();
+        settle();
+        waitUntil("the DLM form again", () -> page() instanceof AddDlmFragment);
+        form = page().getView();
+        savePeriod(form, 1, "Stringing beads", "Count buttons");
+        assertEquals(Arrays.asList("Stringing beads", "Painting leaves"), listedActivities(submit(form)));
     }
 
     /** Logs in on the login screen and opens the drawer's screen; with a grade spinner, once it fills. */
