@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -461,9 +462,9 @@ public class PreviousDlmAdapter extends RecyclerView.Adapter<PreviousDlmAdapter.
                     Toast.LENGTH_SHORT).show();
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
-            String url = root + "/" + timeStamp + ".jpg";
-            Uri uri = Uri.parse(url);
+            Uri uri = FileProvider.getUriForFile(activity, "org.galvivio.velammaldigital.provider", image);
             intent.setDataAndType(uri, "image/*");
+            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
             activity.startActivity(intent);
 
