@@ -117,8 +117,7 @@ public class ELogListAdapter extends BaseExpandableListAdapter {
     }
 
     /**
-     * Sets the subjectName field from subjectCode. A code with no branch leaves subjectName
-     * unchanged, so it keeps the previous period's name, or null before any match.
+     * Sets the subjectName field from subjectCode. A code with no branch gives an empty name.
      */
     public void resolveSubjectName(){
 
@@ -214,6 +213,8 @@ public class ELogListAdapter extends BaseExpandableListAdapter {
             subjectName = "Computing";
         } else if (subjectCode == 60){
             subjectName = "Zumba";
+        } else {
+            subjectName = "";
         }
 
 
