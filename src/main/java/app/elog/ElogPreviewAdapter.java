@@ -226,8 +226,7 @@ public class ElogPreviewAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        // An id not listed here leaves subjectName as the previous call set it. It stays null if
-        // no earlier call matched.
+        // An id not listed here gives an empty name.
         if (subjectId == 1) {
             subjectName = "2nd L Tamil";
         } else if (subjectId == 2) {
@@ -325,6 +324,9 @@ public class ElogPreviewAdapter extends BaseAdapter {
         }
         else if (subjectId == 60) {
             subjectName = "Zumba";
+        }
+        else {
+            subjectName = "";
         }
 
         viewHolder.periodText.setText("Period : " + periodNumber);
