@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.analytics.AppConstants;
@@ -180,10 +180,12 @@ public class CommunicationsAdapter extends RecyclerView.Adapter<CommunicationsAd
             Toast.makeText(context, "Image downloaded successfully",Toast.LENGTH_SHORT).show();
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
-            intent.setDataAndType(Uri.parse(AppConstants.documentsPath +"/"+formattedDate+".jpg"), "image/*");
+            intent.setDataAndType(FileProvider.getUriForFile(context, "org.galvivio.velammaldigital.provider", file), "image/*");
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             context.startActivity(intent);
         } catch(Exception e){
             e.printStackTrace();
+            Toast.makeText(context, "Image download failed", Toast.LENGTH_SHORT).show();
         }
     }
 
