@@ -444,6 +444,7 @@ public class ElogEntryFragment extends Fragment {
                                         openDatabase();
                                         createElogFilesTable();
 
+                                        database.close();
                                         database = dbHelper.getWritableDatabase();
                                         namesFourteen.clear();
                                         namesThirteen.clear();
@@ -665,6 +666,7 @@ public class ElogEntryFragment extends Fragment {
                                         openDatabase();
                                         createElogFilesTable();
 
+                                        database.close();
                                         database = dbHelper.getWritableDatabase();
                                         namesFourteen.clear();
                                         namesThirteen.clear();
@@ -1263,8 +1265,10 @@ public class ElogEntryFragment extends Fragment {
                                                                     setupForm();
                                                                 } else {
                                                                     // The section placeholder is showing, so the subject
-                                                                    // spinner gets a fresh adapter over subjectNames
-                                                                    // with a "Select Subject" entry added.
+                                                                    // spinner gets a fresh adapter over subjectNames,
+                                                                    // which then holds only "Select Subject".
+                                                                    subjectNames.clear();
+                                                                    subjectIds.clear();
                                                                     subjectNames.add("Select Subject");
                                                                     subjectIds.add(0, 0);
 
@@ -1292,6 +1296,8 @@ public class ElogEntryFragment extends Fragment {
                                                 // enables it again.
                                                 sectionSpinner.setEnabled(false);
 
+                                                subjectNames.clear();
+                                                subjectIds.clear();
                                                 subjectNames.add("Select Subject");
                                                 subjectIds.add(0, 0);
                                                 // Create the adapter and set it to the Spinner
@@ -2348,8 +2354,9 @@ public class ElogEntryFragment extends Fragment {
     public void encodeImageFromUri(Uri urii) {
         imageUri = urii.toString();
         try {
-            InputStream in = requireContext().getContentResolver().openInputStream(urii);
-            digestBytes = readStreamToBytes(in);
+            try (InputStream in = requireContext().getContentResolver().openInputStream(urii)) {
+                digestBytes = readStreamToBytes(in);
+            }
             // DEFAULT wraps lines every 76 characters. Every 3 bytes become 4 characters, so 300
             // bytes give 400 characters plus line breaks.
             currentFileName = Base64.encodeToString(digestBytes, Base64.DEFAULT);
@@ -2373,6 +2380,9 @@ public class ElogEntryFragment extends Fragment {
             e.printStackTrace();
         }
         Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+        if (bitmap == null) {
+            return;
+        }
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 50, stream);
         digestBytes = stream.toByteArray();
@@ -2389,6 +2399,9 @@ public class ElogEntryFragment extends Fragment {
      * Must run before either create method, which both use this field.
      */
     public void openDatabase() {
+        if (database != null && database.isOpen()) {
+            database.close();
+        }
         database = getActivity().openOrCreateDatabase(DatabaseHelper.DATABASE_NAME, Context.MODE_PRIVATE, null);
     }
 
