@@ -36,6 +36,7 @@ import org.galvivio.velammaldigital.login.MainActivity;
 import org.galvivio.velammaldigital.navigation.NavigationActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -357,5 +358,21 @@ public class ElogTest extends PortalTest {
         assertEquals("application/pdf", viewer[0].getType());
         File opened = new File(AppConstants.documentsPath + "/Temp/" + viewer[0].getData().getLastPathSegment());
         assertArrayEquals(Files.readAllBytes(pdf.toPath()), Files.readAllBytes(opened.toPath()));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes the picked image for real
+    public void aPhotoCutShortIsPassedOverAndTheDaysPeriodStillSaves() throws Exception {
+        View form = syllabus3Form();
+        File photo = new File(nav.getCacheDir(), "board.jpg"); // a photo cut short: its header only
+        Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xE0});
+        form.findViewById(R.id.btn_upload).performClick();
+        ListView from = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        from.performItemClick(from.getAdapter().getView(0, null, from), 0, 0); // Choose from Library
+        shadowOf(nav).receiveResult(nextStarted(nav), Activity.RESULT_OK,
+                new Intent().setData(FileProvider.getUriForFile(nav, "org.galvivio.velammaldigital.provider", photo)));
+        shadowOf(Looper.getMainLooper()).idle();
+        fillPeriod(form, 2, "Reading aloud", "Pairs read a poem");
+        assertTrue(form.findViewById(R.id.submit_btn).isEnabled());
     }
 }
