@@ -78,6 +78,8 @@ public class HomeworkFragment3 extends Fragment {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
 
+                if (getActivity() == null) return;
+
                 if (response.isSuccessful()) {
 
                     ApiResponse apiResponse = response.body();
@@ -166,6 +168,9 @@ public class HomeworkFragment3 extends Fragment {
                             } else {
                                 Toast.makeText(getActivity(), R.string.no_data_found, Toast.LENGTH_SHORT).show();
                             }
+                        } else {
+                            progressBar.setVisibility(View.GONE);
+                            Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                         }
                     } else {
 
@@ -291,6 +296,10 @@ public class HomeworkFragment3 extends Fragment {
 
                             loadHomework(email, password, userId, openDate, pageType);
 
+                        } else {
+                            progressBar.setVisibility(View.GONE);
+                            if (getActivity() == null) return;
+                            Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -308,6 +317,10 @@ public class HomeworkFragment3 extends Fragment {
                         if (getActivity() == null) return;
                         Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    progressBar.setVisibility(View.GONE);
+                    if (getActivity() == null) return;
+                    Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                 }
 
             }
