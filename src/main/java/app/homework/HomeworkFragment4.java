@@ -207,6 +207,10 @@ public class HomeworkFragment4 extends Fragment {
                                 homeworkRecylerview.setAdapter(adapter);
                                 adapter.notifyDataSetChanged();
                             }
+                        } else {
+                            progressBar.setVisibility(View.GONE);
+                            if (getActivity() != null)
+                                Toast.makeText(getActivity(), R.string.no_data_found, Toast.LENGTH_SHORT).show();
                         }
                     }else{
                         progressBar.setVisibility(View.GONE);
