@@ -22,8 +22,9 @@ class SectionClearListener implements DialogInterface.OnClickListener {
             sectionClick.gradeSelected.callback.fragment.classIds.clear();
             sectionClick.gradeSelected.callback.fragment.sectionView.setText("");
         }
-        // sectionNames is not cleared here, so the placeholder goes in front of any subjects it
-        // already holds before the spinner is disabled.
+        // The subjects are cleared, so the disabled spinner holds only the placeholder.
+        sectionClick.gradeSelected.callback.fragment.sectionIds.clear();
+        sectionClick.gradeSelected.callback.fragment.sectionNames.clear();
         sectionClick.gradeSelected.callback.fragment.sectionNames.add(0, "Select Subject");
         sectionClick.gradeSelected.callback.fragment.sectionIds.add(0, 0);
         sectionClick.gradeSelected.callback.fragment.subjectAdapter = new ArrayAdapter<String>(sectionClick.gradeSelected.callback.fragment.getActivity(), R.layout.spinner_textview_viewhomework_admin, sectionClick.gradeSelected.callback.fragment.sectionNames);
