@@ -400,4 +400,36 @@ public class HomeworkTest extends PortalTest {
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("0", ((TextView) row(list, 0).findViewById(R.id.txt_homeworkcount)).getText().toString());
     }
+
+    @Test
+    public void aStudentWhoOpensViewHomeworkTwiceInARowStaysInTheApp() {
+        NavigationActivity nav = open(logIn("arun@greenfield.example", "student123"));
+        // The second tap replaces the first page before its replies come back.
+        tap(R.id.nav_view_homework);
+        tap(R.id.nav_view_homework);
+        View page = shown(nav).getView();
+        waitUntil("today's empty day", () -> ShadowToast.showedToast("Homework isn't found"));
+        settle();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.date_text).getVisibility());
+    }
+
+    @Test
+    public void aTeacherEditsTheTextOfHomeworkHoldingAPictureAndALinkAndBothStay() {
+        NavigationActivity nav = open(logIn("geetha@riverside.example", "teacher123"));
+        ExpandableListView list = page(nav, R.id.nav_view_homework).getView().findViewById(R.id.grade_expandable);
+        waitUntil("the list", () -> list.getExpandableListAdapter() != null);
+        View pending = row(list, 1);
+        pending.findViewById(R.id.btn_modify_teacher).performClick();
+        ((EditText) pending.findViewById(R.id.edittxt_message)).setText("Colour the map of the rivers and name them");
+        pending.findViewById(R.id.btn_update_teacher).performClick();
+
+        waitUntil("the update", () -> "Homework updated successfully".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject hw = server.portal.find("homework", "id", 3);
+        assertEquals("Colour the map of the rivers and name them", hw.get("message").getAsString());
+        assertEquals("png", hw.getAsJsonArray("fileList").get(0).getAsJsonObject().get("fileType").getAsString());
+        assertEquals("iVBORw0KGgoAAAANSUhEUgAAAAgAAAAICAYAAADED76LAAAAEklEQVR42mPQqzX6jw8zjAwFABubdwFEA4aaAAAAAElFTkSuQmCC",
+                hw.getAsJsonArray("fileList").get(0).getAsJsonObject().get("fileContent").getAsString());
+        assertEquals("https://maps.example/rivers/index.html",
+                hw.getAsJsonArray("fileList").get(1).getAsJsonObject().get("fileContent").getAsString());
+    }
 }
