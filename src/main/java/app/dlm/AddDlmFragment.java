@@ -9,6 +9,7 @@ import android.content.ClipData;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -1990,7 +1991,9 @@ public class AddDlmFragment extends Fragment {
                     // This is counted only after validation passes, so rejected taps never move a
                     // row from INSERT to UPDATE.
                     saveCount1++;
-                    if (saveCount1 == 1) {
+                    // A form that Edit opens starts its counts at 0, so a first save updates the
+                    // period's row when the draft already holds one.
+                    if (saveCount1 == 1 && DatabaseUtils.queryNumEntries(database, "add_dlm", "period = ?", new String[]{String.valueOf(period1)}) == 0) {
                         // Date and day are copied in at insert time. A date picked afterwards
                         // reaches only the period 1 row, through submit; rows 2 to 8 keep the date
                         // they were inserted with.
@@ -2073,7 +2076,7 @@ public class AddDlmFragment extends Fragment {
                     createTable();
                     openDatabase();
                     saveCount2++;
-                    if (saveCount2 == 1) {
+                    if (saveCount2 == 1 && DatabaseUtils.queryNumEntries(database, "add_dlm", "period = ?", new String[]{String.valueOf(period2)}) == 0) {
                         database.execSQL("INSERT INTO add_dlm (userid,roleid,school_shortname,gradeid,sectionid,date,day,learning_area,learning_area_id,learning_activities,home_connect,period ) VALUES('"
                                 + userId + "','" + roleId + "','" + schoolShortname + "', '" + gradeId + "','"
                                 + sectionId + "','" + date + "','" + day + "','" + learningArea2 + "','"
@@ -2137,7 +2140,7 @@ public class AddDlmFragment extends Fragment {
                     createTable();
                     openDatabase();
                     saveCount3++;
-                    if (saveCount3 == 1) {
+                    if (saveCount3 == 1 && DatabaseUtils.queryNumEntries(database, "add_dlm", "period = ?", new String[]{String.valueOf(period3)}) == 0) {
                         database.execSQL("INSERT INTO add_dlm (userid,roleid,school_shortname,gradeid,sectionid,date,day,learning_area,learning_area_id,learning_activities,home_connect,period ) VALUES('"
                                 + userId + "','" + roleId + "','" + schoolShortname + "', '" + gradeId + "','"
                                 + sectionId + "','" + date + "','" + day + "','" + learningArea3 + "','"
@@ -2197,7 +2200,7 @@ public class AddDlmFragment extends Fragment {
                     createTable();
                     openDatabase();
                     saveCount4++;
-                    if (saveCount4 == 1) {
+                    if (saveCount4 == 1 && DatabaseUtils.queryNumEntries(database, "add_dlm", "period = ?", new String[]{String.valueOf(period4)}) == 0) {
                         database.execSQL("INSERT INTO add_dlm (userid,roleid,school_shortname,gradeid,sectionid,date,day,learning_area,learning_area_id,learning_activities,home_connect,period ) VALUES('"
                                 + userId + "','" + roleId + "','" + schoolShortname + "', '" + gradeId + "','"
                                 + sectionId + "','" + date + "','" + day + "','" + learningArea4 + "','"
@@ -2257,7 +2260,7 @@ public class AddDlmFragment extends Fragment {
                     createTable();
                     openDatabase();
                     saveCount5++;
-                    if (saveCount5 == 1) {
+                    if (saveCount5 == 1 && DatabaseUtils.queryNumEntries(database, "add_dlm", "period = ?", new String[]{String.valueOf(period5)}) == 0) {
                         database.execSQL("INSERT INTO add_dlm (userid,roleid,school_shortname,gradeid,sectionid,date,day,learning_area,learning_area_id,learning_activities,home_connect,period ) VALUES('"
                                 + userId + "','" + roleId + "','" + schoolShortname + "', '" + gradeId + "','"
                                 + sectionId + "','" + date + "','" + day + "','" + learningArea5 + "','"
@@ -2317,7 +2320,7 @@ public class AddDlmFragment extends Fragment {
                     createTable();
                     openDatabase();
                     saveCount6++;
-                    if (saveCount6 == 1) {
+                    if (saveCount6 == 1 && DatabaseUtils.queryNumEntries(database, "add_dlm", "period = ?", new String[]{String.valueOf(period6)}) == 0) {
                         database.execSQL("INSERT INTO add_dlm (userid,roleid,school_shortname,gradeid,sectionid,date,day,learning_area,learning_area_id,learning_activities,home_connect,period ) VALUES('"
                                 + userId + "','" + roleId + "','" + schoolShortname + "', '" + gradeId + "','"
                                 + sectionId + "','" + date + "','" + day + "','" + learningArea6 + "','"
@@ -2377,7 +2380,7 @@ public class AddDlmFragment extends Fragment {
                     createTable();
                     openDatabase();
                     saveCount7++;
-                    if (saveCount7 == 1) {
+                    if (saveCount7 == 1 && DatabaseUtils.queryNumEntries(database, "add_dlm", "period = ?", new String[]{String.valueOf(period7)}) == 0) {
                         database.execSQL("INSERT INTO add_dlm (userid,roleid,school_shortname,gradeid,sectionid,date,day,learning_area,learning_area_id,learning_activities,home_connect,period ) VALUES('"
                                 + userId + "','" + roleId + "','" + schoolShortname + "', '" + gradeId + "','"
                                 + sectionId + "','" + date + "','" + day + "','" + learningArea7 + "','"
@@ -2437,7 +2440,7 @@ public class AddDlmFragment extends Fragment {
                     createTable();
                     openDatabase();
                     saveCount8++;
-                    if (saveCount8 == 1) {
+                    if (saveCount8 == 1 && DatabaseUtils.queryNumEntries(database, "add_dlm", "period = ?", new String[]{String.valueOf(period8)}) == 0) {
                         database.execSQL("INSERT INTO add_dlm (userid,roleid,school_shortname,gradeid,sectionid,date,day,learning_area,learning_area_id,learning_activities,home_connect,period ) VALUES('"
                                 + userId + "','" + roleId + "','" + schoolShortname + "', '" + gradeId + "','"
                                 + sectionId + "','" + date + "','" + day + "','" + learningArea8 + "','"
