@@ -70,15 +70,7 @@ public class DlmTest extends PortalTest {
     @Test
     public void aKgTeacherPublishesTheDaysDlm() {
         // On grade 5, the first in her drawer, Add DLM asks for the class: she picks JKG A, then JKG in the drawer.
-        openDrawer("meena@greenfield.example", "teacher123");
-        open(R.id.nav_add_dlm);
-        waitUntil("the grade picker", () -> page() instanceof ElogGradeFragment);
-        Spinner grade = page().getView().findViewById(R.id.spinner_grade);
-        waitUntil("her grades", () -> grade.getAdapter() != null && grade.getCount() == 3);
-        grade.setSelection(2);
-        shadowOf(Looper.getMainLooper()).idle();
-        ((Spinner) page().getView().findViewById(R.id.spinner_section)).setSelection(1);
-        shadowOf(Looper.getMainLooper()).idle();
+        pickJkgA();
         assertEquals(13, prefs().getInt("elog_gradeid", 0));
         NavigationActivity.drawerLayout.openDrawer(GravityCompat.START, false);
         NavigationActivity.gradeSpinner.setSelection(1, false);
@@ -149,6 +141,19 @@ public class DlmTest extends PortalTest {
         form.findViewById(res.getIdentifier("btn_save" + period, "id", pkg)).performClick();
     }
 
+    /** Meena opens Add DLM and picks her class JKG A in the class picker it asks with. */
+    private static void pickJkgA() {
+        openDrawer("meena@greenfield.example", "teacher123");
+        open(R.id.nav_add_dlm);
+        waitUntil("the grade picker", () -> page() instanceof ElogGradeFragment);
+        Spinner grade = page().getView().findViewById(R.id.spinner_grade);
+        waitUntil("her grades", () -> grade.getAdapter() != null && grade.getCount() == 3);
+        grade.setSelection(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((Spinner) page().getView().findViewById(R.id.spinner_section)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Submits the form and opens the preview it starts. */
     private static PreviewaddDLMTeacherActivity submit(View form) {
         form.findViewById(R.id.submit_btn).performClick();
@@ -167,15 +172,7 @@ public class DlmTest extends PortalTest {
 
     @Test
     public void aPeriodClearedOrEditedAgainIsStoredOnceWithItsNewText() {
-        openDrawer("meena@greenfield.example", "teacher123");
-        open(R.id.nav_add_dlm);
-        waitUntil("the grade picker", () -> page() instanceof ElogGradeFragment);
-        Spinner grade = page().getView().findViewById(R.id.spinner_grade);
-        waitUntil("her grades", () -> grade.getAdapter() != null && grade.getCount() == 3);
-        grade.setSelection(2);
-        shadowOf(Looper.getMainLooper()).idle();
-        ((Spinner) page().getView().findViewById(R.id.spinner_section)).setSelection(1);
-        shadowOf(Looper.getMainLooper()).idle();
+        pickJkgA();
         NavigationActivity.drawerLayout.openDrawer(GravityCompat.START, false);
         NavigationActivity.gradeSpinner.setSelection(1, false);
         waitUntil("the DLM form", () -> page() instanceof AddDlmFragment);
