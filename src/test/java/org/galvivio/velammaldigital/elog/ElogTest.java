@@ -117,6 +117,12 @@ public class ElogTest extends PortalTest {
         form.findViewById(R.id.btn_save1).performClick();
     }
 
+    /** Submits the form and opens the preview it starts. */
+    private static PreviewaddeLogTeacherActivity submit(View form) {
+        form.findViewById(R.id.submit_btn).performClick();
+        return Robolectric.buildActivity(PreviewaddeLogTeacherActivity.class, shadowOf(nav).getNextStartedActivity()).setup().get();
+    }
+
     @Test
     public void aTeacherPostsTheDaysElogAndTheClassIsNotified() throws Exception {
         loggedInElsewhere("tara@lakeview.example", "elog");
@@ -168,9 +174,7 @@ public class ElogTest extends PortalTest {
         ((EditText) form.findViewById(R.id.engagement_txt2)).setText("Counting by fives");
         ((EditText) form.findViewById(R.id.activity_txt2)).setText("Coins in fives");
         form.findViewById(R.id.btn_save2).performClick();
-        form.findViewById(R.id.submit_btn).performClick();
-        PreviewaddeLogTeacherActivity preview = Robolectric.buildActivity(PreviewaddeLogTeacherActivity.class,
-                shadowOf(nav).getNextStartedActivity()).setup().get();
+        PreviewaddeLogTeacherActivity preview = submit(form);
         ListView periods = preview.findViewById(R.id.viewelog_recycler_view);
         assertEquals(2, periods.getAdapter().getCount());
         View period2 = periods.getAdapter().getView(1, null, periods);
@@ -290,9 +294,7 @@ public class ElogTest extends PortalTest {
         ((EditText) form.findViewById(R.id.engagement_txt2)).setText("Counting by tens");
         ((EditText) form.findViewById(R.id.activity_txt2)).setText("Bead strings");
         form.findViewById(R.id.btn_save2).performClick();
-        form.findViewById(R.id.submit_btn).performClick();
-        PreviewaddeLogTeacherActivity preview = Robolectric.buildActivity(PreviewaddeLogTeacherActivity.class,
-                shadowOf(nav).getNextStartedActivity()).setup().get();
+        PreviewaddeLogTeacherActivity preview = submit(form);
         ListView periods = preview.findViewById(R.id.viewelog_recycler_view);
         assertEquals(2, periods.getAdapter().getCount());
         periods.getAdapter().getView(0, null, periods).findViewById(R.id.submit_btn).performClick();
@@ -337,9 +339,7 @@ public class ElogTest extends PortalTest {
         shadowOf(nav).receiveResult(nextStarted(nav), Activity.RESULT_OK,
                 new Intent().setData(FileProvider.getUriForFile(nav, "org.galvivio.velammaldigital.provider", pdf)));
         fillPeriod(form, 1, "Reading aloud", "Pairs read a poem");
-        form.findViewById(R.id.submit_btn).performClick();
-        PreviewaddeLogTeacherActivity preview = Robolectric.buildActivity(PreviewaddeLogTeacherActivity.class,
-                shadowOf(nav).getNextStartedActivity()).setup().get();
+        PreviewaddeLogTeacherActivity preview = submit(form);
         ListView periods = preview.findViewById(R.id.viewelog_recycler_view);
         periods.getAdapter().getView(0, null, periods).findViewById(R.id.submit_btn).performClick();
         waitUntil("the posted e-log", () -> server.portal.list("elogs").size() == 1);
