@@ -9,6 +9,7 @@ import android.content.ClipData;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -153,18 +154,19 @@ public class AddDlmFragment extends Fragment {
                     // every append.
                     for(int l=0;l<clipData.getItemCount();l++)
                     {
+                        if(selectedImageUris.size() >= 3) break;
                         uri=clipData.getItemAt(l).getUri();
                         Log.d("Uri Selected",uri.toString());
 
                         try
                         {
-                            // The URI is added before decoding. If decoding throws, the URI stays
-                            // in the list and still counts toward the slot total for later items.
+                            // The URI is added before decoding. If decoding throws, the catch below
+                            // takes it out of the list again.
                             selectedImageUris.add(uri);
                             System.out.println("****"+String.valueOf(selectedImageUris));
                             // Every branch re-decodes and re-encodes all images in the list from
-                            // index 0, not just the new one. Only sizes 1, 2 and 3 match. A fourth
-                            // or later URI is appended but changes no image, string or preview.
+                            // index 0, not just the new one. Only sizes 1, 2 and 3 match. The loop
+                            // stops before a fourth URI is appended.
                             if(selectedImageUris.size() == 1)
                             {
                                 firstBitmap = MediaStore.Images.Media.getBitmap(requireContext().getContentResolver(), selectedImageUris.get(0));
@@ -246,8 +248,9 @@ public class AddDlmFragment extends Fragment {
                         }
                         catch(Exception e)
                         {
-                            // A failure on one item is logged and the loop moves on to the next
-                            // item.
+                            // A failure on one item drops its URI, is logged, and the loop moves on
+                            // to the next item.
+                            selectedImageUris.remove(selectedImageUris.size() - 1);
                             Log.e("ModelFactory","File select error",e);
                         }
                     }
@@ -339,8 +342,9 @@ public class AddDlmFragment extends Fragment {
                             }
                         }
                         catch (Exception e) {
-                            // The URI has already been added, so a failed decode still uses up one
-                            // of the three slots.
+                            // The URI has already been added, so a failed decode takes it out again
+                            // to free its slot.
+                            selectedImageUris.remove(selectedImageUris.size() - 1);
                             Log.e("ModelFactory","File select error",e);
                         }
                     }
@@ -538,11 +542,11 @@ public class AddDlmFragment extends Fragment {
                                                                         learningAreaIds.clear();
                                                                         int gradeId;
                                                                         // this local gradeId hides the field, so the
-                                                                        // learning-area list follows gradeLevel, not the
+                                                                        // learning-area list follows syllabusId, not the
                                                                         // grade just picked.
-                                                                        gradeId=gradeLevel;
+                                                                        gradeId=syllabusId;
                                                                         learningAreaNames.add("Select Learning Area");
-                                                                        // gradeLevel 4 gets twelve learning areas; any other
+                                                                        // syllabus 4 gets twelve learning areas; any other
                                                                         // value gets five.
                                                                         if (gradeId == 4) {
                                                                             learningAreaNames.add("English");
@@ -601,7 +605,7 @@ public class AddDlmFragment extends Fragment {
                                                                         // to learningAreaNames with a "Select Subject" row
                                                                         // added.
                                                                         learningAreaNames.add("Select Subject");
-                                                                        learningAreaIds.add(0, 0);
+                                                                        learningAreaIds.add(0);
                                                                         ArrayAdapter<String> commonAdapter = new ArrayAdapter<String>(requireContext(), R.layout.spinner_textview_viewhomework_admin, learningAreaNames);
                                                                         period1Spinner.setAdapter(commonAdapter);
                                                                     }
@@ -617,6 +621,8 @@ public class AddDlmFragment extends Fragment {
                                                }
                                                else {
                                                    // placeholder row selected: reset and disable the section spinner
+                                                   elogLearningAreaNames.clear();
+                                                   elogLearningAreaItemIds.clear();
                                                    elogLearningAreaNames.add(0, "Select Section");
                                                    elogLearningAreaItemIds.add(0, 0);
                                                    secondAdapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_textview_viewhomework_admin, elogLearningAreaNames);
@@ -625,7 +631,7 @@ public class AddDlmFragment extends Fragment {
                                                    // period1Spinner is rebound to the learning-area
                                                    // list with a "Select Subject" row added.
                                                    learningAreaNames.add("Select Subject");
-                                                   learningAreaIds.add(0, 0);
+                                                   learningAreaIds.add(0);
                                                    ArrayAdapter<String> commonAdapter = new ArrayAdapter<String>(requireContext(), R.layout.spinner_textview_viewhomework_admin, learningAreaNames);
                                                    period1Spinner.setAdapter(commonAdapter);
                                                }
@@ -811,6 +817,8 @@ public class AddDlmFragment extends Fragment {
                                                     }
                                                 } else {
                                                     // placeholder row selected: reset and disable the section spinner
+                                                    elogLearningAreaNames.clear();
+                                                    elogLearningAreaItemIds.clear();
                                                     elogLearningAreaNames.add(0, "Select Section");
                                                     elogLearningAreaItemIds.add(0, 0);
                                                     secondAdapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_textview_viewhomework_admin, elogLearningAreaNames);
@@ -1180,7 +1188,9 @@ public class AddDlmFragment extends Fragment {
     public void openDatabase(){
         // Opens the file named DatabaseHelper.DATABASE_NAME directly through the context, creating
         // it if absent. The dbHelper instance is not used for this.
-        database = getActivity().openOrCreateDatabase(DatabaseHelper.DATABASE_NAME, Context.MODE_PRIVATE, null);
+        if (database == null || !database.isOpen()) {
+            database = getActivity().openOrCreateDatabase(DatabaseHelper.DATABASE_NAME, Context.MODE_PRIVATE, null);
+        }
     }
 
     public void createTable() {
@@ -1848,8 +1858,8 @@ public class AddDlmFragment extends Fragment {
             }
         });
 
-        // The last URI in the list is removed, and the preview for the slot matching the old list
-        // size is cleared. Slot 3's layout is hidden in every case.
+        // The last URI in the list is removed. Slot 1's preview is cleared when one URI was held,
+        // and slot 3's otherwise. Slot 3's layout is hidden in every case.
         removeImageButton3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1859,8 +1869,8 @@ public class AddDlmFragment extends Fragment {
                     imageTag1.setText("");
                 } else if (selectedImageUris.size() == 2) {
                     selectedImageUris.remove(1);
-                    imagePreview2.setImageResource(0);
-                    imageTag2.setText("");
+                    imagePreview3.setImageResource(0);
+                    imageTag3.setText("");
                 } else if (selectedImageUris.size() == 3) {
                     selectedImageUris.remove(2);
                     imagePreview3.setImageResource(0);
@@ -1981,7 +1991,9 @@ public class AddDlmFragment extends Fragment {
                     // This is counted only after validation passes, so rejected taps never move a
                     // row from INSERT to UPDATE.
                     saveCount1++;
-                    if (saveCount1 == 1) {
+                    // A form that Edit opens starts its counts at 0, so a first save updates the
+                    // period's row when the draft already holds one.
+                    if (saveCount1 == 1 && DatabaseUtils.queryNumEntries(database, "add_dlm", "period = ?", new String[]{String.valueOf(period1)}) == 0) {
                         // Date and day are copied in at insert time. A date picked afterwards
                         // reaches only the period 1 row, through submit; rows 2 to 8 keep the date
                         // they were inserted with.
@@ -2064,7 +2076,7 @@ public class AddDlmFragment extends Fragment {
                     createTable();
                     openDatabase();
                     saveCount2++;
-                    if (saveCount2 == 1) {
+                    if (saveCount2 == 1 && DatabaseUtils.queryNumEntries(database, "add_dlm", "period = ?", new String[]{String.valueOf(period2)}) == 0) {
                         database.execSQL("INSERT INTO add_dlm (userid,roleid,school_shortname,gradeid,sectionid,date,day,learning_area,learning_area_id,learning_activities,home_connect,period ) VALUES('"
                                 + userId + "','" + roleId + "','" + schoolShortname + "', '" + gradeId + "','"
                                 + sectionId + "','" + date + "','" + day + "','" + learningArea2 + "','"
@@ -2095,6 +2107,7 @@ public class AddDlmFragment extends Fragment {
                 activities2Input.getText().clear();
                 editHomeConnect2.getText().clear();
                 period2 = 2;
+                saveCount2 = 0;
                 clearButton2.setEnabled(false);
                 clearButton2.setBackground(getResources().getDrawable(org.galvivio.velammaldigital.R.drawable.rounded_shape_grey));
                 // Rows 2 to 8 delete their rows, unlike row 1. The DELETE matches on period alone,
@@ -2127,7 +2140,7 @@ public class AddDlmFragment extends Fragment {
                     createTable();
                     openDatabase();
                     saveCount3++;
-                    if (saveCount3 == 1) {
+                    if (saveCount3 == 1 && DatabaseUtils.queryNumEntries(database, "add_dlm", "period = ?", new String[]{String.valueOf(period3)}) == 0) {
                         database.execSQL("INSERT INTO add_dlm (userid,roleid,school_shortname,gradeid,sectionid,date,day,learning_area,learning_area_id,learning_activities,home_connect,period ) VALUES('"
                                 + userId + "','" + roleId + "','" + schoolShortname + "', '" + gradeId + "','"
                                 + sectionId + "','" + date + "','" + day + "','" + learningArea3 + "','"
@@ -2156,6 +2169,7 @@ public class AddDlmFragment extends Fragment {
                 activities3Input.getText().clear();
                 editHomeConnect3.getText().clear();
                 period3 = 3;
+                saveCount3 = 0;
                 clearButton3.setEnabled(false);
                 clearButton3.setBackground(getResources().getDrawable(org.galvivio.velammaldigital.R.drawable.rounded_shape_grey));
                 database.execSQL(" DELETE FROM add_dlm WHERE period = '" + period3 + "'");
@@ -2186,7 +2200,7 @@ public class AddDlmFragment extends Fragment {
                     createTable();
                     openDatabase();
                     saveCount4++;
-                    if (saveCount4 == 1) {
+                    if (saveCount4 == 1 && DatabaseUtils.queryNumEntries(database, "add_dlm", "period = ?", new String[]{String.valueOf(period4)}) == 0) {
                         database.execSQL("INSERT INTO add_dlm (userid,roleid,school_shortname,gradeid,sectionid,date,day,learning_area,learning_area_id,learning_activities,home_connect,period ) VALUES('"
                                 + userId + "','" + roleId + "','" + schoolShortname + "', '" + gradeId + "','"
                                 + sectionId + "','" + date + "','" + day + "','" + learningArea4 + "','"
@@ -2215,6 +2229,7 @@ public class AddDlmFragment extends Fragment {
                 activities4Input.getText().clear();
                 editHomeConnect4.getText().clear();
                 period4 = 4;
+                saveCount4 = 0;
                 clearButton4.setEnabled(false);
                 clearButton4.setBackground(getResources().getDrawable(org.galvivio.velammaldigital.R.drawable.rounded_shape_grey));
                 database.execSQL(" DELETE FROM add_dlm WHERE period = '" + period4 + "'");
@@ -2245,7 +2260,7 @@ public class AddDlmFragment extends Fragment {
                     createTable();
                     openDatabase();
                     saveCount5++;
-                    if (saveCount5 == 1) {
+                    if (saveCount5 == 1 && DatabaseUtils.queryNumEntries(database, "add_dlm", "period = ?", new String[]{String.valueOf(period5)}) == 0) {
                         database.execSQL("INSERT INTO add_dlm (userid,roleid,school_shortname,gradeid,sectionid,date,day,learning_area,learning_area_id,learning_activities,home_connect,period ) VALUES('"
                                 + userId + "','" + roleId + "','" + schoolShortname + "', '" + gradeId + "','"
                                 + sectionId + "','" + date + "','" + day + "','" + learningArea5 + "','"
@@ -2274,6 +2289,7 @@ public class AddDlmFragment extends Fragment {
                 activities5Input.getText().clear();
                 editHomeConnect5.getText().clear();
                 period5 = 5;
+                saveCount5 = 0;
                 clearButton5.setEnabled(false);
                 clearButton5.setBackground(getResources().getDrawable(org.galvivio.velammaldigital.R.drawable.rounded_shape_grey));
                 database.execSQL(" DELETE FROM add_dlm WHERE period = '" + period5 + "'");
@@ -2304,7 +2320,7 @@ public class AddDlmFragment extends Fragment {
                     createTable();
                     openDatabase();
                     saveCount6++;
-                    if (saveCount6 == 1) {
+                    if (saveCount6 == 1 && DatabaseUtils.queryNumEntries(database, "add_dlm", "period = ?", new String[]{String.valueOf(period6)}) == 0) {
                         database.execSQL("INSERT INTO add_dlm (userid,roleid,school_shortname,gradeid,sectionid,date,day,learning_area,learning_area_id,learning_activities,home_connect,period ) VALUES('"
                                 + userId + "','" + roleId + "','" + schoolShortname + "', '" + gradeId + "','"
                                 + sectionId + "','" + date + "','" + day + "','" + learningArea6 + "','"
@@ -2333,6 +2349,7 @@ public class AddDlmFragment extends Fragment {
                 activities6Input.getText().clear();
                 editHomeConnect6.getText().clear();
                 period6 = 6;
+                saveCount6 = 0;
                 clearButton6.setEnabled(false);
                 clearButton6.setBackground(getResources().getDrawable(org.galvivio.velammaldigital.R.drawable.rounded_shape_grey));
                 database.execSQL(" DELETE FROM add_dlm WHERE period = '" + period6 + "'");
@@ -2363,7 +2380,7 @@ public class AddDlmFragment extends Fragment {
                     createTable();
                     openDatabase();
                     saveCount7++;
-                    if (saveCount7 == 1) {
+                    if (saveCount7 == 1 && DatabaseUtils.queryNumEntries(database, "add_dlm", "period = ?", new String[]{String.valueOf(period7)}) == 0) {
                         database.execSQL("INSERT INTO add_dlm (userid,roleid,school_shortname,gradeid,sectionid,date,day,learning_area,learning_area_id,learning_activities,home_connect,period ) VALUES('"
                                 + userId + "','" + roleId + "','" + schoolShortname + "', '" + gradeId + "','"
                                 + sectionId + "','" + date + "','" + day + "','" + learningArea7 + "','"
@@ -2392,6 +2409,7 @@ public class AddDlmFragment extends Fragment {
                 activitiesField7.getText().clear();
                 editHomeConnect7.getText().clear();
                 period7 = 7;
+                saveCount7 = 0;
                 clearButton7.setEnabled(false);
                 clearButton7.setBackground(getResources().getDrawable(org.galvivio.velammaldigital.R.drawable.rounded_shape_grey));
                 database.execSQL(" DELETE FROM add_dlm WHERE period = '" + period7 + "'");
@@ -2422,7 +2440,7 @@ public class AddDlmFragment extends Fragment {
                     createTable();
                     openDatabase();
                     saveCount8++;
-                    if (saveCount8 == 1) {
+                    if (saveCount8 == 1 && DatabaseUtils.queryNumEntries(database, "add_dlm", "period = ?", new String[]{String.valueOf(period8)}) == 0) {
                         database.execSQL("INSERT INTO add_dlm (userid,roleid,school_shortname,gradeid,sectionid,date,day,learning_area,learning_area_id,learning_activities,home_connect,period ) VALUES('"
                                 + userId + "','" + roleId + "','" + schoolShortname + "', '" + gradeId + "','"
                                 + sectionId + "','" + date + "','" + day + "','" + learningArea8 + "','"
@@ -2450,6 +2468,7 @@ public class AddDlmFragment extends Fragment {
                 activities8Input.getText().clear();
                 editHomeConnect8.getText().clear();
                 period8 = 8;
+                saveCount8 = 0;
                 clearButton8.setEnabled(false);
                 clearButton8.setBackground(getResources().getDrawable(org.galvivio.velammaldigital.R.drawable.rounded_shape_grey));
                 database.execSQL(" DELETE FROM add_dlm WHERE period = '" + period8 + "'");

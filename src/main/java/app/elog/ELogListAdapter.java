@@ -117,8 +117,7 @@ public class ELogListAdapter extends BaseExpandableListAdapter {
     }
 
     /**
-     * Sets the subjectName field from subjectCode. A code with no branch leaves subjectName
-     * unchanged, so it keeps the previous period's name, or null before any match.
+     * Sets the subjectName field from subjectCode. A code with no branch gives an empty name.
      */
     public void resolveSubjectName(){
 
@@ -214,6 +213,8 @@ public class ELogListAdapter extends BaseExpandableListAdapter {
             subjectName = "Computing";
         } else if (subjectCode == 60){
             subjectName = "Zumba";
+        } else {
+            subjectName = "";
         }
 
 
@@ -310,6 +311,7 @@ public class ELogListAdapter extends BaseExpandableListAdapter {
                             table.setVisibility(View.GONE);
                         }
                         else{
+                            table.setVisibility(View.VISIBLE);
                             for(int idx = 0; idx < elogEntry.getElogDetailList().size(); idx++){
 
                                 // Periods are numbered from 1 by their position in the list, not

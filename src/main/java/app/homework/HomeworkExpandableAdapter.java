@@ -81,7 +81,7 @@ public class HomeworkExpandableAdapter extends BaseExpandableListAdapter {
      */
     int gradeId, sectionId, subjectId, homeworkId;
     String subjectName, message, referenceUrl;
-    JSONArray homeworkFiles;
+    JSONArray homeworkFiles = new JSONArray();
     byte[] fileBytes;
     Uri fileUri;
     String fileType, fileContent, fileUriString, fileName, modifyFileName;
@@ -301,6 +301,7 @@ public class HomeworkExpandableAdapter extends BaseExpandableListAdapter {
         txtstatus.setText(homework.getStatus());
         txtsubject.setText(homework.getSubject());
         txtmessage.setText(homework.getMessage());
+        txtmessage.setVisibility(View.VISIBLE);
         // getReferenceUrl() must be non-null. An empty URL hides the link line.
         if (homework.getReferenceUrl().equalsIgnoreCase("")) {
             txtreferencelink.setVisibility(View.GONE);
@@ -411,6 +412,9 @@ public class HomeworkExpandableAdapter extends BaseExpandableListAdapter {
             if (homework.getStatus().equalsIgnoreCase("Pending")) {
                 txtstatus.setTextColor(ContextCompat.getColor(activity, R.color.red));
                 lltriple_button1.setVisibility(View.VISIBLE);
+                btn_approve.setEnabled(true);
+                btn_approve.setTextColor(activity.getResources().getColor(R.color.white));
+                btn_approve.setBackground(activity.getResources().getDrawable(R.drawable.rounded_shape));
             } else if (homework.getStatus().equalsIgnoreCase("Rejected")) {
                 txtstatus.setTextColor(ContextCompat.getColor(activity, R.color.red));
                 lltriple_button1.setVisibility(View.GONE);
@@ -590,8 +594,7 @@ public class HomeworkExpandableAdapter extends BaseExpandableListAdapter {
                                 if (file.exists()) {
                                     fileUri = Uri.fromFile(new File(String.valueOf(file)));
                                     fileUriString = fileUri.toString();
-                                    try {
-                                        InputStream inputStream = activity.getContentResolver().openInputStream(fileUri);
+                                    try (InputStream inputStream = activity.getContentResolver().openInputStream(fileUri)) {
                                         fileBytes = readAllBytes(inputStream);
                                         // Base64.DEFAULT inserts a newline after every 76 output
                                         // characters. Every 3 input bytes become 4 characters, so
@@ -1121,7 +1124,7 @@ public class HomeworkExpandableAdapter extends BaseExpandableListAdapter {
                                     // ClassCastException.
                                     FragmentTransaction fragmentTransaction = ((NavigationActivity) activity).getSupportFragmentManager().beginTransaction();
                                     fragmentTransaction.replace(R.id.content_frame, homeworkFragment);
-                                    fragmentTransaction.commit();
+                                    fragmentTransaction.commitAllowingStateLoss();
                                 }
                             } else {
                                 // Only the first row is used. Its role id and user id arrive as
@@ -1226,7 +1229,7 @@ public class HomeworkExpandableAdapter extends BaseExpandableListAdapter {
                                     HomeworkFragment2 homeworkFragment = new HomeworkFragment2();
                                     FragmentTransaction fragmentTransaction = ((NavigationActivity) activity).getSupportFragmentManager().beginTransaction();
                                     fragmentTransaction.replace(R.id.content_frame, homeworkFragment);
-                                    fragmentTransaction.commit();
+                                    fragmentTransaction.commitAllowingStateLoss();
                                 }
                             } else {
                                 // These ids come from the lookup result, not from the shared
@@ -1357,7 +1360,7 @@ public class HomeworkExpandableAdapter extends BaseExpandableListAdapter {
                             HomeworkFragment2 homeworkFragment = new HomeworkFragment2();
                             FragmentTransaction fragmentTransaction = ((NavigationActivity) activity).getSupportFragmentManager().beginTransaction();
                             fragmentTransaction.replace(R.id.content_frame, homeworkFragment);
-                            fragmentTransaction.commit();
+                            fragmentTransaction.commitAllowingStateLoss();
                         }
                     } else {
                         System.out.println("2222");
@@ -1654,7 +1657,7 @@ public class HomeworkExpandableAdapter extends BaseExpandableListAdapter {
                             HomeworkFragment2 homeworkFragment = new HomeworkFragment2();
                             FragmentTransaction fragmentTransaction = ((NavigationActivity) activity).getSupportFragmentManager().beginTransaction();
                             fragmentTransaction.replace(R.id.content_frame, homeworkFragment);
-                            fragmentTransaction.commit();
+                            fragmentTransaction.commitAllowingStateLoss();
                         }
                     } else {
                         if (activity == null) {

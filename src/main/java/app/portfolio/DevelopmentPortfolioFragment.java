@@ -89,6 +89,7 @@ public class DevelopmentPortfolioFragment extends Fragment {
     byte[] photoBytes;
     int userId;
     TextInputEditText conceptEditText;
+    SubmitButtonTextWatcher conceptTextWatcher;
     int gradeId, role, syllabusId;
     /**
      * These are parallel per-file lists, emptied by the upload click and filled by the picker
@@ -157,6 +158,7 @@ public class DevelopmentPortfolioFragment extends Fragment {
                                     // larger one shows a toast and is skipped, and the remaining
                                     // items of the selection are still processed.
                                     if (filesize <= 5000) {
+                                        base64Data = null;
                                         if (fileExtension.equalsIgnoreCase("pdf") || fileExtension.equalsIgnoreCase("doc") || fileExtension.equalsIgnoreCase("docx")
                                                 || fileExtension.equalsIgnoreCase("xls") || fileExtension.equalsIgnoreCase("xlsx") || fileExtension.equalsIgnoreCase("txt")) {
                                             encodeFile(uri);
@@ -204,6 +206,11 @@ public class DevelopmentPortfolioFragment extends Fragment {
 
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    if (database != null && database.isOpen()) {
+                                        database.close();
+                                    }
+                                    Toast.makeText(getContext(), "Unable to store the selected files", Toast.LENGTH_SHORT).show();
+                                    return;
                                 }
                             } else if (data.getData() != null) {
                                 System.out.println("6666666666");
@@ -226,6 +233,7 @@ public class DevelopmentPortfolioFragment extends Fragment {
                                 String fileExtension = dotIndex >= 0 ? displayName.substring(dotIndex + 1) : "";
                                 System.out.println("%%%%%" + filename + fileExtension + " " + sizeIndex + " " + filesize);
                                 if (filesize <= 5000) {
+                                    base64Data = null;
                                     if (fileExtension.equalsIgnoreCase("pdf") || fileExtension.equalsIgnoreCase("doc") || fileExtension.equalsIgnoreCase("docx")
                                             || fileExtension.equalsIgnoreCase("xls") || fileExtension.equalsIgnoreCase("xlsx") || fileExtension.equalsIgnoreCase("txt")) {
                                         encodeFile(uri);
@@ -260,6 +268,11 @@ public class DevelopmentPortfolioFragment extends Fragment {
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    if (database != null && database.isOpen()) {
+                                        database.close();
+                                    }
+                                    Toast.makeText(getContext(), "Unable to store the selected files", Toast.LENGTH_SHORT).show();
+                                    return;
                                 }
                             }
                         }
@@ -579,6 +592,7 @@ public class DevelopmentPortfolioFragment extends Fragment {
                                         // missing table. The lists are cleared along with it so
                                         // the next pick starts empty.
                                         deletePortfolioFiles();
+                                        database.close();
                                         fileUris.clear();
                                         fileBase64s.clear();
                                         fileTypes.clear();
@@ -683,6 +697,7 @@ public class DevelopmentPortfolioFragment extends Fragment {
         try {
             InputStream inputStream = getContext().getContentResolver().openInputStream(data);
             photoBytes = readAllBytes(inputStream);
+            inputStream.close();
             // Base64.DEFAULT adds a newline every 76 characters. Every 3 bytes become 4
             // characters, so a 5,120,000-byte file gives 6,826,668 characters plus the line
             // breaks.
@@ -702,6 +717,16 @@ public class DevelopmentPortfolioFragment extends Fragment {
             e.printStackTrace();
         }
         Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+        if (inputStream != null) {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        if (bitmap == null) {
+            return;
+        }
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // Every image leaves here as JPEG at quality 50, whatever its source format, so PNG or GIF
         // transparency is not kept.

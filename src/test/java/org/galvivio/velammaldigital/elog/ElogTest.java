@@ -36,6 +36,7 @@ import org.galvivio.velammaldigital.login.MainActivity;
 import org.galvivio.velammaldigital.navigation.NavigationActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -116,6 +117,12 @@ public class ElogTest extends PortalTest {
         form.findViewById(R.id.btn_save1).performClick();
     }
 
+    /** Submits the form and opens the preview it starts. */
+    private static PreviewaddeLogTeacherActivity submit(View form) {
+        form.findViewById(R.id.submit_btn).performClick();
+        return Robolectric.buildActivity(PreviewaddeLogTeacherActivity.class, shadowOf(nav).getNextStartedActivity()).setup().get();
+    }
+
     @Test
     public void aTeacherPostsTheDaysElogAndTheClassIsNotified() throws Exception {
         loggedInElsewhere("tara@lakeview.example", "elog");
@@ -150,6 +157,47 @@ public class ElogTest extends PortalTest {
         fillPeriod(form, 0, "Reading aloud", "Pairs read a poem");
         TextView shown = (TextView) ((Spinner) form.findViewById(R.id.spinner_subject1)).getSelectedView();
         assertEquals("Please select subject", shown.getText().toString());
+    }
+
+    @Test
+    public void aPeriodClearedAndSavedAgainIsInThePreview() {
+        View form = elogForm();
+        fillPeriod(form, 1, "Reading aloud", "Pairs read a poem");
+        ((Spinner) form.findViewById(R.id.spinner_subject2)).setSelection(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) form.findViewById(R.id.engagement_txt2)).setText("Counting by tens");
+        ((EditText) form.findViewById(R.id.activity_txt2)).setText("Bead strings");
+        form.findViewById(R.id.btn_save2).performClick();
+        form.findViewById(R.id.remove2).performClick();
+        ((Spinner) form.findViewById(R.id.spinner_subject2)).setSelection(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) form.findViewById(R.id.engagement_txt2)).setText("Counting by fives");
+        ((EditText) form.findViewById(R.id.activity_txt2)).setText("Coins in fives");
+        form.findViewById(R.id.btn_save2).performClick();
+        PreviewaddeLogTeacherActivity preview = submit(form);
+        ListView periods = preview.findViewById(R.id.viewelog_recycler_view);
+        assertEquals(2, periods.getAdapter().getCount());
+        View period2 = periods.getAdapter().getView(1, null, periods);
+        assertEquals("Period : 2", ((TextView) period2.findViewById(R.id.period_txt)).getText().toString());
+        assertEquals("Counting by fives", ((TextView) period2.findViewById(R.id.txt_learn_engag)).getText().toString());
+    }
+
+    @Test
+    public void aPrincipalOpensAddElogAgainOnTheSectionShePicked() {
+        openDrawer("principal@lakeview.example", "principal123");
+        assertTrue(open(R.id.nav_add_elog) instanceof ElogFragment);
+        Spinner grade = page().getView().findViewById(R.id.spinner_grade);
+        waitUntil("the grades", () -> grade.getAdapter() != null && grade.getAdapter().getCount() > 1);
+        grade.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((Spinner) page().getView().findViewById(R.id.spinner_section)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        String picked = (String) grade.getSelectedItem();
+
+        assertTrue(open(R.id.nav_add_elog) instanceof ElogFragment);
+        Spinner again = page().getView().findViewById(R.id.spinner_grade);
+        waitUntil("the grades", () -> again.getAdapter() != null && again.getAdapter().getCount() > 1);
+        assertEquals(picked, again.getSelectedItem());
     }
 
     /** An e-log of grade 6 A as the posting screen sends it. */
@@ -246,9 +294,7 @@ public class ElogTest extends PortalTest {
         ((EditText) form.findViewById(R.id.engagement_txt2)).setText("Counting by tens");
         ((EditText) form.findViewById(R.id.activity_txt2)).setText("Bead strings");
         form.findViewById(R.id.btn_save2).performClick();
-        form.findViewById(R.id.submit_btn).performClick();
-        PreviewaddeLogTeacherActivity preview = Robolectric.buildActivity(PreviewaddeLogTeacherActivity.class,
-                shadowOf(nav).getNextStartedActivity()).setup().get();
+        PreviewaddeLogTeacherActivity preview = submit(form);
         ListView periods = preview.findViewById(R.id.viewelog_recycler_view);
         assertEquals(2, periods.getAdapter().getCount());
         periods.getAdapter().getView(0, null, periods).findViewById(R.id.submit_btn).performClick();
@@ -293,9 +339,7 @@ public class ElogTest extends PortalTest {
         shadowOf(nav).receiveResult(nextStarted(nav), Activity.RESULT_OK,
                 new Intent().setData(FileProvider.getUriForFile(nav, "org.galvivio.velammaldigital.provider", pdf)));
         fillPeriod(form, 1, "Reading aloud", "Pairs read a poem");
-        form.findViewById(R.id.submit_btn).performClick();
-        PreviewaddeLogTeacherActivity preview = Robolectric.buildActivity(PreviewaddeLogTeacherActivity.class,
-                shadowOf(nav).getNextStartedActivity()).setup().get();
+        PreviewaddeLogTeacherActivity preview = submit(form);
         ListView periods = preview.findViewById(R.id.viewelog_recycler_view);
         periods.getAdapter().getView(0, null, periods).findViewById(R.id.submit_btn).performClick();
         waitUntil("the posted e-log", () -> server.portal.list("elogs").size() == 1);
@@ -314,5 +358,21 @@ public class ElogTest extends PortalTest {
         assertEquals("application/pdf", viewer[0].getType());
         File opened = new File(AppConstants.documentsPath + "/Temp/" + viewer[0].getData().getLastPathSegment());
         assertArrayEquals(Files.readAllBytes(pdf.toPath()), Files.readAllBytes(opened.toPath()));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes the picked image for real
+    public void aPhotoCutShortIsPassedOverAndTheDaysPeriodStillSaves() throws Exception {
+        View form = syllabus3Form();
+        File photo = new File(nav.getCacheDir(), "board.jpg"); // a photo cut short: its header only
+        Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xE0});
+        form.findViewById(R.id.btn_upload).performClick();
+        ListView from = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        from.performItemClick(from.getAdapter().getView(0, null, from), 0, 0); // Choose from Library
+        shadowOf(nav).receiveResult(nextStarted(nav), Activity.RESULT_OK,
+                new Intent().setData(FileProvider.getUriForFile(nav, "org.galvivio.velammaldigital.provider", photo)));
+        shadowOf(Looper.getMainLooper()).idle();
+        fillPeriod(form, 2, "Reading aloud", "Pairs read a poem");
+        assertTrue(form.findViewById(R.id.submit_btn).isEnabled());
     }
 }
