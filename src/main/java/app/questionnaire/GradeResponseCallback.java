@@ -63,6 +63,9 @@ class GradeResponseCallback implements Callback<ApiResponse> {
             ApiResponse apiResponses = response.body();
             if (apiResponses != null) {
                 if (apiResponses.getStatusCode() == 200) {
+                    if (fragment.getActivity() == null) {
+                        return;
+                    }
                     fragment.gradeSpinner.setVisibility(View.VISIBLE);
                     fragment.sectionSpinner.setVisibility(View.VISIBLE);
                     // All four lists are cleared before refilling so a repeated response does not
