@@ -51,8 +51,8 @@ public class QuestionAdapter  extends RecyclerView.Adapter<QuestionAdapter.Quest
 
     int mode;
     /**
-     * These three lists get one entry per bind call. saveAnswer and the submit loop index them by
-     * adapter position. That assumes each position has been bound once, in order.
+     * These three lists get one entry the first time each position is bound. saveAnswer and the
+     * submit loop index them by adapter position. That assumes positions are first bound in order.
      */
     ArrayList<String> answers = new ArrayList<>();
     ArrayList<String> itemIds = new ArrayList<>();
@@ -124,14 +124,18 @@ public class QuestionAdapter  extends RecyclerView.Adapter<QuestionAdapter.Quest
         String question = questions.get(position).getQuestion();
         // The display number is 1-based, so position 0 shows as "1. ".
         holder.questionText.setText((position + 1) + ". " + question);
+        if (position == questionIds.size()) {
         questionIds.add(String.valueOf(questions.get(position).getQuestionId()));
-       // An id is recorded only when the question has a non-empty one. If every id is empty,
+       // An id is recorded only when the question has a non-empty one, with "" filled in for
+       // earlier positions that lack one. If every id is empty,
        // itemIds stays empty and no "id" field is sent.
        if(!questions.get(position).getAnswerId().equalsIgnoreCase("")) {
+            while (itemIds.size() < position) itemIds.add("");
             itemIds.add(position, questions.get(position).getAnswerId());
 
         }
         answers.add(questions.get(position).getAnswer());
+        }
 
         System.out.println("answer_arr" + answers.size());
 
@@ -152,23 +156,25 @@ public class QuestionAdapter  extends RecyclerView.Adapter<QuestionAdapter.Quest
 
             holder.submitButton.setVisibility(View.GONE);
         }
+        holder.radioGroup.setOnCheckedChangeListener(null);
         // Set answer state
         if(mode ==1){
             System.out.println("11111");
 
-            if(questions.get(position).getAnswer().equalsIgnoreCase("1")){
+            if(answers.get(position).equalsIgnoreCase("1")){
                 System.out.println("QQQQQQ");
 
                 holder.radioGroup.check(R.id.yes_radiobtn);
                 holder.yesButton.setEnabled(true);
                 holder.noButton.setEnabled(true);
-            } else if (questions.get(position).getAnswer().equalsIgnoreCase("0")) {
+            } else if (answers.get(position).equalsIgnoreCase("0")) {
                 System.out.println("WWWWW");
 
                 holder.radioGroup.check(R.id.no_radiobtn);
                 holder.yesButton.setEnabled(true);
                 holder.noButton.setEnabled(true);
-            }else if (questions.get(position).getAnswer().equalsIgnoreCase("")) {
+            }else if (answers.get(position).equalsIgnoreCase("")) {
+                holder.radioGroup.clearCheck();
                 holder.yesButton.setEnabled(true);
                 holder.noButton.setEnabled(true);
             }
@@ -211,6 +217,7 @@ public class QuestionAdapter  extends RecyclerView.Adapter<QuestionAdapter.Quest
                     System.out.println("answer_arr: " + answers.toString());
                     System.out.println("id_arr: " + itemIds.toString());
 
+                    questionList = new JSONArray();
                     for (int i = 0; i < questionIds.size(); i++) {
 
                         try {
