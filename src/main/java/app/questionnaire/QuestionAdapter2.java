@@ -44,7 +44,7 @@ public class QuestionAdapter2 extends RecyclerView.Adapter<QuestionAdapter2.Ques
         // The number is 1-based. The label index wraps, so the 8th answer reuses the first label.
         viewHolder.questionText.setText((i + 1)+".  "+questions[i%questions.length]);
         // Matching ignores case. "No" and a blank answer (shown as "-") are red, "Yes" is green.
-        // Any other value sets no text or colour.
+        // Any other value shows no text.
         if(answers.get(i).getAnswer().equalsIgnoreCase("No")) {
             viewHolder.answerText.setText(answers.get(i).getAnswer());
             viewHolder.answerText.setTextColor(ContextCompat.getColor(context, R.color.red));
@@ -54,6 +54,8 @@ public class QuestionAdapter2 extends RecyclerView.Adapter<QuestionAdapter2.Ques
         } else if(answers.get(i).getAnswer().equalsIgnoreCase("Yes")) {
             viewHolder.answerText.setText(answers.get(i).getAnswer());
             viewHolder.answerText.setTextColor(ContextCompat.getColor(context, R.color.green));
+        } else {
+            viewHolder.answerText.setText("");
         }
     }
 
