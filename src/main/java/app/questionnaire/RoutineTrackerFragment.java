@@ -143,6 +143,10 @@ public class RoutineTrackerFragment extends Fragment
                                 routineList.setAdapter(adapter);
                                 adapter.notifyDataSetChanged();
                             }
+                            if (items.isEmpty()) {
+                                adapter = new QuestionAdapter(getActivity(), items, date, flag);
+                                routineList.setAdapter(adapter);
+                            }
                         }
                     } else {
                         // getActivity() is null once the fragment is detached, which can happen
@@ -174,6 +178,7 @@ public class RoutineTrackerFragment extends Fragment
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
                 t.getMessage();
+                progressBar.setVisibility(View.INVISIBLE);
                 // Connectivity decides which message is shown: a server error when the device is
                 // online, a disconnection notice otherwise.
                 if (ConnectivityReceiver.isConnected()) {
@@ -278,7 +283,7 @@ public class RoutineTrackerFragment extends Fragment
                                     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth)
                                     {
                                         //Input Date format
-                                        pickedDate = String.format(java.util.Locale.getDefault(),"%04d-%02d-%02d",year,monthOfYear+1,dayOfMonth);
+                                        pickedDate = String.format(java.util.Locale.US,"%04d-%02d-%02d",year,monthOfYear+1,dayOfMonth);
                                         displayDate = dayOfMonth + "/" + (monthOfYear + 1) + "/" + year;
                                         dateText.setText(dayOfMonth + "-" + (monthOfYear + 1) + "-" + year);
                                         dateText.setTextColor(Color.BLACK);
@@ -324,11 +329,18 @@ public class RoutineTrackerFragment extends Fragment
                             }
                         });
                         }
+                        else
+                        {
+                            progressBar.setVisibility(View.GONE);
+                            if (getActivity() != null)
+                                Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                        }
                     }
                     }
                     else
                 {
-                    // Only 402 is reported here, using the "status" field of its JSON error body.
+                    // 402 is reported using the "status" field of its JSON error body; other codes
+                    // show a server error.
                     if (response.code() == 402)
                     {
                         progressBar.setVisibility(View.GONE);
@@ -345,6 +357,12 @@ public class RoutineTrackerFragment extends Fragment
                             if (getActivity() != null)
                                 Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                         }
+                    }
+                    else
+                    {
+                        progressBar.setVisibility(View.GONE);
+                        if (getActivity() != null)
+                            Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                     }
                 }
             }
