@@ -185,9 +185,12 @@ class PublishCallback implements Callback<ApiResponse> {
                         // match.
                         this.fragment.submitButton.setOnClickListener(new ModifyClickListener(this));
                     }
+                } else {
+                    this.fragment.progressBar.setVisibility(8);
+                    Toast.makeText(this.fragment.getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                 }
                 // A body whose status code is not 200 arrives here with no change to the form, and
-                // the progress bar stays visible.
+                // the progress bar is hidden with a server error message.
                 return;
             }
             // Successful response with an empty body.
