@@ -228,6 +228,9 @@ public class RankCardPublishFragment extends Fragment {
                     if (responseData != null) {
 
                         if (responseData.getStatusCode() == success) {
+                            if (getActivity() == null) {
+                                return;
+                            }
                             academicYearNames.clear();
                             academicYearIds.clear();
                             yearSpinner.setEnabled(true);
@@ -389,6 +392,9 @@ public class RankCardPublishFragment extends Fragment {
                     if (responseData != null) {
 
                         if (responseData.getStatusCode() == success) {
+                            if (getActivity() == null) {
+                                return;
+                            }
                             schoolIds.clear();
                             schoolNames.clear();
                             schoolNames.add(0, "Select School");
@@ -478,6 +484,9 @@ public class RankCardPublishFragment extends Fragment {
                     }
                 } else if (response.code() == 400) {
                     // Here only 400 becomes a message; other failure codes show nothing.
+                    if (getActivity() == null) {
+                        return;
+                    }
                     try {
                         JSONObject jsonObject = new JSONObject(response.errorBody().string());
                         Toast.makeText(getActivity(), jsonObject.getString("status"), Toast.LENGTH_LONG).show();
@@ -489,6 +498,9 @@ public class RankCardPublishFragment extends Fragment {
 
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (ConnectivityReceiver.isConnected()) {
                     call.cancel();
                     Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
@@ -517,6 +529,9 @@ public class RankCardPublishFragment extends Fragment {
                     if (responseData != null) {
 
                         if (responseData.getStatusCode() == success) {
+                            if (getActivity() == null) {
+                                return;
+                            }
                             sectionNames.clear();
                             sectionIds.clear();
                             sectionSpinner.setEnabled(true);
@@ -567,6 +582,9 @@ public class RankCardPublishFragment extends Fragment {
 
                     }
                 } else if (response.code() == 400) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     try {
                         JSONObject jsonObject = new JSONObject(response.errorBody().string());
                         Toast.makeText(getActivity(), jsonObject.getString("status"), Toast.LENGTH_LONG).show();
@@ -578,6 +596,9 @@ public class RankCardPublishFragment extends Fragment {
 
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (ConnectivityReceiver.isConnected()) {
                     call.cancel();
                     Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
@@ -613,6 +634,9 @@ public class RankCardPublishFragment extends Fragment {
                                         // Lists are cleared only after the nested checks pass, so
                                         // a null or empty subject list leaves the current spinner
                                         // contents in place.
+                                        if (getActivity() == null) {
+                                            return;
+                                        }
                                         subjectIds.clear();
                                         subjectNames.clear();
                                         subjectNames.add(0, "Select Subject");
