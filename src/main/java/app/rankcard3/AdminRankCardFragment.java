@@ -282,6 +282,7 @@ public class AdminRankCardFragment extends Fragment {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
 
+                progressBar.setVisibility(View.INVISIBLE);
                 if (response.isSuccessful()) {
                     final ApiResponse apiResponse = response.body();
                     if (apiResponse != null) {
@@ -399,6 +400,8 @@ public class AdminRankCardFragment extends Fragment {
                                     }
                                 });
                             }
+                        } else {
+                            Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                         }
                     }
                 } else if (response.code() == 400) {
@@ -413,6 +416,8 @@ public class AdminRankCardFragment extends Fragment {
                     } catch (Exception e) {
                         Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -606,6 +611,9 @@ public class AdminRankCardFragment extends Fragment {
             public void onFailure(Call<ApiResponse> call, Throwable t) {
 
                 progressBar.setVisibility(View.GONE);
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
 
                 // A failure while connected is reported as a server error; otherwise it is
                 // reported as lost connectivity.
@@ -628,15 +636,26 @@ public class AdminRankCardFragment extends Fragment {
                         if (apiResponse.getStatusCode() == 200) {
                             pdfBytes = apiResponse.getFile().getBuffer().getData();
                             savePdfAndOpen(pdfBytes, studentName);
+                        } else {
+                            if (progressDialog != null) {
+                                progressDialog.dismiss();
+                            }
+                            Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                         }
 
                     } else if (response.code() == 204) {
                         progressBar.setVisibility(View.GONE);
+                        if (progressDialog != null) {
+                            progressDialog.dismiss();
+                        }
 
                         Toast.makeText(getActivity(), R.string.no_data_found, Toast.LENGTH_LONG).show();
                     }
                 } else if (response.code() == 400 || response.code() == 401) {
                     progressBar.setVisibility(View.GONE);
+                    if (progressDialog != null) {
+                        progressDialog.dismiss();
+                    }
 
                     try {
                         // 400 and 401 replies carry a JSON error body, and its "status" text is
@@ -649,6 +668,11 @@ public class AdminRankCardFragment extends Fragment {
 
                         Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    if (progressDialog != null) {
+                        progressDialog.dismiss();
+                    }
+                    Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                 }
 
             }
