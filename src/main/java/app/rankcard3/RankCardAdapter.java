@@ -2,8 +2,10 @@ package app.rankcard3;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.text.method.TransformationMethod;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -96,6 +98,15 @@ public class RankCardAdapter extends BaseExpandableListAdapter {
         TextView notebooks = convertView.findViewById(R.id.notebooks);
         TextView total = convertView.findViewById(R.id.ttotal);
         TextView grade = convertView.findViewById(R.id.tgrade);
+        TextView[] labels = {wa1, wa2, wa3, averageWa, sa1, sea, notebooks, total};
+        // A fresh row keeps its layout labels in the tag, so a recycled row can get them back.
+        if (convertView.getTag() == null) {
+            CharSequence[] layoutLabels = new CharSequence[labels.length];
+            for (int i = 0; i < labels.length; i++) {
+                layoutLabels[i] = labels[i].getText();
+            }
+            convertView.setTag(layoutLabels);
+        }
 
         TextView txt_wa1 = convertView.findViewById(R.id.txt_wa1);
         TextView txt_wa2 = convertView.findViewById(R.id.txt_wa2);
@@ -110,6 +121,7 @@ public class RankCardAdapter extends BaseExpandableListAdapter {
         if (rankFlag == 1) {
             if(rankGradeId == 1 || rankGradeId == 2 || rankGradeId == 3 ||
                     rankGradeId == 4 || rankGradeId == 5){
+                restoreLabels(labels, (CharSequence[]) convertView.getTag());
                 // A null mark clears its cell so a recycled row does not keep the previous mark.
                 // getPt1Component, getPt2Component and getPt3Component must each return non-null.
                 if (child.getPt1Component().getMark() == null) {
@@ -159,7 +171,16 @@ public class RankCardAdapter extends BaseExpandableListAdapter {
                 }
 
             }else if(rankGradeId == 6 || rankGradeId == 7 || rankGradeId == 8){
-                // For grades 6 to 8, each label is set only together with a present mark.
+                // For grades 6 to 8, every label switches to its t2 text, whether or not its mark
+                // is present.
+                wa1.setText(R.string.t2wa1);
+                wa2.setText(R.string.t2wa2);
+                wa3.setText(R.string.t2wa3);
+                averageWa.setText(R.string.t2averagewa3);
+                sa1.setText(R.string.t2sa1);
+                sea.setText(R.string.t2sea);
+                notebooks.setText(R.string.t2notebooks);
+                total.setText(R.string.t2total);
                 if (child.getPt1Component().getMark() == null) {
                     txt_wa1.setText("");
                 }else {
@@ -220,6 +241,7 @@ public class RankCardAdapter extends BaseExpandableListAdapter {
             if (gradeName.equalsIgnoreCase("1") || gradeName.equalsIgnoreCase("2") || gradeName.equalsIgnoreCase("3")
                     || gradeName.equalsIgnoreCase("4") || gradeName.equalsIgnoreCase("5")) {
                 // Same cells as the rank 1 branch for grades 1 to 5, keyed here by gradename.
+                restoreLabels(labels, (CharSequence[]) convertView.getTag());
                 if (child.getPt1Component().getMark() == null) {
                     txt_wa1.setText("");
                 }else {
@@ -267,6 +289,14 @@ public class RankCardAdapter extends BaseExpandableListAdapter {
                 }
             } else if (gradeName.equalsIgnoreCase("6") || gradeName.equalsIgnoreCase("7") || gradeName.equalsIgnoreCase("8")) {
                 // Same as the rank 1 branch for grades 6 to 8, keyed here by gradename.
+                wa1.setText(R.string.t2wa1);
+                wa2.setText(R.string.t2wa2);
+                wa3.setText(R.string.t2wa3);
+                averageWa.setText(R.string.t2averagewa3);
+                sa1.setText(R.string.t2sa1);
+                sea.setText(R.string.t2sea);
+                notebooks.setText(R.string.t2notebooks);
+                total.setText(R.string.t2total);
                 if (child.getPt1Component().getMark() == null) {
                     txt_wa1.setText("");
                 }else {
@@ -326,6 +356,12 @@ public class RankCardAdapter extends BaseExpandableListAdapter {
 
     }
 
+    private static void restoreLabels(TextView[] labels, CharSequence[] texts) {
+        for (int i = 0; i < labels.length; i++) {
+            labels[i].setText(texts[i]);
+        }
+    }
+
     @Override
     public int getChildrenCount(int groupPosition) {
         return this.childMap.get(this.groupNames
@@ -376,6 +412,15 @@ public class RankCardAdapter extends BaseExpandableListAdapter {
         TextView lblListHeader = convertView.findViewById(R.id.txt_subjectname_parent);
         TextView totalTxt = convertView.findViewById(R.id.txt_total);
         TextView gradeTxt = convertView.findViewById(R.id.txt_grade);
+        // A fresh header keeps its layout style in the tag, so a recycled header can get it back.
+        if (convertView.getTag() == null) {
+            convertView.setTag(new Object[]{lblListHeader.getTransformationMethod(),
+                    lblListHeader.getTextColors(), lblListHeader.getTypeface()});
+        }
+        Object[] headerStyle = (Object[]) convertView.getTag();
+        lblListHeader.setTransformationMethod((TransformationMethod) headerStyle[0]);
+        lblListHeader.setTextColor((ColorStateList) headerStyle[1]);
+        lblListHeader.setTypeface((Typeface) headerStyle[2], Typeface.NORMAL);
 
         lblListHeader.setText(headerTitle);
 
