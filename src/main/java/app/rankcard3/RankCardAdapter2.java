@@ -2,8 +2,10 @@ package app.rankcard3;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.text.method.TransformationMethod;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -376,6 +378,15 @@ public class RankCardAdapter2 extends BaseExpandableListAdapter{
 		rank = prefs.getInt("rank", 0);
         rankGradeId=prefs.getInt("rank_gradeid",0);
 		txt_subjectname_parent.setText(subjectname);
+		Object[] nameStyle = (Object[]) txt_subjectname_parent.getTag(R.id.txt_subjectname_parent);
+		if (nameStyle == null) {
+			nameStyle = new Object[] { txt_subjectname_parent.getTextColors(),
+					txt_subjectname_parent.getTypeface(), txt_subjectname_parent.getTransformationMethod() };
+			txt_subjectname_parent.setTag(R.id.txt_subjectname_parent, nameStyle);
+		}
+		txt_subjectname_parent.setTextColor((ColorStateList) nameStyle[0]);
+		txt_subjectname_parent.setTypeface((Typeface) nameStyle[1], Typeface.NORMAL);
+		txt_subjectname_parent.setTransformationMethod((TransformationMethod) nameStyle[2]);
 		if (rank==1){
 			if (rankGradeId==1||rankGradeId==2||rankGradeId==3||rankGradeId==4||rankGradeId==5){
 				if (total == null) {
@@ -402,7 +413,9 @@ public class RankCardAdapter2 extends BaseExpandableListAdapter{
 					txt_subjectname_parent.setTextColor(Color.parseColor("#148381"));
 					txt_subjectname_parent.setTypeface(txt_subjectname_parent.getTypeface(), Typeface.BOLD);
 					txt_grade.setText("");
-					if (total.equalsIgnoreCase("NYP")) {
+					if (total == null) {
+						txt_total.setText("No data");
+					} else if (total.equalsIgnoreCase("NYP")) {
 						txt_total.setText(total);
 					} else {
 						// The overall row is out of 500, so "412" shows as "412/500". Its grade is
@@ -452,7 +465,9 @@ public class RankCardAdapter2 extends BaseExpandableListAdapter{
 					txt_subjectname_parent.setTextColor(Color.parseColor("#148381"));
 					txt_subjectname_parent.setTypeface(txt_subjectname_parent.getTypeface(), Typeface.BOLD);
 					txt_grade.setText("");
-					if (total.equalsIgnoreCase("NYP")) {
+					if (total == null) {
+						txt_total.setText("No data");
+					} else if (total.equalsIgnoreCase("NYP")) {
 						txt_total.setText(total);
 					} else {
 						txt_total.setText(total+"/500");
