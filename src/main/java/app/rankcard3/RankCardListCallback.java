@@ -36,6 +36,9 @@ class RankCardListCallback implements Callback<ReportResponse> {
 
     @Override
     public void onResponse(Call<ReportResponse> call, Response<ReportResponse> response) {
+        if (!fragment.isAdded()) {
+            return;
+        }
         if (response.isSuccessful()) {
             ReportResponse reportResponse = response.body();
             if (reportResponse != null) {
@@ -65,6 +68,10 @@ class RankCardListCallback implements Callback<ReportResponse> {
                     fragment.progressBar.setVisibility(View.INVISIBLE);
                     fragment.studentListTable.setVisibility(View.GONE);
                     Toast.makeText(fragment.getActivity(), R.string.no_data_found, Toast.LENGTH_SHORT).show();
+                } else {
+                    fragment.progressBar.setVisibility(View.INVISIBLE);
+                    fragment.studentListTable.setVisibility(View.GONE);
+                    Toast.makeText(fragment.getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                 }
             }else {
                 fragment.progressBar.setVisibility(View.INVISIBLE);
