@@ -116,7 +116,7 @@ public class RankCardStudentListFragment extends Fragment {
 
     /**
      * Fetches the PDF for one student. The dialog shown by StudentRankCardClickListener is
-     * dismissed in savePdfAndOpen.
+     * dismissed in savePdfAndOpen, or here when no PDF arrives.
      */
     final void requestRankCardPdf(String email, String md5Password, int studentId, int userid, String studentName){
         ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
@@ -130,19 +130,25 @@ public class RankCardStudentListFragment extends Fragment {
                         if (apiResponse.getStatusCode() == 200) {
                             pdfBytes = apiResponse.getFile().getBuffer().getData();
                             savePdfAndOpen(pdfBytes,studentName);
+                        } else {
+                            progressBar.setVisibility(View.GONE);
+                            progressDialog.dismiss();
+                            Toast.makeText(getActivity(),R.string.server_error,Toast.LENGTH_SHORT).show();
                         }
                     }else {
                         // A 204 has no content, which is why it is checked where the body is null.
                         if (response.code() == 204){
                             progressBar.setVisibility(View.GONE);
+                            progressDialog.dismiss();
                             Toast.makeText(getActivity(),R.string.no_data_found,Toast.LENGTH_LONG).show();
                         }
                     }
                 }else {
                     // 400 and 401 error bodies are read as JSON with a "status" text to show. An
                     // unreadable body or a missing key falls back to server_error.
+                    progressBar.setVisibility(View.GONE);
+                    progressDialog.dismiss();
                     if (response.code() == 400 || response.code() == 401 ){
-                        progressBar.setVisibility(View.GONE);
                         JSONObject jObjError = null;
                         try {
                             jObjError = new JSONObject(response.errorBody().string());
@@ -151,6 +157,8 @@ public class RankCardStudentListFragment extends Fragment {
                         } catch (Exception e) {
                             Toast.makeText(getActivity(),R.string.server_error,Toast.LENGTH_SHORT).show();
                         }
+                    } else {
+                        Toast.makeText(getActivity(),R.string.server_error,Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -158,6 +166,7 @@ public class RankCardStudentListFragment extends Fragment {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
                 progressBar.setVisibility(View.GONE);
+                progressDialog.dismiss();
                 // A failure while connected counts as a server error; otherwise the device is
                 // offline.
                 if(ConnectivityReceiver.isConnected()){
@@ -191,9 +200,11 @@ public class RankCardStudentListFragment extends Fragment {
             System.out.println("PDF File Saved");
         } catch (Exception e) {
             e.printStackTrace();
+            progressDialog.dismiss();
+            return;
         }
-        // Opening depends on the file existing, not on the write above succeeding. Write errors
-        // are only printed.
+        // Opening happens only after the write above succeeded; a failed write closes the dialog
+        // and opens nothing.
         if (file.exists()) {
             progressDialog.dismiss();
             Intent intent = new Intent(Intent.ACTION_VIEW);
