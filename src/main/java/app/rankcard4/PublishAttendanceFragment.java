@@ -101,7 +101,7 @@ public class PublishAttendanceFragment extends Fragment {
                             yearNames.add(0, "Select Academic Year");
                             yearIds.add(0, 0);
                             // only the last two academic years are offered
-                            for (int i = apiResponse.getAcademicYears().size() - 2; i < apiResponse.getAcademicYears().size(); i++) {
+                            for (int i = Math.max(0, apiResponse.getAcademicYears().size() - 2); i < apiResponse.getAcademicYears().size(); i++) {
                                 yearNames.add(apiResponse.getAcademicYears().get(i).getAcademicYear());
                                 yearIds.add(apiResponse.getAcademicYears().get(i).getAcademicYearId());
                                 yearAdapter = new ArrayAdapter<>(getActivity(),
@@ -227,6 +227,8 @@ public class PublishAttendanceFragment extends Fragment {
 
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                if (getActivity() == null)
+                    return;
                 if (response.isSuccessful()) {
                     ApiResponse apiResponse = response.body();
                     if (apiResponse != null && apiResponse.getStatusCode() == 200) {
@@ -325,6 +327,8 @@ public class PublishAttendanceFragment extends Fragment {
 
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
+                if (getActivity() == null)
+                    return;
                 if (ConnectivityReceiver.isConnected()) {
                     call.cancel();
                     Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
@@ -346,13 +350,16 @@ public class PublishAttendanceFragment extends Fragment {
 
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                if (getActivity() == null)
+                    return;
                 if (response.isSuccessful()) {
                     ApiResponse apiResponse = response.body();
                     if (apiResponse != null && apiResponse.getStatusCode() == 200) {
                         sectionNames.clear();
                         sectionIds.clear();
-                        // Enabled as soon as sections arrive. No year choice is needed first.
-                        sectionSpinner.setEnabled(true);
+                        // Enabled when sections arrive only if a year is already chosen. Otherwise
+                        // the year listener enables it.
+                        sectionSpinner.setEnabled(yearSpinner.getSelectedItemPosition() > 0);
                         sectionNames.add(0, "Select Section");
                         sectionIds.add(0, 0);
                         // Reuses the schoolIndex field as its counter.
@@ -400,6 +407,8 @@ public class PublishAttendanceFragment extends Fragment {
 
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
+                if (getActivity() == null)
+                    return;
                 if (ConnectivityReceiver.isConnected()) {
                     call.cancel();
                     Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
