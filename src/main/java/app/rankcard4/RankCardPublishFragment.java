@@ -278,6 +278,8 @@ public class RankCardPublishFragment extends Fragment {
                         submitButton.setOnClickListener(new CreateClickListener(this));
                         return;
                     } else {
+                        progressBar.setVisibility(8);
+                        Toast.makeText(getActivity(), R.string.server_error, 0).show();
                         return;
                     }
 
@@ -457,12 +459,13 @@ public class RankCardPublishFragment extends Fragment {
                     ApiResponse response1 = response.body();
                     if (response1 != null){
                         System.out.println("22222");
-                        // The button is re-enabled before the reload, so it can be clicked again
-                        // while the reload is still running.
+                        // The button is re-enabled before the reload; its listener is cleared
+                        // until the reload reply attaches the next one.
                         if (response1.getStatusCode().intValue() == 200){
 
                             progressBar.setVisibility(View.VISIBLE);
                             submitButton.setEnabled(true);
+                            submitButton.setOnClickListener(null);
                             submitButton.setTextColor(getResources().getColor(R.color.white));
                             submitButton.setBackground(getResources().getDrawable(R.drawable.rounded_shape));
 
@@ -543,6 +546,12 @@ public class RankCardPublishFragment extends Fragment {
                             }
 
 
+                        } else {
+                            progressBar.setVisibility(View.GONE);
+                            submitButton.setEnabled(true);
+                            submitButton.setTextColor(getResources().getColor(R.color.white));
+                            submitButton.setBackground(getResources().getDrawable(R.drawable.rounded_shape));
+                            Toast.makeText(getActivity(),R.string.server_error,Toast.LENGTH_SHORT).show();
                         }
                     }else {
                         // Reached when response.isSuccessful() is true but the body is null.
@@ -594,11 +603,13 @@ public class RankCardPublishFragment extends Fragment {
             public void onFailure(Call<ApiResponse> call, Throwable t) {
                 System.out.println("6666");
                 submitButton.setEnabled(true);
-                submitButton.setTextColor(getResources().getColor(R.color.white));
-                submitButton.setBackground(getResources().getDrawable(R.drawable.rounded_shape));
+                if (getActivity() != null) {
+                    submitButton.setTextColor(getResources().getColor(R.color.white));
+                    submitButton.setBackground(getResources().getDrawable(R.drawable.rounded_shape));
+                }
                 progressBar.setVisibility(View.GONE);
                 Log.d("failure", String.valueOf(t.getMessage()));
-                // The button is restored before the toast, so it stays usable even when getActivity() is
+                // The button is re-enabled before the toast, even when getActivity() is
                 // null and the method returns early.
                 if (ConnectivityReceiver.isConnected()) {
 
