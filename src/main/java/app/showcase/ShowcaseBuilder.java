@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -128,6 +129,22 @@ public class ShowcaseBuilder {
             setWillNotDraw(false);
             setLayerType(LAYER_TYPE_SOFTWARE, null);
             clear.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
+        }
+
+        @Override
+        public boolean dispatchTouchEvent(MotionEvent event) {
+            if (!focusable && highlight && target != null && event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+                int[] at = new int[2];
+                int[] here = new int[2];
+                target.getLocationInWindow(at);
+                getLocationInWindow(here);
+                float dx = event.getX() - (at[0] - here[0] + target.getWidth() / 2f);
+                float dy = event.getY() - (at[1] - here[1] + target.getHeight() / 2f);
+                if (dx * dx + dy * dy <= (float) radius * radius) {
+                    return false;
+                }
+            }
+            return super.dispatchTouchEvent(event);
         }
 
         @Override
