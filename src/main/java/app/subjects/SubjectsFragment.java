@@ -136,8 +136,12 @@ public class SubjectsFragment extends Fragment {
     }
 
     private void loadContent(int userId, int syllabusId, int gradeId, int tag, int role) {
-        // The callback appends to this fragment's lists, so a second load adds to what is already
-        // there.
+        // The callback appends to this fragment's lists, so they are emptied before each load.
+        sectionTitles.clear();
+        subjectNames.clear();
+        subjectIds.clear();
+        chapterTitles.clear();
+        chapterIds.clear();
         ApiClientFactory.createApiService().create(ApiService.class)
                 .getSubjects(userId, syllabusId, gradeId, tag, role)
                 .enqueue(new SubjectsCallback(SubjectsFragment.this, userId));
@@ -159,6 +163,8 @@ public class SubjectsFragment extends Fragment {
                         return;
                     if (result.getStatusCode() == 200) {
                         progressBar.setVisibility(View.INVISIBLE);
+                        if (getActivity() == null)
+                            return;
 
                         Intent intent = new Intent(getActivity(), ConceptTitleActivity.class);
 
