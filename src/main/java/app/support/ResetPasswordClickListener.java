@@ -42,7 +42,7 @@ class ResetPasswordClickListener implements android.view.View.OnClickListener {
         if (!settingsFragment.newPassword.isEmpty() && !settingsFragment.confirmPassword.isEmpty()) {
             // The reset is sent only when both fields are non-empty, newPassword has 6 or more
             // characters, is not a blocked value, and matches the confirmation exactly.
-            if (settingsFragment.isPasswordLongEnough(settingsFragment.newPassword) && !settingsFragment.newPassword.equals("changeme") && !settingsFragment.newPassword.equals("changeme@123") && !settingsFragment.newPassword.equals("Changeme") && !settingsFragment.newPassword.equals("Changeme@123") && !settingsFragment.newPassword.equals("welcomekkel")) {
+            if (settingsFragment.isValidPassword(settingsFragment.newPassword) && settingsFragment.isPasswordLongEnough(settingsFragment.newPassword) && !settingsFragment.newPassword.equals("changeme") && !settingsFragment.newPassword.equals("changeme@123") && !settingsFragment.newPassword.equals("Changeme") && !settingsFragment.newPassword.equals("Changeme@123") && !settingsFragment.newPassword.equals("welcomekkel")) {
                 if (settingsFragment.newPassword.equals(settingsFragment.confirmPassword)) {
                     settingsFragment.resetPassword(callback.secretCode, hashedPassword);
                 } else {
