@@ -58,7 +58,7 @@ class SecretCodeCallback implements Callback<ApiResponse> {
             String status = response.body().getStatus();
             // The status text must match this whole sentence, ignoring case. A 200 with any other
             // wording opens no dialog.
-            if (response.body().getStatusCode() == 200 && status.equalsIgnoreCase("Secret code sent to your email successfully. It will expire after 30 mins.")) {
+            if (response.body().getStatusCode() == 200 && status.equalsIgnoreCase("Secret code sent to your email successfully. It will expire after 30 mins.") && settingsFragment.getActivity() != null) {
                 settingsFragment.dialogBuilder = new AlertDialog.Builder(settingsFragment.getActivity());
                 settingsFragment.dialogBuilder.setCancelable(true);
                 // Inflated with a null parent because the dialog supplies its own container
