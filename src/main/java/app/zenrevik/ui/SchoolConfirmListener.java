@@ -23,9 +23,8 @@ class SchoolConfirmListener implements DialogInterface.OnClickListener {
 
         System.out.println("listID: " + opener.loadCallback.fragment.selectedSchoolIndices.size());
         opener.loadCallback.fragment.selectedSchoolNames.clear();
-        // Each pass adds one id, then requests chapters and, with no chapter picked, the first
-        // page using the ids gathered so far. With three schools ticked, that makes three of each,
-        // and the last carries all three ids.
+        // Each pass adds one id. On the last pass, chapters and, with no chapter picked, the first
+        // page are requested once, carrying all the ticked ids.
         for (int i = 0; i < opener.loadCallback.fragment.selectedSchoolIndices.size(); i++) {
             stringBuilder.append(opener.loadCallback.fragment.schoolNames[opener.loadCallback.fragment.selectedSchoolIndices.get(i)]);
             if (i != opener.loadCallback.fragment.selectedSchoolIndices.size() - 1) {
@@ -46,6 +45,7 @@ class SchoolConfirmListener implements DialogInterface.OnClickListener {
             System.out.println("CHAP:" + opener.loadCallback.fragment.selectedChapterIndices.size());
             System.out.println("schoolJSONArray:" + opener.loadCallback.fragment.schoolArray.toString());
 
+            if (i == opener.loadCallback.fragment.selectedSchoolIndices.size() - 1) {
             opener.loadCallback.fragment.loadChapters(opener.loadCallback.fragment.email, opener.loadCallback.fragment.md5Password,
                     opener.loadCallback.userId, opener.loadCallback.fragment.role, opener.loadCallback.syllabusId,
                     opener.loadCallback.fragment.schoolArray, opener.loadCallback.gradeId, opener.loadCallback.fragment.subjectId);
@@ -62,6 +62,7 @@ class SchoolConfirmListener implements DialogInterface.OnClickListener {
                         opener.loadCallback.fragment.schoolArray, opener.loadCallback.gradeId,
                         opener.loadCallback.fragment.subjectId, opener.loadCallback.fragment.chapterArray, opener.loadCallback.fragment.currentPage, 10);
 
+            }
             }
 
 
