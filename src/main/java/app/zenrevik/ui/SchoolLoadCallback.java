@@ -98,6 +98,10 @@ class SchoolLoadCallback implements Callback<ApiResponse> {
                 Toast.makeText(fragment.getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
             }
 
+        } else {
+            fragment.progressBar.setVisibility(View.GONE);
+
+            Toast.makeText(fragment.getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
         }
     }
 
