@@ -48,6 +48,8 @@ class SubjectLoadCallback implements Callback<ApiResponse> {
             if (apiResponse != null) {
                 if (apiResponse.getStatusCode() == 200) {
                     fragment.progressBar.setVisibility(View.INVISIBLE);
+                    if (fragment.getActivity() == null)
+                        return;
 
                     // Only element 0 of getSubjectListData is used. A null or empty list, or a
                     // null subject list inside it, returns without setting the spinner.
@@ -78,6 +80,10 @@ class SubjectLoadCallback implements Callback<ApiResponse> {
                     }
 
 
+                } else {
+                    fragment.progressBar.setVisibility(View.INVISIBLE);
+                    if (fragment.getActivity() != null)
+                        Toast.makeText(fragment.getActivity(), R.string.no_data_found, Toast.LENGTH_SHORT).show();
                 }
             } else {
                 fragment.progressBar.setVisibility(View.INVISIBLE);
