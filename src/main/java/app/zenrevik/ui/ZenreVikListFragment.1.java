@@ -49,7 +49,7 @@ public class ZenreVikListFragment extends Fragment {
     Spinner subjectSpinner;
     String subjectName, gradeName, email, md5Password, token;
     TextView gradeNameText, chapterText, schoolText;
-    static RecyclerView recyclerView;
+    RecyclerView recyclerView;
     ProgressBar progressBar;
     int currentPage, totalPages, userRole, subjectId, gradeId, userId, syllabusId, schoolId, totalCount, selectedSubjectPosition, loopIndex;
     ArrayAdapter<String> subjectAdapter;
@@ -76,6 +76,8 @@ public class ZenreVikListFragment extends Fragment {
             @Override
             public void a(b_2<ApiResponse> call, Throwable t) {
                 progressBar.setVisibility(View.GONE);
+                if (getActivity() == null)
+                    return;
                 if (ConnectivityReceiver.isConnected()) {
                     call.cancel();
                     Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
@@ -178,8 +180,7 @@ public class ZenreVikListFragment extends Fragment {
                                     System.out.println("eeeeeee====" + apiResponse.getZenreVikList().get(i).getSessionId());
                                     sessionPlans.add(apiResponse.getZenreVikList().get(i));
                                 }
-                                zenreVikAdapter = new ZenreVikAdapter(getActivity());
-                                recyclerView.setAdapter(zenreVikAdapter);
+                                zenreVikAdapter.hideLoading();
                                 System.out.println("topiclists====" + sessionPlans.size());
 
 
@@ -187,7 +188,8 @@ public class ZenreVikListFragment extends Fragment {
                                 Log.d("TAG", "loadNextPage: "+currentpage+totalPages);
 
 
-                                zenreVikAdapter.addAll(sessionPlans);
+                                zenreVikAdapter.addAll(new ArrayList<SessionInfo>(sessionPlans.subList(sessionPlans.size() - apiResponse.getZenreVikList().size(), sessionPlans.size())));
+                                loading = false;
 
                                 if (currentpage != totalPages) {
                                     zenreVikAdapter.showLoading();
