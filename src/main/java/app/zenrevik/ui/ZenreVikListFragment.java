@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Parcelable;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -386,6 +387,18 @@ public class ZenreVikListFragment extends Fragment {
     }
 
     /**
+     * Steps back to the previous page after a next-page request that did not succeed, so
+     * scrolling can ask for the same page again.
+     */
+    private void resetAfterFailedPage(int page) {
+        if (currentPage == page && loadingMore) {
+            currentPage = page - 1;
+            loadingMore = false;
+            adapter.hideLoading();
+        }
+    }
+
+    /**
      * Appends page currentPage to topics and rebuilds the adapter with the whole list. Unlike
      * loadFirstPage it does not recompute totalPages and keeps the first page's count.
      */
@@ -398,6 +411,9 @@ public class ZenreVikListFragment extends Fragment {
         call.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                if (!response.isSuccessful()) {
+                    resetAfterFailedPage(currentPage);
+                }
                 if (response.isSuccessful()) {
 
                     final ApiResponse apiResponse = response.body();
@@ -424,13 +440,16 @@ public class ZenreVikListFragment extends Fragment {
                                 topics.add(apiResponse.getZenreVikList().get(i));
                             }
 
+                            Parcelable listState = sessionList.getLayoutManager().onSaveInstanceState();
                             adapter = new ZenreVikAdapterWithProgress(getActivity());
                             sessionList.setAdapter(adapter);
+                            sessionList.getLayoutManager().onRestoreInstanceState(listState);
 
                             System.out.println("topiclists====" + topics.size());
                             Log.d("TAG", "loadNextPage: " + currentPage + totalPages);
 
                             adapter.addAll(topics);
+                            loadingMore = false;
                             // With totalPages 3, page 2 keeps the loading row and page 3 sets
                             // allLoaded.
                             if (currentPage != totalPages) {
@@ -446,7 +465,8 @@ public class ZenreVikListFragment extends Fragment {
                     } else if (response.code() == 204) {
                         progressBar.setVisibility(View.GONE);
 
-                        Toast.makeText(getActivity(), R.string.no_data_found, Toast.LENGTH_LONG).show();
+                        if (getActivity() != null)
+                            Toast.makeText(getActivity(), R.string.no_data_found, Toast.LENGTH_LONG).show();
                     }
                 } else if (response.code() == 400 || response.code() == 401) {
                     progressBar.setVisibility(View.GONE);
@@ -469,6 +489,7 @@ public class ZenreVikListFragment extends Fragment {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
                 progressBar.setVisibility(View.GONE);
+                resetAfterFailedPage(currentPage);
 
                 if (ConnectivityReceiver.isConnected()) {
                     call.cancel();
