@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
@@ -186,14 +186,17 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.FileItemHolder
             File img = new File(dir.getAbsolutePath(), date + ".jpg");
             img.createNewFile();
             FileOutputStream fos = new FileOutputStream(img);
-            fos.write(data);
-            fos.close();
+            try {
+                fos.write(data);
+            } finally {
+                fos.close();
+            }
             Toast.makeText(activity, "Image downloaded successfully", Toast.LENGTH_SHORT).show();
 
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
-            Uri uri = Uri.parse(path + "/" + date + ".jpg");
-            intent.setDataAndType(uri, "image/*");
+            intent.setDataAndType(FileProvider.getUriForFile(activity, "org.galvivio.velammaldigital.provider", img), "image/*");
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             activity.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
