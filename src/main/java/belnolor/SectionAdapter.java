@@ -27,6 +27,7 @@ public class SectionAdapter extends RecyclerView.Adapter<SectionAdapter.SectionI
     ArrayList<Announcement> items;
     int role, userId, syllabusId;
     SharedPreferences prefs;
+    private RecyclerItemTouchListener touchListener;
 
 
     public SectionAdapter(Activity activity, ArrayList<Announcement> items) {
@@ -78,14 +79,20 @@ public class SectionAdapter extends RecyclerView.Adapter<SectionAdapter.SectionI
         date.setText(dateText);
         title.setText(titleText);
         message.setText(messageText);
+    }
 
-
-        BelnoLorFragment2.recyclerView.addOnItemTouchListener(new RecyclerItemTouchListener(activity, BelnoLorFragment2.recyclerView, new RecyclerItemTouchListener.OnItemClickListener() {
+    /**
+     * The row tap is listened for once per list the adapter is attached to, not once per bind,
+     * and the listener leaves with the adapter.
+     */
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        touchListener = new RecyclerItemTouchListener(activity, recyclerView, new RecyclerItemTouchListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // The position comes from the tapped view, not the bind position, so the lookup
                 // matches the row actually touched.
-                int itemPosition = BelnoLorFragment2.recyclerView.getChildAdapterPosition(view);
+                int itemPosition = recyclerView.getChildAdapterPosition(view);
                 int gradeId = items.get(itemPosition).getGradeId();
                 int sectionId = items.get(itemPosition).getSectionId();
 
@@ -105,7 +112,13 @@ public class SectionAdapter extends RecyclerView.Adapter<SectionAdapter.SectionI
             @Override
             public void onItemLongClick(View view, int position) {
             }
-        }));
+        });
+        recyclerView.addOnItemTouchListener(touchListener);
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        recyclerView.removeOnItemTouchListener(touchListener);
     }
 
     /**
