@@ -41,7 +41,11 @@ public final class MediaRouterImpl extends MediaRouterStub {
     @Override
     public final void removeCallback(Bundle selector) {
         y0.f_2 filter = y0.f_2.d(selector);
-        for (y0.g_2.a_2 callback : subscribers.get(filter)) {
+        Set<y0.g_2.a_2> callbacks = subscribers.get(filter);
+        if (callbacks == null) {
+            return;
+        }
+        for (y0.g_2.a_2 callback : callbacks) {
             router.i(callback);
         }
     }
