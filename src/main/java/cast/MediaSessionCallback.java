@@ -37,10 +37,13 @@ final class MediaSessionCallback extends MediaSessionCompat.Callback {
         if (event != null) {
             // 127 = KEYCODE_MEDIA_PAUSE, 126 = KEYCODE_MEDIA_PLAY
             if (event.getKeyCode() == 127 || event.getKeyCode() == 126) {
-                owner.player.togglePlayback();
+                if ((event.getKeyCode() == 127) == owner.player.isPlaying()) {
+                    owner.player.togglePlayback();
+                }
+                return true;
             }
         }
-        // Always reports the event as handled, even for keys that are ignored.
-        return true;
+        // Other keys are passed on to the default handling.
+        return super.onMediaButtonEvent(intent);
     }
 }
