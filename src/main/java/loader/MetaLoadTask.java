@@ -29,21 +29,29 @@ public class MetaLoadTask implements Runnable {
         int status = -1;
         String body = null;
         Throwable error = null;
+        HttpURLConnection connection = null;
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection = (HttpURLConnection) new URL(url).openConnection();
             status = connection.getResponseCode();
             InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream();
             if (in != null) {
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buffer = new byte[4096];
-                for (int n; (n = in.read(buffer)) > 0; ) {
-                    out.write(buffer, 0, n);
+                try {
+                    byte[] buffer = new byte[4096];
+                    for (int n; (n = in.read(buffer)) > 0; ) {
+                        out.write(buffer, 0, n);
+                    }
+                } finally {
+                    in.close();
                 }
-                in.close();
                 body = out.toString("UTF-8");
             }
         } catch (IOException e) {
             error = e;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         final int statusCode = status;
         final String result = body;
