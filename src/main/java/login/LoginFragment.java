@@ -541,6 +541,9 @@ public class LoginFragment extends Fragment implements View.OnClickListener
         apiService.getConsent(userId,roleId).enqueue(new Callback<ApiResponse>() {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
+                progressBar.setVisibility(View.INVISIBLE);
+                loginButton.setEnabled(true);
+                loginButton.setBackgroundResource(R.drawable.rounded_shape);
                 if (ConnectivityReceiver.isConnected()) {
                     //Error
                     call.cancel();
@@ -577,11 +580,17 @@ public class LoginFragment extends Fragment implements View.OnClickListener
                     }
                     if(response.body().getStatusCode()==400)
                     {
+                        progressBar.setVisibility(View.INVISIBLE);
+                        loginButton.setEnabled(true);
+                        loginButton.setBackgroundResource(R.drawable.rounded_shape);
                         if (getActivity() == null) return;
                         Toast.makeText(getActivity(), response.body().getStatus(), Toast.LENGTH_SHORT).show();
                     }
                 }
                 else {
+                    progressBar.setVisibility(View.INVISIBLE);
+                    loginButton.setEnabled(true);
+                    loginButton.setBackgroundResource(R.drawable.rounded_shape);
                     if (null == response.body()) {
                         if (getActivity() == null) return;
                         Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
