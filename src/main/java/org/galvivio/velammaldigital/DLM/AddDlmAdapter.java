@@ -576,9 +576,9 @@ public class AddDlmAdapter extends BaseAdapter {
                     for (int c = 0; c < userIdArray.length; c++) {
                         // only the last notification finishes the publish flow
                         if (c == userIdArray.length - 1) {
-                            publishDlm(userName, password, gradeName + " " + sectionName + " DLM - Brightpath Learning", "Please check today's DLM", topicName, "", AddDlmAdapter.this.schoolName, gradeId, sectionId, userId, userRoleId, "dlm", 0);
+                            publishDlm(userName, password, gradeName + " " + sectionName + " DLM - Brightpath Learning", "Please check today's DLM", topicName, "", AddDlmAdapter.this.schoolName, gradeId, sectionId, userIdArray[c], userRoleId, "dlm", 0);
                         } else {
-                            publishDlm(userName, password, gradeName + " " + sectionName + " DLM - Brightpath Learning", "Please check today's DLM", topicName, "", AddDlmAdapter.this.schoolName, gradeId, sectionId, userId, userRoleId, "dlm", 1);
+                            publishDlm(userName, password, gradeName + " " + sectionName + " DLM - Brightpath Learning", "Please check today's DLM", topicName, "", AddDlmAdapter.this.schoolName, gradeId, sectionId, userIdArray[c], userRoleId, "dlm", 1);
                         }
                     }
                 }
@@ -639,7 +639,8 @@ public class AddDlmAdapter extends BaseAdapter {
                     if (responseBody.getResult().size() == 0) {
                         // no recipients: the last call still finishes the publish flow
                         if (navigate == 0) {
-                            PreviewaddDLMTeacherActivity.progressBar.setVisibility(View.INVISIBLE);
+                            if (PreviewaddDLMTeacherActivity.progressBar != null)
+                                PreviewaddDLMTeacherActivity.progressBar.setVisibility(View.INVISIBLE);
                             // After a successful publish, the local add_dlm table is created if
                             // needed and then emptied.
                             loadingDialog = new DatabaseHelper(activity);
@@ -685,9 +686,9 @@ public class AddDlmAdapter extends BaseAdapter {
                         if (c == userIdArray.length - 1) {
                             // Grade and section here come from the preference fields, not from the
                             // result entry as in sendDlmSubscription.
-                            publishDlm(userName, password, gradeName + " " + sectionName + " DLM - Brightpath Learning", "Please check today's DLM", topicName, "", AddDlmAdapter.this.schoolName, String.valueOf(gradeId), String.valueOf(sectionId), userId, userRoleId, "dlm", 0);
+                            publishDlm(userName, password, gradeName + " " + sectionName + " DLM - Brightpath Learning", "Please check today's DLM", topicName, "", AddDlmAdapter.this.schoolName, String.valueOf(gradeId), String.valueOf(sectionId), userIdArray[c], userRoleId, "dlm", 0);
                         } else {
-                            publishDlm(userName, password, gradeName + " " + sectionName + " DLM - Brightpath Learning", "Please check today's DLM", topicName, "", AddDlmAdapter.this.schoolName, String.valueOf(gradeId), String.valueOf(sectionId), userId, userRoleId, "dlm", 1);
+                            publishDlm(userName, password, gradeName + " " + sectionName + " DLM - Brightpath Learning", "Please check today's DLM", topicName, "", AddDlmAdapter.this.schoolName, String.valueOf(gradeId), String.valueOf(sectionId), userIdArray[c], userRoleId, "dlm", 1);
                         }
                     }
                 }
@@ -755,11 +756,11 @@ public class AddDlmAdapter extends BaseAdapter {
                     String[] userIdArray = hashSet.toArray(new String[0]);
                     for (int i2 = 0; i2 < userIdArray.length; i2++ )
                     { if (i2 == userIdArray.length - 1) {
-                        publishDlm(userName, password, gradeName + " " + sectionName + " DLM - Brightpath Learning", "Please check today's DLM", topicName, "", AddDlmAdapter.this.schoolName, String.valueOf(gradeId), String.valueOf(sectionId), userId, userRoleId, "dlm", 0);
+                        publishDlm(userName, password, gradeName + " " + sectionName + " DLM - Brightpath Learning", "Please check today's DLM", topicName, "", AddDlmAdapter.this.schoolName, String.valueOf(gradeId), String.valueOf(sectionId), userIdArray[i2], userRoleId, "dlm", 0);
 
                     } else {
 
-                        publishDlm(userName, password, gradeName + " " + sectionName + " DLM - Brightpath Learning", "Please check today's DLM", topicName, "", AddDlmAdapter.this.schoolName, String.valueOf(gradeId), String.valueOf(sectionId), userId, userRoleId, "dlm", 1);
+                        publishDlm(userName, password, gradeName + " " + sectionName + " DLM - Brightpath Learning", "Please check today's DLM", topicName, "", AddDlmAdapter.this.schoolName, String.valueOf(gradeId), String.valueOf(sectionId), userIdArray[i2], userRoleId, "dlm", 1);
                     }
 
                     }
@@ -809,7 +810,8 @@ public class AddDlmAdapter extends BaseAdapter {
                         Toast.makeText(activity, R.string.no_data_found, Toast.LENGTH_SHORT).show();
                         return;
                     } else if (body.getStatusCode().intValue() == 200 && navigate == 0) {
-                        PreviewaddDLMTeacherActivity.progressBar.setVisibility(View.INVISIBLE);
+                        if (PreviewaddDLMTeacherActivity.progressBar != null)
+                            PreviewaddDLMTeacherActivity.progressBar.setVisibility(View.INVISIBLE);
                         loadingDialog = new DatabaseHelper(activity);
                         openDatabase();
                         createDlmTable();
