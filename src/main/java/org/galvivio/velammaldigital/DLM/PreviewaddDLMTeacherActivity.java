@@ -96,7 +96,7 @@ public class PreviewaddDLMTeacherActivity extends AppCompatActivity {
 
     /**
      * Static, so it is shared by every instance of this activity; each onCreate binds it to the
-     * current layout.
+     * current layout and that activity's onDestroy clears it, so replies that come later find null.
      */
     static ProgressBar progressBar;
 
@@ -118,6 +118,14 @@ public class PreviewaddDLMTeacherActivity extends AppCompatActivity {
         Intent  intent = new Intent(PreviewaddDLMTeacherActivity.this,NavigationActivity.class);
         intent.putExtra("adddlmteacherfragment","back_to_adddlm_teacher");
         startActivity(intent);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (progressBar != null && progressBar.getContext() == this) {
+            progressBar = null;
+        }
+        super.onDestroy();
     }
 
 
@@ -267,6 +275,9 @@ public class PreviewaddDLMTeacherActivity extends AppCompatActivity {
 
             // This replaces the handle opened in openDatabase; the table was already created
             // through that handle.
+            if (db != null && db.isOpen()) {
+                db.close();
+            }
             db = databaseHelper.getWritableDatabase();
 
             String q = "SELECT * FROM " + "add_dlm" + "";
