@@ -29,7 +29,8 @@ class PublishCallback implements Callback<ApiResponse> {
     public void onFailure(Call call, Throwable th) {
         listener.holder.pre_publish_bt.setEnabled(true);
         listener.holder.pre_publish_bt.setBackground(listener.adapter.activity.getResources().getDrawable(R.drawable.rounded_shape));
-        PreviewaddDLMTeacherActivity.progressBar.setVisibility(View.INVISIBLE);
+        if (PreviewaddDLMTeacherActivity.progressBar != null)
+            PreviewaddDLMTeacherActivity.progressBar.setVisibility(View.INVISIBLE);
         if (ConnectivityReceiver.isConnected()) {
             call.cancel();
             if (listener.adapter.activity == null) {
@@ -118,15 +119,17 @@ class PublishCallback implements Callback<ApiResponse> {
                         }
                     }
                 }
-                // This also returns after a 200. Only a 400 status inside a successful response
-                // restores the button and shows the body's status text.
-                if (response.body().getStatusCode() != 400)
+                // This also returns after a 200.
+                // Any other status inside a successful response restores the button and shows the
+                // body's status text.
+                if (response.body().getStatusCode() == 200)
                 {
                     return;
                 }
                 listener.holder.pre_publish_bt.setEnabled(true);
                 listener.holder.pre_publish_bt.setBackground(listener.adapter.activity.getResources().getDrawable(R.drawable.rounded_shape));
-                PreviewaddDLMTeacherActivity.progressBar.setVisibility(View.INVISIBLE);
+                if (PreviewaddDLMTeacherActivity.progressBar != null)
+                    PreviewaddDLMTeacherActivity.progressBar.setVisibility(View.INVISIBLE);
                 if (listener.adapter.activity == null) {
                     return;
                 }
@@ -138,7 +141,8 @@ class PublishCallback implements Callback<ApiResponse> {
         // restored, and the server error is toasted only when there is no body.
         listener.holder.pre_publish_bt.setEnabled(true);
         listener.holder.pre_publish_bt.setBackground(listener.adapter.activity.getResources().getDrawable(R.drawable.rounded_shape));
-        PreviewaddDLMTeacherActivity.progressBar.setVisibility(View.INVISIBLE);
+        if (PreviewaddDLMTeacherActivity.progressBar != null)
+            PreviewaddDLMTeacherActivity.progressBar.setVisibility(View.INVISIBLE);
         if (response.body() != null) {
             return;
         }
