@@ -142,6 +142,9 @@ public class ComponentsListActivity extends AppCompatActivity {
                         if(loginResource.getStatusCode().intValue() == 200) {
                             componentTitle = loginResource.getServerTimeIso();
                             fetchComponents(email,md5Password,userId,gradeId,syllabusId,role,chapterId,subjectId);
+                        } else {
+                            progressBar.setVisibility(View.INVISIBLE);
+                            Toast.makeText(ComponentsListActivity.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                         }
                     }
                 } else if(response.code() == 402){
@@ -155,6 +158,9 @@ public class ComponentsListActivity extends AppCompatActivity {
                     } catch (Exception e) {
                         Toast.makeText(ComponentsListActivity.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    progressBar.setVisibility(View.INVISIBLE);
+                    Toast.makeText(ComponentsListActivity.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                 }
             }
             @Override
@@ -294,15 +300,19 @@ public class ComponentsListActivity extends AppCompatActivity {
                                                                         mlink = loginResource.getComponents().get(groupPosition).getComponentDetails().get(j).getDetails().get(k).getLink();
                                                                         System.out.println("qqqqq");
 
-                                                                        // A null linkType, mediaType or resourceUrl leaves
-                                                                        // that activity field as the last detail set it,
-                                                                        // possibly during an earlier tap.
+                                                                        // A null linkType or mediaType resets that field. A
+                                                                        // null resourceUrl leaves that activity field as the
+                                                                        // last detail set it, possibly during an earlier tap.
                                                                         if (loginResource.getComponents().get(groupPosition).getComponentDetails().get(j).getDetails().get(k).getLinkType() != null) {
                                                                             linkType = loginResource.getComponents().get(groupPosition).getComponentDetails().get(j).getDetails().get(k).getLinkType();
+                                                                        } else {
+                                                                            linkType = 0;
                                                                         }
 
                                                                         if (loginResource.getComponents().get(groupPosition).getComponentDetails().get(j).getDetails().get(k).getType() != null) {
                                                                             mediaType = loginResource.getComponents().get(groupPosition).getComponentDetails().get(j).getDetails().get(k).getType();
+                                                                        } else {
+                                                                            mediaType = "";
                                                                         }
                                                                         System.out.println("SSSQQQQ222233344eee " + mediaType);
 
@@ -481,6 +491,11 @@ public class ComponentsListActivity extends AppCompatActivity {
                             // A body status of 402 means this request found no components.
                             progressBar.setVisibility(View.INVISIBLE);
                             Toast.makeText(ComponentsListActivity.this,R.string.no_data_found,Toast.LENGTH_SHORT).show();
+                        }
+                        else
+                        {
+                            progressBar.setVisibility(View.INVISIBLE);
+                            Toast.makeText(ComponentsListActivity.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                         }
                     }
                     else{
