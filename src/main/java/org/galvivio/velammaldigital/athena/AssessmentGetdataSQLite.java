@@ -524,7 +524,7 @@ public class AssessmentGetdataSQLite extends AppCompatActivity {
                             }
 
                             if (reviewAllowed) {
-                                if (reviewFlag != 0) {
+                                if (reviewAllowed || reviewFlag != 0) {
                                     for (index = 0; index < apiResponse.getAnswerData().getQuestionAnswers().size(); index++) {
                                         questionId = apiResponse.getAnswerData().getQuestionAnswers().get(index).getQuestionId();
                                         ansId = apiResponse.getAnswerData().getQuestionAnswers().get(index).getAnsId();
@@ -1411,6 +1411,14 @@ public class AssessmentGetdataSQLite extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (reviewRoot != null && reviewRoot.getContext() == this) {
+            reviewRoot = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     @SuppressLint("Range")
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -1558,6 +1566,9 @@ public class AssessmentGetdataSQLite extends AppCompatActivity {
     }
 
     public void openDatabase() {
+        if (database != null && database.isOpen()) {
+            return;
+        }
         database = openOrCreateDatabase(DatabaseHelper.DATABASE_NAME, MODE_PRIVATE, null);
     }
 
