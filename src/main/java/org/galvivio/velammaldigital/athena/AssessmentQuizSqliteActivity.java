@@ -110,6 +110,7 @@ public class AssessmentQuizSqliteActivity extends AppCompatActivity {
 
         timerStopped = false;
         timerPaused = false;
+        remainingTime = timeLimit;
          // One extra second is added so the first tick shows the full limit. For example,
          // timeLimit 600 gives 601000 ms; the first tick lands just under that, and 600999 / 1000
          // = 600 shows as 00:10:00.
@@ -143,9 +144,9 @@ public class AssessmentQuizSqliteActivity extends AppCompatActivity {
 
 
                     // minutes here is already taken modulo 60 when an hour or more remains, so
-                    // this also matches at 1:05:00. Because ticks run every millisecond, the
-                    // condition holds for every tick within that second.
-                    if(minutes==5 && seconds==0) {
+                    // hours is checked as well to match only at 0:05:00. Because ticks run every
+                    // millisecond, the condition holds for every tick within that second.
+                    if(hours==0 && minutes==5 && seconds==0) {
                         timerText.setTextColor(Color.RED);
                     }
                     // Like the red colour above, this matches on every tick during the 2:00 second
@@ -208,7 +209,7 @@ public class AssessmentQuizSqliteActivity extends AppCompatActivity {
                     timerText.setText(timeString);
 
 
-                    if(minutes==5 && seconds==0) {
+                    if(hours==0 && minutes==5 && seconds==0) {
                         timerText.setTextColor(Color.RED);
                     }
                     if(minutes==2 && seconds==0) {
@@ -404,8 +405,8 @@ public class AssessmentQuizSqliteActivity extends AppCompatActivity {
                             // hh:mm a" and parsing it back drops seconds and milliseconds, in the
                             // device's default zone. For example, a start at 10:15:42 becomes
                             // 10:15:00. An empty or non-numeric inp_stime makes parseLong throw;
-                            // the outer catch then skips the fetch, and the progress layout stays
-                            // visible.
+                            // the outer catch then skips the fetch, hides the progress layout and
+                            // shows an error.
                             SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy hh:mm a");
                             Date resultdate = new Date(yourmilliseconds);
                             String  strDate = (sdf.format(resultdate));
@@ -529,6 +530,8 @@ public class AssessmentQuizSqliteActivity extends AppCompatActivity {
                                         }
                                         catch (Exception e){
                                             // The remaining time could not be worked out; the questions are not fetched
+                                            progressLayout.setVisibility(View.INVISIBLE);
+                                            Toast.makeText(AssessmentQuizSqliteActivity.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                                         }
                             }
                             else {
@@ -578,15 +581,19 @@ public class AssessmentQuizSqliteActivity extends AppCompatActivity {
                         }
                         catch (Exception e){
                             // The remaining time could not be worked out; the questions are not fetched
+                            progressLayout.setVisibility(View.INVISIBLE);
+                            Toast.makeText(AssessmentQuizSqliteActivity.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                         }
                             }
+                    } else {
+                        progressLayout.setVisibility(View.INVISIBLE);
+                        Toast.makeText(AssessmentQuizSqliteActivity.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                     }
                 }
-                } else if (response.code() == 402) {
+                } else {
 
-                    // Only 402 has its own handling, which reads "status" from the JSON error
-                    // body. Other non-2xx codes, and body status codes other than 200, leave the
-                    // progress layout showing with no message.
+                    // Non-2xx codes are handled here, reading "status" from the JSON error
+                    // body. Body status codes other than 200 show a server error above.
                     progressLayout.setVisibility(View.INVISIBLE);
                     try {
                         JSONObject jObjError = new JSONObject(response.errorBody().string());
@@ -665,13 +672,16 @@ public class AssessmentQuizSqliteActivity extends AppCompatActivity {
                                 escapedOption4Image = option4Image.replace("'", "''");
                                 Log.d("a",escapedQuestionDescription);
                                 // The helper, the database handle and the CREATE TABLE IF NOT
-                                // EXISTS run again for every question. loadQuestionsFromDatabase
+                                // EXISTS run once, for the first question. loadQuestionsFromDatabase
                                 // later needs dbHelper to be non-null.
-                                dbHelper = new DatabaseHelper(getApplication());
-                                openQuizDatabase();
-                                createQuizTable();
-                                // Rows are appended and the table is not emptied first. Rows left
-                                // from an earlier attempt add to the count that
+                                if (questionIndex == 0) {
+                                    dbHelper = new DatabaseHelper(getApplication());
+                                    openQuizDatabase();
+                                    createQuizTable();
+                                    clearQuizTable();
+                                }
+                                // The table is emptied before the first row, so rows left from an
+                                // earlier attempt do not add to the count that
                                 // loadQuestionsFromDatabase compares against totalQuestions. New
                                 // rows get user_selected_option_id 0, ans_id 0 and result 10.
                                 database.execSQL("INSERT INTO " + "athena_assessment_quiz" + " "
@@ -692,7 +702,10 @@ public class AssessmentQuizSqliteActivity extends AppCompatActivity {
                                 loadQuestionsFromDatabase();
                                 // The timer starts only after the pager has been built. Roles 1
                                 // and 18 count down from remainingTime, others from timeLimit.
-                                if(role ==1||role==18){
+                                if(pagerAdapter == null){
+                                    // No pager was built, so no timer is started
+                                }
+                                else if(role ==1||role==18){
                                     startRemainingTimer();
                                 }
                                 else {
@@ -716,6 +729,7 @@ public class AssessmentQuizSqliteActivity extends AppCompatActivity {
                                     @Override
                                     public void run() {
                                         // Code to be executed after the delay
+                                        timer.cancel();
 
                                         finish();
                                         Intent intent;
@@ -752,6 +766,7 @@ public class AssessmentQuizSqliteActivity extends AppCompatActivity {
                                     @Override
                                     public void run() {
                                         // Code to be executed after the delay
+                                        timer.cancel();
 
                                         finish();
                                         Intent intent;
@@ -783,6 +798,7 @@ public class AssessmentQuizSqliteActivity extends AppCompatActivity {
                                     @Override
                                     public void run() {
                                         // Code to be executed after the delay
+                                        timer.cancel();
 
                                         finish();
                                         Intent intent;
@@ -813,6 +829,7 @@ public class AssessmentQuizSqliteActivity extends AppCompatActivity {
                                     @Override
                                     public void run() {
                                         // Code to be executed after the delay
+                                        timer.cancel();
 
                                         finish();
                                         Intent intent;
@@ -1037,7 +1054,7 @@ public class AssessmentQuizSqliteActivity extends AppCompatActivity {
             // There is no ORDER BY, so pages follow the order in which SQLite returns the rows.
             String CheckTableDATA = "SELECT * FROM " + "athena_assessment_quiz" + "";
             cursor = database.rawQuery(CheckTableDATA, null);
-            // With no rows nothing is shown, but the caller still starts the timer.
+            // With no rows nothing is shown, and the caller starts no timer.
             if(cursor.getCount()==0){
                 // No stored questions
             }
@@ -1053,6 +1070,7 @@ public class AssessmentQuizSqliteActivity extends AppCompatActivity {
                     @Override
                     public void run() {
                         // Code to be executed after the delay
+                        timer.cancel();
 
                         finish();
                         Intent intent;
@@ -1206,8 +1224,8 @@ public class AssessmentQuizSqliteActivity extends AppCompatActivity {
 
         // The clock is forced to zero because the last tick may have shown 00:00:01 or 00:00:00.
         timerText.setText("00:00:00");
-        // remainingTime is the allotment given to startRemainingTimer. startQuizTimer does not set
-        // it, so on that path it holds whatever an earlier assignment left.
+        // remainingTime is the allotment given to startRemainingTimer. startQuizTimer sets it
+        // to timeLimit.
         int hours = remainingTime / 3600;
         int remainingSeconds = remainingTime % 3600;
         int minutes = remainingSeconds / 60;
