@@ -232,6 +232,10 @@ public class AssessmentsAttemptsReviewActivity extends AppCompatActivity {
                         progressBar.setVisibility(View.GONE);
                         Toast.makeText(AssessmentsAttemptsReviewActivity.this,
                                 response.body().getStatus(), Toast.LENGTH_SHORT).show();
+                    } else if (response.body().getStatusCode() != 200) {
+                        progressBar.setVisibility(View.GONE);
+                        Toast.makeText(AssessmentsAttemptsReviewActivity.this,
+                                R.string.server_error, Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     // On a non-2xx reply the progress bar is hidden. The server_error toast
