@@ -322,6 +322,9 @@ public class IPAssessmentQuizSQLiteActivity extends AppCompatActivity {
                         if (AssessmentStatusResource.getStatusCode() == 200) {
                             serverTime = AssessmentStatusResource.getServerTimeIso();
                             fetchQuizQuestions(userId,quizId,userAttempt,"mobile");
+                        } else {
+                            progressLayout.setVisibility(View.INVISIBLE);
+                            Toast.makeText(IPAssessmentQuizSQLiteActivity.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                         }
                     }
                 }else{
@@ -336,6 +339,9 @@ public class IPAssessmentQuizSQLiteActivity extends AppCompatActivity {
                             Toast.makeText(IPAssessmentQuizSQLiteActivity.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                         }
 
+                    } else {
+                        progressLayout.setVisibility(View.INVISIBLE);
+                        Toast.makeText(IPAssessmentQuizSQLiteActivity.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -513,6 +519,8 @@ public class IPAssessmentQuizSQLiteActivity extends AppCompatActivity {
                                 createQuizTable();
                                 loadQuestionsFromDb();
                             } catch (Exception e) {
+                                progressLayout.setVisibility(View.GONE);
+                                Toast.makeText(IPAssessmentQuizSQLiteActivity.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                             }
                         }
                         // Every 400 status clears the cached rows, shows a toast, and after 3 s
@@ -520,6 +528,8 @@ public class IPAssessmentQuizSQLiteActivity extends AppCompatActivity {
                         // 2 only finish.
                         if (response.body().getStatusCode() == 400) {
                             Timer timer;
+                            openQuizDatabase();
+                            createQuizTable();
                             if (response.body().getStatus().equalsIgnoreCase("No questions found")) {
                                 clearCachedQuestions();
                                 Toast.makeText(IPAssessmentQuizSQLiteActivity.this, "No questions found", Toast.LENGTH_SHORT).show();
@@ -531,6 +541,7 @@ public class IPAssessmentQuizSQLiteActivity extends AppCompatActivity {
                                     @Override
                                     public void run() {
                                         IPAssessmentQuizSQLiteActivity.this.finish();
+                                        timer.cancel();
                                         Intent mainIntent;
                                         switch (examLdm) {
                                             case 0:
@@ -560,6 +571,7 @@ public class IPAssessmentQuizSQLiteActivity extends AppCompatActivity {
                                     @Override
                                     public void run() {
                                         IPAssessmentQuizSQLiteActivity.this.finish();
+                                        timer.cancel();
                                         Intent mainIntent;
                                         switch (examLdm) {
                                             case 0:
@@ -588,6 +600,7 @@ public class IPAssessmentQuizSQLiteActivity extends AppCompatActivity {
                                     @Override
                                     public void run() {
                                         IPAssessmentQuizSQLiteActivity.this.finish();
+                                        timer.cancel();
                                         Intent mainIntent;
                                         switch (examLdm) {
                                             case 0:
@@ -643,9 +656,9 @@ public class IPAssessmentQuizSQLiteActivity extends AppCompatActivity {
         alertDialog.show();
         timerView.setText("00:00:00");
 
-        // remainingTime holds the seconds available when the questions loaded, not the seconds at
-        // expiry. For example, 3725 gives hours 1, mins 125, minutes 2, secs 5.
-        int remainingSec = remainingTime;
+        // As on the leave path, the time taken is the limit minus the 00:00:00 shown. For
+        // example, 3725 gives hours 1, mins 125, minutes 2, secs 5.
+        int remainingSec = timeLimit;
         int hours = remainingSec / 3600;
         int mins = remainingSec % 3600;
         int minutes = mins / 60;
@@ -662,7 +675,7 @@ public class IPAssessmentQuizSQLiteActivity extends AppCompatActivity {
         SharedPreferences.Editor prefsEdit = prefs.edit();
         // submittype 2 marks a submission by timeout; the leave button writes 3.
         prefsEdit.putInt("submittype", 2);
-        prefsEdit.putInt("timeinseconds", remainingTime);
+        prefsEdit.putInt("timeinseconds", remainingSec);
 
 
         String tehh;
@@ -702,7 +715,9 @@ public class IPAssessmentQuizSQLiteActivity extends AppCompatActivity {
     private void loadQuestionsFromDb() {
         try {
             progressLayout.setVisibility(View.GONE);
-            // The helper's writable database replaces the handle from openQuizDatabase.
+            // The handle from openQuizDatabase is closed and replaced by the helper's writable
+            // database.
+            quizDatabase.close();
             quizDatabase = databaseHelper.getWritableDatabase();
             quizCursor = quizDatabase.rawQuery("SELECT * FROM athena_assessment_quiz", null);
 
@@ -881,6 +896,7 @@ public class IPAssessmentQuizSQLiteActivity extends AppCompatActivity {
                 if (totalQuestions != fetchedCount || quizId != firstQuizId || !quizName.equalsIgnoreCase(firstQuizName)) {
                     // The mismatched cache is discarded, and a fresh attempt is started under the
                     // same attempt-count rules as an empty table.
+                    stopTimer();
                     clearCachedQuestions();
                     progressLayout.setVisibility(View.GONE);
                     System.out.println("^^^^^^^^^^^^123" + userAttempt);
@@ -960,6 +976,13 @@ public class IPAssessmentQuizSQLiteActivity extends AppCompatActivity {
      */
     public static void stopTimer() {
         timerStopped = true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (quizDatabase != null)
+            quizDatabase.close();
+        super.onDestroy();
     }
 
     @Override
