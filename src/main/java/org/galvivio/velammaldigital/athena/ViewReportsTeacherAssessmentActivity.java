@@ -692,6 +692,7 @@ public class ViewReportsTeacherAssessmentActivity extends AppCompatActivity {
 
 
                         if(response.body().getStatusCode() == 400){
+                            progressBar.setVisibility(View.INVISIBLE);
                             Toast toast = Toast.makeText(ViewReportsTeacherAssessmentActivity.this, response.body().getStatus(), Toast.LENGTH_SHORT);
                             toast.show();
                         }
@@ -929,6 +930,7 @@ public class ViewReportsTeacherAssessmentActivity extends AppCompatActivity {
                         System.out.println("SCHOOL1:   " + selectedSchoolId + "  " + selectedSchoolName);
 
                         // Find the entry of the selected school
+                        matchedSectionIndex = -1;
                         for (loopIndex = 0; loopIndex < apiResponse.getSectionData().getSchoolList().size(); loopIndex++) {
                             if (apiResponse.getSectionData().getSchoolList().get(loopIndex).getSchoolId() == selectedSchoolId) {
                                 System.out.println("dddd" + selectedSchoolId + " " + apiResponse.getSectionData().getSchoolList().get(loopIndex).getSchoolId()+ "    "+loopIndex);
@@ -943,7 +945,7 @@ public class ViewReportsTeacherAssessmentActivity extends AppCompatActivity {
                         sectionNames.clear();
                         sectionNames.add(0, "Select Section");
                         sectionIds.add(0, 0);
-                        for (sectionLoopIndex = 0; sectionLoopIndex < apiResponse.getSectionData().getSchoolList().get(matchedSectionIndex).getSectionList().size(); sectionLoopIndex++) {
+                        for (sectionLoopIndex = 0; matchedSectionIndex >= 0 && sectionLoopIndex < apiResponse.getSectionData().getSchoolList().get(matchedSectionIndex).getSectionList().size(); sectionLoopIndex++) {
                             sectionId = apiResponse.getSectionData().getSchoolList().get(matchedSectionIndex).getSectionList().get(sectionLoopIndex).getSectionId();
                             selectedSectionName = apiResponse.getSectionData().getSchoolList().get(matchedSectionIndex).getSectionList().get(sectionLoopIndex).getSectionName();
                             sectionNames.add(selectedSectionName);
