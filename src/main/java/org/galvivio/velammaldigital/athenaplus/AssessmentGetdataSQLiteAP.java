@@ -469,6 +469,7 @@ public class AssessmentGetdataSQLiteAP extends AppCompatActivity {
                             // The rating dialog stays open until the server returns code 200, so a
                             // failed or rejected submission leaves it showing.
                             ratingDialog.dismiss();
+                            finish();
                         }
                     }
                 } else{
@@ -672,8 +673,9 @@ public class AssessmentGetdataSQLiteAP extends AppCompatActivity {
         createTables();
 
         try {
-            // Replaces the database opened by openDatabase with the helper's writable database;
-            // later clears in onCreate use this one.
+            // Closes the database opened by openDatabase and replaces it with the helper's
+            // writable database; later clears in onCreate use this one.
+            database.close();
             database = dbHelper.getWritableDatabase();
 
             cursor = database.rawQuery("SELECT * FROM " + "athenaplus_assessment" + "", null);
@@ -754,6 +756,7 @@ public class AssessmentGetdataSQLiteAP extends AppCompatActivity {
                             }
                         }
                     }, 3000);
+                    return;
                 }
             }
         } catch (Exception e) {
@@ -765,7 +768,7 @@ public class AssessmentGetdataSQLiteAP extends AppCompatActivity {
             }
         }
 
-        // The status check runs whether or not the local rows loaded, including after a mismatch
+        // The status check runs whether or not the local rows loaded, but not after a mismatch
         // has already scheduled the delayed exit.
         if (ConnectivityReceiver.isConnected()) {
             submitState=2;
@@ -791,6 +794,9 @@ public class AssessmentGetdataSQLiteAP extends AppCompatActivity {
      * Opens the same database file by name that DatabaseHelper uses, replacing the database field.
      */
     public void openDatabase() {
+        if (database != null && database.isOpen()) {
+            database.close();
+        }
         database = openOrCreateDatabase(DatabaseHelper.DATABASE_NAME, 0, null);
     }
 
