@@ -1380,6 +1380,7 @@ public class QuizQuestionAdapter extends RecyclerView.Adapter<QuizQuestionAdapte
                     if (cursor != null) {
                         cursor.close();
                     }
+                    dbHelper.close();
                 }
             }
         });
