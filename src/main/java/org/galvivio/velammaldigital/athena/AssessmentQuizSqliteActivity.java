@@ -149,10 +149,9 @@ public class AssessmentQuizSqliteActivity extends AppCompatActivity {
                     if(hours==0 && minutes==5 && seconds==0) {
                         timerText.setTextColor(Color.RED);
                     }
-                    // Like the red colour above, this matches on every tick during the 2:00 second
-                    // (and x:02:00 with hours), so the blink animation is started again on each of
-                    // those ticks.
-                    if(minutes==2 && seconds==0) {
+                    // Like the red colour above, this matches on every tick during the 0:02:00
+                    // second, so the blink animation is started again on each of those ticks.
+                    if(hours==0 && minutes==2 && seconds==0) {
                         Animation animationBlink = AnimationUtils.loadAnimation(AssessmentQuizSqliteActivity.this, R.anim.blinking_animation);
                         timerText.startAnimation(animationBlink);
                     }
@@ -212,7 +211,7 @@ public class AssessmentQuizSqliteActivity extends AppCompatActivity {
                     if(hours==0 && minutes==5 && seconds==0) {
                         timerText.setTextColor(Color.RED);
                     }
-                    if(minutes==2 && seconds==0) {
+                    if(hours==0 && minutes==2 && seconds==0) {
                         Animation animationBlink = AnimationUtils.loadAnimation(AssessmentQuizSqliteActivity.this, R.anim.blinking_animation);
                         timerText.startAnimation(animationBlink);
                     }
