@@ -1223,10 +1223,9 @@ public class AssessmentQuizSqliteActivity extends AppCompatActivity {
 
         // The clock is forced to zero because the last tick may have shown 00:00:01 or 00:00:00.
         timerText.setText("00:00:00");
-        // remainingTime is the allotment given to startRemainingTimer. startQuizTimer sets it
-        // to timeLimit.
-        int hours = remainingTime / 3600;
-        int remainingSeconds = remainingTime % 3600;
+        // As on the leave path, the time taken is the limit minus the 00:00:00 shown.
+        int hours = timeLimit / 3600;
+        int remainingSeconds = timeLimit % 3600;
         int minutes = remainingSeconds / 60;
         int seconds = remainingSeconds % 60;
         System.out.println("DDDDDDD"+remainingTime);
@@ -1239,7 +1238,7 @@ public class AssessmentQuizSqliteActivity extends AppCompatActivity {
         SharedPreferences.Editor spe = prefs.edit();
         spe.putInt("submittype",2);
         // submittype 2 marks this time-up path; the leave path in onBackPressed writes 3.
-        spe.putInt("timeinseconds",remainingTime);
+        spe.putInt("timeinseconds",timeLimit);
         if(hoursString.equalsIgnoreCase("00")&&minutesString.equalsIgnoreCase("00")){
             spe.putString("timehms",secondsString+" Seconds");
         }
