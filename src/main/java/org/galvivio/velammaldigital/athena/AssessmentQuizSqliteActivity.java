@@ -1048,7 +1048,9 @@ public class AssessmentQuizSqliteActivity extends AppCompatActivity {
     private void loadQuestionsFromDatabase() {
         try {
             // This needs dbHelper to have been set by fetchAndStoreQuestions. Any exception is
-            // caught below, the pager stays empty, and the cursor is still closed.
+            // caught below, the pager stays empty, and the cursor is still closed. The handle from
+            // openQuizDatabase is closed before the helper's database replaces it.
+            database.close();
             database = dbHelper.getWritableDatabase(); // Database connection
             // There is no ORDER BY, so pages follow the order in which SQLite returns the rows.
             String CheckTableDATA = "SELECT * FROM " + "athena_assessment_quiz" + "";
