@@ -199,10 +199,10 @@ public class IPAssessmentQuizSQLiteActivity extends AppCompatActivity {
                     String countdown = formatTime(hours) + ":" + formatTime(minutes) + ":" + formatTime(seconds);
 
                     timerView.setText(countdown);
-                    if (minutes == 5 && seconds == 0) {
+                    if (hours == 0 && minutes == 5 && seconds == 0) {
                         timerView.setTextColor(Color.RED);
                     }
-                    if (minutes == 2 && seconds == 0) {
+                    if (hours == 0 && minutes == 2 && seconds == 0) {
                         final Animation animation = AnimationUtils
                                 .loadAnimation(IPAssessmentQuizSQLiteActivity.this, R.anim.blinking_animation);
                         timerView.startAnimation(animation);
