@@ -1544,6 +1544,7 @@ public class AssessmentGetdataSQLite extends AppCompatActivity {
                             }
                         }
                     }, 3000);
+                    return;
                 }
             }
         } catch (Exception e) {
