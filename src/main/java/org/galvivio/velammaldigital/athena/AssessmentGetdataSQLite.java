@@ -456,6 +456,7 @@ public class AssessmentGetdataSQLite extends AppCompatActivity {
                             intent.putExtra("upcomingathena", "back_to_upcomingathena");
                             startActivity(intent);
                         }
+                        finish();
                     }
                     if (response.body().getStatusCode() == 400) {
                         Toast.makeText(AssessmentGetdataSQLite.this, response.body().getStatus(), Toast.LENGTH_SHORT).show();
