@@ -1487,6 +1487,7 @@ public class AssessmentGetdataSQLite extends AppCompatActivity {
         openDatabase();
         createQuizTable();
         try {
+            database.close();
             database = dbHelper.getWritableDatabase();
             String selectQuery = "SELECT * FROM " + "athena_assessment_quiz" + "";
 
