@@ -594,6 +594,14 @@ public class AssessmentGetdataSQLiteAP extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (reviewRoot != null && reviewRoot.getContext() == this) {
+            reviewRoot = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
