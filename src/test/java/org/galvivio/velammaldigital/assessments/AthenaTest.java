@@ -455,6 +455,19 @@ public class AthenaTest extends PortalTest {
     }
 
     @Test
+    public void aQuizLeftWhileLoadedOpensAgainFromTheUpcomingListWithItsQuestions() {
+        startFractions(open("arun@greenfield.example", "student123", R.id.nav_assessment_test_athenaplus));
+        tap(R.id.nav_upcoming_athenaassessments);
+        waitUntil("the upcoming page", () -> nav.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof UpcomingAthenaFragment2);
+        RecyclerView today = upcomingList(nav.getSupportFragmentManager().findFragmentById(R.id.content_frame), UpcomingTodayFragment.class);
+        today.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.assignment_status_results_btn).performClick();
+        AssessmentQuizSqliteActivity again = start(AssessmentQuizSqliteActivity.class, nextStarted(nav));
+        dialogWith(R.id.btn_proceed).findViewById(R.id.btn_proceed).performClick();
+        ViewPager pager = again.findViewById(R.id.pager);
+        waitUntil("the two questions, not a mismatch", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+    }
+
+    @Test
     public void aQuizWithSnapshotsUploadsTheAnswersAsAPdfBeforeTheResult() {
         server.portal.find("quizzes", "id", 1).addProperty("screen_shot_status", 1);
         new File(AppConstants.documentsPath).mkdirs(); // the app's folder, as a download leaves it on the device
