@@ -307,6 +307,20 @@ public class AthenaTest extends PortalTest {
     }
 
     @Test
+    public void anAttemptInProgressWhoseQuestionsWereWithdrawnSaysSoAndGoesBack() {
+        startFractions(open("arun@greenfield.example", "student123", R.id.nav_assessment_test_athenaplus));
+        server.portal.find("quiz_questions", "id", 11).addProperty("quiz_id", 0);
+        server.portal.find("quiz_questions", "id", 12).addProperty("quiz_id", 0);
+
+        tap(R.id.nav_assessment_test_athenaplus);
+        dialogWith(R.id.alert_txt_remainingduartion).findViewById(R.id.btn_proceed).performClick();
+        IPAssessmentQuizSQLiteActivity resumed = start(IPAssessmentQuizSQLiteActivity.class, nextStarted(nav));
+        waitUntil("the notice", () -> "No questions found".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil("the way back", resumed::isFinishing);
+        assertEquals("back_to_Assessmentplus", nextStarted(resumed).getStringExtra("assessmentfragmentplus"));
+    }
+
+    @Test
     public void aStudentReviewsAnAttemptAndTheBestReportWithTheirFeedbackVideos() {
         // the second question's feedback video is one that VdoCipher doesn't have
         server.portal.find("quiz_questions", "id", 12).addProperty("video_id", "no-such-video");
