@@ -99,6 +99,7 @@ public class AssessmentPreviewQuizSQLiteActivity extends AppCompatActivity
     static ProgressBar progressBar;
 
     private String savedVar;
+    private boolean recreated;
 
     @Override
     public void onRestoreInstanceState(Bundle savedInstanceState){
@@ -113,6 +114,7 @@ public class AssessmentPreviewQuizSQLiteActivity extends AppCompatActivity
         super.onSaveInstanceState(outState);
         // Save your own state now
         outState.putString("someVarB", "a");
+        outState.putLong("timeRemainingMillis", timeRemainingMillis);
     }
 
     @Override
@@ -186,13 +188,11 @@ public class AssessmentPreviewQuizSQLiteActivity extends AppCompatActivity
         new AssessmentQuizSqliteActivity();
         // Stops the quiz screen's timers and marks it submitted, so only this screen's countdown
         // keeps running.
-        AssessmentQuizSqliteActivity.quizTimer.cancel();
-        AssessmentQuizSqliteActivity.quizSubmitted = true;
-        if (AssessmentQuizSqliteActivity.quizTimer == null){
-            AssessmentQuizSqliteActivity.sessionTimer.cancel();
-        }
-        if (AssessmentQuizSqliteActivity.sessionTimer != null){
+        if (AssessmentQuizSqliteActivity.quizTimer != null){
             AssessmentQuizSqliteActivity.quizTimer.cancel();
+        }
+        AssessmentQuizSqliteActivity.quizSubmitted = true;
+        if (AssessmentQuizSqliteActivity.sessionTimer != null){
             AssessmentQuizSqliteActivity.sessionTimer.cancel();
         }
         leaving = false;
@@ -200,9 +200,12 @@ public class AssessmentPreviewQuizSQLiteActivity extends AppCompatActivity
         // The countdown resumes from the time left on the quiz screen. For example 3930 s becomes
         // 3,930,000 ms.
         timeRemainingMillis = timeInSeconds * 1000L;
+        recreated = savedInstanceState != null;
+        if (recreated) timeRemainingMillis = savedInstanceState.getLong("timeRemainingMillis", timeRemainingMillis);
 
         // A 1 ms interval makes onTick fire as often as the framework allows, so the displayed
         // second changes promptly.
+        if (countDownTimer != null) countDownTimer.cancel();
         countDownTimer = new CountDownTimer(timeRemainingMillis, 1)
         {
             public void onTick(long millisUntilFinished)
@@ -283,14 +286,15 @@ public class AssessmentPreviewQuizSQLiteActivity extends AppCompatActivity
     @SuppressLint("Range")
     private void loadQuestions()
     {
-        // Replaces the handle opened by openDatabase. clearQuizTable uses whichever handle is
-        // current.
+        // Closes and replaces the handle opened by openDatabase. clearQuizTable uses whichever
+        // handle is current.
+        database.close();
         database = dbHelper.getWritableDatabase();
         try{
             cursor = database.rawQuery("SELECT * FROM "+ "athena_assessment_quiz" + "", null);
             // The cached rows are used only if their count equals "totalquestion". A mismatch
             // wipes the table and leaves the screen. An empty table loads nothing. In both cases
-            // the code below still sends an empty answer array and shows an empty list.
+            // nothing is sent, and the code below shows an empty list.
             if(cursor.getCount() != 0) {
                 if (cursor.getCount() == totalQuestions) {
 
@@ -360,6 +364,7 @@ public class AssessmentPreviewQuizSQLiteActivity extends AppCompatActivity
                                 intent.putExtra("upcomingathena", "back_to_upcomingathena");
                                 startActivity(intent);
                             }
+                            timer.cancel();
                         }
                     }, 3000);
                 }
@@ -396,9 +401,9 @@ public class AssessmentPreviewQuizSQLiteActivity extends AppCompatActivity
         } catch (JSONException e) { e.printStackTrace(); }
         Log.e("Value", answersJson.toString());
 
-        // Answers are sent as soon as the list loads, so every creation of this screen sends them
-        // again.
-        submitAnswers(email, md5Password, userId, assessmentId, answersJson);
+        // Answers are sent as soon as the list loads, except when none were loaded or the screen
+        // is recreated from saved state.
+        if (!recreated && !questionIds.isEmpty()) submitAnswers(email, md5Password, userId, assessmentId, answersJson);
 
         adapter = new QuizQuestionAdapter(AssessmentPreviewQuizSQLiteActivity.this, questionIds, questionDescriptions, questionImages, option1Ids, option1Texts, option1Images, option2Ids, option2Texts, option2Images, option3Ids, option3Texts, option3Images, option4Ids, option4Texts, option4Images, selectedOptionIds);
         recyclerView.setAdapter(adapter);
@@ -495,6 +500,7 @@ public class AssessmentPreviewQuizSQLiteActivity extends AppCompatActivity
         editor.putString("timehms", durationString);
         editor.commit();
 
+        final Context context = appContext;
         final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
@@ -505,11 +511,11 @@ public class AssessmentPreviewQuizSQLiteActivity extends AppCompatActivity
                 // "screenshot_status" 0 opens AssessmentGetdataSQLite; any other value opens
                 // AssessmentPreviewQuizSQLiteActivitySC.
                 if(screenshotStatus == 0) {
-                    intent = new Intent(appContext, AssessmentGetdataSQLite.class);
+                    intent = new Intent(context, AssessmentGetdataSQLite.class);
                 }else {
-                    intent = new Intent(appContext, AssessmentPreviewQuizSQLiteActivitySC.class);
+                    intent = new Intent(context, AssessmentPreviewQuizSQLiteActivitySC.class);
                 }
-                appContext.startActivity(intent);
+                context.startActivity(intent);
                 timer.cancel();
             }
         }, 2000);
@@ -525,6 +531,21 @@ public class AssessmentPreviewQuizSQLiteActivity extends AppCompatActivity
      * Stops the countdown at its next tick.
      */
     public static void setLeaving() { leaving = true; }
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        if (appContext == this) {
+            if (countDownTimer != null) countDownTimer.cancel();
+            appContext = null;
+            timerText = null;
+            recyclerView = null;
+            progressBar = null;
+            adapter = null;
+        }
+        if (dbHelper != null) dbHelper.close();
+    }
     @Override
     public void onBackPressed()
     {
