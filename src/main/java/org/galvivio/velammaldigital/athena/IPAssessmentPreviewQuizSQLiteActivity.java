@@ -231,6 +231,8 @@ public class IPAssessmentPreviewQuizSQLiteActivity extends AppCompatActivity {
                     intent = new Intent(IPAssessmentPreviewQuizSQLiteActivity.this, AssessmentPreviewQuizSQLiteActivitySC.class);
                 }
                 startActivity(intent);
+                alertDialog.dismiss();
+                finish();
             }
         });
         alertDialog = alertDialogBuilder.create();
@@ -392,15 +394,24 @@ public class IPAssessmentPreviewQuizSQLiteActivity extends AppCompatActivity {
         editor10.commit();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (appContext == this && countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     @SuppressLint("Range")
     private void loadQuestions() {
         try {
             // This replaces the handle from openDatabase. Later clearQuizTable calls run on the
             // helper's database.
+            database.close();
             database = dbHelper.getWritableDatabase();
             cursor = database.rawQuery("SELECT * FROM " + "athena_assessment_quiz" + "", null);
             // Rows are loaded only when the stored count equals the expected "totalquestion". With
-            // zero rows nothing is cleared or shown, and an empty answer array is still submitted.
+            // zero rows nothing is cleared or shown.
             if (cursor.getCount() != 0) {
             if (cursor.getCount() == totalQuestions) {
                 questionIds.clear();
@@ -512,7 +523,9 @@ public class IPAssessmentPreviewQuizSQLiteActivity extends AppCompatActivity {
         }
         Log.e("Value", String.valueOf(answersJson));
 
-        submitAnswers(email, md5Password, userId, assessmentId, answersJson);
+        if (!questionIds.isEmpty()) {
+            submitAnswers(email, md5Password, userId, assessmentId, answersJson);
+        }
 
         // All lists are passed by index. Each position must describe the same question across
         // every list.
