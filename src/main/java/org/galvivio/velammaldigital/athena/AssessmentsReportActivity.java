@@ -126,12 +126,13 @@ public class AssessmentsReportActivity extends AppCompatActivity {
 
         } else {
 
+            progressBar.setVisibility(View.GONE);
             Toast.makeText(this, R.string.internet_disconnected, Toast.LENGTH_SHORT).show();
         }
     }
 
     /**
-     * Super is not called, so this method does not finish the activity. Back always starts a new
+     * Super is not called; the activity finishes after the new screen starts. Back always starts a new
      * screen, chosen by bestReportMode as read in onCreate.
      */
     @Override
@@ -160,6 +161,7 @@ public class AssessmentsReportActivity extends AppCompatActivity {
         }
 
         startActivity(assessIntent);
+        finish();
     }
 
     /**
@@ -180,11 +182,13 @@ public class AssessmentsReportActivity extends AppCompatActivity {
 
                     ApiResponse loginApiResponse = response.body();
                     if (loginApiResponse == null) {
+                        progressBar.setVisibility(View.GONE);
+                        Toast.makeText(AssessmentsReportActivity.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                         return;
                     }
 
-                    // Only status codes 200 and 400 in the body are handled. For any other code,
-                    // the progress bar stays visible and no message is shown.
+                    // Status codes 200 and 400 in the body are handled below. For any other code,
+                    // the progress bar is hidden and a server-error message is shown.
                     if (response.body().getStatusCode() == 200) {
 
                         className = loginApiResponse.getStudentReportData().getReportClass();
@@ -307,6 +311,12 @@ public class AssessmentsReportActivity extends AppCompatActivity {
                         progressBar.setVisibility(View.GONE);
                         Toast.makeText(AssessmentsReportActivity.this, response.body().getStatus(), Toast.LENGTH_SHORT).show();
 
+                    }
+
+                    if (response.body().getStatusCode() != 200 && response.body().getStatusCode() != 400) {
+
+                        progressBar.setVisibility(View.GONE);
+                        Toast.makeText(AssessmentsReportActivity.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                     }
 
                 } else {
