@@ -85,7 +85,7 @@ public class StudentBestReportActivity extends AppCompatActivity {
         reportRoot = (LinearLayout) findViewById(R.id.report_root);
         reportList = (ListView) findViewById(R.id.assessment_report_listview);
         progressBar = (ProgressBar) findViewById(R.id.review_ass_report_progress);
-        // The progress bar stays visible until a response or failure hides it.
+        // The progress bar stays visible until a response, a failure or the offline check hides it.
         progressBar.setVisibility(View.VISIBLE);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_assess_report);
         setSupportActionBar(toolbar);
@@ -101,8 +101,8 @@ public class StudentBestReportActivity extends AppCompatActivity {
             getSupportActionBar().setTitle(R.string.student_ind_report);
         }
 
-        // The report ids are read and the request is sent only when connected. Offline, only a
-        // toast is shown, and the name fields stay null.
+        // The report ids are read and the request is sent only when connected. Offline, the progress
+        // bar is hidden, a toast is shown, and the name fields stay null.
         if (ConnectivityReceiver.isConnected()) {
             // Missing keys give id 0 and empty names. A 0 id is still sent to the server as is.
             studentId=prefs.getInt("report_student_id",0);
@@ -116,6 +116,7 @@ public class StudentBestReportActivity extends AppCompatActivity {
 
             loadReport(studentId,quizId);
         } else {
+            progressBar.setVisibility(View.GONE);
             Toast.makeText(StudentBestReportActivity.this,R.string.internet_disconnected, Toast.LENGTH_SHORT).show();
         }
     }
@@ -150,6 +151,7 @@ public class StudentBestReportActivity extends AppCompatActivity {
                 if (response.isSuccessful()) {
                     body = response.body();
                     if (body == null) {
+                        progressBar.setVisibility(View.GONE);
                         return;
                     } else if (response.body().getStatusCode() == 200) {
                         reportTitle = body.getStudentReportData().getReportClass();
@@ -185,9 +187,8 @@ public class StudentBestReportActivity extends AppCompatActivity {
                             percentage = body.getStudentReportData().getQuestionReport().get(itemIndex).getResult();
                             itemCode=body.getStudentReportData().getQuestionReport().get(itemIndex).getFeedback();
                             remark=body.getStudentReportData().getQuestionReport().get(itemIndex).getFeedbackImg();
-                            // A null cipher text becomes an empty string. A question with no
-                            // cipher data adds nothing to remarkTextList, so its positions can
-                            // differ from the other per-question lists.
+                            // A null cipher text, or no cipher data, becomes an empty string, so
+                            // remarkTextList keeps one entry per question.
                             if(body.getStudentReportData().getQuestionReport().get(itemIndex).getVideoChiperData() !=null){
                                 if(body.getStudentReportData().getQuestionReport().get(itemIndex).getVideoChiperData().getOtp()==null){
                                     remarkText="";
@@ -196,6 +197,9 @@ public class StudentBestReportActivity extends AppCompatActivity {
                                     remarkText=body.getStudentReportData().getQuestionReport().get(itemIndex).getVideoChiperData().getOtp();
                                     remarkTextList.add(remarkText);
                                 }
+                            } else {
+                                remarkText="";
+                                remarkTextList.add(remarkText);
                             }
                             // Every list below gets exactly one entry per question, in the order
                             // the questions arrive. Index i in each list refers to the same
