@@ -233,10 +233,8 @@ public class AssessmentsReportActivity extends AppCompatActivity {
                             ansId = loginApiResponse.getStudentReportData().getQuestionReport().get(questionIndex).getAnsId();
                             result = loginApiResponse.getStudentReportData().getQuestionReport().get(questionIndex).getResult();
 
-                            // Only questions that carry video data add an entry here, and a null
-                            // cipher inside that data is stored as an empty string. Questions
-                            // without video data add nothing, so index i in this list need not
-                            // match index i in questionIds.
+                            // A null cipher, or no video data, is stored as an empty string, so
+                            // index i in this list matches index i in questionIds.
                             if(loginApiResponse.getStudentReportData().getQuestionReport().get(questionIndex).getVideoChiperData() !=null){
 
                                 if(loginApiResponse.getStudentReportData().getQuestionReport().get(questionIndex).getVideoChiperData().getOtp()==null){
@@ -250,6 +248,10 @@ public class AssessmentsReportActivity extends AppCompatActivity {
                                     videoChiperList.add(videoChiper);
                                 }
 
+                            } else {
+
+                                videoChiper="";
+                                videoChiperList.add("");
                             }
 
                             questionIds.add(quesId);
