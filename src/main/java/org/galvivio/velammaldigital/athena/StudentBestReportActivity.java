@@ -259,6 +259,9 @@ public class StudentBestReportActivity extends AppCompatActivity {
                     if (response.body().getStatusCode() == 400) {
                         progressBar.setVisibility(View.GONE);
                         Toast.makeText(StudentBestReportActivity.this, response.body().getStatus(), Toast.LENGTH_SHORT).show();
+                    } else if (response.body().getStatusCode() != 200) {
+                        progressBar.setVisibility(View.GONE);
+                        Toast.makeText(StudentBestReportActivity.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     // The server error toast is shown only when no body came back. A non-null body
