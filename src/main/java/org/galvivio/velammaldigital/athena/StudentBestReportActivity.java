@@ -122,8 +122,7 @@ public class StudentBestReportActivity extends AppCompatActivity {
     }
 
     /**
-     * super is not called, so this activity is not finished here. The teacher report list is
-     * started on top of it.
+     * super is not called; this activity finishes after the teacher report list is started.
      */
     @Override
     public void onBackPressed() {
@@ -136,6 +135,7 @@ public class StudentBestReportActivity extends AppCompatActivity {
         editor.commit();
         Intent intent=new Intent(getApplication(), ViewReportsTeacherAssessmentActivity.class);
         startActivity(intent);
+        finish();
     }
 
     /**
