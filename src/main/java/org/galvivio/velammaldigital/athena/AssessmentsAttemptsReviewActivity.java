@@ -290,9 +290,10 @@ public class AssessmentsAttemptsReviewActivity extends AppCompatActivity {
         }else {
             reviewIntent = new Intent(this, ComponentsListActivity.class);
         }
-        // super.onBackPressed() is not called, so this activity is not finished here. The target
-        // screen is started on top of it.
+        // super.onBackPressed() is not called; the activity finishes after the target screen
+        // starts.
         startActivity(reviewIntent);
+        finish();
     }
 
     @Override
