@@ -122,6 +122,9 @@ public class AssessmentsAttemptsReviewActivity extends AppCompatActivity {
                 if (response.isSuccessful()) {
                     ApiResponse assessResponse = response.body();
                     if (assessResponse == null) {
+                        progressBar.setVisibility(View.GONE);
+                        Toast.makeText(AssessmentsAttemptsReviewActivity.this,
+                                R.string.server_error, Toast.LENGTH_SHORT).show();
                         return;
                     }
                     if (response.body().getStatusCode() == 200) {
