@@ -636,6 +636,8 @@ public class AssessmentPreviewQuizSQLiteActivity extends AppCompatActivity
                     intent = new Intent(AssessmentPreviewQuizSQLiteActivity.this, AssessmentPreviewQuizSQLiteActivitySC.class);
                 }
                 startActivity(intent);
+                dialog.dismiss();
+                finish();
             }
         });
         dialog = dialogBuilder.create();
