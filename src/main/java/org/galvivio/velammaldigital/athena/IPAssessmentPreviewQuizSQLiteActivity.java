@@ -298,13 +298,11 @@ public class IPAssessmentPreviewQuizSQLiteActivity extends AppCompatActivity {
         // paths use to compute time taken.
         int timeLimitSeconds = hours * 3600 + minutes * 60 + seconds;
         IPAssessmentQuizSQLiteActivity activity = new IPAssessmentQuizSQLiteActivity();
-        IPAssessmentQuizSQLiteActivity.countDownTimer.cancel();
-        activity.quizActive = true;
-        if (activity.countDownTimer == null) {
-            IPAssessmentQuizSQLiteActivity.secondaryTimer.cancel();
+        if (IPAssessmentQuizSQLiteActivity.countDownTimer != null) {
+            IPAssessmentQuizSQLiteActivity.countDownTimer.cancel();
         }
+        activity.quizActive = true;
         if (IPAssessmentQuizSQLiteActivity.secondaryTimer != null) {
-            activity.countDownTimer.cancel();
             IPAssessmentQuizSQLiteActivity.secondaryTimer.cancel();
         }
         submitted = false;
