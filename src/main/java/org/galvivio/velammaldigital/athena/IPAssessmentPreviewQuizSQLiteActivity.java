@@ -476,7 +476,7 @@ public class IPAssessmentPreviewQuizSQLiteActivity extends AppCompatActivity {
                             intent.putExtra("upcomingathena", "back_to_upcomingathena");
                             IPAssessmentPreviewQuizSQLiteActivity.this.startActivity(intent);
                         }
-
+                        t.cancel();
                     }
                 }, 3000);
 
