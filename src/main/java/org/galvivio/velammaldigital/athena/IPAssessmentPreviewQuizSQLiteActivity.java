@@ -111,6 +111,7 @@ public class IPAssessmentPreviewQuizSQLiteActivity extends AppCompatActivity {
     int userId;
     JSONArray answersJson;
     private String savedText;
+    private boolean recreated;
     AlertDialog alertDialog;
     LinearLayout submitLayout;
     TextView  quizNameText,currentTimeText,studentNameText,alertText, continueButton, leaveButton;
@@ -126,6 +127,7 @@ public class IPAssessmentPreviewQuizSQLiteActivity extends AppCompatActivity {
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putString("someVarB", "a");
+        outState.putLong("remainingMillis", remainingMillis);
     }
 
     @Override
@@ -308,6 +310,8 @@ public class IPAssessmentPreviewQuizSQLiteActivity extends AppCompatActivity {
         submitted = false;
         stopped = false;
         remainingMillis = timeLimitSeconds * 1000L;
+        recreated = savedInstanceState != null;
+        if (recreated) remainingMillis = savedInstanceState.getLong("remainingMillis", remainingMillis);
         // The tick interval is 1 ms, so onTick runs as often as the main thread allows. The
         // display only changes once per second because it is built from whole seconds.
         countDownTimer = new CountDownTimer(remainingMillis, 1) {
@@ -383,8 +387,8 @@ public class IPAssessmentPreviewQuizSQLiteActivity extends AppCompatActivity {
         // queries it.
         openDatabase();
         createQuizTable();
-        // loadQuestions also posts the answers to the server, so every create of this screen sends
-        // them once.
+        // loadQuestions also posts the answers to the server, once: a recreated screen does not
+        // send them again.
         loadQuestions();
         SharedPreferences.Editor editor10 = prefs.edit();
         // The "firstTime" key is removed once the questions are loaded.
@@ -521,7 +525,7 @@ public class IPAssessmentPreviewQuizSQLiteActivity extends AppCompatActivity {
         }
         Log.e("Value", String.valueOf(answersJson));
 
-        if (!questionIds.isEmpty()) {
+        if (!recreated && !questionIds.isEmpty()) {
             submitAnswers(email, md5Password, userId, assessmentId, answersJson);
         }
 
