@@ -398,8 +398,13 @@ public class IPAssessmentPreviewQuizSQLiteActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        if (appContext == this && countDownTimer != null) {
-            countDownTimer.cancel();
+        if (appContext == this) {
+            if (countDownTimer != null) countDownTimer.cancel();
+            appContext = null;
+            timerTextView = null;
+            recyclerView = null;
+            progressBar = null;
+            adapter = null;
         }
         super.onDestroy();
     }
@@ -473,7 +478,7 @@ public class IPAssessmentPreviewQuizSQLiteActivity extends AppCompatActivity {
                         else if (IPAssessmentPreviewQuizSQLiteActivity.this.examLdm == 0) {
                             Intent intent = new Intent(IPAssessmentPreviewQuizSQLiteActivity.this, NavigationActivity.class);
                             intent.putExtra("assessmentfragmentplus", "back_to_Assessmentplus");
-                            IPAssessmentPreviewQuizSQLiteActivity.appContext.startActivity(intent);
+                            IPAssessmentPreviewQuizSQLiteActivity.this.startActivity(intent);
                         }
                         else if (IPAssessmentPreviewQuizSQLiteActivity.this.examLdm == 2) {
                             Intent intent = new Intent(IPAssessmentPreviewQuizSQLiteActivity.this, NavigationActivity.class);
@@ -641,6 +646,7 @@ public class IPAssessmentPreviewQuizSQLiteActivity extends AppCompatActivity {
 
         // After 2000 ms the notice is dismissed and the next screen starts. t.cancel then ends the
         // Timer's background thread.
+        final Context context = appContext;
         Timer t = new Timer();
         t.schedule(new TimerTask() {
             public void run() {
@@ -649,13 +655,13 @@ public class IPAssessmentPreviewQuizSQLiteActivity extends AppCompatActivity {
                 Intent intent;
                 if(screenshotStatus==0)
                 {
-                    intent = new Intent(appContext, AssessmentGetdataSQLite.class);
+                    intent = new Intent(context, AssessmentGetdataSQLite.class);
                 }
                 else
                 {
-                    intent = new Intent(appContext, AssessmentPreviewQuizSQLiteActivitySC.class);
+                    intent = new Intent(context, AssessmentPreviewQuizSQLiteActivitySC.class);
                 }
-                appContext.startActivity(intent);
+                context.startActivity(intent);
                 t.cancel();
             }
         },2000);
