@@ -50,6 +50,7 @@ import org.galvivio.velammaldigital.navigation.NavigationActivity;
 import org.galvivio.velammaldigital.vdocipher.CastVdoPlayerActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -318,6 +319,45 @@ public class AthenaTest extends PortalTest {
         waitUntil("the notice", () -> "No questions found".equals(ShadowToast.getTextOfLatestToast()));
         waitUntil("the way back", resumed::isFinishing);
         assertEquals("back_to_Assessmentplus", nextStarted(resumed).getStringExtra("assessmentfragmentplus"));
+    }
+
+    @Test
+    public void aPreviewTurnedSidewaysKeepsItsTimeAndSendsTheAnswersOnce() {
+        View first = startFractions(open("arun@greenfield.example", "student123", R.id.nav_assessment_test_athenaplus)).getChildAt(0);
+        first.findViewById(R.id.option2).performClick();
+        waitUntil("the answer log", () -> !server.portal.list("assessment_logs").isEmpty());
+        int logs = server.portal.list("assessment_logs").size();
+        first.findViewById(R.id.btn_preview).performClick();
+        ActivityController<AssessmentPreviewQuizSQLiteActivity> preview =
+                Robolectric.buildActivity(AssessmentPreviewQuizSQLiteActivity.class, nextStarted(quiz)).setup();
+        waitUntil("the answers sent", () -> server.portal.list("assessment_logs").size() == logs + 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        String before = text(preview.get().getWindow().getDecorView(), R.id.cdt_time);
+        preview.recreate();
+        settle();
+        String after = text(preview.get().getWindow().getDecorView(), R.id.cdt_time);
+        assertTrue(after + " after " + before, after.compareTo(before) <= 0);
+        assertEquals(logs + 1, server.portal.list("assessment_logs").size());
+    }
+
+    @Test
+    public void leavingAResumedQuizFromItsPreviewClosesThePreview() {
+        startFractions(open("arun@greenfield.example", "student123", R.id.nav_assessment_test_athenaplus))
+                .getChildAt(0).findViewById(R.id.option2).performClick();
+        waitUntil("the answer log", () -> !server.portal.list("assessment_logs").isEmpty());
+        tap(R.id.nav_assessment_test_athenaplus);
+        dialogWith(R.id.alert_txt_remainingduartion).findViewById(R.id.btn_proceed).performClick();
+        IPAssessmentQuizSQLiteActivity resumed = start(IPAssessmentQuizSQLiteActivity.class, nextStarted(nav));
+        ViewPager pager = resumed.findViewById(R.id.pager);
+        waitUntil("the stored questions", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        pager.getChildAt(0).findViewById(R.id.btn_preview).performClick();
+        IPAssessmentPreviewQuizSQLiteActivity preview = start(IPAssessmentPreviewQuizSQLiteActivity.class, nextStarted(resumed));
+        preview.onBackPressed();
+        Dialog back = dialogWith(R.id.btn_leave);
+        back.findViewById(R.id.btn_leave).performClick();
+        start(AssessmentGetdataSQLite.class, nextStarted(preview));
+        assertFalse(back.isShowing());
+        assertTrue(preview.isFinishing());
     }
 
     @Test
