@@ -122,6 +122,9 @@ class RankCardLoadCallback implements Callback<ApiResponse> {
                     fragment.workSwitch.setChecked(false);
                     fragment.submitButton.setOnClickListener(new CreateClickListener(this));
 
+                } else {
+                    fragment.progressBar.setVisibility(View.GONE);
+                    Toast.makeText(fragment.getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                 }
 
 
