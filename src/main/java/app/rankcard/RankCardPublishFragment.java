@@ -113,6 +113,8 @@ public class RankCardPublishFragment extends Fragment {
                         if (apiResponse.getStatusCode() == 200) {
                             // Clearing first stops a repeated load from duplicating entries. The
                             // placeholder at index 0 puts real years at positions 1 and up.
+                            if (getActivity() == null)
+                                return;
                             yearNames.clear();
                             yearIds.clear();
                             yearSpinner.setEnabled(true);
@@ -430,6 +432,8 @@ public class RankCardPublishFragment extends Fragment {
                         if (apiResponse.getStatusCode() == 200) {
 
                             // The reload below hides the progress bar when its response arrives.
+                            if (getActivity() == null)
+                                return;
                             progressBar.setVisibility(View.VISIBLE);
                             submitButton.setEnabled(true);
                             submitButton.setTextColor(getResources().getColor(R.color.white));
@@ -451,6 +455,14 @@ public class RankCardPublishFragment extends Fragment {
                             }
 
 
+                        } else {
+                            if (getActivity() == null)
+                                return;
+                            progressBar.setVisibility(View.GONE);
+                            submitButton.setEnabled(true);
+                            submitButton.setTextColor(getResources().getColor(R.color.white));
+                            submitButton.setBackground(getResources().getDrawable(R.drawable.rounded_shape));
+                            Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                         }
 
                     } else {
@@ -498,6 +510,8 @@ public class RankCardPublishFragment extends Fragment {
             public void onFailure(Call<ApiResponse> call, Throwable t) {
 
                 System.out.println("6666");
+                if (getActivity() == null)
+                    return;
                 progressBar.setVisibility(View.GONE);
                 submitButton.setEnabled(true);
                 submitButton.setTextColor(getResources().getColor(R.color.white));
