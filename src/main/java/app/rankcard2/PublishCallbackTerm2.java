@@ -64,6 +64,10 @@ class PublishCallbackTerm2 implements Callback<ApiResponse> {
     @Override
     public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
         System.out.println("000000");
+        // Nothing is shown once the fragment is detached.
+        if (this.fragment.getActivity() == null) {
+            return;
+        }
         if (response.isSuccessful()) {
             System.out.println("11111");
             ApiResponse apiResponse = response.body();
@@ -90,15 +94,14 @@ class PublishCallbackTerm2 implements Callback<ApiResponse> {
                         this.fragment.nmSwitch.setChecked(false);
                         this.fragment.submitButton.setOnClickListener(new CreateClickListenerTerm2(this));
                     } else {
-                        // A record exists. Its values are applied only if it belongs to the
-                        // selected subject, but the button switches to modify either way.
+                        // A record exists. Its values are applied, and the button switches to
+                        // modify, only if it belongs to the selected subject.
                         this.fragment.savedSubjectId = apiResponse.getMsg().getSubjectId().intValue();
                         System.out.println(this.fragment.savedSubjectId + " " + this.fragment.subjectId);
                         if (this.fragment.savedSubjectId == this.fragment.subjectId) {
                             System.out.println("ccccc");
                             // loadedId is the record ModifyClickListenerTerm2 updates. When the
-                            // subjects differ, it keeps its earlier value, which is 0 if never
-                            // set.
+                            // subjects differ, the button creates a record instead.
                             this.fragment.loadedId = apiResponse.getMsg().getId().intValue();
                             // A null value leaves both the field and the toggle unchanged. A value
                             // of 0 or 1 sets the toggle; any other value is stored in the field
@@ -203,6 +206,8 @@ class PublishCallbackTerm2 implements Callback<ApiResponse> {
                             }
                         } else {
                             System.out.println("rrrrr");
+                            this.fragment.submitButton.setOnClickListener(new CreateClickListenerTerm2(this));
+                            return;
                         }
                         // Replaces any listener installed by an earlier load.
                         this.fragment.submitButton.setOnClickListener(new ModifyClickListenerTerm2(this));
@@ -210,6 +215,8 @@ class PublishCallbackTerm2 implements Callback<ApiResponse> {
                     }
                     return;
                 }
+                this.fragment.progressBar.setVisibility(8);
+                Toast.makeText(this.fragment.getActivity(), R.string.server_error, 0).show();
                 return;
             }
             // Reached when response.isSuccessful() is true but there is no body.
