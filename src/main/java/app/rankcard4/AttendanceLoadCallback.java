@@ -100,6 +100,13 @@ class AttendanceLoadCallback implements Callback<ApiResponse> {
 
                     // initialize listener
                     fragment.submitButton.setOnClickListener(new CreateClickListener(this));
+                } else {
+                    // hide loading progressBar
+                    fragment.progressBar.setVisibility(View.GONE);
+
+                    // server error
+                    Toast.makeText(fragment.getActivity(), R.string.server_error,
+                            Toast.LENGTH_SHORT).show();
                 }
             }
             // got the body - null
