@@ -246,6 +246,9 @@ public class TermOneAttendanceFragment extends Fragment
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
 
                 System.out.println("000000");
+                if(getActivity() == null)
+                    return;
+
                 // response successfull
                 if(response.isSuccessful())
                 {
@@ -336,6 +339,21 @@ public class TermOneAttendanceFragment extends Fragment
                                 }
                             }
                         }
+                        // status code - other
+                        else
+                        {
+                            // hide progessbar
+                            progressBar.setVisibility(View.GONE);
+
+                            // enable
+                            submitButton.setEnabled(true);
+                            submitButton.setTextColor(getResources().getColor(R.color.white));
+                            submitButton.setBackground(getResources().getDrawable(R.drawable.rounded_shape));
+
+                            // server error
+                            Toast.makeText(getActivity(), R.string.server_error,
+                                    Toast.LENGTH_SHORT).show();
+                        }
                     }
                     // got the body - null
                     else
@@ -419,6 +437,9 @@ public class TermOneAttendanceFragment extends Fragment
             public void onFailure(Call<ApiResponse> call, Throwable t) {
 
                 System.out.println("6666");
+                if(getActivity() == null)
+                    return;
+
                 // hide loading progressBar
                 progressBar.setVisibility(View.GONE);
 
