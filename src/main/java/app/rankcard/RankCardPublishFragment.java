@@ -436,6 +436,7 @@ public class RankCardPublishFragment extends Fragment {
                                 return;
                             progressBar.setVisibility(View.VISIBLE);
                             submitButton.setEnabled(true);
+                            submitButton.setOnClickListener(null);
                             submitButton.setTextColor(getResources().getColor(R.color.white));
                             submitButton.setBackground(getResources().getDrawable(R.drawable.rounded_shape));
                             Toast.makeText(getActivity(), "Published Successfully", Toast.LENGTH_SHORT).show();
