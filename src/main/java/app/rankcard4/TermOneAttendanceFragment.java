@@ -268,6 +268,7 @@ public class TermOneAttendanceFragment extends Fragment
 
                             // enable
                             submitButton.setEnabled(true);
+                            submitButton.setOnClickListener(null);
                             submitButton.setTextColor(getResources().getColor(R.color.white));
                             submitButton.setBackground(getResources().getDrawable(R.drawable.rounded_shape));
 
