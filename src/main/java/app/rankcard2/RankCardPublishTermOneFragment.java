@@ -300,6 +300,7 @@ public class RankCardPublishTermOneFragment extends Fragment {
                             // reload answers.
                             progressBar.setVisibility(View.VISIBLE);
                             submitButton.setEnabled(true);
+                            submitButton.setOnClickListener(null);
                             submitButton.setTextColor(getResources().getColor(R.color.white));
                             submitButton.setBackground(getResources().getDrawable(R.drawable.rounded_shape));
 
