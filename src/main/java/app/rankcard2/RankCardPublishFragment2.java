@@ -341,6 +341,7 @@ public class RankCardPublishFragment2 extends Fragment {
                                     // Undoes the disabled grey look that the click listeners set
                                     // before submitting.
                                     submitButton.setEnabled(true);
+                                    submitButton.setOnClickListener(null);
                                     submitButton.setTextColor(getResources().getColor(R.color.white));
                                     submitButton.setBackground(getResources().getDrawable(R.drawable.rounded_shape));
                                     Toast.makeText(getActivity(), "Published Successfully", Toast.LENGTH_SHORT).show();
