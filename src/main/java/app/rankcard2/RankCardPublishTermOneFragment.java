@@ -292,8 +292,7 @@ public class RankCardPublishTermOneFragment extends Fragment {
                         System.out.println("22222");
 
                         // Only status code 200 shows the success message and reloads. Any other
-                        // code in the body leaves the button disabled and the progress bar as the
-                        // click listener set them.
+                        // code in the body restores the button and shows the server error.
                         if (apiResponse.getStatusCode() == 200) {
 
                             // Kept visible through the reload; PublishCallback hides it when the
@@ -354,6 +353,12 @@ public class RankCardPublishTermOneFragment extends Fragment {
 
                             }
 
+                        } else {
+                            progressBar.setVisibility(View.GONE);
+                            submitButton.setEnabled(true);
+                            submitButton.setTextColor(getResources().getColor(R.color.white));
+                            submitButton.setBackground(getResources().getDrawable(R.drawable.rounded_shape));
+                            Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                         }
 
                     } else {
