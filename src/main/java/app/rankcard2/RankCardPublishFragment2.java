@@ -392,6 +392,12 @@ public class RankCardPublishFragment2 extends Fragment {
                                             break;
                                     }
 
+                                } else {
+                                    progressBar.setVisibility(View.GONE);
+                                    submitButton.setEnabled(true);
+                                    submitButton.setTextColor(getResources().getColor(R.color.white));
+                                    submitButton.setBackground(getResources().getDrawable(R.drawable.rounded_shape));
+                                    Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                                 }
                             } else {
                                 progressBar.setVisibility(View.GONE);
