@@ -282,6 +282,9 @@ public class RankCardPublishTermOneFragment extends Fragment {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 System.out.println("000000");
+                if (getActivity() == null) {
+                    return;
+                }
 
                 if (response.isSuccessful() != false) {
                     System.out.println("11111");
@@ -416,6 +419,9 @@ public class RankCardPublishTermOneFragment extends Fragment {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
                 System.out.println("6666");
+                if (getActivity() == null) {
+                    return;
+                }
 
                 submitButton.setEnabled(true);
                 submitButton.setTextColor(getResources().getColor(R.color.white));
