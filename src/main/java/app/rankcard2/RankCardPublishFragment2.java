@@ -326,6 +326,9 @@ public class RankCardPublishFragment2 extends Fragment {
                     @Override
                     public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                         System.out.println("000000");
+                        if (getActivity() == null) {
+                            return;
+                        }
                         // Only a body with status 200 leads to a reload. The branches below
                         // restore the button and report the error.
                         if (response.isSuccessful()) {
@@ -446,6 +449,9 @@ public class RankCardPublishFragment2 extends Fragment {
                     @Override
                     public void onFailure(Call call, Throwable t) {
                         System.out.println("6666");
+                        if (getActivity() == null) {
+                            return;
+                        }
                         submitButton.setEnabled(true);
                         submitButton.setTextColor(getResources().getColor(R.color.white));
                         submitButton.setBackground(getResources().getDrawable(R.drawable.rounded_shape));
