@@ -423,6 +423,8 @@ public class RankCardPublishFragment extends Fragment {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 System.out.println("000000");
+                if (getActivity() == null)
+                    return;
                 if (response.isSuccessful()) {
                     System.out.println("11111");
                     ApiResponse apiResponse = response.body();
