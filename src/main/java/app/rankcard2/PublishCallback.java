@@ -72,8 +72,7 @@ class PublishCallback implements Callback<ApiResponse> {
                         this.fragment.fetchedSubjectId = apiResponse.getMsg().getSubjectId();
                         System.out.println(this.fragment.fetchedSubjectId + " " + this.fragment.subjectId);
                         // The record's flags load only when its subject matches the selected one.
-                        // Otherwise the fields, the views and publishedRecordId keep what they
-                        // held before.
+                        // Otherwise the button creates a record instead of modifying one.
                         if (this.fragment.fetchedSubjectId == this.fragment.subjectId) {
                             System.out.println("ccccc");
                             this.fragment.publishedRecordId = apiResponse.getMsg().getId();
@@ -180,9 +179,10 @@ class PublishCallback implements Callback<ApiResponse> {
                             }
                         } else {
                             System.out.println("rrrrr");
+                            this.fragment.submitButton.setOnClickListener(new CreateClickListener(this));
+                            return;
                         }
-                        // Installed whenever msg is present, including when the subject did not
-                        // match.
+                        // Installed when msg is present and its subject matches.
                         this.fragment.submitButton.setOnClickListener(new ModifyClickListener(this));
                     }
                 } else {
