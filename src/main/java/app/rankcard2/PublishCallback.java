@@ -40,6 +40,10 @@ class PublishCallback implements Callback<ApiResponse> {
     @Override
     public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
         System.out.println("000000");
+        // Nothing is shown once the fragment is detached.
+        if (this.fragment.getActivity() == null) {
+            return;
+        }
         if (response.isSuccessful()) {
             System.out.println("11111");
             ApiResponse apiResponse = response.body();
