@@ -29,6 +29,8 @@ class SectionLoadCallback implements Callback<ApiResponse> {
 
     @Override
     public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+        if (fragment.getActivity() == null)
+            return;
         if (response.isSuccessful()) {
             ApiResponse apiResponse = response.body();
             if (apiResponse != null && apiResponse.getStatusCode() == 200) {
@@ -62,6 +64,8 @@ class SectionLoadCallback implements Callback<ApiResponse> {
 
     @Override
     public void onFailure(Call<ApiResponse> call, Throwable t) {
+        if (fragment.getActivity() == null)
+            return;
         if(!ConnectivityReceiver.isConnected()){
             Toast.makeText(fragment.getActivity(), R.string.internet_disconnected, Toast.LENGTH_SHORT).show();
         }else{
