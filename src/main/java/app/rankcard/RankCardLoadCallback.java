@@ -34,6 +34,8 @@ class RankCardLoadCallback implements Callback<ApiResponse> {
 
     @Override
     public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+        if (fragment.getActivity() == null)
+            return;
 
         if (response.isSuccessful()) {
             ApiResponse apiResponse = response.body();
