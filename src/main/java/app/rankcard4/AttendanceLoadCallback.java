@@ -40,6 +40,9 @@ class AttendanceLoadCallback implements Callback<ApiResponse> {
     @Override
     public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
         System.out.println("000000");
+        if (fragment.getActivity() == null)
+            return;
+
         // response successfull
         if (response.isSuccessful()) {
             System.out.println("11111");
