@@ -221,6 +221,8 @@ public class RankCardPublishFragment extends Fragment {
         public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
             Toast makeText;
             System.out.println("000000");
+            if (getActivity() == null)
+                return;
             if (response.isSuccessful()) {
                 System.out.println("11111");
                 ApiResponse body = response.body();
