@@ -93,6 +93,8 @@ public class PublishAttendanceFragment extends Fragment {
                         // code is not 200 changes nothing on screen.
                         if (apiResponse.getStatusCode() == 200) {
                             progressBar.setVisibility(View.GONE);
+                            if (getActivity() == null)
+                                return;
                             yearNames.clear();
                             yearIds.clear();
                             yearSpinner.setEnabled(true);
