@@ -130,4 +130,24 @@ public class PublishTest extends RecordsTest {
         assertEquals(0, stored.get("attendance").getAsInt());
         assertFalse(server.portal.where("published_attendance", "term_id", 32).size() > 0);
     }
+
+    @Test
+    public void aSecondTapOnPublishWhileTheReloadRunsCreatesNoSecondRecord() {
+        classTeacher("meena@greenfield.example", "teacher123");
+        Fragment page = page(R.id.nav_rankcard_publish_attendance);
+        pick(spinner(page, R.id.year_spinner), CURRENT_YEAR);
+        Fragment term2 = tab(page, app.rankcard4.RankCardPublishFragment.class);
+        View submit = term2.getView().findViewById(R.id.btn_submit);
+        View progress = term2.getView().findViewById(R.id.progress);
+        run("the publish button armed", () -> submit.hasOnClickListeners() && progress.getVisibility() != View.VISIBLE);
+        ((CompoundButton) term2.getView().findViewById(R.id.checkBox_atten)).toggle();
+        ShadowToast.reset();
+        submit.performClick();
+        run("the publish reply", () -> "Published Successfully".equals(ShadowToast.getTextOfLatestToast()));
+        // The button is enabled again at once; the teacher taps it before the reload answers.
+        submit.performClick();
+        run("the reload", () -> progress.getVisibility() != View.VISIBLE);
+        settleClock();
+        assertEquals(1, server.portal.where("published_attendance", "section_id", 1, "term_id", 32).size());
+    }
 }
