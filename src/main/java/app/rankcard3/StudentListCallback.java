@@ -42,8 +42,8 @@ class StudentListCallback implements Callback<ReportResponse> {
         fragment.studentTable.setVisibility(View.GONE);
 
         fragment.submitButton.setEnabled(true);
-        fragment.submitButton.setTextColor(fragment.getResources().getColor(R.color.white));
-        fragment.submitButton.setBackground(fragment.getResources().getDrawable(R.drawable.rounded_shape));
+        fragment.submitButton.setTextColor(fragment.submitButton.getResources().getColor(R.color.white));
+        fragment.submitButton.setBackground(fragment.submitButton.getResources().getDrawable(R.drawable.rounded_shape));
 
         Log.d("failure", String.valueOf(t.getMessage()));
         if (ConnectivityReceiver.isConnected()) {
@@ -91,7 +91,7 @@ class StudentListCallback implements Callback<ReportResponse> {
                         fragment.studentTable.addView(fragment.rowView);
                         submitButton.setOnClickListener(new RankCardClickListener(this, studentId, studentName));
                     }
-                } else if (studentResponse.getStatusCode() == 204) {
+                } else {
                     fragment.progressBar.setVisibility(View.INVISIBLE);
                     fragment.studentTable.setVisibility(View.GONE);
 
