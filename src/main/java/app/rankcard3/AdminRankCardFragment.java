@@ -451,6 +451,7 @@ public class AdminRankCardFragment extends Fragment {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
 
+                progressBar.setVisibility(View.INVISIBLE);
                 if (response.isSuccessful()) {
                     final ApiResponse apiResponse = response.body();
                     if (apiResponse != null) {
@@ -500,6 +501,8 @@ public class AdminRankCardFragment extends Fragment {
                                     }
                                 });
                             }
+                        } else {
+                            Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                         }
                     }
                 } else if (response.code() == 400) {
@@ -512,6 +515,8 @@ public class AdminRankCardFragment extends Fragment {
                     } catch (Exception e) {
                         Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                 }
             }
         });
