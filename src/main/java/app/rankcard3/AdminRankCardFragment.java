@@ -557,13 +557,14 @@ public class AdminRankCardFragment extends Fragment {
             Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
             return;
         }
-        // A failed write is only logged. The exists check below then decides whether a viewer is
-        // opened.
+        // A failed write closes the dialog and opens nothing, so no older file is shown as this one.
         try (FileOutputStream fos = new FileOutputStream(mFilePath)) {
             fos.write(response);
             System.out.println("PDF File Saved");
         } catch (Exception e) {
             e.printStackTrace();
+            progressDialog.dismiss();
+            return;
         }
 
         if (mFilePath.exists()) {
