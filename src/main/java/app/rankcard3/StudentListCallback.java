@@ -60,6 +60,9 @@ class StudentListCallback implements Callback<ReportResponse> {
 
     @Override
     public void onResponse(Call<ReportResponse> call, Response<ReportResponse> response) {
+        if (!fragment.isAdded()) {
+            return;
+        }
         if (response.isSuccessful()) {
             ReportResponse studentResponse = response.body();
             if (studentResponse != null) {
