@@ -268,6 +268,9 @@ public class AdminRankCardFragment extends Fragment {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
 
+                if (!isAdded()) {
+                    return;
+                }
                 progressBar.setVisibility(View.INVISIBLE);
 
                 if (ConnectivityReceiver.isConnected()) {
@@ -282,6 +285,9 @@ public class AdminRankCardFragment extends Fragment {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
 
+                if (!isAdded()) {
+                    return;
+                }
                 progressBar.setVisibility(View.INVISIBLE);
                 if (response.isSuccessful()) {
                     final ApiResponse apiResponse = response.body();
@@ -437,6 +443,9 @@ public class AdminRankCardFragment extends Fragment {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
 
+                if (!isAdded()) {
+                    return;
+                }
                 progressBar.setVisibility(View.INVISIBLE);
 
                 if (ConnectivityReceiver.isConnected()) {
@@ -451,6 +460,9 @@ public class AdminRankCardFragment extends Fragment {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
 
+                if (!isAdded()) {
+                    return;
+                }
                 progressBar.setVisibility(View.INVISIBLE);
                 if (response.isSuccessful()) {
                     final ApiResponse apiResponse = response.body();
