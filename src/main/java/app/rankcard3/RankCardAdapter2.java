@@ -96,12 +96,22 @@ public class RankCardAdapter2 extends BaseExpandableListAdapter{
 		TextView notebooks = (TextView) childView.findViewById(R.id.txt_notebooks);
 		TextView total = (TextView) childView.findViewById(R.id.txt_total);
 		TextView txt_grade = (TextView) childView.findViewById(R.id.txt_grade);
+		TextView[] headings = {view_wa1, view_wa2, view_wa3, view_wa_average, view_sa1, view_sea, view_notebooks, view_total};
+		// A fresh row keeps its layout headings in the tag, so a recycled row can get them back.
+		if (childView.getTag() == null) {
+			CharSequence[] layoutHeadings = new CharSequence[headings.length];
+			for (int i = 0; i < headings.length; i++) {
+				layoutHeadings[i] = headings[i].getText();
+			}
+			childView.setTag(layoutHeadings);
+		}
 			// Ranks other than 0 and 1, and grade values outside 1 to 8, fall through to the final
 			// return without setting any text, so a recycled view keeps what it last showed.
 			if (rank == 1) {
 			// Grades 1 to 5 keep the headings defined in the layout and only fill in values. A
 			// null mark shows as empty text.
 			if (rankGradeId == 1 || rankGradeId == 2 || rankGradeId == 3 || rankGradeId == 4 || rankGradeId == 5) {
+				restoreHeadings(headings, (CharSequence[]) childView.getTag());
 				if (sa1.getPt4Component().getMark() == null) {
 					wa1.setText("");
 				} else {
@@ -151,11 +161,18 @@ public class RankCardAdapter2 extends BaseExpandableListAdapter{
 				}
 				return childView;
 			}
-			// Grades 6 to 8 relabel each heading with a t2 string, but only when that value is
-			// present. A null value leaves the heading from the layout or from a previous bind,
-			// and the grade heading is never relabelled.
+			// Grades 6 to 8 relabel every heading with its t2 string, whether or not its value is
+			// present; the grade heading is never relabelled.
 			if (rankGradeId == 6 || rankGradeId == 7 || rankGradeId == 8) {
 
+				view_wa1.setText(R.string.t2wa1);
+				view_wa2.setText(R.string.t2wa2);
+				view_wa3.setText(R.string.t2wa3);
+				view_wa_average.setText(R.string.t2averagewa3);
+				view_sa1.setText(R.string.t2sa1);
+				view_sea.setText(R.string.t2sea);
+				view_notebooks.setText(R.string.t2notebooks);
+				view_total.setText(R.string.t2total);
 				if (sa1.getPt4Component().getMark() == null) {
 					wa1.setText("");
 				} else {
@@ -219,6 +236,7 @@ public class RankCardAdapter2 extends BaseExpandableListAdapter{
 			// ignoring case. The empty default name matches no branch.
 			if (gradeName.equalsIgnoreCase("1") || gradeName.equalsIgnoreCase("2") || gradeName.equalsIgnoreCase("3")
 					|| gradeName.equalsIgnoreCase("4") || gradeName.equalsIgnoreCase("5")) {
+				restoreHeadings(headings, (CharSequence[]) childView.getTag());
 				if (sa1.getPt4Component().getMark() == null) {
 					wa1.setText("");
 				} else {
@@ -268,6 +286,14 @@ public class RankCardAdapter2 extends BaseExpandableListAdapter{
 			}
 			if (gradeName.equalsIgnoreCase("6") || gradeName.equalsIgnoreCase("7") || gradeName.equalsIgnoreCase("8")) {
 
+				view_wa1.setText(R.string.t2wa1);
+				view_wa2.setText(R.string.t2wa2);
+				view_wa3.setText(R.string.t2wa3);
+				view_wa_average.setText(R.string.t2averagewa3);
+				view_sa1.setText(R.string.t2sa1);
+				view_sea.setText(R.string.t2sea);
+				view_notebooks.setText(R.string.t2notebooks);
+				view_total.setText(R.string.t2total);
 				if (sa1.getPt4Component().getMark() == null) {
 					wa1.setText("");
 				} else {
@@ -326,6 +352,12 @@ public class RankCardAdapter2 extends BaseExpandableListAdapter{
 		}
 
 		return childView;
+	}
+
+	private static void restoreHeadings(TextView[] headings, CharSequence[] texts) {
+		for (int i = 0; i < headings.length; i++) {
+			headings[i].setText(texts[i]);
+		}
 	}
 
 	@Override
