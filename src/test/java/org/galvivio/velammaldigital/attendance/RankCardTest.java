@@ -1,9 +1,13 @@
 package org.galvivio.velammaldigital.attendance;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -20,7 +24,9 @@ import org.galvivio.velammaldigital.R;
 import org.galvivio.velammaldigital.rankcard.StudentRankCardActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -181,5 +187,82 @@ public class RankCardTest extends RecordsTest {
 
         // English: WA 1 17 and WA 2 18 (of 20), their average 8.8 of 10 (to a tenth), summative 68 of 80
         assertTrue(pdfOf("Arun Kumar").contains("English: Term 1 76.8/100, Term 2 -"));
+    }
+
+    @Test
+    public void aClassTeacherWhoOpensRankCardTwiceInARowSeesHerClass() {
+        classTeacher("meena@greenfield.example", "teacher123");
+        // The second tap replaces the first page before its student list comes back.
+        tap(R.id.nav_rankcard);
+        Fragment page = page(R.id.nav_rankcard);
+        run("the class", () -> text(page.getView(), R.id.gradename_txt).endsWith("5 A"));
+        TableLayout table = page.getView().findViewById(R.id.student_list_table);
+        // The first page's reply arrives after it has gone; the app stays.
+        run("the students", () -> table.getChildCount() > 1);
+        settleClock();
+    }
+
+    @Test
+    public void aPrincipalWhoLeavesRankCardBeforeItsRepliesStaysInTheApp() {
+        drawerAs("principal@greenfield.example", "principal123");
+        // The second tap replaces the first page before its sections come back.
+        tap(R.id.nav_rankcard);
+        Fragment page = page(R.id.nav_rankcard);
+        pick(page.getView().findViewById(R.id.section_spinner), 1);
+        page.getView().findViewById(R.id.submit_btn).performClick();
+        // She leaves the page before its students come back.
+        Fragment again = page(R.id.nav_rankcard);
+        pick(again.getView().findViewById(R.id.section_spinner), 1);
+        again.getView().findViewById(R.id.submit_btn).performClick();
+        TableLayout table = again.getView().findViewById(R.id.student_list_table);
+        run("the students", () -> table.getChildCount() > 1);
+        settleClock();
+    }
+
+    @Test
+    public void aClassTeachersPdfCardCutOffByTheNetworkLeavesHerClassList() {
+        classTeacher("meena@greenfield.example", "teacher123");
+        Fragment page = page(R.id.nav_rankcard);
+        TableLayout table = page.getView().findViewById(R.id.student_list_table);
+        run("the students", () -> table.getChildCount() > 1);
+        // The network drops before she asks for a card.
+        server.stop();
+        view(page, 1);
+        run("the dialog closed", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Something went wrong at the server. Please try again.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPrincipalsPdfCardCutOffByTheNetworkLeavesHerSectionList() {
+        drawerAs("principal@greenfield.example", "principal123");
+        Fragment page = page(R.id.nav_rankcard);
+        pick(page.getView().findViewById(R.id.section_spinner), 1);
+        page.getView().findViewById(R.id.submit_btn).performClick();
+        TableLayout table = page.getView().findViewById(R.id.student_list_table);
+        run("the students", () -> table.getChildCount() > 1);
+        // The network drops before she asks for a card.
+        server.stop();
+        view(page, 1);
+        run("the dialog closed", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Something went wrong at the server. Please try again.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aGrade7CardScrolledKeepsItsSubjectsPlainBesideTheTotal() {
+        classTeacher("lalitha@riverside.example", "teacher123");
+        view(page(R.id.nav_rankcard), 1);
+        StudentRankCardActivity shown = Robolectric.buildActivity(StudentRankCardActivity.class, nextStarted(nav)).setup().visible().get();
+        run("the card", () -> "Deepa Nair".equals(text(shown.getWindow().getDecorView(), R.id.txt_name)));
+
+        // Scrolling hands the Total row's view, in capitals, teal and bold, to a subject row.
+        for (ExpandableListView term : new ExpandableListView[]{term1(shown), term(shown, RankCardTerm2Fragment.class)}) {
+            ExpandableListAdapter subjects = term.getExpandableListAdapter();
+            View total = subjects.getGroupView(5, false, null, term);
+            TextView english = subjects.getGroupView(0, false, total, term).findViewById(R.id.txt_subjectname_parent);
+            assertEquals("English", english.getText().toString());
+            assertNull(english.getTransformationMethod());
+            assertNotEquals(Color.parseColor("#148381"), english.getCurrentTextColor());
+            assertFalse(english.getTypeface() != null && english.getTypeface().isBold() || english.getPaint().isFakeBoldText());
+        }
     }
 }
