@@ -87,7 +87,7 @@ public class BelnoLorFragment extends Fragment {
     ArrayList<String> selectedSectionNames = null;
     /**
      * selectedGradeId 0 means the placeholder is selected. selectedGradePosition is the
-     * server-list index, one less than the spinner position.
+     * server-list index of the selected spinner entry.
      */
     int selectedGradeId,selectedGradePosition;
     String selectedGradeName;
@@ -243,6 +243,7 @@ public class BelnoLorFragment extends Fragment {
                 // the helper's writable handle, assigned to the same field.
                 createFileTable();
 
+                database.close();
                 database = databaseHelper.getWritableDatabase();
 
                 fileContentList.clear();
@@ -373,6 +374,7 @@ public class BelnoLorFragment extends Fragment {
                 if (cursor != null) {
                     cursor.close();
                 }
+                database.close();
             }
 
             // The pick buffers are cleared so the insert loop after picking stores only the newly
@@ -411,15 +413,19 @@ public class BelnoLorFragment extends Fragment {
                             // is overwritten in red as an inline error while the adapter's "Select
                             // Grade" entry stays unchanged.
                             TextView errorText = (TextView) gradeSpinner.getSelectedView();
-                            errorText.setText("Please select grade");
-                            errorText.setTextColor(Color.RED);
+                            if (errorText != null) {
+                                errorText.setText("Please select grade");
+                                errorText.setTextColor(Color.RED);
+                            }
                         }
 
                         if (selectedSectionIdArray.length() == 0) {
                             sectionText.setError("Please select section");
                         }
                     }else if(roleid == 2 || roleid == 21){
-                        selectedSectionIdArrayAlt.put(savedSectionId);
+                        if (selectedSectionIdArrayAlt.length() == 0) {
+                            selectedSectionIdArrayAlt.put(savedSectionId);
+                        }
                     }
 
                     // store_ic is the source of truth at send time, not the in-memory picker
@@ -629,15 +635,19 @@ public class BelnoLorFragment extends Fragment {
                     if(roleid == 4 || roleid == 20) {
                         if (selectedGradeId == 0) {
                             TextView errorText = (TextView) gradeSpinner.getSelectedView();
-                            errorText.setText("Please select grade");
-                            errorText.setTextColor(Color.RED);
+                            if (errorText != null) {
+                                errorText.setText("Please select grade");
+                                errorText.setTextColor(Color.RED);
+                            }
                         }
 
                         if (selectedSectionIdArray.length() == 0) {
                             sectionText.setError("Please select section");
                         }
                     }else if(roleid == 2 || roleid == 21){
-                        selectedSectionIdArrayAlt.put(savedSectionId);
+                        if (selectedSectionIdArrayAlt.length() == 0) {
+                            selectedSectionIdArrayAlt.put(savedSectionId);
+                        }
                     }
 
                     try {
@@ -1036,6 +1046,7 @@ public class BelnoLorFragment extends Fragment {
                                         if (cursor != null) {
                                             cursor.close();
                                         }
+                                        database.close();
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -1208,6 +1219,7 @@ public class BelnoLorFragment extends Fragment {
                                         if (cursor != null) {
                                             cursor.close();
                                         }
+                                        database.close();
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -1295,11 +1307,21 @@ public class BelnoLorFragment extends Fragment {
                                                     sectionText.setText("Select Section");
                                                     sectionNameList.add(0, "Select Section");
                                                     sectionIdList.add(0, 0);
-                                                    // Subtracting one maps a spinner position back to
-                                                    // the server's grade list, because the placeholder
-                                                    // occupies position 0. Spinner position 3 reads
-                                                    // server entry 2.
+                                                    // The placeholder occupies position 0 and entries
+                                                    // with a null name or id are not shown, so the
+                                                    // spinner position is mapped back to the server's
+                                                    // grade list by counting the entries that are shown.
                                                     selectedGradePosition = gradeSpinner.getSelectedItemPosition() - 1;
+                                                    int shownCount = 0;
+                                                    for (int gp = 0; gp < apiResponseResult.getGradeSectionList().size(); gp++) {
+                                                        if (apiResponseResult.getGradeSectionList().get(gp).getGrade() != null && apiResponseResult.getGradeSectionList().get(gp).getGradeId() != null) {
+                                                            shownCount++;
+                                                            if (shownCount == position) {
+                                                                selectedGradePosition = gp;
+                                                                break;
+                                                            }
+                                                        }
+                                                    }
                                                     selectedSectionPositions.clear();
                                                     fileSectionNames.clear();
                                                     fileSectionIds.clear();
@@ -1352,10 +1374,15 @@ public class BelnoLorFragment extends Fragment {
                                                         public void onClick(View view) {
                                                             sectionText.setError(null);
                                                             // The outgoing id array is emptied every time the
-                                                            // chooser opens and is rebuilt only by the OK
-                                                            // handler from selectedSectionPositions. The tick
-                                                            // marks in checkedSections and the position list
-                                                            // survive between openings.
+                                                            // chooser opens. The OK handler rebuilds it from
+                                                            // selectedSectionPositions and Cancel restores the
+                                                            // ids confirmed before. The tick marks in
+                                                            // checkedSections and the position list survive
+                                                            // between openings.
+                                                            final JSONArray confirmedSectionIds = new JSONArray();
+                                                            for (int c = 0; c < selectedSectionIdArray.length(); c++) {
+                                                                confirmedSectionIds.put(selectedSectionIdArray.opt(c));
+                                                            }
                                                             while (selectedSectionIdArray.length() > 0) {
                                                                 selectedSectionIdArray.remove(0);
                                                             }
@@ -1417,6 +1444,9 @@ public class BelnoLorFragment extends Fragment {
                                                             builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                                                                 @Override
                                                                 public void onClick(DialogInterface dialogInterface, int i) {
+                                                                    for (int c = 0; c < confirmedSectionIds.length(); c++) {
+                                                                        selectedSectionIdArray.put(confirmedSectionIds.opt(c));
+                                                                    }
                                                                     dialogInterface.dismiss();
                                                                 }
                                                             });
@@ -1441,6 +1471,11 @@ public class BelnoLorFragment extends Fragment {
                                                 } else {
                                                     sectionText.setEnabled(false);
                                                     sectionText.setText("Select Section");
+                                                    selectedGradeId = 0;
+                                                    selectedSectionNames.clear();
+                                                    while (selectedSectionIdArray.length() > 0) {
+                                                        selectedSectionIdArray.remove(0);
+                                                    }
                                                 }
                                             }
 
@@ -1611,8 +1646,9 @@ public class BelnoLorFragment extends Fragment {
                                 System.out.println("arrmultiselect_section: " + selectedSectionIdArray.toString());
 
                                 // Fan-out for roles 4 and 20 walks every role for every selected
-                                // section. Two sections give 5 × 2 = 10 calls. Only the very last
-                                // pair, role 2 with the last section, goes through
+                                // section. Roles 5, 19 and 21 are looked up for the first section
+                                // only, since their lookup does not depend on the section. Only the
+                                // very last pair, role 2 with the last section, goes through
                                 // filterTopicsByGradeSection with last 0.
                                 int sct;
                                 ArrayList<Integer> sectionIds = new ArrayList<>();
@@ -1658,7 +1694,9 @@ public class BelnoLorFragment extends Fragment {
                                                 sendToSectionSubscribers(email, password, selectedGradeId, sectionIds.get(g), roleids.get(i), "internal_communication", schoolName, "subscribed", currentYear,1);
                                             }else if(roleids.get(i) == 5 || roleids.get(i) == 19 || roleids.get(i) == 21) {
                                                 System.out.println("secc%%%%% " + selectedSectionName);
-                                                sendToSectionUsers(email, password, roleids.get(i), schoolName, "subscribed", "internal_communication", currentYear,1);
+                                                if (g == 0) {
+                                                    sendToSectionUsers(email, password, roleids.get(i), schoolName, "subscribed", "internal_communication", currentYear,1);
+                                                }
 
                                             } else if (roleids.get(i) == 2) {
                                                 filterTopicsByGradeSection(email, password, roleids.get(i), "internal_communication", schoolName, String.valueOf(selectedGradeId), String.valueOf(sectionIds.get(g)), null, "subscribed", currentYear,1);
@@ -1667,9 +1705,19 @@ public class BelnoLorFragment extends Fragment {
                                     }
                                 }
                             }
+                        } else {
+                            progressBar.setVisibility(View.GONE);
+                            sendButton.setEnabled(true);
+
+                            if (getActivity() == null) {
+
+                            } else {
+                                Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                            }
                         }
                     } else {
                         progressBar.setVisibility(View.GONE);
+                        sendButton.setEnabled(true);
 
                         if (getActivity() == null) {
 
@@ -1679,6 +1727,7 @@ public class BelnoLorFragment extends Fragment {
                     }
                 } else {
                     progressBar.setVisibility(View.GONE);
+                    sendButton.setEnabled(true);
                     if (response.code() == 400 || response.code() == 401 || response.code() == 204) {
                         try {
 
@@ -1712,6 +1761,7 @@ public class BelnoLorFragment extends Fragment {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
                 progressBar.setVisibility(View.GONE);
+                sendButton.setEnabled(true);
 
                 if (ConnectivityReceiver.isConnected()) {
                     call.cancel();
@@ -1757,7 +1807,7 @@ public class BelnoLorFragment extends Fragment {
                             // No recipients: this call is the only place left that can clear the
                             // draft and reset the screen for a last-0 request.
                             if(apiResponseResult.getResult().size() == 0){
-                                if(last == 0){
+                                if(last == 0 && getContext() != null){
                                     progressBar.setVisibility(View.GONE);
                                     databaseHelper = new DatabaseHelper(getContext());
                                     openDatabase();
@@ -2072,7 +2122,7 @@ public class BelnoLorFragment extends Fragment {
                             // Only a call flagged last 0 may finish the flow when nobody matched.
                             // The same reset as in sendNotification follows.
                             if(apiResponseResult.getResult().size() == 0){
-                                if(last == 0){
+                                if(last == 0 && getContext() != null){
                                     databaseHelper = new DatabaseHelper(getContext());
                                     openDatabase();
                                     createFileTable();
@@ -2347,7 +2397,7 @@ public class BelnoLorFragment extends Fragment {
                             // progress bar, drops stored attachment rows and the draft keys, and
                             // swaps in a new instance of this fragment so the form starts empty.
                             // Successful calls with last 1 do nothing visible.
-                            if(last == 0){
+                            if(last == 0 && getContext() != null){
                                 progressBar.setVisibility(View.GONE);
                                 databaseHelper = new DatabaseHelper(getContext());
                                 openDatabase();
@@ -2484,7 +2534,7 @@ public class BelnoLorFragment extends Fragment {
     /**
      * Decodes the image at the URI, re-encodes it as JPEG and leaves the Base64 text in
      * encodedContent and the bytes in fileBytes. Callers read those fields straight after the
-     * call.
+     * call. When the image cannot be read, encodedContent is set to null.
      */
     public void encodeImageUri(Uri uri) {
         currentUriString = uri.toString();
