@@ -36,7 +36,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class BelnoLorFragment2 extends Fragment {
-    static RecyclerView recyclerView;
+    RecyclerView recyclerView;
     RecyclerView.Adapter adapter;
     RecyclerView.LayoutManager layoutManager;
     ProgressBar progressBar;
@@ -107,7 +107,8 @@ public class BelnoLorFragment2 extends Fragment {
                     if (apiResponse == null) {
                         progressBar.setVisibility(View.GONE);
 
-                        Toast.makeText(getActivity(), R.string.no_data_found, Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null)
+                            Toast.makeText(getActivity(), R.string.no_data_found, Toast.LENGTH_SHORT).show();
                         return;
                     }
                     if (apiResponse.getStatusCode() == 200) {
