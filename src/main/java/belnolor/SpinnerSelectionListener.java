@@ -12,7 +12,7 @@ class SpinnerSelectionListener implements AdapterView.OnItemSelectedListener {
 
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
-        BelnoLorFragment2.recyclerView.setAdapter(null);
+        callback.fragment.recyclerView.setAdapter(null);
         callback.fragment.items.clear();
         callback.fragment.selectedId = callback.fragment.spinnerIds.get(position);
         callback.fragment.loadItemsBySchool(callback.fragment.email, callback.fragment.md5Password,
