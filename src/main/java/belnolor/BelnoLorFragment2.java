@@ -131,6 +131,8 @@ public class BelnoLorFragment2 extends Fragment {
                     }
                 } else if (response.code() == 400 || response.code() == 401 || response.code() == 204 || response.code() == 402) {
                     progressBar.setVisibility(View.GONE);
+                    if (getActivity() == null)
+                        return;
                     JSONObject jObjError = null;
                     try {
                         jObjError = new JSONObject(response.errorBody().string());
@@ -185,7 +187,8 @@ public class BelnoLorFragment2 extends Fragment {
                     if (apiResponse == null) {
                         progressBar.setVisibility(View.GONE);
 
-                        Toast.makeText(getActivity(), R.string.no_data_found, Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null)
+                            Toast.makeText(getActivity(), R.string.no_data_found, Toast.LENGTH_SHORT).show();
                         return;
                     }
                     if (apiResponse.getStatusCode() == 200) {
@@ -208,6 +211,8 @@ public class BelnoLorFragment2 extends Fragment {
                     }
                 } else if (response.code() == 400 || response.code() == 401 || response.code() == 204 || response.code() == 402) {
                     progressBar.setVisibility(View.GONE);
+                    if (getActivity() == null)
+                        return;
                     JSONObject jObjError = null;
                     try {
                         jObjError = new JSONObject(response.errorBody().string());
