@@ -730,6 +730,7 @@ public class CircularFragment extends Fragment {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
                 progressBar.setVisibility(View.GONE);
+                sendButton.setEnabled(true);
                 if (ConnectivityReceiver.isConnected()) {
                     call.cancel();
                     if (getActivity() == null) return;
@@ -821,15 +822,22 @@ public class CircularFragment extends Fragment {
                                     }
 
                             }
+                        } else {
+                            progressBar.setVisibility(View.GONE);
+                            sendButton.setEnabled(true);
+                            if (getActivity() == null) return;
+                            Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         progressBar.setVisibility(View.GONE);
+                        sendButton.setEnabled(true);
                         if (getActivity() == null) return;
                         Toast.makeText(getActivity(), R.string.no_data_found, Toast.LENGTH_SHORT).show();
                     }
                 }
                 else if(response.code()==400 || response.code()==401 || response.code()==204){
                     progressBar.setVisibility(View.GONE);
+                    sendButton.setEnabled(true);
                     try {
                         if (getActivity() != null){
                             JSONObject obj = new JSONObject(response.errorBody().string());
@@ -841,6 +849,7 @@ public class CircularFragment extends Fragment {
                     }
                 }else {
                     progressBar.setVisibility(View.GONE);
+                    sendButton.setEnabled(true);
                     ApiResponse data = response.body();
                     if (data != null || getActivity() == null) return;
                     Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
