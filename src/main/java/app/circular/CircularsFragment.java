@@ -117,6 +117,9 @@ public class CircularsFragment extends Fragment {
         calling.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                if(getActivity() == null) {
+                    return;
+                }
                 if(response.isSuccessful()) {
                     ApiResponse responseData = response.body();
                     if(responseData!=null) {
