@@ -343,6 +343,99 @@ public class CommunicationTest extends PortalTest {
     }
 
     @Test
+    public void aPrincipalTappingSendBeforeHerGradesHaveComeIsAskedForASectionAndPostsNothing() {
+        NavigationActivity nav = drawer(logIn("principal@greenfield.example", "principal123"));
+        tap(R.id.nav_postinternalcommunications);
+        nav.getSupportFragmentManager().executePendingTransactions(); // the form shows; its grades are on their way
+        View form = nav.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView();
+        type(form, R.id.title_txt, "Early");
+        type(form, R.id.message_txt, "Sent before the grades came");
+        form.findViewById(R.id.btn_send).performClick();
+        settle();
+        assertEquals("Please select section", String.valueOf(((TextView) form.findViewById(R.id.multiselect_section)).getError()));
+        assertEquals(1, server.portal.list("communications").size());
+    }
+
+    @Test
+    public void aPrincipalWhoReopensTheSectionsAndCancelsStillSendsToThoseConfirmed() {
+        NavigationActivity nav = drawer(logIn("principal@greenfield.example", "principal123"));
+        View form = page(nav, R.id.nav_postinternalcommunications);
+        type(form, R.id.title_txt, "Library");
+        type(form, R.id.message_txt, "The library opens at eight.");
+        pick(form, R.id.spinner_grade, 3, 1);
+        form.findViewById(R.id.multiselect_section).performClick();
+        chooseFromDialog(0);
+        confirm();
+        form.findViewById(R.id.multiselect_section).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        settle();
+        form.findViewById(R.id.btn_send).performClick();
+        waitUntil("the post", () -> "Posted successfully".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, server.portal.find("communications", "title", "Library").get("section_id").getAsInt());
+    }
+
+    @Test
+    public void aPrincipalWhoSetsTheGradeBackToSelectGradePostsNothing() {
+        NavigationActivity nav = drawer(logIn("principal@greenfield.example", "principal123"));
+        View form = page(nav, R.id.nav_postinternalcommunications);
+        type(form, R.id.title_txt, "Unsent");
+        type(form, R.id.message_txt, "The grade was taken back.");
+        pick(form, R.id.spinner_grade, 3, 1);
+        form.findViewById(R.id.multiselect_section).performClick();
+        chooseFromDialog(0);
+        confirm();
+        pick(form, R.id.spinner_grade, 3, 0);
+        form.findViewById(R.id.btn_send).performClick();
+        settle();
+        assertEquals(1, server.portal.list("communications").size());
+    }
+
+    @Test
+    public void aCoordinatorIsNotifiedOnceOfAPostToTwoSections() throws IOException {
+        loggedInElsewhere("suresh@greenfield.example", "internal_communication");
+        NavigationActivity nav = drawer(logIn("principal@greenfield.example", "principal123"));
+        View form = page(nav, R.id.nav_postinternalcommunications);
+        type(form, R.id.title_txt, "Assembly");
+        type(form, R.id.message_txt, "Grade 5 assembly on Friday.");
+        pick(form, R.id.spinner_grade, 3, 1);
+        form.findViewById(R.id.multiselect_section).performClick();
+        chooseFromDialog(0);
+        chooseFromDialog(1);
+        confirm();
+        form.findViewById(R.id.btn_send).performClick();
+        waitUntil("the post", () -> "Posted successfully".equals(ShadowToast.getTextOfLatestToast()));
+        settle();
+        assertEquals(2, server.portal.where("communications", "title", "Assembly").size());
+        assertEquals(1, server.portal.where("notifications", "user_id", 302, "module", "internal_communication").size());
+    }
+
+    @Test
+    public void anAdminWhoPicksAnotherSchoolAndBackOpensASectionOnce() {
+        NavigationActivity nav = drawer(logIn("anitha@schools.example", "admin123"));
+        View page = page(nav, R.id.nav_viewinternalcommunications);
+        pick(page, R.id.school_spinner, 2, 1);
+        RecyclerView list = page.findViewById(R.id.ic_recylerview);
+        waitUntil("the other school's sections", () -> list.getAdapter() != null);
+        pick(page, R.id.school_spinner, 2, 0);
+        List<View> sections = rowsOf(page, R.id.ic_recylerview, 3);
+        tap(list, sections.get(0));
+        assertEquals(ViewInternalCommunicationsACOActivity.class.getName(), nextStarted(nav).getComponent().getClassName());
+        assertEquals(null, shadowOf(nav).getNextStartedActivity());
+    }
+
+    @Test
+    public void aStudentDownloadsAnImageThatOpensInTheViewer() {
+        NavigationActivity nav = drawer(logIn("arun@greenfield.example", "student123"));
+        View post = rowsOf(page(nav, R.id.nav_viewinternalcommunications), R.id.ic_recylerview, 1).get(0);
+        ((TableLayout) post.findViewById(R.id.table_filelist)).getChildAt(1).findViewById(R.id.remedialvideo_link_text).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_download).performClick();
+        Intent viewer = nextStarted(nav);
+        assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+        assertEquals("content", viewer.getData().getScheme());
+        assertTrue((viewer.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+    }
+
+    @Test
     public void sendingWithNoTitleShowsTheScreensMessageAndPostsNothing() {
         NavigationActivity nav = drawer(logIn("principal@greenfield.example", "principal123"));
         View form = page(nav, R.id.nav_postinternalcommunications);
