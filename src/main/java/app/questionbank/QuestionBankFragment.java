@@ -271,9 +271,9 @@ public class QuestionBankFragment extends Fragment {
     }
 
     /**
-     * This loads the concepts of one chapter into conceptSpinner. The caller must clear conceptIds
-     * and conceptNames first, because entries are inserted at index 0 and appended rather than
-     * replaced.
+     * This loads the concepts of one chapter into conceptSpinner. conceptIds and conceptNames are
+     * cleared when a response for the selected chapter arrives, before entries are inserted at
+     * index 0 and appended.
      */
     private void loadConcepts(int userId, int chapterId) {
 
@@ -287,11 +287,15 @@ public class QuestionBankFragment extends Fragment {
                 {
                     ApiResponse apiResponse = response.body();
                     if (apiResponse != null) {
-
+                        // A response for a chapter that is no longer selected is dropped.
+                        if (chapterId != QuestionBankFragment.this.chapterId)
+                            return;
 
                         if (response.body().getStatusCode() == 200) {
                             levelIds.clear();
                             levelNames.clear();
+                            conceptIds.clear();
+                            conceptNames.clear();
 
                             conceptSpinner.setEnabled(true);
                             // Position 0 is the placeholder and position 1 is "All". Both store
@@ -367,6 +371,8 @@ public class QuestionBankFragment extends Fragment {
                                                 }
                                             });
                                         } else {
+                                            levelIds.clear();
+                                            levelNames.clear();
                                             levelNames.add(0, "Select Level");
                                             levelIds.add(0, 0);
                                             levelAdapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_textview_viewhomework_admin, levelNames);
@@ -396,6 +402,8 @@ public class QuestionBankFragment extends Fragment {
                             conceptSpinner.setEnabled(true);
                             levelIds.clear();
                             levelNames.clear();
+                            conceptIds.clear();
+                            conceptNames.clear();
                             conceptNames.add(0, "Select Concept");
                             conceptIds.add(0, 0);
                             conceptNames.add(1, "All");
@@ -521,6 +529,15 @@ public class QuestionBankFragment extends Fragment {
 
                             Intent intent = new Intent(getActivity(), QuestionlistActivity.class);
                             startActivity(intent);
+                        } else {
+                            progressBar.setVisibility(View.INVISIBLE);
+
+                            searchButton.setEnabled(true);
+
+                            searchButton.setTextColor(getResources().getColor(R.color.white));
+                            searchButton.setBackground(getResources().getDrawable(R.drawable.rounded_shape));
+
+                            Toast.makeText(getActivity(), R.string.no_data_found, Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         progressBar.setVisibility(View.INVISIBLE);
@@ -575,6 +592,9 @@ public class QuestionBankFragment extends Fragment {
 
 
                 System.out.println("6666");
+
+                if (getActivity() == null)
+                    return;
 
                 progressBar.setVisibility(View.INVISIBLE);
 
@@ -715,12 +735,16 @@ public class QuestionBankFragment extends Fragment {
                                                                 // are reset to a single placeholder row and
                                                                 // disabled, so a stale concept or level cannot
                                                                 // remain selectable.
+                                                                conceptIds.clear();
+                                                                conceptNames.clear();
                                                                 conceptNames.add(0, "Select Concept");
                                                                 conceptIds.add(0, 0);
                                                                 conceptAdapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_textview_viewhomework_admin, conceptNames);
                                                                 conceptSpinner.setAdapter(conceptAdapter);
                                                                 conceptSpinner.setEnabled(false);
 
+                                                                levelIds.clear();
+                                                                levelNames.clear();
                                                                 levelNames.add(0, "Select Level");
                                                                 levelIds.add(0, 0);
                                                                 levelAdapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_textview_viewhomework_admin, levelNames);
@@ -766,9 +790,13 @@ public class QuestionBankFragment extends Fragment {
                                 }
                             }
                         }
+                    } else {
+                        progressBar.setVisibility(View.INVISIBLE);
+                        if (getActivity() != null)
+                            Toast.makeText(getActivity(), R.string.no_data_found, Toast.LENGTH_SHORT).show();
                     }
-                    // Any non-null body ends here, whatever its status code. Only a null body() goes
-                    // on to the no-data toast.
+                    // Any non-null body ends here, whatever its status code. A status other than 200
+                    // shows the no-data toast first.
                     return;
                 }
                 progressBar.setVisibility(View.INVISIBLE);
