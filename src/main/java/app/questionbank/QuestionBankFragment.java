@@ -455,6 +455,8 @@ public class QuestionBankFragment extends Fragment {
                                             }
                                         });
                                     } else {
+                                        levelIds.clear();
+                                        levelNames.clear();
                                         levelNames.add(0, "Select Level");
                                         levelIds.add(0, 0);
                                         levelAdapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_textview_viewhomework_admin, levelNames);
@@ -762,18 +764,24 @@ public class QuestionBankFragment extends Fragment {
                                                 }
                                             } else
                                             {
+                                                chapterIds.clear();
+                                                chapterNames.clear();
                                                 chapterNames.add(0, "Select Chapter");
                                                 chapterIds.add(0, 0);
                                                 chapterAdapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_textview_viewhomework_admin, chapterNames);
                                                 chapterSpinner.setAdapter(chapterAdapter);
                                                 chapterSpinner.setEnabled(false);
 
+                                                conceptIds.clear();
+                                                conceptNames.clear();
                                                 conceptNames.add(0, "Select Concept");
                                                 conceptIds.add(0, 0);
                                                 conceptAdapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_textview_viewhomework_admin, conceptNames);
                                                 conceptSpinner.setAdapter(conceptAdapter);
                                                 conceptSpinner.setEnabled(false);
 
+                                                levelIds.clear();
+                                                levelNames.clear();
                                                 levelNames.add(0, "Select Level");
                                                 levelIds.add(0, 0);
                                                 levelAdapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_textview_viewhomework_admin, levelNames);
