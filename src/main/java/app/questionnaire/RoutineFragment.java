@@ -320,6 +320,12 @@ public class RoutineFragment extends Fragment {
                                     datePickerDialog.show();
                                 }
                             });
+                        } else {
+                            progressBar.setVisibility(View.GONE);
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT)
+                                        .show();
+                            }
                         }
                     }
                 } else if (response.code() == 402) {
@@ -339,6 +345,12 @@ public class RoutineFragment extends Fragment {
                         if (getActivity() == null) {
                             return;
                         }
+                        Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT)
+                                .show();
+                    }
+                } else {
+                    progressBar.setVisibility(View.GONE);
+                    if (getActivity() != null) {
                         Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT)
                                 .show();
                     }
@@ -373,8 +385,13 @@ public class RoutineFragment extends Fragment {
                             }
                             pagerAdapter = new StudentPagerAdapter(getActivity(), routineItems);
                         } else {
-                            // A body status other than 200 leaves the current pager untouched.
-                            return;
+                            // A body status other than 200 empties the pager.
+                            progressBar.setVisibility(View.INVISIBLE);
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), R.string.no_data_found, Toast.LENGTH_SHORT).show();
+                            }
+                            routineItems.clear();
+                            pagerAdapter = new StudentPagerAdapter(getActivity(), routineItems);
                         }
                     } else {
                         progressBar.setVisibility(View.INVISIBLE);
