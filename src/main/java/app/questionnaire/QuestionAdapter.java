@@ -194,6 +194,7 @@ public class QuestionAdapter  extends RecyclerView.Adapter<QuestionAdapter.Quest
                 holder.yesButton.setEnabled(false);
                 holder.noButton.setEnabled(true);
             }else if (questions.get(position).getAnswer().equalsIgnoreCase("")) {
+                holder.radioGroup.clearCheck();
                 holder.yesButton.setEnabled(false);
                 holder.noButton.setEnabled(false);
             }
