@@ -38,6 +38,7 @@ class GradeResponseCallback implements Callback<ApiResponse> {
 
     @Override
     public void onFailure(Call call, Throwable t) {
+        fragment.progressBar.setVisibility(View.GONE);
         // The message depends on whether a network connection is present; nothing is shown if the
         // fragment has been detached.
         if (ConnectivityReceiver.isConnected()) {
@@ -59,6 +60,8 @@ class GradeResponseCallback implements Callback<ApiResponse> {
 
     @Override
     public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+        // Every reply hides the bar; a section's pick shows it again while its routine loads.
+        fragment.progressBar.setVisibility(View.GONE);
         if (response.isSuccessful()) {
             ApiResponse apiResponses = response.body();
             if (apiResponses != null) {
@@ -90,6 +93,8 @@ class GradeResponseCallback implements Callback<ApiResponse> {
                             fragment.gradeSpinner.setOnItemSelectedListener(new GradeSelectListener(this, apiResponses));
                         }
                     }
+                } else if (fragment.getActivity() != null) {
+                    Toast.makeText(fragment.getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                 }
             } else {
                 if (fragment.getActivity() == null) {
