@@ -36,6 +36,7 @@ class SchoolResponseCallback implements Callback<ApiResponse> {
 
     @Override
     public void onFailure(Call call, Throwable t) {
+        fragment.progressBar.setVisibility(View.GONE);
         // The message depends on whether a network connection is present.
         if (ConnectivityReceiver.isConnected()) {
             call.cancel();
@@ -50,6 +51,8 @@ class SchoolResponseCallback implements Callback<ApiResponse> {
 
     @Override
     public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+        // Every reply hides the bar; a section's pick shows it again while its routine loads.
+        fragment.progressBar.setVisibility(View.GONE);
         if (response.isSuccessful()) {
             ApiResponse apiResponses = response.body();
             if (apiResponses != null) {
@@ -73,6 +76,8 @@ class SchoolResponseCallback implements Callback<ApiResponse> {
                         fragment.schoolSpinner.setAdapter(fragment.schoolAdapter);
                         fragment.schoolSpinner.setOnItemSelectedListener(new SchoolSelectListener(this,apiResponses));
                     }
+                } else if (fragment.getActivity() != null) {
+                    Toast.makeText(fragment.getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                 }
             }
         } else if (response.code() == 400) {
