@@ -57,6 +57,9 @@ class SchoolResponseCallback implements Callback<ApiResponse> {
             ApiResponse apiResponses = response.body();
             if (apiResponses != null) {
                 if (apiResponses.getStatusCode() == 200) {
+                    if (fragment.getActivity() == null) {
+                        return;
+                    }
                     fragment.schoolSpinner.setVisibility(View.VISIBLE);
                     // The grade spinner is hidden on this path; routine requests use the stored
                     // prefGradeId instead.
