@@ -156,8 +156,9 @@ public class SubjectsFragment extends Fragment {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 // Status 200 opens ConceptTitleActivity and 400 shows the server's status text.
-                // Any other code leaves the progress bar visible.
+                // Any other code hides the progress bar and shows the server error.
                 if (response.isSuccessful()) {
+                    progressBar.setVisibility(View.INVISIBLE);
                     ApiResponse result = response.body();
                     if (result == null)
                         return;
@@ -179,6 +180,8 @@ public class SubjectsFragment extends Fragment {
                         if (getActivity() == null)
                             return;
                         Toast.makeText(getActivity(), response.body().getStatus(), Toast.LENGTH_SHORT).show();
+                    } else if (result.getStatusCode() != 200 && getActivity() != null) {
+                        Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                     }
 
                 } else {
