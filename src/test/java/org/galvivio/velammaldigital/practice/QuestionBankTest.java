@@ -89,6 +89,19 @@ public class QuestionBankTest extends PortalTest {
     }
 
     @Test
+    public void theChapterPlaceholderLeavesOnePlaceholderBelowIt() {
+        View page = questionBank();
+        pick(page, R.id.subject_spinner, "Mathematics");
+        pick(page, R.id.chapter_spinner, "Fractions");
+        pick(page, R.id.concept_spinner, "Equivalent fractions");
+        Spinner chapters = page.findViewById(R.id.chapter_spinner);
+        chapters.setSelection(0, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((Spinner) page.findViewById(R.id.concept_spinner)).getAdapter().getCount());
+        assertEquals(1, ((Spinner) page.findViewById(R.id.level_spinner)).getAdapter().getCount());
+    }
+
+    @Test
     public void aSearchThatFindsNothingShowsThePortalsMessage() {
         View page = questionBank();
         search(page, "Fractions", "Parts of a whole", "1 - Knowledge", R.id.mtpractice);
