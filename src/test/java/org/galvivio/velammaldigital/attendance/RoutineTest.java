@@ -60,6 +60,26 @@ public class RoutineTest extends RecordsTest {
     }
 
     @Test
+    public void aQuestionAddedBeforeTheDaysAnswersCanBeAnswered() {
+        // The first question came into the routine after the others were answered today.
+        String today = Instant.now().toString().substring(0, 10);
+        for (int q = 2; q <= 7; q++) {
+            JsonObject answer = new JsonObject();
+            answer.addProperty("user_id", 104);
+            answer.addProperty("date", today);
+            answer.addProperty("question_id", q);
+            answer.addProperty("answer", "1");
+            server.portal.add("kg_routine_answers", answer);
+        }
+        drawerAs("divya@greenfield.example", "student123");
+        RecyclerView list = questions();
+        row(list, 0).findViewById(R.id.no_radiobtn).performClick();
+        submit(list);
+        run("the answers stored", () -> "Submitted Successfully".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("0", server.portal.find("kg_routine_answers", "question_id", 1).get("answer").getAsString());
+    }
+
+    @Test
     public void anUnansweredQuestionStopsTheForm() {
         drawerAs("divya@greenfield.example", "student123");
         RecyclerView list = questions();
