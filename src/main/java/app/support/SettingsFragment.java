@@ -418,6 +418,9 @@ public class SettingsFragment extends Fragment {
             // is shown as a server error. Without a connection it is shown as a network problem.
             @Override
             public void onFailure(Call<ReportResponse> call, Throwable t) {
+                if (getContext() == null) {
+                    return;
+                }
                 // Handle the failure response.
                 if (ConnectivityReceiver.isConnected()) {
                     call.cancel();
@@ -431,6 +434,9 @@ public class SettingsFragment extends Fragment {
 
             @Override
             public void onResponse(Call<ReportResponse> call, Response<ReportResponse> response) {
+                if (getContext() == null) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     final ReportResponse responseData = response.body();
                     // Any non-null body ends the handling without a message. Only an empty body
@@ -497,6 +503,9 @@ public class SettingsFragment extends Fragment {
             // than getActivity().
             @Override
             public void onFailure(Call<ReportResponse> call, Throwable t) {
+                if (getContext() == null) {
+                    return;
+                }
                 // Handle the failure response.
                 if (ConnectivityReceiver.isConnected()) {
                     call.cancel();
@@ -589,10 +598,16 @@ public class SettingsFragment extends Fragment {
 
                         }
                     } else {
+                        if (getContext() == null) {
+                            return;
+                        }
                         // Show a toast message for empty responseData in a successful response.
                         Toast.makeText(getContext(), R.string.no_data_found, Toast.LENGTH_SHORT).show();
                     }
                 } else {
+                    if (getContext() == null) {
+                        return;
+                    }
                     // Error bodies for these codes are parsed for a "status" text; anything
                     // unparsable falls back to the generic server error.
                     if (response.code() == 400 || response.code() == 401 || response.code() == 204) {
@@ -757,11 +772,15 @@ public class SettingsFragment extends Fragment {
                 if (response.isSuccessful()) {
                     final ApiResponse responseData = response.body();
                     if (responseData != null) {
-                        // Only status code 200 opens MainActivity. The current activity is not
-                        // finished here, so it stays on the back stack.
+                        // Only status code 200 opens MainActivity. The task is cleared, so the
+                        // current activity does not stay on the back stack.
                         if (responseData.getStatusCode() == 200) {
+                            if (getActivity() == null) {
+                                return;
+                            }
                             // Response code 200 means logout is successful.
                             Intent main = new Intent(getActivity(), MainActivity.class);
+                            main.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             startActivity(main);
                         }
                     } else {
