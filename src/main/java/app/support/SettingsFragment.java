@@ -756,6 +756,9 @@ public class SettingsFragment extends Fragment {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
                 Log.d("failure", String.valueOf(t.getMessage()));
+                if (getContext() == null) {
+                    return;
+                }
                 // Handle the failure response.
                 if (ConnectivityReceiver.isConnected()) {
                     call.cancel();
@@ -784,10 +787,16 @@ public class SettingsFragment extends Fragment {
                             startActivity(main);
                         }
                     } else {
+                        if (getContext() == null) {
+                            return;
+                        }
                         // Show a toast message for empty responseData in a successful response.
                         Toast.makeText(getContext(), R.string.no_data1_found, Toast.LENGTH_SHORT).show();
                     }
                 } else {
+                    if (getContext() == null) {
+                        return;
+                    }
                     // 402 is treated like 400, 401 and 204 here, which the other callbacks in this
                     // class do not do.
                     if (response.code() == 400 || response.code() == 401 || response.code() == 204 || response.code() == 402) {
