@@ -28,6 +28,9 @@ class LogoutCallback implements Callback<ApiResponse> {
 
     @Override
     public void onFailure(Call<ApiResponse> call, Throwable throwable) {
+        if (settingsFragment.getActivity() == null) {
+            return;
+        }
         if (ConnectivityReceiver.isConnected()) {
             call.cancel();
             Toast.makeText(settingsFragment.getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
@@ -38,6 +41,9 @@ class LogoutCallback implements Callback<ApiResponse> {
 
     @Override
     public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+        if (settingsFragment.getActivity() == null) {
+            return;
+        }
         if (response.isSuccessful()) {
             // Only a body with status code 400 opens the prompt; once the code is 400 the != 200
             // test is always true. A 200 reply shows nothing.
