@@ -24,7 +24,7 @@ class ChapterDialogOpener implements View.OnClickListener {
         loadCallback.fragment.loadingMore = false;
         loadCallback.fragment.allLoaded = false;
         loadCallback.fragment.topics.clear();
-        ZenreVikListFragment.sessionList.setAdapter(null);
+        loadCallback.fragment.sessionList.setAdapter(null);
 
         loadCallback.fragment.chapterArray = new JSONArray();
 
