@@ -22,7 +22,7 @@ class SchoolDialogOpener implements View.OnClickListener {
         loadCallback.fragment.loadingMore = false;
         loadCallback.fragment.allLoaded = false;
         loadCallback.fragment.topics.clear();
-        ZenreVikListFragment.sessionList.setAdapter(null);
+        loadCallback.fragment.sessionList.setAdapter(null);
 
         loadCallback.fragment.schoolText.setError(null);
 
