@@ -26,7 +26,7 @@ class SubjectSelectListener implements AdapterView.OnItemSelectedListener {
         loadCallback.fragment.loadingMore = false;
         loadCallback.fragment.allLoaded = false;
         loadCallback.fragment.topics.clear();
-        ZenreVikListFragment.sessionList.setAdapter(null);
+        loadCallback.fragment.sessionList.setAdapter(null);
 
         // Uses schoolChecked, which SchoolLoadCallback assigns, and clears every school tick so
         // the dialog reopens empty.
