@@ -69,10 +69,10 @@ public class ZenreVikListFragment extends Fragment {
     ArrayList<SessionInfo> topics = null;
     FloatingActionButton addButton;
     /**
-     * Static so the listener classes can reach it through the class rather than an instance; it
-     * holds the view from the most recent setupViews.
+     * Holds the view from the most recent setupViews; the listener classes reach it through the
+     * fragment.
      */
-    static RecyclerView sessionList;
+    RecyclerView sessionList;
     private ZenreVikAdapterWithProgress adapter;
     TextView chapterText, schoolText;
     /**
