@@ -36,6 +36,8 @@ class SchoolLoadCallback implements Callback<ApiResponse> {
 
     @Override
     public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+        if (fragment.getActivity() == null)
+            return;
 
         if (response.isSuccessful()) {
             ApiResponse apiResponse = response.body();
@@ -108,6 +110,8 @@ class SchoolLoadCallback implements Callback<ApiResponse> {
     @Override
     public void onFailure(Call<ApiResponse> call, Throwable t) {
         fragment.progressBar.setVisibility(View.GONE);
+        if (fragment.getActivity() == null)
+            return;
 
         if (ConnectivityReceiver.isConnected()) {
             call.cancel();
