@@ -290,6 +290,8 @@ public class ZenreVikListFragment extends Fragment {
         call.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                if (getActivity() == null)
+                    return;
                 if (response.isSuccessful()) {
                     ApiResponse apiResponse = response.body();
                     if (apiResponse != null) {
@@ -372,6 +374,8 @@ public class ZenreVikListFragment extends Fragment {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
                 progressBar.setVisibility(View.GONE);
+                if (getActivity() == null)
+                    return;
 
                 // The message depends on connectivity when the callback runs: a server error if
                 // connected, otherwise an offline notice.
@@ -414,6 +418,8 @@ public class ZenreVikListFragment extends Fragment {
                 if (!response.isSuccessful()) {
                     resetAfterFailedPage(currentPage);
                 }
+                if (getActivity() == null)
+                    return;
                 if (response.isSuccessful()) {
 
                     final ApiResponse apiResponse = response.body();
@@ -490,6 +496,8 @@ public class ZenreVikListFragment extends Fragment {
             public void onFailure(Call<ApiResponse> call, Throwable t) {
                 progressBar.setVisibility(View.GONE);
                 resetAfterFailedPage(currentPage);
+                if (getActivity() == null)
+                    return;
 
                 if (ConnectivityReceiver.isConnected()) {
                     call.cancel();
