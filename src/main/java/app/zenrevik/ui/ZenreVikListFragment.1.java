@@ -154,6 +154,8 @@ public class ZenreVikListFragment extends Fragment {
             @Override
             public void a(b_2<ApiResponse> call, Throwable t) {
                 progressBar.setVisibility(View.GONE);
+                if (getActivity() == null)
+                    return;
                 if (ConnectivityReceiver.isConnected()) {
                     call.cancel();
                     Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
@@ -463,6 +465,8 @@ public class ZenreVikListFragment extends Fragment {
             @Override
             public void a(b_2<ApiResponse> call, Throwable t) {
                 progressBar.setVisibility(View.GONE);
+                if (getActivity() == null)
+                    return;
                 if (ConnectivityReceiver.isConnected()) {
                     call.cancel();
                     Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
