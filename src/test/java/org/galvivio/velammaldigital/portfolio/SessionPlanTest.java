@@ -6,12 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,6 +27,9 @@ import org.galvivio.velammaldigital.zenrevik.EditZenreVikActivity;
 import org.galvivio.velammaldigital.zenrevik.ZenreVikActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import app.zenrevik.ui.ZenreVikListFragment;
 
@@ -49,6 +55,32 @@ public class SessionPlanTest extends PortfolioTest {
                 && list.findViewHolderForAdapterPosition(0) != null && "Fractions".equals(((TextView) list
                 .findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.chapter_txt)).getText().toString()));
         return list;
+    }
+
+    /** Stores a Fractions plan of vijay's for grade 5 Mathematics at the school given. */
+    private void storePlan(int schoolId, String topic) {
+        JsonObject plan = new JsonObject();
+        plan.addProperty("userId", 205);
+        plan.addProperty("syllabusId", 4);
+        plan.addProperty("schoolId", schoolId);
+        plan.addProperty("gradeId", 5);
+        plan.addProperty("subjectId", 2);
+        plan.addProperty("chapterName", "Fractions");
+        plan.addProperty("topic", topic);
+        server.portal.add("session_plans", plan);
+    }
+
+    /** Ticks the schools at the positions given in the school picker and presses OK. */
+    private static void tickSchools(Fragment page, int... positions) {
+        View schools = page.getView().findViewById(R.id.multiselect_school);
+        waitUntil("the schools", schools::hasOnClickListeners);
+        schools.performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        for (int position : positions) {
+            dialog.getListView().performItemClick(null, position, position);
+        }
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
     }
 
     private static void write(Activity screen, int field, String text) {
@@ -123,5 +155,35 @@ public class SessionPlanTest extends PortfolioTest {
         assertEquals("Halves and thirds", plan.get("topic").getAsString());
         assertEquals(2, plan.get("subjectId").getAsInt());
         assertEquals(1, plan.get("segmentId").getAsInt());
+    }
+
+    @Test
+    public void twoSchoolsTickedListEachOfTheirPlansOnce() {
+        storePlan(1, "Halves");
+        storePlan(2, "Quarters");
+        Fragment page = openList();
+        RecyclerView list = plansOfMathematics(page);
+        settle();
+        tickSchools(page, 0, 1);
+        waitUntil("the plans of both schools", () -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2);
+        settle();
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aTeacherScrollsToTheThirdPageOfPlans() {
+        for (int i = 1; i <= 25; i++) {
+            storePlan(1, "Plan " + i);
+        }
+        Fragment page = openList();
+        RecyclerView list = plansOfMathematics(page);
+        settle();
+        tickSchools(page, 0);
+        waitUntil("the first page", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
+        for (int shown : new int[] {20, 25}) {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            waitUntil(shown + " plans", () -> list.getAdapter().getItemCount() == shown);
+        }
     }
 }
