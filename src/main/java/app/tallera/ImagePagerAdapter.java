@@ -85,6 +85,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 
         // Every instantiated page adds its own listener to the ViewPager, and destroyItem removes
         // it. Each one reacts to every selection using its own page's views and path.
+        final int pagePosition = position;
         ViewPager.OnPageChangeListener listener = new ViewPager.OnPageChangeListener() {
             TextWatcher tagWatcher;
 
@@ -132,8 +133,8 @@ public class ImagePagerAdapter extends PagerAdapter {
                             while (cursor.moveToNext());
 
                             System.out.println("TTTTTTTTT" + tags);
-                            System.out.println("OOOOOOOOOOO" + tags.get(position));
-                            String imgTag = tags.get(position);
+                            System.out.println("OOOOOOOOOOO" + tags.get(pagePosition));
+                            String imgTag = tags.get(pagePosition);
                             // An empty tag shows the editor pinned to the parent's bottom and
                             // hides the text. Any other tag is shown as read-only text.
                             if (imgTag.equalsIgnoreCase("")) {
@@ -159,6 +160,7 @@ public class ImagePagerAdapter extends PagerAdapter {
                 } finally {
                     if (cursor != null)
                         cursor.close();
+                    dbHelper.close();
                 }
 
                 // Tapping the tag switches to the editor, prefilled with the current tag text.
@@ -199,6 +201,7 @@ public class ImagePagerAdapter extends PagerAdapter {
                         // The row is matched by file_content equal to this page's path string. If
                         // no row holds that exact value, nothing is updated.
                         database.execSQL(updateQuery, new Object[]{imgTag, imgpath});
+                        database.close();
                     }
 
                     @Override
