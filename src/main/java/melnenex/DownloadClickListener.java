@@ -38,7 +38,8 @@ class DownloadClickListener implements View.OnClickListener {
         editor.apply();
         editor.commit();
         AlertDialog.Builder builder = new AlertDialog.Builder(studentLoadCallback.fragment.getContext());
-        // The user cannot close this dialog. It is dismissed only by openPdf once the file exists.
+        // The user cannot close this dialog. openPdf dismisses it, and so does a download that
+        // brings no file.
         builder.setCancelable(false);
         LayoutInflater inflater = studentLoadCallback.fragment.getLayoutInflater();
         View dialogView=inflater.inflate(R.layout.progress_dialog,null);

@@ -492,11 +492,9 @@ public class MelneNexFragment extends Fragment {
         // Reads the whole file into memory and sends it Base64-encoded, with the student id that
         // the row's upload button stored under "studentId". Base64 adds about a third: 300 000
         // bytes become 400 000 characters, plus the line break Base64.DEFAULT inserts every 76
-        // characters. If reading fails, the request is still sent with fileBase64 as it was
-        // before.
+        // characters. If reading fails, nothing is sent.
         fileUri=filePath.toString();
-        try {
-            InputStream iStream =   getContext().getContentResolver().openInputStream(filePath);
+        try (InputStream iStream =   getContext().getContentResolver().openInputStream(filePath)) {
             fileBytes= readStream(iStream);
             fileBase64 = Base64.encodeToString(fileBytes,Base64.DEFAULT);
             Log.d("!!!", fileBase64);
@@ -504,7 +502,7 @@ public class MelneNexFragment extends Fragment {
         } catch (Exception e) {
             e.printStackTrace();
             Log.d("error","onActivityResult: "+e.toString());
-
+            return;
 
         }
 
@@ -615,8 +613,10 @@ public class MelneNexFragment extends Fragment {
     }
 
     /**
-     * On status 200 the file content goes to openPdf, and status 204 shows the no-data message.
-     * The progress dialog opened by DownloadClickListener is dismissed only in openPdf.
+     * On status 200 the file content goes to openPdf, status 204 shows the no-data message and
+     * another status the server error.
+     * The progress dialog opened by DownloadClickListener is dismissed in openPdf or when no file
+     * arrives.
      */
     final void downloadPortfolio(String email, String md5Password, int userId, int studentId, int role, int year, int termId)
     {
@@ -640,17 +640,24 @@ public class MelneNexFragment extends Fragment {
                             
                         } else if (viewPortfolioResponse.getStatusCode() == 204) {
                             progressBar.setVisibility(View.INVISIBLE);
+                            progressDialog.dismiss();
                             Toast.makeText(getContext(), R.string.no_data1_found, Toast.LENGTH_SHORT).show();
+                        } else {
+                            progressBar.setVisibility(View.INVISIBLE);
+                            progressDialog.dismiss();
+                            Toast.makeText(getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
                         }
 
                     } else {
                         progressBar.setVisibility(View.INVISIBLE);
+                        progressDialog.dismiss();
                         Toast.makeText(getContext(), R.string.no_data1_found, Toast.LENGTH_SHORT).show();
                     }
 
                 } else {
                     if (response.code() == 400 || response.code() == 401 || response.code() == 204|| response.code() == 402) {
                         progressBar.setVisibility(View.INVISIBLE);
+                        progressDialog.dismiss();
 
                         try {
                             JSONObject jObjError = new JSONObject(response.errorBody().string());
@@ -660,6 +667,7 @@ public class MelneNexFragment extends Fragment {
                         }
                     } else {
                         progressBar.setVisibility(View.INVISIBLE);
+                        progressDialog.dismiss();
                         ApiResponse getClassReportResponse = response.body();
                         if (getClassReportResponse != null) {
                         } else {
@@ -673,6 +681,7 @@ public class MelneNexFragment extends Fragment {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
                 progressBar.setVisibility(View.INVISIBLE);
+                progressDialog.dismiss();
                 Log.d("failure",String.valueOf(t.getMessage()));
                 if(ConnectivityReceiver.isConnected())
                 {
@@ -700,14 +709,15 @@ public class MelneNexFragment extends Fragment {
         // same student name overwrites the previous file.
         String fileName = new File(prefs.getString("studentName","")+"_melnenex"+".pdf").getName();
         File file = new File(AppConstants.documentsPath+"/Temp/"+ fileName);
-        // A write failure is only printed. The view step below still runs if an older file of that
-        // name exists.
+        // A write failure is printed and the view step below is skipped.
         try (FileOutputStream localfos = new FileOutputStream(file)) {
             fos = localfos;
             fos.write(pdfBytes1);
             System.out.println("PDF File Saved");
         } catch(Exception e) {
             e.printStackTrace();
+            progressDialog.dismiss();
+            return;
         }
 
         if (file.exists()) {
