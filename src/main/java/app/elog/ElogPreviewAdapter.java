@@ -903,8 +903,8 @@ public class ElogPreviewAdapter extends BaseAdapter {
                                             System.out.println("Found: " + s);
                                             // The set drops repeated user ids. Its size decides
                                             // how many submitElog calls follow. Each call passes
-                                            // id and user_role_id taken from the first result, not
-                                            // from the set.
+                                            // its own user id from the set and user_role_id taken
+                                            // from the first result.
                                             if (!userIds_hashset.contains(userId_notification)) {
                                                 userIds_hashset.add(userId_notification);
                                                 System.out.println("userIds_hashset" + userIds_hashset);
@@ -924,11 +924,11 @@ public class ElogPreviewAdapter extends BaseAdapter {
                                     if (a == userIds_notification_array.length - 1) {
                                         schoolName_notification = formtitle;
                                         submitElog(email, password_md5, schoolName_notification, "Please check today's eLog", notification_topic_name, "",
-                                                schoolName, String.valueOf(gradeId) , String.valueOf(sectionId), id, user_role_id, "elog", 0);
+                                                schoolName, String.valueOf(gradeId) , String.valueOf(sectionId), userIds_notification_array[a], user_role_id, "elog", 0);
                                     } else {
                                         schoolName_notification = formtitle;
                                         submitElog(email, password_md5, schoolName_notification, "Please check today's eLog", notification_topic_name, "",
-                                                schoolName, String.valueOf(gradeId) , String.valueOf(sectionId), id, user_role_id, "elog", 1);
+                                                schoolName, String.valueOf(gradeId) , String.valueOf(sectionId), userIds_notification_array[a], user_role_id, "elog", 1);
                                     }
                                 }
 
@@ -1012,11 +1012,11 @@ public class ElogPreviewAdapter extends BaseAdapter {
                                     if (a == userIds_notification_array.length - 1) {
                                         schoolName_notification = formtitle;
                                         submitElog(email, password_md5, schoolName_notification, "Please check today's eLog", notification_topic_name, "",
-                                                schoolName, String.valueOf(gradeId) , String.valueOf(sectionId), id, user_role_id, "elog", 0);
+                                                schoolName, String.valueOf(gradeId) , String.valueOf(sectionId), userIds_notification_array[a], user_role_id, "elog", 0);
                                     } else {
                                         schoolName_notification = formtitle;
                                         submitElog(email, password_md5, schoolName_notification, "Please check today's eLog", notification_topic_name, "",
-                                                schoolName, String.valueOf(gradeId) , String.valueOf(sectionId), id, user_role_id, "elog", 1);
+                                                schoolName, String.valueOf(gradeId) , String.valueOf(sectionId), userIds_notification_array[a], user_role_id, "elog", 1);
                                     }
                                 }
 
@@ -1101,11 +1101,11 @@ public class ElogPreviewAdapter extends BaseAdapter {
                                     if (a == userIds_notification_array.length - 1) {
                                         schoolName_notification = formtitle;
                                         submitElog(email, password_md5, schoolName_notification, "Please check today's eLog", notification_topic_name, "",
-                                                schoolName, gradeId1, sectionId1, id, user_role_id, "elog", 0);
+                                                schoolName, gradeId1, sectionId1, userIds_notification_array[a], user_role_id, "elog", 0);
                                     } else {
                                         schoolName_notification = formtitle;
                                         submitElog(email, password_md5, schoolName_notification, "Please check today's eLog", notification_topic_name, "",
-                                                schoolName, gradeId1, sectionId1, id, user_role_id, "elog", 1);
+                                                schoolName, gradeId1, sectionId1, userIds_notification_array[a], user_role_id, "elog", 1);
                                     }
                                 }
 
@@ -1224,11 +1224,11 @@ public class ElogPreviewAdapter extends BaseAdapter {
                                     if (a == userIds_notification_array.length - 1) {
                                         schoolName_notification = formtitle;
                                         submitElog(email, password_md5, schoolName_notification, "Please check today's eLog", notification_topic_name, "",
-                                                schoolName, String.valueOf(gradeId) , String.valueOf(sectionId), id, user_role_id, "elog", 0);
+                                                schoolName, String.valueOf(gradeId) , String.valueOf(sectionId), userIds_notification_array[a], user_role_id, "elog", 0);
                                     } else {
                                         schoolName_notification = formtitle;
                                         submitElog(email, password_md5, schoolName_notification, "Please check today's eLog", notification_topic_name, "",
-                                                schoolName, String.valueOf(gradeId) , String.valueOf(sectionId), id, user_role_id, "elog", 1);
+                                                schoolName, String.valueOf(gradeId) , String.valueOf(sectionId), userIds_notification_array[a], user_role_id, "elog", 1);
                                     }
                                 }
 
