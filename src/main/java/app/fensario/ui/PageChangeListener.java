@@ -69,10 +69,11 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
 
                     } while (adapter.cursor.moveToNext());
                     System.out.println("TTTTTTTTT"+ tagList);
-                    // If position is past the row count this throws, and the catch below handles
+                    // If this page is past the row count this throws, and the catch below handles
                     // it. A null tag throws at equalsIgnoreCase.
-                    System.out.println("OOOOOOOOOOO"+ tagList.get(position));
-                    tagUrl = tagList.get(position);
+                    int page = adapter.imagePaths.indexOf(imagePath);
+                    System.out.println("OOOOOOOOOOO"+ tagList.get(page));
+                    tagUrl = tagList.get(page);
 
                     // An empty tag opens the editor straight away. Any other value is shown as
                     // plain text.
