@@ -198,6 +198,29 @@ public class DlmTest extends PortalTest {
         assertEquals(Arrays.asList("Stringing beads", "Painting leaves"), listedActivities(submit(form)));
     }
 
+    @Test
+    public void everySubscribedStudentOfTheClassIsNotifiedOfItsDlm() throws Exception {
+        loggedInElsewhere("arun@greenfield.example", "dlm");
+        loggedInElsewhere("bala@greenfield.example", "dlm");
+        // Meena picks her class 5 A, the drawer's grade, and the form opens on it.
+        openDrawer("meena@greenfield.example", "teacher123");
+        open(R.id.nav_add_dlm);
+        waitUntil("the grade picker", () -> page() instanceof ElogGradeFragment);
+        Spinner grade = page().getView().findViewById(R.id.spinner_grade);
+        waitUntil("her grades", () -> grade.getAdapter() != null && grade.getCount() == 3);
+        grade.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((Spinner) page().getView().findViewById(R.id.spinner_section)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        waitUntil("the DLM form", () -> page() instanceof AddDlmFragment);
+
+        savePeriod(page().getView(), 1, "Counting beads", "Count spoons");
+        ListView periods = submit(page().getView()).findViewById(R.id.viewelog_listview);
+        periods.getAdapter().getView(0, null, periods).findViewById(R.id.submit_btn).performClick();
+        waitUntil("a notification to each student", () -> !server.portal.where("notifications", "module", "dlm", "user_id", "101").isEmpty()
+                && !server.portal.where("notifications", "module", "dlm", "user_id", "102").isEmpty());
+    }
+
     /** Logs in on the login screen and opens the drawer's screen; with a grade spinner, once it fills. */
     private static void logInAs(String email, String password) {
         ElogTest.nav = Robolectric.buildActivity(NavigationActivity.class, logIn(email, password)).setup().get();
