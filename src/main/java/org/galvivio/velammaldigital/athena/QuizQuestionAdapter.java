@@ -1244,11 +1244,7 @@ public class QuizQuestionAdapter extends RecyclerView.Adapter<QuizQuestionAdapte
                                                 setVisibility(View.VISIBLE);
                                         if (((AssessmentPreviewQuizSQLiteActivity) context).countDownTimer != null) ((AssessmentPreviewQuizSQLiteActivity) context).countDownTimer.cancel();
                                         ((AssessmentPreviewQuizSQLiteActivity) context).answersSubmitted = true;
-                                        if (((AssessmentPreviewQuizSQLiteActivity) context).countDownTimer == null){
-                                            ((AssessmentPreviewQuizSQLiteActivity) context).backupTimer.cancel();
-                                        }
                                         if (((AssessmentPreviewQuizSQLiteActivity) context).backupTimer != null){
-                                            if (((AssessmentPreviewQuizSQLiteActivity) context).countDownTimer != null) ((AssessmentPreviewQuizSQLiteActivity) context).countDownTimer.cancel();
                                             ((AssessmentPreviewQuizSQLiteActivity) context).backupTimer.cancel();
                                         }
                                         // The timer text must be three colon-separated integers,
@@ -1308,6 +1304,8 @@ public class QuizQuestionAdapter extends RecyclerView.Adapter<QuizQuestionAdapte
                                             intent = new Intent(context, AssessmentPreviewQuizSQLiteActivitySC.class);
                                             context.startActivity(intent);
                                         }
+                                        dialog.dismiss();
+                                        ((Activity) context).finish();
                                     }
                                 });
                                 dialog = dialogBuilder1.create();
@@ -1321,11 +1319,7 @@ public class QuizQuestionAdapter extends RecyclerView.Adapter<QuizQuestionAdapte
                                     setVisibility(View.VISIBLE);
                             if (((AssessmentPreviewQuizSQLiteActivity) context).countDownTimer != null) ((AssessmentPreviewQuizSQLiteActivity) context).countDownTimer.cancel();
                             ((AssessmentPreviewQuizSQLiteActivity) context).answersSubmitted = true;
-                            if (((AssessmentPreviewQuizSQLiteActivity) context).countDownTimer == null){
-                                ((AssessmentPreviewQuizSQLiteActivity) context).backupTimer.cancel();
-                            }
                             if (((AssessmentPreviewQuizSQLiteActivity) context).backupTimer != null){
-                                if (((AssessmentPreviewQuizSQLiteActivity) context).countDownTimer != null) ((AssessmentPreviewQuizSQLiteActivity) context).countDownTimer.cancel();
                                 ((AssessmentPreviewQuizSQLiteActivity) context).backupTimer.cancel();
                             }
                             // This uses the same "H:M:S" format as the partial-answer path. Here a
