@@ -227,10 +227,10 @@ public class AssessmentPreviewQuizSQLiteActivity extends AppCompatActivity
 
 
                     timerText.setText(timeNow);
-                    // Only minutes and seconds are compared, so the text also turns red at
-                    // 1:05:00. The colour is never reset.
-                    if (minute == 5 && second == 0)timerText.setTextColor(Color.RED);
-                    if (minute == 2 && second == 0)
+                    // Hours are compared as well, so the text turns red only at 0:05:00. The
+                    // colour is never reset.
+                    if (hour == 0 && minute == 5 && second == 0)timerText.setTextColor(Color.RED);
+                    if (hour == 0 && minute == 2 && second == 0)
                     {
                         Animation anim = AnimationUtils.loadAnimation(AssessmentPreviewQuizSQLiteActivity.this, R.anim.blinking_animation);
                         timerText.startAnimation(anim);
