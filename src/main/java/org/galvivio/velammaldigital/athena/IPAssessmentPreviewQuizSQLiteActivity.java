@@ -333,12 +333,12 @@ public class IPAssessmentPreviewQuizSQLiteActivity extends AppCompatActivity {
                     String countDownTime = padTwoDigits(hours) + ":" + padTwoDigits(minutes) + ":" + padTwoDigits(seconds);
                     timerTextView.setText(countDownTime);
 
-                    // The checks use the minute field after the modulo. They therefore also fire
-                    // at 01:05:00 or 01:02:00, not only in the last hour.
-                    if (minutes == 5 && seconds == 0) {
+                    // The checks use the minute field after the modulo, so they also ask for
+                    // hours == 0 to fire only in the last hour, not at 01:05:00 or 01:02:00.
+                    if (hours == 0 && minutes == 5 && seconds == 0) {
                         timerTextView.setTextColor(Color.RED);
                     }
-                    if (minutes == 2 && seconds == 0) {
+                    if (hours == 0 && minutes == 2 && seconds == 0) {
                         Animation anim = AnimationUtils.loadAnimation(IPAssessmentPreviewQuizSQLiteActivity.this, R.anim.blinking_animation);
                         timerTextView.startAnimation(anim);
                     }
