@@ -280,14 +280,14 @@ public class AssessmentQuizSqliteActivityAP extends AppCompatActivity {
                     }
                     String timeText = formatTwoDigits(hours) + ":" + formatTwoDigits(minutes) + ":" + formatTwoDigits(seconds);
                     timerText.setText(timeText);
-                    // Once hours > 0, minutes is the minute within the hour, so 01:05:00 also
-                    // turns the text red and 01:02:00 also starts the blink. With a 1 ms interval
-                    // these checks hold on every tick inside that whole second, so they can run
-                    // many times.
-                    if (minutes == 5 && seconds == 0) {
+                    // Once hours > 0, minutes is the minute within the hour, so hours is checked
+                    // too: only 00:05:00 turns the text red and only 00:02:00 starts the blink.
+                    // With a 1 ms interval these checks hold on every tick inside that whole
+                    // second, so they can run many times.
+                    if (hours == 0 && minutes == 5 && seconds == 0) {
                         timerText.setTextColor(Color.RED);
                     }
-                    if (minutes == 2 && seconds == 0) {
+                    if (hours == 0 && minutes == 2 && seconds == 0) {
                         Animation blinkAnim = AnimationUtils.loadAnimation(AssessmentQuizSqliteActivityAP.this, R.anim.blinking_animation);
                         timerText.startAnimation(blinkAnim);
                     }
@@ -335,10 +335,10 @@ public class AssessmentQuizSqliteActivityAP extends AppCompatActivity {
                     }
                     String timeText = formatTwoDigits(hours) + ":" + formatTwoDigits(minutes) + ":" + formatTwoDigits(seconds);
                     timerText.setText(timeText);
-                    if (minutes == 5 && seconds == 0) {
+                    if (hours == 0 && minutes == 5 && seconds == 0) {
                         timerText.setTextColor(Color.RED);
                     }
-                    if (minutes == 2 && seconds == 0) {
+                    if (hours == 0 && minutes == 2 && seconds == 0) {
                         Animation blinkAnim = AnimationUtils.loadAnimation(AssessmentQuizSqliteActivityAP.this, R.anim.blinking_animation);
                         timerText.startAnimation(blinkAnim);
                     }
