@@ -336,8 +336,8 @@ public class IPAssessmentQuizSQLiteActivityAP extends AppCompatActivity {
                 String timeFormatted = twoDigits(h) + ":" + twoDigits(d) + ":" + twoDigits(s);
                 countdownText.setText(timeFormatted);
                 // The text turns red at the 05:00 mark and starts blinking at 02:00.
-                if (d == 5 && s == 0) countdownText.setTextColor(Color.RED);
-                if (d == 2 && s == 0) {
+                if (h == 0 && d == 5 && s == 0) countdownText.setTextColor(Color.RED);
+                if (h == 0 && d == 2 && s == 0) {
                     Animation text_blink = AnimationUtils.loadAnimation(IPAssessmentQuizSQLiteActivityAP.this, R.anim.blinking_animation);
                     countdownText.startAnimation(text_blink);
                 }
