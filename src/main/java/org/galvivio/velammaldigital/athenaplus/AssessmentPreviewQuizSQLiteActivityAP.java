@@ -242,12 +242,12 @@ public class AssessmentPreviewQuizSQLiteActivityAP extends AppCompatActivity {
                             + padTwoDigits(minutesRemaining) + ":"
                             + padTwoDigits(secondsRemaining);
                     timeText.setText(timeNow);
-                    // The test uses the within-hour minute field, so the text also turns red at
-                    // 01:05:00, not only at 00:05:00.
-                    if (minutesRemaining == 5 && secondsRemaining == 0) {
+                    // The test uses the within-hour minute field and checks hours too, so the
+                    // text turns red only at 00:05:00, not at 01:05:00.
+                    if (hoursRemaining == 0 && minutesRemaining == 5 && secondsRemaining == 0) {
                         timeText.setTextColor(Color.RED);
                     }
-                    if (minutesRemaining == 2 && secondsRemaining == 0) {
+                    if (hoursRemaining == 0 && minutesRemaining == 2 && secondsRemaining == 0) {
                         Animation animation = AnimationUtils.loadAnimation(AssessmentPreviewQuizSQLiteActivityAP.this, R.anim.blinking_animation);
                         timeText.startAnimation(animation);
                     }
