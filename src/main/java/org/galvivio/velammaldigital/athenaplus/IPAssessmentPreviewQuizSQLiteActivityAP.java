@@ -385,14 +385,14 @@ public class IPAssessmentPreviewQuizSQLiteActivityAP extends AppCompatActivity {
                 String timerValue = padTime(hours) + ":" + padTime(minutes) + ":" + padTime(seconds);
                 timerText.setText(timerValue);
                 System.out.println("EEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEE"+timerValue);
-                // Only minutes and seconds are checked, so this also fires at 01:05:00. It runs on
-                // every tick within that second.
-                if (minutes == 5 && seconds == 0) {
+                // Hours are checked too, so this fires only at 00:05:00, not at 01:05:00. It runs
+                // on every tick within that second.
+                if (hours == 0 && minutes == 5 && seconds == 0) {
                     timerText.setTextColor(Color.RED);
                 }
-                // Like the red colour, this triggers at every hour's 02:00 mark. The blink
-                // restarts on each tick during that second.
-                if (minutes == 2 && seconds == 0) {
+                // Like the red colour, this triggers only at 00:02:00. The blink restarts on each
+                // tick during that second.
+                if (hours == 0 && minutes == 2 && seconds == 0) {
                     final Animation animationBlink = AnimationUtils.loadAnimation(IPAssessmentPreviewQuizSQLiteActivityAP.this, R.anim.blinking_animation);
                     timerText.startAnimation(animationBlink);
                 }
