@@ -903,14 +903,14 @@ public class AssessmentquizdescActivityAP extends AppCompatActivity {
                     }
                     String time = padTwoDigits(hours) + ":" + padTwoDigits(minutes) + ":" + padTwoDigits(seconds);
                     timerText.setText(time);
-                    // These checks ignore hours, so they also fire at 01:05:00 and 01:02:00. Once
-                    // set, the red colour is never reset here.
-                    if (minutes == 5 && seconds == 0) {
+                    // These checks ask for hours == 0, so they fire only at 00:05:00 and
+                    // 00:02:00. Once set, the red colour is never reset here.
+                    if (hours == 0 && minutes == 5 && seconds == 0) {
                         timerText.setTextColor(Color.RED);
                     }
                     // With millisecond ticks, the blink animation may be restarted on several
                     // ticks during the 00:02:00 second.
-                    if (minutes == 2 && seconds == 0) {
+                    if (hours == 0 && minutes == 2 && seconds == 0) {
                         Animation anim = AnimationUtils.loadAnimation(AssessmentquizdescActivityAP.this, R.anim.blinking_animation);
                         timerText.startAnimation(anim);
                     }
@@ -2496,10 +2496,10 @@ public class AssessmentquizdescActivityAP extends AppCompatActivity {
 
                             timerText.setText(time);
                             System.out.println("AAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAA" + time);
-                            if (minutes == 5 && seconds == 0) {
+                            if (hours == 0 && minutes == 5 && seconds == 0) {
                                 timerText.setTextColor(Color.RED);
                             }
-                            if (minutes == 2 && seconds == 0) {
+                            if (hours == 0 && minutes == 2 && seconds == 0) {
                                 Animation anim = AnimationUtils.loadAnimation(AssessmentquizdescActivityAP.this, R.anim.blinking_animation);
                                 timerText.startAnimation(anim);
                             }
@@ -2564,10 +2564,10 @@ public class AssessmentquizdescActivityAP extends AppCompatActivity {
 
                             timerText.setText(time);
                             System.out.println("BBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBB" + time);
-                            if (minutes == 5 && seconds == 0) {
+                            if (hours == 0 && minutes == 5 && seconds == 0) {
                                 timerText.setTextColor(Color.RED);
                             }
-                            if (minutes == 2 && seconds == 0) {
+                            if (hours == 0 && minutes == 2 && seconds == 0) {
                                 Animation anim = AnimationUtils.loadAnimation(AssessmentquizdescActivityAP.this, R.anim.blinking_animation);
                                 timerText.startAnimation(anim);
                             }
