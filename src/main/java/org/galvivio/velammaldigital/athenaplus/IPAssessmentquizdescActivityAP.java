@@ -202,16 +202,16 @@ public class IPAssessmentquizdescActivityAP extends AppCompatActivity {
 
                     timerText.setText(timeLeft);
 
-                    // Only minutes and seconds are compared, so this matches at 00:05:00 and also
-                    // at 01:05:00. With the 1 ms interval it runs on every tick inside that
+                    // Hours are compared as well, so this matches at 00:05:00 and not at
+                    // 01:05:00. With the 1 ms interval it runs on every tick inside that
                     // second.
-                    if (minutes == 5 && seconds == 0) {
+                    if (hours == 0 && minutes == 5 && seconds == 0) {
                         timerText.setTextColor(Color.RED);
                     }
 
                     // Like the colour change above, this runs on each tick during the matching
                     // second and restarts the same animation each time.
-                    if (minutes == 2 && seconds == 0) {
+                    if (hours == 0 && minutes == 2 && seconds == 0) {
                         Animation startAnimation = AnimationUtils.loadAnimation(IPAssessmentquizdescActivityAP.this, R.anim.blinking_animation);
                         timerText.startAnimation(startAnimation);
                     }
@@ -2683,11 +2683,11 @@ private void loadQuestion() {
 
                                     timerText.setText(timeLeft);
 
-                                    if (minutes == 5 && seconds == 0) {
+                                    if (hours == 0 && minutes == 5 && seconds == 0) {
                                         timerText.setTextColor(Color.RED);
                                     }
 
-                                    if (minutes == 2 && seconds == 0) {
+                                    if (hours == 0 && minutes == 2 && seconds == 0) {
                                         Animation startAnimation = AnimationUtils.loadAnimation(IPAssessmentquizdescActivityAP.this, R.anim.blinking_animation);
                                         timerText.startAnimation(startAnimation);
                                     }
@@ -2748,11 +2748,11 @@ private void loadQuestion() {
 
                                     timerText.setText(timeLeft);
 
-                                    if (minutes == 5 && seconds == 0) {
+                                    if (hours == 0 && minutes == 5 && seconds == 0) {
                                         timerText.setTextColor(Color.RED);
                                     }
 
-                                    if (minutes == 2 && seconds == 0) {
+                                    if (hours == 0 && minutes == 2 && seconds == 0) {
                                         Animation startAnimation = AnimationUtils.loadAnimation(IPAssessmentquizdescActivityAP.this, R.anim.blinking_animation);
                                         timerText.startAnimation(startAnimation);
                                     }
