@@ -879,13 +879,13 @@ public class AssessmentquizdescPreviousActivityAP extends AppCompatActivity {
 
                     timerText.setText(timer);
 
-                    // Minutes are reduced modulo 60 once hours exist, so this also matches
-                    // 01:05:00, not only 00:05:00.
-                    if (minutes == 5 && seconds == 0) {
+                    // Minutes are reduced modulo 60 once hours exist, so hours is checked too
+                    // and this matches only 00:05:00, not 01:05:00.
+                    if (hours == 0 && minutes == 5 && seconds == 0) {
                         timerText.setTextColor(Color.RED);
                     }
 
-                    if (minutes == 2 && seconds == 0) {
+                    if (hours == 0 && minutes == 2 && seconds == 0) {
                         Animation anim = AnimationUtils.loadAnimation(AssessmentquizdescPreviousActivityAP.this, R.anim.blinking_animation);
                         timerText.startAnimation(anim);
                     }
@@ -2467,11 +2467,11 @@ public class AssessmentquizdescPreviousActivityAP extends AppCompatActivity {
 
                             System.out.println("CCCCCCCCCCCCCCCCCCCCCCCCCCCCCCCCCCCCCCCCCCCCCCC" + timer2);
 
-                            if (minutes == 5 && seconds == 0) {
+                            if (hours == 0 && minutes == 5 && seconds == 0) {
                                 timerText.setTextColor(Color.RED);
                             }
 
-                            if (minutes == 2 && seconds == 0) {
+                            if (hours == 0 && minutes == 2 && seconds == 0) {
                                 Animation anim = AnimationUtils.loadAnimation(AssessmentquizdescPreviousActivityAP.this, R.anim.blinking_animation);
                                 timerText.startAnimation(anim);
                             }
@@ -2546,11 +2546,11 @@ public class AssessmentquizdescPreviousActivityAP extends AppCompatActivity {
 
                             System.out.println("DDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDD" + timer4);
 
-                            if (minutes == 5 && seconds == 0) {
+                            if (hours == 0 && minutes == 5 && seconds == 0) {
                                 timerText.setTextColor(Color.RED);
                             }
 
-                            if (minutes == 2 && seconds == 0) {
+                            if (hours == 0 && minutes == 2 && seconds == 0) {
                                 Animation anim = AnimationUtils.loadAnimation(AssessmentquizdescPreviousActivityAP.this, R.anim.blinking_animation);
                                 timerText.startAnimation(anim);
                             }
