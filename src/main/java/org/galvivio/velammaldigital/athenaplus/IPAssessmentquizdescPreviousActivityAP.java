@@ -319,12 +319,12 @@ public class IPAssessmentquizdescPreviousActivityAP extends AppCompatActivity {
                             timerText.setText(timeWithModifiedFormat);
 
                             // The text turns red at the five-minute mark.
-                            if (minute == 5 && second == 0) {
+                            if (hour == 0 && minute == 5 && second == 0) {
                                 timerText.setTextColor(Color.RED);
                             }
 
                             // The blinking animation starts at the two-minute mark.
-                            if (minute == 2 && second == 0) {
+                            if (hour == 0 && minute == 2 && second == 0) {
                                 Animation animation = AnimationUtils.loadAnimation(IPAssessmentquizdescPreviousActivityAP.this, R.anim.blinking_animation);
                                 timerText.startAnimation(animation);
                             }
@@ -394,11 +394,11 @@ public class IPAssessmentquizdescPreviousActivityAP extends AppCompatActivity {
 
                             timerText.setText(timeWithModifiedFormat);
 
-                            if (minute == 5 && second == 0) {
+                            if (hour == 0 && minute == 5 && second == 0) {
                                 timerText.setTextColor(Color.RED);
                             }
 
-                            if (minute == 2 && second == 0) {
+                            if (hour == 0 && minute == 2 && second == 0) {
                                 Animation animation = AnimationUtils.loadAnimation(IPAssessmentquizdescPreviousActivityAP.this, R.anim.blinking_animation);
                                 timerText.startAnimation(animation);
                             }
@@ -541,11 +541,11 @@ public class IPAssessmentquizdescPreviousActivityAP extends AppCompatActivity {
 
                     timerText.setText(timeWithModifiedFormat);
 
-                    if (minute == 5 && second == 0) {
+                    if (hour == 0 && minute == 5 && second == 0) {
                         timerText.setTextColor(Color.RED);
                     }
 
-                    if (minute == 2 && second == 0) {
+                    if (hour == 0 && minute == 2 && second == 0) {
                         Animation animation = AnimationUtils.loadAnimation(IPAssessmentquizdescPreviousActivityAP.this,R.anim.blinking_animation);
                         timerText.startAnimation(animation);
                     }
