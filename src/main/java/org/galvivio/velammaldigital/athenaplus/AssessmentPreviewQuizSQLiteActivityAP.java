@@ -189,25 +189,21 @@ public class AssessmentPreviewQuizSQLiteActivityAP extends AppCompatActivity {
         // stop the timers of the quiz screen this preview was opened from
         if ((mcqType.equalsIgnoreCase("mcqctypeAP"))) {
             new AssessmentQuizSqliteActivityAP();
-            AssessmentQuizSqliteActivityAP.countDownTimer.cancel();
-            AssessmentQuizSqliteActivityAP.quizLocked = true;
-            if (AssessmentQuizSqliteActivityAP.countDownTimer == null) {
-                AssessmentQuizSqliteActivityAP.backupTimer.cancel();
-            }
-            if (AssessmentQuizSqliteActivityAP.backupTimer != null) {
+            if (AssessmentQuizSqliteActivityAP.countDownTimer != null) {
                 AssessmentQuizSqliteActivityAP.countDownTimer.cancel();
+            }
+            AssessmentQuizSqliteActivityAP.quizLocked = true;
+            if (AssessmentQuizSqliteActivityAP.backupTimer != null) {
                 AssessmentQuizSqliteActivityAP.backupTimer.cancel();
             }
 
         } else {
             new AssessmentquizdescActivityAP();
-            AssessmentquizdescActivityAP.countDownTimer.cancel();
-            AssessmentquizdescActivityAP.secondaryTimerActive = true;
-            if (AssessmentquizdescActivityAP.countDownTimer == null) {
-                AssessmentquizdescActivityAP.secondaryCountDownTimer.cancel();
-            }
-            if (AssessmentquizdescActivityAP.secondaryCountDownTimer != null) {
+            if (AssessmentquizdescActivityAP.countDownTimer != null) {
                 AssessmentquizdescActivityAP.countDownTimer.cancel();
+            }
+            AssessmentquizdescActivityAP.secondaryTimerActive = true;
+            if (AssessmentquizdescActivityAP.secondaryCountDownTimer != null) {
                 AssessmentquizdescActivityAP.secondaryCountDownTimer.cancel();
             }
         }
