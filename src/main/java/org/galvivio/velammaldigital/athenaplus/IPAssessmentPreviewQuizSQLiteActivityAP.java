@@ -334,24 +334,20 @@ public class IPAssessmentPreviewQuizSQLiteActivityAP extends AppCompatActivity {
         // and flagged. This keeps only this screen's countdown running.
         if(mcqcType.equalsIgnoreCase("mcqctypeAP")){
             new IPAssessmentQuizSQLiteActivityAP();
-            IPAssessmentQuizSQLiteActivityAP.quizTimer.cancel();
-            IPAssessmentQuizSQLiteActivityAP.submitting = true;
-            if(IPAssessmentQuizSQLiteActivityAP.quizTimer == null){
-                IPAssessmentQuizSQLiteActivityAP.spareTimer.cancel();
-            }
-            if(IPAssessmentQuizSQLiteActivityAP.spareTimer!=null){
+            if(IPAssessmentQuizSQLiteActivityAP.quizTimer!=null){
                 IPAssessmentQuizSQLiteActivityAP.quizTimer.cancel();
+            }
+            IPAssessmentQuizSQLiteActivityAP.submitting = true;
+            if(IPAssessmentQuizSQLiteActivityAP.spareTimer!=null){
                 IPAssessmentQuizSQLiteActivityAP.spareTimer.cancel();
             }
         }else{
             new IPAssessmentquizdescActivityAP();
-            IPAssessmentquizdescActivityAP.countDownTimer.cancel();
-            IPAssessmentquizdescActivityAP.timerOverridden = true;
-            if(IPAssessmentquizdescActivityAP.countDownTimer == null){
-                IPAssessmentquizdescActivityAP.secondCountDownTimer.cancel();
-            }
-            if(IPAssessmentquizdescActivityAP.secondCountDownTimer!=null){
+            if(IPAssessmentquizdescActivityAP.countDownTimer!=null){
                 IPAssessmentquizdescActivityAP.countDownTimer.cancel();
+            }
+            IPAssessmentquizdescActivityAP.timerOverridden = true;
+            if(IPAssessmentquizdescActivityAP.secondCountDownTimer!=null){
                 IPAssessmentquizdescActivityAP.secondCountDownTimer.cancel();
             }
         }
