@@ -1356,10 +1356,7 @@ public class AssessmentPreviewAdapter2 extends RecyclerView.Adapter<AssessmentPr
                                 public void onClick(View v) {
                                     if (((IPAssessmentPreviewQuizSQLiteActivity) context).countDownTimer != null) ((IPAssessmentPreviewQuizSQLiteActivity) context).countDownTimer.cancel();
                                     ((IPAssessmentPreviewQuizSQLiteActivity) context).pending = true;
-                                    if (((IPAssessmentPreviewQuizSQLiteActivity) context).countDownTimer == null)
-                                        ((IPAssessmentPreviewQuizSQLiteActivity) context).secondaryTimer.cancel();
                                     if (((IPAssessmentPreviewQuizSQLiteActivity) context).secondaryTimer != null) {
-                                        if (((IPAssessmentPreviewQuizSQLiteActivity) context).countDownTimer != null) ((IPAssessmentPreviewQuizSQLiteActivity) context).countDownTimer.cancel();
                                         ((IPAssessmentPreviewQuizSQLiteActivity) context).secondaryTimer.cancel();
                                     }
                                     // This expects "H:M:S" from the activity's timerTextView.
@@ -1423,6 +1420,8 @@ public class AssessmentPreviewAdapter2 extends RecyclerView.Adapter<AssessmentPr
                                         intent = new Intent(context, AssessmentPreviewQuizSQLiteActivitySC.class);
                                         context.startActivity(intent);
                                     }
+                                    alertDialog.dismiss();
+                                    ((Activity) context).finish();
                                 }
                             });
 
@@ -1439,11 +1438,7 @@ public class AssessmentPreviewAdapter2 extends RecyclerView.Adapter<AssessmentPr
                         if (((IPAssessmentPreviewQuizSQLiteActivity) context).countDownTimer != null) ((IPAssessmentPreviewQuizSQLiteActivity) context).countDownTimer.cancel();
                         ((IPAssessmentPreviewQuizSQLiteActivity) context).pending = true;
 
-                        if (((IPAssessmentPreviewQuizSQLiteActivity) context).countDownTimer == null)
-                            ((IPAssessmentPreviewQuizSQLiteActivity) context).secondaryTimer.cancel();
-
                         if (((IPAssessmentPreviewQuizSQLiteActivity) context).secondaryTimer != null) {
-                            if (((IPAssessmentPreviewQuizSQLiteActivity) context).countDownTimer != null) ((IPAssessmentPreviewQuizSQLiteActivity) context).countDownTimer.cancel();
                             ((IPAssessmentPreviewQuizSQLiteActivity) context).secondaryTimer.cancel();
                         }
                         // The same parsing and formatting as the leave handler: "H:M:S" is turned
