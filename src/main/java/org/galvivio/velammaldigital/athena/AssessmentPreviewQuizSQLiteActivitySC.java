@@ -105,6 +105,14 @@ public class AssessmentPreviewQuizSQLiteActivitySC extends AppCompatActivity {
         Toast.makeText(this, R.string.loadingprogress, Toast.LENGTH_SHORT).show();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (AssessmentPreviewQuizSQLiteActivity.appContext == this) {
+            AssessmentPreviewQuizSQLiteActivity.appContext = null;
+        }
+        super.onDestroy();
+    }
+
     @Override // androidx.fragment.app.FragmentActivity, androidx.activity.ComponentActivity, androidx.core.app.ComponentActivity, android.app.Activity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
