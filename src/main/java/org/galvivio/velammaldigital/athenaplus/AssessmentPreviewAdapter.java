@@ -1666,13 +1666,11 @@ public class AssessmentPreviewAdapter extends RecyclerView.Adapter<AssessmentPre
                         // Only when no row is unanswered does submission go ahead without asking.
                         if (unansweredPositions.size() == 0) {
                             System.out.println("user answered all the questions");
-                            AssessmentPreviewQuizSQLiteActivityAP.countdownTimer.cancel();
-                            AssessmentPreviewQuizSQLiteActivityAP.isSubmitting = true;
-                            if (AssessmentPreviewQuizSQLiteActivityAP.countdownTimer == null) {
-                                AssessmentPreviewQuizSQLiteActivityAP.secondaryTimer.cancel();
-                            }
-                            if (AssessmentPreviewQuizSQLiteActivityAP.secondaryTimer != null) {
+                            if (AssessmentPreviewQuizSQLiteActivityAP.countdownTimer != null) {
                                 AssessmentPreviewQuizSQLiteActivityAP.countdownTimer.cancel();
+                            }
+                            AssessmentPreviewQuizSQLiteActivityAP.isSubmitting = true;
+                            if (AssessmentPreviewQuizSQLiteActivityAP.secondaryTimer != null) {
                                 AssessmentPreviewQuizSQLiteActivityAP.secondaryTimer.cancel();
                             }
 
@@ -1794,13 +1792,11 @@ public class AssessmentPreviewAdapter extends RecyclerView.Adapter<AssessmentPre
                                 leaveButton.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        AssessmentPreviewQuizSQLiteActivityAP.countdownTimer.cancel();
-                                        AssessmentPreviewQuizSQLiteActivityAP.isSubmitting = true;
-                                        if (AssessmentPreviewQuizSQLiteActivityAP.countdownTimer == null) {
-                                            AssessmentPreviewQuizSQLiteActivityAP.secondaryTimer.cancel();
-                                        }
-                                        if (AssessmentPreviewQuizSQLiteActivityAP.secondaryTimer != null) {
+                                        if (AssessmentPreviewQuizSQLiteActivityAP.countdownTimer != null) {
                                             AssessmentPreviewQuizSQLiteActivityAP.countdownTimer.cancel();
+                                        }
+                                        AssessmentPreviewQuizSQLiteActivityAP.isSubmitting = true;
+                                        if (AssessmentPreviewQuizSQLiteActivityAP.secondaryTimer != null) {
                                             AssessmentPreviewQuizSQLiteActivityAP.secondaryTimer.cancel();
                                         }
 
@@ -1849,6 +1845,8 @@ public class AssessmentPreviewAdapter extends RecyclerView.Adapter<AssessmentPre
                                                 ? new Intent(context, AssessmentGetdataSQLiteAP.class)
                                                 : new Intent(context, AssessmentPreviewQuizSQLiteActivityAPSC.class);
                                         context.startActivity(intent);
+                                        alertDialog.dismiss();
+                                        ((Activity) context).finish();
                                     }
                                 });
 
