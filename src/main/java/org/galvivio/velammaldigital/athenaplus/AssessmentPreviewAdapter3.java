@@ -1532,13 +1532,11 @@ public class AssessmentPreviewAdapter3 extends RecyclerView.Adapter<AssessmentPr
                         if (unansweredPositions.size() == 0) {
                             System.out.println("user answered all the questions");
                             IPAssessmentPreviewQuizSQLiteActivityAP activity = (IPAssessmentPreviewQuizSQLiteActivityAP) context;
-                            IPAssessmentPreviewQuizSQLiteActivityAP.quizTimer.cancel();
-                            IPAssessmentPreviewQuizSQLiteActivityAP.isSubmitted = true;
-                            if (IPAssessmentPreviewQuizSQLiteActivityAP.quizTimer == null) {
-                                IPAssessmentPreviewQuizSQLiteActivityAP.backupTimer.cancel();
-                            }
-                            if (IPAssessmentPreviewQuizSQLiteActivityAP.backupTimer != null) {
+                            if (IPAssessmentPreviewQuizSQLiteActivityAP.quizTimer != null) {
                                 IPAssessmentPreviewQuizSQLiteActivityAP.quizTimer.cancel();
+                            }
+                            IPAssessmentPreviewQuizSQLiteActivityAP.isSubmitted = true;
+                            if (IPAssessmentPreviewQuizSQLiteActivityAP.backupTimer != null) {
                                 IPAssessmentPreviewQuizSQLiteActivityAP.backupTimer.cancel();
                             }
                             String[] hmsArray = IPAssessmentPreviewQuizSQLiteActivityAP.timerText.getText().toString().trim().split(":");
@@ -1658,13 +1656,11 @@ public class AssessmentPreviewAdapter3 extends RecyclerView.Adapter<AssessmentPr
                                 @Override
                                 public void onClick(View v) {
                                     IPAssessmentPreviewQuizSQLiteActivityAP activity = (IPAssessmentPreviewQuizSQLiteActivityAP) context;
-                                    IPAssessmentPreviewQuizSQLiteActivityAP.quizTimer.cancel();
-                                    IPAssessmentPreviewQuizSQLiteActivityAP.isSubmitted = true;
-                                    if (IPAssessmentPreviewQuizSQLiteActivityAP.quizTimer == null) {
-                                        IPAssessmentPreviewQuizSQLiteActivityAP.backupTimer.cancel();
-                                    }
-                                    if (IPAssessmentPreviewQuizSQLiteActivityAP.backupTimer != null) {
+                                    if (IPAssessmentPreviewQuizSQLiteActivityAP.quizTimer != null) {
                                         IPAssessmentPreviewQuizSQLiteActivityAP.quizTimer.cancel();
+                                    }
+                                    IPAssessmentPreviewQuizSQLiteActivityAP.isSubmitted = true;
+                                    if (IPAssessmentPreviewQuizSQLiteActivityAP.backupTimer != null) {
                                         IPAssessmentPreviewQuizSQLiteActivityAP.backupTimer.cancel();
                                     }
                                     // This uses the same HH:MM:SS parsing and time-taken
@@ -1701,6 +1697,8 @@ public class AssessmentPreviewAdapter3 extends RecyclerView.Adapter<AssessmentPr
                                         intent2 = new Intent(context, AssessmentPreviewQuizSQLiteActivityAPSC.class);
                                         context.startActivity(intent2);
                                     }
+                                    alertDialog.dismiss();
+                                    ((Activity) context).finish();
 
                                 }
                             });
