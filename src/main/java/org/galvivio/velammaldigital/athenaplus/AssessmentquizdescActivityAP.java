@@ -2461,14 +2461,12 @@ public class AssessmentquizdescActivityAP extends AppCompatActivity {
                 AssessmentQuizSqliteActivityAP assessmentQuizSqliteActivityAP = new AssessmentQuizSqliteActivityAP();
                 // Stops the timer held by AssessmentQuizSqliteActivityAP so that only this
                 // activity's timer drives the display and onTimeUp.
-                AssessmentQuizSqliteActivityAP.countDownTimer.cancel();
-                AssessmentQuizSqliteActivityAP.quizLocked = true;
-                if (AssessmentQuizSqliteActivityAP.countDownTimer == null) {
-                    AssessmentQuizSqliteActivityAP.backupTimer.cancel();
+                if (AssessmentQuizSqliteActivityAP.countDownTimer != null) {
+                    AssessmentQuizSqliteActivityAP.countDownTimer.cancel();
                 }
+                AssessmentQuizSqliteActivityAP.quizLocked = true;
 
                 if (AssessmentQuizSqliteActivityAP.backupTimer != null) {
-                    AssessmentQuizSqliteActivityAP.countDownTimer.cancel();
                     AssessmentQuizSqliteActivityAP.backupTimer.cancel();
                 }
                 // Start the countdown timer
@@ -2530,14 +2528,12 @@ public class AssessmentquizdescActivityAP extends AppCompatActivity {
                 // The static field still holds the previous instance's timer. It is cancelled
                 // here, before being reassigned at 2165, so two timers never drive the display
                 // together.
-                AssessmentquizdescActivityAP.countDownTimer.cancel();
-                AssessmentquizdescActivityAP.secondaryTimerActive = true;
-                if (AssessmentquizdescActivityAP.countDownTimer == null) {
-                    AssessmentquizdescActivityAP.secondaryCountDownTimer.cancel();
+                if (AssessmentquizdescActivityAP.countDownTimer != null) {
+                    AssessmentquizdescActivityAP.countDownTimer.cancel();
                 }
+                AssessmentquizdescActivityAP.secondaryTimerActive = true;
 
                 if (AssessmentquizdescActivityAP.secondaryCountDownTimer != null) {
-                    AssessmentquizdescActivityAP.countDownTimer.cancel();
                     AssessmentquizdescActivityAP.secondaryCountDownTimer.cancel();
                 }
                 // Start the countdown timer
