@@ -1226,14 +1226,12 @@ public class AssessmentquizdescPreviousActivityAP extends AppCompatActivity {
                 AssessmentquizdescPreviousActivityAP assessmentDescActivity = new AssessmentquizdescPreviousActivityAP();
                 // The countdown is stopped before leaving so that it cannot reach onFinish from a
                 // screen that is no longer shown.
-                quizTimer.cancel();
-                leavingQuiz = true;
-                if (quizTimer == null) {
-                    secondaryTimer.cancel();
+                if (quizTimer != null) {
+                    quizTimer.cancel();
                 }
+                leavingQuiz = true;
 
                 if (secondaryTimer != null) {
-                    quizTimer.cancel();
                     secondaryTimer.cancel();
                 }
 
@@ -1257,14 +1255,12 @@ public class AssessmentquizdescPreviousActivityAP extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 AssessmentquizdescPreviousActivityAP assessmentDescActivity = new AssessmentquizdescPreviousActivityAP();
-                quizTimer.cancel();
-                leavingQuiz = true;
-                if (quizTimer == null) {
-                    secondaryTimer.cancel();
+                if (quizTimer != null) {
+                    quizTimer.cancel();
                 }
+                leavingQuiz = true;
 
                 if (secondaryTimer != null) {
-                    quizTimer.cancel();
                     secondaryTimer.cancel();
                 }
 
@@ -1973,14 +1969,12 @@ public class AssessmentquizdescPreviousActivityAP extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 AssessmentquizdescPreviousActivityAP assessmentDescActivity = new AssessmentquizdescPreviousActivityAP();
-                quizTimer.cancel();
-                leavingQuiz = true;
-                if (quizTimer == null) {
-                    secondaryTimer.cancel();
+                if (quizTimer != null) {
+                    quizTimer.cancel();
                 }
+                leavingQuiz = true;
 
                 if (secondaryTimer != null) {
-                    quizTimer.cancel();
                     secondaryTimer.cancel();
                 }
 
@@ -2008,14 +2002,12 @@ public class AssessmentquizdescPreviousActivityAP extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 AssessmentquizdescPreviousActivityAP assessmentDescActivity = new AssessmentquizdescPreviousActivityAP();
-                quizTimer.cancel();
-                leavingQuiz = true;
-                if (quizTimer == null) {
-                    secondaryTimer.cancel();
+                if (quizTimer != null) {
+                    quizTimer.cancel();
                 }
+                leavingQuiz = true;
 
                 if (secondaryTimer != null) {
-                    quizTimer.cancel();
                     secondaryTimer.cancel();
                 }
 
@@ -2423,14 +2415,12 @@ public class AssessmentquizdescPreviousActivityAP extends AppCompatActivity {
                 AssessmentquizdescActivityAP secondary = new AssessmentquizdescActivityAP();
                 // The other question screen's timers are cancelled so that only this screen's
                 // countdown can reach onFinish.
-                AssessmentquizdescActivityAP.countDownTimer.cancel();
-                AssessmentquizdescActivityAP.secondaryTimerActive = true;
-                if (AssessmentquizdescActivityAP.countDownTimer == null) {
-                    AssessmentquizdescActivityAP.secondaryCountDownTimer.cancel();
+                if (AssessmentquizdescActivityAP.countDownTimer != null) {
+                    AssessmentquizdescActivityAP.countDownTimer.cancel();
                 }
+                AssessmentquizdescActivityAP.secondaryTimerActive = true;
 
                 if (AssessmentquizdescActivityAP.secondaryCountDownTimer != null) {
-                    AssessmentquizdescActivityAP.countDownTimer.cancel();
                     AssessmentquizdescActivityAP.secondaryCountDownTimer.cancel();
                 }
 
@@ -2502,15 +2492,12 @@ public class AssessmentquizdescPreviousActivityAP extends AppCompatActivity {
                 int time = Integer.parseInt(hour) * 3600 + Integer.parseInt(minute) * 60 + Integer.parseInt(second);
 
                 AssessmentquizdescActivityAP secondary = new AssessmentquizdescActivityAP();
-                AssessmentquizdescActivityAP.countDownTimer.cancel();
+                if (AssessmentquizdescActivityAP.countDownTimer != null) {
+                    AssessmentquizdescActivityAP.countDownTimer.cancel();
+                }
                 AssessmentquizdescActivityAP.secondaryTimerActive = true;
 
-                if (AssessmentquizdescActivityAP.countDownTimer == null) {
-                    AssessmentquizdescActivityAP.secondaryCountDownTimer.cancel();
-                }
-
                 if (AssessmentquizdescActivityAP.secondaryCountDownTimer != null) {
-                    AssessmentquizdescActivityAP.countDownTimer.cancel();
                     AssessmentquizdescActivityAP.secondaryCountDownTimer.cancel();
                 }
 
