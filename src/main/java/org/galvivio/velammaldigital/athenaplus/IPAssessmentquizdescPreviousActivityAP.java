@@ -268,13 +268,11 @@ public class IPAssessmentquizdescPreviousActivityAP extends AppCompatActivity {
 
                 // stop the timers of the question screen before continuing the countdown here
                 new IPAssessmentquizdescActivityAP();
-                IPAssessmentquizdescActivityAP.countDownTimer.cancel();
-                IPAssessmentquizdescActivityAP.timerOverridden = true;
-                if (IPAssessmentquizdescActivityAP.countDownTimer == null) {
-                    IPAssessmentquizdescActivityAP.secondCountDownTimer.cancel();
-                }
-                if (IPAssessmentquizdescActivityAP.secondCountDownTimer != null) {
+                if (IPAssessmentquizdescActivityAP.countDownTimer != null) {
                     IPAssessmentquizdescActivityAP.countDownTimer.cancel();
+                }
+                IPAssessmentquizdescActivityAP.timerOverridden = true;
+                if (IPAssessmentquizdescActivityAP.secondCountDownTimer != null) {
                     IPAssessmentquizdescActivityAP.secondCountDownTimer.cancel();
                 }
 
@@ -353,13 +351,11 @@ public class IPAssessmentquizdescPreviousActivityAP extends AppCompatActivity {
 
                 // stop the timers of the question screen before continuing the countdown here
                 new IPAssessmentquizdescActivityAP();
-                IPAssessmentquizdescActivityAP.countDownTimer.cancel();
-                IPAssessmentquizdescActivityAP.timerOverridden = true;
-                if (IPAssessmentquizdescActivityAP.countDownTimer == null) {
-                    IPAssessmentquizdescActivityAP.secondCountDownTimer.cancel();
-                }
-                if (IPAssessmentquizdescActivityAP.secondCountDownTimer != null) {
+                if (IPAssessmentquizdescActivityAP.countDownTimer != null) {
                     IPAssessmentquizdescActivityAP.countDownTimer.cancel();
+                }
+                IPAssessmentquizdescActivityAP.timerOverridden = true;
+                if (IPAssessmentquizdescActivityAP.secondCountDownTimer != null) {
                     IPAssessmentquizdescActivityAP.secondCountDownTimer.cancel();
                 }
 
@@ -1798,14 +1794,12 @@ public class IPAssessmentquizdescPreviousActivityAP extends AppCompatActivity {
                 IPAssessmentquizdescPreviousActivityAP cameraFilesDetail=new IPAssessmentquizdescPreviousActivityAP();
                 // The countdown is cancelled before leaving, so it doesn't keep running and show
                 // the time-up dialog behind the next screen.
-                countDownTimer.cancel();
+                if(countDownTimer!=null){
+                    countDownTimer.cancel();
+                }
                 quizFinished=true;
 
-                if(countDownTimer==null){
-                    backupCountDownTimer.cancel();
-                }
                 if(backupCountDownTimer!=null){
-                    countDownTimer.cancel();
                     backupCountDownTimer.cancel();
                 }
 
@@ -1831,14 +1825,12 @@ public class IPAssessmentquizdescPreviousActivityAP extends AppCompatActivity {
             public void onClick(View v) {
 
                 IPAssessmentquizdescPreviousActivityAP cameraFilesDetail=new IPAssessmentquizdescPreviousActivityAP();
-                countDownTimer.cancel();
+                if(countDownTimer!=null){
+                    countDownTimer.cancel();
+                }
                 quizFinished=true;
 
-                if(countDownTimer==null){
-                    backupCountDownTimer.cancel();
-                }
                 if(backupCountDownTimer!=null){
-                    countDownTimer.cancel();
                     backupCountDownTimer.cancel();
                 }
 
@@ -2395,14 +2387,12 @@ public class IPAssessmentquizdescPreviousActivityAP extends AppCompatActivity {
             public void onClick(View v) {
 
                 IPAssessmentquizdescPreviousActivityAP cameraFilesDetail=new IPAssessmentquizdescPreviousActivityAP();
-                countDownTimer.cancel();
+                if(countDownTimer!=null){
+                    countDownTimer.cancel();
+                }
                 quizFinished=true;
 
-                if(countDownTimer==null){
-                    backupCountDownTimer.cancel();
-                }
                 if(backupCountDownTimer!=null){
-                    countDownTimer.cancel();
                     backupCountDownTimer.cancel();
                 }
 
@@ -2431,14 +2421,12 @@ public class IPAssessmentquizdescPreviousActivityAP extends AppCompatActivity {
             public void onClick(View v) {
 
                 IPAssessmentquizdescPreviousActivityAP cameraFilesDetail=new IPAssessmentquizdescPreviousActivityAP();
-                countDownTimer.cancel();
+                if(countDownTimer!=null){
+                    countDownTimer.cancel();
+                }
                 quizFinished=true;
 
-                if(countDownTimer==null){
-                    backupCountDownTimer.cancel();
-                }
                 if(backupCountDownTimer!=null){
-                    countDownTimer.cancel();
                     backupCountDownTimer.cancel();
                 }
 
