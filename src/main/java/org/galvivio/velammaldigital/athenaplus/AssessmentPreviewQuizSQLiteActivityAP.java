@@ -641,6 +641,8 @@ public class AssessmentPreviewQuizSQLiteActivityAP extends AppCompatActivity {
                     intent = new Intent(AssessmentPreviewQuizSQLiteActivityAP.this, AssessmentPreviewQuizSQLiteActivityAPSC.class);
                 }
                 startActivity(intent);
+                dialog.dismiss();
+                finish();
             }
         });
 
