@@ -1486,6 +1486,8 @@ public class IPAssessmentPreviewQuizSQLiteActivityAP extends AppCompatActivity {
                     intent = new Intent(IPAssessmentPreviewQuizSQLiteActivityAP.this, AssessmentPreviewQuizSQLiteActivityAPSC.class);
                 }
                 startActivity(intent);
+                alertDialog.dismiss();
+                finish();
                 System.out.println("rrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrr");
 
             }
