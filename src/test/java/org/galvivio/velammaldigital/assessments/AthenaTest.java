@@ -361,6 +361,20 @@ public class AthenaTest extends PortalTest {
     }
 
     @Test
+    public void leavingTheUnansweredCheckClosesItAndThePreview() {
+        View first = startFractions(open("arun@greenfield.example", "student123", R.id.nav_assessment_test_athenaplus)).getChildAt(0);
+        first.findViewById(R.id.option2).performClick();
+        waitUntil("the answer log", () -> !server.portal.list("assessment_logs").isEmpty());
+        first.findViewById(R.id.btn_preview).performClick();
+        AssessmentPreviewQuizSQLiteActivity preview = start(AssessmentPreviewQuizSQLiteActivity.class, nextStarted(quiz));
+        AthenaPlusTest.lastRow(preview.findViewById(R.id.assessment_preview_listview)).findViewById(R.id.btn_submit).performClick();
+        Dialog check = dialogWith(R.id.btn_leave);
+        check.findViewById(R.id.btn_leave).performClick();
+        assertFalse(check.isShowing());
+        assertTrue(preview.isFinishing());
+    }
+
+    @Test
     public void aStudentReviewsAnAttemptAndTheBestReportWithTheirFeedbackVideos() {
         // the second question's feedback video is one that VdoCipher doesn't have
         server.portal.find("quiz_questions", "id", 12).addProperty("video_id", "no-such-video");
