@@ -36,7 +36,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class BelnoLorFragment2 extends Fragment {
-    static RecyclerView recyclerView;
+    RecyclerView recyclerView;
     RecyclerView.Adapter adapter;
     RecyclerView.LayoutManager layoutManager;
     ProgressBar progressBar;
@@ -107,7 +107,8 @@ public class BelnoLorFragment2 extends Fragment {
                     if (apiResponse == null) {
                         progressBar.setVisibility(View.GONE);
 
-                        Toast.makeText(getActivity(), R.string.no_data_found, Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null)
+                            Toast.makeText(getActivity(), R.string.no_data_found, Toast.LENGTH_SHORT).show();
                         return;
                     }
                     if (apiResponse.getStatusCode() == 200) {
@@ -130,6 +131,8 @@ public class BelnoLorFragment2 extends Fragment {
                     }
                 } else if (response.code() == 400 || response.code() == 401 || response.code() == 204 || response.code() == 402) {
                     progressBar.setVisibility(View.GONE);
+                    if (getActivity() == null)
+                        return;
                     JSONObject jObjError = null;
                     try {
                         jObjError = new JSONObject(response.errorBody().string());
@@ -184,7 +187,8 @@ public class BelnoLorFragment2 extends Fragment {
                     if (apiResponse == null) {
                         progressBar.setVisibility(View.GONE);
 
-                        Toast.makeText(getActivity(), R.string.no_data_found, Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null)
+                            Toast.makeText(getActivity(), R.string.no_data_found, Toast.LENGTH_SHORT).show();
                         return;
                     }
                     if (apiResponse.getStatusCode() == 200) {
@@ -207,6 +211,8 @@ public class BelnoLorFragment2 extends Fragment {
                     }
                 } else if (response.code() == 400 || response.code() == 401 || response.code() == 204 || response.code() == 402) {
                     progressBar.setVisibility(View.GONE);
+                    if (getActivity() == null)
+                        return;
                     JSONObject jObjError = null;
                     try {
                         jObjError = new JSONObject(response.errorBody().string());

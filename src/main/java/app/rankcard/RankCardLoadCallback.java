@@ -34,6 +34,8 @@ class RankCardLoadCallback implements Callback<ApiResponse> {
 
     @Override
     public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+        if (fragment.getActivity() == null)
+            return;
 
         if (response.isSuccessful()) {
             ApiResponse apiResponse = response.body();
@@ -122,6 +124,9 @@ class RankCardLoadCallback implements Callback<ApiResponse> {
                     fragment.workSwitch.setChecked(false);
                     fragment.submitButton.setOnClickListener(new CreateClickListener(this));
 
+                } else {
+                    fragment.progressBar.setVisibility(View.GONE);
+                    Toast.makeText(fragment.getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                 }
 
 

@@ -113,6 +113,8 @@ public class RankCardPublishFragment extends Fragment {
                         if (apiResponse.getStatusCode() == 200) {
                             // Clearing first stops a repeated load from duplicating entries. The
                             // placeholder at index 0 puts real years at positions 1 and up.
+                            if (getActivity() == null)
+                                return;
                             yearNames.clear();
                             yearIds.clear();
                             yearSpinner.setEnabled(true);
@@ -421,6 +423,8 @@ public class RankCardPublishFragment extends Fragment {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 System.out.println("000000");
+                if (getActivity() == null)
+                    return;
                 if (response.isSuccessful()) {
                     System.out.println("11111");
                     ApiResponse apiResponse = response.body();
@@ -430,8 +434,11 @@ public class RankCardPublishFragment extends Fragment {
                         if (apiResponse.getStatusCode() == 200) {
 
                             // The reload below hides the progress bar when its response arrives.
+                            if (getActivity() == null)
+                                return;
                             progressBar.setVisibility(View.VISIBLE);
                             submitButton.setEnabled(true);
+                            submitButton.setOnClickListener(null);
                             submitButton.setTextColor(getResources().getColor(R.color.white));
                             submitButton.setBackground(getResources().getDrawable(R.drawable.rounded_shape));
                             Toast.makeText(getActivity(), "Published Successfully", Toast.LENGTH_SHORT).show();
@@ -451,6 +458,14 @@ public class RankCardPublishFragment extends Fragment {
                             }
 
 
+                        } else {
+                            if (getActivity() == null)
+                                return;
+                            progressBar.setVisibility(View.GONE);
+                            submitButton.setEnabled(true);
+                            submitButton.setTextColor(getResources().getColor(R.color.white));
+                            submitButton.setBackground(getResources().getDrawable(R.drawable.rounded_shape));
+                            Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                         }
 
                     } else {
@@ -498,6 +513,8 @@ public class RankCardPublishFragment extends Fragment {
             public void onFailure(Call<ApiResponse> call, Throwable t) {
 
                 System.out.println("6666");
+                if (getActivity() == null)
+                    return;
                 progressBar.setVisibility(View.GONE);
                 submitButton.setEnabled(true);
                 submitButton.setTextColor(getResources().getColor(R.color.white));

@@ -40,6 +40,10 @@ class PublishCallback implements Callback<ApiResponse> {
     @Override
     public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
         System.out.println("000000");
+        // Nothing is shown once the fragment is detached.
+        if (this.fragment.getActivity() == null) {
+            return;
+        }
         if (response.isSuccessful()) {
             System.out.println("11111");
             ApiResponse apiResponse = response.body();
@@ -72,8 +76,7 @@ class PublishCallback implements Callback<ApiResponse> {
                         this.fragment.fetchedSubjectId = apiResponse.getMsg().getSubjectId();
                         System.out.println(this.fragment.fetchedSubjectId + " " + this.fragment.subjectId);
                         // The record's flags load only when its subject matches the selected one.
-                        // Otherwise the fields, the views and publishedRecordId keep what they
-                        // held before.
+                        // Otherwise the button creates a record instead of modifying one.
                         if (this.fragment.fetchedSubjectId == this.fragment.subjectId) {
                             System.out.println("ccccc");
                             this.fragment.publishedRecordId = apiResponse.getMsg().getId();
@@ -180,14 +183,18 @@ class PublishCallback implements Callback<ApiResponse> {
                             }
                         } else {
                             System.out.println("rrrrr");
+                            this.fragment.submitButton.setOnClickListener(new CreateClickListener(this));
+                            return;
                         }
-                        // Installed whenever msg is present, including when the subject did not
-                        // match.
+                        // Installed when msg is present and its subject matches.
                         this.fragment.submitButton.setOnClickListener(new ModifyClickListener(this));
                     }
+                } else {
+                    this.fragment.progressBar.setVisibility(8);
+                    Toast.makeText(this.fragment.getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                 }
                 // A body whose status code is not 200 arrives here with no change to the form, and
-                // the progress bar stays visible.
+                // the progress bar is hidden with a server error message.
                 return;
             }
             // Successful response with an empty body.

@@ -326,6 +326,9 @@ public class RankCardPublishFragment2 extends Fragment {
                     @Override
                     public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                         System.out.println("000000");
+                        if (getActivity() == null) {
+                            return;
+                        }
                         // Only a body with status 200 leads to a reload. The branches below
                         // restore the button and report the error.
                         if (response.isSuccessful()) {
@@ -341,6 +344,7 @@ public class RankCardPublishFragment2 extends Fragment {
                                     // Undoes the disabled grey look that the click listeners set
                                     // before submitting.
                                     submitButton.setEnabled(true);
+                                    submitButton.setOnClickListener(null);
                                     submitButton.setTextColor(getResources().getColor(R.color.white));
                                     submitButton.setBackground(getResources().getDrawable(R.drawable.rounded_shape));
                                     Toast.makeText(getActivity(), "Published Successfully", Toast.LENGTH_SHORT).show();
@@ -391,6 +395,12 @@ public class RankCardPublishFragment2 extends Fragment {
                                             break;
                                     }
 
+                                } else {
+                                    progressBar.setVisibility(View.GONE);
+                                    submitButton.setEnabled(true);
+                                    submitButton.setTextColor(getResources().getColor(R.color.white));
+                                    submitButton.setBackground(getResources().getDrawable(R.drawable.rounded_shape));
+                                    Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                                 }
                             } else {
                                 progressBar.setVisibility(View.GONE);
@@ -439,6 +449,9 @@ public class RankCardPublishFragment2 extends Fragment {
                     @Override
                     public void onFailure(Call call, Throwable t) {
                         System.out.println("6666");
+                        if (getActivity() == null) {
+                            return;
+                        }
                         submitButton.setEnabled(true);
                         submitButton.setTextColor(getResources().getColor(R.color.white));
                         submitButton.setBackground(getResources().getDrawable(R.drawable.rounded_shape));

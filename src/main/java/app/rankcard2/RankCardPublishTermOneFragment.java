@@ -282,6 +282,9 @@ public class RankCardPublishTermOneFragment extends Fragment {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 System.out.println("000000");
+                if (getActivity() == null) {
+                    return;
+                }
 
                 if (response.isSuccessful() != false) {
                     System.out.println("11111");
@@ -292,14 +295,14 @@ public class RankCardPublishTermOneFragment extends Fragment {
                         System.out.println("22222");
 
                         // Only status code 200 shows the success message and reloads. Any other
-                        // code in the body leaves the button disabled and the progress bar as the
-                        // click listener set them.
+                        // code in the body restores the button and shows the server error.
                         if (apiResponse.getStatusCode() == 200) {
 
                             // Kept visible through the reload; PublishCallback hides it when the
                             // reload answers.
                             progressBar.setVisibility(View.VISIBLE);
                             submitButton.setEnabled(true);
+                            submitButton.setOnClickListener(null);
                             submitButton.setTextColor(getResources().getColor(R.color.white));
                             submitButton.setBackground(getResources().getDrawable(R.drawable.rounded_shape));
 
@@ -353,6 +356,12 @@ public class RankCardPublishTermOneFragment extends Fragment {
 
                             }
 
+                        } else {
+                            progressBar.setVisibility(View.GONE);
+                            submitButton.setEnabled(true);
+                            submitButton.setTextColor(getResources().getColor(R.color.white));
+                            submitButton.setBackground(getResources().getDrawable(R.drawable.rounded_shape));
+                            Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                         }
 
                     } else {
@@ -410,6 +419,9 @@ public class RankCardPublishTermOneFragment extends Fragment {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
                 System.out.println("6666");
+                if (getActivity() == null) {
+                    return;
+                }
 
                 submitButton.setEnabled(true);
                 submitButton.setTextColor(getResources().getColor(R.color.white));

@@ -268,6 +268,9 @@ public class AdminRankCardFragment extends Fragment {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
 
+                if (!isAdded()) {
+                    return;
+                }
                 progressBar.setVisibility(View.INVISIBLE);
 
                 if (ConnectivityReceiver.isConnected()) {
@@ -282,6 +285,10 @@ public class AdminRankCardFragment extends Fragment {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
 
+                if (!isAdded()) {
+                    return;
+                }
+                progressBar.setVisibility(View.INVISIBLE);
                 if (response.isSuccessful()) {
                     final ApiResponse apiResponse = response.body();
                     if (apiResponse != null) {
@@ -399,6 +406,8 @@ public class AdminRankCardFragment extends Fragment {
                                     }
                                 });
                             }
+                        } else {
+                            Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                         }
                     }
                 } else if (response.code() == 400) {
@@ -413,6 +422,8 @@ public class AdminRankCardFragment extends Fragment {
                     } catch (Exception e) {
                         Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -432,6 +443,9 @@ public class AdminRankCardFragment extends Fragment {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
 
+                if (!isAdded()) {
+                    return;
+                }
                 progressBar.setVisibility(View.INVISIBLE);
 
                 if (ConnectivityReceiver.isConnected()) {
@@ -446,6 +460,10 @@ public class AdminRankCardFragment extends Fragment {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
 
+                if (!isAdded()) {
+                    return;
+                }
+                progressBar.setVisibility(View.INVISIBLE);
                 if (response.isSuccessful()) {
                     final ApiResponse apiResponse = response.body();
                     if (apiResponse != null) {
@@ -495,6 +513,8 @@ public class AdminRankCardFragment extends Fragment {
                                     }
                                 });
                             }
+                        } else {
+                            Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                         }
                     }
                 } else if (response.code() == 400) {
@@ -507,6 +527,8 @@ public class AdminRankCardFragment extends Fragment {
                     } catch (Exception e) {
                         Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -547,13 +569,14 @@ public class AdminRankCardFragment extends Fragment {
             Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
             return;
         }
-        // A failed write is only logged. The exists check below then decides whether a viewer is
-        // opened.
+        // A failed write closes the dialog and opens nothing, so no older file is shown as this one.
         try (FileOutputStream fos = new FileOutputStream(mFilePath)) {
             fos.write(response);
             System.out.println("PDF File Saved");
         } catch (Exception e) {
             e.printStackTrace();
+            progressDialog.dismiss();
+            return;
         }
 
         if (mFilePath.exists()) {
@@ -606,6 +629,9 @@ public class AdminRankCardFragment extends Fragment {
             public void onFailure(Call<ApiResponse> call, Throwable t) {
 
                 progressBar.setVisibility(View.GONE);
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
 
                 // A failure while connected is reported as a server error; otherwise it is
                 // reported as lost connectivity.
@@ -628,15 +654,26 @@ public class AdminRankCardFragment extends Fragment {
                         if (apiResponse.getStatusCode() == 200) {
                             pdfBytes = apiResponse.getFile().getBuffer().getData();
                             savePdfAndOpen(pdfBytes, studentName);
+                        } else {
+                            if (progressDialog != null) {
+                                progressDialog.dismiss();
+                            }
+                            Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                         }
 
                     } else if (response.code() == 204) {
                         progressBar.setVisibility(View.GONE);
+                        if (progressDialog != null) {
+                            progressDialog.dismiss();
+                        }
 
                         Toast.makeText(getActivity(), R.string.no_data_found, Toast.LENGTH_LONG).show();
                     }
                 } else if (response.code() == 400 || response.code() == 401) {
                     progressBar.setVisibility(View.GONE);
+                    if (progressDialog != null) {
+                        progressDialog.dismiss();
+                    }
 
                     try {
                         // 400 and 401 replies carry a JSON error body, and its "status" text is
@@ -649,6 +686,11 @@ public class AdminRankCardFragment extends Fragment {
 
                         Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    if (progressDialog != null) {
+                        progressDialog.dismiss();
+                    }
+                    Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                 }
 
             }

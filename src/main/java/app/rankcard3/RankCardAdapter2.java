@@ -2,8 +2,10 @@ package app.rankcard3;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.text.method.TransformationMethod;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -94,12 +96,22 @@ public class RankCardAdapter2 extends BaseExpandableListAdapter{
 		TextView notebooks = (TextView) childView.findViewById(R.id.txt_notebooks);
 		TextView total = (TextView) childView.findViewById(R.id.txt_total);
 		TextView txt_grade = (TextView) childView.findViewById(R.id.txt_grade);
+		TextView[] headings = {view_wa1, view_wa2, view_wa3, view_wa_average, view_sa1, view_sea, view_notebooks, view_total};
+		// A fresh row keeps its layout headings in the tag, so a recycled row can get them back.
+		if (childView.getTag() == null) {
+			CharSequence[] layoutHeadings = new CharSequence[headings.length];
+			for (int i = 0; i < headings.length; i++) {
+				layoutHeadings[i] = headings[i].getText();
+			}
+			childView.setTag(layoutHeadings);
+		}
 			// Ranks other than 0 and 1, and grade values outside 1 to 8, fall through to the final
 			// return without setting any text, so a recycled view keeps what it last showed.
 			if (rank == 1) {
 			// Grades 1 to 5 keep the headings defined in the layout and only fill in values. A
 			// null mark shows as empty text.
 			if (rankGradeId == 1 || rankGradeId == 2 || rankGradeId == 3 || rankGradeId == 4 || rankGradeId == 5) {
+				restoreHeadings(headings, (CharSequence[]) childView.getTag());
 				if (sa1.getPt4Component().getMark() == null) {
 					wa1.setText("");
 				} else {
@@ -149,11 +161,18 @@ public class RankCardAdapter2 extends BaseExpandableListAdapter{
 				}
 				return childView;
 			}
-			// Grades 6 to 8 relabel each heading with a t2 string, but only when that value is
-			// present. A null value leaves the heading from the layout or from a previous bind,
-			// and the grade heading is never relabelled.
+			// Grades 6 to 8 relabel every heading with its t2 string, whether or not its value is
+			// present; the grade heading is never relabelled.
 			if (rankGradeId == 6 || rankGradeId == 7 || rankGradeId == 8) {
 
+				view_wa1.setText(R.string.t2wa1);
+				view_wa2.setText(R.string.t2wa2);
+				view_wa3.setText(R.string.t2wa3);
+				view_wa_average.setText(R.string.t2averagewa3);
+				view_sa1.setText(R.string.t2sa1);
+				view_sea.setText(R.string.t2sea);
+				view_notebooks.setText(R.string.t2notebooks);
+				view_total.setText(R.string.t2total);
 				if (sa1.getPt4Component().getMark() == null) {
 					wa1.setText("");
 				} else {
@@ -217,6 +236,7 @@ public class RankCardAdapter2 extends BaseExpandableListAdapter{
 			// ignoring case. The empty default name matches no branch.
 			if (gradeName.equalsIgnoreCase("1") || gradeName.equalsIgnoreCase("2") || gradeName.equalsIgnoreCase("3")
 					|| gradeName.equalsIgnoreCase("4") || gradeName.equalsIgnoreCase("5")) {
+				restoreHeadings(headings, (CharSequence[]) childView.getTag());
 				if (sa1.getPt4Component().getMark() == null) {
 					wa1.setText("");
 				} else {
@@ -266,6 +286,14 @@ public class RankCardAdapter2 extends BaseExpandableListAdapter{
 			}
 			if (gradeName.equalsIgnoreCase("6") || gradeName.equalsIgnoreCase("7") || gradeName.equalsIgnoreCase("8")) {
 
+				view_wa1.setText(R.string.t2wa1);
+				view_wa2.setText(R.string.t2wa2);
+				view_wa3.setText(R.string.t2wa3);
+				view_wa_average.setText(R.string.t2averagewa3);
+				view_sa1.setText(R.string.t2sa1);
+				view_sea.setText(R.string.t2sea);
+				view_notebooks.setText(R.string.t2notebooks);
+				view_total.setText(R.string.t2total);
 				if (sa1.getPt4Component().getMark() == null) {
 					wa1.setText("");
 				} else {
@@ -326,6 +354,12 @@ public class RankCardAdapter2 extends BaseExpandableListAdapter{
 		return childView;
 	}
 
+	private static void restoreHeadings(TextView[] headings, CharSequence[] texts) {
+		for (int i = 0; i < headings.length; i++) {
+			headings[i].setText(texts[i]);
+		}
+	}
+
 	@Override
 	public int getChildrenCount(int groupPosition) {
 		return this.children.get(this.groupNames.get(groupPosition)).size();
@@ -376,6 +410,15 @@ public class RankCardAdapter2 extends BaseExpandableListAdapter{
 		rank = prefs.getInt("rank", 0);
         rankGradeId=prefs.getInt("rank_gradeid",0);
 		txt_subjectname_parent.setText(subjectname);
+		Object[] nameStyle = (Object[]) txt_subjectname_parent.getTag(R.id.txt_subjectname_parent);
+		if (nameStyle == null) {
+			nameStyle = new Object[] { txt_subjectname_parent.getTextColors(),
+					txt_subjectname_parent.getTypeface(), txt_subjectname_parent.getTransformationMethod() };
+			txt_subjectname_parent.setTag(R.id.txt_subjectname_parent, nameStyle);
+		}
+		txt_subjectname_parent.setTextColor((ColorStateList) nameStyle[0]);
+		txt_subjectname_parent.setTypeface((Typeface) nameStyle[1], Typeface.NORMAL);
+		txt_subjectname_parent.setTransformationMethod((TransformationMethod) nameStyle[2]);
 		if (rank==1){
 			if (rankGradeId==1||rankGradeId==2||rankGradeId==3||rankGradeId==4||rankGradeId==5){
 				if (total == null) {
@@ -402,7 +445,9 @@ public class RankCardAdapter2 extends BaseExpandableListAdapter{
 					txt_subjectname_parent.setTextColor(Color.parseColor("#148381"));
 					txt_subjectname_parent.setTypeface(txt_subjectname_parent.getTypeface(), Typeface.BOLD);
 					txt_grade.setText("");
-					if (total.equalsIgnoreCase("NYP")) {
+					if (total == null) {
+						txt_total.setText("No data");
+					} else if (total.equalsIgnoreCase("NYP")) {
 						txt_total.setText(total);
 					} else {
 						// The overall row is out of 500, so "412" shows as "412/500". Its grade is
@@ -452,7 +497,9 @@ public class RankCardAdapter2 extends BaseExpandableListAdapter{
 					txt_subjectname_parent.setTextColor(Color.parseColor("#148381"));
 					txt_subjectname_parent.setTypeface(txt_subjectname_parent.getTypeface(), Typeface.BOLD);
 					txt_grade.setText("");
-					if (total.equalsIgnoreCase("NYP")) {
+					if (total == null) {
+						txt_total.setText("No data");
+					} else if (total.equalsIgnoreCase("NYP")) {
 						txt_total.setText(total);
 					} else {
 						txt_total.setText(total+"/500");

@@ -40,6 +40,9 @@ class AttendanceLoadCallback implements Callback<ApiResponse> {
     @Override
     public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
         System.out.println("000000");
+        if (fragment.getActivity() == null)
+            return;
+
         // response successfull
         if (response.isSuccessful()) {
             System.out.println("11111");
@@ -100,6 +103,13 @@ class AttendanceLoadCallback implements Callback<ApiResponse> {
 
                     // initialize listener
                     fragment.submitButton.setOnClickListener(new CreateClickListener(this));
+                } else {
+                    // hide loading progressBar
+                    fragment.progressBar.setVisibility(View.GONE);
+
+                    // server error
+                    Toast.makeText(fragment.getActivity(), R.string.server_error,
+                            Toast.LENGTH_SHORT).show();
                 }
             }
             // got the body - null

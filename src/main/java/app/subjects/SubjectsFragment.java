@@ -136,8 +136,12 @@ public class SubjectsFragment extends Fragment {
     }
 
     private void loadContent(int userId, int syllabusId, int gradeId, int tag, int role) {
-        // The callback appends to this fragment's lists, so a second load adds to what is already
-        // there.
+        // The callback appends to this fragment's lists, so they are emptied before each load.
+        sectionTitles.clear();
+        subjectNames.clear();
+        subjectIds.clear();
+        chapterTitles.clear();
+        chapterIds.clear();
         ApiClientFactory.createApiService().create(ApiService.class)
                 .getSubjects(userId, syllabusId, gradeId, tag, role)
                 .enqueue(new SubjectsCallback(SubjectsFragment.this, userId));
@@ -152,13 +156,16 @@ public class SubjectsFragment extends Fragment {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 // Status 200 opens ConceptTitleActivity and 400 shows the server's status text.
-                // Any other code leaves the progress bar visible.
+                // Any other code hides the progress bar and shows the server error.
                 if (response.isSuccessful()) {
+                    progressBar.setVisibility(View.INVISIBLE);
                     ApiResponse result = response.body();
                     if (result == null)
                         return;
                     if (result.getStatusCode() == 200) {
                         progressBar.setVisibility(View.INVISIBLE);
+                        if (getActivity() == null)
+                            return;
 
                         Intent intent = new Intent(getActivity(), ConceptTitleActivity.class);
 
@@ -173,6 +180,8 @@ public class SubjectsFragment extends Fragment {
                         if (getActivity() == null)
                             return;
                         Toast.makeText(getActivity(), response.body().getStatus(), Toast.LENGTH_SHORT).show();
+                    } else if (result.getStatusCode() != 200 && getActivity() != null) {
+                        Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                     }
 
                 } else {

@@ -36,6 +36,8 @@ class SchoolLoadCallback implements Callback<ApiResponse> {
 
     @Override
     public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+        if (fragment.getActivity() == null)
+            return;
 
         if (response.isSuccessful()) {
             ApiResponse apiResponse = response.body();
@@ -98,12 +100,18 @@ class SchoolLoadCallback implements Callback<ApiResponse> {
                 Toast.makeText(fragment.getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
             }
 
+        } else {
+            fragment.progressBar.setVisibility(View.GONE);
+
+            Toast.makeText(fragment.getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
     public void onFailure(Call<ApiResponse> call, Throwable t) {
         fragment.progressBar.setVisibility(View.GONE);
+        if (fragment.getActivity() == null)
+            return;
 
         if (ConnectivityReceiver.isConnected()) {
             call.cancel();

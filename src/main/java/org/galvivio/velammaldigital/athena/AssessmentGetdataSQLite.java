@@ -456,6 +456,7 @@ public class AssessmentGetdataSQLite extends AppCompatActivity {
                             intent.putExtra("upcomingathena", "back_to_upcomingathena");
                             startActivity(intent);
                         }
+                        finish();
                     }
                     if (response.body().getStatusCode() == 400) {
                         Toast.makeText(AssessmentGetdataSQLite.this, response.body().getStatus(), Toast.LENGTH_SHORT).show();
@@ -524,7 +525,7 @@ public class AssessmentGetdataSQLite extends AppCompatActivity {
                             }
 
                             if (reviewAllowed) {
-                                if (reviewFlag != 0) {
+                                if (reviewAllowed || reviewFlag != 0) {
                                     for (index = 0; index < apiResponse.getAnswerData().getQuestionAnswers().size(); index++) {
                                         questionId = apiResponse.getAnswerData().getQuestionAnswers().get(index).getQuestionId();
                                         ansId = apiResponse.getAnswerData().getQuestionAnswers().get(index).getAnsId();
@@ -1411,6 +1412,14 @@ public class AssessmentGetdataSQLite extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (reviewRoot != null && reviewRoot.getContext() == this) {
+            reviewRoot = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     @SuppressLint("Range")
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -1478,6 +1487,7 @@ public class AssessmentGetdataSQLite extends AppCompatActivity {
         openDatabase();
         createQuizTable();
         try {
+            database.close();
             database = dbHelper.getWritableDatabase();
             String selectQuery = "SELECT * FROM " + "athena_assessment_quiz" + "";
 
@@ -1536,6 +1546,7 @@ public class AssessmentGetdataSQLite extends AppCompatActivity {
                             }
                         }
                     }, 3000);
+                    return;
                 }
             }
         } catch (Exception e) {
@@ -1558,6 +1569,9 @@ public class AssessmentGetdataSQLite extends AppCompatActivity {
     }
 
     public void openDatabase() {
+        if (database != null && database.isOpen()) {
+            return;
+        }
         database = openOrCreateDatabase(DatabaseHelper.DATABASE_NAME, MODE_PRIVATE, null);
     }
 

@@ -110,6 +110,7 @@ public class AssessmentQuizSqliteActivity extends AppCompatActivity {
 
         timerStopped = false;
         timerPaused = false;
+        remainingTime = timeLimit;
          // One extra second is added so the first tick shows the full limit. For example,
          // timeLimit 600 gives 601000 ms; the first tick lands just under that, and 600999 / 1000
          // = 600 shows as 00:10:00.
@@ -143,15 +144,14 @@ public class AssessmentQuizSqliteActivity extends AppCompatActivity {
 
 
                     // minutes here is already taken modulo 60 when an hour or more remains, so
-                    // this also matches at 1:05:00. Because ticks run every millisecond, the
-                    // condition holds for every tick within that second.
-                    if(minutes==5 && seconds==0) {
+                    // hours is checked as well to match only at 0:05:00. Because ticks run every
+                    // millisecond, the condition holds for every tick within that second.
+                    if(hours==0 && minutes==5 && seconds==0) {
                         timerText.setTextColor(Color.RED);
                     }
-                    // Like the red colour above, this matches on every tick during the 2:00 second
-                    // (and x:02:00 with hours), so the blink animation is started again on each of
-                    // those ticks.
-                    if(minutes==2 && seconds==0) {
+                    // Like the red colour above, this matches on every tick during the 0:02:00
+                    // second, so the blink animation is started again on each of those ticks.
+                    if(hours==0 && minutes==2 && seconds==0) {
                         Animation animationBlink = AnimationUtils.loadAnimation(AssessmentQuizSqliteActivity.this, R.anim.blinking_animation);
                         timerText.startAnimation(animationBlink);
                     }
@@ -208,10 +208,10 @@ public class AssessmentQuizSqliteActivity extends AppCompatActivity {
                     timerText.setText(timeString);
 
 
-                    if(minutes==5 && seconds==0) {
+                    if(hours==0 && minutes==5 && seconds==0) {
                         timerText.setTextColor(Color.RED);
                     }
-                    if(minutes==2 && seconds==0) {
+                    if(hours==0 && minutes==2 && seconds==0) {
                         Animation animationBlink = AnimationUtils.loadAnimation(AssessmentQuizSqliteActivity.this, R.anim.blinking_animation);
                         timerText.startAnimation(animationBlink);
                     }
@@ -404,8 +404,8 @@ public class AssessmentQuizSqliteActivity extends AppCompatActivity {
                             // hh:mm a" and parsing it back drops seconds and milliseconds, in the
                             // device's default zone. For example, a start at 10:15:42 becomes
                             // 10:15:00. An empty or non-numeric inp_stime makes parseLong throw;
-                            // the outer catch then skips the fetch, and the progress layout stays
-                            // visible.
+                            // the outer catch then skips the fetch, hides the progress layout and
+                            // shows an error.
                             SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy hh:mm a");
                             Date resultdate = new Date(yourmilliseconds);
                             String  strDate = (sdf.format(resultdate));
@@ -529,6 +529,8 @@ public class AssessmentQuizSqliteActivity extends AppCompatActivity {
                                         }
                                         catch (Exception e){
                                             // The remaining time could not be worked out; the questions are not fetched
+                                            progressLayout.setVisibility(View.INVISIBLE);
+                                            Toast.makeText(AssessmentQuizSqliteActivity.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                                         }
                             }
                             else {
@@ -578,15 +580,19 @@ public class AssessmentQuizSqliteActivity extends AppCompatActivity {
                         }
                         catch (Exception e){
                             // The remaining time could not be worked out; the questions are not fetched
+                            progressLayout.setVisibility(View.INVISIBLE);
+                            Toast.makeText(AssessmentQuizSqliteActivity.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                         }
                             }
+                    } else {
+                        progressLayout.setVisibility(View.INVISIBLE);
+                        Toast.makeText(AssessmentQuizSqliteActivity.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                     }
                 }
-                } else if (response.code() == 402) {
+                } else {
 
-                    // Only 402 has its own handling, which reads "status" from the JSON error
-                    // body. Other non-2xx codes, and body status codes other than 200, leave the
-                    // progress layout showing with no message.
+                    // Non-2xx codes are handled here, reading "status" from the JSON error
+                    // body. Body status codes other than 200 show a server error above.
                     progressLayout.setVisibility(View.INVISIBLE);
                     try {
                         JSONObject jObjError = new JSONObject(response.errorBody().string());
@@ -665,13 +671,16 @@ public class AssessmentQuizSqliteActivity extends AppCompatActivity {
                                 escapedOption4Image = option4Image.replace("'", "''");
                                 Log.d("a",escapedQuestionDescription);
                                 // The helper, the database handle and the CREATE TABLE IF NOT
-                                // EXISTS run again for every question. loadQuestionsFromDatabase
+                                // EXISTS run once, for the first question. loadQuestionsFromDatabase
                                 // later needs dbHelper to be non-null.
-                                dbHelper = new DatabaseHelper(getApplication());
-                                openQuizDatabase();
-                                createQuizTable();
-                                // Rows are appended and the table is not emptied first. Rows left
-                                // from an earlier attempt add to the count that
+                                if (questionIndex == 0) {
+                                    dbHelper = new DatabaseHelper(getApplication());
+                                    openQuizDatabase();
+                                    createQuizTable();
+                                    clearQuizTable();
+                                }
+                                // The table is emptied before the first row, so rows left from an
+                                // earlier attempt do not add to the count that
                                 // loadQuestionsFromDatabase compares against totalQuestions. New
                                 // rows get user_selected_option_id 0, ans_id 0 and result 10.
                                 database.execSQL("INSERT INTO " + "athena_assessment_quiz" + " "
@@ -692,7 +701,10 @@ public class AssessmentQuizSqliteActivity extends AppCompatActivity {
                                 loadQuestionsFromDatabase();
                                 // The timer starts only after the pager has been built. Roles 1
                                 // and 18 count down from remainingTime, others from timeLimit.
-                                if(role ==1||role==18){
+                                if(pagerAdapter == null){
+                                    // No pager was built, so no timer is started
+                                }
+                                else if(role ==1||role==18){
                                     startRemainingTimer();
                                 }
                                 else {
@@ -716,6 +728,7 @@ public class AssessmentQuizSqliteActivity extends AppCompatActivity {
                                     @Override
                                     public void run() {
                                         // Code to be executed after the delay
+                                        timer.cancel();
 
                                         finish();
                                         Intent intent;
@@ -752,6 +765,7 @@ public class AssessmentQuizSqliteActivity extends AppCompatActivity {
                                     @Override
                                     public void run() {
                                         // Code to be executed after the delay
+                                        timer.cancel();
 
                                         finish();
                                         Intent intent;
@@ -783,6 +797,7 @@ public class AssessmentQuizSqliteActivity extends AppCompatActivity {
                                     @Override
                                     public void run() {
                                         // Code to be executed after the delay
+                                        timer.cancel();
 
                                         finish();
                                         Intent intent;
@@ -813,6 +828,7 @@ public class AssessmentQuizSqliteActivity extends AppCompatActivity {
                                     @Override
                                     public void run() {
                                         // Code to be executed after the delay
+                                        timer.cancel();
 
                                         finish();
                                         Intent intent;
@@ -1032,12 +1048,14 @@ public class AssessmentQuizSqliteActivity extends AppCompatActivity {
     private void loadQuestionsFromDatabase() {
         try {
             // This needs dbHelper to have been set by fetchAndStoreQuestions. Any exception is
-            // caught below, the pager stays empty, and the cursor is still closed.
+            // caught below, the pager stays empty, and the cursor is still closed. The handle from
+            // openQuizDatabase is closed before the helper's database replaces it.
+            database.close();
             database = dbHelper.getWritableDatabase(); // Database connection
             // There is no ORDER BY, so pages follow the order in which SQLite returns the rows.
             String CheckTableDATA = "SELECT * FROM " + "athena_assessment_quiz" + "";
             cursor = database.rawQuery(CheckTableDATA, null);
-            // With no rows nothing is shown, but the caller still starts the timer.
+            // With no rows nothing is shown, and the caller starts no timer.
             if(cursor.getCount()==0){
                 // No stored questions
             }
@@ -1053,6 +1071,7 @@ public class AssessmentQuizSqliteActivity extends AppCompatActivity {
                     @Override
                     public void run() {
                         // Code to be executed after the delay
+                        timer.cancel();
 
                         finish();
                         Intent intent;
@@ -1206,10 +1225,9 @@ public class AssessmentQuizSqliteActivity extends AppCompatActivity {
 
         // The clock is forced to zero because the last tick may have shown 00:00:01 or 00:00:00.
         timerText.setText("00:00:00");
-        // remainingTime is the allotment given to startRemainingTimer. startQuizTimer does not set
-        // it, so on that path it holds whatever an earlier assignment left.
-        int hours = remainingTime / 3600;
-        int remainingSeconds = remainingTime % 3600;
+        // As on the leave path, the time taken is the limit minus the 00:00:00 shown.
+        int hours = timeLimit / 3600;
+        int remainingSeconds = timeLimit % 3600;
         int minutes = remainingSeconds / 60;
         int seconds = remainingSeconds % 60;
         System.out.println("DDDDDDD"+remainingTime);
@@ -1222,7 +1240,7 @@ public class AssessmentQuizSqliteActivity extends AppCompatActivity {
         SharedPreferences.Editor spe = prefs.edit();
         spe.putInt("submittype",2);
         // submittype 2 marks this time-up path; the leave path in onBackPressed writes 3.
-        spe.putInt("timeinseconds",remainingTime);
+        spe.putInt("timeinseconds",timeLimit);
         if(hoursString.equalsIgnoreCase("00")&&minutesString.equalsIgnoreCase("00")){
             spe.putString("timehms",secondsString+" Seconds");
         }

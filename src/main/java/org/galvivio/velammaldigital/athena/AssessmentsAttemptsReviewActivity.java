@@ -122,6 +122,9 @@ public class AssessmentsAttemptsReviewActivity extends AppCompatActivity {
                 if (response.isSuccessful()) {
                     ApiResponse assessResponse = response.body();
                     if (assessResponse == null) {
+                        progressBar.setVisibility(View.GONE);
+                        Toast.makeText(AssessmentsAttemptsReviewActivity.this,
+                                R.string.server_error, Toast.LENGTH_SHORT).show();
                         return;
                     }
                     if (response.body().getStatusCode() == 200) {
@@ -232,6 +235,10 @@ public class AssessmentsAttemptsReviewActivity extends AppCompatActivity {
                         progressBar.setVisibility(View.GONE);
                         Toast.makeText(AssessmentsAttemptsReviewActivity.this,
                                 response.body().getStatus(), Toast.LENGTH_SHORT).show();
+                    } else if (response.body().getStatusCode() != 200) {
+                        progressBar.setVisibility(View.GONE);
+                        Toast.makeText(AssessmentsAttemptsReviewActivity.this,
+                                R.string.server_error, Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     // On a non-2xx reply the progress bar is hidden. The server_error toast
@@ -286,9 +293,10 @@ public class AssessmentsAttemptsReviewActivity extends AppCompatActivity {
         }else {
             reviewIntent = new Intent(this, ComponentsListActivity.class);
         }
-        // super.onBackPressed() is not called, so this activity is not finished here. The target
-        // screen is started on top of it.
+        // super.onBackPressed() is not called; the activity finishes after the target screen
+        // starts.
         startActivity(reviewIntent);
+        finish();
     }
 
     @Override

@@ -111,6 +111,7 @@ public class IPAssessmentPreviewQuizSQLiteActivity extends AppCompatActivity {
     int userId;
     JSONArray answersJson;
     private String savedText;
+    private boolean recreated;
     AlertDialog alertDialog;
     LinearLayout submitLayout;
     TextView  quizNameText,currentTimeText,studentNameText,alertText, continueButton, leaveButton;
@@ -126,6 +127,7 @@ public class IPAssessmentPreviewQuizSQLiteActivity extends AppCompatActivity {
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putString("someVarB", "a");
+        outState.putLong("remainingMillis", remainingMillis);
     }
 
     @Override
@@ -231,6 +233,8 @@ public class IPAssessmentPreviewQuizSQLiteActivity extends AppCompatActivity {
                     intent = new Intent(IPAssessmentPreviewQuizSQLiteActivity.this, AssessmentPreviewQuizSQLiteActivitySC.class);
                 }
                 startActivity(intent);
+                alertDialog.dismiss();
+                finish();
             }
         });
         alertDialog = alertDialogBuilder.create();
@@ -296,18 +300,18 @@ public class IPAssessmentPreviewQuizSQLiteActivity extends AppCompatActivity {
         // paths use to compute time taken.
         int timeLimitSeconds = hours * 3600 + minutes * 60 + seconds;
         IPAssessmentQuizSQLiteActivity activity = new IPAssessmentQuizSQLiteActivity();
-        IPAssessmentQuizSQLiteActivity.countDownTimer.cancel();
-        activity.quizActive = true;
-        if (activity.countDownTimer == null) {
-            IPAssessmentQuizSQLiteActivity.secondaryTimer.cancel();
+        if (IPAssessmentQuizSQLiteActivity.countDownTimer != null) {
+            IPAssessmentQuizSQLiteActivity.countDownTimer.cancel();
         }
+        activity.quizActive = true;
         if (IPAssessmentQuizSQLiteActivity.secondaryTimer != null) {
-            activity.countDownTimer.cancel();
             IPAssessmentQuizSQLiteActivity.secondaryTimer.cancel();
         }
         submitted = false;
         stopped = false;
         remainingMillis = timeLimitSeconds * 1000L;
+        recreated = savedInstanceState != null;
+        if (recreated) remainingMillis = savedInstanceState.getLong("remainingMillis", remainingMillis);
         // The tick interval is 1 ms, so onTick runs as often as the main thread allows. The
         // display only changes once per second because it is built from whole seconds.
         countDownTimer = new CountDownTimer(remainingMillis, 1) {
@@ -329,12 +333,12 @@ public class IPAssessmentPreviewQuizSQLiteActivity extends AppCompatActivity {
                     String countDownTime = padTwoDigits(hours) + ":" + padTwoDigits(minutes) + ":" + padTwoDigits(seconds);
                     timerTextView.setText(countDownTime);
 
-                    // The checks use the minute field after the modulo. They therefore also fire
-                    // at 01:05:00 or 01:02:00, not only in the last hour.
-                    if (minutes == 5 && seconds == 0) {
+                    // The checks use the minute field after the modulo, so they also ask for
+                    // hours == 0 to fire only in the last hour, not at 01:05:00 or 01:02:00.
+                    if (hours == 0 && minutes == 5 && seconds == 0) {
                         timerTextView.setTextColor(Color.RED);
                     }
-                    if (minutes == 2 && seconds == 0) {
+                    if (hours == 0 && minutes == 2 && seconds == 0) {
                         Animation anim = AnimationUtils.loadAnimation(IPAssessmentPreviewQuizSQLiteActivity.this, R.anim.blinking_animation);
                         timerTextView.startAnimation(anim);
                     }
@@ -383,8 +387,8 @@ public class IPAssessmentPreviewQuizSQLiteActivity extends AppCompatActivity {
         // queries it.
         openDatabase();
         createQuizTable();
-        // loadQuestions also posts the answers to the server, so every create of this screen sends
-        // them once.
+        // loadQuestions also posts the answers to the server, once: a recreated screen does not
+        // send them again.
         loadQuestions();
         SharedPreferences.Editor editor10 = prefs.edit();
         // The "firstTime" key is removed once the questions are loaded.
@@ -392,15 +396,29 @@ public class IPAssessmentPreviewQuizSQLiteActivity extends AppCompatActivity {
         editor10.commit();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (appContext == this) {
+            if (countDownTimer != null) countDownTimer.cancel();
+            appContext = null;
+            timerTextView = null;
+            recyclerView = null;
+            progressBar = null;
+            adapter = null;
+        }
+        super.onDestroy();
+    }
+
     @SuppressLint("Range")
     private void loadQuestions() {
         try {
             // This replaces the handle from openDatabase. Later clearQuizTable calls run on the
             // helper's database.
+            database.close();
             database = dbHelper.getWritableDatabase();
             cursor = database.rawQuery("SELECT * FROM " + "athena_assessment_quiz" + "", null);
             // Rows are loaded only when the stored count equals the expected "totalquestion". With
-            // zero rows nothing is cleared or shown, and an empty answer array is still submitted.
+            // zero rows nothing is cleared or shown.
             if (cursor.getCount() != 0) {
             if (cursor.getCount() == totalQuestions) {
                 questionIds.clear();
@@ -460,14 +478,14 @@ public class IPAssessmentPreviewQuizSQLiteActivity extends AppCompatActivity {
                         else if (IPAssessmentPreviewQuizSQLiteActivity.this.examLdm == 0) {
                             Intent intent = new Intent(IPAssessmentPreviewQuizSQLiteActivity.this, NavigationActivity.class);
                             intent.putExtra("assessmentfragmentplus", "back_to_Assessmentplus");
-                            IPAssessmentPreviewQuizSQLiteActivity.appContext.startActivity(intent);
+                            IPAssessmentPreviewQuizSQLiteActivity.this.startActivity(intent);
                         }
                         else if (IPAssessmentPreviewQuizSQLiteActivity.this.examLdm == 2) {
                             Intent intent = new Intent(IPAssessmentPreviewQuizSQLiteActivity.this, NavigationActivity.class);
                             intent.putExtra("upcomingathena", "back_to_upcomingathena");
                             IPAssessmentPreviewQuizSQLiteActivity.this.startActivity(intent);
                         }
-
+                        t.cancel();
                     }
                 }, 3000);
 
@@ -512,7 +530,9 @@ public class IPAssessmentPreviewQuizSQLiteActivity extends AppCompatActivity {
         }
         Log.e("Value", String.valueOf(answersJson));
 
-        submitAnswers(email, md5Password, userId, assessmentId, answersJson);
+        if (!recreated && !questionIds.isEmpty()) {
+            submitAnswers(email, md5Password, userId, assessmentId, answersJson);
+        }
 
         // All lists are passed by index. Each position must describe the same question across
         // every list.
@@ -626,6 +646,7 @@ public class IPAssessmentPreviewQuizSQLiteActivity extends AppCompatActivity {
 
         // After 2000 ms the notice is dismissed and the next screen starts. t.cancel then ends the
         // Timer's background thread.
+        final Context context = appContext;
         Timer t = new Timer();
         t.schedule(new TimerTask() {
             public void run() {
@@ -634,13 +655,13 @@ public class IPAssessmentPreviewQuizSQLiteActivity extends AppCompatActivity {
                 Intent intent;
                 if(screenshotStatus==0)
                 {
-                    intent = new Intent(appContext, AssessmentGetdataSQLite.class);
+                    intent = new Intent(context, AssessmentGetdataSQLite.class);
                 }
                 else
                 {
-                    intent = new Intent(appContext, AssessmentPreviewQuizSQLiteActivitySC.class);
+                    intent = new Intent(context, AssessmentPreviewQuizSQLiteActivitySC.class);
                 }
-                appContext.startActivity(intent);
+                context.startActivity(intent);
                 t.cancel();
             }
         },2000);

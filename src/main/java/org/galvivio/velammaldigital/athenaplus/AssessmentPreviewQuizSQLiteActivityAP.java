@@ -189,25 +189,21 @@ public class AssessmentPreviewQuizSQLiteActivityAP extends AppCompatActivity {
         // stop the timers of the quiz screen this preview was opened from
         if ((mcqType.equalsIgnoreCase("mcqctypeAP"))) {
             new AssessmentQuizSqliteActivityAP();
-            AssessmentQuizSqliteActivityAP.countDownTimer.cancel();
-            AssessmentQuizSqliteActivityAP.quizLocked = true;
-            if (AssessmentQuizSqliteActivityAP.countDownTimer == null) {
-                AssessmentQuizSqliteActivityAP.backupTimer.cancel();
-            }
-            if (AssessmentQuizSqliteActivityAP.backupTimer != null) {
+            if (AssessmentQuizSqliteActivityAP.countDownTimer != null) {
                 AssessmentQuizSqliteActivityAP.countDownTimer.cancel();
+            }
+            AssessmentQuizSqliteActivityAP.quizLocked = true;
+            if (AssessmentQuizSqliteActivityAP.backupTimer != null) {
                 AssessmentQuizSqliteActivityAP.backupTimer.cancel();
             }
 
         } else {
             new AssessmentquizdescActivityAP();
-            AssessmentquizdescActivityAP.countDownTimer.cancel();
-            AssessmentquizdescActivityAP.secondaryTimerActive = true;
-            if (AssessmentquizdescActivityAP.countDownTimer == null) {
-                AssessmentquizdescActivityAP.secondaryCountDownTimer.cancel();
-            }
-            if (AssessmentquizdescActivityAP.secondaryCountDownTimer != null) {
+            if (AssessmentquizdescActivityAP.countDownTimer != null) {
                 AssessmentquizdescActivityAP.countDownTimer.cancel();
+            }
+            AssessmentquizdescActivityAP.secondaryTimerActive = true;
+            if (AssessmentquizdescActivityAP.secondaryCountDownTimer != null) {
                 AssessmentquizdescActivityAP.secondaryCountDownTimer.cancel();
             }
         }
@@ -242,12 +238,12 @@ public class AssessmentPreviewQuizSQLiteActivityAP extends AppCompatActivity {
                             + padTwoDigits(minutesRemaining) + ":"
                             + padTwoDigits(secondsRemaining);
                     timeText.setText(timeNow);
-                    // The test uses the within-hour minute field, so the text also turns red at
-                    // 01:05:00, not only at 00:05:00.
-                    if (minutesRemaining == 5 && secondsRemaining == 0) {
+                    // The test uses the within-hour minute field and checks hours too, so the
+                    // text turns red only at 00:05:00, not at 01:05:00.
+                    if (hoursRemaining == 0 && minutesRemaining == 5 && secondsRemaining == 0) {
                         timeText.setTextColor(Color.RED);
                     }
-                    if (minutesRemaining == 2 && secondsRemaining == 0) {
+                    if (hoursRemaining == 0 && minutesRemaining == 2 && secondsRemaining == 0) {
                         Animation animation = AnimationUtils.loadAnimation(AssessmentPreviewQuizSQLiteActivityAP.this, R.anim.blinking_animation);
                         timeText.startAnimation(animation);
                     }
@@ -645,6 +641,8 @@ public class AssessmentPreviewQuizSQLiteActivityAP extends AppCompatActivity {
                     intent = new Intent(AssessmentPreviewQuizSQLiteActivityAP.this, AssessmentPreviewQuizSQLiteActivityAPSC.class);
                 }
                 startActivity(intent);
+                dialog.dismiss();
+                finish();
             }
         });
 

@@ -903,14 +903,14 @@ public class AssessmentquizdescActivityAP extends AppCompatActivity {
                     }
                     String time = padTwoDigits(hours) + ":" + padTwoDigits(minutes) + ":" + padTwoDigits(seconds);
                     timerText.setText(time);
-                    // These checks ignore hours, so they also fire at 01:05:00 and 01:02:00. Once
-                    // set, the red colour is never reset here.
-                    if (minutes == 5 && seconds == 0) {
+                    // These checks ask for hours == 0, so they fire only at 00:05:00 and
+                    // 00:02:00. Once set, the red colour is never reset here.
+                    if (hours == 0 && minutes == 5 && seconds == 0) {
                         timerText.setTextColor(Color.RED);
                     }
                     // With millisecond ticks, the blink animation may be restarted on several
                     // ticks during the 00:02:00 second.
-                    if (minutes == 2 && seconds == 0) {
+                    if (hours == 0 && minutes == 2 && seconds == 0) {
                         Animation anim = AnimationUtils.loadAnimation(AssessmentquizdescActivityAP.this, R.anim.blinking_animation);
                         timerText.startAnimation(anim);
                     }
@@ -2461,14 +2461,12 @@ public class AssessmentquizdescActivityAP extends AppCompatActivity {
                 AssessmentQuizSqliteActivityAP assessmentQuizSqliteActivityAP = new AssessmentQuizSqliteActivityAP();
                 // Stops the timer held by AssessmentQuizSqliteActivityAP so that only this
                 // activity's timer drives the display and onTimeUp.
-                AssessmentQuizSqliteActivityAP.countDownTimer.cancel();
-                AssessmentQuizSqliteActivityAP.quizLocked = true;
-                if (AssessmentQuizSqliteActivityAP.countDownTimer == null) {
-                    AssessmentQuizSqliteActivityAP.backupTimer.cancel();
+                if (AssessmentQuizSqliteActivityAP.countDownTimer != null) {
+                    AssessmentQuizSqliteActivityAP.countDownTimer.cancel();
                 }
+                AssessmentQuizSqliteActivityAP.quizLocked = true;
 
                 if (AssessmentQuizSqliteActivityAP.backupTimer != null) {
-                    AssessmentQuizSqliteActivityAP.countDownTimer.cancel();
                     AssessmentQuizSqliteActivityAP.backupTimer.cancel();
                 }
                 // Start the countdown timer
@@ -2496,10 +2494,10 @@ public class AssessmentquizdescActivityAP extends AppCompatActivity {
 
                             timerText.setText(time);
                             System.out.println("AAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAA" + time);
-                            if (minutes == 5 && seconds == 0) {
+                            if (hours == 0 && minutes == 5 && seconds == 0) {
                                 timerText.setTextColor(Color.RED);
                             }
-                            if (minutes == 2 && seconds == 0) {
+                            if (hours == 0 && minutes == 2 && seconds == 0) {
                                 Animation anim = AnimationUtils.loadAnimation(AssessmentquizdescActivityAP.this, R.anim.blinking_animation);
                                 timerText.startAnimation(anim);
                             }
@@ -2530,14 +2528,12 @@ public class AssessmentquizdescActivityAP extends AppCompatActivity {
                 // The static field still holds the previous instance's timer. It is cancelled
                 // here, before being reassigned at 2165, so two timers never drive the display
                 // together.
-                AssessmentquizdescActivityAP.countDownTimer.cancel();
-                AssessmentquizdescActivityAP.secondaryTimerActive = true;
-                if (AssessmentquizdescActivityAP.countDownTimer == null) {
-                    AssessmentquizdescActivityAP.secondaryCountDownTimer.cancel();
+                if (AssessmentquizdescActivityAP.countDownTimer != null) {
+                    AssessmentquizdescActivityAP.countDownTimer.cancel();
                 }
+                AssessmentquizdescActivityAP.secondaryTimerActive = true;
 
                 if (AssessmentquizdescActivityAP.secondaryCountDownTimer != null) {
-                    AssessmentquizdescActivityAP.countDownTimer.cancel();
                     AssessmentquizdescActivityAP.secondaryCountDownTimer.cancel();
                 }
                 // Start the countdown timer
@@ -2564,10 +2560,10 @@ public class AssessmentquizdescActivityAP extends AppCompatActivity {
 
                             timerText.setText(time);
                             System.out.println("BBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBB" + time);
-                            if (minutes == 5 && seconds == 0) {
+                            if (hours == 0 && minutes == 5 && seconds == 0) {
                                 timerText.setTextColor(Color.RED);
                             }
-                            if (minutes == 2 && seconds == 0) {
+                            if (hours == 0 && minutes == 2 && seconds == 0) {
                                 Animation anim = AnimationUtils.loadAnimation(AssessmentquizdescActivityAP.this, R.anim.blinking_animation);
                                 timerText.startAnimation(anim);
                             }

@@ -879,13 +879,13 @@ public class AssessmentquizdescPreviousActivityAP extends AppCompatActivity {
 
                     timerText.setText(timer);
 
-                    // Minutes are reduced modulo 60 once hours exist, so this also matches
-                    // 01:05:00, not only 00:05:00.
-                    if (minutes == 5 && seconds == 0) {
+                    // Minutes are reduced modulo 60 once hours exist, so hours is checked too
+                    // and this matches only 00:05:00, not 01:05:00.
+                    if (hours == 0 && minutes == 5 && seconds == 0) {
                         timerText.setTextColor(Color.RED);
                     }
 
-                    if (minutes == 2 && seconds == 0) {
+                    if (hours == 0 && minutes == 2 && seconds == 0) {
                         Animation anim = AnimationUtils.loadAnimation(AssessmentquizdescPreviousActivityAP.this, R.anim.blinking_animation);
                         timerText.startAnimation(anim);
                     }
@@ -1226,14 +1226,12 @@ public class AssessmentquizdescPreviousActivityAP extends AppCompatActivity {
                 AssessmentquizdescPreviousActivityAP assessmentDescActivity = new AssessmentquizdescPreviousActivityAP();
                 // The countdown is stopped before leaving so that it cannot reach onFinish from a
                 // screen that is no longer shown.
-                quizTimer.cancel();
-                leavingQuiz = true;
-                if (quizTimer == null) {
-                    secondaryTimer.cancel();
+                if (quizTimer != null) {
+                    quizTimer.cancel();
                 }
+                leavingQuiz = true;
 
                 if (secondaryTimer != null) {
-                    quizTimer.cancel();
                     secondaryTimer.cancel();
                 }
 
@@ -1257,14 +1255,12 @@ public class AssessmentquizdescPreviousActivityAP extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 AssessmentquizdescPreviousActivityAP assessmentDescActivity = new AssessmentquizdescPreviousActivityAP();
-                quizTimer.cancel();
-                leavingQuiz = true;
-                if (quizTimer == null) {
-                    secondaryTimer.cancel();
+                if (quizTimer != null) {
+                    quizTimer.cancel();
                 }
+                leavingQuiz = true;
 
                 if (secondaryTimer != null) {
-                    quizTimer.cancel();
                     secondaryTimer.cancel();
                 }
 
@@ -1973,14 +1969,12 @@ public class AssessmentquizdescPreviousActivityAP extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 AssessmentquizdescPreviousActivityAP assessmentDescActivity = new AssessmentquizdescPreviousActivityAP();
-                quizTimer.cancel();
-                leavingQuiz = true;
-                if (quizTimer == null) {
-                    secondaryTimer.cancel();
+                if (quizTimer != null) {
+                    quizTimer.cancel();
                 }
+                leavingQuiz = true;
 
                 if (secondaryTimer != null) {
-                    quizTimer.cancel();
                     secondaryTimer.cancel();
                 }
 
@@ -2008,14 +2002,12 @@ public class AssessmentquizdescPreviousActivityAP extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 AssessmentquizdescPreviousActivityAP assessmentDescActivity = new AssessmentquizdescPreviousActivityAP();
-                quizTimer.cancel();
-                leavingQuiz = true;
-                if (quizTimer == null) {
-                    secondaryTimer.cancel();
+                if (quizTimer != null) {
+                    quizTimer.cancel();
                 }
+                leavingQuiz = true;
 
                 if (secondaryTimer != null) {
-                    quizTimer.cancel();
                     secondaryTimer.cancel();
                 }
 
@@ -2423,14 +2415,12 @@ public class AssessmentquizdescPreviousActivityAP extends AppCompatActivity {
                 AssessmentquizdescActivityAP secondary = new AssessmentquizdescActivityAP();
                 // The other question screen's timers are cancelled so that only this screen's
                 // countdown can reach onFinish.
-                AssessmentquizdescActivityAP.countDownTimer.cancel();
-                AssessmentquizdescActivityAP.secondaryTimerActive = true;
-                if (AssessmentquizdescActivityAP.countDownTimer == null) {
-                    AssessmentquizdescActivityAP.secondaryCountDownTimer.cancel();
+                if (AssessmentquizdescActivityAP.countDownTimer != null) {
+                    AssessmentquizdescActivityAP.countDownTimer.cancel();
                 }
+                AssessmentquizdescActivityAP.secondaryTimerActive = true;
 
                 if (AssessmentquizdescActivityAP.secondaryCountDownTimer != null) {
-                    AssessmentquizdescActivityAP.countDownTimer.cancel();
                     AssessmentquizdescActivityAP.secondaryCountDownTimer.cancel();
                 }
 
@@ -2467,11 +2457,11 @@ public class AssessmentquizdescPreviousActivityAP extends AppCompatActivity {
 
                             System.out.println("CCCCCCCCCCCCCCCCCCCCCCCCCCCCCCCCCCCCCCCCCCCCCCC" + timer2);
 
-                            if (minutes == 5 && seconds == 0) {
+                            if (hours == 0 && minutes == 5 && seconds == 0) {
                                 timerText.setTextColor(Color.RED);
                             }
 
-                            if (minutes == 2 && seconds == 0) {
+                            if (hours == 0 && minutes == 2 && seconds == 0) {
                                 Animation anim = AnimationUtils.loadAnimation(AssessmentquizdescPreviousActivityAP.this, R.anim.blinking_animation);
                                 timerText.startAnimation(anim);
                             }
@@ -2502,15 +2492,12 @@ public class AssessmentquizdescPreviousActivityAP extends AppCompatActivity {
                 int time = Integer.parseInt(hour) * 3600 + Integer.parseInt(minute) * 60 + Integer.parseInt(second);
 
                 AssessmentquizdescActivityAP secondary = new AssessmentquizdescActivityAP();
-                AssessmentquizdescActivityAP.countDownTimer.cancel();
+                if (AssessmentquizdescActivityAP.countDownTimer != null) {
+                    AssessmentquizdescActivityAP.countDownTimer.cancel();
+                }
                 AssessmentquizdescActivityAP.secondaryTimerActive = true;
 
-                if (AssessmentquizdescActivityAP.countDownTimer == null) {
-                    AssessmentquizdescActivityAP.secondaryCountDownTimer.cancel();
-                }
-
                 if (AssessmentquizdescActivityAP.secondaryCountDownTimer != null) {
-                    AssessmentquizdescActivityAP.countDownTimer.cancel();
                     AssessmentquizdescActivityAP.secondaryCountDownTimer.cancel();
                 }
 
@@ -2546,11 +2533,11 @@ public class AssessmentquizdescPreviousActivityAP extends AppCompatActivity {
 
                             System.out.println("DDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDD" + timer4);
 
-                            if (minutes == 5 && seconds == 0) {
+                            if (hours == 0 && minutes == 5 && seconds == 0) {
                                 timerText.setTextColor(Color.RED);
                             }
 
-                            if (minutes == 2 && seconds == 0) {
+                            if (hours == 0 && minutes == 2 && seconds == 0) {
                                 Animation anim = AnimationUtils.loadAnimation(AssessmentquizdescPreviousActivityAP.this, R.anim.blinking_animation);
                                 timerText.startAnimation(anim);
                             }

@@ -268,13 +268,11 @@ public class IPAssessmentquizdescPreviousActivityAP extends AppCompatActivity {
 
                 // stop the timers of the question screen before continuing the countdown here
                 new IPAssessmentquizdescActivityAP();
-                IPAssessmentquizdescActivityAP.countDownTimer.cancel();
-                IPAssessmentquizdescActivityAP.timerOverridden = true;
-                if (IPAssessmentquizdescActivityAP.countDownTimer == null) {
-                    IPAssessmentquizdescActivityAP.secondCountDownTimer.cancel();
-                }
-                if (IPAssessmentquizdescActivityAP.secondCountDownTimer != null) {
+                if (IPAssessmentquizdescActivityAP.countDownTimer != null) {
                     IPAssessmentquizdescActivityAP.countDownTimer.cancel();
+                }
+                IPAssessmentquizdescActivityAP.timerOverridden = true;
+                if (IPAssessmentquizdescActivityAP.secondCountDownTimer != null) {
                     IPAssessmentquizdescActivityAP.secondCountDownTimer.cancel();
                 }
 
@@ -319,12 +317,12 @@ public class IPAssessmentquizdescPreviousActivityAP extends AppCompatActivity {
                             timerText.setText(timeWithModifiedFormat);
 
                             // The text turns red at the five-minute mark.
-                            if (minute == 5 && second == 0) {
+                            if (hour == 0 && minute == 5 && second == 0) {
                                 timerText.setTextColor(Color.RED);
                             }
 
                             // The blinking animation starts at the two-minute mark.
-                            if (minute == 2 && second == 0) {
+                            if (hour == 0 && minute == 2 && second == 0) {
                                 Animation animation = AnimationUtils.loadAnimation(IPAssessmentquizdescPreviousActivityAP.this, R.anim.blinking_animation);
                                 timerText.startAnimation(animation);
                             }
@@ -353,13 +351,11 @@ public class IPAssessmentquizdescPreviousActivityAP extends AppCompatActivity {
 
                 // stop the timers of the question screen before continuing the countdown here
                 new IPAssessmentquizdescActivityAP();
-                IPAssessmentquizdescActivityAP.countDownTimer.cancel();
-                IPAssessmentquizdescActivityAP.timerOverridden = true;
-                if (IPAssessmentquizdescActivityAP.countDownTimer == null) {
-                    IPAssessmentquizdescActivityAP.secondCountDownTimer.cancel();
-                }
-                if (IPAssessmentquizdescActivityAP.secondCountDownTimer != null) {
+                if (IPAssessmentquizdescActivityAP.countDownTimer != null) {
                     IPAssessmentquizdescActivityAP.countDownTimer.cancel();
+                }
+                IPAssessmentquizdescActivityAP.timerOverridden = true;
+                if (IPAssessmentquizdescActivityAP.secondCountDownTimer != null) {
                     IPAssessmentquizdescActivityAP.secondCountDownTimer.cancel();
                 }
 
@@ -394,11 +390,11 @@ public class IPAssessmentquizdescPreviousActivityAP extends AppCompatActivity {
 
                             timerText.setText(timeWithModifiedFormat);
 
-                            if (minute == 5 && second == 0) {
+                            if (hour == 0 && minute == 5 && second == 0) {
                                 timerText.setTextColor(Color.RED);
                             }
 
-                            if (minute == 2 && second == 0) {
+                            if (hour == 0 && minute == 2 && second == 0) {
                                 Animation animation = AnimationUtils.loadAnimation(IPAssessmentquizdescPreviousActivityAP.this, R.anim.blinking_animation);
                                 timerText.startAnimation(animation);
                             }
@@ -541,11 +537,11 @@ public class IPAssessmentquizdescPreviousActivityAP extends AppCompatActivity {
 
                     timerText.setText(timeWithModifiedFormat);
 
-                    if (minute == 5 && second == 0) {
+                    if (hour == 0 && minute == 5 && second == 0) {
                         timerText.setTextColor(Color.RED);
                     }
 
-                    if (minute == 2 && second == 0) {
+                    if (hour == 0 && minute == 2 && second == 0) {
                         Animation animation = AnimationUtils.loadAnimation(IPAssessmentquizdescPreviousActivityAP.this,R.anim.blinking_animation);
                         timerText.startAnimation(animation);
                     }
@@ -1798,14 +1794,12 @@ public class IPAssessmentquizdescPreviousActivityAP extends AppCompatActivity {
                 IPAssessmentquizdescPreviousActivityAP cameraFilesDetail=new IPAssessmentquizdescPreviousActivityAP();
                 // The countdown is cancelled before leaving, so it doesn't keep running and show
                 // the time-up dialog behind the next screen.
-                countDownTimer.cancel();
+                if(countDownTimer!=null){
+                    countDownTimer.cancel();
+                }
                 quizFinished=true;
 
-                if(countDownTimer==null){
-                    backupCountDownTimer.cancel();
-                }
                 if(backupCountDownTimer!=null){
-                    countDownTimer.cancel();
                     backupCountDownTimer.cancel();
                 }
 
@@ -1831,14 +1825,12 @@ public class IPAssessmentquizdescPreviousActivityAP extends AppCompatActivity {
             public void onClick(View v) {
 
                 IPAssessmentquizdescPreviousActivityAP cameraFilesDetail=new IPAssessmentquizdescPreviousActivityAP();
-                countDownTimer.cancel();
+                if(countDownTimer!=null){
+                    countDownTimer.cancel();
+                }
                 quizFinished=true;
 
-                if(countDownTimer==null){
-                    backupCountDownTimer.cancel();
-                }
                 if(backupCountDownTimer!=null){
-                    countDownTimer.cancel();
                     backupCountDownTimer.cancel();
                 }
 
@@ -2395,14 +2387,12 @@ public class IPAssessmentquizdescPreviousActivityAP extends AppCompatActivity {
             public void onClick(View v) {
 
                 IPAssessmentquizdescPreviousActivityAP cameraFilesDetail=new IPAssessmentquizdescPreviousActivityAP();
-                countDownTimer.cancel();
+                if(countDownTimer!=null){
+                    countDownTimer.cancel();
+                }
                 quizFinished=true;
 
-                if(countDownTimer==null){
-                    backupCountDownTimer.cancel();
-                }
                 if(backupCountDownTimer!=null){
-                    countDownTimer.cancel();
                     backupCountDownTimer.cancel();
                 }
 
@@ -2431,14 +2421,12 @@ public class IPAssessmentquizdescPreviousActivityAP extends AppCompatActivity {
             public void onClick(View v) {
 
                 IPAssessmentquizdescPreviousActivityAP cameraFilesDetail=new IPAssessmentquizdescPreviousActivityAP();
-                countDownTimer.cancel();
+                if(countDownTimer!=null){
+                    countDownTimer.cancel();
+                }
                 quizFinished=true;
 
-                if(countDownTimer==null){
-                    backupCountDownTimer.cancel();
-                }
                 if(backupCountDownTimer!=null){
-                    countDownTimer.cancel();
                     backupCountDownTimer.cancel();
                 }
 

@@ -50,6 +50,7 @@ import org.galvivio.velammaldigital.navigation.NavigationActivity;
 import org.galvivio.velammaldigital.vdocipher.CastVdoPlayerActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -307,6 +308,73 @@ public class AthenaTest extends PortalTest {
     }
 
     @Test
+    public void anAttemptInProgressWhoseQuestionsWereWithdrawnSaysSoAndGoesBack() {
+        startFractions(open("arun@greenfield.example", "student123", R.id.nav_assessment_test_athenaplus));
+        server.portal.find("quiz_questions", "id", 11).addProperty("quiz_id", 0);
+        server.portal.find("quiz_questions", "id", 12).addProperty("quiz_id", 0);
+
+        tap(R.id.nav_assessment_test_athenaplus);
+        dialogWith(R.id.alert_txt_remainingduartion).findViewById(R.id.btn_proceed).performClick();
+        IPAssessmentQuizSQLiteActivity resumed = start(IPAssessmentQuizSQLiteActivity.class, nextStarted(nav));
+        waitUntil("the notice", () -> "No questions found".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil("the way back", resumed::isFinishing);
+        assertEquals("back_to_Assessmentplus", nextStarted(resumed).getStringExtra("assessmentfragmentplus"));
+    }
+
+    @Test
+    public void aPreviewTurnedSidewaysKeepsItsTimeAndSendsTheAnswersOnce() {
+        View first = startFractions(open("arun@greenfield.example", "student123", R.id.nav_assessment_test_athenaplus)).getChildAt(0);
+        first.findViewById(R.id.option2).performClick();
+        waitUntil("the answer log", () -> !server.portal.list("assessment_logs").isEmpty());
+        int logs = server.portal.list("assessment_logs").size();
+        first.findViewById(R.id.btn_preview).performClick();
+        ActivityController<AssessmentPreviewQuizSQLiteActivity> preview =
+                Robolectric.buildActivity(AssessmentPreviewQuizSQLiteActivity.class, nextStarted(quiz)).setup();
+        waitUntil("the answers sent", () -> server.portal.list("assessment_logs").size() == logs + 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        String before = text(preview.get().getWindow().getDecorView(), R.id.cdt_time);
+        preview.recreate();
+        settle();
+        String after = text(preview.get().getWindow().getDecorView(), R.id.cdt_time);
+        assertTrue(after + " after " + before, after.compareTo(before) <= 0);
+        assertEquals(logs + 1, server.portal.list("assessment_logs").size());
+    }
+
+    @Test
+    public void leavingAResumedQuizFromItsPreviewClosesThePreview() {
+        startFractions(open("arun@greenfield.example", "student123", R.id.nav_assessment_test_athenaplus))
+                .getChildAt(0).findViewById(R.id.option2).performClick();
+        waitUntil("the answer log", () -> !server.portal.list("assessment_logs").isEmpty());
+        tap(R.id.nav_assessment_test_athenaplus);
+        dialogWith(R.id.alert_txt_remainingduartion).findViewById(R.id.btn_proceed).performClick();
+        IPAssessmentQuizSQLiteActivity resumed = start(IPAssessmentQuizSQLiteActivity.class, nextStarted(nav));
+        ViewPager pager = resumed.findViewById(R.id.pager);
+        waitUntil("the stored questions", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        pager.getChildAt(0).findViewById(R.id.btn_preview).performClick();
+        IPAssessmentPreviewQuizSQLiteActivity preview = start(IPAssessmentPreviewQuizSQLiteActivity.class, nextStarted(resumed));
+        preview.onBackPressed();
+        Dialog back = dialogWith(R.id.btn_leave);
+        back.findViewById(R.id.btn_leave).performClick();
+        start(AssessmentGetdataSQLite.class, nextStarted(preview));
+        assertFalse(back.isShowing());
+        assertTrue(preview.isFinishing());
+    }
+
+    @Test
+    public void leavingTheUnansweredCheckClosesItAndThePreview() {
+        View first = startFractions(open("arun@greenfield.example", "student123", R.id.nav_assessment_test_athenaplus)).getChildAt(0);
+        first.findViewById(R.id.option2).performClick();
+        waitUntil("the answer log", () -> !server.portal.list("assessment_logs").isEmpty());
+        first.findViewById(R.id.btn_preview).performClick();
+        AssessmentPreviewQuizSQLiteActivity preview = start(AssessmentPreviewQuizSQLiteActivity.class, nextStarted(quiz));
+        AthenaPlusTest.lastRow(preview.findViewById(R.id.assessment_preview_listview)).findViewById(R.id.btn_submit).performClick();
+        Dialog check = dialogWith(R.id.btn_leave);
+        check.findViewById(R.id.btn_leave).performClick();
+        assertFalse(check.isShowing());
+        assertTrue(preview.isFinishing());
+    }
+
+    @Test
     public void aStudentReviewsAnAttemptAndTheBestReportWithTheirFeedbackVideos() {
         // the second question's feedback video is one that VdoCipher doesn't have
         server.portal.find("quiz_questions", "id", 12).addProperty("video_id", "no-such-video");
@@ -452,6 +520,19 @@ public class AthenaTest extends PortalTest {
         assertEquals("back_to_upcomingathena", back.getStringExtra("upcomingathena"));
         NavigationActivity returned = start(NavigationActivity.class, back);
         waitUntil("the upcoming page", () -> returned.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof UpcomingAthenaFragment2);
+    }
+
+    @Test
+    public void aQuizLeftWhileLoadedOpensAgainFromTheUpcomingListWithItsQuestions() {
+        startFractions(open("arun@greenfield.example", "student123", R.id.nav_assessment_test_athenaplus));
+        tap(R.id.nav_upcoming_athenaassessments);
+        waitUntil("the upcoming page", () -> nav.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof UpcomingAthenaFragment2);
+        RecyclerView today = upcomingList(nav.getSupportFragmentManager().findFragmentById(R.id.content_frame), UpcomingTodayFragment.class);
+        today.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.assignment_status_results_btn).performClick();
+        AssessmentQuizSqliteActivity again = start(AssessmentQuizSqliteActivity.class, nextStarted(nav));
+        dialogWith(R.id.btn_proceed).findViewById(R.id.btn_proceed).performClick();
+        ViewPager pager = again.findViewById(R.id.pager);
+        waitUntil("the two questions, not a mismatch", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
     }
 
     @Test
