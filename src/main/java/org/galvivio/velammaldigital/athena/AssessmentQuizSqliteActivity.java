@@ -110,7 +110,6 @@ public class AssessmentQuizSqliteActivity extends AppCompatActivity {
 
         timerStopped = false;
         timerPaused = false;
-        remainingTime = timeLimit;
          // One extra second is added so the first tick shows the full limit. For example,
          // timeLimit 600 gives 601000 ms; the first tick lands just under that, and 600999 / 1000
          // = 600 shows as 00:10:00.
