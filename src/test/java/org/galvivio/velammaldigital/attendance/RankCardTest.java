@@ -219,10 +219,8 @@ public class RankCardTest extends RecordsTest {
         settleClock();
     }
 
-    @Test
-    public void aClassTeachersPdfCardCutOffByTheNetworkLeavesHerClassList() {
-        classTeacher("meena@greenfield.example", "teacher123");
-        Fragment page = page(R.id.nav_rankcard);
+    /** Once the page lists its students, the network drops and she asks for the first card. */
+    private void viewACardWithTheNetworkDown(Fragment page) {
         TableLayout table = page.getView().findViewById(R.id.student_list_table);
         run("the students", () -> table.getChildCount() > 1);
         // The network drops before she asks for a card.
@@ -233,18 +231,19 @@ public class RankCardTest extends RecordsTest {
     }
 
     @Test
+    public void aClassTeachersPdfCardCutOffByTheNetworkLeavesHerClassList() {
+        classTeacher("meena@greenfield.example", "teacher123");
+        Fragment page = page(R.id.nav_rankcard);
+        viewACardWithTheNetworkDown(page);
+    }
+
+    @Test
     public void aPrincipalsPdfCardCutOffByTheNetworkLeavesHerSectionList() {
         drawerAs("principal@greenfield.example", "principal123");
         Fragment page = page(R.id.nav_rankcard);
         pick(page.getView().findViewById(R.id.section_spinner), 1);
         page.getView().findViewById(R.id.submit_btn).performClick();
-        TableLayout table = page.getView().findViewById(R.id.student_list_table);
-        run("the students", () -> table.getChildCount() > 1);
-        // The network drops before she asks for a card.
-        server.stop();
-        view(page, 1);
-        run("the dialog closed", () -> !ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("Something went wrong at the server. Please try again.", ShadowToast.getTextOfLatestToast());
+        viewACardWithTheNetworkDown(page);
     }
 
     @Test

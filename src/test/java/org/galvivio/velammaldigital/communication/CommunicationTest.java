@@ -356,16 +356,22 @@ public class CommunicationTest extends PortalTest {
         assertEquals(1, server.portal.list("communications").size());
     }
 
-    @Test
-    public void aPrincipalWhoReopensTheSectionsAndCancelsStillSendsToThoseConfirmed() {
+    /** The principal's Post Communication form, filled in, with grade 5's first section confirmed. */
+    private View principalsFormToFirstSection(String title, String message) {
         NavigationActivity nav = drawer(logIn("principal@greenfield.example", "principal123"));
         View form = page(nav, R.id.nav_postinternalcommunications);
-        type(form, R.id.title_txt, "Library");
-        type(form, R.id.message_txt, "The library opens at eight.");
+        type(form, R.id.title_txt, title);
+        type(form, R.id.message_txt, message);
         pick(form, R.id.spinner_grade, 3, 1);
         form.findViewById(R.id.multiselect_section).performClick();
         chooseFromDialog(0);
         confirm();
+        return form;
+    }
+
+    @Test
+    public void aPrincipalWhoReopensTheSectionsAndCancelsStillSendsToThoseConfirmed() {
+        View form = principalsFormToFirstSection("Library", "The library opens at eight.");
         form.findViewById(R.id.multiselect_section).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         settle();
@@ -376,14 +382,7 @@ public class CommunicationTest extends PortalTest {
 
     @Test
     public void aPrincipalWhoSetsTheGradeBackToSelectGradePostsNothing() {
-        NavigationActivity nav = drawer(logIn("principal@greenfield.example", "principal123"));
-        View form = page(nav, R.id.nav_postinternalcommunications);
-        type(form, R.id.title_txt, "Unsent");
-        type(form, R.id.message_txt, "The grade was taken back.");
-        pick(form, R.id.spinner_grade, 3, 1);
-        form.findViewById(R.id.multiselect_section).performClick();
-        chooseFromDialog(0);
-        confirm();
+        View form = principalsFormToFirstSection("Unsent", "The grade was taken back.");
         pick(form, R.id.spinner_grade, 3, 0);
         form.findViewById(R.id.btn_send).performClick();
         settle();
