@@ -156,7 +156,8 @@ public class CameraActivity extends AppCompatActivity {
                             dbHelper = new DatabaseHelper(getApplication());
                             openDatabase();
                             createTables();
-                            // This reassigns the handle that openDatabase just set.
+                            // This closes and then reassigns the handle that openDatabase just set.
+                            database.close();
                             database = dbHelper.getWritableDatabase();
 
                             // MAX always returns one row. If the question has no files, the value
@@ -182,6 +183,9 @@ public class CameraActivity extends AppCompatActivity {
                         } finally {
                             if (cursor != null) {
                                 cursor.close();
+                            }
+                            if (dbHelper != null) {
+                                dbHelper.close();
                             }
                         }
                         System.out.println("CURSORCamera "+maxFileOrder);
@@ -269,7 +273,7 @@ public class CameraActivity extends AppCompatActivity {
         float cY = h / 2f;
 
         int rotationDgr;
-        int rotation = (int) viewFinder.getRotation();
+        int rotation = getWindowManager().getDefaultDisplay().getRotation();
 
         switch (rotation) {
             case Surface.ROTATION_0:
@@ -288,7 +292,7 @@ public class CameraActivity extends AppCompatActivity {
                 return;
         }
 
-        matrix.postRotate((float) rotationDgr, cX, cY);
+        matrix.postRotate((float) -rotationDgr, cX, cY);
         viewFinder.setTransform(matrix);
     }
     /**
