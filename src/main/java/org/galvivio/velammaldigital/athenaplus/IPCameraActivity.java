@@ -155,6 +155,7 @@ public class IPCameraActivity extends AppCompatActivity {
                                     dbHelper = new DatabaseHelper(getApplication());
                                     openDatabase();
                                     createTables();
+                                    database.close();
                                     database = dbHelper.getWritableDatabase();
                                     // The maximum is taken per question_id across all quizzes. An
                                     // aggregate always returns one row. If the query throws,
@@ -172,6 +173,7 @@ public class IPCameraActivity extends AppCompatActivity {
                                 } finally {
                                     if (cursor != null)
                                         cursor.close();
+                                    dbHelper.close();
                                 }
                                 System.out.println("CURSORCamera " + lastFileOrder);
                                 // Example: stored orders 1 and 2 give firstOrder 3 and endOrder 4,
@@ -262,9 +264,9 @@ public class IPCameraActivity extends AppCompatActivity {
         float cY = h / 2f;
 
         int rotationDgr;
-        // The view's rotation is cast to int and compared with the Surface.ROTATION_ constants 0
+        // The display's rotation is compared with the Surface.ROTATION_ constants 0
         // to 3. Any other value returns early and leaves the current transform in place.
-        int rotation = (int) textureView.getRotation();
+        int rotation = getWindowManager().getDefaultDisplay().getRotation();
 
         switch (rotation) {
             case Surface.ROTATION_0:
@@ -282,7 +284,7 @@ public class IPCameraActivity extends AppCompatActivity {
             default:
                 return;
         }
-        matrix.postRotate((float) rotationDgr, cX, cY);
+        matrix.postRotate((float) -rotationDgr, cX, cY);
         textureView.setTransform(matrix);
     }
 
