@@ -177,6 +177,7 @@ public class IPPreviewCameraActivity extends AppCompatActivity {
                                                 // The max query runs on the helper's writable
                                                 // handle, which replaces the one openDatabase just
                                                 // assigned.
+                                                database.close();
                                                 database = dbHelper.getWritableDatabase();
                                                 // An aggregate query returns a single row even when
                                                 // the question has no files. In that case the value
@@ -196,6 +197,9 @@ public class IPPreviewCameraActivity extends AppCompatActivity {
                                             } finally {
                                                 if (cursor != null) {
                                                     cursor.close();
+                                                }
+                                                if (database != null) {
+                                                    database.close();
                                                 }
                                             }
                                             System.out.println("CURSORCamera "+maxFileOrder);
@@ -245,7 +249,7 @@ public class IPPreviewCameraActivity extends AppCompatActivity {
                                             }
                                         }
                                         // progressBar is a static field of the quiz activity. It
-                                        // is hidden again only when the upload returns status 200.
+                                        // is hidden again when the upload returns or fails.
                                         IPAssessmentPreviewQuizSQLiteActivityAP.progressBar.setVisibility(View.VISIBLE);
                                         uploadFiles(userId,quizId,questionId,assessmentId,imageList);
 
@@ -300,7 +304,7 @@ public class IPPreviewCameraActivity extends AppCompatActivity {
         float cY = h / 2f;
 
         int rotationDgr;
-        int rotation = (int) previewView.getRotation();
+        int rotation = getWindowManager().getDefaultDisplay().getRotation();
 
         // Any value other than the four Surface constants returns early and leaves the current
         // transform in place.
@@ -321,7 +325,7 @@ public class IPPreviewCameraActivity extends AppCompatActivity {
                 return;
         }
 
-        mx.postRotate((float) rotationDgr, cX, cY);
+        mx.postRotate((float) -rotationDgr, cX, cY);
         previewView.setTransform(mx);
     }
 
@@ -329,19 +333,21 @@ public class IPPreviewCameraActivity extends AppCompatActivity {
                 ApiClientFactory.createApiService().create(ApiService.class).addDescriptiveImage(userId, quizId, questionId, assessmentId, imageList).enqueue(new Callback<ApiResponse>() {
                     @Override
                     public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                        IPAssessmentPreviewQuizSQLiteActivityAP.progressBar.setVisibility(View.GONE);
                         if (response.isSuccessful()) {
                             ApiResponse res = response.body();
                             // Success needs both an HTTP 2xx and a body status of 200. Otherwise
-                            // no toast is shown and the progress bar stays visible.
+                            // the server error toast is shown.
                             if (res != null && response.body().getStatusCode() == 200) {
 
                                 Toast.makeText(IPPreviewCameraActivity.this, R.string.upload_files, Toast.LENGTH_LONG).show();
-                                IPAssessmentPreviewQuizSQLiteActivityAP.progressBar.setVisibility(View.GONE);
+                            } else {
+                                Toast.makeText(IPPreviewCameraActivity.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                             }
 
                         } else {
-                            // Only 400 is handled, by showing the "status" text from the error
-                            // body. Any other code is ignored silently.
+                            // 400 shows the "status" text from the error body. Any other code
+                            // shows the server error toast.
                             switch (response.code()) {
                                 case 400:
                                     try {
@@ -353,6 +359,9 @@ public class IPPreviewCameraActivity extends AppCompatActivity {
                                         Toast.makeText(IPPreviewCameraActivity.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                                     }
                                     break;
+                                default:
+                                    Toast.makeText(IPPreviewCameraActivity.this, R.string.server_error, Toast.LENGTH_SHORT).show();
+                                    break;
                             }
                         }
                     }
@@ -360,6 +369,7 @@ public class IPPreviewCameraActivity extends AppCompatActivity {
                     @Override
                     public void onFailure(Call call, Throwable t) {
                         Log.d("failure", String.valueOf(t.getMessage()));
+                        IPAssessmentPreviewQuizSQLiteActivityAP.progressBar.setVisibility(View.GONE);
                         // Separates a server-side failure from lost connectivity so the user sees
                         // the matching message.
                         if (ConnectivityReceiver.isConnected()) {
