@@ -190,7 +190,9 @@ public class TeacherGradingAdapter extends RecyclerView.Adapter<TeacherGradingAd
     }
 
     private void openDatabase() {
-        database = activity.openOrCreateDatabase(DatabaseHelper.DATABASE_NAME, Activity.MODE_PRIVATE, null);
+        if (database == null || !database.isOpen()) {
+            database = activity.openOrCreateDatabase(DatabaseHelper.DATABASE_NAME, Activity.MODE_PRIVATE, null);
+        }
     }
 
     /** The files of the question, as the activity cached them; a tap fetches and shows one. */
