@@ -383,14 +383,17 @@ public class ViewReportsTeacherAssessmentActivityAP extends AppCompatActivity {
 
                             }
 
+                        } else {
+                            progressBar.setVisibility(View.INVISIBLE);
+                            Toast.makeText(ViewReportsTeacherAssessmentActivityAP.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                         }
 
                     }
                 }
                 else {
-                    // Only a 400 is reported to the user. Its error body is expected to be JSON
+                    // A 400 shows the server's message. Its error body is expected to be JSON
                     // with a "status" field, and any read or parse failure falls back to the
-                    // generic server error.
+                    // generic server error, as do other codes.
                     if (response.code() == 400) {
                         progressBar.setVisibility(View.INVISIBLE);
                         try {
@@ -399,6 +402,9 @@ public class ViewReportsTeacherAssessmentActivityAP extends AppCompatActivity {
                         } catch (Exception e) {
                             Toast.makeText(ViewReportsTeacherAssessmentActivityAP.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                         }
+                    } else {
+                        progressBar.setVisibility(View.INVISIBLE);
+                        Toast.makeText(ViewReportsTeacherAssessmentActivityAP.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -534,10 +540,13 @@ public class ViewReportsTeacherAssessmentActivityAP extends AppCompatActivity {
                     }
 
                     // The server can also answer HTTP success with status code 400 in the body.
-                    // Its messages are shown as given.
+                    // Its messages are shown as given; other codes show the server error.
                     if (apiResponse != null && apiResponse.getStatusCode() == 400) {
-
+                        progressBar.setVisibility(View.INVISIBLE);
                         Toast.makeText(ViewReportsTeacherAssessmentActivityAP.this, apiResponse.getStatus(), Toast.LENGTH_SHORT).show();
+                    } else if (apiResponse != null && apiResponse.getStatusCode() != 200) {
+                        progressBar.setVisibility(View.INVISIBLE);
+                        Toast.makeText(ViewReportsTeacherAssessmentActivityAP.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                     }
                 }
                 else {
@@ -593,8 +602,9 @@ public class ViewReportsTeacherAssessmentActivityAP extends AppCompatActivity {
                             System.out.println("SCHOOL1:   " + selectedSchoolId + "  " + selectedSchoolName);
                             // This picks the school whose id equals selectedSchoolId. That field
                             // must already be set by the school spinner before this response
-                            // arrives. With no match, selectedSchoolIndex keeps its earlier value,
-                            // which is 0 the first time.
+                            // arrives. With no match, selectedSchoolIndex stays -1 and only the
+                            // placeholder is listed.
+                            selectedSchoolIndex = -1;
                             for (loopIndex = 0; loopIndex < apiResponse.getSectionData().getSchoolList().size(); loopIndex++) {
 
                                 if (apiResponse.getSectionData().getSchoolList().get(loopIndex).getSchoolId()==(selectedSchoolId)) {
@@ -613,7 +623,7 @@ public class ViewReportsTeacherAssessmentActivityAP extends AppCompatActivity {
 
                             // The chosen school's sections are appended after the placeholder, so
                             // positions line up with sectionIds.
-                            for (sectionLoopIndex = 0; sectionLoopIndex < apiResponse.getSectionData().getSchoolList().get( selectedSchoolIndex).getSectionList().size(); sectionLoopIndex++) {
+                            for (sectionLoopIndex = 0; selectedSchoolIndex >= 0 && sectionLoopIndex < apiResponse.getSectionData().getSchoolList().get( selectedSchoolIndex).getSectionList().size(); sectionLoopIndex++) {
 
                                 sectionId = apiResponse.getSectionData().getSchoolList().get(selectedSchoolIndex).getSectionList().get(sectionLoopIndex).getSectionId();
                                 selectedSectionName = apiResponse.getSectionData().getSchoolList().get(selectedSchoolIndex).getSectionList().get(sectionLoopIndex).getSectionName();
@@ -969,6 +979,9 @@ public class ViewReportsTeacherAssessmentActivityAP extends AppCompatActivity {
                             // The reload hides the publish button again when it responds. For role
                             // 2 it then re-fetches the publish status, which shows the button once
                             // more.
+                            while (studentTable.getChildCount() != 1) {
+                                studentTable.removeViewAt(1);
+                            }
                             loadStudentReportList(userId, role, quiz_id, selectedSectionId);
                             publishButton.setVisibility(View.VISIBLE);
                             publishButton.setText("Published");
@@ -1157,6 +1170,9 @@ public class ViewReportsTeacherAssessmentActivityAP extends AppCompatActivity {
                             {
                                 loadPublishStatus(quiz_id, selectedSectionId);
                             }
+                        } else {
+                            progressBar.setVisibility(View.INVISIBLE);
+                            Toast.makeText(ViewReportsTeacherAssessmentActivityAP.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                         }
                     }
                 } else if (response.code() == 400) {
@@ -1171,6 +1187,9 @@ public class ViewReportsTeacherAssessmentActivityAP extends AppCompatActivity {
                     } catch (Exception e) {
                         Toast.makeText(ViewReportsTeacherAssessmentActivityAP.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    progressBar.setVisibility(View.INVISIBLE);
+                    Toast.makeText(ViewReportsTeacherAssessmentActivityAP.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                 }
 
             }
