@@ -147,8 +147,9 @@ public class ContentVideoCipherActivity extends AppCompatActivity  implements Pl
                                         .setPreferredCaptionsLanguage("en")
                                         .build();
 
-                        // The fragment and control view are looked up only after the details
-                        // arrive. Controls stay hidden until o() reports success and shows them.
+                        // The fragment is looked up only after the details arrive (the control
+                        // view, found in onCreate, again). Controls stay hidden until o() reports
+                        // success and shows them.
                         fragment = (VdoPlayerSupportFragment) getSupportFragmentManager().findFragmentById(R.id.online_vdo_player_fragment);
                         controlView = findViewById(R.id.player_control_view);
                         setControlsVisible(false);
@@ -637,6 +638,7 @@ public class ContentVideoCipherActivity extends AppCompatActivity  implements Pl
         descText = findViewById(R.id.topic_desc_txt);
         rootLayout = findViewById(R.id.root);
         descCard= findViewById(R.id.card_view_desc);
+        controlView = findViewById(R.id.player_control_view);
 
         // Preferences are read only when connected. Offline, userId and role stay 0, so Back takes
         // the non-role-1 branch.
@@ -651,7 +653,7 @@ public class ContentVideoCipherActivity extends AppCompatActivity  implements Pl
             fetchVideoDetails(userId,role,subjectId,chapterId,conceptTopicId,topicId,deviceType);
         } else {
             nextButton.setVisibility(View.GONE);
-            // the control view field is only assigned once the video details arrive
+            // the control view is hidden along with the other detail views
             findViewById(R.id.player_control_view).setVisibility(View.GONE);
             titleText.setVisibility(View.GONE);
             descText.setVisibility(View.GONE);
@@ -690,6 +692,15 @@ public class ContentVideoCipherActivity extends AppCompatActivity  implements Pl
         if (castPlayer != null) {
 
             castPlayer.setSessionCallback(null);
+
+            if (currentPlayer == castPlayer) {
+                if (mediaRequest != null) {
+                    mediaRequest = mediaRequest.newBuilder().setResumeTime(castPlayer.getCurrentPosition())
+                            .setAutoplay(castPlayer.isPlaying()).build();
+                }
+                controlView.setPlayer(null);
+                currentPlayer = null;
+            }
 
             castPlayer.release();
 
@@ -733,7 +744,7 @@ public class ContentVideoCipherActivity extends AppCompatActivity  implements Pl
 
         }
 
-        if (currentPlayer != null) {
+        if (currentPlayer != null && mediaRequest != null) {
 
             playWhenReady = currentPlayer.isPlaying();
 
