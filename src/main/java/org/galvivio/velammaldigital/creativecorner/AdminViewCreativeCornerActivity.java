@@ -135,11 +135,13 @@ public class AdminViewCreativeCornerActivity extends AppCompatActivity {
                     //set item animator to default
                     recyclerView.setItemAnimator(new DefaultItemAnimator());
 
-                    recyclerView.addItemDecoration(new DividerItemDecoration(AdminViewCreativeCornerActivity.this, DividerItemDecoration.VERTICAL));
+                    if (recyclerView.getItemDecorationCount() == 0) {
+                        recyclerView.addItemDecoration(new DividerItemDecoration(AdminViewCreativeCornerActivity.this, DividerItemDecoration.VERTICAL));
+                    }
 
                     progressBar.setVisibility(View.VISIBLE);
-                    // The button stays disabled while a request runs. Only a 400 response or a
-                    // network failure turns it back on; after a successful load it stays disabled.
+                    // The button stays disabled while a request runs. Any outcome other than a
+                    // successful load turns it back on; after a successful load it stays disabled.
                     submitButton.setEnabled(false);
                     submitButton.setTextColor(getResources().getColor(R.color.white));
                     submitButton.setBackground(getResources().getDrawable(R.drawable.rounded_shape_grey));
@@ -149,6 +151,11 @@ public class AdminViewCreativeCornerActivity extends AppCompatActivity {
                         if(reportStudentId!=0) {
                             System.out.println("&&&&&&&" + reportStudentId);
                             loadCreativeCorners(reportStudentId, categoryId);
+                        } else {
+                            progressBar.setVisibility(View.INVISIBLE);
+                            submitButton.setEnabled(true);
+                            submitButton.setTextColor(getResources().getColor(R.color.white));
+                            submitButton.setBackground(getResources().getDrawable(R.drawable.rounded_shape));
                         }
             }
         });
@@ -168,8 +175,8 @@ public class AdminViewCreativeCornerActivity extends AppCompatActivity {
                 if (response.isSuccessful()) {
                     ApiResponse apiResponse = response.body();
                     // A load counts as successful only with an HTTP 2xx response and a body
-                    // statusCode of 200. Any other body status leaves the list and the progress
-                    // bar as they were.
+                    // statusCode of 200. Any other body status leaves the list as it was and
+                    // turns submit back on.
                     if (apiResponse != null && apiResponse.getStatusCode() == 200) {
                         progressBar.setVisibility(View.INVISIBLE);
                         recyclerView.setVisibility(View.VISIBLE);
@@ -188,10 +195,16 @@ public class AdminViewCreativeCornerActivity extends AppCompatActivity {
                         // load.
                         adapter = new CreativeCornerAdapter(AdminViewCreativeCornerActivity.this, items);
                             recyclerView.setAdapter(adapter);
+                        } else {
+                            progressBar.setVisibility(View.INVISIBLE);
+                            submitButton.setEnabled(true);
+                            submitButton.setTextColor(getResources().getColor(R.color.white));
+                            submitButton.setBackground(getResources().getDrawable(R.drawable.rounded_shape));
+                            Toast.makeText(AdminViewCreativeCornerActivity.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                         }
                     }
                  else {
-                    // Only 400 is handled. Its error body is expected to be JSON with a "status"
+                    // Other codes show the generic server error toast. A 400 error body is expected to be JSON with a "status"
                     // field shown to the user. An unreadable body or a missing field falls back to
                     // the generic server error toast.
                     if (response.code() == 400) {
@@ -206,6 +219,12 @@ public class AdminViewCreativeCornerActivity extends AppCompatActivity {
                             Toast.makeText(AdminViewCreativeCornerActivity.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                         }
 
+                    } else {
+                        progressBar.setVisibility(View.INVISIBLE);
+                        submitButton.setEnabled(true);
+                        submitButton.setTextColor(getResources().getColor(R.color.white));
+                        submitButton.setBackground(getResources().getDrawable(R.drawable.rounded_shape));
+                        Toast.makeText(AdminViewCreativeCornerActivity.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -269,6 +288,9 @@ public class AdminViewCreativeCornerActivity extends AppCompatActivity {
                         categoryAdapter = new CategorySpinnerAdapter(AdminViewCreativeCornerActivity.this,categoryIds, categoryNames);
                         categorySpinner.setAdapter(categoryAdapter);
 
+                    } else {
+                        progressBar.setVisibility(View.INVISIBLE);
+                        Toast.makeText(AdminViewCreativeCornerActivity.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     if(response.code()==400){
@@ -280,6 +302,9 @@ public class AdminViewCreativeCornerActivity extends AppCompatActivity {
                             Toast.makeText(AdminViewCreativeCornerActivity.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                         }
 
+                    } else {
+                        progressBar.setVisibility(View.INVISIBLE);
+                        Toast.makeText(AdminViewCreativeCornerActivity.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                     }
                 }
             }
