@@ -158,7 +158,7 @@ public class CCCameraActivity extends AppCompatActivity {
         float centerX = width / 2f;
         float centerY = height / 2f;
 
-        int rotation = (int)viewFinder.getRotation();
+        int rotation = getWindowManager().getDefaultDisplay().getRotation();
 
         switch(rotation){
             case Surface.ROTATION_0:
@@ -179,7 +179,7 @@ public class CCCameraActivity extends AppCompatActivity {
 
         // Rotating around the view's centre keeps the preview centred inside the view. An
         // unmatched rotation returns early and leaves the transform unchanged.
-        matrix.postRotate( (float) rotationDegree, centerX, centerY);
+        matrix.postRotate( (float) -rotationDegree, centerX, centerY);
         viewFinder.setTransform(matrix);
     }
 
