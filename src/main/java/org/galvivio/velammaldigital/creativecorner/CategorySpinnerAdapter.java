@@ -62,8 +62,8 @@ public class CategorySpinnerAdapter extends ArrayAdapter<String> {
             text.setTextColor(Color.BLACK);
 
 
-        // A new listener is set on every getView call. It reads the categoryId field, which holds
-        // the id from the most recent getView call.
+        // A new listener is set on every getView call. It reads the id at the selected position
+        // into the categoryId field.
         AdminViewCreativeCornerActivity.categorySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
@@ -78,6 +78,7 @@ public class CategorySpinnerAdapter extends ArrayAdapter<String> {
 
                     // An id of -1 disables submission and shows the grey background. Any other id
                     // enables it and is saved.
+                    categoryId = ids.get(i);
                     if(categoryId==-1){
 
                         AdminViewCreativeCornerActivity.submitButton.setEnabled(false);
