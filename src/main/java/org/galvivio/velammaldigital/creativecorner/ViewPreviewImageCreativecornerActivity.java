@@ -62,6 +62,9 @@ public class ViewPreviewImageCreativecornerActivity extends AppCompatActivity {
             // Each ImageFile yields one entry in each list: its file content goes to activityNames
             // and its image tag to activityPaths.
             List<ImageFile> activityNamesTemp = new Gson().fromJson(json,new TypeToken<List<ImageFile>>() {}.getType());
+            if (activityNamesTemp == null) {
+                activityNamesTemp = new ArrayList<ImageFile>();
+            }
             for (i=0; i < activityNamesTemp.size();i++){
                 name = activityNamesTemp.get(i).getFileContent();
                 path = activityNamesTemp.get(i).getImageTag();
