@@ -672,14 +672,16 @@ public class ElogPreviewAdapter extends BaseAdapter {
                             // A 400 status hides the progress bar and shows the server's status
                             // text.
                             if (response.body().getStatusCode() == 400) {
-                                PreviewaddeLogTeacherActivity.progressBar.setVisibility(View.INVISIBLE);
+                                if (PreviewaddeLogTeacherActivity.progressBar != null)
+                                    PreviewaddeLogTeacherActivity.progressBar.setVisibility(View.INVISIBLE);
                                 if (activity == null) return;
                                 Toast.makeText(activity, response.body().getStatus(), Toast.LENGTH_SHORT).show();
                             }
                         } else {
                             // An unsuccessful reply hides the progress bar. The server_error toast
                             // appears only when no ApiResponse came back.
-                            PreviewaddeLogTeacherActivity.progressBar.setVisibility(View.INVISIBLE);
+                            if (PreviewaddeLogTeacherActivity.progressBar != null)
+                                PreviewaddeLogTeacherActivity.progressBar.setVisibility(View.INVISIBLE);
                             if (response.body() != null) return;
                             if (activity == null) return;
                             Toast.makeText(activity, R.string.server_error, Toast.LENGTH_SHORT).show();
@@ -688,7 +690,8 @@ public class ElogPreviewAdapter extends BaseAdapter {
 
                     @Override
                     public void onFailure(Call<ApiResponse> call, Throwable t) {
-                        PreviewaddeLogTeacherActivity.progressBar.setVisibility(View.INVISIBLE);
+                        if (PreviewaddeLogTeacherActivity.progressBar != null)
+                            PreviewaddeLogTeacherActivity.progressBar.setVisibility(View.INVISIBLE);
                         if (ConnectivityReceiver.isConnected()) {
                             call.cancel();
                             if (activity == null) return;
@@ -838,7 +841,8 @@ public class ElogPreviewAdapter extends BaseAdapter {
                                 // also clears the chosen grade and section names. It then toasts
                                 // and navigates back.
                                 if (counter == 0) {
-                                    PreviewaddeLogTeacherActivity.progressBar.setVisibility(View.INVISIBLE);
+                                    if (PreviewaddeLogTeacherActivity.progressBar != null)
+                                        PreviewaddeLogTeacherActivity.progressBar.setVisibility(View.INVISIBLE);
                                     dbHelper = new DatabaseHelper(activity);
 
                                     openDatabase();
@@ -1159,7 +1163,8 @@ public class ElogPreviewAdapter extends BaseAdapter {
                         if (loginResponse.getStatusCode() == 200) {
                             if (loginResponse.getResult().size() == 0) {
                                 if (counter == 0) {
-                                    PreviewaddeLogTeacherActivity.progressBar.setVisibility(View.INVISIBLE);
+                                    if (PreviewaddeLogTeacherActivity.progressBar != null)
+                                        PreviewaddeLogTeacherActivity.progressBar.setVisibility(View.INVISIBLE);
                                     dbHelper = new DatabaseHelper(activity);
 
                                     openDatabase();
@@ -1283,7 +1288,8 @@ public class ElogPreviewAdapter extends BaseAdapter {
                     if (loginResponse != null) {
                         if (loginResponse.getStatusCode() == 200) {
                             if (counter == 0) {
-                            PreviewaddeLogTeacherActivity.progressBar.setVisibility(View.INVISIBLE);
+                            if (PreviewaddeLogTeacherActivity.progressBar != null)
+                                PreviewaddeLogTeacherActivity.progressBar.setVisibility(View.INVISIBLE);
                             dbHelper = new DatabaseHelper(activity);
 
                             openDatabase();

@@ -58,7 +58,7 @@ public class PreviewaddeLogTeacherActivity extends AppCompatActivity {
     Cursor cursor = null;
     ListView listView;
     JSONArray addelog;
-    private static ElogPreviewAdapter adapter;
+    private ElogPreviewAdapter adapter;
     String json;
     public static ProgressBar progressBar;
     String elogGradeName,elogSectionName;
@@ -68,6 +68,17 @@ public class PreviewaddeLogTeacherActivity extends AppCompatActivity {
         Intent intent = new Intent(PreviewaddeLogTeacherActivity.this,NavigationActivity.class);
         intent.putExtra("addelogteacherfragment","back_to_addelog_teacher");
         startActivity(intent);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (progressBar == findViewById(R.id.progress)) {
+            progressBar = null;
+        }
+        if (dbHelper != null) {
+            dbHelper.close();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -171,6 +182,9 @@ public class PreviewaddeLogTeacherActivity extends AppCompatActivity {
         progressBar.setVisibility(View.INVISIBLE);
         try{
             // Switches to the helper's writable handle for the query.
+            if (database != null) {
+                database.close();
+            }
             database = dbHelper.getWritableDatabase();
                 String SELECT_QUERY = "SELECT * FROM " + "add_elog" + "";
             cursor = database.rawQuery(SELECT_QUERY, null);
