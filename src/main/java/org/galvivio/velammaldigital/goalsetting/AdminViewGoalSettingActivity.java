@@ -112,10 +112,10 @@ public class AdminViewGoalSettingActivity extends AppCompatActivity {
                 if (response.isSuccessful()) {
                     ApiResponse viewPredictionResponse = response.body();
                     if (viewPredictionResponse != null) {
-                        // The progress bar is hidden only on status 200 here. Any other status in
-                        // a non-null body leaves it visible and shows no message.
+                        // The progress bar is hidden for any status in a non-null body. A status
+                        // other than 200 shows the no-data message.
+                        progressBar.setVisibility(View.INVISIBLE);
                         if (viewPredictionResponse.getStatusCode() == 200) {
-                            progressBar.setVisibility(View.INVISIBLE);
                             // Items are appended, not replaced, so a second successful response
                             // would duplicate entries in the list.
                             for (itemIndex = 0; itemIndex < viewPredictionResponse.getGoalSettings().size(); itemIndex++) {
@@ -127,6 +127,8 @@ public class AdminViewGoalSettingActivity extends AppCompatActivity {
                             );
                             recyclerView.setAdapter(adapter);
                             adapter.notifyDataSetChanged();
+                        } else {
+                            Toast.makeText(AdminViewGoalSettingActivity.this, R.string.no_data_found, Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         progressBar.setVisibility(View.INVISIBLE);
