@@ -57,7 +57,7 @@ class GoalDetailsCallback implements Callback<ApiResponse> {
                 // The loop counter is host.subjectIndex, which overwrites the value
                 // SubjectsCallback left there. Entries are applied in order, so with several
                 // entries the last non-null value of each field is the one displayed. A status
-                // other than 200 leaves the progress bar visible.
+                // other than 200 hides the progress bar and shows server_error.
                 if (activityResult.getStatusCode() == 200) {
                     host.progressBar.setVisibility(View.INVISIBLE);
                     for (host.subjectIndex = 0; host.subjectIndex < activityResult.getGoalSettings().size(); host.subjectIndex++) {
@@ -98,7 +98,7 @@ class GoalDetailsCallback implements Callback<ApiResponse> {
 
 
                         // Only a prediction exists so far: fetch the actual test score
-                        if (activityResult.getGoalSettings().get(host.subjectIndex).getPredictedScore() != null && activityResult.getGoalSettings().get(host.subjectIndex).getActualScore().equalsIgnoreCase("") && activityResult.getGoalSettings().get(host.subjectIndex).getTestDate() == null && activityResult.getGoalSettings().get(host.subjectIndex).getStrategyWentWell() == null && activityResult.getGoalSettings().get(host.subjectIndex).getStrategyMustImprove() == null) {
+                        if (activityResult.getGoalSettings().get(host.subjectIndex).getPredictedScore() != null && (activityResult.getGoalSettings().get(host.subjectIndex).getActualScore() == null || activityResult.getGoalSettings().get(host.subjectIndex).getActualScore().equalsIgnoreCase("")) && activityResult.getGoalSettings().get(host.subjectIndex).getTestDate() == null && activityResult.getGoalSettings().get(host.subjectIndex).getStrategyWentWell() == null && activityResult.getGoalSettings().get(host.subjectIndex).getStrategyMustImprove() == null) {
                             host.predictedScore = activityResult.getGoalSettings().get(host.subjectIndex).getPredictedScore();
                             host.predictLayout.setVisibility(View.VISIBLE);
                             host.predictMarksInput.setVisibility(View.GONE);
@@ -109,6 +109,9 @@ class GoalDetailsCallback implements Callback<ApiResponse> {
                             host.submitActualScore(email, password, userId, host.syllabusId, host.gradeId, host.subjectId, host.chapterId);
                         }
                     }
+                } else {
+                    host.progressBar.setVisibility(View.INVISIBLE);
+                    Toast.makeText(host, R.string.server_error, Toast.LENGTH_SHORT).show();
                 }
             } else {
                 // No goal recorded yet: ask for a predicted mark
