@@ -59,6 +59,8 @@ class SubjectSelectedListener implements AdapterView.OnItemSelectedListener {
         } else {
             // Rebinds the chapter spinner to the list and disables it until a real subject is
             // chosen.
+            callback.host.chapterIds.clear();
+            callback.host.chapterNames.clear();
             callback.host.chapterNames.add(0, "Select Chapter");
             callback.host.chapterIds.add(0, 0);
             callback.host.chapterAdapter = new ArrayAdapter<String>(callback.host, R.layout.spinner_textview_viewhomework_admin, callback.host.chapterNames);
