@@ -77,6 +77,9 @@ class SubjectsCallback implements Callback<ApiResponse> {
                         host.subjectSpinner.setOnItemSelectedListener(new SubjectSelectedListener(SubjectsCallback.this, apiResponse));
                     }
                     return;
+                } else {
+                    host.progressBar.setVisibility(View.INVISIBLE);
+                    Toast.makeText(host, R.string.server_error, Toast.LENGTH_SHORT).show();
                 }
             } else {
                 // A successful response with a null body shows no_data_found.
