@@ -52,7 +52,7 @@ class SubmitStrategyClickListener implements View.OnClickListener {
                 String[] split = actualMarks.split("/");
 
                 String type = split[0];
-                String testDutation = split[1];
+                String testDutation = split.length > 1 ? split[1] : "";
                 System.out.println("AAAA " + type + " BBBBB " + testDutation);
                 try {
 
@@ -66,6 +66,7 @@ class SubmitStrategyClickListener implements View.OnClickListener {
 
                 } catch (NumberFormatException ne) {
                     System.out.println("Could not parse " + ne);
+                    callback.host.progressBar.setVisibility(View.GONE);
                 }
             } catch (ParseException e1) {
                 e1.printStackTrace();
