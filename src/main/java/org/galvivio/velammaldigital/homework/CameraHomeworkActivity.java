@@ -186,7 +186,7 @@ public class CameraHomeworkActivity extends AppCompatActivity {
         float centreY = h / 2f;
 
         int rotationDgr;
-        int rotation = (int) viewFinder.getRotation();
+        int rotation = getWindowManager().getDefaultDisplay().getRotation();
         switch (rotation) {
             case Surface.ROTATION_0:
                 rotationDgr = 0;
@@ -204,7 +204,7 @@ public class CameraHomeworkActivity extends AppCompatActivity {
                 return;
         }
 
-        matrix.postRotate((float) rotationDgr, centreX, centreY);
+        matrix.postRotate((float) -rotationDgr, centreX, centreY);
         viewFinder.setTransform(matrix);
 
     }
