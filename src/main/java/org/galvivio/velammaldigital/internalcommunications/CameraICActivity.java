@@ -150,7 +150,7 @@ public class CameraICActivity extends AppCompatActivity {
         float centerY = h / 2f;
 
         int rotationDegrees;
-        switch ((int) textureView.getRotation()) {
+        switch (getWindowManager().getDefaultDisplay().getRotation()) {
             case Surface.ROTATION_0:
                 rotationDegrees = 0;
                 break;
@@ -167,7 +167,7 @@ public class CameraICActivity extends AppCompatActivity {
                 return;
         }
 
-        matrix.postRotate(rotationDegrees, centerX, centerY);
+        matrix.postRotate(-rotationDegrees, centerX, centerY);
         textureView.setTransform(matrix);
     }
 
