@@ -160,7 +160,7 @@ public class ConsentActivity extends AppCompatActivity
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView,boolean isChecked)
                 {
-                   a0 = 3;
+                   a0 = isChecked ? 3 : 0;
                    SharedPreferences.Editor editor = T.edit();
                    editor.putInt("privacy_check",a0);
                    editor.apply();
@@ -172,7 +172,7 @@ public class ConsentActivity extends AppCompatActivity
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView,boolean isChecked)
                 {
-                   b0 = 4;
+                   b0 = isChecked ? 4 : 0;
                    SharedPreferences.Editor editor = T.edit();
                    editor.putInt("terms_check",b0);
                    editor.apply();
