@@ -78,6 +78,8 @@ class GradeCallback implements Callback<ApiResponse> {
 
                     FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new GradeTokenListener(this));
 
+                } else {
+                    Toast.makeText(navigation, R.string.no_data_found, Toast.LENGTH_SHORT).show();
                 }
             } else {
                 Toast.makeText(navigation, R.string.no_data_found, Toast.LENGTH_SHORT).show();
