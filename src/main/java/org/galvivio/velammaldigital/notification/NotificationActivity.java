@@ -43,7 +43,7 @@ public class NotificationActivity extends AppCompatActivity {
 	private ProgressBar progressBar;
 	private boolean loadingNextPage = false, reachedLastPage = false;
 	private int currentPage = 1;
-	static RecyclerView notificationRecyclerView;
+	RecyclerView notificationRecyclerView;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -160,6 +160,9 @@ public class NotificationActivity extends AppCompatActivity {
 							} else {
 								Toast.makeText(NotificationActivity.this, R.string.no_data_found, Toast.LENGTH_SHORT).show();
 							}
+						} else {
+							progressBar.setVisibility(View.GONE);
+							Toast.makeText(NotificationActivity.this, R.string.server_error, Toast.LENGTH_SHORT).show();
 						}
 
 					} else {
@@ -216,6 +219,7 @@ public class NotificationActivity extends AppCompatActivity {
 							progressBar.setVisibility(View.GONE);
 							if (res.getResult() == null) {
 								System.out.println("PPPP");
+								resetNextPageLoad();
 							} else {
 								System.out.println("00000");
 								if (res.getResult().size() == 0) {
@@ -242,13 +246,18 @@ public class NotificationActivity extends AppCompatActivity {
 									}
 								}
 							}
+						} else {
+							resetNextPageLoad();
+							Toast.makeText(NotificationActivity.this, R.string.server_error, Toast.LENGTH_SHORT).show();
 						}
 
 					} else {
 						progressBar.setVisibility(View.GONE);
+						resetNextPageLoad();
 						Toast.makeText(NotificationActivity.this, R.string.no_data_found, Toast.LENGTH_SHORT).show();
 					}
 				} else {
+					resetNextPageLoad();
 					if (response.code() == 400 || response.code() == 401 || response.code() == 204) {
 						progressBar.setVisibility(View.GONE);
 						try {
@@ -273,6 +282,7 @@ public class NotificationActivity extends AppCompatActivity {
 			@Override
 			public void onFailure(Call<ReportResponse> call, Throwable t) {
 				progressBar.setVisibility(View.GONE);
+				resetNextPageLoad();
 				if (ConnectivityReceiver.isConnected()) {
 					call.cancel();
 					Toast.makeText(NotificationActivity.this, R.string.server_error, Toast.LENGTH_SHORT).show();
@@ -282,6 +292,11 @@ public class NotificationActivity extends AppCompatActivity {
 			}
 		});
 
+	}
+
+	private void resetNextPageLoad() {
+		loadingNextPage = false;
+		currentPage -= 1;
 	}
 
 }

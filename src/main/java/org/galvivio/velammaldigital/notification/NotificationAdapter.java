@@ -160,12 +160,12 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 		// opens the screen of the notification's module, depending on the user's role (one listener for the list)
 		if (!itemClicksHandled) {
 		itemClicksHandled = true;
-		NotificationActivity.notificationRecyclerView.addOnItemTouchListener(new RecyclerItemTouchListener(context,
-				NotificationActivity.notificationRecyclerView,
+		((NotificationActivity) context).notificationRecyclerView.addOnItemTouchListener(new RecyclerItemTouchListener(context,
+				((NotificationActivity) context).notificationRecyclerView,
 				new RecyclerItemTouchListener.OnItemClickListener() {
 					@Override
 					public void onItemClick(View view, int position) {
-						NotificationActivity.notificationRecyclerView.getChildAdapterPosition(view);
+						((NotificationActivity) context).notificationRecyclerView.getChildAdapterPosition(view);
 						String module = notifications.get(position).getModule();
 						Intent value;
 						String strname;
