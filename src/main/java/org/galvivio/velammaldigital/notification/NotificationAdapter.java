@@ -141,6 +141,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 					viewHolder.moduleView.setText("Circular");
 				} else if (module.equalsIgnoreCase("dlm")) {
 					viewHolder.moduleView.setText("DLM");
+				} else {
+					viewHolder.moduleView.setText("");
 				}
 				DateFormat f1 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
 				f1.setTimeZone(TimeZone.getTimeZone("GMT"));
