@@ -127,8 +127,8 @@ public class LessonwiseReportActivity extends AppCompatActivity {
                         return;
                     }
                     else if (authResource.getStatusCode() == 200) {
-                        // The progress bar is hidden only on the 200 path, the 400 path, the
-                        // unsuccessful path, and in onFailure.
+                        // The progress bar is hidden on the 200 path, the other status paths,
+                        // the unsuccessful path, and in onFailure.
                         progressBar.setVisibility(View.INVISIBLE);
 
                         // These three values come from the server. The student and grade names
@@ -485,10 +485,10 @@ public class LessonwiseReportActivity extends AppCompatActivity {
                             // gives minutes 2 and seconds 5, shown as "02 Minutes 05 Seconds".
                             totalSeconds = Integer.parseInt(timeTaken);
                             hours = totalSeconds / 3600;
-                            minutes = (totalSeconds % 3600) / 60;
+                            minutes = totalSeconds / 60;
                             seconds = totalSeconds % 60;
-                            // hours is not part of the output, so 3725 seconds (1 h 2 min 5 s) is
-                            // shown as "02 Minutes 05 Seconds".
+                            // Whole hours are folded into the minutes, so 3725 seconds (1 h 2 min 5 s)
+                            // is shown as "62 Minutes 05 Seconds".
                             formattedTime = String.format("%02d Minutes %02d Seconds", minutes, seconds);
                             tvtaketime.setText(formattedTime);
                             tvdate.setText(date);
@@ -497,11 +497,13 @@ public class LessonwiseReportActivity extends AppCompatActivity {
                     }
                     // This check runs after the 200 branch, not as an else of it. authResource is
                     // known to be non-null here because of the early return. A status code other
-                    // than 200 or 400 hides nothing and shows no message, so the progress bar
-                    // stays visible.
+                    // than 200 or 400 hides the progress bar and shows the server error.
                     if (response.body().getStatusCode() == 400 ) {
                         progressBar.setVisibility(View.INVISIBLE);
                         Toast.makeText(LessonwiseReportActivity.this, response.body().getStatus(), Toast.LENGTH_SHORT).show();
+                    } else if (response.body().getStatusCode() != 200) {
+                        progressBar.setVisibility(View.INVISIBLE);
+                        Toast.makeText(LessonwiseReportActivity.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     progressBar.setVisibility(View.INVISIBLE);
