@@ -61,8 +61,8 @@ public class ViewPreviewImageMyAccomplishmentActivity extends AppCompatActivity 
 
 
         preferences = getSharedPreferences(prefsName, MODE_PRIVATE);
-        // With nothing saved, the default "" makes Gson return null, and imageList.size() then
-        // throws.
+        // With nothing saved, the default "" makes Gson return null, which is treated as an
+        // empty list.
         String json = preferences.getString("view_images_myaccomplishment", "");
 
         Gson gson = new Gson();
@@ -72,6 +72,9 @@ public class ViewPreviewImageMyAccomplishmentActivity extends AppCompatActivity 
         Type listType = new TypeToken<List<ImageFile>>() {
         }.getType();
         List<ImageFile> imageList = gson.fromJson(json, listType);
+        if (imageList == null) {
+            imageList = new ArrayList<>();
+        }
 
         for (index = 0; index < imageList.size(); index++) {
             imagePath = imageList.get(index).getFileContent();
