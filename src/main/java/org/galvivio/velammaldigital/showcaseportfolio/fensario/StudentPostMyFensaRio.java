@@ -158,7 +158,9 @@ public class StudentPostMyFensaRio extends AppCompatActivity {
         });
 
         uploadButton.setOnClickListener(v -> {
-            openArtTable().execSQL("DELETE FROM store_fensario");
+            SQLiteDatabase database = openArtTable();
+            database.execSQL("DELETE FROM store_fensario");
+            database.close();
             if (PreviewImagePageFensaRioActivity.fileContents != null) {
                 PreviewImagePageFensaRioActivity.fileContents.clear();
                 PreviewImagePageFensaRioActivity.fileTypes.clear();
@@ -225,7 +227,9 @@ public class StudentPostMyFensaRio extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        openArtTable().execSQL("DELETE FROM store_fensario");
+        SQLiteDatabase database = openArtTable();
+        database.execSQL("DELETE FROM store_fensario");
+        database.close();
         Intent intent = new Intent(this, NavigationActivity.class);
         intent.putExtra("fensaRio", "back_to_fensaRio");
         startActivity(intent);
