@@ -111,6 +111,9 @@ public class ViewPreviewImageMyFensaRioActivity extends AppCompatActivity {
         // stored.
         String imagePathsJsonAdminFensaRio = prefs.getString("view_images_fensario", "");
         ArrayList<ImageFile> imagePaths = gson.fromJson(imagePathsJsonAdminFensaRio, type);
+        if (imagePaths == null) {
+            imagePaths = new ArrayList<>();
+        }
 
         // The two lists stay parallel, so index i in both refers to the same ImageFile: names take
         // getFileContent and paths take getImageTag, and ImagePagerAdapter receives them in that
