@@ -140,6 +140,9 @@ public class AdminViewTalleRaActivity extends AppCompatActivity {
                             adapter = new OrganizerListAdapter(AdminViewTalleRaActivity.this, items);
                             recyclerView.setAdapter(adapter);
                             adapter.notifyDataSetChanged();
+                        } else {
+                            progressbar.setVisibility(View.INVISIBLE);
+                            Toast.makeText(AdminViewTalleRaActivity.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         progressbar.setVisibility(View.INVISIBLE);
