@@ -57,7 +57,7 @@ public class CCTalleRa extends AppCompatActivity {
         float centerY = h / 2f;
 
         int rotationDgr;
-        int rotation = (int) viewFinder.getRotation();
+        int rotation = getWindowManager().getDefaultDisplay().getRotation();
 
         switch (rotation) {
             case Surface.ROTATION_0:
@@ -76,7 +76,7 @@ public class CCTalleRa extends AppCompatActivity {
                 return;
         }
 
-        matrix.postRotate((float) rotationDgr, centerX, centerY);
+        matrix.postRotate((float) -rotationDgr, centerX, centerY);
         viewFinder.setTransform(matrix);
     }
 
