@@ -112,7 +112,7 @@ public class ViewPreviewImageMyTalleRaActivity extends AppCompatActivity {
 
         // imageNamesList and imagePathsList are filled in step, so position i in each belongs to
         // the same ImageFile. ImagePagerAdapter relies on that content and tag pairing.
-        for (i = 0; i < imagePaths.size(); i++) {
+        for (i = 0; imagePaths != null && i < imagePaths.size(); i++) {
             sharedFileName = imagePaths.get(i).getFileContent();
             sharedFilePath = imagePaths.get(i).getImageTag();
 
