@@ -35,14 +35,17 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // Request code 100 and the intent are the same every time, so repeated messages reuse one
         // PendingIntent. Android 12 and later require a mutability flag.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 100, intent, PendingIntent.FLAG_IMMUTABLE);
+        RemoteMessage.Notification notification = remoteMessage.getNotification();
+        String title = notification != null ? notification.getTitle() : null;
+        String body = notification != null ? notification.getBody() : remoteMessage.getData().get("message");
         // Channel id "Default" must match the channel created below for Android 8 and later.
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "Default")
                 .setSmallIcon(R.drawable.velammal_connect_logo)
                 .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.velammal_connect_logo))
-                .setContentTitle(remoteMessage.getNotification().getTitle())
-                .setContentText(remoteMessage.getNotification().getBody())
+                .setContentTitle(title)
+                .setContentText(body)
                 .setContentIntent(pendingIntent)
-                .setStyle(new NotificationCompat.BigTextStyle().bigText(remoteMessage.getNotification().getBody())) // Big View
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(body)) // Big View
                 .setAutoCancel(true).setPriority(NotificationCompat.PRIORITY_HIGH);
 
         NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
