@@ -45,6 +45,14 @@ public class CastVdoPlayerActivity extends LDMVdocipherPlayerActivity implements
     protected void onPause() {
         super.onPause();
         castPlayer.setSessionCallback(null);
+        if (currentPlayer == castPlayer) {
+            if (mediaRequest != null) {
+                mediaRequest = mediaRequest.newBuilder().setResumeTime(castPlayer.getCurrentPosition())
+                        .setAutoplay(castPlayer.isPlaying()).build();
+            }
+            controlView.setPlayer(null);
+            currentPlayer = null;
+        }
         castPlayer.release();
         castPlayer = null;
     }
