@@ -41,14 +41,18 @@ import org.galvivio.velammaldigital.utils.MyFirebaseMessagingService;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.net.URI;
 import java.time.Duration;
 
 import app.analytics.PasswordHasher;
 import app.support.HelpDeskFragment;
 import app.support.SettingsFragment;
+import portal.PortalServer;
 
 public class SupportTest extends PortalTest {
 
@@ -211,6 +215,41 @@ public class SupportTest extends PortalTest {
         assertEquals(NavigationActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("back_to_viewcircular", opened.getStringExtra("viewcircular"));
         assertNull("one tap, one screen", shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void aNextPageCutOffByTheNetworkLoadsOnTheNextScroll() throws Exception {
+        pick(R.id.nav_notifications);
+        Intent next = shadowOf(nav).getNextStartedActivity();
+        NotificationActivity screen = Robolectric.buildActivity(NotificationActivity.class, next).setup().visible().get();
+        RecyclerView list = screen.findViewById(R.id.viewnotification_recycler_view);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitUntil("the first page", () -> list.getAdapter().getItemCount() >= 10);
+
+        // the network drops as she reaches the end of the first page, then comes back
+        int port = URI.create(server.url()).getPort();
+        server.stop();
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitUntil("the error", () -> screen.getString(R.string.server_error).equals(ShadowToast.getTextOfLatestToast()));
+        server = PortalServer.start(port, new File("stubs/portal"));
+
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitUntil("the second page", () -> list.getAdapter().getItemCount() == 12);
+    }
+
+    @Test
+    public void aPushWithOnlyDataShowsItsMessage() {
+        MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        Bundle push = new Bundle();
+        push.putString("message", "Exercise 5.1 is due tomorrow.");
+        service.onMessageReceived(new RemoteMessage(push));
+
+        NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("Exercise 5.1 is due tomorrow.", shadowOf(manager).getNotification(0).extras.getString(Notification.EXTRA_TEXT));
     }
 
     @Test
