@@ -167,6 +167,7 @@ ImageButton captureButton;
                                 createTables();
                                 // The query runs on the helper's writable connection, which
                                 // replaces the one that openDatabase just assigned to database.
+                                database.close();
                                 database = databaseHelper.getWritableDatabase();
 
                                 // The maximum is taken over every row with this question_id,
@@ -191,6 +192,7 @@ ImageButton captureButton;
                                 if (cursor != null) {
                                     cursor.close();
                                 }
+                                databaseHelper.close();
                             }
                             System.out.println("CURSORCamera " + lastFileOrder);
                             int nextOrder = lastFileOrder + 1;
@@ -232,7 +234,7 @@ ImageButton captureButton;
                             }
                         }
                         // The progress bar is a static on the preview activity. It is shown here
-                        // and hidden only when the server replies with statusCode 200.
+                        // and hidden when the upload returns or fails.
                         AssessmentPreviewQuizSQLiteActivityAP.progressBar.setVisibility(View.VISIBLE);
                         // The upload is asynchronous. The intent below starts before any response
                         // arrives, and the callbacks then toast through this activity.
@@ -280,7 +282,7 @@ ImageButton captureButton;
      * value outside the four Surface constants returns without touching the current transform.
      */
     private void correctPreviewRotation(){
-        // rotates the preview transform around its centre to match the view's rotation
+        // rotates the preview transform around its centre to match the display's rotation
         Matrix matrix = new Matrix();
         float w = viewFinder.getMeasuredWidth();
         float h = viewFinder.getMeasuredHeight();
@@ -289,7 +291,7 @@ ImageButton captureButton;
         float cY = h / 2f;
 
         int rotationDgr;
-        int rotation = (int)viewFinder.getRotation();
+        int rotation = getWindowManager().getDefaultDisplay().getRotation();
 
         switch (rotation) {
             case Surface.ROTATION_0:
@@ -309,7 +311,7 @@ ImageButton captureButton;
                 return;
         }
 
-        matrix.postRotate((float)rotationDgr, cX, cY);
+        matrix.postRotate((float)-rotationDgr, cX, cY);
         viewFinder.setTransform(matrix);
     }
     private void uploadFiles(int userid1, int quiz_id1, int question_id, long assessment_id, JSONArray fileslist) {
@@ -323,15 +325,15 @@ ImageButton captureButton;
 
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
 
+                AssessmentPreviewQuizSQLiteActivityAP.progressBar.setVisibility(View.GONE);
                 if (response.isSuccessful()) {
                     ApiResponse apiResponse = response.body();
-                    if (apiResponse != null) {
-                        // Both HTTP success and a body statusCode of 200 are needed before the
-                        // success toast appears and the progress bar is hidden.
-                        if (apiResponse.getStatusCode() == 200) {
-                            Toast.makeText(PreviewCameraActivity.this, R.string.upload_files, Toast.LENGTH_LONG).show();
-                            AssessmentPreviewQuizSQLiteActivityAP.progressBar.setVisibility(View.GONE);
-                        }
+                    // Both HTTP success and a body statusCode of 200 are needed before the
+                    // success toast appears; otherwise the server error toast is shown.
+                    if (apiResponse != null && apiResponse.getStatusCode() == 200) {
+                        Toast.makeText(PreviewCameraActivity.this, R.string.upload_files, Toast.LENGTH_LONG).show();
+                    } else {
+                        Toast.makeText(PreviewCameraActivity.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                     }
                 } else if (response.code() == 400) {
                     try {
@@ -340,6 +342,8 @@ ImageButton captureButton;
                         Toast.makeText(PreviewCameraActivity.this, message, Toast.LENGTH_LONG).show();
                     } catch (Exception e) {
                         Toast.makeText(PreviewCameraActivity.this, R.string.server_error, Toast.LENGTH_SHORT).show();                    }
+                } else {
+                    Toast.makeText(PreviewCameraActivity.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -350,6 +354,7 @@ ImageButton captureButton;
 
                 // If error occurred while communication to server show the below Toast message.
                 Log.d("failure", String.valueOf(t.getMessage()));
+                AssessmentPreviewQuizSQLiteActivityAP.progressBar.setVisibility(View.GONE);
                 // A failure while the device is connected is reported as a server error. Otherwise
                 // the disconnected message is shown.
                 if(ConnectivityReceiver.isConnected()) {
