@@ -217,6 +217,7 @@ public class AssessmentQuizSqliteActivityAP extends AppCompatActivity {
                     TimerTask task = new TimerTask() {
                         @Override
                         public void run() {
+                            timer.cancel();
                             finish();
                             if (examType == 0) {
                                 Intent i = new Intent(AssessmentQuizSqliteActivityAP.this, NavigationActivity.class);
@@ -247,6 +248,7 @@ public class AssessmentQuizSqliteActivityAP extends AppCompatActivity {
     private void startQuizTimer() {
         leaveRequested = false;
         quizLocked = false;
+        remainingSeconds = timeLimitSeconds;
         // One extra second is added because the first tick arrives just below the start value.
         // With a 600 s limit the timer starts at 601000 ms, the first tick sees about 600999 ms,
         // and the clock shows 00:10:00 rather than 00:09:59.
@@ -520,6 +522,8 @@ public class AssessmentQuizSqliteActivityAP extends AppCompatActivity {
                                     fetchQuestions(userId, quizId, attemptNumber, "mobile");
                                 }
                             } catch (Exception ex) {
+                                progressLayout.setVisibility(View.INVISIBLE);
+                                Toast.makeText(AssessmentQuizSqliteActivityAP.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                             }
                         } else {
                             System.out.println("QWERTY NO INPROGRESS");
@@ -564,8 +568,13 @@ public class AssessmentQuizSqliteActivityAP extends AppCompatActivity {
                                     fetchQuestions(userId, quizId, attemptNumber, "mobile");
                                 }
                             } catch (Exception ex) {
+                                progressLayout.setVisibility(View.INVISIBLE);
+                                Toast.makeText(AssessmentQuizSqliteActivityAP.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                             }
                         }
+                    } else {
+                        progressLayout.setVisibility(View.INVISIBLE);
+                        Toast.makeText(AssessmentQuizSqliteActivityAP.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                     }
                 } else if (response.code() == 402) {
                     progressLayout.setVisibility(View.INVISIBLE);
@@ -578,6 +587,9 @@ public class AssessmentQuizSqliteActivityAP extends AppCompatActivity {
                     } catch (Exception e) {
                         Toast.makeText(AssessmentQuizSqliteActivityAP.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    progressLayout.setVisibility(View.INVISIBLE);
+                    Toast.makeText(AssessmentQuizSqliteActivityAP.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -724,6 +736,7 @@ public class AssessmentQuizSqliteActivityAP extends AppCompatActivity {
                             TimerTask task = new TimerTask() {
                                 @Override
                                 public void run() {
+                                    timer.cancel();
                                     finish();
                                     if (examType == 0) {
                                         Intent i = new Intent(AssessmentQuizSqliteActivityAP.this, NavigationActivity.class);
@@ -741,6 +754,9 @@ public class AssessmentQuizSqliteActivityAP extends AppCompatActivity {
                             };
                             timer.schedule(task, 3000);
                         }
+                    } else {
+                        progressLayout.setVisibility(View.GONE);
+                        Toast.makeText(AssessmentQuizSqliteActivityAP.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                     }
                 } else if (response.code() == 400) {
                     // On any 400 both tables are emptied first, and the status text then only
@@ -842,11 +858,15 @@ public class AssessmentQuizSqliteActivityAP extends AppCompatActivity {
                     SharedPreferences.Editor myEdit = prefs.edit();
                     myEdit.putString("ass_status", assessmentStatus);
                     myEdit.commit();
+                } else {
+                    progressLayout.setVisibility(View.GONE);
+                    Toast.makeText(AssessmentQuizSqliteActivityAP.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
+                progressLayout.setVisibility(View.GONE);
                 Log.d("failure", String.valueOf(t.getMessage()));
                 if (ConnectivityReceiver.isConnected()) {
                     call.cancel();
@@ -1149,8 +1169,8 @@ public class AssessmentQuizSqliteActivityAP extends AppCompatActivity {
         SharedPreferences.Editor myEdit = prefs.edit();
         // submittype 2 marks a time-up submission; leaving early stores 3.
         myEdit.putInt("submittype", 2);
-        // remainingSeconds is the value the remaining timer started from, not the time used.
-        // startQuizTimer never sets it.
+        // remainingSeconds is the value the countdown started from, not the time used.
+        // startQuizTimer sets it to the full time limit.
         myEdit.putInt("timeinseconds", remainingSeconds);
 
         if (strHours.equalsIgnoreCase("00") && strMinutes.equalsIgnoreCase("00")) {
@@ -1386,6 +1406,7 @@ public class AssessmentQuizSqliteActivityAP extends AppCompatActivity {
                     dbHelper = new DatabaseHelper(getApplication());
                     openDatabase();
                     createTables();
+                    database.close();
                     // Answer types are worked out before the next screen opens.
                     updateAnswerTypes();
                     database.close();
