@@ -240,9 +240,11 @@ public class IPAssessmentQuizSQLiteActivityAP extends AppCompatActivity {
                     // Marks the quiz as MCQ-only in prefs before the pager loads.
                     editor.putString("mcqctypeAP", "mcqctypeAP");
                     editor.commit();
+                    answerType = "mcqctypeAP";
                     loadQuizFromDatabase();
                 } else {
                     System.out.println("assessment type 2 - both mcq and descriptive");
+                    answerType = "";
                     loadQuizFromDatabase();
                 }
             } else {
@@ -346,8 +348,7 @@ public class IPAssessmentQuizSQLiteActivityAP extends AppCompatActivity {
                 // above 99 still parse.
                 remainingSeconds = Integer.parseInt(ids_splitedTime[0]) * 3600 + Integer.parseInt(ids_splitedTime[1]) * 60 + Integer.parseInt(ids_splitedTime[2]);
                 SharedPreferences.Editor edit = prefs.edit();
-                // "cdtimeipap" holds the last shown time. loadQuizFromDatabase passes it on to the
-                // descriptive screen.
+                // "cdtimeipap" holds the last shown time.
                 edit.putString("cdtimeipap", timeFormatted);
                 edit.commit();
             }
@@ -373,8 +374,8 @@ public class IPAssessmentQuizSQLiteActivityAP extends AppCompatActivity {
 
     /**
      * Gets the server time first. The ISO string is kept in serverTime, which syncRemainingTime
-     * parses, so the second call only runs after this one returns status 200. Failure codes other
-     * than 402 do nothing here, which leaves the progress layout visible.
+     * parses, so the second call only runs after this one returns status 200. Any other reply
+     * hides the progress layout; 402 shows its status text, the rest the server error.
      */
     private void requestQuizStatus() {
         ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
@@ -388,6 +389,9 @@ public class IPAssessmentQuizSQLiteActivityAP extends AppCompatActivity {
                         serverTime = apiResponse.getServerTimeIso();
                             System.out.println("AAAAAAA");
                             syncRemainingTime(userId, quizId, userAttempt, "mobile");
+                    } else {
+                        progressLayout.setVisibility(View.INVISIBLE);
+                        Toast.makeText(IPAssessmentQuizSQLiteActivityAP.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                     }
                 } else if (response.code() == 402) {
                     progressLayout.setVisibility(View.INVISIBLE);
@@ -400,6 +404,9 @@ public class IPAssessmentQuizSQLiteActivityAP extends AppCompatActivity {
                     } catch (Exception e) {
                         Toast.makeText(IPAssessmentQuizSQLiteActivityAP.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    progressLayout.setVisibility(View.INVISIBLE);
+                    Toast.makeText(IPAssessmentQuizSQLiteActivityAP.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -441,8 +448,8 @@ public class IPAssessmentQuizSQLiteActivityAP extends AppCompatActivity {
                                 startTime = apiResponse.getQuestionData().getTimeDetails().getTimeStart();
 
                                 // startTime must hold epoch milliseconds. A non-numeric value
-                                // throws here and lands in the catch at the end of this block, so
-                                // no screen is opened and the progress layout stays up.
+                                // throws here and lands in the catch at the end of this block,
+                                // which hides the progress layout and shows the server error.
                                 long inpstarttimenew = Long.parseLong(startTime);
 
                                 Date inpstarttime = new java.util.Date(inpstarttimenew);
@@ -557,14 +564,21 @@ public class IPAssessmentQuizSQLiteActivityAP extends AppCompatActivity {
                                                 System.out.println("aaaa");
                                                 navigateToAssessment();
                             } catch (Exception e) {
-
+                                e.printStackTrace();
+                                progressLayout.setVisibility(View.GONE);
+                                Toast.makeText(IPAssessmentQuizSQLiteActivityAP.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                             }
 
+                        } else {
+                            progressLayout.setVisibility(View.GONE);
+                            Toast.makeText(IPAssessmentQuizSQLiteActivityAP.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                         }
                     }
                 } else if(response.code() == 400){
                     progressLayout.setVisibility(View.GONE);
                     try {
+                        openDatabase();
+                        createTables();
                         clearAssessmentTables();
                         JSONObject jo = new JSONObject(response.errorBody().string());
                         String status = jo.getString("status");
@@ -643,11 +657,15 @@ public class IPAssessmentQuizSQLiteActivityAP extends AppCompatActivity {
                     SharedPreferences.Editor editor = prefs.edit();
                     editor.putString("ass_status", assessmentStatus);
                     editor.commit();
+                } else {
+                    progressLayout.setVisibility(View.GONE);
+                    Toast.makeText(IPAssessmentQuizSQLiteActivityAP.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                 }
             }
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
                 Log.d("failure",String.valueOf(t.getMessage()));
+                progressLayout.setVisibility(View.INVISIBLE);
                 if (ConnectivityReceiver.isConnected()) {
                     call.cancel();
                     Toast.makeText(IPAssessmentQuizSQLiteActivityAP.this, R.string.server_error, Toast.LENGTH_SHORT).show();
@@ -907,7 +925,9 @@ public class IPAssessmentQuizSQLiteActivityAP extends AppCompatActivity {
                         edits.commit();
 
 
-                        String time = prefs.getString("cdtimeipap", "");
+                        // The countdown has just started and not ticked yet, so the descriptive
+                        // screen gets its starting time, remainingTime.
+                        String time = twoDigits(remainingTime / 3600) + ":" + twoDigits(remainingTime % 3600 / 60) + ":" + twoDigits(remainingTime % 60);
                         System.out.println("kkk" + time);
                         if (!answerType.equalsIgnoreCase("mcqctypeAP")) {
                             Intent intent = new Intent(this, IPAssessmentquizdescActivityAP.class);
@@ -1068,7 +1088,7 @@ public class IPAssessmentQuizSQLiteActivityAP extends AppCompatActivity {
                         if (!desc.equalsIgnoreCase("") && !fileTypes.isEmpty()) {
                             System.out.println("1111111");
                             answerTypeValue = "imgtext";
-                            // openDatabase replaces the database handle with one opened by file
+                            // openDatabase keeps an open database handle or opens one by file
                             // name. createTables keeps the update from failing on a missing table.
                             openDatabase();
                             createTables();
@@ -1281,11 +1301,12 @@ public class IPAssessmentQuizSQLiteActivityAP extends AppCompatActivity {
 
 
     /**
-     * Opens or creates the file named DatabaseHelper.DATABASE_NAME and replaces the handle in
-     * database.
+     * Opens or creates the file named DatabaseHelper.DATABASE_NAME into database, keeping a
+     * handle that is already open.
      */
     public void openDatabase() {
-        database = this.openOrCreateDatabase(DatabaseHelper.DATABASE_NAME, MODE_PRIVATE, null);
+        if (database == null || !database.isOpen())
+            database = this.openOrCreateDatabase(DatabaseHelper.DATABASE_NAME, MODE_PRIVATE, null);
     }
 
     /**
