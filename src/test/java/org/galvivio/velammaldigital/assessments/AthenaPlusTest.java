@@ -54,6 +54,7 @@ import org.galvivio.velammaldigital.navigation.NavigationActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -352,6 +353,38 @@ public class AthenaPlusTest extends PortalTest {
         assertEquals("1/8", attempt.get("marks").getAsString());
         assertEquals("Grass, grasshopper, frog", attempt.getAsJsonArray("answers").get(2).getAsJsonObject().get("desctext").getAsString());
         assertEquals(1, server.portal.where("quiz_attempts", "user_id", 105).size());
+    }
+
+    @Test
+    public void anAttemptWithEveryChoiceAnsweredResumesAtTheWrittenAnswers() {
+        ViewPager pager = startGarden();
+        pager.getChildAt(0).findViewById(R.id.option2).performClick();
+        pager.setCurrentItem(1);
+        frames();
+        pager.getChildAt(1).findViewById(R.id.option2).performClick();
+
+        tap(R.id.nav_assessment_test_athenaplus);
+        dialogWith(R.id.alert_txt_remainingduartion).findViewById(R.id.btn_proceed).performClick();
+        IPAssessmentQuizSQLiteActivityAP resumed = start(IPAssessmentQuizSQLiteActivityAP.class, nextStarted(nav));
+        IPAssessmentquizdescActivityAP written = start(IPAssessmentquizdescActivityAP.class, nextStarted(resumed));
+        assertEquals("Draw a food chain you can see in your garden and label each living thing.",
+                text(written.getWindow().getDecorView(), R.id.question_txt));
+    }
+
+    @Test
+    public void aQuizWhoseQuestionsAreWithdrawnFreesTheScreenWithAnError() {
+        Fragment page = open("tara@lakeview.example", "student123", R.id.nav_assessment_test_athenaplus);
+        ExpandableListView list = page.getView().findViewById(R.id.expandableListView);
+        waitUntil("the subjects", () -> list.getExpandableListAdapter() != null);
+        list.getExpandableListAdapter().getChildView(0, 0, true, null, list).findViewById(R.id.assignment_status_results_btn).performClick();
+        AssessmentQuizSqliteActivityAP quiz = start(AssessmentQuizSqliteActivityAP.class, nextStarted(nav));
+        // the teacher takes the questions back while the start dialog is open
+        for (JsonObject question : server.portal.where("quiz_questions", "quiz_id", 41)) {
+            server.portal.list("quiz_questions").remove(question);
+        }
+        dialogWith(R.id.btn_proceed).findViewById(R.id.btn_proceed).performClick();
+        waitUntil("the server error", () -> quiz.getString(R.string.server_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse("the loading view is gone", quiz.findViewById(R.id.progress).isShown());
     }
 
     @Test
