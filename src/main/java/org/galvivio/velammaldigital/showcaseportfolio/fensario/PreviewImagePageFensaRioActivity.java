@@ -218,6 +218,7 @@ public class PreviewImagePageFensaRioActivity extends AppCompatActivity {
                     // starts and onCreate reloads every stored row from store_fensario.
                     Intent intent = new Intent(PreviewImagePageFensaRioActivity.this, PreviewImagePageFensaRioActivity.class);
                     startActivity(intent);
+                    finish();
                 }
             });
 
@@ -291,6 +292,7 @@ public class PreviewImagePageFensaRioActivity extends AppCompatActivity {
                             openDatabase();
                             createFensaRioTable();
                             clearFensaRioTable();
+                            database.close();
                             fileContents.clear();
                             fileTypes.clear();
                             selectedTypes.clear();
@@ -301,6 +303,10 @@ public class PreviewImagePageFensaRioActivity extends AppCompatActivity {
                             dbFileContents.clear();
                             dbImageTags.clear();
                             encodedFiles.clear();
+                        } else {
+                            progressBar.setVisibility(View.INVISIBLE);
+                            sendButton.setVisibility(View.VISIBLE);
+                            Toast.makeText(PreviewImagePageFensaRioActivity.this, R.string.server_error,Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         progressBar.setVisibility(View.INVISIBLE);
@@ -387,6 +393,7 @@ public class PreviewImagePageFensaRioActivity extends AppCompatActivity {
                 openDatabase();
                 createFensaRioTable();
                 clearFensaRioTable();
+                database.close();
                 fileContents.clear();
                 fileTypes.clear();
                 selectedTypes.clear();
@@ -445,6 +452,7 @@ public class PreviewImagePageFensaRioActivity extends AppCompatActivity {
             dbHelper = new DatabaseHelper(getApplication());
             openDatabase();
             createFensaRioTable();
+            database.close();
             database = dbHelper.getWritableDatabase();
             fileTypes.clear();
             fileContents.clear();
@@ -489,9 +497,12 @@ public class PreviewImagePageFensaRioActivity extends AppCompatActivity {
                     dbHelper = new DatabaseHelper(getApplication());
                     openDatabase();
                     createFensaRioTable();
+                    database.close();
                     database = dbHelper.getWritableDatabase();
-                    fileTypes.clear();
-                    fileContents.clear();
+                    dbFileTypes.clear();
+                    dbFileContents.clear();
+                    dbImageTags.clear();
+                    encodedFiles.clear();
                     fensaRioTagCursor = database.rawQuery("SELECT " + "file_type" + ", " + "file_content" + ", " + "image_tag" + " FROM " + "store_fensario" + "" , null);
                     if (fensaRioTagCursor.moveToFirst()) {
                         do {
@@ -529,7 +540,14 @@ public class PreviewImagePageFensaRioActivity extends AppCompatActivity {
                         loadImageAsBase64(currentUri);
                     }
                     // The load methods return nothing and leave their result in encodedContent, so
-                    // the value has to be copied here before the next file overwrites it.
+                    // the value has to be copied here before the next file overwrites it. A file
+                    // that cannot be read leaves null, and nothing is sent.
+                    if (encodedContent == null) {
+                        progressBar.setVisibility(View.INVISIBLE);
+                        sendButton.setVisibility(View.VISIBLE);
+                        Toast.makeText(PreviewImagePageFensaRioActivity.this, "Unable to read the file", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     encodedFiles.add(encodedContent);
 
                 }
@@ -623,6 +641,7 @@ public class PreviewImagePageFensaRioActivity extends AppCompatActivity {
         try {
             InputStream inputStream = getContentResolver().openInputStream(pdfUri);
             fileBytes = readAllBytes(inputStream);
+            inputStream.close();
 
             // Encode the file content as Base64
             encodedContent = Base64.encodeToString(fileBytes, Base64.DEFAULT);
@@ -633,6 +652,7 @@ public class PreviewImagePageFensaRioActivity extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
             Log.d("error", "onActivityResult: "+e.toString());
+            encodedContent = null;
         }
     }
 
@@ -649,9 +669,21 @@ public class PreviewImagePageFensaRioActivity extends AppCompatActivity {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
-        // If the stream cannot be decoded as an image, bitmap is null and the compress call
-        // throws.
+        // If the stream cannot be opened or decoded as an image, encodedContent is left null.
+        if (inputStream == null) {
+            encodedContent = null;
+            return;
+        }
         Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+        try {
+            inputStream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        if (bitmap == null) {
+            encodedContent = null;
+            return;
+        }
 
         // Compress the image
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
