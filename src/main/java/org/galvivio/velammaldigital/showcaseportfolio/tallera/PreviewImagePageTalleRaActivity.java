@@ -150,6 +150,7 @@ public class PreviewImagePageTalleRaActivity extends AppCompatActivity {
                             openDatabase();
                             createTable();
                             clearStoredImages();
+                            database.close();
                             fileContents.clear();
                             fileTypes.clear();
                             pickedEncodedList.clear();
@@ -160,6 +161,10 @@ public class PreviewImagePageTalleRaActivity extends AppCompatActivity {
                             storedContents.clear();
                             storedTags.clear();
                             encodedFiles.clear();
+                        } else {
+                            progressBar.setVisibility(View.INVISIBLE);
+                            sendButton.setVisibility(View.VISIBLE);
+                            Toast.makeText(PreviewImagePageTalleRaActivity.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         progressBar.setVisibility(View.INVISIBLE);
@@ -364,6 +369,7 @@ public class PreviewImagePageTalleRaActivity extends AppCompatActivity {
             // onCreate re-reads the table and rebuilds the preview.
             Intent intent = new Intent(PreviewImagePageTalleRaActivity.this, PreviewImagePageTalleRaActivity.class);
             startActivity(intent);
+            finish();
         }
     });
 
@@ -408,6 +414,7 @@ public class PreviewImagePageTalleRaActivity extends AppCompatActivity {
                 openDatabase();
                 createTable();
                 clearStoredImages();
+                database.close();
                 fileContents.clear();
                 fileTypes.clear();
                 pickedEncodedList.clear();
@@ -468,9 +475,11 @@ public class PreviewImagePageTalleRaActivity extends AppCompatActivity {
         try {
             dbHelper = new DatabaseHelper(getApplication());
             // createTable runs on the handle from openDatabase, so openDatabase must come first.
-            // The handle is then replaced by the helper's writable database for the query.
+            // The handle is then closed and replaced by the helper's writable database for the
+            // query.
             openDatabase();
             createTable();
+            database.close();
             database = dbHelper.getWritableDatabase();
             fileTypes.clear();
             fileContents.clear();
@@ -520,9 +529,12 @@ public class PreviewImagePageTalleRaActivity extends AppCompatActivity {
                     dbHelper = new DatabaseHelper(getApplication());
                     openDatabase();
                     createTable();
+                    database.close();
                     database = dbHelper.getWritableDatabase();
-                    fileTypes.clear();
-                    fileContents.clear();
+                    storedTypes.clear();
+                    storedContents.clear();
+                    storedTags.clear();
+                    encodedFiles.clear();
 
                     detailCursor = database.rawQuery("SELECT file_type, file_content, image_tag FROM " +
                             "store_tallera", null);
@@ -558,6 +570,13 @@ public class PreviewImagePageTalleRaActivity extends AppCompatActivity {
                         encodePdfFile(currentUri);
                     } else {
                         encodeImageFile(currentUri);
+                    }
+                    // A file that cannot be read leaves encodedContent null, and nothing is sent.
+                    if (encodedContent == null) {
+                        progressBar.setVisibility(View.INVISIBLE);
+                        sendButton.setVisibility(View.VISIBLE);
+                        Toast.makeText(PreviewImagePageTalleRaActivity.this, "Unable to read the file", Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     encodedFiles.add(encodedContent);
                 }
@@ -644,18 +663,19 @@ public class PreviewImagePageTalleRaActivity extends AppCompatActivity {
     }
 
     /**
-     * PDFs are sent as their raw bytes. If reading fails, encodedContent keeps whatever value it
-     * held before.
+     * PDFs are sent as their raw bytes. If reading fails, encodedContent is set to null.
      */
     public void encodePdfFile(Uri uri) {
         currentUriString = uri.toString();
         try {
             InputStream inputStream = getContentResolver().openInputStream(uri);
             fileBytes = readAllBytes(inputStream);
+            inputStream.close();
             encodedContent = Base64.encodeToString(fileBytes, Base64.DEFAULT);
             Log.d("!!!", encodedContent);
 
         } catch (Exception e) {
+            encodedContent = null;
             e.printStackTrace();
             Log.d("error", "onActivityResult: " + e.toString());
         }
@@ -673,7 +693,21 @@ public class PreviewImagePageTalleRaActivity extends AppCompatActivity {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
+        // A stream that cannot be opened or decoded leaves encodedContent null.
+        if (inputStream == null) {
+            encodedContent = null;
+            return;
+        }
         Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+        try {
+            inputStream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        if (bitmap == null) {
+            encodedContent = null;
+            return;
+        }
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 50, byteArrayOutputStream);
         fileBytes = byteArrayOutputStream.toByteArray();
