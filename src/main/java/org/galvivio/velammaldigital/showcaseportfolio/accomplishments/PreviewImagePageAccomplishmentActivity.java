@@ -238,6 +238,7 @@ public class PreviewImagePageAccomplishmentActivity extends AppCompatActivity {
                 // store_accomplishments.
                 Intent in = new Intent(PreviewImagePageAccomplishmentActivity.this, PreviewImagePageAccomplishmentActivity.class);
                 startActivity(in);
+                finish();
 
 
             }
@@ -289,8 +290,9 @@ public class PreviewImagePageAccomplishmentActivity extends AppCompatActivity {
             dbHelper = new DatabaseHelper(getApplication());
             openDatabase();
             createTable();
-            // Replaces the connection from openDatabase with the helper's writable one, and that
-            // is the one the rows are read from.
+            // Closes the connection from openDatabase and replaces it with the helper's writable
+            // one, and that is the one the rows are read from.
+            database.close();
             database = dbHelper.getWritableDatabase();
             fileTypes.clear();
             fileContents.clear();
@@ -329,9 +331,12 @@ public class PreviewImagePageAccomplishmentActivity extends AppCompatActivity {
                     dbHelper = new DatabaseHelper(getApplication());
                     openDatabase();
                     createTable();
+                    database.close();
                     database = dbHelper.getWritableDatabase();
-                    fileTypes.clear();
-                    fileContents.clear();
+                    fileTypeList.clear();
+                    fileContentList.clear();
+                    imageTagList.clear();
+                    encodedList.clear();
                     detailCursor = database.rawQuery("SELECT file_type, file_content, image_tag FROM store_accomplishments", null);
                     if (detailCursor.moveToFirst()) {
                         do {
@@ -370,6 +375,13 @@ public class PreviewImagePageAccomplishmentActivity extends AppCompatActivity {
                     } else {
                         encodeImage(selectedUri);
 
+                    }
+                    // A file that cannot be read leaves encodedContent null, and nothing is sent.
+                    if (encodedContent == null) {
+                        progressBar.setVisibility(View.INVISIBLE);
+                        sendButton.setVisibility(View.VISIBLE);
+                        Toast.makeText(PreviewImagePageAccomplishmentActivity.this, "Unable to read the file", Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     encodedList.add(encodedContent);
 
@@ -552,6 +564,7 @@ public class PreviewImagePageAccomplishmentActivity extends AppCompatActivity {
                             openDatabase();
                             createTable();
                             clearStoredFiles();
+                            database.close();
                             fileContents.clear();
                             fileTypes.clear();
                             encodedContents.clear();
@@ -563,6 +576,10 @@ public class PreviewImagePageAccomplishmentActivity extends AppCompatActivity {
                             imageTagList.clear();
                             encodedList.clear();
 
+                        } else {
+                            progressBar.setVisibility(View.INVISIBLE);
+                            sendButton.setVisibility(View.VISIBLE);
+                            Toast.makeText(PreviewImagePageAccomplishmentActivity.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                         }
                     }
                     else{
@@ -641,6 +658,7 @@ public class PreviewImagePageAccomplishmentActivity extends AppCompatActivity {
             InputStream stream = getContentResolver().openInputStream(uri);
             InputStream inputStream = stream;
             fileBytes = readAllBytes(inputStream);
+            stream.close();
 
              // Base64.DEFAULT wraps lines at 76 characters and ends with a newline. A 2500-byte
              // file gives 3336 Base64 characters plus those line breaks. The receiver has to
@@ -650,6 +668,7 @@ public class PreviewImagePageAccomplishmentActivity extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
             Log.d("error", "onActivityResult: " + e.toString());
+            encodedContent = null;
         }
 
     }
@@ -662,7 +681,21 @@ public class PreviewImagePageAccomplishmentActivity extends AppCompatActivity {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
+        // A stream that cannot be opened or decoded leaves encodedContent null.
+        if (stream == null) {
+            encodedContent = null;
+            return;
+        }
         Bitmap bitmap = BitmapFactory.decodeStream(stream);
+        try {
+            stream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        if (bitmap == null) {
+            encodedContent = null;
+            return;
+        }
         ByteArrayOutputStream bos=new ByteArrayOutputStream();
         // Quality 50 JPEG is used whatever the source format was. The uploaded bytes therefore
         // differ from the picked file, and any transparency is lost.
@@ -704,6 +737,7 @@ public class PreviewImagePageAccomplishmentActivity extends AppCompatActivity {
                 openDatabase();
                 createTable();
                 clearStoredFiles();
+                database.close();
                 fileContents.clear();
                 fileTypes.clear();
                 encodedContents.clear();
