@@ -90,8 +90,7 @@ public class PreviewImagePageDevelopmentPortfolioActivity extends AppCompatActiv
     int  itemNumber, fileIndex;
     /**
      * encodedFile holds the result of the most recent encodeDocument or encodeImage call, and
-     * callers read it right after the call. It keeps its earlier value when an extension is in
-     * neither list or when encoding throws.
+     * callers read it right after the call. It is null when the file cannot be read or decoded.
      */
     String encodedFile;
     SharedPreferences preferences;
@@ -276,6 +275,7 @@ public class PreviewImagePageDevelopmentPortfolioActivity extends AppCompatActiv
            // fileTypes are loaded, so new rows appear only after it.
            Intent i = new Intent(PreviewImagePageDevelopmentPortfolioActivity.this,   PreviewImagePageDevelopmentPortfolioActivity.class);
             startActivity(i);
+            finish();
         }
     });
     /**
@@ -289,7 +289,7 @@ public class PreviewImagePageDevelopmentPortfolioActivity extends AppCompatActiv
     private void openFilePicker() {
         String[] mimeTypes = {"image/*","application/*"};
         Intent intent = new Intent();
-        intent.setType("image/*"+"|"+"application/*");
+        intent.setType("*/*");
         intent.setAction(Intent.ACTION_GET_CONTENT);
         intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
         intent.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes);
@@ -304,7 +304,7 @@ public class PreviewImagePageDevelopmentPortfolioActivity extends AppCompatActiv
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 // Only a body whose status code is 200 clears the draft. A non-null body with any
-                // other code leaves the progress bar showing and the send button hidden.
+                // other code hides the progress bar and shows the send button again.
                 if (response.isSuccessful()) {
                     if (response.body() != null) {
                         if (response.body().getStatusCode() == 200) {
@@ -317,6 +317,7 @@ public class PreviewImagePageDevelopmentPortfolioActivity extends AppCompatActiv
                             openDatabase();
                             createPortfolioTable();
                             clearPortfolioTable();
+                            database.close();
                             fileContents.clear();
                             fileTypes.clear();
                             encodedNames.clear();
@@ -358,6 +359,10 @@ public class PreviewImagePageDevelopmentPortfolioActivity extends AppCompatActiv
                             }
 
 
+                        } else {
+                            progressBar.setVisibility(View.INVISIBLE);
+                            sendButton.setVisibility(View.VISIBLE);
+                            Toast.makeText(PreviewImagePageDevelopmentPortfolioActivity.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         progressBar.setVisibility(View.INVISIBLE);
@@ -465,6 +470,7 @@ public class PreviewImagePageDevelopmentPortfolioActivity extends AppCompatActiv
                 openDatabase();
                 createPortfolioTable();
                 clearPortfolioTable();
+                database.close();
                 fileContents.clear();
                 fileTypes.clear();
                 encodedNames.clear();
@@ -560,6 +566,7 @@ public class PreviewImagePageDevelopmentPortfolioActivity extends AppCompatActiv
             dbHelper=new DatabaseHelper(getApplication());
             openDatabase();
             createPortfolioTable();
+            database.close();
             database = dbHelper.getWritableDatabase();
             fileTypes.clear();
             fileContents.clear();
@@ -618,12 +625,15 @@ public class PreviewImagePageDevelopmentPortfolioActivity extends AppCompatActiv
                     openDatabase();
                     createPortfolioTable();
 
+                    database.close();
                     database = dbHelper.getWritableDatabase();
                     // The upload is built from the table rows, not from the in-memory lists.
                     // fileTypeList, fileContentList and imageTagList get one entry per row and
                     // stay index-aligned.
-                    fileTypes.clear();
-                    fileContents.clear();
+                    fileTypeList.clear();
+                    fileContentList.clear();
+                    imageTagList.clear();
+                    encodedList.clear();
                     imageCursor = database.rawQuery ("SELECT file_type, file_content, image_tag FROM store_developmentportfolio" , null );
                     if(imageCursor.moveToFirst() ) {
                         do {
@@ -650,11 +660,18 @@ public class PreviewImagePageDevelopmentPortfolioActivity extends AppCompatActiv
                     String url = fileContentList.get(fileIndex);
                     String fileType = fileTypeList.get(fileIndex);
                     selectedUri = Uri.parse(url);
+                    encodedFile = null;
                     if (fileType.equalsIgnoreCase("pdf") || fileType.equalsIgnoreCase("doc") || fileType.equalsIgnoreCase("docx") || fileType.equalsIgnoreCase("xls") || fileType.equalsIgnoreCase("xlsx") || fileType.equalsIgnoreCase("txt")) {
                         encodeDocument(selectedUri);
                     }
                     else if (fileType.equalsIgnoreCase("png") || fileType.equalsIgnoreCase("jpg") || fileType.equalsIgnoreCase("jpeg") || fileType.equalsIgnoreCase("gif")) {
                         encodeImage(selectedUri);
+                    }
+                    // A file of another type, or one that cannot be read, leaves encodedFile null,
+                    // and nothing is sent.
+                    if (encodedFile == null) {
+                        Toast.makeText(PreviewImagePageDevelopmentPortfolioActivity.this, "Unable to read the file", Toast.LENGTH_SHORT).show();
+                        return;
                     }
 
                     // encodedList gets exactly one entry per row, so index fileIndex matches
@@ -744,7 +761,7 @@ public class PreviewImagePageDevelopmentPortfolioActivity extends AppCompatActiv
         });
     }
     /**
-     * The raw file bytes are Base64-encoded. Any error is logged and leaves encodedFile unchanged.
+     * The raw file bytes are Base64-encoded. Any error is logged and leaves encodedFile null.
      */
     public void encodeDocument(Uri uri){
         lastUri=uri.toString();
@@ -753,6 +770,7 @@ public class PreviewImagePageDevelopmentPortfolioActivity extends AppCompatActiv
             ContentResolver cr = PreviewImagePageDevelopmentPortfolioActivity.this.getContentResolver();
             InputStream fileInputStream = cr.openInputStream(uri);
             fileBytes = readStreamBytes(fileInputStream);
+            fileInputStream.close();
 
             // Base64.DEFAULT inserts a line break every 76 output characters, and the server
             // receives the text in that form. The output is about four thirds of the input, so a
@@ -764,13 +782,14 @@ public class PreviewImagePageDevelopmentPortfolioActivity extends AppCompatActiv
         } catch (Exception e){
             e.printStackTrace();
             Log.d("error", "onActivityResult: " + e.toString());
+            encodedFile = null;
         }
     }
 
     /**
      * Every image is decoded and recompressed as JPEG at quality 50, whatever the extension. PNG
-     * transparency is lost, and a GIF keeps only the frame BitmapFactory decodes. The stream must
-     * decode to a bitmap before compress runs.
+     * transparency is lost, and a GIF keeps only the frame BitmapFactory decodes. A stream that
+     * cannot be opened or decoded leaves encodedFile null.
      */
     public void encodeImage( Uri uri){
         lastUri=uri.toString();
@@ -780,7 +799,20 @@ public class PreviewImagePageDevelopmentPortfolioActivity extends AppCompatActiv
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
+        if (imageStream == null) {
+            encodedFile = null;
+            return;
+        }
         Bitmap yourSelectedImage = BitmapFactory.decodeStream(imageStream);
+        try {
+            imageStream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        if (yourSelectedImage == null) {
+            encodedFile = null;
+            return;
+        }
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         yourSelectedImage.compress(Bitmap.CompressFormat.JPEG, 50, baos);
         fileBytes =   baos.toByteArray();
