@@ -44,6 +44,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
+import app.analytics.AppConstants;
+
 public class ShowcaseTest extends PortfolioTest {
 
     @Test
@@ -110,6 +112,28 @@ public class ShowcaseTest extends PortfolioTest {
         list.layout(0, 0, 720, 1280);
         RecyclerView grid = list.getChildAt(0).findViewById(R.id.gridview_image);
         assertEquals(1, grid.getChildCount());
+    }
+
+    @Test
+    public void aPhotoRemovedBeforeSendingStopsTheSend() {
+        documentsFolder();
+        Fragment page = openPage("arun@greenfield.example", "student123", R.id.nav_student_portfolio);
+        page.getView().findViewById(R.id.btn_accomplishments).performClick();
+        StudentPostMyAccomplishments add = start(nav, StudentPostMyAccomplishments.class);
+        ((EditText) add.findViewById(R.id.title_edittext)).setText("Chess champion");
+        click(add, R.id.btn_upload);
+        choose("Take Photo");
+        CCAccomplishments camera = start(add, CCAccomplishments.class);
+        click(camera, R.id.imgCapture);
+        PreviewImagePageAccomplishmentActivity preview = start(camera, PreviewImagePageAccomplishmentActivity.class);
+        // the student deletes the photo from the phone before sending
+        for (File photo : new File(AppConstants.documentsPath).listFiles((dir, name) -> name.endsWith(".jpg"))) {
+            assertTrue(photo.delete());
+        }
+        click(preview, R.id.send);
+        assertEquals("Unable to read the file", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, preview.findViewById(R.id.send).getVisibility());
+        assertTrue(server.portal.where("accomplishments").isEmpty());
     }
 
     @Test
