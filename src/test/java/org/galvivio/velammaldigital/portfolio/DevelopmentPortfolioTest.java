@@ -71,6 +71,27 @@ public class DevelopmentPortfolioTest extends PortfolioTest {
     }
 
     @Test
+    public void aPostThePortalRefusesCanBeCorrectedAndSentOnce() {
+        documentsFolder();
+        View arun = teacherPicksTheClass();
+        arun.findViewById(R.id.btn_upload).performClick();
+        choose("Take Photo");
+        CameraDevelopmentPortfolio camera = start(nav, CameraDevelopmentPortfolio.class);
+        click(camera, R.id.imgCapture);
+        PreviewImagePageDevelopmentPortfolioActivity preview = start(camera, PreviewImagePageDevelopmentPortfolioActivity.class);
+        ((TextView) preview.findViewById(R.id.txt_input_title)).setText("  ");
+        click(preview, R.id.send);
+        waitUntil("the refusal shown", () -> preview.getString(R.string.server_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, preview.findViewById(R.id.send).getVisibility());
+        assertEquals(View.INVISIBLE, preview.findViewById(R.id.progress).getVisibility());
+
+        ((TextView) preview.findViewById(R.id.txt_input_title)).setText("Folding paper halves");
+        click(preview, R.id.send);
+        nextStarted(preview);
+        assertEquals(1, server.portal.find("development_portfolios", "studentId", 101).getAsJsonArray("files").size());
+    }
+
+    @Test
     public void aTeacherAddsAConceptToTheChapter() {
         View root = teacherPicksTheClass().getRootView();
         root.findViewById(R.id.addconcept_btn).performClick();
