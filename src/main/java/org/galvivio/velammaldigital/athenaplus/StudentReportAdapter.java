@@ -210,8 +210,8 @@ public class StudentReportAdapter extends RecyclerView.Adapter<StudentReportAdap
                 if (response.isSuccessful()) {
                     ApiResponse myResponse = response.body();
                     if (myResponse != null) {
-                        // The body's own status code must also be 200. With any other code nothing
-                        // is shown.
+                        // The body's own status code must also be 200. With any other code the
+                        // server error is shown.
                         if (response.body().getStatusCode() == 200) {
                             StudentReportActivityAP.progressBar.setVisibility(View.GONE);
 
@@ -242,11 +242,11 @@ public class StudentReportAdapter extends RecyclerView.Adapter<StudentReportAdap
                                 imageView.setImageBitmap(questionBitmap);
 
                                 //Rotate landscape images to fit the dialog
-                                int width = questionBitmap.getWidth();
+                                int width = questionBitmap != null ? questionBitmap.getWidth() : 0;
                                 // Landscape images are turned 90 degrees: 1200 by 800 is rotated,
                                 // while 800 by 1200 and square images are not. Only the view is
                                 // rotated; the bitmap itself is unchanged.
-                                int height = questionBitmap.getHeight();
+                                int height = questionBitmap != null ? questionBitmap.getHeight() : 0;
 
                                 if (width > height) {
                                     imageView.setRotation(90);
@@ -270,6 +270,8 @@ public class StudentReportAdapter extends RecyclerView.Adapter<StudentReportAdap
                                 // close the popup, which leaves the close label for that.
                                 dialog.setCanceledOnTouchOutside(false);
                             }
+                        } else {
+                            Toast.makeText(activity, R.string.server_error, Toast.LENGTH_SHORT).show();
                         }
                     }
                 } else if (response.code() == 400) {
@@ -284,6 +286,8 @@ public class StudentReportAdapter extends RecyclerView.Adapter<StudentReportAdap
 
                         Toast.makeText(activity, R.string.server_error, Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    Toast.makeText(activity, R.string.server_error, Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -2269,6 +2273,7 @@ public class StudentReportAdapter extends RecyclerView.Adapter<StudentReportAdap
         ArrayList<String> fileIds = new ArrayList<>();
 
         // A new helper is created on every bind and again on every submit.
+        if (database != null) database.close();
         dbHelper = new DatabaseHelper(activity);
         // openDatabase must run before createTable, because createTable writes through the
         // database field and only openDatabase sets that field here.
@@ -2498,6 +2503,7 @@ public class StudentReportAdapter extends RecyclerView.Adapter<StudentReportAdap
 
                 // The submit handler opens the database again and runs createTable, so the DELETE
                 // below always finds the table it names.
+                if (database != null) database.close();
                 dbHelper = new DatabaseHelper(activity);
                 openDatabase();
                 createTable();
