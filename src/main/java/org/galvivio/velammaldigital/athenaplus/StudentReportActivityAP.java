@@ -236,8 +236,8 @@ public class StudentReportActivityAP extends AppCompatActivity {
                         int code = responseModel.getStatusCode();
                         //Handle the response by its status code
                         switch (code) {
-                            // Only status code 200 in the body is handled; for any other code
-                            // nothing is shown and the progress bar stays visible.
+                            // Status code 200 in the body fills the list; any other code hides
+                            // the progress bar and shows the server error.
                             case 200:
                                 progressBar.setVisibility(View.INVISIBLE);
                                 //Get the quiz details
@@ -305,7 +305,7 @@ public class StudentReportActivityAP extends AppCompatActivity {
                                     teacherMarks.add(teacherMark);
                                     teacherRemarks.add(teacherRemark);
                                     //Get file for each question
-                                    if(questionTypes.contains(2) && responseModel.getReviewPlusData().getReviewPlusAnswer().get(questionIndex).getUserSelectedImg() != null && !responseModel.getReviewPlusData().getReviewPlusAnswer().get(questionIndex).getUserSelectedImg().isEmpty()) {
+                                    if(questionType == 2 && responseModel.getReviewPlusData().getReviewPlusAnswer().get(questionIndex).getUserSelectedImg() != null && !responseModel.getReviewPlusData().getReviewPlusAnswer().get(questionIndex).getUserSelectedImg().isEmpty()) {
                                         // File rows are tagged with the quiz id from preferences
                                         // and the current question's id, so they can later be
                                         // grouped by question.
@@ -347,6 +347,7 @@ public class StudentReportActivityAP extends AppCompatActivity {
                                             database.execSQL(INSERT_FILE_QUERY, new Object[]{String.valueOf(quizId), quizName,
                                                     String.valueOf(questionIds.get(questionIndex)), fileType, fileName,
                                                     String.valueOf(order), String.valueOf(fileId)});
+                                            database.close();
                                         }
                                     }
                                 }
@@ -367,11 +368,14 @@ public class StudentReportActivityAP extends AppCompatActivity {
                                         teacherMarks, teacherRemarks);
                                 recyclerView.setAdapter(adapter);
                                 break;
+                            default:
+                                progressBar.setVisibility(View.INVISIBLE);
+                                Toast.makeText(StudentReportActivityAP.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                         }
                     }
                 }else {
-                    // Only HTTP 400 is handled; other unsuccessful codes show nothing and leave
-                    // the progress bar visible.
+                    // HTTP 400 shows the server's message; other unsuccessful codes show the
+                    // server error.
                     switch (response.code()){
                         case 400:
                             progressBar.setVisibility(View.INVISIBLE);
@@ -387,6 +391,9 @@ public class StudentReportActivityAP extends AppCompatActivity {
                                 Toast.makeText(StudentReportActivityAP.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                             }
                             break;
+                        default:
+                            progressBar.setVisibility(View.INVISIBLE);
+                            Toast.makeText(StudentReportActivityAP.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -425,6 +432,7 @@ public class StudentReportActivityAP extends AppCompatActivity {
         createFileTable();
         //Clears the files in the file table
         clearFileTable();
+        database.close();
         //Go to NavigationActivity
         Intent intent;
         // 0 is also the default when the preference was never set, which routes back to the review
