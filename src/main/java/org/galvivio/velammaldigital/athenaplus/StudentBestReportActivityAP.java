@@ -159,8 +159,8 @@ public class StudentBestReportActivityAP extends AppCompatActivity {
 
     /**
      * On HTTP success with a body status of 200, fills the lists and sets the adapter. On HTTP
-     * 400, shows the server's message. Any other outcome leaves the progress bar visible and sets
-     * no adapter.
+     * 400, shows the server's message. Another body status or HTTP code hides the progress bar and
+     * shows the server error.
      */
     private void loadReport(int studentId,int quizId, int role) {
         Call<ApiResponse> call = ApiClientFactory.createApiService().create(ApiService.class).quizStudentReportPlus(studentId,quizId, role);
@@ -241,7 +241,7 @@ public class StudentBestReportActivityAP extends AppCompatActivity {
 
                                 // A null or empty file list skips the inner loop, so that question
                                 // causes no database work.
-                                if (itemIds.contains(2) && reviewResponse.getReviewPlusData().getReviewPlusAnswer().get(itemIndex).getUserSelectedImg() != null && !reviewResponse.getReviewPlusData().getReviewPlusAnswer().get(itemIndex).getUserSelectedImg().isEmpty()) {
+                                if (questionType == 2 && reviewResponse.getReviewPlusData().getReviewPlusAnswer().get(itemIndex).getUserSelectedImg() != null && !reviewResponse.getReviewPlusData().getReviewPlusAnswer().get(itemIndex).getUserSelectedImg().isEmpty()) {
 
                                     for(fileIndex = 0; fileIndex < reviewResponse.getReviewPlusData().getReviewPlusAnswer().get(itemIndex).getUserSelectedImg().size(); fileIndex++) {
 
@@ -270,6 +270,7 @@ public class StudentBestReportActivityAP extends AppCompatActivity {
                                         // questionIds holds 3 entries. Each load appends one row
                                         // per file, and rows are only removed by clearFileTable.
                                         database.execSQL(add, new Object[]{quizId, quizName, questionIds.get(itemIndex), fileType, fileContent, fileOrder, fileId});
+                                        database.close();
                                     }
 
                                 }
@@ -283,6 +284,9 @@ public class StudentBestReportActivityAP extends AppCompatActivity {
                             // The adapter is built once, after every question and attachment has
                             // been appended.
                             reportList.setAdapter(reportAdapter);
+                        } else {
+                            progressBar.setVisibility(View.INVISIBLE);
+                            Toast.makeText(StudentBestReportActivityAP.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                         }
                     }
                 } else if (response.code() == 400) {
@@ -295,6 +299,9 @@ public class StudentBestReportActivityAP extends AppCompatActivity {
                     } catch (Exception e) {
                         Toast.makeText(StudentBestReportActivityAP.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    progressBar.setVisibility(View.INVISIBLE);
+                    Toast.makeText(StudentBestReportActivityAP.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -341,8 +348,10 @@ public class StudentBestReportActivityAP extends AppCompatActivity {
         openDatabase();
         createFileTable();
         clearFileTable();
+        database.close();
         // preferences is only loaded in onCreate when online
         preferences = this.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+        savedSchoolName = preferences.getString("report_schoolname", null);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString("report_sectionname", sectionName);
         editor.putString("report_schoolname", savedSchoolName);
