@@ -147,9 +147,9 @@ public class TeachergradingActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 if (!response.isSuccessful()) {
-                    // Only a 400 result shows a message, taken from the status field of the error
+                    // A 400 result shows a message, taken from the status field of the error
                     // body. If that body cannot be parsed or has no status, a generic server error
-                    // is shown instead. Other unsuccessful results do nothing in this branch.
+                    // is shown instead, as it is for other unsuccessful results.
                     if (response.code() == 400) {
                         progressBar.setVisibility(View.INVISIBLE);
                         JSONObject obj = null;
@@ -160,11 +160,14 @@ public class TeachergradingActivity extends AppCompatActivity {
                             Toast.makeText(TeachergradingActivity.this,R.string.server_error, Toast.LENGTH_SHORT).show();
                         }
 
+                    } else {
+                        progressBar.setVisibility(View.INVISIBLE);
+                        Toast.makeText(TeachergradingActivity.this,R.string.server_error, Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     ApiResponse apiResponse = response.body();
-                    // A null body or a status code other than 200 leaves the lists empty and no
-                    // adapter is set.
+                    // A null body or a status code other than 200 leaves the lists empty, sets no
+                    // adapter and shows the server error.
                     if (apiResponse!= null && apiResponse.getStatusCode() == 200) {
                         progressBar.setVisibility(View.INVISIBLE);
                         quizName = apiResponse.getGradingData().getQuizName();
@@ -230,7 +233,7 @@ public class TeachergradingActivity extends AppCompatActivity {
                             answerIds.add(correctAnswers);
                             responseTexts.add(userDesc);
 
-                            if(questionTypes.contains(2)) {
+                            if(questionType == 2) {
                                 if ((apiResponse.getGradingData().getGradingQuestionAnswer().get(questionIndex).getUserSelectedImg() != null) && (!apiResponse.getGradingData().getGradingQuestionAnswer().get(questionIndex).getUserSelectedImg().isEmpty())) {
                                     // Only questions whose file list is non-null and non-empty
                                     // reach this loop. Each file adds one row to the files table
@@ -246,9 +249,11 @@ public class TeachergradingActivity extends AppCompatActivity {
                                         answerAttachments.add(fileContent);
                                         fileOrders.add(fileOrder);
 
-                                        dbHelper = new DatabaseHelper(getApplication());
-                                        openDatabase();
-                                        createGradingTables();
+                                        if (database == null || !database.isOpen()) {
+                                            dbHelper = new DatabaseHelper(getApplication());
+                                            openDatabase();
+                                            createGradingTables();
+                                        }
 
                                         // cache the student's answer files locally
                                         String sql = "INSERT INTO athenaplus_assessment_files_teacher_gradingV1 (quiz_id,quiz_name,question_id,file_type,file_content,file_order,file_id) VALUES(?, ?, ?, ?, ?, ?, ?);";
@@ -262,11 +267,13 @@ public class TeachergradingActivity extends AppCompatActivity {
                                 }
                             }
 
-                            dbHelper = new DatabaseHelper(getApplication());
-                            openDatabase();
-                            // Both tables are created with IF NOT EXISTS, so repeating this before
-                            // each insert keeps existing rows.
-                            createGradingTables();
+                            if (database == null || !database.isOpen()) {
+                                dbHelper = new DatabaseHelper(getApplication());
+                                openDatabase();
+                                // Both tables are created with IF NOT EXISTS, so setting them up
+                                // keeps existing rows.
+                                createGradingTables();
+                            }
 
                             String sql = "INSERT INTO athenaplus_assessment_store_teacher_grading (quiz_id,quiz_name,question_id,question_type,store_mark,remarks) VALUES(?, ?, ?, ?, '0', '');";
                             // Each question gets one placeholder row with store_mark '0' and empty
@@ -280,6 +287,9 @@ public class TeachergradingActivity extends AppCompatActivity {
                         adapter = new TeacherGradingAdapter(TeachergradingActivity.this, subject, studentName, schoolName, gradeId, sectionName, quizName, quizMark, schoolCode, className, gradeCount, questionTypes, questionIds, questionTexts, questionDescriptions, maxMarks, markScores, questionNotes, questionHints, minMarks, questionFeedbacks, questionRemarks, timeLimits, fileContents, fileNames, durations, fileTypes, answerTexts, answerFiles, answerDescriptions, optionCounts, answerIndexes, answerIds, responseTexts);
                         recyclerView.setAdapter(adapter);
 
+                    } else {
+                        progressBar.setVisibility(View.INVISIBLE);
+                        Toast.makeText(TeachergradingActivity.this,R.string.server_error, Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -337,14 +347,16 @@ public class TeachergradingActivity extends AppCompatActivity {
                 clearGradingRecords();
 
                 //updating sharedpreferences
-                SharedPreferences.Editor editor = preferences.edit();
-                editor.putString("report_sectionname", sectionName);
-                // reportSchool is set only for roles 3 and 6 to 11. For other roles it is null,
-                // and putString with null removes the key.
-                editor.putString("report_schoolname", reportSchool);
-                // commit writes synchronously, so both values are stored before the next screen
-                // starts.
-                editor.commit();
+                if (preferences != null) {
+                    SharedPreferences.Editor editor = preferences.edit();
+                    editor.putString("report_sectionname", sectionName);
+                    // reportSchool is set only for roles 3 and 6 to 11. For other roles it is null,
+                    // and putString with null removes the key.
+                    editor.putString("report_schoolname", reportSchool);
+                    // commit writes synchronously, so both values are stored before the next screen
+                    // starts.
+                    editor.commit();
+                }
 
                 Intent intent = new Intent(TeachergradingActivity.this, ViewReportsTeacherAssessmentActivityAP.class);
                 startActivity(intent);
