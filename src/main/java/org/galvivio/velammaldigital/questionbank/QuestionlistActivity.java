@@ -148,6 +148,9 @@ public class QuestionlistActivity extends AppCompatActivity {
                         adapter = new QuestionListAdapter(QuestionlistActivity.this, questionIds, questionTexts, questionNumbers, answerTexts, questionStatuses, explanationTexts, easyCounts, mediumCounts, hardCounts, attemptCounts, correctCounts, optionAList, optionBList, optionCList, optionDList, optionEList, descriptions, hints, imageUrls, audioUrls, videoUrls);
 
                         recyclerView.setAdapter(adapter);
+                    } else {
+                        progressBar.setVisibility(View.INVISIBLE);
+                        Toast.makeText(QuestionlistActivity.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                     }
                 } else if (response.code() == 400 || response.code() == 401 || response.code() == 204 || response.code() == 402) {
                     progressBar.setVisibility(View.INVISIBLE);
@@ -160,6 +163,7 @@ public class QuestionlistActivity extends AppCompatActivity {
                     }
 
                 } else if (response.body() == null) {
+                    progressBar.setVisibility(View.INVISIBLE);
                     Toast.makeText(QuestionlistActivity.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                 }
             }
