@@ -71,7 +71,7 @@ public class StudentRankCardActivity extends AppCompatActivity {
     String term1Annual, Term2Annual;
 
     /**
-     * Static, so it is shared by every instance and outlives this activity. After setupViewPager
+     * Static, so it is shared by every instance; onDestroy clears it. After setupViewPager
      * it points at the last fragment added, which is the Term 2 fragment.
      */
     public static Fragment currentFragment = null;
@@ -157,6 +157,12 @@ public class StudentRankCardActivity extends AppCompatActivity {
             fetchRankCard(email, md5Password, rankGradeId, currentYear, rankStudentId);
         else if (rank == 0)
             fetchRankCard(email, md5Password, gradeId, currentYear, userId);
+    }
+
+    @Override
+    protected void onDestroy() {
+        currentFragment = null;
+        super.onDestroy();
     }
 
 
