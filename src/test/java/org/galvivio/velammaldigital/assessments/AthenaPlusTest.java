@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.util.Base64;
 import android.os.Looper;
@@ -293,6 +295,54 @@ public class AthenaPlusTest extends PortalTest {
         assertEquals("Marks Scored: 3", text(gradedRow, R.id.teacher_mark));
         assertEquals("Remarks: Label the sun too", text(gradedRow, R.id.remarks_text));
         assertEquals("a written question shows no letters", 0, letters(gradedRow));
+    }
+
+    /** Stores tara's finished attempt (graded or not), then opens nila's report list of her section. */
+    private ViewReportsTeacherAssessmentActivityAP reportsWithTaras(int graded) {
+        JsonObject attempt = new JsonObject(); // as the submit and grading routes leave it
+        attempt.addProperty("user_id", 105);
+        attempt.addProperty("quiz_id", 41);
+        attempt.addProperty("status", "Finished");
+        attempt.addProperty("graded", graded);
+        server.portal.add("quiz_attempts", attempt);
+        Fragment page = open("nila@lakeview.example", "teacher123", R.id.nav_assessment_review_athenaplus);
+        ExpandableListView list = page.getView().findViewById(R.id.expandableListView);
+        waitUntil("the quizzes", () -> list.getExpandableListAdapter() != null);
+        list.getExpandableListAdapter().getChildView(0, 0, true, null, list).findViewById(R.id.assignment_view_reports_btn).performClick();
+        ViewReportsTeacherAssessmentActivityAP reports = start(ViewReportsTeacherAssessmentActivityAP.class, nextStarted(nav));
+        Spinner sections = reports.findViewById(R.id.section_spinner);
+        waitUntil("the sections", () -> sections.getAdapter() != null && sections.getAdapter().getCount() == 2);
+        sections.setSelection(1);
+        frames();
+        reports.findViewById(R.id.btn_individual_report).performClick();
+        TableLayout students = reports.findViewById(R.id.student_list_table);
+        waitUntil("the students", () -> students.getChildCount() == 2);
+        return reports;
+    }
+
+    @Test
+    public void publishingReloadsTheStudentListWithoutRepeatingItsRows() {
+        ViewReportsTeacherAssessmentActivityAP reports = reportsWithTaras(1);
+        TableLayout students = reports.findViewById(R.id.student_list_table);
+        AppCompatButton publish = reports.findViewById(R.id.btn_publish);
+        waitUntil("publishing", () -> publish.getVisibility() == View.VISIBLE && publish.isEnabled());
+        View before = students.getChildAt(1);
+        publish.performClick();
+        dialogWith(R.id.btn_continue).findViewById(R.id.btn_continue).performClick();
+        waitUntil("the reloaded list", () -> students.getChildCount() > 1 && students.getChildAt(students.getChildCount() - 1) != before);
+        assertEquals(2, students.getChildCount());
+        assertEquals("Attempted", text(students.getChildAt(1), R.id.txt_status));
+    }
+
+    @Test
+    public void leavingAGradingScreenOpenedOfflineGoesBackToTheReports() {
+        ViewReportsTeacherAssessmentActivityAP reports = reportsWithTaras(0);
+        shadowOf((ConnectivityManager) reports.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ((TableLayout) reports.findViewById(R.id.student_list_table)).getChildAt(1).findViewById(R.id.btn_regrade).performClick();
+        TeachergradingActivity grading = start(TeachergradingActivity.class, nextStarted(reports));
+        grading.onBackPressed();
+        dialogWith(R.id.btn_leave).findViewById(R.id.btn_leave).performClick();
+        assertEquals(ViewReportsTeacherAssessmentActivityAP.class.getName(), nextStarted(grading).getComponent().getClassName());
     }
 
     @Test

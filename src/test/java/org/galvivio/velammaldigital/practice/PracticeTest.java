@@ -167,6 +167,15 @@ public class PracticeTest extends PortalTest {
     }
 
     @Test
+    public void aQuestionTakenForOverAnHourShowsItsWholeTime() {
+        answered(1, 11, 1, 3725);
+        LessonwiseReportActivity report = Robolectric.buildActivity(LessonwiseReportActivity.class, chooseOnFractions(1)).setup().get();
+        waitUntil("the report", () -> report.findViewById(R.id.report_card_view).getVisibility() == View.VISIBLE);
+        View row = ((TableLayout) report.findViewById(R.id.question_table)).getChildAt(0);
+        assertEquals("62 Minutes 05 Seconds", ((TextView) row.findViewById(R.id.txt_takentime)).getText().toString());
+    }
+
+    @Test
     public void aReportWithNoPracticeYetShowsThePortalsMessage() {
         LessonwiseReportActivity report = Robolectric.buildActivity(LessonwiseReportActivity.class, chooseOnFractions(1)).setup().get();
         waitUntil("the message", () -> "No practice test taken for this chapter".equals(ShadowToast.getTextOfLatestToast()));
