@@ -143,6 +143,7 @@ public class StudentPostMyAccomplishments extends AppCompatActivity {
         openDatabase();
         createAccomplishmentsTable();
         clearStoredAccomplishments();
+        database.close();
 
         // The lists are created in onCreate, so they are non-null here.
         encodedContents.clear();
@@ -192,6 +193,7 @@ public class StudentPostMyAccomplishments extends AppCompatActivity {
                 openDatabase();
                 createAccomplishmentsTable();
                 clearStoredAccomplishments();
+                database.close();
                 // Clear all data before new upload
                 fileUris.clear();
                 encodedContents.clear();
@@ -297,11 +299,14 @@ public class StudentPostMyAccomplishments extends AppCompatActivity {
                                     }
 
                                     try {
+                                        if (encodedContent == null) {
+                                            throw new IOException("File could not be read");
+                                        }
 
                                         fileUris.add(uri.toString());
                                         // encodedContent is a field set by the encode call above,
-                                        // so this add must come after it. If encoding threw, the
-                                        // field still holds the previous file's value.
+                                        // so this add must come after it. If encoding failed, the
+                                        // field is null and the file is skipped.
                                         encodedContents.add(encodedContent);
                                         fileTypes.add(fileExtension);
                                         fileNames.add(fileName);
@@ -389,6 +394,9 @@ public class StudentPostMyAccomplishments extends AppCompatActivity {
                                 }
 
                                 try {
+                                    if (encodedContent == null) {
+                                        throw new IOException("File could not be read");
+                                    }
                                     // Store the file details in the lists
 
                                     fileUris.add(uri.toString());
@@ -446,10 +454,9 @@ public class StudentPostMyAccomplishments extends AppCompatActivity {
     public void encodeFileBytes(Uri uri) {
 
         // The encoded result goes to the fileBytes and encodedContent fields, not a return value.
-        // On an exception those fields keep their earlier values.
+        // On an exception encodedContent is null.
         fileUri= uri.toString();
-        try {
-            InputStream inputStream = getContentResolver().openInputStream(uri);
+        try (InputStream inputStream = getContentResolver().openInputStream(uri)) {
             fileBytes = readStreamBytes(inputStream);
             // Base64 grows the data by about 4/3: 3 bytes become 4 characters, and DEFAULT also
             // inserts line breaks.
@@ -459,6 +466,7 @@ public class StudentPostMyAccomplishments extends AppCompatActivity {
         } catch (Exception ex) {
             ex.printStackTrace();
             Log.d("error", "onActivityResult: " + ex.toString());
+            encodedContent = null;
         }
     }
 
@@ -474,8 +482,19 @@ public class StudentPostMyAccomplishments extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        // decodeStream returns null for data it cannot decode, and bitmap.compress then throws.
+        // decodeStream returns null for data it cannot decode, and encodedContent is then null.
         Bitmap bitmap = BitmapFactory.decodeStream(streamImage);
+        if (streamImage != null) {
+            try {
+                streamImage.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        if (bitmap == null) {
+            encodedContent = null;
+            return;
+        }
         /**Now create a ByteArrayOutputStream object
          whose write() method converts a Bitmap to
          stream of bytes
