@@ -88,6 +88,7 @@ public class StudentPostMyTalleRa extends AppCompatActivity {
         openDatabase();
         createOrganizerTable();
         clearStoredOrganizers();
+        database.close();
         fileTypes.clear();
         fileNames.clear();
         fileContents.clear();
@@ -146,6 +147,7 @@ public class StudentPostMyTalleRa extends AppCompatActivity {
                 openDatabase();
                 createOrganizerTable();
                 clearStoredOrganizers();
+                database.close();
                 filePaths.clear();
                 fileContents.clear();
                 fileTypes.clear();
@@ -273,10 +275,12 @@ public class StudentPostMyTalleRa extends AppCompatActivity {
                                                 } else {
 
 
-                                                    // On the first callback for the subject placeholder
-                                                    // the chapter lists are still empty. The chapter
-                                                    // spinner then shows only its placeholder and stays
+                                                    // The chapter lists are emptied first, as a subject
+                                                    // picked earlier filled them. The chapter spinner
+                                                    // then shows only its placeholder and stays
                                                     // disabled until a real subject is chosen.
+                                                    chapterIds.clear();
+                                                    chapterNames.clear();
                                                     chapterNames.add(0, "Select Chapter");
                                                     chapterIds.add(0, 0);
                                                     chapterAdapter = new ArrayAdapter<String>(StudentPostMyTalleRa.this, R.layout.spinner_textview_viewhomework_admin, chapterNames);
@@ -295,6 +299,9 @@ public class StudentPostMyTalleRa extends AppCompatActivity {
                                     }
                                 }
                             }
+                        } else {
+                            progressBar.setVisibility(View.INVISIBLE);
+                            Toast.makeText(StudentPostMyTalleRa.this, getString(R.string.server_error), Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         // Runs when a successful response has no body.
@@ -429,11 +436,14 @@ public class StudentPostMyTalleRa extends AppCompatActivity {
                                         compressImageToBase64(fileUri);
                                     }
                                     try {
+                                        if (encodedContent == null) {
+                                            throw new IOException("File could not be read");
+                                        }
                                         filePaths.add(fileUri.toString());
                                         // encodedContent is a shared field set by the encoder call
                                         // just above, so this add must come right after that call.
-                                        // If encodePdfToBase64 catches an error, the field still
-                                        // holds the previous file's text.
+                                        // If an encoder fails, the field is null and the file is
+                                        // skipped.
                                         fileContents.add(encodedContent);
                                         fileTypes.add(fileType);
                                         fileNames.add(name2);
@@ -491,6 +501,9 @@ public class StudentPostMyTalleRa extends AppCompatActivity {
                                     compressImageToBase64(fileUri);
                                 }
                                 try {
+                                    if (encodedContent == null) {
+                                        throw new IOException("File could not be read");
+                                    }
                                     filePaths.add(fileUri.toString());
                                     fileContents.add(encodedContent);
                                     fileTypes.add(fileType);
@@ -529,8 +542,7 @@ public class StudentPostMyTalleRa extends AppCompatActivity {
         String fUri = filePath.toString();
         fileUri = fUri;
 
-        try {
-            InputStream inputStream = getContentResolver().openInputStream(filePath);
+        try (InputStream inputStream = getContentResolver().openInputStream(filePath)) {
             fileBytes = readStreamBytes(inputStream);
             // Base64.DEFAULT wraps output lines with newlines. Any consumer that expects one
             // unbroken string must strip them or use NO_WRAP.
@@ -539,6 +551,7 @@ public class StudentPostMyTalleRa extends AppCompatActivity {
         } catch (Exception ex) {
             ex.printStackTrace();
             Log.d("error", "onActivityResult: " + ex.toString());
+            encodedContent = null;
         }
     }
 
@@ -562,11 +575,24 @@ public class StudentPostMyTalleRa extends AppCompatActivity {
             inputStream = getContentResolver().openInputStream(uri);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            encodedContent = null;
+            return;
         }
         Bitmap imageBitmap = BitmapFactory.decodeStream(inputStream);
+        if (inputStream != null) {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        if (imageBitmap == null) {
+            encodedContent = null;
+            return;
+        }
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // Every non-PDF file is re-encoded as JPEG at quality 50, whatever its original format. If
-        // the stream cannot be decoded, decodeStream returns null and this call throws.
+        // the file cannot be opened or decoded, encodedContent is null instead.
         imageBitmap.compress(Bitmap.CompressFormat.JPEG, 50, baos);
         fileBytes = baos.toByteArray();
         encodedContent = Base64.encodeToString(fileBytes, Base64.DEFAULT);
