@@ -180,8 +180,12 @@ public class AddReflectionActivity extends AppCompatActivity {
                     oneText.setError("Please enter the content");
                 }
 
-                // The request is built only when all six fields are non-empty.
-                if (!(threeOneContent.equalsIgnoreCase("")||threeTwoContent.equalsIgnoreCase("")||threeThreeContent.equalsIgnoreCase("")||twoOneContent.equalsIgnoreCase("")||twoContent.equalsIgnoreCase("")||oneContent.equalsIgnoreCase(""))){
+                if (subjectId == 0 || chapterId == 0) {
+                    Toast.makeText(AddReflectionActivity.this, "Please select subject and chapter", Toast.LENGTH_SHORT).show();
+                }
+
+                // The request is built only when all six fields are non-empty and a subject and chapter are chosen.
+                if (!(threeOneContent.equalsIgnoreCase("")||threeTwoContent.equalsIgnoreCase("")||threeThreeContent.equalsIgnoreCase("")||twoOneContent.equalsIgnoreCase("")||twoContent.equalsIgnoreCase("")||oneContent.equalsIgnoreCase("")) && subjectId != 0 && chapterId != 0){
 
                     System.out.println("3 things 1"+threeOneContent);
                     System.out.println("3 things 2"+threeTwoContent);
@@ -294,6 +298,12 @@ public class AddReflectionActivity extends AppCompatActivity {
                             Intent intent = new Intent(AddReflectionActivity.this, NavigationActivity.class);
                             intent.putExtra("reflection", "back_to_reflection");
                             startActivity(intent);
+                        } else {
+                            progressBar.setVisibility(View.INVISIBLE);
+                            submitButton.setEnabled(true);
+                            submitButton.setTextColor(getResources().getColor(R.color.white));
+                            submitButton.setBackground(getResources().getDrawable(R.drawable.rounded_shape));
+                            Toast.makeText(AddReflectionActivity.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         progressBar.setVisibility(View.INVISIBLE);
@@ -434,6 +444,7 @@ public class AddReflectionActivity extends AppCompatActivity {
 
                                                     chapterIds.add(chapterId);
                                                     chapterNames.add(chapterName);
+                                                    chapterId = 0;
                                                     System.out.println("222222"+chapterNames);
 
                                                     chapterAdapter = new ArrayAdapter<String>(AddReflectionActivity.this, R.layout.spinner_textview_viewhomework_admin, chapterNames);
@@ -447,8 +458,8 @@ public class AddReflectionActivity extends AppCompatActivity {
 
 
                                                             // chapterId is only assigned for a real chapter.
-                                                            // Choosing the placeholder leaves the previous value
-                                                            // in place.
+                                                            // Choosing the placeholder sets it to 0.
+                                                            chapterId = 0;
                                                             if (chapterSpinner.getSelectedItemId() != 0) {
                                                                 chapterId = chapterIds.get(arg2);
                                                                 chapterName = chapterNames.get(arg2);
@@ -468,6 +479,9 @@ public class AddReflectionActivity extends AppCompatActivity {
 
                                                 // Picking the subject placeholder resets the chapter
                                                 // spinner to its placeholder and locks it.
+                                                chapterIds.clear();
+                                                chapterNames.clear();
+                                                chapterId = 0;
                                                 chapterNames.add(0, "Select Chapter");
                                                 chapterIds.add(0, 0);
 
@@ -493,6 +507,9 @@ public class AddReflectionActivity extends AppCompatActivity {
 
                             }
 
+                        } else {
+                            progressBar.setVisibility(View.INVISIBLE);
+                            Toast.makeText(AddReflectionActivity.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         // An HTTP success with no body is reported as no data.
