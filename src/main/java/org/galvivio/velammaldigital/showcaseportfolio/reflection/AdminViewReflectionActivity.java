@@ -123,6 +123,9 @@ public class AdminViewReflectionActivity extends AppCompatActivity {
                             adapter = new ReflectionAdapter(AdminViewReflectionActivity.this, reflectionList);
                             recyclerView.setAdapter(adapter);
                             adapter.notifyDataSetChanged();
+                        } else {
+                            progressBar.setVisibility(View.INVISIBLE);
+                            Toast.makeText(AdminViewReflectionActivity.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         // A successful HTTP response with no body is reported as no data rather
