@@ -137,6 +137,24 @@ public class ShowcaseTest extends PortfolioTest {
     }
 
     @Test
+    public void aPickedPictureThatDoesNotDecodeLeavesTheAccomplishmentScreenRunning() throws IOException {
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // as a device: these bytes decode to no bitmap
+        Fragment page = openPage("arun@greenfield.example", "student123", R.id.nav_student_portfolio);
+        page.getView().findViewById(R.id.btn_accomplishments).performClick();
+        StudentPostMyAccomplishments add = start(nav, StudentPostMyAccomplishments.class);
+        ((EditText) add.findViewById(R.id.title_edittext)).setText("Chess champion");
+        click(add, R.id.btn_upload);
+        choose("Choose from Library");
+        File picture = new File(add.getCacheDir(), "award.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write("not a picture".getBytes());
+        }
+        shadowOf(add).receiveResult(nextStarted(add), Activity.RESULT_OK,
+                new Intent().setData(FileProvider.getUriForFile(add, "org.galvivio.velammaldigital.provider", picture)));
+        assertEquals(PreviewImagePageAccomplishmentActivity.class.getName(), nextStarted(add).getComponent().getClassName());
+    }
+
+    @Test
     public void anAccomplishmentWithoutATitleIsStoppedOnTheScreen() {
         Fragment page = openPage("arun@greenfield.example", "student123", R.id.nav_student_portfolio);
         page.getView().findViewById(R.id.btn_accomplishments).performClick();
@@ -174,6 +192,22 @@ public class ShowcaseTest extends PortfolioTest {
         assertEquals("Fraction wall", stored.get("title").getAsString());
         assertEquals(2, stored.get("subjectid").getAsInt());
         assertEquals(2, stored.get("chapterid").getAsInt());
+    }
+
+    @Test
+    public void aPickedPictureThatCannotBeOpenedLeavesTheGraphicOrganizerScreenRunning() {
+        Fragment page = openPage("arun@greenfield.example", "student123", R.id.nav_student_portfolio);
+        page.getView().findViewById(R.id.btn_graphic_organizers).performClick();
+        StudentPostMyTalleRa add = start(nav, StudentPostMyTalleRa.class);
+        pick(add, R.id.subject_spinner, 2);
+        pick(add, R.id.chapter_spinner, 1);
+        ((EditText) add.findViewById(R.id.title_edittext)).setText("Fraction wall");
+        click(add, R.id.btn_upload);
+        choose("Choose from Library");
+        File gone = new File(add.getCacheDir(), "fraction wall.jpg"); // removed since it was picked
+        shadowOf(add).receiveResult(nextStarted(add), Activity.RESULT_OK,
+                new Intent().setData(FileProvider.getUriForFile(add, "org.galvivio.velammaldigital.provider", gone)));
+        assertEquals(PreviewImagePageTalleRaActivity.class.getName(), nextStarted(add).getComponent().getClassName());
     }
 
     /** On a phone's screen, where the portfolio's art list starts above the fold. */
@@ -225,6 +259,21 @@ public class ShowcaseTest extends PortfolioTest {
         assertEquals(1, stored.get("chapterId").getAsInt());
         assertEquals(3, stored.getAsJsonArray("threeThings").size());
         assertEquals("thing 5", stored.get("oneThing").getAsString());
+    }
+
+    @Test
+    public void aReflectionWhoseChapterIsNotPickedIsNotSavedUnderAnotherChapter() {
+        Fragment page = openPage("arun@greenfield.example", "student123", R.id.nav_student_portfolio);
+        page.getView().findViewById(R.id.btn_reflections).performClick();
+        AddReflectionActivity add = start(nav, AddReflectionActivity.class);
+        pick(add, R.id.subject_spinner, 1);
+        int[] fields = {R.id.three_one_txt, R.id.three_two_txt, R.id.three_three_txt, R.id.two_one_txt, R.id.two_txt, R.id.one_txt};
+        for (int i = 0; i < fields.length; i++) {
+            ((EditText) add.findViewById(fields[i])).setText("thing " + i);
+        }
+        click(add, R.id.btn_submit);
+        assertNull(shadowOf(add).getNextStartedActivity());
+        assertNull(server.portal.find("reflections", "user_id", 101));
     }
 
     @Test
