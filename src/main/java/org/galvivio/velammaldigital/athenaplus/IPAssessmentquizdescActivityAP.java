@@ -248,7 +248,7 @@ public class IPAssessmentquizdescActivityAP extends AppCompatActivity {
     private void openFilePicker() {
         String[] mimeTypes = {"image/*", "application/pdf"};
         Intent intent = new Intent();
-        intent.setType("image/*|application/pdf");
+        intent.setType("*/*");
         intent.setAction(Intent.ACTION_GET_CONTENT);
         intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
         intent.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes);
@@ -272,8 +272,8 @@ public class IPAssessmentquizdescActivityAP extends AppCompatActivity {
 
     /**
      * This sends the picked files of one question in a single request. The progress bar shown
-     * while rows were added is hidden only on status 200. A 400 shows the server's "status"
-     * message instead.
+     * while rows were added is hidden on every reply or failure. A 400 shows the server's "status"
+     * message, any other status the server error.
      */
     private void uploadFiles(final int uid, int qzid, int qid, long asid, JSONArray itemList) {
         final ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
@@ -284,11 +284,14 @@ public class IPAssessmentquizdescActivityAP extends AppCompatActivity {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
 
+                progressBar.setVisibility(View.GONE);
                 if (response.isSuccessful()) {
                     final ApiResponse status = response.body();
                     if (status != null && response.body().getStatusCode() == 200) {
                         Toast.makeText(IPAssessmentquizdescActivityAP.this, R.string.upload_files, Toast.LENGTH_LONG).show();
                         progressBar.setVisibility(View.GONE);
+                    } else {
+                        Toast.makeText(IPAssessmentquizdescActivityAP.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                     }
 
                 } else if (response.code() == 400) {
@@ -298,11 +301,14 @@ public class IPAssessmentquizdescActivityAP extends AppCompatActivity {
                     } catch (Exception e) {
                         Toast.makeText(IPAssessmentquizdescActivityAP.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    Toast.makeText(IPAssessmentquizdescActivityAP.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
+                progressBar.setVisibility(View.GONE);
                 Log.d("failure", String.valueOf(t.getMessage()));
 
                 if (ConnectivityReceiver.isConnected()) {
@@ -318,7 +324,7 @@ public class IPAssessmentquizdescActivityAP extends AppCompatActivity {
 
     /**
      * This asks the server to drop the file with this order. On status 200 the matching local row
-     * is deleted too, using the question id and order that the remove handler saved in prefs.
+     * is deleted too, using the question id and order this call was made with.
      */
     private void deleteFile(final int uid, int qid, long asid, int order) {
         final ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
@@ -329,14 +335,15 @@ public class IPAssessmentquizdescActivityAP extends AppCompatActivity {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
 
+                progressBar.setVisibility(View.GONE);
                 if (response.isSuccessful()) {
                     final ApiResponse status = response.body();
                     if (status != null && response.body().getStatusCode() == 200) {
                         progressBar.setVisibility(View.GONE);
                         Toast.makeText(IPAssessmentquizdescActivityAP.this, R.string.delete_files, Toast.LENGTH_LONG).show();
 
-                        int order_position = prefs.getInt("file_image_order_remove", 0);
-                        int fileQ_id = prefs.getInt("file_q_id", 0);
+                        int order_position = order;
+                        int fileQ_id = qid;
 
                         // A new helper and handle are opened here because the callback runs after
                         // the handles used elsewhere may already be closed.
@@ -349,6 +356,8 @@ public class IPAssessmentquizdescActivityAP extends AppCompatActivity {
                         String DeleteQuery = "DELETE FROM athenaplus_assessment_files WHERE question_id= '" + fileQ_id + "' AND file_order= '" + order_position + "'";
                         database.execSQL(DeleteQuery);
                         database.close();
+                    } else {
+                        Toast.makeText(IPAssessmentquizdescActivityAP.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                     }
 
                 } else if (response.code() == 400) {
@@ -358,11 +367,14 @@ public class IPAssessmentquizdescActivityAP extends AppCompatActivity {
                     } catch (Exception e) {
                         Toast.makeText(IPAssessmentquizdescActivityAP.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    Toast.makeText(IPAssessmentquizdescActivityAP.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
+                progressBar.setVisibility(View.GONE);
                 Log.d("failure", String.valueOf(t.getMessage()));
 
                 if (ConnectivityReceiver.isConnected()) {
@@ -450,8 +462,11 @@ public class IPAssessmentquizdescActivityAP extends AppCompatActivity {
                                     }
 
                                     // readPdfFile and readImageFile leave their result in the
-                                    // fileBase64 field. If a read throws inside readPdfFile, this
-                                    // picks up whatever fileBase64 held before.
+                                    // fileBase64 field. A file that can't be read leaves it null
+                                    // and is skipped.
+                                    if (fileBase64 == null) {
+                                        continue;
+                                    }
                                     String filecontent = fileBase64;
 
                                     try {
@@ -632,10 +647,9 @@ public class IPAssessmentquizdescActivityAP extends AppCompatActivity {
                                                         System.out.println("Could not parse " + e);
                                                     }
 
-                                                    // deleteFile's success callback reads these two
-                                                    // keys, not its own arguments, when it deletes the
-                                                    // local row. They hold whatever the latest remove
-                                                    // click stored by the time the response arrives.
+                                                    // These two keys hold the latest remove click.
+                                                    // deleteFile's success callback uses its own
+                                                    // arguments when it deletes the local row.
                                                     SharedPreferences.Editor editor = prefs.edit();
                                                     editor.putInt("file_image_order_remove",order);
                                                     editor.putInt("file_q_id",currentQuestionId);
@@ -664,6 +678,7 @@ public class IPAssessmentquizdescActivityAP extends AppCompatActivity {
                                     createTables();
                                     try{
 
+                                        database.close();
                                         database = dbHelper.getWritableDatabase();
                                         // This is the largest order already stored for the
                                         // question. With no rows, max() returns NULL, which getInt
@@ -688,6 +703,7 @@ public class IPAssessmentquizdescActivityAP extends AppCompatActivity {
                                         if (maxOrderCursor != null) {
                                             maxOrderCursor.close();
                                         }
+                                        database.close();
                                     }
                                     System.out.println("CURSOR "+ maxFileOrder);
                                     // Example: a stored maximum of 2 and three picked files give
@@ -877,6 +893,9 @@ public class IPAssessmentquizdescActivityAP extends AppCompatActivity {
                                     readImageFile(uri);
                                 }
 
+                                if (fileBase64 == null) {
+                                    return;
+                                }
                                 String filecontent = fileBase64;
 
                                 try {
@@ -1055,6 +1074,7 @@ public class IPAssessmentquizdescActivityAP extends AppCompatActivity {
                                     openDatabase();
                                     createTables();
                                     try {
+                                        database.close();
                                         database = dbHelper.getWritableDatabase();
                                         maxOrderCursor = database.rawQuery("SELECT max(file_order)  FROM athenaplus_assessment_files  WHERE question_id='" + questionIdValue + "'", null);
 
@@ -1075,6 +1095,7 @@ public class IPAssessmentquizdescActivityAP extends AppCompatActivity {
                                         if (maxOrderCursor != null) {
                                             maxOrderCursor.close();
                                         }
+                                        database.close();
                                     }
                                     System.out.println("CURSOR4 "+ maxFileOrder);
                                     fileCounter = maxFileOrder + 1;
@@ -1277,13 +1298,16 @@ public class IPAssessmentquizdescActivityAP extends AppCompatActivity {
   */
  @SuppressLint("Range")
  private void loadQuestionIds() {
+     SQLiteDatabase idsDatabase = null;
      try{
 
          // Create a Db
          dbHelper = new DatabaseHelper(getApplication());
          openDatabase();
          createTables();
+         database.close();
          database = dbHelper.getWritableDatabase();
+         idsDatabase = database;
          questionCursor = database.rawQuery("SELECT question_id FROM athenaplus_assessment  WHERE question_type = 2 ", null);
 
          if (questionCursor.getCount() != 0) {
@@ -1322,6 +1346,9 @@ public class IPAssessmentquizdescActivityAP extends AppCompatActivity {
          if (questionCursor != null) {
              questionCursor.close();
          }
+         if (idsDatabase != null) {
+             idsDatabase.close();
+         }
      }
  }
 
@@ -1354,6 +1381,7 @@ private void loadQuestion() {
         dbHelper = new DatabaseHelper(getApplication());
         openDatabase();
         createTables();
+        database.close();
         database = dbHelper.getWritableDatabase();
         questionDetailCursor = database.rawQuery("SELECT * FROM athenaplus_assessment  WHERE question_id='" + que_ids.get(questionIndex) + "'", null);
         if (questionDetailCursor.getCount() != 0) {
@@ -1443,6 +1471,7 @@ private void loadQuestion() {
         if (questionDetailCursor != null) {
             questionDetailCursor.close();
         }
+        database.close();
     }
     loadedFileTypes = new ArrayList<>();
     loadedFileContents = new ArrayList<>();
@@ -1452,6 +1481,7 @@ private void loadQuestion() {
         dbHelper = new DatabaseHelper(IPAssessmentquizdescActivityAP.this.getApplication());
         openDatabase();
         createTables();
+        database.close();
         database = dbHelper.getWritableDatabase();
 
         loadedFileContents.clear();
@@ -1601,6 +1631,7 @@ private void loadQuestion() {
         if (filesCursor != null) {
             filesCursor.close();
         }
+        database.close();
     }
 
     uploadButton.setOnClickListener(new View.OnClickListener() {
@@ -1702,6 +1733,7 @@ private void loadQuestion() {
         dbHelper = new DatabaseHelper(IPAssessmentquizdescActivityAP.this.getApplication());
         openDatabase();
         createTables();
+        database.close();
         database = dbHelper.getWritableDatabase();
         descTexts.clear();
         // Putting the saved text into the field fires the watcher added above, which writes the
@@ -1819,6 +1851,7 @@ private void loadQuestion() {
                 @Override
                 public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
 
+                    progressBar.setVisibility(View.GONE);
                     if (response.isSuccessful()) {
                         final ApiResponse status = response.body();
                         if (status != null && response.body().getStatusCode() == 200) {
@@ -1845,11 +1878,9 @@ private void loadQuestion() {
 
                                 questionBitmap = decodeBase64Bitmap(filecontent);
                                 questionImg.setImageBitmap(questionBitmap);
-                                int bmp_width = questionBitmap.getWidth();
-                                int bmp_height = questionBitmap.getHeight();
                                 // An image wider than it is tall is shown rotated 90 degrees.
                                 // Portrait and square images show as stored.
-                                if (bmp_width>bmp_height) {
+                                if (questionBitmap != null && questionBitmap.getWidth() > questionBitmap.getHeight()) {
                                     questionImg.setRotation(90);
                                 }
                                 passingMark.setOnClickListener(new View.OnClickListener() {
@@ -1863,6 +1894,8 @@ private void loadQuestion() {
                                 dialog.show();
                                 dialog.setCanceledOnTouchOutside(false);
                             }
+                        } else {
+                            Toast.makeText(IPAssessmentquizdescActivityAP.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                         }
 
                     } else if (response.code() == 400) {
@@ -1872,11 +1905,14 @@ private void loadQuestion() {
                         } catch (Exception e) {
                             Toast.makeText(IPAssessmentquizdescActivityAP.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                         }
+                    } else {
+                        Toast.makeText(IPAssessmentquizdescActivityAP.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<ApiResponse> call, Throwable t) {
+                    progressBar.setVisibility(View.GONE);
                     Log.d("failure", String.valueOf(t.getMessage()));
 
                     if (ConnectivityReceiver.isConnected()) {
@@ -1935,6 +1971,7 @@ private void loadQuestion() {
             dbHelper = new DatabaseHelper(IPAssessmentquizdescActivityAP.this.getApplication());
             openDatabase();
             createTables();
+            database.close();
             database = dbHelper.getWritableDatabase();
 
             loadedFileContents.clear();
@@ -2075,6 +2112,7 @@ private void loadQuestion() {
             if (filesCursor != null) {
                 filesCursor.close();
             }
+            database.close();
         }
 
         descTexts = new ArrayList<>();
@@ -2083,6 +2121,7 @@ private void loadQuestion() {
             dbHelper = new DatabaseHelper(IPAssessmentquizdescActivityAP.this.getApplication());
             openDatabase();
             createTables();
+            database.close();
             database = dbHelper.getWritableDatabase();
             descTexts.clear();
             descTextCursor = database.rawQuery("SELECT desc_text FROM athenaplus_assessment WHERE question_id='" + cameraQuestionId + "'", null);
@@ -2133,6 +2172,7 @@ private void loadQuestion() {
             dbHelper = new DatabaseHelper(getApplication());
             openDatabase();
             createTables();
+            database.close();
             database = dbHelper.getWritableDatabase();
             questionDetailCursor = database.rawQuery("SELECT * FROM athenaplus_assessment  WHERE question_id='" + cameraQuestionId + "'", null);
             if (questionDetailCursor.getCount() != 0) {
@@ -2224,6 +2264,7 @@ private void loadQuestion() {
             if (questionDetailCursor != null) {
                 questionDetailCursor.close();
             }
+            database.close();
         }
 
         uploadButton.setOnClickListener(new View.OnClickListener() {
@@ -2547,8 +2588,8 @@ private void loadQuestion() {
                 dbHelper = new DatabaseHelper(IPAssessmentquizdescActivityAP.this.getApplication());
                 openDatabase();
                 createTables();
-                updateAnswerTypes();
                 database.close();
+                updateAnswerTypes();
                 Intent intent;
                 if(screenshotStatus == 0)
                 {
@@ -2878,9 +2919,8 @@ private void loadQuestion() {
         fileUri = uri.toString();
 
         // Read the file
-        try {
+        try (InputStream iStream = getContentResolver().openInputStream(uri)) {
 
-            InputStream iStream = getContentResolver().openInputStream(uri);
             fileBytes = readStreamBytes(iStream);
             fileBase64 = Base64.encodeToString(fileBytes, Base64.DEFAULT);
 
@@ -2888,6 +2928,7 @@ private void loadQuestion() {
         } catch (Exception e) {
             e.printStackTrace();
             Log.d("error", "onActivityResult: "+e.toString());
+            fileBase64 = null;
         }
 
     }
@@ -2907,6 +2948,17 @@ private void loadQuestion() {
         }
 
         Bitmap selectedImage = BitmapFactory.decodeStream(imageStream);
+        if (imageStream != null) {
+            try {
+                imageStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        if (selectedImage == null) {
+            fileBase64 = null;
+            return;
+        }
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         selectedImage.compress(Bitmap.CompressFormat.JPEG, 50, baos);
         fileBytes = baos.toByteArray();
