@@ -577,7 +577,7 @@ public class IPAssessmentquizdescPreviousActivityAP extends AppCompatActivity {
         String[] extraMimeTypes = {"image/*","application/pdf"};
         Intent addFileIntent = new Intent();
         // The MIME data type filter
-        addFileIntent.setType("image/*|application/pdf");
+        addFileIntent.setType("*/*");
 
         addFileIntent.setAction(Intent.ACTION_GET_CONTENT);
         // Allow multiple file selection
@@ -668,13 +668,16 @@ public class IPAssessmentquizdescPreviousActivityAP extends AppCompatActivity {
                                     if(ext.equalsIgnoreCase("pdf"))
                                     {
                                         // Both encoders leave their result in encodedContent,
-                                        // which is read just below. If encoding throws, the value
-                                        // from the previous file is still there.
+                                        // which is read just below. A file that can't be read
+                                        // leaves it null and is skipped.
                                         encodePdfFile(imageUri);
                                     }
                                     else
                                     {
                                         encodeImageFile(imageUri);
+                                    }
+                                    if (encodedContent == null) {
+                                        continue;
                                     }
 
                                     try {
@@ -837,10 +840,9 @@ public class IPAssessmentquizdescPreviousActivityAP extends AppCompatActivity {
                                                     }
 
                                                     SharedPreferences.Editor editor = prefs.edit();
-                                                    // Prefs hold only one pending removal. If a second
-                                                    // remove is tapped before the first response
-                                                    // arrives, both responses delete using the values
-                                                    // written last.
+                                                    // Prefs hold only the latest removal. Each response
+                                                    // deletes the local row using the values of its
+                                                    // own request.
                                                     editor.putInt("file_image_order_remove", qImageOrder);
                                                     editor.putInt("file_q_id", questionId);
                                                     editor.commit();
@@ -862,6 +864,7 @@ public class IPAssessmentquizdescPreviousActivityAP extends AppCompatActivity {
                                         openDatabase();
                                         createTables(); //get current max file order value
                                         try {
+                                            database.close();
                                             database = dbHelper.getWritableDatabase();
                                             // Example: stored orders 1 to 4 give a max of 4, so
                                             // two new files get orders 5 and 6, and fileOrderEndAt
@@ -885,6 +888,7 @@ public class IPAssessmentquizdescPreviousActivityAP extends AppCompatActivity {
                                             if (maxOrderCursor != null) {
                                                 maxOrderCursor.close();
                                             }
+                                            database.close();
                                         }
 
                                         System.out.println("CURSOR " + maxFileOrder);
@@ -1059,6 +1063,9 @@ public class IPAssessmentquizdescPreviousActivityAP extends AppCompatActivity {
                                 {
                                     encodeImageFile(imageUri);
                                 }
+                                if (encodedContent == null) {
+                                    return;
+                                }
 
                                 try {
 
@@ -1212,6 +1219,7 @@ public class IPAssessmentquizdescPreviousActivityAP extends AppCompatActivity {
                                         openDatabase();
                                         createTables(); //get current max file order value
                                         try {
+                                            database.close();
                                             database = dbHelper.getWritableDatabase();
                                             // Same max-order lookup as the multi-select branch, so
                                             // new orders follow the stored ones.
@@ -1233,6 +1241,7 @@ public class IPAssessmentquizdescPreviousActivityAP extends AppCompatActivity {
                                             if (maxOrderCursor != null) {
                                                 maxOrderCursor.close();
                                             }
+                                            database.close();
                                         }
 
                                         System.out.println("CURSOR4 " + maxFileOrder);
@@ -1487,6 +1496,7 @@ public class IPAssessmentquizdescPreviousActivityAP extends AppCompatActivity {
             dbHelper = new DatabaseHelper(getApplication());
             openDatabase();
             createTables();
+            database.close();
             database = dbHelper.getWritableDatabase();
             // One row per question id is expected. If there are several, the loop leaves the last
             // row's values.
@@ -1598,6 +1608,7 @@ public class IPAssessmentquizdescPreviousActivityAP extends AppCompatActivity {
                 // Close the cursor when you've finished with it
                 questionCursor.close();
             }
+            database.close();
         }
         /**
          * show the uploaded files in table rows
@@ -1613,6 +1624,7 @@ public class IPAssessmentquizdescPreviousActivityAP extends AppCompatActivity {
             dbHelper = new DatabaseHelper(getApplication());
             openDatabase();
             createTables();
+            database.close();
             database = dbHelper.getWritableDatabase();
             fileContentList.clear();
             fileTypeList.clear();
@@ -1774,6 +1786,7 @@ public class IPAssessmentquizdescPreviousActivityAP extends AppCompatActivity {
                 // Close the cursor when you've finished with it
                 fileCursor.close();
             }
+            database.close();
         }
 
 
@@ -1902,6 +1915,7 @@ public class IPAssessmentquizdescPreviousActivityAP extends AppCompatActivity {
             dbHelper = new DatabaseHelper(getApplication());
             openDatabase();
             createTables();
+            database.close();
             database = dbHelper.getWritableDatabase();
             descTextList.clear();
             descTextCursor = database.rawQuery("SELECT desc_text FROM athenaplus_assessment WHERE question_id='"+array_list.get(questionIndex) + "'", null);
@@ -2050,6 +2064,7 @@ public class IPAssessmentquizdescPreviousActivityAP extends AppCompatActivity {
             dbHelper = new DatabaseHelper(getApplication());
             openDatabase();
             createTables();
+            database.close();
             database = dbHelper.getWritableDatabase();
             fileContentList.clear();
             fileTypeList.clear();
@@ -2193,6 +2208,7 @@ public class IPAssessmentquizdescPreviousActivityAP extends AppCompatActivity {
 
                 fileCursor.close();
             }
+            database.close();
         }
         /**end**/
 
@@ -2204,6 +2220,7 @@ public class IPAssessmentquizdescPreviousActivityAP extends AppCompatActivity {
             dbHelper = new DatabaseHelper(getApplication());
             openDatabase();
             createTables();
+            database.close();
             database = dbHelper.getWritableDatabase();
             descTextList.clear();
             descTextCursor = database.rawQuery("SELECT desc_text FROM athenaplus_assessment WHERE question_id='"+cameraQuestionId + "'", null);
@@ -2269,6 +2286,7 @@ public class IPAssessmentquizdescPreviousActivityAP extends AppCompatActivity {
             dbHelper = new DatabaseHelper(getApplication());
             openDatabase();
             createTables();
+            database.close();
             database = dbHelper.getWritableDatabase();
             questionCursor = database.rawQuery("SELECT * FROM athenaplus_assessment  WHERE question_id='" + cameraQuestionId + "'", null);
             if (questionCursor.getCount() == 0) {
@@ -2369,6 +2387,7 @@ public class IPAssessmentquizdescPreviousActivityAP extends AppCompatActivity {
                 // Close the cursor when you've finished with it
                 questionCursor.close();
             }
+            database.close();
         }
         /** end**/
 
@@ -2716,8 +2735,8 @@ public class IPAssessmentquizdescPreviousActivityAP extends AppCompatActivity {
                 dbHelper = new DatabaseHelper(getApplication());
                 openDatabase();
                 createTables();
-                updateAnswerTypes();
                 database.close();
+                updateAnswerTypes();
 
                 Intent intent;
                 if (screenshotStatus == 0) {
@@ -2736,14 +2755,13 @@ public class IPAssessmentquizdescPreviousActivityAP extends AppCompatActivity {
 
     /**
      * Reads the whole file and Base64-encodes it with flags 0, which is Base64.DEFAULT and wraps
-     * lines. On failure, encodedContent keeps its previous value.
+     * lines. On failure, encodedContent is set to null.
      */
     public void encodePdfFile(Uri selectedImageUri){
 
         fileUri=selectedImageUri.toString();
-        try {
+        try (InputStream inputStream = getContentResolver().openInputStream(selectedImageUri)) {
 
-            InputStream inputStream = getContentResolver().openInputStream(selectedImageUri);
             fileBytes = readStreamBytes(inputStream);
             int flags = 0;
 
@@ -2754,6 +2772,7 @@ public class IPAssessmentquizdescPreviousActivityAP extends AppCompatActivity {
         catch (Exception e) {
             e.printStackTrace();
             Log.d("error","onActivityResult: "+e.toString());
+            encodedContent = null;
         }
     }
 
@@ -2774,6 +2793,17 @@ public class IPAssessmentquizdescPreviousActivityAP extends AppCompatActivity {
         /**get picked image as bitmap and encode**/
 
         Bitmap selectedBitmap = BitmapFactory.decodeStream(imageStream);
+        if (imageStream != null) {
+            try {
+                imageStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        if (selectedBitmap == null) {
+            encodedContent = null;
+            return;
+        }
 
         ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
 
@@ -2889,7 +2919,7 @@ public class IPAssessmentquizdescPreviousActivityAP extends AppCompatActivity {
     /**
      * Sends all the files from one pick in a single request. Retrofit runs the callback on the
      * main thread, so toasts and the progress bar are touched directly. The progress bar is hidden
-     * only on a 200 status; after a failure it stays visible.
+     * on every reply and after a failure.
      */
     private void uploadFiles(final int userId, final int quizId, final int questionId, final long assessmentId, JSONArray uploadImageList)
     {
@@ -2901,6 +2931,7 @@ public class IPAssessmentquizdescPreviousActivityAP extends AppCompatActivity {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t)
             {
+                progressBar.setVisibility(View.GONE);
                 Log.d("failure", String.valueOf(t.getMessage()));
 
                 // The connectivity check picks between the server-error message and the
@@ -2918,6 +2949,7 @@ public class IPAssessmentquizdescPreviousActivityAP extends AppCompatActivity {
 
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                progressBar.setVisibility(View.GONE);
                 if (response.isSuccessful()) {
 
                     ApiResponse quiz = response.body();
@@ -2927,6 +2959,8 @@ public class IPAssessmentquizdescPreviousActivityAP extends AppCompatActivity {
                         Toast.makeText(IPAssessmentquizdescPreviousActivityAP.this, R.string.upload_files, Toast.LENGTH_LONG).show();
                         progressBar.setVisibility(View.GONE);
 
+                    } else {
+                        Toast.makeText(IPAssessmentquizdescPreviousActivityAP.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                     }
 
                 } else if (response.code() == 400) {
@@ -2937,6 +2971,8 @@ public class IPAssessmentquizdescPreviousActivityAP extends AppCompatActivity {
                         Toast.makeText(IPAssessmentquizdescPreviousActivityAP.this, R.string.server_error, Toast.LENGTH_SHORT).show();
 
                     }
+                } else {
+                    Toast.makeText(IPAssessmentquizdescPreviousActivityAP.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -2947,7 +2983,7 @@ public class IPAssessmentquizdescPreviousActivityAP extends AppCompatActivity {
 
     /**
      * Removes one file, by order, on the server. The local row is deleted only after a 200 status,
-     * using the question id and order saved in prefs by the remove handler.
+     * using the question id and order of this request.
      */
     private void deleteUploadedFile(final int userId, final int questionId, final long assessmentId, int fileOrder)
     {
@@ -2959,6 +2995,7 @@ public class IPAssessmentquizdescPreviousActivityAP extends AppCompatActivity {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t)
             {
+                progressBar.setVisibility(View.GONE);
                 Log.d("failure", String.valueOf(t.getMessage()));
 
                 if (ConnectivityReceiver.isConnected()) {
@@ -2974,6 +3011,7 @@ public class IPAssessmentquizdescPreviousActivityAP extends AppCompatActivity {
 
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                progressBar.setVisibility(View.GONE);
                 if (response.isSuccessful()) {
 
                     ApiResponse quiz = response.body();
@@ -2982,8 +3020,8 @@ public class IPAssessmentquizdescPreviousActivityAP extends AppCompatActivity {
                         progressBar.setVisibility(View.GONE);
                         Toast.makeText(IPAssessmentquizdescPreviousActivityAP.this, R.string.delete_files, Toast.LENGTH_LONG).show();
 
-                        int deleteIndex = prefs.getInt("file_image_order_remove",0);
-                        int fileQuestionId = prefs.getInt("file_q_id",0);
+                        int deleteIndex = fileOrder;
+                        int fileQuestionId = questionId;
 
                         dbHelper = new DatabaseHelper(getApplication());
                         openDatabase();
@@ -2992,6 +3030,8 @@ public class IPAssessmentquizdescPreviousActivityAP extends AppCompatActivity {
                         String deleteImage = "DELETE FROM athenaplus_assessment_files WHERE question_id= '" + fileQuestionId + "' AND file_order= '" + deleteIndex + "'";
                         database.execSQL(deleteImage);
                         database.close();
+                    } else {
+                        Toast.makeText(IPAssessmentquizdescPreviousActivityAP.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                     }
 
                 } else if (response.code() == 400) {
@@ -3003,6 +3043,8 @@ public class IPAssessmentquizdescPreviousActivityAP extends AppCompatActivity {
                         Toast.makeText(IPAssessmentquizdescPreviousActivityAP.this, R.string.server_error, Toast.LENGTH_SHORT).show();
 
                     }
+                } else {
+                    Toast.makeText(IPAssessmentquizdescPreviousActivityAP.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -3025,6 +3067,7 @@ public class IPAssessmentquizdescPreviousActivityAP extends AppCompatActivity {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t)
             {
+                progressBar.setVisibility(View.GONE);
                 Log.d("failure", String.valueOf(t.getMessage()));
 
                 if (ConnectivityReceiver.isConnected()) {
@@ -3040,6 +3083,7 @@ public class IPAssessmentquizdescPreviousActivityAP extends AppCompatActivity {
 
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                progressBar.setVisibility(View.GONE);
                 if (response.isSuccessful()) {
 
                     ApiResponse quiz = response.body();
@@ -3073,7 +3117,7 @@ public class IPAssessmentquizdescPreviousActivityAP extends AppCompatActivity {
                             dialogueImg.setImageBitmap(currentBitmap);
 
                             /**rotate image**/
-                            if(currentBitmap.getWidth()>currentBitmap.getHeight()) {
+                            if(currentBitmap!=null && currentBitmap.getWidth()>currentBitmap.getHeight()) {
                                 dialogueImg.setRotation(90);
                             }
                             /**end**/
@@ -3092,6 +3136,8 @@ public class IPAssessmentquizdescPreviousActivityAP extends AppCompatActivity {
                             alertDialog.setCanceledOnTouchOutside(false);
                         }
 
+                    } else {
+                        Toast.makeText(IPAssessmentquizdescPreviousActivityAP.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                     }
 
                 } else if (response.code() == 400) {
@@ -3101,6 +3147,8 @@ public class IPAssessmentquizdescPreviousActivityAP extends AppCompatActivity {
                     } catch (Exception e) {
                         Toast.makeText(IPAssessmentquizdescPreviousActivityAP.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    Toast.makeText(IPAssessmentquizdescPreviousActivityAP.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                 }
 
             }
