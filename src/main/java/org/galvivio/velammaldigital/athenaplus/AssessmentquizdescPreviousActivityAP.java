@@ -188,6 +188,8 @@ public class AssessmentquizdescPreviousActivityAP extends AppCompatActivity {
                         } else {
                             encodeImage(uri);
                         }
+                        // A file that can't be read leaves encodedContent null and is skipped.
+                        if (encodedContent == null) continue;
 
                         try {
                             // The three lists stay index-aligned: the entry at position i in each
@@ -326,10 +328,8 @@ public class AssessmentquizdescPreviousActivityAP extends AppCompatActivity {
                                     } catch (NumberFormatException nfe) {
                                         System.out.println("Could not parse " + nfe);
                                     }
-                                    // The delete callback reads the order and question id from
-                                    // these keys rather than from its arguments, so they must be
-                                    // committed before deleteFile runs. A second removal before
-                                    // the first response replaces them.
+                                    // The order and question id are also kept in these keys.
+                                    // The delete callback uses its own arguments.
                                     SharedPreferences.Editor editor7 = prefs.edit();
                                     editor7.putInt("file_image_order_remove", parsedOrderId);
                                     editor7.putInt("file_q_id", questionId);
@@ -357,6 +357,7 @@ public class AssessmentquizdescPreviousActivityAP extends AppCompatActivity {
                         openDatabase();
                         createTables();
                         try {
+                            database.close();
                             database = dbHelper.getWritableDatabase();
                             // An aggregate over no matching rows still returns one row. This
                             // cursor therefore always yields a single value, and that value
@@ -374,6 +375,7 @@ public class AssessmentquizdescPreviousActivityAP extends AppCompatActivity {
                         } finally {
                             if (maxOrderCursor != null)
                                 maxOrderCursor.close();
+                            database.close();
                         }
 
                         System.out.println("CURSOR " + maxFileOrder);
@@ -514,6 +516,7 @@ public class AssessmentquizdescPreviousActivityAP extends AppCompatActivity {
                     } else {
                         encodeImage(uri);
                     }
+                    if (encodedContent == null) return;
 
                     try {
                         encodedFiles.add(encodedContent);
@@ -653,6 +656,7 @@ public class AssessmentquizdescPreviousActivityAP extends AppCompatActivity {
                         openDatabase();
                         createTables();
                         try {
+                            database.close();
                             database = dbHelper.getWritableDatabase();
                             maxOrderCursor = database.rawQuery("SELECT max(file_order)  FROM athenaplus_assessment_files" +
                                     "  WHERE question_id='" + questionIdText + "'", null);
@@ -667,6 +671,7 @@ public class AssessmentquizdescPreviousActivityAP extends AppCompatActivity {
                         } finally {
                             if (maxOrderCursor != null)
                                 maxOrderCursor.close();
+                            database.close();
                         }
 
                         System.out.println("CURSOR4 " + maxFileOrder);
@@ -933,7 +938,7 @@ public class AssessmentquizdescPreviousActivityAP extends AppCompatActivity {
 
         String[] mimeTypes = {"image/*", "application/pdf"}; //you can add more file filter here
         Intent intent = new Intent();
-        intent.setType("image/*|application/pdf");
+        intent.setType("*/*");
         intent.setAction(Intent.ACTION_GET_CONTENT);
         // With multiple selection allowed, results may arrive as ClipData. The result callback
         // also accepts a single Uri.
@@ -944,8 +949,8 @@ public class AssessmentquizdescPreviousActivityAP extends AppCompatActivity {
     }
 
     /**
-     * This uploads the batch's file JSON. Only a body status of 200 shows the success toast and
-     * hides the progress bar.
+     * This uploads the batch's file JSON. Every reply hides the progress bar; only a body status of
+     * 200 shows the success toast.
      */
     private void uploadFiles(int userId, int quizId, int questionId, long assessmentId, JSONArray fileJsonArray) {
 
@@ -957,6 +962,7 @@ public class AssessmentquizdescPreviousActivityAP extends AppCompatActivity {
             @Override
             public void onFailure(Call call, Throwable t) {
 
+                progressBar.setVisibility(View.GONE);
                 Log.d("failure", String.valueOf(t.getMessage()));
 
                 // The connectivity check decides which message is shown: server error when online,
@@ -971,12 +977,15 @@ public class AssessmentquizdescPreviousActivityAP extends AppCompatActivity {
 
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                progressBar.setVisibility(View.GONE);
                 if (response.isSuccessful()) {
                     if (response.body() != null && response.body().getStatusCode() == 200) {
 
                         Toast.makeText(AssessmentquizdescPreviousActivityAP.this, R.string.upload_files, Toast.LENGTH_LONG).show();
                         progressBar.setVisibility(View.GONE);
 
+                    } else {
+                        Toast.makeText(AssessmentquizdescPreviousActivityAP.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                     }
                 } else if (response.code() == 400) {
                     try {
@@ -985,6 +994,8 @@ public class AssessmentquizdescPreviousActivityAP extends AppCompatActivity {
                     } catch (Exception e) {
                         Toast.makeText(AssessmentquizdescPreviousActivityAP.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    Toast.makeText(AssessmentquizdescPreviousActivityAP.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -1003,6 +1014,7 @@ public class AssessmentquizdescPreviousActivityAP extends AppCompatActivity {
         call.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onFailure(Call call, Throwable t) {
+                progressBar.setVisibility(View.GONE);
                 Log.d("failure", String.valueOf(t.getMessage()));
 
                 if (ConnectivityReceiver.isConnected()) {
@@ -1015,29 +1027,31 @@ public class AssessmentquizdescPreviousActivityAP extends AppCompatActivity {
 
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                progressBar.setVisibility(View.GONE);
                 if (response.isSuccessful()) {
                     if (response.body() != null && response.body().getStatusCode() == 200) {
 
                         Toast.makeText(AssessmentquizdescPreviousActivityAP.this, R.string.delete_files, Toast.LENGTH_LONG).show();
                         progressBar.setVisibility(View.GONE);
 
-                        // These are the order and question id committed by the remove handler just
-                        // before this request.
-                        int deleteOrder = prefs.getInt("file_image_order_remove", 0);
+                        // These are the order and question id this request was made for.
+                        int deleteOrder = order;
 
-                        int file_q_id = prefs.getInt("file_q_id", 0);
+                        int file_q_id = questionId;
 
                         dbHelper = new DatabaseHelper(getApplication());
                         openDatabase();
                         createTables();
 
-                        // Both values are integers read from preferences, and they are quoted into
-                        // the statement as text.
+                        // Both values are integers, and they are quoted into the statement as
+                        // text.
                         String query = "DELETE FROM athenaplus_assessment_files WHERE question_id= '" + file_q_id + "' AND " +
                                 "file_order= '" + deleteOrder + "'";
                         database.execSQL(query);
                         database.close();
 
+                    } else {
+                        Toast.makeText(AssessmentquizdescPreviousActivityAP.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                     }
                 } else if (response.code() == 400) {
                     try {
@@ -1046,6 +1060,8 @@ public class AssessmentquizdescPreviousActivityAP extends AppCompatActivity {
                     } catch (Exception e) {
                         Toast.makeText(AssessmentquizdescPreviousActivityAP.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    Toast.makeText(AssessmentquizdescPreviousActivityAP.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -1107,6 +1123,7 @@ public class AssessmentquizdescPreviousActivityAP extends AppCompatActivity {
             dbHelper = new DatabaseHelper(getApplication());
             openDatabase();
             createTables();
+            database.close();
             database = dbHelper.getWritableDatabase();
             // If several rows share the question id, the fields end up holding the last row's
             // values.
@@ -1209,6 +1226,7 @@ public class AssessmentquizdescPreviousActivityAP extends AppCompatActivity {
             if (questionCursor != null) {
                 questionCursor.close();
             }
+            database.close();
         }
 
         // setOnClickListener replaces any earlier listener, so reloading does not stack click
@@ -1351,6 +1369,7 @@ public class AssessmentquizdescPreviousActivityAP extends AppCompatActivity {
             dbHelper = new DatabaseHelper(getApplication());
             openDatabase();
             createTables();
+            database.close();
             database = dbHelper.getWritableDatabase();
             fileContents.clear();
             fileTypes.clear();
@@ -1480,6 +1499,7 @@ public class AssessmentquizdescPreviousActivityAP extends AppCompatActivity {
             if (filesCursor != null) {
                 filesCursor.close();
             }
+            database.close();
         }
 
         descTexts = new ArrayList<>();
@@ -1488,6 +1508,7 @@ public class AssessmentquizdescPreviousActivityAP extends AppCompatActivity {
             dbHelper = new DatabaseHelper(getApplication());
             openDatabase();
             createTables();
+            database.close();
             database = dbHelper.getWritableDatabase();
             descTexts.clear();
 
@@ -1599,6 +1620,7 @@ public class AssessmentquizdescPreviousActivityAP extends AppCompatActivity {
             @Override
             public void onFailure(Call call, Throwable t) {
 
+                progressBar.setVisibility(View.GONE);
                 Log.d("failure", String.valueOf(t.getMessage()));
 
                 if (ConnectivityReceiver.isConnected()) {
@@ -1611,6 +1633,7 @@ public class AssessmentquizdescPreviousActivityAP extends AppCompatActivity {
 
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                progressBar.setVisibility(View.GONE);
                 if (response.isSuccessful()) {
                     ApiResponse apiResponse = response.body();
                     if (apiResponse != null && response.body().getStatusCode() == 200) {
@@ -1641,7 +1664,7 @@ public class AssessmentquizdescPreviousActivityAP extends AppCompatActivity {
                             dia_img.setImageBitmap(questionBitmap);
 
                             // A bitmap wider than it is tall is shown rotated by 90 degrees.
-                            if (questionBitmap.getWidth() > questionBitmap.getHeight()) {
+                            if (questionBitmap != null && questionBitmap.getWidth() > questionBitmap.getHeight()) {
                                 dia_img.setRotation(90);
                             }
 
@@ -1657,6 +1680,8 @@ public class AssessmentquizdescPreviousActivityAP extends AppCompatActivity {
                             activeDialog.show();
                             activeDialog.setCanceledOnTouchOutside(false);
                         }
+                    } else {
+                        Toast.makeText(AssessmentquizdescPreviousActivityAP.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                     }
                 } else if (response.code() == 400) {
                     try {
@@ -1665,6 +1690,8 @@ public class AssessmentquizdescPreviousActivityAP extends AppCompatActivity {
                     } catch (Exception e) {
                         Toast.makeText(AssessmentquizdescPreviousActivityAP.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    Toast.makeText(AssessmentquizdescPreviousActivityAP.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -1684,6 +1711,7 @@ public class AssessmentquizdescPreviousActivityAP extends AppCompatActivity {
             dbHelper = new DatabaseHelper(getApplication());
             openDatabase();
             createTables();
+            database.close();
             database = dbHelper.getWritableDatabase();
             fileContents.clear();
             fileTypes.clear();
@@ -1801,6 +1829,7 @@ public class AssessmentquizdescPreviousActivityAP extends AppCompatActivity {
             if (filesCursor != null) {
                 filesCursor.close();
             }
+            database.close();
         }
 
         descTexts = new ArrayList<>();
@@ -1809,6 +1838,7 @@ public class AssessmentquizdescPreviousActivityAP extends AppCompatActivity {
             dbHelper = new DatabaseHelper(getApplication());
             openDatabase();
             createTables();
+            database.close();
             database = dbHelper.getWritableDatabase();
             descTexts.clear();
 
@@ -1861,6 +1891,7 @@ public class AssessmentquizdescPreviousActivityAP extends AppCompatActivity {
             dbHelper = new DatabaseHelper(getApplication());
             openDatabase();
             createTables();
+            database.close();
             database = dbHelper.getWritableDatabase();
             questionCursor = database.rawQuery("SELECT * FROM athenaplus_assessment  WHERE " +
                     "question_id='" + cameraQuestionId + "'", null);
@@ -1956,6 +1987,7 @@ public class AssessmentquizdescPreviousActivityAP extends AppCompatActivity {
             if (questionCursor != null) {
                 questionCursor.close();
             }
+            database.close();
         }
 
         uploadButton.setOnClickListener(new View.OnClickListener() {
@@ -2319,11 +2351,10 @@ public class AssessmentquizdescPreviousActivityAP extends AppCompatActivity {
                 dbHelper = new DatabaseHelper(getApplication());
                 openDatabase();
                 createTables();
+                database.close();
 
                 // Answer types are written before the next screen reads the stored answers.
                 updateAnswerTypes();
-
-                database.close();
 
                 Intent i = null;
                 if (screenshotStatus == 0) {
@@ -2649,8 +2680,7 @@ public class AssessmentquizdescPreviousActivityAP extends AppCompatActivity {
     public void encodePdf(Uri uri) {
 
         fileUriString = uri.toString();
-        try {
-            InputStream inputStream = getContentResolver().openInputStream(uri);
+        try (InputStream inputStream = getContentResolver().openInputStream(uri)) {
             fileBytes = readStream(inputStream);
             // Flag 0 is Base64.DEFAULT, which wraps lines, and decodeImage's DEFAULT decoding
             // accepts that.
@@ -2660,6 +2690,7 @@ public class AssessmentquizdescPreviousActivityAP extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
             Log.d("error", "onActivityResult: " + e.toString());
+            encodedContent = null;
         }
     }
 
@@ -2678,6 +2709,17 @@ public class AssessmentquizdescPreviousActivityAP extends AppCompatActivity {
             e.printStackTrace();
         }
         Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+        if (inputStream != null) {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        if (bitmap == null) {
+            encodedContent = null;
+            return;
+        }
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
         // Every image is re-encoded as JPEG at quality 50, whatever its extension. The extension
