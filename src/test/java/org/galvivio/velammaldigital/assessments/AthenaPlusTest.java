@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -55,6 +56,7 @@ import org.galvivio.velammaldigital.athenaplus.ViewReportsTeacherAssessmentActiv
 import org.galvivio.velammaldigital.navigation.NavigationActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -483,6 +485,80 @@ public class AthenaPlusTest extends PortalTest {
         assertEquals("Draw a food chain you can see in your garden and label each living thing.", text(screen, R.id.question_txt));
         assertEquals("A hawk eats the snake", text(screen, R.id.desc_text));
         assertEquals(1, ((TableLayout) previous.findViewById(R.id.list_file)).getChildCount());
+    }
+
+    /** Goes from the garden quiz's last question back to the third, the written one before it. */
+    private AssessmentquizdescPreviousActivityAP backToTheThirdQuestion() {
+        ViewPager pager = startGarden();
+        pager.setCurrentItem(1);
+        frames();
+        pager.getChildAt(1).findViewById(R.id.btn_preview).performClick();
+        AssessmentquizdescActivityAP written = start(AssessmentquizdescActivityAP.class, nextStarted((Activity) pager.getContext()));
+        written.findViewById(R.id.btn_next).performClick();
+        AssessmentquizdescActivityAP fourth = start(AssessmentquizdescActivityAP.class, nextStarted(written));
+        fourth.findViewById(R.id.btn_previous).performClick();
+        return start(AssessmentquizdescPreviousActivityAP.class, nextStarted(fourth));
+    }
+
+    /** Picks the given files from the library on a written question's screen. */
+    private static void pickFromLibrary(Activity screen, File... files) {
+        screen.findViewById(R.id.btn_upload).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        Intent data = new Intent().setData(FileProvider.getUriForFile(screen, "org.galvivio.velammaldigital.provider", files[0]));
+        if (files.length > 1) { // several files come back as ClipData
+            ClipData picked = ClipData.newRawUri("files", data.getData());
+            for (int i = 1; i < files.length; i++) {
+                picked.addItem(new ClipData.Item(FileProvider.getUriForFile(screen, "org.galvivio.velammaldigital.provider", files[i])));
+            }
+            data.setClipData(picked);
+        }
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK, data);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes the picked file for real
+    public void aPickedFileThatIsNoPictureIsLeftOutOfTheWrittenAnswer() throws Exception {
+        AssessmentquizdescPreviousActivityAP previous = backToTheThirdQuestion();
+        File notes = new File(previous.getFilesDir(), "food chain notes.txt");
+        Files.write(notes.toPath(), "grass, grasshopper, frog".getBytes(StandardCharsets.US_ASCII));
+        pickFromLibrary(previous, notes);
+        settle();
+        assertEquals(0, ((TableLayout) previous.findViewById(R.id.list_file)).getChildCount());
+        assertTrue(server.portal.list("descriptive_files").isEmpty());
+    }
+
+    @Test
+    public void aPdfThatCannotBeReadDoesNotGoUpWithTheLastPdfsContent() throws Exception {
+        AssessmentquizdescPreviousActivityAP previous = backToTheThirdQuestion();
+        File first = new File(previous.getFilesDir(), "food chain.pdf");
+        Files.write(first.toPath(), "%PDF-1.4 a food chain".getBytes(StandardCharsets.US_ASCII));
+        pickFromLibrary(previous, first);
+        waitUntil("the upload", () -> server.portal.list("descriptive_files").size() == 1);
+        pickFromLibrary(previous, new File(previous.getFilesDir(), "moved away.pdf")); // gone before it is read
+        settle();
+        assertEquals(1, server.portal.list("descriptive_files").size());
+        assertEquals(1, ((TableLayout) previous.findViewById(R.id.list_file)).getChildCount());
+    }
+
+    @Test
+    public void twoFilesRemovedOneAfterTheOtherAreBothGoneWhenTheQuestionIsOpenedAgain() throws Exception {
+        AssessmentquizdescPreviousActivityAP previous = backToTheThirdQuestion();
+        File first = new File(previous.getFilesDir(), "food chain.pdf");
+        File second = new File(previous.getFilesDir(), "garden web.pdf");
+        Files.write(first.toPath(), "%PDF-1.4 a food chain".getBytes(StandardCharsets.US_ASCII));
+        Files.write(second.toPath(), "%PDF-1.4 a garden web".getBytes(StandardCharsets.US_ASCII));
+        pickFromLibrary(previous, first, second);
+        waitUntil("the uploads", () -> server.portal.list("descriptive_files").size() == 2);
+        TableLayout files = previous.findViewById(R.id.list_file);
+        files.getChildAt(0).findViewById(R.id.txt_remove).performClick();
+        files.getChildAt(0).findViewById(R.id.txt_remove).performClick();
+        waitUntil("the removals", () -> server.portal.list("descriptive_files").isEmpty());
+        settle();
+        previous.findViewById(R.id.btn_next).performClick();
+        AssessmentquizdescActivityAP fourth = start(AssessmentquizdescActivityAP.class, nextStarted(previous));
+        fourth.findViewById(R.id.btn_previous).performClick();
+        AssessmentquizdescPreviousActivityAP again = start(AssessmentquizdescPreviousActivityAP.class, nextStarted(fourth));
+        assertEquals(0, ((TableLayout) again.findViewById(R.id.list_file)).getChildCount());
     }
 
     @Test
