@@ -245,6 +245,7 @@ public class AssessmentPreviewAdapter extends RecyclerView.Adapter<AssessmentPre
         call.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onFailure(Call call, Throwable t) {
+                AssessmentPreviewQuizSQLiteActivityAP.progressBar.setVisibility(View.GONE);
                 Log.d("failure", String.valueOf(t.getMessage()));
                 // A failure while connected is reported as a server error. Without a connection,
                 // the offline message is shown instead.
@@ -258,17 +259,17 @@ public class AssessmentPreviewAdapter extends RecyclerView.Adapter<AssessmentPre
 
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                AssessmentPreviewQuizSQLiteActivityAP.progressBar.setVisibility(View.GONE);
                 if (response.isSuccessful()) {
                     ApiResponse res = response.body();
                     if (res != null && response.body().getStatusCode() == 200) {
 
-                        AssessmentPreviewQuizSQLiteActivityAP.progressBar.setVisibility(View.GONE);
                         Toast.makeText(context, R.string.delete_files, Toast.LENGTH_LONG).show();
 
-                        // The question id and file order come from the keys the remove click
-                        // committed before sending the request.
-                        int q_id = prefs.getInt("file_image_order_remove", 0);
-                        int question_id = prefs.getInt("file_q_id", 0);
+                        // The question id and file order are the ones this request was sent
+                        // with.
+                        int q_id = phot_o;
+                        int question_id = qu_id;
 
                         openDatabase();
                         createTables();
@@ -276,6 +277,8 @@ public class AssessmentPreviewAdapter extends RecyclerView.Adapter<AssessmentPre
                         database.execSQL(deleteQuery);
                         database.close();
 
+                    } else {
+                        Toast.makeText(context, R.string.server_error, Toast.LENGTH_SHORT).show();
                     }
 
                 } else if (response.code() == 400) {
@@ -285,6 +288,8 @@ public class AssessmentPreviewAdapter extends RecyclerView.Adapter<AssessmentPre
                     } catch (Exception e) {
                         Toast.makeText(context, R.string.server_error, Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    Toast.makeText(context, R.string.server_error, Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -335,6 +340,7 @@ public class AssessmentPreviewAdapter extends RecyclerView.Adapter<AssessmentPre
         call.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onFailure(Call call, Throwable t) {
+                AssessmentPreviewQuizSQLiteActivityAP.progressBar.setVisibility(View.GONE);
                 Log.d("failure", String.valueOf(t.getMessage()));
                 if (ConnectivityReceiver.isConnected()) {
                     call.cancel();
@@ -346,11 +352,11 @@ public class AssessmentPreviewAdapter extends RecyclerView.Adapter<AssessmentPre
 
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                AssessmentPreviewQuizSQLiteActivityAP.progressBar.setVisibility(View.GONE);
                 if (response.isSuccessful()) {
                     ApiResponse res = response.body();
                     if (res != null && response.body().getStatusCode() == 200) {
 
-                        AssessmentPreviewQuizSQLiteActivityAP.progressBar.setVisibility(View.GONE);
 
                         String pdfPic = res.getViewImgData().getImg();
 
@@ -378,7 +384,7 @@ public class AssessmentPreviewAdapter extends RecyclerView.Adapter<AssessmentPre
                             popupImageView.setImageBitmap(questionBitmap);
                             // Wider-than-tall images are rotated a quarter turn to use the popup's
                             // height.
-                            if (questionBitmap.getWidth() > questionBitmap.getHeight())
+                            if (questionBitmap != null && questionBitmap.getWidth() > questionBitmap.getHeight())
                                 popupImageView.setRotation(90);
 
                             popupCloseView.setOnClickListener(new View.OnClickListener() {
@@ -398,6 +404,8 @@ public class AssessmentPreviewAdapter extends RecyclerView.Adapter<AssessmentPre
                             alertDialog.setCanceledOnTouchOutside(false);
 
                         }
+                    } else {
+                        Toast.makeText(context, R.string.server_error, Toast.LENGTH_SHORT).show();
                     }
 
                 } else if (response.code() == 400) {
@@ -407,6 +415,8 @@ public class AssessmentPreviewAdapter extends RecyclerView.Adapter<AssessmentPre
                     } catch (Exception e) {
                         Toast.makeText(context, R.string.server_error, Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    Toast.makeText(context, R.string.server_error, Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -523,7 +533,7 @@ public class AssessmentPreviewAdapter extends RecyclerView.Adapter<AssessmentPre
         Button option_btn4 = quizHolder.option4Button;
         TextView option_text4 = quizHolder.option4TextView;
         View upload = quizHolder.uploadButton;
-        TableLayout fileListTable = AssessmentViewHolder.fileListTable;
+        TableLayout fileListTable = quizHolder.fileListTable;
         View or_text = quizHolder.orTextView;
         EditText desc_text = quizHolder.descriptionEdit;
         View submit = quizHolder.submitButton;
@@ -543,6 +553,10 @@ public class AssessmentPreviewAdapter extends RecyclerView.Adapter<AssessmentPre
         numberText.setText(questionNumber + "");
         mark_txt.setText(mark + " mark");
 
+        Object oldWatcher = desc_text.getTag(R.id.desc_text);
+        if (oldWatcher instanceof TextWatcher) {
+            desc_text.removeTextChangedListener((TextWatcher) oldWatcher);
+        }
         desc_text.setText(quizAnswer);
 
         // Text without an image shows only the text. If both text and image are empty, none of the
@@ -1427,6 +1441,7 @@ public class AssessmentPreviewAdapter extends RecyclerView.Adapter<AssessmentPre
                 // All rows with this question_id get the chosen option id.
                 String UPDATE_DATA = " UPDATE athenaplus_assessment SET user_selected_option_id = '" + optionId1 + "' WHERE question_id='" + id + "'";
                 database.execSQL(UPDATE_DATA);
+                database.close();
 
                 // The list is the caller's own list, held by reference. Updating it makes the
                 // rebind below, and the caller, see the new choice without reading the table.
@@ -1454,6 +1469,7 @@ public class AssessmentPreviewAdapter extends RecyclerView.Adapter<AssessmentPre
                 createTables();
                 String UPDATE_DATA = " UPDATE athenaplus_assessment SET user_selected_option_id = '" + optionId1 + "' WHERE question_id='" + id + "'";
                 database.execSQL(UPDATE_DATA);
+                database.close();
 
                 selectedOptionIdList.set(pos, optionId1);
 
@@ -1478,6 +1494,7 @@ public class AssessmentPreviewAdapter extends RecyclerView.Adapter<AssessmentPre
                 // This is the same write as option 1, storing optionId2 for this question_id.
                 String UPDATE_DATA = " UPDATE athenaplus_assessment SET user_selected_option_id = '" + optionId2 + "' WHERE question_id='" + id + "'";
                 database.execSQL(UPDATE_DATA);
+                database.close();
 
                 selectedOptionIdList.set(pos, optionId2);
 
@@ -1501,6 +1518,7 @@ public class AssessmentPreviewAdapter extends RecyclerView.Adapter<AssessmentPre
                 createTables();
                 String UPDATE_DATA = " UPDATE athenaplus_assessment SET user_selected_option_id = '" + optionId2 + "' WHERE question_id='" + id + "'";
                 database.execSQL(UPDATE_DATA);
+                database.close();
 
                 selectedOptionIdList.set(pos, optionId2);
 
@@ -1525,6 +1543,7 @@ public class AssessmentPreviewAdapter extends RecyclerView.Adapter<AssessmentPre
                 // This is the same write as option 1, storing optionId3 for this question_id.
                 String UPDATE_DATA = " UPDATE athenaplus_assessment SET user_selected_option_id = '" + optionId3 + "' WHERE question_id='" + id + "'";
                 database.execSQL(UPDATE_DATA);
+                database.close();
 
                 selectedOptionIdList.set(pos, optionId3);
 
@@ -1548,6 +1567,7 @@ public class AssessmentPreviewAdapter extends RecyclerView.Adapter<AssessmentPre
                 createTables();
                 String UPDATE_DATA = " UPDATE athenaplus_assessment SET user_selected_option_id = '" + optionId3 + "' WHERE question_id='" + id + "'";
                 database.execSQL(UPDATE_DATA);
+                database.close();
 
                 selectedOptionIdList.set(pos, optionId3);
 
@@ -1572,6 +1592,7 @@ public class AssessmentPreviewAdapter extends RecyclerView.Adapter<AssessmentPre
                 // This is the same write as option 1, storing optionId4 for this question_id.
                 String UPDATE_DATA = " UPDATE athenaplus_assessment SET user_selected_option_id = '" + optionId4 + "' WHERE question_id='" + id + "'";
                 database.execSQL(UPDATE_DATA);
+                database.close();
 
                 selectedOptionIdList.set(pos, optionId4);
 
@@ -1595,6 +1616,7 @@ public class AssessmentPreviewAdapter extends RecyclerView.Adapter<AssessmentPre
                 createTables();
                 String UPDATE_DATA = " UPDATE athenaplus_assessment SET user_selected_option_id = '" + optionId4 + "' WHERE question_id='" + id + "'";
                 database.execSQL(UPDATE_DATA);
+                database.close();
 
                 selectedOptionIdList.set(pos, optionId4);
 
@@ -1868,7 +1890,7 @@ public class AssessmentPreviewAdapter extends RecyclerView.Adapter<AssessmentPre
 
         // Every text change writes the whole field to desc_text for this question through bound
         // arguments, then closes the database.
-        desc_text.addTextChangedListener(new TextWatcher() {
+        TextWatcher descWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -1886,6 +1908,7 @@ public class AssessmentPreviewAdapter extends RecyclerView.Adapter<AssessmentPre
                 // INTEGER column.
                 database.execSQL(UPDATE_DATA, new Object[]{stringText, String.valueOf(id)});
                 database.close();
+                answerDescriptions.set(pos, stringText);
 
             }
 
@@ -1894,7 +1917,9 @@ public class AssessmentPreviewAdapter extends RecyclerView.Adapter<AssessmentPre
 
 
             }
-        });
+        };
+        desc_text.addTextChangedListener(descWatcher);
+        desc_text.setTag(R.id.desc_text, descWatcher);
 
         upload.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1925,6 +1950,7 @@ public class AssessmentPreviewAdapter extends RecyclerView.Adapter<AssessmentPre
         // attachment rows.
         openDatabase();
         createTables();
+        database.close();
         database = dbHelper.getWritableDatabase();
 
         // The table is cleared before rows are added, so a rebind does not duplicate attachment
@@ -2006,8 +2032,8 @@ public class AssessmentPreviewAdapter extends RecyclerView.Adapter<AssessmentPre
                         editor.putInt("file_q_id", id);
                         editor.commit();
 
-                        // The progress bar is shown here. The download callback hides it only on a
-                        // successful reply with status 200.
+                        // The progress bar is shown here. The download callback hides it when a
+                        // reply or a failure arrives.
                         AssessmentPreviewQuizSQLiteActivityAP.progressBar.setVisibility(View.VISIBLE);
                         downloadAttachment(userId, id, assessmentIdNumber, photo_order);
                     }
@@ -2044,8 +2070,7 @@ public class AssessmentPreviewAdapter extends RecyclerView.Adapter<AssessmentPre
                         editor.putInt("file_q_id", id);
                         editor.commit();
 
-                        // The delete callback reads file_q_id and file_image_order_remove back
-                        // from prefs, so both keys are committed before the request is sent.
+                        // Both keys are committed before the request is sent.
                         AssessmentPreviewQuizSQLiteActivityAP.progressBar.setVisibility(View.VISIBLE);
                         deleteAttachment(userId, id, assessmentIdNumber, photo_order);
 
@@ -2065,6 +2090,7 @@ public class AssessmentPreviewAdapter extends RecyclerView.Adapter<AssessmentPre
             if (fileCursor != null) {
                 fileCursor.close();
             }
+            database.close();
         }
 
     }
@@ -2103,7 +2129,7 @@ public class AssessmentPreviewAdapter extends RecyclerView.Adapter<AssessmentPre
         Button option1Button, option2Button, option3Button, option4Button;
         LinearLayout option1Layout, option2Layout, option3Layout, option4Layout;
 
-        static TableLayout fileListTable;
+        TableLayout fileListTable;
 
         public AssessmentViewHolder(View view) {
             super(view);

@@ -21,6 +21,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
+import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -870,9 +871,10 @@ public class AssessmentPreviewQuizSQLiteActivityAP extends AppCompatActivity {
                                     // opens a fresh one before inserting.
                                     sqlDatabase.close();
                                     System.out.println("AAAAAAAAAAAAAAA");
-                                    // Rows go into the static fileListTable held by the adapter's
-                                    // view holder class.
-                                    AssessmentPreviewAdapter.AssessmentViewHolder.fileListTable.setVisibility(View.VISIBLE);
+                                    // Rows go into the file table of the picked question's row,
+                                    // when that row is laid out.
+                                    TableLayout fileListTable = pickedRowFileTable();
+                                    if (fileListTable != null) fileListTable.setVisibility(View.VISIBLE);
                                     fileRowView = getLayoutInflater().inflate(R.layout.file_content_ap, null, false);
                                     TextView txt_sno = (TextView) fileRowView.findViewById(R.id.sno_text);
                                     TextView txt_filetype = (TextView) fileRowView.findViewById(R.id.file_type);
@@ -892,7 +894,7 @@ public class AssessmentPreviewQuizSQLiteActivityAP extends AppCompatActivity {
                                     } else {
                                         txt_filetype.setText("IMG" +"_"+quizId+questionId+"_"+updateid + "." + fileExtensions.get(questionIndex));
                                     }
-                                    AssessmentPreviewAdapter.AssessmentViewHolder.fileListTable.addView(fileRowView);
+                                    if (fileListTable != null) fileListTable.addView(fileRowView);
                                     quizAdapter.notifyItemChanged(tablePosition);
                                 }
                                 uploadedFileDetails.put("imglist", imageArray);
@@ -960,7 +962,8 @@ public class AssessmentPreviewQuizSQLiteActivityAP extends AppCompatActivity {
                                     sqlDatabase.execSQL(insertQuery, new Object[]{quizId, quizName, questionId, filetype, filename, nextFileOrder});
                                     sqlDatabase.close();
                                     System.out.println("BBBBBBBBBBBBBBBBBBB");
-                                    AssessmentPreviewAdapter.AssessmentViewHolder.fileListTable.setVisibility(View.VISIBLE);
+                                    TableLayout fileListTable = pickedRowFileTable();
+                                    if (fileListTable != null) fileListTable.setVisibility(View.VISIBLE);
                                     fileRowView = getLayoutInflater().inflate(R.layout.file_content_ap, null, false);
                                     TextView txt_sno = (TextView) fileRowView.findViewById(R.id.sno_text);
                                     TextView txt_filetype = (TextView) fileRowView.findViewById(R.id.file_type);
@@ -975,7 +978,7 @@ public class AssessmentPreviewQuizSQLiteActivityAP extends AppCompatActivity {
                                     } else {
                                         txt_filetype.setText("IMG" +"_"+quizId+questionId+"_"+updateid + "." + fileExtensions.get(questionIndex));
                                     }
-                                    AssessmentPreviewAdapter.AssessmentViewHolder.fileListTable.addView(fileRowView);
+                                    if (fileListTable != null) fileListTable.addView(fileRowView);
                                     quizAdapter.notifyItemChanged(tablePosition);
                                 }
                                 uploadedFileDetails.put("imglist", imageArray);
@@ -1047,7 +1050,8 @@ public class AssessmentPreviewQuizSQLiteActivityAP extends AppCompatActivity {
                                     sqlDatabase.execSQL(insertQuery, new Object[]{quizId, quizName, questionId, filetype, filename, uploadOrder});
                                     sqlDatabase.close();
                                     System.out.println("CCCCCCCCCCCCCCCCC");
-                                    AssessmentPreviewAdapter.AssessmentViewHolder.fileListTable.setVisibility(View.VISIBLE);
+                                    TableLayout fileListTable = pickedRowFileTable();
+                                    if (fileListTable != null) fileListTable.setVisibility(View.VISIBLE);
                                     fileRowView = getLayoutInflater().inflate(R.layout.file_content_ap, null, false);
                                     TextView txt_sno = (TextView) fileRowView.findViewById(R.id.sno_text);
                                     TextView txt_filetype = (TextView) fileRowView.findViewById(R.id.file_type);
@@ -1062,7 +1066,7 @@ public class AssessmentPreviewQuizSQLiteActivityAP extends AppCompatActivity {
                                     } else {
                                         txt_filetype.setText("IMG" +"_"+quizId+questionId+"_"+updateid + "." + fileExtensions.get(questionIndex));
                                     }
-                                    AssessmentPreviewAdapter.AssessmentViewHolder.fileListTable.addView(fileRowView);
+                                    if (fileListTable != null) fileListTable.addView(fileRowView);
                                     quizAdapter.notifyItemChanged(tablePosition);
                                 }
                                 uploadedFileDetails.put("imglist", imageArray);
@@ -1125,7 +1129,8 @@ public class AssessmentPreviewQuizSQLiteActivityAP extends AppCompatActivity {
                                         sqlDatabase.execSQL(insertQuery, new Object[]{quizId, quizName, questionId, filetype, filename, nextFileOrder});
                                         sqlDatabase.close();
                                         System.out.println("DDDDDDDDDDDDDD");
-                                        AssessmentPreviewAdapter.AssessmentViewHolder.fileListTable.setVisibility(View.VISIBLE);
+                                        TableLayout fileListTable = pickedRowFileTable();
+                                        if (fileListTable != null) fileListTable.setVisibility(View.VISIBLE);
                                         fileRowView = getLayoutInflater().inflate(R.layout.file_content_ap, null, false);
                                         TextView txt_sno = (TextView) fileRowView.findViewById(R.id.sno_text);
                                         TextView txt_filetype = (TextView) fileRowView.findViewById(R.id.file_type);
@@ -1140,7 +1145,7 @@ public class AssessmentPreviewQuizSQLiteActivityAP extends AppCompatActivity {
                                         } else {
                                             txt_filetype.setText("IMG" +"_"+quizId+questionId+"_"+updateid + "." + fileExtensions.get(questionIndex));
                                         }
-                                        AssessmentPreviewAdapter.AssessmentViewHolder.fileListTable.addView(fileRowView);
+                                        if (fileListTable != null) fileListTable.addView(fileRowView);
                                         quizAdapter.notifyItemChanged(tablePosition);
                                     }
                                     uploadedFileDetails.put("imglist", imageArray);
@@ -1226,6 +1231,14 @@ public class AssessmentPreviewQuizSQLiteActivityAP extends AppCompatActivity {
         sqlDatabase.execSQL(clearDBQuery);
         clearDBQuery = "DELETE FROM " + "athenaplus_assessment_files" + "";
         sqlDatabase.execSQL(clearDBQuery);
+    }
+
+    /**
+     * The file table of the row at tablePosition, or null when that row is not laid out.
+     */
+    private TableLayout pickedRowFileTable() {
+        RecyclerView.ViewHolder holder = previewListView.findViewHolderForAdapterPosition(tablePosition);
+        return holder == null ? null : ((AssessmentPreviewAdapter.AssessmentViewHolder) holder).fileListTable;
     }
 
     /**
