@@ -158,7 +158,7 @@ public class AssessmentPreviewAdapter2 extends RecyclerView.Adapter<AssessmentPr
         Button option1Button,option2Button,option3Button,option4Button;
         AppCompatButton uploadButton, submitButton;
         EditText descriptionEdit;
-        static TableLayout fileTable;
+        TableLayout fileTable;
         public AssessmentViewHolder(View itemView) {
             super(itemView);
             container = itemView.findViewById(R.id.ll_layout);
@@ -250,8 +250,7 @@ public class AssessmentPreviewAdapter2 extends RecyclerView.Adapter<AssessmentPr
      * This asks the server to delete one uploaded file of a descriptive answer. The file is
      * identified by user, question, assessment and file order. The local copy in
      * athenaplus_assessment_files is removed only after a successful response with status code
-     * 200. That local delete takes its question id and order from the "file_q_id" and
-     * "file_image_order_remove" preferences written by the remove click, not from the parameters.
+     * 200. That local delete takes its question id and order from the parameters.
      */
     private void deleteFile(int userId,int qId,long assessmentID ,int fileOrder) {
         ApiService anInterface = ApiClientFactory.createApiService().create(ApiService.class);
@@ -259,6 +258,7 @@ public class AssessmentPreviewAdapter2 extends RecyclerView.Adapter<AssessmentPr
         anInterface.removeDescriptiveImage(userId,qId,assessmentID,fileOrder).enqueue(new Callback<ApiResponse>() {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
+                AssessmentPreviewQuizSQLiteActivityAPSC.progressBar.setVisibility(View.GONE);
                 Log.d("failure", String.valueOf(t.getMessage()));
 
                 // A failed call with the device online is reported as a server error, and one with
@@ -273,17 +273,16 @@ public class AssessmentPreviewAdapter2 extends RecyclerView.Adapter<AssessmentPr
             }
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                AssessmentPreviewQuizSQLiteActivityAPSC.progressBar.setVisibility(View.GONE);
                 if (response.isSuccessful()) {
                     ApiResponse apiResponse = response.body();
                     if (apiResponse != null && response.body().getStatusCode() == 200) {
-                        AssessmentPreviewQuizSQLiteActivityAPSC.progressBar.setVisibility(View.GONE);
                         Toast.makeText(context, R.string.delete_files, Toast.LENGTH_LONG).show();
 
 
-                        // Both keys default to 0 when absent. In that case the DELETE below
-                        // matches question_id 0 and file_order 0.
-                        int fileNameOrder = preferences.getInt("file_image_order_remove",0);
-                        int questioniId = preferences.getInt("file_q_id",0);
+                        // The question id and order are the ones this request was sent with.
+                        int fileNameOrder = fileOrder;
+                        int questioniId = qId;
 
                         openDatabase();
                         // The table is created first so the DELETE cannot fail on a device where
@@ -302,10 +301,12 @@ public class AssessmentPreviewAdapter2 extends RecyclerView.Adapter<AssessmentPr
                         database.execSQL(insertLQuery);
 
                         database.close();
+                    } else {
+                        Toast.makeText(context, R.string.server_error, Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     // Only a 400 reply is expected to carry a JSON body with a "status" message,
-                    // which is shown as is. Other unsuccessful codes show nothing.
+                    // which is shown as is. Other unsuccessful codes show the server error.
                     if (response.code() == 400) {
                         try {
                             // If the error body is not JSON or has no "status" field, the
@@ -316,6 +317,8 @@ public class AssessmentPreviewAdapter2 extends RecyclerView.Adapter<AssessmentPr
                         } catch (Exception e) {
                             Toast.makeText(context, R.string.server_error, Toast.LENGTH_SHORT).show();
                         }
+                    } else {
+                        Toast.makeText(context, R.string.server_error, Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -364,6 +367,7 @@ public class AssessmentPreviewAdapter2 extends RecyclerView.Adapter<AssessmentPr
         anInterface.viewDescriptiveImage(userId,qId,assessmentID,fileOrder).enqueue(new Callback<ApiResponse>() {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
+                AssessmentPreviewQuizSQLiteActivityAPSC.progressBar.setVisibility(View.GONE);
                 Log.d("failure", String.valueOf(t.getMessage()));
 
                 if (ConnectivityReceiver.isConnected()) {
@@ -376,10 +380,10 @@ public class AssessmentPreviewAdapter2 extends RecyclerView.Adapter<AssessmentPr
             }
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                AssessmentPreviewQuizSQLiteActivityAPSC.progressBar.setVisibility(View.GONE);
                 if (response.isSuccessful()) {
                     ApiResponse apiResponse = response.body();
                     if (apiResponse != null && response.body().getStatusCode() == 200) {
-                        AssessmentPreviewQuizSQLiteActivityAPSC.progressBar.setVisibility(View.GONE);
 
                         String fileContent = apiResponse.getViewImgData().getImg();
 
@@ -418,8 +422,8 @@ public class AssessmentPreviewAdapter2 extends RecyclerView.Adapter<AssessmentPr
                             questionBitmap = decodeBase64Bitmap(fileContent);
                             imagepopupId.setImageBitmap(questionBitmap);
 
-                            int imgwidth = questionBitmap.getWidth();
-                            int imgheight = questionBitmap.getHeight();
+                            int imgwidth = questionBitmap != null ? questionBitmap.getWidth() : 0;
+                            int imgheight = questionBitmap != null ? questionBitmap.getHeight() : 0;
                             // Landscape images are turned 90 degrees to fit the portrait popup.
                             // For example, 1600x900 is rotated, while 900x1600 and square images
                             // are not.
@@ -443,6 +447,8 @@ public class AssessmentPreviewAdapter2 extends RecyclerView.Adapter<AssessmentPr
                             // the back key does.
                             photoDialog.setCanceledOnTouchOutside(false);
                         }
+                    } else {
+                        Toast.makeText(context, R.string.server_error, Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     if (response.code() == 400) {
@@ -452,6 +458,8 @@ public class AssessmentPreviewAdapter2 extends RecyclerView.Adapter<AssessmentPr
                         } catch (Exception e) {
                             Toast.makeText(context, R.string.server_error, Toast.LENGTH_SHORT).show();
                         }
+                    } else {
+                        Toast.makeText(context, R.string.server_error, Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -562,7 +570,7 @@ public class AssessmentPreviewAdapter2 extends RecyclerView.Adapter<AssessmentPr
         final TextView option4TextView = holder.option4Text;
 
         final AppCompatButton uploadButton = holder.uploadButton;
-        final TableLayout fileTable = AssessmentViewHolder.fileTable;
+        final TableLayout fileTable = holder.fileTable;
         final TextView orText = holder.orText;
         final EditText descriptionEdit = holder.descriptionEdit;
         final AppCompatButton submitButton = holder.submitButton;
@@ -1372,6 +1380,7 @@ public class AssessmentPreviewAdapter2 extends RecyclerView.Adapter<AssessmentPr
                 // selection is not changed.
                 selectedOptionIds.set(position,option1Id);
                 notifyItemChanged(position);
+                database.close();
             }
         });
 
@@ -1390,6 +1399,7 @@ public class AssessmentPreviewAdapter2 extends RecyclerView.Adapter<AssessmentPr
                 database.execSQL(selOption1Id);
                 selectedOptionIds.set(position,option1Id);
                 notifyItemChanged(position);
+                database.close();
             }
         });
 
@@ -1408,6 +1418,7 @@ public class AssessmentPreviewAdapter2 extends RecyclerView.Adapter<AssessmentPr
                 database.execSQL(selOption1Id);
                 selectedOptionIds.set(position,option2Id);
                 notifyItemChanged(position);
+                database.close();
             }
         });
 
@@ -1426,6 +1437,7 @@ public class AssessmentPreviewAdapter2 extends RecyclerView.Adapter<AssessmentPr
                 database.execSQL(selOption1Id);
                 selectedOptionIds.set(position,option2Id);
                 notifyItemChanged(position);
+                database.close();
             }
         });
 
@@ -1444,6 +1456,7 @@ public class AssessmentPreviewAdapter2 extends RecyclerView.Adapter<AssessmentPr
                 database.execSQL(selOption1Id);
                 selectedOptionIds.set(position,option3Id);
                 notifyItemChanged(position);
+                database.close();
             }
         });
 
@@ -1462,6 +1475,7 @@ public class AssessmentPreviewAdapter2 extends RecyclerView.Adapter<AssessmentPr
                 database.execSQL(selOption1Id);
                 selectedOptionIds.set(position,option3Id);
                 notifyItemChanged(position);
+                database.close();
             }
         });
 
@@ -1480,6 +1494,7 @@ public class AssessmentPreviewAdapter2 extends RecyclerView.Adapter<AssessmentPr
                 database.execSQL(selOption1Id);
                 selectedOptionIds.set(position,option4Id);
                 notifyItemChanged(position);
+                database.close();
             }
         });
 
@@ -1498,6 +1513,7 @@ public class AssessmentPreviewAdapter2 extends RecyclerView.Adapter<AssessmentPr
                 database.execSQL(selOption1Id);
                 selectedOptionIds.set(position,option4Id);
                 notifyItemChanged(position);
+                database.close();
             }
         });
 
@@ -1512,6 +1528,7 @@ public class AssessmentPreviewAdapter2 extends RecyclerView.Adapter<AssessmentPr
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String editText = descriptionEdit.getText().toString();
+                answerTexts.set(position, editText);
                 openDatabase();
                 createTables();
                 // The answer text is bound as a parameter, so quotes or other characters in it are
@@ -1560,6 +1577,7 @@ public class AssessmentPreviewAdapter2 extends RecyclerView.Adapter<AssessmentPr
         openDatabase();
         createTables();
 
+        database.close();
         database = databaseHelper.getWritableDatabase();
         // Rows from the previous bind are cleared first, so the table does not accumulate entries
         // when a row is bound again.
@@ -1695,10 +1713,7 @@ public class AssessmentPreviewAdapter2 extends RecyclerView.Adapter<AssessmentPr
                                 }
 
                                 SharedPreferences.Editor editor1 = preferences.edit();
-                                // deleteFile reads these two keys when the server replies, not its
-                                // arguments. They therefore have to hold this row's values until
-                                // the response arrives. If a second removal starts before the
-                                // first reply, both replies will read the later values.
+                                // deleteFile's reply uses its own arguments, not these two keys.
                                 editor1.putInt("file_image_order_remove", number);
                                 editor1.putInt("file_q_id", questionId);
                                 editor1.commit();
@@ -1724,6 +1739,7 @@ public class AssessmentPreviewAdapter2 extends RecyclerView.Adapter<AssessmentPr
             if(fileCursor != null){
                 fileCursor.close();
             }
+            database.close();
         }
     }
 
