@@ -201,6 +201,7 @@ public class AssessmentPreviewAdapter3 extends RecyclerView.Adapter<AssessmentPr
         call.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onFailure(Call call, Throwable t) {
+                IPAssessmentPreviewQuizSQLiteActivityAP.progressBar.setVisibility(View.GONE);
                 Log.d("failure",String.valueOf(t.getMessage()));
                 if (ConnectivityReceiver.isConnected()){
                     call.cancel();// cancels the unresolved network request
@@ -213,18 +214,17 @@ public class AssessmentPreviewAdapter3 extends RecyclerView.Adapter<AssessmentPr
 
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                IPAssessmentPreviewQuizSQLiteActivityAP.progressBar.setVisibility(View.GONE);
                 if(response.isSuccessful()) {
                     ApiResponse apiResponse = response.body();
 
                     // The body's own status code must be 200 before anything local changes. Only
-                    // then are the progress bar hidden and the stored row deleted.
+                    // then is the stored row deleted.
                     if (apiResponse != null && response.body().getStatusCode() == 200) {
-                        IPAssessmentPreviewQuizSQLiteActivityAP.progressBar.setVisibility(View.GONE);
                         Toast.makeText(context, R.string.delete_files,Toast.LENGTH_LONG).show();
-                        // The row to delete is taken from preferences, not from this method's
-                        // arguments. The delete click wrote these keys just before the call.
-                        int fileOrderRemove = prefs.getInt("file_image_order_remove",0);
-                        int fileQid = prefs.getInt("file_q_id",0);
+                        // The row to delete is taken from this method's arguments, so each reply
+                        // removes the file it was sent for.
+                        int fileQid = qId;
                         openDatabase();
                         createTables();
                         String query = "DELETE FROM athenaplus_assessment_files WHERE question_id= '" + fileQid+"' AND file_order= '"+ fileOrderRemove+"'";
@@ -232,6 +232,8 @@ public class AssessmentPreviewAdapter3 extends RecyclerView.Adapter<AssessmentPr
                         // This closes the handle opened just above, and the field keeps pointing
                         // at the closed database until openDatabase runs again.
                         database.close();
+                    } else {
+                        Toast.makeText(context, R.string.server_error, Toast.LENGTH_SHORT).show();
                     }
                 }
                 else if(response.code() == 400){
@@ -246,6 +248,8 @@ public class AssessmentPreviewAdapter3 extends RecyclerView.Adapter<AssessmentPr
                     } catch (Exception e) {
                         Toast.makeText(context, R.string.server_error, Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    Toast.makeText(context, R.string.server_error, Toast.LENGTH_SHORT).show();
                 }
 
 
@@ -300,6 +304,7 @@ public class AssessmentPreviewAdapter3 extends RecyclerView.Adapter<AssessmentPr
         call.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onFailure(Call call, Throwable t) {
+                IPAssessmentPreviewQuizSQLiteActivityAP.progressBar.setVisibility(View.GONE);
                 Log.d("failure",String.valueOf(t.getMessage()));
                 if (ConnectivityReceiver.isConnected()){
                     call.cancel();// cancels the unresolved network request
@@ -312,12 +317,12 @@ public class AssessmentPreviewAdapter3 extends RecyclerView.Adapter<AssessmentPr
 
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                IPAssessmentPreviewQuizSQLiteActivityAP.progressBar.setVisibility(View.GONE);
                 if(response.isSuccessful()) {
                     ApiResponse apiResponse = response.body();
 
                     if (apiResponse != null && response.body().getStatusCode() == 200){
 
-                        IPAssessmentPreviewQuizSQLiteActivityAP.progressBar.setVisibility(View.GONE);
                         String serverImageData = apiResponse.getViewImgData().getImg();
                         if(apiResponse.getViewImgData().getType().equalsIgnoreCase("pdf")) {
                             int fQuestionId = prefs.getInt("file_q_id",0);
@@ -344,7 +349,7 @@ public class AssessmentPreviewAdapter3 extends RecyclerView.Adapter<AssessmentPr
 
                             // Bitmaps wider than they are tall are shown turned a quarter turn.
                             // Portrait and square bitmaps are shown as they are.
-                            if (questionBitmap.getWidth() > questionBitmap.getHeight()) {
+                            if (questionBitmap != null && questionBitmap.getWidth() > questionBitmap.getHeight()) {
                                 imgDia.setRotation(90);
                             }
                             // Close button click event
@@ -367,6 +372,8 @@ public class AssessmentPreviewAdapter3 extends RecyclerView.Adapter<AssessmentPr
                             alertDialog.setCanceledOnTouchOutside(false);
                         }
 
+                    } else {
+                        Toast.makeText(context, R.string.server_error, Toast.LENGTH_SHORT).show();
                     }
                 }
                 else if(response.code() == 400){
@@ -379,6 +386,8 @@ public class AssessmentPreviewAdapter3 extends RecyclerView.Adapter<AssessmentPr
                     } catch (Exception e) {
                         Toast.makeText(context, R.string.server_error, Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    Toast.makeText(context, R.string.server_error, Toast.LENGTH_SHORT).show();
                 }
 
 
@@ -462,7 +471,7 @@ public class AssessmentPreviewAdapter3 extends RecyclerView.Adapter<AssessmentPr
         } catch (NumberFormatException e) {
         }
         dbHelper = new DatabaseHelper(context);
-        TableLayout fileListTable = QuestionViewHolder.fileListTable;
+        TableLayout fileListTable = holder.itemView.findViewById(R.id.list_file);
 
         // The submit button is only shown on the last question
         if (position == questionTexts.size() - 1) {
@@ -1728,6 +1737,7 @@ public class AssessmentPreviewAdapter3 extends RecyclerView.Adapter<AssessmentPr
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String answerText = holder.descText.getText().toString();
+                descriptionTexts.set(position, answerText);
                 openDatabase();
                 createTables();
                 // The typed text is bound as an argument so quotes in it cannot break the statement
@@ -1768,6 +1778,7 @@ public class AssessmentPreviewAdapter3 extends RecyclerView.Adapter<AssessmentPr
         fileOrders = new ArrayList<String>();
         openDatabase();
         createTables();
+        database.close();
         database = dbHelper.getWritableDatabase();
         // The table is emptied before the file rows are added back, so binding the same row again
         // does not duplicate them.
@@ -1851,8 +1862,8 @@ public class AssessmentPreviewAdapter3 extends RecyclerView.Adapter<AssessmentPr
                             SharedPreferences.Editor editor = prefs.edit();
                             editor.putInt("file_q_id",questionId);
                             editor.commit();
-                            // The progress bar is hidden again only in the reply's status-200
-                            // branch.
+                            // The progress bar is hidden again when the reply or a failure
+                            // arrives.
                             IPAssessmentPreviewQuizSQLiteActivityAP.progressBar.setVisibility(View.VISIBLE);
                             downloadFileFromServer(userId,questionId,assessmentIdValue,orderNumber);
 
@@ -1896,9 +1907,8 @@ public class AssessmentPreviewAdapter3 extends RecyclerView.Adapter<AssessmentPr
                                 // Handle the exception when the string is not a valid integer
                                 System.out.println("Could not parse " + e);
                             }
-                            // The order and question id go into preferences because the delete
-                            // reply reads them back to remove the local row. They always hold the
-                            // values of the most recent delete click.
+                            // The order and question id also go into preferences. They always
+                            // hold the values of the most recent delete click.
                             SharedPreferences.Editor editor = prefs.edit();
                             editor.putInt("file_image_order_remove",orderNumber);
                             editor.putInt("file_q_id",questionId);
@@ -2128,9 +2138,12 @@ public class AssessmentPreviewAdapter3 extends RecyclerView.Adapter<AssessmentPr
     }
     /**
      * Opens the same database file DatabaseHelper names and replaces the database field with the
-     * new handle.
+     * new handle, closing the one it held.
      */
     public void openDatabase() {
+        if (database != null && database.isOpen()) {
+            database.close();
+        }
         database = context.openOrCreateDatabase(DatabaseHelper.DATABASE_NAME, context.MODE_PRIVATE, null);
     }
     /**
