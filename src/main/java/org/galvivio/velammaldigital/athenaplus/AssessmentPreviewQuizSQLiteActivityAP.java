@@ -290,6 +290,7 @@ public class AssessmentPreviewQuizSQLiteActivityAP extends AppCompatActivity {
         dbHelper = new DatabaseHelper(getApplication());
         openDatabase();
         createTables();
+        sqlDatabase.close();
         loadQuestions();
         // Removes "firstTime". apply() and commit() both write the same edit.
         SharedPreferences.Editor editor = prefs.edit();
@@ -368,6 +369,7 @@ public class AssessmentPreviewQuizSQLiteActivityAP extends AppCompatActivity {
                     timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
+                            timer.cancel();
                             finish();
                             Intent intent = null;
                             if (examLdm == 0) {
@@ -420,13 +422,13 @@ public class AssessmentPreviewQuizSQLiteActivityAP extends AppCompatActivity {
 
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                // The progress bar shown while files are added is hidden on every reply.
+                progressBar.setVisibility(View.GONE);
                 if (response.isSuccessful()) {
                     ApiResponse apiresponse = response.body();
-                    // Both a non-null body and statusCode 200 are required. The progress bar shown
-                    // while files are added is hidden only on this path.
+                    // Both a non-null body and statusCode 200 are required.
                     if (apiresponse != null && apiresponse.getStatusCode() == 200) {
                         Toast.makeText(AssessmentPreviewQuizSQLiteActivityAP.this, R.string.upload_files, Toast.LENGTH_LONG).show();
-                        progressBar.setVisibility(View.GONE);
 
                         // Passed on as "HH:MM:SS", the format onCreate parses back into seconds,
                         // so the countdown resumes from the displayed value.
@@ -435,7 +437,11 @@ public class AssessmentPreviewQuizSQLiteActivityAP extends AppCompatActivity {
                         selectionPlus.putExtra("time", time);
                         //getting the position details, to reopen in to the same position
                         selectionPlus.putExtra("tpos", tablePosition);
+                        countdownTimer.cancel();
                         startActivity(selectionPlus);
+                        finish();
+                    } else {
+                        Toast.makeText(AssessmentPreviewQuizSQLiteActivityAP.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                     }
                 } else if (response.code() == 400) {
                     try {
@@ -444,6 +450,8 @@ public class AssessmentPreviewQuizSQLiteActivityAP extends AppCompatActivity {
                     } catch (Exception e) {
                         Toast.makeText(AssessmentPreviewQuizSQLiteActivityAP.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    Toast.makeText(AssessmentPreviewQuizSQLiteActivityAP.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -452,6 +460,7 @@ public class AssessmentPreviewQuizSQLiteActivityAP extends AppCompatActivity {
             public void onFailure(Call<ApiResponse> call, Throwable t) {
                 // With a connection the failure is treated as a server error, without one as a
                 // lost connection.
+                progressBar.setVisibility(View.GONE);
                 Log.d("failure", String.valueOf(t.getMessage()));
                 if (ConnectivityReceiver.isConnected()) {
                     call.cancel();
@@ -631,6 +640,7 @@ public class AssessmentPreviewQuizSQLiteActivityAP extends AppCompatActivity {
                 dbHelper = new DatabaseHelper(getApplication());
                 openDatabase();
                 createTables();
+                sqlDatabase.close();
                 loadQuestionDetails();
                 Intent intent;
                 // Same destination rule as on time-up: screenshotStatus 0 opens
@@ -736,6 +746,7 @@ public class AssessmentPreviewQuizSQLiteActivityAP extends AppCompatActivity {
                         " SET " + "answer_type" + " = '" + answerType + "'" +
                         " WHERE " + "question_id" + "='" + idList.get(questionIndex) + "'";
                 sqlDatabase.execSQL(updateDetail);
+                sqlDatabase.close();
             } else if ((descripttion.equalsIgnoreCase("") && loadedFileTypes.isEmpty())) {
                 System.out.println("222222");
                 answerType = "";
@@ -745,6 +756,7 @@ public class AssessmentPreviewQuizSQLiteActivityAP extends AppCompatActivity {
                         " SET " + "answer_type" + " = '" + answerType + "'" +
                         " WHERE " + "question_id" + "='" + idList.get(questionIndex) + "'";
                 sqlDatabase.execSQL(updateDetail);
+                sqlDatabase.close();
             } else if ((!descripttion.equalsIgnoreCase("") && loadedFileTypes.isEmpty())) {
                 System.out.println("33333");
                 answerType = "text";
@@ -754,6 +766,7 @@ public class AssessmentPreviewQuizSQLiteActivityAP extends AppCompatActivity {
                         " SET " + "answer_type" + " = '" + answerType + "'" +
                         " WHERE " + "question_id" + "='" + idList.get(questionIndex) + "'";
                 sqlDatabase.execSQL(updateDetail);
+                sqlDatabase.close();
             } else if ((descripttion.equalsIgnoreCase("") && !loadedFileTypes.isEmpty())) {
                 System.out.println("444444");
                 answerType = "img";
@@ -763,6 +776,7 @@ public class AssessmentPreviewQuizSQLiteActivityAP extends AppCompatActivity {
                         " SET " + "answer_type" + " = '" + answerType + "'" +
                         " WHERE " + "question_id" + "='" + idList.get(questionIndex) + "'";
                 sqlDatabase.execSQL(updateDetail);
+                sqlDatabase.close();
             }
         }
     }
@@ -1177,7 +1191,7 @@ public class AssessmentPreviewQuizSQLiteActivityAP extends AppCompatActivity {
 
     /**
      * Stores the raw PDF bytes as Base64 in fileBase64. Base64.DEFAULT inserts line breaks into
-     * the output. The input stream is not closed here.
+     * the output. The input stream is closed here.
      */
     public void encodePdfFile(Uri uri) {
         fileUri = uri.toString();
@@ -1191,8 +1205,17 @@ public class AssessmentPreviewQuizSQLiteActivityAP extends AppCompatActivity {
 
             fileBase64 = encoded;
         } catch (Exception e1) {
+            fileBase64 = "";
             e1.printStackTrace();
             Log.d("error", "onActivityResult: " + e1.toString());
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -1210,6 +1233,17 @@ public class AssessmentPreviewQuizSQLiteActivityAP extends AppCompatActivity {
             e.printStackTrace();
         }
         Bitmap bitmap = BitmapFactory.decodeStream(is);
+        if (is != null) {
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        if (bitmap == null) {
+            fileBase64 = "";
+            return;
+        }
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 50, baos);
         fileBytes = baos.toByteArray();
