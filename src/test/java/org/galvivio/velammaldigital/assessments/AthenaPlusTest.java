@@ -165,6 +165,35 @@ public class AthenaPlusTest extends PortalTest {
         return ((TableLayout) row(rows, 0).findViewById(R.id.cp_table)).getChildCount();
     }
 
+    /** Writes the third answer and opens the preview from it. */
+    private AssessmentPreviewQuizSQLiteActivityAP preview() {
+        ViewPager pager = startGarden();
+        pager.setCurrentItem(1);
+        frames();
+        pager.getChildAt(1).findViewById(R.id.btn_preview).performClick();
+        AssessmentquizdescActivityAP written = start(AssessmentquizdescActivityAP.class, nextStarted((Activity) pager.getContext()));
+        ((EditText) written.findViewById(R.id.desc_text)).setText("Grass, grasshopper, frog");
+        written.findViewById(R.id.btn_preview).performClick();
+        return start(AssessmentPreviewQuizSQLiteActivityAP.class, nextStarted(written));
+    }
+
+    /** Picks a file from the library for the written row of the preview; the preview reopens once it is up. */
+    private AssessmentPreviewQuizSQLiteActivityAP attach(AssessmentPreviewQuizSQLiteActivityAP preview, String name, byte[] content) throws Exception {
+        row(preview.findViewById(R.id.assessment_preview_listview), 2).findViewById(R.id.btn_upload).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        File file = new File(preview.getFilesDir(), name);
+        Files.write(file.toPath(), content);
+        shadowOf(preview).receiveResult(shadowOf(preview).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(FileProvider.getUriForFile(preview, "org.galvivio.velammaldigital.provider", file)));
+        return start(AssessmentPreviewQuizSQLiteActivityAP.class, nextStarted(preview));
+    }
+
+    private static byte[] png() {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
+
     /** Answers both choices (one right), writes the answer with a camera photo, previews and submits. */
     private JsonObject submitGarden() {
         new File(AppConstants.documentsPath).mkdirs(); // the app's folder, as a download leaves it on the device
@@ -571,5 +600,19 @@ public class AthenaPlusTest extends PortalTest {
         View attemptRow = ((TableLayout) review.getExpandableListAdapter().getChildView(0, 0, true, null, review).findViewById(R.id.list_table)).getChildAt(0);
         assertEquals("Results yet to be published", text(attemptRow, R.id.attempt_m));
         assertEquals(View.GONE, attemptRow.findViewById(R.id.review_btn).getVisibility());
+    }
+
+    @Test
+    public void aFileThePortalNoLongerHasLeavesNoSpinnerInThePreview() throws Exception {
+        AssessmentPreviewQuizSQLiteActivityAP preview = attach(preview(), "chain.png", png());
+        server.portal.list("descriptive_files").remove(0);
+        TableLayout files = row(preview.findViewById(R.id.assessment_preview_listview), 2).findViewById(R.id.list_file);
+        files.getChildAt(0).findViewById(R.id.file_type).performClick();
+        View spinner = preview.findViewById(R.id.progress);
+        assertEquals(View.VISIBLE, spinner.getVisibility());
+        waitUntil("the reply", () -> {
+            frames();
+            return spinner.getVisibility() == View.GONE;
+        });
     }
 }
