@@ -238,8 +238,8 @@ public class AddGoalSettingStudentActivity extends AppCompatActivity {
                 if (response.isSuccessful()) {
                     ApiResponse activityResult = response.body();
                     if (activityResult != null) {
-                        // Only a body status of 200 counts as success. Any other status changes
-                        // nothing here, so the progress bar keeps its current state.
+                        // Only a body status of 200 counts as success. Any other status hides the
+                        // progress bar and shows the server_error toast.
                         if (activityResult.getStatusCode() == 200) {
                             predictMarksInput.getText().clear();
                             predictLayout.setVisibility(View.GONE);
@@ -256,6 +256,9 @@ public class AddGoalSettingStudentActivity extends AppCompatActivity {
                             progressBar.setVisibility(View.VISIBLE);
                             loadGoalSetting(email,password,userId,subjectId,chapterId);
 
+                        } else {
+                            progressBar.setVisibility(View.INVISIBLE);
+                            Toast.makeText(AddGoalSettingStudentActivity.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         progressBar.setVisibility(View.INVISIBLE);

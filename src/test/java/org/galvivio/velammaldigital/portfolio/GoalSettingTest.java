@@ -15,6 +15,7 @@ import org.galvivio.velammaldigital.R;
 import org.galvivio.velammaldigital.goalsetting.AddGoalSettingStudentActivity;
 import org.galvivio.velammaldigital.goalsetting.AdminViewGoalSettingActivity;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class GoalSettingTest extends PortfolioTest {
 
@@ -59,6 +60,21 @@ public class GoalSettingTest extends PortfolioTest {
         click(goal, R.id.btn_submit);
         assertEquals("Please enter Marks", String.valueOf(((EditText) goal.findViewById(R.id.ed_predict_marks)).getError()));
         assertTrue(server.portal.where("goals").isEmpty());
+    }
+
+    @Test
+    public void aPredictionThePortalRefusesEndsTheProgress() {
+        AddGoalSettingStudentActivity goal = openFractionsGoal();
+        JsonObject earlier = new JsonObject(); // a prediction made meanwhile on another device
+        earlier.addProperty("user_id", 101);
+        earlier.addProperty("subject_id", 2);
+        earlier.addProperty("chapter_id", 2);
+        earlier.addProperty("predicted_score", 70);
+        server.portal.add("goals", earlier);
+        ((EditText) goal.findViewById(R.id.ed_predict_marks)).setText("85");
+        click(goal, R.id.btn_submit);
+        waitUntil("the refusal", () -> goal.getString(R.string.server_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.INVISIBLE, goal.findViewById(R.id.progress).getVisibility());
     }
 
     @Test
