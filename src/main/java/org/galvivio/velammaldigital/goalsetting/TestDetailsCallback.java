@@ -87,6 +87,9 @@ class TestDetailsCallback implements Callback<ApiResponse> {
                     // The listener is attached after the loop and reads recordMark and recordDate
                     // only at click time, so it always uses the final record.
                     host.submitButton.setOnClickListener(new SubmitStrategyClickListener(TestDetailsCallback.this));
+                } else {
+                    host.progressBar.setVisibility(View.INVISIBLE);
+                    Toast.makeText(host, R.string.server_error, Toast.LENGTH_SHORT).show();
                 }
             } else {
                 // A null body only hides the progress bar, with no toast.
