@@ -73,6 +73,11 @@ public class ComponentsActivity extends AppCompatActivity
                             M.setAdapter(N);
                             N.notifyDataSetChanged();
                         }
+                        else
+                        {
+                            P.setVisibility(View.INVISIBLE);
+                            Toast.makeText(ComponentsActivity.this,org.galvivio.velammaldigital.R.string.server_error, Toast.LENGTH_SHORT).show();
+                        }
                     }
                     else
                     {
@@ -149,6 +154,16 @@ public class ComponentsActivity extends AppCompatActivity
                             M.addItemDecoration(new DividerItemDecoration(ComponentsActivity.this, LinearLayoutManager.VERTICAL));
                             w0(T,U,W,X,Y,Z,a0,b0);
                         }
+                        else
+                        {
+                            P.setVisibility(View.INVISIBLE);
+                            Toast.makeText(ComponentsActivity.this,org.galvivio.velammaldigital.R.string.server_error, Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                    else
+                    {
+                        P.setVisibility(View.INVISIBLE);
+                        Toast.makeText(ComponentsActivity.this,org.galvivio.velammaldigital.R.string.server_error, Toast.LENGTH_SHORT).show();
                     }
                 }
                 else if(response.code()==402)
