@@ -96,7 +96,7 @@ public class ViewInternalCommunicationsACOActivity extends AppCompatActivity {
 
     /**
      * The request is asynchronous and the views are updated from its callbacks. Each outcome below
-     * hides the progress bar except a non-200 status in a readable body.
+     * hides the progress bar.
      */
     private void fetchCommunications(String email, String md5Password, int userId, int role, int gradeId, int sectionId) {
         final ApiService service = ApiClientFactory.createApiService().create(ApiService.class);
@@ -126,8 +126,8 @@ public class ViewInternalCommunicationsACOActivity extends AppCompatActivity {
                             adapter.notifyDataSetChanged();
                             return;
                         } else {
-                            // A non-200 status keeps the progress bar visible and shows no
-                            // message.
+                            progressBar.setVisibility(View.GONE);
+                            Toast.makeText(ViewInternalCommunicationsACOActivity.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                             return;
                         }
                     } else {
