@@ -122,6 +122,23 @@ public class StartTest extends PortalTest {
     }
 
     @Test
+    public void aPrivacyBoxUntickedIsUntickedWhenConsentOpensAgain() {
+        ConsentActivity consent = Robolectric.buildActivity(ConsentActivity.class, logIn("bala@greenfield.example", "student123")).setup().get();
+        consent.findViewById(R.id.text_privacy_policy).performClick();
+        ConsentPrivacyPolicyActivity policy = Robolectric.buildActivity(ConsentPrivacyPolicyActivity.class, nextStarted(consent)).setup().get();
+        policy.onBackPressed();
+        consent = Robolectric.buildActivity(ConsentActivity.class, nextStarted(policy)).setup().get();
+        CheckBox privacy = consent.findViewById(R.id.consent_privacy_policy);
+        privacy.setChecked(true);
+        privacy.setChecked(false);
+        consent.findViewById(R.id.text_privacy_policy).performClick();
+        policy = Robolectric.buildActivity(ConsentPrivacyPolicyActivity.class, nextStarted(consent)).setup().get();
+        policy.onBackPressed();
+        consent = Robolectric.buildActivity(ConsentActivity.class, nextStarted(policy)).setup().get();
+        assertFalse(((CheckBox) consent.findViewById(R.id.consent_privacy_policy)).isChecked());
+    }
+
+    @Test
     public void logoutEndsTheSessionAndReturnsToLogin() {
         NavigationActivity nav = openDrawer(logIn("arun@greenfield.example", "student123"));
         waitUntil("the topics", () -> server.portal.where("subscriptions", "user_id", 101, "subscribed_status", "subscribed").size() == 6);
