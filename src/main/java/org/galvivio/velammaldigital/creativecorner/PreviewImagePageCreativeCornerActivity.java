@@ -112,7 +112,8 @@ public class PreviewImagePageCreativeCornerActivity extends androidx.appcompat.a
                 if (response.isSuccessful()) {
                     ApiResponse responseBody = response.body();
                     // Success needs both an HTTP success code and a body statusCode of 200. Any
-                    // other outcome on a successful response leaves the progress bar showing.
+                    // other outcome on a successful response hides the progress bar and shows Send
+                    // again.
                     if (responseBody != null && responseBody.getStatusCode() == 200) {
                         progressBar.setVisibility(View.INVISIBLE);
                         Toast.makeText(PreviewImagePageCreativeCornerActivity.this, R.string.upload_files, Toast.LENGTH_LONG).show();
@@ -125,6 +126,7 @@ public class PreviewImagePageCreativeCornerActivity extends androidx.appcompat.a
                         openDatabase();
                         createTable();
                         clearStoredCreativeCorner();
+                        database.close();
                         fileContents.clear();
                         fileTypes.clear();
                         encodedList.clear();
@@ -135,6 +137,10 @@ public class PreviewImagePageCreativeCornerActivity extends androidx.appcompat.a
                         dbContents.clear();
                         dbTags.clear();
                         encodedContents.clear();
+                    } else {
+                        progressBar.setVisibility(View.INVISIBLE);
+                        sendButton.setVisibility(View.VISIBLE);
+                        Toast.makeText(PreviewImagePageCreativeCornerActivity.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                     }
                 } else if (response.code()==400) {
                     progressBar.setVisibility(View.INVISIBLE);
@@ -147,6 +153,10 @@ public class PreviewImagePageCreativeCornerActivity extends androidx.appcompat.a
                     } catch (Exception e) {
                         Toast.makeText(PreviewImagePageCreativeCornerActivity.this,R.string.server_error,Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    progressBar.setVisibility(View.INVISIBLE);
+                    sendButton.setVisibility(View.VISIBLE);
+                    Toast.makeText(PreviewImagePageCreativeCornerActivity.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -221,6 +231,7 @@ public class PreviewImagePageCreativeCornerActivity extends androidx.appcompat.a
                     openDatabase();
                     createTable();
                     clearStoredCreativeCorner();
+                    database.close();
                     fileContents.clear();
                     fileTypes.clear();
                     encodedList.clear();
@@ -415,6 +426,7 @@ public class PreviewImagePageCreativeCornerActivity extends androidx.appcompat.a
                 // of this screen, whose onCreate reloads the table.
                 Intent intent = new Intent(PreviewImagePageCreativeCornerActivity.this,PreviewImagePageCreativeCornerActivity.class);
                 startActivity(intent);
+                finish();
 
             }
         });
@@ -455,7 +467,8 @@ public class PreviewImagePageCreativeCornerActivity extends androidx.appcompat.a
             openDatabase();
             createTable();
             // The read below goes through the helper's writable database, which replaces the
-            // handle set by openDatabase.
+            // handle set by openDatabase once that one is closed.
+            database.close();
             database = dbHelper.getWritableDatabase();
             fileTypes.clear();
             fileContents.clear();
@@ -492,8 +505,8 @@ public class PreviewImagePageCreativeCornerActivity extends androidx.appcompat.a
             public void onClick(View v) {
 
                 progressBar.setVisibility(View.VISIBLE);
-                // The send button stays hidden until the 400 or failure path shows it again, which
-                // blocks a second upload while one is running.
+                // The send button stays hidden until a reply other than success, a failure or an
+                // unreadable file shows it again, which blocks a second upload while one is running.
                 sendButton.setVisibility(View.INVISIBLE);
                 dbTypes.clear();
                 dbContents.clear();
@@ -505,11 +518,10 @@ public class PreviewImagePageCreativeCornerActivity extends androidx.appcompat.a
                     dbHelper = new DatabaseHelper(getApplication());
                     openDatabase();
                     createTable();
+                    database.close();
                     database = dbHelper.getWritableDatabase();
-                    // The preview lists are cleared here; the payload is built only from the lists
-                    // read from the table.
-                    fileTypes.clear();
-                    fileContents.clear();
+                    // The payload is built only from the lists read from the table; the preview
+                    // lists stay as shown.
                     String cmdd = "SELECT file_type, file_content, image_tag FROM " + "store_creative_corner" + "";
                     dbCursor = database.rawQuery(cmdd, null);
                     if (dbCursor.moveToFirst()) {
@@ -547,6 +559,13 @@ public class PreviewImagePageCreativeCornerActivity extends androidx.appcompat.a
                     else
                     {
                         encodeImageFile(uri);
+                    }
+                    // A file that cannot be read leaves encodedData null, and nothing is sent.
+                    if (encodedData == null) {
+                        progressBar.setVisibility(View.INVISIBLE);
+                        sendButton.setVisibility(View.VISIBLE);
+                        Toast.makeText(PreviewImagePageCreativeCornerActivity.this, "Unable to read the file", Toast.LENGTH_SHORT).show();
+                        return;
                     }
 
                     encodedContents.add(encodedData);
@@ -638,13 +657,15 @@ public class PreviewImagePageCreativeCornerActivity extends androidx.appcompat.a
         try {
             InputStream is = getContentResolver().openInputStream(uri);
             fileBytes = readStream(is);
+            is.close();
             // Flag 0 is Base64.DEFAULT, which wraps the output with line breaks. If any step
-            // throws, encodedData keeps whatever value it held before.
+            // throws, encodedData is set to null.
             encodedData = Base64.encodeToString(fileBytes, 0);
             Log.d("!!!", encodedData);
         }catch (Exception e){
             e.printStackTrace();
             Log.d("error","onActivityResult: "+e.toString());
+            encodedData = null;
         }
     }
     public void encodeImageFile(Uri uri) {
@@ -655,7 +676,21 @@ public class PreviewImagePageCreativeCornerActivity extends androidx.appcompat.a
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
+        // A stream that cannot be opened or decoded leaves encodedData null.
+        if (imageStream == null) {
+            encodedData = null;
+            return;
+        }
         Bitmap bm = BitmapFactory.decodeStream(imageStream);
+        try {
+            imageStream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        if (bm == null) {
+            encodedData = null;
+            return;
+        }
         ByteArrayOutputStream byteaOut = new ByteArrayOutputStream();
         // Every non-PDF file is re-encoded as JPEG at quality 50, whatever its original format.
         // The file type stored with it stays the original extension.

@@ -300,4 +300,30 @@ public class ShowcaseTest extends PortfolioTest {
         assertEquals("Paper boat", stored.get("descriptiontext").getAsString());
         assertEquals(1, stored.getAsJsonArray("images").size());
     }
+
+    @Test
+    public void aCreativeCornerPhotoRemovedBeforeSendingStopsTheSend() {
+        documentsFolder();
+        Fragment page = openPage("arun@greenfield.example", "student123", R.id.nav_student_portfolio);
+        page.getView().findViewById(R.id.btn_creative_corner).performClick();
+        android.app.Dialog form = ShadowDialog.getLatestDialog();
+        waitUntil("the categories", () -> ((Spinner) form.findViewById(R.id.category_spinner)).getCount() == 3);
+        ((EditText) form.findViewById(R.id.description_edittext)).setText("Paper boat");
+        ((androidx.appcompat.app.AlertDialog) form).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        PreviewImagePageCreativeCornerActivity preview = start(nav, PreviewImagePageCreativeCornerActivity.class);
+        click(preview, R.id.fab_add);
+        choose("Take Photo");
+        CCCameraActivity camera = start(preview, CCCameraActivity.class);
+        click(camera, R.id.imgCapture);
+        PreviewImagePageCreativeCornerActivity withPhoto = start(camera, PreviewImagePageCreativeCornerActivity.class);
+        // the student deletes the photo from the phone before sending
+        for (File photo : new File(AppConstants.documentsPath).listFiles((dir, name) -> name.endsWith(".jpg"))) {
+            assertTrue(photo.delete());
+        }
+        click(withPhoto, R.id.send);
+        assertEquals("Unable to read the file", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, withPhoto.findViewById(R.id.send).getVisibility());
+        assertTrue(server.portal.where("creative_corner").isEmpty());
+    }
 }
