@@ -200,12 +200,14 @@ public class AssessmentquizdescActivityAP extends AppCompatActivity {
                                 if (fileExtension.equalsIgnoreCase("pdf")) {
                                     // The encode methods return nothing and leave their result in
                                     // the fileBase64 field, which is why the add below must come
-                                    // after this call. If a PDF read fails, the exception is
-                                    // caught and fileBase64 still holds the previous file's
-                                    // content.
+                                    // after this call. A file that can't be read leaves it null
+                                    // and is skipped.
                                     encodePdfToBase64(imageUri);
                                 } else {
                                     encodeImageToBase64(imageUri);
+                                }
+                                if (fileBase64 == null) {
+                                    continue;
                                 }
                                 try {
                                     // fileBase64List, fileExtensions and fileNames are parallel
@@ -351,10 +353,9 @@ public class AssessmentquizdescActivityAP extends AppCompatActivity {
                                                 System.out.println("Could not parse " + ex);
                                             }
                                             number1 = number;
-                                            // deleteFileOnServer's success handler reads these two
-                                            // keys back instead of its own arguments. When
-                                            // responses arrive, the keys hold the values of
-                                            // whichever removal was clicked last.
+                                            // These two keys hold the latest remove click.
+                                            // deleteFileOnServer's success handler uses its own
+                                            // arguments when it deletes the local row.
                                             SharedPreferences.Editor editor = prefs.edit();
                                             editor.putInt("file_image_order_remove", number1);
                                             editor.putInt("file_q_id", questionId);
@@ -374,6 +375,7 @@ public class AssessmentquizdescActivityAP extends AppCompatActivity {
                                 openDatabase();
                                 createTables();
                                 try {
+                                    database.close();
                                     database = dbHelper.getWritableDatabase();
                                     // max(file_order) always returns exactly one row. With no
                                     // stored files for the question its value is NULL. The key
@@ -393,6 +395,7 @@ public class AssessmentquizdescActivityAP extends AppCompatActivity {
 
                                         maxOrderCursor.close();
                                     }
+                                    database.close();
                                 }
                                 // maxFileOrder is a field. If the query above throws, it keeps the
                                 // value left by an earlier call.
@@ -550,6 +553,9 @@ public class AssessmentquizdescActivityAP extends AppCompatActivity {
                             } else {
                                 encodeImageToBase64(imageUri);
                             }
+                            if (fileBase64 == null) {
+                                return;
+                            }
                             try {
                                 fileBase64List.add(fileBase64);
                                 fileExtensions.add(fileExtension);
@@ -676,6 +682,7 @@ public class AssessmentquizdescActivityAP extends AppCompatActivity {
                                 openDatabase();
                                 createTables();
                                 try {
+                                    database.close();
                                     database = dbHelper.getWritableDatabase();
                                     maxOrderCursor = database.rawQuery("SELECT max(" + "file_order" + ")  FROM " + "athenaplus_assessment_files" + "  WHERE question_id='" + currentQuestionId + "'", null);
 
@@ -691,6 +698,7 @@ public class AssessmentquizdescActivityAP extends AppCompatActivity {
                                     if (maxOrderCursor != null) {
                                         maxOrderCursor.close();
                                     }
+                                    database.close();
                                 }
                                 System.out.println("CURSOR4 " + maxFileOrder);
                                 nextFileRowNumber = maxFileOrder + 1;
@@ -954,7 +962,7 @@ public class AssessmentquizdescActivityAP extends AppCompatActivity {
         String[] mimeTypes = {"image/*", "application/pdf"};
         final Intent intent;
         intent = new Intent();
-        intent.setType("image/*|application/pdf");
+        intent.setType("*/*");
         intent.setAction(Intent.ACTION_GET_CONTENT);
         // With multiple selection allowed, results can come back as ClipData, which the
         // constructor callback handles first.
@@ -990,10 +998,11 @@ public class AssessmentquizdescActivityAP extends AppCompatActivity {
         addimages.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
+                progressBar.setVisibility(View.GONE);
                 Log.d("failure", String.valueOf(t.getMessage()));
                 // The toast depends on ConnectivityReceiver.isConnected(): a server-error message
-                // when connected, a disconnected message otherwise. The progress bar stays visible
-                // in both cases.
+                // when connected, a disconnected message otherwise. The progress bar is hidden in
+                // both cases.
                 if (ConnectivityReceiver.isConnected()) {
                     call.cancel();
                     Toast.makeText(AssessmentquizdescActivityAP.this, R.string.server_error, Toast.LENGTH_SHORT).show();
@@ -1004,17 +1013,20 @@ public class AssessmentquizdescActivityAP extends AppCompatActivity {
 
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                progressBar.setVisibility(View.GONE);
                 if (response.isSuccessful()) {
                     ApiResponse res = response.body();
-                    // Only a body whose statusCode is 200 hides the progress bar and confirms the
-                    // upload. Every other outcome leaves the bar visible.
+                    // Only a body whose statusCode is 200 confirms the upload. Any other body
+                    // shows the server error.
                     if (res != null && res.getStatusCode().intValue() == 200) {
                         Toast.makeText(AssessmentquizdescActivityAP.this, R.string.upload_files, Toast.LENGTH_LONG).show();
                         progressBar.setVisibility(View.GONE);
+                    } else {
+                        Toast.makeText(AssessmentquizdescActivityAP.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    // Only 400 shows the server's "status" text. Other values compared here show
-                    // nothing.
+                    // Only 400 shows the server's "status" text. Other codes show the server
+                    // error.
                     if (response.code() == 400) {
                         try {
                             // If the 400 body is not JSON or has no "status", the generic
@@ -1025,6 +1037,8 @@ public class AssessmentquizdescActivityAP extends AppCompatActivity {
                         } catch (Exception e) {
                             Toast.makeText(AssessmentquizdescActivityAP.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                         }
+                    } else {
+                        Toast.makeText(AssessmentquizdescActivityAP.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -1032,8 +1046,8 @@ public class AssessmentquizdescActivityAP extends AppCompatActivity {
     }
 
     /**
-     * The image_order argument goes only to the server. The local delete uses the prefs keys
-     * written by the remove click.
+     * On a 200 reply the local row is deleted too, by the question id and order this call was
+     * made with.
      */
     private void deleteFileOnServer(int userId, int question_id, long assessmentId, int image_order) {
         ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
@@ -1041,6 +1055,7 @@ public class AssessmentquizdescActivityAP extends AppCompatActivity {
         deleteimages.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
+                progressBar.setVisibility(View.GONE);
                 Log.d("failure", String.valueOf(t.getMessage()));
                 if (ConnectivityReceiver.isConnected()) {
                     call.cancel();
@@ -1054,15 +1069,15 @@ public class AssessmentquizdescActivityAP extends AppCompatActivity {
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 // The local SQLite row is deleted only after a 200 reply, so a failed request
                 // leaves it in place.
+                progressBar.setVisibility(View.GONE);
                 if (response.isSuccessful()) {
                     ApiResponse res = response.body();
                     if (res != null && res.getStatusCode().intValue() == 200) {
                         Toast.makeText(AssessmentquizdescActivityAP.this, R.string.delete_files, Toast.LENGTH_LONG).show();
                         progressBar.setVisibility(View.GONE);
-                        // Defaults of 0 match no row with a real question id and order, so missing
-                        // keys delete nothing.
-                        int imageOOrder = prefs.getInt("file_image_order_remove", 0);
-                        int questionId = prefs.getInt("file_q_id", 0);
+                        // The order and question id this request was made for.
+                        int imageOOrder = image_order;
+                        int questionId = question_id;
                         dbHelper = new DatabaseHelper(getApplication());
                         openDatabase();
                         createTables();
@@ -1071,6 +1086,8 @@ public class AssessmentquizdescActivityAP extends AppCompatActivity {
                         String q2 = "DELETE FROM " + "athenaplus_assessment_files" + " WHERE question_id= '" + questionId + "' AND file_order= '" + imageOOrder + "'";
                         database.execSQL(q2);
                         database.close();
+                    } else {
+                        Toast.makeText(AssessmentquizdescActivityAP.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     if (response.code() == 400) {
@@ -1080,6 +1097,8 @@ public class AssessmentquizdescActivityAP extends AppCompatActivity {
                         } catch (Exception e) {
                             Toast.makeText(AssessmentquizdescActivityAP.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                         }
+                    } else {
+                        Toast.makeText(AssessmentquizdescActivityAP.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -1117,12 +1136,16 @@ public class AssessmentquizdescActivityAP extends AppCompatActivity {
      * questionIndex.
      */
     private void loadQuestionIds() {
+        SQLiteDatabase idsDatabase = null;
         try {
             dbHelper = new DatabaseHelper(getApplication());
             openDatabase();
             createTables();
 
+            database.close();
             database = dbHelper.getWritableDatabase();
+            // loadQuestion below replaces the field, so this handle is kept for the finally.
+            idsDatabase = database;
             // There is no ORDER BY, so positions in the list follow the order SQLite returns the
             // rows.
             String q1 = "SELECT question_id " + "FROM " + "athenaplus_assessment" + "  WHERE question_type = 2 ";
@@ -1167,6 +1190,9 @@ public class AssessmentquizdescActivityAP extends AppCompatActivity {
             if (questionIdCursor != null) {
                 questionIdCursor.close();
             }
+            if (idsDatabase != null) {
+                idsDatabase.close();
+            }
         }
     }
 
@@ -1198,6 +1224,7 @@ public class AssessmentquizdescActivityAP extends AppCompatActivity {
             openDatabase();
             createTables();
 
+            database.close();
             database = dbHelper.getWritableDatabase();
             // Selects by the id at questionIndex. If several rows share the id, the loop keeps the
             // last one.
@@ -1293,6 +1320,7 @@ public class AssessmentquizdescActivityAP extends AppCompatActivity {
             if (questionCursor != null) {
                 questionCursor.close();
             }
+            database.close();
         }
         // Upload opens the camera or picker choice. Files picked there are numbered by the
         // constructor callback.
@@ -1403,6 +1431,7 @@ public class AssessmentquizdescActivityAP extends AppCompatActivity {
             dbHelper = new DatabaseHelper(getApplication());
             openDatabase();
             createTables();
+            database.close();
             database = dbHelper.getWritableDatabase();
             fileContents.clear();
             fileTypes.clear();
@@ -1512,8 +1541,8 @@ public class AssessmentquizdescActivityAP extends AppCompatActivity {
                                 }
                                 number1 = number;
                                 SharedPreferences.Editor editor = prefs.edit();
-                                // Read back by deleteFileOnServer's success handler to delete the
-                                // matching local row.
+                                // The latest remove click; deleteFileOnServer's success handler
+                                // uses its own arguments to delete the local row.
                                 editor.putInt("file_image_order_remove", number1);
                                 editor.putInt("file_q_id", loadedQuestionId);
                                 editor.commit();
@@ -1534,6 +1563,7 @@ public class AssessmentquizdescActivityAP extends AppCompatActivity {
 
                 filesCursor.close();
             }
+            database.close();
         }
         // Restores the saved answer into the text box.
         descTexts = new ArrayList<>();
@@ -1542,6 +1572,7 @@ public class AssessmentquizdescActivityAP extends AppCompatActivity {
             dbHelper = new DatabaseHelper(getApplication());
             openDatabase();
             createTables();
+            database.close();
             database = dbHelper.getWritableDatabase();
             descTexts.clear();
             // Reads desc_text for the question at questionIndex. One row per question is expected.
@@ -1657,6 +1688,7 @@ public class AssessmentquizdescActivityAP extends AppCompatActivity {
         viewimage.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
+                progressBar.setVisibility(View.GONE);
                 Log.d("failure", String.valueOf(t.getMessage()));
                 if (ConnectivityReceiver.isConnected()) {
                     call.cancel();
@@ -1668,9 +1700,11 @@ public class AssessmentquizdescActivityAP extends AppCompatActivity {
 
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                progressBar.setVisibility(View.GONE);
                 if (response.isSuccessful()) {
                     ApiResponse res = response.body();
-                    // Only a body statusCode of 200 hides the progress bar and shows the file.
+                    // Only a body statusCode of 200 shows the file. Any other shows the server
+                    // error.
                     if (res != null && res.getStatusCode().intValue() == 200) {
                         progressBar.setVisibility(View.GONE);
                         String fileBase64 = res.getViewImgData().getImg();
@@ -1694,14 +1728,14 @@ public class AssessmentquizdescActivityAP extends AppCompatActivity {
                             View alertView = getLayoutInflater().inflate(R.layout.dialog_imagepopup, null);
                             ImageView img_dialog = alertView.findViewById(R.id.imgdia);
                             TextView img_close = alertView.findViewById(R.id.imgclose);
-                            // Expects content that decodes to a bitmap. decodeBase64Bitmap returns
-                            // null otherwise.
+                            // decodeBase64Bitmap returns null for content that does not decode to a
+                            // bitmap, and the popup then shows no image.
                             questionBitmap = decodeBase64Bitmap(fileBase64);
 
                             img_dialog.setImageBitmap(questionBitmap);
                             // Landscape images (width greater than height) are shown rotated by 90
                             // degrees.
-                            if (questionBitmap.getWidth() > questionBitmap.getHeight()) {
+                            if (questionBitmap != null && questionBitmap.getWidth() > questionBitmap.getHeight()) {
                                 img_dialog.setRotation(90f);
                             }
                             img_close.setOnClickListener(new View.OnClickListener() {
@@ -1715,6 +1749,8 @@ public class AssessmentquizdescActivityAP extends AppCompatActivity {
                             dialog.show();
                             dialog.setCanceledOnTouchOutside(false);
                         }
+                    } else {
+                        Toast.makeText(AssessmentquizdescActivityAP.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     if (response.code() == 400) {
@@ -1725,6 +1761,8 @@ public class AssessmentquizdescActivityAP extends AppCompatActivity {
                         } catch (Exception e) {
                             Toast.makeText(AssessmentquizdescActivityAP.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                         }
+                    } else {
+                        Toast.makeText(AssessmentquizdescActivityAP.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -1776,6 +1814,7 @@ public class AssessmentquizdescActivityAP extends AppCompatActivity {
             dbHelper = new DatabaseHelper(getApplication());
             openDatabase();
             createTables();
+            database.close();
             database = dbHelper.getWritableDatabase();
             fileContents.clear();
             fileTypes.clear();
@@ -1889,6 +1928,7 @@ public class AssessmentquizdescActivityAP extends AppCompatActivity {
 
                 filesCursor.close();
             }
+            database.close();
         }
         descTexts = new ArrayList<>();
 
@@ -1896,6 +1936,7 @@ public class AssessmentquizdescActivityAP extends AppCompatActivity {
             dbHelper = new DatabaseHelper(getApplication());
             openDatabase();
             createTables();
+            database.close();
             database = dbHelper.getWritableDatabase();
             descTexts.clear();
             // Restores the answer for cameraQuestionId. The last non-empty value wins, as at 1300.
@@ -1935,6 +1976,7 @@ public class AssessmentquizdescActivityAP extends AppCompatActivity {
             dbHelper = new DatabaseHelper(getApplication());
             openDatabase();
             createTables();
+            database.close();
             database = dbHelper.getWritableDatabase();
             // If no row matches, the views keep their layout defaults.
             String q = "SELECT * FROM " + "athenaplus_assessment" + "  WHERE question_id='" + cameraQuestionId + "'";
@@ -2018,6 +2060,7 @@ public class AssessmentquizdescActivityAP extends AppCompatActivity {
             if (questionCursor != null) {
                 questionCursor.close();
             }
+            database.close();
         }
         uploadButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -2361,10 +2404,10 @@ public class AssessmentquizdescActivityAP extends AppCompatActivity {
                 dbHelper = new DatabaseHelper(getApplication());
                 openDatabase();
                 createTables();
+                database.close();
                 // answer_type must be written before leaving, so the next screen reads final
                 // values.
                 updateAnswerTypes();
-                database.close();
                 // Same routing on screenshot_status as onTimeUp.
                 Intent intent = screenshotStatus==0 ?
                         new Intent(AssessmentquizdescActivityAP.this, AssessmentGetdataSQLiteAP.class) :
@@ -2695,13 +2738,12 @@ public class AssessmentquizdescActivityAP extends AppCompatActivity {
 
     /**
      * Reads the whole PDF into memory and sets fileBase64 and fileBytes. It returns nothing, and
-     * callers read fileBase64.
+     * callers read fileBase64, which is null when the read fails.
      */
     public void encodePdfToBase64(Uri pdfUri) {
         fileUriString = pdfUri.toString();
 
-        try {
-            InputStream inputStream = getContentResolver().openInputStream(pdfUri);
+        try (InputStream inputStream = getContentResolver().openInputStream(pdfUri)) {
             // The whole file is held in memory before encoding.
             fileBytes = readStreamBytes(inputStream);
             // Base64.DEFAULT wraps lines with newlines, and that text is what goes into the upload
@@ -2711,6 +2753,7 @@ public class AssessmentquizdescActivityAP extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
             Log.d("error", "onActivityResult: " + e.toString());
+            fileBase64 = null;
         }
     }
 
@@ -2727,8 +2770,19 @@ public class AssessmentquizdescActivityAP extends AppCompatActivity {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
-        // A stream that does not decode leaves bitmap null.
+        // A stream that does not decode leaves bitmap null, and then fileBase64 null.
         Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+        if (inputStream != null) {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        if (bitmap == null) {
+            fileBase64 = null;
+            return;
+        }
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         // Quality 50 applies to every image, whatever its original format.
         bitmap.compress(Bitmap.CompressFormat.JPEG, 50, byteArrayOutputStream);

@@ -591,6 +591,25 @@ public class AthenaPlusTest extends PortalTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes the picked file for real
+    public void aPickedFileThatIsNoPictureIsLeftOffTheWrittenQuestion() throws Exception {
+        ViewPager pager = startGarden();
+        pager.setCurrentItem(1);
+        frames();
+        pager.getChildAt(1).findViewById(R.id.btn_preview).performClick();
+        AssessmentquizdescActivityAP written = start(AssessmentquizdescActivityAP.class, nextStarted((Activity) pager.getContext()));
+        written.findViewById(R.id.btn_upload).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        File notes = new File(written.getFilesDir(), "food chain notes.txt");
+        Files.write(notes.toPath(), "grass, grasshopper, frog".getBytes(StandardCharsets.US_ASCII));
+        shadowOf(written).receiveResult(shadowOf(written).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(FileProvider.getUriForFile(written, "org.galvivio.velammaldigital.provider", notes)));
+        settle();
+        assertEquals(0, ((TableLayout) written.findViewById(R.id.list_file)).getChildCount());
+        assertTrue(server.portal.list("descriptive_files").isEmpty());
+    }
+
+    @Test
     public void aWrittenAnswerStaysUnmarkedForTheStudentUntilGradedAndPublished() {
         submitGarden();
         tap(R.id.nav_assessment_review_athenaplus);
