@@ -2083,7 +2083,6 @@ public class AssessmentPreviewAdapter3 extends RecyclerView.Adapter<AssessmentPr
         TextView orText;
         EditText descText;
         AppCompatButton submitButton;
-        static TableLayout fileListTable;
 
         public QuestionViewHolder(View itemView) {
             super(itemView);
@@ -2111,7 +2110,6 @@ public class AssessmentPreviewAdapter3 extends RecyclerView.Adapter<AssessmentPr
             option4Button = itemView.findViewById(R.id.option4_first);
             option4Text = itemView.findViewById(R.id.option4_txt);
             uploadButton = itemView.findViewById(R.id.btn_upload);
-            fileListTable = itemView.findViewById(R.id.list_file);
             orText = itemView.findViewById(R.id.or_id);
             descText = itemView.findViewById(R.id.desc_text);
             submitButton = itemView.findViewById(R.id.btn_submit);

@@ -21,6 +21,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
+import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -529,6 +530,7 @@ public class IPAssessmentPreviewQuizSQLiteActivityAP extends AppCompatActivity {
                     timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
+                            timer.cancel();
                             finish();
                             Intent intent;
                             // examLdm decides where to go back to. 0 returns to NavigationActivity
@@ -908,9 +910,10 @@ public class IPAssessmentPreviewQuizSQLiteActivityAP extends AppCompatActivity {
 
                                     System.out.println("AAAAAAAAAAAAAAA");
 
-                                    // fileListTable is static on the adapter's holder class. New
-                                    // rows go into whichever table it currently references.
-                                    AssessmentPreviewAdapter3.QuestionViewHolder.fileListTable.setVisibility(android.view.View.VISIBLE);
+                                    // Rows go into the file table of the picked question's row,
+                                    // when that row is laid out.
+                                    TableLayout fileListTable = pickedRowFileTable();
+                                    if (fileListTable != null) fileListTable.setVisibility(android.view.View.VISIBLE);
                                     inflatedView  = getLayoutInflater().inflate(R.layout.file_content_ap, null, false);
                                     TextView fileSNo = inflatedView.findViewById(R.id.sno_text);
                                     TextView fileName1 = inflatedView.findViewById(R.id.file_type);
@@ -932,7 +935,7 @@ public class IPAssessmentPreviewQuizSQLiteActivityAP extends AppCompatActivity {
                                     }
 
 
-                                    AssessmentPreviewAdapter3.QuestionViewHolder.fileListTable.addView(inflatedView);
+                                    if (fileListTable != null) fileListTable.addView(inflatedView);
 
 
                                     previewAdapter.notifyItemChanged(tablePosition);
@@ -1028,7 +1031,8 @@ public class IPAssessmentPreviewQuizSQLiteActivityAP extends AppCompatActivity {
 
                                     System.out.println("BBBBBBBBBBBBBBBBBBB");
 
-                                    AssessmentPreviewAdapter3.QuestionViewHolder.fileListTable.setVisibility(android.view.View.VISIBLE);
+                                    TableLayout fileListTable = pickedRowFileTable();
+                                    if (fileListTable != null) fileListTable.setVisibility(android.view.View.VISIBLE);
                                     inflatedView  = getLayoutInflater().inflate(R.layout.file_content_ap, null, false);
                                     TextView fileSNo = inflatedView.findViewById(R.id.sno_text);
                                     TextView fileName1 = inflatedView.findViewById(R.id.file_type);
@@ -1045,7 +1049,7 @@ public class IPAssessmentPreviewQuizSQLiteActivityAP extends AppCompatActivity {
                                     }
 
 
-                                    AssessmentPreviewAdapter3.QuestionViewHolder.fileListTable.addView(inflatedView);
+                                    if (fileListTable != null) fileListTable.addView(inflatedView);
 
                                     previewAdapter.notifyItemChanged(tablePosition);
 
@@ -1147,7 +1151,8 @@ public class IPAssessmentPreviewQuizSQLiteActivityAP extends AppCompatActivity {
 
                                     System.out.println("CCCCCCCCCCCCCCCCC");
 
-                                    AssessmentPreviewAdapter3.QuestionViewHolder.fileListTable.setVisibility(android.view.View.VISIBLE);
+                                    TableLayout fileListTable = pickedRowFileTable();
+                                    if (fileListTable != null) fileListTable.setVisibility(android.view.View.VISIBLE);
                                     inflatedView  = getLayoutInflater().inflate(R.layout.file_content_ap, null, false);
                                     TextView fileSNo = inflatedView.findViewById(R.id.sno_text);
                                     TextView fileName1 = inflatedView.findViewById(R.id.file_type);
@@ -1166,7 +1171,7 @@ public class IPAssessmentPreviewQuizSQLiteActivityAP extends AppCompatActivity {
                                     }
 
 
-                                    AssessmentPreviewAdapter3.QuestionViewHolder.fileListTable.addView(inflatedView);
+                                    if (fileListTable != null) fileListTable.addView(inflatedView);
 
 
                                     previewAdapter.notifyItemChanged(tablePosition);
@@ -1257,7 +1262,8 @@ public class IPAssessmentPreviewQuizSQLiteActivityAP extends AppCompatActivity {
 
                                     System.out.println("DDDDDDDDDDDDDD");
 
-                                    AssessmentPreviewAdapter3.QuestionViewHolder.fileListTable.setVisibility(android.view.View.VISIBLE);
+                                    TableLayout fileListTable = pickedRowFileTable();
+                                    if (fileListTable != null) fileListTable.setVisibility(android.view.View.VISIBLE);
                                     inflatedView  = getLayoutInflater().inflate(R.layout.file_content_ap, null, false);
                                     TextView fileSNo = inflatedView.findViewById(R.id.sno_text);
                                     TextView fileName1 = inflatedView.findViewById(R.id.file_type);
@@ -1274,7 +1280,7 @@ public class IPAssessmentPreviewQuizSQLiteActivityAP extends AppCompatActivity {
                                     }
 
 
-                                    AssessmentPreviewAdapter3.QuestionViewHolder.fileListTable.addView(inflatedView);
+                                    if (fileListTable != null) fileListTable.addView(inflatedView);
 
                                     previewAdapter.notifyItemChanged(tablePosition);
 
@@ -1328,6 +1334,7 @@ public class IPAssessmentPreviewQuizSQLiteActivityAP extends AppCompatActivity {
         responseCall.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
+                progressBar.setVisibility(android.view.View.GONE);
                 Log.d("failure",String.valueOf(t.getMessage()));
                 if(ConnectivityReceiver.isConnected()) {
 
@@ -1341,6 +1348,8 @@ public class IPAssessmentPreviewQuizSQLiteActivityAP extends AppCompatActivity {
 
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                // The progress bar shown while files are added is hidden on every reply.
+                progressBar.setVisibility(android.view.View.GONE);
                 if (response.isSuccessful()) {
 
                     ApiResponse addDesciptiveImageResponse = response.body();
@@ -1348,17 +1357,19 @@ public class IPAssessmentPreviewQuizSQLiteActivityAP extends AppCompatActivity {
                         if (addDesciptiveImageResponse.getStatusCode() == 200) {
 
                             Toast.makeText(IPAssessmentPreviewQuizSQLiteActivityAP.this, R.string.upload_files, Toast.LENGTH_LONG).show();
-                            progressBar.setVisibility(android.view.View.GONE);
                             // The new instance parses this "HH:MM:SS" text in onCreate, so the
                             // countdown carries on from the value shown.
                             String time = timerText.getText().toString().trim();
                             Intent intent = new Intent(IPAssessmentPreviewQuizSQLiteActivityAP.this, IPAssessmentPreviewQuizSQLiteActivityAP.class);
                             intent.putExtra("time",time);
                             intent.putExtra("tpos", tablePosition);
+                            quizTimer.cancel();
                             startActivity(intent);
-
+                            finish();
+                            return;
                         }
                     }
+                    Toast.makeText(IPAssessmentPreviewQuizSQLiteActivityAP.this, R.string.server_error, Toast.LENGTH_SHORT).show();
 
                 }else if(response.code() == 400) {
                     try {
@@ -1367,6 +1378,8 @@ public class IPAssessmentPreviewQuizSQLiteActivityAP extends AppCompatActivity {
                     } catch (Exception e) {
                         Toast.makeText(IPAssessmentPreviewQuizSQLiteActivityAP.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    Toast.makeText(IPAssessmentPreviewQuizSQLiteActivityAP.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -1507,6 +1520,14 @@ public class IPAssessmentPreviewQuizSQLiteActivityAP extends AppCompatActivity {
         database.execSQL(query);
         String query1 = "DELETE FROM athenaplus_assessment_files";
         database.execSQL(query1);
+    }
+
+    /**
+     * The file table of the row at tablePosition, or null when that row is not laid out.
+     */
+    private TableLayout pickedRowFileTable() {
+        RecyclerView.ViewHolder holder = previewList.findViewHolderForAdapterPosition(tablePosition);
+        return holder == null ? null : (TableLayout) holder.itemView.findViewById(R.id.list_file);
     }
 
     /**

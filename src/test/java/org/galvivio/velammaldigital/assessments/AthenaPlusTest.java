@@ -634,4 +634,55 @@ public class AthenaPlusTest extends PortalTest {
             return spinner.getVisibility() == View.GONE;
         });
     }
+
+    @Test
+    public void aFilePickedInTheResumedPreviewShowsUnderItsOwnQuestion() throws Exception {
+        ViewPager pager = startGarden();
+        pager.getChildAt(0).findViewById(R.id.option2).performClick();
+        pager.setCurrentItem(1);
+        frames();
+        pager.getChildAt(1).findViewById(R.id.option2).performClick();
+        tap(R.id.nav_assessment_test_athenaplus);
+        dialogWith(R.id.alert_txt_remainingduartion).findViewById(R.id.btn_proceed).performClick();
+        IPAssessmentQuizSQLiteActivityAP resumed = start(IPAssessmentQuizSQLiteActivityAP.class, nextStarted(nav));
+        IPAssessmentquizdescActivityAP written = start(IPAssessmentquizdescActivityAP.class, nextStarted(resumed));
+        written.findViewById(R.id.btn_preview).performClick();
+        IPAssessmentPreviewQuizSQLiteActivityAP preview = start(IPAssessmentPreviewQuizSQLiteActivityAP.class, nextStarted(written));
+        RecyclerView rows = preview.findViewById(R.id.assessment_preview_listview);
+        row(rows, 2); // the student scrolls down, question by question, to the last one
+        TableLayout fourthFiles = lastRow(rows).findViewById(R.id.list_file);
+        row(rows, 2).findViewById(R.id.btn_upload).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        File file = new File(preview.getFilesDir(), "chain.png");
+        Files.write(file.toPath(), png());
+        shadowOf(preview).receiveResult(shadowOf(preview).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(FileProvider.getUriForFile(preview, "org.galvivio.velammaldigital.provider", file)));
+        assertEquals(1, ((TableLayout) row(rows, 2).findViewById(R.id.list_file)).getChildCount());
+        assertEquals("the fourth question lists no file", 0, fourthFiles.getChildCount());
+    }
+
+    @Test
+    public void anUploadThePortalRefusesFreesTheResumedPreviewWithAnError() throws Exception {
+        ViewPager pager = startGarden();
+        pager.getChildAt(0).findViewById(R.id.option2).performClick();
+        pager.setCurrentItem(1);
+        frames();
+        pager.getChildAt(1).findViewById(R.id.option2).performClick();
+        tap(R.id.nav_assessment_test_athenaplus);
+        dialogWith(R.id.alert_txt_remainingduartion).findViewById(R.id.btn_proceed).performClick();
+        IPAssessmentQuizSQLiteActivityAP resumed = start(IPAssessmentQuizSQLiteActivityAP.class, nextStarted(nav));
+        IPAssessmentquizdescActivityAP written = start(IPAssessmentquizdescActivityAP.class, nextStarted(resumed));
+        written.findViewById(R.id.btn_preview).performClick();
+        IPAssessmentPreviewQuizSQLiteActivityAP preview = start(IPAssessmentPreviewQuizSQLiteActivityAP.class, nextStarted(written));
+        // the portal closes the attempt before the student's file goes up
+        server.portal.find("quiz_attempts", "user_id", 105).addProperty("status", "Finished");
+        row(preview.findViewById(R.id.assessment_preview_listview), 2).findViewById(R.id.btn_upload).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        File file = new File(preview.getFilesDir(), "chain.png");
+        Files.write(file.toPath(), png());
+        shadowOf(preview).receiveResult(shadowOf(preview).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(FileProvider.getUriForFile(preview, "org.galvivio.velammaldigital.provider", file)));
+        waitUntil("the server error", () -> preview.getString(R.string.server_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, preview.findViewById(R.id.progress).getVisibility());
+    }
 }
