@@ -21,6 +21,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
+import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -289,6 +290,7 @@ public class AssessmentPreviewQuizSQLiteActivityAP extends AppCompatActivity {
         dbHelper = new DatabaseHelper(getApplication());
         openDatabase();
         createTables();
+        sqlDatabase.close();
         loadQuestions();
         // Removes "firstTime". apply() and commit() both write the same edit.
         SharedPreferences.Editor editor = prefs.edit();
@@ -367,6 +369,7 @@ public class AssessmentPreviewQuizSQLiteActivityAP extends AppCompatActivity {
                     timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
+                            timer.cancel();
                             finish();
                             Intent intent = null;
                             if (examLdm == 0) {
@@ -419,13 +422,13 @@ public class AssessmentPreviewQuizSQLiteActivityAP extends AppCompatActivity {
 
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                // The progress bar shown while files are added is hidden on every reply.
+                progressBar.setVisibility(View.GONE);
                 if (response.isSuccessful()) {
                     ApiResponse apiresponse = response.body();
-                    // Both a non-null body and statusCode 200 are required. The progress bar shown
-                    // while files are added is hidden only on this path.
+                    // Both a non-null body and statusCode 200 are required.
                     if (apiresponse != null && apiresponse.getStatusCode() == 200) {
                         Toast.makeText(AssessmentPreviewQuizSQLiteActivityAP.this, R.string.upload_files, Toast.LENGTH_LONG).show();
-                        progressBar.setVisibility(View.GONE);
 
                         // Passed on as "HH:MM:SS", the format onCreate parses back into seconds,
                         // so the countdown resumes from the displayed value.
@@ -434,7 +437,11 @@ public class AssessmentPreviewQuizSQLiteActivityAP extends AppCompatActivity {
                         selectionPlus.putExtra("time", time);
                         //getting the position details, to reopen in to the same position
                         selectionPlus.putExtra("tpos", tablePosition);
+                        countdownTimer.cancel();
                         startActivity(selectionPlus);
+                        finish();
+                    } else {
+                        Toast.makeText(AssessmentPreviewQuizSQLiteActivityAP.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                     }
                 } else if (response.code() == 400) {
                     try {
@@ -443,6 +450,8 @@ public class AssessmentPreviewQuizSQLiteActivityAP extends AppCompatActivity {
                     } catch (Exception e) {
                         Toast.makeText(AssessmentPreviewQuizSQLiteActivityAP.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    Toast.makeText(AssessmentPreviewQuizSQLiteActivityAP.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -451,6 +460,7 @@ public class AssessmentPreviewQuizSQLiteActivityAP extends AppCompatActivity {
             public void onFailure(Call<ApiResponse> call, Throwable t) {
                 // With a connection the failure is treated as a server error, without one as a
                 // lost connection.
+                progressBar.setVisibility(View.GONE);
                 Log.d("failure", String.valueOf(t.getMessage()));
                 if (ConnectivityReceiver.isConnected()) {
                     call.cancel();
@@ -630,6 +640,7 @@ public class AssessmentPreviewQuizSQLiteActivityAP extends AppCompatActivity {
                 dbHelper = new DatabaseHelper(getApplication());
                 openDatabase();
                 createTables();
+                sqlDatabase.close();
                 loadQuestionDetails();
                 Intent intent;
                 // Same destination rule as on time-up: screenshotStatus 0 opens
@@ -735,6 +746,7 @@ public class AssessmentPreviewQuizSQLiteActivityAP extends AppCompatActivity {
                         " SET " + "answer_type" + " = '" + answerType + "'" +
                         " WHERE " + "question_id" + "='" + idList.get(questionIndex) + "'";
                 sqlDatabase.execSQL(updateDetail);
+                sqlDatabase.close();
             } else if ((descripttion.equalsIgnoreCase("") && loadedFileTypes.isEmpty())) {
                 System.out.println("222222");
                 answerType = "";
@@ -744,6 +756,7 @@ public class AssessmentPreviewQuizSQLiteActivityAP extends AppCompatActivity {
                         " SET " + "answer_type" + " = '" + answerType + "'" +
                         " WHERE " + "question_id" + "='" + idList.get(questionIndex) + "'";
                 sqlDatabase.execSQL(updateDetail);
+                sqlDatabase.close();
             } else if ((!descripttion.equalsIgnoreCase("") && loadedFileTypes.isEmpty())) {
                 System.out.println("33333");
                 answerType = "text";
@@ -753,6 +766,7 @@ public class AssessmentPreviewQuizSQLiteActivityAP extends AppCompatActivity {
                         " SET " + "answer_type" + " = '" + answerType + "'" +
                         " WHERE " + "question_id" + "='" + idList.get(questionIndex) + "'";
                 sqlDatabase.execSQL(updateDetail);
+                sqlDatabase.close();
             } else if ((descripttion.equalsIgnoreCase("") && !loadedFileTypes.isEmpty())) {
                 System.out.println("444444");
                 answerType = "img";
@@ -762,6 +776,7 @@ public class AssessmentPreviewQuizSQLiteActivityAP extends AppCompatActivity {
                         " SET " + "answer_type" + " = '" + answerType + "'" +
                         " WHERE " + "question_id" + "='" + idList.get(questionIndex) + "'";
                 sqlDatabase.execSQL(updateDetail);
+                sqlDatabase.close();
             }
         }
     }
@@ -870,9 +885,10 @@ public class AssessmentPreviewQuizSQLiteActivityAP extends AppCompatActivity {
                                     // opens a fresh one before inserting.
                                     sqlDatabase.close();
                                     System.out.println("AAAAAAAAAAAAAAA");
-                                    // Rows go into the static fileListTable held by the adapter's
-                                    // view holder class.
-                                    AssessmentPreviewAdapter.AssessmentViewHolder.fileListTable.setVisibility(View.VISIBLE);
+                                    // Rows go into the file table of the picked question's row,
+                                    // when that row is laid out.
+                                    TableLayout fileListTable = pickedRowFileTable();
+                                    if (fileListTable != null) fileListTable.setVisibility(View.VISIBLE);
                                     fileRowView = getLayoutInflater().inflate(R.layout.file_content_ap, null, false);
                                     TextView txt_sno = (TextView) fileRowView.findViewById(R.id.sno_text);
                                     TextView txt_filetype = (TextView) fileRowView.findViewById(R.id.file_type);
@@ -892,7 +908,7 @@ public class AssessmentPreviewQuizSQLiteActivityAP extends AppCompatActivity {
                                     } else {
                                         txt_filetype.setText("IMG" +"_"+quizId+questionId+"_"+updateid + "." + fileExtensions.get(questionIndex));
                                     }
-                                    AssessmentPreviewAdapter.AssessmentViewHolder.fileListTable.addView(fileRowView);
+                                    if (fileListTable != null) fileListTable.addView(fileRowView);
                                     quizAdapter.notifyItemChanged(tablePosition);
                                 }
                                 uploadedFileDetails.put("imglist", imageArray);
@@ -960,7 +976,8 @@ public class AssessmentPreviewQuizSQLiteActivityAP extends AppCompatActivity {
                                     sqlDatabase.execSQL(insertQuery, new Object[]{quizId, quizName, questionId, filetype, filename, nextFileOrder});
                                     sqlDatabase.close();
                                     System.out.println("BBBBBBBBBBBBBBBBBBB");
-                                    AssessmentPreviewAdapter.AssessmentViewHolder.fileListTable.setVisibility(View.VISIBLE);
+                                    TableLayout fileListTable = pickedRowFileTable();
+                                    if (fileListTable != null) fileListTable.setVisibility(View.VISIBLE);
                                     fileRowView = getLayoutInflater().inflate(R.layout.file_content_ap, null, false);
                                     TextView txt_sno = (TextView) fileRowView.findViewById(R.id.sno_text);
                                     TextView txt_filetype = (TextView) fileRowView.findViewById(R.id.file_type);
@@ -975,7 +992,7 @@ public class AssessmentPreviewQuizSQLiteActivityAP extends AppCompatActivity {
                                     } else {
                                         txt_filetype.setText("IMG" +"_"+quizId+questionId+"_"+updateid + "." + fileExtensions.get(questionIndex));
                                     }
-                                    AssessmentPreviewAdapter.AssessmentViewHolder.fileListTable.addView(fileRowView);
+                                    if (fileListTable != null) fileListTable.addView(fileRowView);
                                     quizAdapter.notifyItemChanged(tablePosition);
                                 }
                                 uploadedFileDetails.put("imglist", imageArray);
@@ -1047,7 +1064,8 @@ public class AssessmentPreviewQuizSQLiteActivityAP extends AppCompatActivity {
                                     sqlDatabase.execSQL(insertQuery, new Object[]{quizId, quizName, questionId, filetype, filename, uploadOrder});
                                     sqlDatabase.close();
                                     System.out.println("CCCCCCCCCCCCCCCCC");
-                                    AssessmentPreviewAdapter.AssessmentViewHolder.fileListTable.setVisibility(View.VISIBLE);
+                                    TableLayout fileListTable = pickedRowFileTable();
+                                    if (fileListTable != null) fileListTable.setVisibility(View.VISIBLE);
                                     fileRowView = getLayoutInflater().inflate(R.layout.file_content_ap, null, false);
                                     TextView txt_sno = (TextView) fileRowView.findViewById(R.id.sno_text);
                                     TextView txt_filetype = (TextView) fileRowView.findViewById(R.id.file_type);
@@ -1062,7 +1080,7 @@ public class AssessmentPreviewQuizSQLiteActivityAP extends AppCompatActivity {
                                     } else {
                                         txt_filetype.setText("IMG" +"_"+quizId+questionId+"_"+updateid + "." + fileExtensions.get(questionIndex));
                                     }
-                                    AssessmentPreviewAdapter.AssessmentViewHolder.fileListTable.addView(fileRowView);
+                                    if (fileListTable != null) fileListTable.addView(fileRowView);
                                     quizAdapter.notifyItemChanged(tablePosition);
                                 }
                                 uploadedFileDetails.put("imglist", imageArray);
@@ -1125,7 +1143,8 @@ public class AssessmentPreviewQuizSQLiteActivityAP extends AppCompatActivity {
                                         sqlDatabase.execSQL(insertQuery, new Object[]{quizId, quizName, questionId, filetype, filename, nextFileOrder});
                                         sqlDatabase.close();
                                         System.out.println("DDDDDDDDDDDDDD");
-                                        AssessmentPreviewAdapter.AssessmentViewHolder.fileListTable.setVisibility(View.VISIBLE);
+                                        TableLayout fileListTable = pickedRowFileTable();
+                                        if (fileListTable != null) fileListTable.setVisibility(View.VISIBLE);
                                         fileRowView = getLayoutInflater().inflate(R.layout.file_content_ap, null, false);
                                         TextView txt_sno = (TextView) fileRowView.findViewById(R.id.sno_text);
                                         TextView txt_filetype = (TextView) fileRowView.findViewById(R.id.file_type);
@@ -1140,7 +1159,7 @@ public class AssessmentPreviewQuizSQLiteActivityAP extends AppCompatActivity {
                                         } else {
                                             txt_filetype.setText("IMG" +"_"+quizId+questionId+"_"+updateid + "." + fileExtensions.get(questionIndex));
                                         }
-                                        AssessmentPreviewAdapter.AssessmentViewHolder.fileListTable.addView(fileRowView);
+                                        if (fileListTable != null) fileListTable.addView(fileRowView);
                                         quizAdapter.notifyItemChanged(tablePosition);
                                     }
                                     uploadedFileDetails.put("imglist", imageArray);
@@ -1172,7 +1191,7 @@ public class AssessmentPreviewQuizSQLiteActivityAP extends AppCompatActivity {
 
     /**
      * Stores the raw PDF bytes as Base64 in fileBase64. Base64.DEFAULT inserts line breaks into
-     * the output. The input stream is not closed here.
+     * the output. The input stream is closed here.
      */
     public void encodePdfFile(Uri uri) {
         fileUri = uri.toString();
@@ -1186,8 +1205,17 @@ public class AssessmentPreviewQuizSQLiteActivityAP extends AppCompatActivity {
 
             fileBase64 = encoded;
         } catch (Exception e1) {
+            fileBase64 = "";
             e1.printStackTrace();
             Log.d("error", "onActivityResult: " + e1.toString());
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -1205,6 +1233,17 @@ public class AssessmentPreviewQuizSQLiteActivityAP extends AppCompatActivity {
             e.printStackTrace();
         }
         Bitmap bitmap = BitmapFactory.decodeStream(is);
+        if (is != null) {
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        if (bitmap == null) {
+            fileBase64 = "";
+            return;
+        }
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 50, baos);
         fileBytes = baos.toByteArray();
@@ -1226,6 +1265,14 @@ public class AssessmentPreviewQuizSQLiteActivityAP extends AppCompatActivity {
         sqlDatabase.execSQL(clearDBQuery);
         clearDBQuery = "DELETE FROM " + "athenaplus_assessment_files" + "";
         sqlDatabase.execSQL(clearDBQuery);
+    }
+
+    /**
+     * The file table of the row at tablePosition, or null when that row is not laid out.
+     */
+    private TableLayout pickedRowFileTable() {
+        RecyclerView.ViewHolder holder = previewListView.findViewHolderForAdapterPosition(tablePosition);
+        return holder == null ? null : ((AssessmentPreviewAdapter.AssessmentViewHolder) holder).fileListTable;
     }
 
     /**

@@ -141,6 +141,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 					viewHolder.moduleView.setText("Circular");
 				} else if (module.equalsIgnoreCase("dlm")) {
 					viewHolder.moduleView.setText("DLM");
+				} else {
+					viewHolder.moduleView.setText("");
 				}
 				DateFormat f1 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
 				f1.setTimeZone(TimeZone.getTimeZone("GMT"));
@@ -160,12 +162,12 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 		// opens the screen of the notification's module, depending on the user's role (one listener for the list)
 		if (!itemClicksHandled) {
 		itemClicksHandled = true;
-		NotificationActivity.notificationRecyclerView.addOnItemTouchListener(new RecyclerItemTouchListener(context,
-				NotificationActivity.notificationRecyclerView,
+		((NotificationActivity) context).notificationRecyclerView.addOnItemTouchListener(new RecyclerItemTouchListener(context,
+				((NotificationActivity) context).notificationRecyclerView,
 				new RecyclerItemTouchListener.OnItemClickListener() {
 					@Override
 					public void onItemClick(View view, int position) {
-						NotificationActivity.notificationRecyclerView.getChildAdapterPosition(view);
+						((NotificationActivity) context).notificationRecyclerView.getChildAdapterPosition(view);
 						String module = notifications.get(position).getModule();
 						Intent value;
 						String strname;

@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipData;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.util.Base64;
 import android.os.Looper;
@@ -53,7 +56,9 @@ import org.galvivio.velammaldigital.athenaplus.ViewReportsTeacherAssessmentActiv
 import org.galvivio.velammaldigital.navigation.NavigationActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -158,6 +163,35 @@ public class AthenaPlusTest extends PortalTest {
         rows.getAdapter().notifyItemChanged(0, "refresh");
         frames();
         return ((TableLayout) row(rows, 0).findViewById(R.id.cp_table)).getChildCount();
+    }
+
+    /** Writes the third answer and opens the preview from it. */
+    private AssessmentPreviewQuizSQLiteActivityAP preview() {
+        ViewPager pager = startGarden();
+        pager.setCurrentItem(1);
+        frames();
+        pager.getChildAt(1).findViewById(R.id.btn_preview).performClick();
+        AssessmentquizdescActivityAP written = start(AssessmentquizdescActivityAP.class, nextStarted((Activity) pager.getContext()));
+        ((EditText) written.findViewById(R.id.desc_text)).setText("Grass, grasshopper, frog");
+        written.findViewById(R.id.btn_preview).performClick();
+        return start(AssessmentPreviewQuizSQLiteActivityAP.class, nextStarted(written));
+    }
+
+    /** Picks a file from the library for the written row of the preview; the preview reopens once it is up. */
+    private AssessmentPreviewQuizSQLiteActivityAP attach(AssessmentPreviewQuizSQLiteActivityAP preview, String name, byte[] content) throws Exception {
+        row(preview.findViewById(R.id.assessment_preview_listview), 2).findViewById(R.id.btn_upload).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        File file = new File(preview.getFilesDir(), name);
+        Files.write(file.toPath(), content);
+        shadowOf(preview).receiveResult(shadowOf(preview).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(FileProvider.getUriForFile(preview, "org.galvivio.velammaldigital.provider", file)));
+        return start(AssessmentPreviewQuizSQLiteActivityAP.class, nextStarted(preview));
+    }
+
+    private static byte[] png() {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
     }
 
     /** Answers both choices (one right), writes the answer with a camera photo, previews and submits. */
@@ -294,6 +328,54 @@ public class AthenaPlusTest extends PortalTest {
         assertEquals("a written question shows no letters", 0, letters(gradedRow));
     }
 
+    /** Stores tara's finished attempt (graded or not), then opens nila's report list of her section. */
+    private ViewReportsTeacherAssessmentActivityAP reportsWithTaras(int graded) {
+        JsonObject attempt = new JsonObject(); // as the submit and grading routes leave it
+        attempt.addProperty("user_id", 105);
+        attempt.addProperty("quiz_id", 41);
+        attempt.addProperty("status", "Finished");
+        attempt.addProperty("graded", graded);
+        server.portal.add("quiz_attempts", attempt);
+        Fragment page = open("nila@lakeview.example", "teacher123", R.id.nav_assessment_review_athenaplus);
+        ExpandableListView list = page.getView().findViewById(R.id.expandableListView);
+        waitUntil("the quizzes", () -> list.getExpandableListAdapter() != null);
+        list.getExpandableListAdapter().getChildView(0, 0, true, null, list).findViewById(R.id.assignment_view_reports_btn).performClick();
+        ViewReportsTeacherAssessmentActivityAP reports = start(ViewReportsTeacherAssessmentActivityAP.class, nextStarted(nav));
+        Spinner sections = reports.findViewById(R.id.section_spinner);
+        waitUntil("the sections", () -> sections.getAdapter() != null && sections.getAdapter().getCount() == 2);
+        sections.setSelection(1);
+        frames();
+        reports.findViewById(R.id.btn_individual_report).performClick();
+        TableLayout students = reports.findViewById(R.id.student_list_table);
+        waitUntil("the students", () -> students.getChildCount() == 2);
+        return reports;
+    }
+
+    @Test
+    public void publishingReloadsTheStudentListWithoutRepeatingItsRows() {
+        ViewReportsTeacherAssessmentActivityAP reports = reportsWithTaras(1);
+        TableLayout students = reports.findViewById(R.id.student_list_table);
+        AppCompatButton publish = reports.findViewById(R.id.btn_publish);
+        waitUntil("publishing", () -> publish.getVisibility() == View.VISIBLE && publish.isEnabled());
+        View before = students.getChildAt(1);
+        publish.performClick();
+        dialogWith(R.id.btn_continue).findViewById(R.id.btn_continue).performClick();
+        waitUntil("the reloaded list", () -> students.getChildCount() > 1 && students.getChildAt(students.getChildCount() - 1) != before);
+        assertEquals(2, students.getChildCount());
+        assertEquals("Attempted", text(students.getChildAt(1), R.id.txt_status));
+    }
+
+    @Test
+    public void leavingAGradingScreenOpenedOfflineGoesBackToTheReports() {
+        ViewReportsTeacherAssessmentActivityAP reports = reportsWithTaras(0);
+        shadowOf((ConnectivityManager) reports.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ((TableLayout) reports.findViewById(R.id.student_list_table)).getChildAt(1).findViewById(R.id.btn_regrade).performClick();
+        TeachergradingActivity grading = start(TeachergradingActivity.class, nextStarted(reports));
+        grading.onBackPressed();
+        dialogWith(R.id.btn_leave).findViewById(R.id.btn_leave).performClick();
+        assertEquals(ViewReportsTeacherAssessmentActivityAP.class.getName(), nextStarted(grading).getComponent().getClassName());
+    }
+
     @Test
     public void anAttemptKeptOnTheDeviceResumesAndGoesUpWithItsPdfSnapshot() {
         server.portal.find("quizzes", "id", 41).addProperty("screen_shot_status", 1);
@@ -355,6 +437,38 @@ public class AthenaPlusTest extends PortalTest {
     }
 
     @Test
+    public void anAttemptWithEveryChoiceAnsweredResumesAtTheWrittenAnswers() {
+        ViewPager pager = startGarden();
+        pager.getChildAt(0).findViewById(R.id.option2).performClick();
+        pager.setCurrentItem(1);
+        frames();
+        pager.getChildAt(1).findViewById(R.id.option2).performClick();
+
+        tap(R.id.nav_assessment_test_athenaplus);
+        dialogWith(R.id.alert_txt_remainingduartion).findViewById(R.id.btn_proceed).performClick();
+        IPAssessmentQuizSQLiteActivityAP resumed = start(IPAssessmentQuizSQLiteActivityAP.class, nextStarted(nav));
+        IPAssessmentquizdescActivityAP written = start(IPAssessmentquizdescActivityAP.class, nextStarted(resumed));
+        assertEquals("Draw a food chain you can see in your garden and label each living thing.",
+                text(written.getWindow().getDecorView(), R.id.question_txt));
+    }
+
+    @Test
+    public void aQuizWhoseQuestionsAreWithdrawnFreesTheScreenWithAnError() {
+        Fragment page = open("tara@lakeview.example", "student123", R.id.nav_assessment_test_athenaplus);
+        ExpandableListView list = page.getView().findViewById(R.id.expandableListView);
+        waitUntil("the subjects", () -> list.getExpandableListAdapter() != null);
+        list.getExpandableListAdapter().getChildView(0, 0, true, null, list).findViewById(R.id.assignment_status_results_btn).performClick();
+        AssessmentQuizSqliteActivityAP quiz = start(AssessmentQuizSqliteActivityAP.class, nextStarted(nav));
+        // the teacher takes the questions back while the start dialog is open
+        for (JsonObject question : server.portal.where("quiz_questions", "quiz_id", 41)) {
+            server.portal.list("quiz_questions").remove(question);
+        }
+        dialogWith(R.id.btn_proceed).findViewById(R.id.btn_proceed).performClick();
+        waitUntil("the server error", () -> quiz.getString(R.string.server_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse("the loading view is gone", quiz.findViewById(R.id.progress).isShown());
+    }
+
+    @Test
     public void aStudentAttachesAPdfOpensItAndStepsBackToTheWrittenAnswer() throws Exception {
         ViewPager pager = startGarden();
         pager.setCurrentItem(1);
@@ -402,6 +516,99 @@ public class AthenaPlusTest extends PortalTest {
         assertEquals(1, ((TableLayout) previous.findViewById(R.id.list_file)).getChildCount());
     }
 
+    /** Goes from the garden quiz's last question back to the third, the written one before it. */
+    private AssessmentquizdescPreviousActivityAP backToTheThirdQuestion() {
+        ViewPager pager = startGarden();
+        pager.setCurrentItem(1);
+        frames();
+        pager.getChildAt(1).findViewById(R.id.btn_preview).performClick();
+        AssessmentquizdescActivityAP written = start(AssessmentquizdescActivityAP.class, nextStarted((Activity) pager.getContext()));
+        written.findViewById(R.id.btn_next).performClick();
+        AssessmentquizdescActivityAP fourth = start(AssessmentquizdescActivityAP.class, nextStarted(written));
+        fourth.findViewById(R.id.btn_previous).performClick();
+        return start(AssessmentquizdescPreviousActivityAP.class, nextStarted(fourth));
+    }
+
+    /** Picks the given files from the library on a written question's screen. */
+    private static void pickFromLibrary(Activity screen, File... files) {
+        screen.findViewById(R.id.btn_upload).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        Intent data = new Intent().setData(FileProvider.getUriForFile(screen, "org.galvivio.velammaldigital.provider", files[0]));
+        if (files.length > 1) { // several files come back as ClipData
+            ClipData picked = ClipData.newRawUri("files", data.getData());
+            for (int i = 1; i < files.length; i++) {
+                picked.addItem(new ClipData.Item(FileProvider.getUriForFile(screen, "org.galvivio.velammaldigital.provider", files[i])));
+            }
+            data.setClipData(picked);
+        }
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK, data);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes the picked file for real
+    public void aPickedFileThatIsNoPictureIsLeftOutOfTheWrittenAnswer() throws Exception {
+        AssessmentquizdescPreviousActivityAP previous = backToTheThirdQuestion();
+        File notes = new File(previous.getFilesDir(), "food chain notes.txt");
+        Files.write(notes.toPath(), "grass, grasshopper, frog".getBytes(StandardCharsets.US_ASCII));
+        pickFromLibrary(previous, notes);
+        settle();
+        assertEquals(0, ((TableLayout) previous.findViewById(R.id.list_file)).getChildCount());
+        assertTrue(server.portal.list("descriptive_files").isEmpty());
+    }
+
+    @Test
+    public void aPdfThatCannotBeReadDoesNotGoUpWithTheLastPdfsContent() throws Exception {
+        AssessmentquizdescPreviousActivityAP previous = backToTheThirdQuestion();
+        File first = new File(previous.getFilesDir(), "food chain.pdf");
+        Files.write(first.toPath(), "%PDF-1.4 a food chain".getBytes(StandardCharsets.US_ASCII));
+        pickFromLibrary(previous, first);
+        waitUntil("the upload", () -> server.portal.list("descriptive_files").size() == 1);
+        pickFromLibrary(previous, new File(previous.getFilesDir(), "moved away.pdf")); // gone before it is read
+        settle();
+        assertEquals(1, server.portal.list("descriptive_files").size());
+        assertEquals(1, ((TableLayout) previous.findViewById(R.id.list_file)).getChildCount());
+    }
+
+    @Test
+    public void twoFilesRemovedOneAfterTheOtherAreBothGoneWhenTheQuestionIsOpenedAgain() throws Exception {
+        AssessmentquizdescPreviousActivityAP previous = backToTheThirdQuestion();
+        File first = new File(previous.getFilesDir(), "food chain.pdf");
+        File second = new File(previous.getFilesDir(), "garden web.pdf");
+        Files.write(first.toPath(), "%PDF-1.4 a food chain".getBytes(StandardCharsets.US_ASCII));
+        Files.write(second.toPath(), "%PDF-1.4 a garden web".getBytes(StandardCharsets.US_ASCII));
+        pickFromLibrary(previous, first, second);
+        waitUntil("the uploads", () -> server.portal.list("descriptive_files").size() == 2);
+        TableLayout files = previous.findViewById(R.id.list_file);
+        files.getChildAt(0).findViewById(R.id.txt_remove).performClick();
+        files.getChildAt(0).findViewById(R.id.txt_remove).performClick();
+        waitUntil("the removals", () -> server.portal.list("descriptive_files").isEmpty());
+        settle();
+        previous.findViewById(R.id.btn_next).performClick();
+        AssessmentquizdescActivityAP fourth = start(AssessmentquizdescActivityAP.class, nextStarted(previous));
+        fourth.findViewById(R.id.btn_previous).performClick();
+        AssessmentquizdescPreviousActivityAP again = start(AssessmentquizdescPreviousActivityAP.class, nextStarted(fourth));
+        assertEquals(0, ((TableLayout) again.findViewById(R.id.list_file)).getChildCount());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes the picked file for real
+    public void aPickedFileThatIsNoPictureIsLeftOffTheWrittenQuestion() throws Exception {
+        ViewPager pager = startGarden();
+        pager.setCurrentItem(1);
+        frames();
+        pager.getChildAt(1).findViewById(R.id.btn_preview).performClick();
+        AssessmentquizdescActivityAP written = start(AssessmentquizdescActivityAP.class, nextStarted((Activity) pager.getContext()));
+        written.findViewById(R.id.btn_upload).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        File notes = new File(written.getFilesDir(), "food chain notes.txt");
+        Files.write(notes.toPath(), "grass, grasshopper, frog".getBytes(StandardCharsets.US_ASCII));
+        shadowOf(written).receiveResult(shadowOf(written).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(FileProvider.getUriForFile(written, "org.galvivio.velammaldigital.provider", notes)));
+        settle();
+        assertEquals(0, ((TableLayout) written.findViewById(R.id.list_file)).getChildCount());
+        assertTrue(server.portal.list("descriptive_files").isEmpty());
+    }
+
     @Test
     public void aWrittenAnswerStaysUnmarkedForTheStudentUntilGradedAndPublished() {
         submitGarden();
@@ -412,5 +619,70 @@ public class AthenaPlusTest extends PortalTest {
         View attemptRow = ((TableLayout) review.getExpandableListAdapter().getChildView(0, 0, true, null, review).findViewById(R.id.list_table)).getChildAt(0);
         assertEquals("Results yet to be published", text(attemptRow, R.id.attempt_m));
         assertEquals(View.GONE, attemptRow.findViewById(R.id.review_btn).getVisibility());
+    }
+
+    @Test
+    public void aFileThePortalNoLongerHasLeavesNoSpinnerInThePreview() throws Exception {
+        AssessmentPreviewQuizSQLiteActivityAP preview = attach(preview(), "chain.png", png());
+        server.portal.list("descriptive_files").remove(0);
+        TableLayout files = row(preview.findViewById(R.id.assessment_preview_listview), 2).findViewById(R.id.list_file);
+        files.getChildAt(0).findViewById(R.id.file_type).performClick();
+        View spinner = preview.findViewById(R.id.progress);
+        assertEquals(View.VISIBLE, spinner.getVisibility());
+        waitUntil("the reply", () -> {
+            frames();
+            return spinner.getVisibility() == View.GONE;
+        });
+    }
+
+    @Test
+    public void aFilePickedInTheResumedPreviewShowsUnderItsOwnQuestion() throws Exception {
+        ViewPager pager = startGarden();
+        pager.getChildAt(0).findViewById(R.id.option2).performClick();
+        pager.setCurrentItem(1);
+        frames();
+        pager.getChildAt(1).findViewById(R.id.option2).performClick();
+        tap(R.id.nav_assessment_test_athenaplus);
+        dialogWith(R.id.alert_txt_remainingduartion).findViewById(R.id.btn_proceed).performClick();
+        IPAssessmentQuizSQLiteActivityAP resumed = start(IPAssessmentQuizSQLiteActivityAP.class, nextStarted(nav));
+        IPAssessmentquizdescActivityAP written = start(IPAssessmentquizdescActivityAP.class, nextStarted(resumed));
+        written.findViewById(R.id.btn_preview).performClick();
+        IPAssessmentPreviewQuizSQLiteActivityAP preview = start(IPAssessmentPreviewQuizSQLiteActivityAP.class, nextStarted(written));
+        RecyclerView rows = preview.findViewById(R.id.assessment_preview_listview);
+        row(rows, 2); // the student scrolls down, question by question, to the last one
+        TableLayout fourthFiles = lastRow(rows).findViewById(R.id.list_file);
+        row(rows, 2).findViewById(R.id.btn_upload).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        File file = new File(preview.getFilesDir(), "chain.png");
+        Files.write(file.toPath(), png());
+        shadowOf(preview).receiveResult(shadowOf(preview).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(FileProvider.getUriForFile(preview, "org.galvivio.velammaldigital.provider", file)));
+        assertEquals(1, ((TableLayout) row(rows, 2).findViewById(R.id.list_file)).getChildCount());
+        assertEquals("the fourth question lists no file", 0, fourthFiles.getChildCount());
+    }
+
+    @Test
+    public void anUploadThePortalRefusesFreesTheResumedPreviewWithAnError() throws Exception {
+        ViewPager pager = startGarden();
+        pager.getChildAt(0).findViewById(R.id.option2).performClick();
+        pager.setCurrentItem(1);
+        frames();
+        pager.getChildAt(1).findViewById(R.id.option2).performClick();
+        tap(R.id.nav_assessment_test_athenaplus);
+        dialogWith(R.id.alert_txt_remainingduartion).findViewById(R.id.btn_proceed).performClick();
+        IPAssessmentQuizSQLiteActivityAP resumed = start(IPAssessmentQuizSQLiteActivityAP.class, nextStarted(nav));
+        IPAssessmentquizdescActivityAP written = start(IPAssessmentquizdescActivityAP.class, nextStarted(resumed));
+        written.findViewById(R.id.btn_preview).performClick();
+        IPAssessmentPreviewQuizSQLiteActivityAP preview = start(IPAssessmentPreviewQuizSQLiteActivityAP.class, nextStarted(written));
+        // the portal closes the attempt before the student's file goes up
+        server.portal.find("quiz_attempts", "user_id", 105).addProperty("status", "Finished");
+        row(preview.findViewById(R.id.assessment_preview_listview), 2).findViewById(R.id.btn_upload).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        File file = new File(preview.getFilesDir(), "chain.png");
+        Files.write(file.toPath(), png());
+        shadowOf(preview).receiveResult(shadowOf(preview).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(FileProvider.getUriForFile(preview, "org.galvivio.velammaldigital.provider", file)));
+        waitUntil("the server error", () -> preview.getString(R.string.server_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, preview.findViewById(R.id.progress).getVisibility());
     }
 }

@@ -44,6 +44,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
+import app.analytics.AppConstants;
+
 public class ShowcaseTest extends PortfolioTest {
 
     @Test
@@ -113,6 +115,46 @@ public class ShowcaseTest extends PortfolioTest {
     }
 
     @Test
+    public void aPhotoRemovedBeforeSendingStopsTheSend() {
+        documentsFolder();
+        Fragment page = openPage("arun@greenfield.example", "student123", R.id.nav_student_portfolio);
+        page.getView().findViewById(R.id.btn_accomplishments).performClick();
+        StudentPostMyAccomplishments add = start(nav, StudentPostMyAccomplishments.class);
+        ((EditText) add.findViewById(R.id.title_edittext)).setText("Chess champion");
+        click(add, R.id.btn_upload);
+        choose("Take Photo");
+        CCAccomplishments camera = start(add, CCAccomplishments.class);
+        click(camera, R.id.imgCapture);
+        PreviewImagePageAccomplishmentActivity preview = start(camera, PreviewImagePageAccomplishmentActivity.class);
+        // the student deletes the photo from the phone before sending
+        for (File photo : new File(AppConstants.documentsPath).listFiles((dir, name) -> name.endsWith(".jpg"))) {
+            assertTrue(photo.delete());
+        }
+        click(preview, R.id.send);
+        assertEquals("Unable to read the file", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, preview.findViewById(R.id.send).getVisibility());
+        assertTrue(server.portal.where("accomplishments").isEmpty());
+    }
+
+    @Test
+    public void aPickedPictureThatDoesNotDecodeLeavesTheAccomplishmentScreenRunning() throws IOException {
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // as a device: these bytes decode to no bitmap
+        Fragment page = openPage("arun@greenfield.example", "student123", R.id.nav_student_portfolio);
+        page.getView().findViewById(R.id.btn_accomplishments).performClick();
+        StudentPostMyAccomplishments add = start(nav, StudentPostMyAccomplishments.class);
+        ((EditText) add.findViewById(R.id.title_edittext)).setText("Chess champion");
+        click(add, R.id.btn_upload);
+        choose("Choose from Library");
+        File picture = new File(add.getCacheDir(), "award.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write("not a picture".getBytes());
+        }
+        shadowOf(add).receiveResult(nextStarted(add), Activity.RESULT_OK,
+                new Intent().setData(FileProvider.getUriForFile(add, "org.galvivio.velammaldigital.provider", picture)));
+        assertEquals(PreviewImagePageAccomplishmentActivity.class.getName(), nextStarted(add).getComponent().getClassName());
+    }
+
+    @Test
     public void anAccomplishmentWithoutATitleIsStoppedOnTheScreen() {
         Fragment page = openPage("arun@greenfield.example", "student123", R.id.nav_student_portfolio);
         page.getView().findViewById(R.id.btn_accomplishments).performClick();
@@ -150,6 +192,22 @@ public class ShowcaseTest extends PortfolioTest {
         assertEquals("Fraction wall", stored.get("title").getAsString());
         assertEquals(2, stored.get("subjectid").getAsInt());
         assertEquals(2, stored.get("chapterid").getAsInt());
+    }
+
+    @Test
+    public void aPickedPictureThatCannotBeOpenedLeavesTheGraphicOrganizerScreenRunning() {
+        Fragment page = openPage("arun@greenfield.example", "student123", R.id.nav_student_portfolio);
+        page.getView().findViewById(R.id.btn_graphic_organizers).performClick();
+        StudentPostMyTalleRa add = start(nav, StudentPostMyTalleRa.class);
+        pick(add, R.id.subject_spinner, 2);
+        pick(add, R.id.chapter_spinner, 1);
+        ((EditText) add.findViewById(R.id.title_edittext)).setText("Fraction wall");
+        click(add, R.id.btn_upload);
+        choose("Choose from Library");
+        File gone = new File(add.getCacheDir(), "fraction wall.jpg"); // removed since it was picked
+        shadowOf(add).receiveResult(nextStarted(add), Activity.RESULT_OK,
+                new Intent().setData(FileProvider.getUriForFile(add, "org.galvivio.velammaldigital.provider", gone)));
+        assertEquals(PreviewImagePageTalleRaActivity.class.getName(), nextStarted(add).getComponent().getClassName());
     }
 
     /** On a phone's screen, where the portfolio's art list starts above the fold. */
@@ -204,6 +262,21 @@ public class ShowcaseTest extends PortfolioTest {
     }
 
     @Test
+    public void aReflectionWhoseChapterIsNotPickedIsNotSavedUnderAnotherChapter() {
+        Fragment page = openPage("arun@greenfield.example", "student123", R.id.nav_student_portfolio);
+        page.getView().findViewById(R.id.btn_reflections).performClick();
+        AddReflectionActivity add = start(nav, AddReflectionActivity.class);
+        pick(add, R.id.subject_spinner, 1);
+        int[] fields = {R.id.three_one_txt, R.id.three_two_txt, R.id.three_three_txt, R.id.two_one_txt, R.id.two_txt, R.id.one_txt};
+        for (int i = 0; i < fields.length; i++) {
+            ((EditText) add.findViewById(fields[i])).setText("thing " + i);
+        }
+        click(add, R.id.btn_submit);
+        assertNull(shadowOf(add).getNextStartedActivity());
+        assertNull(server.portal.find("reflections", "user_id", 101));
+    }
+
+    @Test
     public void aStudentPostsToTheCreativeCornerUnderACategory() {
         documentsFolder();
         Fragment page = openPage("arun@greenfield.example", "student123", R.id.nav_student_portfolio);
@@ -226,5 +299,31 @@ public class ShowcaseTest extends PortfolioTest {
         assertEquals(2, stored.get("categoryid").getAsInt());
         assertEquals("Paper boat", stored.get("descriptiontext").getAsString());
         assertEquals(1, stored.getAsJsonArray("images").size());
+    }
+
+    @Test
+    public void aCreativeCornerPhotoRemovedBeforeSendingStopsTheSend() {
+        documentsFolder();
+        Fragment page = openPage("arun@greenfield.example", "student123", R.id.nav_student_portfolio);
+        page.getView().findViewById(R.id.btn_creative_corner).performClick();
+        android.app.Dialog form = ShadowDialog.getLatestDialog();
+        waitUntil("the categories", () -> ((Spinner) form.findViewById(R.id.category_spinner)).getCount() == 3);
+        ((EditText) form.findViewById(R.id.description_edittext)).setText("Paper boat");
+        ((androidx.appcompat.app.AlertDialog) form).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        PreviewImagePageCreativeCornerActivity preview = start(nav, PreviewImagePageCreativeCornerActivity.class);
+        click(preview, R.id.fab_add);
+        choose("Take Photo");
+        CCCameraActivity camera = start(preview, CCCameraActivity.class);
+        click(camera, R.id.imgCapture);
+        PreviewImagePageCreativeCornerActivity withPhoto = start(camera, PreviewImagePageCreativeCornerActivity.class);
+        // the student deletes the photo from the phone before sending
+        for (File photo : new File(AppConstants.documentsPath).listFiles((dir, name) -> name.endsWith(".jpg"))) {
+            assertTrue(photo.delete());
+        }
+        click(withPhoto, R.id.send);
+        assertEquals("Unable to read the file", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, withPhoto.findViewById(R.id.send).getVisibility());
+        assertTrue(server.portal.where("creative_corner").isEmpty());
     }
 }
