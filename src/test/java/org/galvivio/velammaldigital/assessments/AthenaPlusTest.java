@@ -179,13 +179,31 @@ public class AthenaPlusTest extends PortalTest {
 
     /** Picks a file from the library for the written row of the preview; the preview reopens once it is up. */
     private AssessmentPreviewQuizSQLiteActivityAP attach(AssessmentPreviewQuizSQLiteActivityAP preview, String name, byte[] content) throws Exception {
+        pickForTheWrittenRow(preview, name, content);
+        return start(AssessmentPreviewQuizSQLiteActivityAP.class, nextStarted(preview));
+    }
+
+    /** Picks a file from the library for the written row (the third) of a preview. */
+    private static void pickForTheWrittenRow(Activity preview, String name, byte[] content) throws Exception {
         row(preview.findViewById(R.id.assessment_preview_listview), 2).findViewById(R.id.btn_upload).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
         File file = new File(preview.getFilesDir(), name);
         Files.write(file.toPath(), content);
         shadowOf(preview).receiveResult(shadowOf(preview).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().setData(FileProvider.getUriForFile(preview, "org.galvivio.velammaldigital.provider", file)));
-        return start(AssessmentPreviewQuizSQLiteActivityAP.class, nextStarted(preview));
+    }
+
+    /** Answers both choices, leaves, and resumes from the drawer: the attempt opens at the written answers. */
+    private IPAssessmentquizdescActivityAP resumeWithEveryChoiceAnswered() {
+        ViewPager pager = startGarden();
+        pager.getChildAt(0).findViewById(R.id.option2).performClick();
+        pager.setCurrentItem(1);
+        frames();
+        pager.getChildAt(1).findViewById(R.id.option2).performClick();
+        tap(R.id.nav_assessment_test_athenaplus);
+        dialogWith(R.id.alert_txt_remainingduartion).findViewById(R.id.btn_proceed).performClick();
+        IPAssessmentQuizSQLiteActivityAP resumed = start(IPAssessmentQuizSQLiteActivityAP.class, nextStarted(nav));
+        return start(IPAssessmentquizdescActivityAP.class, nextStarted(resumed));
     }
 
     private static byte[] png() {
@@ -438,16 +456,7 @@ public class AthenaPlusTest extends PortalTest {
 
     @Test
     public void anAttemptWithEveryChoiceAnsweredResumesAtTheWrittenAnswers() {
-        ViewPager pager = startGarden();
-        pager.getChildAt(0).findViewById(R.id.option2).performClick();
-        pager.setCurrentItem(1);
-        frames();
-        pager.getChildAt(1).findViewById(R.id.option2).performClick();
-
-        tap(R.id.nav_assessment_test_athenaplus);
-        dialogWith(R.id.alert_txt_remainingduartion).findViewById(R.id.btn_proceed).performClick();
-        IPAssessmentQuizSQLiteActivityAP resumed = start(IPAssessmentQuizSQLiteActivityAP.class, nextStarted(nav));
-        IPAssessmentquizdescActivityAP written = start(IPAssessmentquizdescActivityAP.class, nextStarted(resumed));
+        IPAssessmentquizdescActivityAP written = resumeWithEveryChoiceAnswered();
         assertEquals("Draw a food chain you can see in your garden and label each living thing.",
                 text(written.getWindow().getDecorView(), R.id.question_txt));
     }
@@ -637,51 +646,25 @@ public class AthenaPlusTest extends PortalTest {
 
     @Test
     public void aFilePickedInTheResumedPreviewShowsUnderItsOwnQuestion() throws Exception {
-        ViewPager pager = startGarden();
-        pager.getChildAt(0).findViewById(R.id.option2).performClick();
-        pager.setCurrentItem(1);
-        frames();
-        pager.getChildAt(1).findViewById(R.id.option2).performClick();
-        tap(R.id.nav_assessment_test_athenaplus);
-        dialogWith(R.id.alert_txt_remainingduartion).findViewById(R.id.btn_proceed).performClick();
-        IPAssessmentQuizSQLiteActivityAP resumed = start(IPAssessmentQuizSQLiteActivityAP.class, nextStarted(nav));
-        IPAssessmentquizdescActivityAP written = start(IPAssessmentquizdescActivityAP.class, nextStarted(resumed));
+        IPAssessmentquizdescActivityAP written = resumeWithEveryChoiceAnswered();
         written.findViewById(R.id.btn_preview).performClick();
         IPAssessmentPreviewQuizSQLiteActivityAP preview = start(IPAssessmentPreviewQuizSQLiteActivityAP.class, nextStarted(written));
         RecyclerView rows = preview.findViewById(R.id.assessment_preview_listview);
         row(rows, 2); // the student scrolls down, question by question, to the last one
         TableLayout fourthFiles = lastRow(rows).findViewById(R.id.list_file);
-        row(rows, 2).findViewById(R.id.btn_upload).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
-        File file = new File(preview.getFilesDir(), "chain.png");
-        Files.write(file.toPath(), png());
-        shadowOf(preview).receiveResult(shadowOf(preview).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().setData(FileProvider.getUriForFile(preview, "org.galvivio.velammaldigital.provider", file)));
+        pickForTheWrittenRow(preview, "chain.png", png());
         assertEquals(1, ((TableLayout) row(rows, 2).findViewById(R.id.list_file)).getChildCount());
         assertEquals("the fourth question lists no file", 0, fourthFiles.getChildCount());
     }
 
     @Test
     public void anUploadThePortalRefusesFreesTheResumedPreviewWithAnError() throws Exception {
-        ViewPager pager = startGarden();
-        pager.getChildAt(0).findViewById(R.id.option2).performClick();
-        pager.setCurrentItem(1);
-        frames();
-        pager.getChildAt(1).findViewById(R.id.option2).performClick();
-        tap(R.id.nav_assessment_test_athenaplus);
-        dialogWith(R.id.alert_txt_remainingduartion).findViewById(R.id.btn_proceed).performClick();
-        IPAssessmentQuizSQLiteActivityAP resumed = start(IPAssessmentQuizSQLiteActivityAP.class, nextStarted(nav));
-        IPAssessmentquizdescActivityAP written = start(IPAssessmentquizdescActivityAP.class, nextStarted(resumed));
+        IPAssessmentquizdescActivityAP written = resumeWithEveryChoiceAnswered();
         written.findViewById(R.id.btn_preview).performClick();
         IPAssessmentPreviewQuizSQLiteActivityAP preview = start(IPAssessmentPreviewQuizSQLiteActivityAP.class, nextStarted(written));
         // the portal closes the attempt before the student's file goes up
         server.portal.find("quiz_attempts", "user_id", 105).addProperty("status", "Finished");
-        row(preview.findViewById(R.id.assessment_preview_listview), 2).findViewById(R.id.btn_upload).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
-        File file = new File(preview.getFilesDir(), "chain.png");
-        Files.write(file.toPath(), png());
-        shadowOf(preview).receiveResult(shadowOf(preview).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().setData(FileProvider.getUriForFile(preview, "org.galvivio.velammaldigital.provider", file)));
+        pickForTheWrittenRow(preview, "chain.png", png());
         waitUntil("the server error", () -> preview.getString(R.string.server_error).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, preview.findViewById(R.id.progress).getVisibility());
     }

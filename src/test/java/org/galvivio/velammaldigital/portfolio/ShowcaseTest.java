@@ -126,13 +126,7 @@ public class ShowcaseTest extends PortfolioTest {
         CCAccomplishments camera = start(add, CCAccomplishments.class);
         click(camera, R.id.imgCapture);
         PreviewImagePageAccomplishmentActivity preview = start(camera, PreviewImagePageAccomplishmentActivity.class);
-        // the student deletes the photo from the phone before sending
-        for (File photo : new File(AppConstants.documentsPath).listFiles((dir, name) -> name.endsWith(".jpg"))) {
-            assertTrue(photo.delete());
-        }
-        click(preview, R.id.send);
-        assertEquals("Unable to read the file", ShadowToast.getTextOfLatestToast());
-        assertEquals(View.VISIBLE, preview.findViewById(R.id.send).getVisibility());
+        sendWithThePhotoDeleted(preview);
         assertTrue(server.portal.where("accomplishments").isEmpty());
     }
 
@@ -317,13 +311,17 @@ public class ShowcaseTest extends PortfolioTest {
         CCCameraActivity camera = start(preview, CCCameraActivity.class);
         click(camera, R.id.imgCapture);
         PreviewImagePageCreativeCornerActivity withPhoto = start(camera, PreviewImagePageCreativeCornerActivity.class);
-        // the student deletes the photo from the phone before sending
+        sendWithThePhotoDeleted(withPhoto);
+        assertTrue(server.portal.where("creative_corner").isEmpty());
+    }
+
+    /** The student deletes the photo from the phone, then presses Send: the screen stops with a message. */
+    private static void sendWithThePhotoDeleted(Activity preview) {
         for (File photo : new File(AppConstants.documentsPath).listFiles((dir, name) -> name.endsWith(".jpg"))) {
             assertTrue(photo.delete());
         }
-        click(withPhoto, R.id.send);
+        click(preview, R.id.send);
         assertEquals("Unable to read the file", ShadowToast.getTextOfLatestToast());
-        assertEquals(View.VISIBLE, withPhoto.findViewById(R.id.send).getVisibility());
-        assertTrue(server.portal.where("creative_corner").isEmpty());
+        assertEquals(View.VISIBLE, preview.findViewById(R.id.send).getVisibility());
     }
 }
