@@ -273,7 +273,7 @@ public class AddZenreVikActivity extends AppCompatActivity {
                     }
                     // Submission needs a picked school, a picked subject, non-empty topics and a
                     // chosen type. The chapter is checked afterwards, differently for each type.
-                    if (schoolSpinner.getSelectedItemId() == 0L || subjectSpinner.getSelectedItemId() == 0L || topics
+                    if (schoolSpinner.getSelectedItemId() <= 0L || subjectSpinner.getSelectedItemId() <= 0L || topics
                             .equalsIgnoreCase("") || (!makaveYesButton
                             .isChecked() && !makaveNoButton.isChecked())) {
                         bool = false;
@@ -380,7 +380,7 @@ public class AddZenreVikActivity extends AppCompatActivity {
                             chapterEditText.setHintTextColor(getResources().getColor(R.color.red));
                             chapterEditText.setHint("Please enter Chapter");
                         }
-                        if (subjectSpinner.getSelectedItemId() == 0L || topics
+                        if (subjectSpinner.getSelectedItemId() <= 0L || topics
                                 .equalsIgnoreCase("") || (!makaveYesButton
                                 .isChecked() && !makaveNoButton.isChecked())) {
                             bool = false;
@@ -679,10 +679,12 @@ public class AddZenreVikActivity extends AppCompatActivity {
      * NavigationActivity.
      */
     private void submitZenreVik(String email, String md5Password, int userId, int role, int syllabusId, int schoolId, int segmentId, int gradeId, int subjectId, int makaveFlag, int chapterId, String chapterName, String topics, String essentials, String reference, int duration, String learningIntent, String associatedLearning, String etd, String engage, String explore, String explain, String elaborate, String evaluate, String source) {
+        addButton.setEnabled(false);
         ApiClientFactory.createApiService().create(ApiService.class).postZenreVik(email, md5Password, userId, role, syllabusId, schoolId, segmentId, gradeId, subjectId, makaveFlag, chapterId, chapterName, topics, essentials, reference, duration, learningIntent, associatedLearning, etd, engage, explore, explain, elaborate, evaluate, source).enqueue(new Callback<ApiResponse>() {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
                 progressBar.setVisibility(View.INVISIBLE);
+                addButton.setEnabled(true);
                 if (ConnectivityReceiver.isConnected()) {
                     call.cancel();
                     Toast.makeText(AddZenreVikActivity.this, R.string.server_error, Toast.LENGTH_SHORT).show();
@@ -693,6 +695,7 @@ public class AddZenreVikActivity extends AppCompatActivity {
 
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                addButton.setEnabled(!response.isSuccessful() || response.body() == null || response.body().getStatusCode().intValue() != 200);
                 if (response.isSuccessful()) {
                     ApiResponse apiResponse = response.body();
                     if (apiResponse != null) {
@@ -716,6 +719,9 @@ public class AddZenreVikActivity extends AppCompatActivity {
                     } catch (Exception exception) {
                         Toast.makeText(AddZenreVikActivity.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    progressBar.setVisibility(View.INVISIBLE);
+                    Toast.makeText(AddZenreVikActivity.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                 }
             }
         });
