@@ -211,8 +211,8 @@ public class ZenreVikActivity extends AppCompatActivity {
                                 }
                             }
                         } else {
-                            // Only 400 and 401 are handled. The error body is parsed as JSON, and
-                            // its "status" string is shown to the user.
+                            // For 400 and 401, the error body is parsed as JSON, and its "status"
+                            // string is shown to the user. Any other code shows a server error.
                             if(response.code() == 400 || response.code() == 401) {
                                 progressBar.setVisibility(View.GONE);
                                 try{
@@ -221,6 +221,9 @@ public class ZenreVikActivity extends AppCompatActivity {
                                 } catch (Exception e) {
                                     Toast.makeText(ZenreVikActivity.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                                 }
+                            } else {
+                                progressBar.setVisibility(View.GONE);
+                                Toast.makeText(ZenreVikActivity.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                             }
                         }
                     }
