@@ -76,7 +76,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.Imag
             Bitmap bitmap = BitmapFactory.decodeByteArray(decodedImage, 0, decodedImage.length);
             // The bitmap is decoded only to compare width and height. Wider-than-tall images turn the
             // view by 90 degrees, and Glide loads the raw bytes itself.
-            if (bitmap.getWidth() > bitmap.getHeight()) {
+            if (bitmap != null && bitmap.getWidth() > bitmap.getHeight()) {
                 imageView.setRotation(90);
             }
             Glide.with(activity)
