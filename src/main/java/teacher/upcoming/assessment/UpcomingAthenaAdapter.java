@@ -378,6 +378,7 @@ public class UpcomingAthenaAdapter extends RecyclerView.Adapter<UpcomingAthenaAd
                             }
                         });
                     } catch (Exception e) {
+                        Log.e("UpcomingAthenaAdapter", "Unable to show assessment status", e);
                     }
 
                 }
