@@ -126,6 +126,35 @@ public class SessionPlanTest extends PortfolioTest {
     }
 
     @Test
+    public void aQuickSecondTapOnAddSendsThePlanOnce() {
+        openList().getView().findViewById(R.id.fab).performClick();
+        AddZenreVikActivity add = start(nav, AddZenreVikActivity.class);
+        ShowcaseTest.pick(add, R.id.school_spinner, 1);
+        ShowcaseTest.pick(add, R.id.subject_spinner, 2);
+        ShowcaseTest.pick(add, R.id.chapter_spinner, 1);
+        write(add, R.id.topics_text, "Halves and quarters");
+        View button = add.findViewById(R.id.btn_add);
+        button.performClick();
+        if (button.isEnabled()) { // a tap on a disabled button does nothing
+            button.performClick();
+        }
+        settle();
+        assertEquals(1, server.portal.where("session_plans").size());
+    }
+
+    @Test
+    public void noSessionPlanIsSentWhenTheGradesSubjectsCannotLoad() {
+        // grade 6 has no segment, so the screen never asks for its subjects
+        openPage("admin@lakeview.example", "admin123", R.id.nav_viewsessionplan).getView().findViewById(R.id.fab).performClick();
+        AddZenreVikActivity add = start(nav, AddZenreVikActivity.class);
+        ShowcaseTest.pick(add, R.id.school_spinner, 1);
+        write(add, R.id.topics_text, "Seeds and soil");
+        click(add, R.id.btn_add);
+        assertNull(shadowOf(add).getNextStartedActivity());
+        assertTrue(server.portal.where("session_plans").isEmpty());
+    }
+
+    @Test
     public void aTeacherViewsHisSessionPlanAndEditsIt() {
         JsonObject plan = new JsonObject();
         plan.addProperty("userId", 205);
