@@ -91,7 +91,7 @@ public class AccomplishmentPagerAdapter extends PagerAdapter {
         Glide.with(context).load(imageUri).into(imageView);
 
         // The listener holds this page's views and image path. Its callbacks update those views
-        // for whatever position they receive.
+        // with the tag of this page's image.
         PagerPageListener listener = new PagerPageListener(this, tagBox, tagText, image);
         viewpager.addOnPageChangeListener(listener);
         view.setTag(listener);
@@ -131,7 +131,9 @@ public class AccomplishmentPagerAdapter extends PagerAdapter {
 
         @Override
         public void onPageSelected(final int position) {
-            adapter.dbHelper = new DatabaseHelper(adapter.context);
+            if (adapter.dbHelper == null) {
+                adapter.dbHelper = new DatabaseHelper(adapter.context);
+            }
             // The table is created if missing before the query. The field database is then
             // replaced by the helper's writable database.
             adapter.openDatabase();
@@ -151,10 +153,10 @@ public class AccomplishmentPagerAdapter extends PagerAdapter {
                         } while (adapter.cursor.moveToNext());
                         System.out.println("TTTTTTTTT" + tagList);
                         System.out.println("OOOOOOOOOOO" + tagList.get(position));
-                        // With fewer rows than position + 1, get throws. A NULL tag makes
+                        // With fewer rows than this page's index + 1, get throws. A NULL tag makes
                         // equalsIgnoreCase throw. In both cases the catch leaves the views
                         // unchanged.
-                        String Tag = tagList.get(position);
+                        String Tag = tagList.get(adapter.images.indexOf(imagePath));
                         // An empty tag shows the edit box at the bottom. Otherwise the tag is
                         // shown as plain text.
                         if (Tag.equalsIgnoreCase("")) {
@@ -235,7 +237,9 @@ public class AccomplishmentPagerAdapter extends PagerAdapter {
                 // Every change writes the whole box text at once. No save step is needed.
                 String Tag_name = listener.tagBox.getText().toString();
 
-                listener.adapter.dbHelper = new DatabaseHelper(listener.adapter.context);
+                if (listener.adapter.dbHelper == null) {
+                    listener.adapter.dbHelper = new DatabaseHelper(listener.adapter.context);
+                }
                 // openDatabase sets adapter.database, which the update below uses.
                 listener.adapter.openDatabase();
                 listener.adapter.createTable();
@@ -244,6 +248,7 @@ public class AccomplishmentPagerAdapter extends PagerAdapter {
                 // file_content equals this page's image path get the new tag.
                 String updateQuery = " UPDATE store_accomplishments SET image_tag = ? WHERE file_content= ?";
                 listener.adapter.database.execSQL(updateQuery, new Object[]{Tag_name, listener.imagePath});
+                listener.adapter.database.close();
 
             }
 
