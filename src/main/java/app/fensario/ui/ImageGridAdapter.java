@@ -87,10 +87,10 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.Imag
         byte[] decodeByte = Base64.decode(fileContent, 0);
 
         // This decode only reads the image size. decodeByteArray returns null for bytes it cannot
-        // decode, and getWidth would then throw.
+        // decode, such as a pdf's, and that item is not turned.
         Bitmap bitmap = BitmapFactory.decodeByteArray(decodeByte, 0, decodeByte.length);
-        int width = bitmap.getWidth();
-        int height=bitmap.getHeight();
+        int width = bitmap == null ? 0 : bitmap.getWidth();
+        int height=bitmap == null ? 0 : bitmap.getHeight();
         // Only landscape images are rotated. For example, 1200x800 is turned 90 degrees and
         // 800x1200 is left as is.
         if(width>height)
