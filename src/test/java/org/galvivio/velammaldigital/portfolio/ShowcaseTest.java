@@ -11,10 +11,12 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
 
@@ -146,6 +148,34 @@ public class ShowcaseTest extends PortfolioTest {
         shadowOf(add).receiveResult(nextStarted(add), Activity.RESULT_OK,
                 new Intent().setData(FileProvider.getUriForFile(add, "org.galvivio.velammaldigital.provider", picture)));
         assertEquals(PreviewImagePageAccomplishmentActivity.class.getName(), nextStarted(add).getComponent().getClassName());
+    }
+
+    @Test
+    public void eachAccomplishmentPhotoShowsItsOwnTag() {
+        documentsFolder();
+        Fragment page = openPage("arun@greenfield.example", "student123", R.id.nav_student_portfolio);
+        page.getView().findViewById(R.id.btn_accomplishments).performClick();
+        StudentPostMyAccomplishments add = start(nav, StudentPostMyAccomplishments.class);
+        ((EditText) add.findViewById(R.id.title_edittext)).setText("Chess champion");
+        click(add, R.id.btn_upload);
+        choose("Take Photo");
+        CCAccomplishments camera = start(add, CCAccomplishments.class);
+        click(camera, R.id.imgCapture);
+        PreviewImagePageAccomplishmentActivity preview = start(camera, PreviewImagePageAccomplishmentActivity.class);
+        click(preview, R.id.fab_add);
+        choose("Take Photo");
+        CCAccomplishments second = start(preview, CCAccomplishments.class);
+        click(second, R.id.imgCapture);
+        ViewPager pager = start(second, PreviewImagePageAccomplishmentActivity.class).findViewById(R.id.viewpager);
+        ((EditText) pager.getChildAt(0).findViewById(R.id.imagetag_edittext)).setText("Gold medal");
+        pager.setCurrentItem(1);
+        settle();
+        pager.setCurrentItem(0);
+        settle();
+        assertEquals("Gold medal", ((TextView) pager.getChildAt(0).findViewById(R.id.txt)).getText().toString());
+        // the second photo, beside it, still offers its own empty tag
+        assertEquals(View.VISIBLE, pager.getChildAt(1).findViewById(R.id.imagetag_edittext).getVisibility());
+        assertEquals(View.GONE, pager.getChildAt(1).findViewById(R.id.txt).getVisibility());
     }
 
     @Test
