@@ -265,6 +265,33 @@ public class ShowcaseTest extends PortfolioTest {
         assertEquals(3, art.getChildCount());
     }
 
+    /** On a phone's screen, where the portfolio's art list starts above the fold. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void aStudentsPdfArtIsListedInHisPortfolio() throws IOException {
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // as a device: a pdf's bytes decode to no bitmap
+        Fragment page = openPage("arun@greenfield.example", "student123", R.id.nav_student_portfolio);
+        page.getView().findViewById(R.id.btn_art_corner).performClick();
+        StudentPostMyFensaRio add = start(nav, StudentPostMyFensaRio.class);
+        pick(add, R.id.subject_spinner, 3);
+        pick(add, R.id.chapter_spinner, 1);
+        pick(add, R.id.category_spinner, 1);
+        ((EditText) add.findViewById(R.id.title_edittext)).setText("Leaf prints");
+        click(add, R.id.btn_upload);
+        choose("Choose from Library");
+        File pdf = new File(add.getCacheDir(), "leaf prints.pdf");
+        try (FileOutputStream out = new FileOutputStream(pdf)) {
+            out.write("%PDF-1.4 leaf prints".getBytes());
+        }
+        shadowOf(add).receiveResult(nextStarted(add), Activity.RESULT_OK,
+                new Intent().setData(FileProvider.getUriForFile(add, "org.galvivio.velammaldigital.provider", pdf)));
+        PreviewImagePageFensaRioActivity preview = start(add, PreviewImagePageFensaRioActivity.class);
+        click(preview, R.id.send);
+        RecyclerView art = listedOnReturn(nextStarted(preview), R.id.artcorner_recyler_view, 3, "the art listed");
+        settle();
+        assertEquals(3, art.getChildCount());
+    }
+
     @Test
     public void aStudentWritesAReflectionOnAChapter() {
         Fragment page = openPage("arun@greenfield.example", "student123", R.id.nav_student_portfolio);
