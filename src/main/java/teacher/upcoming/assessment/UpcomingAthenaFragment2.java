@@ -144,6 +144,7 @@ public class UpcomingAthenaFragment2 extends Fragment {
                     switch (statuscode) {
                         case 200: {
                             progressBar.setVisibility(View.GONE);
+                            if(getActivity()==null) return;
                             todayList.clear();
                             tomorrowList.clear();
                             nextList.clear();
@@ -200,6 +201,9 @@ public class UpcomingAthenaFragment2 extends Fragment {
                             break;
                         }
                         default:
+                            progressBar.setVisibility(View.GONE);
+                            if(getActivity()==null) return;
+                            Toast.makeText(getActivity(),R.string.server_error, Toast.LENGTH_SHORT).show();
                             break;
                     }
                 } else {
