@@ -117,7 +117,7 @@ public class UpcomingTomorrowFragment extends Fragment {
                     ApiResponse serverTimeResponse = response.body();
                     if (serverTimeResponse != null) {
                         // Both the call's success and a body statusCode of 200 are required. Any
-                        // other code leaves the view unchanged.
+                        // other code shows server_error.
                         if (serverTimeResponse.getStatusCode() == 200) {
                             serverMessage = serverTimeResponse.getServerTimeIso();
 
@@ -140,6 +140,11 @@ public class UpcomingTomorrowFragment extends Fragment {
                                     recyclerView.setAdapter(adapter);
                                 }
                             }
+                        } else {
+                            if (getActivity() == null) {
+                                return;
+                            }
+                            Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                         }
                     }
                 } else if (response.code() == 402) {
