@@ -116,7 +116,7 @@ public class UpcomingAthenaFragment extends Fragment {
                     ApiResponse serverTimeResponse = response.body();
                     if (serverTimeResponse != null) {
                         // Both the call's success and a body statusCode of 200 are required. Any
-                        // other code leaves the view unchanged.
+                        // other code shows server_error.
                         if (serverTimeResponse.getStatusCode() == 200) {
                             serverMessage = serverTimeResponse.getServerTimeIso();
                             // With no stored list, neither the list nor the no-records text
@@ -139,6 +139,11 @@ public class UpcomingAthenaFragment extends Fragment {
                                 adapter = new UpcomingAthenaAdapter(getActivity(), assessments, serverMessage);
                                 recyclerView.setAdapter(adapter);
                             }
+                        } else {
+                            if (getActivity() == null) {
+                                return;
+                            }
+                            Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                         }
                     }
                 } else if (response.code() == 402) {
