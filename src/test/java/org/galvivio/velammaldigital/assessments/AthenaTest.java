@@ -536,6 +536,21 @@ public class AthenaTest extends PortalTest {
     }
 
     @Test
+    public void leavingTheUpcomingPageBeforeItsListComesBackOpensTheAssessments() {
+        nav = Robolectric.buildActivity(NavigationActivity.class, logIn("arun@greenfield.example", "student123")).setup().get();
+        waitUntil("the start's token", () -> !prefs().getString("token", "").isEmpty());
+        tap(R.id.nav_upcoming_athenaassessments);
+        nav.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(nav.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof UpcomingAthenaFragment2);
+        // She picks Assessments before the upcoming list comes back.
+        tap(R.id.nav_assessment_test_athenaplus);
+        nav.getSupportFragmentManager().executePendingTransactions();
+        View row = quizRow(nav.getSupportFragmentManager().findFragmentById(R.id.content_frame), 0);
+        assertEquals("Fractions Check (Athena)", text(row, R.id.expandedListItem));
+        settle();
+    }
+
+    @Test
     public void aQuizWithSnapshotsUploadsTheAnswersAsAPdfBeforeTheResult() {
         server.portal.find("quizzes", "id", 1).addProperty("screen_shot_status", 1);
         new File(AppConstants.documentsPath).mkdirs(); // the app's folder, as a download leaves it on the device
