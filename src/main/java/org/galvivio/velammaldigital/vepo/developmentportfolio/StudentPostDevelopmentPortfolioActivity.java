@@ -305,6 +305,11 @@ public class StudentPostDevelopmentPortfolioActivity extends AppCompatActivity {
                             } else {
                                 return;
                             }
+                        } else {
+                            progressBar.setVisibility(View.GONE);
+                            Toast.makeText(StudentPostDevelopmentPortfolioActivity.this,
+                                    R.string.server_error,
+                                    Toast.LENGTH_SHORT).show();
                         }
                     } else if (response.code() == 204) {
                         progressBar.setVisibility(View.GONE);
@@ -326,6 +331,11 @@ public class StudentPostDevelopmentPortfolioActivity extends AppCompatActivity {
                                 R.string.server_error,
                                 Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    progressBar.setVisibility(View.GONE);
+                    Toast.makeText(StudentPostDevelopmentPortfolioActivity.this,
+                            R.string.server_error,
+                            Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -364,13 +374,13 @@ public class StudentPostDevelopmentPortfolioActivity extends AppCompatActivity {
                             progressBar.setVisibility(View.GONE);
                             if (resourceResponse.getDevelopmentPortfolios().size() != 0) {
                                 recyclerView.setVisibility(View.VISIBLE);
+                                adapter.removeLastItem();
                                 for (int i = 0; i < resourceResponse.getDevelopmentPortfolios().size(); i++) {
                                     items.add(resourceResponse.getDevelopmentPortfolios().get(i));
                                 }
                                 System.out.println("sIZE   #####   "+items.size());
                                 Log.d("TAG", "loadNextPage: "+ currentPage + totalPages);
-                                adapter = new FensaRioAdapter(StudentPostDevelopmentPortfolioActivity.this, items);
-                                recyclerView.setAdapter(adapter);
+                                adapter.notifyDataSetChanged();
 
                                 isLoading = false;
                                 // This compares the page this call asked for. Reaching totalPages
@@ -389,6 +399,11 @@ public class StudentPostDevelopmentPortfolioActivity extends AppCompatActivity {
                                 return;
                             }
 
+                        } else {
+                            progressBar.setVisibility(View.GONE);
+                            Toast.makeText(StudentPostDevelopmentPortfolioActivity.this,
+                                    R.string.server_error,
+                                    Toast.LENGTH_SHORT).show();
                         }
                     } else if (response.code() == 204) {
                         progressBar.setVisibility(View.GONE);
@@ -405,6 +420,11 @@ public class StudentPostDevelopmentPortfolioActivity extends AppCompatActivity {
                                 R.string.server_error,
                                 Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    progressBar.setVisibility(View.GONE);
+                    Toast.makeText(StudentPostDevelopmentPortfolioActivity.this,
+                            R.string.server_error,
+                            Toast.LENGTH_SHORT).show();
                 }
             }
 
