@@ -171,9 +171,9 @@ public class EditZenreVikActivity extends AppCompatActivity {
                         }
                     }
                 } else {
-                    // Only 400 gets a message: the "status" string of the JSON error body, shown
+                    // A 400 gets the "status" string of the JSON error body, shown
                     // as is. A body that can't be read or parsed falls back to the generic server
-                    // error. Other error codes show nothing.
+                    // error. Other error codes hide the progress bar and get the generic server error.
                     if (response.code() == 400) {
                         progressBar.setVisibility(View.GONE);
                         try {
@@ -184,6 +184,9 @@ public class EditZenreVikActivity extends AppCompatActivity {
                             Toast.makeText(EditZenreVikActivity.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                         }
 
+                    } else {
+                        progressBar.setVisibility(View.GONE);
+                        Toast.makeText(EditZenreVikActivity.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                     }
 
                    }
