@@ -69,12 +69,12 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.Imag
         ImageView imageView = holder.imageView;
         byte[] decodedString = Base64.decode(imagecontent, Base64.DEFAULT);
         // The bitmap is decoded only to compare width and height. Glide loads the raw bytes
-        // itself.
+        // itself. Bytes that do not decode, such as a pdf's, give null and are not turned.
         Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
 
 
-        int w = decodedByte.getWidth();
-        int h = decodedByte.getHeight();
+        int w = decodedByte == null ? 0 : decodedByte.getWidth();
+        int h = decodedByte == null ? 0 : decodedByte.getHeight();
 
         // Landscape images are rotated to fit the grid cell
         if (w > h) {
