@@ -483,6 +483,12 @@ public class DevelopmentPortfolioPostFragment extends Fragment {
                                 }
 
                             }
+                        } else {
+                            progressBar.setVisibility(View.GONE);
+                            if (getActivity() == null) {
+                                return;
+                            }
+                            Toast.makeText(getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
                         }
 
                     } else if (response.code() == 204) {
@@ -501,6 +507,12 @@ public class DevelopmentPortfolioPostFragment extends Fragment {
                     } catch (Exception e) {
                         Toast.makeText(getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    progressBar.setVisibility(View.GONE);
+                    if (getActivity() == null) {
+                        return;
+                    }
+                    Toast.makeText(getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -547,12 +559,12 @@ public class DevelopmentPortfolioPostFragment extends Fragment {
                                 for (int i = 0; i < data.getDevelopmentPortfolios().size(); i++) {
                                     students.add(data.getDevelopmentPortfolios().get(i));
                                 }
+                                adapter.removeLastItem();
 
                                 System.out.println("sIZE   #####   " + students.size());
 
                                 Log.d("TAG", "loadNextPage: " + number + totalPages);
-                                adapter = new FensaRioAdapter(getActivity(), students);
-                                recyclerView.setAdapter(adapter);
+                                adapter.notifyDataSetChanged();
 
                                 loadingMore = false;
                                 if (number != totalPages) {
@@ -564,6 +576,12 @@ public class DevelopmentPortfolioPostFragment extends Fragment {
 
                             }
 
+                        } else {
+                            progressBar.setVisibility(View.GONE);
+                            if (getActivity() == null) {
+                                return;
+                            }
+                            Toast.makeText(getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
                         }
                     } else if (response.code() == 204) {
                         progressBar.setVisibility(View.GONE);
@@ -577,6 +595,12 @@ public class DevelopmentPortfolioPostFragment extends Fragment {
                     } catch (Exception e) {
                         Toast.makeText(getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    progressBar.setVisibility(View.GONE);
+                    if (getActivity() == null) {
+                        return;
+                    }
+                    Toast.makeText(getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
                 }
 
             }
