@@ -32,6 +32,7 @@ import org.galvivio.velammaldigital.showcaseportfolio.fensario.CCFensaRio;
 import org.galvivio.velammaldigital.showcaseportfolio.fensario.PreviewImagePageFensaRioActivity;
 import org.galvivio.velammaldigital.showcaseportfolio.fensario.StudentPostMyFensaRio;
 import org.galvivio.velammaldigital.showcaseportfolio.reflection.AddReflectionActivity;
+import org.galvivio.velammaldigital.showcaseportfolio.tallera.AdminViewTalleRaActivity;
 import org.galvivio.velammaldigital.showcaseportfolio.tallera.CCTalleRa;
 import org.galvivio.velammaldigital.showcaseportfolio.tallera.PreviewImagePageTalleRaActivity;
 import org.galvivio.velammaldigital.showcaseportfolio.tallera.StudentPostMyTalleRa;
@@ -290,6 +291,39 @@ public class ShowcaseTest extends PortfolioTest {
         RecyclerView art = listedOnReturn(nextStarted(preview), R.id.artcorner_recyler_view, 3, "the art listed");
         settle();
         assertEquals(3, art.getChildCount());
+    }
+
+    @Test
+    public void aStudentsPdfGraphicOrganizerOpensForThePrincipal() throws IOException {
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // as a device: a pdf's bytes decode to no bitmap
+        Fragment page = openPage("arun@greenfield.example", "student123", R.id.nav_student_portfolio);
+        page.getView().findViewById(R.id.btn_graphic_organizers).performClick();
+        StudentPostMyTalleRa add = start(nav, StudentPostMyTalleRa.class);
+        pick(add, R.id.subject_spinner, 2);
+        pick(add, R.id.chapter_spinner, 1);
+        ((EditText) add.findViewById(R.id.title_edittext)).setText("Fraction wall");
+        click(add, R.id.btn_upload);
+        choose("Choose from Library");
+        File pdf = new File(add.getCacheDir(), "fraction wall.pdf");
+        try (FileOutputStream out = new FileOutputStream(pdf)) {
+            out.write("%PDF-1.4 fraction wall".getBytes());
+        }
+        shadowOf(add).receiveResult(nextStarted(add), Activity.RESULT_OK,
+                new Intent().setData(FileProvider.getUriForFile(add, "org.galvivio.velammaldigital.provider", pdf)));
+        PreviewImagePageTalleRaActivity preview = start(add, PreviewImagePageTalleRaActivity.class);
+        click(preview, R.id.send);
+        assertEquals("back_to_talleRa", nextStarted(preview).getStringExtra("talleRa"));
+        logOut();
+
+        // the principal opens arun's graphic organizers: the post's grid shows the pdf
+        teacherPicksTheClass().findViewById(R.id.txt_student_name).performClick();
+        choose("Graphic Organizers");
+        AdminViewTalleRaActivity view = start(nav, AdminViewTalleRaActivity.class);
+        RecyclerView list = view.findViewById(R.id.tallera_recyler_view);
+        waitUntil("the organizer listed", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        settle();
+        RecyclerView grid = list.getChildAt(0).findViewById(R.id.gridview_image);
+        assertEquals(1, grid.getChildCount());
     }
 
     @Test
