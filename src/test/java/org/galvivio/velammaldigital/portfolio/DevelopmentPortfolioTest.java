@@ -241,4 +241,48 @@ public class DevelopmentPortfolioTest extends PortfolioTest {
         TextView fifth = list.getLayoutManager().findViewByPosition(4).findViewById(R.id.title_txt);
         assertEquals("Fraction wall 2", fifth.getText().toString());
     }
+
+    @Test
+    public void aStudentScrollingToTheNextPageOfHisPostsStaysWhereHeWas() {
+        for (int i = 1; i <= 6; i++) {
+            postOfArun("Fraction poster " + i, 2, 2, 101);
+        }
+        Fragment page = openPage("arun@greenfield.example", "student123", R.id.nav_development_portfolio);
+        View root = page.getView();
+        pick(root, R.id.autocompletetxt_subject, "Mathematics");
+        pick(root, R.id.autocompletetxt_chapter, "Fractions");
+        pick(root, R.id.autocompletetxt_concept, "Equivalent fractions");
+        pick(root, R.id.autocompletetxt_category, "Project");
+        RecyclerView list = root.findViewById(R.id.dp_recyler_view);
+        waitUntil("the first page", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 5);
+        list.scrollToPosition(4);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitUntil("the second page", () -> list.getAdapter().getItemCount() == 6);
+        settle();
+        // the list is not thrown back to his first post, and the post the spinner stood on shows
+        assertEquals(4, ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition());
+        TextView fifth = list.getLayoutManager().findViewByPosition(4).findViewById(R.id.title_txt);
+        assertEquals("Fraction poster 2", fifth.getText().toString());
+    }
+
+    /** Stores a post of Arun's on Mathematics, Fractions, with one PDF, as the portal holds it. */
+    private void postOfArun(String title, int conceptId, int categoryId, int createdBy) {
+        JsonObject file = new JsonObject();
+        file.addProperty("fileType", "pdf");
+        file.addProperty("fileContent", "JVBERi0xLjQ=");
+        file.addProperty("fileTag", "");
+        JsonArray files = new JsonArray();
+        files.add(file);
+        JsonObject post = new JsonObject();
+        post.addProperty("studentId", 101);
+        post.addProperty("subjectId", 2);
+        post.addProperty("chapterId", 2);
+        post.addProperty("conceptId", conceptId);
+        post.addProperty("categoryId", categoryId);
+        post.addProperty("title", title);
+        post.addProperty("created_by", createdBy);
+        post.addProperty("created_at", "10/06/2026");
+        post.add("files", files);
+        server.portal.add("development_portfolios", post);
+    }
 }
