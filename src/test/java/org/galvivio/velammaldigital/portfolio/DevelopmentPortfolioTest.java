@@ -210,36 +210,11 @@ public class DevelopmentPortfolioTest extends PortfolioTest {
     @Test
     public void aTeacherScrollingToTheNextPageOfAStudentsPostsStaysWhereHeWas() {
         for (int i = 1; i <= 6; i++) {
-            JsonObject file = new JsonObject();
-            file.addProperty("fileType", "pdf");
-            file.addProperty("fileContent", "JVBERi0xLjQ=");
-            file.addProperty("fileTag", "");
-            JsonArray files = new JsonArray();
-            files.add(file);
-            JsonObject post = new JsonObject();
-            post.addProperty("studentId", 101);
-            post.addProperty("subjectId", 2);
-            post.addProperty("chapterId", 2);
-            post.addProperty("conceptId", 1);
-            post.addProperty("categoryId", 1);
-            post.addProperty("title", "Fraction wall " + i);
-            post.addProperty("created_by", 301);
-            post.addProperty("created_at", "10/06/2026");
-            post.add("files", files);
-            server.portal.add("development_portfolios", post);
+            postOfArun("Fraction wall " + i, 1, 1, 301);
         }
         teacherPicksTheClass().findViewById(R.id.btn_view).performClick();
         StudentPostDevelopmentPortfolioActivity posts = start(nav, StudentPostDevelopmentPortfolioActivity.class);
-        RecyclerView list = posts.findViewById(R.id.dp_recyler_view);
-        waitUntil("the first page", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 5);
-        list.scrollToPosition(4);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        waitUntil("the second page", () -> list.getAdapter().getItemCount() == 6);
-        settle();
-        // the list is not thrown back to the first post, and the post the spinner stood on shows
-        assertEquals(4, ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition());
-        TextView fifth = list.getLayoutManager().findViewByPosition(4).findViewById(R.id.title_txt);
-        assertEquals("Fraction wall 2", fifth.getText().toString());
+        nextPageKeepsThePlace(posts.findViewById(R.id.dp_recyler_view), "Fraction wall 2");
     }
 
     @Test
@@ -253,16 +228,20 @@ public class DevelopmentPortfolioTest extends PortfolioTest {
         pick(root, R.id.autocompletetxt_chapter, "Fractions");
         pick(root, R.id.autocompletetxt_concept, "Equivalent fractions");
         pick(root, R.id.autocompletetxt_category, "Project");
-        RecyclerView list = root.findViewById(R.id.dp_recyler_view);
+        nextPageKeepsThePlace(root.findViewById(R.id.dp_recyler_view), "Fraction poster 2");
+    }
+
+    /** Scrolls a list of six posts to the fifth, where the next page loads, and checks the list stays there. */
+    private void nextPageKeepsThePlace(RecyclerView list, String fifthTitle) {
         waitUntil("the first page", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 5);
         list.scrollToPosition(4);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitUntil("the second page", () -> list.getAdapter().getItemCount() == 6);
         settle();
-        // the list is not thrown back to his first post, and the post the spinner stood on shows
+        // the list is not thrown back to the first post, and the post the spinner stood on shows
         assertEquals(4, ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition());
         TextView fifth = list.getLayoutManager().findViewByPosition(4).findViewById(R.id.title_txt);
-        assertEquals("Fraction poster 2", fifth.getText().toString());
+        assertEquals(fifthTitle, fifth.getText().toString());
     }
 
     /** Stores a post of Arun's on Mathematics, Fractions, with one PDF, as the portal holds it. */

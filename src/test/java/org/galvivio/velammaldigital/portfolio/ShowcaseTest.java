@@ -279,13 +279,7 @@ public class ShowcaseTest extends PortfolioTest {
         pick(add, R.id.category_spinner, 1);
         ((EditText) add.findViewById(R.id.title_edittext)).setText("Leaf prints");
         click(add, R.id.btn_upload);
-        choose("Choose from Library");
-        File pdf = new File(add.getCacheDir(), "leaf prints.pdf");
-        try (FileOutputStream out = new FileOutputStream(pdf)) {
-            out.write("%PDF-1.4 leaf prints".getBytes());
-        }
-        shadowOf(add).receiveResult(nextStarted(add), Activity.RESULT_OK,
-                new Intent().setData(FileProvider.getUriForFile(add, "org.galvivio.velammaldigital.provider", pdf)));
+        choosePdf(add, "leaf prints");
         PreviewImagePageFensaRioActivity preview = start(add, PreviewImagePageFensaRioActivity.class);
         click(preview, R.id.send);
         RecyclerView art = listedOnReturn(nextStarted(preview), R.id.artcorner_recyler_view, 3, "the art listed");
@@ -303,13 +297,7 @@ public class ShowcaseTest extends PortfolioTest {
         pick(add, R.id.chapter_spinner, 1);
         ((EditText) add.findViewById(R.id.title_edittext)).setText("Fraction wall");
         click(add, R.id.btn_upload);
-        choose("Choose from Library");
-        File pdf = new File(add.getCacheDir(), "fraction wall.pdf");
-        try (FileOutputStream out = new FileOutputStream(pdf)) {
-            out.write("%PDF-1.4 fraction wall".getBytes());
-        }
-        shadowOf(add).receiveResult(nextStarted(add), Activity.RESULT_OK,
-                new Intent().setData(FileProvider.getUriForFile(add, "org.galvivio.velammaldigital.provider", pdf)));
+        choosePdf(add, "fraction wall");
         PreviewImagePageTalleRaActivity preview = start(add, PreviewImagePageTalleRaActivity.class);
         click(preview, R.id.send);
         assertEquals("back_to_talleRa", nextStarted(preview).getStringExtra("talleRa"));
@@ -404,6 +392,17 @@ public class ShowcaseTest extends PortfolioTest {
         PreviewImagePageCreativeCornerActivity withPhoto = start(camera, PreviewImagePageCreativeCornerActivity.class);
         sendWithThePhotoDeleted(withPhoto);
         assertTrue(server.portal.where("creative_corner").isEmpty());
+    }
+
+    /** Chooses a small pdf from the library for the screen's upload. */
+    private static void choosePdf(Activity add, String name) throws IOException {
+        choose("Choose from Library");
+        File pdf = new File(add.getCacheDir(), name + ".pdf");
+        try (FileOutputStream out = new FileOutputStream(pdf)) {
+            out.write(("%PDF-1.4 " + name).getBytes());
+        }
+        shadowOf(add).receiveResult(nextStarted(add), Activity.RESULT_OK,
+                new Intent().setData(FileProvider.getUriForFile(add, "org.galvivio.velammaldigital.provider", pdf)));
     }
 
     /** The student deletes the photo from the phone, then presses Send: the screen stops with a message. */
