@@ -11,10 +11,12 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
 
@@ -30,6 +32,7 @@ import org.galvivio.velammaldigital.showcaseportfolio.fensario.CCFensaRio;
 import org.galvivio.velammaldigital.showcaseportfolio.fensario.PreviewImagePageFensaRioActivity;
 import org.galvivio.velammaldigital.showcaseportfolio.fensario.StudentPostMyFensaRio;
 import org.galvivio.velammaldigital.showcaseportfolio.reflection.AddReflectionActivity;
+import org.galvivio.velammaldigital.showcaseportfolio.tallera.AdminViewTalleRaActivity;
 import org.galvivio.velammaldigital.showcaseportfolio.tallera.CCTalleRa;
 import org.galvivio.velammaldigital.showcaseportfolio.tallera.PreviewImagePageTalleRaActivity;
 import org.galvivio.velammaldigital.showcaseportfolio.tallera.StudentPostMyTalleRa;
@@ -149,6 +152,34 @@ public class ShowcaseTest extends PortfolioTest {
     }
 
     @Test
+    public void eachAccomplishmentPhotoShowsItsOwnTag() {
+        documentsFolder();
+        Fragment page = openPage("arun@greenfield.example", "student123", R.id.nav_student_portfolio);
+        page.getView().findViewById(R.id.btn_accomplishments).performClick();
+        StudentPostMyAccomplishments add = start(nav, StudentPostMyAccomplishments.class);
+        ((EditText) add.findViewById(R.id.title_edittext)).setText("Chess champion");
+        click(add, R.id.btn_upload);
+        choose("Take Photo");
+        CCAccomplishments camera = start(add, CCAccomplishments.class);
+        click(camera, R.id.imgCapture);
+        PreviewImagePageAccomplishmentActivity preview = start(camera, PreviewImagePageAccomplishmentActivity.class);
+        click(preview, R.id.fab_add);
+        choose("Take Photo");
+        CCAccomplishments second = start(preview, CCAccomplishments.class);
+        click(second, R.id.imgCapture);
+        ViewPager pager = start(second, PreviewImagePageAccomplishmentActivity.class).findViewById(R.id.viewpager);
+        ((EditText) pager.getChildAt(0).findViewById(R.id.imagetag_edittext)).setText("Gold medal");
+        pager.setCurrentItem(1);
+        settle();
+        pager.setCurrentItem(0);
+        settle();
+        assertEquals("Gold medal", ((TextView) pager.getChildAt(0).findViewById(R.id.txt)).getText().toString());
+        // the second photo, beside it, still offers its own empty tag
+        assertEquals(View.VISIBLE, pager.getChildAt(1).findViewById(R.id.imagetag_edittext).getVisibility());
+        assertEquals(View.GONE, pager.getChildAt(1).findViewById(R.id.txt).getVisibility());
+    }
+
+    @Test
     public void anAccomplishmentWithoutATitleIsStoppedOnTheScreen() {
         Fragment page = openPage("arun@greenfield.example", "student123", R.id.nav_student_portfolio);
         page.getView().findViewById(R.id.btn_accomplishments).performClick();
@@ -235,6 +266,54 @@ public class ShowcaseTest extends PortfolioTest {
         assertEquals(3, art.getChildCount());
     }
 
+    /** On a phone's screen, where the portfolio's art list starts above the fold. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void aStudentsPdfArtIsListedInHisPortfolio() throws IOException {
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // as a device: a pdf's bytes decode to no bitmap
+        Fragment page = openPage("arun@greenfield.example", "student123", R.id.nav_student_portfolio);
+        page.getView().findViewById(R.id.btn_art_corner).performClick();
+        StudentPostMyFensaRio add = start(nav, StudentPostMyFensaRio.class);
+        pick(add, R.id.subject_spinner, 3);
+        pick(add, R.id.chapter_spinner, 1);
+        pick(add, R.id.category_spinner, 1);
+        ((EditText) add.findViewById(R.id.title_edittext)).setText("Leaf prints");
+        click(add, R.id.btn_upload);
+        choosePdf(add, "leaf prints");
+        PreviewImagePageFensaRioActivity preview = start(add, PreviewImagePageFensaRioActivity.class);
+        click(preview, R.id.send);
+        RecyclerView art = listedOnReturn(nextStarted(preview), R.id.artcorner_recyler_view, 3, "the art listed");
+        settle();
+        assertEquals(3, art.getChildCount());
+    }
+
+    @Test
+    public void aStudentsPdfGraphicOrganizerOpensForThePrincipal() throws IOException {
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // as a device: a pdf's bytes decode to no bitmap
+        Fragment page = openPage("arun@greenfield.example", "student123", R.id.nav_student_portfolio);
+        page.getView().findViewById(R.id.btn_graphic_organizers).performClick();
+        StudentPostMyTalleRa add = start(nav, StudentPostMyTalleRa.class);
+        pick(add, R.id.subject_spinner, 2);
+        pick(add, R.id.chapter_spinner, 1);
+        ((EditText) add.findViewById(R.id.title_edittext)).setText("Fraction wall");
+        click(add, R.id.btn_upload);
+        choosePdf(add, "fraction wall");
+        PreviewImagePageTalleRaActivity preview = start(add, PreviewImagePageTalleRaActivity.class);
+        click(preview, R.id.send);
+        assertEquals("back_to_talleRa", nextStarted(preview).getStringExtra("talleRa"));
+        logOut();
+
+        // the principal opens arun's graphic organizers: the post's grid shows the pdf
+        teacherPicksTheClass().findViewById(R.id.txt_student_name).performClick();
+        choose("Graphic Organizers");
+        AdminViewTalleRaActivity view = start(nav, AdminViewTalleRaActivity.class);
+        RecyclerView list = view.findViewById(R.id.tallera_recyler_view);
+        waitUntil("the organizer listed", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        settle();
+        RecyclerView grid = list.getChildAt(0).findViewById(R.id.gridview_image);
+        assertEquals(1, grid.getChildCount());
+    }
+
     @Test
     public void aStudentWritesAReflectionOnAChapter() {
         Fragment page = openPage("arun@greenfield.example", "student123", R.id.nav_student_portfolio);
@@ -313,6 +392,17 @@ public class ShowcaseTest extends PortfolioTest {
         PreviewImagePageCreativeCornerActivity withPhoto = start(camera, PreviewImagePageCreativeCornerActivity.class);
         sendWithThePhotoDeleted(withPhoto);
         assertTrue(server.portal.where("creative_corner").isEmpty());
+    }
+
+    /** Chooses a small pdf from the library for the screen's upload. */
+    private static void choosePdf(Activity add, String name) throws IOException {
+        choose("Choose from Library");
+        File pdf = new File(add.getCacheDir(), name + ".pdf");
+        try (FileOutputStream out = new FileOutputStream(pdf)) {
+            out.write(("%PDF-1.4 " + name).getBytes());
+        }
+        shadowOf(add).receiveResult(nextStarted(add), Activity.RESULT_OK,
+                new Intent().setData(FileProvider.getUriForFile(add, "org.galvivio.velammaldigital.provider", pdf)));
     }
 
     /** The student deletes the photo from the phone, then presses Send: the screen stops with a message. */
