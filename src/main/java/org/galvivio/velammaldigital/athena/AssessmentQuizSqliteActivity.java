@@ -628,7 +628,7 @@ public class AssessmentQuizSqliteActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<ApiResponse> call, final Response<ApiResponse> response) {
                 if (response.isSuccessful()) {
-                    ApiResponse quizModelResponse = (ApiResponse) response.body();
+                    ApiResponse quizModelResponse = response.body();
                     if (quizModelResponse != null) {
                         if (response.body().getStatusCode() == 200) {
                             assessmentStatus = quizModelResponse.getStatus();
@@ -639,21 +639,21 @@ public class AssessmentQuizSqliteActivity extends AppCompatActivity {
                             spe.putString("assessmentuniqueid",assessmentUniqueId);
                             spe.commit();
                             for (questionIndex = 0; questionIndex< quizModelResponse.getQuestionData().getQuestionSet().size(); questionIndex++) {
-                                questionId = ((QuestionDetail2) quizModelResponse.getQuestionData().getQuestionSet().get(questionIndex)).getQuestionId();
-                                questionDescription = ((QuestionDetail2) quizModelResponse.getQuestionData().getQuestionSet().get(questionIndex)).getQuestionDesc();
-                                questionImage = ((QuestionDetail2) quizModelResponse.getQuestionData().getQuestionSet().get(questionIndex)).getQuestionTextImg();
-                                option1Id = ((QuestionDetail2) quizModelResponse.getQuestionData().getQuestionSet().get(questionIndex)).getOptionId1();
-                                option1Text = ((QuestionDetail2) quizModelResponse.getQuestionData().getQuestionSet().get(questionIndex)).getOption1();
-                                option1Image = ((QuestionDetail2) quizModelResponse.getQuestionData().getQuestionSet().get(questionIndex)).getOptionImg1();
-                                option2Id = ((QuestionDetail2) quizModelResponse.getQuestionData().getQuestionSet().get(questionIndex)).getOptionId2();
-                                option2Text = ((QuestionDetail2) quizModelResponse.getQuestionData().getQuestionSet().get(questionIndex)).getOption2();
-                                option2Image = ((QuestionDetail2) quizModelResponse.getQuestionData().getQuestionSet().get(questionIndex)).getOptionImg2();
-                                option3Id = ((QuestionDetail2) quizModelResponse.getQuestionData().getQuestionSet().get(questionIndex)).getOptionId3();
-                                option3Text = ((QuestionDetail2) quizModelResponse.getQuestionData().getQuestionSet().get(questionIndex)).getOption3();
-                                option3Image = ((QuestionDetail2) quizModelResponse.getQuestionData().getQuestionSet().get(questionIndex)).getOptionImg3();
-                                option4Id = ((QuestionDetail2) quizModelResponse.getQuestionData().getQuestionSet().get(questionIndex)).getOptionId4();
-                                option4Text = ((QuestionDetail2) quizModelResponse.getQuestionData().getQuestionSet().get(questionIndex)).getOption4();
-                                option4Image = ((QuestionDetail2) quizModelResponse.getQuestionData().getQuestionSet().get(questionIndex)).getOptionImg4();
+                                questionId = quizModelResponse.getQuestionData().getQuestionSet().get(questionIndex).getQuestionId();
+                                questionDescription = quizModelResponse.getQuestionData().getQuestionSet().get(questionIndex).getQuestionDesc();
+                                questionImage = quizModelResponse.getQuestionData().getQuestionSet().get(questionIndex).getQuestionTextImg();
+                                option1Id = quizModelResponse.getQuestionData().getQuestionSet().get(questionIndex).getOptionId1();
+                                option1Text = quizModelResponse.getQuestionData().getQuestionSet().get(questionIndex).getOption1();
+                                option1Image = quizModelResponse.getQuestionData().getQuestionSet().get(questionIndex).getOptionImg1();
+                                option2Id = quizModelResponse.getQuestionData().getQuestionSet().get(questionIndex).getOptionId2();
+                                option2Text = quizModelResponse.getQuestionData().getQuestionSet().get(questionIndex).getOption2();
+                                option2Image = quizModelResponse.getQuestionData().getQuestionSet().get(questionIndex).getOptionImg2();
+                                option3Id = quizModelResponse.getQuestionData().getQuestionSet().get(questionIndex).getOptionId3();
+                                option3Text = quizModelResponse.getQuestionData().getQuestionSet().get(questionIndex).getOption3();
+                                option3Image = quizModelResponse.getQuestionData().getQuestionSet().get(questionIndex).getOptionImg3();
+                                option4Id = quizModelResponse.getQuestionData().getQuestionSet().get(questionIndex).getOptionId4();
+                                option4Text = quizModelResponse.getQuestionData().getQuestionSet().get(questionIndex).getOption4();
+                                option4Image = quizModelResponse.getQuestionData().getQuestionSet().get(questionIndex).getOptionImg4();
 
                                 // Single quotes are doubled so text with apostrophes stays inside
                                 // the quoted SQL literals of the INSERT below. Every text and
@@ -861,7 +861,7 @@ public class AssessmentQuizSqliteActivity extends AppCompatActivity {
 
                     // Retrofit leaves body() null for non-2xx responses, so this branch shows the
                     // server error toast.
-                    ApiResponse error = (ApiResponse) response.body();
+                    ApiResponse error = response.body();
                     if (error == null) {
                         Toast.makeText(AssessmentQuizSqliteActivity.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                     }
