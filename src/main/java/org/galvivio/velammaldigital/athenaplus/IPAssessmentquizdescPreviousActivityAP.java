@@ -1975,17 +1975,17 @@ public class IPAssessmentquizdescPreviousActivityAP extends AppCompatActivity {
 
         // The full limit is recorded as the time taken. 3725 s gives 1 hour, a remainder of 125, 2
         // minutes and 5 seconds.
-        int hours = (int) timeLimitSeconds / 3600;
-        int remainder = (int) timeLimitSeconds - hours * 3600;
+        int hours = timeLimitSeconds / 3600;
+        int remainder = timeLimitSeconds - hours * 3600;
         int minutes = remainder / 60;
         int seconds = remainder - minutes * 60;
 
         System.out.println("DDDDDDD" + timeLimitSeconds);
         System.out.println("WWWWWWW" + hours + " " + minutes + " " + seconds + " " + remainder);
 
-        String eneteredHourStr = (String) ((hours < 10 ? "0" : "") + hours);
-        String eneteredMinStr = (String) ((minutes < 10 ? "0" : "") + minutes);
-        String eneteredSecStr = (String) ((seconds < 10 ? "0" : "") + seconds);
+        String eneteredHourStr = (hours < 10 ? "0" : "") + hours;
+        String eneteredMinStr = (minutes < 10 ? "0" : "") + minutes;
+        String eneteredSecStr = (seconds < 10 ? "0" : "") + seconds;
 
         System.out.println("WWWWWWW" + eneteredHourStr + " " + eneteredMinStr + " " + eneteredSecStr);
 
