@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -114,9 +115,8 @@ public class AssessmentsReportActivity extends AppCompatActivity {
 
         // block screenshots for these roles
         if (role == 1 || role == 18) {
-            // 8192 is WindowManager.LayoutParams.FLAG_SECURE; it is set before any content is
-            // loaded.
-            getWindow().setFlags(8192, 8192);
+            // FLAG_SECURE is set before any content is loaded.
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         }
 
         // When this check fails, no request is made, so the list is never filled.

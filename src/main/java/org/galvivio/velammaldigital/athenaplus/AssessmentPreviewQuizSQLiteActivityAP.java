@@ -173,7 +173,7 @@ public class AssessmentPreviewQuizSQLiteActivityAP extends AppCompatActivity {
             // assessmentId stays 0
         }
         if (userRole == 1 || userRole == 18) {
-            getWindow().setFlags(8192, 8192);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         }
         // Keeps the display awake while the countdown is on screen.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
