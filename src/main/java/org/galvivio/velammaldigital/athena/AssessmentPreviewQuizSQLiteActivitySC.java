@@ -134,7 +134,7 @@ public class AssessmentPreviewQuizSQLiteActivitySC extends AppCompatActivity {
         toolbar.setTitleTextColor(getResources().getColor(R.color.white));
         getSupportActionBar().setTitle(R.string.assessment_summary);
 
-            prefs = getSharedPreferences("MyPrefs", 0);
+            prefs = getSharedPreferences("MyPrefs", MODE_PRIVATE);
             role=prefs.getInt("role",0);
             quizName = prefs.getString("quiz_name",""); // Use default values if the keys don't exist
             timeLimit = prefs.getInt("timelimit",0);

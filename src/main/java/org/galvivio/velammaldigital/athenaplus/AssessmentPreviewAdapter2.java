@@ -520,7 +520,7 @@ public class AssessmentPreviewAdapter2 extends RecyclerView.Adapter<AssessmentPr
 
         // Session values are read again on every bind, so values other screens have since written
         // (quiz id, name, user id) are picked up when the row is next shown.
-        preferences = (context.getSharedPreferences("MyPrefs", 0));
+        preferences = (context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE));
         timeLimit = preferences.getInt("timelimit",0);
         userName = preferences.getString("name","");
         quizName = preferences.getString("quiz_name","");

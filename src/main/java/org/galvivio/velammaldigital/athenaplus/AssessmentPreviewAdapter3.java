@@ -450,7 +450,7 @@ public class AssessmentPreviewAdapter3 extends RecyclerView.Adapter<AssessmentPr
         unansweredPositions = new ArrayList<Integer>();
         // Session values are read from "MyPrefs" on every bind. Missing int keys read as 0 and
         // missing strings as "".
-        prefs = context.getSharedPreferences("MyPrefs", 0);
+        prefs = context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         timeLimit = prefs.getInt("timelimit",0);
         userName = prefs.getString("name","");
         quizName = prefs.getString("quiz_name","");

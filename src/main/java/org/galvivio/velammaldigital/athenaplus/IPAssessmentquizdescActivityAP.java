@@ -2632,7 +2632,7 @@ private void loadQuestion() {
         Toolbar toolbar = super.findViewById(R.id.assessment_quiz__toolbar);
         setSupportActionBar(toolbar);
 
-        prefs = super.getSharedPreferences("MyPrefs", 0);
+        prefs = super.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         userId  = prefs.getInt("userid", 0);
         quizId  = prefs.getInt("quizid", 0);
         userAttempt = prefs.getInt("user_attempt", 0);

@@ -1,5 +1,6 @@
 package org.galvivio.velammaldigital.athenaplus;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
@@ -101,7 +102,7 @@ public class TeachergradingActivity extends AppCompatActivity {
         }
         else {
 
-            preferences = getSharedPreferences("MyPrefs", 0);
+            preferences = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
             studentId = preferences.getInt("report_student_id", 0);
             quizId = preferences.getInt("report_quizid", 0);
             studentName = preferences.getString("report_student_name", "");
