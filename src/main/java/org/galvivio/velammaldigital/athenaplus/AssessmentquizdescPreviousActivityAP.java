@@ -1563,23 +1563,23 @@ public class AssessmentquizdescPreviousActivityAP extends AppCompatActivity {
 
         System.out.println("DDDDDDD" + timeLimit);
         System.out.println("WWWWWWW" + hours + " " + minutes + " " + seconds + " " + secondsLeft);
-        String str2 = "" + ((hours < 10) ? "0" : "") + hours;
-        String str3 = "" + ((minutes < 10) ? "0" : "") + minutes;
-        String str4 = "" + ((seconds < 10) ? "0" : "") + seconds;
+        String hoursText = "" + ((hours < 10) ? "0" : "") + hours;
+        String minutesText = "" + ((minutes < 10) ? "0" : "") + minutes;
+        String secondsText = "" + ((seconds < 10) ? "0" : "") + seconds;
 
-        System.out.println("WWWWWWW" + str2 + " " + str3 + " " + str4);
+        System.out.println("WWWWWWW" + hoursText + " " + minutesText + " " + secondsText);
 
         SharedPreferences.Editor editor9 = prefs.edit();
         editor9.putInt("submittype", 2);
         editor9.putInt("timeinseconds", timeLimit);
         // Zero hours and minutes give "45 Seconds". Nonzero hours give "01 Hours 02 Minutes 05
         // Seconds". Otherwise the result is "02 Minutes 05 Seconds".
-        if (str2.equalsIgnoreCase("00") && str3.equalsIgnoreCase("00")) {
-            editor9.putString("timehms", str4 + " " + "Seconds");
-        } else if (!str2.equalsIgnoreCase("00")) {
-            editor9.putString("timehms", str2 + " " + "Hours" + " " + str3 + " " + "Minutes" + " " + str4 + " " + "Seconds");
+        if (hoursText.equalsIgnoreCase("00") && minutesText.equalsIgnoreCase("00")) {
+            editor9.putString("timehms", secondsText + " " + "Seconds");
+        } else if (!hoursText.equalsIgnoreCase("00")) {
+            editor9.putString("timehms", hoursText + " " + "Hours" + " " + minutesText + " " + "Minutes" + " " + secondsText + " " + "Seconds");
         } else {
-            editor9.putString("timehms", str3 + " " + "Minutes" + " " + str4 + " " + "Seconds");
+            editor9.putString("timehms", minutesText + " " + "Minutes" + " " + secondsText + " " + "Seconds");
         }
         editor9.commit();
 
@@ -2321,21 +2321,21 @@ public class AssessmentquizdescPreviousActivityAP extends AppCompatActivity {
                 int minutes = (secondsLeft / 60);
                 int seconds = secondsLeft % 60;
 
-                String str2 = "" + ((hours < 10) ? "0" : "") + hours;
-                String str3 = "" + ((minutes < 10) ? "0" : "") + minutes;
-                String str4 = "" + ((seconds < 10) ? "0" : "") + seconds;
+                String hoursText = "" + ((hours < 10) ? "0" : "") + hours;
+                String minutesText = "" + ((minutes < 10) ? "0" : "") + minutes;
+                String secondsText = "" + ((seconds < 10) ? "0" : "") + seconds;
 
                 SharedPreferences.Editor editor8 = prefs.edit();
                 editor8.putInt("timeinseconds", timetaken);
                 editor8.putInt("submittype", 3);
                 editor8.putString("submit_filecontent", photoscreenshot);
 
-                if (str2.equalsIgnoreCase("00") && str3.equalsIgnoreCase("00")) {
-                    editor8.putString("timehms", "" + str4 + " " + "Seconds");
-                } else if (!str2.equalsIgnoreCase("00")) {
-                    editor8.putString("timehms", "" + str2 + " " + "Hours" + " " + str3 + " " + "Minutes" + " " + str4 + " " + "Seconds");
+                if (hoursText.equalsIgnoreCase("00") && minutesText.equalsIgnoreCase("00")) {
+                    editor8.putString("timehms", "" + secondsText + " " + "Seconds");
+                } else if (!hoursText.equalsIgnoreCase("00")) {
+                    editor8.putString("timehms", "" + hoursText + " " + "Hours" + " " + minutesText + " " + "Minutes" + " " + secondsText + " " + "Seconds");
                 } else {
-                    editor8.putString("timehms", "" + str3 + " " + "Minutes" + " " + str4 + " " + "Seconds");
+                    editor8.putString("timehms", "" + minutesText + " " + "Minutes" + " " + secondsText + " " + "Seconds");
                 }
 
                 //---------------Remove question array and camera state-------------//
