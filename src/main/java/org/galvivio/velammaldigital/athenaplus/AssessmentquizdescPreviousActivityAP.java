@@ -1376,11 +1376,10 @@ public class AssessmentquizdescPreviousActivityAP extends AppCompatActivity {
             fileOrders.clear();
             filesCursor = database.rawQuery("SELECT * FROM athenaplus_assessment_files WHERE " +
                     "question_id='" + questionIdList.get(questionIndex) + "'", null);
-            String str = questionIdList.get(questionIndex);
 
             try {
                 // The parsed id goes into a field that the row listeners read at click time.
-                currentQuestionId = Integer.parseInt(str);
+                currentQuestionId = Integer.parseInt(questionIdList.get(questionIndex));
             } catch (NumberFormatException nfe) {
                 System.out.println("Could not parse " + nfe);
             }
