@@ -1258,27 +1258,27 @@ public class QuizQuestionAdapter extends RecyclerView.Adapter<QuizQuestionAdapte
                                         int seconds = Integer.parseInt(time[2]);
                                         // Example: "00:12:30" gives 0*3600 + 12*60 + 30 = 750
                                         // seconds remaining.
-                                        int timetaken = (hour * 3600) + (minutes * 60) + seconds;
-                                        Log.d("Time", String.valueOf(timetaken));
+                                        int secondsRemaining = (hour * 3600) + (minutes * 60) + seconds;
+                                        Log.d("Time", String.valueOf(secondsRemaining));
                                         // the timer shows the remaining time, so the limit minus it is the time spent
-                                        int aa = timeLimit - timetaken;
-                                        Log.d("AAAAtimetaken", String.valueOf(aa));
+                                        int secondsTaken = timeLimit - secondsRemaining;
+                                        Log.d("AAAAtimetaken", String.valueOf(secondsTaken));
                                         // Example: timeLimit 1800 with 750 seconds remaining gives
-                                        // aa = 1050, so Hours is "0", remainderaa is 1050, Minutes
+                                        // secondsTaken = 1050, so Hours is "0", remainder is 1050, Minutes
                                         // is "17" and Seconds is "30".
-                                        String Hours = String.valueOf(aa / 3600);
-                                        int remainderaa = aa % 3600;
-                                        String Minutes = String.valueOf(remainderaa / 60);
-                                        String Seconds = String.valueOf(remainderaa % 60);
+                                        String Hours = String.valueOf(secondsTaken / 3600);
+                                        int remainder = secondsTaken % 3600;
+                                        String Minutes = String.valueOf(remainder / 60);
+                                        String Seconds = String.valueOf(remainder % 60);
                                         // Add leading zeros if necessary
-                                        Hours = aa / 3600 < 10 ? "0" + Hours : Hours;
-                                        Minutes = remainderaa / 60 < 10 ? "0" + Minutes : Minutes;
-                                        Seconds = remainderaa % 60 < 10 ? "0" + Seconds : Seconds;
+                                        Hours = secondsTaken / 3600 < 10 ? "0" + Hours : Hours;
+                                        Minutes = remainder / 60 < 10 ? "0" + Minutes : Minutes;
+                                        Seconds = remainder % 60 < 10 ? "0" + Seconds : Seconds;
                                         SharedPreferences.Editor editor = prefs.edit();
                                         // Elapsed seconds and submittype 1 are stored before the
                                         // next screen starts. Both submit paths write the same
                                         // keys with the same values.
-                                        editor.putInt("timeinseconds", aa);
+                                        editor.putInt("timeinseconds", secondsTaken);
                                         editor.putInt("submittype", 1);
                                         // Leading units are dropped only when they are exactly
                                         // "00". Examples: 1050 stores "17 Minutes 30 Seconds", 45
@@ -1330,21 +1330,21 @@ public class QuizQuestionAdapter extends RecyclerView.Adapter<QuizQuestionAdapte
                             int hour = Integer.parseInt(time[0]);
                             int minutes = Integer.parseInt(time[1]);
                             int seconds = Integer.parseInt(time[2]);
-                            int timetaken = (hour * 3600) + (minutes * 60) + seconds;
-                            Log.d("Time", String.valueOf(timetaken));
+                            int secondsRemaining = (hour * 3600) + (minutes * 60) + seconds;
+                            Log.d("Time", String.valueOf(secondsRemaining));
                             // the timer shows the remaining time, so the limit minus it is the time spent
-                            int aa = timeLimit - timetaken;
-                            Log.d("AAAAtimetaken", String.valueOf(aa));
-                            String Hours = String.valueOf(aa / 3600);
-                            int remainderaa = aa % 3600;
-                            String Minutes = String.valueOf(remainderaa / 60);
-                            String Seconds = String.valueOf(remainderaa % 60);
+                            int secondsTaken = timeLimit - secondsRemaining;
+                            Log.d("AAAAtimetaken", String.valueOf(secondsTaken));
+                            String Hours = String.valueOf(secondsTaken / 3600);
+                            int remainder = secondsTaken % 3600;
+                            String Minutes = String.valueOf(remainder / 60);
+                            String Seconds = String.valueOf(remainder % 60);
                             // Add leading zeros if necessary
-                            Hours = aa / 3600 < 10 ? "0" + Hours : Hours;
-                            Minutes = remainderaa / 60 < 10 ? "0" + Minutes : Minutes;
-                            Seconds = remainderaa % 60 < 10 ? "0" + Seconds : Seconds;
+                            Hours = secondsTaken / 3600 < 10 ? "0" + Hours : Hours;
+                            Minutes = remainder / 60 < 10 ? "0" + Minutes : Minutes;
+                            Seconds = remainder % 60 < 10 ? "0" + Seconds : Seconds;
                             SharedPreferences.Editor editor = prefs.edit();
-                            editor.putInt("timeinseconds", aa);
+                            editor.putInt("timeinseconds", secondsTaken);
                             editor.putInt("submittype", 1);
                             if (Hours.equalsIgnoreCase("00") && Minutes.equalsIgnoreCase("00")){
                                 editor.putString("timehms",Seconds + " Seconds");
