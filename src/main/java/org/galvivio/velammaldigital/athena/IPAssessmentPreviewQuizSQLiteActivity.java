@@ -186,22 +186,22 @@ public class IPAssessmentPreviewQuizSQLiteActivity extends AppCompatActivity {
                 int hours11 = Integer.parseInt(timeParts1[0]);
                 int minutes11 = Integer.parseInt(timeParts1[1]);
                 int seconds11 = Integer.parseInt(timeParts1[2]);
-                int elapsedSeconds11 = hours11 * 3600 + minutes11 * 60 + seconds11;
-                int x = IPAssessmentPreviewQuizSQLiteActivity.timeLimitSeconds - elapsedSeconds11;
-                Log.d("Time", "" + elapsedSeconds11);
-                Log.d("AAAAtimetaken", "" + x);
+                int remainingSeconds = hours11 * 3600 + minutes11 * 60 + seconds11;
+                int secondsTaken = IPAssessmentPreviewQuizSQLiteActivity.timeLimitSeconds - remainingSeconds;
+                Log.d("Time", "" + remainingSeconds);
+                Log.d("AAAAtimetaken", "" + secondsTaken);
 
                 // This splits the time taken back into parts. For example, 1046 seconds gives 0 h,
                 // 17 m, 26 s, stored as "17 Minutes 26 Seconds".
-                int hours1 = x / 3600;
-                int minutes1 = (x % 3600) / 60;
-                int seconds1 = x % 60;
+                int hours1 = secondsTaken / 3600;
+                int minutes1 = (secondsTaken % 3600) / 60;
+                int seconds1 = secondsTaken % 60;
                 String hours_1s = (hours1 < 10 ? "0" : "") + hours1;
                 String minutes_1s = (minutes1 < 10 ? "0" : "") + minutes1;
                 String seconds_1s = (seconds1 < 10 ? "0" : "") + seconds1;
 
                 SharedPreferences.Editor editor = prefs.edit();
-                editor.putInt("timeinseconds", x);
+                editor.putInt("timeinseconds", secondsTaken);
                 editor.putInt("submittype", 3);
                 editor.putString("submit_filecontent", base64Image);
 
