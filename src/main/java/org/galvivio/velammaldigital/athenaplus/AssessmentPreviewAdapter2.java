@@ -473,7 +473,7 @@ public class AssessmentPreviewAdapter2 extends RecyclerView.Adapter<AssessmentPr
      */
     public Bitmap decodeBase64Bitmap(String input) {
         try {
-            byte[] decodedByte = Base64.decode(input, 0);
+            byte[] decodedByte = Base64.decode(input, Base64.DEFAULT);
             return BitmapFactory
                     .decodeByteArray(decodedByte, 0, decodedByte.length);
         } catch (Exception e) {

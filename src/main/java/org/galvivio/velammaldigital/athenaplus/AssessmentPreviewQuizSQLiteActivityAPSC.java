@@ -506,7 +506,7 @@ public class AssessmentPreviewQuizSQLiteActivityAPSC extends AppCompatActivity {
             //Getting bytes from selected file stream
             fileBytes  = readStream(getContentResolver().openInputStream(uri));
             //Encoding bytes using base64 to post url
-            fileBase64 = Base64.encodeToString(fileBytes , 0);
+            fileBase64 = Base64.encodeToString(fileBytes , Base64.DEFAULT);
             Log.d("!!!",fileBase64);
         }catch (Exception e){
             e.printStackTrace();

@@ -2683,7 +2683,7 @@ public class AssessmentquizdescPreviousActivityAP extends AppCompatActivity {
             fileBytes = readStream(inputStream);
             // Flag 0 is Base64.DEFAULT, which wraps lines, and decodeImage's DEFAULT decoding
             // accepts that.
-            encodedContent = android.util.Base64.encodeToString(fileBytes, 0);
+            encodedContent = android.util.Base64.encodeToString(fileBytes, android.util.Base64.DEFAULT);
             Log.d("!!!", encodedContent);
 
         } catch (Exception e) {
@@ -2725,7 +2725,7 @@ public class AssessmentquizdescPreviousActivityAP extends AppCompatActivity {
         // sent alongside is still the picked file's.
         bitmap.compress(Bitmap.CompressFormat.JPEG, 50, baos);
         fileBytes = baos.toByteArray();
-        encodedContent = android.util.Base64.encodeToString(fileBytes, 0);
+        encodedContent = android.util.Base64.encodeToString(fileBytes, android.util.Base64.DEFAULT);
 
         Log.d("!!!", encodedContent);
 

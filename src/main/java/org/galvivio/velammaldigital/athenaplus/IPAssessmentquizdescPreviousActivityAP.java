@@ -2905,7 +2905,7 @@ public class IPAssessmentquizdescPreviousActivityAP extends AppCompatActivity {
         // BitmapFactory can read.
         try
         {
-            byte[] imgData = Base64.decode(base64EncodedImage, 0);
+            byte[] imgData = Base64.decode(base64EncodedImage, Base64.DEFAULT);
             Bitmap decodedImage = BitmapFactory.decodeByteArray(imgData, 0, imgData.length);
             return decodedImage;
         }
