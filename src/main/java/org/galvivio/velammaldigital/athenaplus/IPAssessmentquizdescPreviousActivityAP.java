@@ -2763,9 +2763,8 @@ public class IPAssessmentquizdescPreviousActivityAP extends AppCompatActivity {
         try (InputStream inputStream = getContentResolver().openInputStream(selectedImageUri)) {
 
             fileBytes = readStreamBytes(inputStream);
-            int flags = 0;
 
-            encodedContent = Base64.encodeToString(fileBytes, flags);
+            encodedContent = Base64.encodeToString(fileBytes, Base64.DEFAULT);
             Log.d("!!!", encodedContent);
 
         }
