@@ -1639,11 +1639,11 @@ public class AssessmentPreviewAdapter2 extends RecyclerView.Adapter<AssessmentPr
                                 // the order. For example, "IMG_12345_2.jpg" becomes "12345_2.jpg",
                                 // then "2.jpg", then "2". Any change to the label format must be
                                 // matched here and in the remove handler.
-                                String str1 = fileTypeView.getText().toString();
+                                String label = fileTypeView.getText().toString();
                                 String delimeter = "_";
-                                int index = str1.indexOf(delimeter);
+                                int index = label.indexOf(delimeter);
 
-                                String substring = str1.substring(index + 1);
+                                String substring = label.substring(index + 1);
                                 System.out.println("Substring after separator = " + substring);
 
                                 String delimeter2 = "_";
@@ -1687,11 +1687,11 @@ public class AssessmentPreviewAdapter2 extends RecyclerView.Adapter<AssessmentPr
                                 // This is the same label parsing as the open handler, so the order
                                 // sent to the server is the one shown in the label. For example,
                                 // "PDF_12345_3.pdf" yields 3.
-                                String str1 = fileTypeView.getText().toString();
+                                String label = fileTypeView.getText().toString();
                                 String delimeter = "_";
-                                int indexd = str1.indexOf(delimeter);
+                                int indexd = label.indexOf(delimeter);
 
-                                String substring = str1.substring(indexd + 1);
+                                String substring = label.substring(indexd + 1);
                                 System.out.println("Substring after separator = " + substring);
 
                                 String delimeter2 = "_";
