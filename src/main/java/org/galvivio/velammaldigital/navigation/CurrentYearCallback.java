@@ -40,7 +40,7 @@ class CurrentYearCallback implements Callback<ApiResponse> {
     @Override
     public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
         if (response.isSuccessful()) {
-            ApiResponse apiResponse = (ApiResponse) response.body();
+            ApiResponse apiResponse = response.body();
 
             if (apiResponse != null) {
 

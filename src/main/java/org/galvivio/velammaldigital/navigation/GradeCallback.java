@@ -46,7 +46,7 @@ class GradeCallback implements Callback<ApiResponse> {
 
 
         if (response.isSuccessful()) {
-            ApiResponse apiResponse = (ApiResponse) response.body();
+            ApiResponse apiResponse = response.body();
 
             if (apiResponse != null) {
 

@@ -52,7 +52,7 @@ class LoginCallback implements Callback<ApiResponse> {
 
 
         if (response.isSuccessful()) {
-            ApiResponse apiResponse = (ApiResponse) response.body();
+            ApiResponse apiResponse = response.body();
 
             if (apiResponse != null) {
 

@@ -41,7 +41,7 @@ class PasswordChangedCallback implements Callback<ApiResponse> {
     public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
 
         if (response.isSuccessful()) {
-            ApiResponse apiResponse = (ApiResponse) response.body();
+            ApiResponse apiResponse = response.body();
 
             if (apiResponse != null) {
 
