@@ -498,7 +498,7 @@ public class AddZenreVikActivity extends AppCompatActivity {
                             if (apiResponse != null) {
                                 // Only the first GradeSubjects entry is used. A response with no
                                 // entries, or with a null subject list, fills no spinner.
-                                if (apiResponse.getStatusCode().intValue() == 200 && apiResponse.getSubjectListData() != null && apiResponse.getSubjectListData().size() != 0 && ((GradeSubjects)apiResponse.getSubjectListData().get(0)).getSubjectList() != null) {
+                                if (apiResponse.getStatusCode().intValue() == 200 && apiResponse.getSubjectListData() != null && apiResponse.getSubjectListData().size() != 0 && apiResponse.getSubjectListData().get(0).getSubjectList() != null) {
                                     subjectSpinner.setEnabled(true);
                                     // Index 0 of both lists holds a placeholder with id 0. This
                                     // keeps subjectIds and subjectNames aligned with spinner
@@ -506,9 +506,9 @@ public class AddZenreVikActivity extends AppCompatActivity {
                                     // and position 2 is the second subject.
                                     subjectNames.add(0, "Select Subject");
                                     subjectIds.add(0, Integer.valueOf(0));
-                                    for (subjectLoopIndex = 0; subjectLoopIndex < ((GradeSubjects)apiResponse.getSubjectListData().get(0)).getSubjectList().size(); subjectLoopIndex++) {
-                                        subjectId = ((SubjectDetail)((GradeSubjects)apiResponse.getSubjectListData().get(0)).getSubjectList().get(subjectLoopIndex)).getSubjectId();
-                                        subjectName = ((SubjectDetail)((GradeSubjects)apiResponse.getSubjectListData().get(0)).getSubjectList().get(subjectLoopIndex)).getSubjectName();
+                                    for (subjectLoopIndex = 0; subjectLoopIndex < apiResponse.getSubjectListData().get(0).getSubjectList().size(); subjectLoopIndex++) {
+                                        subjectId = apiResponse.getSubjectListData().get(0).getSubjectList().get(subjectLoopIndex).getSubjectId();
+                                        subjectName = apiResponse.getSubjectListData().get(0).getSubjectList().get(subjectLoopIndex).getSubjectName();
                                         subjectIds.add(Integer.valueOf(subjectId));
                                         subjectNames.add(subjectName);
                                         subjectAdapter = new ArrayAdapter<>(AddZenreVikActivity.this, R.layout.spinner_textview_viewhomework_admin, subjectNames);
@@ -541,9 +541,9 @@ public class AddZenreVikActivity extends AppCompatActivity {
                                                     // Chapters are read from the same subjects response
                                                     // captured above, so changing subject needs no
                                                     // further request.
-                                                    for (chapterLoopIndex = 0; chapterLoopIndex < ((SubjectDetail)((GradeSubjects)apiResponse.getSubjectListData().get(0)).getSubjectList().get(subjectPosition)).getChapterList().size(); chapterLoopIndex++) {
-                                                        chapterId = ((ChapterInfo)((SubjectDetail)((GradeSubjects)apiResponse.getSubjectListData().get(0)).getSubjectList().get(subjectPosition)).getChapterList().get(chapterLoopIndex)).getChapterId();
-                                                        chapterName = ((ChapterInfo)((SubjectDetail)((GradeSubjects)apiResponse.getSubjectListData().get(0)).getSubjectList().get(subjectPosition)).getChapterList().get(chapterLoopIndex)).getChapterName();
+                                                    for (chapterLoopIndex = 0; chapterLoopIndex < apiResponse.getSubjectListData().get(0).getSubjectList().get(subjectPosition).getChapterList().size(); chapterLoopIndex++) {
+                                                        chapterId = apiResponse.getSubjectListData().get(0).getSubjectList().get(subjectPosition).getChapterList().get(chapterLoopIndex).getChapterId();
+                                                        chapterName = apiResponse.getSubjectListData().get(0).getSubjectList().get(subjectPosition).getChapterList().get(chapterLoopIndex).getChapterName();
                                                         chapterIds.add(Integer.valueOf(chapterId));
                                                         chapterNames.add(chapterName);
                                                         StringBuilder stringBuilder1 = new StringBuilder();
@@ -608,7 +608,7 @@ public class AddZenreVikActivity extends AppCompatActivity {
                                 }
                                 return;
                             }
-                            if ((ApiResponse)response.body() != null)
+                            if (response.body() != null)
                                 return;
                             Toast.makeText(AddZenreVikActivity.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                         }
@@ -641,8 +641,8 @@ public class AddZenreVikActivity extends AppCompatActivity {
                                 schoolNames.add(0, "Select School");
                                 schoolIds.add(0, Integer.valueOf(0));
                                 for (int i = 0; i < apiResponse.getSectionData().getSchoolList().size(); i++) {
-                                    schoolNames.add(((SchoolSections)apiResponse.getSectionData().getSchoolList().get(i)).getSchoolName());
-                                    schoolIds.add(((SchoolSections)apiResponse.getSectionData().getSchoolList().get(i)).getSchoolId());
+                                    schoolNames.add(apiResponse.getSectionData().getSchoolList().get(i).getSchoolName());
+                                    schoolIds.add(apiResponse.getSectionData().getSchoolList().get(i).getSchoolId());
                                     ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(AddZenreVikActivity.this, R.layout.spinner_textview_viewhomework_admin, schoolNames);
                                     schoolSpinner.setAdapter(arrayAdapter);
                                     schoolSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
