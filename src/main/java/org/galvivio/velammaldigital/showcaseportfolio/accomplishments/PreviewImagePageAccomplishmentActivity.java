@@ -603,7 +603,7 @@ public class PreviewImagePageAccomplishmentActivity extends AppCompatActivity {
 
                     progressBar.setVisibility(View.INVISIBLE);
                     sendButton.setVisibility(View.VISIBLE);
-                    ApiResponse apiResponse  = (ApiResponse) response.body();
+                    ApiResponse apiResponse  = response.body();
                     if ( apiResponse  != null) {
 
 
