@@ -33,17 +33,17 @@ import app.model.ComponentItem;
 
 public class ComponentsActivity extends AppCompatActivity
 {
-    SharedPreferences Q;
-    Toolbar L;
-    RecyclerView M;
-    RecyclerView.Adapter N;
-    private RecyclerView.LayoutManager O;
-    ProgressBar P;
-    String R = "MyPrefs",S,T,U,V;
-    int W,X,Y,Z,a0,b0;
-    ArrayList<ComponentItem> c0 = null;
+    SharedPreferences prefs;
+    Toolbar toolbar;
+    RecyclerView recyclerView;
+    RecyclerView.Adapter adapter;
+    private RecyclerView.LayoutManager layoutManager;
+    ProgressBar progressBar;
+    String prefsName = "MyPrefs",serverTime,email,md5Password,chapterName;
+    int userId,gradeId,syllabusId,roleId,chapterId,subjectId;
+    ArrayList<ComponentItem> components = null;
 
-    private void w0(final String email,final String md,
+    private void loadComponents(final String email,final String md,
                     final int userId,final int gradeId,final int syllabusId,final int roleId,final int chapterId,final int subjectId)
     {
         ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
@@ -60,35 +60,35 @@ public class ComponentsActivity extends AppCompatActivity
                     {
                         if(apiResponse.getStatusCode() == 200)
                         {
-                            P.setVisibility(View.INVISIBLE);
-                            c0.clear();
+                            progressBar.setVisibility(View.INVISIBLE);
+                            components.clear();
                             if(apiResponse.getComponents()!= null)
                             {
                                 for(int i=0;i<apiResponse.getComponents().size();i++)
                                 {
-                                    c0.add(apiResponse.getComponents().get(i));
+                                    components.add(apiResponse.getComponents().get(i));
                                 }
                             }
-                            N = new ComponentListAdapter(ComponentsActivity.this,c0,S);
-                            M.setAdapter(N);
-                            N.notifyDataSetChanged();
+                            adapter = new ComponentListAdapter(ComponentsActivity.this,components,serverTime);
+                            recyclerView.setAdapter(adapter);
+                            adapter.notifyDataSetChanged();
                         }
                         else
                         {
-                            P.setVisibility(View.INVISIBLE);
+                            progressBar.setVisibility(View.INVISIBLE);
                             Toast.makeText(ComponentsActivity.this,org.galvivio.velammaldigital.R.string.server_error, Toast.LENGTH_SHORT).show();
                         }
                     }
                     else
                     {
-                        P.setVisibility(View.INVISIBLE);
+                        progressBar.setVisibility(View.INVISIBLE);
                         Toast.makeText(ComponentsActivity.this,org.galvivio.velammaldigital.R.string.no_data_found, Toast.LENGTH_SHORT).show();
                         return;
                     }
                 }
                 else if(response.code()==400 || response.code()==401 || response.code()==204)
                 {
-                    P.setVisibility(View.INVISIBLE);
+                    progressBar.setVisibility(View.INVISIBLE);
                     try
                     {
                         final JSONObject jObjError = new JSONObject(response.errorBody().string());
@@ -101,7 +101,7 @@ public class ComponentsActivity extends AppCompatActivity
                 }
                 else
                 {
-                    P.setVisibility(View.INVISIBLE);
+                    progressBar.setVisibility(View.INVISIBLE);
                     ApiResponse apiResponse = response.body();
                     if(apiResponse!=null)
                     {
@@ -115,7 +115,7 @@ public class ComponentsActivity extends AppCompatActivity
             public void onFailure(Call<ApiResponse> call, Throwable t)
             {
                 Log.d("failure", String.valueOf(t.getMessage()));
-                P.setVisibility(View.INVISIBLE);
+                progressBar.setVisibility(View.INVISIBLE);
                 if(ConnectivityReceiver.isConnected())
                 {
                     call.cancel();
@@ -129,7 +129,7 @@ public class ComponentsActivity extends AppCompatActivity
         });
     }
 
-    private void x0()
+    private void loadServerTime()
     {
         ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
         Call<ApiResponse> call = apiService.getServerTime();
@@ -145,30 +145,30 @@ public class ComponentsActivity extends AppCompatActivity
                     {
                         if(apiResponse.getStatusCode() == 200)
                         {
-                            S = apiResponse.getServerTimeIso();
-                            M.setHasFixedSize(true);
-                            O = new LinearLayoutManager(ComponentsActivity.this);
-                            M.setLayoutManager(O);
-                            M.setHasFixedSize(true);
-                            M.setItemAnimator(new DefaultItemAnimator());
-                            M.addItemDecoration(new DividerItemDecoration(ComponentsActivity.this, LinearLayoutManager.VERTICAL));
-                            w0(T,U,W,X,Y,Z,a0,b0);
+                            serverTime = apiResponse.getServerTimeIso();
+                            recyclerView.setHasFixedSize(true);
+                            layoutManager = new LinearLayoutManager(ComponentsActivity.this);
+                            recyclerView.setLayoutManager(layoutManager);
+                            recyclerView.setHasFixedSize(true);
+                            recyclerView.setItemAnimator(new DefaultItemAnimator());
+                            recyclerView.addItemDecoration(new DividerItemDecoration(ComponentsActivity.this, LinearLayoutManager.VERTICAL));
+                            loadComponents(email,md5Password,userId,gradeId,syllabusId,roleId,chapterId,subjectId);
                         }
                         else
                         {
-                            P.setVisibility(View.INVISIBLE);
+                            progressBar.setVisibility(View.INVISIBLE);
                             Toast.makeText(ComponentsActivity.this,org.galvivio.velammaldigital.R.string.server_error, Toast.LENGTH_SHORT).show();
                         }
                     }
                     else
                     {
-                        P.setVisibility(View.INVISIBLE);
+                        progressBar.setVisibility(View.INVISIBLE);
                         Toast.makeText(ComponentsActivity.this,org.galvivio.velammaldigital.R.string.server_error, Toast.LENGTH_SHORT).show();
                     }
                 }
                 else if(response.code()==402)
                 {
-                    P.setVisibility(View.INVISIBLE);
+                    progressBar.setVisibility(View.INVISIBLE);
                     try
                     {
                         final JSONObject jObjError = new JSONObject(response.errorBody().string());
@@ -183,7 +183,7 @@ public class ComponentsActivity extends AppCompatActivity
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t)
             {
-                P.setVisibility(View.INVISIBLE);
+                progressBar.setVisibility(View.INVISIBLE);
                 if(ConnectivityReceiver.isConnected())
                 {
                     call.cancel();
@@ -203,29 +203,29 @@ public class ComponentsActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(org.galvivio.velammaldigital.R.layout.components_activity);
 
-        M = findViewById(org.galvivio.velammaldigital.R.id.component_recyclerview);
-        P = findViewById(org.galvivio.velammaldigital.R.id.progress);
-        Q = getSharedPreferences(R,MODE_PRIVATE);
-        V = Q.getString("component_chapter_name","");
-        W = Q.getInt("userid",0);
-        X = Q.getInt("gradeid",0);
-        Y = Q.getInt("syllabusid",0);
-        Z = Q.getInt("role",0);
-        T = Q.getString("email","");
-        U = Q.getString("md5_password","");
-        b0 = Q.getInt("subjectid",0);
-        a0 = Q.getInt("content_chapterid",0);
+        recyclerView = findViewById(org.galvivio.velammaldigital.R.id.component_recyclerview);
+        progressBar = findViewById(org.galvivio.velammaldigital.R.id.progress);
+        prefs = getSharedPreferences(prefsName,MODE_PRIVATE);
+        chapterName = prefs.getString("component_chapter_name","");
+        userId = prefs.getInt("userid",0);
+        gradeId = prefs.getInt("gradeid",0);
+        syllabusId = prefs.getInt("syllabusid",0);
+        roleId = prefs.getInt("role",0);
+        email = prefs.getString("email","");
+        md5Password = prefs.getString("md5_password","");
+        subjectId = prefs.getInt("subjectid",0);
+        chapterId = prefs.getInt("content_chapterid",0);
 
-        L = findViewById(org.galvivio.velammaldigital.R.id.toolbar_component);
-        setSupportActionBar(L);
-        L.setTitleTextColor(getResources().getColor(org.galvivio.velammaldigital.R.color.white));
-        getSupportActionBar().setTitle(V);
-        c0 = new ArrayList<>();
-        c0.clear();
+        toolbar = findViewById(org.galvivio.velammaldigital.R.id.toolbar_component);
+        setSupportActionBar(toolbar);
+        toolbar.setTitleTextColor(getResources().getColor(org.galvivio.velammaldigital.R.color.white));
+        getSupportActionBar().setTitle(chapterName);
+        components = new ArrayList<>();
+        components.clear();
         if(ConnectivityReceiver.isConnected())
         {
-            P.setVisibility(View.VISIBLE);
-            x0();
+            progressBar.setVisibility(View.VISIBLE);
+            loadServerTime();
         }
         else
         {
