@@ -20,14 +20,14 @@ import app.model.ComponentItem;
 
 public class ComponentDetailsActivity extends AppCompatActivity
 {
-    ViewPager N;
-    PagerAdapter O;
-    SharedPreferences L;
-    String M = "MyPrefs";
-    ArrayList<ComponentItem> P = null;
-    ArrayList<String> Q = null;
-    ArrayList<ChapterComponents> R = null;
-    int S;
+    ViewPager viewPager;
+    PagerAdapter pagerAdapter;
+    SharedPreferences prefs;
+    String prefsName = "MyPrefs";
+    ArrayList<ComponentItem> components = null;
+    ArrayList<String> titles = null;
+    ArrayList<ChapterComponents> componentDetails = null;
+    int position;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -35,35 +35,35 @@ public class ComponentDetailsActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(org.galvivio.velammaldigital.R.layout.ldm_viewpager);
 
-        N = findViewById(org.galvivio.velammaldigital.R.id.viewpager);
-        L = getSharedPreferences(M,MODE_PRIVATE);
-        S = L.getInt("ldm_component_viewpager_position",0);
+        viewPager = findViewById(org.galvivio.velammaldigital.R.id.viewpager);
+        prefs = getSharedPreferences(prefsName,MODE_PRIVATE);
+        position = prefs.getInt("ldm_component_viewpager_position",0);
         Gson jsonSerializer = new Gson();
-        String arrayList = L.getString("ldm_component_arr_details",null);
+        String arrayList = prefs.getString("ldm_component_arr_details",null);
         Type type = new TypeToken<ArrayList<ComponentItem>>(){}.getType();
-        P = new ArrayList<>();
-        Q = new ArrayList<>();
-        R = new ArrayList<>();
-        Q.clear();
-        R.clear();
-        P = jsonSerializer.fromJson(arrayList,type);
-        if(P != null && P.size() != 0)
+        components = new ArrayList<>();
+        titles = new ArrayList<>();
+        componentDetails = new ArrayList<>();
+        titles.clear();
+        componentDetails.clear();
+        components = jsonSerializer.fromJson(arrayList,type);
+        if(components != null && components.size() != 0)
         {
             // One page title per component, one page per component detail
-            for(int i=0;i<P.size();i++)
+            for(int i=0;i<components.size();i++)
             {
-                Q.add(P.get(i).getName());
-                if(P.get(i).getComponentDetails() != null && P.get(i).getComponentDetails().size() != 0)
+                titles.add(components.get(i).getName());
+                if(components.get(i).getComponentDetails() != null && components.get(i).getComponentDetails().size() != 0)
                 {
-                    for(int j=0;j<P.get(i).getComponentDetails().size();j++)
+                    for(int j=0;j<components.get(i).getComponentDetails().size();j++)
                     {
-                        R.add(P.get(i).getComponentDetails().get(j));
+                        componentDetails.add(components.get(i).getComponentDetails().get(j));
                     }
                 }
             }
-            O = new ContentPagerAdapter(ComponentDetailsActivity.this, Q, R);
-            N.setAdapter(O);
-            N.setCurrentItem(S);
+            pagerAdapter = new ContentPagerAdapter(ComponentDetailsActivity.this, titles, componentDetails);
+            viewPager.setAdapter(pagerAdapter);
+            viewPager.setCurrentItem(position);
         }
     }
 }
