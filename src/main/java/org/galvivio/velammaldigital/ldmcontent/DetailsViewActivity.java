@@ -19,13 +19,13 @@ import app.model.ComponentLink;
 
 public class DetailsViewActivity extends AppCompatActivity
 {
-    SharedPreferences L;
-    String M = "MyPrefs";
-    ViewPager N;
-    PagerAdapter O;
-    ArrayList<ComponentLink> P = null;
-    ArrayList<String> Q = null;
-    int R;
+    SharedPreferences prefs;
+    String prefsName = "MyPrefs";
+    ViewPager viewPager;
+    PagerAdapter pagerAdapter;
+    ArrayList<ComponentLink> links = null;
+    ArrayList<String> titles = null;
+    int position;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -33,23 +33,23 @@ public class DetailsViewActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(org.galvivio.velammaldigital.R.layout.details_viewpager);
 
-        N = findViewById(org.galvivio.velammaldigital.R.id.detailsviewpager);
-        L = getSharedPreferences(M,MODE_PRIVATE);
-        R = L.getInt("ldm_arrdetails_position",0);
+        viewPager = findViewById(org.galvivio.velammaldigital.R.id.detailsviewpager);
+        prefs = getSharedPreferences(prefsName,MODE_PRIVATE);
+        position = prefs.getInt("ldm_arrdetails_position",0);
         Gson jsonSerializer = new Gson();
-        String arrayList = L.getString("arr_details",null);
+        String arrayList = prefs.getString("arr_details",null);
         Type type = new TypeToken<ArrayList<ComponentLink>>(){}.getType();
-        P = new ArrayList<>();
-        Q = new ArrayList<>();
-        P.clear();
-        Q.clear();
-        P = jsonSerializer.fromJson(arrayList,type);
-        if(P != null && P.size() != 0)
+        links = new ArrayList<>();
+        titles = new ArrayList<>();
+        links.clear();
+        titles.clear();
+        links = jsonSerializer.fromJson(arrayList,type);
+        if(links != null && links.size() != 0)
         {
-            System.out.println("Size:"+P.size());
-            O = new DetailsPagerAdapter(DetailsViewActivity.this, P);
-            N.setAdapter(O);
-            N.setCurrentItem(R);
+            System.out.println("Size:"+links.size());
+            pagerAdapter = new DetailsPagerAdapter(DetailsViewActivity.this, links);
+            viewPager.setAdapter(pagerAdapter);
+            viewPager.setCurrentItem(position);
         }
     }
 }
