@@ -32,13 +32,13 @@ import app.model.ApiResponse;
 
 public class ConsentActivity extends AppCompatActivity
 {
-    AppCompatCheckBox L,M;
-    AppCompatButton N,O,P;
-    TextView Q,R,S;
-    SharedPreferences T;
-    int U,V,Y,Z,a0,b0,c0,d0,e0,f0;
-    LinearLayout W;
-    Toolbar X;
+    AppCompatCheckBox privacyCheckBox,termsCheckBox;
+    AppCompatButton acceptButton,denyButton,okButton;
+    TextView errorText,privacyPolicyText,termsText;
+    SharedPreferences prefs;
+    int userId,roleId,privacyOpened,termsOpened,privacyChecked,termsChecked,savedPrivacyOpened,savedTermsOpened,savedPrivacyChecked,savedTermsChecked;
+    LinearLayout consentLayout;
+    Toolbar toolbar;
 
     private void submitConsent(int id,int role)
     {
@@ -56,7 +56,7 @@ public class ConsentActivity extends AppCompatActivity
                     {
                         if(apiResponse.getStatusCode() == 200)
                         {
-                            SharedPreferences.Editor editor = T.edit();
+                            SharedPreferences.Editor editor = prefs.edit();
                             editor.putBoolean("isLoggedIn",true);
                             editor.commit();
                             Intent i = new Intent(ConsentActivity.this, NavigationActivity.class);
@@ -105,160 +105,160 @@ public class ConsentActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(org.galvivio.velammaldigital.R.layout.activity_consent);
 
-        L = findViewById(org.galvivio.velammaldigital.R.id.consent_privacy_policy);
-        M = findViewById(org.galvivio.velammaldigital.R.id.consent_terms_conditions);
-        N = findViewById(org.galvivio.velammaldigital.R.id.btn_accept);
-        O = findViewById(org.galvivio.velammaldigital.R.id.btn_deny);
-        W = findViewById(org.galvivio.velammaldigital.R.id.ll_consent);
-        X = findViewById(org.galvivio.velammaldigital.R.id.toolbar_consent);
+        privacyCheckBox = findViewById(org.galvivio.velammaldigital.R.id.consent_privacy_policy);
+        termsCheckBox = findViewById(org.galvivio.velammaldigital.R.id.consent_terms_conditions);
+        acceptButton = findViewById(org.galvivio.velammaldigital.R.id.btn_accept);
+        denyButton = findViewById(org.galvivio.velammaldigital.R.id.btn_deny);
+        consentLayout = findViewById(org.galvivio.velammaldigital.R.id.ll_consent);
+        toolbar = findViewById(org.galvivio.velammaldigital.R.id.toolbar_consent);
 
-        Q = findViewById(org.galvivio.velammaldigital.R.id.text_error);
+        errorText = findViewById(org.galvivio.velammaldigital.R.id.text_error);
 
-        R = findViewById(org.galvivio.velammaldigital.R.id.text_privacy_policy);
-        S = findViewById(org.galvivio.velammaldigital.R.id.text_terms_conditions);
+        privacyPolicyText = findViewById(org.galvivio.velammaldigital.R.id.text_privacy_policy);
+        termsText = findViewById(org.galvivio.velammaldigital.R.id.text_terms_conditions);
 
-        setSupportActionBar(X);
-        X.setTitleTextColor(getResources().getColor(org.galvivio.velammaldigital.R.color.white));
+        setSupportActionBar(toolbar);
+        toolbar.setTitleTextColor(getResources().getColor(org.galvivio.velammaldigital.R.color.white));
         getSupportActionBar().setTitle(org.galvivio.velammaldigital.R.string.consent);
 
-        T = getSharedPreferences("MyPrefs",MODE_PRIVATE);
-        U = T.getInt("userid",0);
-        V = T.getInt("role",0);
+        prefs = getSharedPreferences("MyPrefs",MODE_PRIVATE);
+        userId = prefs.getInt("userid",0);
+        roleId = prefs.getInt("role",0);
 
         if(ConnectivityReceiver.isConnected())
         {
-            R.setOnClickListener(new View.OnClickListener()
+            privacyPolicyText.setOnClickListener(new View.OnClickListener()
             {
                 @Override
                 public void onClick(View v)
                 {
-                   Y = 1;
-                   SharedPreferences.Editor editor = T.edit();
-                   editor.putInt("txt_privacy",Y);
+                   privacyOpened = 1;
+                   SharedPreferences.Editor editor = prefs.edit();
+                   editor.putInt("txt_privacy",privacyOpened);
                    editor.commit();
                    Intent privacy = new Intent(ConsentActivity.this,ConsentPrivacyPolicyActivity.class);
                    startActivity(privacy);
                 }
             });
 
-            S.setOnClickListener(new View.OnClickListener()
+            termsText.setOnClickListener(new View.OnClickListener()
             {
                @Override
                public void onClick(View v)
                {
-                  Z = 2;
-                  SharedPreferences.Editor editor = T.edit();
-                  editor.putInt("txt_terms",Z);
+                  termsOpened = 2;
+                  SharedPreferences.Editor editor = prefs.edit();
+                  editor.putInt("txt_terms",termsOpened);
                   editor.commit();
                   Intent terms = new Intent(ConsentActivity.this,ConsentTermsconditionActivity.class);
                   startActivity(terms);
                }
             });
 
-            L.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
+            privacyCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
             {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView,boolean isChecked)
                 {
-                   a0 = isChecked ? 3 : 0;
-                   SharedPreferences.Editor editor = T.edit();
-                   editor.putInt("privacy_check",a0);
+                   privacyChecked = isChecked ? 3 : 0;
+                   SharedPreferences.Editor editor = prefs.edit();
+                   editor.putInt("privacy_check",privacyChecked);
                    editor.apply();
                    editor.commit();
                 }
             });
 
-            M.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            termsCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView,boolean isChecked)
                 {
-                   b0 = isChecked ? 4 : 0;
-                   SharedPreferences.Editor editor = T.edit();
-                   editor.putInt("terms_check",b0);
+                   termsChecked = isChecked ? 4 : 0;
+                   SharedPreferences.Editor editor = prefs.edit();
+                   editor.putInt("terms_check",termsChecked);
                    editor.apply();
                    editor.commit();
                 }
             });
 
-            c0 = T.getInt("txt_privacy",0);
-            d0 = T.getInt("txt_terms",0);
-            e0 = T.getInt("privacy_check",0);
-            f0 = T.getInt("terms_check",0);
+            savedPrivacyOpened = prefs.getInt("txt_privacy",0);
+            savedTermsOpened = prefs.getInt("txt_terms",0);
+            savedPrivacyChecked = prefs.getInt("privacy_check",0);
+            savedTermsChecked = prefs.getInt("terms_check",0);
 
             // A checkbox is enabled only after its document has been opened
-            if(c0 == 1 && d0 == 2)
+            if(savedPrivacyOpened == 1 && savedTermsOpened == 2)
             {
-                L.setEnabled(true);
-                M.setEnabled(true);
+                privacyCheckBox.setEnabled(true);
+                termsCheckBox.setEnabled(true);
             }
-            else if(c0 == 1)
+            else if(savedPrivacyOpened == 1)
             {
-                L.setEnabled(true);
-                M.setEnabled(false);
+                privacyCheckBox.setEnabled(true);
+                termsCheckBox.setEnabled(false);
             }
-            else if(d0 == 2)
+            else if(savedTermsOpened == 2)
             {
-                L.setEnabled(false);
-                M.setEnabled(true);
-            }
-            else
-            {
-                L.setEnabled(false);
-                M.setEnabled(false);
-            }
-
-            if(e0 == 3 && f0 == 4)
-            {
-                L.setChecked(true);
-                M.setChecked(true);
-            }
-            else if(e0 == 3)
-            {
-                L.setChecked(true);
-                M.setChecked(false);
-            }
-            else if(f0 == 4)
-            {
-                L.setChecked(false);
-                M.setChecked(true);
+                privacyCheckBox.setEnabled(false);
+                termsCheckBox.setEnabled(true);
             }
             else
             {
-                L.setChecked(false);
-                M.setChecked(false);
+                privacyCheckBox.setEnabled(false);
+                termsCheckBox.setEnabled(false);
             }
 
-            N.setOnClickListener(new View.OnClickListener()
+            if(savedPrivacyChecked == 3 && savedTermsChecked == 4)
+            {
+                privacyCheckBox.setChecked(true);
+                termsCheckBox.setChecked(true);
+            }
+            else if(savedPrivacyChecked == 3)
+            {
+                privacyCheckBox.setChecked(true);
+                termsCheckBox.setChecked(false);
+            }
+            else if(savedTermsChecked == 4)
+            {
+                privacyCheckBox.setChecked(false);
+                termsCheckBox.setChecked(true);
+            }
+            else
+            {
+                privacyCheckBox.setChecked(false);
+                termsCheckBox.setChecked(false);
+            }
+
+            acceptButton.setOnClickListener(new View.OnClickListener()
             {
                 @Override
                 public void onClick(View v)
                 {
-                    if(!(L.isChecked()) && M.isChecked())
+                    if(!(privacyCheckBox.isChecked()) && termsCheckBox.isChecked())
                     {
-                        Q.setVisibility(View.VISIBLE);
-                        Q.setText(org.galvivio.velammaldigital.R.string.consent_error);
+                        errorText.setVisibility(View.VISIBLE);
+                        errorText.setText(org.galvivio.velammaldigital.R.string.consent_error);
                     }
-                    else if(L.isChecked() && !M.isChecked())
+                    else if(privacyCheckBox.isChecked() && !termsCheckBox.isChecked())
                     {
-                        Q.setVisibility(View.VISIBLE);
-                        Q.setText(org.galvivio.velammaldigital.R.string.consent_error);
+                        errorText.setVisibility(View.VISIBLE);
+                        errorText.setText(org.galvivio.velammaldigital.R.string.consent_error);
                     }
-                    else if(!(L.isChecked()) && !M.isChecked())
+                    else if(!(privacyCheckBox.isChecked()) && !termsCheckBox.isChecked())
                     {
-                        Q.setVisibility(View.VISIBLE);
-                        Q.setText(org.galvivio.velammaldigital.R.string.consent_error);
+                        errorText.setVisibility(View.VISIBLE);
+                        errorText.setText(org.galvivio.velammaldigital.R.string.consent_error);
                     }
                     else
                     {
-                        if(L.isChecked() && M.isChecked())
+                        if(privacyCheckBox.isChecked() && termsCheckBox.isChecked())
                         {
-                            submitConsent(U,V);
+                            submitConsent(userId,roleId);
                         }
                     }
                 }
             });
 
-            O.setOnClickListener(new View.OnClickListener()
+            denyButton.setOnClickListener(new View.OnClickListener()
             {
                @Override
                public void onClick(View view)
@@ -271,8 +271,8 @@ public class ConsentActivity extends AppCompatActivity
                    builder.setView(promptView);
                    Dialog alertD = builder.create();
                    alertD.show();
-                   P = promptView.findViewById(org.galvivio.velammaldigital.R.id.btn_ok);
-                   P.setOnClickListener(new View.OnClickListener()
+                   okButton = promptView.findViewById(org.galvivio.velammaldigital.R.id.btn_ok);
+                   okButton.setOnClickListener(new View.OnClickListener()
                    {
                       @Override
                       public void onClick(View view)
