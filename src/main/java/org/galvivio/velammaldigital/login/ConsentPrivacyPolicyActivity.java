@@ -26,11 +26,11 @@ import app.model.ApiResponse;
 
 public class ConsentPrivacyPolicyActivity extends AppCompatActivity
 {
-    TextView L;
-    LinearLayout M;
-    int N = 1;
-    String O;
-    ProgressBar P;
+    TextView policyText;
+    LinearLayout rootLayout;
+    int policyType = 1;
+    String policyHtml;
+    ProgressBar progressBar;
 
     private void loadPolicy(int type)
     {
@@ -48,13 +48,13 @@ public class ConsentPrivacyPolicyActivity extends AppCompatActivity
                     {
                         if(apiResponse.getStatusCode() == 200)
                         {
-                           P.setVisibility(View.INVISIBLE);
-                           O = apiResponse.getData().getPolicyData();
-                           L.setText(Html.fromHtml(O));
+                           progressBar.setVisibility(View.INVISIBLE);
+                           policyHtml = apiResponse.getData().getPolicyData();
+                           policyText.setText(Html.fromHtml(policyHtml));
                         }
                         if(apiResponse.getStatusCode() == 400)
                         {
-                            P.setVisibility(View.INVISIBLE);
+                            progressBar.setVisibility(View.INVISIBLE);
                             Toast.makeText(ConsentPrivacyPolicyActivity.this,apiResponse.getStatus(), Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -65,7 +65,7 @@ public class ConsentPrivacyPolicyActivity extends AppCompatActivity
                 }
                 else
                 {
-                    P.setVisibility(View.INVISIBLE);
+                    progressBar.setVisibility(View.INVISIBLE);
                     ApiResponse apiResponse = response.body();
                     if(apiResponse!=null)
                     {
@@ -78,7 +78,7 @@ public class ConsentPrivacyPolicyActivity extends AppCompatActivity
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t)
             {
-                P.setVisibility(View.INVISIBLE);
+                progressBar.setVisibility(View.INVISIBLE);
                 if(ConnectivityReceiver.isConnected())
                 {
                     call.cancel();
@@ -101,17 +101,17 @@ public class ConsentPrivacyPolicyActivity extends AppCompatActivity
         Toolbar mToolbar = findViewById(R.id.policy_toolbar);
         setSupportActionBar(mToolbar);
 
-        L = findViewById(R.id.txtview_policy);
-        M = findViewById(R.id.policy_root);
-        P = findViewById(R.id.progress);
+        policyText = findViewById(R.id.txtview_policy);
+        rootLayout = findViewById(R.id.policy_root);
+        progressBar = findViewById(R.id.progress);
 
         if(ConnectivityReceiver.isConnected())
         {
-            loadPolicy(N);
+            loadPolicy(policyType);
         }
         else
         {
-            P.setVisibility(View.INVISIBLE);
+            progressBar.setVisibility(View.INVISIBLE);
             Toast.makeText(this,R.string.internet_disconnected, Toast.LENGTH_SHORT).show();
         }
     }

@@ -10,7 +10,7 @@ public class ConsentTermsconditionActivity extends ConsentPrivacyPolicyActivity 
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        N = 2;
+        policyType = 2;
         super.onCreate(savedInstanceState);
     }
 }
