@@ -32,10 +32,10 @@ class AccountStatusCallback implements Callback<ApiResponse> {
     public void onFailure(Call<ApiResponse> paramCall, Throwable paramThrowable) {
         if (ConnectivityReceiver.isConnected()) {
             paramCall.cancel();
-            Toast.makeText(this.activity, R.string.server_error, 0).show();
+            Toast.makeText(this.activity, R.string.server_error, Toast.LENGTH_SHORT).show();
             return;
         } else {
-            Toast.makeText(this.activity, R.string.internet_disconnected, 0).show();
+            Toast.makeText(this.activity, R.string.internet_disconnected, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -63,23 +63,22 @@ class AccountStatusCallback implements Callback<ApiResponse> {
                 return;
             }
             // Reached only when a successful response has no body.
-            Toast.makeText(this.activity, R.string.no_data_found, 0).show();
+            Toast.makeText(this.activity, R.string.no_data_found, Toast.LENGTH_SHORT).show();
         } else if ((paramResponse.code() == 400) || (paramResponse.code() == 401) || (paramResponse.code() == 204) || (paramResponse.code() == 402)) {
             try {
                 // Any exception here, such as a missing error body, bad JSON or no "status" key,
                 // falls back to the server-error toast.
                 JSONObject errorJson = new JSONObject(paramResponse.errorBody().string());
-                // Duration 1 is the long toast length.
-                Toast.makeText(this.activity, errorJson.getString("status"), 1).show();
+                Toast.makeText(this.activity, errorJson.getString("status"), Toast.LENGTH_LONG).show();
                 return;
             } catch (Exception e) {
-                Toast.makeText(this.activity, R.string.server_error, 0).show();
+                Toast.makeText(this.activity, R.string.server_error, Toast.LENGTH_SHORT).show();
                 return;
             }
         } else if (paramResponse.body() == null) {
             // Retrofit gives other unsuccessful codes a null body, so they show the server-error
             // toast.
-            Toast.makeText(this.activity, R.string.server_error, 0).show();
+            Toast.makeText(this.activity, R.string.server_error, Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -30,10 +30,10 @@ class PasswordChangedCallback2 implements Callback<ApiResponse> {
     public void onFailure(Call<ApiResponse> paramCall, Throwable paramThrowable) {
         if (ConnectivityReceiver.isConnected()) {
             paramCall.cancel();
-            Toast.makeText(this.activity, R.string.server_error, 0).show();
+            Toast.makeText(this.activity, R.string.server_error, Toast.LENGTH_SHORT).show();
             return;
         } else {
-            Toast.makeText(this.activity, R.string.internet_disconnected, 0).show();
+            Toast.makeText(this.activity, R.string.internet_disconnected, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -58,7 +58,7 @@ class PasswordChangedCallback2 implements Callback<ApiResponse> {
         } else if (paramResponse.body() == null) {
             // Retrofit gives unsuccessful responses a null body, so they always show the
             // server-error toast.
-            Toast.makeText(this.activity, R.string.server_error, 0).show();
+            Toast.makeText(this.activity, R.string.server_error, Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -29,10 +29,10 @@ class ResetCodeCheckCallback implements Callback<ApiResponse> {
     public void onFailure(Call<ApiResponse> paramCall, Throwable paramThrowable) {
         if (ConnectivityReceiver.isConnected()) {
             paramCall.cancel();
-            Toast.makeText(this.activity, R.string.server_error, 0).show();
+            Toast.makeText(this.activity, R.string.server_error, Toast.LENGTH_SHORT).show();
             return;
         } else {
-            Toast.makeText(this.activity, R.string.internet_disconnected, 0).show();
+            Toast.makeText(this.activity, R.string.internet_disconnected, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -65,10 +65,10 @@ class ResetCodeCheckCallback implements Callback<ApiResponse> {
             }
             // A 400 reply shows the server's status text as given.
             if ((paramResponse.body().getStatusCode()).intValue() == 400) {
-                Toast.makeText(this.activity, paramResponse.body().getStatus(), 0).show();
+                Toast.makeText(this.activity, paramResponse.body().getStatus(), Toast.LENGTH_SHORT).show();
             }
         } else if (paramResponse.body() == null) {
-            Toast.makeText(this.activity, R.string.server_error, 0).show();
+            Toast.makeText(this.activity, R.string.server_error, Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -35,10 +35,10 @@ class SecretCodeRequestCallback implements Callback<ApiResponse> {
             // cancelled. Offline, only the lost-connection toast is shown. Duration 0 is the short
             // toast length.
             paramCall.cancel();
-            Toast.makeText(this.activity, R.string.server_error, 0).show();
+            Toast.makeText(this.activity, R.string.server_error, Toast.LENGTH_SHORT).show();
             return;
         } else {
-            Toast.makeText(this.activity, R.string.internet_disconnected, 0).show();
+            Toast.makeText(this.activity, R.string.internet_disconnected, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -82,11 +82,11 @@ class SecretCodeRequestCallback implements Callback<ApiResponse> {
             } else {
                 // Status codes other than 200 and 400 are ignored.
                 if ((paramResponse.body().getStatusCode()).intValue() == 400) {
-                    Toast.makeText(this.activity, paramResponse.body().getStatus(), 0).show();
+                    Toast.makeText(this.activity, paramResponse.body().getStatus(), Toast.LENGTH_SHORT).show();
                 }
             }
         } else if (paramResponse.body() == null) {
-            Toast.makeText(this.activity, R.string.server_error, 0).show();
+            Toast.makeText(this.activity, R.string.server_error, Toast.LENGTH_SHORT).show();
         }
     }
 }
