@@ -99,7 +99,7 @@ public class CameraCircularActivity extends AppCompatActivity {
         setContentView(R.layout.camera_activity);
         textureView = findViewById(R.id.view_finder);
         captureButton = findViewById(R.id.imgCapture);
-        prefs = getSharedPreferences("MyPrefs", 0);
+        prefs = getSharedPreferences("MyPrefs", MODE_PRIVATE);
         textureView.post(new Runnable() {
             @Override
             public void run() {

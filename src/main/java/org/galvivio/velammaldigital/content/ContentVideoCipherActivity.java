@@ -1,6 +1,7 @@
 package org.galvivio.velammaldigital.content;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -643,7 +644,7 @@ public class ContentVideoCipherActivity extends AppCompatActivity  implements Pl
         // Preferences are read only when connected. Offline, userId and role stay 0, so Back takes
         // the non-role-1 branch.
         if(ConnectivityReceiver.isConnected()) {
-            prefs= getSharedPreferences(prefsName,0);
+            prefs= getSharedPreferences(prefsName,Context.MODE_PRIVATE);
             userId=prefs.getInt("userid",0);
             role=prefs.getInt("role",0);
             subjectId=prefs.getInt("subjectid",0);

@@ -444,7 +444,7 @@ public class PreviewImagePageCreativeCornerActivity extends androidx.appcompat.a
         recyclerView = findViewById(R.id.recyclerview_image);
         layoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(layoutManager);
-        prefs = getSharedPreferences(PREFS_NAME, 0);
+        prefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 
         // Missing preferences fall back to 0 for the ids and to "" for the description.
         categoryId = prefs.getInt("category_id", 0);

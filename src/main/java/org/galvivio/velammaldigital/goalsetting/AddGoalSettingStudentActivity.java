@@ -100,7 +100,7 @@ public class AddGoalSettingStudentActivity extends AppCompatActivity {
 
         // Mode 0 is MODE_PRIVATE. Missing keys fall back to 0 or an empty string, and those values
         // are passed to loadSubjects unchanged.
-        prefs = getSharedPreferences(prefsName, 0);
+        prefs = getSharedPreferences(prefsName, MODE_PRIVATE);
         userId = prefs.getInt("userid", 0);
         gradeId = prefs.getInt("gradeid", 0);
         syllabusId = prefs.getInt("syllabusid", 0);

@@ -178,7 +178,7 @@ public class CameraICActivity extends AppCompatActivity {
 
         textureView = findViewById(R.id.view_finder);
         captureButton = findViewById(R.id.imgCapture);
-        prefs = getSharedPreferences("MyPrefs",0);
+        prefs = getSharedPreferences("MyPrefs",MODE_PRIVATE);
 
         // Defers setup until after the first layout pass, when the view's width and height are
         // set.

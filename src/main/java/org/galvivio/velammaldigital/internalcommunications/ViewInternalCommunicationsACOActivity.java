@@ -1,5 +1,6 @@
 package org.galvivio.velammaldigital.internalcommunications;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -53,7 +54,7 @@ public class ViewInternalCommunicationsACOActivity extends AppCompatActivity {
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.view_belnolor_activity);
-        prefs = getSharedPreferences("MyPrefs",0);
+        prefs = getSharedPreferences("MyPrefs",Context.MODE_PRIVATE);
         // A missing key reads as 0 or an empty string, and that value is sent to the server
         // unchanged.
         userId = prefs.getInt("userid", 0);

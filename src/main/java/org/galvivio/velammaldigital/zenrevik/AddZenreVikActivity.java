@@ -81,7 +81,7 @@ public class AddZenreVikActivity extends AppCompatActivity {
         setContentView(R.layout.add_zenrevik_fragment);
         // Mode 0 is MODE_PRIVATE. Missing keys read as 0 or an empty string, so a missing role
         // falls into the early return below.
-        prefs = getSharedPreferences("MyPrefs", 0);
+        prefs = getSharedPreferences("MyPrefs", MODE_PRIVATE);
         progressBar = (ProgressBar)findViewById(R.id.progress);
         segmentTxt = (TextView)findViewById(R.id.segment_txt);
         gradeTxt = (TextView)findViewById(R.id.grade_txt);

@@ -1,5 +1,6 @@
 package org.galvivio.velammaldigital.showcaseportfolio.fensario;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
@@ -99,7 +100,7 @@ public class ViewPreviewImageMyFensaRioActivity extends AppCompatActivity {
         // this manager before any adapter is attached.
         recyclerviewImage.setLayoutManager(layoutManager);
 
-        prefs = getSharedPreferences(prefsName, 0);
+        prefs = getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 
         Gson gson = new Gson();
         // The empty braces make an anonymous subclass, so the List<ImageFile> type argument is

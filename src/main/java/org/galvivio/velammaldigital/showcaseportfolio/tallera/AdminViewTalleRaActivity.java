@@ -1,5 +1,6 @@
 package org.galvivio.velammaldigital.showcaseportfolio.tallera;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
@@ -201,7 +202,7 @@ public class AdminViewTalleRaActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.view_admin_my_graphic_organizers);
 
-        prefs = getSharedPreferences(prefsName, 0);
+        prefs = getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         // Missing keys fall back to "" and 0. Without a stored login the request still goes out,
         // with empty credentials and zero ids.
         email = prefs.getString("email", "");

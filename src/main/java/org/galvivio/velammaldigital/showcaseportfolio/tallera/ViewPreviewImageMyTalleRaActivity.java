@@ -1,5 +1,6 @@
 package org.galvivio.velammaldigital.showcaseportfolio.tallera;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
@@ -98,7 +99,7 @@ public class ViewPreviewImageMyTalleRaActivity extends AppCompatActivity {
         // this manager before any adapter is attached.
         recyclerviewImage.setLayoutManager(layoutManager);
 
-        prefs = getSharedPreferences(prefsName, 0);
+        prefs = getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 
         Gson gson = new Gson();
         // The empty braces create an anonymous subclass, so List<ImageFile> is kept as its generic
