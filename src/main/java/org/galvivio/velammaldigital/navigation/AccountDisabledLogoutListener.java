@@ -68,16 +68,15 @@ class AccountDisabledLogoutListener implements DialogInterface.OnClickListener {
         this.callback.activity.clearStoredCirculars();
         // Topic unsubscribe runs only for grade levels 1, 2, 4, 5, 20 and 21. Every level still
         // reaches sendMobileRequest.
-        int i = this.callback.activity.gradeLevel;
+        int i = this.callback.activity.role;
         if ((i != 1) && (i != 2) && (i != 4) && (i != 5) && (i != 21) && (i != 20)) {
             this.callback.activity.sendMobileRequest();
             return;
         }
-        // deviceInfo carries the messaging token that FcmTokenListener stored.
-        this.callback.activity.unsubscribeTopics(this.callback.userCode, this.callback.activity.deviceId,
-                this.callback.activity.userId, i, this.callback.activity.appVersion,
-                this.callback.activity.itemId, this.callback.activity.sectionId,
-                this.callback.activity.deviceInfo, AppConstants.deviceModel, "subscribed");
+        this.callback.activity.unsubscribeTopics(this.callback.userCode, this.callback.activity.md5Password,
+                this.callback.activity.userId, i, this.callback.activity.schoolShortName,
+                this.callback.activity.schoolId, this.callback.activity.currentYearId,
+                this.callback.activity.token, AppConstants.deviceModel, "subscribed");
         this.callback.activity.sendMobileRequest();
     }
 }

@@ -45,9 +45,8 @@ class AccountStatusCallback implements Callback<ApiResponse> {
             ApiResponse localApiResponse = paramResponse.body();
             if (localApiResponse != null) {
                 if ((paramResponse.body().getStatusCode()).intValue() == 200) {
-                    // The status string is kept in studentId.
-                    this.activity.studentId = localApiResponse.getUserStatus();
-                    if (this.activity.studentId.equalsIgnoreCase("Active")) {
+                    this.activity.userStatus = localApiResponse.getUserStatus();
+                    if (this.activity.userStatus.equalsIgnoreCase("Active")) {
                         return;
                     }
                     // The dialog cannot be cancelled and offers only Logout, so a disabled account

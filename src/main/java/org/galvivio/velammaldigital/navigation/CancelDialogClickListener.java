@@ -12,7 +12,7 @@ class CancelDialogClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View paramView) {
-        // Closes the dialog that SecretCodeRequestCallback stored in actionModeCallback.
-        this.callback.activity.actionModeCallback.dismiss();
+        // Closes the dialog that SecretCodeRequestCallback stored in secretCodeDialog.
+        this.callback.activity.secretCodeDialog.dismiss();
     }
 }

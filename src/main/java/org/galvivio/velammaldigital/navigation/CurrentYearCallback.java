@@ -48,14 +48,14 @@ class CurrentYearCallback implements Callback<ApiResponse> {
 
                 if (statusCode == 200) {
 
-                    navigation.sectionId = apiResponse.getCurrentYearDetails().getCurrentYearId();
-                    System.out.println("CURRENTYEAR :" + navigation.sectionId);
+                    navigation.currentYearId = apiResponse.getCurrentYearDetails().getCurrentYearId();
+                    System.out.println("CURRENTYEAR :" + navigation.currentYearId);
                     SharedPreferences.Editor edits = navigation.preferences.edit();
-                    edits.putInt("currentyear", navigation.sectionId);
+                    edits.putInt("currentyear", navigation.currentYearId);
                     edits.apply();
                     edits.commit();
 
-                    if (navigation.gradeLevel != 1 && navigation.gradeLevel != 2 && navigation.gradeLevel != 4 && navigation.gradeLevel != 5 && navigation.gradeLevel != 21 && navigation.gradeLevel != 20) {
+                    if (navigation.role != 1 && navigation.role != 2 && navigation.role != 4 && navigation.role != 5 && navigation.role != 21 && navigation.role != 20) {
 
                         navigation.titleView.setText(navigation.schoolName);
                         navigation.emailText.setText(email);
@@ -64,7 +64,7 @@ class CurrentYearCallback implements Callback<ApiResponse> {
 
 
                     } else {
-                        navigation.fetchRecords(email, navigation.deviceId, navigation.userId, navigation.sectionId);
+                        navigation.fetchRecords(email, navigation.md5Password, navigation.userId, navigation.currentYearId);
                     }
                 }
             } else {

@@ -25,26 +25,26 @@ class FcmTokenListener implements OnCompleteListener<String> {
     @Override
     public void onComplete(Task<String> paramTask) {
         if (paramTask.isSuccessful()) {
-            // From here on deviceInfo holds the token. It is also saved under "token".
-            this.callback.activity.deviceInfo = (paramTask.getResult());
-            Log.e("My Token", this.callback.activity.deviceInfo);
-            System.out.println(this.callback.activity.deviceInfo);
+            // From here on token holds the messaging token. It is also saved under "token".
+            this.callback.activity.token = (paramTask.getResult());
+            Log.e("My Token", this.callback.activity.token);
+            System.out.println(this.callback.activity.token);
             SharedPreferences.Editor editor = this.callback.activity.preferences.edit();
-            editor.putString("token", this.callback.activity.deviceInfo);
+            editor.putString("token", this.callback.activity.token);
             editor.apply();
             editor.commit();
 
             // These three calls all need the token, so they run only after it has arrived.
-            this.callback.activity.submitUserStatus(this.callback.userCode, this.callback.activity.deviceId, this.callback.activity.userId, this.callback.activity.gradeLevel, this.callback.activity.deviceInfo);
-            DetailsSubmitter.submitDetails(this.callback.userCode, this.callback.activity.deviceId, this.callback.activity.userId, this.callback.activity.gradeLevel, "VDA", "Homepage", this.callback.activity.deviceInfo, "mobile");
-            this.callback.activity.updateDeviceStatus(this.callback.activity.appVersion, this.callback.activity.gradeId2, this.callback.activity.userId, this.callback.activity.gradeLevel, this.callback.activity.deviceInfo);
+            this.callback.activity.submitUserStatus(this.callback.userCode, this.callback.activity.md5Password, this.callback.activity.userId, this.callback.activity.role, this.callback.activity.token);
+            DetailsSubmitter.submitDetails(this.callback.userCode, this.callback.activity.md5Password, this.callback.activity.userId, this.callback.activity.role, "VDA", "Homepage", this.callback.activity.token, "mobile");
+            this.callback.activity.updateDeviceStatus(this.callback.activity.schoolShortName, this.callback.activity.gradeId, this.callback.activity.userId, this.callback.activity.role, this.callback.activity.token);
             // Notification topics to subscribe to, chosen by grade level
             ArrayList<String> list = new ArrayList<>();
-            // Example: gradeLevel 1 with gradeId2 14 gives circular, dlm and
-            // internal_communication. With gradeId2 3 it gives circular, homework, elog and
+            // Example: role 1 with gradeId 14 gives circular, dlm and
+            // internal_communication. With gradeId 3 it gives circular, homework, elog and
             // internal_communication.
-            if (this.callback.activity.gradeLevel == 1) {
-                int i = this.callback.activity.gradeId2;
+            if (this.callback.activity.role == 1) {
+                int i = this.callback.activity.gradeId;
                 if ((i == 13) ||
                         (i == 14) ||
                         (i == 15)) {
@@ -57,7 +57,7 @@ class FcmTokenListener implements OnCompleteListener<String> {
                 }
 
                 list.add("internal_communication");
-            } else if ((this.callback.activity.gradeLevel == 21) || (this.callback.activity.gradeLevel == 5)) {
+            } else if ((this.callback.activity.role == 21) || (this.callback.activity.role == 5)) {
                 list.add("circular");
                 list.add("homework");
                 list.add("elog");
@@ -66,10 +66,10 @@ class FcmTokenListener implements OnCompleteListener<String> {
 
             for (int j = 0; j < list.size(); j++) {
                 System.out.println(this.callback.userCode);
-                System.out.println(this.callback.activity.deviceId);
+                System.out.println(this.callback.activity.md5Password);
                 System.out.println(this.callback.activity.userId);
-                System.out.println(this.callback.activity.gradeLevel);
-                System.out.println(this.callback.activity.deviceInfo);
+                System.out.println(this.callback.activity.role);
+                System.out.println(this.callback.activity.token);
                 System.out.println(AppConstants.deviceModel);
                 System.out.println(list.get(j));
 
@@ -77,18 +77,18 @@ class FcmTokenListener implements OnCompleteListener<String> {
                 if (list.get(j).equalsIgnoreCase("homework")) {
                     System.out.println(true);
                     this.callback.activity.subscribeTopics(
-                            this.callback.userCode, this.callback.activity.deviceId,
-                            this.callback.activity.userId, this.callback.activity.gradeLevel,
-                            this.callback.activity.deviceInfo, AppConstants.deviceModel,
-                            this.callback.activity.appVersion, list.get(j),
+                            this.callback.userCode, this.callback.activity.md5Password,
+                            this.callback.activity.userId, this.callback.activity.role,
+                            this.callback.activity.token, AppConstants.deviceModel,
+                            this.callback.activity.schoolShortName, list.get(j),
                             this.callback.activity.userId, this.callback.activity.userId, true);
                 } else {
                     System.out.println(false);
                     this.callback.activity.subscribeTopics(
-                            this.callback.userCode, this.callback.activity.deviceId,
-                            this.callback.activity.userId, this.callback.activity.gradeLevel,
-                            this.callback.activity.deviceInfo, AppConstants.deviceModel,
-                            this.callback.activity.appVersion, list.get(j),
+                            this.callback.userCode, this.callback.activity.md5Password,
+                            this.callback.activity.userId, this.callback.activity.role,
+                            this.callback.activity.token, AppConstants.deviceModel,
+                            this.callback.activity.schoolShortName, list.get(j),
                             this.callback.activity.userId, this.callback.activity.userId, false);
                 }
             }

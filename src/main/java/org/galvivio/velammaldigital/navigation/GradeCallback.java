@@ -72,7 +72,7 @@ class GradeCallback implements Callback<ApiResponse> {
                         edits.commit();
                         edits.apply();
                         navigation.gradeName = navigation.gradeNames.get(0);
-                        navigation.gradeId2 = navigation.gradeIds.get(0);
+                        navigation.gradeId = navigation.gradeIds.get(0);
 
                     }
 

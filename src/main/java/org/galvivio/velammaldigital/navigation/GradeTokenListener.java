@@ -30,24 +30,24 @@ class GradeTokenListener implements OnCompleteListener<String> {
         }
 
         // Get new FCM registration token
-        callback.navigation.deviceInfo = task.getResult();
-        Log.e("My Token", callback.navigation.deviceInfo);
-        System.out.println(callback.navigation.deviceInfo);
+        callback.navigation.token = task.getResult();
+        Log.e("My Token", callback.navigation.token);
+        System.out.println(callback.navigation.token);
 
         SharedPreferences.Editor edits = callback.navigation.preferences.edit();
-        edits.putString("token", callback.navigation.deviceInfo);
+        edits.putString("token", callback.navigation.token);
         edits.apply();
         edits.commit();
 
-        callback.navigation.submitUserStatus(callback.email, callback.navigation.deviceId, callback.userId, callback.navigation.gradeLevel, callback.navigation.deviceInfo);
+        callback.navigation.submitUserStatus(callback.email, callback.navigation.md5Password, callback.userId, callback.navigation.role, callback.navigation.token);
 
-        DetailsSubmitter.submitDetails(callback.email, callback.navigation.deviceId, callback.userId, callback.navigation.gradeLevel, "VDA", "Homepage", callback.navigation.deviceInfo, "mobile");
+        DetailsSubmitter.submitDetails(callback.email, callback.navigation.md5Password, callback.userId, callback.navigation.role, "VDA", "Homepage", callback.navigation.token, "mobile");
 
-        callback.navigation.updateDeviceStatus(callback.navigation.appVersion, callback.navigation.gradeId2, callback.userId, callback.navigation.gradeLevel, callback.navigation.deviceInfo);
+        callback.navigation.updateDeviceStatus(callback.navigation.schoolShortName, callback.navigation.gradeId, callback.userId, callback.navigation.role, callback.navigation.token);
 
         ArrayList<String> notifTopicsList = new ArrayList<>();
 
-        if (callback.navigation.gradeLevel == 2) {
+        if (callback.navigation.role == 2) {
             if (callback.navigation.gradeIds.contains(13) || callback.navigation.gradeIds.contains(14) || callback.navigation.gradeIds.contains(15)) {
                 int showBelnoLor = callback.flag;
                 notifTopicsList.add("circular");
@@ -81,8 +81,8 @@ class GradeTokenListener implements OnCompleteListener<String> {
                 }
             }
 
-            System.out.println("!!!!!!!!!!!!! " + callback.navigation.gradeId2 + " " + callback.navigation.gradeName);
-        } else if (callback.navigation.gradeLevel == 4) {
+            System.out.println("!!!!!!!!!!!!! " + callback.navigation.gradeId + " " + callback.navigation.gradeName);
+        } else if (callback.navigation.role == 4) {
             if (callback.navigation.gradeIds.contains(13) || callback.navigation.gradeIds.contains(14) || callback.navigation.gradeIds.contains(15)) {
 
                 notifTopicsList.add("circular");
@@ -108,7 +108,7 @@ class GradeTokenListener implements OnCompleteListener<String> {
                     callback.navigation.gradeSpinner.setSelection(a);
                 }
             }
-        } else if (callback.navigation.gradeLevel == 20) {
+        } else if (callback.navigation.role == 20) {
             if (callback.navigation.gradeIds.contains(13) || callback.navigation.gradeIds.contains(14) || callback.navigation.gradeIds.contains(15)) {
 
                 notifTopicsList.add("circular");
@@ -133,17 +133,17 @@ class GradeTokenListener implements OnCompleteListener<String> {
 
             System.out.println(callback.email);
             System.out.println(callback.userId);
-            System.out.println(callback.navigation.gradeLevel);
-            System.out.println(callback.navigation.deviceInfo);
+            System.out.println(callback.navigation.role);
+            System.out.println(callback.navigation.token);
             System.out.println(AppConstants.deviceModel);
             System.out.println(notifTopicsList.get(b));
 
             if (notifTopicsList.get(b).equalsIgnoreCase("homework")) {
                 System.out.println(true);
-                callback.navigation.subscribeTopics(callback.email, callback.navigation.deviceId, callback.userId, callback.navigation.gradeLevel, callback.navigation.deviceInfo, AppConstants.deviceModel, callback.navigation.appVersion, notifTopicsList.get(b), callback.userId, callback.userId, true);
+                callback.navigation.subscribeTopics(callback.email, callback.navigation.md5Password, callback.userId, callback.navigation.role, callback.navigation.token, AppConstants.deviceModel, callback.navigation.schoolShortName, notifTopicsList.get(b), callback.userId, callback.userId, true);
             } else {
                 System.out.println(false);
-                callback.navigation.subscribeTopics(callback.email, callback.navigation.deviceId, callback.userId, callback.navigation.gradeLevel, callback.navigation.deviceInfo, AppConstants.deviceModel, callback.navigation.appVersion, notifTopicsList.get(b), callback.userId, callback.userId, false);
+                callback.navigation.subscribeTopics(callback.email, callback.navigation.md5Password, callback.userId, callback.navigation.role, callback.navigation.token, AppConstants.deviceModel, callback.navigation.schoolShortName, notifTopicsList.get(b), callback.userId, callback.userId, false);
             }
         }
 

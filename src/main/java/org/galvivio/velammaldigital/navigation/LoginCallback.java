@@ -61,25 +61,25 @@ class LoginCallback implements Callback<ApiResponse> {
                 if (statusCode == 200) {
 
 
-                    navigation.deviceId = apiResponse.getPassword();
+                    navigation.md5Password = apiResponse.getPassword();
                     SharedPreferences.Editor edits = navigation.preferences.edit();
-                    edits.putString("md5_password", navigation.deviceId);
+                    edits.putString("md5_password", navigation.md5Password);
                     edits.apply();
                     edits.commit();
 
-                    System.out.println("Role1111  " + navigation.gradeLevel);
+                    System.out.println("Role1111  " + navigation.role);
 
-                    if (navigation.gradeLevel == 1 || navigation.gradeLevel == 2 || navigation.gradeLevel == 4 || navigation.gradeLevel == 5 || navigation.gradeLevel == 21 || navigation.gradeLevel == 20) {
-                        navigation.itemId = apiResponse.getSchoolId();
+                    if (navigation.role == 1 || navigation.role == 2 || navigation.role == 4 || navigation.role == 5 || navigation.role == 21 || navigation.role == 20) {
+                        navigation.schoolId = apiResponse.getSchoolId();
 
-                        navigation.mobileNumber = apiResponse.getSchoolName();
-                        navigation.appVersion = apiResponse.getSchoolShortName();
+                        navigation.schoolFullName = apiResponse.getSchoolName();
+                        navigation.schoolShortName = apiResponse.getSchoolShortName();
 
-                        System.out.println("sch" + navigation.itemId + navigation.appVersion);
+                        System.out.println("sch" + navigation.schoolId + navigation.schoolShortName);
                         SharedPreferences.Editor edits1 = navigation.preferences.edit();
-                        edits1.putString("schoolfullname", navigation.mobileNumber);
-                        edits1.putString("schoolname", navigation.appVersion);
-                        edits1.putInt("schoolid", navigation.itemId);
+                        edits1.putString("schoolfullname", navigation.schoolFullName);
+                        edits1.putString("schoolname", navigation.schoolShortName);
+                        edits1.putInt("schoolid", navigation.schoolId);
 
                         edits1.apply();
                         edits1.commit();
@@ -106,7 +106,7 @@ class LoginCallback implements Callback<ApiResponse> {
 
 
                     // A stored hash equal to a default password's hash means the password was never changed
-                    if (navigation.deviceId.equals(md5String1) || navigation.deviceId.equals(md5String2) || navigation.deviceId.equals(md5String3) || navigation.deviceId.equals(md5String4) || navigation.deviceId.equals(md5String5)) {
+                    if (navigation.md5Password.equals(md5String1) || navigation.md5Password.equals(md5String2) || navigation.md5Password.equals(md5String3) || navigation.md5Password.equals(md5String4) || navigation.md5Password.equals(md5String5)) {
                         System.out.println("same");
                         AlertDialog.Builder builder = new AlertDialog.Builder(navigation);
                         builder.setCancelable(false);
@@ -116,20 +116,20 @@ class LoginCallback implements Callback<ApiResponse> {
                         navigation.alertText = (TextView) dialogView.findViewById(R.id.alert_txt_gmeet);
                         navigation.alertText.setText(R.string.pass_change);
 
-                        navigation.actionButton = (AppCompatButton) dialogView.findViewById(R.id.btn_ok);
+                        navigation.okButton = (AppCompatButton) dialogView.findViewById(R.id.btn_ok);
 
-                        navigation.actionButton.setOnClickListener(new DialogOkListener(this));
+                        navigation.okButton.setOnClickListener(new DialogOkListener(this));
 
                         builder.setView(dialogView);
                         navigation.alertDialog = builder.create();
                         navigation.alertDialog.show();
                     } else {
                         System.out.println("different");
-                        navigation.submitComment(email, navigation.deviceId);
+                        navigation.submitComment(email, navigation.md5Password);
                     }
 
 
-                    navigation.postRecord(email, navigation.deviceId, email);
+                    navigation.postRecord(email, navigation.md5Password, email);
 
 
                     navigation.fetchUserProfile(email, navigation.loginSecret);

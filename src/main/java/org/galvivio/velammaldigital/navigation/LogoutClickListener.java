@@ -59,8 +59,8 @@ class LogoutClickListener implements DialogInterface.OnClickListener {
 
 
 
-        if (callback.navigation.gradeLevel == 1 || callback.navigation.gradeLevel == 2 || callback.navigation.gradeLevel == 4 || callback.navigation.gradeLevel == 5 || callback.navigation.gradeLevel == 21 || callback.navigation.gradeLevel == 20) {
-            callback.navigation.unsubscribeTopics(callback.email, callback.navigation.deviceId, callback.navigation.userId, callback.navigation.gradeLevel, callback.navigation.appVersion, callback.navigation.itemId, callback.navigation.sectionId, callback.navigation.deviceInfo, AppConstants.deviceModel, "subscribed");
+        if (callback.navigation.role == 1 || callback.navigation.role == 2 || callback.navigation.role == 4 || callback.navigation.role == 5 || callback.navigation.role == 21 || callback.navigation.role == 20) {
+            callback.navigation.unsubscribeTopics(callback.email, callback.navigation.md5Password, callback.navigation.userId, callback.navigation.role, callback.navigation.schoolShortName, callback.navigation.schoolId, callback.navigation.currentYearId, callback.navigation.token, AppConstants.deviceModel, "subscribed");
         }
 
         callback.navigation.sendMobileRequest();

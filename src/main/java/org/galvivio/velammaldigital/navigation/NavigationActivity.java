@@ -149,41 +149,41 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
     SharedPreferences preferences;
     String email;
     /** The md5 password (LoginCallback stores it under "md5_password"). */
-    String deviceId;
+    String md5Password;
     /** The messaging token (the token listeners store it under "token"). */
-    String deviceInfo;
+    String token;
     int userId;
     /** The role. */
-    int gradeLevel;
-    int gradeId2;
+    int role;
+    int gradeId;
     String gradeName;
     /** The grades of a class teacher, principal or KG coordinator (GradeCallback), for the grade spinner. */
     ArrayList<Integer> gradeIds = new ArrayList<>();
     ArrayList<String> gradeNames = new ArrayList<>();
     /** The school id, short name and full name (LoginCallback). */
-    int itemId;
-    String appVersion;
-    String mobileNumber;
+    int schoolId;
+    String schoolShortName;
+    String schoolFullName;
     String schoolName;
     /** The current year id (CurrentYearCallback). */
-    int sectionId;
+    int currentYearId;
     /** The account status (AccountStatusCallback). */
-    String studentId;
+    String userStatus;
     /** The user's code, checked by checkpassword. */
     String loginSecret;
     /** The secret code typed in the dialog, then the new password and its confirmation. */
-    String pendingAction;
-    String pendingSecret;
-    String academicYear;
+    String secretCode;
+    String newPassword;
+    String confirmPassword;
 
     TextView titleView, emailText, alertText;
     AlertDialog alertDialog;
     /** The secret-code dialog. */
-    AlertDialog actionModeCallback;
-    TextView emptyStateText, counterLabel, titleLabel, messageLabel, resultLabel;
-    EditText confirmPasswordField, descriptionInput, contentInput;
-    AppCompatButton actionButton, actionButton2;
-    LinearLayout contentLayout;
+    AlertDialog secretCodeDialog;
+    TextView dialogTitle, cancelLabel, sendLabel, resetMessage, sentMessage;
+    EditText codeInput, newPasswordInput, confirmPasswordInput;
+    AppCompatButton okButton, verifyCodeButton;
+    LinearLayout buttonsLayout;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -207,21 +207,21 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
         preferences = getSharedPreferences("MyPrefs", MODE_PRIVATE);
         email = preferences.getString("email", "");
         userId = preferences.getInt("userid", 0);
-        gradeLevel = preferences.getInt("role", 0);
-        gradeId2 = preferences.getInt("gradeid", 0);
+        role = preferences.getInt("role", 0);
+        gradeId = preferences.getInt("gradeid", 0);
         gradeName = preferences.getString("gradename", "");
         schoolName = preferences.getString("schoolfullname", "");
         loginSecret = preferences.getString("code", "");
-        deviceId = preferences.getString("md5_password", "");
-        deviceInfo = preferences.getString("token", "");
-        if (gradeLevel != 2 && gradeLevel != 4 && gradeLevel != 20 && gradeId2 == 0) {
+        md5Password = preferences.getString("md5_password", "");
+        token = preferences.getString("token", "");
+        if (role != 2 && role != 4 && role != 20 && gradeId == 0) {
             // The grade comes with the login, under "gradeobject"; the screens read it under "gradeid"
             // (roles 2, 4 and 20 pick theirs in the grade spinner: GradeCallback).
             List<GradeObject> grades = new Gson().fromJson(preferences.getString("gradeobject", "[]"),
                     new TypeToken<List<GradeObject>>() {}.getType());
             if (grades != null && !grades.isEmpty() && grades.get(0).getGradeObjectId() != null) {
-                gradeId2 = grades.get(0).getGradeObjectId();
-                preferences.edit().putInt("gradeid", gradeId2).apply();
+                gradeId = grades.get(0).getGradeObjectId();
+                preferences.edit().putInt("gradeid", gradeId).apply();
             }
         }
 
@@ -230,7 +230,7 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
         } else {
             Toast.makeText(this, R.string.internet_disconnected, Toast.LENGTH_SHORT).show();
         }
-        if (gradeLevel != 2) {
+        if (role != 2) {
             // a class teacher's page waits for the grade (setupNavigationMenuWithPendingPage)
             openPendingPage(getIntent());
         }
@@ -273,7 +273,7 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
                 fragment = new AssessmentSubjectsFragment();
                 break;
             case R.id.nav_assessment_review_athenaplus:
-                fragment = gradeLevel == 1 || gradeLevel == 18 ? new ReviewSubjectsFragment() : new AssessmentReviewFragment();
+                fragment = role == 1 || role == 18 ? new ReviewSubjectsFragment() : new AssessmentReviewFragment();
                 break;
             case R.id.nav_upcoming_athenaassessments:
                 fragment = new UpcomingAthenaFragment2();
@@ -287,10 +287,10 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
                 fragment = new HomeworkFragment2();
                 break;
             case R.id.nav_view_homework:
-                fragment = gradeLevel == 1 ? new HomeworkFragment3() : new ViewHomeworkFragment();
+                fragment = role == 1 ? new HomeworkFragment3() : new ViewHomeworkFragment();
                 break;
             case R.id.nav_viewall_homework:
-                fragment = gradeLevel == 2 ? new HomeworkFragment4() : new ViewAllHomeworkFragment();
+                fragment = role == 2 ? new HomeworkFragment4() : new ViewAllHomeworkFragment();
                 break;
             case R.id.nav_review_homework:
                 // the all-homework list, over the adapter that approves
@@ -326,15 +326,15 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
                 break;
             case R.id.nav_rankcard:
                 // a class teacher lists the class; the others pick a section first
-                fragment = gradeLevel == 2 ? new RankCardStudentListFragment() : new AdminRankCardFragment();
+                fragment = role == 2 ? new RankCardStudentListFragment() : new AdminRankCardFragment();
                 break;
             case R.id.nav_routinetracker:
                 // the student's account answers the day's routine; staff view the answers by section
-                fragment = gradeLevel == 1 ? new RoutineTrackerFragment() : new RoutineFragment();
+                fragment = role == 1 ? new RoutineTrackerFragment() : new RoutineFragment();
                 break;
             // portfolios, showcase, session plans
             case R.id.nav_development_portfolio:
-                fragment = gradeLevel == 1 ? new DevelopmentPortfolioPostFragment() : new DevelopmentPortfolioFragment();
+                fragment = role == 1 ? new DevelopmentPortfolioPostFragment() : new DevelopmentPortfolioFragment();
                 break;
             case R.id.melnenex:
                 fragment = new MelneNexFragment();
@@ -358,7 +358,7 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
                 fragment = new BelnoLorFragment();
                 break;
             case R.id.nav_viewinternalcommunications:
-                fragment = gradeLevel == 1 || gradeLevel == 2 ? new GradeCommunicationFragment() : new BelnoLorFragment2();
+                fragment = role == 1 || role == 2 ? new GradeCommunicationFragment() : new BelnoLorFragment2();
                 break;
             case R.id.nav_circular:
                 fragment = new CircularFragment();
@@ -372,7 +372,7 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
                         : preferences.getInt("syllabusid", 0) == 3 ? new ElogEntryFragment() : null;
                 break;
             case R.id.nav_view_elog:
-                fragment = gradeLevel == 1 || gradeLevel == 2 ? new ElogFragment2() : new ELogFragment();
+                fragment = role == 1 || role == 2 ? new ElogFragment2() : new ELogFragment();
                 break;
             case R.id.nav_view_previous_elog:
                 fragment = new PreviousElogFragment();
@@ -381,7 +381,7 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
                 fragment = new AddDlmFragment();
                 break;
             case R.id.nav_view_dlm:
-                fragment = gradeLevel == 1 || gradeLevel == 2 ? new DlmStudentFragment() : new DlmViewFragment();
+                fragment = role == 1 || role == 2 ? new DlmStudentFragment() : new DlmViewFragment();
                 break;
             case R.id.nav_view_previous_dlm:
                 fragment = new PreviousDlmFragment();
@@ -449,21 +449,21 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
 
     /** Sets the new password with the secret code typed in the dialog. */
     void requestPasswordReset(final String email, String md5Password) {
-        api().resetPassword(pendingAction, md5Password).enqueue(new Reply<ApiResponse>() {
+        api().resetPassword(secretCode, md5Password).enqueue(new Reply<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 ApiResponse reply = response.body();
                 if (reply == null) {
                     Toast.makeText(NavigationActivity.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                 } else if (reply.getStatusCode() == 200 && "Password reset successfully".equalsIgnoreCase(reply.getStatus())) {
-                    descriptionInput.setVisibility(View.GONE);
-                    contentInput.setVisibility(View.GONE);
-                    contentLayout.setVisibility(View.GONE);
-                    messageLabel.setVisibility(View.VISIBLE);
-                    messageLabel.setText("Password reset successfully");
-                    actionButton.setVisibility(View.VISIBLE);
-                    actionButton.setOnClickListener(v -> {
-                        actionModeCallback.dismiss();
+                    newPasswordInput.setVisibility(View.GONE);
+                    confirmPasswordInput.setVisibility(View.GONE);
+                    buttonsLayout.setVisibility(View.GONE);
+                    resetMessage.setVisibility(View.VISIBLE);
+                    resetMessage.setText("Password reset successfully");
+                    okButton.setVisibility(View.VISIBLE);
+                    okButton.setOnClickListener(v -> {
+                        secretCodeDialog.dismiss();
                         api().checkpassword(email, loginSecret).enqueue(new PasswordChangedCallback2(NavigationActivity.this, email));
                     });
                 } else if (reply.getStatusCode() == 400) {
@@ -488,13 +488,13 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
      * user's grades (homework/grade_subject), which GradeCallback puts in the grade spinner.
      */
     void fetchGrades(final String email) {
-        api().checkClassTeacher(userId, gradeLevel).enqueue(new Reply<ApiResponse>() {
+        api().checkClassTeacher(userId, role).enqueue(new Reply<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 ApiResponse reply = response.body();
                 int classTeacher = reply != null && reply.getCtData() != null && reply.getCtData().getClassTeacher() != null
                         ? reply.getCtData().getClassTeacher() : 0;
-                api().getHomeworkGradeSubject(email, deviceId, userId, gradeLevel)
+                api().getHomeworkGradeSubject(email, md5Password, userId, role)
                         .enqueue(new GradeCallback(NavigationActivity.this, email, userId, classTeacher));
             }
         });
@@ -597,7 +597,7 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
 
     /** Ends the session at the portal; the login screen follows. */
     void sendMobileRequest() {
-        api().logout(email, deviceId, userId, gradeLevel, deviceInfo, "mobile").enqueue(new Reply<ApiResponse>() {
+        api().logout(email, md5Password, userId, role, token, "mobile").enqueue(new Reply<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 ApiResponse reply = response.body();

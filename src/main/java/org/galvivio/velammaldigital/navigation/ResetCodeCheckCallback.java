@@ -47,20 +47,20 @@ class ResetCodeCheckCallback implements Callback<ApiResponse> {
                 // Uses the views SecretCodeRequestCallback stored in the activity, so the same
                 // dialog is reused, not replaced.
                 if (str.equalsIgnoreCase("Your secret code is valid")) {
-                    this.activity.emptyStateText.setText(R.string.change_password);
-                    this.activity.resultLabel.setVisibility(View.GONE);
-                    this.activity.confirmPasswordField.setVisibility(View.GONE);
-                    this.activity.actionButton2.setVisibility(View.GONE);
-                    this.activity.descriptionInput.setVisibility(View.VISIBLE);
-                    this.activity.contentInput.setVisibility(View.VISIBLE);
-                    this.activity.contentLayout.setVisibility(View.VISIBLE);
+                    this.activity.dialogTitle.setText(R.string.change_password);
+                    this.activity.sentMessage.setVisibility(View.GONE);
+                    this.activity.codeInput.setVisibility(View.GONE);
+                    this.activity.verifyCodeButton.setVisibility(View.GONE);
+                    this.activity.newPasswordInput.setVisibility(View.VISIBLE);
+                    this.activity.confirmPasswordInput.setVisibility(View.VISIBLE);
+                    this.activity.buttonsLayout.setVisibility(View.VISIBLE);
                     // The send and cancel listeners are attached only after the code has been
                     // accepted.
-                    this.activity.titleLabel.setOnClickListener(new PasswordChangeClickListener(this));
-                    this.activity.counterLabel.setOnClickListener(new CancelDialogClickListener(this));
+                    this.activity.sendLabel.setOnClickListener(new PasswordChangeClickListener(this));
+                    this.activity.cancelLabel.setOnClickListener(new CancelDialogClickListener(this));
                 } else {
                     // Any other 200 status text counts as a wrong code.
-                    this.activity.confirmPasswordField.setError("Invalid Code");
+                    this.activity.codeInput.setError("Invalid Code");
                 }
             }
             // A 400 reply shows the server's status text as given.

@@ -59,25 +59,25 @@ class SecretCodeRequestCallback implements Callback<ApiResponse> {
                     View view = this.activity.getLayoutInflater().inflate(R.layout.secret_code_dialog, null);
                     // The verify, password-change and cancel listeners read these activity fields
                     // later, so they must point into this dialog before any of those run.
-                    this.activity.emptyStateText = view.findViewById(R.id.fp_title);
-                    this.activity.confirmPasswordField = view.findViewById(R.id.fp_code);
-                    this.activity.actionButton2 = view.findViewById(R.id.btn_codesend);
-                    this.activity.descriptionInput = view.findViewById(R.id.et_newpassword);
-                    this.activity.contentInput = view.findViewById(R.id.et_confirmnewpassword);
-                    this.activity.contentLayout = view.findViewById(R.id.linearLayout2);
-                    this.activity.counterLabel = view.findViewById(R.id.fp_cancel);
-                    this.activity.titleLabel = view.findViewById(R.id.fp_send);
-                    this.activity.messageLabel = view.findViewById(R.id.reset_msg);
-                    this.activity.actionButton = view.findViewById(R.id.btn_ok);
-                    this.activity.resultLabel = view.findViewById(R.id.fp_msg);
+                    this.activity.dialogTitle = view.findViewById(R.id.fp_title);
+                    this.activity.codeInput = view.findViewById(R.id.fp_code);
+                    this.activity.verifyCodeButton = view.findViewById(R.id.btn_codesend);
+                    this.activity.newPasswordInput = view.findViewById(R.id.et_newpassword);
+                    this.activity.confirmPasswordInput = view.findViewById(R.id.et_confirmnewpassword);
+                    this.activity.buttonsLayout = view.findViewById(R.id.linearLayout2);
+                    this.activity.cancelLabel = view.findViewById(R.id.fp_cancel);
+                    this.activity.sendLabel = view.findViewById(R.id.fp_send);
+                    this.activity.resetMessage = view.findViewById(R.id.reset_msg);
+                    this.activity.okButton = view.findViewById(R.id.btn_ok);
+                    this.activity.sentMessage = view.findViewById(R.id.fp_msg);
                     builder.setView(view);
-                    this.activity.emptyStateText.setText(R.string.recovery_code);
-                    // The dialog is kept in actionModeCallback so the cancel listener can dismiss
+                    this.activity.dialogTitle.setText(R.string.recovery_code);
+                    // The dialog is kept in secretCodeDialog so the cancel listener can dismiss
                     // it.
-                    this.activity.actionModeCallback = builder.create();
-                    this.activity.actionModeCallback.show();
-                    this.activity.resultLabel.setText("Secret code sent to your email successfully");
-                    this.activity.actionButton2.setOnClickListener(new SecretCodeVerifyClickListener(this));
+                    this.activity.secretCodeDialog = builder.create();
+                    this.activity.secretCodeDialog.show();
+                    this.activity.sentMessage.setText("Secret code sent to your email successfully");
+                    this.activity.verifyCodeButton.setOnClickListener(new SecretCodeVerifyClickListener(this));
                 }
             } else {
                 // Status codes other than 200 and 400 are ignored.

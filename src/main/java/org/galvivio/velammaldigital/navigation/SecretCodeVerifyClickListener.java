@@ -16,22 +16,22 @@ class SecretCodeVerifyClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View paramView) {
-        this.callback.activity.pendingAction =
-                this.callback.activity.confirmPasswordField.getText().toString();
+        this.callback.activity.secretCode =
+                this.callback.activity.codeInput.getText().toString();
         // Each setError replaces the previous message, so an empty field ends up showing "Please
         // enter code".
-        if (!this.callback.activity.isEightCharacters(this.callback.activity.pendingAction)) {
-            this.callback.activity.confirmPasswordField.setError("Please enter valid code");
+        if (!this.callback.activity.isEightCharacters(this.callback.activity.secretCode)) {
+            this.callback.activity.codeInput.setError("Please enter valid code");
         }
-        if (this.callback.activity.pendingAction.isEmpty()) {
-            this.callback.activity.confirmPasswordField.setError("Please enter code");
+        if (this.callback.activity.secretCode.isEmpty()) {
+            this.callback.activity.codeInput.setError("Please enter code");
         }
         // The request goes out only for a non-empty code that passes isEightCharacters.
-        if (!this.callback.activity.pendingAction.isEmpty()) {
-            if (this.callback.activity.isEightCharacters(this.callback.activity.pendingAction)) {
+        if (!this.callback.activity.secretCode.isEmpty()) {
+            if (this.callback.activity.isEightCharacters(this.callback.activity.secretCode)) {
                 this.callback.activity.fetchStudentDetails(
                         this.callback.userCode,
-                        this.callback.activity.pendingAction);
+                        this.callback.activity.secretCode);
             }
         }
     }

@@ -44,7 +44,7 @@ class UserInfoCallback implements Callback<ReportResponse> {
             if (reply.getStatusCode() == 200) {
                 activity.titleView.setText(activity.schoolName);
                 activity.emailText.setText(userCode);
-                if (activity.gradeLevel == 2 || activity.gradeLevel == 4 || activity.gradeLevel == 20) {
+                if (activity.role == 2 || activity.role == 4 || activity.role == 20) {
                     // Class teachers, principals and KG coordinators work grade by grade: their
                     // grades come first (GradeCallback), then the token (GradeTokenListener).
                     activity.fetchGrades(userCode);

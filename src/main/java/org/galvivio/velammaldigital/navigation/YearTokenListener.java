@@ -25,20 +25,20 @@ class YearTokenListener implements OnCompleteListener<String> {
         }
 
         // Get new FCM registration token
-        callback.navigation.deviceInfo = task.getResult();
-        Log.e("My Token", callback.navigation.deviceInfo);
-        System.out.println(callback.navigation.deviceInfo);
+        callback.navigation.token = task.getResult();
+        Log.e("My Token", callback.navigation.token);
+        System.out.println(callback.navigation.token);
 
         SharedPreferences.Editor edits = callback.navigation.preferences.edit();
-        edits.putString("token", callback.navigation.deviceInfo);
+        edits.putString("token", callback.navigation.token);
         edits.apply();
         edits.commit();
-        callback.navigation.submitUserStatus(callback.email, callback.navigation.deviceId, callback.navigation.userId, callback.navigation.gradeLevel, callback.navigation.deviceInfo);
+        callback.navigation.submitUserStatus(callback.email, callback.navigation.md5Password, callback.navigation.userId, callback.navigation.role, callback.navigation.token);
 
-        DetailsSubmitter.submitDetails(callback.email, callback.navigation.deviceId, callback.navigation.userId, callback.navigation.gradeLevel, "VDA", "Homepage", callback.navigation.deviceInfo, "mobile");
+        DetailsSubmitter.submitDetails(callback.email, callback.navigation.md5Password, callback.navigation.userId, callback.navigation.role, "VDA", "Homepage", callback.navigation.token, "mobile");
 
-        if (callback.navigation.gradeLevel == 19) {
-            callback.navigation.registerDevice(callback.navigation.gradeId2, callback.navigation.userId, callback.navigation.gradeLevel, callback.navigation.deviceInfo);
+        if (callback.navigation.role == 19) {
+            callback.navigation.registerDevice(callback.navigation.gradeId, callback.navigation.userId, callback.navigation.role, callback.navigation.token);
             callback.navigation.fetchCirculars(callback.navigation.userId);
         }
 
