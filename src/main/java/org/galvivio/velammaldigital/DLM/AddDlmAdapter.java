@@ -162,7 +162,7 @@ public class AddDlmAdapter extends BaseAdapter {
         String selectDate = dates.get(0);
         String selDay = days.get(0);
         int id = periodIds.get(position);
-        int i3 = learingAreaIds.get(position);
+        int learningAreaId = learingAreaIds.get(position);
         String learnAct = learnActs.get(position);
         String learnActTitle = homeConnectList.get(position);
         // The note and image data are read for every row but displayed only on the last one.
@@ -227,49 +227,49 @@ public class AddDlmAdapter extends BaseAdapter {
         }
         // Maps a learning-area id to the label shown. For example, id 58 is displayed as "Learning
         // Area : Rhymes".
-        if (i3 == 2) {
+        if (learningAreaId == 2) {
             learnAreaName = "English";
-        } else if (i3 == 3) {
+        } else if (learningAreaId == 3) {
             learnAreaName = "Maths";
-        } else if (i3 == 58) {
+        } else if (learningAreaId == 58) {
             learnAreaName = "Rhymes";
-        } else if (i3 == 59) {
+        } else if (learningAreaId == 59) {
             learnAreaName = "Phonics";
-        } else if (i3 == 60) {
+        } else if (learningAreaId == 60) {
             learnAreaName = "Zumba";
-        } else if (i3 == 67) {
+        } else if (learningAreaId == 67) {
             learnAreaName = "Drawing";
-        } else if (i3 == 61) {
+        } else if (learningAreaId == 61) {
             learnAreaName = "Awareness";
-        } else if (i3 == 62) {
+        } else if (learningAreaId == 62) {
             learnAreaName = "Handwriting";
-        } else if (i3 == 63) {
+        } else if (learningAreaId == 63) {
             learnAreaName = "Story";
-        } else if (i3 == 64) {
+        } else if (learningAreaId == 64) {
             learnAreaName = "Wellness";
-        } else if (i3 == 48) {
+        } else if (learningAreaId == 48) {
             learnAreaName = "PET";
-        } else if (i3 == 65) {
+        } else if (learningAreaId == 65) {
             learnAreaName = "Scrap Work";
-        } else if (i3 == 22) {
+        } else if (learningAreaId == 22) {
             learnAreaName = "Literacy";
-        } else if (i3 == 25) {
+        } else if (learningAreaId == 25) {
             learnAreaName = "Numeracy";
-        } else if (i3 == 68) {
+        } else if (learningAreaId == 68) {
             learnAreaName = "Knowledge and Understanding of the world";
-        } else if (i3 == 69) {
+        } else if (learningAreaId == 69) {
             learnAreaName = "Personal Social and Emotional";
-        } else if (i3 == 70) {
+        } else if (learningAreaId == 70) {
             learnAreaName = "Creative Development";
-        } else if (i3 == 71) {
+        } else if (learningAreaId == 71) {
             learnAreaName = "Physical Development";
-        } else if (i3 == 72) {
+        } else if (learningAreaId == 72) {
             learnAreaName = "Values";
-        } else if (i3 == 73) {
+        } else if (learningAreaId == 73) {
             learnAreaName = "Extended Activities";
-        } else if (i3 == 82) {
+        } else if (learningAreaId == 82) {
             learnAreaName = "Circle time";
-        } else if (i3 == 79) {
+        } else if (learningAreaId == 79) {
             learnAreaName = "Skill";
         }
 
