@@ -42,11 +42,11 @@ class ResetCodeCheckCallback implements Callback<ApiResponse> {
             if (paramResponse.body() == null) {
                 return;
             }
-            String str = paramResponse.body().getStatus();
+            String status = paramResponse.body().getStatus();
             if ((paramResponse.body().getStatusCode()).intValue() == 200) {
                 // Uses the views SecretCodeRequestCallback stored in the activity, so the same
                 // dialog is reused, not replaced.
-                if (str.equalsIgnoreCase("Your secret code is valid")) {
+                if (status.equalsIgnoreCase("Your secret code is valid")) {
                     this.activity.dialogTitle.setText(R.string.change_password);
                     this.activity.sentMessage.setVisibility(View.GONE);
                     this.activity.codeInput.setVisibility(View.GONE);

@@ -48,11 +48,11 @@ class SecretCodeRequestCallback implements Callback<ApiResponse> {
             if (paramResponse.body() == null) {
                 return;
             }
-            String str = paramResponse.body().getStatus();
+            String status = paramResponse.body().getStatus();
             if ((paramResponse.body().getStatusCode()).intValue() == 200) {
                 // The dialog opens only when the status text matches this message, ignoring case.
                 // Any other 200 reply does nothing.
-                if (str.equalsIgnoreCase("Secret code sent to your email successfully. It will expire after 30 mins.")) {
+                if (status.equalsIgnoreCase("Secret code sent to your email successfully. It will expire after 30 mins.")) {
                     this.activity.alertDialog.dismiss();
                     AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
                     builder.setCancelable(false);
