@@ -282,9 +282,9 @@ public class StudentPostDevelopmentPortfolioActivity extends AppCompatActivity {
                                 // The page count is the item total divided by the page size of 5,
                                 // rounded up. For example, 12 items gives 2.4, which becomes 3
                                 // pages.
-                                double a1 = (double)totalCount /(double)5;
-                                System.out.println("totalcount1111 :  "+a1);
-                                totalPages = (int) Math.ceil(a1);
+                                double exactPages = (double)totalCount /(double)5;
+                                System.out.println("totalcount1111 :  "+exactPages);
+                                totalPages = (int) Math.ceil(exactPages);
                                 System.out.println("totalpages:"+totalPages);
                                 System.out.println("currentpage:"+currentPage);
                                 adapter = new FensaRioAdapter(StudentPostDevelopmentPortfolioActivity.this, items);
