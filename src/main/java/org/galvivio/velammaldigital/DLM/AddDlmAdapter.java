@@ -501,7 +501,7 @@ public class AddDlmAdapter extends BaseAdapter {
      */
     public Bitmap decodeImage(String str) {
         try {
-            byte[] decode = Base64.decode(str, 0);
+            byte[] decode = Base64.decode(str, Base64.DEFAULT);
             return BitmapFactory.decodeByteArray(decode, 0, decode.length);
         } catch (Exception e) {
             e.getMessage();

@@ -658,9 +658,9 @@ public class PreviewImagePageCreativeCornerActivity extends androidx.appcompat.a
             InputStream is = getContentResolver().openInputStream(uri);
             fileBytes = readStream(is);
             is.close();
-            // Flag 0 is Base64.DEFAULT, which wraps the output with line breaks. If any step
+            // Base64.DEFAULT wraps the output with line breaks. If any step
             // throws, encodedData is set to null.
-            encodedData = Base64.encodeToString(fileBytes, 0);
+            encodedData = Base64.encodeToString(fileBytes, Base64.DEFAULT);
             Log.d("!!!", encodedData);
         }catch (Exception e){
             e.printStackTrace();
@@ -696,7 +696,7 @@ public class PreviewImagePageCreativeCornerActivity extends androidx.appcompat.a
         // The file type stored with it stays the original extension.
         bm.compress(Bitmap.CompressFormat.JPEG, 50, byteaOut);
         fileBytes=byteaOut.toByteArray();
-        encodedData = Base64.encodeToString(fileBytes, 0);
+        encodedData = Base64.encodeToString(fileBytes, Base64.DEFAULT);
         Log.d("!!!", encodedData);
         try {
             byteaOut.close();
