@@ -11,6 +11,7 @@ import com.google.android.gms.cast.MediaInfo;
 import com.google.android.gms.cast.MediaLoadRequestData;
 import com.google.android.gms.cast.MediaMetadata;
 import com.google.android.gms.cast.MediaSeekOptions;
+import com.google.android.gms.cast.MediaStatus;
 
 import com.google.android.gms.cast.framework.CastContext;
 import com.google.android.gms.cast.framework.CastSession;
@@ -148,7 +149,7 @@ public class CastPlayer implements VdoPlayer {
         setRemoteClient(session != null ? session.getRemoteMediaClient() : null);
 
         // Listeners are still empty, so these updates only set fields.
-        playbackState = 1;
+        playbackState = VdoPlayer.STATE_IDLE;
         updateState();
     }
 
@@ -485,11 +486,11 @@ public class CastPlayer implements VdoPlayer {
         else if ("hlse".equals(deliveryTech)) mime = "application/x-mpegURL";
         else throw new IllegalArgumentException();
 
-        MediaMetadata metadata = new MediaMetadata(1);
+        MediaMetadata metadata = new MediaMetadata(MediaMetadata.MEDIA_TYPE_MOVIE);
         metadata.putString("com.google.android.gms.cast.metadata.TITLE", title);
 
         final MediaInfo info = new MediaInfo.Builder(src)
-                .setStreamType(1)
+                .setStreamType(MediaInfo.STREAM_TYPE_BUFFERED)
                 .setContentType(mime)
                 .setMetadata(metadata)
                 .setCustomData(customData)
@@ -517,7 +518,7 @@ public class CastPlayer implements VdoPlayer {
 
         if (currentState != null) {
             // notify listeners once, when the remote player first plays or pauses
-            if (!currentState.readyNotified && (rs == 2 || rs == 3)) {
+            if (!currentState.readyNotified && (rs == MediaStatus.PLAYER_STATE_PLAYING || rs == MediaStatus.PLAYER_STATE_PAUSED)) {
                 for (PlaybackEventListener l : listeners) {
                     l.onLoaded(currentState.request);
                 }
@@ -527,23 +528,23 @@ public class CastPlayer implements VdoPlayer {
 
         // maps the remote player state onto this player's state
         final int rps = remoteClient.getPlayerState();
-        int ps = 1;
+        int ps = VdoPlayer.STATE_IDLE;
         switch (rps) {
-            case 2:
-            case 3:
-                ps = 3;
+            case MediaStatus.PLAYER_STATE_PLAYING:
+            case MediaStatus.PLAYER_STATE_PAUSED:
+                ps = VdoPlayer.STATE_READY;
                 break;
-            case 4:
-                ps = 2;
+            case MediaStatus.PLAYER_STATE_BUFFERING:
+                ps = VdoPlayer.STATE_BUFFERING;
                 break;
         }
         // the remote player went idle after it was ready or buffering
-        if (ps == 1 && (playbackState == 2 || playbackState == 3)) {
-            ps = 4;
+        if (ps == VdoPlayer.STATE_IDLE && (playbackState == VdoPlayer.STATE_BUFFERING || playbackState == VdoPlayer.STATE_READY)) {
+            ps = VdoPlayer.STATE_ENDED;
         }
 
         // Fires once per ending. After 4 is stored, a later idle maps to 1, not 4.
-        if (currentState != null && ps == 4) {
+        if (currentState != null && ps == VdoPlayer.STATE_ENDED) {
             for (PlaybackEventListener l : listeners) l.onMediaEnded(currentState.request);
         }
 
@@ -705,7 +706,7 @@ public class CastPlayer implements VdoPlayer {
     @Override
     public void stop() {
         // Listeners are not told. The next updateState compares against 1.
-        playbackState = 1;
+        playbackState = VdoPlayer.STATE_IDLE;
         if (remoteClient != null) remoteClient.stop();
     }
 
