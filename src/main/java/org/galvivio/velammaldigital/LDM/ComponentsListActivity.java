@@ -42,7 +42,7 @@ public class ComponentsListActivity extends AppCompatActivity {
     String email;
     String md5Password;
     String token;
-    String componentTitle;
+    String serverTime;
     SharedPreferences prefs;
     int userId,gradeId,syllabusId,role,chapterId,subjectId;
     String chapterName="";
@@ -125,7 +125,7 @@ public class ComponentsListActivity extends AppCompatActivity {
 
     /**
      * This is the first step of the load. It asks the server for its time and only then requests
-     * the components, so componentTitle is set before the adapter is built from it. Retrofit runs
+     * the components, so serverTime is set before the adapter is built from it. Retrofit runs
      * both callbacks on the Android main thread, so they can touch views directly.
      */
     private void fetchAccessToken(){
@@ -140,7 +140,7 @@ public class ComponentsListActivity extends AppCompatActivity {
                         // The status code inside the body is checked, not only the HTTP code. Any
                         // body status other than 200 ends the chain here.
                         if(loginResource.getStatusCode().intValue() == 200) {
-                            componentTitle = loginResource.getServerTimeIso();
+                            serverTime = loginResource.getServerTimeIso();
                             fetchComponents(email,md5Password,userId,gradeId,syllabusId,role,chapterId,subjectId);
                         } else {
                             progressBar.setVisibility(View.INVISIBLE);
@@ -231,9 +231,9 @@ public class ComponentsListActivity extends AppCompatActivity {
                                     }
 
                                 }
-                                // componentTitle holds the server time from fetchAccessToken and
+                                // serverTime holds the server time from fetchAccessToken and
                                 // is passed to the adapter unchanged.
-                                adapter = new LdmQuizAdapter(ComponentsListActivity.this, groupNames, itemsByGroup,componentTitle);
+                                adapter = new LdmQuizAdapter(ComponentsListActivity.this, groupNames, itemsByGroup,serverTime);
                                 componentsList.setAdapter(adapter);
                                 adapter.notifyDataSetChanged();
                                 componentsList.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {
