@@ -29,9 +29,9 @@ class AccountStatusCallback implements Callback<ApiResponse> {
     }
 
     @Override
-    public void onFailure(Call<ApiResponse> paramCall, Throwable paramThrowable) {
+    public void onFailure(Call<ApiResponse> call, Throwable t) {
         if (ConnectivityReceiver.isConnected()) {
-            paramCall.cancel();
+            call.cancel();
             Toast.makeText(this.activity, R.string.server_error, Toast.LENGTH_SHORT).show();
             return;
         } else {
@@ -40,12 +40,12 @@ class AccountStatusCallback implements Callback<ApiResponse> {
     }
 
     @Override
-    public void onResponse(Call<ApiResponse> paramCall, Response<ApiResponse> paramResponse) {
-        if (paramResponse.isSuccessful()) {
-            ApiResponse localApiResponse = paramResponse.body();
-            if (localApiResponse != null) {
-                if ((paramResponse.body().getStatusCode()).intValue() == 200) {
-                    this.activity.userStatus = localApiResponse.getUserStatus();
+    public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+        if (response.isSuccessful()) {
+            ApiResponse apiResponse = response.body();
+            if (apiResponse != null) {
+                if ((response.body().getStatusCode()).intValue() == 200) {
+                    this.activity.userStatus = apiResponse.getUserStatus();
                     if (this.activity.userStatus.equalsIgnoreCase("Active")) {
                         return;
                     }
@@ -63,18 +63,18 @@ class AccountStatusCallback implements Callback<ApiResponse> {
             }
             // Reached only when a successful response has no body.
             Toast.makeText(this.activity, R.string.no_data_found, Toast.LENGTH_SHORT).show();
-        } else if ((paramResponse.code() == 400) || (paramResponse.code() == 401) || (paramResponse.code() == 204) || (paramResponse.code() == 402)) {
+        } else if ((response.code() == 400) || (response.code() == 401) || (response.code() == 204) || (response.code() == 402)) {
             try {
                 // Any exception here, such as a missing error body, bad JSON or no "status" key,
                 // falls back to the server-error toast.
-                JSONObject errorJson = new JSONObject(paramResponse.errorBody().string());
+                JSONObject errorJson = new JSONObject(response.errorBody().string());
                 Toast.makeText(this.activity, errorJson.getString("status"), Toast.LENGTH_LONG).show();
                 return;
             } catch (Exception e) {
                 Toast.makeText(this.activity, R.string.server_error, Toast.LENGTH_SHORT).show();
                 return;
             }
-        } else if (paramResponse.body() == null) {
+        } else if (response.body() == null) {
             // Retrofit gives other unsuccessful codes a null body, so they show the server-error
             // toast.
             Toast.makeText(this.activity, R.string.server_error, Toast.LENGTH_SHORT).show();

@@ -11,7 +11,7 @@ class CancelDialogClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         // Closes the dialog that SecretCodeRequestCallback stored in secretCodeDialog.
         this.callback.activity.secretCodeDialog.dismiss();
     }

@@ -23,10 +23,10 @@ class FcmTokenListener implements OnCompleteListener<String> {
     }
 
     @Override
-    public void onComplete(Task<String> paramTask) {
-        if (paramTask.isSuccessful()) {
+    public void onComplete(Task<String> task) {
+        if (task.isSuccessful()) {
             // From here on token holds the messaging token. It is also saved under "token".
-            this.callback.activity.token = (paramTask.getResult());
+            this.callback.activity.token = (task.getResult());
             Log.e("My Token", this.callback.activity.token);
             System.out.println(this.callback.activity.token);
             SharedPreferences.Editor editor = this.callback.activity.preferences.edit();
@@ -95,6 +95,6 @@ class FcmTokenListener implements OnCompleteListener<String> {
             return;
         }
         // Without a token nothing is submitted or subscribed.
-        Log.w("111", "Fetching FCM registration token failed", paramTask.getException());
+        Log.w("111", "Fetching FCM registration token failed", task.getException());
     }
 }

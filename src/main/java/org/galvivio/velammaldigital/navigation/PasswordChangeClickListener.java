@@ -17,7 +17,7 @@ class PasswordChangeClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         this.callback.activity.newPassword = this.callback.activity.newPasswordInput.getText().toString();
         this.callback.activity.confirmPassword = this.callback.activity.confirmPasswordInput.getText().toString();
         // The hash comes from the confirmation field. It is sent only when that field equals the

@@ -27,9 +27,9 @@ class PasswordChangedCallback2 implements Callback<ApiResponse> {
     }
 
     @Override
-    public void onFailure(Call<ApiResponse> paramCall, Throwable paramThrowable) {
+    public void onFailure(Call<ApiResponse> call, Throwable t) {
         if (ConnectivityReceiver.isConnected()) {
-            paramCall.cancel();
+            call.cancel();
             Toast.makeText(this.activity, R.string.server_error, Toast.LENGTH_SHORT).show();
             return;
         } else {
@@ -38,14 +38,14 @@ class PasswordChangedCallback2 implements Callback<ApiResponse> {
     }
 
     @Override
-    public void onResponse(Call<ApiResponse> paramCall, Response<ApiResponse> paramResponse) {
-        if (paramResponse.isSuccessful()) {
-            if (paramResponse.body() == null) {
+    public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+        if (response.isSuccessful()) {
+            if (response.body() == null) {
                 return;
             }
-            if ((paramResponse.body().getStatusCode()).intValue() == 200) {
+            if ((response.body().getStatusCode()).intValue() == 200) {
                 this.activity.loadByCode(this.userCode);
-            } else if ((paramResponse.body().getStatusCode()).intValue() == 400) {
+            } else if ((response.body().getStatusCode()).intValue() == 400) {
                 // The dialog cannot be cancelled and offers only a Logout button, so the user has
                 // to log out to go on.
                 AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
@@ -55,7 +55,7 @@ class PasswordChangedCallback2 implements Callback<ApiResponse> {
                 builder.setPositiveButton("Logout", new PasswordChangedLogoutListener(this));
                 builder.create().show();
             }
-        } else if (paramResponse.body() == null) {
+        } else if (response.body() == null) {
             // Retrofit gives unsuccessful responses a null body, so they always show the
             // server-error toast.
             Toast.makeText(this.activity, R.string.server_error, Toast.LENGTH_SHORT).show();

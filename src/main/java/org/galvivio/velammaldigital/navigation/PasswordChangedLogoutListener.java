@@ -20,7 +20,7 @@ class PasswordChangedLogoutListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public void onClick(DialogInterface dialog, int which) {
         SharedPreferences.Editor editor = this.callback.activity.preferences.edit();
         editor.putBoolean("isLoggedIn", false);
         editor.putString("name", "");

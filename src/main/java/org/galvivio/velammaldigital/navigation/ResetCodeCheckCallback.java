@@ -26,9 +26,9 @@ class ResetCodeCheckCallback implements Callback<ApiResponse> {
     }
 
     @Override
-    public void onFailure(Call<ApiResponse> paramCall, Throwable paramThrowable) {
+    public void onFailure(Call<ApiResponse> call, Throwable t) {
         if (ConnectivityReceiver.isConnected()) {
-            paramCall.cancel();
+            call.cancel();
             Toast.makeText(this.activity, R.string.server_error, Toast.LENGTH_SHORT).show();
             return;
         } else {
@@ -37,13 +37,13 @@ class ResetCodeCheckCallback implements Callback<ApiResponse> {
     }
 
     @Override
-    public void onResponse(Call<ApiResponse> paramCall, Response<ApiResponse> paramResponse) {
-        if (paramResponse.isSuccessful()) {
-            if (paramResponse.body() == null) {
+    public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+        if (response.isSuccessful()) {
+            if (response.body() == null) {
                 return;
             }
-            String status = paramResponse.body().getStatus();
-            if ((paramResponse.body().getStatusCode()).intValue() == 200) {
+            String status = response.body().getStatus();
+            if ((response.body().getStatusCode()).intValue() == 200) {
                 // Uses the views SecretCodeRequestCallback stored in the activity, so the same
                 // dialog is reused, not replaced.
                 if (status.equalsIgnoreCase("Your secret code is valid")) {
@@ -64,10 +64,10 @@ class ResetCodeCheckCallback implements Callback<ApiResponse> {
                 }
             }
             // A 400 reply shows the server's status text as given.
-            if ((paramResponse.body().getStatusCode()).intValue() == 400) {
-                Toast.makeText(this.activity, paramResponse.body().getStatus(), Toast.LENGTH_SHORT).show();
+            if ((response.body().getStatusCode()).intValue() == 400) {
+                Toast.makeText(this.activity, response.body().getStatus(), Toast.LENGTH_SHORT).show();
             }
-        } else if (paramResponse.body() == null) {
+        } else if (response.body() == null) {
             Toast.makeText(this.activity, R.string.server_error, Toast.LENGTH_SHORT).show();
         }
     }

@@ -29,12 +29,12 @@ class SecretCodeRequestCallback implements Callback<ApiResponse> {
     }
 
     @Override
-    public void onFailure(Call<ApiResponse> paramCall, Throwable paramThrowable) {
+    public void onFailure(Call<ApiResponse> call, Throwable t) {
         if (ConnectivityReceiver.isConnected()) {
             // While connected, the failure is reported as a server error and the call is
             // cancelled. Offline, only the lost-connection toast is shown. Duration 0 is the short
             // toast length.
-            paramCall.cancel();
+            call.cancel();
             Toast.makeText(this.activity, R.string.server_error, Toast.LENGTH_SHORT).show();
             return;
         } else {
@@ -43,13 +43,13 @@ class SecretCodeRequestCallback implements Callback<ApiResponse> {
     }
 
     @Override
-    public void onResponse(Call<ApiResponse> paramCall, Response<ApiResponse> paramResponse) {
-        if (paramResponse.isSuccessful()) {
-            if (paramResponse.body() == null) {
+    public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+        if (response.isSuccessful()) {
+            if (response.body() == null) {
                 return;
             }
-            String status = paramResponse.body().getStatus();
-            if ((paramResponse.body().getStatusCode()).intValue() == 200) {
+            String status = response.body().getStatus();
+            if ((response.body().getStatusCode()).intValue() == 200) {
                 // The dialog opens only when the status text matches this message, ignoring case.
                 // Any other 200 reply does nothing.
                 if (status.equalsIgnoreCase("Secret code sent to your email successfully. It will expire after 30 mins.")) {
@@ -81,11 +81,11 @@ class SecretCodeRequestCallback implements Callback<ApiResponse> {
                 }
             } else {
                 // Status codes other than 200 and 400 are ignored.
-                if ((paramResponse.body().getStatusCode()).intValue() == 400) {
-                    Toast.makeText(this.activity, paramResponse.body().getStatus(), Toast.LENGTH_SHORT).show();
+                if ((response.body().getStatusCode()).intValue() == 400) {
+                    Toast.makeText(this.activity, response.body().getStatus(), Toast.LENGTH_SHORT).show();
                 }
             }
-        } else if (paramResponse.body() == null) {
+        } else if (response.body() == null) {
             Toast.makeText(this.activity, R.string.server_error, Toast.LENGTH_SHORT).show();
         }
     }

@@ -15,7 +15,7 @@ class SecretCodeVerifyClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         this.callback.activity.secretCode =
                 this.callback.activity.codeInput.getText().toString();
         // Each setError replaces the previous message, so an empty field ends up showing "Please
