@@ -377,7 +377,7 @@ public class AssessmentReviewAdapter extends BaseExpandableListAdapter {
                             // gives 1800.
                             if (remainingMillis > timeLimit) {
                                 System.out.println("REMIANING TIME is greater" + remainingMillis);
-                                remainingSeconds = (int) timeLimit;
+                                remainingSeconds = timeLimit;
                             } else {
                                 System.out.println("REMIANING TIME is less" + remainingMillis);
                                 remainingSeconds = (int) remainingMillis;

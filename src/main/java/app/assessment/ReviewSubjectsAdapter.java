@@ -442,7 +442,7 @@ public class ReviewSubjectsAdapter extends BaseExpandableListAdapter {
     public View getGroupView(int groupPosition, boolean isExpanded,
                              View convertView, ViewGroup parent) {
         String group_title = (String) getGroup(groupPosition);
-        String group_image = (String) groupImages.get(groupPosition);
+        String group_image = groupImages.get(groupPosition);
 
         if (convertView == null) {
             LayoutInflater inflater = (LayoutInflater) context

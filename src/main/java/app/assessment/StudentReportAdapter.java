@@ -388,7 +388,7 @@ public void onBindViewHolder(@NonNull ReportViewHolder holder, int position) {
                 int second = durationSeconds;
 
 
-                int mTotalTimeTakenHours = (int) (second / 3600);
+                int mTotalTimeTakenHours = second / 3600;
                 int mTotalTimeTakenRemainingSeconds = second % 3600;
 
                 int mTotalTimeTakenMinutes = (mTotalTimeTakenRemainingSeconds / 60);
