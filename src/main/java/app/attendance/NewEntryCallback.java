@@ -1,6 +1,7 @@
 package app.attendance;
 
 import android.util.Log;
+import android.view.View;
 import android.widget.Toast;
 
 import org.json.JSONObject;
@@ -26,7 +27,7 @@ class NewEntryCallback implements Callback<AttendanceResponse> {
         if (!response.isSuccessful()) {
             if (response.code() == 400 || response.code() == 401 || response.code() == 204 || response.code() == 402) {
                 try {
-                    Toast.makeText(this.listener.adapter.activity, new JSONObject(response.errorBody().string()).getString("status"), 1).show();
+                    Toast.makeText(this.listener.adapter.activity, new JSONObject(response.errorBody().string()).getString("status"), Toast.LENGTH_LONG).show();
                     return;
                 } catch (Exception ex) {
                     // unreadable error body: fall back to the generic server error
@@ -34,7 +35,7 @@ class NewEntryCallback implements Callback<AttendanceResponse> {
             } else {
                 AttendanceResponse users = response.body();
             }
-            Toast.makeText(this.listener.adapter.activity, R.string.server_error, 0).show();
+            Toast.makeText(this.listener.adapter.activity, R.string.server_error, Toast.LENGTH_SHORT).show();
             return;
         }
         AttendanceResponse users = response.body();
@@ -43,7 +44,7 @@ class NewEntryCallback implements Callback<AttendanceResponse> {
             int statusCode  = code;
 
             if (statusCode == 200) {
-                this.listener.statusIcon.setVisibility(0);
+                this.listener.statusIcon.setVisibility(View.VISIBLE);
                 this.listener.adapter.newEntryId = users.getMsg().getId();
                 this.listener.adapter.entryIds.set(this.listener.position, this.listener.adapter.newEntryId);
                 this.listener.adapter.marksList.set(this.listener.position, this.listener.adapter.marks);
@@ -53,7 +54,7 @@ class NewEntryCallback implements Callback<AttendanceResponse> {
             }
             return;
         }
-        Toast.makeText(this.listener.adapter.activity, R.string.no_data_found, 0).show();
+        Toast.makeText(this.listener.adapter.activity, R.string.no_data_found, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -61,9 +62,9 @@ class NewEntryCallback implements Callback<AttendanceResponse> {
         Log.d("failure", String.valueOf(t.getMessage()));
         if (ConnectivityReceiver.isConnected()) {
             call.cancel();
-            Toast.makeText(this.listener.adapter.activity, R.string.server_error, 0).show();
+            Toast.makeText(this.listener.adapter.activity, R.string.server_error, Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(this.listener.adapter.activity, R.string.internet_disconnected, 0).show();
+            Toast.makeText(this.listener.adapter.activity, R.string.internet_disconnected, Toast.LENGTH_SHORT).show();
         }
     }
 }

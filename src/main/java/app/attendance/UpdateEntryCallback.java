@@ -1,6 +1,7 @@
 package app.attendance;
 
 import android.util.Log;
+import android.view.View;
 import android.widget.Toast;
 
 import org.json.JSONObject;
@@ -29,7 +30,7 @@ class UpdateEntryCallback implements Callback<AttendanceResponse> {
         if (!response.isSuccessful()) {
             if (response.code() == 400 || response.code() == 401 || response.code() == 204 || response.code() == 402) {
                 try {
-                    Toast.makeText(this.listener.adapter.activity, new JSONObject(response.errorBody().string()).getString("status"), 1).show();
+                    Toast.makeText(this.listener.adapter.activity, new JSONObject(response.errorBody().string()).getString("status"), Toast.LENGTH_LONG).show();
                     return;
                 } catch (Exception ex) {
                     // unreadable error body: fall back to the generic server error
@@ -37,7 +38,7 @@ class UpdateEntryCallback implements Callback<AttendanceResponse> {
             } else {
                 AttendanceResponse users = response.body();
             }
-            Toast.makeText(this.listener.adapter.activity, R.string.server_error, 0).show();
+            Toast.makeText(this.listener.adapter.activity, R.string.server_error, Toast.LENGTH_SHORT).show();
             return;
         }
         AttendanceResponse users = response.body();
@@ -46,7 +47,7 @@ class UpdateEntryCallback implements Callback<AttendanceResponse> {
             int statusCode  = code;
 
             if (statusCode == 200) {
-                this.listener.statusIcon.setVisibility(0);
+                this.listener.statusIcon.setVisibility(View.VISIBLE);
                 System.out.println("Success");
                 this.listener.adapter.marksList.set(this.listener.position, this.marks);
                 this.listener.adapter.notifyItemChanged(this.listener.position);
@@ -55,7 +56,7 @@ class UpdateEntryCallback implements Callback<AttendanceResponse> {
             }
             return;
         }
-        Toast.makeText(this.listener.adapter.activity, R.string.no_data_found, 0).show();
+        Toast.makeText(this.listener.adapter.activity, R.string.no_data_found, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -64,9 +65,9 @@ class UpdateEntryCallback implements Callback<AttendanceResponse> {
         this.listener.marksEdit.setEnabled(true);
         if (ConnectivityReceiver.isConnected()) {
             call.cancel();
-            Toast.makeText(this.listener.adapter.activity, R.string.server_error, 0).show();
+            Toast.makeText(this.listener.adapter.activity, R.string.server_error, Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(this.listener.adapter.activity, R.string.internet_disconnected, 0).show();
+            Toast.makeText(this.listener.adapter.activity, R.string.internet_disconnected, Toast.LENGTH_SHORT).show();
         }
     }
 }
