@@ -198,8 +198,8 @@ public class ReviewItemAdapter extends ArrayAdapter<String> {
         String totalMarksStr = totalMarks.get(0);
         String gradeMarksStr = gradeMarks.get(0);
         // Preferences are reread on every getView, so a name, school, role or report_ldm change
-        // appears on the next redraw. Mode 0 is Context.MODE_PRIVATE.
-        prefs = activity.getSharedPreferences("MyPrefs", 0);
+        // appears on the next redraw.
+        prefs = activity.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         schoolName = prefs.getString("schoolname", "");
         userName = prefs.getString("name", "");
         // role and report_ldm default to 0 when missing. With role 0 the student-name label keeps
