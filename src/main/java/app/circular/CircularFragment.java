@@ -113,7 +113,7 @@ public class CircularFragment extends Fragment {
     }
 
     // attempt is 0 for the last role of a post and is handed to that role's last user; only that call finishes the posting
-    private void sendCircularToUsers(String email,String md5Password, int role_id, String bellName, String module, String mode, int year, int attempt) {
+    private void sendCircularToUsers(String email,String md5Password, int role_id, String schoolCode, String module, String mode, int year, int attempt) {
 
         Callback<ReportResponse> callback = new Callback<ReportResponse>() {
             @Override
@@ -215,7 +215,7 @@ public class CircularFragment extends Fragment {
 
         };
         ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
-        apiService.filterTopicsByModule(email,md5Password,role_id,bellName,module,mode,year).enqueue(callback);
+        apiService.filterTopicsByModule(email,md5Password,role_id,schoolCode,module,mode,year).enqueue(callback);
     }
 
     private void postCircularRecord(String email, String password, String title, String message, String name, String referencelink,
