@@ -39,38 +39,38 @@ public class AssessmentReportAdapter extends ArrayAdapter<String> {
 	
 	private final Activity activity;
 
-	private ArrayList<Integer> itemIds;
+	private ArrayList<Integer> questionIds;
 	private ArrayList<String> questionTexts;
-	private ArrayList<String> descriptions;
-	private ArrayList<Integer> choiceIds;
-	private ArrayList<String> authors;
+	private ArrayList<String> questionImages;
+	private ArrayList<Integer> option1Ids;
+	private ArrayList<String> option1Text;
 	private ArrayList<String> option1Image;
-	private ArrayList<Integer> answerFlags;
+	private ArrayList<Integer> option2Ids;
 	private ArrayList<String> option2Text;
 	private ArrayList<String> option2Image;
-	private ArrayList<Integer> option2Ids;
+	private ArrayList<Integer> option3Ids;
 	private ArrayList<String> option3Text;
 	private ArrayList<String> option3Image;
-	private ArrayList<Integer> answerSelections;
+	private ArrayList<Integer> option4Ids;
 	private ArrayList<String> option4Text;
 	private ArrayList<String> option4Image;
-	private ArrayList<String> categories;
+	private ArrayList<String> feedbackText;
 	private ArrayList<String> feedbackImage;
-	private ArrayList<Integer> answerCorrect;
-	private ArrayList<Integer> answerChosen;
-	private ArrayList<Integer> answerOrders;
+	private ArrayList<Integer> selectedOptionIds;
+	private ArrayList<Integer> correctOptionIds;
+	private ArrayList<Integer> results;
 	private ArrayList<String> classNames;
 	private ArrayList<String> subjectNames;
-	private ArrayList<String> dates;
-	private ArrayList<String> dates2;
-	private ArrayList<String> locations;
+	private ArrayList<String> quizNames;
+	private ArrayList<String> quizDates;
+	private ArrayList<String> marks;
 	private ArrayList<String> grades;
 	private ArrayList<String> ranks;
-	private ArrayList<String> grades2;
-	private ArrayList<String> comments;
-	private ArrayList<String> attachments;
+	private ArrayList<String> highestMarks;
+	private ArrayList<String> highestMarkGrades;
+	private ArrayList<String> topperDifferences;
 	ArrayList<ConceptProficiency> conceptProficiencyList;
-	ArrayList<String> headings;
+	ArrayList<String> vdoCipherIds;
 	
 	Bitmap option2Bitmap;
 	Bitmap option3Bitmap;
@@ -80,10 +80,10 @@ public class AssessmentReportAdapter extends ArrayAdapter<String> {
 	Bitmap footerLogo;
 	Bitmap headerLogo;
 	
-	int columnCount;
+	int role;
 	int bestReportMode;
-	String reportTitle;
-	String reportDate;
+	String schoolName;
+	String studentName;
 	
 	AlertDialog dialog;
 	ImageView dialogImage;
@@ -94,13 +94,13 @@ public class AssessmentReportAdapter extends ArrayAdapter<String> {
 	SharedPreferences preferences;
 	
 
-	public AssessmentReportAdapter(Activity activity, ArrayList<String> classNames, ArrayList<String> subjectNames, ArrayList<String> dates, ArrayList<String> dates2
-			, ArrayList<String> locations, ArrayList<String> grades, ArrayList<String> ranks, ArrayList<String> grades2, ArrayList<String> comments, ArrayList<String> attachments
-			, ArrayList<ConceptProficiency> conceptProficiencyList, ArrayList<Integer> itemIds, ArrayList<String> questionTexts, ArrayList<String> descriptions, ArrayList<Integer> choiceIds
-			, ArrayList<String> authors, ArrayList<String> option1Image, ArrayList<Integer> answerFlags, ArrayList<String> option2Text, ArrayList<String> option2Image, ArrayList<Integer> option2Ids
-			, ArrayList<String> option3Text, ArrayList<String> option3Image, ArrayList<Integer> answerSelections, ArrayList<String> option4Text, ArrayList<String> option4Image
-			, ArrayList<String> categories, ArrayList<String> feedbackImage, ArrayList<Integer> answerCorrect, ArrayList<Integer> answerChosen, ArrayList<Integer> answerOrders 
-			, ArrayList<String> headings) {
+	public AssessmentReportAdapter(Activity activity, ArrayList<String> classNames, ArrayList<String> subjectNames, ArrayList<String> quizNames, ArrayList<String> quizDates
+			, ArrayList<String> marks, ArrayList<String> grades, ArrayList<String> ranks, ArrayList<String> highestMarks, ArrayList<String> highestMarkGrades, ArrayList<String> topperDifferences
+			, ArrayList<ConceptProficiency> conceptProficiencyList, ArrayList<Integer> questionIds, ArrayList<String> questionTexts, ArrayList<String> questionImages, ArrayList<Integer> option1Ids
+			, ArrayList<String> option1Text, ArrayList<String> option1Image, ArrayList<Integer> option2Ids, ArrayList<String> option2Text, ArrayList<String> option2Image, ArrayList<Integer> option3Ids
+			, ArrayList<String> option3Text, ArrayList<String> option3Image, ArrayList<Integer> option4Ids, ArrayList<String> option4Text, ArrayList<String> option4Image
+			, ArrayList<String> feedbackText, ArrayList<String> feedbackImage, ArrayList<Integer> selectedOptionIds, ArrayList<Integer> correctOptionIds, ArrayList<Integer> results 
+			, ArrayList<String> vdoCipherIds) {
 		
 		// The adapter's row count is the size of questionTexts, so every other per-question list
 		// read by position must be at least that long, or lookups past its end throw.
@@ -108,38 +108,38 @@ public class AssessmentReportAdapter extends ArrayAdapter<String> {
 		this.activity = activity;
 		// Lists are stored by reference, not copied, so changes the caller makes to them later
 		// show up here.
-		this.itemIds = itemIds;
+		this.questionIds = questionIds;
 		this.questionTexts = questionTexts;
-		this.descriptions = descriptions;
-		this.choiceIds = choiceIds;
-		this.authors = authors;
+		this.questionImages = questionImages;
+		this.option1Ids = option1Ids;
+		this.option1Text = option1Text;
 		this.option1Image = option1Image;
-		this.answerFlags = answerFlags;
+		this.option2Ids = option2Ids;
 		this.option2Text = option2Text;
 		this.option2Image = option2Image;
-		this.option2Ids = option2Ids;
+		this.option3Ids = option3Ids;
 		this.option3Text = option3Text;
 		this.option3Image = option3Image;
-		this.answerSelections = answerSelections;
+		this.option4Ids = option4Ids;
 		this.option4Text = option4Text;
 		this.option4Image = option4Image;
-		this.categories = categories;
+		this.feedbackText = feedbackText;
 		this.feedbackImage = feedbackImage;
-		this.answerCorrect = answerCorrect;
-		this.answerChosen = answerChosen;
-		this.answerOrders = answerOrders;
+		this.selectedOptionIds = selectedOptionIds;
+		this.correctOptionIds = correctOptionIds;
+		this.results = results;
 		this.classNames = classNames;
 		this.subjectNames = subjectNames;
-		this.dates = dates;
-		this.dates2 = dates2;
-		this.locations = locations;
+		this.quizNames = quizNames;
+		this.quizDates = quizDates;
+		this.marks = marks;
 		this.grades = grades;
 		this.ranks = ranks;
-		this.grades2 = grades2;
-		this.comments = comments;
-		this.attachments = attachments;
+		this.highestMarks = highestMarks;
+		this.highestMarkGrades = highestMarkGrades;
+		this.topperDifferences = topperDifferences;
 		this.conceptProficiencyList = conceptProficiencyList;
-		this.headings = headings;
+		this.vdoCipherIds = vdoCipherIds;
 	}
 	
 	// Decodes a Base64 string into a Bitmap; returns null if decoding fails.
@@ -162,23 +162,23 @@ public class AssessmentReportAdapter extends ArrayAdapter<String> {
 
     /**
      * Builds one review row from scratch for the given position. Position must be below the size
-     * of every per-question list, including itemIds and answerOrders, whose values are read and
+     * of every per-question list, including questionIds and results, whose values are read and
      * dropped. The report-level lists must hold at least one entry each, because index 0 is read
      * for every row, not only the first.
      */
     @Override
     public View getView(final int position, View view, final ViewGroup parent) {
-        itemIds.get(position).intValue();
+        questionIds.get(position).intValue();
         final String question = questionTexts.get(position);
-        final String qimg = descriptions.get(position);
-        final int option1Key = choiceIds.get(position);
-        final int option2Key = answerFlags.get(position);
-        final int option3Key = option2Ids.get(position);
-        final int option4Key = answerSelections.get(position);
-        final int selected = answerCorrect.get(position);
-        final int correct = answerChosen.get(position);
-        answerOrders.get(position).intValue();
-        final String t1 = authors.get(position);
+        final String qimg = questionImages.get(position);
+        final int option1Key = option1Ids.get(position);
+        final int option2Key = option2Ids.get(position);
+        final int option3Key = option3Ids.get(position);
+        final int option4Key = option4Ids.get(position);
+        final int selected = selectedOptionIds.get(position);
+        final int correct = correctOptionIds.get(position);
+        results.get(position).intValue();
+        final String t1 = option1Text.get(position);
         final String t2 = option2Text.get(position);
         final String t3 = option3Text.get(position);
         final String t4 = option4Text.get(position);
@@ -186,31 +186,31 @@ public class AssessmentReportAdapter extends ArrayAdapter<String> {
         final String img2 = option2Image.get(position);
         final String img3 = option3Image.get(position);
         final String img4 = option4Image.get(position);
-        final String feedbacktext = categories.get(position);
+        final String feedbacktext = feedbackText.get(position);
         final String feedbackimg = feedbackImage.get(position);
-        final String vdoId = headings.get(position);
+        final String vdoId = vdoCipherIds.get(position);
         // Report-level values come from index 0 only. Any further entries in these lists are never
         // shown.
         final String cname = classNames.get(0);
         final String sname = subjectNames.get(0);
-        final String qname = dates.get(0);
-        final String qdate = dates2.get(0);
-        final String mark = locations.get(0);
+        final String qname = quizNames.get(0);
+        final String qdate = quizDates.get(0);
+        final String mark = marks.get(0);
         final String gra = grades.get(0);
         final String ran = ranks.get(0);
-        final String tmark = grades2.get(0);
-        final String tgra = comments.get(0);
-        final String tdiff = attachments.get(0);
+        final String tmark = highestMarks.get(0);
+        final String tgra = highestMarkGrades.get(0);
+        final String tdiff = topperDifferences.get(0);
 
         // Preferences are re-read on every row, so changes made elsewhere show up on the next
         // rendered row.
         preferences = activity.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
-        // columnCount holds the int stored under "role", and reportDate holds the string under
-        // "name". reportDate is shown in the student-name field.
-        columnCount = preferences.getInt("role",0);       reportDate = preferences.getString("name", " ");
-        // reportTitle holds "schoolname". bestReportMode chooses where the finish button leads,
+        // role holds the int stored under "role", and studentName holds the string under
+        // "name". studentName is shown in the student-name field.
+        role = preferences.getInt("role",0);       studentName = preferences.getString("name", " ");
+        // schoolName holds "schoolname". bestReportMode chooses where the finish button leads,
         // and 0 is the default.
-        reportTitle = preferences.getString("schoolname", "");  bestReportMode = preferences.getInt("bestreport_ldm",0);
+        schoolName = preferences.getString("schoolname", "");  bestReportMode = preferences.getInt("bestreport_ldm",0);
 
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // The recycled convertView is ignored and a new row is inflated with no parent on every
@@ -299,11 +299,11 @@ public class AssessmentReportAdapter extends ArrayAdapter<String> {
             }
             // For role values 4 and 5 the student label is replaced by the R.string.name text.
             // Other values keep the layout's label.
-            if (columnCount==4 || columnCount==5) report_stuname.setText(R.string.name);
+            if (role==4 || role==5) report_stuname.setText(R.string.name);
             // For role value 18 both the school label and its value are hidden.
-            if (columnCount==18){ report_schoolname.setVisibility(View.GONE); txtReportSchoolName.setVisibility(View.GONE);}
-            txtReportStudentName.setText(reportDate);
-            txtReportSchoolName.setText(reportTitle);
+            if (role==18){ report_schoolname.setVisibility(View.GONE); txtReportSchoolName.setVisibility(View.GONE);}
+            txtReportStudentName.setText(studentName);
+            txtReportSchoolName.setText(schoolName);
             txtReportClass.setText(cname);           txtReportSubject.setText(sname);
             txtReportQuiz.setText(qname);            txtReportDate.setText(qdate);
             txtReportMarks.setText(mark);            txtReportGrade.setText(gra);
@@ -320,8 +320,8 @@ public class AssessmentReportAdapter extends ArrayAdapter<String> {
         }
         // Index of the last row. With 10 questions this is 9, so only the tenth row shows the
         // finish button.
-        int q0 = getCount()-1;
-        if (position==q0) buttonfinish.setVisibility(View.VISIBLE);
+        int lastPosition = getCount()-1;
+        if (position==lastPosition) buttonfinish.setVisibility(View.VISIBLE);
         else buttonfinish.setVisibility(View.GONE);
         // The question block is shown on every row, including the first, below the summary.
         ll.setVisibility(View.VISIBLE);
@@ -334,13 +334,13 @@ public class AssessmentReportAdapter extends ArrayAdapter<String> {
         videolinkTable.setVisibility(View.GONE);
         vdoLinkTable.setVisibility(View.GONE);
         // Question text only. The image view is hidden.
-        if ( !questionTexts.get(position).equalsIgnoreCase("") && descriptions.get(position).equalsIgnoreCase("")) {
+        if ( !questionTexts.get(position).equalsIgnoreCase("") && questionImages.get(position).equalsIgnoreCase("")) {
             qtextTextView.setVisibility(View.VISIBLE);
             qtextTextView.setText(question);
             qimgimageView.setVisibility(View.GONE);
         }
         // Question image only. A tap opens it in a popup.
-        if ( questionTexts.get(position).equalsIgnoreCase("") && !descriptions.get(position).equalsIgnoreCase("")) {
+        if ( questionTexts.get(position).equalsIgnoreCase("") && !questionImages.get(position).equalsIgnoreCase("")) {
             qtextTextView.setVisibility(View.GONE);
             qimgimageView.setVisibility(View.VISIBLE);
             // The decoded image is also kept in the shared questionBitmap field.
@@ -375,7 +375,7 @@ public class AssessmentReportAdapter extends ArrayAdapter<String> {
         }
         // Question text and image together. If both are empty, none of the three branches runs and
         // the layout defaults remain.
-        if ( !questionTexts.get(position).equalsIgnoreCase("") && !descriptions.get(position).equalsIgnoreCase("")) {
+        if ( !questionTexts.get(position).equalsIgnoreCase("") && !questionImages.get(position).equalsIgnoreCase("")) {
             qtextTextView.setVisibility(View.VISIBLE); qtextTextView.setText(question);
             qimgimageView.setVisibility(View.VISIBLE); qimgimageView.setImageBitmap(questionBitmap = decodeBitmap(qimg));
             qimgimageView.setOnClickListener(new View.OnClickListener() {
@@ -391,7 +391,7 @@ public class AssessmentReportAdapter extends ArrayAdapter<String> {
                         public void onClick(View view) { dialog.dismiss(); } });
                     builder.setView(dialogLayout); dialog = builder.create(); dialog.show(); dialog.setCanceledOnTouchOutside(false); }});}
         // all four options are text only
-        if ( !(authors.get(position).equalsIgnoreCase("")) && option1Image.get(position).equalsIgnoreCase("") && !(option2Text.get(position).equalsIgnoreCase("")) && option2Image.get(position).equalsIgnoreCase("") && !(option3Text.get(position).equalsIgnoreCase("")) && option3Image.get(position).equalsIgnoreCase("") && !(option4Text.get(position).equalsIgnoreCase("")) && option4Image.get(position).equalsIgnoreCase("")) {
+        if ( !(option1Text.get(position).equalsIgnoreCase("")) && option1Image.get(position).equalsIgnoreCase("") && !(option2Text.get(position).equalsIgnoreCase("")) && option2Image.get(position).equalsIgnoreCase("") && !(option3Text.get(position).equalsIgnoreCase("")) && option3Image.get(position).equalsIgnoreCase("") && !(option4Text.get(position).equalsIgnoreCase("")) && option4Image.get(position).equalsIgnoreCase("")) {
             // Uniform text-only options: the letter buttons and texts are shown and the option
             // images are hidden.
             opt1first_ll.setVisibility(View.VISIBLE);  opt2first_ll.setVisibility(View.VISIBLE);
@@ -401,7 +401,7 @@ public class AssessmentReportAdapter extends ArrayAdapter<String> {
             opt1imgimageView.setVisibility(View.GONE); opt2imgimageView.setVisibility(View.GONE); opt3imgimageView.setVisibility(View.GONE); opt4imgimageView.setVisibility(View.GONE);
             opt1txTextView.setText(t1); opt2txTextView.setText(t2); opt3txTextView.setText(t3); opt4txTextView.setText(t4); }
         // all four options are image only
-        if ( authors.get(position).equalsIgnoreCase("") && !(option1Image.get(position).equalsIgnoreCase("")) && option2Text.get(position).equalsIgnoreCase("") && !(option2Image.get(position).equalsIgnoreCase("")) && option3Text.get(position).equalsIgnoreCase("") && !(option3Image.get(position).equalsIgnoreCase("")) && option4Text.get(position).equalsIgnoreCase("") && !(option4Image.get(position).equalsIgnoreCase(""))) {
+        if ( option1Text.get(position).equalsIgnoreCase("") && !(option1Image.get(position).equalsIgnoreCase("")) && option2Text.get(position).equalsIgnoreCase("") && !(option2Image.get(position).equalsIgnoreCase("")) && option3Text.get(position).equalsIgnoreCase("") && !(option3Image.get(position).equalsIgnoreCase("")) && option4Text.get(position).equalsIgnoreCase("") && !(option4Image.get(position).equalsIgnoreCase(""))) {
             // Uniform image-only options: the option texts are hidden, and each image opens its
             // own popup.
             opt1first_ll.setVisibility(View.VISIBLE);  opt2first_ll.setVisibility(View.VISIBLE);
@@ -467,7 +467,7 @@ public class AssessmentReportAdapter extends ArrayAdapter<String> {
                     builder.setView(dialogLayout); dialog = builder.create(); dialog.show(); dialog.setCanceledOnTouchOutside(false); }});
         }
         // all four options have both text and image
-        if ( ! ( authors.get(position).equalsIgnoreCase("")) && ! (option1Image.get(position).equalsIgnoreCase("")) &&  !( option2Text.get(position).equalsIgnoreCase("")) && !(option2Image.get(position).equalsIgnoreCase("")) && !(option3Text.get(position).equalsIgnoreCase("")) && !(option3Image.get(position).equalsIgnoreCase("")) && !(option4Text.get(position).equalsIgnoreCase("")) && !(option4Image.get(position).equalsIgnoreCase(""))) {
+        if ( ! ( option1Text.get(position).equalsIgnoreCase("")) && ! (option1Image.get(position).equalsIgnoreCase("")) &&  !( option2Text.get(position).equalsIgnoreCase("")) && !(option2Image.get(position).equalsIgnoreCase("")) && !(option3Text.get(position).equalsIgnoreCase("")) && !(option3Image.get(position).equalsIgnoreCase("")) && !(option4Text.get(position).equalsIgnoreCase("")) && !(option4Image.get(position).equalsIgnoreCase(""))) {
             // Options with both text and image: everything is shown, and the images are tappable.
             opt1first_ll.setVisibility(View.VISIBLE);  opt2first_ll.setVisibility(View.VISIBLE);
             opt3first_ll.setVisibility(View.VISIBLE);  opt4first_ll.setVisibility(View.VISIBLE); opt1ftTextView.setVisibility(View.VISIBLE); opt2ftTextView.setVisibility(View.VISIBLE);
@@ -532,19 +532,19 @@ public class AssessmentReportAdapter extends ArrayAdapter<String> {
         // them. It holds only when all four option texts and images are empty, and no option view
         // is touched. Otherwise the one-by-one branch runs, also after the uniform cases above,
         // and sets the same views again.
-        if ( (authors.get(position).equalsIgnoreCase("")) && option1Image.get(position).equalsIgnoreCase("") && option2Text.get(position).equalsIgnoreCase("") && option2Image.get(position).equalsIgnoreCase("") && option3Text.get(position).equalsIgnoreCase("") && option3Image.get(position).equalsIgnoreCase("") && option4Text.get(position).equalsIgnoreCase("") && option4Image.get(position).equalsIgnoreCase("")) {
+        if ( (option1Text.get(position).equalsIgnoreCase("")) && option1Image.get(position).equalsIgnoreCase("") && option2Text.get(position).equalsIgnoreCase("") && option2Image.get(position).equalsIgnoreCase("") && option3Text.get(position).equalsIgnoreCase("") && option3Image.get(position).equalsIgnoreCase("") && option4Text.get(position).equalsIgnoreCase("") && option4Image.get(position).equalsIgnoreCase("")) {
         } else {
             // options mixing text and images are shown one by one
-            System.out.println("QWERTY21 "+authors.get(position));
+            System.out.println("QWERTY21 "+option1Text.get(position));
             System.out.println("QWERTY22 "+option2Text.get(position));
             System.out.println("QWERTY23 "+option3Text.get(position));
             System.out.println("QWERTY24"+option4Text.get(position));
             // Option 1 is handled alone: text only, image only, or both. With neither, it keeps
             // the layout default.
-            if ( !(authors.get(position).equalsIgnoreCase("")) && option1Image.get(position).equalsIgnoreCase("")) {
+            if ( !(option1Text.get(position).equalsIgnoreCase("")) && option1Image.get(position).equalsIgnoreCase("")) {
                 opt1first_ll.setVisibility(View.VISIBLE); opt1ftTextView.setVisibility(View.VISIBLE);
-                opt1txTextView.setVisibility(View.VISIBLE); opt1imgimageView.setVisibility(View.GONE); opt1txTextView.setText(authors.get(position)); }
-            else if ( authors.get(position).equalsIgnoreCase("") && !(option1Image.get(position).equalsIgnoreCase(""))) {
+                opt1txTextView.setVisibility(View.VISIBLE); opt1imgimageView.setVisibility(View.GONE); opt1txTextView.setText(option1Text.get(position)); }
+            else if ( option1Text.get(position).equalsIgnoreCase("") && !(option1Image.get(position).equalsIgnoreCase(""))) {
                 // Image-only option 1: the text view is hidden and the image opens a popup.
                 opt1first_ll.setVisibility(View.VISIBLE); opt1ftTextView.setVisibility(View.VISIBLE);
                 opt1txTextView.setVisibility(View.GONE); opt1imgimageView.setVisibility(View.VISIBLE); opt1imgimageView.setImageBitmap(option1Bitmap = decodeBitmap(img1));
@@ -571,10 +571,10 @@ public class AssessmentReportAdapter extends ArrayAdapter<String> {
                     }
                 });
             }
-            else if (!(authors.get(position).equalsIgnoreCase("")) && !(option1Image.get(position).equalsIgnoreCase(""))) {
+            else if (!(option1Text.get(position).equalsIgnoreCase("")) && !(option1Image.get(position).equalsIgnoreCase(""))) {
                 // Option 1 with both text and image: both views are shown.
                 opt1first_ll.setVisibility(View.VISIBLE); opt1ftTextView.setVisibility(View.VISIBLE);
-                opt1txTextView.setVisibility(View.VISIBLE); opt1txTextView.setText(authors.get(position)); opt1imgimageView.setVisibility(View.VISIBLE);
+                opt1txTextView.setVisibility(View.VISIBLE); opt1txTextView.setText(option1Text.get(position)); opt1imgimageView.setVisibility(View.VISIBLE);
                 opt1imgimageView.setImageBitmap(option1Bitmap = decodeBitmap(img1));
                 opt1imgimageView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -806,7 +806,7 @@ public class AssessmentReportAdapter extends ArrayAdapter<String> {
             }
             // Feedback is shown only when the chosen answer matches one of the four option keys.
             // An answer matching no key and not 0 gets no colouring and no feedback at all.
-            if (!(categories.get(position).equalsIgnoreCase("")) && feedbackImage.get(position).equalsIgnoreCase("")) {
+            if (!(feedbackText.get(position).equalsIgnoreCase("")) && feedbackImage.get(position).equalsIgnoreCase("")) {
                 if (feedbacktext.contains("__")) {
                     // The text before the first "__" is the shown feedback, and the text after it
                     // is a comma-separated list of video links. Example: "Revise fractions__L1,L2"
@@ -871,9 +871,9 @@ public class AssessmentReportAdapter extends ArrayAdapter<String> {
                     videolinkTable.setVisibility(View.GONE);
                 }
                 feedbackImageView.setVisibility(View.GONE);
-                // An empty string in headings means the question has no such video, and the
+                // An empty string in vdoCipherIds means the question has no such video, and the
                 // table stays hidden. A non-empty id adds exactly one link row.
-                if (!(headings.get(position).equalsIgnoreCase(""))) {
+                if (!(vdoCipherIds.get(position).equalsIgnoreCase(""))) {
                     vdoLinkTable.setVisibility(View.VISIBLE);
                     View row = activity.getLayoutInflater().inflate(R.layout.vdo_cipher_link_items, null, false);
                     TextView linkText = (TextView) row.findViewById(R.id.remedialvideo_link);
@@ -892,7 +892,7 @@ public class AssessmentReportAdapter extends ArrayAdapter<String> {
                         }
                     });
                 } else vdoLinkTable.setVisibility(View.GONE);
-            } else if (categories.get(position).equalsIgnoreCase("") && !(feedbackImage.get(position).equalsIgnoreCase(""))) {
+            } else if (feedbackText.get(position).equalsIgnoreCase("") && !(feedbackImage.get(position).equalsIgnoreCase(""))) {
                 // With image-only feedback, both link tables are hidden, so a vdocipher id for
                 // this question is not offered.
                 feedbackTextView.setVisibility(View.GONE);
@@ -912,7 +912,7 @@ public class AssessmentReportAdapter extends ArrayAdapter<String> {
                             @Override
                             public void onClick(View view) { dialog.dismiss(); } });
                         builder.setView(dialogLayout); dialog = builder.create(); dialog.show(); dialog.setCanceledOnTouchOutside(false); }});
-            } else if (!(categories.get(position).equalsIgnoreCase("")) && !(feedbackImage.get(position).equalsIgnoreCase(""))) {
+            } else if (!(feedbackText.get(position).equalsIgnoreCase("")) && !(feedbackImage.get(position).equalsIgnoreCase(""))) {
                 // Text and image together: the text part and its links come first, then the
                 // vdocipher link, then the feedback image below them.
                 if (feedbacktext.contains("__")) {
@@ -951,7 +951,7 @@ public class AssessmentReportAdapter extends ArrayAdapter<String> {
                 } else {
                     feedbackTextView.setVisibility(View.VISIBLE);
                     feedbackTextView.setText("Feedback : "+ feedbacktext);feedbackTextView.setTextColor(ContextCompat.getColor(activity, R.color.blue));videolinkTable.setVisibility(View.GONE); }
-                if (!(headings.get(position).equalsIgnoreCase(""))) {
+                if (!(vdoCipherIds.get(position).equalsIgnoreCase(""))) {
                     vdoLinkTable.setVisibility(View.VISIBLE);
                     View row = activity.getLayoutInflater().inflate(R.layout.vdo_cipher_link_items, null, false);
                     TextView linkText = (TextView) row.findViewById(R.id.remedialvideo_link);
@@ -1023,7 +1023,7 @@ public class AssessmentReportAdapter extends ArrayAdapter<String> {
                 opt3lastimageView.setVisibility(View.GONE);
                 opt4lastimageView.setVisibility(View.GONE);
             }
-            if (!(categories.get(position).equalsIgnoreCase("")) && feedbackImage.get(position).equalsIgnoreCase("")) {
+            if (!(feedbackText.get(position).equalsIgnoreCase("")) && feedbackImage.get(position).equalsIgnoreCase("")) {
                 if (feedbacktext.contains("__")) {
                     String[] feedback_value = feedbacktext.split("__", -1);
                     String feedback = feedback_value[0];
@@ -1064,7 +1064,7 @@ public class AssessmentReportAdapter extends ArrayAdapter<String> {
                     videolinkTable.setVisibility(View.GONE);
                 }
                 feedbackImageView.setVisibility(View.GONE);
-                if (!(headings.get(position).equalsIgnoreCase(""))) {
+                if (!(vdoCipherIds.get(position).equalsIgnoreCase(""))) {
                     vdoLinkTable.setVisibility(View.VISIBLE);
                     View row = activity.getLayoutInflater().inflate(R.layout.vdo_cipher_link_items, null, false);
                     TextView linkText = (TextView) row.findViewById(R.id.remedialvideo_link);
@@ -1081,7 +1081,7 @@ public class AssessmentReportAdapter extends ArrayAdapter<String> {
                         }
                     });
                 } else vdoLinkTable.setVisibility(View.GONE);
-            } else if (categories.get(position).equalsIgnoreCase("") && !(feedbackImage.get(position).equalsIgnoreCase(""))) {
+            } else if (feedbackText.get(position).equalsIgnoreCase("") && !(feedbackImage.get(position).equalsIgnoreCase(""))) {
                 feedbackTextView.setVisibility(View.GONE);
                 videolinkTable.setVisibility(View.GONE);
                 vdoLinkTable.setVisibility(View.GONE);
@@ -1099,7 +1099,7 @@ public class AssessmentReportAdapter extends ArrayAdapter<String> {
                             @Override
                             public void onClick(View view) { dialog.dismiss(); } });
                         builder.setView(dialogLayout); dialog = builder.create(); dialog.show(); dialog.setCanceledOnTouchOutside(false); }});
-            } else if (!(categories.get(position).equalsIgnoreCase("")) && !(feedbackImage.get(position).equalsIgnoreCase(""))) {
+            } else if (!(feedbackText.get(position).equalsIgnoreCase("")) && !(feedbackImage.get(position).equalsIgnoreCase(""))) {
                 if (feedbacktext.contains("__")) {
                     String[] feedback_value = feedbacktext.split("__", -1);
                     String feedback = feedback_value[0];
@@ -1136,7 +1136,7 @@ public class AssessmentReportAdapter extends ArrayAdapter<String> {
                 } else {
                     feedbackTextView.setVisibility(View.VISIBLE);
                     feedbackTextView.setText("Feedback : "+ feedbacktext);feedbackTextView.setTextColor(ContextCompat.getColor(activity, R.color.blue));videolinkTable.setVisibility(View.GONE); }
-                if (!(headings.get(position).equalsIgnoreCase(""))) {
+                if (!(vdoCipherIds.get(position).equalsIgnoreCase(""))) {
                     vdoLinkTable.setVisibility(View.VISIBLE);
                     View row = activity.getLayoutInflater().inflate(R.layout.vdo_cipher_link_items, null, false);
                     TextView linkText = (TextView) row.findViewById(R.id.remedialvideo_link);
@@ -1204,7 +1204,7 @@ public class AssessmentReportAdapter extends ArrayAdapter<String> {
                     opt1lastimageView.setVisibility(View.GONE);
                 }
             }
-            if (!(categories.get(position).equalsIgnoreCase("")) && feedbackImage.get(position).equalsIgnoreCase("")) {
+            if (!(feedbackText.get(position).equalsIgnoreCase("")) && feedbackImage.get(position).equalsIgnoreCase("")) {
                 if (feedbacktext.contains("__")) {
                     String[] feedback_value = feedbacktext.split("__", -1);
                     String feedback = feedback_value[0];
@@ -1245,7 +1245,7 @@ public class AssessmentReportAdapter extends ArrayAdapter<String> {
                     videolinkTable.setVisibility(View.GONE);
                 }
                 feedbackImageView.setVisibility(View.GONE);
-                if (!(headings.get(position).equalsIgnoreCase(""))) {
+                if (!(vdoCipherIds.get(position).equalsIgnoreCase(""))) {
                     vdoLinkTable.setVisibility(View.VISIBLE);
                     View row = activity.getLayoutInflater().inflate(R.layout.vdo_cipher_link_items, null, false);
                     TextView linkText = (TextView) row.findViewById(R.id.remedialvideo_link);
@@ -1262,7 +1262,7 @@ public class AssessmentReportAdapter extends ArrayAdapter<String> {
                         }
                     });
                 } else vdoLinkTable.setVisibility(View.GONE);
-            } else if (categories.get(position).equalsIgnoreCase("") && !(feedbackImage.get(position).equalsIgnoreCase(""))) {
+            } else if (feedbackText.get(position).equalsIgnoreCase("") && !(feedbackImage.get(position).equalsIgnoreCase(""))) {
                 feedbackTextView.setVisibility(View.GONE);
                 videolinkTable.setVisibility(View.GONE);
                 vdoLinkTable.setVisibility(View.GONE);
@@ -1280,7 +1280,7 @@ public class AssessmentReportAdapter extends ArrayAdapter<String> {
                             @Override
                             public void onClick(View view) { dialog.dismiss(); } });
                         builder.setView(dialogLayout); dialog = builder.create(); dialog.show(); dialog.setCanceledOnTouchOutside(false); }});
-            } else if (!(categories.get(position).equalsIgnoreCase("")) && !(feedbackImage.get(position).equalsIgnoreCase(""))) {
+            } else if (!(feedbackText.get(position).equalsIgnoreCase("")) && !(feedbackImage.get(position).equalsIgnoreCase(""))) {
                 if (feedbacktext.contains("__")) {
                     String[] feedback_value = feedbacktext.split("__", -1);
                     String feedback = feedback_value[0];
@@ -1317,7 +1317,7 @@ public class AssessmentReportAdapter extends ArrayAdapter<String> {
                 } else {
                     feedbackTextView.setVisibility(View.VISIBLE);
                     feedbackTextView.setText("Feedback : "+ feedbacktext);feedbackTextView.setTextColor(ContextCompat.getColor(activity, R.color.blue));videolinkTable.setVisibility(View.GONE); }
-                if (!(headings.get(position).equalsIgnoreCase(""))) {
+                if (!(vdoCipherIds.get(position).equalsIgnoreCase(""))) {
                     vdoLinkTable.setVisibility(View.VISIBLE);
                     View row = activity.getLayoutInflater().inflate(R.layout.vdo_cipher_link_items, null, false);
                     TextView linkText = (TextView) row.findViewById(R.id.remedialvideo_link);
@@ -1385,7 +1385,7 @@ public class AssessmentReportAdapter extends ArrayAdapter<String> {
                     opt1lastimageView.setVisibility(View.GONE);
                 }
             }
-            if (!(categories.get(position).equalsIgnoreCase("")) && feedbackImage.get(position).equalsIgnoreCase("")) {
+            if (!(feedbackText.get(position).equalsIgnoreCase("")) && feedbackImage.get(position).equalsIgnoreCase("")) {
                 if (feedbacktext.contains("__")) {
                     String[] feedback_value = feedbacktext.split("__", -1);
                     String feedback = feedback_value[0];
@@ -1426,7 +1426,7 @@ public class AssessmentReportAdapter extends ArrayAdapter<String> {
                     videolinkTable.setVisibility(View.GONE);
                 }
                 feedbackImageView.setVisibility(View.GONE);
-                if (!(headings.get(position).equalsIgnoreCase(""))) {
+                if (!(vdoCipherIds.get(position).equalsIgnoreCase(""))) {
                     vdoLinkTable.setVisibility(View.VISIBLE);
                     View row = activity.getLayoutInflater().inflate(R.layout.vdo_cipher_link_items, null, false);
                     TextView linkText = (TextView) row.findViewById(R.id.remedialvideo_link);
@@ -1443,7 +1443,7 @@ public class AssessmentReportAdapter extends ArrayAdapter<String> {
                         }
                     });
                 } else vdoLinkTable.setVisibility(View.GONE);
-            } else if (categories.get(position).equalsIgnoreCase("") && !(feedbackImage.get(position).equalsIgnoreCase(""))) {
+            } else if (feedbackText.get(position).equalsIgnoreCase("") && !(feedbackImage.get(position).equalsIgnoreCase(""))) {
                 feedbackTextView.setVisibility(View.GONE);
                 videolinkTable.setVisibility(View.GONE);
                 vdoLinkTable.setVisibility(View.GONE);
@@ -1461,7 +1461,7 @@ public class AssessmentReportAdapter extends ArrayAdapter<String> {
                             @Override
                             public void onClick(View view) { dialog.dismiss(); } });
                         builder.setView(dialogLayout); dialog = builder.create(); dialog.show(); dialog.setCanceledOnTouchOutside(false); }});
-            } else if (!(categories.get(position).equalsIgnoreCase("")) && !(feedbackImage.get(position).equalsIgnoreCase(""))) {
+            } else if (!(feedbackText.get(position).equalsIgnoreCase("")) && !(feedbackImage.get(position).equalsIgnoreCase(""))) {
                 if (feedbacktext.contains("__")) {
                     String[] feedback_value = feedbacktext.split("__", -1);
                     String feedback = feedback_value[0];
@@ -1498,7 +1498,7 @@ public class AssessmentReportAdapter extends ArrayAdapter<String> {
                 } else {
                     feedbackTextView.setVisibility(View.VISIBLE);
                     feedbackTextView.setText("Feedback : "+ feedbacktext);feedbackTextView.setTextColor(ContextCompat.getColor(activity, R.color.blue));videolinkTable.setVisibility(View.GONE); }
-                if (!(headings.get(position).equalsIgnoreCase(""))) {
+                if (!(vdoCipherIds.get(position).equalsIgnoreCase(""))) {
                     vdoLinkTable.setVisibility(View.VISIBLE);
                     View row = activity.getLayoutInflater().inflate(R.layout.vdo_cipher_link_items, null, false);
                     TextView linkText = (TextView) row.findViewById(R.id.remedialvideo_link);
