@@ -53,11 +53,11 @@ public class AssessmentReportAdapter2 extends ArrayAdapter<String> {
     String extraText;
     Bitmap photo1;
     /**
-     * selectedPosition holds the "role" preference read in getView, not a list index. count is the
-     * one-based question number of the row built last. lastPosition is only the loop index over
+     * role holds the "role" preference read in getView, not a list index. questionNumber is the
+     * one-based question number of the row built last. linkIndex is only the loop index over
      * feedback video links.
      */
-    int count, selectedPosition, lastPosition;
+    int questionNumber, role, linkIndex;
     String schoolName, reportStudentName, reportSectionName, reportSchoolName;
     ImageView dialogImageView;
     TextView dialogCloseView;
@@ -65,53 +65,53 @@ public class AssessmentReportAdapter2 extends ArrayAdapter<String> {
     private ArrayList<Integer> questionIds;
     private ArrayList<String> questionTexts;
     private ArrayList<String> questionImages;
-    private ArrayList<Integer> choiceOption1;
+    private ArrayList<Integer> option1Ids;
     private ArrayList<String> option1Texts;
     private ArrayList<String> option1Images;
-    private ArrayList<Integer> choiceOption2;
+    private ArrayList<Integer> option2Ids;
     private ArrayList<String> option2Texts;
     private ArrayList<String> option2Images;
-    private ArrayList<Integer> choiceOption3;
+    private ArrayList<Integer> option3Ids;
     private ArrayList<String> option3Texts;
     private ArrayList<String> option3Images;
-    private ArrayList<Integer> choiceOption4;
+    private ArrayList<Integer> option4Ids;
     private ArrayList<String> option4Texts;
     private ArrayList<String> option4Images;
     private ArrayList<String> feedbackTexts;
     private ArrayList<String> feedbackImages;
-    private ArrayList<Integer> correctChoice;
-    private ArrayList<Integer> referenceChoice;
-    private ArrayList<Integer> rowOffsets;
-    private ArrayList<String> columnOne;
-    private ArrayList<String> columnTwo;
-    private ArrayList<String> columnThree;
-    private ArrayList<String> columnFour;
-    private ArrayList<String> columnFive;
-    private ArrayList<String> columnSix;
-    private ArrayList<String> columnSeven;
-    private ArrayList<String> columnEight;
-    private ArrayList<String> columnNine;
-    private ArrayList<String> columnTen;
+    private ArrayList<Integer> selectedOptionIds;
+    private ArrayList<Integer> correctOptionIds;
+    private ArrayList<Integer> results;
+    private ArrayList<String> classNames;
+    private ArrayList<String> subjectNames;
+    private ArrayList<String> quizNames;
+    private ArrayList<String> quizDates;
+    private ArrayList<String> marksList;
+    private ArrayList<String> grades;
+    private ArrayList<String> ranks;
+    private ArrayList<String> highestMarks;
+    private ArrayList<String> highestMarkGrades;
+    private ArrayList<String> topperDifferences;
     ArrayList<ConceptProficiency> conceptProficiencyList;
-    ArrayList<String> labels;
+    ArrayList<String> vdoCipherIds;
 
-    public AssessmentReportAdapter2(Activity activity, ArrayList<String> columnOne, ArrayList<String> columnTwo,
-                                    ArrayList<String> columnThree, ArrayList<String> columnFour,
-                                    ArrayList<String> columnFive, ArrayList<String> columnSix,
-                                    ArrayList<String> columnSeven, ArrayList<String> columnEight,
-                                    ArrayList<String> columnNine, ArrayList<String> columnTen,
+    public AssessmentReportAdapter2(Activity activity, ArrayList<String> classNames, ArrayList<String> subjectNames,
+                                    ArrayList<String> quizNames, ArrayList<String> quizDates,
+                                    ArrayList<String> marksList, ArrayList<String> grades,
+                                    ArrayList<String> ranks, ArrayList<String> highestMarks,
+                                    ArrayList<String> highestMarkGrades, ArrayList<String> topperDifferences,
                                     ArrayList<ConceptProficiency> conceptProficiencyList,
                                     ArrayList<Integer> questionIds, ArrayList<String> questionTexts,
-                                    ArrayList<String> questionImages, ArrayList<Integer> choiceOption1,
+                                    ArrayList<String> questionImages, ArrayList<Integer> option1Ids,
                                     ArrayList<String> option1Texts, ArrayList<String> option1Images,
-                                    ArrayList<Integer> choiceOption2, ArrayList<String> option2Texts,
-                                    ArrayList<String> option2Images, ArrayList<Integer> choiceOption3,
+                                    ArrayList<Integer> option2Ids, ArrayList<String> option2Texts,
+                                    ArrayList<String> option2Images, ArrayList<Integer> option3Ids,
                                     ArrayList<String> option3Texts, ArrayList<String> option3Images,
-                                    ArrayList<Integer> choiceOption4, ArrayList<String> option4Texts,
+                                    ArrayList<Integer> option4Ids, ArrayList<String> option4Texts,
                                     ArrayList<String> option4Images, ArrayList<String> feedbackTexts,
-                                    ArrayList<String> feedbackImages, ArrayList<Integer> correctChoice,
-                                    ArrayList<Integer> referenceChoice, ArrayList<Integer> rowOffsets,
-                                    ArrayList<String> labels) {
+                                    ArrayList<String> feedbackImages, ArrayList<Integer> selectedOptionIds,
+                                    ArrayList<Integer> correctOptionIds, ArrayList<Integer> results,
+                                    ArrayList<String> vdoCipherIds) {
         // questionTexts is the backing list given to ArrayAdapter, so the row count follows its
         // size. Every other parallel list must hold at least that many entries, or reading one by
         // row position will throw IndexOutOfBoundsException.
@@ -123,35 +123,35 @@ public class AssessmentReportAdapter2 extends ArrayAdapter<String> {
         this.questionIds = questionIds;
         this.questionTexts = questionTexts;
         this.questionImages = questionImages;
-        this.choiceOption1 = choiceOption1;
+        this.option1Ids = option1Ids;
         this.option1Texts = option1Texts;
         this.option1Images = option1Images;
-        this.choiceOption2 = choiceOption2;
+        this.option2Ids = option2Ids;
         this.option2Texts = option2Texts;
         this.option2Images = option2Images;
-        this.choiceOption3 = choiceOption3;
+        this.option3Ids = option3Ids;
         this.option3Texts = option3Texts;
         this.option3Images = option3Images;
-        this.choiceOption4 = choiceOption4;
+        this.option4Ids = option4Ids;
         this.option4Texts = option4Texts;
         this.option4Images = option4Images;
         this.feedbackTexts = feedbackTexts;
         this.feedbackImages = feedbackImages;
-        this.correctChoice = correctChoice;
-        this.referenceChoice = referenceChoice;
-        this.rowOffsets = rowOffsets;
-        this.columnOne = columnOne;
-        this.columnTwo = columnTwo;
-        this.columnThree = columnThree;
-        this.columnFour = columnFour;
-        this.columnFive = columnFive;
-        this.columnSix = columnSix;
-        this.columnSeven = columnSeven;
-        this.columnEight = columnEight;
-        this.columnNine = columnNine;
-        this.columnTen = columnTen;
+        this.selectedOptionIds = selectedOptionIds;
+        this.correctOptionIds = correctOptionIds;
+        this.results = results;
+        this.classNames = classNames;
+        this.subjectNames = subjectNames;
+        this.quizNames = quizNames;
+        this.quizDates = quizDates;
+        this.marksList = marksList;
+        this.grades = grades;
+        this.ranks = ranks;
+        this.highestMarks = highestMarks;
+        this.highestMarkGrades = highestMarkGrades;
+        this.topperDifferences = topperDifferences;
         this.conceptProficiencyList = conceptProficiencyList;
-        this.labels = labels;
+        this.vdoCipherIds = vdoCipherIds;
     }
 
 
@@ -185,14 +185,14 @@ public class AssessmentReportAdapter2 extends ArrayAdapter<String> {
         questionIds.get(position).intValue();
         String questionText = questionTexts.get(position); //Assigning QuestionTexts values in each position of QuestionTexts array
         String questionImage = questionImages.get(position); //Assigning QuestionImage values in each position of QuestionImage array
-        int question1 = choiceOption1.get(position);
-        int question2 = choiceOption2.get(position);
-        int question3 = choiceOption3.get(position);
-        int question4 = choiceOption4.get(position);
-        int option = correctChoice.get(position);
+        int option1Id = option1Ids.get(position);
+        int option2Id = option2Ids.get(position);
+        int option3Id = option3Ids.get(position);
+        int option4Id = option4Ids.get(position);
+        int option = selectedOptionIds.get(position);
 
-        int correctChoice1 = referenceChoice.get(position);
-        rowOffsets.get(position).intValue();
+        int correctChoice1 = correctOptionIds.get(position);
+        results.get(position).intValue();
         String option1Text = option1Texts.get(position);
         String option2Text = option2Texts.get(position);
         String option3Text = option3Texts.get(position);
@@ -206,25 +206,25 @@ public class AssessmentReportAdapter2 extends ArrayAdapter<String> {
 
         String optionFeedbackText = feedbackTexts.get(position);
         String optionFeedbackImage = feedbackImages.get(position);
-        String optionFeedbackVideoUrl = labels.get(position);
+        String optionFeedbackVideoUrl = vdoCipherIds.get(position);
         // Summary values come from index 0 whatever the position. Only row 0 displays them, but
         // the reads run for every row.
-        String concept = columnOne.get(0);
-        String userName = columnTwo.get(0);
-        String studentClassTeacher = columnThree.get(0);
-        String examDate = columnFour.get(0);
-        String marks = columnFive.get(0);
-        String subClassTeacher = columnSix.get(0);
-        String highestMark = columnSeven.get(0);
-        String averageMark = columnEight.get(0);
-        String rank = columnNine.get(0);
-        String examCategory = columnTen.get(0);
+        String className = classNames.get(0);
+        String subjectName = subjectNames.get(0);
+        String quizName = quizNames.get(0);
+        String quizDate = quizDates.get(0);
+        String marks = marksList.get(0);
+        String grade = grades.get(0);
+        String rank = ranks.get(0);
+        String highestMark = highestMarks.get(0);
+        String highestMarkGrade = highestMarkGrades.get(0);
+        String differenceFromTopper = topperDifferences.get(0);
 
         // Preferences are read again on every bind, so a role or name change shows up the next
         // time a row is built.
         preferences = activity.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 
-        selectedPosition = preferences.getInt("role", 0);
+        role = preferences.getInt("role", 0);
         schoolName = preferences.getString("schoolname", "");
 
         reportStudentName = preferences.getString("report_student_name", "");
@@ -298,7 +298,7 @@ public class AssessmentReportAdapter2 extends ArrayAdapter<String> {
 
         // Only role values 15 and 16 relabel the student name caption. Every other role keeps the
         // layout text.
-        if (selectedPosition == 15 || selectedPosition == 16) {
+        if (role == 15 || role == 16) {
             report_student_name.setText("Name");
         }
 
@@ -330,23 +330,23 @@ public class AssessmentReportAdapter2 extends ArrayAdapter<String> {
             // The school name comes from "schoolname" for roles 2, 4, 5 and 21 and from
             // "report_schoolname" for the roles in the second list. Any other role leaves the view
             // as the layout set it.
-            if (selectedPosition == 2 || selectedPosition == 4 || selectedPosition == 5 || selectedPosition == 21) {
+            if (role == 2 || role == 4 || role == 5 || role == 21) {
                 txt_school_name.setText(schoolName);
-            } else if (selectedPosition == 3 || selectedPosition == 6 || selectedPosition == 10 || selectedPosition == 11 || selectedPosition == 7 || selectedPosition == 8 || selectedPosition == 9 || selectedPosition == 15 || selectedPosition == 16) {
+            } else if (role == 3 || role == 6 || role == 10 || role == 11 || role == 7 || role == 8 || role == 9 || role == 15 || role == 16) {
                 txt_school_name.setText(reportSchoolName);
             }
             // Each summary view takes index 0 of one column list, in the pairing below. Changing
             // the order of the column lists changes what each caption shows.
-            txt_report_class.setText(concept);
-            txt_report_subject.setText(userName);
-            txt_report_quiz.setText(studentClassTeacher);
-            txt_report_date.setText(examDate);
+            txt_report_class.setText(className);
+            txt_report_subject.setText(subjectName);
+            txt_report_quiz.setText(quizName);
+            txt_report_date.setText(quizDate);
             txt_report_marks.setText(marks);
-            txt_report_grade.setText(subClassTeacher);
-            txt_report_rank.setText(highestMark);
-            txt_report_highest_marks.setText(averageMark);
-            txt_report_highest_mark_grade.setText(rank);
-            txt_report_diff_topper.setText(examCategory);
+            txt_report_grade.setText(grade);
+            txt_report_rank.setText(rank);
+            txt_report_highest_marks.setText(highestMark);
+            txt_report_highest_mark_grade.setText(highestMarkGrade);
+            txt_report_diff_topper.setText(differenceFromTopper);
         } else {
             assessmenst_summary_txt.setVisibility(View.GONE);
             report_card_view.setVisibility(View.GONE);
@@ -364,8 +364,8 @@ public class AssessmentReportAdapter2 extends ArrayAdapter<String> {
 
         ll_layout.setVisibility(View.VISIBLE);
         // The row number shown is one-based, so position 0 shows "1" and position 9 shows "10".
-        count = position + 1;
-        q_id_no.setText("" + count);
+        questionNumber = position + 1;
+        q_id_no.setText("" + questionNumber);
         // All feedback views start hidden. The feedback branches below only switch on the parts
         // that apply to this row.
         option_feedback_img.setVisibility(View.GONE);
@@ -984,7 +984,7 @@ public class AssessmentReportAdapter2 extends ArrayAdapter<String> {
         }
 
         //below code marks the chosen option red or green and shows the correct option
-        if (question1 == option) {
+        if (option1Id == option) {
             // option is tested against the four choice ids in order, and the first equal one is
             // marked. A pick that equals correctChoice1 is painted green with a tick; any other
             // pick is painted red with a cross, and the choice equal to correctChoice1 gets the
@@ -1000,17 +1000,17 @@ public class AssessmentReportAdapter2 extends ArrayAdapter<String> {
                 option1_last.setBackgroundResource(R.drawable.wrong);
                 // If none of the other choice ids equals correctChoice1, no tick is shown, and the
                 // other mark views keep their layout state.
-                if (question2 == correctChoice1) {
+                if (option2Id == correctChoice1) {
                     option2_last.setVisibility(View.VISIBLE);
                     option2_last.setBackgroundResource(R.drawable.correct);
                     option3_last.setVisibility(View.GONE);
                     option4_last.setVisibility(View.GONE);
-                } else if (question3 == correctChoice1) {
+                } else if (option3Id == correctChoice1) {
                     option3_last.setVisibility(View.VISIBLE);
                     option3_last.setBackgroundResource(R.drawable.correct);
                     option2_last.setVisibility(View.GONE);
                     option4_last.setVisibility(View.GONE);
-                } else if (question4 == correctChoice1) {
+                } else if (option4Id == correctChoice1) {
                     option4_last.setVisibility(View.VISIBLE);
                     option4_last.setBackgroundResource(R.drawable.correct);
                     option3_last.setVisibility(View.GONE);
@@ -1028,7 +1028,7 @@ public class AssessmentReportAdapter2 extends ArrayAdapter<String> {
                 option3_last.setVisibility(View.GONE);
                 option4_last.setVisibility(View.GONE);
             }
-        } else if (question2 == option) {
+        } else if (option2Id == option) {
             if (option != correctChoice1) {
                 option1_first.setBackgroundResource(R.drawable.optiongrey_shape);
                 option2_first.setBackgroundResource(R.drawable.optionred_shape);
@@ -1037,17 +1037,17 @@ public class AssessmentReportAdapter2 extends ArrayAdapter<String> {
                 ll_layout_bottom.setBackgroundResource(R.drawable.assessment_square_shape_red);
                 option2_last.setVisibility(View.VISIBLE);
                 option2_last.setBackgroundResource(R.drawable.wrong);
-                if (question1 == correctChoice1) {
+                if (option1Id == correctChoice1) {
                     option1_last.setVisibility(View.VISIBLE);
                     option1_last.setBackgroundResource(R.drawable.correct);
                     option3_last.setVisibility(View.GONE);
                     option4_last.setVisibility(View.GONE);
-                } else if (question3 == correctChoice1) {
+                } else if (option3Id == correctChoice1) {
                     option3_last.setVisibility(View.VISIBLE);
                     option3_last.setBackgroundResource(R.drawable.correct);
                     option1_last.setVisibility(View.GONE);
                     option4_last.setVisibility(View.GONE);
-                } else if (question4 == correctChoice1) {
+                } else if (option4Id == correctChoice1) {
                     option4_last.setVisibility(View.VISIBLE);
                     option4_last.setBackgroundResource(R.drawable.correct);
                     option3_last.setVisibility(View.GONE);
@@ -1065,7 +1065,7 @@ public class AssessmentReportAdapter2 extends ArrayAdapter<String> {
                 option3_last.setVisibility(View.GONE);
                 option4_last.setVisibility(View.GONE);
             }
-        } else if (question3 == option) {
+        } else if (option3Id == option) {
             if (option != correctChoice1) {
                 option1_first.setBackgroundResource(R.drawable.optiongrey_shape);
                 option2_first.setBackgroundResource(R.drawable.optiongrey_shape);
@@ -1074,17 +1074,17 @@ public class AssessmentReportAdapter2 extends ArrayAdapter<String> {
                 ll_layout_bottom.setBackgroundResource(R.drawable.assessment_square_shape_red);
                 option3_last.setVisibility(View.VISIBLE);
                 option3_last.setBackgroundResource(R.drawable.wrong);
-                if (question1 == correctChoice1) {
+                if (option1Id == correctChoice1) {
                     option1_last.setVisibility(View.VISIBLE);
                     option1_last.setBackgroundResource(R.drawable.correct);
                     option2_last.setVisibility(View.GONE);
                     option4_last.setVisibility(View.GONE);
-                } else if (question2 == correctChoice1) {
+                } else if (option2Id == correctChoice1) {
                     option2_last.setVisibility(View.VISIBLE);
                     option2_last.setBackgroundResource(R.drawable.correct);
                     option1_last.setVisibility(View.GONE);
                     option4_last.setVisibility(View.GONE);
-                } else if (question4 == correctChoice1) {
+                } else if (option4Id == correctChoice1) {
                     option4_last.setVisibility(View.VISIBLE);
                     option4_last.setBackgroundResource(R.drawable.correct);
                     option2_last.setVisibility(View.GONE);
@@ -1102,7 +1102,7 @@ public class AssessmentReportAdapter2 extends ArrayAdapter<String> {
                 option2_last.setVisibility(View.GONE);
                 option4_last.setVisibility(View.GONE);
             }
-        } else if (question4 == option) {
+        } else if (option4Id == option) {
             if (option != correctChoice1) {
                 option1_first.setBackgroundResource(R.drawable.optiongrey_shape);
                 option2_first.setBackgroundResource(R.drawable.optiongrey_shape);
@@ -1111,17 +1111,17 @@ public class AssessmentReportAdapter2 extends ArrayAdapter<String> {
                 ll_layout_bottom.setBackgroundResource(R.drawable.assessment_square_shape_red);
                 option4_last.setVisibility(View.VISIBLE);
                 option4_last.setBackgroundResource(R.drawable.wrong);
-                if (question1 == correctChoice1) {
+                if (option1Id == correctChoice1) {
                     option1_last.setVisibility(View.VISIBLE);
                     option1_last.setBackgroundResource(R.drawable.correct);
                     option2_last.setVisibility(View.GONE);
                     option3_last.setVisibility(View.GONE);
-                } else if (question2 == correctChoice1) {
+                } else if (option2Id == correctChoice1) {
                     option2_last.setVisibility(View.VISIBLE);
                     option2_last.setBackgroundResource(R.drawable.correct);
                     option1_last.setVisibility(View.GONE);
                     option3_last.setVisibility(View.GONE);
-                } else if (question3 == correctChoice1) {
+                } else if (option3Id == correctChoice1) {
                     option3_last.setVisibility(View.VISIBLE);
                     option3_last.setBackgroundResource(R.drawable.correct);
                     option2_last.setVisibility(View.GONE);
@@ -1142,7 +1142,7 @@ public class AssessmentReportAdapter2 extends ArrayAdapter<String> {
         }
 
         //feedback is shown only when the chosen answer is one of the options
-        if (question1 == option || question2 == option || question3 == option || question4 == option) {
+        if (option1Id == option || option2Id == option || option3Id == option || option4Id == option) {
             //feedback text only
             if (!feedbackTexts.get(position).equalsIgnoreCase("") && feedbackImages.get(position).equalsIgnoreCase("")) {
                 //text before "__" is the feedback, text after it is a comma separated list of video links
@@ -1162,15 +1162,15 @@ public class AssessmentReportAdapter2 extends ArrayAdapter<String> {
                     // and of the code taken from it.
                     String[] links = videoLinks.split(",");
                     option_feedback_video_tablelayout.setVisibility(View.VISIBLE);
-                    // lastPosition is a field, so the listener's print shows whatever it holds
+                    // linkIndex is a field, so the listener's print shows whatever it holds
                     // when the link is tapped. After the loop that is links.length, not this
                     // link's index.
-                    for (lastPosition = 0; lastPosition < links.length; lastPosition++) {
+                    for (linkIndex = 0; linkIndex < links.length; linkIndex++) {
                         View linkView = activity.getLayoutInflater().inflate(R.layout.remedial_video_link_items, null, false);
                         TextView remedialvideo_link_text = (TextView) linkView.findViewById(R.id.remedialvideo_link_text);
                         // Each listener captures its own final copy of the link, so every row in
                         // the table opens the link it displays.
-                        final String link = links[lastPosition];
+                        final String link = links[linkIndex];
                         System.out.println(link);
                         remedialvideo_link_text.setText(link);
                         remedialvideo_link_text.setTextColor(ContextCompat.getColor(activity, R.color.blue));
@@ -1189,7 +1189,7 @@ public class AssessmentReportAdapter2 extends ArrayAdapter<String> {
                                 editor.putString("youtube_code", youtubeCode);
                                 editor.apply();
                                 editor.commit();
-                                System.out.println(lastPosition);
+                                System.out.println(linkIndex);
                                 System.out.println(youtubeCode);
                                 Intent intent = new Intent(activity, VideoYoutubeActivity.class);
                                 activity.startActivity(intent);
@@ -1205,9 +1205,9 @@ public class AssessmentReportAdapter2 extends ArrayAdapter<String> {
                 // In the text-only case the feedback image stays hidden, even though it was
                 // already hidden at the start of the row.
                 option_feedback_img.setVisibility(View.GONE);
-                // The player link is added only when this row's labels entry is non-empty. It
+                // The player link is added only when this row's vdoCipherIds entry is non-empty. It
                 // appears in the text-only and text-and-image cases, never in the image-only case.
-                if (!labels.get(position).equalsIgnoreCase("")) {
+                if (!vdoCipherIds.get(position).equalsIgnoreCase("")) {
                     vdocipher_tablelayout.setVisibility(View.VISIBLE);
                     View vdoView = activity.getLayoutInflater().inflate(R.layout.vdo_cipher_link_items, null, false);
                     TextView remedialvideo_link = (TextView) vdoView.findViewById(R.id.remedialvideo_link);
@@ -1216,7 +1216,7 @@ public class AssessmentReportAdapter2 extends ArrayAdapter<String> {
                         @Override
                         public void onClick(View v) {
                             SharedPreferences.Editor editor = preferences.edit();
-                            // The value is this row's labels entry, captured when the row was
+                            // The value is this row's vdoCipherIds entry, captured when the row was
                             // built. The name optionFeedbackVideoUrl does not change what is
                             // stored.
                             editor.putString("feedback_vdocipher_id", optionFeedbackVideoUrl);
@@ -1273,10 +1273,10 @@ public class AssessmentReportAdapter2 extends ArrayAdapter<String> {
                     option_feedback_txt.setTextColor(ContextCompat.getColor(activity, R.color.blue));
                     String[] links = videoLinks.split(",");
                     option_feedback_video_tablelayout.setVisibility(View.VISIBLE);
-                    for (lastPosition = 0; lastPosition < links.length; lastPosition++) {
+                    for (linkIndex = 0; linkIndex < links.length; linkIndex++) {
                         View linkView = activity.getLayoutInflater().inflate(R.layout.remedial_video_link_items, null, false);
                         TextView remedialvideo_link_text = (TextView) linkView.findViewById(R.id.remedialvideo_link_text);
-                        final String link = links[lastPosition];
+                        final String link = links[linkIndex];
                         System.out.println(link);
                         remedialvideo_link_text.setText(link);
                         remedialvideo_link_text.setTextColor(ContextCompat.getColor(activity, R.color.blue));
@@ -1289,7 +1289,7 @@ public class AssessmentReportAdapter2 extends ArrayAdapter<String> {
                                 editor.putString("youtube_code", youtubeCode);
                                 editor.apply();
                                 editor.commit();
-                                System.out.println(lastPosition);
+                                System.out.println(linkIndex);
                                 System.out.println(youtubeCode);
                                 Intent intent = new Intent(activity, VideoYoutubeActivity.class);
                                 activity.startActivity(intent);
@@ -1302,7 +1302,7 @@ public class AssessmentReportAdapter2 extends ArrayAdapter<String> {
                     option_feedback_txt.setTextColor(ContextCompat.getColor(activity, R.color.blue));
                     option_feedback_video_tablelayout.setVisibility(View.GONE);
                 }
-                if (!labels.get(position).equalsIgnoreCase("")) {
+                if (!vdoCipherIds.get(position).equalsIgnoreCase("")) {
                     vdocipher_tablelayout.setVisibility(View.VISIBLE);
                     View vdoView = activity.getLayoutInflater().inflate(R.layout.vdo_cipher_link_items, null, false);
                     TextView remedialvideo_link = (TextView) vdoView.findViewById(R.id.remedialvideo_link);
@@ -1363,25 +1363,25 @@ public class AssessmentReportAdapter2 extends ArrayAdapter<String> {
             // correctChoice1 gets a tick. If no choice equals it, every tick view keeps its layout
             // state.
             ll_layout_bottom.setBackgroundResource(R.drawable.assessment_square_shape_red);
-            if (question1 == correctChoice1) {
+            if (option1Id == correctChoice1) {
                 option1_last.setVisibility(View.VISIBLE);
                 option1_last.setBackgroundResource(R.drawable.correct);
                 option2_last.setVisibility(View.GONE);
                 option3_last.setVisibility(View.GONE);
                 option4_last.setVisibility(View.GONE);
-            } else if (question2 == correctChoice1) {
+            } else if (option2Id == correctChoice1) {
                 option2_last.setVisibility(View.VISIBLE);
                 option2_last.setBackgroundResource(R.drawable.correct);
                 option1_last.setVisibility(View.GONE);
                 option3_last.setVisibility(View.GONE);
                 option4_last.setVisibility(View.GONE);
-            } else if (question3 == correctChoice1) {
+            } else if (option3Id == correctChoice1) {
                 option3_last.setVisibility(View.VISIBLE);
                 option3_last.setBackgroundResource(R.drawable.correct);
                 option2_last.setVisibility(View.GONE);
                 option1_last.setVisibility(View.GONE);
                 option4_last.setVisibility(View.GONE);
-            } else if (question4 == correctChoice1) {
+            } else if (option4Id == correctChoice1) {
                 option4_last.setVisibility(View.VISIBLE);
                 option4_last.setBackgroundResource(R.drawable.correct);
                 option2_last.setVisibility(View.GONE);
