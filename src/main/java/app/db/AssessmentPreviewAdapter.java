@@ -31,7 +31,7 @@ import org.galvivio.velammaldigital.R;
  */
 public class AssessmentPreviewAdapter extends RecyclerView.Adapter<AssessmentPreviewAdapter.AssessmentViewHolder> {
 
-    private Context context2;
+    private Context context;
 
     private ArrayList<Integer> questionIds,option1Ids,option2Ids,option3Ids,option4Ids,selectedOptionIds;
     SQLiteDatabase database;
@@ -53,13 +53,13 @@ public class AssessmentPreviewAdapter extends RecyclerView.Adapter<AssessmentPre
      * choice, and changes the caller makes show on the next bind. The row count follows
      * questionTexts, so every other list must be at least that long.
      */
-    public AssessmentPreviewAdapter(Context context2, ArrayList<Integer> questionIds, ArrayList<String> questionTexts, ArrayList<String> questionImages,
+    public AssessmentPreviewAdapter(Context context, ArrayList<Integer> questionIds, ArrayList<String> questionTexts, ArrayList<String> questionImages,
                                     ArrayList<Integer> option1Ids, ArrayList<String> option1Texts, ArrayList<String> option1Images,
                                     ArrayList<Integer> option2Ids, ArrayList<String> option2Texts, ArrayList<String> option2Images,
                                     ArrayList<Integer> option3Ids, ArrayList<String> option3Texts, ArrayList<String> option3Images,
                                     ArrayList<Integer> option4Ids, ArrayList<String> option4Texts, ArrayList<String> option4Images,
                                     ArrayList<Integer> selectedOptionIds) {
-        this.context2 = context2;
+        this.context = context;
         this.questionIds = questionIds;
         this.questionTexts = questionTexts;
         this.questionImages = questionImages;
@@ -119,10 +119,10 @@ public class AssessmentPreviewAdapter extends RecyclerView.Adapter<AssessmentPre
         String option4Image = option4Images.get(position);
         // Preferences are read again on every bind. The prefs field is also used by the click
         // handlers below, so it must be assigned here before any of them can run.
-        prefs = context2.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+        prefs = context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         timeLimit = prefs.getInt("timelimit", 0);
         quizName = prefs.getString("quiz_name", "");
-        dbHelper = new DatabaseHelper(context2);
+        dbHelper = new DatabaseHelper(context);
 
         // Only the last question shows the submit button
         if (position == questionTexts.size() - 1) {
@@ -157,8 +157,8 @@ public class AssessmentPreviewAdapter extends RecyclerView.Adapter<AssessmentPre
             holder.questionImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(context2);
-                    LayoutInflater inflater = ((Activity) context2).getLayoutInflater();
+                    AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                    LayoutInflater inflater = ((Activity) context).getLayoutInflater();
                     final View dialogView = inflater.inflate(R.layout.dialog_imagepopup, null);
                     imageDialogView = (ImageView) dialogView.findViewById(R.id.imgdia);
                     imageDialogClose = (TextView) dialogView.findViewById(R.id.imgclose);
@@ -193,8 +193,8 @@ public class AssessmentPreviewAdapter extends RecyclerView.Adapter<AssessmentPre
             holder.questionImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(context2);
-                    LayoutInflater inflater = ((Activity) context2).getLayoutInflater();
+                    AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                    LayoutInflater inflater = ((Activity) context).getLayoutInflater();
                     final View dialogView = inflater.inflate(R.layout.dialog_imagepopup, null);
                     imageDialogView = (ImageView) dialogView.findViewById(R.id.imgdia);
                     imageDialogClose = (TextView) dialogView.findViewById(R.id.imgclose);
@@ -269,8 +269,8 @@ public class AssessmentPreviewAdapter extends RecyclerView.Adapter<AssessmentPre
             holder.option1Image.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(context2);
-                    LayoutInflater inflater = ((Activity) context2).getLayoutInflater();
+                    AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                    LayoutInflater inflater = ((Activity) context).getLayoutInflater();
                     final View dialogView = inflater.inflate(R.layout.dialog_imagepopup, null);
                     imageDialogView = (ImageView) dialogView.findViewById(R.id.imgdia);
                     imageDialogClose = (TextView) dialogView.findViewById(R.id.imgclose);
@@ -293,8 +293,8 @@ public class AssessmentPreviewAdapter extends RecyclerView.Adapter<AssessmentPre
             holder.option2Image.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(context2);
-                    LayoutInflater inflater = ((Activity) context2).getLayoutInflater();
+                    AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                    LayoutInflater inflater = ((Activity) context).getLayoutInflater();
                     final View dialogView = inflater.inflate(R.layout.dialog_imagepopup, null);
                     imageDialogView = (ImageView) dialogView.findViewById(R.id.imgdia);
                     imageDialogClose = (TextView) dialogView.findViewById(R.id.imgclose);
@@ -317,8 +317,8 @@ public class AssessmentPreviewAdapter extends RecyclerView.Adapter<AssessmentPre
             holder.option3Image.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(context2);
-                    LayoutInflater inflater = ((Activity) context2).getLayoutInflater();
+                    AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                    LayoutInflater inflater = ((Activity) context).getLayoutInflater();
                     final View dialogView = inflater.inflate(R.layout.dialog_imagepopup, null);
                     imageDialogView = (ImageView) dialogView.findViewById(R.id.imgdia);
                     imageDialogClose = (TextView) dialogView.findViewById(R.id.imgclose);
@@ -341,8 +341,8 @@ public class AssessmentPreviewAdapter extends RecyclerView.Adapter<AssessmentPre
             holder.option4Image.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(context2);
-                    LayoutInflater inflater = ((Activity) context2).getLayoutInflater();
+                    AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                    LayoutInflater inflater = ((Activity) context).getLayoutInflater();
                     final View dialogView = inflater.inflate(R.layout.dialog_imagepopup, null);
                     imageDialogView = (ImageView) dialogView.findViewById(R.id.imgdia);
                     imageDialogClose = (TextView) dialogView.findViewById(R.id.imgclose);
@@ -391,8 +391,8 @@ public class AssessmentPreviewAdapter extends RecyclerView.Adapter<AssessmentPre
             holder.option1Image.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(context2);
-                    LayoutInflater inflater = ((Activity) context2).getLayoutInflater();
+                    AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                    LayoutInflater inflater = ((Activity) context).getLayoutInflater();
                     final View dialogView = inflater.inflate(R.layout.dialog_imagepopup, null);
                     imageDialogView = (ImageView) dialogView.findViewById(R.id.imgdia);
                     imageDialogClose = (TextView) dialogView.findViewById(R.id.imgclose);
@@ -415,8 +415,8 @@ public class AssessmentPreviewAdapter extends RecyclerView.Adapter<AssessmentPre
             holder.option2Image.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(context2);
-                    LayoutInflater inflater = ((Activity) context2).getLayoutInflater();
+                    AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                    LayoutInflater inflater = ((Activity) context).getLayoutInflater();
                     final View dialogView = inflater.inflate(R.layout.dialog_imagepopup, null);
                     imageDialogView = (ImageView) dialogView.findViewById(R.id.imgdia);
                     imageDialogClose = (TextView) dialogView.findViewById(R.id.imgclose);
@@ -439,8 +439,8 @@ public class AssessmentPreviewAdapter extends RecyclerView.Adapter<AssessmentPre
             holder.option3Image.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(context2);
-                    LayoutInflater inflater = ((Activity) context2).getLayoutInflater();
+                    AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                    LayoutInflater inflater = ((Activity) context).getLayoutInflater();
                     final View dialogView = inflater.inflate(R.layout.dialog_imagepopup, null);
                     imageDialogView = (ImageView) dialogView.findViewById(R.id.imgdia);
                     imageDialogClose = (TextView) dialogView.findViewById(R.id.imgclose);
@@ -463,8 +463,8 @@ public class AssessmentPreviewAdapter extends RecyclerView.Adapter<AssessmentPre
             holder.option4Image.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(context2);
-                    LayoutInflater inflater = ((Activity) context2).getLayoutInflater();
+                    AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                    LayoutInflater inflater = ((Activity) context).getLayoutInflater();
                     final View dialogView = inflater.inflate(R.layout.dialog_imagepopup, null);
                     imageDialogView = (ImageView) dialogView.findViewById(R.id.imgdia);
                     imageDialogClose = (TextView) dialogView.findViewById(R.id.imgclose);
@@ -513,8 +513,8 @@ public class AssessmentPreviewAdapter extends RecyclerView.Adapter<AssessmentPre
                 holder.option1Image.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        AlertDialog.Builder builder = new AlertDialog.Builder(context2);
-                        LayoutInflater inflater = ((Activity) context2).getLayoutInflater();
+                        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                        LayoutInflater inflater = ((Activity) context).getLayoutInflater();
                         final View dialogView = inflater.inflate(R.layout.dialog_imagepopup, null);
                         imageDialogView = (ImageView) dialogView.findViewById(R.id.imgdia);
                         imageDialogClose = (TextView) dialogView.findViewById(R.id.imgclose);
@@ -543,8 +543,8 @@ public class AssessmentPreviewAdapter extends RecyclerView.Adapter<AssessmentPre
                 holder.option1Image.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        AlertDialog.Builder builder = new AlertDialog.Builder(context2);
-                        LayoutInflater inflater = ((Activity) context2).getLayoutInflater();
+                        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                        LayoutInflater inflater = ((Activity) context).getLayoutInflater();
                         final View dialogView = inflater.inflate(R.layout.dialog_imagepopup, null);
                         imageDialogView = (ImageView) dialogView.findViewById(R.id.imgdia);
                         imageDialogClose = (TextView) dialogView.findViewById(R.id.imgclose);
@@ -579,8 +579,8 @@ public class AssessmentPreviewAdapter extends RecyclerView.Adapter<AssessmentPre
                 holder.option2Image.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        AlertDialog.Builder builder = new AlertDialog.Builder(context2);
-                        LayoutInflater inflater = ((Activity) context2).getLayoutInflater();
+                        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                        LayoutInflater inflater = ((Activity) context).getLayoutInflater();
                         final View dialogView = inflater.inflate(R.layout.dialog_imagepopup, null);
                         imageDialogView = (ImageView) dialogView.findViewById(R.id.imgdia);
                         imageDialogClose = (TextView) dialogView.findViewById(R.id.imgclose);
@@ -609,8 +609,8 @@ public class AssessmentPreviewAdapter extends RecyclerView.Adapter<AssessmentPre
                 holder.option2Image.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        AlertDialog.Builder builder = new AlertDialog.Builder(context2);
-                        LayoutInflater inflater = ((Activity) context2).getLayoutInflater();
+                        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                        LayoutInflater inflater = ((Activity) context).getLayoutInflater();
                         final View dialogView = inflater.inflate(R.layout.dialog_imagepopup, null);
                         imageDialogView = (ImageView) dialogView.findViewById(R.id.imgdia);
                         imageDialogClose = (TextView) dialogView.findViewById(R.id.imgclose);
@@ -645,8 +645,8 @@ public class AssessmentPreviewAdapter extends RecyclerView.Adapter<AssessmentPre
                 holder.option3Image.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        AlertDialog.Builder builder = new AlertDialog.Builder(context2);
-                        LayoutInflater inflater = ((Activity) context2).getLayoutInflater();
+                        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                        LayoutInflater inflater = ((Activity) context).getLayoutInflater();
                         final View dialogView = inflater.inflate(R.layout.dialog_imagepopup, null);
                         imageDialogView = (ImageView) dialogView.findViewById(R.id.imgdia);
                         imageDialogClose = (TextView) dialogView.findViewById(R.id.imgclose);
@@ -675,8 +675,8 @@ public class AssessmentPreviewAdapter extends RecyclerView.Adapter<AssessmentPre
                 holder.option3Image.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        AlertDialog.Builder builder = new AlertDialog.Builder(context2);
-                        LayoutInflater inflater = ((Activity) context2).getLayoutInflater();
+                        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                        LayoutInflater inflater = ((Activity) context).getLayoutInflater();
                         final View dialogView = inflater.inflate(R.layout.dialog_imagepopup, null);
                         imageDialogView = (ImageView) dialogView.findViewById(R.id.imgdia);
                         imageDialogClose = (TextView) dialogView.findViewById(R.id.imgclose);
@@ -711,8 +711,8 @@ public class AssessmentPreviewAdapter extends RecyclerView.Adapter<AssessmentPre
                 holder.option4Image.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        AlertDialog.Builder builder = new AlertDialog.Builder(context2);
-                        LayoutInflater inflater = ((Activity) context2).getLayoutInflater();
+                        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                        LayoutInflater inflater = ((Activity) context).getLayoutInflater();
                         final View dialogView = inflater.inflate(R.layout.dialog_imagepopup, null);
                         imageDialogView = (ImageView) dialogView.findViewById(R.id.imgdia);
                         imageDialogClose = (TextView) dialogView.findViewById(R.id.imgclose);
@@ -741,8 +741,8 @@ public class AssessmentPreviewAdapter extends RecyclerView.Adapter<AssessmentPre
                 holder.option4Image.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        AlertDialog.Builder builder = new AlertDialog.Builder(context2);
-                        LayoutInflater inflater = ((Activity) context2).getLayoutInflater();
+                        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                        LayoutInflater inflater = ((Activity) context).getLayoutInflater();
                         final View dialogView = inflater.inflate(R.layout.dialog_imagepopup, null);
                         imageDialogView = (ImageView) dialogView.findViewById(R.id.imgdia);
                         imageDialogClose = (TextView) dialogView.findViewById(R.id.imgclose);
@@ -1089,7 +1089,7 @@ public class AssessmentPreviewAdapter extends RecyclerView.Adapter<AssessmentPre
      */
     public void openDatabase() {
         if (database == null || !database.isOpen()) {
-            database = context2.openOrCreateDatabase(DatabaseHelper.DATABASE_NAME, Context.MODE_PRIVATE, null);
+            database = context.openOrCreateDatabase(DatabaseHelper.DATABASE_NAME, Context.MODE_PRIVATE, null);
         }
     }
 
