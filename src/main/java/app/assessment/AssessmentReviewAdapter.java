@@ -59,7 +59,7 @@ public class AssessmentReviewAdapter extends BaseExpandableListAdapter {
     int remainingSeconds;
     Bitmap groupImage;
     private ArrayList<String> groupImages; // Base64-encoded header images
-    long remainingMillis;
+    long secondsUntilEnd;
     String serverTime;
 
     /**
@@ -368,19 +368,19 @@ public class AssessmentReviewAdapter extends BaseExpandableListAdapter {
                             System.out.println("CURRENTTIMELESS");
                              // Both operands are epoch seconds, so this is seconds. Example: an
                              // end of 10:30 and a server time of 10:00 give 1800.
-                             remainingMillis = endSeconds - currentquizseconds;
+                             secondsUntilEnd = endSeconds - currentquizseconds;
                             System.out.println("CURRENT DATE AND TIME" + serverTimeDat);
                             System.out.println("QUIZ END DATE AND TIME" + endquiz);
-                            System.out.println("REMIANING TIME" + remainingMillis);
+                            System.out.println("REMIANING TIME" + secondsUntilEnd);
                             // Caps the countdown at the quiz's own limit, read as seconds. With
                             // 1800 left, a timeLimit of 1200 gives 1200 and a timeLimit of 3600
                             // gives 1800.
-                            if (remainingMillis > timeLimit) {
-                                System.out.println("REMIANING TIME is greater" + remainingMillis);
+                            if (secondsUntilEnd > timeLimit) {
+                                System.out.println("REMIANING TIME is greater" + secondsUntilEnd);
                                 remainingSeconds = timeLimit;
                             } else {
-                                System.out.println("REMIANING TIME is less" + remainingMillis);
-                                remainingSeconds = (int) remainingMillis;
+                                System.out.println("REMIANING TIME is less" + secondsUntilEnd);
+                                remainingSeconds = (int) secondsUntilEnd;
                             }
                             System.out.println("**************************" + endSeconds);
                             System.out.println("**************************" + remainingSeconds);
