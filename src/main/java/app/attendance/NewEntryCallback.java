@@ -23,7 +23,6 @@ class NewEntryCallback implements Callback<AttendanceResponse> {
 
     @Override
     public void onResponse( Call<AttendanceResponse> call,  Response<AttendanceResponse> response) {
-        int code;
         if (!response.isSuccessful()) {
             if (response.code() == 400 || response.code() == 401 || response.code() == 204 || response.code() == 402) {
                 try {
@@ -40,8 +39,7 @@ class NewEntryCallback implements Callback<AttendanceResponse> {
         }
         AttendanceResponse users = response.body();
         if (users != null) {
-            code = users.getStatusCode();
-            int statusCode  = code;
+            int statusCode = users.getStatusCode();
 
             if (statusCode == 200) {
                 this.listener.statusIcon.setVisibility(View.VISIBLE);

@@ -25,7 +25,6 @@ class UpdateEntryCallback implements Callback<AttendanceResponse> {
 
     @Override
     public void onResponse( Call<AttendanceResponse> call,  Response<AttendanceResponse> response) {
-        int code;
         this.listener.marksEdit.setEnabled(true);
         if (!response.isSuccessful()) {
             if (response.code() == 400 || response.code() == 401 || response.code() == 204 || response.code() == 402) {
@@ -43,8 +42,7 @@ class UpdateEntryCallback implements Callback<AttendanceResponse> {
         }
         AttendanceResponse users = response.body();
         if (users != null) {
-            code = users.getStatusCode();
-            int statusCode  = code;
+            int statusCode = users.getStatusCode();
 
             if (statusCode == 200) {
                 this.listener.statusIcon.setVisibility(View.VISIBLE);
