@@ -74,21 +74,21 @@ public class AssessmentRatingAdapter extends BaseAdapter {
     private ArrayList<Integer> questionIds;
     private ArrayList<String> questionTexts;
     private ArrayList<String> questionImages;
-    private ArrayList<Integer> answerStatus1;
+    private ArrayList<Integer> option1Ids;
     private ArrayList<String> option1Texts;
     private ArrayList<String> option1Images;
-    private ArrayList<Integer> answerStatus2;
-    private ArrayList<String> option1Texts2;
-    private ArrayList<String> option1Images2;
-    private ArrayList<Integer> answerStatus3;
+    private ArrayList<Integer> option2Ids;
     private ArrayList<String> option2Texts;
     private ArrayList<String> option2Images;
-    private ArrayList<Integer> answerStatus4;
+    private ArrayList<Integer> option3Ids;
     private ArrayList<String> option3Texts;
     private ArrayList<String> option3Images;
     private ArrayList<Integer> option4Ids;
-    private ArrayList<Integer> correctAnswers;
-    private ArrayList<Integer> answerIds;
+    private ArrayList<String> option4Texts;
+    private ArrayList<String> option4Images;
+    private ArrayList<Integer> selectedOptionIds;
+    private ArrayList<Integer> correctOptionIds;
+    private ArrayList<Integer> results;
     private ArrayList<String> feedbackTexts;
     private ArrayList<String> feedbackImages;
     private ArrayList<String> startDates;
@@ -391,14 +391,14 @@ public class AssessmentRatingAdapter extends BaseAdapter {
      * changes by the caller show up in the adapter.
      */
     public AssessmentRatingAdapter(Context context, ArrayList<Integer> questionIds, ArrayList<String> questionTexts,
-                         ArrayList<String> questionImages, ArrayList<Integer> answerStatus1,
+                         ArrayList<String> questionImages, ArrayList<Integer> option1Ids,
                                    ArrayList<String> option1Texts, ArrayList<String> option1Images,
-                                   ArrayList<Integer> answerStatus2, ArrayList<String> option1Texts2,
-                                   ArrayList<String> option1Images2, ArrayList<Integer> answerStatus3,
-                                   ArrayList<String> option2Texts, ArrayList<String> option2Images,
-                                   ArrayList<Integer> answerStatus4, ArrayList<String> option3Texts,
-                                   ArrayList<String> option3Images, ArrayList<Integer> option4Ids,
-                                   ArrayList<Integer> correctAnswers, ArrayList<Integer> answerIds,
+                                   ArrayList<Integer> option2Ids, ArrayList<String> option2Texts,
+                                   ArrayList<String> option2Images, ArrayList<Integer> option3Ids,
+                                   ArrayList<String> option3Texts, ArrayList<String> option3Images,
+                                   ArrayList<Integer> option4Ids, ArrayList<String> option4Texts,
+                                   ArrayList<String> option4Images, ArrayList<Integer> selectedOptionIds,
+                                   ArrayList<Integer> correctOptionIds, ArrayList<Integer> results,
                                    ArrayList<String> feedbackTexts, ArrayList<String> feedbackImages,
                                    ArrayList<String> startDates, ArrayList<String> endDates,
                                    ArrayList<String> states, ArrayList<String> marks, ArrayList<String> grades,
@@ -407,21 +407,21 @@ public class AssessmentRatingAdapter extends BaseAdapter {
         this.questionIds = questionIds;
         this.questionTexts = questionTexts;
         this.questionImages = questionImages;
-        this.answerStatus1 = answerStatus1;
+        this.option1Ids = option1Ids;
         this.option1Texts = option1Texts;
         this.option1Images = option1Images;
-        this.answerStatus2 = answerStatus2;
-        this.option1Texts2 = option1Texts2;
-        this.option1Images2 = option1Images2;
-        this.answerStatus3 = answerStatus3;
+        this.option2Ids = option2Ids;
         this.option2Texts = option2Texts;
         this.option2Images = option2Images;
-        this.answerStatus4 = answerStatus4;
+        this.option3Ids = option3Ids;
         this.option3Texts = option3Texts;
         this.option3Images = option3Images;
         this.option4Ids = option4Ids;
-        this.correctAnswers = correctAnswers;
-        this.answerIds = answerIds;
+        this.option4Texts = option4Texts;
+        this.option4Images = option4Images;
+        this.selectedOptionIds = selectedOptionIds;
+        this.correctOptionIds = correctOptionIds;
+        this.results = results;
         this.feedbackTexts = feedbackTexts;
         this.feedbackImages = feedbackImages;
         this.startDates = startDates;
@@ -459,32 +459,32 @@ public class AssessmentRatingAdapter extends BaseAdapter {
         // its id equals questionid, and as correct when its id equals answer. Ids must differ
         // within one question: if two slots share an id, only the first matching branch below ever
         // runs.
-        int ans1 = this.answerStatus1.get(position);
-        int ans2 = this.answerStatus2.get(position);
-        int ans3 = this.answerStatus3.get(position);
-        int ans4 = this.answerStatus4.get(position);
-        // questionid is the id of the option the user picked, taken from option4Ids. The value 0
+        int ans1 = this.option1Ids.get(position);
+        int ans2 = this.option2Ids.get(position);
+        int ans3 = this.option3Ids.get(position);
+        int ans4 = this.option4Ids.get(position);
+        // questionid is the id of the option the user picked, taken from selectedOptionIds. The value 0
         // means nothing was picked. The block near the end handles that case, and it overrides the
         // feedback chosen above.
-        int questionid = this.option4Ids.get(position);
+        int questionid = this.selectedOptionIds.get(position);
          // answer is the id of the correct option. Only ids are compared, never texts, so a slot
          // is correct only when ansN equals this value exactly.
-         int answer = this.correctAnswers.get(position);
-         int useranswerid = this.answerIds.get(position);
-        // The lists are one position ahead of the slots they fill. option1Texts goes to slot 1,
-        // option1Texts2 to slot 2, option2Texts to slot 3 and option3Texts to slot 4. Keep this
+         int answer = this.correctOptionIds.get(position);
+         int useranswerid = this.results.get(position);
+        // option1Texts goes to slot 1,
+        // option2Texts to slot 2, option3Texts to slot 3 and option4Texts to slot 4. Keep this
         // mapping in step with ans1 to ans4, or the tick lands on a slot that shows another
         // option's text.
-        String option1 = this.option1Texts.get(position);
-        String options1 = this.option1Texts2.get(position);
-        String option2 = this.option2Texts.get(position);
-        String option3 = this.option3Texts.get(position);
-        // The images follow the same offset: option1Images to slot 1, option1Images2 to slot 2,
-        // option2Images to slot 3 and option3Images to slot 4.
-        String option1image = this.option1Images.get(position);
-        String option1image2 = this.option1Images2.get(position);
-        String option2image = this.option2Images.get(position);
-        String option3image = this.option3Images.get(position);
+        String option1Text = this.option1Texts.get(position);
+        String option2Text = this.option2Texts.get(position);
+        String option3Text = this.option3Texts.get(position);
+        String option4Text = this.option4Texts.get(position);
+        // The images follow the same mapping: option1Images to slot 1, option2Images to slot 2,
+        // option3Images to slot 3 and option4Images to slot 4.
+        String option1Image = this.option1Images.get(position);
+        String option2Image = this.option2Images.get(position);
+        String option3Image = this.option3Images.get(position);
+        String option4Image = this.option4Images.get(position);
         // FeedBackUrl is the feedback text for this question. It may carry video links after a
         // "__" separator (see the split below). FeedBackUrl_image is a separate image string for
         // the same question.
@@ -782,9 +782,9 @@ public class AssessmentRatingAdapter extends BaseAdapter {
 
         //options
          if (!option1Texts.get(position).equalsIgnoreCase("") && option1Images.get(position).equalsIgnoreCase("")
-            && !option1Texts2.get(position).equalsIgnoreCase("") && option1Images2.get(position).equalsIgnoreCase("")
-                 && !option2Texts.get(position).equalsIgnoreCase("") && option2Images.get(position).equalsIgnoreCase("")
-                 && !option3Texts.get(position).equalsIgnoreCase("") && option3Images.get(position).equalsIgnoreCase("")) {
+            && !option2Texts.get(position).equalsIgnoreCase("") && option2Images.get(position).equalsIgnoreCase("")
+                 && !option3Texts.get(position).equalsIgnoreCase("") && option3Images.get(position).equalsIgnoreCase("")
+                 && !option4Texts.get(position).equalsIgnoreCase("") && option4Images.get(position).equalsIgnoreCase("")) {
 
             // All four slots carry text only. Text views are shown and image views hidden.
             option1_layout.setVisibility(View.VISIBLE);
@@ -807,19 +807,18 @@ public class AssessmentRatingAdapter extends BaseAdapter {
             option3_img.setVisibility(View.GONE);
             option4_img.setVisibility(View.GONE);
 
-            // Slot text comes from the offset lists, so slot 2 shows options1 and not option2.
-            option1_txt.setText(option1);
-            option2_txt.setText(options1);
+            option1_txt.setText(option1Text);
+            option2_txt.setText(option2Text);
 
-            option3_txt.setText(option2);
-            option4_txt.setText(option3);
+            option3_txt.setText(option3Text);
+            option4_txt.setText(option4Text);
         }
         // All four slots carry an image only. Image views are shown, text views hidden, and each
         // image opens its own popup.
         if (option1Texts.get(position).equalsIgnoreCase("") && !option1Images.get(position).equalsIgnoreCase("")
-                && option1Texts2.get(position).equalsIgnoreCase("") && !option1Images2.get(position).equalsIgnoreCase("")
                 && option2Texts.get(position).equalsIgnoreCase("") && !option2Images.get(position).equalsIgnoreCase("")
-                && option3Texts.get(position).equalsIgnoreCase("") && !option3Images.get(position).equalsIgnoreCase("")) {
+                && option3Texts.get(position).equalsIgnoreCase("") && !option3Images.get(position).equalsIgnoreCase("")
+                && option4Texts.get(position).equalsIgnoreCase("") && !option4Images.get(position).equalsIgnoreCase("")) {
 
             option1_layout.setVisibility(View.VISIBLE);
             option2_layout.setVisibility(View.VISIBLE);
@@ -842,7 +841,7 @@ public class AssessmentRatingAdapter extends BaseAdapter {
             option4_img.setVisibility(View.VISIBLE);
 
             // inactiveStarBitmap holds the decoded slot 1 image, despite its name.
-            inactiveStarBitmap = decodeImage(option1image);
+            inactiveStarBitmap = decodeImage(option1Image);
             option1_img.setImageBitmap(inactiveStarBitmap );
 
             option1_img.setOnClickListener(new View.OnClickListener() {
@@ -854,7 +853,7 @@ public class AssessmentRatingAdapter extends BaseAdapter {
 
                     imgdia =  dialogView.findViewById(R.id.imgdia);
                     imgclose = dialogView.findViewById(R.id.imgclose);
-                    inactiveStarBitmap = decodeImage(option1image);
+                    inactiveStarBitmap = decodeImage(option1Image);
                     imgdia.setImageBitmap(inactiveStarBitmap );
                     imgclose.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -869,8 +868,8 @@ public class AssessmentRatingAdapter extends BaseAdapter {
                 }
             });
 
-            // halfStarBitmap holds the slot 2 image, from option1Images2.
-            halfStarBitmap = decodeImage(option1image2);
+            // halfStarBitmap holds the slot 2 image, from option2Images.
+            halfStarBitmap = decodeImage(option2Image);
             option2_img.setImageBitmap(halfStarBitmap );
 
             option2_img.setOnClickListener(new View.OnClickListener() {
@@ -882,7 +881,7 @@ public class AssessmentRatingAdapter extends BaseAdapter {
 
                     imgdia =  dialogView.findViewById(R.id.imgdia);
                     imgclose = dialogView.findViewById(R.id.imgclose);
-                    halfStarBitmap = decodeImage(option1image2);
+                    halfStarBitmap = decodeImage(option2Image);
                     imgdia.setImageBitmap(halfStarBitmap );
                     imgclose.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -896,9 +895,8 @@ public class AssessmentRatingAdapter extends BaseAdapter {
                     dialog.setCanceledOnTouchOutside(false);
                 }
             });
-            // option3Bitmap holds the slot 3 image, taken from option2Images because of the
-            // one-position offset.
-            option3Bitmap = decodeImage(option2image);
+            // option3Bitmap holds the slot 3 image, taken from option3Images.
+            option3Bitmap = decodeImage(option3Image);
             option3_img.setImageBitmap(option3Bitmap );
 
             option3_img.setOnClickListener(new View.OnClickListener() {
@@ -910,7 +908,7 @@ public class AssessmentRatingAdapter extends BaseAdapter {
 
                     imgdia =  dialogView.findViewById(R.id.imgdia);
                     imgclose = dialogView.findViewById(R.id.imgclose);
-                    option3Bitmap = decodeImage(option2image);
+                    option3Bitmap = decodeImage(option3Image);
                     imgdia.setImageBitmap(option3Bitmap );
                     imgclose.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -924,8 +922,8 @@ public class AssessmentRatingAdapter extends BaseAdapter {
                     dialog.setCanceledOnTouchOutside(false);
                 }
             });
-            // option4Bitmap holds the slot 4 image, taken from option3Images.
-            option4Bitmap = decodeImage(option3image);
+            // option4Bitmap holds the slot 4 image, taken from option4Images.
+            option4Bitmap = decodeImage(option4Image);
             option4_img.setImageBitmap(option4Bitmap );
 
             option4_img.setOnClickListener(new View.OnClickListener() {
@@ -937,7 +935,7 @@ public class AssessmentRatingAdapter extends BaseAdapter {
 
                     imgdia =  dialogView.findViewById(R.id.imgdia);
                     imgclose = dialogView.findViewById(R.id.imgclose);
-                    option4Bitmap = decodeImage(option3image);
+                    option4Bitmap = decodeImage(option4Image);
                     imgdia.setImageBitmap(option4Bitmap );
                     imgclose.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -955,9 +953,9 @@ public class AssessmentRatingAdapter extends BaseAdapter {
 
         // All four slots carry both text and image, and both are shown.
         if (!option1Texts.get(position).equalsIgnoreCase("") && !option1Images.get(position).equalsIgnoreCase("")
-                && !option1Texts2.get(position).equalsIgnoreCase("") && !option1Images2.get(position).equalsIgnoreCase("")
                 && !option2Texts.get(position).equalsIgnoreCase("") && !option2Images.get(position).equalsIgnoreCase("")
-                && !option3Texts.get(position).equalsIgnoreCase("") && !option3Images.get(position).equalsIgnoreCase("")) {
+                && !option3Texts.get(position).equalsIgnoreCase("") && !option3Images.get(position).equalsIgnoreCase("")
+                && !option4Texts.get(position).equalsIgnoreCase("") && !option4Images.get(position).equalsIgnoreCase("")) {
 
             option1_layout.setVisibility(View.VISIBLE);
             option2_layout.setVisibility(View.VISIBLE);
@@ -976,14 +974,14 @@ public class AssessmentRatingAdapter extends BaseAdapter {
             option3_img.setVisibility(View.VISIBLE);
             option4_img.setVisibility(View.VISIBLE);
 
-            // Same offset mapping as the text-only case.
-            option1_txt.setText(option1);
-            option2_txt.setText(options1);
-            option3_txt.setText(option2);
-            option4_txt.setText(option3);
+            // Same mapping as the text-only case.
+            option1_txt.setText(option1Text);
+            option2_txt.setText(option2Text);
+            option3_txt.setText(option3Text);
+            option4_txt.setText(option4Text);
 
             // Each slot image is decoded here and again on every tap, inside its popup listener.
-            inactiveStarBitmap = decodeImage(option1image);
+            inactiveStarBitmap = decodeImage(option1Image);
             option1_img.setImageBitmap(inactiveStarBitmap );
 
             option1_img.setOnClickListener(new View.OnClickListener() {
@@ -995,7 +993,7 @@ public class AssessmentRatingAdapter extends BaseAdapter {
 
                     imgdia =  dialogView.findViewById(R.id.imgdia);
                     imgclose = dialogView.findViewById(R.id.imgclose);
-                    inactiveStarBitmap = decodeImage(option1image);
+                    inactiveStarBitmap = decodeImage(option1Image);
                     imgdia.setImageBitmap(inactiveStarBitmap );
                     imgclose.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -1010,7 +1008,7 @@ public class AssessmentRatingAdapter extends BaseAdapter {
                 }
             });
 
-            halfStarBitmap = decodeImage(option1image2);
+            halfStarBitmap = decodeImage(option2Image);
             option2_img.setImageBitmap(halfStarBitmap );
 
             option2_img.setOnClickListener(new View.OnClickListener() {
@@ -1022,7 +1020,7 @@ public class AssessmentRatingAdapter extends BaseAdapter {
 
                     imgdia =  dialogView.findViewById(R.id.imgdia);
                     imgclose = dialogView.findViewById(R.id.imgclose);
-                    halfStarBitmap = decodeImage(option1image2);
+                    halfStarBitmap = decodeImage(option2Image);
                     imgdia.setImageBitmap(halfStarBitmap );
                     imgclose.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -1037,7 +1035,7 @@ public class AssessmentRatingAdapter extends BaseAdapter {
                 }
             });
 
-            option3Bitmap = decodeImage(option2image);
+            option3Bitmap = decodeImage(option3Image);
             option3_img.setImageBitmap(option3Bitmap );
 
             option3_img.setOnClickListener(new View.OnClickListener() {
@@ -1049,7 +1047,7 @@ public class AssessmentRatingAdapter extends BaseAdapter {
 
                     imgdia =  dialogView.findViewById(R.id.imgdia);
                     imgclose = dialogView.findViewById(R.id.imgclose);
-                    option3Bitmap = decodeImage(option2image);
+                    option3Bitmap = decodeImage(option3Image);
                     imgdia.setImageBitmap(option3Bitmap );
                     imgclose.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -1064,7 +1062,7 @@ public class AssessmentRatingAdapter extends BaseAdapter {
                 }
             });
 
-            option4Bitmap = decodeImage(option3image);
+            option4Bitmap = decodeImage(option4Image);
             option4_img.setImageBitmap(option4Bitmap );
 
             option4_img.setOnClickListener(new View.OnClickListener() {
@@ -1076,7 +1074,7 @@ public class AssessmentRatingAdapter extends BaseAdapter {
 
                     imgdia =  dialogView.findViewById(R.id.imgdia);
                     imgclose = dialogView.findViewById(R.id.imgclose);
-                    option4Bitmap = decodeImage(option3image);
+                    option4Bitmap = decodeImage(option4Image);
                     imgdia.setImageBitmap(option4Bitmap );
                     imgclose.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -1095,18 +1093,18 @@ public class AssessmentRatingAdapter extends BaseAdapter {
 
         // mixed options: each option shows its text, its image or both
         if (!(option1Texts.get(position).equalsIgnoreCase("")
-                && option1Images.get(position).equalsIgnoreCase("") && option1Texts2.get(position).equalsIgnoreCase("")
-                && option1Images2.get(position).equalsIgnoreCase("") && option2Texts.get(position).equalsIgnoreCase("")
+                && option1Images.get(position).equalsIgnoreCase("") && option2Texts.get(position).equalsIgnoreCase("")
                 && option2Images.get(position).equalsIgnoreCase("") && option3Texts.get(position).equalsIgnoreCase("")
-                && option3Images.get(position).equalsIgnoreCase(""))) {
+                && option3Images.get(position).equalsIgnoreCase("") && option4Texts.get(position).equalsIgnoreCase("")
+                && option4Images.get(position).equalsIgnoreCase(""))) {
             // This block runs for every row except one whose eight option strings are all empty,
             // which is skipped. For rows already handled by
             // a uniform branch above, it sets the same visibility and text again. After it, each
             // slot reflects its own pair of strings: text only, image only, or both.
             System.out.println("QWERTY21 " + option1Texts.get(position));
-            System.out.println("QWERTY22 " + option1Texts2.get(position));
-            System.out.println("QWERTY23 " + option2Texts.get(position));
-            System.out.println("QWERTY24" + option3Texts.get(position));
+            System.out.println("QWERTY22 " + option2Texts.get(position));
+            System.out.println("QWERTY23 " + option3Texts.get(position));
+            System.out.println("QWERTY24" + option4Texts.get(position));
 
             // Slot 1 on its own: text only, image only, or both. If both strings are empty, none
             // of the branches runs.
@@ -1115,7 +1113,7 @@ public class AssessmentRatingAdapter extends BaseAdapter {
                 option1_first_img.setVisibility(View.VISIBLE);
                 option1_txt.setVisibility(View.VISIBLE);
                 option1_img.setVisibility(View.GONE);
-                // The text is read from the list again rather than from option1. It is the same
+                // The text is read from the list again rather than from option1Text. It is the same
                 // entry.
                 option1_txt.setText(option1Texts.get(position));
             } else if (option1Texts.get(position).equalsIgnoreCase("") && !option1Images.get(position).equalsIgnoreCase("")) {
@@ -1123,7 +1121,7 @@ public class AssessmentRatingAdapter extends BaseAdapter {
                 option1_first_img.setVisibility(View.VISIBLE);
                 option1_txt.setVisibility(View.GONE);
                 option1_img.setVisibility(View.VISIBLE);
-                inactiveStarBitmap = decodeImage(option1image);
+                inactiveStarBitmap = decodeImage(option1Image);
                 option1_img.setImageBitmap(inactiveStarBitmap);
                 option1_img.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -1134,7 +1132,7 @@ public class AssessmentRatingAdapter extends BaseAdapter {
 
                         imgdia =  dialogView.findViewById(R.id.imgdia);
                         imgclose = dialogView.findViewById(R.id.imgclose);
-                        inactiveStarBitmap = decodeImage(option1image);
+                        inactiveStarBitmap = decodeImage(option1Image);
                         imgdia.setImageBitmap(inactiveStarBitmap );
                         imgclose.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -1154,7 +1152,7 @@ public class AssessmentRatingAdapter extends BaseAdapter {
                 option1_txt.setVisibility(View.VISIBLE);
                 option1_txt.setText(option1Texts.get(position));
                 option1_img.setVisibility(View.VISIBLE);
-                inactiveStarBitmap = decodeImage(option1image);
+                inactiveStarBitmap = decodeImage(option1Image);
                 option1_img.setImageBitmap(inactiveStarBitmap);
                 option1_img.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -1165,7 +1163,7 @@ public class AssessmentRatingAdapter extends BaseAdapter {
 
                         imgdia =  dialogView.findViewById(R.id.imgdia);
                         imgclose = dialogView.findViewById(R.id.imgclose);
-                        inactiveStarBitmap = decodeImage(option1image);
+                        inactiveStarBitmap = decodeImage(option1Image);
                         imgdia.setImageBitmap(inactiveStarBitmap );
                         imgclose.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -1181,19 +1179,19 @@ public class AssessmentRatingAdapter extends BaseAdapter {
                 });
             }
 
-            // Slot 2 uses option1Texts2 and option1Images2.
-            if (!option1Texts2.get(position).equalsIgnoreCase("") && option1Images2.get(position).equalsIgnoreCase("")) {
+            // Slot 2 uses option2Texts and option2Images.
+            if (!option2Texts.get(position).equalsIgnoreCase("") && option2Images.get(position).equalsIgnoreCase("")) {
                 option2_layout.setVisibility(View.VISIBLE);
                 option2_first_img.setVisibility(View.VISIBLE);
                 option2_txt.setVisibility(View.VISIBLE);
                 option2_img.setVisibility(View.GONE);
-                option2_txt.setText(option1Texts2.get(position));
-            } else if (option1Texts2.get(position).equalsIgnoreCase("") && !option1Images2.get(position).equalsIgnoreCase("")) {
+                option2_txt.setText(option2Texts.get(position));
+            } else if (option2Texts.get(position).equalsIgnoreCase("") && !option2Images.get(position).equalsIgnoreCase("")) {
                 option2_layout.setVisibility(View.VISIBLE);
                 option2_first_img.setVisibility(View.VISIBLE);
                 option2_txt.setVisibility(View.GONE);
                 option2_img.setVisibility(View.VISIBLE);
-                halfStarBitmap = decodeImage(option1image2);
+                halfStarBitmap = decodeImage(option2Image);
                 option2_img.setImageBitmap(halfStarBitmap);
                 option2_img.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -1204,78 +1202,8 @@ public class AssessmentRatingAdapter extends BaseAdapter {
 
                         imgdia =  dialogView.findViewById(R.id.imgdia);
                         imgclose = dialogView.findViewById(R.id.imgclose);
-                        halfStarBitmap = decodeImage(option1image2);
+                        halfStarBitmap = decodeImage(option2Image);
                         imgdia.setImageBitmap(halfStarBitmap );
-                        imgclose.setOnClickListener(new View.OnClickListener() {
-                            @Override
-                            public void onClick(View view) {
-                                dialog.dismiss();
-                            }
-                        });
-                        alertDialogBuilder.setView(dialogView);
-                        dialog = alertDialogBuilder.create();
-                        dialog.show();
-                        dialog.setCanceledOnTouchOutside(false);
-                    }
-                });
-            } else if (!option1Texts2.get(position).equalsIgnoreCase("") && !option1Images2.get(position).equalsIgnoreCase("")) {
-                option2_layout.setVisibility(View.VISIBLE);
-                option2_first_img.setVisibility(View.VISIBLE);
-                option2_txt.setVisibility(View.VISIBLE);
-                option2_txt.setText(option1Texts2.get(position));
-                option2_img.setVisibility(View.VISIBLE);
-                halfStarBitmap = decodeImage(option1image2);
-                option2_img.setImageBitmap(halfStarBitmap);
-                option2_img.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View view) {
-
-                        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
-                        View dialogView = ((Activity) context).getLayoutInflater().inflate(R.layout.dialog_imagepopup, null);
-
-                        imgdia =  dialogView.findViewById(R.id.imgdia);
-                        imgclose = dialogView.findViewById(R.id.imgclose);
-                        halfStarBitmap = decodeImage(option1image2);
-                        imgdia.setImageBitmap(halfStarBitmap );
-                        imgclose.setOnClickListener(new View.OnClickListener() {
-                            @Override
-                            public void onClick(View view) {
-                                dialog.dismiss();
-                            }
-                        });
-                        alertDialogBuilder.setView(dialogView);
-                        dialog = alertDialogBuilder.create();
-                        dialog.show();
-                        dialog.setCanceledOnTouchOutside(false);
-                    }
-                });
-            }
-
-            // Slot 3 uses option2Texts and option2Images.
-            if (!option2Texts.get(position).equalsIgnoreCase("") && option2Images.get(position).equalsIgnoreCase("")) {
-                option3_layout.setVisibility(View.VISIBLE);
-                option3_first_img.setVisibility(View.VISIBLE);
-                option3_txt.setVisibility(View.VISIBLE);
-                option3_img.setVisibility(View.GONE);
-                option3_txt.setText(option2Texts.get(position));
-            } else if (option2Texts.get(position).equalsIgnoreCase("") && !option2Images.get(position).equalsIgnoreCase("")) {
-                option3_layout.setVisibility(View.VISIBLE);
-                option3_first_img.setVisibility(View.VISIBLE);
-                option3_txt.setVisibility(View.GONE);
-                option3_img.setVisibility(View.VISIBLE);
-                option3Bitmap = decodeImage(option2image);
-                option3_img.setImageBitmap(option3Bitmap);
-                option3_img.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View view) {
-
-                        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
-                        View dialogView = ((Activity) context).getLayoutInflater().inflate(R.layout.dialog_imagepopup, null);
-
-                        imgdia =  dialogView.findViewById(R.id.imgdia);
-                        imgclose = dialogView.findViewById(R.id.imgclose);
-                        option3Bitmap = decodeImage(option2image);
-                        imgdia.setImageBitmap(option3Bitmap );
                         imgclose.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -1289,12 +1217,51 @@ public class AssessmentRatingAdapter extends BaseAdapter {
                     }
                 });
             } else if (!option2Texts.get(position).equalsIgnoreCase("") && !option2Images.get(position).equalsIgnoreCase("")) {
+                option2_layout.setVisibility(View.VISIBLE);
+                option2_first_img.setVisibility(View.VISIBLE);
+                option2_txt.setVisibility(View.VISIBLE);
+                option2_txt.setText(option2Texts.get(position));
+                option2_img.setVisibility(View.VISIBLE);
+                halfStarBitmap = decodeImage(option2Image);
+                option2_img.setImageBitmap(halfStarBitmap);
+                option2_img.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+
+                        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
+                        View dialogView = ((Activity) context).getLayoutInflater().inflate(R.layout.dialog_imagepopup, null);
+
+                        imgdia =  dialogView.findViewById(R.id.imgdia);
+                        imgclose = dialogView.findViewById(R.id.imgclose);
+                        halfStarBitmap = decodeImage(option2Image);
+                        imgdia.setImageBitmap(halfStarBitmap );
+                        imgclose.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                dialog.dismiss();
+                            }
+                        });
+                        alertDialogBuilder.setView(dialogView);
+                        dialog = alertDialogBuilder.create();
+                        dialog.show();
+                        dialog.setCanceledOnTouchOutside(false);
+                    }
+                });
+            }
+
+            // Slot 3 uses option3Texts and option3Images.
+            if (!option3Texts.get(position).equalsIgnoreCase("") && option3Images.get(position).equalsIgnoreCase("")) {
                 option3_layout.setVisibility(View.VISIBLE);
                 option3_first_img.setVisibility(View.VISIBLE);
                 option3_txt.setVisibility(View.VISIBLE);
-                option3_txt.setText(option2Texts.get(position));
+                option3_img.setVisibility(View.GONE);
+                option3_txt.setText(option3Texts.get(position));
+            } else if (option3Texts.get(position).equalsIgnoreCase("") && !option3Images.get(position).equalsIgnoreCase("")) {
+                option3_layout.setVisibility(View.VISIBLE);
+                option3_first_img.setVisibility(View.VISIBLE);
+                option3_txt.setVisibility(View.GONE);
                 option3_img.setVisibility(View.VISIBLE);
-                option3Bitmap = decodeImage(option2image);
+                option3Bitmap = decodeImage(option3Image);
                 option3_img.setImageBitmap(option3Bitmap);
                 option3_img.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -1305,7 +1272,38 @@ public class AssessmentRatingAdapter extends BaseAdapter {
 
                         imgdia =  dialogView.findViewById(R.id.imgdia);
                         imgclose = dialogView.findViewById(R.id.imgclose);
-                        option3Bitmap = decodeImage(option2image);
+                        option3Bitmap = decodeImage(option3Image);
+                        imgdia.setImageBitmap(option3Bitmap );
+                        imgclose.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                dialog.dismiss();
+                            }
+                        });
+                        alertDialogBuilder.setView(dialogView);
+                        dialog = alertDialogBuilder.create();
+                        dialog.show();
+                        dialog.setCanceledOnTouchOutside(false);
+                    }
+                });
+            } else if (!option3Texts.get(position).equalsIgnoreCase("") && !option3Images.get(position).equalsIgnoreCase("")) {
+                option3_layout.setVisibility(View.VISIBLE);
+                option3_first_img.setVisibility(View.VISIBLE);
+                option3_txt.setVisibility(View.VISIBLE);
+                option3_txt.setText(option3Texts.get(position));
+                option3_img.setVisibility(View.VISIBLE);
+                option3Bitmap = decodeImage(option3Image);
+                option3_img.setImageBitmap(option3Bitmap);
+                option3_img.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+
+                        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
+                        View dialogView = ((Activity) context).getLayoutInflater().inflate(R.layout.dialog_imagepopup, null);
+
+                        imgdia =  dialogView.findViewById(R.id.imgdia);
+                        imgclose = dialogView.findViewById(R.id.imgclose);
+                        option3Bitmap = decodeImage(option3Image);
                         imgdia.setImageBitmap(option3Bitmap );
                         imgclose.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -1321,19 +1319,19 @@ public class AssessmentRatingAdapter extends BaseAdapter {
                 });
             }
 
-            // Slot 4 uses option3Texts and option3Images.
-            if (!option3Texts.get(position).equalsIgnoreCase("") && option3Images.get(position).equalsIgnoreCase("")) {
+            // Slot 4 uses option4Texts and option4Images.
+            if (!option4Texts.get(position).equalsIgnoreCase("") && option4Images.get(position).equalsIgnoreCase("")) {
                 option4_layout.setVisibility(View.VISIBLE);
                 option4_first_img.setVisibility(View.VISIBLE);
                 option4_txt.setVisibility(View.VISIBLE);
                 option4_img.setVisibility(View.GONE);
-                option4_txt.setText(option3Texts.get(position));
-            } else if (option3Texts.get(position).equalsIgnoreCase("") && !option3Images.get(position).equalsIgnoreCase("")) {
+                option4_txt.setText(option4Texts.get(position));
+            } else if (option4Texts.get(position).equalsIgnoreCase("") && !option4Images.get(position).equalsIgnoreCase("")) {
                 option4_layout.setVisibility(View.VISIBLE);
                 option4_first_img.setVisibility(View.VISIBLE);
                 option4_txt.setVisibility(View.GONE);
                 option4_img.setVisibility(View.VISIBLE);
-                option4Bitmap = decodeImage(option3image);
+                option4Bitmap = decodeImage(option4Image);
                 option4_img.setImageBitmap(option4Bitmap);
                 option4_img.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -1344,7 +1342,7 @@ public class AssessmentRatingAdapter extends BaseAdapter {
 
                         imgdia =  dialogView.findViewById(R.id.imgdia);
                         imgclose = dialogView.findViewById(R.id.imgclose);
-                        option4Bitmap = decodeImage(option3image);
+                        option4Bitmap = decodeImage(option4Image);
                         imgdia.setImageBitmap(option4Bitmap );
                         imgclose.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -1358,13 +1356,13 @@ public class AssessmentRatingAdapter extends BaseAdapter {
                         dialog.setCanceledOnTouchOutside(false);
                     }
                 });
-            } else if (!option3Texts.get(position).equalsIgnoreCase("") && !option3Images.get(position).equalsIgnoreCase("")) {
+            } else if (!option4Texts.get(position).equalsIgnoreCase("") && !option4Images.get(position).equalsIgnoreCase("")) {
                 option4_layout.setVisibility(View.VISIBLE);
                 option4_first_img.setVisibility(View.VISIBLE);
                 option4_txt.setVisibility(View.VISIBLE);
-                option4_txt.setText(option3Texts.get(position));
+                option4_txt.setText(option4Texts.get(position));
                 option4_img.setVisibility(View.VISIBLE);
-                option4Bitmap = decodeImage(option3image);
+                option4Bitmap = decodeImage(option4Image);
                 option4_img.setImageBitmap(option4Bitmap);
                 option4_img.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -1375,7 +1373,7 @@ public class AssessmentRatingAdapter extends BaseAdapter {
 
                         imgdia =  dialogView.findViewById(R.id.imgdia);
                         imgclose = dialogView.findViewById(R.id.imgclose);
-                        option4Bitmap = decodeImage(option3image);
+                        option4Bitmap = decodeImage(option4Image);
                         imgdia.setImageBitmap(option4Bitmap );
                         imgclose.setOnClickListener(new View.OnClickListener() {
                             @Override
