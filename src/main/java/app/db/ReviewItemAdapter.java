@@ -71,7 +71,7 @@ public class ReviewItemAdapter extends ArrayAdapter<String> {
     ImageView dialogImageView;
     TextView dialogCloseView;
     Bitmap questionBitmap, option1Bitmap, option2Bitmap, option3Bitmap, option4Bitmap, feedbackBitmap;
-    int remedialVideoIndex, reportLdm, userRole, position;
+    int remedialVideoIndex, reportLdm, userRole, questionNumber;
     SharedPreferences prefs;
     String schoolName, userName;
 
@@ -95,7 +95,7 @@ public class ReviewItemAdapter extends ArrayAdapter<String> {
                              ArrayList<Integer> selectedChoice,
                              ArrayList<Integer> correctChoice, ArrayList<Integer> questionOrder, ArrayList<String> vdoCipherIds) {
         // questionTexts is the list handed to ArrayAdapter, so getCount() equals its size. Every
-        // other per-question list must have at least that many entries, or get(position1) throws
+        // other per-question list must have at least that many entries, or get(position) throws
         // IndexOutOfBoundsException.
         super(activity, R.layout.assessment_quiz_review_items_r, questionTexts);
         this.activity = activity;
@@ -154,39 +154,39 @@ public class ReviewItemAdapter extends ArrayAdapter<String> {
     }
 
     @Override
-    public View getView(final int position1, View view, ViewGroup parent) {
+    public View getView(final int position, View view, ViewGroup parent) {
         // Every per-question value is read at the row index before any view work. Integer entries
         // are unboxed into int here, so a null in questionIds, the key lists, selectedChoice,
         // correctChoice or questionOrder throws NullPointerException.
-        int qId = questionIds.get(position1);
-        String qTxt = questionTexts.get(position1);
-        String qImg = questionImages.get(position1);
-        int c1Key = choice1Key.get(position1);
-        int c2Key = choice2Key.get(position1);
-        int c3Key = choice3Key.get(position1);
-        int c4Key = choice4Key.get(position1);
+        int qId = questionIds.get(position);
+        String qTxt = questionTexts.get(position);
+        String qImg = questionImages.get(position);
+        int c1Key = choice1Key.get(position);
+        int c2Key = choice2Key.get(position);
+        int c3Key = choice3Key.get(position);
+        int c4Key = choice4Key.get(position);
         // sChoice and corrChoice are compared against the option keys c1Key to c4Key, so they hold
         // key values, not option numbers. A selection of 0 is handled separately, as unanswered,
         // further down.
-        int sChoice = selectedChoice.get(position1);
-        int corrChoice = correctChoice.get(position1);
-        int qOrder = questionOrder.get(position1);
+        int sChoice = selectedChoice.get(position);
+        int corrChoice = correctChoice.get(position);
+        int qOrder = questionOrder.get(position);
         // Option and feedback strings use "" to mean absent. Every branch below calls
         // equalsIgnoreCase on these entries, so each must be non-null.
-        String o1Txt = option1Texts.get(position1);
-        String o2Txt = option2Texts.get(position1);
-        String o3Txt = option3Texts.get(position1);
-        String o4Txt = option4Texts.get(position1);
-        String o1Img = option1Images.get(position1);
-        String o2Img = option2Images.get(position1);
-        String o3Img = option3Images.get(position1);
-        String o4Img = option4Images.get(position1);
-        String feedbackTxt = feedbackTexts.get(position1);
+        String o1Txt = option1Texts.get(position);
+        String o2Txt = option2Texts.get(position);
+        String o3Txt = option3Texts.get(position);
+        String o4Txt = option4Texts.get(position);
+        String o1Img = option1Images.get(position);
+        String o2Img = option2Images.get(position);
+        String o3Img = option3Images.get(position);
+        String o4Img = option4Images.get(position);
+        String feedbackTxt = feedbackTexts.get(position);
         // A marker with no link list after it gets a lone comma, which the link split turns into
         // no link rows.
         if (feedbackTxt != null && feedbackTxt.endsWith("__")) feedbackTxt += ",";
-        String feedbackImage = feedbackImages.get(position1);
-        String vdoCipherId = vdoCipherIds.get(position1);
+        String feedbackImage = feedbackImages.get(position);
+        String vdoCipherId = vdoCipherIds.get(position);
         // The summary lists are read at index 0 on every row, not just row 0. Each therefore needs
         // at least one entry even when only later rows are being drawn.
         String quizTopicTxt = quizTopics.get(0);
@@ -261,7 +261,7 @@ public class ReviewItemAdapter extends ArrayAdapter<String> {
         vdoCipher_Table.removeAllViews();
         // The summary card and its heading appear only above the first question. All other rows
         // hide them so the list shows the summary once.
-        if (position1 == 0) {
+        if (position == 0) {
             assessmenst_summary_txt.setVisibility(View.VISIBLE);
             cardView.setVisibility(View.VISIBLE);
             // Roles 4 and 5 get the R.string.name label in place of the layout's student-name
@@ -315,16 +315,16 @@ public class ReviewItemAdapter extends ArrayAdapter<String> {
         }
         // The finish button appears only on the last row. With a single question, row 0 shows both
         // the summary card and the finish button.
-        if (position1 == getCount() - 1) {
+        if (position == getCount() - 1) {
             finishButton.setVisibility(View.VISIBLE);
         } else {
             finishButton.setVisibility(View.GONE);
         }
         ll_layout.setVisibility(View.VISIBLE);
-        // The question number shown is 1-based: row 0 shows "1". The position field is overwritten
+        // The question number shown is 1-based: row 0 shows "1". The questionNumber field is overwritten
         // on every call and holds the number of the row drawn most recently.
-        position = position1 + 1;
-        qIdNo.setText(position + "");
+        questionNumber = position + 1;
+        qIdNo.setText(questionNumber + "");
         // All feedback parts start hidden. The answer branches below turn on only the parts a row
         // has, so a question with neither feedback text nor image shows no feedback.
         optionFeedbackImg.setVisibility(View.GONE);
@@ -333,14 +333,14 @@ public class ReviewItemAdapter extends ArrayAdapter<String> {
         vdoCipher_Table.setVisibility(View.GONE);
         // The question takes one of three cases: text only, image only, or both. If both are
         // empty, no case runs and the text and image views keep their layout visibility.
-        if (!questionTexts.get(position1).equalsIgnoreCase("") && questionImages.get(position1).equalsIgnoreCase("")) {
+        if (!questionTexts.get(position).equalsIgnoreCase("") && questionImages.get(position).equalsIgnoreCase("")) {
             qIdTxt.setVisibility(View.VISIBLE);
             qIdTxt.setText(qTxt);
             qIdImg.setVisibility(View.GONE);
         }
         // In the image-only case the question text is hidden. The image is decoded once for the
         // row and decoded again from the same string on every tap.
-        if (questionTexts.get(position1).equalsIgnoreCase("") && !questionImages.get(position1).equalsIgnoreCase("")) {
+        if (questionTexts.get(position).equalsIgnoreCase("") && !questionImages.get(position).equalsIgnoreCase("")) {
             qIdTxt.setVisibility(View.GONE);
             qIdImg.setVisibility(View.VISIBLE);
             questionBitmap = decodeBase64Bitmap(qImg);
@@ -386,7 +386,7 @@ public class ReviewItemAdapter extends ArrayAdapter<String> {
         }
         // When the question has both text and an image, both are shown. The tap behaviour matches
         // the image-only case.
-        if (!questionTexts.get(position1).equalsIgnoreCase("") && !questionImages.get(position1).equalsIgnoreCase("")) {
+        if (!questionTexts.get(position).equalsIgnoreCase("") && !questionImages.get(position).equalsIgnoreCase("")) {
             qIdTxt.setVisibility(View.VISIBLE);
             qIdTxt.setText(qTxt);
             qIdImg.setVisibility(View.VISIBLE);
@@ -416,7 +416,7 @@ public class ReviewItemAdapter extends ArrayAdapter<String> {
         }
         // This block applies only when all four options are text only. A row where any option has
         // an image, or where any option text is empty, skips it.
-        if (!option1Texts.get(position1).equalsIgnoreCase("") && option1Images.get(position1).equalsIgnoreCase("") && !option2Texts.get(position1).equalsIgnoreCase("") && option2Images.get(position1).equalsIgnoreCase("") && !option3Texts.get(position1).equalsIgnoreCase("") && option3Images.get(position1).equalsIgnoreCase("") && !option4Texts.get(position1).equalsIgnoreCase("") && option4Images.get(position1).equalsIgnoreCase("")) {
+        if (!option1Texts.get(position).equalsIgnoreCase("") && option1Images.get(position).equalsIgnoreCase("") && !option2Texts.get(position).equalsIgnoreCase("") && option2Images.get(position).equalsIgnoreCase("") && !option3Texts.get(position).equalsIgnoreCase("") && option3Images.get(position).equalsIgnoreCase("") && !option4Texts.get(position).equalsIgnoreCase("") && option4Images.get(position).equalsIgnoreCase("")) {
             option1Layout.setVisibility(View.VISIBLE);
             option2Layout.setVisibility(View.VISIBLE);
             option3Layout.setVisibility(View.VISIBLE);
@@ -441,7 +441,7 @@ public class ReviewItemAdapter extends ArrayAdapter<String> {
         // This block applies only when all four options are image only, meaning every text is
         // empty and every image string is non-empty. Each image is decoded here and again on every
         // tap.
-        if (option1Texts.get(position1).equalsIgnoreCase("") && !option1Images.get(position1).equalsIgnoreCase("") && option2Texts.get(position1).equalsIgnoreCase("") && !option2Images.get(position1).equalsIgnoreCase("") && option3Texts.get(position1).equalsIgnoreCase("") && !option3Images.get(position1).equalsIgnoreCase("") && option4Texts.get(position1).equalsIgnoreCase("") && !option4Images.get(position1).equalsIgnoreCase("")) {
+        if (option1Texts.get(position).equalsIgnoreCase("") && !option1Images.get(position).equalsIgnoreCase("") && option2Texts.get(position).equalsIgnoreCase("") && !option2Images.get(position).equalsIgnoreCase("") && option3Texts.get(position).equalsIgnoreCase("") && !option3Images.get(position).equalsIgnoreCase("") && option4Texts.get(position).equalsIgnoreCase("") && !option4Images.get(position).equalsIgnoreCase("")) {
             option1Layout.setVisibility(View.VISIBLE);
             option2Layout.setVisibility(View.VISIBLE);
             option3Layout.setVisibility(View.VISIBLE);
@@ -558,7 +558,7 @@ public class ReviewItemAdapter extends ArrayAdapter<String> {
         }
         // This block applies only when all four options have both text and an image. The text sits
         // above or beside the image according to the row layout, not according to this code.
-        if (!option1Texts.get(position1).equalsIgnoreCase("") && !option1Images.get(position1).equalsIgnoreCase("") && !option2Texts.get(position1).equalsIgnoreCase("") && !option2Images.get(position1).equalsIgnoreCase("") && !option3Texts.get(position1).equalsIgnoreCase("") && !option3Images.get(position1).equalsIgnoreCase("") && !option4Texts.get(position1).equalsIgnoreCase("") && !option4Images.get(position1).equalsIgnoreCase("")) {
+        if (!option1Texts.get(position).equalsIgnoreCase("") && !option1Images.get(position).equalsIgnoreCase("") && !option2Texts.get(position).equalsIgnoreCase("") && !option2Images.get(position).equalsIgnoreCase("") && !option3Texts.get(position).equalsIgnoreCase("") && !option3Images.get(position).equalsIgnoreCase("") && !option4Texts.get(position).equalsIgnoreCase("") && !option4Images.get(position).equalsIgnoreCase("")) {
             System.out.println("QWERTY1");
             option1Layout.setVisibility(View.VISIBLE);
             option2Layout.setVisibility(View.VISIBLE);
@@ -679,21 +679,21 @@ public class ReviewItemAdapter extends ArrayAdapter<String> {
         // whenever it runs it sets each option again on its own and its choices win. This is what
         // handles mixed rows, for example option 1 as text only and option 2 as image only, which
         // match none of the uniform blocks.
-        if ((!option1Texts.get(position1).equalsIgnoreCase("") || !option1Images.get(position1).equalsIgnoreCase("") || !option2Texts.get(position1).equalsIgnoreCase("") || !option2Images.get(position1).equalsIgnoreCase("") || !option3Texts.get(position1).equalsIgnoreCase("") || !option3Images.get(position1).equalsIgnoreCase("") || !option4Texts.get(position1).equalsIgnoreCase("") || !option4Images.get(position1).equalsIgnoreCase(""))) {
-            System.out.println("QWERTY21 " + option1Texts.get(position1));
-            System.out.println("QWERTY22 " + option2Texts.get(position1));
-            System.out.println("QWERTY23 " + option3Texts.get(position1));
-            System.out.println("QWERTY24" + option4Texts.get(position1));
+        if ((!option1Texts.get(position).equalsIgnoreCase("") || !option1Images.get(position).equalsIgnoreCase("") || !option2Texts.get(position).equalsIgnoreCase("") || !option2Images.get(position).equalsIgnoreCase("") || !option3Texts.get(position).equalsIgnoreCase("") || !option3Images.get(position).equalsIgnoreCase("") || !option4Texts.get(position).equalsIgnoreCase("") || !option4Images.get(position).equalsIgnoreCase(""))) {
+            System.out.println("QWERTY21 " + option1Texts.get(position));
+            System.out.println("QWERTY22 " + option2Texts.get(position));
+            System.out.println("QWERTY23 " + option3Texts.get(position));
+            System.out.println("QWERTY24" + option4Texts.get(position));
             // Each option takes one of three cases: text only, image only, or both. An option with
             // neither text nor image matches no case here, so its layout, button, text and image
             // keep whatever an earlier block or the layout file gave them.
-            if (!option1Texts.get(position1).equalsIgnoreCase("") && option1Images.get(position1).equalsIgnoreCase("")) {
+            if (!option1Texts.get(position).equalsIgnoreCase("") && option1Images.get(position).equalsIgnoreCase("")) {
                 option1Layout.setVisibility(View.VISIBLE);
                 option1First.setVisibility(View.VISIBLE);
                 option1TxtV1.setVisibility(View.VISIBLE);
                 option1ImgV1.setVisibility(View.GONE);
-                option1TxtV1.setText(option1Texts.get(position1));
-            } else if (option1Texts.get(position1).equalsIgnoreCase("") && !option1Images.get(position1).equalsIgnoreCase("")) {
+                option1TxtV1.setText(option1Texts.get(position));
+            } else if (option1Texts.get(position).equalsIgnoreCase("") && !option1Images.get(position).equalsIgnoreCase("")) {
                 option1Layout.setVisibility(View.VISIBLE);
                 option1First.setVisibility(View.VISIBLE);
                 option1TxtV1.setVisibility(View.GONE);
@@ -725,11 +725,11 @@ public class ReviewItemAdapter extends ArrayAdapter<String> {
                     }
                 };
                 option1ImgV1.setOnClickListener(imgClick);
-            } else if (!option1Texts.get(position1).equalsIgnoreCase("") && !option1Images.get(position1).equalsIgnoreCase("")) {
+            } else if (!option1Texts.get(position).equalsIgnoreCase("") && !option1Images.get(position).equalsIgnoreCase("")) {
                 option1Layout.setVisibility(View.VISIBLE);
                 option1First.setVisibility(View.VISIBLE);
                 option1TxtV1.setVisibility(View.VISIBLE);
-                option1TxtV1.setText(option1Texts.get(position1));
+                option1TxtV1.setText(option1Texts.get(position));
                 option1ImgV1.setVisibility(View.VISIBLE);
                 option1Bitmap = decodeBase64Bitmap(o1Img);
                 option1ImgV1.setImageBitmap(option1Bitmap);
@@ -758,13 +758,13 @@ public class ReviewItemAdapter extends ArrayAdapter<String> {
             }
             // Option 2 is evaluated on its own, with the same three cases as option 1. An option
             // with neither text nor image is left as the earlier blocks set it.
-            if (!option2Texts.get(position1).equalsIgnoreCase("") && option2Images.get(position1).equalsIgnoreCase("")) {
+            if (!option2Texts.get(position).equalsIgnoreCase("") && option2Images.get(position).equalsIgnoreCase("")) {
                 option2Layout.setVisibility(View.VISIBLE);
                 option2First.setVisibility(View.VISIBLE);
                 option2TxtV2.setVisibility(View.VISIBLE);
                 option2ImgV2.setVisibility(View.GONE);
-                option2TxtV2.setText(option2Texts.get(position1));
-            } else if (option2Texts.get(position1).equalsIgnoreCase("") && !option2Images.get(position1).equalsIgnoreCase("")) {
+                option2TxtV2.setText(option2Texts.get(position));
+            } else if (option2Texts.get(position).equalsIgnoreCase("") && !option2Images.get(position).equalsIgnoreCase("")) {
                 option2Layout.setVisibility(View.VISIBLE);
                 option2First.setVisibility(View.VISIBLE);
                 option2TxtV2.setVisibility(View.GONE);
@@ -793,11 +793,11 @@ public class ReviewItemAdapter extends ArrayAdapter<String> {
                     }
                 };
                 option2ImgV2.setOnClickListener(imgClick);
-            } else if (!option2Texts.get(position1).equalsIgnoreCase("") && !option2Images.get(position1).equalsIgnoreCase("")) {
+            } else if (!option2Texts.get(position).equalsIgnoreCase("") && !option2Images.get(position).equalsIgnoreCase("")) {
                 option2Layout.setVisibility(View.VISIBLE);
                 option2First.setVisibility(View.VISIBLE);
                 option2TxtV2.setVisibility(View.VISIBLE);
-                option2TxtV2.setText(option2Texts.get(position1));
+                option2TxtV2.setText(option2Texts.get(position));
                 option2ImgV2.setVisibility(View.VISIBLE);
                 option2Bitmap = decodeBase64Bitmap(o2Img);
                 option2ImgV2.setImageBitmap(option2Bitmap);
@@ -825,13 +825,13 @@ public class ReviewItemAdapter extends ArrayAdapter<String> {
                 option2ImgV2.setOnClickListener(imgClick);
             }
             // Option 3 is evaluated on its own, with the same three cases.
-            if (!option3Texts.get(position1).equalsIgnoreCase("") && option3Images.get(position1).equalsIgnoreCase("")) {
+            if (!option3Texts.get(position).equalsIgnoreCase("") && option3Images.get(position).equalsIgnoreCase("")) {
                 option3Layout.setVisibility(View.VISIBLE);
                 option3First.setVisibility(View.VISIBLE);
                 option3TxtV3.setVisibility(View.VISIBLE);
                 option3ImgV3.setVisibility(View.GONE);
-                option3TxtV3.setText(option3Texts.get(position1));
-            } else if (option3Texts.get(position1).equalsIgnoreCase("") && !option3Images.get(position1).equalsIgnoreCase("")) {
+                option3TxtV3.setText(option3Texts.get(position));
+            } else if (option3Texts.get(position).equalsIgnoreCase("") && !option3Images.get(position).equalsIgnoreCase("")) {
                 option3Layout.setVisibility(View.VISIBLE);
                 option3First.setVisibility(View.VISIBLE);
                 option3TxtV3.setVisibility(View.GONE);
@@ -860,11 +860,11 @@ public class ReviewItemAdapter extends ArrayAdapter<String> {
                     }
                 };
                 option3ImgV3.setOnClickListener(imgClick);
-            } else if (!option3Texts.get(position1).equalsIgnoreCase("") && !option3Images.get(position1).equalsIgnoreCase("")) {
+            } else if (!option3Texts.get(position).equalsIgnoreCase("") && !option3Images.get(position).equalsIgnoreCase("")) {
                 option3Layout.setVisibility(View.VISIBLE);
                 option3First.setVisibility(View.VISIBLE);
                 option3TxtV3.setVisibility(View.VISIBLE);
-                option3TxtV3.setText(option3Texts.get(position1));
+                option3TxtV3.setText(option3Texts.get(position));
                 option3ImgV3.setVisibility(View.VISIBLE);
                 option3Bitmap = decodeBase64Bitmap(o3Img);
                 option3ImgV3.setImageBitmap(option3Bitmap);
@@ -892,13 +892,13 @@ public class ReviewItemAdapter extends ArrayAdapter<String> {
                 option3ImgV3.setOnClickListener(imgClick);
             }
             // Option 4 is evaluated on its own, with the same three cases.
-            if (!option4Texts.get(position1).equalsIgnoreCase("") && option4Images.get(position1).equalsIgnoreCase("")) {
+            if (!option4Texts.get(position).equalsIgnoreCase("") && option4Images.get(position).equalsIgnoreCase("")) {
                 option4Layout.setVisibility(View.VISIBLE);
                 option4First.setVisibility(View.VISIBLE);
                 option4TxtV4.setVisibility(View.VISIBLE);
                 option4ImgV4.setVisibility(View.GONE);
-                option4TxtV4.setText(option4Texts.get(position1));
-            } else if (option4Texts.get(position1).equalsIgnoreCase("") && !option4Images.get(position1).equalsIgnoreCase("")) {
+                option4TxtV4.setText(option4Texts.get(position));
+            } else if (option4Texts.get(position).equalsIgnoreCase("") && !option4Images.get(position).equalsIgnoreCase("")) {
                 option4Layout.setVisibility(View.VISIBLE);
                 option4First.setVisibility(View.VISIBLE);
                 option4TxtV4.setVisibility(View.GONE);
@@ -927,11 +927,11 @@ public class ReviewItemAdapter extends ArrayAdapter<String> {
                     }
                 };
                 option4ImgV4.setOnClickListener(imgClick);
-            } else if (!option4Texts.get(position1).equalsIgnoreCase("") && !option4Images.get(position1).equalsIgnoreCase("")) {
+            } else if (!option4Texts.get(position).equalsIgnoreCase("") && !option4Images.get(position).equalsIgnoreCase("")) {
                 option4Layout.setVisibility(View.VISIBLE);
                 option4First.setVisibility(View.VISIBLE);
                 option4TxtV4.setVisibility(View.VISIBLE);
-                option4TxtV4.setText(option4Texts.get(position1));
+                option4TxtV4.setText(option4Texts.get(position));
                 option4ImgV4.setVisibility(View.VISIBLE);
                 option4Bitmap = decodeBase64Bitmap(o4Img);
                 option4ImgV4.setImageBitmap(option4Bitmap);
@@ -980,7 +980,7 @@ public class ReviewItemAdapter extends ArrayAdapter<String> {
                 // Feedback takes one of three cases: text only, image only, or both. Empty text
                 // with an empty image matches none of them, and the feedback area stays hidden
                 // from the defaults set earlier.
-                if (!feedbackTexts.get(position1).equalsIgnoreCase("") && feedbackImages.get(position1).equalsIgnoreCase("")) {
+                if (!feedbackTexts.get(position).equalsIgnoreCase("") && feedbackImages.get(position).equalsIgnoreCase("")) {
                     // The feedback text may carry video links after a double underscore, in the
                     // form "text__link1,link2". The part before the marker is shown, followed by
                     // the remedial_text string. Each comma-separated part after the marker becomes
@@ -1079,7 +1079,7 @@ public class ReviewItemAdapter extends ArrayAdapter<String> {
                     } else {
                         vdoCipher_Table.setVisibility(View.GONE);
                     }
-                } else if (feedbackTexts.get(position1).equalsIgnoreCase("") && !feedbackImages.get(position1).equalsIgnoreCase("")) {
+                } else if (feedbackTexts.get(position).equalsIgnoreCase("") && !feedbackImages.get(position).equalsIgnoreCase("")) {
                     optionFeedbackTxt.setVisibility(View.GONE);
                     optionFeedback_VideoTable.setVisibility(View.GONE);
                     vdoCipher_Table.setVisibility(View.GONE);
@@ -1109,7 +1109,7 @@ public class ReviewItemAdapter extends ArrayAdapter<String> {
                             imageDialog.setCanceledOnTouchOutside(false);
                         }
                     });
-                } else if (!feedbackTexts.get(position1).equalsIgnoreCase("") && !feedbackImages.get(position1).equalsIgnoreCase("")) {
+                } else if (!feedbackTexts.get(position).equalsIgnoreCase("") && !feedbackImages.get(position).equalsIgnoreCase("")) {
                     // When feedback has both text and an image, the text is handled exactly as in
                     // the text-only case, including the "__" links and the separate video link.
                     // The image is then shown below them.
@@ -1230,7 +1230,7 @@ public class ReviewItemAdapter extends ArrayAdapter<String> {
                 }
                 // For a wrong answer, feedback follows the same three cases as for a right one, so
                 // students see the same explanation and links either way.
-                if (!feedbackTexts.get(position1).equalsIgnoreCase("") && feedbackImages.get(position1).equalsIgnoreCase("")) {
+                if (!feedbackTexts.get(position).equalsIgnoreCase("") && feedbackImages.get(position).equalsIgnoreCase("")) {
                     if (feedbackTxt.contains("__")) {
                         String[] splitFeedbackTxt = feedbackTxt.split("__");
                         String htmlFeedBack = splitFeedbackTxt[0];
@@ -1292,7 +1292,7 @@ public class ReviewItemAdapter extends ArrayAdapter<String> {
                     } else {
                         vdoCipher_Table.setVisibility(View.GONE);
                     }
-                } else if (feedbackTexts.get(position1).equalsIgnoreCase("") && !feedbackImages.get(position1).equalsIgnoreCase("")) {
+                } else if (feedbackTexts.get(position).equalsIgnoreCase("") && !feedbackImages.get(position).equalsIgnoreCase("")) {
                     optionFeedbackTxt.setVisibility(View.GONE);
                     optionFeedback_VideoTable.setVisibility(View.GONE);
                     vdoCipher_Table.setVisibility(View.GONE);
@@ -1320,7 +1320,7 @@ public class ReviewItemAdapter extends ArrayAdapter<String> {
                             imageDialog.setCanceledOnTouchOutside(false);
                         }
                     });
-                } else if (!feedbackTexts.get(position1).equalsIgnoreCase("") && !feedbackImages.get(position1).equalsIgnoreCase("")) {
+                } else if (!feedbackTexts.get(position).equalsIgnoreCase("") && !feedbackImages.get(position).equalsIgnoreCase("")) {
                     if (feedbackTxt.contains("__")) {
                         String[] splitFeedbackTxt = feedbackTxt.split("__");
                         String htmlFeedBack = splitFeedbackTxt[0];
@@ -1418,7 +1418,7 @@ public class ReviewItemAdapter extends ArrayAdapter<String> {
                 option1Last.setVisibility(View.GONE);
                 option3Last.setVisibility(View.GONE);
                 option4Last.setVisibility(View.GONE);
-                if (!feedbackTexts.get(position1).equalsIgnoreCase("") && feedbackImages.get(position1).equalsIgnoreCase("")) {
+                if (!feedbackTexts.get(position).equalsIgnoreCase("") && feedbackImages.get(position).equalsIgnoreCase("")) {
                     if (feedbackTxt.contains("__")) {
                         String[] splitFeedbackTxt = feedbackTxt.split("__");
                         String htmlFeedBack = splitFeedbackTxt[0];
@@ -1479,7 +1479,7 @@ public class ReviewItemAdapter extends ArrayAdapter<String> {
                     // Hiding the image after the links gives the same result as hiding it before
                     // them, as in the option 1 branch.
                     optionFeedbackImg.setVisibility(View.GONE);
-                } else if (feedbackTexts.get(position1).equalsIgnoreCase("") && !feedbackImages.get(position1).equalsIgnoreCase("")) {
+                } else if (feedbackTexts.get(position).equalsIgnoreCase("") && !feedbackImages.get(position).equalsIgnoreCase("")) {
                     optionFeedbackTxt.setVisibility(View.GONE);
                     optionFeedback_VideoTable.setVisibility(View.GONE);
                     vdoCipher_Table.setVisibility(View.GONE);
@@ -1507,7 +1507,7 @@ public class ReviewItemAdapter extends ArrayAdapter<String> {
                             imageDialog.setCanceledOnTouchOutside(false);
                         }
                     });
-                } else if (!feedbackTexts.get(position1).equalsIgnoreCase("") && !feedbackImages.get(position1).equalsIgnoreCase("")) {
+                } else if (!feedbackTexts.get(position).equalsIgnoreCase("") && !feedbackImages.get(position).equalsIgnoreCase("")) {
                     if (feedbackTxt.contains("__")) {
                         String[] splitFeedbackTxt = feedbackTxt.split("__");
                         String htmlFeedBack = splitFeedbackTxt[0];
@@ -1618,7 +1618,7 @@ public class ReviewItemAdapter extends ArrayAdapter<String> {
                     option3Last.setVisibility(View.GONE);
                     option1Last.setVisibility(View.GONE);
                 }
-                if (!feedbackTexts.get(position1).equalsIgnoreCase("") && feedbackImages.get(position1).equalsIgnoreCase("")) {
+                if (!feedbackTexts.get(position).equalsIgnoreCase("") && feedbackImages.get(position).equalsIgnoreCase("")) {
                     if (feedbackTxt.contains("__")) {
                         String[] splitFeedbackTxt = feedbackTxt.split("__");
                         String htmlFeedBack = splitFeedbackTxt[0];
@@ -1677,7 +1677,7 @@ public class ReviewItemAdapter extends ArrayAdapter<String> {
                     } else {
                         vdoCipher_Table.setVisibility(View.GONE);
                     }
-                } else if (feedbackTexts.get(position1).equalsIgnoreCase("") && !feedbackImages.get(position1).equalsIgnoreCase("")) {
+                } else if (feedbackTexts.get(position).equalsIgnoreCase("") && !feedbackImages.get(position).equalsIgnoreCase("")) {
                     optionFeedbackTxt.setVisibility(View.GONE);
                     optionFeedback_VideoTable.setVisibility(View.GONE);
                     vdoCipher_Table.setVisibility(View.GONE);
@@ -1705,7 +1705,7 @@ public class ReviewItemAdapter extends ArrayAdapter<String> {
                             imageDialog.setCanceledOnTouchOutside(false);
                         }
                     });
-                } else if (!feedbackTexts.get(position1).equalsIgnoreCase("") && !feedbackImages.get(position1).equalsIgnoreCase("")) {
+                } else if (!feedbackTexts.get(position).equalsIgnoreCase("") && !feedbackImages.get(position).equalsIgnoreCase("")) {
                     if (feedbackTxt.contains("__")) {
                         String[] splitFeedbackTxt = feedbackTxt.split("__");
                         String htmlFeedBack = splitFeedbackTxt[0];
@@ -1803,7 +1803,7 @@ public class ReviewItemAdapter extends ArrayAdapter<String> {
                 option1Last.setVisibility(View.GONE);
                 option2Last.setVisibility(View.GONE);
                 option4Last.setVisibility(View.GONE);
-                if (!feedbackTexts.get(position1).equalsIgnoreCase("") && feedbackImages.get(position1).equalsIgnoreCase("")) {
+                if (!feedbackTexts.get(position).equalsIgnoreCase("") && feedbackImages.get(position).equalsIgnoreCase("")) {
                     if (feedbackTxt.contains("__")) {
                         String[] splitFeedbackTxt = feedbackTxt.split("__");
                         String htmlFeedBack = splitFeedbackTxt[0];
@@ -1862,7 +1862,7 @@ public class ReviewItemAdapter extends ArrayAdapter<String> {
                     } else {
                         vdoCipher_Table.setVisibility(View.GONE);
                     }
-                } else if (feedbackTexts.get(position1).equalsIgnoreCase("") && !feedbackImages.get(position1).equalsIgnoreCase("")) {
+                } else if (feedbackTexts.get(position).equalsIgnoreCase("") && !feedbackImages.get(position).equalsIgnoreCase("")) {
                     optionFeedbackTxt.setVisibility(View.GONE);
                     optionFeedback_VideoTable.setVisibility(View.GONE);
                     vdoCipher_Table.setVisibility(View.GONE);
@@ -1890,7 +1890,7 @@ public class ReviewItemAdapter extends ArrayAdapter<String> {
                             imageDialog.setCanceledOnTouchOutside(false);
                         }
                     });
-                } else if (!feedbackTexts.get(position1).equalsIgnoreCase("") && !feedbackImages.get(position1).equalsIgnoreCase("")) {
+                } else if (!feedbackTexts.get(position).equalsIgnoreCase("") && !feedbackImages.get(position).equalsIgnoreCase("")) {
                     if (feedbackTxt.contains("__")) {
                         String[] splitFeedbackTxt = feedbackTxt.split("__");
                         String htmlFeedBack = splitFeedbackTxt[0];
@@ -2001,7 +2001,7 @@ public class ReviewItemAdapter extends ArrayAdapter<String> {
                     option2Last.setVisibility(View.GONE);
                     option1Last.setVisibility(View.GONE);
                 }
-                if (!feedbackTexts.get(position1).equalsIgnoreCase("") && feedbackImages.get(position1).equalsIgnoreCase("")) {
+                if (!feedbackTexts.get(position).equalsIgnoreCase("") && feedbackImages.get(position).equalsIgnoreCase("")) {
                     if (feedbackTxt.contains("__")) {
                         String[] splitFeedbackTxt = feedbackTxt.split("__");
                         String htmlFeedBack = splitFeedbackTxt[0];
@@ -2060,7 +2060,7 @@ public class ReviewItemAdapter extends ArrayAdapter<String> {
                         vdoCipher_Table.setVisibility(View.GONE);
                     }
                     optionFeedbackImg.setVisibility(View.GONE);
-                } else if (feedbackTexts.get(position1).equalsIgnoreCase("") && !feedbackImages.get(position1).equalsIgnoreCase("")) {
+                } else if (feedbackTexts.get(position).equalsIgnoreCase("") && !feedbackImages.get(position).equalsIgnoreCase("")) {
                     optionFeedbackTxt.setVisibility(View.GONE);
                     optionFeedback_VideoTable.setVisibility(View.GONE);
                     vdoCipher_Table.setVisibility(View.GONE);
@@ -2088,7 +2088,7 @@ public class ReviewItemAdapter extends ArrayAdapter<String> {
                             imageDialog.setCanceledOnTouchOutside(false);
                         }
                     });
-                } else if (!feedbackTexts.get(position1).equalsIgnoreCase("") && !feedbackImages.get(position1).equalsIgnoreCase("")) {
+                } else if (!feedbackTexts.get(position).equalsIgnoreCase("") && !feedbackImages.get(position).equalsIgnoreCase("")) {
                     if (feedbackTxt.contains("__")) {
                         String[] splitFeedbackTxt = feedbackTxt.split("__");
                         String htmlFeedBack = splitFeedbackTxt[0];
@@ -2186,7 +2186,7 @@ public class ReviewItemAdapter extends ArrayAdapter<String> {
                 option1Last.setVisibility(View.GONE);
                 option2Last.setVisibility(View.GONE);
                 option3Last.setVisibility(View.GONE);
-                if (!feedbackTexts.get(position1).equalsIgnoreCase("") && feedbackImages.get(position1).equalsIgnoreCase("")) {
+                if (!feedbackTexts.get(position).equalsIgnoreCase("") && feedbackImages.get(position).equalsIgnoreCase("")) {
                     if (feedbackTxt.contains("__")) {
                         String[] splitFeedbackTxt = feedbackTxt.split("__");
                         String htmlFeedBack = splitFeedbackTxt[0];
@@ -2245,7 +2245,7 @@ public class ReviewItemAdapter extends ArrayAdapter<String> {
                         vdoCipher_Table.setVisibility(View.GONE);
                     }
                     optionFeedbackImg.setVisibility(View.GONE);
-                } else if (feedbackTexts.get(position1).equalsIgnoreCase("") && !feedbackImages.get(position1).equalsIgnoreCase("")) {
+                } else if (feedbackTexts.get(position).equalsIgnoreCase("") && !feedbackImages.get(position).equalsIgnoreCase("")) {
                     optionFeedbackTxt.setVisibility(View.GONE);
                     optionFeedback_VideoTable.setVisibility(View.GONE);
                     vdoCipher_Table.setVisibility(View.GONE);
@@ -2273,7 +2273,7 @@ public class ReviewItemAdapter extends ArrayAdapter<String> {
                             imageDialog.setCanceledOnTouchOutside(false);
                         }
                     });
-                } else if (!feedbackTexts.get(position1).equalsIgnoreCase("") && !feedbackImages.get(position1).equalsIgnoreCase("")) {
+                } else if (!feedbackTexts.get(position).equalsIgnoreCase("") && !feedbackImages.get(position).equalsIgnoreCase("")) {
                     if (feedbackTxt.contains("__")) {
                         String[] splitFeedbackTxt = feedbackTxt.split("__");
                         String htmlFeedBack = splitFeedbackTxt[0];
@@ -2384,7 +2384,7 @@ public class ReviewItemAdapter extends ArrayAdapter<String> {
                     option2Last.setVisibility(View.GONE);
                     option1Last.setVisibility(View.GONE);
                 }
-                if (!feedbackTexts.get(position1).equalsIgnoreCase("") && feedbackImages.get(position1).equalsIgnoreCase("")) {
+                if (!feedbackTexts.get(position).equalsIgnoreCase("") && feedbackImages.get(position).equalsIgnoreCase("")) {
                     if (feedbackTxt.contains("__")) {
                         String[] splitFeedbackTxt = feedbackTxt.split("__");
                         String htmlFeedBack = splitFeedbackTxt[0];
@@ -2443,7 +2443,7 @@ public class ReviewItemAdapter extends ArrayAdapter<String> {
                     } else {
                         vdoCipher_Table.setVisibility(View.GONE);
                     }
-                } else if (feedbackTexts.get(position1).equalsIgnoreCase("") && !feedbackImages.get(position1).equalsIgnoreCase("")) {
+                } else if (feedbackTexts.get(position).equalsIgnoreCase("") && !feedbackImages.get(position).equalsIgnoreCase("")) {
                     optionFeedbackTxt.setVisibility(View.GONE);
                     optionFeedback_VideoTable.setVisibility(View.GONE);
                     vdoCipher_Table.setVisibility(View.GONE);
@@ -2471,7 +2471,7 @@ public class ReviewItemAdapter extends ArrayAdapter<String> {
                             imageDialog.setCanceledOnTouchOutside(false);
                         }
                     });
-                } else if (!feedbackTexts.get(position1).equalsIgnoreCase("") && !feedbackImages.get(position1).equalsIgnoreCase("")) {
+                } else if (!feedbackTexts.get(position).equalsIgnoreCase("") && !feedbackImages.get(position).equalsIgnoreCase("")) {
                     if (feedbackTxt.contains("__")) {
                         String[] splitFeedbackTxt = feedbackTxt.split("__");
                         String htmlFeedBack = splitFeedbackTxt[0];
