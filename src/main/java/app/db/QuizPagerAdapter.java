@@ -150,20 +150,20 @@ public class QuizPagerAdapter extends PagerAdapter {
         questionImage = (ImageView) view.findViewById(R.id.question_img);
         ImageView image_option1 = (ImageView) view.findViewById(R.id.option1_img);
         LinearLayout option1 = (LinearLayout) view.findViewById(R.id.option1);
-        Button option1_radio1 = (Button) view.findViewById(R.id.option1_first);
-        TextView option1_text1 = (TextView) view.findViewById(R.id.option1_txt);
+        Button option1_radio = (Button) view.findViewById(R.id.option1_first);
+        TextView option1_text = (TextView) view.findViewById(R.id.option1_txt);
         ImageView image_option2 = (ImageView) view.findViewById(R.id.option2_img);
         LinearLayout option2 = (LinearLayout) view.findViewById(R.id.option2);
-        Button option1_radio2 = (Button) view.findViewById(R.id.option2_first);
-        TextView option1_text2 = (TextView) view.findViewById(R.id.option2_txt);
+        Button option2_radio = (Button) view.findViewById(R.id.option2_first);
+        TextView option2_text = (TextView) view.findViewById(R.id.option2_txt);
         ImageView image_option3 = (ImageView) view.findViewById(R.id.option3_img);
         LinearLayout option3 = (LinearLayout) view.findViewById(R.id.option3);
-        Button option1_radio3 = (Button) view.findViewById(R.id.option3_first);
-        TextView option1_text3 = (TextView) view.findViewById(R.id.option3_txt);
+        Button option3_radio = (Button) view.findViewById(R.id.option3_first);
+        TextView option3_text = (TextView) view.findViewById(R.id.option3_txt);
         ImageView image_option4 = (ImageView) view.findViewById(R.id.option4_img);
         LinearLayout option4 = (LinearLayout) view.findViewById(R.id.option4);
-        Button option1_radio4 = (Button) view.findViewById(R.id.option4_first);
-        TextView option1_text4 = (TextView) view.findViewById(R.id.option4_txt);
+        Button option4_radio = (Button) view.findViewById(R.id.option4_first);
+        TextView option4_text = (TextView) view.findViewById(R.id.option4_txt);
         AppCompatButton preview = (AppCompatButton) view.findViewById(R.id.btn_preview);
         TextView no_quest = (TextView) view.findViewById(R.id.no_quest);
         no_quest.setVisibility(View.VISIBLE);
@@ -335,22 +335,22 @@ public class QuizPagerAdapter extends PagerAdapter {
             option2.setVisibility(View.VISIBLE);
             option3.setVisibility(View.VISIBLE);
             option4.setVisibility(View.VISIBLE);
-            option1_radio1.setVisibility(View.VISIBLE);
-            option1_radio2.setVisibility(View.VISIBLE);
-            option1_radio3.setVisibility(View.VISIBLE);
-            option1_radio4.setVisibility(View.VISIBLE);
-            option1_text1.setVisibility(View.VISIBLE);
-            option1_text2.setVisibility(View.VISIBLE);
-            option1_text3.setVisibility(View.VISIBLE);
-            option1_text4.setVisibility(View.VISIBLE);
+            option1_radio.setVisibility(View.VISIBLE);
+            option2_radio.setVisibility(View.VISIBLE);
+            option3_radio.setVisibility(View.VISIBLE);
+            option4_radio.setVisibility(View.VISIBLE);
+            option1_text.setVisibility(View.VISIBLE);
+            option2_text.setVisibility(View.VISIBLE);
+            option3_text.setVisibility(View.VISIBLE);
+            option4_text.setVisibility(View.VISIBLE);
             image_option1.setVisibility(View.GONE);
             image_option2.setVisibility(View.GONE);
             image_option3.setVisibility(View.GONE);
             image_option4.setVisibility(View.GONE);
-            option1_text1.setText(option_text1s);
-            option1_text2.setText(option_text2s);
-            option1_text3.setText(option_text3s);
-            option1_text4.setText(option_text4s);
+            option1_text.setText(option_text1s);
+            option2_text.setText(option_text2s);
+            option3_text.setText(option_text3s);
+            option4_text.setText(option_text4s);
             Log.d("ddddddddddd", "only option text");
         }
         /**
@@ -367,14 +367,14 @@ public class QuizPagerAdapter extends PagerAdapter {
             option2.setVisibility(View.VISIBLE);
             option3.setVisibility(View.VISIBLE);
             option4.setVisibility(View.VISIBLE);
-            option1_radio1.setVisibility(View.VISIBLE);
-            option1_radio2.setVisibility(View.VISIBLE);
-            option1_radio3.setVisibility(View.VISIBLE);
-            option1_radio4.setVisibility(View.VISIBLE);
-            option1_text1.setVisibility(View.GONE);
-            option1_text2.setVisibility(View.GONE);
-            option1_text3.setVisibility(View.GONE);
-            option1_text4.setVisibility(View.GONE);
+            option1_radio.setVisibility(View.VISIBLE);
+            option2_radio.setVisibility(View.VISIBLE);
+            option3_radio.setVisibility(View.VISIBLE);
+            option4_radio.setVisibility(View.VISIBLE);
+            option1_text.setVisibility(View.GONE);
+            option2_text.setVisibility(View.GONE);
+            option3_text.setVisibility(View.GONE);
+            option4_text.setVisibility(View.GONE);
             image_option1.setVisibility(View.VISIBLE);
             image_option2.setVisibility(View.VISIBLE);
             image_option3.setVisibility(View.VISIBLE);
@@ -500,22 +500,22 @@ public class QuizPagerAdapter extends PagerAdapter {
             option2.setVisibility(View.VISIBLE);
             option3.setVisibility(View.VISIBLE);
             option4.setVisibility(View.VISIBLE);
-            option1_radio1.setVisibility(View.VISIBLE);
-            option1_radio2.setVisibility(View.VISIBLE);
-            option1_radio3.setVisibility(View.VISIBLE);
-            option1_radio4.setVisibility(View.VISIBLE);
-            option1_text1.setVisibility(View.VISIBLE);
-            option1_text2.setVisibility(View.VISIBLE);
-            option1_text3.setVisibility(View.VISIBLE);
-            option1_text4.setVisibility(View.VISIBLE);
+            option1_radio.setVisibility(View.VISIBLE);
+            option2_radio.setVisibility(View.VISIBLE);
+            option3_radio.setVisibility(View.VISIBLE);
+            option4_radio.setVisibility(View.VISIBLE);
+            option1_text.setVisibility(View.VISIBLE);
+            option2_text.setVisibility(View.VISIBLE);
+            option3_text.setVisibility(View.VISIBLE);
+            option4_text.setVisibility(View.VISIBLE);
             image_option1.setVisibility(View.VISIBLE);
             image_option2.setVisibility(View.VISIBLE);
             image_option3.setVisibility(View.VISIBLE);
             image_option4.setVisibility(View.VISIBLE);
-            option1_text1.setText(option_text1s);
-            option1_text2.setText(option_text2s);
-            option1_text3.setText(option_text3s);
-            option1_text4.setText(option_text4s);
+            option1_text.setText(option_text1s);
+            option2_text.setText(option_text2s);
+            option3_text.setText(option_text3s);
+            option4_text.setText(option_text4s);
 
             option1Bitmap = decodeBase64Bitmap(option1_images);
             image_option1.setImageBitmap(option1Bitmap);
@@ -646,14 +646,14 @@ public class QuizPagerAdapter extends PagerAdapter {
                 // image are both empty is left untouched and keeps the layout's default
                 // visibility.
                 option1.setVisibility(View.VISIBLE);
-                option1_radio1.setVisibility(View.VISIBLE);
-                option1_text1.setVisibility(View.VISIBLE);
+                option1_radio.setVisibility(View.VISIBLE);
+                option1_text.setVisibility(View.VISIBLE);
                 image_option1.setVisibility(View.GONE);
-                option1_text1.setText(option_text1s);
+                option1_text.setText(option_text1s);
             } else if (option_text1s.equalsIgnoreCase("") && !option1_images.equalsIgnoreCase("")) {
                 option1.setVisibility(View.VISIBLE);
-                option1_radio1.setVisibility(View.VISIBLE);
-                option1_text1.setVisibility(View.GONE);
+                option1_radio.setVisibility(View.VISIBLE);
+                option1_text.setVisibility(View.GONE);
                 image_option1.setVisibility(View.VISIBLE);
 
                 option1Bitmap = decodeBase64Bitmap(option1_images);
@@ -685,9 +685,9 @@ public class QuizPagerAdapter extends PagerAdapter {
                 );
             } else if (!option_text1s.equalsIgnoreCase("") && !option1_images.equalsIgnoreCase("")) {
                 option1.setVisibility(View.VISIBLE);
-                option1_radio1.setVisibility(View.VISIBLE);
-                option1_text1.setVisibility(View.VISIBLE);
-                option1_text1.setText(option_text1s);
+                option1_radio.setVisibility(View.VISIBLE);
+                option1_text.setVisibility(View.VISIBLE);
+                option1_text.setText(option_text1s);
                 image_option1.setVisibility(View.VISIBLE);
                 option1Bitmap = decodeBase64Bitmap(option1_images);
                 image_option1.setImageBitmap(option1Bitmap);
@@ -720,14 +720,14 @@ public class QuizPagerAdapter extends PagerAdapter {
 
             if (!option_text2s.equalsIgnoreCase("") && option2_images.equalsIgnoreCase("")) {
                 option2.setVisibility(View.VISIBLE);
-                option1_radio2.setVisibility(View.VISIBLE);
-                option1_text2.setVisibility(View.VISIBLE);
+                option2_radio.setVisibility(View.VISIBLE);
+                option2_text.setVisibility(View.VISIBLE);
                 image_option2.setVisibility(View.GONE);
-                option1_text2.setText(option_text2s);
+                option2_text.setText(option_text2s);
             } else if (option_text2s.equalsIgnoreCase("") && !option2_images.equalsIgnoreCase("")) {
                 option2.setVisibility(View.VISIBLE);
-                option1_radio2.setVisibility(View.VISIBLE);
-                option1_text2.setVisibility(View.GONE);
+                option2_radio.setVisibility(View.VISIBLE);
+                option2_text.setVisibility(View.GONE);
                 image_option2.setVisibility(View.VISIBLE);
                 option2Bitmap = decodeBase64Bitmap(option2_images);
                 image_option2.setImageBitmap(option2Bitmap);
@@ -758,9 +758,9 @@ public class QuizPagerAdapter extends PagerAdapter {
                 );
             } else if (!option_text2s.equalsIgnoreCase("") && !option2_images.equalsIgnoreCase("")) {
                 option2.setVisibility(View.VISIBLE);
-                option1_radio2.setVisibility(View.VISIBLE);
-                option1_text2.setVisibility(View.VISIBLE);
-                option1_text2.setText(option_text2s);
+                option2_radio.setVisibility(View.VISIBLE);
+                option2_text.setVisibility(View.VISIBLE);
+                option2_text.setText(option_text2s);
                 image_option2.setVisibility(View.VISIBLE);
                 option2Bitmap = decodeBase64Bitmap(option2_images);
                 image_option2.setImageBitmap(option2Bitmap);
@@ -792,14 +792,14 @@ public class QuizPagerAdapter extends PagerAdapter {
             }
             if (!option_text3s.equalsIgnoreCase("") && option3_images.equalsIgnoreCase("")) {
                 option3.setVisibility(View.VISIBLE);
-                option1_radio3.setVisibility(View.VISIBLE);
-                option1_text3.setVisibility(View.VISIBLE);
+                option3_radio.setVisibility(View.VISIBLE);
+                option3_text.setVisibility(View.VISIBLE);
                 image_option3.setVisibility(View.GONE);
-                option1_text3.setText(option_text3s);
+                option3_text.setText(option_text3s);
             } else if (option_text3s.equalsIgnoreCase("") && !option3_images.equalsIgnoreCase("")) {
                 option3.setVisibility(View.VISIBLE);
-                option1_radio3.setVisibility(View.VISIBLE);
-                option1_text3.setVisibility(View.GONE);
+                option3_radio.setVisibility(View.VISIBLE);
+                option3_text.setVisibility(View.GONE);
                 image_option3.setVisibility(View.VISIBLE);
                 option3Bitmap = decodeBase64Bitmap(option3_images);
                 image_option3.setImageBitmap(option3Bitmap);
@@ -830,9 +830,9 @@ public class QuizPagerAdapter extends PagerAdapter {
                 );
             } else if (!option_text3s.equalsIgnoreCase("") && !option3_images.equalsIgnoreCase("")) {
                 option3.setVisibility(View.VISIBLE);
-                option1_radio3.setVisibility(View.VISIBLE);
-                option1_text3.setVisibility(View.VISIBLE);
-                option1_text3.setText(option_text3s);
+                option3_radio.setVisibility(View.VISIBLE);
+                option3_text.setVisibility(View.VISIBLE);
+                option3_text.setText(option_text3s);
                 image_option3.setVisibility(View.VISIBLE);
                 option3Bitmap = decodeBase64Bitmap(option3_images);
                 image_option3.setImageBitmap(option3Bitmap);
@@ -864,14 +864,14 @@ public class QuizPagerAdapter extends PagerAdapter {
             }
             if (!option_text4s.equalsIgnoreCase("") && option4_images.equalsIgnoreCase("")) {
                 option4.setVisibility(View.VISIBLE);
-                option1_radio4.setVisibility(View.VISIBLE);
-                option1_text4.setVisibility(View.VISIBLE);
+                option4_radio.setVisibility(View.VISIBLE);
+                option4_text.setVisibility(View.VISIBLE);
                 image_option4.setVisibility(View.GONE);
-                option1_text4.setText(option_text4s);
+                option4_text.setText(option_text4s);
             } else if (option_text4s.equalsIgnoreCase("") && !option4_images.equalsIgnoreCase("")) {
                 option4.setVisibility(View.VISIBLE);
-                option1_radio4.setVisibility(View.VISIBLE);
-                option1_text4.setVisibility(View.GONE);
+                option4_radio.setVisibility(View.VISIBLE);
+                option4_text.setVisibility(View.GONE);
                 image_option4.setVisibility(View.VISIBLE);
                 option4Bitmap = decodeBase64Bitmap(option4_images);
                 image_option4.setImageBitmap(option4Bitmap);
@@ -902,9 +902,9 @@ public class QuizPagerAdapter extends PagerAdapter {
                 );
             } else if (!option_text4s.equalsIgnoreCase("") && !option4_images.equalsIgnoreCase("")) {
                 option4.setVisibility(View.VISIBLE);
-                option1_radio4.setVisibility(View.VISIBLE);
-                option1_text4.setVisibility(View.VISIBLE);
-                option1_text4.setText(option_text4s);
+                option4_radio.setVisibility(View.VISIBLE);
+                option4_text.setVisibility(View.VISIBLE);
+                option4_text.setText(option_text4s);
                 image_option4.setVisibility(View.VISIBLE);
                 option4Bitmap = decodeBase64Bitmap(option4_images);
                 image_option4.setImageBitmap(option4Bitmap);
@@ -1010,11 +1010,11 @@ public class QuizPagerAdapter extends PagerAdapter {
                             showShowcase();
                         }
 
-                        option1_text1.getText().toString();
-                        option1_radio1.setBackgroundResource(R.drawable.optionblue_shape);
-                        option1_radio2.setBackgroundResource(R.drawable.optiongrey_shape);
-                        option1_radio3.setBackgroundResource(R.drawable.optiongrey_shape);
-                        option1_radio4.setBackgroundResource(R.drawable.optiongrey_shape);
+                        option1_text.getText().toString();
+                        option1_radio.setBackgroundResource(R.drawable.optionblue_shape);
+                        option2_radio.setBackgroundResource(R.drawable.optiongrey_shape);
+                        option3_radio.setBackgroundResource(R.drawable.optiongrey_shape);
+                        option4_radio.setBackgroundResource(R.drawable.optiongrey_shape);
                         // openDatabase replaces the database field with a new handle, and
                         // createQuizTable then makes sure the table exists, so the UPDATE never
                         // runs against a missing table. The UPDATE changes every row with this
@@ -1045,18 +1045,18 @@ public class QuizPagerAdapter extends PagerAdapter {
                         submitAnswer(email, md5Password, userId, assessmentId, answersJson);
                     }
                 });
-                option1_radio1.setOnClickListener(new View.OnClickListener() {
+                option1_radio.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (position == 0 && isFirstShowcaseRun()) {
                             showShowcase();
                         }
 
-                        option1_text1.getText().toString();
-                        option1_radio1.setBackgroundResource(R.drawable.optionblue_shape);
-                        option1_radio2.setBackgroundResource(R.drawable.optiongrey_shape);
-                        option1_radio3.setBackgroundResource(R.drawable.optiongrey_shape);
-                        option1_radio4.setBackgroundResource(R.drawable.optiongrey_shape);
+                        option1_text.getText().toString();
+                        option1_radio.setBackgroundResource(R.drawable.optionblue_shape);
+                        option2_radio.setBackgroundResource(R.drawable.optiongrey_shape);
+                        option3_radio.setBackgroundResource(R.drawable.optiongrey_shape);
+                        option4_radio.setBackgroundResource(R.drawable.optiongrey_shape);
                         openDatabase();
                         createQuizTable();
                         database.execSQL(" UPDATE athena_assessment_quiz SET user_selected_option_id = '" + option1ids + "'" +
@@ -1084,11 +1084,11 @@ public class QuizPagerAdapter extends PagerAdapter {
                             showShowcase();
                         }
 
-                        option1_text2.getText().toString();
-                        option1_radio1.setBackgroundResource(R.drawable.optiongrey_shape);
-                        option1_radio2.setBackgroundResource(R.drawable.optionblue_shape);
-                        option1_radio3.setBackgroundResource(R.drawable.optiongrey_shape);
-                        option1_radio4.setBackgroundResource(R.drawable.optiongrey_shape);
+                        option2_text.getText().toString();
+                        option1_radio.setBackgroundResource(R.drawable.optiongrey_shape);
+                        option2_radio.setBackgroundResource(R.drawable.optionblue_shape);
+                        option3_radio.setBackgroundResource(R.drawable.optiongrey_shape);
+                        option4_radio.setBackgroundResource(R.drawable.optiongrey_shape);
                         openDatabase();
                         createQuizTable();
                         database.execSQL(" UPDATE athena_assessment_quiz SET user_selected_option_id = '" + option2ids + "'" +
@@ -1109,18 +1109,18 @@ public class QuizPagerAdapter extends PagerAdapter {
 
                     }
                 });
-                option1_radio2.setOnClickListener(new View.OnClickListener() {
+                option2_radio.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (position == 0 && isFirstShowcaseRun()) {
                             showShowcase();
                         }
 
-                        option1_text2.getText().toString();
-                        option1_radio1.setBackgroundResource(R.drawable.optiongrey_shape);
-                        option1_radio2.setBackgroundResource(R.drawable.optionblue_shape);
-                        option1_radio3.setBackgroundResource(R.drawable.optiongrey_shape);
-                        option1_radio4.setBackgroundResource(R.drawable.optiongrey_shape);
+                        option2_text.getText().toString();
+                        option1_radio.setBackgroundResource(R.drawable.optiongrey_shape);
+                        option2_radio.setBackgroundResource(R.drawable.optionblue_shape);
+                        option3_radio.setBackgroundResource(R.drawable.optiongrey_shape);
+                        option4_radio.setBackgroundResource(R.drawable.optiongrey_shape);
                         openDatabase();
                         createQuizTable();
                         database.execSQL(" UPDATE athena_assessment_quiz SET user_selected_option_id = '" + option2ids + "'" +
@@ -1148,11 +1148,11 @@ public class QuizPagerAdapter extends PagerAdapter {
                             showShowcase();
                         }
 
-                        option1_text3.getText().toString();
-                        option1_radio1.setBackgroundResource(R.drawable.optiongrey_shape);
-                        option1_radio2.setBackgroundResource(R.drawable.optiongrey_shape);
-                        option1_radio3.setBackgroundResource(R.drawable.optionblue_shape);
-                        option1_radio4.setBackgroundResource(R.drawable.optiongrey_shape);
+                        option3_text.getText().toString();
+                        option1_radio.setBackgroundResource(R.drawable.optiongrey_shape);
+                        option2_radio.setBackgroundResource(R.drawable.optiongrey_shape);
+                        option3_radio.setBackgroundResource(R.drawable.optionblue_shape);
+                        option4_radio.setBackgroundResource(R.drawable.optiongrey_shape);
                         openDatabase();
                         createQuizTable();
                         database.execSQL(" UPDATE athena_assessment_quiz SET user_selected_option_id = '" + option3ids + "'" +
@@ -1172,18 +1172,18 @@ public class QuizPagerAdapter extends PagerAdapter {
 
                     }
                 });
-                option1_radio3.setOnClickListener(new View.OnClickListener() {
+                option3_radio.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (position == 0 && isFirstShowcaseRun()) {
                             showShowcase();
                         }
 
-                        option1_text3.getText().toString();
-                        option1_radio1.setBackgroundResource(R.drawable.optiongrey_shape);
-                        option1_radio2.setBackgroundResource(R.drawable.optiongrey_shape);
-                        option1_radio3.setBackgroundResource(R.drawable.optionblue_shape);
-                        option1_radio4.setBackgroundResource(R.drawable.optiongrey_shape);
+                        option3_text.getText().toString();
+                        option1_radio.setBackgroundResource(R.drawable.optiongrey_shape);
+                        option2_radio.setBackgroundResource(R.drawable.optiongrey_shape);
+                        option3_radio.setBackgroundResource(R.drawable.optionblue_shape);
+                        option4_radio.setBackgroundResource(R.drawable.optiongrey_shape);
                         openDatabase();
                         createQuizTable();
                         database.execSQL(" UPDATE athena_assessment_quiz SET user_selected_option_id = '" + option3ids + "'" +
@@ -1210,11 +1210,11 @@ public class QuizPagerAdapter extends PagerAdapter {
                         if (position == 0 && isFirstShowcaseRun()) {
                             showShowcase();
                         }
-                        option1_text4.getText().toString();
-                        option1_radio1.setBackgroundResource(R.drawable.optiongrey_shape);
-                        option1_radio2.setBackgroundResource(R.drawable.optiongrey_shape);
-                        option1_radio3.setBackgroundResource(R.drawable.optiongrey_shape);
-                        option1_radio4.setBackgroundResource(R.drawable.optionblue_shape);
+                        option4_text.getText().toString();
+                        option1_radio.setBackgroundResource(R.drawable.optiongrey_shape);
+                        option2_radio.setBackgroundResource(R.drawable.optiongrey_shape);
+                        option3_radio.setBackgroundResource(R.drawable.optiongrey_shape);
+                        option4_radio.setBackgroundResource(R.drawable.optionblue_shape);
                         openDatabase();
                         createQuizTable();
                         database.execSQL(" UPDATE athena_assessment_quiz SET user_selected_option_id = '" + option4ids + "'" +
@@ -1234,7 +1234,7 @@ public class QuizPagerAdapter extends PagerAdapter {
 
                     }
                 });
-                option1_radio4.setOnClickListener(new View.OnClickListener() {
+                option4_radio.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (position == 0 && isFirstShowcaseRun()) {
@@ -1242,11 +1242,11 @@ public class QuizPagerAdapter extends PagerAdapter {
                         }
 
 
-                        option1_text4.getText().toString();
-                        option1_radio1.setBackgroundResource(R.drawable.optiongrey_shape);
-                        option1_radio2.setBackgroundResource(R.drawable.optiongrey_shape);
-                        option1_radio3.setBackgroundResource(R.drawable.optiongrey_shape);
-                        option1_radio4.setBackgroundResource(R.drawable.optionblue_shape);
+                        option4_text.getText().toString();
+                        option1_radio.setBackgroundResource(R.drawable.optiongrey_shape);
+                        option2_radio.setBackgroundResource(R.drawable.optiongrey_shape);
+                        option3_radio.setBackgroundResource(R.drawable.optiongrey_shape);
+                        option4_radio.setBackgroundResource(R.drawable.optionblue_shape);
                         openDatabase();
                         createQuizTable();
                         database.execSQL(" UPDATE athena_assessment_quiz SET user_selected_option_id = '" + option4ids + "'" +
@@ -1299,27 +1299,27 @@ public class QuizPagerAdapter extends PagerAdapter {
                                     // values, not references.
                                     if (!selectedOptionIds[i].equals(0)) {
                                         if (option1ids == selectedOptionIds[i]) {
-                                            option1_radio1.setBackgroundResource(R.drawable.optionblue_shape);
-                                            option1_radio2.setBackgroundResource(R.drawable.optiongrey_shape);
-                                            option1_radio3.setBackgroundResource(R.drawable.optiongrey_shape);
-                                            option1_radio4.setBackgroundResource(R.drawable.optiongrey_shape);
+                                            option1_radio.setBackgroundResource(R.drawable.optionblue_shape);
+                                            option2_radio.setBackgroundResource(R.drawable.optiongrey_shape);
+                                            option3_radio.setBackgroundResource(R.drawable.optiongrey_shape);
+                                            option4_radio.setBackgroundResource(R.drawable.optiongrey_shape);
 
                                         } else if (option2ids == selectedOptionIds[i]) {
-                                            option1_radio1.setBackgroundResource(R.drawable.optiongrey_shape);
-                                            option1_radio2.setBackgroundResource(R.drawable.optionblue_shape);
-                                            option1_radio3.setBackgroundResource(R.drawable.optiongrey_shape);
-                                            option1_radio4.setBackgroundResource(R.drawable.optiongrey_shape);
+                                            option1_radio.setBackgroundResource(R.drawable.optiongrey_shape);
+                                            option2_radio.setBackgroundResource(R.drawable.optionblue_shape);
+                                            option3_radio.setBackgroundResource(R.drawable.optiongrey_shape);
+                                            option4_radio.setBackgroundResource(R.drawable.optiongrey_shape);
                                         } else if (option3ids == selectedOptionIds[i]) {
-                                            option1_radio1.setBackgroundResource(R.drawable.optiongrey_shape);
-                                            option1_radio2.setBackgroundResource(R.drawable.optiongrey_shape);
-                                            option1_radio3.setBackgroundResource(R.drawable.optionblue_shape);
-                                            option1_radio4.setBackgroundResource(R.drawable.optiongrey_shape);
+                                            option1_radio.setBackgroundResource(R.drawable.optiongrey_shape);
+                                            option2_radio.setBackgroundResource(R.drawable.optiongrey_shape);
+                                            option3_radio.setBackgroundResource(R.drawable.optionblue_shape);
+                                            option4_radio.setBackgroundResource(R.drawable.optiongrey_shape);
 
                                         } else if (option4ids == selectedOptionIds[i]) {
-                                            option1_radio1.setBackgroundResource(R.drawable.optiongrey_shape);
-                                            option1_radio2.setBackgroundResource(R.drawable.optiongrey_shape);
-                                            option1_radio3.setBackgroundResource(R.drawable.optiongrey_shape);
-                                            option1_radio4.setBackgroundResource(R.drawable.optionblue_shape);
+                                            option1_radio.setBackgroundResource(R.drawable.optiongrey_shape);
+                                            option2_radio.setBackgroundResource(R.drawable.optiongrey_shape);
+                                            option3_radio.setBackgroundResource(R.drawable.optiongrey_shape);
+                                            option4_radio.setBackgroundResource(R.drawable.optionblue_shape);
                                         }
                                     }
                                 }
