@@ -1343,7 +1343,7 @@ public class AddDlmFragment extends Fragment {
                 // refuses the placeholder.
                 saveButton1.setEnabled(true);
                 saveButton1.setBackground(getResources().getDrawable(org.galvivio.velammaldigital.R.drawable.rounded_shape));
-                learningArea1 = (String) learningAreaNames.get(i);
+                learningArea1 = learningAreaNames.get(i);
                 // Names and ids are read at the same index, so the two lists must stay equal in
                 // length and order.
                 learningAreaId1 = learningAreaIds.get(i);
@@ -1363,7 +1363,7 @@ public class AddDlmFragment extends Fragment {
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 saveButton2.setEnabled(true);
                 saveButton2.setBackground(getResources().getDrawable(org.galvivio.velammaldigital.R.drawable.rounded_shape));
-                learningArea2 = (String) learningAreaNames.get(i);
+                learningArea2 = learningAreaNames.get(i);
                 learningAreaId2 = learningAreaIds.get(i);
             }
 
@@ -1380,7 +1380,7 @@ public class AddDlmFragment extends Fragment {
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 saveButton3.setEnabled(true);
                 saveButton3.setBackground(getResources().getDrawable(org.galvivio.velammaldigital.R.drawable.rounded_shape));
-                learningArea3 = (String) learningAreaNames.get(i);
+                learningArea3 = learningAreaNames.get(i);
                 learningAreaId3 = learningAreaIds.get(i);
             }
 
@@ -1397,7 +1397,7 @@ public class AddDlmFragment extends Fragment {
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 saveButton4.setEnabled(true);
                 saveButton4.setBackground(getResources().getDrawable(org.galvivio.velammaldigital.R.drawable.rounded_shape));
-                learningArea4 = (String) learningAreaNames.get(i);
+                learningArea4 = learningAreaNames.get(i);
                 learningAreaId4 = learningAreaIds.get(i);
             }
 
@@ -1414,7 +1414,7 @@ public class AddDlmFragment extends Fragment {
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 saveButton5.setEnabled(true);
                 saveButton5.setBackground(getResources().getDrawable(org.galvivio.velammaldigital.R.drawable.rounded_shape));
-                learningArea5 = (String) learningAreaNames.get(i);
+                learningArea5 = learningAreaNames.get(i);
                 learningAreaId5 = learningAreaIds.get(i);
             }
 
@@ -1431,7 +1431,7 @@ public class AddDlmFragment extends Fragment {
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 saveButton6.setEnabled(true);
                 saveButton6.setBackground(getResources().getDrawable(org.galvivio.velammaldigital.R.drawable.rounded_shape));
-                learningArea6 = (String) learningAreaNames.get(i);
+                learningArea6 = learningAreaNames.get(i);
                 learningAreaId6 = learningAreaIds.get(i);
             }
 
@@ -1448,7 +1448,7 @@ public class AddDlmFragment extends Fragment {
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 saveButton7.setEnabled(true);
                 saveButton7.setBackground(getResources().getDrawable(org.galvivio.velammaldigital.R.drawable.rounded_shape));
-                learningArea7 = (String) learningAreaNames.get(i);
+                learningArea7 = learningAreaNames.get(i);
                 learningAreaId7 = learningAreaIds.get(i);
             }
 
@@ -1465,7 +1465,7 @@ public class AddDlmFragment extends Fragment {
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 saveButton8.setEnabled(true);
                 saveButton8.setBackground(getResources().getDrawable(org.galvivio.velammaldigital.R.drawable.rounded_shape));
-                learningArea8 = (String) learningAreaNames.get(i);
+                learningArea8 = learningAreaNames.get(i);
                 learningAreaId8 = learningAreaIds.get(i);
             }
 

@@ -194,7 +194,7 @@ public class DlmExpandableAdapter extends BaseExpandableListAdapter {
         {
             // The cast assumes the section's value is a list of DlmDayEntry, and the section name
             // must be present in the map.
-            ArrayList<DlmDayEntry> chList = (ArrayList<DlmDayEntry>)entriesBySection.get(sections.get(groupPosition));
+            ArrayList<DlmDayEntry> chList = entriesBySection.get(sections.get(groupPosition));
             return chList.get(childPosition);
         }
         public long getChildId(int groupPosition, int childPosition)
@@ -387,7 +387,7 @@ public class DlmExpandableAdapter extends BaseExpandableListAdapter {
          */
         public int getChildrenCount(int groupPosition)
         {
-            ArrayList<DlmDayEntry> chList = (ArrayList<DlmDayEntry>)entriesBySection.get(sections.get(groupPosition));
+            ArrayList<DlmDayEntry> chList = entriesBySection.get(sections.get(groupPosition));
             return chList.size();
 
         }
