@@ -1542,7 +1542,7 @@ public class ElogEntryFragment extends Fragment {
                         Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    ApiResponse downloadResult = (ApiResponse) response.body();
+                    ApiResponse downloadResult = response.body();
 
                     if (downloadResult != null) {
                     } else {

@@ -447,7 +447,7 @@ public class ElogPreviewAdapter extends BaseAdapter {
                 // TableRow that is a direct child of the table.
                 removeText.setOnClickListener(v -> {
                     TableRow parentRow = (TableRow) v.getParent();
-                    int clicked_index = ((TableLayout) viewHolder.tableLayout).indexOfChild(parentRow);
+                    int clicked_index = viewHolder.tableLayout.indexOfChild(parentRow);
                     System.out.println("123INDEX " + clicked_index + fileContent);
                     // The database was closed in the finally block after loading, so it is
                     // reopened and the tables ensured before deleting.
