@@ -154,8 +154,8 @@ public class HomeworkAdapter extends RecyclerView.Adapter<HomeworkAdapter.Homewo
 
                 fileCount = fileCount + 1;
 
-                String fileType = ((FileEntry2) homeworkItems.get(position).getFileList().get(j)).getFileType();
-                String fileContent = ((FileEntry2) homeworkItems.get(position).getFileList().get(j)).getFileContent();
+                String fileType = homeworkItems.get(position).getFileList().get(j).getFileType();
+                String fileContent = homeworkItems.get(position).getFileList().get(j).getFileContent();
 
                 final View fileView = activity.getLayoutInflater().inflate(R.layout.remedial_video_link_items, null, false);
                 TextView fileLink = fileView.findViewById(R.id.remedialvideo_link_text);

@@ -127,8 +127,8 @@ public class HomeworkAdapter2 extends BaseExpandableListAdapter {
                             ReportResponse response2 = response.body();
                             if (response2 != null) {
                                 if (response2.getStatusCode() == 200 && response2.getResult().size() != 0) {
-                                    final String userRoleId = ((Notification2) response2.getResult().get(0)).getUserRoleId();
-                                    final String userId = ((Notification2) response2.getResult().get(0)).getUserId();
+                                    final String userRoleId = response2.getResult().get(0).getUserRoleId();
+                                    final String userId = response2.getResult().get(0).getUserId();
                                     // A non-numeric role or user id throws NumberFormatException
                                     // out of this callback.
                                     int roleId = Integer.parseInt(userRoleId);
@@ -146,7 +146,7 @@ public class HomeworkAdapter2 extends BaseExpandableListAdapter {
                                     JSONArray names = new JSONArray();
                                     String topicName = "";
                                     for (int index = 0; index < response2.getResult().size(); index++) {
-                                        topicName = ((Notification2) response2.getResult().get(index)).getName();
+                                        topicName = response2.getResult().get(index).getName();
                                         System.out.println("topicname ------ " + topicName);
                                         // only topics of the selected grade
                                         if (Pattern.compile("(?<!\\d)" + grade + "(?!\\d)").matcher(topicName).find()) {
@@ -257,8 +257,8 @@ public class HomeworkAdapter2 extends BaseExpandableListAdapter {
                                 }
                                 return;
                             }
-                            final String userRoleId = ((Notification2) response2.getResult().get(0)).getUserRoleId();
-                            final String userId = ((Notification2) response2.getResult().get(0)).getUserId();
+                            final String userRoleId = response2.getResult().get(0).getUserRoleId();
+                            final String userId = response2.getResult().get(0).getUserId();
                             int roleId2 = Integer.parseInt(userRoleId);
                             int userId2 = Integer.parseInt(userId);
                             System.out.println("message " + message);
@@ -273,7 +273,7 @@ public class HomeworkAdapter2 extends BaseExpandableListAdapter {
                             JSONObject jsonObject = new JSONObject();
                             JSONArray topicArray = new JSONArray();
                             for (int i = 0; i < response2.getResult().size(); i++) {
-                                String topicName = ((Notification2) response2.getResult().get(i)).getName();
+                                String topicName = response2.getResult().get(i).getName();
                                 try {
                                     topicArray.put(topicName);
                                     jsonObject.put("topic", topicArray);

@@ -153,7 +153,7 @@ public class HomeworkFragment3 extends Fragment {
                                     homeworkItems.clear();
 
                                     for (int i = 0; i < apiResponse.getHomeworkData().getHomeworkObj().size(); i++) {
-                                        homeworkItems.add((Homework) apiResponse.getHomeworkData().getHomeworkObj().get(i));
+                                        homeworkItems.add(apiResponse.getHomeworkData().getHomeworkObj().get(i));
                                     }
 
                                     if (getActivity() == null) return;

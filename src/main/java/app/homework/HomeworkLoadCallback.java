@@ -77,7 +77,7 @@ class HomeworkLoadCallback implements Callback<ReportResponse> {
             // A JSON "status" text is read only for 400, 401 and 204. Other codes toast a generic
             // error, and only when response.body() is null.
             if (response.code() != 400 && response.code() != 401 && response.code() != 204) {
-                if (((ReportResponse) response.body()) == null && this.fragment.getActivity() != null) {
+                if (response.body() == null && this.fragment.getActivity() != null) {
                     Toast.makeText(this.fragment.getActivity(), R.string.server_error, 0).show();
                 }
             } else {

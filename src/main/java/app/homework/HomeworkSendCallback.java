@@ -71,7 +71,7 @@ class HomeworkSendCallback implements Callback<ReportResponse> {
             // Only codes 400, 401 and 204 expect a JSON body with a "status" text. Other codes
             // show a generic error, and only when response.body() is null.
             if (response.code() != 400 && response.code() != 401 && response.code() != 204) {
-                if (((ReportResponse) response.body()) == null && this.fragment.getActivity() != null) {
+                if (response.body() == null && this.fragment.getActivity() != null) {
                     Toast.makeText(this.fragment.getActivity(), R.string.server_error, 0).show();
                 }
             } else {

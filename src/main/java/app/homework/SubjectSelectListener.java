@@ -20,8 +20,8 @@ class SubjectSelectListener implements AdapterView.OnItemSelectedListener {
         if (this.sectionOkListener.sectionClick.gradeSelected.callback.fragment.subjectSpinner.getSelectedItemId() != 0) {
             // The subject id and name come from fragment.sectionIds and sectionNames. Their order
             // must match the spinner's items, or get(i) picks the wrong entry or throws.
-            this.sectionOkListener.sectionClick.gradeSelected.callback.fragment.subjectId = ((Integer) this.sectionOkListener.sectionClick.gradeSelected.callback.fragment.sectionIds.get(i)).intValue();
-            this.sectionOkListener.sectionClick.gradeSelected.callback.fragment.subjectName = (String) this.sectionOkListener.sectionClick.gradeSelected.callback.fragment.sectionNames.get(i);
+            this.sectionOkListener.sectionClick.gradeSelected.callback.fragment.subjectId = this.sectionOkListener.sectionClick.gradeSelected.callback.fragment.sectionIds.get(i).intValue();
+            this.sectionOkListener.sectionClick.gradeSelected.callback.fragment.subjectName = this.sectionOkListener.sectionClick.gradeSelected.callback.fragment.sectionNames.get(i);
             System.out.println("subjectid" + this.sectionOkListener.sectionClick.gradeSelected.callback.fragment.subjectId + this.sectionOkListener.sectionClick.gradeSelected.callback.fragment.subjectName + i);
         }
     }
