@@ -1,5 +1,6 @@
 package app.dlm;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -173,7 +174,7 @@ public class DlmStudentFragment extends Fragment{
     }
 
     private void initViews(View rootView) {
-        sharedPreferences = getActivity().getSharedPreferences("MyPrefs", 0);
+        sharedPreferences = getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         userId=sharedPreferences.getInt("userid", 0);
         gradeName=sharedPreferences.getString("gradename", "");
         gradeId=sharedPreferences.getInt("gradeid", 0);
