@@ -62,13 +62,13 @@ class HomeworkLoadCallback implements Callback<ReportResponse> {
             if (this.fragment.getActivity() == null) {
                 return;
             }
-            Toast.makeText(this.fragment.getActivity(), R.string.server_error, 0).show();
+            Toast.makeText(this.fragment.getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
             return;
         }
         if (this.fragment.getActivity() == null) {
             return;
         }
-        Toast.makeText(this.fragment.getActivity(), R.string.internet_disconnected, 0).show();
+        Toast.makeText(this.fragment.getActivity(), R.string.internet_disconnected, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -78,20 +78,20 @@ class HomeworkLoadCallback implements Callback<ReportResponse> {
             // error, and only when response.body() is null.
             if (response.code() != 400 && response.code() != 401 && response.code() != 204) {
                 if (response.body() == null && this.fragment.getActivity() != null) {
-                    Toast.makeText(this.fragment.getActivity(), R.string.server_error, 0).show();
+                    Toast.makeText(this.fragment.getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                 }
             } else {
                 try {
                     if (this.fragment.getActivity() != null) {
                         // Shown for LENGTH_LONG. Any failure reading or parsing the body shows
                         // server_error instead.
-                        Toast.makeText(this.fragment.getActivity(), new JSONObject(response.errorBody().string()).getString("status"), 1).show();
+                        Toast.makeText(this.fragment.getActivity(), new JSONObject(response.errorBody().string()).getString("status"), Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception unused) {
                     if (this.fragment.getActivity() == null) {
                         return;
                     }
-                    Toast.makeText(this.fragment.getActivity(), R.string.server_error, 0).show();
+                    Toast.makeText(this.fragment.getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                 }
             }
         } else {
@@ -100,7 +100,7 @@ class HomeworkLoadCallback implements Callback<ReportResponse> {
                 if (this.fragment.getActivity() == null) {
                     return;
                 }
-                Toast.makeText(this.fragment.getActivity(), R.string.no_data_found, 0).show();
+                Toast.makeText(this.fragment.getActivity(), R.string.no_data_found, Toast.LENGTH_SHORT).show();
             } else if (reportResponse.getStatusCode().intValue() == 200) {
                 // An empty result ends here. Only mode 0 hides progress and reopens the database
                 // to clear stored files. It also removes the four hw_ preferences and shows the

@@ -56,13 +56,13 @@ class HomeworkSendCallback implements Callback<ReportResponse> {
             if (this.fragment.getActivity() == null) {
                 return;
             }
-            Toast.makeText(this.fragment.getActivity(), R.string.server_error, 0).show();
+            Toast.makeText(this.fragment.getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
             return;
         }
         if (this.fragment.getActivity() == null) {
             return;
         }
-        Toast.makeText(this.fragment.getActivity(), R.string.internet_disconnected, 0).show();
+        Toast.makeText(this.fragment.getActivity(), R.string.internet_disconnected, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -72,20 +72,20 @@ class HomeworkSendCallback implements Callback<ReportResponse> {
             // show a generic error, and only when response.body() is null.
             if (response.code() != 400 && response.code() != 401 && response.code() != 204) {
                 if (response.body() == null && this.fragment.getActivity() != null) {
-                    Toast.makeText(this.fragment.getActivity(), R.string.server_error, 0).show();
+                    Toast.makeText(this.fragment.getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                 }
             } else {
                 try {
                     if (this.fragment.getActivity() != null) {
                         // Duration 1 is Toast.LENGTH_LONG, so the server text stays up longer. A
                         // missing field or unparsable body falls into the catch.
-                        Toast.makeText(this.fragment.getActivity(), new JSONObject(response.errorBody().string()).getString("status"), 1).show();
+                        Toast.makeText(this.fragment.getActivity(), new JSONObject(response.errorBody().string()).getString("status"), Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception unused) {
                     if (this.fragment.getActivity() == null) {
                         return;
                     }
-                    Toast.makeText(this.fragment.getActivity(), R.string.server_error, 0).show();
+                    Toast.makeText(this.fragment.getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                 }
             }
         } else {
@@ -94,7 +94,7 @@ class HomeworkSendCallback implements Callback<ReportResponse> {
                 if (this.fragment.getActivity() == null) {
                     return;
                 }
-                Toast.makeText(this.fragment.getActivity(), R.string.no_data_found, 0).show();
+                Toast.makeText(this.fragment.getActivity(), R.string.no_data_found, Toast.LENGTH_SHORT).show();
             } else if (reportResponse.getStatusCode().intValue() == 200 && reportResponse.getResult().size() != 0) {
                 String orgId = reportResponse.getResult().get(0).getUserRoleId();
                 String orgId2 = reportResponse.getResult().get(0).getUserId();
