@@ -29,14 +29,14 @@ import retrofit2.Response;
 class HomeworkLoadCallback implements Callback<ReportResponse> {
     final HomeworkFragment2 fragment;
     final int mode;
-    final String firstText;
-    final String secondText;
+    final String email;
+    final String passwordHash;
 
-    HomeworkLoadCallback(HomeworkFragment2 homeworkFragment2, int i, String str, String str2) {
-        this.fragment = homeworkFragment2;
-        this.mode = i;
-        this.firstText = str;
-        this.secondText = str2;
+    HomeworkLoadCallback(HomeworkFragment2 fragment, int mode, String email, String passwordHash) {
+        this.fragment = fragment;
+        this.mode = mode;
+        this.email = email;
+        this.passwordHash = passwordHash;
     }
 
     private static void scheduleOnce(final TimerTask task, long delay) {
@@ -123,56 +123,56 @@ class HomeworkLoadCallback implements Callback<ReportResponse> {
                     }
                     return;
                 }
-                String orgId = reportResponse.getResult().get(0).getUserRoleId();
-                String orgId2 = reportResponse.getResult().get(0).getUserId();
+                String roleIdText = reportResponse.getResult().get(0).getUserRoleId();
+                String userIdText = reportResponse.getResult().get(0).getUserId();
                 // The ids must be numeric strings, or parseInt throws before anything is
                 // scheduled.
-                int orgRoleId = Integer.parseInt(orgId);
-                int orgUserId = Integer.parseInt(orgId2);
+                int roleId = Integer.parseInt(roleIdText);
+                int userId = Integer.parseInt(userIdText);
                 System.out.println("message " + this.fragment.message);
                 System.out.println("referencelink " + this.fragment.referenceLink);
                 System.out.println("schoolname " + this.fragment.schoolName);
-                System.out.println("userid " + orgUserId);
-                System.out.println("roleid " + orgRoleId);
+                System.out.println("userid " + userId);
+                System.out.println("roleid " + roleId);
                 System.out.println("subject " + this.fragment.subjectName + " " + this.fragment.subjectId);
                 System.out.println("arrmultiselect_section: " + this.fragment.selectedSections.toString());
                 System.out.println("arrmultiselect_section_size: " + this.fragment.sectionSelections.size());
                 System.out.println("grade " + this.fragment.gradeName + " " + this.fragment.gradeId);
                 System.out.println("homeworkids: " + this.fragment.homeworkIds);
-                JSONObject JSONObject = new JSONObject();
-                JSONArray name = new JSONArray();
+                JSONObject obj = new JSONObject();
+                JSONArray topics = new JSONArray();
                 // Unlike the send path, every name is kept regardless of grade.
                 for (int i = 0; i < reportResponse.getResult().size(); i++) {
-                    String names = reportResponse.getResult().get(i).getName();
+                    String topicName = reportResponse.getResult().get(i).getName();
                     try {
-                        name.put(names);
-                        JSONObject.put("topic", name);
+                        topics.put(topicName);
+                        obj.put("topic", topics);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
-                Log.e("topic", name.toString());
-                ArrayList arrayList = new ArrayList();
-                arrayList.clear();
+                Log.e("topic", topics.toString());
+                ArrayList sectionIds = new ArrayList();
+                sectionIds.clear();
                 if (this.fragment.selectedSections != null) {
                     for (int i2 = 0; i2 < this.fragment.selectedSections.length(); i2++) {
                         try {
                             // A non-Integer element throws ClassCastException, because only
                             // JSONException is caught.
-                            arrayList.add((Integer) this.fragment.selectedSections.get(i2));
+                            sectionIds.add((Integer) this.fragment.selectedSections.get(i2));
                         } catch (JSONException e2) {
                             e2.printStackTrace();
                         }
                     }
                 }
                 // Publish to each selected section after a 5 second delay; the last section gets its own task
-                for (int i3 = 0; i3 < arrayList.size(); i3++) {
+                for (int i3 = 0; i3 < sectionIds.size(); i3++) {
                     // All timers share the same 5000 ms delay and fire at about the same time.
                     // Each runs on its own Timer thread.
-                    if (i3 == arrayList.size() - 1) {
-                        scheduleOnce(new LastHomeworkLoadTask(this, name, arrayList, i3, orgRoleId), 5000);
+                    if (i3 == sectionIds.size() - 1) {
+                        scheduleOnce(new LastHomeworkLoadTask(this, topics, sectionIds, i3, roleId), 5000);
                     } else {
-                        scheduleOnce(new HomeworkLoadTask(this, name, arrayList, i3, orgRoleId), 5000);
+                        scheduleOnce(new HomeworkLoadTask(this, topics, sectionIds, i3, roleId), 5000);
                     }
                 }
             }

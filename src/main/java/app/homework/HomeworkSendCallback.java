@@ -27,8 +27,8 @@ import retrofit2.Response;
  */
 class HomeworkSendCallback implements Callback<ReportResponse> {
     final HomeworkFragment2 fragment;
-    final String firstText;
-    final String secondText;
+    final String email;
+    final String passwordHash;
 
     private static void scheduleOnce(TimerTask task) {
         final Timer timer = new Timer();
@@ -41,10 +41,10 @@ class HomeworkSendCallback implements Callback<ReportResponse> {
         }, 5001);
     }
 
-    HomeworkSendCallback(HomeworkFragment2 fragment, String str, String str2) {
+    HomeworkSendCallback(HomeworkFragment2 fragment, String email, String passwordHash) {
         this.fragment = fragment;
-        this.firstText = str;
-        this.secondText = str2;
+        this.email = email;
+        this.passwordHash = passwordHash;
     }
 
     @Override
@@ -96,61 +96,61 @@ class HomeworkSendCallback implements Callback<ReportResponse> {
                 }
                 Toast.makeText(this.fragment.getActivity(), R.string.no_data_found, Toast.LENGTH_SHORT).show();
             } else if (reportResponse.getStatusCode().intValue() == 200 && reportResponse.getResult().size() != 0) {
-                String orgId = reportResponse.getResult().get(0).getUserRoleId();
-                String orgId2 = reportResponse.getResult().get(0).getUserId();
+                String roleIdText = reportResponse.getResult().get(0).getUserRoleId();
+                String userIdText = reportResponse.getResult().get(0).getUserId();
                 // Both ids must be numeric strings. Otherwise parseInt throws, and no section is
                 // published.
-                int orgRoleId = Integer.parseInt(orgId);
-                int orgUserId = Integer.parseInt(orgId2);
+                int roleId = Integer.parseInt(roleIdText);
+                int userId = Integer.parseInt(userIdText);
                 System.out.println("message " + this.fragment.message);
                 System.out.println("referencelink " + this.fragment.referenceLink);
                 System.out.println("schoolname " + this.fragment.schoolName);
-                System.out.println("userid " + orgUserId);
-                System.out.println("roleid " + orgRoleId);
+                System.out.println("userid " + userId);
+                System.out.println("roleid " + roleId);
                 System.out.println("subject " + this.fragment.subjectName + " " + this.fragment.subjectId);
                 System.out.println("arrmultiselect_section: " + this.fragment.selectedSections.toString());
                 System.out.println("arrmultiselect_section_size: " + this.fragment.sectionSelections.size());
                 System.out.println("grade " + this.fragment.gradeName + " " + this.fragment.gradeId);
                 System.out.println("homeworkids: " + this.fragment.homeworkIds);
-                JSONObject JSONObject = new JSONObject();
-                JSONArray name = new JSONArray();
+                JSONObject obj = new JSONObject();
+                JSONArray topics = new JSONArray();
                 for (int i = 0; i < reportResponse.getResult().size(); i++) {
-                    String names = reportResponse.getResult().get(i).getName();
-                    System.out.println("topicname ------ " + names);
+                    String topicName = reportResponse.getResult().get(i).getName();
+                    System.out.println("topicname ------ " + topicName);
                     // The grade id must appear as a whole number, so gradeId 1 does not keep names
                     // containing "10" or "12". Unmatched names are dropped.
-                    if (Pattern.compile("(?<!\\d)" + Pattern.quote(String.valueOf(this.fragment.gradeId)) + "(?!\\d)").matcher(names).find()) {
-                        System.out.println("topicname ::::: " + names);
+                    if (Pattern.compile("(?<!\\d)" + Pattern.quote(String.valueOf(this.fragment.gradeId)) + "(?!\\d)").matcher(topicName).find()) {
+                        System.out.println("topicname ::::: " + topicName);
                         try {
-                            name.put(names);
-                            JSONObject.put("topic", name);
+                            topics.put(topicName);
+                            obj.put("topic", topics);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
                     }
                 }
-                Log.e("topic", name.toString());
-                ArrayList arrayList = new ArrayList();
-                arrayList.clear();
+                Log.e("topic", topics.toString());
+                ArrayList sectionIds = new ArrayList();
+                sectionIds.clear();
                 if (this.fragment.selectedSections != null) {
                     for (int i2 = 0; i2 < this.fragment.selectedSections.length(); i2++) {
                         try {
                             // Elements must be Integer. Only JSONException is caught, so any other
                             // element type throws ClassCastException.
-                            arrayList.add((Integer) this.fragment.selectedSections.get(i2));
+                            sectionIds.add((Integer) this.fragment.selectedSections.get(i2));
                         } catch (JSONException e2) {
                             e2.printStackTrace();
                         }
                     }
                 }
                 // Publish to each selected section after a 5 second delay; the last section gets its own task
-                for (int i3 = 0; i3 < arrayList.size(); i3++) {
+                for (int i3 = 0; i3 < sectionIds.size(); i3++) {
                     // Every timer uses the same 5000 ms from now, so the publishes are not spaced
                     // apart. Each new Timer runs its task on its own thread, off the main thread.
-                    if (i3 == arrayList.size() - 1) {
-                        scheduleOnce(new LastHomeworkSendTask(this, name, arrayList, i3, orgRoleId));
+                    if (i3 == sectionIds.size() - 1) {
+                        scheduleOnce(new LastHomeworkSendTask(this, topics, sectionIds, i3, roleId));
                     } else {
-                        scheduleOnce(new HomeworkSendTask(this, name, arrayList, i3, orgRoleId));
+                        scheduleOnce(new HomeworkSendTask(this, topics, sectionIds, i3, roleId));
                     }
                 }
             }

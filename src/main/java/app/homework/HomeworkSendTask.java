@@ -16,19 +16,19 @@ class HomeworkSendTask extends TimerTask {
     final int index;
     final int roleId;
 
-    HomeworkSendTask(HomeworkSendCallback homeworkSendCallback, JSONArray jSONArray, ArrayList arrayList, int i, int i2) {
-        this.callback = homeworkSendCallback;
-        this.topics = jSONArray;
-        this.selectedIds = arrayList;
-        this.index = i;
-        this.roleId = i2;
+    HomeworkSendTask(HomeworkSendCallback callback, JSONArray topics, ArrayList selectedIds, int index, int roleId) {
+        this.callback = callback;
+        this.topics = topics;
+        this.selectedIds = selectedIds;
+        this.index = index;
+        this.roleId = roleId;
     }
 
     @Override
     public void run() {
         HomeworkFragment2 homeworkFragment2 = this.callback.fragment;
-        String ethhome = this.callback.firstText;
-        String str = this.callback.secondText;
+        String ethhome = this.callback.email;
+        String str = this.callback.passwordHash;
         JSONArray topics = this.topics;
         String message = this.callback.fragment.message;
         String schoolname = this.callback.fragment.referenceLink;
