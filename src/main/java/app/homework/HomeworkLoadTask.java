@@ -25,17 +25,8 @@ class HomeworkLoadTask extends TimerTask {
 
     @Override
     public void run() {
-        HomeworkFragment2 homeworkFragment2 = this.callback.fragment;
-        String ethhome = this.callback.email;
-        String str = this.callback.passwordHash;
-        JSONArray topics = this.topics;
-        String message = this.callback.fragment.message;
-        String schoolname = this.callback.fragment.referenceLink;
-        String referencelink = this.callback.fragment.schoolName;
-        int roleId = this.callback.fragment.gradeId;
-        int sectionids = ((Integer) this.selectedIds.get(this.index)).intValue();
         // The final argument is 1, unlike the last load task's 0. The role id from the response
         // follows subjectName, and gradeId fills the earlier int slot.
-        homeworkFragment2.publishHomeworkToServer(ethhome, str, true, topics, message, schoolname, referencelink, roleId, sectionids, this.callback.fragment.subjectName, this.roleId, "homework", this.callback.fragment.homeworkIds, 1);
+        this.callback.fragment.publishHomeworkToServer(this.callback.email, this.callback.passwordHash, true, this.topics, this.callback.fragment.message, this.callback.fragment.referenceLink, this.callback.fragment.schoolName, this.callback.fragment.gradeId, ((Integer) this.selectedIds.get(this.index)).intValue(), this.callback.fragment.subjectName, this.roleId, "homework", this.callback.fragment.homeworkIds, 1);
     }
 }

@@ -26,18 +26,9 @@ class HomeworkSendTask extends TimerTask {
 
     @Override
     public void run() {
-        HomeworkFragment2 homeworkFragment2 = this.callback.fragment;
-        String ethhome = this.callback.email;
-        String str = this.callback.passwordHash;
-        JSONArray topics = this.topics;
-        String message = this.callback.fragment.message;
-        String schoolname = this.callback.fragment.referenceLink;
-        String referencelink = this.callback.fragment.schoolName;
-        int roleId = this.callback.fragment.gradeId;
-        int sectionids = ((Integer) this.selectedIds.get(this.index)).intValue();
         // Positional order: fragment.referenceLink, then schoolName, then gradeId. The role id
         // parsed from the response follows subjectName. The final argument is 1, as in the
         // last-section send task.
-        homeworkFragment2.publishHomeworkToServer(ethhome, str, true, topics, message, schoolname, referencelink, roleId, sectionids, this.callback.fragment.subjectName, this.roleId, "homework", this.callback.fragment.homeworkIds, 1);
+        this.callback.fragment.publishHomeworkToServer(this.callback.email, this.callback.passwordHash, true, this.topics, this.callback.fragment.message, this.callback.fragment.referenceLink, this.callback.fragment.schoolName, this.callback.fragment.gradeId, ((Integer) this.selectedIds.get(this.index)).intValue(), this.callback.fragment.subjectName, this.roleId, "homework", this.callback.fragment.homeworkIds, 1);
     }
 }
