@@ -28,14 +28,14 @@ class ServerTimeCallback implements Callback<ApiResponse> {
         if (response.isSuccessful()) {
             ApiResponse serverTimeResponse = response.body();
             if (serverTimeResponse != null && serverTimeResponse.getStatusCode() == 200) {
-                fragment.extraText = serverTimeResponse.getServerTimeIso();
-                System.out.println("ServerTime : " + fragment.extraText);
+                fragment.serverTime = serverTimeResponse.getServerTimeIso();
+                System.out.println("ServerTime : " + fragment.serverTime);
                 // Subject details are requested before the date is parsed, so they still load when
                 // the time string cannot be split or parsed.
                 fragment.loadSubjectDetails(fragment.email, fragment.passwordHash, fragment.userId, fragment.roleId);
                 // Only the part before "T" is read. "…-03-07T09:30:00" gives month 3 and day 7,
                 // because parseInt drops the leading zeros.
-                String[] dateSplit = fragment.extraText.split("T")[0].split("-");
+                String[] dateSplit = fragment.serverTime.split("T")[0].split("-");
                 final int year = Integer.parseInt(dateSplit[0]);
                 final int month = Integer.parseInt(dateSplit[1]);
                 final int day = Integer.parseInt(dateSplit[2]);
