@@ -383,15 +383,15 @@ public class HomeworkAdapter2 extends BaseExpandableListAdapter {
     }
 
     /**
-     * Saves the edited homework (id i, message m, reference link and fileArray). On a reply with
+     * Saves the edited homework (homeworkId, message, reference link and fileArray). On a reply with
      * status code 200 it sends two notifications. Role 4 goes through sendHomeworkTopics, which
      * filters by grade and does not navigate. Role 5 goes through sendHomeworkUpdate, which takes
      * all topics with forUpdate 0 and navigates. The two calls run independently, so their replies
      * can arrive in either order.
      */
-    final void subscribeHomework(final String mail, final String password, int i, int userId, int i2, String m, String referenceLnk, JSONArray fileArray, String isWeb) {
+    final void subscribeHomework(final String mail, final String password, int homeworkId, int userId, int status, String message, String referenceLnk, JSONArray fileArray, String isWeb) {
         ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
-        apiService.updateHomework(mail, password, i, userId, i2, m, referenceLnk, fileArray, isWeb)
+        apiService.updateHomework(mail, password, homeworkId, userId, status, message, referenceLnk, fileArray, isWeb)
                 .enqueue(new Callback<ApiResponse>() {
                     @Override
                     public void onFailure(Call<ApiResponse> call, Throwable t) {

@@ -15,9 +15,9 @@ class SectionChoiceListener implements DialogInterface.OnMultiChoiceClickListene
     }
 
     @Override
-    public void onClick(DialogInterface dialog, int which, boolean z) {
+    public void onClick(DialogInterface dialog, int which, boolean isChecked) {
         ArrayList<Integer> arrMulti_Select = this.sectionClickListener.gradeSelected.callback.fragment.classIds;
-        if (z) {
+        if (isChecked) {
             arrMulti_Select.add(Integer.valueOf(which));
         } else {
             // Boxing makes this remove by value. A plain int would remove by index.
