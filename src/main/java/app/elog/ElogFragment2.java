@@ -145,7 +145,7 @@ public class ElogFragment2 extends Fragment {
 
                 } else {
                     progressBar.setVisibility(View.GONE);
-                    // On this path the error toast shows only when a() is null. A non-null body
+                    // On this path the error toast shows only when response.body() is null. A non-null body
                     // returns silently.
                     if (response.body() != null)
                         return;
