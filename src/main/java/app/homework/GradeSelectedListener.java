@@ -52,7 +52,7 @@ class GradeSelectedListener implements AdapterView.OnItemSelectedListener {
 
             // Subtracting 1 skips the placeholder: grade position 1 is getGradeBasedSubjects()
             // index 0.
-            callback.fragment.fileCounter = callback.fragment.gradeSpinner.getSelectedItemPosition() - 1;
+            callback.fragment.gradePosition = callback.fragment.gradeSpinner.getSelectedItemPosition() - 1;
 
             callback.fragment.classIds.clear();
             callback.fragment.teacherNames.clear();
@@ -61,14 +61,14 @@ class GradeSelectedListener implements AdapterView.OnItemSelectedListener {
             while (callback.fragment.selectedSections.length() > 0) {
                 callback.fragment.selectedSections.remove(0);
             }
-            // pendingIndex is a fragment field used as the counter. Sections missing a name or id
+            // sectionIndex is a fragment field used as the counter. Sections missing a name or id
             // are skipped, so the four lists stay parallel.
-            for (callback.fragment.pendingIndex = 0; callback.fragment.pendingIndex < response.getGradeBasedSubjects().get(callback.fragment.fileCounter).getSectionDetails().size(); callback.fragment.pendingIndex++)
-                if ((response.getGradeBasedSubjects().get(callback.fragment.fileCounter).getSectionDetails().get(callback.fragment.pendingIndex).getSection() != null) && (response.getGradeBasedSubjects().get(callback.fragment.fileCounter).getSectionDetails().get(callback.fragment.pendingIndex).getSectionId() != null)) {
-                    callback.fragment.subjectIds.add(response.getGradeBasedSubjects().get(callback.fragment.fileCounter).getSectionDetails().get(callback.fragment.pendingIndex).getSectionId());
-                    callback.fragment.subjectNames.add(response.getGradeBasedSubjects().get(callback.fragment.fileCounter).getSectionDetails().get(callback.fragment.pendingIndex).getSection());
-                    callback.fragment.teacherNames.add(response.getGradeBasedSubjects().get(callback.fragment.fileCounter).getSectionDetails().get(callback.fragment.pendingIndex).getSection());
-                    callback.fragment.teacherIds.add(response.getGradeBasedSubjects().get(callback.fragment.fileCounter).getSectionDetails().get(callback.fragment.pendingIndex).getSectionId());
+            for (callback.fragment.sectionIndex = 0; callback.fragment.sectionIndex < response.getGradeBasedSubjects().get(callback.fragment.gradePosition).getSectionDetails().size(); callback.fragment.sectionIndex++)
+                if ((response.getGradeBasedSubjects().get(callback.fragment.gradePosition).getSectionDetails().get(callback.fragment.sectionIndex).getSection() != null) && (response.getGradeBasedSubjects().get(callback.fragment.gradePosition).getSectionDetails().get(callback.fragment.sectionIndex).getSectionId() != null)) {
+                    callback.fragment.subjectIds.add(response.getGradeBasedSubjects().get(callback.fragment.gradePosition).getSectionDetails().get(callback.fragment.sectionIndex).getSectionId());
+                    callback.fragment.subjectNames.add(response.getGradeBasedSubjects().get(callback.fragment.gradePosition).getSectionDetails().get(callback.fragment.sectionIndex).getSection());
+                    callback.fragment.teacherNames.add(response.getGradeBasedSubjects().get(callback.fragment.gradePosition).getSectionDetails().get(callback.fragment.sectionIndex).getSection());
+                    callback.fragment.teacherIds.add(response.getGradeBasedSubjects().get(callback.fragment.gradePosition).getSectionDetails().get(callback.fragment.sectionIndex).getSectionId());
 
                 }
             // teacherNames and teacherIds are filled together, so tagNames and idArray get the

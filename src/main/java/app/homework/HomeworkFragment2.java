@@ -69,8 +69,8 @@ public class HomeworkFragment2 extends Fragment {
     /**
      * loopIndex is a field shared by the pick and submit loops. Each loop sets it to 0 before use.
      */
-    int userId,syllabusId,roleId,gradeId,subjectId,schoolId,currentYear,fileTotal,homeworkFileFlag,retryCount, pendingIndex,fileCounter, enableIndex,sizeLimit, loopIndex, uploadLimit;
-    String message, referenceLink, email,passwordHash,base64Content,gradeName,message_txt,subjectName,startDate,validTill,   token,  serverTime, tempText, tempLabel;
+    int userId,syllabusId,roleId,gradeId,subjectId,schoolId,currentYear,pickerDay,homeworkFileFlag,subjectIndex, sectionIndex,gradePosition, enableIndex,pickerMonth, loopIndex, pickerYear;
+    String message, referenceLink, email,passwordHash,base64Content,gradeName,message_txt,subjectName,startDate,validTill,   token,  serverTime, startDateLabel, validDateLabel;
     ImageView startDateImage, validDateImage;
     TextView startDateText, validDateText;
     Spinner gradeSpinner, subjectSpinner;

@@ -34,10 +34,10 @@ class StartDateSetListener implements DatePickerDialog.OnDateSetListener {
             clickListener.serverTimeCallback.fragment.startDate = clickListener.year + "-0" + clickListener.month + "-0" + clickListener.day;
         }
 
-        // tempText and the visible label keep day and month unpadded, so only startDate has the
+        // startDateLabel and the visible label keep day and month unpadded, so only startDate has the
         // fixed-width form.
-        clickListener.serverTimeCallback.fragment.tempText = clickListener.day + "/" + clickListener.month + "/" + clickListener.year;
-        System.out.println("START DATE: " + clickListener.serverTimeCallback.fragment.tempText);
+        clickListener.serverTimeCallback.fragment.startDateLabel = clickListener.day + "/" + clickListener.month + "/" + clickListener.year;
+        System.out.println("START DATE: " + clickListener.serverTimeCallback.fragment.startDateLabel);
         clickListener.serverTimeCallback.fragment.startDateText.setText(clickListener.day + "-" + clickListener.month + "-" + clickListener.year);
         clickListener.serverTimeCallback.fragment.startDateText.setTextColor(Color.BLACK);
         System.out.println("start DATE:" + clickListener.serverTimeCallback.fragment.startDate);

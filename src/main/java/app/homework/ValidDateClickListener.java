@@ -37,9 +37,9 @@ class ValidDateClickListener implements View.OnClickListener {
         Calendar calendar = Calendar.getInstance();
         // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. MONTH counts from 0, which
         // is the form DatePickerDialog expects for its initial date.
-        this.serverTimeCallback.fragment.uploadLimit = calendar.get(1);
-        this.serverTimeCallback.fragment.sizeLimit = calendar.get(2);
-        this.serverTimeCallback.fragment.fileTotal = calendar.get(5);
+        this.serverTimeCallback.fragment.pickerYear = calendar.get(1);
+        this.serverTimeCallback.fragment.pickerMonth = calendar.get(2);
+        this.serverTimeCallback.fragment.pickerDay = calendar.get(5);
         Calendar c = Calendar.getInstance();
         c.set(1, this.year);
         c.set(5, this.month);
@@ -57,7 +57,7 @@ class ValidDateClickListener implements View.OnClickListener {
         }
         // Dates before the server's current date cannot be picked
         DatePickerDialog datePicker =
-                new DatePickerDialog(this.serverTimeCallback.fragment.requireActivity(), new ValidDateSetListener(this), this.serverTimeCallback.fragment.uploadLimit, this.serverTimeCallback.fragment.sizeLimit, this.serverTimeCallback.fragment.fileTotal);
+                new DatePickerDialog(this.serverTimeCallback.fragment.requireActivity(), new ValidDateSetListener(this), this.serverTimeCallback.fragment.pickerYear, this.serverTimeCallback.fragment.pickerMonth, this.serverTimeCallback.fragment.pickerDay);
         datePicker.getDatePicker().setMinDate(d.getTime());
         datePicker.show();
     }

@@ -31,8 +31,8 @@ class ValidDateSetListener implements DatePickerDialog.OnDateSetListener {
             this.validDateClickListener.serverTimeCallback.fragment.validTill = y + "-0" + (m + 1) + "-0" + d;
         }
 
-        // tempLabel and the visible text keep day and month unpadded.
-        this.validDateClickListener.serverTimeCallback.fragment.tempLabel = d + "/" + (m + 1) + "/" + y;
+        // validDateLabel and the visible text keep day and month unpadded.
+        this.validDateClickListener.serverTimeCallback.fragment.validDateLabel = d + "/" + (m + 1) + "/" + y;
         this.validDateClickListener.serverTimeCallback.fragment.validDateText.setText(d + "-" + (m + 1) + "-" + y);
         this.validDateClickListener.serverTimeCallback.fragment.validDateText.setTextColor(Color.BLACK);
         System.out.println("VALID DATE:" + this.validDateClickListener.serverTimeCallback.fragment.validTill);
