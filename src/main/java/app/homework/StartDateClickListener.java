@@ -34,9 +34,9 @@ class StartDateClickListener implements View.OnClickListener {
         prefEditor.apply();
         prefEditor.commit();
         Calendar mcurrentDate = Calendar.getInstance();
-        mcurrentDate.set(1, this.year);
-        mcurrentDate.set(5, this.month);
-        mcurrentDate.set(2, this.day);
+        mcurrentDate.set(Calendar.YEAR, this.year);
+        mcurrentDate.set(Calendar.DAY_OF_MONTH, this.month);
+        mcurrentDate.set(Calendar.MONTH, this.day);
         System.out.println(this.day + " " + this.month + " " + this.year);
         Date d = null;
         String dateInString = this.day + "/" + this.month + "/" + this.year;

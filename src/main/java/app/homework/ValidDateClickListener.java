@@ -37,13 +37,13 @@ class ValidDateClickListener implements View.OnClickListener {
         Calendar calendar = Calendar.getInstance();
         // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. MONTH counts from 0, which
         // is the form DatePickerDialog expects for its initial date.
-        this.serverTimeCallback.fragment.pickerYear = calendar.get(1);
-        this.serverTimeCallback.fragment.pickerMonth = calendar.get(2);
-        this.serverTimeCallback.fragment.pickerDay = calendar.get(5);
+        this.serverTimeCallback.fragment.pickerYear = calendar.get(Calendar.YEAR);
+        this.serverTimeCallback.fragment.pickerMonth = calendar.get(Calendar.MONTH);
+        this.serverTimeCallback.fragment.pickerDay = calendar.get(Calendar.DAY_OF_MONTH);
         Calendar c = Calendar.getInstance();
-        c.set(1, this.year);
-        c.set(5, this.month);
-        c.set(2, this.day);
+        c.set(Calendar.YEAR, this.year);
+        c.set(Calendar.DAY_OF_MONTH, this.month);
+        c.set(Calendar.MONTH, this.day);
         System.out.println("FFF: " + this.day + " " + this.month + " " + this.year);
         Date d = null;
         // The server month counts from 1, as "MM" does, so the parsed Date is the server day at
