@@ -94,13 +94,13 @@ public class HomeworkAdapter2 extends BaseExpandableListAdapter {
     }
 
     /**
-     * Requests topics for role i with the given filters. A 200 reply with results keeps only the
+     * Requests topics for role roleId with the given filters. A 200 reply with results keeps only the
      * names containing the grade number and posts the notification with forUpdate 1, so nothing is
      * shown on success. The first result's user role id becomes the roleId that is posted.
      */
-    private void sendHomeworkTopics(String mail, String password, int i, String module, String schoolName, String filterBy, String status, int yearId, int type) {
+    private void sendHomeworkTopics(String mail, String password, int roleId, String module, String schoolName, String filterBy, String status, int yearId, int type) {
         ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
-        apiService.filterTopicsBySectionIds(mail, password, i, module, schoolName, filterBy, status, yearId)
+        apiService.filterTopicsBySectionIds(mail, password, roleId, module, schoolName, filterBy, status, yearId)
                 .enqueue(new Callback<ReportResponse>() {
                     @Override
                     public void onFailure(Call<ReportResponse> call, Throwable th) {

@@ -13,10 +13,10 @@ class SubjectListSelectListener implements AdapterView.OnItemSelectedListener {
     final ArrayList subjectIds;
     final ArrayList subjectNames;
 
-    SubjectListSelectListener(SectionOkListener sectionOkListener, ArrayList arrayList, ArrayList arrayList2) {
+    SubjectListSelectListener(SectionOkListener sectionOkListener, ArrayList subjectIds, ArrayList subjectNames) {
         this.sectionOkListener = sectionOkListener;
-        this.subjectIds = arrayList;
-        this.subjectNames = arrayList2;
+        this.subjectIds = subjectIds;
+        this.subjectNames = subjectNames;
     }
 
     @Override
