@@ -654,11 +654,11 @@ public class ElogFragment extends Fragment {
     }
 
     // Loads the grades with their sections from the server and fills the grade, section and subject spinners.
-    private void loadGrades(String username2, String password2, int year2, int term2){
+    private void loadGrades(String username, String password, int userId, int roleId){
         // The credentials, year and term are passed to getHomeworkGradeSubject as given.
         // onResponse below receives a response, and onFailure a thrown failure.
         ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
-        apiService.getHomeworkGradeSubject(username2,password2,year2,term2).enqueue(new Callback<ApiResponse>() {
+        apiService.getHomeworkGradeSubject(username,password,userId,roleId).enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 if(response.isSuccessful()){
