@@ -100,23 +100,23 @@ public class ElogFragment extends Fragment {
     /**
      * All counters start at 0 except stepL, which starts at 1.
      */
-    int countB = 0, saveCount2 = 0, saveCount3 = 0, saveCount4 = 0, saveCount5 = 0, saveCount6 = 0, saveCount7 = 0, saveCount8 = 0, countJ = 0, countK = 0, stepL = 1;
+    int saveCount1 = 0, saveCount2 = 0, saveCount3 = 0, saveCount4 = 0, saveCount5 = 0, saveCount6 = 0, saveCount7 = 0, saveCount8 = 0, countJ = 0, countK = 0, stepL = 1;
     ArrayList<Integer> gradeIds = null, sectionIds = null;
     CardView cardView7, cardView8;
     TableLayout tableLayout;
     EditText learningEditText1, learningEditText2,learningEditText3, learningEditText4,learningEditText5, learningEditText6, learningEditText7,learningEditText8;
     EditText activity1, activity2, activityEdit3, activityEdit4, activityEdit5, activityEdit6,  activityEdit7,  activityEdit8;
-    EditText inputThirteen;
+    EditText noteEdit;
     /**
      * Stays null until a query assigns it. A Cursor holds database resources until it is closed.
      */
     Cursor cursor = null;
     JSONArray jsonRecords;
     ProgressBar progressBar;
-    String spinnerOneText, subjectName2, subjectName3, subjectName4,subjectName5,subjectName6,subjectName7,subjectName8, displayDate, spinnerFiveKey, spinnerEightKey, buttonOneText, buttonTwoText, buttonThreeText, buttonFourText, buttonSeventeenText,buttonEighteenText, buttonOneTag, inputSeventeenTag, rawLearning5, rawLearning6, rawResult, gradeName, sectionName, day, email, escapedLearning5, escapedLearning6;
+    String subjectName1, subjectName2, subjectName3, subjectName4,subjectName5,subjectName6,subjectName7,subjectName8, displayDate, spinnerFiveKey, spinnerEightKey, learningInput1, learningInput2, learningInput3, learningInput4, buttonSeventeenText,uriString, base64Content, passwordHash, rawLearning5, rawLearning6, rawResult, gradeName, sectionName, day, email, escapedLearning5, escapedLearning6;
     int subjectId, subjectId2, subjectId3, subjectId4,subjectId5,subjectId6,subjectId7,subjectId8;
-    private int inputOneCount, inputTwoCount, inputThreeCount;
-    String inputOneText, inputTwoText , engageEscaped3,engageEscaped4, escapedLearning7, escapedLearning8 , learningEngageText7 , learningEngageText8,activityInput1,activityInput2, activityText3, activityText4, activityText5,activityText6,activityText7,activityText8, activityEscaped1, activityEscaped2,activityEscaped3,activityEscaped4,activityEscaped5,activityEscaped6,escapedActivity7,escapedActivity8;
+    private int pickerYear, pickerMonth, pickerDay;
+    String engageEscaped1, engageEscaped2 , engageEscaped3,engageEscaped4, escapedLearning7, escapedLearning8 , learningEngageText7 , learningEngageText8,activityInput1,activityInput2, activityText3, activityText4, activityText5,activityText6,activityText7,activityText8, activityEscaped1, activityEscaped2,activityEscaped3,activityEscaped4,activityEscaped5,activityEscaped6,escapedActivity7,escapedActivity8;
     String savedPeriodId, finalDate, savedSubjectIds;
     DatabaseHelper dbHelper;
     AlertDialog activity;
@@ -215,7 +215,7 @@ public class ElogFragment extends Fragment {
                                             // relies on that for cachedEntries1 and
                                             // cachedEntries3.
                                             cachedEntries1.add(rawUri.toString());
-                                            cachedEntries2.add(buttonOneTag);
+                                            cachedEntries2.add(base64Content);
                                             cachedEntries3.add(fileExtension);
                                             cachedEntries4.add(fileName);
 
@@ -436,7 +436,7 @@ public class ElogFragment extends Fragment {
                                         // Appended in step, as in the multi-select branch, so
                                         // index i refers to the same file in all four lists.
                                         cachedEntries1.add(rawUri.toString());
-                                        cachedEntries2.add(buttonOneTag);
+                                        cachedEntries2.add(base64Content);
                                         cachedEntries3.add(fileExtension);
                                         cachedEntries4.add(fileName);
 
@@ -1502,8 +1502,8 @@ public class ElogFragment extends Fragment {
         saveButton8 = rootView.findViewById(R.id.btn_save8);
         clearButton8 = rootView.findViewById(R.id.remove8);
 
-        // The free-text note field is kept in inputThirteen, separate from the eight card fields.
-        inputThirteen = rootView.findViewById(R.id.ed_note);
+        // The free-text note field is kept in noteEdit, separate from the eight card fields.
+        noteEdit = rootView.findViewById(R.id.ed_note);
         saveButton12 = rootView.findViewById(R.id.submit_btn);
 
         progressBar = rootView.findViewById(R.id.progress);
@@ -1540,7 +1540,7 @@ public class ElogFragment extends Fragment {
         email=prefs.getString("email","");
         // The stored md5_password value is passed unchanged to submitDetails, loadGrades and
         // fetchGrades.
-        inputSeventeenTag=prefs.getString("md5_password","");
+        passwordHash=prefs.getString("md5_password","");
         token=prefs.getString("token","");
         // Sent as the last argument of submitDetails in both branches.
         String Performance_Type="mobile";
@@ -1550,10 +1550,10 @@ public class ElogFragment extends Fragment {
             getActivity().setTitle(R.string.add_glimpse);
             // submitDetails runs on every bindViews call, before any role check. It runs even for
             // roles that end up on the grade screen.
-            DetailsSubmitter.submitDetails(email, inputSeventeenTag, userId, roleId, "Glimpses", "Post Glimpse", token, Performance_Type);
+            DetailsSubmitter.submitDetails(email, passwordHash, userId, roleId, "Glimpses", "Post Glimpse", token, Performance_Type);
         }else {
             getActivity().setTitle(R.string.add_elog);
-            DetailsSubmitter.submitDetails(email, inputSeventeenTag, userId, roleId, "eLog", "Post eLog", token, Performance_Type);
+            DetailsSubmitter.submitDetails(email, passwordHash, userId, roleId, "eLog", "Post eLog", token, Performance_Type);
         }
 
 
@@ -1933,7 +1933,7 @@ public class ElogFragment extends Fragment {
             if (gradeName2.equalsIgnoreCase("")) {
                 // With no grade name stored for the elog, only the grade list is requested. The
                 // method stops before any subject list, DatabaseHelper or form is set up.
-                loadGrades(email, inputSeventeenTag, userId, roleId);
+                loadGrades(email, passwordHash, userId, roleId);
                 return;
             } else {
 
@@ -1944,7 +1944,7 @@ public class ElogFragment extends Fragment {
                 subjectIds.clear();
                 // fetchGrades gets the same four values as loadGrades, but here the grade name is
                 // already known and the method goes on to build the subject list and the form.
-                fetchGrades(email, inputSeventeenTag, userId, roleId);
+                fetchGrades(email, passwordHash, userId, roleId);
 
                 // This branch holds the same grade tables as the role 2 and 21 branch. Change both
                 // copies together, or the two roles will offer different subjects or ids for the
@@ -2277,14 +2277,14 @@ public class ElogFragment extends Fragment {
      * re-encoded.
      */
     public void encodeUriToBase64(Uri imageUri) {
-        buttonEighteenText = imageUri.toString();
+        uriString = imageUri.toString();
         try (InputStream iStream = requireContext().getContentResolver().openInputStream(imageUri)) {
             imageBytes = readStream(iStream);
             // Base64 output is about 4/3 of the input, e.g. 3 bytes become 4 characters; DEFAULT
             // also breaks lines every 76 characters.
-            buttonOneTag=Base64.encodeToString(imageBytes, Base64.DEFAULT);
+            base64Content=Base64.encodeToString(imageBytes, Base64.DEFAULT);
 
-            Log.d("!!!",buttonOneTag);
+            Log.d("!!!",base64Content);
 
 
         } catch (Exception ex) {
@@ -2295,12 +2295,12 @@ public class ElogFragment extends Fragment {
     }
 
        /**
-        * Decodes the picked image and re-encodes it as JPEG, so imageBytes and buttonOneTag hold
+        * Decodes the picked image and re-encodes it as JPEG, so imageBytes and base64Content hold
         * the recompressed data, not the original file.
         */
        public void compressAndEncodeImage(Uri imageUri) {
 
-        buttonEighteenText = imageUri.toString();
+        uriString = imageUri.toString();
         InputStream input= null;
         try {
             input = requireContext().getContentResolver().openInputStream(imageUri);
@@ -2325,8 +2325,8 @@ public class ElogFragment extends Fragment {
                 // come out as JPEG.
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 50, buffer);
                     imageBytes = buffer.toByteArray();
-        buttonOneTag = Base64.encodeToString(imageBytes, Base64.DEFAULT);
-        Log.d("!!!",buttonOneTag);
+        base64Content = Base64.encodeToString(imageBytes, Base64.DEFAULT);
+        Log.d("!!!",base64Content);
         try {
             buffer.close();
         } catch (IOException e) {
@@ -2395,7 +2395,7 @@ public class ElogFragment extends Fragment {
                 // can become enabled before the user touches anything.
                 saveButton1.setEnabled(true);
                 saveButton1.setBackground(getResources().getDrawable(R.drawable.rounded_shape));
-                spinnerOneText = subjectNames.get(i); //i return the numeric value position
+                subjectName1 = subjectNames.get(i); //i return the numeric value position
                 // Same position i as the name above; this relies on the two lists staying
                 // parallel.
                 rowIndexC = subjectIds.get(i);
@@ -2877,11 +2877,11 @@ public class ElogFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 final Calendar calendar = Calendar.getInstance();
-                inputOneCount = calendar.get(Calendar.YEAR);
+                pickerYear = calendar.get(Calendar.YEAR);
                 // Calendar.MONTH is zero-based, and DatePickerDialog also takes a zero-based
                 // month, so it is passed through unchanged.
-                inputTwoCount = calendar.get(Calendar.MONTH);
-                inputThreeCount = calendar.get(Calendar.DAY_OF_MONTH);
+                pickerMonth = calendar.get(Calendar.MONTH);
+                pickerDay = calendar.get(Calendar.DAY_OF_MONTH);
                 DatePickerDialog datePickerDialog = new DatePickerDialog(getContext(), new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
@@ -2918,7 +2918,7 @@ public class ElogFragment extends Fragment {
                         dayLabel = dayText.getText().toString();
                         day = dayLabel.substring(6);
                     }
-                }, inputOneCount, inputTwoCount, inputThreeCount);
+                }, pickerYear, pickerMonth, pickerDay);
                 // The minimum is one second before the maximum, and both are taken at "now", so
                 // the picker only allows today.
                 datePickerDialog.getDatePicker().setMinDate(System.currentTimeMillis() - 1000);
@@ -2935,11 +2935,11 @@ public class ElogFragment extends Fragment {
             public void onClick(View v) {
                 // Reassigned so the WHERE clause below always targets the period-1 row.
                 period1 = 1;
-                buttonOneText = learningEditText1.getText().toString().trim();
+                learningInput1 = learningEditText1.getText().toString().trim();
                 // Doubling single quotes keeps the text inside the SQL string literal, so "it's"
                 // becomes "it''s". trim() runs first, so a field holding only spaces counts as
                 // empty.
-                inputOneText = buttonOneText.replace("'", "''");
+                engageEscaped1 = learningInput1.replace("'", "''");
 
                 activityInput1 = activity1.getText().toString().trim();
                 activityEscaped1 = activityInput1.replace("'", "''");
@@ -2953,7 +2953,7 @@ public class ElogFragment extends Fragment {
 
                 // Each check runs on its own so every missing input is marked in one tap, not just
                 // the first.
-                if(inputOneText.isEmpty())
+                if(engageEscaped1.isEmpty())
                     learningEditText1.setError(getString(R.string.le_err));
                 if(activityEscaped1.isEmpty())
                     activity1.setError(getString(R.string.ac_err));
@@ -2976,7 +2976,7 @@ public class ElogFragment extends Fragment {
                 if (!dateText.getText().toString().equalsIgnoreCase("Select date"))
                 {
                     if(subjectSpinner1.getSelectedItemId() != 0) {
-                        if (!inputOneText.isEmpty() && !activityEscaped1.isEmpty())
+                        if (!engageEscaped1.isEmpty() && !activityEscaped1.isEmpty())
                         {
                             // The helper is created and the database opened here, before any SQL
                             // runs. The clear button for period 1 uses the same database field and
@@ -2986,26 +2986,26 @@ public class ElogFragment extends Fragment {
                             createAddElogTable();
                             // Incremented only when every check passed, so failed taps do not move
                             // the insert/update decision.
-                            countB++;
-                            System.out.println("@@@@@@@"+countB);
+                            saveCount1++;
+                            System.out.println("@@@@@@@"+saveCount1);
                             String insertTeacher, UpdateTeacher;
                             // The first save of a period inserts its row, later saves update it.
-                            if (countB == 1)
+                            if (saveCount1 == 1)
                             {
-                                System.out.println("########"+countB);
+                                System.out.println("########"+saveCount1);
                                 // The VALUES list must stay in the same order as the 11 column
                                 // names. Numbers are also quoted, so period is written as the text
                                 // '1'.
-                                insertTeacher = "INSERT INTO " + "add_elog" + " (userid,roleid,gradeid,sectionid,date,day,period,subject,subjectid,learningengage,activity) VALUES('" + userId + "','" + roleId + "', '" + gradeId + "','" + sectionId + "','" + date + "','" + day + "','" +period1 +"','" + spinnerOneText + "','" + rowIndexC + "','" +inputOneText+ "','" +activityEscaped1+ "');";
+                                insertTeacher = "INSERT INTO " + "add_elog" + " (userid,roleid,gradeid,sectionid,date,day,period,subject,subjectid,learningengage,activity) VALUES('" + userId + "','" + roleId + "', '" + gradeId + "','" + sectionId + "','" + date + "','" + day + "','" +period1 +"','" + subjectName1 + "','" + rowIndexC + "','" +engageEscaped1+ "','" +activityEscaped1+ "');";
                                 database.execSQL(insertTeacher);
                             }
-                            else if (countB >= 1)
+                            else if (saveCount1 >= 1)
                             {
-                                System.out.println("$$$$$$$$$$"+countB);
+                                System.out.println("$$$$$$$$$$"+saveCount1);
                                 // The WHERE clause matches on period alone, so every add_elog row
                                 // whose period is '1' is updated. date and day are not touched
                                 // here; saveButton12 sets them.
-                                UpdateTeacher = " UPDATE " + "add_elog" + " SET subject = '" + spinnerOneText + "', subjectid = '" + rowIndexC +"', learningengage = '" +inputOneText+ "', activity = '" +activityEscaped1+ "' WHERE period='"+period1+"'";
+                                UpdateTeacher = " UPDATE " + "add_elog" + " SET subject = '" + subjectName1 + "', subjectid = '" + rowIndexC +"', learningengage = '" +engageEscaped1+ "', activity = '" +activityEscaped1+ "' WHERE period='"+period1+"'";
                                 database.execSQL(UpdateTeacher);
                             }
                             // Save stays grey until a text edit or spinner selection re-enables
@@ -3039,7 +3039,7 @@ public class ElogFragment extends Fragment {
                 period1 = 1;
                 clearButton1.setEnabled(false);
                 clearButton1.setBackground(getResources().getDrawable(R.drawable.rounded_shape_grey));
-                // The period-1 row is blanked, not deleted. countB is not reset, so the next
+                // The period-1 row is blanked, not deleted. saveCount1 is not reset, so the next
                 // period-1 save goes down the UPDATE path, which needs this row to still exist.
                 String updateTeacher = " UPDATE " + "add_elog" + " SET subject = '" + "" + "', subjectid = '" + "" +"', learningengage = '" + "" + "', activity = '" + "" + "' WHERE period='"+period1+"'";
                 database.execSQL(updateTeacher);
@@ -3056,13 +3056,13 @@ public class ElogFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 period2 = 2;
-                buttonTwoText = learningEditText2.getText().toString().trim();
-                inputTwoText = buttonTwoText.replace("'", "''");
+                learningInput2 = learningEditText2.getText().toString().trim();
+                engageEscaped2 = learningInput2.replace("'", "''");
 
                 activityInput2 = activity2.getText().toString().trim();
                 activityEscaped2 = activityInput2.replace("'", "''");
 
-                if(inputTwoText.isEmpty())
+                if(engageEscaped2.isEmpty())
                     learningEditText2.setError(getString(R.string.le_err));
                 if(activityEscaped2.isEmpty())
                     activity2.setError(getString(R.string.ac_err));
@@ -3076,7 +3076,7 @@ public class ElogFragment extends Fragment {
                 }
 
                 if(subjectSpinner2.getSelectedItemId() != 0) {
-                    if (!inputTwoText.isEmpty() && !activityEscaped2.isEmpty()) {
+                    if (!engageEscaped2.isEmpty() && !activityEscaped2.isEmpty()) {
                         dbHelper = new DatabaseHelper(getActivity());
                         openDatabase();
                         createAddElogTable();
@@ -3087,11 +3087,11 @@ public class ElogFragment extends Fragment {
                         if (saveCount2 == 1) {
                             // Same 11-column order as the period-1 insert, with period2,
                             // subjectName2 and subjectId2.
-                            insertTeacher = "INSERT INTO " + "add_elog" + " (userid,roleid,gradeid,sectionid,date,day,period,subject,subjectid,learningengage,activity) VALUES('" + userId + "','" + roleId + "', '" + gradeId + "','" + sectionId + "','" + date + "','" + day + "','" + period2 + "','" + subjectName2 + "','" + subjectId2 + "','" + inputTwoText + "','" + activityEscaped2 + "');";
+                            insertTeacher = "INSERT INTO " + "add_elog" + " (userid,roleid,gradeid,sectionid,date,day,period,subject,subjectid,learningengage,activity) VALUES('" + userId + "','" + roleId + "', '" + gradeId + "','" + sectionId + "','" + date + "','" + day + "','" + period2 + "','" + subjectName2 + "','" + subjectId2 + "','" + engageEscaped2 + "','" + activityEscaped2 + "');";
                             database.execSQL(insertTeacher);
                         } else if (saveCount2 >= 1) {
                             // Matches on period alone, so every row with period '2' is updated.
-                            UpdateTeacher = " UPDATE " + "add_elog" + " SET subject = '" + subjectName2 + "', subjectid = '" + subjectId2 + "', learningengage = '" + inputTwoText + "', activity = '" + activityEscaped2 + "' WHERE period='" + period2 + "'";
+                            UpdateTeacher = " UPDATE " + "add_elog" + " SET subject = '" + subjectName2 + "', subjectid = '" + subjectId2 + "', learningengage = '" + engageEscaped2 + "', activity = '" + activityEscaped2 + "' WHERE period='" + period2 + "'";
                             database.execSQL(UpdateTeacher);
                         }
                         saveButton2.setEnabled(false);
@@ -3129,8 +3129,8 @@ public class ElogFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 period3 = 3;
-                buttonThreeText = learningEditText3.getText().toString().trim();
-                engageEscaped3 = buttonThreeText.replace("'", "''");
+                learningInput3 = learningEditText3.getText().toString().trim();
+                engageEscaped3 = learningInput3.replace("'", "''");
 
                 activityText3 = activityEdit3.getText().toString().trim();
                 activityEscaped3 = activityText3.replace("'", "''");
@@ -3193,8 +3193,8 @@ public class ElogFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 period4 = 4;
-                buttonFourText = learningEditText4.getText().toString().trim();
-                engageEscaped4 = buttonFourText.replace("'", "''");
+                learningInput4 = learningEditText4.getText().toString().trim();
+                engageEscaped4 = learningInput4.replace("'", "''");
 
                 activityText4 = activityEdit4.getText().toString().trim();
                 activityEscaped4 = activityText4.replace("'", "''");
@@ -3516,7 +3516,7 @@ public class ElogFragment extends Fragment {
         saveButton12.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                noteText = inputThirteen.getText().toString().trim();
+                noteText = noteEdit.getText().toString().trim();
 
                 // The date and day update below targets the period-1 row only; rows for periods 2
                 // to 8 keep the date they were inserted with.
