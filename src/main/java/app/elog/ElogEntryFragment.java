@@ -83,9 +83,9 @@ public class ElogEntryFragment extends Fragment {
     EditText editSeven;
     EditText editEight;
 
-    private int flagOne;
-    private int flagTwo;
-    private int flagThree;
+    private int pickerYear;
+    private int pickerMonth;
+    private int pickerDay;
 
     /**
      * These four lists start null, not empty, so any read or add before they are assigned throws a
@@ -199,23 +199,23 @@ public class ElogEntryFragment extends Fragment {
     String activityText8;
     String activityText9;
     /**
-     * The explicit zeros match Java's default for int fields, so countOne, countFourteen and the
+     * The explicit zeros match Java's default for int fields, so period1SubjectId, userGradeId and the
      * other counters without an initializer also start at 0.
      */
     int indexOne = 0;
     int indexTwo = 0;
     int indexThree = 0;
-    int countOne;
-    int countTwo;
-    int countThree;
+    int period1SubjectId;
+    int period2SubjectId;
+    int period3SubjectId;
     int saveCount4 = 0;
     int saveCount5 = 0;
     int saveCount6 = 0;
     int saveCount7 = 0;
     int saveCount8 = 0;
     int saveCount9 = 0;
-    int countFourteen;
-    int countFifteen;
+    int userGradeId;
+    int syllabusId;
     int countSixteen;
     String period1SubjectName;
     String period2SubjectName;
@@ -233,7 +233,7 @@ public class ElogEntryFragment extends Fragment {
     String subjectName8;
     String subjectName9;
     int gradeIndex;
-    int positionEleven;
+    int sectionPosition;
 
     String escapedActivity5;
 
@@ -466,7 +466,7 @@ public class ElogEntryFragment extends Fragment {
                                                 // from earlier picks are not shown twice.
                                                 tableLayout.removeAllViews();
                                                 // The serial is 1-based and forms part of the shown
-                                                // name. With userId 7, countFifteen 2, roleId 3 and
+                                                // name. With userId 7, syllabusId 2, roleId 3 and
                                                 // serial 1, a pdf shows as "FILE_7231.pdf", the
                                                 // numbers joined with no separator.
                                                 int countSerial=0;
@@ -497,10 +497,10 @@ public class ElogEntryFragment extends Fragment {
                                                         // Documents get a FILE_ label and images an IMG_
                                                         // label. Any other extension leaves the label with
                                                         // its layout default.
-                                                        file_type.setText("FILE_"+userId +""+ countFifteen +""+roleId+""+ countSerial +"."+type1 );
+                                                        file_type.setText("FILE_"+userId +""+ syllabusId +""+roleId+""+ countSerial +"."+type1 );
                                                     }else if (type1.equalsIgnoreCase("png") || type1.equalsIgnoreCase("jpg") ||type1.equalsIgnoreCase("jpeg") || type1.equalsIgnoreCase("gif")) {
-                                                        System.out.println("CCCC"+userId +""+ countFifteen +""+roleId+""+ countSerial);
-                                                        file_type.setText("IMG_"+userId +""+ countFifteen +""+roleId+""+ countSerial +"."+type1 );
+                                                        System.out.println("CCCC"+userId +""+ syllabusId +""+roleId+""+ countSerial);
+                                                        file_type.setText("IMG_"+userId +""+ syllabusId +""+roleId+""+ countSerial +"."+type1 );
                                                     }
 
                                                     txt_remove.setOnClickListener(new View.OnClickListener() {
@@ -703,10 +703,10 @@ public class ElogEntryFragment extends Fragment {
                                                     txt_uploaded.setVisibility(View.INVISIBLE);
                                                     sno_text.setVisibility(View.GONE);
                                                     if (type3.equalsIgnoreCase("pdf") || type3.equalsIgnoreCase("doc") || type3.equalsIgnoreCase("docx") || type3.equalsIgnoreCase("xls") || type3.equalsIgnoreCase("xlsx") || type3.equalsIgnoreCase("txt")) {
-                                                        file_type.setText("FILE_"+userId +""+ countFifteen +""+roleId+""+ countSerial +"."+type3 );
+                                                        file_type.setText("FILE_"+userId +""+ syllabusId +""+roleId+""+ countSerial +"."+type3 );
                                                     }else if (type3.equalsIgnoreCase("png") || type3.equalsIgnoreCase("jpg") ||type3.equalsIgnoreCase("jpeg") || type3.equalsIgnoreCase("gif")) {
-                                                        System.out.println("DDDD"+userId +""+ countFifteen +""+roleId+""+ countSerial);
-                                                        file_type.setText("IMG_"+userId +""+ countFifteen +""+roleId+""+ countSerial +"."+type3 );
+                                                        System.out.println("DDDD"+userId +""+ syllabusId +""+roleId+""+ countSerial);
+                                                        file_type.setText("IMG_"+userId +""+ syllabusId +""+roleId+""+ countSerial +"."+type3 );
                                                     }
 
                                                     txt_remove.setOnClickListener(new View.OnClickListener() {
@@ -966,7 +966,7 @@ public class ElogEntryFragment extends Fragment {
 
                                                                     // This subtracts the placeholder from the section
                                                                     // position, so spinner position 2 gives 1.
-                                                                    positionEleven = sectionSpinner.getSelectedItemPosition() - 1;
+                                                                    sectionPosition = sectionSpinner.getSelectedItemPosition() - 1;
                                                                     // The chosen grade name, section name and their ids
                                                                     // are stored under the "elog_" keys each time a real
                                                                     // section is picked. apply() queues the write in the
@@ -984,11 +984,11 @@ public class ElogEntryFragment extends Fragment {
                                                                     subjectNames.clear();
                                                                     subjectIds.clear();
 
-                                                                    // Only countFifteen values 2 and 3 build a subject
+                                                                    // Only syllabusId values 2 and 3 build a subject
                                                                     // list here. For any other value, subjectNames and
                                                                     // subjectIds are still empty from the clear above
                                                                     // when setupForm runs.
-                                                                    if (countFifteen == 3|| countFifteen ==2 ) {
+                                                                    if (syllabusId == 3|| syllabusId ==2 ) {
                                                                         // The grade is matched by its display name, ignoring
                                                                         // case. Any name other than "1" to "10" falls
                                                                         // through to the full list in the last branch.
@@ -1476,7 +1476,7 @@ public class ElogEntryFragment extends Fragment {
                                                                     sectionId = sectionIds.get(position);
                                                                     sectionName = sectionNames.get(position);
                                                                     System.out.println("section" + sectionId + sectionName + position);
-                                                                    positionEleven = sectionSpinner.getSelectedItemPosition() - 1;
+                                                                    sectionPosition = sectionSpinner.getSelectedItemPosition() - 1;
 
                                                                     // Grade and section are saved together under the
                                                                     // keys read back when the spinners are filled. The
@@ -1650,8 +1650,8 @@ public class ElogEntryFragment extends Fragment {
         // therefore reads as role 0 and takes the last branch below.
         userId = prefs.getInt("userid", 0);
         gradeName = prefs.getString("gradename", "");
-        countFourteen = prefs.getInt("gradeid", 0);
-        countFifteen = prefs.getInt("syllabusid", 0);
+        userGradeId = prefs.getInt("gradeid", 0);
+        syllabusId = prefs.getInt("syllabusid", 0);
         roleId = prefs.getInt("role",0);
         gradeId = prefs.getInt("elog_gradeid", 0);
         gradeName2 = prefs.getString("elog_gradename", "");
@@ -1663,7 +1663,7 @@ public class ElogEntryFragment extends Fragment {
 
         // Syllabus id 4 switches the screen title and the logged module to the Glimpse wording.
         // Every other id uses the eLog wording.
-        if (countFifteen == 4) {
+        if (syllabusId == 4) {
 
             getActivity().setTitle(R.string.add_glimpse);
 
@@ -1742,8 +1742,8 @@ public class ElogEntryFragment extends Fragment {
                 gradeNameText.setText("GRADE" + " " + gradeName2 + " " + sectionName);
 
                 // Subject names and their ids depend on the grade
-                if (countFifteen == 3 ||
-                        countFifteen == 2
+                if (syllabusId == 3 ||
+                        syllabusId == 2
                 ) {
                     // Grade names are matched as whole strings, ignoring case. "10" goes to the
                     // 9–10 branch, not the "1" branch. Any name outside 1–10 gets the full list.
@@ -2052,8 +2052,8 @@ public class ElogEntryFragment extends Fragment {
                 loadGradesAndSections(email, md5Password, userId, roleId);
 
                 // Subject names and their ids depend on the grade
-                if (countFifteen == 3 ||
-                        countFifteen == 2
+                if (syllabusId == 3 ||
+                        syllabusId == 2
                 ) {
                     // These tables repeat the role 2 and 21 tables entry for entry. A change to
                     // one set must be copied to the other, or the two roles save the same subject
@@ -2478,9 +2478,9 @@ public class ElogEntryFragment extends Fragment {
                 // before the user touches anything.
                 eighthButton.setEnabled(true); eighthButton.setBackground(getResources().getDrawable(R.drawable.rounded_shape));
                 period1SubjectName = subjectNames.get(i);
-                // countOne receives the id at the same index as the chosen name. The period 1
+                // period1SubjectId receives the id at the same index as the chosen name. The period 1
                 // statements bind it as subjectid.
-                countOne = subjectIds.get(i);
+                period1SubjectId = subjectIds.get(i);
             } @Override
             public void onNothingSelected(AdapterView<?> adapterView) {
             }
@@ -2493,7 +2493,7 @@ public class ElogEntryFragment extends Fragment {
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 ninthButton.setEnabled(true); ninthButton.setBackground(getResources().getDrawable(R.drawable.rounded_shape));
                 period2SubjectName = subjectNames.get(i);
-                countTwo = subjectIds.get(i);
+                period2SubjectId = subjectIds.get(i);
             } @Override
             public void onNothingSelected(AdapterView<?> adapterView) {
             }
@@ -2506,7 +2506,7 @@ public class ElogEntryFragment extends Fragment {
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 saveButton3.setEnabled(true); saveButton3.setBackground(getResources().getDrawable(R.drawable.rounded_shape));
                 period3SubjectName = subjectNames.get(i);
-                countThree = subjectIds.get(i);
+                period3SubjectId = subjectIds.get(i);
             } @Override
             public void onNothingSelected(AdapterView<?> adapterView) {
             }
@@ -2821,9 +2821,9 @@ public class ElogEntryFragment extends Fragment {
                 // Calendar.MONTH is zero-based, the same form DatePickerDialog expects, so these
                 // three values open the picker on today without adjustment.
                 Calendar calendar = Calendar.getInstance();
-                flagOne = calendar.get(Calendar.YEAR);
-                flagTwo = calendar.get(Calendar.MONTH);
-                flagThree = calendar.get(Calendar.DAY_OF_MONTH);
+                pickerYear = calendar.get(Calendar.YEAR);
+                pickerMonth = calendar.get(Calendar.MONTH);
+                pickerDay = calendar.get(Calendar.DAY_OF_MONTH);
                 // The listener stores three forms of the chosen date: date for the database,
                 // displayDate, and the text shown in dateText.
                 DatePickerDialog datePickerDialog = new DatePickerDialog(requireContext(), new DatePickerDialog.OnDateSetListener() {
@@ -2859,7 +2859,7 @@ public class ElogEntryFragment extends Fragment {
                         // outside 0 to 6, no branch ran and day keeps the weekday set before.
                         day = dayLabelText.substring(6);
                     }
-                }, flagOne, flagTwo, flagThree);
+                }, pickerYear, pickerMonth, pickerDay);
                 // The minimum is one second before now and the maximum is now, so the picker
                 // offers only the current day.
                 datePickerDialog.getDatePicker().setMinDate(System.currentTimeMillis() - 1000);
@@ -2925,13 +2925,13 @@ public class ElogEntryFragment extends Fragment {
                         String str = "INSERT INTO add_elog (userid,roleid,gradeid,sectionid,date,day,period,subject,subjectid,learningengage,activity) VALUES(?,?, ?,?,?,?,?,?,?,?,?);";
                         // Every value is bound as text, including the ids and the period number:
                         // period 1 is stored as "1".
-                        database.execSQL(str, new Object[]{String.valueOf(userId), String.valueOf(roleId), String.valueOf(gradeId), String.valueOf(sectionId), date, day, String.valueOf(period1Number), String.valueOf(period1SubjectName), String.valueOf(countOne), period1LearningText, period1ActivityText});
+                        database.execSQL(str, new Object[]{String.valueOf(userId), String.valueOf(roleId), String.valueOf(gradeId), String.valueOf(sectionId), date, day, String.valueOf(period1Number), String.valueOf(period1SubjectName), String.valueOf(period1SubjectId), period1LearningText, period1ActivityText});
                     }
                     else if (indexOne >= 1) {
                         System.out.println("$$$$$$$$$$" + indexOne);
                         String st =
                                 " UPDATE add_elog SET subject = ?, subjectid = ?, learningengage = ?, activity = ? WHERE period=?";
-                        database.execSQL(st, new Object[]{String.valueOf(period1SubjectName), String.valueOf(countOne), period1LearningText, period1ActivityText, String.valueOf(period1Number)});
+                        database.execSQL(st, new Object[]{String.valueOf(period1SubjectName), String.valueOf(period1SubjectId), period1LearningText, period1ActivityText, String.valueOf(period1Number)});
                     }
                     // After a successful save the save button stays grey until a spinner change or
                     // an edit enables it again. Saving period 1 is what makes submit and clear
@@ -2999,11 +2999,11 @@ public class ElogEntryFragment extends Fragment {
                     int indexTwo = ++indexTwoCounter;
                     if (indexTwo == 1) {
                         String str = "INSERT INTO add_elog (userid,roleid,gradeid,sectionid,date,day,period,subject,subjectid,learningengage,activity) VALUES(?,?, ?,?,?,?,?,?,?,?,?);";
-                        database.execSQL(str, new Object[]{String.valueOf(userId), String.valueOf(roleId), String.valueOf(gradeId), String.valueOf(sectionId), date, day, String.valueOf(period2Number), String.valueOf(period2SubjectName), String.valueOf(countTwo), learningEngageTextPeriod2, activityTextPeriod2});
+                        database.execSQL(str, new Object[]{String.valueOf(userId), String.valueOf(roleId), String.valueOf(gradeId), String.valueOf(sectionId), date, day, String.valueOf(period2Number), String.valueOf(period2SubjectName), String.valueOf(period2SubjectId), learningEngageTextPeriod2, activityTextPeriod2});
                     } else if (indexTwo >= 1) {
                         String st =
                                 " UPDATE add_elog SET subject = ?, subjectid = ?, learningengage = ?, activity = ? WHERE period=?";
-                        database.execSQL(st, new Object[]{String.valueOf(period2SubjectName), String.valueOf(countTwo), learningEngageTextPeriod2, activityTextPeriod2, String.valueOf(period2Number)});
+                        database.execSQL(st, new Object[]{String.valueOf(period2SubjectName), String.valueOf(period2SubjectId), learningEngageTextPeriod2, activityTextPeriod2, String.valueOf(period2Number)});
                     }
                     // Saving period 2 does not enable submit. Only period 1 does that.
                     ninthButton.setEnabled(false);
@@ -3058,12 +3058,12 @@ public class ElogEntryFragment extends Fragment {
                     int indexThree = ++indexThreeCounter;
                     if (indexThree == 1) {
                         String str = "INSERT INTO add_elog (userid,roleid,gradeid,sectionid,date,day,period,subject,subjectid,learningengage,activity) VALUES(?,?, ?,?,?,?,?,?,?,?,?);";
-                        database.execSQL(str, new Object[]{String.valueOf(userId), String.valueOf(roleId), String.valueOf(gradeId), String.valueOf(sectionId), date, day, String.valueOf(period3), String.valueOf(period3SubjectName), String.valueOf(countThree), learningEngageTextPeriod3, activityTextPeriod3});
+                        database.execSQL(str, new Object[]{String.valueOf(userId), String.valueOf(roleId), String.valueOf(gradeId), String.valueOf(sectionId), date, day, String.valueOf(period3), String.valueOf(period3SubjectName), String.valueOf(period3SubjectId), learningEngageTextPeriod3, activityTextPeriod3});
                     }
                     else if (indexThree >= 1) {
                         String st =
                                 " UPDATE add_elog SET subject = ?, subjectid = ?, learningengage = ?, activity = ? WHERE period=?";
-                        database.execSQL(st, new Object[]{String.valueOf(period3SubjectName), String.valueOf(countThree), learningEngageTextPeriod3, activityTextPeriod3, String.valueOf(period3)});
+                        database.execSQL(st, new Object[]{String.valueOf(period3SubjectName), String.valueOf(period3SubjectId), learningEngageTextPeriod3, activityTextPeriod3, String.valueOf(period3)});
                     }
                     saveButton3.setEnabled(false);
                     saveButton3.setBackground(getResources().getDrawable(R.drawable.rounded_shape_grey));
