@@ -130,12 +130,12 @@ public class ElogEntryFragment extends Fragment {
      * These lists start null, the same as the later names lists without an initializer, and must
      * be assigned before use.
      */
-    ArrayList<String> namesNine = null;
-    ArrayList<String> namesTen = null;
-    ArrayList<String> namesEleven = null;
-    ArrayList<String> namesTwelve = null;
-    ArrayList<String> namesThirteen = null;
-    ArrayList<String> namesFourteen = null;
+    ArrayList<String> fileUris = null;
+    ArrayList<String> encodedFiles = null;
+    ArrayList<String> fileTypes = null;
+    ArrayList<String> fileNames = null;
+    ArrayList<String> storedFileTypes = null;
+    ArrayList<String> storedFileContents = null;
     ArrayList<String> namesFifteen = null;
 
     Spinner gradeSpinner;  // Declare spinner as a class-level variable
@@ -216,7 +216,7 @@ public class ElogEntryFragment extends Fragment {
     int saveCount9 = 0;
     int userGradeId;
     int syllabusId;
-    int countSixteen;
+    int fileIndex;
     String period1SubjectName;
     String period2SubjectName;
     String period3SubjectName;
@@ -274,8 +274,8 @@ public class ElogEntryFragment extends Fragment {
     AlertDialog dialog;
     JSONArray jsonItems;
 
-    String currentFileName,imageUri,token;
-    byte[] digestBytes;
+    String base64Content,imageUri,token;
+    byte[] fileBytes;
     String value;
     SharedPreferences prefs;
     /**
@@ -404,14 +404,14 @@ public class ElogEntryFragment extends Fragment {
                                         }
 
                                         try {
-                                            namesNine.add(imageUri.toString());
-                                            // currentFileName is read from the field as it stands
+                                            fileUris.add(imageUri.toString());
+                                            // base64Content is read from the field as it stands
                                             // now. When neither helper runs, it keeps whatever
                                             // value it held before this pick.
-                                            namesTen.add(currentFileName);
-                                            namesEleven.add(fileTypeEl);
-                                            namesTwelve.add(fileName);
-                                            System.out.println("@@@@@@@"+namesNine);
+                                            encodedFiles.add(base64Content);
+                                            fileTypes.add(fileTypeEl);
+                                            fileNames.add(fileName);
+                                            System.out.println("@@@@@@@"+fileUris);
                                         } catch (Exception e) {
                                             Log.e("TAG", "File select error", e);
                                         }
@@ -421,11 +421,11 @@ public class ElogEntryFragment extends Fragment {
                                 }
                                 try {
 
-                                    // countSixteen is a field, so the loop leaves it equal to
-                                    // namesNine.size().
-                                    for (countSixteen=0; countSixteen<namesNine.size(); countSixteen++) {
-                                        String file_content = namesNine.get(countSixteen);
-                                        String filetype = namesEleven.get(countSixteen);
+                                    // fileIndex is a field, so the loop leaves it equal to
+                                    // fileUris.size().
+                                    for (fileIndex=0; fileIndex<fileUris.size(); fileIndex++) {
+                                        String file_content = fileUris.get(fileIndex);
+                                        String filetype = fileTypes.get(fileIndex);
                                         dbHelper = new DatabaseHelper(getContext());
                                         openDatabase();
                                         createElogFilesTable();
@@ -446,8 +446,8 @@ public class ElogEntryFragment extends Fragment {
 
                                         database.close();
                                         database = dbHelper.getWritableDatabase();
-                                        namesFourteen.clear();
-                                        namesThirteen.clear();
+                                        storedFileContents.clear();
+                                        storedFileTypes.clear();
                                         // Reads back the whole elog_files table, so the list shows
                                         // every stored file and not just the ones from this pick.
                                         cursor = database.rawQuery("SELECT * FROM elog_files", null);
@@ -457,8 +457,8 @@ public class ElogEntryFragment extends Fragment {
                                             if (cursor.moveToFirst()) {
                                                 System.out.println("uuuu");
                                                 do {
-                                                    namesFourteen.add(cursor.getString(cursor.getColumnIndex("file_content")));
-                                                    namesThirteen.add(cursor.getString(cursor.getColumnIndex("file_type")));
+                                                    storedFileContents.add(cursor.getString(cursor.getColumnIndex("file_content")));
+                                                    storedFileTypes.add(cursor.getString(cursor.getColumnIndex("file_type")));
 
                                                 } while (cursor.moveToNext());
 
@@ -470,15 +470,15 @@ public class ElogEntryFragment extends Fragment {
                                                 // serial 1, a pdf shows as "FILE_7231.pdf", the
                                                 // numbers joined with no separator.
                                                 int countSerial=0;
-                                                for (int i = 0; i < namesThirteen.size(); i++) {
+                                                for (int i = 0; i < storedFileTypes.size(); i++) {
                                                     countSerial++;
 
                                                     tableLayout.setVisibility(View.VISIBLE);
                                                     // type holds the stored content URI string and type1
                                                     // holds the extension. Both are final so the click
                                                     // listeners below can capture them.
-                                                    final String type      = namesFourteen.get(i);
-                                                    final String type1     = namesThirteen.get(i);
+                                                    final String type      = storedFileContents.get(i);
+                                                    final String type1     = storedFileTypes.get(i);
 
                                                     contentView = getLayoutInflater().inflate(R.layout.file_content_ap, null, false);
                                                     //Fill the row
@@ -637,11 +637,11 @@ public class ElogEntryFragment extends Fragment {
                                         // The URI string, current file name, extension and display
                                         // name go in at the same index of each list. Later reads
                                         // pair them by that shared index.
-                                        namesNine.add(resultUri.toString());
-                                        namesTen.add(currentFileName);
-                                        namesEleven.add(fileTypeEl);
-                                        namesTwelve.add(fileName);
-                                        System.out.println("@@@@@@@" + namesNine);
+                                        fileUris.add(resultUri.toString());
+                                        encodedFiles.add(base64Content);
+                                        fileTypes.add(fileTypeEl);
+                                        fileNames.add(fileName);
+                                        System.out.println("@@@@@@@" + fileUris);
                                     } catch (Exception e) {
                                         Log.e("TAG", "File select error", e);
                                     }
@@ -650,9 +650,9 @@ public class ElogEntryFragment extends Fragment {
                                 }
                                 try {
 
-                                    for (countSixteen=0; countSixteen<namesNine.size(); countSixteen++) {
-                                        String file_content = namesNine.get(countSixteen);
-                                        String filetype = namesEleven.get(countSixteen);
+                                    for (fileIndex=0; fileIndex<fileUris.size(); fileIndex++) {
+                                        String file_content = fileUris.get(fileIndex);
+                                        String filetype = fileTypes.get(fileIndex);
                                         dbHelper = new DatabaseHelper(getContext());
                                         openDatabase();
                                         createElogFilesTable();
@@ -668,8 +668,8 @@ public class ElogEntryFragment extends Fragment {
 
                                         database.close();
                                         database = dbHelper.getWritableDatabase();
-                                        namesFourteen.clear();
-                                        namesThirteen.clear();
+                                        storedFileContents.clear();
+                                        storedFileTypes.clear();
                                         // The full table is read back and the list rebuilt, as in
                                         // the multi-file branch.
                                         cursor = database.rawQuery("SELECT * FROM elog_files", null);
@@ -679,19 +679,19 @@ public class ElogEntryFragment extends Fragment {
                                             if (cursor.moveToFirst()) {
                                                 System.out.println("uuuu");
                                                 do {
-                                                    namesFourteen.add(cursor.getString(cursor.getColumnIndex("file_content")));
-                                                    namesThirteen.add(cursor.getString(cursor.getColumnIndex("file_type")));
+                                                    storedFileContents.add(cursor.getString(cursor.getColumnIndex("file_content")));
+                                                    storedFileTypes.add(cursor.getString(cursor.getColumnIndex("file_type")));
 
                                                 } while (cursor.moveToNext());
 
                                                 tableLayout.removeAllViews();
                                                 int countSerial=0;
-                                                for (int i = 0; i < namesThirteen.size(); i++) {
+                                                for (int i = 0; i < storedFileTypes.size(); i++) {
                                                     countSerial++;
 
                                                     tableLayout.setVisibility(View.VISIBLE);
-                                                    final String type2     = namesFourteen.get(i);
-                                                    final String type3     = namesThirteen.get(i);
+                                                    final String type2     = storedFileContents.get(i);
+                                                    final String type3     = storedFileTypes.get(i);
                                                     contentView = getLayoutInflater().inflate(R.layout.file_content_ap, null, false);
                                                     //Fill the row
                                                     TextView sno_text = contentView.findViewById(R.id.sno_text);
@@ -1714,13 +1714,13 @@ public class ElogEntryFragment extends Fragment {
         gradeIds = new ArrayList<>();
         sectionNames = new ArrayList<>();
         sectionIds = new ArrayList<>();
-        namesTen = new ArrayList<>();
-        namesEleven = new ArrayList<>();
-        namesTwelve = new ArrayList<>();
-        namesNine = new ArrayList<>();
+        encodedFiles = new ArrayList<>();
+        fileTypes = new ArrayList<>();
+        fileNames = new ArrayList<>();
+        fileUris = new ArrayList<>();
         namesFifteen = new ArrayList<>();
-        namesThirteen = new ArrayList<>();
-        namesFourteen = new ArrayList<>();
+        storedFileTypes = new ArrayList<>();
+        storedFileContents = new ArrayList<>();
 
         // Roles 2 and 21 always work on a single grade and section, so both pickers are hidden.
         if (roleId == 2 || roleId == 21 ) {
@@ -2349,18 +2349,18 @@ public class ElogEntryFragment extends Fragment {
 
     /**
      * Stores the file's bytes unchanged. On any exception only imageUri is updated, and
-     * digestBytes and currentFileName keep their previous values.
+     * fileBytes and base64Content keep their previous values.
      */
     public void encodeImageFromUri(Uri urii) {
         imageUri = urii.toString();
         try {
             try (InputStream in = requireContext().getContentResolver().openInputStream(urii)) {
-                digestBytes = readStreamToBytes(in);
+                fileBytes = readStreamToBytes(in);
             }
             // DEFAULT wraps lines every 76 characters. Every 3 bytes become 4 characters, so 300
             // bytes give 400 characters plus line breaks.
-            currentFileName = Base64.encodeToString(digestBytes, Base64.DEFAULT);
-            Log.d("!!!", currentFileName);
+            base64Content = Base64.encodeToString(fileBytes, Base64.DEFAULT);
+            Log.d("!!!", base64Content);
         } catch (Exception e) {
             e.printStackTrace();
             Log.d("error", "onActivityResult: " + e.toString());
@@ -2368,7 +2368,7 @@ public class ElogEntryFragment extends Fragment {
     }
 
     /**
-     * Re-encodes the decoded image as JPEG at quality 50, so digestBytes differ from the source
+     * Re-encodes the decoded image as JPEG at quality 50, so fileBytes differ from the source
      * file's bytes.
      */
     public void compressImageFromUri(Uri urii) {
@@ -2385,9 +2385,9 @@ public class ElogEntryFragment extends Fragment {
         }
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 50, stream);
-        digestBytes = stream.toByteArray();
-        currentFileName = Base64.encodeToString(digestBytes, Base64.DEFAULT);
-        Log.d("!!!", currentFileName);
+        fileBytes = stream.toByteArray();
+        base64Content = Base64.encodeToString(fileBytes, Base64.DEFAULT);
+        Log.d("!!!", base64Content);
         try {
             stream.close();
         } catch (IOException e) {
@@ -3470,7 +3470,7 @@ public class ElogEntryFragment extends Fragment {
             public void onClick(View view) {
                 // The four lists start as null in their declarations, so they must be assigned
                 // before this button is tapped.
-                namesNine.clear(); namesTen.clear(); namesEleven.clear(); namesTwelve.clear();
+                fileUris.clear(); encodedFiles.clear(); fileTypes.clear(); fileNames.clear();
                 showPhotoChooser();
             }
         });
