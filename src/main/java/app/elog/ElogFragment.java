@@ -119,7 +119,7 @@ public class ElogFragment extends Fragment {
     String engageEscaped1, engageEscaped2 , engageEscaped3,engageEscaped4, escapedLearning7, escapedLearning8 , learningEngageText7 , learningEngageText8,activityInput1,activityInput2, activityText3, activityText4, activityText5,activityText6,activityText7,activityText8, activityEscaped1, activityEscaped2,activityEscaped3,activityEscaped4,activityEscaped5,activityEscaped6,escapedActivity7,escapedActivity8;
     String savedPeriodId, finalDate, savedSubjectIds;
     DatabaseHelper dbHelper;
-    AlertDialog activity;
+    AlertDialog previewDialog;
     /**
      * Int fields with no initializer start at 0, so 0 also stands for a value that has not been
      * set yet.
@@ -369,17 +369,17 @@ public class ElogFragment extends Fragment {
                                                                         // Dismisses whatever dialog the field holds when the
                                                                         // close view is tapped, which is the most recently
                                                                         // created one.
-                                                                        activity.dismiss();
+                                                                        previewDialog.dismiss();
                                                                     }
                                                                 });
                                                                 builder.setView(customView);
                                                                 // Kept in a field so the close listener above can
                                                                 // reach the dialog after creation.
-                                                                activity = builder.create();
-                                                                activity.show();
+                                                                previewDialog = builder.create();
+                                                                previewDialog.show();
                                                                 // Tapping outside no longer closes the dialog; the
                                                                 // close view or back does.
-                                                                activity.setCanceledOnTouchOutside(false);
+                                                                previewDialog.setCanceledOnTouchOutside(false);
                                                             }
                                                         }
                                                     });
@@ -564,15 +564,15 @@ public class ElogFragment extends Fragment {
                                                                     @Override
                                                                     public void onClick(View v) {
 
-                                                                        activity.dismiss();
+                                                                        previewDialog.dismiss();
                                                                     }
                                                                 });
                                                                 builder.setView(customView);
                                                                 // Overwrites the field, so the close listener
                                                                 // dismisses this newest dialog.
-                                                                activity = builder.create();
-                                                                activity.show();
-                                                                activity.setCanceledOnTouchOutside(false);
+                                                                previewDialog = builder.create();
+                                                                previewDialog.show();
+                                                                previewDialog.setCanceledOnTouchOutside(false);
                                                             }
                                                         }
                                                     });
