@@ -43,8 +43,8 @@ class SchoolLoadCallback implements Callback<ApiResponse> {
                 // schoolNames and schoolIds are filled in the order of getSchools(), so one index
                 // is valid in all three.
                 for (int i = 0; i < mb.getSectionData().getSchoolList().size(); i++) {
-                    fragment.tempFlag = ((SchoolSections) mb.getSectionData().getSchoolList().get(i)).getSchoolId();
-                    fragment.draftChapter = ((SchoolSections) mb.getSectionData().getSchoolList().get(i)).getSchoolName();
+                    fragment.tempFlag = mb.getSectionData().getSchoolList().get(i).getSchoolId();
+                    fragment.draftChapter = mb.getSectionData().getSchoolList().get(i).getSchoolName();
                     fragment.schoolNames.add(fragment.draftChapter);
                     fragment.schoolIds.add(fragment.tempFlag);
                     System.out.println("$$$$$" + fragment.schoolNames);

@@ -58,9 +58,9 @@ class SchoolSelectListener implements AdapterView.OnItemClickListener {
         System.out.println("school name:" + fragment.tempFlag + " " + pos);
         // Sections come from the chosen school's getSectionList() and are added in the same order
         // to sectionNames and sectionIds.
-        for (int i = 0; i < ((SchoolSections) response.getSectionData().getSchoolList().get(pos)).getSectionList().size(); i++) {
-            fragment.tempIndex = ((SectionSummary) ((SchoolSections) response.getSectionData().getSchoolList().get(pos)).getSectionList().get(i)).getSectionId();
-            fragment.draftSchool = ((SectionSummary) ((SchoolSections) response.getSectionData().getSchoolList().get(pos)).getSectionList().get(i)).getSectionName();
+        for (int i = 0; i < response.getSectionData().getSchoolList().get(pos).getSectionList().size(); i++) {
+            fragment.tempIndex = response.getSectionData().getSchoolList().get(pos).getSectionList().get(i).getSectionId();
+            fragment.draftSchool = response.getSectionData().getSchoolList().get(pos).getSectionList().get(i).getSectionName();
             fragment.sectionNames.add(fragment.draftSchool);
             fragment.sectionIds.add(fragment.tempIndex);
             System.out.println("&&&" + fragment.sectionIds);

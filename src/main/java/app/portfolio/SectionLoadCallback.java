@@ -43,8 +43,8 @@ class SectionLoadCallback implements Callback<ApiResponse> {
                 fragment.conceptIds.clear(); fragment.conceptNames.clear();
                 fragment.categoryIds.clear(); fragment.categoryNames.clear();
                 for (int i = 0; i < mb.getSectionData().getSectionList().size(); i++) {
-                    fragment.tempIndex = ((SectionSummary2) mb.getSectionData().getSectionList().get(i)).getSectionId();
-                    fragment.draftSchool = ((SectionSummary2) mb.getSectionData().getSectionList().get(i)).getSectionName();
+                    fragment.tempIndex = mb.getSectionData().getSectionList().get(i).getSectionId();
+                    fragment.draftSchool = mb.getSectionData().getSectionList().get(i).getSectionName();
                     fragment.sectionNames.add(fragment.draftSchool);
                     fragment.sectionIds.add(fragment.tempIndex);
                     // The adapter is backed by sectionNames itself, so a position in the dropdown
