@@ -47,9 +47,9 @@ class SubjectsCallback implements Callback<ApiResponse> {
 
 
           // The group header uses the subject icon value as its section title.
-          fragment.sectionTitle = ((SubjectChapters) result.getListData().get(fragment.sectionIndex)).getSubjectIcon();
-          fragment.subjectId = ((SubjectChapters) result.getListData().get(fragment.sectionIndex)).getSubjectId();
-          fragment.subjectName = ((SubjectChapters) result.getListData().get(fragment.sectionIndex)).getSubjectName();
+          fragment.sectionTitle = result.getListData().get(fragment.sectionIndex).getSubjectIcon();
+          fragment.subjectId = result.getListData().get(fragment.sectionIndex).getSubjectId();
+          fragment.subjectName = result.getListData().get(fragment.sectionIndex).getSubjectName();
           fragment.subjectNames.add(fragment.subjectName);
           fragment.subjectIds.add(fragment.subjectId);
 
@@ -59,16 +59,16 @@ class SubjectsCallback implements Callback<ApiResponse> {
           ArrayList<String> chapterList = new ArrayList<String>();
           // Names and ids are added in the same order, so one child position indexes both lists.
           ArrayList<String> chapterIdsList = new ArrayList<String>();
-          for (fragment.chapterIndex = 0; fragment.chapterIndex < ((SubjectChapters) result.getListData().get(fragment.sectionIndex)).getChapterDetails().size(); fragment.chapterIndex++) {
+          for (fragment.chapterIndex = 0; fragment.chapterIndex < result.getListData().get(fragment.sectionIndex).getChapterDetails().size(); fragment.chapterIndex++) {
 
-            chapterList.add(((ChapterDetail) ((SubjectChapters) result.getListData().get(fragment.sectionIndex)).getChapterDetails().get(fragment.chapterIndex)).getChapterName());
-            chapterIdsList.add(String.valueOf(((ChapterDetail) ((SubjectChapters) result.getListData().get(fragment.sectionIndex)).getChapterDetails().get(fragment.chapterIndex)).getChapterId()));
+            chapterList.add(result.getListData().get(fragment.sectionIndex).getChapterDetails().get(fragment.chapterIndex).getChapterName());
+            chapterIdsList.add(String.valueOf(result.getListData().get(fragment.sectionIndex).getChapterDetails().get(fragment.chapterIndex).getChapterId()));
 
 
             // The same list objects are stored on every pass, so the final entry holds all
             // chapters. A subject with no chapters gets no map entry.
-            fragment.chapterTitles.put(((SubjectChapters) result.getListData().get(fragment.sectionIndex)).getSubjectName(), chapterList);
-            fragment.chapterIds.put(((SubjectChapters) result.getListData().get(fragment.sectionIndex)).getSubjectName(), chapterIdsList);
+            fragment.chapterTitles.put(result.getListData().get(fragment.sectionIndex).getSubjectName(), chapterList);
+            fragment.chapterIds.put(result.getListData().get(fragment.sectionIndex).getSubjectName(), chapterIdsList);
 
 
           }
@@ -105,7 +105,7 @@ class SubjectsCallback implements Callback<ApiResponse> {
     } else {
       fragment.progressBar.setVisibility(View.INVISIBLE);
       // An error response that has a body shows no message.
-      if ((ApiResponse) response.body() != null) return;
+      if (response.body() != null) return;
       if (fragment.getActivity() == null) return;
       Toast.makeText(fragment.getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
     }

@@ -187,7 +187,7 @@ public class SubjectsFragment extends Fragment {
                 } else {
                     progressBar.setVisibility(View.INVISIBLE);
                     // On an HTTP error, the toast appears only when the response has no body.
-                    if ((ApiResponse) response.body() != null) return;
+                    if (response.body() != null) return;
                     if (getActivity() == null) return;
                     Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                 }
