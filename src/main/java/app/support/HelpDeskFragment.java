@@ -208,7 +208,7 @@ public class HelpDeskFragment extends Fragment {
                     submitButton.setEnabled(true);
                     submitButton.setTextColor(getResources().getColor(R.color.white));
                     submitButton.setBackground(getResources().getDrawable(R.drawable.rounded_shape));
-                    ApiResponse errorResponse = (ApiResponse) response.body();
+                    ApiResponse errorResponse = response.body();
                     if (errorResponse != null) return;
                     if (getActivity() == null) return;
                     Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();

@@ -114,7 +114,7 @@ public class PrivacyPolicyFragment extends Fragment {
                     }
                 } else {
                     progressBar.setVisibility(View.INVISIBLE);
-                    ApiResponse errorResponse = (ApiResponse) response.body();
+                    ApiResponse errorResponse = response.body();
                     if (errorResponse != null) return;
                     if (getActivity() == null) return;
                     Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
