@@ -96,7 +96,7 @@ public class RoutineTrackerFragment extends Fragment
         routineList = (RecyclerView)v.findViewById(R.id.routine_recylerview);
         progressBar = (ProgressBar)v.findViewById(R.id.progress);
         layoutManager = new LinearLayoutManager(getContext());
-        routineList.setLayoutManager((RecyclerView.LayoutManager)layoutManager);
+        routineList.setLayoutManager(layoutManager);
         // The header stays hidden until a routine load returns status 200, so no date or grade
         // shows before data arrives.
         gradeText.setVisibility(View.INVISIBLE);
