@@ -395,7 +395,7 @@ public class RankCardAdapter2 extends BaseExpandableListAdapter{
 		if (convertView == null) {
 			LayoutInflater inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			groupView = (View) inflater.inflate(R.layout.rankcard_subjects_item_parent, null);
+			groupView = inflater.inflate(R.layout.rankcard_subjects_item_parent, null);
 		}
 
 		TextView txt_subjectname_parent = (TextView) groupView
