@@ -62,7 +62,7 @@ public class RankCardPublishFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view =(View) inflater.inflate(R.layout.fragment_rankcardpublish_termtwoattendance, container, false);
+        View view = inflater.inflate(R.layout.fragment_rankcardpublish_termtwoattendance, container, false);
         bindViews(view);
 
         return  view;
@@ -297,7 +297,7 @@ public class RankCardPublishFragment extends Fragment {
                 if (!(response.code() == 400 || response.code() == 401 || response.code() == 402 || response.code() == 204)) {
                     progressBar.setVisibility(8);
                     System.out.println("555555");
-                    ApiResponse body = (ApiResponse) response.body();
+                    ApiResponse body = response.body();
                     if (body != null) {
                         // For other codes, a non-null body ends here with no message. A null body
                         // falls through to server_error.
