@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.content.Context;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -134,7 +135,7 @@ public class FensaRioAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHold
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         //Getting the Shared Preferences
-        prefs = activity.getSharedPreferences("MyPrefs",0);
+        prefs = activity.getSharedPreferences("MyPrefs",Context.MODE_PRIVATE);
         role = prefs.getInt("role",0);
         // A fresh list on every bind, so each grid adapter keeps the files of the note it was made
         // for.

@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.content.Context;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -69,7 +70,7 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.Grid
     @Override
     public void onBindViewHolder(final GridImageViewHolder holder,final int position) {
         //Getting the Shared Preferences
-        prefs = this.activity.getSharedPreferences("MyPrefs",0);
+        prefs = this.activity.getSharedPreferences("MyPrefs",Context.MODE_PRIVATE);
         // The stored content string's bytes are what Glide decodes for non-document types. Both
         // content and fileType must be non-null.
         byte[] filecontent = images.get(position).getFileContent().getData();

@@ -50,7 +50,7 @@ public class HorizontalImageAdapter extends RecyclerView.Adapter<HorizontalImage
     @Override
     public void onBindViewHolder(HorizontalImageViewHolder holder,int position) {
         //Getting the Shared Preferences
-        prefs = this.context.getSharedPreferences("MyPrefs",0);
+        prefs = this.context.getSharedPreferences("MyPrefs",Context.MODE_PRIVATE);
 
         String url = urls.get(position);
         String extension = extensions.get(position);

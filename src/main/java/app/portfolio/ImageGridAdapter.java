@@ -49,7 +49,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.Imag
     @Override
     public void onBindViewHolder(ImageGridViewHolder holder, int position) {
         //Getting the Shared Preferences
-        prefs = this.context.getSharedPreferences("MyPrefs",0);
+        prefs = this.context.getSharedPreferences("MyPrefs",Context.MODE_PRIVATE);
         // Content and fileType must be non-null. The content string's bytes are what Glide decodes
         // for non-document types.
         byte[] filecontent = files.get(position).getFileContent().getData();
