@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.content.Context;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatButton;
@@ -124,7 +125,7 @@ public class QuestionListAdapter extends RecyclerView.Adapter<QuestionListAdapte
     @Override
     public void onBindViewHolder(@NonNull  QuestionListAdapter.QuestionViewHolder holder, int position) {
         // Mode 0 is Context.MODE_PRIVATE. The preferences are looked up again on every bind.
-        prefs = activity.getSharedPreferences(prefsName, 0);
+        prefs = activity.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         String concept = concepts.get(position);
         int level = levels.get(position);
         String questionText = questionTexts.get(position);
