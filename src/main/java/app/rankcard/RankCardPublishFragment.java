@@ -15,6 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.content.Context;
 
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.SwitchCompat;
@@ -266,7 +267,7 @@ public class RankCardPublishFragment extends Fragment {
      * it builds the lists and starts the role's loads. It needs an attached activity.
      */
     private void initViews(View view) {
-        prefs = getActivity().getSharedPreferences(prefsName, 0);
+        prefs = getActivity().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         email = prefs.getString("email", "");
         md5Password = prefs.getString("md5_password", "");
         userId = prefs.getInt("userid", 0);
