@@ -22,7 +22,7 @@ class ModifyClickListenerTerm2 implements View.OnClickListener {
     public void onClick(View view) {
         // 0 is View.VISIBLE. The button stays disabled and grey until the publish response
         // re-enables it.
-        this.callback.fragment.progressBar.setVisibility(0);
+        this.callback.fragment.progressBar.setVisibility(View.VISIBLE);
         this.callback.fragment.submitButton.setEnabled(false);
         this.callback.fragment.submitButton.setTextColor(this.callback.fragment.getResources().getColor(R.color.white));
         this.callback.fragment.submitButton.setBackground(this.callback.fragment.getResources().getDrawable(R.drawable.rounded_shape_grey));

@@ -2,6 +2,7 @@ package app.rankcard2;
 
 import android.util.Log;
 import android.widget.Toast;
+import android.view.View;
 
 import org.json.JSONObject;
 import org.galvivio.velammaldigital.R;
@@ -51,7 +52,7 @@ class PublishCallback implements Callback<ApiResponse> {
                 System.out.println("22222");
                 if (apiResponse.getStatusCode() == 200) {
                     // 8 is View.GONE.
-                    this.fragment.progressBar.setVisibility(8);
+                    this.fragment.progressBar.setVisibility(View.GONE);
                     // A null msg means no saved record. The form is cleared, and the next tap goes
                     // through CreateClickListener, which sends a null record id.
                     if (apiResponse.getMsg() == null) {
@@ -190,7 +191,7 @@ class PublishCallback implements Callback<ApiResponse> {
                         this.fragment.submitButton.setOnClickListener(new ModifyClickListener(this));
                     }
                 } else {
-                    this.fragment.progressBar.setVisibility(8);
+                    this.fragment.progressBar.setVisibility(View.GONE);
                     Toast.makeText(this.fragment.getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                 }
                 // A body whose status code is not 200 arrives here with no change to the form, and
@@ -198,12 +199,12 @@ class PublishCallback implements Callback<ApiResponse> {
                 return;
             }
             // Successful response with an empty body.
-            this.fragment.progressBar.setVisibility(8);
+            this.fragment.progressBar.setVisibility(View.GONE);
             System.out.println("33333");
             Toast.makeText(this.fragment.getActivity(), R.string.no_data_found, Toast.LENGTH_SHORT).show();
         } else if (response.code() == 400 || response.code() == 401 || response.code() == 204 || response.code() == 402) {
             System.out.println("44444");
-            this.fragment.progressBar.setVisibility(8);
+            this.fragment.progressBar.setVisibility(View.GONE);
 
             try {
                 // The error body is expected as JSON with a "status" string. Any failure to read
@@ -215,7 +216,7 @@ class PublishCallback implements Callback<ApiResponse> {
             }
 
         } else {
-            this.fragment.progressBar.setVisibility(8);
+            this.fragment.progressBar.setVisibility(View.GONE);
             System.out.println("555555");
             ApiResponse apiResponse = response.body();
             // A non-null body here shows nothing.
@@ -228,7 +229,7 @@ class PublishCallback implements Callback<ApiResponse> {
     @Override
     public void onFailure(Call<ApiResponse> call, Throwable th) {
         System.out.println("6666");
-        this.fragment.progressBar.setVisibility(8);
+        this.fragment.progressBar.setVisibility(View.GONE);
         Log.d("failure", String.valueOf(th.getMessage()));
         // Connectivity picks the message: connected means a server error, disconnected means no
         // internet.

@@ -2,6 +2,7 @@ package app.rankcard2;
 
 import android.util.Log;
 import android.widget.Toast;
+import android.view.View;
 
 import org.json.JSONObject;
 import org.galvivio.velammaldigital.R;
@@ -42,7 +43,7 @@ class PublishCallbackTerm2 implements Callback<ApiResponse> {
     public void onFailure(Call call, Throwable th) {
         System.out.println("6666");
         // 8 is View.GONE.
-        this.fragment.progressBar.setVisibility(8);
+        this.fragment.progressBar.setVisibility(View.GONE);
         Log.d("failure", String.valueOf(th.getMessage()));
         // While connected, the failure is shown as a server error, otherwise as a lost connection.
         // Nothing is shown once the fragment is detached.
@@ -52,13 +53,13 @@ class PublishCallbackTerm2 implements Callback<ApiResponse> {
                 return;
             }
             // 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(this.fragment.getActivity(), R.string.server_error, 0).show();
+            Toast.makeText(this.fragment.getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
             return;
         }
         if (this.fragment.getActivity() == null) {
             return;
         }
-        Toast.makeText(this.fragment.getActivity(), R.string.internet_disconnected, 0).show();
+        Toast.makeText(this.fragment.getActivity(), R.string.internet_disconnected, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -74,7 +75,7 @@ class PublishCallbackTerm2 implements Callback<ApiResponse> {
             if (apiResponse != null) {
                 System.out.println("22222");
                 if (apiResponse.getStatusCode().intValue() == 200) {
-                    this.fragment.progressBar.setVisibility(8);
+                    this.fragment.progressBar.setVisibility(View.GONE);
                     // A null msg means nothing is saved for this selection. Clearing every toggle
                     // also resets to 0, through the fragment's listeners, any field that a
                     // previous load had set to 1. The button then creates a new record.
@@ -215,30 +216,30 @@ class PublishCallbackTerm2 implements Callback<ApiResponse> {
                     }
                     return;
                 }
-                this.fragment.progressBar.setVisibility(8);
-                Toast.makeText(this.fragment.getActivity(), R.string.server_error, 0).show();
+                this.fragment.progressBar.setVisibility(View.GONE);
+                Toast.makeText(this.fragment.getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                 return;
             }
             // Reached when response.isSuccessful() is true but there is no body.
-            this.fragment.progressBar.setVisibility(8);
+            this.fragment.progressBar.setVisibility(View.GONE);
             System.out.println("33333");
-            Toast.makeText(this.fragment.getActivity(), R.string.no_data_found, 0).show();
+            Toast.makeText(this.fragment.getActivity(), R.string.no_data_found, Toast.LENGTH_SHORT).show();
         } else if (response.code() != 400 && response.code() != 401 && response.code() != 204 && response.code() != 402) {
-            this.fragment.progressBar.setVisibility(8);
+            this.fragment.progressBar.setVisibility(View.GONE);
             System.out.println("555555");
             if (response.body() == null) {
-                Toast.makeText(this.fragment.getActivity(), R.string.server_error, 0).show();
+                Toast.makeText(this.fragment.getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
             }
         } else {
             System.out.println("44444");
-            this.fragment.progressBar.setVisibility(8);
+            this.fragment.progressBar.setVisibility(View.GONE);
             try {
                 // 1 is Toast.LENGTH_LONG. The text is the "status" field of the JSON error body; a
                 // read or parse failure falls to the catch.
-                Toast.makeText(this.fragment.getActivity(), new JSONObject(response.errorBody().string()).getString("status"), 1).show();
+                Toast.makeText(this.fragment.getActivity(), new JSONObject(response.errorBody().string()).getString("status"), Toast.LENGTH_LONG).show();
                 return;
             } catch (Exception exception) {
-                Toast.makeText(this.fragment.getActivity(), R.string.server_error, 0).show();
+                Toast.makeText(this.fragment.getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
             }
         }
     }
