@@ -229,7 +229,7 @@ public class RankCardPublishFragment extends Fragment {
                 if (body != null) {
                     System.out.println("22222");
                     if (body.getStatusCode().intValue() == 200) {
-                        progressBar.setVisibility(8);
+                        progressBar.setVisibility(View.GONE);
                         if (body.getMsg() == null) {
                             return;
                         }
@@ -276,26 +276,26 @@ public class RankCardPublishFragment extends Fragment {
                         System.out.println("FFF");
                         checkBoxAttendance.setChecked(false);
                         switchAttendance.setChecked(false);
-                        progressBar.setVisibility(8);
+                        progressBar.setVisibility(View.GONE);
                         submitButton.setOnClickListener(new CreateClickListener(this));
                         return;
                     } else {
-                        progressBar.setVisibility(8);
-                        Toast.makeText(getActivity(), R.string.server_error, 0).show();
+                        progressBar.setVisibility(View.GONE);
+                        Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                         return;
                     }
 
                 }
                 // Reached only when response.isSuccessful() is true but the body is null.
-                progressBar.setVisibility(8);
+                progressBar.setVisibility(View.GONE);
                 System.out.println("33333");
-                makeText = Toast.makeText(getActivity(), R.string.no_data_found, 0);
+                makeText = Toast.makeText(getActivity(), R.string.no_data_found, Toast.LENGTH_SHORT);
             } else {
                 // For 400, 401, 402 and 204, the text from response.errorBody().string() is parsed as JSON and
                 // its "status" string is shown. If parsing fails or the key is absent, the
                 // server_error toast is shown instead.
                 if (!(response.code() == 400 || response.code() == 401 || response.code() == 402 || response.code() == 204)) {
-                    progressBar.setVisibility(8);
+                    progressBar.setVisibility(View.GONE);
                     System.out.println("555555");
                     ApiResponse body = response.body();
                     if (body != null) {
@@ -305,14 +305,14 @@ public class RankCardPublishFragment extends Fragment {
                     }
                 } else {
                     System.out.println("44444");
-                    progressBar.setVisibility(8);
+                    progressBar.setVisibility(View.GONE);
                     try {
-                        Toast.makeText(getActivity(), new JSONObject(response.errorBody().string()).getString("status"), 1).show();
+                        Toast.makeText(getActivity(), new JSONObject(response.errorBody().string()).getString("status"), Toast.LENGTH_LONG).show();
                         return;
                     } catch (Exception unused) {
                     }
                 }
-                makeText = Toast.makeText(getActivity(), R.string.server_error, 0);
+                makeText = Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT);
             }
             makeText.show();
         }
@@ -323,7 +323,7 @@ public class RankCardPublishFragment extends Fragment {
         public void onFailure(Call<ApiResponse> call, Throwable t) {
             Toast makeText;
             System.out.println("6666");
-            progressBar.setVisibility(8);
+            progressBar.setVisibility(View.GONE);
             Log.d("failure", String.valueOf(t.getMessage()));
             if (ConnectivityReceiver.isConnected()) {
 
@@ -353,7 +353,7 @@ public class RankCardPublishFragment extends Fragment {
                 this.callback = callback;
             }
             public void onClick(View view) {
-                progressBar.setVisibility(0);
+                progressBar.setVisibility(View.VISIBLE);
                 // Disabled and greyed while the request runs. The publish callback restores it
                 // with rounded_shape.
                 submitButton.setEnabled(false);
@@ -404,7 +404,7 @@ public class RankCardPublishFragment extends Fragment {
             }
 
             public void onClick(View view) {
-                progressBar.setVisibility(0);
+                progressBar.setVisibility(View.VISIBLE);
                 submitButton.setEnabled(false);
                 submitButton.setTextColor(getResources().getColor(R.color.white));
                 submitButton.setBackground(getResources().getDrawable(R.drawable.rounded_shape_grey));
