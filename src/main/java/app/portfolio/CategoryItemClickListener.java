@@ -20,15 +20,15 @@ class CategoryItemClickListener implements AdapterView.OnItemClickListener {
         System.out.println("^^^" +callback.fragment. categoryIds);
         System.out.println("^^^" + callback.fragment.categoryNames);
 
-        callback.fragment.pendingItemId = callback.fragment.categoryIds.get(position);
-        callback.fragment.draftConcept =  callback.fragment.categoryNames.get(position);
+        callback.fragment.selectedCategoryId = callback.fragment.categoryIds.get(position);
+        callback.fragment.selectedCategoryName =  callback.fragment.categoryNames.get(position);
         // The chosen id and name are stored under dp_categoryid and dp_categoryname.
         SharedPreferences.Editor editor =  callback.fragment.prefs.edit();
-        editor.putInt("dp_categoryid",callback.fragment.pendingItemId);
-        editor.putString("dp_categoryname",callback.fragment.draftConcept);
+        editor.putInt("dp_categoryid",callback.fragment.selectedCategoryId);
+        editor.putString("dp_categoryname",callback.fragment.selectedCategoryName);
         editor.apply();
         editor.commit();
-        System.out.println("Category"+callback.fragment.pendingItemId+callback.fragment.draftConcept);
+        System.out.println("Category"+callback.fragment.selectedCategoryId+callback.fragment.selectedCategoryName);
 
         callback.fragment.studentTable.setVisibility(View.INVISIBLE);
         // Keep only the first row of the table
@@ -43,14 +43,14 @@ class CategoryItemClickListener implements AdapterView.OnItemClickListener {
         callback.fragment.progressBar.setVisibility(View.VISIBLE);
 
         // Roles 2, 4, 5, 20 and 21 pass the stored schoolid, 0 if unset, as the fifth argument.
-        // Every other role passes tempFlag instead.
+        // Every other role passes selectedSchoolId instead.
         if(callback.fragment.role ==2|| callback.fragment.role ==4|| callback.fragment.role ==5 || callback.fragment.role ==21
                 ||callback.fragment.role ==20) {
-            callback. fragment.loadStudentList(callback.firstValue, callback.secondValue, callback.fragment.gradeId,callback.fragment.tempIndex,
+            callback. fragment.loadStudentList(callback.firstValue, callback.secondValue, callback.fragment.gradeId,callback.fragment.selectedSectionId,
                     callback.fragment.prefs.getInt("schoolid",0), callback.fragment.currentYear);
         }
         else{
-            callback. fragment.loadStudentList(callback.firstValue, callback.secondValue, callback.fragment.gradeId,callback.fragment.tempIndex,callback.fragment.tempFlag, callback.fragment.currentYear);
+            callback. fragment.loadStudentList(callback.firstValue, callback.secondValue, callback.fragment.gradeId,callback.fragment.selectedSectionId,callback.fragment.selectedSchoolId, callback.fragment.currentYear);
         }
     }
 }

@@ -62,10 +62,10 @@ class CategoryResponseCallback implements Callback<ApiResponse> {
                     fragment.categoryIds.clear();
                     fragment.categoryNames.clear();
                     for(int i=0;i<resource.getDevelopmentPortfolioCategories().size();i++) {
-                        fragment.pendingItemId=resource.getDevelopmentPortfolioCategories().get(i).getId();
-                        fragment.draftConcept = resource.getDevelopmentPortfolioCategories().get(i).getCategoryName();
-                        fragment.categoryIds.add(fragment.pendingItemId);
-                        fragment.categoryNames.add(fragment.draftConcept);
+                        fragment.selectedCategoryId=resource.getDevelopmentPortfolioCategories().get(i).getId();
+                        fragment.selectedCategoryName = resource.getDevelopmentPortfolioCategories().get(i).getCategoryName();
+                        fragment.categoryIds.add(fragment.selectedCategoryId);
+                        fragment.categoryNames.add(fragment.selectedCategoryName);
                     }
 
                     System.out.println("2222" + fragment.categoryNames);

@@ -19,15 +19,15 @@ class ChapterSelectListener implements AdapterView.OnItemClickListener {
         System.out.println("SSSSSS" + fragment.chapterNames.get(pos) + " " + fragment.chapterIds.get(pos));
         System.out.println("^^^" + fragment.chapterIds);
         System.out.println("^^^" + fragment.chapterNames);
-        // tempSubjectId receives the chapter id here. SaveClickListener reads it back when a
+        // SaveClickListener reads selectedChapterId back when a
         // concept is added.
-        fragment.tempSubjectId = fragment.chapterIds.get(pos);
-        fragment.draftSubject = fragment.chapterNames.get(pos);
+        fragment.selectedChapterId = fragment.chapterIds.get(pos);
+        fragment.selectedChapterName = fragment.chapterNames.get(pos);
         SharedPreferences.Editor editor = fragment.prefs.edit();
-        editor.putInt("dp_chapterid", fragment.tempSubjectId);
-        editor.putString("dp_chaptername", fragment.draftSubject);
+        editor.putInt("dp_chapterid", fragment.selectedChapterId);
+        editor.putString("dp_chaptername", fragment.selectedChapterName);
         editor.apply(); editor.commit();
-        System.out.println("Chapterid" + fragment.tempSubjectId + fragment.draftSubject);
+        System.out.println("Chapterid" + fragment.selectedChapterId + fragment.selectedChapterName);
         // The chapter list is kept so that another chapter can be picked. Only concepts and
         // categories are cleared.
         fragment.conceptIds.clear(); fragment.conceptNames.clear();
@@ -41,7 +41,7 @@ class ChapterSelectListener implements AdapterView.OnItemClickListener {
         }
         fragment.progressBar.setVisibility(View.VISIBLE);
         SubjectsCallback parent2 = subjectItemListener.subjectsCallback;
-        fragment.loadConcepts(parent2.typeId, fragment.tempSubjectId);
+        fragment.loadConcepts(parent2.typeId, fragment.selectedChapterId);
         fragment.conceptContainer.setVisibility(View.VISIBLE);
         // setOnClickListener replaces any earlier handler. The text watcher from an earlier
         // chapter pick is removed before the new one is added.

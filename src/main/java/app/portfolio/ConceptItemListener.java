@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 
 /**
  * Handles a concept pick on the staff screen: stores it and loads the categories, as
- * ConceptClickListener does on the student's screen. pendingCount holds the concept id.
+ * ConceptClickListener does on the student's screen.
  */
 class ConceptItemListener implements AdapterView.OnItemClickListener {
     final ConceptResponseCallback callback;
@@ -19,11 +19,11 @@ class ConceptItemListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         DevelopmentPortfolioFragment fragment = callback.fragment;
         int pos = fragment.conceptNames.indexOf(fragment.conceptInput.getText().toString());
-        fragment.pendingCount = fragment.conceptIds.get(pos);
-        fragment.draftCategory = fragment.conceptNames.get(pos);
+        fragment.selectedConceptId = fragment.conceptIds.get(pos);
+        fragment.selectedConceptName = fragment.conceptNames.get(pos);
         SharedPreferences.Editor editor = fragment.prefs.edit();
-        editor.putInt("dp_conceptid", fragment.pendingCount);
-        editor.putString("dp_conceptname", fragment.draftCategory);
+        editor.putInt("dp_conceptid", fragment.selectedConceptId);
+        editor.putString("dp_conceptname", fragment.selectedConceptName);
         editor.apply(); editor.commit();
         fragment.categoryIds.clear(); fragment.categoryNames.clear();
         fragment.studentTable.setVisibility(View.INVISIBLE);

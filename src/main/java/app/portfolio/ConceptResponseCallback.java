@@ -69,10 +69,10 @@ class ConceptResponseCallback implements Callback<ApiResponse> {
                     // second reply adds its entries after the first. Ids and names stay matched by
                     // index.
                     for(int i=0;i<resource.getConceptData().size();i++) {
-                        fragment.pendingCount=resource.getConceptData().get(i).getConceptId();
-                        fragment.draftCategory = resource.getConceptData().get(i).getConceptName();
-                        fragment.conceptIds.add(fragment.pendingCount);
-                        fragment.conceptNames.add(fragment.draftCategory);
+                        fragment.selectedConceptId=resource.getConceptData().get(i).getConceptId();
+                        fragment.selectedConceptName = resource.getConceptData().get(i).getConceptName();
+                        fragment.conceptIds.add(fragment.selectedConceptId);
+                        fragment.conceptNames.add(fragment.selectedConceptName);
                         // A new adapter is built on each pass, so after the loop the picker holds
                         // one adapter with every name.
                         ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(fragment.getContext(), R.layout.spinner_textview_viewhomework_admin, fragment.conceptNames);

@@ -76,14 +76,14 @@ public class DevelopmentPortfolioFragment extends Fragment {
     ArrayList<String> categoryNames=null;
     AutoCompleteTextView schoolInput, sectionInput,subjectInput, chapterInput,categoryInput,conceptInput;
     TableLayout studentTable;
-    int tempSubjectId;
+    int selectedChapterId;
     String email;
     String md5Password;
     TextInputLayout schoolLayout,sectionLayout,subjectLayout,chapterLayout,conceptLayout,categoryLayout,addConceptLayout;
     AppCompatButton addConceptButton,removeConceptButton,addButton;
     LinearLayout addConceptContainer,conceptContainer;
-    int pendingItemId;
-    int pendingCount;
+    int selectedCategoryId;
+    int selectedConceptId;
     SharedPreferences prefs;
     String photoOption;
     byte[] photoBytes;
@@ -97,14 +97,14 @@ public class DevelopmentPortfolioFragment extends Fragment {
      */
     ArrayList<String> fileBase64s =null, fileTypes=null,fileNames=null,fileUris=null;
     ProgressBar progressBar;
-    int tempTotal;
+    int selectedSubjectId;
     String photoUri,base64Data;
     TextView gradeNameText;
     String schoolName,sectionName,subjectName,chapterName,conceptName,categoryName;
-    String draftSchool, draftSection, draftSubject, draftChapter, draftCategory, draftConcept;
+    String selectedSectionName, selectedSubjectName, selectedChapterName, selectedSchoolName, selectedConceptName, selectedCategoryName;
     int conceptId, categoryId;
-    int tempIndex;
-    int tempFlag;
+    int selectedSectionId;
+    int selectedSchoolId;
     View studentRowView;
     int schoolId,sectionId, subjectId, chapterId, currentYear;
     String token;
@@ -304,7 +304,7 @@ public class DevelopmentPortfolioFragment extends Fragment {
                             categoryNames.clear();
                             Toast.makeText(getContext(), "Concept added successfully", Toast.LENGTH_SHORT).show();
                             progressBar.setVisibility(View.VISIBLE);
-                            loadConcepts(userId, tempSubjectId);
+                            loadConcepts(userId, selectedChapterId);
 
 
                         } else {

@@ -11,11 +11,11 @@ class SaveClickListener implements View.OnClickListener {
 
     @Override public void onClick(View view) {
         DevelopmentPortfolioFragment fragment = chapterListener.subjectItemListener.subjectsCallback.fragment;
-        fragment.draftCategory = fragment.addConceptLayout.getEditText().getText().toString();
+        fragment.selectedConceptName = fragment.addConceptLayout.getEditText().getText().toString();
         fragment.progressBar.setVisibility(View.VISIBLE);
         SubjectsCallback parent = chapterListener.subjectItemListener.subjectsCallback;
         // The ids are passed in level, group, type order, followed by the chapter id from
-        // tempSubjectId and the typed text.
-        fragment.addConcept(parent.levelId, parent.groupId, parent.typeId, fragment.tempSubjectId, fragment.draftCategory);
+        // selectedChapterId and the typed text.
+        fragment.addConcept(parent.levelId, parent.groupId, parent.typeId, fragment.selectedChapterId, fragment.selectedConceptName);
     }
 }

@@ -43,10 +43,10 @@ class SchoolLoadCallback implements Callback<ApiResponse> {
                 // schoolNames and schoolIds are filled in the order of getSchools(), so one index
                 // is valid in all three.
                 for (int i = 0; i < mb.getSectionData().getSchoolList().size(); i++) {
-                    fragment.tempFlag = mb.getSectionData().getSchoolList().get(i).getSchoolId();
-                    fragment.draftChapter = mb.getSectionData().getSchoolList().get(i).getSchoolName();
-                    fragment.schoolNames.add(fragment.draftChapter);
-                    fragment.schoolIds.add(fragment.tempFlag);
+                    fragment.selectedSchoolId = mb.getSectionData().getSchoolList().get(i).getSchoolId();
+                    fragment.selectedSchoolName = mb.getSectionData().getSchoolList().get(i).getSchoolName();
+                    fragment.schoolNames.add(fragment.selectedSchoolName);
+                    fragment.schoolIds.add(fragment.selectedSchoolId);
                     System.out.println("$$$$$" + fragment.schoolNames);
                     System.out.println("$$$$$" + fragment.schoolIds);
                     // The adapter is backed by schoolNames, so a dropdown position matches an

@@ -20,11 +20,11 @@ class SchoolSectionSelectListener implements AdapterView.OnItemClickListener {
         System.out.println("SSSSSS" + fragment.sectionNames.get(pos) + " " + fragment.sectionIds.get(pos));
         System.out.println("^^^" + fragment.sectionIds);
         System.out.println("^^^" + fragment.sectionNames);
-        fragment.tempIndex = fragment.sectionIds.get(pos);
-        fragment.draftSchool = fragment.sectionNames.get(pos);
+        fragment.selectedSectionId = fragment.sectionIds.get(pos);
+        fragment.selectedSectionName = fragment.sectionNames.get(pos);
         SharedPreferences.Editor editor = fragment.prefs.edit();
-        editor.putInt("dp_sectionid", fragment.tempIndex);
-        editor.putString("dp_sectionname", fragment.draftSchool);
+        editor.putInt("dp_sectionid", fragment.selectedSectionId);
+        editor.putString("dp_sectionname", fragment.selectedSectionName);
         editor.apply(); editor.commit();
 
         // The section list is kept so that another section can be picked, and only the lists after

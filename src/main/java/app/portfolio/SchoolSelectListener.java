@@ -27,13 +27,13 @@ class SchoolSelectListener implements AdapterView.OnItemClickListener {
         String selection = fragment.schoolInput.getText().toString();
         int pos = fragment.schoolNames.indexOf(selection);
         System.out.println("SSSSSS" + fragment.schoolNames.get(pos) + " " + fragment.schoolIds.get(pos));
-        fragment.tempFlag = fragment.schoolIds.get(pos);
-        fragment.draftChapter = fragment.schoolNames.get(pos);
+        fragment.selectedSchoolId = fragment.schoolIds.get(pos);
+        fragment.selectedSchoolName = fragment.schoolNames.get(pos);
 
         // The chosen school is stored under dp_schoolid and dp_schoolname.
         SharedPreferences.Editor editor = fragment.prefs.edit();
-        editor.putInt("dp_schoolid", fragment.tempFlag);
-        editor.putString("dp_schoolname", fragment.draftChapter);
+        editor.putInt("dp_schoolid", fragment.selectedSchoolId);
+        editor.putString("dp_schoolname", fragment.selectedSchoolName);
         editor.apply(); editor.commit();
 
         fragment.sectionNames.clear(); fragment.sectionIds.clear();
@@ -55,14 +55,14 @@ class SchoolSelectListener implements AdapterView.OnItemClickListener {
                 fragment.studentTable.removeViewAt(1);
             }
         }
-        System.out.println("school name:" + fragment.tempFlag + " " + pos);
+        System.out.println("school name:" + fragment.selectedSchoolId + " " + pos);
         // Sections come from the chosen school's getSectionList() and are added in the same order
         // to sectionNames and sectionIds.
         for (int i = 0; i < response.getSectionData().getSchoolList().get(pos).getSectionList().size(); i++) {
-            fragment.tempIndex = response.getSectionData().getSchoolList().get(pos).getSectionList().get(i).getSectionId();
-            fragment.draftSchool = response.getSectionData().getSchoolList().get(pos).getSectionList().get(i).getSectionName();
-            fragment.sectionNames.add(fragment.draftSchool);
-            fragment.sectionIds.add(fragment.tempIndex);
+            fragment.selectedSectionId = response.getSectionData().getSchoolList().get(pos).getSectionList().get(i).getSectionId();
+            fragment.selectedSectionName = response.getSectionData().getSchoolList().get(pos).getSectionList().get(i).getSectionName();
+            fragment.sectionNames.add(fragment.selectedSectionName);
+            fragment.sectionIds.add(fragment.selectedSectionId);
             System.out.println("&&&" + fragment.sectionIds);
             System.out.println("&&&" + fragment.sectionNames);
         }

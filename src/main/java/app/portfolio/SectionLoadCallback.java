@@ -43,10 +43,10 @@ class SectionLoadCallback implements Callback<ApiResponse> {
                 fragment.conceptIds.clear(); fragment.conceptNames.clear();
                 fragment.categoryIds.clear(); fragment.categoryNames.clear();
                 for (int i = 0; i < mb.getSectionData().getSectionList().size(); i++) {
-                    fragment.tempIndex = mb.getSectionData().getSectionList().get(i).getSectionId();
-                    fragment.draftSchool = mb.getSectionData().getSectionList().get(i).getSectionName();
-                    fragment.sectionNames.add(fragment.draftSchool);
-                    fragment.sectionIds.add(fragment.tempIndex);
+                    fragment.selectedSectionId = mb.getSectionData().getSectionList().get(i).getSectionId();
+                    fragment.selectedSectionName = mb.getSectionData().getSectionList().get(i).getSectionName();
+                    fragment.sectionNames.add(fragment.selectedSectionName);
+                    fragment.sectionIds.add(fragment.selectedSectionId);
                     // The adapter is backed by sectionNames itself, so a position in the dropdown
                     // is also the index into sectionIds.
                     ArrayAdapter<String> chapterAdapter = new ArrayAdapter<>(fragment.getContext(), R.layout.spinner_textview_viewhomework_admin, fragment.sectionNames);

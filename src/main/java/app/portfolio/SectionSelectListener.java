@@ -20,8 +20,8 @@ class SectionSelectListener implements AdapterView.OnItemClickListener {
         System.out.println("SSSSSS" + fragment.sectionNames.get(pos) + " " + fragment.sectionIds.get(pos));
         System.out.println("^^^" + fragment.sectionIds);
         System.out.println("^^^" + fragment.sectionNames);
-        fragment.tempIndex = fragment.sectionIds.get(pos);
-        fragment.draftSchool = fragment.sectionNames.get(pos);
+        fragment.selectedSectionId = fragment.sectionIds.get(pos);
+        fragment.selectedSectionName = fragment.sectionNames.get(pos);
         fragment.studentTable.setVisibility(View.INVISIBLE);
         if (fragment.studentTable.getRootView() != null) {
             // Drop all rows but the first
@@ -31,14 +31,14 @@ class SectionSelectListener implements AdapterView.OnItemClickListener {
         }
         // The chosen section is stored under dp_sectionid and dp_sectionname.
         SharedPreferences.Editor editor = fragment.prefs.edit();
-        editor.putInt("dp_sectionid", fragment.tempIndex);
-        editor.putString("dp_sectionname", fragment.draftSchool);
+        editor.putInt("dp_sectionid", fragment.selectedSectionId);
+        editor.putString("dp_sectionname", fragment.selectedSectionName);
         editor.apply(); editor.commit();
         // Type 2 loads the portfolio files for this section. Other types go on to submitConcept
         // only for roles 4, 5, 20 and 21; every other role stops here.
         if (loadCallback.typeId == 2) {
             fragment.progressBar.setVisibility(View.VISIBLE);
-            fragment.loadPortfolioFiles(fragment.email, fragment.md5Password, loadCallback.levelId, loadCallback.groupId, loadCallback.itemId, fragment.role, fragment.tempIndex);
+            fragment.loadPortfolioFiles(fragment.email, fragment.md5Password, loadCallback.levelId, loadCallback.groupId, loadCallback.itemId, fragment.role, fragment.selectedSectionId);
         } else if (fragment.role == 4 || fragment.role == 5 || fragment.role == 21 || fragment.role == 20) {
             fragment.progressBar.setVisibility(View.VISIBLE);
             fragment.submitConcept(fragment.email, fragment.md5Password, loadCallback.levelId, loadCallback.groupId, loadCallback.itemId, fragment.role);

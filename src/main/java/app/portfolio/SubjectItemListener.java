@@ -11,7 +11,7 @@ import app.model.ApiResponse;
 
 /**
  * Handles a subject pick on the staff screen: stores it and fills the chapters from the same
- * reply, as SubjectClickListener does on the student's screen. tempTotal holds the subject id.
+ * reply, as SubjectClickListener does on the student's screen.
  */
 class SubjectItemListener implements AdapterView.OnItemClickListener {
     final SubjectsCallback subjectsCallback;
@@ -26,11 +26,11 @@ class SubjectItemListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         DevelopmentPortfolioFragment fragment = subjectsCallback.fragment;
         int pos = fragment.subjectNames.indexOf(fragment.subjectInput.getText().toString());
-        fragment.tempTotal = fragment.subjectIds.get(pos);
-        fragment.draftSection = fragment.subjectNames.get(pos);
+        fragment.selectedSubjectId = fragment.subjectIds.get(pos);
+        fragment.selectedSubjectName = fragment.subjectNames.get(pos);
         SharedPreferences.Editor editor = fragment.prefs.edit();
-        editor.putInt("dp_subjectid", fragment.tempTotal);
-        editor.putString("dp_subjectname", fragment.draftSection);
+        editor.putInt("dp_subjectid", fragment.selectedSubjectId);
+        editor.putString("dp_subjectname", fragment.selectedSubjectName);
         editor.apply(); editor.commit();
         fragment.chapterNames.clear(); fragment.chapterIds.clear();
         fragment.conceptIds.clear(); fragment.conceptNames.clear();
