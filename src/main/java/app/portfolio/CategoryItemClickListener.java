@@ -46,11 +46,11 @@ class CategoryItemClickListener implements AdapterView.OnItemClickListener {
         // Every other role passes selectedSchoolId instead.
         if(callback.fragment.role ==2|| callback.fragment.role ==4|| callback.fragment.role ==5 || callback.fragment.role ==21
                 ||callback.fragment.role ==20) {
-            callback. fragment.loadStudentList(callback.firstValue, callback.secondValue, callback.fragment.gradeId,callback.fragment.selectedSectionId,
+            callback. fragment.loadStudentList(callback.email, callback.password, callback.fragment.gradeId,callback.fragment.selectedSectionId,
                     callback.fragment.prefs.getInt("schoolid",0), callback.fragment.currentYear);
         }
         else{
-            callback. fragment.loadStudentList(callback.firstValue, callback.secondValue, callback.fragment.gradeId,callback.fragment.selectedSectionId,callback.fragment.selectedSchoolId, callback.fragment.currentYear);
+            callback. fragment.loadStudentList(callback.email, callback.password, callback.fragment.gradeId,callback.fragment.selectedSectionId,callback.fragment.selectedSchoolId, callback.fragment.currentYear);
         }
     }
 }

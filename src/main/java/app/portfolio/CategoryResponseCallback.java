@@ -19,14 +19,14 @@ import app.model.ApiResponse;
  * the item listener can hand them to loadStudentList.
  */
 class CategoryResponseCallback implements Callback<ApiResponse> {
-    final String firstValue;
-    final String secondValue;
+    final String email;
+    final String password;
     final DevelopmentPortfolioFragment fragment;
 
-    CategoryResponseCallback(DevelopmentPortfolioFragment fragment, String first, String second) {
+    CategoryResponseCallback(DevelopmentPortfolioFragment fragment, String email, String password) {
         this.fragment=fragment;
-        this.firstValue=first;
-        this.secondValue=second;
+        this.email=email;
+        this.password=password;
     }
 
     @Override

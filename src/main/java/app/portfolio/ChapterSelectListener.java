@@ -41,7 +41,7 @@ class ChapterSelectListener implements AdapterView.OnItemClickListener {
         }
         fragment.progressBar.setVisibility(View.VISIBLE);
         SubjectsCallback parent2 = subjectItemListener.subjectsCallback;
-        fragment.loadConcepts(parent2.typeId, fragment.selectedChapterId);
+        fragment.loadConcepts(parent2.userId, fragment.selectedChapterId);
         fragment.conceptContainer.setVisibility(View.VISIBLE);
         // setOnClickListener replaces any earlier handler. The text watcher from an earlier
         // chapter pick is removed before the new one is added.

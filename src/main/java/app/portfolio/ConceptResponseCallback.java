@@ -16,16 +16,16 @@ import retrofit2.Response;
 import app.model.ApiResponse;
 
 /**
- * Fills the concept picker from the server reply. The index given at construction is stored but
+ * Fills the concept picker from the server reply. The user id given at construction is stored but
  * not read in this class.
  */
 class ConceptResponseCallback implements Callback<ApiResponse> {
-    final int index;
+    final int userId;
     final DevelopmentPortfolioFragment fragment;
 
-    ConceptResponseCallback(DevelopmentPortfolioFragment fragment, int i) {
+    ConceptResponseCallback(DevelopmentPortfolioFragment fragment, int userId) {
         this.fragment=fragment;
-        this.index=i;
+        this.userId=userId;
     }
 
     @Override

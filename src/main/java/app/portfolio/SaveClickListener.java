@@ -14,8 +14,8 @@ class SaveClickListener implements View.OnClickListener {
         fragment.selectedConceptName = fragment.addConceptLayout.getEditText().getText().toString();
         fragment.progressBar.setVisibility(View.VISIBLE);
         SubjectsCallback parent = chapterListener.subjectItemListener.subjectsCallback;
-        // The ids are passed in level, group, type order, followed by the chapter id from
+        // The e-mail, password and user id are passed, followed by the chapter id from
         // selectedChapterId and the typed text.
-        fragment.addConcept(parent.levelId, parent.groupId, parent.typeId, fragment.selectedChapterId, fragment.selectedConceptName);
+        fragment.addConcept(parent.email, parent.password, parent.userId, fragment.selectedChapterId, fragment.selectedConceptName);
     }
 }

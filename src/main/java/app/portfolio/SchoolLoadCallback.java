@@ -21,10 +21,10 @@ import app.model.SchoolSections;
  */
 class SchoolLoadCallback implements Callback<ApiResponse> {
     final DevelopmentPortfolioFragment fragment;
-    final int typeId; final int levelId; final int groupId;
-    SchoolLoadCallback(DevelopmentPortfolioFragment fragment, int typeId, int levelId, int groupId) {
+    final int userId; final int gradeId; final int syllabusId;
+    SchoolLoadCallback(DevelopmentPortfolioFragment fragment, int userId, int gradeId, int syllabusId) {
         this.fragment = fragment;
-        this.typeId = typeId; this.levelId = levelId; this.groupId = groupId;
+        this.userId = userId; this.gradeId = gradeId; this.syllabusId = syllabusId;
     }
     @Override public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
         if (response.isSuccessful()) {

@@ -42,8 +42,8 @@ class SchoolSectionSelectListener implements AdapterView.OnItemClickListener {
         }
         fragment.progressBar.setVisibility(View.VISIBLE);
         SchoolLoadCallback parent2 = schoolListener.loadCallback;
-        // This passes typeId, levelId and groupId, with no item id and no role check, unlike
+        // This passes userId, gradeId and syllabusId with no role check, unlike
         // SectionSelectListener.
-        fragment.submitConcept(fragment.email, fragment.md5Password, parent2.typeId, parent2.levelId, parent2.groupId, fragment.role);
+        fragment.submitConcept(fragment.email, fragment.md5Password, parent2.userId, parent2.gradeId, parent2.syllabusId, fragment.role);
     }
 }

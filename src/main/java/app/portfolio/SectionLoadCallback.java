@@ -21,10 +21,10 @@ import app.model.SectionSummary2;
  */
 class SectionLoadCallback implements Callback<ApiResponse> {
     final DevelopmentPortfolioFragment fragment;
-    final int typeId; final int levelId; final int groupId; final int itemId;
-    SectionLoadCallback(DevelopmentPortfolioFragment fragment, int typeId, int levelId, int groupId, int itemId) {
+    final int role; final int userId; final int gradeId; final int syllabusId;
+    SectionLoadCallback(DevelopmentPortfolioFragment fragment, int role, int userId, int gradeId, int syllabusId) {
         this.fragment = fragment;
-        this.typeId = typeId; this.levelId = levelId; this.groupId = groupId; this.itemId = itemId;
+        this.role = role; this.userId = userId; this.gradeId = gradeId; this.syllabusId = syllabusId;
     }
     @Override public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
         if (response.isSuccessful()) {

@@ -21,15 +21,15 @@ import app.model.ApiResponse;
  */
 class SubjectsCallback implements Callback<ApiResponse> {
     final DevelopmentPortfolioFragment fragment;
-    final int typeId;
-    final String levelId;
-    final String groupId;
+    final int userId;
+    final String email;
+    final String password;
 
     SubjectsCallback(DevelopmentPortfolioFragment fragment, int userId, String email, String password) {
         this.fragment = fragment;
-        this.typeId = userId;
-        this.levelId = email;
-        this.groupId = password;
+        this.userId = userId;
+        this.email = email;
+        this.password = password;
     }
 
     @Override
