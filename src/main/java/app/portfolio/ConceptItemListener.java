@@ -31,6 +31,6 @@ class ConceptItemListener implements AdapterView.OnItemClickListener {
             fragment.studentTable.removeViewAt(1);
         }
         fragment.progressBar.setVisibility(View.VISIBLE);
-        fragment.loadChapters(fragment.email, fragment.md5Password, fragment.userId, fragment.role);
+        fragment.loadCategories(fragment.email, fragment.md5Password, fragment.userId, fragment.role);
     }
 }

@@ -283,9 +283,9 @@ public class DevelopmentPortfolioFragment extends Fragment {
                     startActivity(i);
                 });
     }
-    final void addConcept(String emailId, String passWord, int user_Id, int roleId, String conceptName) {
+    final void addConcept(String emailId, String passWord, int user_Id, int chapterId, String conceptName) {
         ApiService service = ApiClientFactory.createApiService().create(ApiService.class);
-        Call<ApiResponse> call = service.questionBankConcept(emailId, passWord, user_Id, roleId, conceptName);
+        Call<ApiResponse> call = service.questionBankConcept(emailId, passWord, user_Id, chapterId, conceptName);
         call.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
@@ -362,9 +362,9 @@ public class DevelopmentPortfolioFragment extends Fragment {
         startActivity(intent);
 
     }
-    final void loadConcepts(int subId, int chapId) {
+    final void loadConcepts(int userId, int chapterId) {
         ApiService service = ApiClientFactory.createApiService().create(ApiService.class);
-        service.getconcept(subId, chapId).enqueue(new ConceptResponseCallback(this, subId));
+        service.getconcept(userId, chapterId).enqueue(new ConceptResponseCallback(this, userId));
     }
     private void openFilePicker() {
         String[] mimeTypes = {"image/*", "application/*"};
@@ -378,26 +378,26 @@ public class DevelopmentPortfolioFragment extends Fragment {
         Intent chooserIntent = Intent.createChooser(intent, "Complete action using");
         filePickerLauncher.launch(chooserIntent);
     }
-    private void loadTeacherOptions(int creativeId, int role, int syllabusId, int gradeId) {
+    private void loadTeacherOptions(int userId, int role, int syllabusId, int gradeId) {
         ApiService service = ApiClientFactory.createApiService().create(ApiService.class);
-        service.getCreativeCornerSectionList(creativeId, role, syllabusId, gradeId)
-                .enqueue(new SchoolLoadCallback(this, creativeId, gradeId, syllabusId));
+        service.getCreativeCornerSectionList(userId, role, syllabusId, gradeId)
+                .enqueue(new SchoolLoadCallback(this, userId, gradeId, syllabusId));
     }
     /**
      * Same endpoint as loadTeacherOptions; only the callback differs, and this one also receives
      * the role.
      */
-    private void loadAdminOptions(int creativeId, int role, int syllabusId, int gradeId) {
+    private void loadAdminOptions(int userId, int role, int syllabusId, int gradeId) {
         ApiService service = ApiClientFactory.createApiService().create(ApiService.class);
-        service.getCreativeCornerSectionList(creativeId, role, syllabusId, gradeId)
-                .enqueue(new SectionLoadCallback(this, role, creativeId, gradeId, syllabusId));
+        service.getCreativeCornerSectionList(userId, role, syllabusId, gradeId)
+                .enqueue(new SectionLoadCallback(this, role, userId, gradeId, syllabusId));
     }
-    final void submitConcept(String emailId, String passWord, int user_Id, int roleId, int curId, int sectionId) {
+    final void loadSubjects(String emailId, String passWord, int user_Id, int gradeId, int syllabusId, int roleId) {
         ApiService service = ApiClientFactory.createApiService().create(ApiService.class);
-        service.getSubjectList(emailId, passWord, user_Id, roleId, curId, sectionId)
+        service.getSubjectList(emailId, passWord, user_Id, gradeId, syllabusId, roleId)
                 .enqueue(new SubjectsCallback(this, user_Id, emailId, passWord));
     }
-    final void loadChapters(String emailId, String passWord, int user_Id, int roleId) {
+    final void loadCategories(String emailId, String passWord, int user_Id, int roleId) {
         ApiService service = ApiClientFactory.createApiService().create(ApiService.class);
         service.getDevelopmentPortfolioCategories(emailId, passWord, user_Id, roleId)
                 .enqueue(new CategoryResponseCallback(this, emailId, passWord));
@@ -548,9 +548,9 @@ public class DevelopmentPortfolioFragment extends Fragment {
         builder.show();
 
     }
-    final void loadStudentList(String emailId, String passWord, int user_Id, int roleId, int grade_Id, int sectId) {
+    final void loadStudentList(String emailId, String passWord, int gradeId, int sectionId, int schoolId, int yearId) {
         ApiService service = ApiClientFactory.createApiService().create(ApiService.class);
-        Call<ReportResponse> call = service.getStudentList(emailId, passWord, user_Id, roleId, grade_Id, sectId);
+        Call<ReportResponse> call = service.getStudentList(emailId, passWord, gradeId, sectionId, schoolId, yearId);
         call.enqueue(new Callback<ReportResponse>() {
             @Override
             public void onResponse(Call<ReportResponse> call, Response<ReportResponse> response) {
@@ -687,9 +687,9 @@ public class DevelopmentPortfolioFragment extends Fragment {
             startActivity(new Intent(getContext(), screens[item]));
         }).show();
     }
-    final void loadPortfolioFiles(String emailId, String passWord, int user_Id, int roleId, int syllabusId, int gradeId, int subjectId) {
+    final void loadSubjectsBySection(String emailId, String passWord, int user_Id, int gradeId, int syllabusId, int roleId, int sectionId) {
         ApiService service = ApiClientFactory.createApiService().create(ApiService.class);
-        service.getSubjectListBySection(emailId, passWord, user_Id, roleId, syllabusId, gradeId, subjectId)
+        service.getSubjectListBySection(emailId, passWord, user_Id, gradeId, syllabusId, roleId, sectionId)
                 .enqueue(new SubjectsCallback(this, user_Id, emailId, passWord));
     }
     public void encodeFile(Uri data) {

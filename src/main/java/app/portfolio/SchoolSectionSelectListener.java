@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Handles a section pick in the school flow, then calls submitConcept.
+ * Handles a section pick in the school flow, then calls loadSubjects.
  */
 class SchoolSectionSelectListener implements AdapterView.OnItemClickListener {
     private final SchoolSelectListener schoolListener;
@@ -44,6 +44,6 @@ class SchoolSectionSelectListener implements AdapterView.OnItemClickListener {
         SchoolLoadCallback parent2 = schoolListener.loadCallback;
         // This passes userId, gradeId and syllabusId with no role check, unlike
         // SectionSelectListener.
-        fragment.submitConcept(fragment.email, fragment.md5Password, parent2.userId, parent2.gradeId, parent2.syllabusId, fragment.role);
+        fragment.loadSubjects(fragment.email, fragment.md5Password, parent2.userId, parent2.gradeId, parent2.syllabusId, fragment.role);
     }
 }

@@ -34,14 +34,14 @@ class SectionSelectListener implements AdapterView.OnItemClickListener {
         editor.putInt("dp_sectionid", fragment.selectedSectionId);
         editor.putString("dp_sectionname", fragment.selectedSectionName);
         editor.apply(); editor.commit();
-        // Role 2 loads the portfolio files for this section. Other roles go on to submitConcept
+        // Role 2 loads the subjects of this section. Other roles go on to loadSubjects
         // only for roles 4, 5, 20 and 21; every other role stops here.
         if (loadCallback.role == 2) {
             fragment.progressBar.setVisibility(View.VISIBLE);
-            fragment.loadPortfolioFiles(fragment.email, fragment.md5Password, loadCallback.userId, loadCallback.gradeId, loadCallback.syllabusId, fragment.role, fragment.selectedSectionId);
+            fragment.loadSubjectsBySection(fragment.email, fragment.md5Password, loadCallback.userId, loadCallback.gradeId, loadCallback.syllabusId, fragment.role, fragment.selectedSectionId);
         } else if (fragment.role == 4 || fragment.role == 5 || fragment.role == 21 || fragment.role == 20) {
             fragment.progressBar.setVisibility(View.VISIBLE);
-            fragment.submitConcept(fragment.email, fragment.md5Password, loadCallback.userId, loadCallback.gradeId, loadCallback.syllabusId, fragment.role);
+            fragment.loadSubjects(fragment.email, fragment.md5Password, loadCallback.userId, loadCallback.gradeId, loadCallback.syllabusId, fragment.role);
         }
     }
 }
