@@ -442,9 +442,9 @@ public class LdmQuizAdapter extends BaseExpandableListAdapter  {
                                                         // A string with no dot is compared as a whole,
                                                         // because lastIndexOf returns -1 and substring(0)
                                                         // returns everything.
-                                                        int i1 = Linkdownload.lastIndexOf(".");
-                                                        String str1 = Linkdownload.substring(i1 + 1);
-                                                        if (str1.equalsIgnoreCase("pdf")) {
+                                                        int dotIndex = Linkdownload.lastIndexOf(".");
+                                                        String extension = Linkdownload.substring(dotIndex + 1);
+                                                        if (extension.equalsIgnoreCase("pdf")) {
                                                             System.out.println("Link 111111111");
                                                             // PDFs are handed to FileDownloader, and the method
                                                             // returns without starting any activity.
@@ -454,7 +454,7 @@ public class LdmQuizAdapter extends BaseExpandableListAdapter  {
                                                         } else {
                                                             // Only pdf and html are acted on for code 1. Any
                                                             // other extension returns quietly.
-                                                            if (!str1.equalsIgnoreCase("html")) {
+                                                            if (!extension.equalsIgnoreCase("html")) {
                                                                 return;
                                                             }
                                                             SharedPreferences.Editor editor = prefs.edit();
@@ -613,15 +613,15 @@ else if (child.getConcept().get(conceptIndex).getDetails().get(j).getDisplayName
                                                                 // Articulate, image and audio screens.
                                                                 if (child.getConcept().get(conceptIndex).getDetails().get(sessionIndex1).getType() == 1) {
                                                                     String revc = child.getConcept().get(conceptIndex).getDetails().get(sessionIndex1).getLink();
-                                                                    int i1 = revc.lastIndexOf(".");
-                                                                    String str1 = revc.substring(i1 + 1);
-                                                                    if (str1.equalsIgnoreCase("pdf")) {
+                                                                    int dotIndex = revc.lastIndexOf(".");
+                                                                    String extension = revc.substring(dotIndex + 1);
+                                                                    if (extension.equalsIgnoreCase("pdf")) {
                                                                         System.out.println("Link 333333333");
                                                                         new FileDownloader(context, child.getConcept().get(conceptIndex).getDetails().get(sessionIndex1).getLink());
                                                                         return;
 
                                                                     } else {
-                                                                        if (!str1.equalsIgnoreCase("html")) {
+                                                                        if (!extension.equalsIgnoreCase("html")) {
                                                                             return;
                                                                         }
                                                                         SharedPreferences.Editor editor = prefs.edit();
@@ -771,9 +771,9 @@ else if (child.getConcept().get(conceptIndex).getDetails().get(j).getDisplayName
                                     if (child.getDetails().get(linkindex).getLinkType() == 1) {
 
                                         System.out.println("qwe44 "+child.getDetails().get(linkindex).getType()+" "+ child.getDetails().get(linkindex).getLinkType());
-                                        int i1 = Linkdata.lastIndexOf(".");
-                                        String str1 = Linkdata.substring(i1 + 1);
-                                        if (str1.equalsIgnoreCase("pdf")) {
+                                        int dotIndex = Linkdata.lastIndexOf(".");
+                                        String extension = Linkdata.substring(dotIndex + 1);
+                                        if (extension.equalsIgnoreCase("pdf")) {
                                             System.out.println("tytytyt "+Linkdata);
                                             System.out.println("Link 55555");
                                             new FileDownloader(context, Linkdata);
@@ -781,7 +781,7 @@ else if (child.getConcept().get(conceptIndex).getDetails().get(j).getDisplayName
                                             return;
 
                                         } else {
-                                            if (!str1.equalsIgnoreCase("html")) {
+                                            if (!extension.equalsIgnoreCase("html")) {
                                                 return;
                                             }
                                             System.out.println("qwe55 "+child.getDetails().get(linkindex).getType()+" "+ child.getDetails().get(linkindex).getLinkType());
