@@ -21,9 +21,9 @@ class LogoutCallback implements Callback<ApiResponse> {
     final SettingsFragment settingsFragment;
     final String email;
 
-    LogoutCallback(SettingsFragment settingsfragment, String s) {
+    LogoutCallback(SettingsFragment settingsfragment, String email) {
         settingsFragment = settingsfragment;
-        email = s;
+        this.email = email;
     }
 
     @Override

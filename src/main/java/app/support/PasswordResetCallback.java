@@ -21,9 +21,9 @@ class PasswordResetCallback implements Callback<ApiResponse> {
     final SettingsFragment settingsFragment;
     final String secretCode;
 
-    PasswordResetCallback(SettingsFragment settingsfragment, String s) {
+    PasswordResetCallback(SettingsFragment settingsfragment, String secretCode) {
         settingsFragment = settingsfragment;
-        secretCode = s;
+        this.secretCode = secretCode;
     }
 
     @Override

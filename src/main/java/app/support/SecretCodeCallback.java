@@ -26,9 +26,9 @@ class SecretCodeCallback implements Callback<ApiResponse> {
     final SettingsFragment settingsFragment;
     final String email;
 
-    SecretCodeCallback(SettingsFragment settingsfragment, String s) {
+    SecretCodeCallback(SettingsFragment settingsfragment, String email) {
         settingsFragment = settingsfragment;
-        email = s;
+        this.email = email;
     }
 
     @Override
