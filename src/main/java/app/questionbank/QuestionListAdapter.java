@@ -124,7 +124,7 @@ public class QuestionListAdapter extends RecyclerView.Adapter<QuestionListAdapte
      */
     @Override
     public void onBindViewHolder(@NonNull  QuestionListAdapter.QuestionViewHolder holder, int position) {
-        // Mode 0 is Context.MODE_PRIVATE. The preferences are looked up again on every bind.
+        // The preferences are looked up again on every bind.
         prefs = activity.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         String concept = concepts.get(position);
         int level = levels.get(position);
