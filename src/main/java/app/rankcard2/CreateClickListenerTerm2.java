@@ -19,7 +19,7 @@ class CreateClickListenerTerm2 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // 0 is View.VISIBLE. The button stays disabled and grey until the publish response
+        // The button stays disabled and grey until the publish response
         // re-enables it, so repeated taps send nothing more meanwhile.
         this.callback.fragment.progressBar.setVisibility(View.VISIBLE);
         this.callback.fragment.submitButton.setEnabled(false);

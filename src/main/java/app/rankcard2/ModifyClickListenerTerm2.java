@@ -20,7 +20,7 @@ class ModifyClickListenerTerm2 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // 0 is View.VISIBLE. The button stays disabled and grey until the publish response
+        // The button stays disabled and grey until the publish response
         // re-enables it.
         this.callback.fragment.progressBar.setVisibility(View.VISIBLE);
         this.callback.fragment.submitButton.setEnabled(false);

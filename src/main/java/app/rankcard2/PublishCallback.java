@@ -51,7 +51,6 @@ class PublishCallback implements Callback<ApiResponse> {
             if (apiResponse != null) {
                 System.out.println("22222");
                 if (apiResponse.getStatusCode() == 200) {
-                    // 8 is View.GONE.
                     this.fragment.progressBar.setVisibility(View.GONE);
                     // A null msg means no saved record. The form is cleared, and the next tap goes
                     // through CreateClickListener, which sends a null record id.

@@ -42,7 +42,6 @@ class PublishCallbackTerm2 implements Callback<ApiResponse> {
     @Override
     public void onFailure(Call call, Throwable th) {
         System.out.println("6666");
-        // 8 is View.GONE.
         this.fragment.progressBar.setVisibility(View.GONE);
         Log.d("failure", String.valueOf(th.getMessage()));
         // While connected, the failure is shown as a server error, otherwise as a lost connection.
@@ -52,7 +51,6 @@ class PublishCallbackTerm2 implements Callback<ApiResponse> {
             if (this.fragment.getActivity() == null) {
                 return;
             }
-            // 0 is Toast.LENGTH_SHORT.
             Toast.makeText(this.fragment.getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
             return;
         }
@@ -234,7 +232,7 @@ class PublishCallbackTerm2 implements Callback<ApiResponse> {
             System.out.println("44444");
             this.fragment.progressBar.setVisibility(View.GONE);
             try {
-                // 1 is Toast.LENGTH_LONG. The text is the "status" field of the JSON error body; a
+                // The text is the "status" field of the JSON error body; a
                 // read or parse failure falls to the catch.
                 Toast.makeText(this.fragment.getActivity(), new JSONObject(response.errorBody().string()).getString("status"), Toast.LENGTH_LONG).show();
                 return;
