@@ -616,14 +616,14 @@ public class AdminRankCardFragment extends Fragment {
 
     /**
      * Requests one rank card as a PDF, then saves and opens it. RankCardClickListener passes the
-     * student id as timetableId and 1 as sharesheet. The file arrives inside the JSON body, at
+     * student id as studentId and 1 as roleId. The file arrives inside the JSON body, at
      * getFile().getBuffer().getData().
      */
-    final void downloadRankCard(String email, String md5_password, int timetableId, int sharesheet, final String studentName) {
+    final void downloadRankCard(String email, String md5_password, int studentId, int roleId, final String studentName) {
 
         ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
 
-        Call<ApiResponse> call = apiService.generateReportCard(email, md5_password, timetableId, sharesheet);
+        Call<ApiResponse> call = apiService.generateReportCard(email, md5_password, studentId, roleId);
         call.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {

@@ -118,9 +118,9 @@ public class RankCardStudentListFragment extends Fragment {
      * Fetches the PDF for one student. The dialog shown by StudentRankCardClickListener is
      * dismissed in savePdfAndOpen, or here when no PDF arrives.
      */
-    final void requestRankCardPdf(String email, String md5Password, int studentId, int userid, String studentName){
+    final void requestRankCardPdf(String email, String md5Password, int studentId, int roleId, String studentName){
         ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
-        Call<ApiResponse> call = apiService.generateReportCard(email, md5Password, studentId, userid);
+        Call<ApiResponse> call = apiService.generateReportCard(email, md5Password, studentId, roleId);
         call.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
