@@ -190,9 +190,9 @@ public class RankCardPublishFragment extends Fragment {
      * button updates an existing record or creates a new one.
      */
     private void loadAttendance(String email,String md5Password,int yearId,int schoolId,
-                                int gradeId,int syllabusId,int sectionId,int sequence_tooltip_text){
+                                int gradeId,int syllabusId,int sectionId,int termId){
         ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
-        Call<ApiResponse> call = apiService.getPublishedAttendance(email,md5Password,yearId,schoolId,gradeId,syllabusId,sectionId,sequence_tooltip_text);
+        Call<ApiResponse> call = apiService.getPublishedAttendance(email,md5Password,yearId,schoolId,gradeId,syllabusId,sectionId,termId);
         // gradeId, email, md5Password and syllabusId are captured now. sectionId, yearId,
         // schoolId, userId and role are read from the fragment fields later, at click time.
         call.enqueue(new AttendanceLoadCallback(gradeId,email,md5Password,syllabusId));
@@ -444,13 +444,13 @@ public class RankCardPublishFragment extends Fragment {
 
 
     // An update sends the existing record id and the user as the fifth argument; a new record sends the user as the fourth
-    final void publishAttendance(String email,String md5,Integer attendanceId,String userId_prev,String userId, int gradeId,int sectionId,int sequence_tooltip_text,
+    final void publishAttendance(String email,String md5,Integer attendanceId,String createdBy,String userId, int gradeId,int sectionId,int termId,
                            int schoolId,int syllabusId,int yearId,int isAttendance,int attendance){
         // A status 200 result triggers a reload. The new load reply then re-selects the listener,
         // so after a create the button switches to updating the record it made.
         ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
-        Call<ApiResponse> call = apiService.savePublishedAttendance(email,md5,attendanceId,userId_prev,userId,gradeId,sectionId,
-                sequence_tooltip_text,schoolId,syllabusId,yearId,isAttendance,attendance);
+        Call<ApiResponse> call = apiService.savePublishedAttendance(email,md5,attendanceId,createdBy,userId,gradeId,sectionId,
+                termId,schoolId,syllabusId,yearId,isAttendance,attendance);
         //create callback
         call.enqueue(new Callback<ApiResponse>() {
             @Override

@@ -230,7 +230,7 @@ public class TermOneAttendanceFragment extends Fragment
      * Sends the save request. The caller has already disabled the button and shown the bar, and
      * the branches below undo that.
      */
-    final void submitAttendance(String email, String md5_password, Integer attendanceId, String attendanceDate,
+    final void submitAttendance(String email, String md5_password, Integer attendanceId, String createdBy,
                                 String userId, int gradeId, int sectionId, int category, int schoolId,
                                 int syllabusId, int yearId, int isAttendance, int attendanceFlag)
     {
@@ -240,7 +240,7 @@ public class TermOneAttendanceFragment extends Fragment
                 ApiClientFactory.createApiService().create(ApiService.class);
 
         // creating call
-        Call<ApiResponse> call = service.savePublishedAttendance(email, md5_password, attendanceId, attendanceDate,
+        Call<ApiResponse> call = service.savePublishedAttendance(email, md5_password, attendanceId, createdBy,
                 userId, gradeId, sectionId, category, schoolId, syllabusId, yearId, isAttendance, attendanceFlag);
         call.enqueue(new Callback<ApiResponse>() {
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
