@@ -45,7 +45,7 @@ public class QuestionAdapter  extends RecyclerView.Adapter<QuestionAdapter.Quest
     String md5Password;
     int userId;
     int role;
-    String routineId;
+    String date;
 
     ArrayList<QuestionAnswer> questions = null;
 
@@ -61,10 +61,10 @@ public class QuestionAdapter  extends RecyclerView.Adapter<QuestionAdapter.Quest
     JSONArray questionList=new JSONArray();
 
 
-    public QuestionAdapter(Activity activity, ArrayList<QuestionAnswer> questions, String routineId, int mode) {
+    public QuestionAdapter(Activity activity, ArrayList<QuestionAnswer> questions, String date, int mode) {
         this.activity = activity;
         this.questions = questions;
-        this.routineId = routineId;
+        this.date = date;
         this.mode = mode;
     }
 
@@ -253,17 +253,17 @@ public class QuestionAdapter  extends RecyclerView.Adapter<QuestionAdapter.Quest
 
                     // The credentials and routine go as separate arguments. The answers go as the
                     // JSON array built above, tagged with the source "mobile".
-                    submitAnswers(email, md5Password, userId, role, routineId, questionList, "mobile");
+                    submitAnswers(email, md5Password, userId, role, date, questionList, "mobile");
 
                 }
             }
         });
     }
 
-    private void submitAnswers(String email, String md5Password, int userId, int role, String routineId, JSONArray questionList, String source) {
+    private void submitAnswers(String email, String md5Password, int userId, int role, String date, JSONArray questionList, String source) {
 
         ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
-        Call<ApiResponse> call = apiService.postKgRoutine(email, md5Password, userId, role, routineId, questionList, source);
+        Call<ApiResponse> call = apiService.postKgRoutine(email, md5Password, userId, role, date, questionList, source);
         call.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(final Call<ApiResponse> call, Response<ApiResponse> response) {
