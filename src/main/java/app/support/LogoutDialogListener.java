@@ -81,7 +81,7 @@ class LogoutDialogListener implements android.content.DialogInterface.OnClickLis
 
         // Starts the logout request right after the topic request, without waiting for it to
         // finish.
-        settingsFragment.loginWithStoredCredentials();
+        settingsFragment.logoutWithStoredCredentials();
 
     }
 }

@@ -142,11 +142,11 @@ public class SettingsFragment extends Fragment {
     }
 
     /**
-     * Calls loginUser with the stored credentials, the stored token and the "mobile" source.
+     * Calls logoutUser with the stored credentials, the stored token and the "mobile" source.
      */
-    final void loginWithStoredCredentials() {
-        // Call the loginUser method with stored credentials and other details
-        loginUser(email, md5Password, userId, role, token, "mobile");
+    final void logoutWithStoredCredentials() {
+        // Call the logoutUser method with stored credentials and other details
+        logoutUser(email, md5Password, userId, role, token, "mobile");
     }
 
     /**
@@ -490,12 +490,12 @@ public class SettingsFragment extends Fragment {
      * @param schoolid      The user's school ID.
      * @param currentyear   The user's current academic year.
      * @param token         The user's token.
-     * @param deviceid      The device ID.
-     * @param containerName The status string sent with the request.
+     * @param deviceInfo    The device model.
+     * @param subscribedStatus The status string sent with the request.
      */
-    final void unsubscribeTopics(String email, String md5Password, int userId, int role, String schoolname, int schoolid, int currentyear, String token, String deviceid, String containerName) {
+    final void unsubscribeTopics(String email, String md5Password, int userId, int role, String schoolname, int schoolid, int currentyear, String token, String deviceInfo, String subscribedStatus) {
         // Create an API service call to the "filterTopicsByUser" endpoint with user details.
-        Call<ReportResponse> unsubscribeTopics = ApiClientFactory.createApiService().create(ApiService.class).filterTopicsByDevice(email, md5Password, userId, role, schoolname, schoolid, currentyear, token, deviceid, containerName);
+        Call<ReportResponse> unsubscribeTopics = ApiClientFactory.createApiService().create(ApiService.class).filterTopicsByDevice(email, md5Password, userId, role, schoolname, schoolid, currentyear, token, deviceInfo, subscribedStatus);
 
         // Asynchronously execute the API call and define a callback to handle the response or failure.
         unsubscribeTopics.enqueue(new Callback<ReportResponse>() {
@@ -742,12 +742,12 @@ public class SettingsFragment extends Fragment {
      * @param md5Password  The user's MD5-hashed password.
      * @param userid       The user's ID.
      * @param role         The user's role.
-     * @param td           The user's stored token.
+     * @param token        The user's stored token.
      * @param deviceSource The source of the logout request.
      */
-    private void loginUser(String email, String md5Password, int userid, int role, String td, String deviceSource) {
+    private void logoutUser(String email, String md5Password, int userid, int role, String token, String deviceSource) {
         // Create an API service call to the "logout" endpoint with the provided parameters.
-        Call<ApiResponse> userLogout = ApiClientFactory.createApiService().create(ApiService.class).logout(email, md5Password, userid, role, td, deviceSource);
+        Call<ApiResponse> userLogout = ApiClientFactory.createApiService().create(ApiService.class).logout(email, md5Password, userid, role, token, deviceSource);
 
         // Asynchronously execute the API call and define a callback to handle the response or failure.
         userLogout.enqueue(new Callback<ApiResponse>() {
