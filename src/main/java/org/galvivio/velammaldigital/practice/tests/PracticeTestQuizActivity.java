@@ -111,9 +111,9 @@ public class PracticeTestQuizActivity extends AppCompatActivity implements View.
      * green, bumps the correct count when the answer is right, and shows whatever feedback came
      * back.
      */
-    private void submitOption1(int id, long assessmentId, int questionId, int selectedOptionId, int timeLimit, int timeTaken) {
+    private void submitOption1(int userId, long assessmentId, int questionId, int selectedOptionId, int timeLimit, int timeTaken) {
         ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
-        Call<ApiResponse> call = apiService.successanswer(id, assessmentId, questionId, selectedOptionId, timeLimit, timeTaken);
+        Call<ApiResponse> call = apiService.successanswer(userId, assessmentId, questionId, selectedOptionId, timeLimit, timeTaken);
         call.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
@@ -260,9 +260,9 @@ public class PracticeTestQuizActivity extends AppCompatActivity implements View.
     /**
      * Same flow as submitOption1, but marks option 2.
      */
-    private void submitOption2(int id, long assessmentId, int questionId, int selectedOptionId, int timeLimit, int timeTaken) {
+    private void submitOption2(int userId, long assessmentId, int questionId, int selectedOptionId, int timeLimit, int timeTaken) {
         ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
-        Call<ApiResponse> call = apiService.successanswer(id, assessmentId, questionId, selectedOptionId, timeLimit, timeTaken);
+        Call<ApiResponse> call = apiService.successanswer(userId, assessmentId, questionId, selectedOptionId, timeLimit, timeTaken);
         call.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
@@ -385,9 +385,9 @@ public class PracticeTestQuizActivity extends AppCompatActivity implements View.
     /**
      * Same flow as submitOption1, but marks option 3.
      */
-    private void submitOption3(int id, long assessmentId, int questionId, int selectedOptionId, int timeLimit, int timeTaken) {
+    private void submitOption3(int userId, long assessmentId, int questionId, int selectedOptionId, int timeLimit, int timeTaken) {
         ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
-        Call<ApiResponse> call = apiService.successanswer(id, assessmentId, questionId, selectedOptionId, timeLimit, timeTaken);
+        Call<ApiResponse> call = apiService.successanswer(userId, assessmentId, questionId, selectedOptionId, timeLimit, timeTaken);
         call.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
@@ -508,9 +508,9 @@ public class PracticeTestQuizActivity extends AppCompatActivity implements View.
      * Same flow as the other submit methods for option 4. Here the green marking comes before the
      * counter update, which does not change the result.
      */
-    private void submitOption4(int id, long assessmentId, int questionId, int selectedOptionId, int timeLimit, int timeTaken) {
+    private void submitOption4(int userId, long assessmentId, int questionId, int selectedOptionId, int timeLimit, int timeTaken) {
         ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
-        Call<ApiResponse> call = apiService.successanswer(id, assessmentId, questionId, selectedOptionId, timeLimit, timeTaken);
+        Call<ApiResponse> call = apiService.successanswer(userId, assessmentId, questionId, selectedOptionId, timeLimit, timeTaken);
         call.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
@@ -633,10 +633,10 @@ public class PracticeTestQuizActivity extends AppCompatActivity implements View.
      * starts the per-question timer and leaves Next disabled until an option is chosen. A 400
      * reply carrying the completion message ends the practice session.
      */
-    private void loadQuestion(int id, String chId, long assessmentid) {
+    private void loadQuestion(int userId, String chapterId, long assessmentId) {
 
         ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
-        Call<ApiResponse> call = apiService.questionnotnew(id, chId, assessmentid);
+        Call<ApiResponse> call = apiService.questionnotnew(userId, chapterId, assessmentId);
         call.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
