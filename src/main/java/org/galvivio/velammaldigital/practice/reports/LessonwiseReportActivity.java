@@ -120,22 +120,22 @@ public class LessonwiseReportActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 if (response.isSuccessful()) {
-                    ApiResponse authResource = response.body();
+                    ApiResponse apiResponse = response.body();
                     // A successful response with no body returns at once, leaving the progress bar
                     // showing and the report hidden.
-                    if(authResource==null){
+                    if(apiResponse==null){
                         return;
                     }
-                    else if (authResource.getStatusCode() == 200) {
+                    else if (apiResponse.getStatusCode() == 200) {
                         // The progress bar is hidden on the 200 path, the other status paths,
                         // the unsuccessful path, and in onFailure.
                         progressBar.setVisibility(View.INVISIBLE);
 
                         // These three values come from the server. The student and grade names
                         // were read earlier from preferences in onCreate.
-                        subjectName = authResource.getLessonWiseReport().getSubject();
-                        marks = authResource.getLessonWiseReport().getMarks();
-                        percentage = authResource.getLessonWiseReport().getPercentage();
+                        subjectName = apiResponse.getLessonWiseReport().getSubject();
+                        marks = apiResponse.getLessonWiseReport().getMarks();
+                        percentage = apiResponse.getLessonWiseReport().getPercentage();
 
 
                         reportCard.setVisibility(View.VISIBLE);
@@ -153,16 +153,16 @@ public class LessonwiseReportActivity extends AppCompatActivity {
 
                         // An empty concept list adds no rows, but the table and its heading stay
                         // visible.
-                        for (rowIndex = 0; rowIndex < authResource.getLessonWiseReport().getLessonWiseConcepts().size(); rowIndex++) {
+                        for (rowIndex = 0; rowIndex < apiResponse.getLessonWiseReport().getLessonWiseConcepts().size(); rowIndex++) {
 
                             // The row is inflated with no parent, so it is attached only when it
                             // is added to the table.
                             currentRow = getLayoutInflater().inflate(R.layout.lessonwise_concept_report_table_rowitems, null, false);
-                            conceptName = authResource.getLessonWiseReport().getLessonWiseConcepts().get(rowIndex).getConcept();
-                            questionCount = authResource.getLessonWiseReport().getLessonWiseConcepts().get(rowIndex).getQuestionCount();
-                            correctAttempts = authResource.getLessonWiseReport().getLessonWiseConcepts().get(rowIndex).getCorrectAttempt();
-                            rowPercentage = authResource.getLessonWiseReport().getLessonWiseConcepts().get(rowIndex).getPercentage();
-                            proficiency = authResource.getLessonWiseReport().getLessonWiseConcepts().get(rowIndex).getProficiency();
+                            conceptName = apiResponse.getLessonWiseReport().getLessonWiseConcepts().get(rowIndex).getConcept();
+                            questionCount = apiResponse.getLessonWiseReport().getLessonWiseConcepts().get(rowIndex).getQuestionCount();
+                            correctAttempts = apiResponse.getLessonWiseReport().getLessonWiseConcepts().get(rowIndex).getCorrectAttempt();
+                            rowPercentage = apiResponse.getLessonWiseReport().getLessonWiseConcepts().get(rowIndex).getPercentage();
+                            proficiency = apiResponse.getLessonWiseReport().getLessonWiseConcepts().get(rowIndex).getProficiency();
 
                             TextView tv_concept = (TextView) currentRow.findViewById(R.id.txt_report_concept);
                             TextView tv_question = (TextView) currentRow.findViewById(R.id.txt_report_questions);
@@ -190,20 +190,20 @@ public class LessonwiseReportActivity extends AppCompatActivity {
 
                         // Each pass overwrites the shared fields, such as topic and questionImage,
                         // so those fields are only valid within the current iteration.
-                        for (rowIndex = 0; rowIndex < authResource.getLessonWiseReport().getLessonWiseQuestions().size(); rowIndex++) {
+                        for (rowIndex = 0; rowIndex < apiResponse.getLessonWiseReport().getLessonWiseQuestions().size(); rowIndex++) {
                             currentRow = getLayoutInflater().inflate(R.layout.lessonwise_questions_report_table_rowitems, null, false);
-                            questionId = authResource.getLessonWiseReport().getLessonWiseQuestions().get(rowIndex).getQuestionId();
-                            topic = authResource.getLessonWiseReport().getLessonWiseQuestions().get(rowIndex).getTopic();
-                            questionText = authResource.getLessonWiseReport().getLessonWiseQuestions().get(rowIndex).getQuestion();
-                            questionImage = authResource.getLessonWiseReport().getLessonWiseQuestions().get(rowIndex).getQuestionImg();
-                            attemptCount = authResource.getLessonWiseReport().getLessonWiseQuestions().get(rowIndex).getAttempt();
-                            yourAnswerText = authResource.getLessonWiseReport().getLessonWiseQuestions().get(rowIndex).getYourAnswer();
-                            yourAnswerImage = authResource.getLessonWiseReport().getLessonWiseQuestions().get(rowIndex).getYourAnswerImg();
-                            correctAnswerText = authResource.getLessonWiseReport().getLessonWiseQuestions().get(rowIndex).getCorrectAnswer();
-                            correctAnswerImage = authResource.getLessonWiseReport().getLessonWiseQuestions().get(rowIndex).getCorrectAnswerImg();
-                            score = authResource.getLessonWiseReport().getLessonWiseQuestions().get(rowIndex). getScore();
-                            timeTaken = authResource.getLessonWiseReport().getLessonWiseQuestions().get(rowIndex).getTakenTime();
-                            date = authResource.getLessonWiseReport().getLessonWiseQuestions().get(rowIndex).getDate();
+                            questionId = apiResponse.getLessonWiseReport().getLessonWiseQuestions().get(rowIndex).getQuestionId();
+                            topic = apiResponse.getLessonWiseReport().getLessonWiseQuestions().get(rowIndex).getTopic();
+                            questionText = apiResponse.getLessonWiseReport().getLessonWiseQuestions().get(rowIndex).getQuestion();
+                            questionImage = apiResponse.getLessonWiseReport().getLessonWiseQuestions().get(rowIndex).getQuestionImg();
+                            attemptCount = apiResponse.getLessonWiseReport().getLessonWiseQuestions().get(rowIndex).getAttempt();
+                            yourAnswerText = apiResponse.getLessonWiseReport().getLessonWiseQuestions().get(rowIndex).getYourAnswer();
+                            yourAnswerImage = apiResponse.getLessonWiseReport().getLessonWiseQuestions().get(rowIndex).getYourAnswerImg();
+                            correctAnswerText = apiResponse.getLessonWiseReport().getLessonWiseQuestions().get(rowIndex).getCorrectAnswer();
+                            correctAnswerImage = apiResponse.getLessonWiseReport().getLessonWiseQuestions().get(rowIndex).getCorrectAnswerImg();
+                            score = apiResponse.getLessonWiseReport().getLessonWiseQuestions().get(rowIndex). getScore();
+                            timeTaken = apiResponse.getLessonWiseReport().getLessonWiseQuestions().get(rowIndex).getTakenTime();
+                            date = apiResponse.getLessonWiseReport().getLessonWiseQuestions().get(rowIndex).getDate();
 
                             TextView tvtopic = (TextView) currentRow.findViewById(R.id.topic);
                             TextView tvquestiontext = (TextView) currentRow.findViewById(R.id.question_txt);
@@ -270,7 +270,7 @@ public class LessonwiseReportActivity extends AppCompatActivity {
                                         // because questionImage is a field that holds the last
                                         // row's value once the loop ends. Reading the field here
                                         // would show the wrong question's image.
-                                        questionBitmap = decodeBitmap(authResource.getLessonWiseReport().getLessonWiseQuestions().get(selectedIndex - 1).getQuestionImg());
+                                        questionBitmap = decodeBitmap(apiResponse.getLessonWiseReport().getLessonWiseQuestions().get(selectedIndex - 1).getQuestionImg());
                                         dialogImage.setImageBitmap(questionBitmap);
                                         dialogClose.setOnClickListener(new View.OnClickListener() {
                                             @Override
@@ -309,7 +309,7 @@ public class LessonwiseReportActivity extends AppCompatActivity {
                                         View dialogView = getLayoutInflater().inflate(R.layout.dialog_imagepopup, null);
                                         dialogImage = (ImageView) dialogView.findViewById(R.id.imgdia);
                                         dialogClose = (TextView) dialogView.findViewById(R.id.imgclose);
-                                        questionBitmap = decodeBitmap(authResource.getLessonWiseReport().getLessonWiseQuestions().get(selectedIndex - 1).getQuestionImg());
+                                        questionBitmap = decodeBitmap(apiResponse.getLessonWiseReport().getLessonWiseQuestions().get(selectedIndex - 1).getQuestionImg());
                                         dialogImage.setImageBitmap(questionBitmap);
                                         dialogClose.setOnClickListener(new View.OnClickListener() {
                                             @Override
@@ -358,7 +358,7 @@ public class LessonwiseReportActivity extends AppCompatActivity {
                                         // The image is fetched again from the list by index
                                         // because yourAnswerImage holds the last row's value by
                                         // the time of the click.
-                                        yourAnswerBitmap = decodeBitmap(authResource.getLessonWiseReport().getLessonWiseQuestions().get(selectedIndex - 1).getYourAnswerImg());
+                                        yourAnswerBitmap = decodeBitmap(apiResponse.getLessonWiseReport().getLessonWiseQuestions().get(selectedIndex - 1).getYourAnswerImg());
                                         dialogImage.setImageBitmap(yourAnswerBitmap);
                                         dialogClose.setOnClickListener(new View.OnClickListener() {
                                             @Override
@@ -390,7 +390,7 @@ public class LessonwiseReportActivity extends AppCompatActivity {
                                         View dialogView = getLayoutInflater().inflate(R.layout.dialog_imagepopup, null);
                                         dialogImage = (ImageView) dialogView.findViewById(R.id.imgdia);
                                         dialogClose = (TextView) dialogView.findViewById(R.id.imgclose);
-                                        yourAnswerBitmap = decodeBitmap(authResource.getLessonWiseReport().getLessonWiseQuestions().get(selectedIndex - 1).getYourAnswerImg());
+                                        yourAnswerBitmap = decodeBitmap(apiResponse.getLessonWiseReport().getLessonWiseQuestions().get(selectedIndex - 1).getYourAnswerImg());
                                         dialogImage.setImageBitmap(yourAnswerBitmap);
                                         dialogClose.setOnClickListener(new View.OnClickListener() {
                                             @Override
@@ -432,7 +432,7 @@ public class LessonwiseReportActivity extends AppCompatActivity {
                                         // The image is fetched again from the list by index
                                         // because correctAnswerImage holds the last row's value by
                                         // the time of the click.
-                                        correctAnswerBitmap = decodeBitmap(authResource.getLessonWiseReport().getLessonWiseQuestions().get(selectedIndex - 1).getCorrectAnswerImg());
+                                        correctAnswerBitmap = decodeBitmap(apiResponse.getLessonWiseReport().getLessonWiseQuestions().get(selectedIndex - 1).getCorrectAnswerImg());
                                         dialogImage.setImageBitmap(correctAnswerBitmap);
                                         dialogClose.setOnClickListener(new View.OnClickListener() {
                                             @Override
@@ -464,7 +464,7 @@ public class LessonwiseReportActivity extends AppCompatActivity {
                                         View dialogView = getLayoutInflater().inflate(R.layout.dialog_imagepopup, null);
                                         dialogImage = (ImageView) dialogView.findViewById(R.id.imgdia);
                                         dialogClose = (TextView) dialogView.findViewById(R.id.imgclose);
-                                        correctAnswerBitmap = decodeBitmap(authResource.getLessonWiseReport().getLessonWiseQuestions().get(selectedIndex - 1).getCorrectAnswerImg());
+                                        correctAnswerBitmap = decodeBitmap(apiResponse.getLessonWiseReport().getLessonWiseQuestions().get(selectedIndex - 1).getCorrectAnswerImg());
                                         dialogImage.setImageBitmap(correctAnswerBitmap);
                                         dialogClose.setOnClickListener(new View.OnClickListener() {
                                             @Override
@@ -495,7 +495,7 @@ public class LessonwiseReportActivity extends AppCompatActivity {
                             questionTable.addView(currentRow);
                         }
                     }
-                    // This check runs after the 200 branch, not as an else of it. authResource is
+                    // This check runs after the 200 branch, not as an else of it. apiResponse is
                     // known to be non-null here because of the early return. A status code other
                     // than 200 or 400 hides the progress bar and shows the server error.
                     if (response.body().getStatusCode() == 400 ) {
@@ -600,10 +600,10 @@ public class LessonwiseReportActivity extends AppCompatActivity {
      * Base64 or is null. BitmapFactory also returns null when the bytes are not an image. Either
      * way, setImageBitmap(null) leaves the view blank.
      */
-    public Bitmap decodeBitmap(String msg) {
+    public Bitmap decodeBitmap(String base64Image) {
         try {
-            byte[] encodeByte = Base64.decode(msg, Base64.DEFAULT);
-            Bitmap bitmap = BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
+            byte[] decodedBytes = Base64.decode(base64Image, Base64.DEFAULT);
+            Bitmap bitmap = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
             return bitmap;
         } catch (Exception e) {
             e.getMessage();
