@@ -306,12 +306,12 @@ public class MelneNexFragment extends Fragment {
                     int termIndex = termNames.indexOf(termname);
                     System.out.println("SSSSSS" + termNames.get(termIndex));
                     System.out.println("^^^" + termNames);
-                    // Term 1 maps to AppConstants.gapSmall and Term 2 to AppConstants.gapLarge.
+                    // Term 1 maps to AppConstants.termOneId and Term 2 to AppConstants.termTwoId.
                     // That value is stored as sp_termid and sent as termId.
                     if (termNames.get(termIndex).equalsIgnoreCase("Term 1")) {
-                        termId = AppConstants.gapSmall;
+                        termId = AppConstants.termOneId;
                     } else if (termNames.get(termIndex).equalsIgnoreCase("Term 2")) {
-                        termId = AppConstants.gapLarge;
+                        termId = AppConstants.termTwoId;
                     }
                     SharedPreferences.Editor editor = prefs.edit();
                     editor.putString("sp_termname", termNames.get(termIndex));

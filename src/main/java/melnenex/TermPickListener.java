@@ -34,15 +34,15 @@ class TermPickListener implements AdapterView.OnItemClickListener {
         int termIndex = sectionPickListener.schoolListener.loadCallback.fragment.termNames.indexOf(termname);
         System.out.println("SSSSSS"+ sectionPickListener.schoolListener.loadCallback.fragment.termNames.get(termIndex));
         System.out.println("^^^"+ sectionPickListener.schoolListener.loadCallback.fragment.termNames);
-        // Term 1 maps to AppConstants.gapSmall and Term 2 to AppConstants.gapLarge. Any other name
+        // Term 1 maps to AppConstants.termOneId and Term 2 to AppConstants.termTwoId. Any other name
         // leaves termId unchanged.
         if(sectionPickListener.schoolListener.loadCallback.fragment.termNames.get(termIndex).equalsIgnoreCase("Term 1"))
         {
-            sectionPickListener.schoolListener.loadCallback.fragment.termId= AppConstants.gapSmall;
+            sectionPickListener.schoolListener.loadCallback.fragment.termId= AppConstants.termOneId;
         }
         else if(sectionPickListener.schoolListener.loadCallback.fragment.termNames.get(termIndex).equalsIgnoreCase("Term 2"))
         {
-            sectionPickListener.schoolListener.loadCallback.fragment.termId=AppConstants.gapLarge;
+            sectionPickListener.schoolListener.loadCallback.fragment.termId=AppConstants.termTwoId;
         }
         SharedPreferences.Editor editor = sectionPickListener.schoolListener.loadCallback.fragment.prefs.edit();
         editor.putString("sp_termname",sectionPickListener.schoolListener.loadCallback.fragment.termNames.get(termIndex));

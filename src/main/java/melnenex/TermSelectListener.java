@@ -33,15 +33,15 @@ class TermSelectListener implements AdapterView.OnItemClickListener {
         int termIndex = sectionListener.loadCallback.fragment.termNames.indexOf(termname);
         System.out.println("SSSSSS"+ sectionListener.loadCallback.fragment.termNames.get(termIndex));
         System.out.println("^^^"+ sectionListener.loadCallback.fragment.termNames);
-        // Term 1 maps to AppConstants.gapSmall and Term 2 to AppConstants.gapLarge. Other names
+        // Term 1 maps to AppConstants.termOneId and Term 2 to AppConstants.termTwoId. Other names
         // keep the previous termId.
         if(sectionListener.loadCallback.fragment.termNames.get(termIndex).equalsIgnoreCase("Term 1"))
         {
-            sectionListener.loadCallback.fragment.termId= AppConstants.gapSmall;
+            sectionListener.loadCallback.fragment.termId= AppConstants.termOneId;
         }
         else if(sectionListener.loadCallback.fragment.termNames.get(termIndex).equalsIgnoreCase("Term 2"))
         {
-            sectionListener.loadCallback.fragment.termId=AppConstants.gapLarge;
+            sectionListener.loadCallback.fragment.termId=AppConstants.termTwoId;
         }
         SharedPreferences.Editor editor = sectionListener.loadCallback.fragment.prefs.edit();
         editor.putString("sp_termname",sectionListener.loadCallback.fragment.termNames.get(termIndex));

@@ -5,10 +5,10 @@ import android.os.Environment;
 
 public class AppConstants {
 
-    public static int gapSmall = 25;
-    public static int gapLarge = 32;
-    public static int codeThirteen = 13;
-    public  static int codeFourteen = 14;
+    public static int termOneId = 25;
+    public static int termTwoId = 32;
+    public static int termOneIdGrades6To8 = 13;
+    public  static int termTwoIdGrades6To8 = 14;
     public  static String deviceModel= Build.MODEL;
 
     /**

@@ -25,9 +25,9 @@ class GradeTermListener implements AdapterView.OnItemSelectedListener {
         gradeSubjectListener.gradeSectionListener.gradeCallback.fragment.attendanceRecycler.setAdapter(null);
 
         if (gradeSubjectListener.gradeSectionListener.gradeCallback.fragment.termNames.get(position).equalsIgnoreCase("Term 1")) {
-            gradeSubjectListener.gradeSectionListener.gradeCallback.fragment.termId = AppConstants.gapSmall;
+            gradeSubjectListener.gradeSectionListener.gradeCallback.fragment.termId = AppConstants.termOneId;
         } else if (gradeSubjectListener.gradeSectionListener.gradeCallback.fragment.termNames.get(position).equalsIgnoreCase("Term 2")) {
-            gradeSubjectListener.gradeSectionListener.gradeCallback.fragment.termId = AppConstants.gapLarge;
+            gradeSubjectListener.gradeSectionListener.gradeCallback.fragment.termId = AppConstants.termTwoId;
         }
 
         gradeSubjectListener.gradeSectionListener.gradeCallback.fragment.progressBar.setVisibility(View.VISIBLE);

@@ -718,9 +718,9 @@ public class MultipleAssessmentFragment extends Fragment {
             // These names must match the strings added by the subject listeners. A name that
             // matches neither leaves termId at its previous value, which is 0 at first.
             if (subjectListener.callback.fragment.termNames.get(position).equalsIgnoreCase("Term 1")) {
-                subjectListener.callback.fragment.termId = AppConstants.gapSmall;
+                subjectListener.callback.fragment.termId = AppConstants.termOneId;
             } else if (subjectListener.callback.fragment.termNames.get(position).equalsIgnoreCase("Term 2")) {
-                subjectListener.callback.fragment.termId = AppConstants.gapLarge;
+                subjectListener.callback.fragment.termId = AppConstants.termTwoId;
             }
 
             progressBar.setVisibility(View.VISIBLE);
@@ -896,9 +896,9 @@ public class MultipleAssessmentFragment extends Fragment {
             subjectListener.sectionListener.callback.fragment.attendanceRecycler.setAdapter(null);
 
             if (subjectListener.sectionListener.callback.fragment.termNames.get(position).equalsIgnoreCase("Term 1")) {
-                subjectListener.sectionListener.callback.fragment.termId = AppConstants.gapSmall;
+                subjectListener.sectionListener.callback.fragment.termId = AppConstants.termOneId;
             } else if (subjectListener.sectionListener.callback.fragment.termNames.get(position).equalsIgnoreCase("Term 2")) {
-                subjectListener.sectionListener.callback.fragment.termId = AppConstants.gapLarge;
+                subjectListener.sectionListener.callback.fragment.termId = AppConstants.termTwoId;
             }
 
             subjectListener.sectionListener.callback.fragment.progressBar.setVisibility(View.VISIBLE);

@@ -170,10 +170,10 @@ public class StudentAttendanceFragment2 extends Fragment {
                     attendanceRecyclerView.setAdapter(null);
 
                     if(termNames.get(i).equalsIgnoreCase("Term 1")){
-                        termId = AppConstants.gapSmall;
+                        termId = AppConstants.termOneId;
                     }
                     else if(termNames.get(i).equalsIgnoreCase("Term 2")){
-                        termId = AppConstants.gapLarge;
+                        termId = AppConstants.termTwoId;
                     }
 
                     progressBar.setVisibility(View.VISIBLE);

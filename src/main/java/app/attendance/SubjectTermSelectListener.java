@@ -25,9 +25,9 @@ class SubjectTermSelectListener implements AdapterView.OnItemSelectedListener {
         subjectTermListener.subjectCallback.fragment.attendanceRecycler.setAdapter(null);
 
         if (subjectTermListener.subjectCallback.fragment.termNames.get(position).equalsIgnoreCase("Term 1")) {
-            subjectTermListener.subjectCallback.fragment.termId = AppConstants.gapSmall;
+            subjectTermListener.subjectCallback.fragment.termId = AppConstants.termOneId;
         } else if (subjectTermListener.subjectCallback.fragment.termNames.get(position).equalsIgnoreCase("Term 2")) {
-            subjectTermListener.subjectCallback.fragment.termId = AppConstants.gapLarge;
+            subjectTermListener.subjectCallback.fragment.termId = AppConstants.termTwoId;
         }
 
         subjectTermListener.subjectCallback.fragment.progressBar.setVisibility(View.VISIBLE);

@@ -26,9 +26,9 @@ class TermSelectedListener implements AdapterView.OnItemSelectedListener {
         sectionListener.callback.fragment.attendanceRecyclerView.setAdapter(null);
 
         if (sectionListener.callback.fragment.termNames.get(j).equalsIgnoreCase("Term 1")) {
-            sectionListener.callback.fragment.termId = AppConstants.gapSmall;
+            sectionListener.callback.fragment.termId = AppConstants.termOneId;
         } else if (sectionListener.callback.fragment.termNames.get(j).equalsIgnoreCase("Term 2")) {
-            sectionListener.callback.fragment.termId = AppConstants.gapLarge;
+            sectionListener.callback.fragment.termId = AppConstants.termTwoId;
         }
 
         sectionListener.callback.fragment.progressBar.setVisibility(View.VISIBLE);

@@ -26,9 +26,9 @@ class TermSelectedListenerForSchool implements AdapterView.OnItemSelectedListene
         sectionListener.schoolListener.callback.fragment.attendanceRecyclerView.setAdapter(null);
 
         if (sectionListener.schoolListener.callback.fragment.termNames.get(j).equalsIgnoreCase("Term 1")) {
-            sectionListener.schoolListener.callback.fragment.termId = AppConstants.gapSmall;
+            sectionListener.schoolListener.callback.fragment.termId = AppConstants.termOneId;
         } else if (sectionListener.schoolListener.callback.fragment.termNames.get(j).equalsIgnoreCase("Term 2")) {
-            sectionListener.schoolListener.callback.fragment.termId = AppConstants.gapLarge;
+            sectionListener.schoolListener.callback.fragment.termId = AppConstants.termTwoId;
         }
 
         sectionListener.schoolListener.callback.fragment.progressBar.setVisibility(View.VISIBLE);

@@ -101,7 +101,7 @@ public class BriteTixFragment extends Fragment {
         terms.add("Term 2");
         termInput.setAdapter(new ArrayAdapter<>(getContext(), R.layout.spinner_textview_viewhomework_admin, terms));
         termInput.setOnItemClickListener((parent, view, position, id) -> {
-            termId = termInput.getText().toString().equalsIgnoreCase("Term 1") ? AppConstants.gapSmall : AppConstants.gapLarge;
+            termId = termInput.getText().toString().equalsIgnoreCase("Term 1") ? AppConstants.termOneId : AppConstants.termTwoId;
             prefs.edit().putString("slc_termname", termInput.getText().toString()).apply();
             loadStudents();
         });

@@ -45,8 +45,8 @@ class CreateClickListener implements View.OnClickListener {
         System.out.println("nbm" + this.publishCallback.fragment.nbmEnabled);
 
     // Role and grade pick the school and category the same way bindViews does. Roles 2, 4, 5 and
-    // 21 use schoolId; roles 6 to 11 use rankcardSchoolId. Grades 1 to 5 send AppConstants.gapSmall and
-    // grades 6 to 8 send AppConstants.codeThirteen. Other roles or grades send nothing and leave the
+    // 21 use schoolId; roles 6 to 11 use rankcardSchoolId. Grades 1 to 5 send AppConstants.termOneId and
+    // grades 6 to 8 send AppConstants.termOneIdGrades6To8. Other roles or grades send nothing and leave the
     // button disabled.
     int role =    this.publishCallback.fragment.role;
 
@@ -67,13 +67,13 @@ class CreateClickListener implements View.OnClickListener {
                                                 // projectLearningEnabled. isSe, isCa and isNbm fill
                                                 // subjectEnrichment, ca and nbm. The five zeros
                                                 // after pt3Enabled fill the merged counterparts.
-                                                this.publishCallback.fragment.submitRankCard(this.publishCallback.email, this.publishCallback.md5Password, null, String.valueOf(this.publishCallback.fragment.userId), "", this.publishCallback.grade, this.publishCallback.fragment.sectionId, AppConstants.gapSmall, this.publishCallback.fragment.subjectId, this.publishCallback.fragment.rankcardYearId, this.publishCallback.fragment.schoolId,this.publishCallback.syllabusId, this.publishCallback.fragment.isPt1, this.publishCallback.fragment.isPt2, this.publishCallback.fragment.isPt3, 0, 0, 0, 0, 0,
+                                                this.publishCallback.fragment.submitRankCard(this.publishCallback.email, this.publishCallback.md5Password, null, String.valueOf(this.publishCallback.fragment.userId), "", this.publishCallback.grade, this.publishCallback.fragment.sectionId, AppConstants.termOneId, this.publishCallback.fragment.subjectId, this.publishCallback.fragment.rankcardYearId, this.publishCallback.fragment.schoolId,this.publishCallback.syllabusId, this.publishCallback.fragment.isPt1, this.publishCallback.fragment.isPt2, this.publishCallback.fragment.isPt3, 0, 0, 0, 0, 0,
                                                         this.publishCallback.fragment.isSe, this.publishCallback.fragment.isCa, this.publishCallback.fragment.isNbm, this.publishCallback.fragment.pt1Enabled, this.publishCallback.fragment.pt2Enabled, this.publishCallback.fragment.pt3Enabled, 0, 0, 0, 0, 0, this.publishCallback.fragment.subjectEnrichmentEnabled, this.publishCallback.fragment.caEnabled, this.publishCallback.fragment.nbmEnabled);
 
 
                                             } else if(this.publishCallback.grade == 6 || this.publishCallback.grade  == 7 || this.publishCallback.grade  == 8) {
 
-                                                this.publishCallback.fragment.submitRankCard(this.publishCallback.email, this.publishCallback.md5Password, null, String.valueOf(this.publishCallback.fragment.userId), "", this.publishCallback.grade,this.publishCallback.fragment.sectionId, AppConstants.codeThirteen, this.publishCallback.fragment.subjectId, this.publishCallback.fragment.rankcardYearId, this.publishCallback.fragment.schoolId,this.publishCallback.syllabusId, this.publishCallback.fragment.isPt1, this.publishCallback.fragment.isPt2, this.publishCallback.fragment.isPt3, 0, 0, 0, 0, 0,
+                                                this.publishCallback.fragment.submitRankCard(this.publishCallback.email, this.publishCallback.md5Password, null, String.valueOf(this.publishCallback.fragment.userId), "", this.publishCallback.grade,this.publishCallback.fragment.sectionId, AppConstants.termOneIdGrades6To8, this.publishCallback.fragment.subjectId, this.publishCallback.fragment.rankcardYearId, this.publishCallback.fragment.schoolId,this.publishCallback.syllabusId, this.publishCallback.fragment.isPt1, this.publishCallback.fragment.isPt2, this.publishCallback.fragment.isPt3, 0, 0, 0, 0, 0,
                                                         this.publishCallback.fragment.isSe, this.publishCallback.fragment.isCa, this.publishCallback.fragment.isNbm, this.publishCallback.fragment.pt1Enabled, this.publishCallback.fragment.pt2Enabled, this.publishCallback.fragment.pt3Enabled, 0, 0, 0, 0, 0, this.publishCallback.fragment.subjectEnrichmentEnabled, this.publishCallback.fragment.caEnabled, this.publishCallback.fragment.nbmEnabled);
 
                                             }
@@ -91,13 +91,13 @@ break;
 
                 // rankcardSchoolId replaces schoolId for these roles; every other argument matches
                 // the branch above.
-                this.publishCallback.fragment.submitRankCard(this.publishCallback.email, this.publishCallback.md5Password, null, String.valueOf(this.publishCallback.fragment.userId), "", this.publishCallback.grade, this.publishCallback.fragment.sectionId, AppConstants.gapSmall, this.publishCallback.fragment.subjectId, this.publishCallback.fragment.rankcardYearId,this.publishCallback.fragment.rankcardSchoolId,this.publishCallback.syllabusId, this.publishCallback.fragment.isPt1, this.publishCallback.fragment.isPt2, this.publishCallback.fragment.isPt3, 0, 0, 0, 0, 0,
+                this.publishCallback.fragment.submitRankCard(this.publishCallback.email, this.publishCallback.md5Password, null, String.valueOf(this.publishCallback.fragment.userId), "", this.publishCallback.grade, this.publishCallback.fragment.sectionId, AppConstants.termOneId, this.publishCallback.fragment.subjectId, this.publishCallback.fragment.rankcardYearId,this.publishCallback.fragment.rankcardSchoolId,this.publishCallback.syllabusId, this.publishCallback.fragment.isPt1, this.publishCallback.fragment.isPt2, this.publishCallback.fragment.isPt3, 0, 0, 0, 0, 0,
                         this.publishCallback.fragment.isSe, this.publishCallback.fragment.isCa, this.publishCallback.fragment.isNbm, this.publishCallback.fragment.pt1Enabled, this.publishCallback.fragment.pt2Enabled, this.publishCallback.fragment.pt3Enabled, 0, 0, 0, 0, 0, this.publishCallback.fragment.subjectEnrichmentEnabled, this.publishCallback.fragment.caEnabled, this.publishCallback.fragment.nbmEnabled);
 
 
             } else if(this.publishCallback.grade == 6 || this.publishCallback.grade == 7 || this.publishCallback.grade == 8) {
 
-                this.publishCallback.fragment.submitRankCard(this.publishCallback.email, this.publishCallback.md5Password, null, String.valueOf(this.publishCallback.fragment.userId), "",this.publishCallback.grade,this.publishCallback.fragment.sectionId, AppConstants.codeThirteen, this.publishCallback.fragment.subjectId, this.publishCallback.fragment.rankcardYearId, this.publishCallback.fragment.rankcardSchoolId,this.publishCallback.syllabusId, this.publishCallback.fragment.isPt1, this.publishCallback.fragment.isPt2, this.publishCallback.fragment.isPt3, 0, 0, 0, 0, 0,
+                this.publishCallback.fragment.submitRankCard(this.publishCallback.email, this.publishCallback.md5Password, null, String.valueOf(this.publishCallback.fragment.userId), "",this.publishCallback.grade,this.publishCallback.fragment.sectionId, AppConstants.termOneIdGrades6To8, this.publishCallback.fragment.subjectId, this.publishCallback.fragment.rankcardYearId, this.publishCallback.fragment.rankcardSchoolId,this.publishCallback.syllabusId, this.publishCallback.fragment.isPt1, this.publishCallback.fragment.isPt2, this.publishCallback.fragment.isPt3, 0, 0, 0, 0, 0,
                         this.publishCallback.fragment.isSe, this.publishCallback.fragment.isCa, this.publishCallback.fragment.isNbm, this.publishCallback.fragment.pt1Enabled, this.publishCallback.fragment.pt2Enabled, this.publishCallback.fragment.pt3Enabled, 0, 0, 0, 0, 0, this.publishCallback.fragment.subjectEnrichmentEnabled, this.publishCallback.fragment.caEnabled, this.publishCallback.fragment.nbmEnabled);
 
             }

@@ -147,8 +147,8 @@ public class RankCardPublishFragment2 extends Fragment {
         // Load data based on the role
         switch (role) {
             // Roles 2, 4, 5 and 21 use the user's own schoolId; roles 6 to 11 use publishSchoolId.
-            // Grades 1 to 5 send AppConstants.gapLarge as the report-card code, and grades 6 to 8
-            // send AppConstants.codeFourteen. Any other role or grade sends nothing. The same
+            // Grades 1 to 5 send AppConstants.termTwoId as the term id, and grades 6 to 8
+            // send AppConstants.termTwoIdGrades6To8. Any other role or grade sends nothing. The same
             // table is repeated after a publish and in both click listeners, so they must change
             // together.
             case 2:
@@ -161,13 +161,13 @@ public class RankCardPublishFragment2 extends Fragment {
                     case 3:
                     case 4:
                     case 5:
-                        loadRankCard(email, md5Password, yearId, schoolId, gradeId, syllabusId, sectionId, subjectId, AppConstants.gapLarge);
+                        loadRankCard(email, md5Password, yearId, schoolId, gradeId, syllabusId, sectionId, subjectId, AppConstants.termTwoId);
 
                         break;
                     case 6:
                     case 7:
                     case 8:
-                        loadRankCard(email, md5Password, yearId, schoolId, gradeId, syllabusId, sectionId, subjectId, AppConstants.codeFourteen);
+                        loadRankCard(email, md5Password, yearId, schoolId, gradeId, syllabusId, sectionId, subjectId, AppConstants.termTwoIdGrades6To8);
                         break;
                 }
                 break;
@@ -183,12 +183,12 @@ public class RankCardPublishFragment2 extends Fragment {
                     case 3:
                     case 4:
                     case 5:
-                        loadRankCard(email, md5Password, yearId, publishSchoolId, gradeId, syllabusId, sectionId, subjectId, AppConstants.gapLarge);
+                        loadRankCard(email, md5Password, yearId, publishSchoolId, gradeId, syllabusId, sectionId, subjectId, AppConstants.termTwoId);
                         break;
                     case 6:
                     case 7:
                     case 8:
-                        loadRankCard(email, md5Password, yearId, publishSchoolId, gradeId, syllabusId, sectionId, subjectId, AppConstants.codeFourteen);
+                        loadRankCard(email, md5Password, yearId, publishSchoolId, gradeId, syllabusId, sectionId, subjectId, AppConstants.termTwoIdGrades6To8);
                         break;
                 }
                 break;
@@ -287,7 +287,7 @@ public class RankCardPublishFragment2 extends Fragment {
 
     /**
      * Fetches the published record for this selection. The last parameter is the report-card code,
-     * either gapLarge or codeFourteen. Each call hands the result to a new PublishCallbackTerm2, which
+     * either termTwoId or termTwoIdGrades6To8. Each call hands the result to a new PublishCallbackTerm2, which
      * installs a fresh submit listener, so the button follows the latest load.
      */
     private void loadRankCard(String email, String md5Password, int yearId, int schoolId, int gradeId, int syllabusId, int section_id, int subjectId, int reportCardGapLarge) {
@@ -363,12 +363,12 @@ public class RankCardPublishFragment2 extends Fragment {
                                                 case 3:
                                                 case 4:
                                                 case 5:
-                                                    loadRankCard(email, md5_password, yearId, schoolId, gradeId, syllabusId, sectionId, subjectId, AppConstants.gapLarge);
+                                                    loadRankCard(email, md5_password, yearId, schoolId, gradeId, syllabusId, sectionId, subjectId, AppConstants.termTwoId);
                                                     break;
                                                 case 6:
                                                 case 7:
                                                 case 8:
-                                                    loadRankCard(email, md5_password, yearId, schoolId, gradeId, syllabusId, sectionId, subjectId, AppConstants.codeFourteen);
+                                                    loadRankCard(email, md5_password, yearId, schoolId, gradeId, syllabusId, sectionId, subjectId, AppConstants.termTwoIdGrades6To8);
                                                     break;
                                             }
                                             break;
@@ -384,12 +384,12 @@ public class RankCardPublishFragment2 extends Fragment {
                                                 case 3:
                                                 case 4:
                                                 case 5:
-                                                    loadRankCard(email, md5_password, yearId, publishSchoolId, gradeId, syllabusId, sectionId, subjectId, AppConstants.gapLarge);
+                                                    loadRankCard(email, md5_password, yearId, publishSchoolId, gradeId, syllabusId, sectionId, subjectId, AppConstants.termTwoId);
                                                     break;
                                                 case 6:
                                                 case 7:
                                                 case 8:
-                                                    loadRankCard(email, md5_password, yearId, publishSchoolId, gradeId, syllabusId, sectionId, subjectId, AppConstants.codeFourteen);
+                                                    loadRankCard(email, md5_password, yearId, publishSchoolId, gradeId, syllabusId, sectionId, subjectId, AppConstants.termTwoIdGrades6To8);
                                                     break;
                                             }
                                             break;

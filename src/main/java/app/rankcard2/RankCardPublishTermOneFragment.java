@@ -143,17 +143,17 @@ public class RankCardPublishTermOneFragment extends Fragment {
             case 5:
             case 21:
 
-                // Grades 1 to 5 send AppConstants.gapSmall as the category and grades 6 to 8 send
-                // AppConstants.codeThirteen. Both click listeners and the reload after publishing repeat
+                // Grades 1 to 5 send AppConstants.termOneId as the term id and grades 6 to 8 send
+                // AppConstants.termOneIdGrades6To8. Both click listeners and the reload after publishing repeat
                 // this split, so a change here has to be made in each of them.
                 if (gradeId == 1 || gradeId == 2 || gradeId == 3 || gradeId == 4 || gradeId == 5) {
 
-                    fetchRankCard(email, md5Password, rankcardYearId, schoolId, gradeId, syllabusId, sectionId, subjectId, AppConstants.gapSmall);
+                    fetchRankCard(email, md5Password, rankcardYearId, schoolId, gradeId, syllabusId, sectionId, subjectId, AppConstants.termOneId);
 
 
                 } else if (gradeId == 6 || gradeId == 7 || gradeId == 8) {
 
-                    fetchRankCard(email, md5Password, rankcardYearId, schoolId, gradeId, syllabusId, sectionId, subjectId, AppConstants.codeThirteen);
+                    fetchRankCard(email, md5Password, rankcardYearId, schoolId, gradeId, syllabusId, sectionId, subjectId, AppConstants.termOneIdGrades6To8);
 
                 }
                 break;
@@ -166,12 +166,12 @@ public class RankCardPublishTermOneFragment extends Fragment {
 
                 if (gradeId == 1 || gradeId == 2 || gradeId == 3 || gradeId == 4 || gradeId == 5) {
 
-                    fetchRankCard(email, md5Password, rankcardYearId, rankcardSchoolId, gradeId, syllabusId, sectionId, subjectId, AppConstants.gapSmall);
+                    fetchRankCard(email, md5Password, rankcardYearId, rankcardSchoolId, gradeId, syllabusId, sectionId, subjectId, AppConstants.termOneId);
 
 
                 } else if (gradeId == 6 || gradeId == 7 || gradeId == 8) {
 
-                    fetchRankCard(email, md5Password, rankcardYearId, rankcardSchoolId, gradeId, syllabusId, sectionId, subjectId, AppConstants.codeThirteen);
+                    fetchRankCard(email, md5Password, rankcardYearId, rankcardSchoolId, gradeId, syllabusId, sectionId, subjectId, AppConstants.termOneIdGrades6To8);
 
                 }
                 break;
@@ -322,12 +322,12 @@ public class RankCardPublishTermOneFragment extends Fragment {
                                     // ModifyClickListener, so later taps send publishedRecordId.
                                     if (RankCardPublishTermOneFragment.this.gradeId == 1 || RankCardPublishTermOneFragment.this.gradeId == 2 || RankCardPublishTermOneFragment.this.gradeId == 3 || RankCardPublishTermOneFragment.this.gradeId == 4 || RankCardPublishTermOneFragment.this.gradeId == 5) {
 
-                                        fetchRankCard(email, md5Password, rankcardYearId, RankCardPublishTermOneFragment.this.schoolId, RankCardPublishTermOneFragment.this.gradeId, RankCardPublishTermOneFragment.this.syllabusId, RankCardPublishTermOneFragment.this.sectionId, RankCardPublishTermOneFragment.this.subjectId, AppConstants.gapSmall);
+                                        fetchRankCard(email, md5Password, rankcardYearId, RankCardPublishTermOneFragment.this.schoolId, RankCardPublishTermOneFragment.this.gradeId, RankCardPublishTermOneFragment.this.syllabusId, RankCardPublishTermOneFragment.this.sectionId, RankCardPublishTermOneFragment.this.subjectId, AppConstants.termOneId);
 
 
                                     } else if (RankCardPublishTermOneFragment.this.gradeId == 6 || RankCardPublishTermOneFragment.this.gradeId == 7 || RankCardPublishTermOneFragment.this.gradeId == 8) {
 
-                                        fetchRankCard(email, md5Password, rankcardYearId, RankCardPublishTermOneFragment.this.schoolId, RankCardPublishTermOneFragment.this.gradeId, RankCardPublishTermOneFragment.this.syllabusId, RankCardPublishTermOneFragment.this.sectionId, RankCardPublishTermOneFragment.this.subjectId, AppConstants.codeThirteen);
+                                        fetchRankCard(email, md5Password, rankcardYearId, RankCardPublishTermOneFragment.this.schoolId, RankCardPublishTermOneFragment.this.gradeId, RankCardPublishTermOneFragment.this.syllabusId, RankCardPublishTermOneFragment.this.sectionId, RankCardPublishTermOneFragment.this.subjectId, AppConstants.termOneIdGrades6To8);
 
                                     }
                                     break;
@@ -340,12 +340,12 @@ public class RankCardPublishTermOneFragment extends Fragment {
 
                                     if (RankCardPublishTermOneFragment.this.gradeId == 1 || RankCardPublishTermOneFragment.this.gradeId == 2 || RankCardPublishTermOneFragment.this.gradeId == 3 || RankCardPublishTermOneFragment.this.gradeId == 4 || RankCardPublishTermOneFragment.this.gradeId == 5) {
 
-                                        fetchRankCard(email, md5Password, rankcardYearId, rankcardSchoolId, RankCardPublishTermOneFragment.this.gradeId, RankCardPublishTermOneFragment.this.syllabusId, RankCardPublishTermOneFragment.this.sectionId, RankCardPublishTermOneFragment.this.subjectId, AppConstants.gapSmall);
+                                        fetchRankCard(email, md5Password, rankcardYearId, rankcardSchoolId, RankCardPublishTermOneFragment.this.gradeId, RankCardPublishTermOneFragment.this.syllabusId, RankCardPublishTermOneFragment.this.sectionId, RankCardPublishTermOneFragment.this.subjectId, AppConstants.termOneId);
 
 
                                     } else if (RankCardPublishTermOneFragment.this.gradeId == 6 || RankCardPublishTermOneFragment.this.gradeId == 7 || RankCardPublishTermOneFragment.this.gradeId == 8) {
 
-                                        fetchRankCard(email, md5Password, rankcardYearId, rankcardSchoolId, RankCardPublishTermOneFragment.this.gradeId, RankCardPublishTermOneFragment.this.syllabusId, RankCardPublishTermOneFragment.this.sectionId, RankCardPublishTermOneFragment.this.subjectId, AppConstants.codeThirteen);
+                                        fetchRankCard(email, md5Password, rankcardYearId, rankcardSchoolId, RankCardPublishTermOneFragment.this.gradeId, RankCardPublishTermOneFragment.this.syllabusId, RankCardPublishTermOneFragment.this.sectionId, RankCardPublishTermOneFragment.this.subjectId, AppConstants.termOneIdGrades6To8);
 
                                     }
                                     break;

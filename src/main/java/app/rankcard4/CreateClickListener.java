@@ -45,14 +45,14 @@ class CreateClickListener implements View.OnClickListener {
                 // fragment at click time.
                 callback.fragment.submitAttendance(callback.email, callback.md5_password, null,
                         String.valueOf(callback.fragment.userId), "", callback.gradeId,
-                        callback.fragment.sectionId, AppConstants.gapSmall, callback.fragment.schoolId,
+                        callback.fragment.sectionId, AppConstants.termOneId, callback.fragment.schoolId,
                         callback.syllabusId, callback.fragment.yearId, callback.fragment.isAttendance, callback.fragment.attendanceFlag);
             }
             // grade - 6 to 8
             else if (callback.gradeId == 6 || callback.gradeId == 7 || callback.gradeId == 8) {
                 callback.fragment.submitAttendance(callback.email, callback.md5_password, null,
                         String.valueOf(callback.fragment.userId), "", callback.gradeId,
-                        callback.fragment.sectionId, AppConstants.codeThirteen, callback.fragment.schoolId,
+                        callback.fragment.sectionId, AppConstants.termOneIdGrades6To8, callback.fragment.schoolId,
                         callback.syllabusId, callback.fragment.yearId, callback.fragment.isAttendance, callback.fragment.attendanceFlag);
             }
         }
@@ -63,14 +63,14 @@ class CreateClickListener implements View.OnClickListener {
             if (callback.gradeId == 1 || callback.gradeId == 2 || callback.gradeId == 3 || callback.gradeId == 4 || callback.gradeId == 5) {
                 callback.fragment.submitAttendance(callback.email, callback.md5_password, null,
                         String.valueOf(callback.fragment.userId), "", callback.gradeId,
-                        callback.fragment.sectionId, AppConstants.gapSmall, callback.fragment.schoolId,
+                        callback.fragment.sectionId, AppConstants.termOneId, callback.fragment.schoolId,
                         callback.syllabusId, callback.fragment.yearId, callback.fragment.isAttendance, callback.fragment.attendanceFlag);
             }
             // grade - 6 to 8
             else if (callback.gradeId == 6 || callback.gradeId == 7 || callback.gradeId == 8) {
                 callback.fragment.submitAttendance(callback.email, callback.md5_password, null,
                         String.valueOf(callback.fragment.userId), "", callback.gradeId,
-                        callback.fragment.sectionId, AppConstants.codeThirteen, callback.fragment.schoolId,
+                        callback.fragment.sectionId, AppConstants.termOneIdGrades6To8, callback.fragment.schoolId,
                         callback.syllabusId, callback.fragment.yearId, callback.fragment.isAttendance, callback.fragment.attendanceFlag);
             }
         }
@@ -84,14 +84,14 @@ class CreateClickListener implements View.OnClickListener {
                 // reload after saving.
                 callback.fragment.submitAttendance(callback.email, callback.md5_password, null,
                         String.valueOf(callback.fragment.userId), "", callback.gradeId,
-                        callback.fragment.sectionId, AppConstants.gapSmall, callback.fragment.attendanceSchoolId,
+                        callback.fragment.sectionId, AppConstants.termOneId, callback.fragment.attendanceSchoolId,
                         callback.syllabusId, callback.fragment.yearId, callback.fragment.isAttendance, callback.fragment.attendanceFlag);
             }
             // grade - 6 to 8
             else if (callback.gradeId == 6 || callback.gradeId == 7 || callback.gradeId == 8) {
                 callback.fragment.submitAttendance(callback.email, callback.md5_password, null,
                         String.valueOf(callback.fragment.userId), "", callback.gradeId,
-                        callback.fragment.sectionId, AppConstants.codeThirteen, callback.fragment.attendanceSchoolId,
+                        callback.fragment.sectionId, AppConstants.termOneIdGrades6To8, callback.fragment.attendanceSchoolId,
                         callback.syllabusId, callback.fragment.yearId, callback.fragment.isAttendance, callback.fragment.attendanceFlag);
             }
         }

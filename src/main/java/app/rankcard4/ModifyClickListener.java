@@ -45,13 +45,13 @@ class ModifyClickListener implements View.OnClickListener {
                 // school and the flags come from the fragment at click time.
                 callback.fragment.submitAttendance(callback.email, callback.md5_password, callback.fragment.attendanceId, null,
                         String.valueOf(callback.fragment.userId), callback.gradeId, callback.fragment.sectionId,
-                        AppConstants.gapSmall, callback.fragment.schoolId, callback.syllabusId, callback.fragment.yearId, callback.fragment.isAttendance, callback.fragment.attendanceFlag);
+                        AppConstants.termOneId, callback.fragment.schoolId, callback.syllabusId, callback.fragment.yearId, callback.fragment.isAttendance, callback.fragment.attendanceFlag);
             }
             // grade - 6 to 8
             else if (callback.gradeId == 6 || callback.gradeId == 7 || callback.gradeId == 8) {
                 callback.fragment.submitAttendance(callback.email, callback.md5_password, callback.fragment.attendanceId, null,
                         String.valueOf(callback.fragment.userId), callback.gradeId, callback.fragment.sectionId,
-                        AppConstants.codeThirteen, callback.fragment.schoolId, callback.syllabusId, callback.fragment.yearId, callback.fragment.isAttendance, callback.fragment.attendanceFlag);
+                        AppConstants.termOneIdGrades6To8, callback.fragment.schoolId, callback.syllabusId, callback.fragment.yearId, callback.fragment.isAttendance, callback.fragment.attendanceFlag);
             }
         }
         // role - 4 or 5 or 21
@@ -61,13 +61,13 @@ class ModifyClickListener implements View.OnClickListener {
             if (callback.gradeId == 1 || callback.gradeId == 2 || callback.gradeId == 3 || callback.gradeId == 4 || callback.gradeId == 5) {
                 callback.fragment.submitAttendance(callback.email, callback.md5_password, callback.fragment.attendanceId, null,
                         String.valueOf(callback.fragment.userId), callback.gradeId, callback.fragment.sectionId,
-                        AppConstants.gapSmall, callback.fragment.schoolId, callback.syllabusId, callback.fragment.yearId, callback.fragment.isAttendance, callback.fragment.attendanceFlag);
+                        AppConstants.termOneId, callback.fragment.schoolId, callback.syllabusId, callback.fragment.yearId, callback.fragment.isAttendance, callback.fragment.attendanceFlag);
             }
             // grade - 6 to 8
             else if (callback.gradeId == 6 || callback.gradeId == 7 || callback.gradeId == 8) {
                 callback.fragment.submitAttendance(callback.email, callback.md5_password, callback.fragment.attendanceId, null,
                         String.valueOf(callback.fragment.userId), callback.gradeId, callback.fragment.sectionId,
-                        AppConstants.codeThirteen, callback.fragment.schoolId, callback.syllabusId, callback.fragment.yearId, callback.fragment.isAttendance, callback.fragment.attendanceFlag);
+                        AppConstants.termOneIdGrades6To8, callback.fragment.schoolId, callback.syllabusId, callback.fragment.yearId, callback.fragment.isAttendance, callback.fragment.attendanceFlag);
             }
         }
         // role - 6 or 10 or 11 or 7 or 8 or 9
@@ -80,13 +80,13 @@ class ModifyClickListener implements View.OnClickListener {
                 // load.
                 callback.fragment.submitAttendance(callback.email, callback.md5_password, callback.fragment.attendanceId, null,
                         String.valueOf(callback.fragment.userId), callback.gradeId, callback.fragment.sectionId,
-                        AppConstants.gapSmall, callback.fragment.attendanceSchoolId, callback.syllabusId, callback.fragment.yearId, callback.fragment.isAttendance, callback.fragment.attendanceFlag);
+                        AppConstants.termOneId, callback.fragment.attendanceSchoolId, callback.syllabusId, callback.fragment.yearId, callback.fragment.isAttendance, callback.fragment.attendanceFlag);
             }
             // grade - 6 to 8
             else if (callback.gradeId == 6 || callback.gradeId == 7 || callback.gradeId == 8) {
                 callback.fragment.submitAttendance(callback.email, callback.md5_password, callback.fragment.attendanceId, null,
                         String.valueOf(callback.fragment.userId), callback.gradeId, callback.fragment.sectionId,
-                        AppConstants.codeThirteen, callback.fragment.attendanceSchoolId, callback.syllabusId, callback.fragment.yearId, callback.fragment.isAttendance, callback.fragment.attendanceFlag);
+                        AppConstants.termOneIdGrades6To8, callback.fragment.attendanceSchoolId, callback.syllabusId, callback.fragment.yearId, callback.fragment.isAttendance, callback.fragment.attendanceFlag);
             }
         }
     }

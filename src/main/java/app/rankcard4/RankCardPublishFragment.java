@@ -103,14 +103,14 @@ public class RankCardPublishFragment extends Fragment {
                         gradeId == 5) {
 
                     loadAttendance(email, md5Password, yearId, schoolId, gradeId,
-                            syllabusId, sectionId, AppConstants.gapLarge);
+                            syllabusId, sectionId, AppConstants.termTwoId);
 
 
                 } else if (gradeId == 6 || gradeId == 7
                         || gradeId == 8) {
 
                     loadAttendance(email, md5Password, yearId, schoolId, gradeId,
-                            syllabusId, sectionId, AppConstants.codeFourteen);
+                            syllabusId, sectionId, AppConstants.termTwoIdGrades6To8);
 
                 }
                 break;
@@ -124,14 +124,14 @@ public class RankCardPublishFragment extends Fragment {
                         gradeId == 5) {
                     loadAttendance(email, md5Password,  yearId,
                             schoolId,  gradeId,  syllabusId,   sectionId,
-                            AppConstants.gapLarge);
+                            AppConstants.termTwoId);
 
 
                 } else if (gradeId == 6 || gradeId == 7
                         || gradeId == 8) {
                     loadAttendance(email, md5Password,  yearId,
                             schoolId,  gradeId,  syllabusId,   sectionId,
-                            AppConstants.codeFourteen);
+                            AppConstants.termTwoIdGrades6To8);
 
                 }
 
@@ -148,7 +148,7 @@ public class RankCardPublishFragment extends Fragment {
                         || gradeId == 8) {
                     loadAttendance(email, md5Password,  yearId,
                             attendanceSchoolId,  gradeId,  syllabusId,   sectionId,
-                            AppConstants.codeFourteen);
+                            AppConstants.termTwoIdGrades6To8);
 
 
                 } else if (gradeId == 1 || gradeId == 2 ||
@@ -156,7 +156,7 @@ public class RankCardPublishFragment extends Fragment {
                         gradeId == 5) {
                     loadAttendance(email, md5Password,  yearId,
                             attendanceSchoolId,  gradeId,  syllabusId,   sectionId,
-                            AppConstants.gapLarge);
+                            AppConstants.termTwoId);
 
 
                 }
@@ -368,26 +368,26 @@ public class RankCardPublishFragment extends Fragment {
                     if (callback.gradeId == 1 || callback.gradeId == 2 || callback.gradeId == 3 || callback.gradeId == 4 || callback.gradeId == 5) {
                         // Argument order for an update: the record id, then null, then the user.
                         publishAttendance(callback.email, callback.md5Password, Integer.valueOf(attendanceId), null, String.valueOf(userId),
-                                callback.gradeId, sectionId, AppConstants.gapLarge, schoolId, callback.syllabusId, yearId, isAttendance, attendance);
+                                callback.gradeId, sectionId, AppConstants.termTwoId, schoolId, callback.syllabusId, yearId, isAttendance, attendance);
                     } else if (callback.gradeId == 6 || callback.gradeId == 7 || callback.gradeId == 8) {
                         publishAttendance(callback.email, callback.md5Password, Integer.valueOf(attendanceId), null, String.valueOf(userId),
-                                callback.gradeId, sectionId, AppConstants.codeFourteen, schoolId, callback.syllabusId, yearId, isAttendance, attendance);
+                                callback.gradeId, sectionId, AppConstants.termTwoIdGrades6To8, schoolId, callback.syllabusId, yearId, isAttendance, attendance);
                     }
                 } else if (role == 4 || role == 5 || role == 21) {
                     if (callback.gradeId == 1 || callback.gradeId == 2 || callback.gradeId == 3 || callback.gradeId == 4 || callback.gradeId == 5) {
                         publishAttendance(callback.email, callback.md5Password, Integer.valueOf(attendanceId), null, String.valueOf(userId),
-                                callback.gradeId, sectionId, AppConstants.gapLarge, schoolId, callback.syllabusId, yearId, isAttendance, attendance);
+                                callback.gradeId, sectionId, AppConstants.termTwoId, schoolId, callback.syllabusId, yearId, isAttendance, attendance);
                     } else if (callback.gradeId == 6 || callback.gradeId == 7 || callback.gradeId == 8) {
                         publishAttendance(callback.email, callback.md5Password, Integer.valueOf(attendanceId), null, String.valueOf(userId),
-                                callback.gradeId, sectionId, AppConstants.codeFourteen, schoolId, callback.syllabusId, yearId, isAttendance, attendance);
+                                callback.gradeId, sectionId, AppConstants.termTwoIdGrades6To8, schoolId, callback.syllabusId, yearId, isAttendance, attendance);
                     }
                 } else if (role == 6 || role == 10 || role == 11 || role == 7 || role == 8 || role == 9) {
                     if (callback.gradeId == 1 || callback.gradeId == 2 || callback.gradeId == 3 || callback.gradeId == 4 || callback.gradeId == 5) {
                         publishAttendance(callback.email, callback.md5Password, Integer.valueOf(attendanceId), null, String.valueOf(userId),
-                                callback.gradeId, sectionId, AppConstants.gapLarge, attendanceSchoolId, callback.syllabusId, yearId, isAttendance, attendance);
+                                callback.gradeId, sectionId, AppConstants.termTwoId, attendanceSchoolId, callback.syllabusId, yearId, isAttendance, attendance);
                     } else if (callback.gradeId == 6 || callback.gradeId == 7 || callback.gradeId == 8) {
                         publishAttendance(callback.email, callback.md5Password, Integer.valueOf(attendanceId), null, String.valueOf(userId),
-                                callback.gradeId, sectionId, AppConstants.codeFourteen, attendanceSchoolId, callback.syllabusId, yearId, isAttendance, attendance);
+                                callback.gradeId, sectionId, AppConstants.termTwoIdGrades6To8, attendanceSchoolId, callback.syllabusId, yearId, isAttendance, attendance);
                     }
                 }
             }
@@ -416,26 +416,26 @@ public class RankCardPublishFragment extends Fragment {
                         // Argument order for a create: null for the record id, then the user, then
                         // "".
                         publishAttendance(callback.email, callback.md5Password, null, String.valueOf(userId), "",
-                                callback.gradeId, sectionId, AppConstants.gapLarge, schoolId, callback.syllabusId, yearId, isAttendance, attendance);
+                                callback.gradeId, sectionId, AppConstants.termTwoId, schoolId, callback.syllabusId, yearId, isAttendance, attendance);
                     } else if (callback.gradeId == 6 || callback.gradeId == 7 || callback.gradeId == 8) {
                         publishAttendance(callback.email, callback.md5Password, null, String.valueOf(userId), "",
-                                callback.gradeId, sectionId, AppConstants.codeFourteen, schoolId, callback.syllabusId, yearId, isAttendance, attendance);
+                                callback.gradeId, sectionId, AppConstants.termTwoIdGrades6To8, schoolId, callback.syllabusId, yearId, isAttendance, attendance);
                     }
                 } else if (role == 4 || role == 5 || role == 21) {
                     if (callback.gradeId == 1 || callback.gradeId == 2 || callback.gradeId == 3 || callback.gradeId == 4 || callback.gradeId == 5) {
                         publishAttendance(callback.email, callback.md5Password, null, String.valueOf(userId), "",
-                                callback.gradeId, sectionId, AppConstants.gapLarge, schoolId, callback.syllabusId, yearId, isAttendance, attendance);
+                                callback.gradeId, sectionId, AppConstants.termTwoId, schoolId, callback.syllabusId, yearId, isAttendance, attendance);
                     } else if (callback.gradeId == 6 || callback.gradeId == 7 || callback.gradeId == 8) {
                         publishAttendance(callback.email, callback.md5Password, null, String.valueOf(userId), "",
-                                callback.gradeId, sectionId, AppConstants.codeFourteen, schoolId, callback.syllabusId, yearId, isAttendance, attendance);
+                                callback.gradeId, sectionId, AppConstants.termTwoIdGrades6To8, schoolId, callback.syllabusId, yearId, isAttendance, attendance);
                     }
                 } else if (role == 6 || role == 10 || role == 11 || role == 7 || role == 8 || role == 9) {
                     if (callback.gradeId == 1 || callback.gradeId == 2 || callback.gradeId == 3 || callback.gradeId == 4 || callback.gradeId == 5) {
                         publishAttendance(callback.email, callback.md5Password, null, String.valueOf(userId), "",
-                                callback.gradeId, sectionId, AppConstants.gapLarge, attendanceSchoolId, callback.syllabusId, yearId, isAttendance, attendance);
+                                callback.gradeId, sectionId, AppConstants.termTwoId, attendanceSchoolId, callback.syllabusId, yearId, isAttendance, attendance);
                     } else if (callback.gradeId == 6 || callback.gradeId == 7 || callback.gradeId == 8) {
                         publishAttendance(callback.email, callback.md5Password, null, String.valueOf(userId), "",
-                                callback.gradeId, sectionId, AppConstants.codeFourteen, attendanceSchoolId, callback.syllabusId, yearId, isAttendance, attendance);
+                                callback.gradeId, sectionId, AppConstants.termTwoIdGrades6To8, attendanceSchoolId, callback.syllabusId, yearId, isAttendance, attendance);
                     }
                 }
             }
@@ -487,14 +487,14 @@ public class RankCardPublishFragment extends Fragment {
                                             fragment.gradeId == 5) {
 
                                         loadAttendance(email, md5, fragment.yearId, fragment.schoolId, fragment.gradeId,
-                                                fragment.syllabusId, fragment.sectionId, AppConstants.gapLarge);
+                                                fragment.syllabusId, fragment.sectionId, AppConstants.termTwoId);
                                         
 
                                     } else if (fragment.gradeId == 6 || fragment.gradeId == 7
                                             || fragment.gradeId == 8) {
 
                                         loadAttendance(email, md5, fragment.yearId, fragment.schoolId, fragment.gradeId,
-                                                fragment.syllabusId, fragment.sectionId, AppConstants.codeFourteen);
+                                                fragment.syllabusId, fragment.sectionId, AppConstants.termTwoIdGrades6To8);
                                         
 
                                     }
@@ -509,14 +509,14 @@ public class RankCardPublishFragment extends Fragment {
                                             fragment.gradeId == 5) {
                                         loadAttendance(email, md5,  fragment.yearId,
                                                 fragment.schoolId,  fragment.gradeId,  fragment.syllabusId,   fragment.sectionId,
-                                                AppConstants.gapLarge);
+                                                AppConstants.termTwoId);
                                         
 
                                     } else if (fragment.gradeId == 6 || fragment.gradeId == 7
                                             || fragment.gradeId == 8) {
                                         loadAttendance(email, md5,  fragment.yearId,
                                                 fragment.schoolId,  fragment.gradeId,  fragment.syllabusId,   fragment.sectionId,
-                                                AppConstants.codeFourteen);
+                                                AppConstants.termTwoIdGrades6To8);
                                         
                                     }
 
@@ -533,7 +533,7 @@ public class RankCardPublishFragment extends Fragment {
                                             || fragment.gradeId == 8) {
                                         loadAttendance(email, md5,  fragment.yearId,
                                                 attendanceSchoolId,  fragment.gradeId,  fragment.syllabusId,   fragment.sectionId,
-                                                AppConstants.codeFourteen);
+                                                AppConstants.termTwoIdGrades6To8);
                                         
 
                                     } else if (fragment.gradeId == 1 || fragment.gradeId == 2 ||
@@ -541,7 +541,7 @@ public class RankCardPublishFragment extends Fragment {
                                             fragment.gradeId == 5) {
                                         loadAttendance(email, md5,  fragment.yearId,
                                                 attendanceSchoolId,  fragment.gradeId,  fragment.syllabusId,   fragment.sectionId,
-                                                AppConstants.gapLarge);
+                                                AppConstants.termTwoId);
                                         
 
                                     }

@@ -129,12 +129,12 @@ public class TermOneAttendanceFragment extends Fragment
                 // the submit button gets no click listener, because only the load callback
                 // attaches one.
                 loadAttendance(email, md5_password, yearId, schoolId, gradeId, syllabusId, sectionId,
-                        AppConstants.gapSmall);
+                        AppConstants.termOneId);
             }
             // grade - 6 to 8
             else if(gradeId == 6 || gradeId == 7 || gradeId == 8) {
                 loadAttendance(email, md5_password, yearId, schoolId, gradeId, syllabusId, sectionId,
-                        AppConstants.codeThirteen);
+                        AppConstants.termOneIdGrades6To8);
             }
         }
         // role - 4 or 5 or 21
@@ -145,12 +145,12 @@ public class TermOneAttendanceFragment extends Fragment
                 // This group does the same as role 2, including using schoolId from the user's own
                 // preferences.
                 loadAttendance(email, md5_password, yearId, schoolId, gradeId, syllabusId, sectionId,
-                        AppConstants.gapSmall);
+                        AppConstants.termOneId);
             }
             // grade - 6 to 8
             else if(gradeId == 6 || gradeId == 7 || gradeId == 8) {
                 loadAttendance(email, md5_password, yearId, schoolId, gradeId, syllabusId, sectionId,
-                        AppConstants.codeThirteen);
+                        AppConstants.termOneIdGrades6To8);
             }
         }
         // role - 6 or 10 or 11 or 7 or 8 or 9: uses the school selected for publishing
@@ -160,12 +160,12 @@ public class TermOneAttendanceFragment extends Fragment
             if(gradeId == 1 || gradeId == 2 || gradeId == 3 || gradeId == 4 || gradeId == 5) {
                 // These roles send attendanceSchoolId instead of the user's schoolId.
                 loadAttendance(email, md5_password, yearId, attendanceSchoolId, gradeId, syllabusId, sectionId,
-                        AppConstants.gapSmall);
+                        AppConstants.termOneId);
             }
             // grade - 6 to 8
             else if(gradeId == 6 || gradeId == 7 || gradeId == 8) {
                 loadAttendance(email, md5_password, yearId, attendanceSchoolId, gradeId, syllabusId, sectionId,
-                        AppConstants.codeThirteen);
+                        AppConstants.termOneIdGrades6To8);
             }
         }
 
@@ -294,13 +294,13 @@ public class TermOneAttendanceFragment extends Fragment
                                     // ModifyClickListener.
                                     loadAttendance(email, md5_password, fragment.yearId, fragment.schoolId,
                                             fragment.gradeId, fragment.syllabusId, fragment.sectionId,
-                                            AppConstants.gapSmall);
+                                            AppConstants.termOneId);
                                 }
                                 // grade - 6 to 8
                                 else if(fragment.gradeId == 6 || fragment.gradeId == 7 || fragment.gradeId == 8) {
                                     loadAttendance(email, md5_password, fragment.yearId, fragment.schoolId,
                                             fragment.gradeId, fragment.syllabusId, fragment.sectionId,
-                                            AppConstants.codeThirteen);
+                                            AppConstants.termOneIdGrades6To8);
                                 }
                             }
                             // role - 4 or 5 or 21
@@ -311,13 +311,13 @@ public class TermOneAttendanceFragment extends Fragment
                                         || fragment.gradeId == 4 || fragment.gradeId == 5) {
                                     loadAttendance(email, md5_password, fragment.yearId, fragment.schoolId,
                                             fragment.gradeId, fragment.syllabusId, fragment.sectionId,
-                                            AppConstants.gapSmall);
+                                            AppConstants.termOneId);
                                 }
                                 // grade - 6 to 8
                                 else if(fragment.gradeId == 6 || fragment.gradeId == 7 || fragment.gradeId == 8) {
                                     loadAttendance(email, md5_password, fragment.yearId, fragment.schoolId,
                                             fragment.gradeId, fragment.syllabusId, fragment.sectionId,
-                                            AppConstants.codeThirteen);
+                                            AppConstants.termOneIdGrades6To8);
                                 }
                             }
                             // role - 6 or 10 or 11 or 7 or 8 or 9
@@ -330,13 +330,13 @@ public class TermOneAttendanceFragment extends Fragment
                                     // attendanceSchoolId.
                                     loadAttendance(email, md5_password, fragment.yearId, attendanceSchoolId,
                                             fragment.gradeId, fragment.syllabusId, fragment.sectionId,
-                                            AppConstants.gapSmall);
+                                            AppConstants.termOneId);
                                 }
                                 // grade - 6 to 8
                                 else if(fragment.gradeId == 6 || fragment.gradeId == 7 || fragment.gradeId == 8) {
                                     loadAttendance(email, md5_password, fragment.yearId, attendanceSchoolId,
                                             fragment.gradeId, fragment.syllabusId, fragment.sectionId,
-                                            AppConstants.codeThirteen);
+                                            AppConstants.termOneIdGrades6To8);
                                 }
                             }
                         }
