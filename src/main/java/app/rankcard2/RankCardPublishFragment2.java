@@ -290,10 +290,10 @@ public class RankCardPublishFragment2 extends Fragment {
      * either termTwoId or termTwoIdGrades6To8. Each call hands the result to a new PublishCallbackTerm2, which
      * installs a fresh submit listener, so the button follows the latest load.
      */
-    private void loadRankCard(String email, String md5Password, int yearId, int schoolId, int gradeId, int syllabusId, int section_id, int subjectId, int reportCardGapLarge) {
+    private void loadRankCard(String email, String md5Password, int yearId, int schoolId, int gradeId, int syllabusId, int section_id, int subjectId, int termId) {
         ApiClientFactory.createApiService()
                 .create(ApiService.class)
-                .getPublishedReportCard(email, md5Password, yearId, schoolId, gradeId, syllabusId, section_id, subjectId, reportCardGapLarge)
+                .getPublishedReportCard(email, md5Password, yearId, schoolId, gradeId, syllabusId, section_id, subjectId, termId)
                 .enqueue(new PublishCallbackTerm2(this, gradeId, email, md5Password, syllabusId));
     }
 
