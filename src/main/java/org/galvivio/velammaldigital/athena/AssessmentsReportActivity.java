@@ -44,8 +44,8 @@ public class AssessmentsReportActivity extends AppCompatActivity {
     ProgressBar progressBar;
     SharedPreferences prefs;
     int role, bestReportMode;
-    String className, sectionName, subjectName, examName, examDate, teacherName, schoolName,
-            grade, reportStatus, remarks, questionDesc, questionTextImg, option1, option2,
+    String className, subjectName, quizName, quizDate, mark, grade, rank,
+            highestMark, highestMarkGrade, topperDifference, questionDesc, questionTextImg, option1, option2,
             option3, option4, optionImg1, optionImg2, optionImg3, optionImg4, feedback, feedbackImg, videoChiper;
 
     //list for adapter
@@ -72,15 +72,15 @@ public class AssessmentsReportActivity extends AppCompatActivity {
     ArrayList<Integer> ansIds = new ArrayList<>();
     ArrayList<Integer> results = new ArrayList<>();
     ArrayList<String> classNames = new ArrayList<>();
-    ArrayList<String> sectionNames = new ArrayList<>();
     ArrayList<String> subjectNames = new ArrayList<>();
-    ArrayList<String> examNames = new ArrayList<>();
-    ArrayList<String> examDates = new ArrayList<>();
-    ArrayList<String> teacherNames = new ArrayList<>();
-    ArrayList<String> schoolNames = new ArrayList<>();
+    ArrayList<String> quizNames = new ArrayList<>();
+    ArrayList<String> quizDates = new ArrayList<>();
+    ArrayList<String> marks = new ArrayList<>();
     ArrayList<String> grades = new ArrayList<>();
-    ArrayList<String> reportStatuses = new ArrayList<>();
-    ArrayList<String> remarkList = new ArrayList<>();
+    ArrayList<String> ranks = new ArrayList<>();
+    ArrayList<String> highestMarks = new ArrayList<>();
+    ArrayList<String> highestMarkGrades = new ArrayList<>();
+    ArrayList<String> topperDifferences = new ArrayList<>();
     ArrayList<ConceptProficiency> proficiencyList = new ArrayList<>();
     /**
      * Created in onCreate before loadReport runs, unlike the other lists, which are created with
@@ -192,15 +192,15 @@ public class AssessmentsReportActivity extends AppCompatActivity {
                     if (response.body().getStatusCode() == 200) {
 
                         className = loginApiResponse.getStudentReportData().getReportClass();
-                        sectionName = loginApiResponse.getStudentReportData().getSubject();
-                        subjectName = loginApiResponse.getStudentReportData().getQuiz();
-                        examName = loginApiResponse.getStudentReportData().getDate();
-                        examDate = loginApiResponse.getStudentReportData().getMarks();
-                        teacherName = loginApiResponse.getStudentReportData().getGrade();
-                        schoolName = loginApiResponse.getStudentReportData().getRank();
-                        grade = loginApiResponse.getStudentReportData().getHighestMark();
-                        reportStatus = loginApiResponse.getStudentReportData().getHighestMarkGrade();
-                        remarks = loginApiResponse.getStudentReportData().getDifferenceFromTopper();
+                        subjectName = loginApiResponse.getStudentReportData().getSubject();
+                        quizName = loginApiResponse.getStudentReportData().getQuiz();
+                        quizDate = loginApiResponse.getStudentReportData().getDate();
+                        mark = loginApiResponse.getStudentReportData().getMarks();
+                        grade = loginApiResponse.getStudentReportData().getGrade();
+                        rank = loginApiResponse.getStudentReportData().getRank();
+                        highestMark = loginApiResponse.getStudentReportData().getHighestMark();
+                        highestMarkGrade = loginApiResponse.getStudentReportData().getHighestMarkGrade();
+                        topperDifference = loginApiResponse.getStudentReportData().getDifferenceFromTopper();
 
                         // The size of getQuestions() bounds the loop. An empty list leaves every
                         // per-question list empty, but the adapter is still set.
@@ -278,15 +278,15 @@ public class AssessmentsReportActivity extends AppCompatActivity {
                             // row has them. With 3 questions, classNames holds className three
                             // times. With no questions, these lists stay empty too.
                             classNames.add(className);
-                            sectionNames.add(sectionName);
                             subjectNames.add(subjectName);
-                            examNames.add(examName);
-                            examDates.add(examDate);
-                            teacherNames.add(teacherName);
-                            schoolNames.add(schoolName);
+                            quizNames.add(quizName);
+                            quizDates.add(quizDate);
+                            marks.add(mark);
                             grades.add(grade);
-                            reportStatuses.add(reportStatus);
-                            remarkList.add(remarks);
+                            ranks.add(rank);
+                            highestMarks.add(highestMark);
+                            highestMarkGrades.add(highestMarkGrade);
+                            topperDifferences.add(topperDifference);
                         }
 
 
@@ -302,7 +302,7 @@ public class AssessmentsReportActivity extends AppCompatActivity {
                         progressBar.setVisibility(View.GONE);
                         reportList.setVisibility(View.VISIBLE);
 
-                        AssessmentReportAdapter adapter = new AssessmentReportAdapter(AssessmentsReportActivity.this, classNames, sectionNames, subjectNames, examNames, examDates, teacherNames, schoolNames, grades, reportStatuses, remarkList, proficiencyList, questionIds, questionDescs, questionTextImgs, optionId1s, option1s, optionImg1s, optionId2s, option2s, optionImg2s, optionId3s, option3s, optionImg3s, optionId4s, option4s, optionImg4s, feedbacks, feedbackImgs, userOptionIds, ansIds, results,videoChiperList);
+                        AssessmentReportAdapter adapter = new AssessmentReportAdapter(AssessmentsReportActivity.this, classNames, subjectNames, quizNames, quizDates, marks, grades, ranks, highestMarks, highestMarkGrades, topperDifferences, proficiencyList, questionIds, questionDescs, questionTextImgs, optionId1s, option1s, optionImg1s, optionId2s, option2s, optionImg2s, optionId3s, option3s, optionImg3s, optionId4s, option4s, optionImg4s, feedbacks, feedbackImgs, userOptionIds, ansIds, results,videoChiperList);
                         reportList.setAdapter(adapter);
                     }
 
