@@ -31,52 +31,52 @@ import org.galvivio.velammaldigital.R;
 import org.galvivio.velammaldigital.utils.ConnectivityReceiver;
 
 public class StudentBestReportActivity extends AppCompatActivity {
-    int role,studentId,quizId,marksObtained,maxMarks,correctCount,wrongCount, totalScore, grade, percentage, itemId;
+    int role,studentId,quizId,option1Id,option2Id,option3Id,option4Id, selectedOptionId, correctOptionId, result, questionId;
     /**
      * These lists are only ever appended to and never cleared. loadReport runs once from onCreate,
      * so each list holds exactly one report.
      */
-    ArrayList<String> remarkList = new ArrayList<>();
-    ArrayList<Integer> itemIds=new ArrayList<>();
-    ArrayList<String> itemNames = new ArrayList<>();
-    ArrayList<Integer> marksList = new ArrayList<>();
-    ArrayList<Integer> maxMarksList = new ArrayList<>();
-    ArrayList<String> itemDescriptions = new ArrayList<>();
-    ArrayList<Integer> correctList = new ArrayList<>();
-    ArrayList<Integer> wrongList = new ArrayList<>();
-    ArrayList<Integer> scoreList = new ArrayList<>();
-    ArrayList<Integer> gradeList = new ArrayList<>();
-    ArrayList<Integer> percentageList = new ArrayList<>();
-    ArrayList<String> categoryList = new ArrayList<>();
-    ArrayList<String> subjectList = new ArrayList<>();
-    ArrayList<String> topicList = new ArrayList<>();
-    ArrayList<String> typeList = new ArrayList<>();
-    ArrayList<String> levelList = new ArrayList<>();
-    ArrayList<String> statusList = new ArrayList<>();
-    ArrayList<String> groupList = new ArrayList<>();
-    ArrayList<String> tagList = new ArrayList<>();
-    ArrayList<String> codeList = new ArrayList<>();
-    String remark, remarkText;
-    ArrayList<String> remarkTextList;
+    ArrayList<String> feedbackImages = new ArrayList<>();
+    ArrayList<Integer> questionIds=new ArrayList<>();
+    ArrayList<String> questionTexts = new ArrayList<>();
+    ArrayList<Integer> option1Ids = new ArrayList<>();
+    ArrayList<Integer> option2Ids = new ArrayList<>();
+    ArrayList<String> questionImages = new ArrayList<>();
+    ArrayList<Integer> option3Ids = new ArrayList<>();
+    ArrayList<Integer> option4Ids = new ArrayList<>();
+    ArrayList<Integer> selectedOptionIds = new ArrayList<>();
+    ArrayList<Integer> correctOptionIds = new ArrayList<>();
+    ArrayList<Integer> results = new ArrayList<>();
+    ArrayList<String> option1Texts = new ArrayList<>();
+    ArrayList<String> option2Texts = new ArrayList<>();
+    ArrayList<String> option3Texts = new ArrayList<>();
+    ArrayList<String> option4Texts = new ArrayList<>();
+    ArrayList<String> option1Images = new ArrayList<>();
+    ArrayList<String> option2Images = new ArrayList<>();
+    ArrayList<String> option3Images = new ArrayList<>();
+    ArrayList<String> option4Images = new ArrayList<>();
+    ArrayList<String> feedbackTexts = new ArrayList<>();
+    String feedbackImage, vdoCipherId;
+    ArrayList<String> vdoCipherIds;
     ListView reportList;
     SharedPreferences prefs;
     LinearLayout reportRoot;
-    int itemIndex,conceptIndex;
-    String studentName,sectionName,schoolName,reportTitle, reportSubtitle, reportDate, reportTerm,
-            reportYear, reportClass, reportGrade,reportSection,reportPeriod, reportNote,  itemName,
-            itemDescription,itemCategory,itemSubject,itemTopic,itemType,itemLevel,itemStatus,
-            itemGroup,itemTag,itemCode;
-    ArrayList<String> titleList = new ArrayList<>();
-    ArrayList<String> subtitleList = new ArrayList<>();
-    ArrayList<String> dateList = new ArrayList<>();
-    ArrayList<String> termList = new ArrayList<>();
-    ArrayList<String> yearList = new ArrayList<>();
-    ArrayList<String> classList = new ArrayList<>();
-    ArrayList<String> gradeLevelList = new ArrayList<>();
-    ArrayList<String> sectionList = new ArrayList<>();
-    ArrayList<String> periodList = new ArrayList<>();
-    ArrayList<String> noteList = new ArrayList<>();
-    ArrayList<ConceptProficiency> subjectItems =new ArrayList<>();
+    int questionIndex,conceptIndex;
+    String studentName,sectionName,schoolName,className, subjectName, quizName, quizDate,
+            mark, grade, rank,highestMark,highestMarkGrade, topperDifference,  questionText,
+            questionImage,option1Text,option2Text,option3Text,option4Text,option1Image,option2Image,
+            option3Image,option4Image,feedbackText;
+    ArrayList<String> classNames = new ArrayList<>();
+    ArrayList<String> subjectNames = new ArrayList<>();
+    ArrayList<String> quizNames = new ArrayList<>();
+    ArrayList<String> quizDates = new ArrayList<>();
+    ArrayList<String> marksList = new ArrayList<>();
+    ArrayList<String> grades = new ArrayList<>();
+    ArrayList<String> ranks = new ArrayList<>();
+    ArrayList<String> highestMarks = new ArrayList<>();
+    ArrayList<String> highestMarkGrades = new ArrayList<>();
+    ArrayList<String> topperDifferences = new ArrayList<>();
+    ArrayList<ConceptProficiency> conceptProficiencyList =new ArrayList<>();
     ProgressBar progressBar;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -90,7 +90,7 @@ public class StudentBestReportActivity extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_assess_report);
         setSupportActionBar(toolbar);
         toolbar.setTitleTextColor(getResources().getColor(R.color.white));
-        remarkTextList=new ArrayList<>();
+        vdoCipherIds=new ArrayList<>();
         prefs = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         role=prefs.getInt("role",0);
         // Roles 15 and 16 get a fixed title, and every other role, including the default 0, gets
@@ -154,104 +154,104 @@ public class StudentBestReportActivity extends AppCompatActivity {
                         progressBar.setVisibility(View.GONE);
                         return;
                     } else if (response.body().getStatusCode() == 200) {
-                        reportTitle = body.getStudentReportData().getReportClass();
-                        reportSubtitle = body.getStudentReportData().getSubject();
-                        reportDate = body.getStudentReportData().getQuiz();
-                        reportTerm= body.getStudentReportData().getDate();
-                        reportYear = body.getStudentReportData().getMarks();
-                        reportClass = body.getStudentReportData().getGrade();
-                        reportGrade = body.getStudentReportData().getRank();
-                        reportSection = body.getStudentReportData().getHighestMark();
-                        reportPeriod = body.getStudentReportData().getHighestMarkGrade();
-                        reportNote = body.getStudentReportData().getDifferenceFromTopper();
+                        className = body.getStudentReportData().getReportClass();
+                        subjectName = body.getStudentReportData().getSubject();
+                        quizName = body.getStudentReportData().getQuiz();
+                        quizDate= body.getStudentReportData().getDate();
+                        mark = body.getStudentReportData().getMarks();
+                        grade = body.getStudentReportData().getGrade();
+                        rank = body.getStudentReportData().getRank();
+                        highestMark = body.getStudentReportData().getHighestMark();
+                        highestMarkGrade = body.getStudentReportData().getHighestMarkGrade();
+                        topperDifference = body.getStudentReportData().getDifferenceFromTopper();
                         // The loop index and the item values are fields, not locals. After the
                         // loop they still hold the last question's values.
-                        for (itemIndex=0; itemIndex < body.getStudentReportData().getQuestionReport().size(); itemIndex++){
-                            itemId = body.getStudentReportData().getQuestionReport().get(itemIndex).getQuestionId();
-                            itemName = body.getStudentReportData().getQuestionReport().get(itemIndex).getQuestionDesc();
-                            itemDescription = body.getStudentReportData().getQuestionReport().get(itemIndex).getQuestionTextImg();
-                            marksObtained = body.getStudentReportData().getQuestionReport().get(itemIndex).getOptionId1();
-                            itemCategory=body.getStudentReportData().getQuestionReport().get(itemIndex).getOption1();
-                            itemLevel=body.getStudentReportData().getQuestionReport().get(itemIndex).getOptionImg1();
-                            maxMarks = body.getStudentReportData().getQuestionReport().get(itemIndex).getOptionId2();
-                            itemSubject=body.getStudentReportData().getQuestionReport().get(itemIndex).getOption2();
-                            itemStatus=body.getStudentReportData().getQuestionReport().get(itemIndex).getOptionImg2();
-                            correctCount = body.getStudentReportData().getQuestionReport().get(itemIndex).getOptionId3();
-                            itemTopic=body.getStudentReportData().getQuestionReport().get(itemIndex).getOption3();
-                            itemGroup=body.getStudentReportData().getQuestionReport().get(itemIndex).getOptionImg3();
-                            wrongCount = body.getStudentReportData().getQuestionReport().get(itemIndex).getOptionId4();
-                            itemType=body.getStudentReportData().getQuestionReport().get(itemIndex).getOption4();
-                            itemTag=body.getStudentReportData().getQuestionReport().get(itemIndex).getOptionImg4();
-                            totalScore = body.getStudentReportData().getQuestionReport().get(itemIndex).getUserOptionId();
-                            grade = body.getStudentReportData().getQuestionReport().get(itemIndex).getAnsId();
-                            percentage = body.getStudentReportData().getQuestionReport().get(itemIndex).getResult();
-                            itemCode=body.getStudentReportData().getQuestionReport().get(itemIndex).getFeedback();
-                            remark=body.getStudentReportData().getQuestionReport().get(itemIndex).getFeedbackImg();
+                        for (questionIndex=0; questionIndex < body.getStudentReportData().getQuestionReport().size(); questionIndex++){
+                            questionId = body.getStudentReportData().getQuestionReport().get(questionIndex).getQuestionId();
+                            questionText = body.getStudentReportData().getQuestionReport().get(questionIndex).getQuestionDesc();
+                            questionImage = body.getStudentReportData().getQuestionReport().get(questionIndex).getQuestionTextImg();
+                            option1Id = body.getStudentReportData().getQuestionReport().get(questionIndex).getOptionId1();
+                            option1Text=body.getStudentReportData().getQuestionReport().get(questionIndex).getOption1();
+                            option1Image=body.getStudentReportData().getQuestionReport().get(questionIndex).getOptionImg1();
+                            option2Id = body.getStudentReportData().getQuestionReport().get(questionIndex).getOptionId2();
+                            option2Text=body.getStudentReportData().getQuestionReport().get(questionIndex).getOption2();
+                            option2Image=body.getStudentReportData().getQuestionReport().get(questionIndex).getOptionImg2();
+                            option3Id = body.getStudentReportData().getQuestionReport().get(questionIndex).getOptionId3();
+                            option3Text=body.getStudentReportData().getQuestionReport().get(questionIndex).getOption3();
+                            option3Image=body.getStudentReportData().getQuestionReport().get(questionIndex).getOptionImg3();
+                            option4Id = body.getStudentReportData().getQuestionReport().get(questionIndex).getOptionId4();
+                            option4Text=body.getStudentReportData().getQuestionReport().get(questionIndex).getOption4();
+                            option4Image=body.getStudentReportData().getQuestionReport().get(questionIndex).getOptionImg4();
+                            selectedOptionId = body.getStudentReportData().getQuestionReport().get(questionIndex).getUserOptionId();
+                            correctOptionId = body.getStudentReportData().getQuestionReport().get(questionIndex).getAnsId();
+                            result = body.getStudentReportData().getQuestionReport().get(questionIndex).getResult();
+                            feedbackText=body.getStudentReportData().getQuestionReport().get(questionIndex).getFeedback();
+                            feedbackImage=body.getStudentReportData().getQuestionReport().get(questionIndex).getFeedbackImg();
                             // A null cipher text, or no cipher data, becomes an empty string, so
-                            // remarkTextList keeps one entry per question.
-                            if(body.getStudentReportData().getQuestionReport().get(itemIndex).getVideoChiperData() !=null){
-                                if(body.getStudentReportData().getQuestionReport().get(itemIndex).getVideoChiperData().getOtp()==null){
-                                    remarkText="";
-                                    remarkTextList.add(remarkText);
+                            // vdoCipherIds keeps one entry per question.
+                            if(body.getStudentReportData().getQuestionReport().get(questionIndex).getVideoChiperData() !=null){
+                                if(body.getStudentReportData().getQuestionReport().get(questionIndex).getVideoChiperData().getOtp()==null){
+                                    vdoCipherId="";
+                                    vdoCipherIds.add(vdoCipherId);
                                 }else {
-                                    remarkText=body.getStudentReportData().getQuestionReport().get(itemIndex).getVideoChiperData().getOtp();
-                                    remarkTextList.add(remarkText);
+                                    vdoCipherId=body.getStudentReportData().getQuestionReport().get(questionIndex).getVideoChiperData().getOtp();
+                                    vdoCipherIds.add(vdoCipherId);
                                 }
                             } else {
-                                remarkText="";
-                                remarkTextList.add(remarkText);
+                                vdoCipherId="";
+                                vdoCipherIds.add(vdoCipherId);
                             }
                             // Every list below gets exactly one entry per question, in the order
                             // the questions arrive. Index i in each list refers to the same
                             // question, so any new per-question list must be appended here too.
-                            itemIds.add(itemId);
-                            itemNames.add(itemName);
-                            itemDescriptions.add(itemDescription);
-                            marksList.add(marksObtained);
-                            maxMarksList.add(maxMarks);
-                            correctList.add(correctCount);
-                            wrongList.add(wrongCount);
-                            categoryList.add(itemCategory);
-                            subjectList.add(itemSubject);
-                            topicList.add(itemTopic);
-                            typeList.add(itemType);
-                            levelList.add(itemLevel);
-                            statusList.add(itemStatus);
-                            groupList.add(itemGroup);
-                            tagList.add(itemTag);
-                            codeList.add(itemCode);
-                            remarkList.add(remark);
-                            scoreList.add(totalScore);
-                            gradeList.add(grade);
-                            percentageList.add(percentage);
+                            questionIds.add(questionId);
+                            questionTexts.add(questionText);
+                            questionImages.add(questionImage);
+                            option1Ids.add(option1Id);
+                            option2Ids.add(option2Id);
+                            option3Ids.add(option3Id);
+                            option4Ids.add(option4Id);
+                            option1Texts.add(option1Text);
+                            option2Texts.add(option2Text);
+                            option3Texts.add(option3Text);
+                            option4Texts.add(option4Text);
+                            option1Images.add(option1Image);
+                            option2Images.add(option2Image);
+                            option3Images.add(option3Image);
+                            option4Images.add(option4Image);
+                            feedbackTexts.add(feedbackText);
+                            feedbackImages.add(feedbackImage);
+                            selectedOptionIds.add(selectedOptionId);
+                            correctOptionIds.add(correctOptionId);
+                            results.add(result);
 
                             // Report-level values are repeated for every question row
-                            titleList.add(reportTitle);
-                            subtitleList.add(reportSubtitle);
-                            dateList.add(reportDate);
-                            termList.add(reportTerm);
-                            yearList.add(reportYear);
-                            classList.add(reportClass);
-                            gradeLevelList.add(reportGrade);
-                            sectionList.add(reportSection);
-                            periodList.add(reportPeriod);
-                            noteList.add(reportNote);
+                            classNames.add(className);
+                            subjectNames.add(subjectName);
+                            quizNames.add(quizName);
+                            quizDates.add(quizDate);
+                            marksList.add(mark);
+                            grades.add(grade);
+                            ranks.add(rank);
+                            highestMarks.add(highestMark);
+                            highestMarkGrades.add(highestMarkGrade);
+                            topperDifferences.add(topperDifference);
                         }
                         // Concept proficiencies are copied over unchanged and in order. An empty
-                        // list leaves subjectItems empty, and the adapter is still built.
+                        // list leaves conceptProficiencyList empty, and the adapter is still built.
                         for (conceptIndex=0; conceptIndex < body.getStudentReportData().getConceptReport().size(); conceptIndex++){
-                            subjectItems.add(body.getStudentReportData().getConceptReport().get(conceptIndex));
+                            conceptProficiencyList.add(body.getStudentReportData().getConceptReport().get(conceptIndex));
                         }
                         // The progress bar is hidden and the adapter set only after every list is
                         // filled, so the list view never shows a partly built report.
                         progressBar.setVisibility(View.GONE);
                         reportList.setVisibility(View.VISIBLE);
-                        AssessmentReportAdapter2 adapter = new AssessmentReportAdapter2(StudentBestReportActivity.this,titleList, subtitleList,
-                                dateList,termList,yearList,classList,gradeLevelList,sectionList, periodList,
-                                noteList, subjectItems, itemIds,itemNames,itemDescriptions,marksList,
-                                categoryList,levelList,maxMarksList,subjectList,statusList,correctList,
-                                topicList,groupList,wrongList,typeList,tagList,codeList,remarkList,
-                                scoreList,gradeList,percentageList,remarkTextList);
+                        AssessmentReportAdapter2 adapter = new AssessmentReportAdapter2(StudentBestReportActivity.this,classNames, subjectNames,
+                                quizNames,quizDates,marksList,grades,ranks,highestMarks, highestMarkGrades,
+                                topperDifferences, conceptProficiencyList, questionIds,questionTexts,questionImages,option1Ids,
+                                option1Texts,option1Images,option2Ids,option2Texts,option2Images,option3Ids,
+                                option3Texts,option3Images,option4Ids,option4Texts,option4Images,feedbackTexts,feedbackImages,
+                                selectedOptionIds,correctOptionIds,results,vdoCipherIds);
                         reportList.setAdapter(adapter);
                     }
                     // This check is separate from the 200 branch. A 400 response hides the
