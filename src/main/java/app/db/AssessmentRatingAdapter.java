@@ -470,7 +470,7 @@ public class AssessmentRatingAdapter extends BaseAdapter {
          // answer is the id of the correct option. Only ids are compared, never texts, so a slot
          // is correct only when ansN equals this value exactly.
          int answer = this.correctOptionIds.get(position);
-         int useranswerid = this.results.get(position);
+         int result = this.results.get(position);
         // option1Texts goes to slot 1,
         // option2Texts to slot 2, option3Texts to slot 3 and option4Texts to slot 4. Keep this
         // mapping in step with ans1 to ans4, or the tick lands on a slot that shows another
@@ -495,13 +495,12 @@ public class AssessmentRatingAdapter extends BaseAdapter {
         String vdocipherUrl_ids= playbackInfos.get(position);
 
         // These five values are read at index 0 whatever the position. Every row sees the same
-        // summary, but only row 0 shows it. Despite their names they fill the card fields in
-        // order: startDates to sdt, endDates to edt, states to state, marks to m, grades to g.
-        String summaryquizid = this.startDates.get(0);
-        String quiztopic_name = this.endDates.get(0);
-        String attemptcount = this.states.get(0);
-        String score= this.marks.get(0);
-        String percentage= this.grades.get(0);
+        // summary, but only row 0 shows it, in the card fields sdt, edt, state, m and g.
+        String summaryStartDate = this.startDates.get(0);
+        String summaryEndDate = this.endDates.get(0);
+        String summaryState = this.states.get(0);
+        String summaryMarks= this.marks.get(0);
+        String summaryGrade= this.grades.get(0);
 
         View newView;
         // A reused view keeps every visibility, text, background and listener from the question it
@@ -517,7 +516,7 @@ public class AssessmentRatingAdapter extends BaseAdapter {
         }
         // The row's own start-date entry is read here as well, so startDates must have an entry
         // for every row, not just index 0.
-        String summary = this.startDates.get(position);
+        String rowStartDate = this.startDates.get(position);
         final LinearLayout linearlayout = newView.findViewById(R.id.ll_layout);
         final LinearLayout linearlayouts = newView.findViewById(R.id.ll_layout_up);
         final LinearLayout linearlayoutss = newView.findViewById(R.id.ll_layout_down);
@@ -648,12 +647,12 @@ public class AssessmentRatingAdapter extends BaseAdapter {
             // The int is turned into a String first. setText with a bare int would treat it as a
             // string resource id.
             tq.setText(""+totalquestion);
-            sdt.setText(summaryquizid);
-            edt.setText(quiztopic_name);
-            state.setText(attemptcount);
+            sdt.setText(summaryStartDate);
+            edt.setText(summaryEndDate);
+            state.setText(summaryState);
             tt.setText(timehms);
-            m.setText(score);
-            g.setText(percentage);
+            m.setText(summaryMarks);
+            g.setText(summaryGrade);
 
 
         }
