@@ -96,7 +96,7 @@ public class AssessmentRatingAdapter extends BaseAdapter {
     private ArrayList<String> states;
     private ArrayList<String> marks;
     private ArrayList<String> grades;
-    ArrayList<String> playbackInfos;
+    ArrayList<String> vdoCipherIds;
 
     private AlertDialog popupDialog;
 
@@ -402,7 +402,7 @@ public class AssessmentRatingAdapter extends BaseAdapter {
                                    ArrayList<String> feedbackTexts, ArrayList<String> feedbackImages,
                                    ArrayList<String> startDates, ArrayList<String> endDates,
                                    ArrayList<String> states, ArrayList<String> marks, ArrayList<String> grades,
-                                   ArrayList<String> playbackInfos) {
+                                   ArrayList<String> vdoCipherIds) {
         this.context = context;
         this.questionIds = questionIds;
         this.questionTexts = questionTexts;
@@ -429,7 +429,7 @@ public class AssessmentRatingAdapter extends BaseAdapter {
         this.states = states;
         this.marks = marks;
         this.grades = grades;
-        this.playbackInfos = playbackInfos;
+        this.vdoCipherIds = vdoCipherIds;
     }
 
     @Override
@@ -492,7 +492,7 @@ public class AssessmentRatingAdapter extends BaseAdapter {
         String FeedBackUrl_image = feedbackImages.get(position);
         // vdocipherUrl_ids is only stored for the player screen when a link row is tapped. An
         // empty entry means no player row is added.
-        String vdocipherUrl_ids= playbackInfos.get(position);
+        String vdocipherUrl_ids= vdoCipherIds.get(position);
 
         // These five values are read at index 0 whatever the position. Every row sees the same
         // summary, but only row 0 shows it, in the card fields sdt, edt, state, m and g.
@@ -1471,9 +1471,9 @@ public class AssessmentRatingAdapter extends BaseAdapter {
                     }
                     // The image is hidden again because this branch has no feedback image.
                     feedback_image.setVisibility(View.GONE);
-                    // The player row is added only when feedback text exists and playbackInfos has
+                    // The player row is added only when feedback text exists and vdoCipherIds has
                     // a non-empty entry for this position. An image-only feedback never gets one.
-                    if (!playbackInfos.get(position).equalsIgnoreCase("")) {
+                    if (!vdoCipherIds.get(position).equalsIgnoreCase("")) {
                         vdocipher_videotablelayout.setVisibility(View.VISIBLE);
                         View vdoRow = ((Activity) context).getLayoutInflater().inflate(R.layout.vdo_cipher_link_items, null, false);
                         TextView vdoLink = vdoRow.findViewById(R.id.remedialvideo_link);
@@ -1497,7 +1497,7 @@ public class AssessmentRatingAdapter extends BaseAdapter {
                     }
                 } else if (feedbackTexts.get(position).equalsIgnoreCase("") && !feedbackImages.get(position).equalsIgnoreCase("")) {
                     // Image-only feedback hides the text, the link table and the player row, even
-                    // if playbackInfos holds an entry for this question.
+                    // if vdoCipherIds holds an entry for this question.
                     feedback_txt.setVisibility(View.GONE);
                     feedback_videotablelayout.setVisibility(View.GONE);
                     vdocipher_videotablelayout.setVisibility(View.GONE);
@@ -1568,7 +1568,7 @@ public class AssessmentRatingAdapter extends BaseAdapter {
                         feedback_txt.setTextColor(ContextCompat.getColor(context, R.color.blue));
                         feedback_videotablelayout.setVisibility(View.GONE);
                     }
-                    if (!playbackInfos.get(position).equalsIgnoreCase("")) {
+                    if (!vdoCipherIds.get(position).equalsIgnoreCase("")) {
                         vdocipher_videotablelayout.setVisibility(View.VISIBLE);
                         View vdoRow = ((Activity) context).getLayoutInflater().inflate(R.layout.vdo_cipher_link_items, null, false);
                         TextView vdoLink = vdoRow.findViewById(R.id.remedialvideo_link);
@@ -1687,7 +1687,7 @@ public class AssessmentRatingAdapter extends BaseAdapter {
                         feedback_videotablelayout.setVisibility(View.GONE);
                     }
                     feedback_image.setVisibility(View.GONE);
-                    if (!playbackInfos.get(position).equalsIgnoreCase("")) {
+                    if (!vdoCipherIds.get(position).equalsIgnoreCase("")) {
                         vdocipher_videotablelayout.setVisibility(View.VISIBLE);
                         View vdoRow = ((Activity) context).getLayoutInflater().inflate(R.layout.vdo_cipher_link_items, null, false);
                         TextView vdoLink = vdoRow.findViewById(R.id.remedialvideo_link);
@@ -1775,7 +1775,7 @@ public class AssessmentRatingAdapter extends BaseAdapter {
                         feedback_txt.setTextColor(ContextCompat.getColor(context, R.color.blue));
                         feedback_videotablelayout.setVisibility(View.GONE);
                     }
-                    if (!playbackInfos.get(position).equalsIgnoreCase("")) {
+                    if (!vdoCipherIds.get(position).equalsIgnoreCase("")) {
                         vdocipher_videotablelayout.setVisibility(View.VISIBLE);
                         View vdoRow = ((Activity) context).getLayoutInflater().inflate(R.layout.vdo_cipher_link_items, null, false);
                         TextView vdoLink = vdoRow.findViewById(R.id.remedialvideo_link);
@@ -1877,7 +1877,7 @@ public class AssessmentRatingAdapter extends BaseAdapter {
                         feedback_videotablelayout.setVisibility(View.GONE);
                     }
                     feedback_image.setVisibility(View.GONE);
-                    if (!playbackInfos.get(position).equalsIgnoreCase("")) {
+                    if (!vdoCipherIds.get(position).equalsIgnoreCase("")) {
                         vdocipher_videotablelayout.setVisibility(View.VISIBLE);
                         View vdoRow = ((Activity) context).getLayoutInflater().inflate(R.layout.vdo_cipher_link_items, null, false);
                         TextView vdoLink = vdoRow.findViewById(R.id.remedialvideo_link);
@@ -1965,7 +1965,7 @@ public class AssessmentRatingAdapter extends BaseAdapter {
                         feedback_txt.setTextColor(ContextCompat.getColor(context, R.color.blue));
                         feedback_videotablelayout.setVisibility(View.GONE);
                     }
-                    if (!playbackInfos.get(position).equalsIgnoreCase("")) {
+                    if (!vdoCipherIds.get(position).equalsIgnoreCase("")) {
                         vdocipher_videotablelayout.setVisibility(View.VISIBLE);
                         View vdoRow = ((Activity) context).getLayoutInflater().inflate(R.layout.vdo_cipher_link_items, null, false);
                         TextView vdoLink = vdoRow.findViewById(R.id.remedialvideo_link);
@@ -2078,7 +2078,7 @@ public class AssessmentRatingAdapter extends BaseAdapter {
                         feedback_videotablelayout.setVisibility(View.GONE);
                     }
                     feedback_image.setVisibility(View.GONE);
-                    if (!playbackInfos.get(position).equalsIgnoreCase("")) {
+                    if (!vdoCipherIds.get(position).equalsIgnoreCase("")) {
                         vdocipher_videotablelayout.setVisibility(View.VISIBLE);
                         View vdoRow = ((Activity) context).getLayoutInflater().inflate(R.layout.vdo_cipher_link_items, null, false);
                         TextView vdoLink = vdoRow.findViewById(R.id.remedialvideo_link);
@@ -2166,7 +2166,7 @@ public class AssessmentRatingAdapter extends BaseAdapter {
                         feedback_txt.setTextColor(ContextCompat.getColor(context, R.color.blue));
                         feedback_videotablelayout.setVisibility(View.GONE);
                     }
-                    if (!playbackInfos.get(position).equalsIgnoreCase("")) {
+                    if (!vdoCipherIds.get(position).equalsIgnoreCase("")) {
                         vdocipher_videotablelayout.setVisibility(View.VISIBLE);
                         View vdoRow = ((Activity) context).getLayoutInflater().inflate(R.layout.vdo_cipher_link_items, null, false);
                         TextView vdoLink = vdoRow.findViewById(R.id.remedialvideo_link);
@@ -2268,7 +2268,7 @@ public class AssessmentRatingAdapter extends BaseAdapter {
                         feedback_videotablelayout.setVisibility(View.GONE);
                     }
                     feedback_image.setVisibility(View.GONE);
-                    if (!playbackInfos.get(position).equalsIgnoreCase("")) {
+                    if (!vdoCipherIds.get(position).equalsIgnoreCase("")) {
                         vdocipher_videotablelayout.setVisibility(View.VISIBLE);
                         View vdoRow = ((Activity) context).getLayoutInflater().inflate(R.layout.vdo_cipher_link_items, null, false);
                         TextView vdoLink = vdoRow.findViewById(R.id.remedialvideo_link);
@@ -2356,7 +2356,7 @@ public class AssessmentRatingAdapter extends BaseAdapter {
                         feedback_txt.setTextColor(ContextCompat.getColor(context, R.color.blue));
                         feedback_videotablelayout.setVisibility(View.GONE);
                     }
-                    if (!playbackInfos.get(position).equalsIgnoreCase("")) {
+                    if (!vdoCipherIds.get(position).equalsIgnoreCase("")) {
                         vdocipher_videotablelayout.setVisibility(View.VISIBLE);
                         View vdoRow = ((Activity) context).getLayoutInflater().inflate(R.layout.vdo_cipher_link_items, null, false);
                         TextView vdoLink = vdoRow.findViewById(R.id.remedialvideo_link);
@@ -2468,7 +2468,7 @@ public class AssessmentRatingAdapter extends BaseAdapter {
                         feedback_videotablelayout.setVisibility(View.GONE);
                     }
                     feedback_image.setVisibility(View.GONE);
-                    if (!playbackInfos.get(position).equalsIgnoreCase("")) {
+                    if (!vdoCipherIds.get(position).equalsIgnoreCase("")) {
                         vdocipher_videotablelayout.setVisibility(View.VISIBLE);
                         View vdoRow = ((Activity) context).getLayoutInflater().inflate(R.layout.vdo_cipher_link_items, null, false);
                         TextView vdoLink = vdoRow.findViewById(R.id.remedialvideo_link);
@@ -2556,7 +2556,7 @@ public class AssessmentRatingAdapter extends BaseAdapter {
                         feedback_txt.setTextColor(ContextCompat.getColor(context, R.color.blue));
                         feedback_videotablelayout.setVisibility(View.GONE);
                     }
-                    if (!playbackInfos.get(position).equalsIgnoreCase("")) {
+                    if (!vdoCipherIds.get(position).equalsIgnoreCase("")) {
                         vdocipher_videotablelayout.setVisibility(View.VISIBLE);
                         View vdoRow = ((Activity) context).getLayoutInflater().inflate(R.layout.vdo_cipher_link_items, null, false);
                         TextView vdoLink = vdoRow.findViewById(R.id.remedialvideo_link);
@@ -2657,7 +2657,7 @@ public class AssessmentRatingAdapter extends BaseAdapter {
                         feedback_videotablelayout.setVisibility(View.GONE);
                     }
                     feedback_image.setVisibility(View.GONE);
-                    if (!playbackInfos.get(position).equalsIgnoreCase("")) {
+                    if (!vdoCipherIds.get(position).equalsIgnoreCase("")) {
                         vdocipher_videotablelayout.setVisibility(View.VISIBLE);
                         View vdoRow = ((Activity) context).getLayoutInflater().inflate(R.layout.vdo_cipher_link_items, null, false);
                         TextView vdoLink = vdoRow.findViewById(R.id.remedialvideo_link);
@@ -2745,7 +2745,7 @@ public class AssessmentRatingAdapter extends BaseAdapter {
                         feedback_txt.setTextColor(ContextCompat.getColor(context, R.color.blue));
                         feedback_videotablelayout.setVisibility(View.GONE);
                     }
-                    if (!playbackInfos.get(position).equalsIgnoreCase("")) {
+                    if (!vdoCipherIds.get(position).equalsIgnoreCase("")) {
                         vdocipher_videotablelayout.setVisibility(View.VISIBLE);
                         View vdoRow = ((Activity) context).getLayoutInflater().inflate(R.layout.vdo_cipher_link_items, null, false);
                         TextView vdoLink = vdoRow.findViewById(R.id.remedialvideo_link);
@@ -2857,7 +2857,7 @@ public class AssessmentRatingAdapter extends BaseAdapter {
                         feedback_videotablelayout.setVisibility(View.GONE);
                     }
                     feedback_image.setVisibility(View.GONE);
-                    if (!playbackInfos.get(position).equalsIgnoreCase("")) {
+                    if (!vdoCipherIds.get(position).equalsIgnoreCase("")) {
                         vdocipher_videotablelayout.setVisibility(View.VISIBLE);
                         View vdoRow = ((Activity) context).getLayoutInflater().inflate(R.layout.vdo_cipher_link_items, null, false);
                         TextView vdoLink = vdoRow.findViewById(R.id.remedialvideo_link);
@@ -2945,7 +2945,7 @@ public class AssessmentRatingAdapter extends BaseAdapter {
                         feedback_txt.setTextColor(ContextCompat.getColor(context, R.color.blue));
                         feedback_videotablelayout.setVisibility(View.GONE);
                     }
-                    if (!playbackInfos.get(position).equalsIgnoreCase("")) {
+                    if (!vdoCipherIds.get(position).equalsIgnoreCase("")) {
                         vdocipher_videotablelayout.setVisibility(View.VISIBLE);
                         View vdoRow = ((Activity) context).getLayoutInflater().inflate(R.layout.vdo_cipher_link_items, null, false);
                         TextView vdoLink = vdoRow.findViewById(R.id.remedialvideo_link);
