@@ -31,22 +31,22 @@ class GradeSelectedListener implements AdapterView.OnItemSelectedListener {
             callback.fragment.gradeName = callback.fragment.gradeNames.get(position);
             System.out.println("grade" + callback.fragment.gradeId + callback.fragment.gradeName + position);
             callback.fragment.sectionView.setEnabled(true);
-            callback.fragment.subjectIds.clear();
-            callback.fragment.subjectNames.clear();
             callback.fragment.sectionIds.clear();
             callback.fragment.sectionNames.clear();
+            callback.fragment.subjectIds.clear();
+            callback.fragment.subjectNames.clear();
             callback.fragment.sectionView.setEnabled(true);
             callback.fragment.sectionView.setText("Select Section");
 
-            // Here section names go into subjectNames and subjectIds behind "Select Section",
-            // while sectionNames and sectionIds hold subjects behind "Select Subject".
-            callback.fragment.subjectNames.add(0, "Select Section");
-            callback.fragment.subjectIds.add(0, 0);
-
-            callback.fragment.sectionNames.add(0, "Select Subject");
+            // Each list starts with its placeholder and id 0: "Select Section" for the sections,
+            // "Select Subject" for the subjects.
+            callback.fragment.sectionNames.add(0, "Select Section");
             callback.fragment.sectionIds.add(0, 0);
 
-            callback.fragment.subjectAdapter = new ArrayAdapter(callback.fragment.getActivity(), R.layout.spinner_textview_viewhomework_admin, callback.fragment.sectionNames);
+            callback.fragment.subjectNames.add(0, "Select Subject");
+            callback.fragment.subjectIds.add(0, 0);
+
+            callback.fragment.subjectAdapter = new ArrayAdapter(callback.fragment.getActivity(), R.layout.spinner_textview_viewhomework_admin, callback.fragment.subjectNames);
             callback.fragment.subjectSpinner.setAdapter(callback.fragment.subjectAdapter);
             callback.fragment.subjectSpinner.setEnabled(false);
 
@@ -55,8 +55,8 @@ class GradeSelectedListener implements AdapterView.OnItemSelectedListener {
             callback.fragment.gradePosition = callback.fragment.gradeSpinner.getSelectedItemPosition() - 1;
 
             callback.fragment.classIds.clear();
-            callback.fragment.teacherNames.clear();
-            callback.fragment.teacherIds.clear();
+            callback.fragment.dialogSectionNames.clear();
+            callback.fragment.dialogSectionIds.clear();
             callback.fragment.sectionSelections.clear();
             while (callback.fragment.selectedSections.length() > 0) {
                 callback.fragment.selectedSections.remove(0);
@@ -65,21 +65,21 @@ class GradeSelectedListener implements AdapterView.OnItemSelectedListener {
             // are skipped, so the four lists stay parallel.
             for (callback.fragment.sectionIndex = 0; callback.fragment.sectionIndex < response.getGradeBasedSubjects().get(callback.fragment.gradePosition).getSectionDetails().size(); callback.fragment.sectionIndex++)
                 if ((response.getGradeBasedSubjects().get(callback.fragment.gradePosition).getSectionDetails().get(callback.fragment.sectionIndex).getSection() != null) && (response.getGradeBasedSubjects().get(callback.fragment.gradePosition).getSectionDetails().get(callback.fragment.sectionIndex).getSectionId() != null)) {
-                    callback.fragment.subjectIds.add(response.getGradeBasedSubjects().get(callback.fragment.gradePosition).getSectionDetails().get(callback.fragment.sectionIndex).getSectionId());
-                    callback.fragment.subjectNames.add(response.getGradeBasedSubjects().get(callback.fragment.gradePosition).getSectionDetails().get(callback.fragment.sectionIndex).getSection());
-                    callback.fragment.teacherNames.add(response.getGradeBasedSubjects().get(callback.fragment.gradePosition).getSectionDetails().get(callback.fragment.sectionIndex).getSection());
-                    callback.fragment.teacherIds.add(response.getGradeBasedSubjects().get(callback.fragment.gradePosition).getSectionDetails().get(callback.fragment.sectionIndex).getSectionId());
+                    callback.fragment.sectionIds.add(response.getGradeBasedSubjects().get(callback.fragment.gradePosition).getSectionDetails().get(callback.fragment.sectionIndex).getSectionId());
+                    callback.fragment.sectionNames.add(response.getGradeBasedSubjects().get(callback.fragment.gradePosition).getSectionDetails().get(callback.fragment.sectionIndex).getSection());
+                    callback.fragment.dialogSectionNames.add(response.getGradeBasedSubjects().get(callback.fragment.gradePosition).getSectionDetails().get(callback.fragment.sectionIndex).getSection());
+                    callback.fragment.dialogSectionIds.add(response.getGradeBasedSubjects().get(callback.fragment.gradePosition).getSectionDetails().get(callback.fragment.sectionIndex).getSectionId());
 
                 }
-            // teacherNames and teacherIds are filled together, so tagNames and idArray get the
-            // same length.
-            callback.fragment.tagNames = new String[callback.fragment.teacherNames.size()];
-            callback.fragment.idArray = new Integer[callback.fragment.teacherIds.size()];
-            System.out.println("SIZE" + callback.fragment.teacherNames.size());
-            System.out.println("SIZEID" + callback.fragment.teacherIds.size());
-            for (int arrCount = 0; arrCount < callback.fragment.teacherIds.size(); arrCount++) {
-                callback.fragment.tagNames[arrCount] = callback.fragment.teacherNames.get(arrCount);
-                callback.fragment.idArray[arrCount] = callback.fragment.teacherIds.get(arrCount);
+            // dialogSectionNames and dialogSectionIds are filled together, so tagNames and idArray
+            // get the same length.
+            callback.fragment.tagNames = new String[callback.fragment.dialogSectionNames.size()];
+            callback.fragment.idArray = new Integer[callback.fragment.dialogSectionIds.size()];
+            System.out.println("SIZE" + callback.fragment.dialogSectionNames.size());
+            System.out.println("SIZEID" + callback.fragment.dialogSectionIds.size());
+            for (int arrCount = 0; arrCount < callback.fragment.dialogSectionIds.size(); arrCount++) {
+                callback.fragment.tagNames[arrCount] = callback.fragment.dialogSectionNames.get(arrCount);
+                callback.fragment.idArray[arrCount] = callback.fragment.dialogSectionIds.get(arrCount);
                 System.out.println("SECTION: " + callback.fragment.tagNames[arrCount] + " SECTIONID: " + callback.fragment.idArray[arrCount]);
             }
 
@@ -93,11 +93,11 @@ class GradeSelectedListener implements AdapterView.OnItemSelectedListener {
             // On the placeholder row, section picking and the subject spinner are disabled.
             callback.fragment.sectionView.setEnabled(false);
             callback.fragment.sectionView.setText("Select Section");
-            callback.fragment.sectionIds.clear();
-            callback.fragment.sectionNames.clear();
-            callback.fragment.sectionNames.add(0, "Select Subject");
-            callback.fragment.sectionIds.add(0, 0);
-            callback.fragment.subjectAdapter = new ArrayAdapter(callback.fragment.getActivity(), R.layout.spinner_textview_viewhomework_admin, callback.fragment.sectionNames);
+            callback.fragment.subjectIds.clear();
+            callback.fragment.subjectNames.clear();
+            callback.fragment.subjectNames.add(0, "Select Subject");
+            callback.fragment.subjectIds.add(0, 0);
+            callback.fragment.subjectAdapter = new ArrayAdapter(callback.fragment.getActivity(), R.layout.spinner_textview_viewhomework_admin, callback.fragment.subjectNames);
             callback.fragment.subjectSpinner.setAdapter(callback.fragment.subjectAdapter);
             callback.fragment.subjectSpinner.setEnabled(false);
         }

@@ -88,8 +88,8 @@ public class HomeworkFragment2 extends Fragment {
     String selectedOption;
     String[] tagNames;
     Integer[] idArray;
-    ArrayList<String> gradeNames=null,subjectNames=null,sectionNames=null,teacherNames=null,fileUris=null,encodedContents=null,fileTypes=null,fileNames=null,dbFileTypes=null,dbFileContents=null,sectionSelections=null,encodedUris=null,homeworkIdStrings=null;
-    ArrayList<Integer> gradeIds=null,subjectIds=null,classIds=null,sectionIds=null,teacherIds=null,selectedIds=null;
+    ArrayList<String> gradeNames=null,sectionNames=null,subjectNames=null,dialogSectionNames=null,fileUris=null,encodedContents=null,fileTypes=null,fileNames=null,dbFileTypes=null,dbFileContents=null,sectionSelections=null,encodedUris=null,homeworkIdStrings=null;
+    ArrayList<Integer> gradeIds=null,sectionIds=null,classIds=null,subjectIds=null,dialogSectionIds=null,selectedIds=null;
     DatabaseHelper dbHelper;
     SQLiteDatabase database=null;
     SharedPreferences prefs;
@@ -1067,13 +1067,13 @@ public class HomeworkFragment2 extends Fragment {
 
         gradeNames = new ArrayList<>();
         gradeIds = new ArrayList<>();
-        subjectNames = new ArrayList<>();
-        subjectIds = new ArrayList<>();
-        sectionNames= new ArrayList<>();
-        sectionIds= new ArrayList<>();
+        sectionNames = new ArrayList<>();
+        sectionIds = new ArrayList<>();
+        subjectNames= new ArrayList<>();
+        subjectIds= new ArrayList<>();
         classIds= new ArrayList<>();
-        teacherNames= new ArrayList<>();
-        teacherIds= new ArrayList<>();
+        dialogSectionNames= new ArrayList<>();
+        dialogSectionIds= new ArrayList<>();
         selectedIds= new ArrayList<>();
         sectionSelections = new ArrayList<>();
         homeworkIdStrings=new ArrayList<>();

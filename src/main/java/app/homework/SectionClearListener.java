@@ -23,11 +23,11 @@ class SectionClearListener implements DialogInterface.OnClickListener {
             sectionClick.gradeSelected.callback.fragment.sectionView.setText("");
         }
         // The subjects are cleared, so the disabled spinner holds only the placeholder.
-        sectionClick.gradeSelected.callback.fragment.sectionIds.clear();
-        sectionClick.gradeSelected.callback.fragment.sectionNames.clear();
-        sectionClick.gradeSelected.callback.fragment.sectionNames.add(0, "Select Subject");
-        sectionClick.gradeSelected.callback.fragment.sectionIds.add(0, 0);
-        sectionClick.gradeSelected.callback.fragment.subjectAdapter = new ArrayAdapter<String>(sectionClick.gradeSelected.callback.fragment.getActivity(), R.layout.spinner_textview_viewhomework_admin, sectionClick.gradeSelected.callback.fragment.sectionNames);
+        sectionClick.gradeSelected.callback.fragment.subjectIds.clear();
+        sectionClick.gradeSelected.callback.fragment.subjectNames.clear();
+        sectionClick.gradeSelected.callback.fragment.subjectNames.add(0, "Select Subject");
+        sectionClick.gradeSelected.callback.fragment.subjectIds.add(0, 0);
+        sectionClick.gradeSelected.callback.fragment.subjectAdapter = new ArrayAdapter<String>(sectionClick.gradeSelected.callback.fragment.getActivity(), R.layout.spinner_textview_viewhomework_admin, sectionClick.gradeSelected.callback.fragment.subjectNames);
         sectionClick.gradeSelected.callback.fragment.subjectSpinner.setAdapter(sectionClick.gradeSelected.callback.fragment.subjectAdapter);
         sectionClick.gradeSelected.callback.fragment.subjectSpinner.setEnabled(false);
 

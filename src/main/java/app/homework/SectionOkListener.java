@@ -45,14 +45,14 @@ class SectionOkListener implements DialogInterface.OnClickListener {
             sectionClick.gradeSelected.callback.fragment.sectionSelections.add(sectionClick.gradeSelected.callback.fragment.tagNames[sectionClick.gradeSelected.callback.fragment.classIds.get(i)]);
         }
         sectionClick.gradeSelected.callback.fragment.sectionView.setText(stringBuilder.toString());
-        // With no section chosen, the spinner gets sectionNames with the placeholder at the front
+        // With no section chosen, the spinner gets subjectNames with the placeholder at the front
         // and is disabled.
         if (sectionClick.gradeSelected.callback.fragment.classIds.size()==0){
-            sectionClick.gradeSelected.callback.fragment.sectionIds.clear();
-            sectionClick.gradeSelected.callback.fragment.sectionNames.clear();
-            sectionClick.gradeSelected.callback.fragment.sectionNames.add(0, "Select Subject");
-            sectionClick.gradeSelected.callback.fragment.sectionIds.add(0, 0);
-            sectionClick.gradeSelected.callback.fragment.subjectAdapter = new ArrayAdapter<String>(sectionClick.gradeSelected.callback.fragment.getActivity(), R.layout.spinner_textview_viewhomework_admin, sectionClick.gradeSelected.callback.fragment.sectionNames);
+            sectionClick.gradeSelected.callback.fragment.subjectIds.clear();
+            sectionClick.gradeSelected.callback.fragment.subjectNames.clear();
+            sectionClick.gradeSelected.callback.fragment.subjectNames.add(0, "Select Subject");
+            sectionClick.gradeSelected.callback.fragment.subjectIds.add(0, 0);
+            sectionClick.gradeSelected.callback.fragment.subjectAdapter = new ArrayAdapter<String>(sectionClick.gradeSelected.callback.fragment.getActivity(), R.layout.spinner_textview_viewhomework_admin, sectionClick.gradeSelected.callback.fragment.subjectNames);
             sectionClick.gradeSelected.callback.fragment.subjectSpinner.setAdapter(sectionClick.gradeSelected.callback.fragment.subjectAdapter);
             sectionClick.gradeSelected.callback.fragment.subjectSpinner.setEnabled(false);
         }else if (sectionClick.gradeSelected.callback.fragment.classIds.size() == 1) {
@@ -63,13 +63,13 @@ class SectionOkListener implements DialogInterface.OnClickListener {
             // getGradeBasedSubjects() index 2.
             sectionClick.gradeSelected.callback.fragment.gradePosition = sectionClick.gradeSelected.callback.fragment.gradeSpinner.getSelectedItemPosition() - 1;
             System.out.println("GRADE POSITION" + sectionClick.gradeSelected.callback.fragment.gradePosition);
-            // Cleared and re-seeded so that index 0 is "Select Subject" with id 0 and sectionNames
-            // stays parallel to sectionIds.
-            sectionClick.gradeSelected.callback.fragment.sectionIds.clear();
-            sectionClick.gradeSelected.callback.fragment.sectionNames.clear();
-            sectionClick.gradeSelected.callback.fragment.sectionNames.add(0, "Select Subject");
-            sectionClick.gradeSelected.callback.fragment.sectionIds.add(0, 0);
-            sectionClick.gradeSelected.callback.fragment.subjectAdapter = new ArrayAdapter<String>(sectionClick.gradeSelected.callback.fragment.getActivity(), R.layout.spinner_textview_viewhomework_admin, sectionClick.gradeSelected.callback.fragment.sectionNames);
+            // Cleared and re-seeded so that index 0 is "Select Subject" with id 0 and subjectNames
+            // stays parallel to subjectIds.
+            sectionClick.gradeSelected.callback.fragment.subjectIds.clear();
+            sectionClick.gradeSelected.callback.fragment.subjectNames.clear();
+            sectionClick.gradeSelected.callback.fragment.subjectNames.add(0, "Select Subject");
+            sectionClick.gradeSelected.callback.fragment.subjectIds.add(0, 0);
+            sectionClick.gradeSelected.callback.fragment.subjectAdapter = new ArrayAdapter<String>(sectionClick.gradeSelected.callback.fragment.getActivity(), R.layout.spinner_textview_viewhomework_admin, sectionClick.gradeSelected.callback.fragment.subjectNames);
             sectionClick.gradeSelected.callback.fragment.subjectSpinner.setAdapter(sectionClick.gradeSelected.callback.fragment.subjectAdapter);
             sectionClick.gradeSelected.callback.fragment.subjectSpinner.setOnItemSelectedListener(new SubjectSelectListener(this));
             for (int i = 0; i < sectionClick.gradeSelected.callback.fragment.classIds.size(); i++) {
@@ -81,10 +81,10 @@ class SectionOkListener implements DialogInterface.OnClickListener {
                     // Entries missing either the id or the name are skipped in both lists, which
                     // keeps names and ids at the same positions.
                     if ((sectionClick.gradeSelected.response.getGradeBasedSubjects().get(sectionClick.gradeSelected.callback.fragment.gradePosition).getSectionDetails().get(sectionClick.gradeSelected.callback.fragment.classIds.get(i)).getSubjectDetails().get(sectionClick.gradeSelected.callback.fragment.subjectIndex).getSubjectId() != null) && (sectionClick.gradeSelected.response.getGradeBasedSubjects().get(sectionClick.gradeSelected.callback.fragment.gradePosition).getSectionDetails().get(sectionClick.gradeSelected.callback.fragment.classIds.get(i)).getSubjectDetails().get(sectionClick.gradeSelected.callback.fragment.subjectIndex).getSubject() != null)) {
-                        sectionClick.gradeSelected.callback.fragment.sectionNames.add(sectionClick.gradeSelected.response.getGradeBasedSubjects().get(sectionClick.gradeSelected.callback.fragment.gradePosition).getSectionDetails().get(sectionClick.gradeSelected.callback.fragment.classIds.get(i)).getSubjectDetails().get(sectionClick.gradeSelected.callback.fragment.subjectIndex).getSubject());
-                        sectionClick.gradeSelected.callback.fragment.sectionIds.add(sectionClick.gradeSelected.response.getGradeBasedSubjects().get(sectionClick.gradeSelected.callback.fragment.gradePosition).getSectionDetails().get(sectionClick.gradeSelected.callback.fragment.classIds.get(i)).getSubjectDetails().get(sectionClick.gradeSelected.callback.fragment.subjectIndex).getSubjectId());
-                        System.out.println("SUBJ "+sectionClick.gradeSelected.callback.fragment.sectionNames.size());
-                        sectionClick.gradeSelected.callback.fragment.subjectAdapter = new ArrayAdapter<String>(sectionClick.gradeSelected.callback.fragment.getActivity(), R.layout.spinner_textview_viewhomework_admin, sectionClick.gradeSelected.callback.fragment.sectionNames);
+                        sectionClick.gradeSelected.callback.fragment.subjectNames.add(sectionClick.gradeSelected.response.getGradeBasedSubjects().get(sectionClick.gradeSelected.callback.fragment.gradePosition).getSectionDetails().get(sectionClick.gradeSelected.callback.fragment.classIds.get(i)).getSubjectDetails().get(sectionClick.gradeSelected.callback.fragment.subjectIndex).getSubject());
+                        sectionClick.gradeSelected.callback.fragment.subjectIds.add(sectionClick.gradeSelected.response.getGradeBasedSubjects().get(sectionClick.gradeSelected.callback.fragment.gradePosition).getSectionDetails().get(sectionClick.gradeSelected.callback.fragment.classIds.get(i)).getSubjectDetails().get(sectionClick.gradeSelected.callback.fragment.subjectIndex).getSubjectId());
+                        System.out.println("SUBJ "+sectionClick.gradeSelected.callback.fragment.subjectNames.size());
+                        sectionClick.gradeSelected.callback.fragment.subjectAdapter = new ArrayAdapter<String>(sectionClick.gradeSelected.callback.fragment.getActivity(), R.layout.spinner_textview_viewhomework_admin, sectionClick.gradeSelected.callback.fragment.subjectNames);
                         sectionClick.gradeSelected.callback.fragment.subjectSpinner.setAdapter(sectionClick.gradeSelected.callback.fragment.subjectAdapter);
                         // The adapter and SubjectSelectListener are set again each time a
                         // subject passes the check, after being set once with only the
@@ -98,10 +98,10 @@ class SectionOkListener implements DialogInterface.OnClickListener {
             sectionClick.gradeSelected.callback.fragment.subjectSpinner.setEnabled(true);
             sectionClick.gradeSelected.callback.fragment.gradePosition = sectionClick.gradeSelected.callback.fragment.gradeSpinner.getSelectedItemPosition() - 1;
 
-            // In this branch sectionNames and sectionIds get every subject of every chosen
+            // In this branch subjectNames and subjectIds get every subject of every chosen
             // section, with no placeholder. The spinner shows selectedSubject instead.
-            sectionClick.gradeSelected.callback.fragment.sectionIds.clear();
-            sectionClick.gradeSelected.callback.fragment.sectionNames.clear();
+            sectionClick.gradeSelected.callback.fragment.subjectIds.clear();
+            sectionClick.gradeSelected.callback.fragment.subjectNames.clear();
             ArrayList<String> allSubject=new ArrayList<String>();
             ArrayList<Integer> allSubjectID=new ArrayList<Integer>();
             ArrayList<String> selectedSubject=new ArrayList<String>();
@@ -120,8 +120,8 @@ class SectionOkListener implements DialogInterface.OnClickListener {
                 ArrayList<Integer> selectedSectionsID=new ArrayList<Integer>();
                 for (sectionClick.gradeSelected.callback.fragment.subjectIndex = 0; sectionClick.gradeSelected.callback.fragment.subjectIndex < sectionClick.gradeSelected.response.getGradeBasedSubjects().get(sectionClick.gradeSelected.callback.fragment.gradePosition).getSectionDetails().get(sectionClick.gradeSelected.callback.fragment.classIds.get(i)).getSubjectDetails().size(); sectionClick.gradeSelected.callback.fragment.subjectIndex++) {
                     if ((sectionClick.gradeSelected.response.getGradeBasedSubjects().get(sectionClick.gradeSelected.callback.fragment.gradePosition).getSectionDetails().get(sectionClick.gradeSelected.callback.fragment.classIds.get(i)).getSubjectDetails().get(sectionClick.gradeSelected.callback.fragment.subjectIndex).getSubjectId() != null) && (sectionClick.gradeSelected.response.getGradeBasedSubjects().get(sectionClick.gradeSelected.callback.fragment.gradePosition).getSectionDetails().get(sectionClick.gradeSelected.callback.fragment.classIds.get(i)).getSubjectDetails().get(sectionClick.gradeSelected.callback.fragment.subjectIndex).getSubject() != null)) {
-                        sectionClick.gradeSelected.callback.fragment.sectionNames.add(sectionClick.gradeSelected.response.getGradeBasedSubjects().get(sectionClick.gradeSelected.callback.fragment.gradePosition).getSectionDetails().get(sectionClick.gradeSelected.callback.fragment.classIds.get(i)).getSubjectDetails().get(sectionClick.gradeSelected.callback.fragment.subjectIndex).getSubject());
-                        sectionClick.gradeSelected.callback.fragment.sectionIds.add(sectionClick.gradeSelected.response.getGradeBasedSubjects().get(sectionClick.gradeSelected.callback.fragment.gradePosition).getSectionDetails().get(sectionClick.gradeSelected.callback.fragment.classIds.get(i)).getSubjectDetails().get(sectionClick.gradeSelected.callback.fragment.subjectIndex).getSubjectId());
+                        sectionClick.gradeSelected.callback.fragment.subjectNames.add(sectionClick.gradeSelected.response.getGradeBasedSubjects().get(sectionClick.gradeSelected.callback.fragment.gradePosition).getSectionDetails().get(sectionClick.gradeSelected.callback.fragment.classIds.get(i)).getSubjectDetails().get(sectionClick.gradeSelected.callback.fragment.subjectIndex).getSubject());
+                        sectionClick.gradeSelected.callback.fragment.subjectIds.add(sectionClick.gradeSelected.response.getGradeBasedSubjects().get(sectionClick.gradeSelected.callback.fragment.gradePosition).getSectionDetails().get(sectionClick.gradeSelected.callback.fragment.classIds.get(i)).getSubjectDetails().get(sectionClick.gradeSelected.callback.fragment.subjectIndex).getSubjectId());
                         selectedSections.add(sectionClick.gradeSelected.response.getGradeBasedSubjects().get(sectionClick.gradeSelected.callback.fragment.gradePosition).getSectionDetails().get(sectionClick.gradeSelected.callback.fragment.classIds.get(i)).getSubjectDetails().get(sectionClick.gradeSelected.callback.fragment.subjectIndex).getSubject());
                         selectedSectionsID.add(sectionClick.gradeSelected.response.getGradeBasedSubjects().get(sectionClick.gradeSelected.callback.fragment.gradePosition).getSectionDetails().get(sectionClick.gradeSelected.callback.fragment.classIds.get(i)).getSubjectDetails().get(sectionClick.gradeSelected.callback.fragment.subjectIndex).getSubjectId());
                     }
@@ -164,7 +164,7 @@ class SectionOkListener implements DialogInterface.OnClickListener {
             ArrayList<Integer> finalSelectedSubjectID = selectedSubjectID;
             ArrayList<String> finalSelectedSubject = selectedSubject;
             // Spinner positions here match selectedSubject and selectedSubjectID, not
-            // sectionNames, so those lists go to the listener.
+            // subjectNames, so those lists go to the listener.
             sectionClick.gradeSelected.callback.fragment.subjectSpinner.setOnItemSelectedListener(new SubjectListSelectListener(this, finalSelectedSubjectID, finalSelectedSubject));
         }
     }
