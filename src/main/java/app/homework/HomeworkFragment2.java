@@ -552,8 +552,8 @@ public class HomeworkFragment2 extends Fragment {
 
 
                                             int homeworkInt = JsonData.getResults().get(i).getId();
-                                            String homeworkName = String.valueOf(homeworkInt);
-                                            homeworkIdStrings.add(homeworkName);
+                                            String homeworkIdString = String.valueOf(homeworkInt);
+                                            homeworkIdStrings.add(homeworkIdString);
 
 
                                         }
@@ -562,15 +562,15 @@ public class HomeworkFragment2 extends Fragment {
                                     // passed on with every notification request sent for this
                                     // publish.
                                     homeworkIds = com.google.common.base.Joiner.on(",").join(homeworkIdStrings);
-                                    ArrayList<Integer> adases = new ArrayList<Integer>();
-                                    adases.clear();
+                                    ArrayList<Integer> selectedSectionIds = new ArrayList<Integer>();
+                                    selectedSectionIds.clear();
                                     if (selectedSections != null) {
                                         for (int i = 0; i < selectedSections.length(); i++) {
                                             try {
                                                 // selectedSections must hold Integer values. A
                                                 // different element type makes this cast throw,
                                                 // which the JSONException catch does not cover.
-                                                adases.add((Integer) selectedSections.get(i));
+                                                selectedSectionIds.add((Integer) selectedSections.get(i));
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
                                             }
@@ -624,13 +624,13 @@ public class HomeworkFragment2 extends Fragment {
                                         // calls for 7 and 9 pass 1 and the call for 11 passes 0.
                                         // That zero is what later clears the stored files and
                                         // reloads the form.
-                                        for (int i = 0; i < adases.size(); i++) {
-                                            if (i == adases.size() - 1) {
-                                                System.out.println("listdata+ids: " + adases.get(i));
-                                                sendHomeworkTopic(email, passwordHash, HomeworkFragment2.this.gradeId, adases.get(i), 1, "homework",schoolName, "subscribed",currentYear, 0);
+                                        for (int i = 0; i < selectedSectionIds.size(); i++) {
+                                            if (i == selectedSectionIds.size() - 1) {
+                                                System.out.println("listdata+ids: " + selectedSectionIds.get(i));
+                                                sendHomeworkTopic(email, passwordHash, HomeworkFragment2.this.gradeId, selectedSectionIds.get(i), 1, "homework",schoolName, "subscribed",currentYear, 0);
                                             } else {
-                                                System.out.println("listdata: " + adases.get(i));
-                                                sendHomeworkTopic(email, passwordHash, HomeworkFragment2.this.gradeId, adases.get(i), 1, "homework",schoolName, "subscribed",currentYear, 1);
+                                                System.out.println("listdata: " + selectedSectionIds.get(i));
+                                                sendHomeworkTopic(email, passwordHash, HomeworkFragment2.this.gradeId, selectedSectionIds.get(i), 1, "homework",schoolName, "subscribed",currentYear, 1);
                                             }
                                         }
                                     } else {
@@ -711,13 +711,13 @@ public class HomeworkFragment2 extends Fragment {
                                   startActivity(new Intent(requireActivity(), CameraHomeworkActivity.class));
    }
     /**
-     * Notifies by topic for one role. publishHomework passes role 4 into sectionId, with an empty
-     * school year and status "subscribed".
+     * Notifies by topic for one role. publishHomework passes role 4, with an empty sectionId and
+     * status "subscribed".
      */
-    private void sendHomeworkMessage(String email, String passwordHash, int sectionId, String category, String schoolName, String schoolyear, String status, int yearId, final int notlastValue) {
+    private void sendHomeworkMessage(String email, String passwordHash, int userRoleId, String category, String schoolName, String sectionId, String status, int yearId, final int notlastValue) {
         ApiService service = ApiClientFactory.createApiService().create(ApiService.class);
 
-        service.filterTopicsBySectionIds(email, passwordHash, sectionId, category, schoolName, schoolyear, status,yearId)
+        service.filterTopicsBySectionIds(email, passwordHash, userRoleId, category, schoolName, sectionId, status,yearId)
                 .enqueue(new HomeworkSendCallback(this, email, passwordHash));
     }
 
@@ -735,9 +735,9 @@ public class HomeworkFragment2 extends Fragment {
      * Looks up notification topics for one grade and section. notlastTopic is 0 only for the last
      * selected section, and only that call may finish the publish flow.
      */
-    private void sendHomeworkTopic(String email, String passwordHash, int gradeId, int sectionId, int notlastValue, final String category, String schoolName, String schoolyear, int yearId,final int notlastTopic) {
+    private void sendHomeworkTopic(String email, String passwordHash, int gradeId, int sectionId, int userRoleId, final String category, String schoolName, String status, int yearId,final int notlastTopic) {
         ApiService service = ApiClientFactory.createApiService().create(ApiService.class);
-        service.filterTopicsBySection(email, passwordHash, gradeId, sectionId, notlastValue, category, schoolName, schoolyear, yearId)
+        service.filterTopicsBySection(email, passwordHash, gradeId, sectionId, userRoleId, category, schoolName, status, yearId)
                 .enqueue(new Callback<ReportResponse>() {
                     @Override
                     public void onResponse(Call<ReportResponse> call, Response<ReportResponse> response) {
@@ -1113,7 +1113,7 @@ public class HomeworkFragment2 extends Fragment {
 
             }
             // The server time request is handled by ServerTimeCallback.
-            fetchHomeworkList();
+            fetchServerTime();
             try{
                 dbHelper = new DatabaseHelper(requireActivity());
                 openDatabase();
@@ -1431,7 +1431,7 @@ public class HomeworkFragment2 extends Fragment {
             hwfileEditor.remove("hw_validdate");
             hwfileEditor.apply();
             hwfileEditor.commit();
-            fetchHomeworkList();
+            fetchServerTime();
 
 
             // Set OnClickListener for the Choose File button
@@ -1623,7 +1623,7 @@ public class HomeworkFragment2 extends Fragment {
 
         builder.show();
     }
-    private void fetchHomeworkList() {
+    private void fetchServerTime() {
         ApiService service = ApiClientFactory.createApiService().create(ApiService.class);
         service.getServerTime()
                 .enqueue(new ServerTimeCallback(this));
