@@ -163,9 +163,9 @@ public class HomeworkAdapter2 extends BaseExpandableListAdapter {
                                     // grade, sectionId, subject, homeworkId, message and
                                     // referenceLink are adapter fields that
                                     // HomeworkSubmitClickListener set before calling
-                                    // subscribeHomework. They hold whatever was stored last when
+                                    // updateHomework. They hold whatever was stored last when
                                     // this reply arrives.
-                                    postHomeworkFiles(mail, password, true, names, message, referenceLink, HomeworkAdapter2.this.schoolName, grade, sectionId, subject, roleId, "homework", String.valueOf(homeworkId), 1);
+                                    sendHomeworkNotification(mail, password, true, names, message, referenceLink, HomeworkAdapter2.this.schoolName, grade, sectionId, subject, roleId, "homework", String.valueOf(homeworkId), 1);
                                 }
                                 // A 200 reply with an empty result, or any other status code, ends
                                 // here without a toast.
@@ -242,7 +242,7 @@ public class HomeworkAdapter2 extends BaseExpandableListAdapter {
                             }
                             // With no topics there is nothing to post. So for forUpdate 0 this
                             // branch shows the update toast and navigates itself, which
-                            // postHomeworkFiles would otherwise do.
+                            // sendHomeworkNotification would otherwise do.
                             if (response2.getResult().size() == 0) {
                                 if (forUpdate == 0) {
                                     Toast.makeText(activity, R.string.update_homework, Toast.LENGTH_SHORT).show();
@@ -284,7 +284,7 @@ public class HomeworkAdapter2 extends BaseExpandableListAdapter {
                             Log.e("topic", topicArray.toString());
                             // forUpdate 0 here makes a 200 reply to the post open
                             // ViewHomeworkFragment.
-                            postHomeworkFiles(mail, password, true, topicArray, message, referenceLink, HomeworkAdapter2.this.schoolName, grade, sectionId, subject, roleId2, "homework", String.valueOf(homeworkId), 0);
+                            sendHomeworkNotification(mail, password, true, topicArray, message, referenceLink, HomeworkAdapter2.this.schoolName, grade, sectionId, subject, roleId2, "homework", String.valueOf(homeworkId), 0);
                             return;
                         }
                         if (response.code() == 400 || response.code() == 401 || response.code() == 204) {
@@ -311,7 +311,7 @@ public class HomeworkAdapter2 extends BaseExpandableListAdapter {
      * Posts the homework notification to the given topics. With forUpdate 0, a 200 reply shows the
      * update toast and opens ViewHomeworkFragment. With forUpdate 1, success shows nothing.
      */
-    private void postHomeworkFiles(final String mail, final String password, boolean notify, JSONArray topic, final String description, final String referenceLink, final String schoolName, final int grade, int sectionId, final String subject, final int roleId, String module, String moduleId, final int forUpdate) {
+    private void sendHomeworkNotification(final String mail, final String password, boolean notify, JSONArray topic, final String description, final String referenceLink, final String schoolName, final int grade, int sectionId, final String subject, final int roleId, String module, String moduleId, final int forUpdate) {
         ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
         apiService.sendHomeworkNotification(mail, password, notify, topic, description, referenceLink, schoolName, grade, sectionId, subject, roleId, module, moduleId)
                 .enqueue(new Callback<ApiResponse>() {
@@ -389,9 +389,9 @@ public class HomeworkAdapter2 extends BaseExpandableListAdapter {
      * all topics with forUpdate 0 and navigates. The two calls run independently, so their replies
      * can arrive in either order.
      */
-    final void subscribeHomework(final String mail, final String password, int homeworkId, int userId, int status, String message, String referenceLnk, JSONArray fileArray, String isWeb) {
+    final void updateHomework(final String mail, final String password, int homeworkId, int userId, int status, String message, String referenceLnk, JSONArray fileArray, String rejectComments) {
         ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
-        apiService.updateHomework(mail, password, homeworkId, userId, status, message, referenceLnk, fileArray, isWeb)
+        apiService.updateHomework(mail, password, homeworkId, userId, status, message, referenceLnk, fileArray, rejectComments)
                 .enqueue(new Callback<ApiResponse>() {
                     @Override
                     public void onFailure(Call<ApiResponse> call, Throwable t) {

@@ -18,7 +18,7 @@ import app.analytics.AppConstants;
 
 /**
  * Collects the edited message, reference link and file list into adapter fields, then calls
- * subscribeHomework.
+ * updateHomework.
  */
 class HomeworkSubmitClickListener implements View.OnClickListener {
     final HomeworkEditClickListener listener;
@@ -117,7 +117,7 @@ class HomeworkSubmitClickListener implements View.OnClickListener {
             }
         }
         System.out.println("filelength " + listener.adapter.fileArray.length());
-        // These fields must be set before subscribeHomework, because its callbacks read them when
+        // These fields must be set before updateHomework, because its callbacks read them when
         // the replies arrive.
         listener.adapter.homeworkId = listener.data.getHomeworkId();
         listener.adapter.message = listener.description_details.getText().toString().trim();
@@ -127,7 +127,7 @@ class HomeworkSubmitClickListener implements View.OnClickListener {
         listener.adapter.subjectId = listener.data.getSubjectId();
         listener.adapter.subject = listener.data.getSubject();
 
-        // 4 is passed as the i2 argument, and isWeb is sent as "".
-        listener.adapter.subscribeHomework(listener.adapter.email, listener.adapter.md5Password, listener.data.getHomeworkId(), listener.adapter.userId, 4, listener.description_details.getText().toString().trim(), listener.reference_details.getText().toString().trim(), listener.adapter.fileArray, "");
+        // 4 is passed as the status, and rejectComments is sent as "".
+        listener.adapter.updateHomework(listener.adapter.email, listener.adapter.md5Password, listener.data.getHomeworkId(), listener.adapter.userId, 4, listener.description_details.getText().toString().trim(), listener.reference_details.getText().toString().trim(), listener.adapter.fileArray, "");
     }
 }
