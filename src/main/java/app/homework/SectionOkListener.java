@@ -116,43 +116,43 @@ class SectionOkListener implements DialogInterface.OnClickListener {
                 System.out.println("GRADE POSITION" + sectionClick.gradeSelected.callback.fragment.gradePosition);
                 // These lists are fresh for each section, and their names are checked against
                 // allSubject, which grows as names are checked.
-                ArrayList<String> selectedSections=new ArrayList<String>();
-                ArrayList<Integer> selectedSectionsID=new ArrayList<Integer>();
+                ArrayList<String> sectionSubjects=new ArrayList<String>();
+                ArrayList<Integer> sectionSubjectIds=new ArrayList<Integer>();
                 for (sectionClick.gradeSelected.callback.fragment.subjectIndex = 0; sectionClick.gradeSelected.callback.fragment.subjectIndex < sectionClick.gradeSelected.response.getGradeBasedSubjects().get(sectionClick.gradeSelected.callback.fragment.gradePosition).getSectionDetails().get(sectionClick.gradeSelected.callback.fragment.classIds.get(i)).getSubjectDetails().size(); sectionClick.gradeSelected.callback.fragment.subjectIndex++) {
                     if ((sectionClick.gradeSelected.response.getGradeBasedSubjects().get(sectionClick.gradeSelected.callback.fragment.gradePosition).getSectionDetails().get(sectionClick.gradeSelected.callback.fragment.classIds.get(i)).getSubjectDetails().get(sectionClick.gradeSelected.callback.fragment.subjectIndex).getSubjectId() != null) && (sectionClick.gradeSelected.response.getGradeBasedSubjects().get(sectionClick.gradeSelected.callback.fragment.gradePosition).getSectionDetails().get(sectionClick.gradeSelected.callback.fragment.classIds.get(i)).getSubjectDetails().get(sectionClick.gradeSelected.callback.fragment.subjectIndex).getSubject() != null)) {
                         sectionClick.gradeSelected.callback.fragment.subjectNames.add(sectionClick.gradeSelected.response.getGradeBasedSubjects().get(sectionClick.gradeSelected.callback.fragment.gradePosition).getSectionDetails().get(sectionClick.gradeSelected.callback.fragment.classIds.get(i)).getSubjectDetails().get(sectionClick.gradeSelected.callback.fragment.subjectIndex).getSubject());
                         sectionClick.gradeSelected.callback.fragment.subjectIds.add(sectionClick.gradeSelected.response.getGradeBasedSubjects().get(sectionClick.gradeSelected.callback.fragment.gradePosition).getSectionDetails().get(sectionClick.gradeSelected.callback.fragment.classIds.get(i)).getSubjectDetails().get(sectionClick.gradeSelected.callback.fragment.subjectIndex).getSubjectId());
-                        selectedSections.add(sectionClick.gradeSelected.response.getGradeBasedSubjects().get(sectionClick.gradeSelected.callback.fragment.gradePosition).getSectionDetails().get(sectionClick.gradeSelected.callback.fragment.classIds.get(i)).getSubjectDetails().get(sectionClick.gradeSelected.callback.fragment.subjectIndex).getSubject());
-                        selectedSectionsID.add(sectionClick.gradeSelected.response.getGradeBasedSubjects().get(sectionClick.gradeSelected.callback.fragment.gradePosition).getSectionDetails().get(sectionClick.gradeSelected.callback.fragment.classIds.get(i)).getSubjectDetails().get(sectionClick.gradeSelected.callback.fragment.subjectIndex).getSubjectId());
+                        sectionSubjects.add(sectionClick.gradeSelected.response.getGradeBasedSubjects().get(sectionClick.gradeSelected.callback.fragment.gradePosition).getSectionDetails().get(sectionClick.gradeSelected.callback.fragment.classIds.get(i)).getSubjectDetails().get(sectionClick.gradeSelected.callback.fragment.subjectIndex).getSubject());
+                        sectionSubjectIds.add(sectionClick.gradeSelected.response.getGradeBasedSubjects().get(sectionClick.gradeSelected.callback.fragment.gradePosition).getSectionDetails().get(sectionClick.gradeSelected.callback.fragment.classIds.get(i)).getSubjectDetails().get(sectionClick.gradeSelected.callback.fragment.subjectIndex).getSubjectId());
                     }
                 }
 
-                System.out.println("HHHHHHHHHH "+selectedSections.size() +"IDDD"+selectedSectionsID.size());
+                System.out.println("HHHHHHHHHH "+sectionSubjects.size() +"IDDD"+sectionSubjectIds.size());
                 // subjects already seen in an earlier section are the ones offered in the spinner
-                for (int k=0;k<selectedSections.size();k++){
+                for (int k=0;k<sectionSubjects.size();k++){
                     // Sections [Maths, Science] then [Maths, English] give "Select Subject",
                     // Maths. A name found in three sections is added once.
-                    if(allSubject.contains(selectedSections.get(k))){
-                        System.out.println("DDDDD"+selectedSections.get(k));
-                        if (!selectedSubject.subList(1, selectedSubject.size()).contains(selectedSections.get(k)))
-                            selectedSubject.add(selectedSections.get(k));
+                    if(allSubject.contains(sectionSubjects.get(k))){
+                        System.out.println("DDDDD"+sectionSubjects.get(k));
+                        if (!selectedSubject.subList(1, selectedSubject.size()).contains(sectionSubjects.get(k)))
+                            selectedSubject.add(sectionSubjects.get(k));
                     }
                     else{
-                        System.out.println("FFFFF"+selectedSections.get(k));
-                        allSubject.add(selectedSections.get(k));
+                        System.out.println("FFFFF"+sectionSubjects.get(k));
+                        allSubject.add(sectionSubjects.get(k));
                     }
                 }
                 // IDs are matched by the same rule but separately from names, so selectedSubjectID
                 // lines up with selectedSubject only while each name and its id repeat together.
-                for (int k=0;k<selectedSectionsID.size();k++){
-                    if(allSubjectID.contains(selectedSectionsID.get(k))){
-                        System.out.println("DDDDD"+selectedSectionsID.get(k));
-                        if (!selectedSubjectID.subList(1, selectedSubjectID.size()).contains(selectedSectionsID.get(k)))
-                            selectedSubjectID.add(selectedSectionsID.get(k));
+                for (int k=0;k<sectionSubjectIds.size();k++){
+                    if(allSubjectID.contains(sectionSubjectIds.get(k))){
+                        System.out.println("DDDDD"+sectionSubjectIds.get(k));
+                        if (!selectedSubjectID.subList(1, selectedSubjectID.size()).contains(sectionSubjectIds.get(k)))
+                            selectedSubjectID.add(sectionSubjectIds.get(k));
                     }
                     else{
-                        System.out.println("FFFFF"+selectedSectionsID.get(k));
-                        allSubjectID.add(selectedSectionsID.get(k));
+                        System.out.println("FFFFF"+sectionSubjectIds.get(k));
+                        allSubjectID.add(sectionSubjectIds.get(k));
                     }
                 }
             }
