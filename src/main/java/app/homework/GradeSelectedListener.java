@@ -54,7 +54,7 @@ class GradeSelectedListener implements AdapterView.OnItemSelectedListener {
             // index 0.
             callback.fragment.gradePosition = callback.fragment.gradeSpinner.getSelectedItemPosition() - 1;
 
-            callback.fragment.classIds.clear();
+            callback.fragment.checkedPositions.clear();
             callback.fragment.dialogSectionNames.clear();
             callback.fragment.dialogSectionIds.clear();
             callback.fragment.sectionSelections.clear();

@@ -89,7 +89,7 @@ public class HomeworkFragment2 extends Fragment {
     String[] tagNames;
     Integer[] idArray;
     ArrayList<String> gradeNames=null,sectionNames=null,subjectNames=null,dialogSectionNames=null,fileUris=null,encodedContents=null,fileTypes=null,fileNames=null,dbFileTypes=null,dbFileContents=null,sectionSelections=null,encodedUris=null,homeworkIdStrings=null;
-    ArrayList<Integer> gradeIds=null,sectionIds=null,classIds=null,subjectIds=null,dialogSectionIds=null,selectedIds=null;
+    ArrayList<Integer> gradeIds=null,sectionIds=null,checkedPositions=null,subjectIds=null,dialogSectionIds=null,selectedIds=null;
     DatabaseHelper dbHelper;
     SQLiteDatabase database=null;
     SharedPreferences prefs;
@@ -1071,7 +1071,7 @@ public class HomeworkFragment2 extends Fragment {
         sectionIds = new ArrayList<>();
         subjectNames= new ArrayList<>();
         subjectIds= new ArrayList<>();
-        classIds= new ArrayList<>();
+        checkedPositions= new ArrayList<>();
         dialogSectionNames= new ArrayList<>();
         dialogSectionIds= new ArrayList<>();
         selectedIds= new ArrayList<>();

@@ -10,7 +10,8 @@ class SectionCancelListener implements DialogInterface.OnClickListener {
     }
 
     /**
-     * Only dismisses; classIds, sectionView and the subject spinner keep their current state.
+     * Only dismisses; checkedPositions, sectionView and the subject spinner keep their current
+     * state.
      */
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();

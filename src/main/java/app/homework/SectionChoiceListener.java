@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import java.util.ArrayList;
 
 /**
- * Keeps fragment.classIds in step with the checked items of the multi-choice dialog.
+ * Keeps fragment.checkedPositions in step with the checked items of the multi-choice dialog.
  */
 class SectionChoiceListener implements DialogInterface.OnMultiChoiceClickListener {
     final SectionClickListener sectionClickListener;
@@ -16,7 +16,7 @@ class SectionChoiceListener implements DialogInterface.OnMultiChoiceClickListene
 
     @Override
     public void onClick(DialogInterface dialog, int which, boolean isChecked) {
-        ArrayList<Integer> arrMulti_Select = this.sectionClickListener.gradeSelected.callback.fragment.classIds;
+        ArrayList<Integer> arrMulti_Select = this.sectionClickListener.gradeSelected.callback.fragment.checkedPositions;
         if (isChecked) {
             arrMulti_Select.add(Integer.valueOf(which));
         } else {

@@ -13,13 +13,13 @@ class SectionClearListener implements DialogInterface.OnClickListener {
     }
 
     /**
-     * Unchecks every section. classIds is cleared and the text reset inside the loop, so neither
-     * happens when enabledFlags is empty.
+     * Unchecks every section. checkedPositions is cleared and the text reset inside the loop, so
+     * neither happens when enabledFlags is empty.
      */
     public void onClick(DialogInterface dialog, int which) {
         for (int i = 0; i < sectionClick.gradeSelected.callback.fragment.enabledFlags.length; i++) {
             sectionClick.gradeSelected.callback.fragment.enabledFlags[i] = false;
-            sectionClick.gradeSelected.callback.fragment.classIds.clear();
+            sectionClick.gradeSelected.callback.fragment.checkedPositions.clear();
             sectionClick.gradeSelected.callback.fragment.sectionView.setText("");
         }
         // The subjects are cleared, so the disabled spinner holds only the placeholder.

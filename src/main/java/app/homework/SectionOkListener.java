@@ -15,7 +15,7 @@ class SectionOkListener implements DialogInterface.OnClickListener {
     }
 
     /**
-     * Rebuilds everything that depends on the chosen sections. classIds holds positions in
+     * Rebuilds everything that depends on the chosen sections. checkedPositions holds positions in
      * tagNames, and the same position picks the entry in idArray and in the grade's
      * getSectionDetails(). The subject spinner depends on the count: none disables it, one lists
      * that section's subjects, more lists only subjects repeated across sections.
@@ -23,31 +23,31 @@ class SectionOkListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         String item = "";
         StringBuilder stringBuilder = new StringBuilder();
-        System.out.println("listID: " + sectionClick.gradeSelected.callback.fragment.classIds.size());
+        System.out.println("listID: " + sectionClick.gradeSelected.callback.fragment.checkedPositions.size());
         // Cleared so repeated OK presses do not pile up names. selectedSections is emptied when
         // the dialog is opened instead.
         sectionClick.gradeSelected.callback.fragment.sectionSelections.clear();
-        for (int i = 0; i < sectionClick.gradeSelected.callback.fragment.classIds.size(); i++) {
-            // Joins the chosen names with ", " and no trailing separator. For example, classIds
-            // [0, 2] over tagNames [A, B, C] gives "A, C".
-            item = sectionClick.gradeSelected.callback.fragment.tagNames[sectionClick.gradeSelected.callback.fragment.classIds.get(i)];
+        for (int i = 0; i < sectionClick.gradeSelected.callback.fragment.checkedPositions.size(); i++) {
+            // Joins the chosen names with ", " and no trailing separator. For example,
+            // checkedPositions [0, 2] over tagNames [A, B, C] gives "A, C".
+            item = sectionClick.gradeSelected.callback.fragment.tagNames[sectionClick.gradeSelected.callback.fragment.checkedPositions.get(i)];
             stringBuilder.append(item);
-            if (i != sectionClick.gradeSelected.callback.fragment.classIds.size() - 1) {
+            if (i != sectionClick.gradeSelected.callback.fragment.checkedPositions.size() - 1) {
                 stringBuilder.append(", ");
             }
-            System.out.println("listvalue: " + sectionClick.gradeSelected.callback.fragment.classIds.get(i));
-            System.out.println("list: " + sectionClick.gradeSelected.callback.fragment.tagNames[sectionClick.gradeSelected.callback.fragment.classIds.get(i)]);
-            System.out.println("listID: " + sectionClick.gradeSelected.callback.fragment.idArray[sectionClick.gradeSelected.callback.fragment.classIds.get(i)]);
+            System.out.println("listvalue: " + sectionClick.gradeSelected.callback.fragment.checkedPositions.get(i));
+            System.out.println("list: " + sectionClick.gradeSelected.callback.fragment.tagNames[sectionClick.gradeSelected.callback.fragment.checkedPositions.get(i)]);
+            System.out.println("listID: " + sectionClick.gradeSelected.callback.fragment.idArray[sectionClick.gradeSelected.callback.fragment.checkedPositions.get(i)]);
             System.out.println("leeeeeeee: " + sectionClick.gradeSelected.callback.fragment.tagNames.length+" "+sectionClick.gradeSelected.callback.fragment.idArray.length);
-            // Both collections are filled in classIds order: section ids into selectedSections,
-            // names into sectionSelections.
-            sectionClick.gradeSelected.callback.fragment.selectedSections.put(sectionClick.gradeSelected.callback.fragment.idArray[sectionClick.gradeSelected.callback.fragment.classIds.get(i)]);
-            sectionClick.gradeSelected.callback.fragment.sectionSelections.add(sectionClick.gradeSelected.callback.fragment.tagNames[sectionClick.gradeSelected.callback.fragment.classIds.get(i)]);
+            // Both collections are filled in checkedPositions order: section ids into
+            // selectedSections, names into sectionSelections.
+            sectionClick.gradeSelected.callback.fragment.selectedSections.put(sectionClick.gradeSelected.callback.fragment.idArray[sectionClick.gradeSelected.callback.fragment.checkedPositions.get(i)]);
+            sectionClick.gradeSelected.callback.fragment.sectionSelections.add(sectionClick.gradeSelected.callback.fragment.tagNames[sectionClick.gradeSelected.callback.fragment.checkedPositions.get(i)]);
         }
         sectionClick.gradeSelected.callback.fragment.sectionView.setText(stringBuilder.toString());
         // With no section chosen, the spinner gets subjectNames with the placeholder at the front
         // and is disabled.
-        if (sectionClick.gradeSelected.callback.fragment.classIds.size()==0){
+        if (sectionClick.gradeSelected.callback.fragment.checkedPositions.size()==0){
             sectionClick.gradeSelected.callback.fragment.subjectIds.clear();
             sectionClick.gradeSelected.callback.fragment.subjectNames.clear();
             sectionClick.gradeSelected.callback.fragment.subjectNames.add(0, "Select Subject");
@@ -55,7 +55,7 @@ class SectionOkListener implements DialogInterface.OnClickListener {
             sectionClick.gradeSelected.callback.fragment.subjectAdapter = new ArrayAdapter<String>(sectionClick.gradeSelected.callback.fragment.getActivity(), R.layout.spinner_textview_viewhomework_admin, sectionClick.gradeSelected.callback.fragment.subjectNames);
             sectionClick.gradeSelected.callback.fragment.subjectSpinner.setAdapter(sectionClick.gradeSelected.callback.fragment.subjectAdapter);
             sectionClick.gradeSelected.callback.fragment.subjectSpinner.setEnabled(false);
-        }else if (sectionClick.gradeSelected.callback.fragment.classIds.size() == 1) {
+        }else if (sectionClick.gradeSelected.callback.fragment.checkedPositions.size() == 1) {
             System.out.println("HHII666666666666");
 
             sectionClick.gradeSelected.callback.fragment.subjectSpinner.setEnabled(true);
@@ -72,17 +72,17 @@ class SectionOkListener implements DialogInterface.OnClickListener {
             sectionClick.gradeSelected.callback.fragment.subjectAdapter = new ArrayAdapter<String>(sectionClick.gradeSelected.callback.fragment.getActivity(), R.layout.spinner_textview_viewhomework_admin, sectionClick.gradeSelected.callback.fragment.subjectNames);
             sectionClick.gradeSelected.callback.fragment.subjectSpinner.setAdapter(sectionClick.gradeSelected.callback.fragment.subjectAdapter);
             sectionClick.gradeSelected.callback.fragment.subjectSpinner.setOnItemSelectedListener(new SubjectSelectListener(this));
-            for (int i = 0; i < sectionClick.gradeSelected.callback.fragment.classIds.size(); i++) {
-                System.out.println("mmmlistvalue: " + sectionClick.gradeSelected.callback.fragment.classIds.get(i));
+            for (int i = 0; i < sectionClick.gradeSelected.callback.fragment.checkedPositions.size(); i++) {
+                System.out.println("mmmlistvalue: " + sectionClick.gradeSelected.callback.fragment.checkedPositions.get(i));
                 System.out.println("GRADE POSITION" + sectionClick.gradeSelected.callback.fragment.gradePosition);
                 // subjectIndex is a fragment field used as the loop counter, so it is left at the
                 // subject count when the loop ends.
-                for (sectionClick.gradeSelected.callback.fragment.subjectIndex = 0; sectionClick.gradeSelected.callback.fragment.subjectIndex < sectionClick.gradeSelected.response.getGradeBasedSubjects().get(sectionClick.gradeSelected.callback.fragment.gradePosition).getSectionDetails().get(sectionClick.gradeSelected.callback.fragment.classIds.get(i)).getSubjectDetails().size(); sectionClick.gradeSelected.callback.fragment.subjectIndex++) {
+                for (sectionClick.gradeSelected.callback.fragment.subjectIndex = 0; sectionClick.gradeSelected.callback.fragment.subjectIndex < sectionClick.gradeSelected.response.getGradeBasedSubjects().get(sectionClick.gradeSelected.callback.fragment.gradePosition).getSectionDetails().get(sectionClick.gradeSelected.callback.fragment.checkedPositions.get(i)).getSubjectDetails().size(); sectionClick.gradeSelected.callback.fragment.subjectIndex++) {
                     // Entries missing either the id or the name are skipped in both lists, which
                     // keeps names and ids at the same positions.
-                    if ((sectionClick.gradeSelected.response.getGradeBasedSubjects().get(sectionClick.gradeSelected.callback.fragment.gradePosition).getSectionDetails().get(sectionClick.gradeSelected.callback.fragment.classIds.get(i)).getSubjectDetails().get(sectionClick.gradeSelected.callback.fragment.subjectIndex).getSubjectId() != null) && (sectionClick.gradeSelected.response.getGradeBasedSubjects().get(sectionClick.gradeSelected.callback.fragment.gradePosition).getSectionDetails().get(sectionClick.gradeSelected.callback.fragment.classIds.get(i)).getSubjectDetails().get(sectionClick.gradeSelected.callback.fragment.subjectIndex).getSubject() != null)) {
-                        sectionClick.gradeSelected.callback.fragment.subjectNames.add(sectionClick.gradeSelected.response.getGradeBasedSubjects().get(sectionClick.gradeSelected.callback.fragment.gradePosition).getSectionDetails().get(sectionClick.gradeSelected.callback.fragment.classIds.get(i)).getSubjectDetails().get(sectionClick.gradeSelected.callback.fragment.subjectIndex).getSubject());
-                        sectionClick.gradeSelected.callback.fragment.subjectIds.add(sectionClick.gradeSelected.response.getGradeBasedSubjects().get(sectionClick.gradeSelected.callback.fragment.gradePosition).getSectionDetails().get(sectionClick.gradeSelected.callback.fragment.classIds.get(i)).getSubjectDetails().get(sectionClick.gradeSelected.callback.fragment.subjectIndex).getSubjectId());
+                    if ((sectionClick.gradeSelected.response.getGradeBasedSubjects().get(sectionClick.gradeSelected.callback.fragment.gradePosition).getSectionDetails().get(sectionClick.gradeSelected.callback.fragment.checkedPositions.get(i)).getSubjectDetails().get(sectionClick.gradeSelected.callback.fragment.subjectIndex).getSubjectId() != null) && (sectionClick.gradeSelected.response.getGradeBasedSubjects().get(sectionClick.gradeSelected.callback.fragment.gradePosition).getSectionDetails().get(sectionClick.gradeSelected.callback.fragment.checkedPositions.get(i)).getSubjectDetails().get(sectionClick.gradeSelected.callback.fragment.subjectIndex).getSubject() != null)) {
+                        sectionClick.gradeSelected.callback.fragment.subjectNames.add(sectionClick.gradeSelected.response.getGradeBasedSubjects().get(sectionClick.gradeSelected.callback.fragment.gradePosition).getSectionDetails().get(sectionClick.gradeSelected.callback.fragment.checkedPositions.get(i)).getSubjectDetails().get(sectionClick.gradeSelected.callback.fragment.subjectIndex).getSubject());
+                        sectionClick.gradeSelected.callback.fragment.subjectIds.add(sectionClick.gradeSelected.response.getGradeBasedSubjects().get(sectionClick.gradeSelected.callback.fragment.gradePosition).getSectionDetails().get(sectionClick.gradeSelected.callback.fragment.checkedPositions.get(i)).getSubjectDetails().get(sectionClick.gradeSelected.callback.fragment.subjectIndex).getSubjectId());
                         System.out.println("SUBJ "+sectionClick.gradeSelected.callback.fragment.subjectNames.size());
                         sectionClick.gradeSelected.callback.fragment.subjectAdapter = new ArrayAdapter<String>(sectionClick.gradeSelected.callback.fragment.getActivity(), R.layout.spinner_textview_viewhomework_admin, sectionClick.gradeSelected.callback.fragment.subjectNames);
                         sectionClick.gradeSelected.callback.fragment.subjectSpinner.setAdapter(sectionClick.gradeSelected.callback.fragment.subjectAdapter);
@@ -111,19 +111,19 @@ class SectionOkListener implements DialogInterface.OnClickListener {
             // selectedSubjectID.
             selectedSubject.add(0, "Select Subject");
             selectedSubjectID.add(0, 0);
-            for (int i = 0; i < sectionClick.gradeSelected.callback.fragment.classIds.size(); i++) {
-                System.out.println("fFFFFFFmmmlistvalue: " + sectionClick.gradeSelected.callback.fragment.classIds.get(i));
+            for (int i = 0; i < sectionClick.gradeSelected.callback.fragment.checkedPositions.size(); i++) {
+                System.out.println("fFFFFFFmmmlistvalue: " + sectionClick.gradeSelected.callback.fragment.checkedPositions.get(i));
                 System.out.println("GRADE POSITION" + sectionClick.gradeSelected.callback.fragment.gradePosition);
                 // These lists are fresh for each section, and their names are checked against
                 // allSubject, which grows as names are checked.
                 ArrayList<String> sectionSubjects=new ArrayList<String>();
                 ArrayList<Integer> sectionSubjectIds=new ArrayList<Integer>();
-                for (sectionClick.gradeSelected.callback.fragment.subjectIndex = 0; sectionClick.gradeSelected.callback.fragment.subjectIndex < sectionClick.gradeSelected.response.getGradeBasedSubjects().get(sectionClick.gradeSelected.callback.fragment.gradePosition).getSectionDetails().get(sectionClick.gradeSelected.callback.fragment.classIds.get(i)).getSubjectDetails().size(); sectionClick.gradeSelected.callback.fragment.subjectIndex++) {
-                    if ((sectionClick.gradeSelected.response.getGradeBasedSubjects().get(sectionClick.gradeSelected.callback.fragment.gradePosition).getSectionDetails().get(sectionClick.gradeSelected.callback.fragment.classIds.get(i)).getSubjectDetails().get(sectionClick.gradeSelected.callback.fragment.subjectIndex).getSubjectId() != null) && (sectionClick.gradeSelected.response.getGradeBasedSubjects().get(sectionClick.gradeSelected.callback.fragment.gradePosition).getSectionDetails().get(sectionClick.gradeSelected.callback.fragment.classIds.get(i)).getSubjectDetails().get(sectionClick.gradeSelected.callback.fragment.subjectIndex).getSubject() != null)) {
-                        sectionClick.gradeSelected.callback.fragment.subjectNames.add(sectionClick.gradeSelected.response.getGradeBasedSubjects().get(sectionClick.gradeSelected.callback.fragment.gradePosition).getSectionDetails().get(sectionClick.gradeSelected.callback.fragment.classIds.get(i)).getSubjectDetails().get(sectionClick.gradeSelected.callback.fragment.subjectIndex).getSubject());
-                        sectionClick.gradeSelected.callback.fragment.subjectIds.add(sectionClick.gradeSelected.response.getGradeBasedSubjects().get(sectionClick.gradeSelected.callback.fragment.gradePosition).getSectionDetails().get(sectionClick.gradeSelected.callback.fragment.classIds.get(i)).getSubjectDetails().get(sectionClick.gradeSelected.callback.fragment.subjectIndex).getSubjectId());
-                        sectionSubjects.add(sectionClick.gradeSelected.response.getGradeBasedSubjects().get(sectionClick.gradeSelected.callback.fragment.gradePosition).getSectionDetails().get(sectionClick.gradeSelected.callback.fragment.classIds.get(i)).getSubjectDetails().get(sectionClick.gradeSelected.callback.fragment.subjectIndex).getSubject());
-                        sectionSubjectIds.add(sectionClick.gradeSelected.response.getGradeBasedSubjects().get(sectionClick.gradeSelected.callback.fragment.gradePosition).getSectionDetails().get(sectionClick.gradeSelected.callback.fragment.classIds.get(i)).getSubjectDetails().get(sectionClick.gradeSelected.callback.fragment.subjectIndex).getSubjectId());
+                for (sectionClick.gradeSelected.callback.fragment.subjectIndex = 0; sectionClick.gradeSelected.callback.fragment.subjectIndex < sectionClick.gradeSelected.response.getGradeBasedSubjects().get(sectionClick.gradeSelected.callback.fragment.gradePosition).getSectionDetails().get(sectionClick.gradeSelected.callback.fragment.checkedPositions.get(i)).getSubjectDetails().size(); sectionClick.gradeSelected.callback.fragment.subjectIndex++) {
+                    if ((sectionClick.gradeSelected.response.getGradeBasedSubjects().get(sectionClick.gradeSelected.callback.fragment.gradePosition).getSectionDetails().get(sectionClick.gradeSelected.callback.fragment.checkedPositions.get(i)).getSubjectDetails().get(sectionClick.gradeSelected.callback.fragment.subjectIndex).getSubjectId() != null) && (sectionClick.gradeSelected.response.getGradeBasedSubjects().get(sectionClick.gradeSelected.callback.fragment.gradePosition).getSectionDetails().get(sectionClick.gradeSelected.callback.fragment.checkedPositions.get(i)).getSubjectDetails().get(sectionClick.gradeSelected.callback.fragment.subjectIndex).getSubject() != null)) {
+                        sectionClick.gradeSelected.callback.fragment.subjectNames.add(sectionClick.gradeSelected.response.getGradeBasedSubjects().get(sectionClick.gradeSelected.callback.fragment.gradePosition).getSectionDetails().get(sectionClick.gradeSelected.callback.fragment.checkedPositions.get(i)).getSubjectDetails().get(sectionClick.gradeSelected.callback.fragment.subjectIndex).getSubject());
+                        sectionClick.gradeSelected.callback.fragment.subjectIds.add(sectionClick.gradeSelected.response.getGradeBasedSubjects().get(sectionClick.gradeSelected.callback.fragment.gradePosition).getSectionDetails().get(sectionClick.gradeSelected.callback.fragment.checkedPositions.get(i)).getSubjectDetails().get(sectionClick.gradeSelected.callback.fragment.subjectIndex).getSubjectId());
+                        sectionSubjects.add(sectionClick.gradeSelected.response.getGradeBasedSubjects().get(sectionClick.gradeSelected.callback.fragment.gradePosition).getSectionDetails().get(sectionClick.gradeSelected.callback.fragment.checkedPositions.get(i)).getSubjectDetails().get(sectionClick.gradeSelected.callback.fragment.subjectIndex).getSubject());
+                        sectionSubjectIds.add(sectionClick.gradeSelected.response.getGradeBasedSubjects().get(sectionClick.gradeSelected.callback.fragment.gradePosition).getSectionDetails().get(sectionClick.gradeSelected.callback.fragment.checkedPositions.get(i)).getSubjectDetails().get(sectionClick.gradeSelected.callback.fragment.subjectIndex).getSubjectId());
                     }
                 }
 
