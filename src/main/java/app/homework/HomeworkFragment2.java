@@ -812,9 +812,9 @@ public class HomeworkFragment2 extends Fragment {
                                             e.printStackTrace();
                                         }
                                         // sendType is false, and notlastTopic is forwarded
-                                        // unchanged. publishHomeworkToServer finishes the flow
+                                        // unchanged. sendHomeworkNotification finishes the flow
                                         // only for the request that carries 0.
-                                        publishHomeworkToServer(email, passwordHash, false, topicValue,message,  referenceLink, HomeworkFragment2.this.schoolName, grade_id, section_id, subjectName, user_roleid, "homework",homeworkIds,notlastTopic);
+                                        sendHomeworkNotification(email, passwordHash, false, topicValue,message,  referenceLink, HomeworkFragment2.this.schoolName, grade_id, section_id, subjectName, user_roleid, "homework",homeworkIds,notlastTopic);
 
                                     }
 
@@ -905,7 +905,7 @@ public class HomeworkFragment2 extends Fragment {
      * joined by publishHomework. notifylastsubscribed is 0 only for the final request of a
      * publish.
      */
-    final void publishHomeworkToServer( String email, String passwordHash, boolean sendType, final JSONArray topicValue, final String message,  final String referenceLink, final String schoolName,int gradeId,int sectionId,final String subjectName, int roleId,  String notifyCategory,String homeworkIds, final int notifylastsubscribed) {
+    final void sendHomeworkNotification( String email, String passwordHash, boolean sendType, final JSONArray topicValue, final String message,  final String referenceLink, final String schoolName,int gradeId,int sectionId,final String subjectName, int roleId,  String notifyCategory,String homeworkIds, final int notifylastsubscribed) {
         ApiService service = ApiClientFactory.createApiService().create(ApiService.class);
         service.sendHomeworkNotification(email, passwordHash, sendType, topicValue, message, referenceLink, schoolName, gradeId, sectionId, subjectName, roleId, notifyCategory, homeworkIds)
                 .enqueue(new Callback<ApiResponse>() {

@@ -27,6 +27,6 @@ class HomeworkLoadTask extends TimerTask {
     public void run() {
         // The final argument is 1, unlike the last load task's 0. The role id from the response
         // follows subjectName, and gradeId fills the earlier int slot.
-        this.callback.fragment.publishHomeworkToServer(this.callback.email, this.callback.passwordHash, true, this.topics, this.callback.fragment.message, this.callback.fragment.referenceLink, this.callback.fragment.schoolName, this.callback.fragment.gradeId, ((Integer) this.selectedIds.get(this.index)).intValue(), this.callback.fragment.subjectName, this.roleId, "homework", this.callback.fragment.homeworkIds, 1);
+        this.callback.fragment.sendHomeworkNotification(this.callback.email, this.callback.passwordHash, true, this.topics, this.callback.fragment.message, this.callback.fragment.referenceLink, this.callback.fragment.schoolName, this.callback.fragment.gradeId, ((Integer) this.selectedIds.get(this.index)).intValue(), this.callback.fragment.subjectName, this.roleId, "homework", this.callback.fragment.homeworkIds, 1);
     }
 }

@@ -28,6 +28,6 @@ class LastHomeworkLoadTask extends TimerTask {
     public void run() {
         // This is the only task in this group that passes 0 as the final argument; the other three
         // pass 1. Argument order puts referenceLink before schoolName, then gradeId.
-        this.callback.fragment.publishHomeworkToServer(this.callback.email, this.callback.passwordHash, true, this.topics, this.callback.fragment.message, this.callback.fragment.referenceLink, this.callback.fragment.schoolName, this.callback.fragment.gradeId, ((Integer) this.selectedIds.get(this.index)).intValue(), this.callback.fragment.subjectName, this.roleId, "homework", this.callback.fragment.homeworkIds, 0);
+        this.callback.fragment.sendHomeworkNotification(this.callback.email, this.callback.passwordHash, true, this.topics, this.callback.fragment.message, this.callback.fragment.referenceLink, this.callback.fragment.schoolName, this.callback.fragment.gradeId, ((Integer) this.selectedIds.get(this.index)).intValue(), this.callback.fragment.subjectName, this.roleId, "homework", this.callback.fragment.homeworkIds, 0);
     }
 }
