@@ -34,7 +34,6 @@ import org.galvivio.velammaldigital.R;
 
 import app.analytics.AppConstants;
 import app.analytics.FileDownloader;
-import app.model.FileEntry2;
 import app.model.Homework;
 
 public class HomeworkAdapter extends RecyclerView.Adapter<HomeworkAdapter.HomeworkViewHolder> {

@@ -44,7 +44,6 @@ import app.api.ApiClientFactory;
 import app.api.ApiService;
 import app.model.ApiResponse;
 import app.model.Homework;
-import app.model.Notification2;
 import app.model.ReportResponse;
 import retrofit2.Call;
 import retrofit2.Callback;

@@ -13,7 +13,6 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import app.model.ApiResponse;
-import app.model.SchoolSections;
 
 /**
  * Loads the schools together with their sections. The same response goes to SchoolSelectListener,

@@ -8,8 +8,6 @@ import android.widget.ArrayAdapter;
 import org.galvivio.velammaldigital.R;
 
 import app.model.ApiResponse;
-import app.model.SectionSummary;
-import app.model.SchoolSections;
 
 /**
  * Handles a school pick: stores it, resets every later field to its placeholder and refills

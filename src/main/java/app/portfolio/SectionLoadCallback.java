@@ -13,7 +13,6 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import app.model.ApiResponse;
-import app.model.SectionSummary2;
 
 /**
  * Loads the section list for one type, level, group and item. The four ids are kept so that

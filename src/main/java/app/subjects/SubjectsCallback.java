@@ -6,8 +6,6 @@ import android.widget.Toast;
 import java.util.ArrayList;
 
 import app.model.ApiResponse;
-import app.model.ChapterDetail;
-import app.model.SubjectChapters;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;

@@ -49,7 +49,6 @@ import java.util.TimerTask;
 import java.util.concurrent.TimeUnit;
 
 import app.model.ApiResponse;
-import app.model.QuestionDetail2;
 
 import retrofit2.Call;
 import retrofit2.Callback;

@@ -26,10 +26,7 @@ import app.analytics.DetailsSubmitter;
 import app.api.ApiClientFactory;
 import app.api.ApiService;
 import app.model.ApiResponse;
-import app.model.ChapterInfo;
 import app.model.GradeSubjects;
-import app.model.SchoolSections;
-import app.model.SubjectDetail;
 
 import org.json.JSONObject;
 import org.galvivio.velammaldigital.R;
