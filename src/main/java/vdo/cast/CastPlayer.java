@@ -79,7 +79,7 @@ public class CastPlayer implements VdoPlayer {
     public RemoteMediaClient remoteClient;
     public boolean playing;
     /**
-     * Holds 1 to 4 as mapped by updateState. It is 1 at start and after stop.
+     * Holds a VdoPlayer state as mapped by updateState. It is STATE_IDLE at start and after stop.
      */
     public int playbackState;
     public MetaLoader metaLoader;
@@ -506,8 +506,8 @@ public class CastPlayer implements VdoPlayer {
     }
 
     /**
-     * Mapping: remote 2 or 3 becomes 3, remote 4 becomes 2, and anything else becomes 1. A 1 that
-     * follows 2 or 3 becomes 4. Does nothing without a remote client.
+     * Mapping: remote playing or paused becomes STATE_READY, remote buffering becomes STATE_BUFFERING,
+     * and anything else becomes STATE_IDLE. An idle that follows buffering or ready becomes STATE_ENDED. Does nothing without a remote client.
      */
     public final void updateState() {
         if (remoteClient == null) {
@@ -543,7 +543,7 @@ public class CastPlayer implements VdoPlayer {
             ps = VdoPlayer.STATE_ENDED;
         }
 
-        // Fires once per ending. After 4 is stored, a later idle maps to 1, not 4.
+        // Fires once per ending. After STATE_ENDED is stored, a later idle maps to STATE_IDLE, not STATE_ENDED.
         if (currentState != null && ps == VdoPlayer.STATE_ENDED) {
             for (PlaybackEventListener l : listeners) l.onMediaEnded(currentState.request);
         }
@@ -705,7 +705,7 @@ public class CastPlayer implements VdoPlayer {
 
     @Override
     public void stop() {
-        // Listeners are not told. The next updateState compares against 1.
+        // Listeners are not told. The next updateState compares against STATE_IDLE.
         playbackState = VdoPlayer.STATE_IDLE;
         if (remoteClient != null) remoteClient.stop();
     }
