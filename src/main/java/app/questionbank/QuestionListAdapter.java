@@ -37,7 +37,7 @@ public class QuestionListAdapter extends RecyclerView.Adapter<QuestionListAdapte
     ArrayList<String> concepts = new ArrayList<>();
     ArrayList<Integer> levels = new ArrayList<>();
     ArrayList<String> questionTexts = new ArrayList<>();
-    ArrayList<Integer> spareIds = new ArrayList<>();
+    ArrayList<Integer> questionTypes = new ArrayList<>();
     ArrayList<String> questionImages = new ArrayList<>();
     ArrayList<Integer> option1Ids = new ArrayList<>();
     ArrayList<Integer> option2Ids = new ArrayList<>();
@@ -48,12 +48,12 @@ public class QuestionListAdapter extends RecyclerView.Adapter<QuestionListAdapte
     ArrayList<String> option2Texts = new ArrayList<>();
     ArrayList<String> option3Texts = new ArrayList<>();
     ArrayList<String> option4Texts = new ArrayList<>();
-    ArrayList<String> spareTexts = new ArrayList<>();
+    ArrayList<String> option5Texts = new ArrayList<>();
     ArrayList<String> option1Images = new ArrayList<>();
     ArrayList<String> option2Images = new ArrayList<>();
     ArrayList<String> option3Images = new ArrayList<>();
     ArrayList<String> option4Images = new ArrayList<>();
-    ArrayList<String> spareImages = new ArrayList<>();
+    ArrayList<String> option5Images = new ArrayList<>();
     public final String prefsName = "MyPrefs";
     SharedPreferences prefs;
     int questionNo;
@@ -75,18 +75,18 @@ public class QuestionListAdapter extends RecyclerView.Adapter<QuestionListAdapte
      */
     public QuestionListAdapter(Activity activity, ArrayList<Integer> questionIds, ArrayList<String> concepts,
                                ArrayList<Integer> levels, ArrayList<String> questionTexts,
-                               ArrayList<Integer> spareIds, ArrayList<String> questionImages, ArrayList<Integer> option1Ids,
+                               ArrayList<Integer> questionTypes, ArrayList<String> questionImages, ArrayList<Integer> option1Ids,
                                ArrayList<Integer> option2Ids, ArrayList<Integer> option3Ids, ArrayList<Integer> option4Ids,
                                ArrayList<Integer> correctOptionIds, ArrayList<String> option1Texts, ArrayList<String> option2Texts,
-                               ArrayList<String> option3Texts, ArrayList<String> option4Texts, ArrayList<String> spareTexts,
+                               ArrayList<String> option3Texts, ArrayList<String> option4Texts, ArrayList<String> option5Texts,
                                ArrayList<String> option1Images, ArrayList<String> option2Images, ArrayList<String> option3Images,
-                               ArrayList<String> option4Images, ArrayList<String> spareImages) {
+                               ArrayList<String> option4Images, ArrayList<String> option5Images) {
         this.activity = activity;
         this.questionIds = questionIds;
         this.concepts = concepts;
         this.levels = levels;
         this.questionTexts = questionTexts;
-        this.spareIds = spareIds;
+        this.questionTypes = questionTypes;
         this.questionImages = questionImages;
         this.option1Ids = option1Ids;
         this.option2Ids = option2Ids;
@@ -98,13 +98,13 @@ public class QuestionListAdapter extends RecyclerView.Adapter<QuestionListAdapte
         this.option2Texts = option2Texts;
         this.option3Texts = option3Texts;
         this.option4Texts = option4Texts;
-        this.spareTexts = spareTexts;
+        this.option5Texts = option5Texts;
 
         this.option1Images = option1Images;
         this.option2Images = option2Images;
         this.option3Images = option3Images;
         this.option4Images = option4Images;
-        this.spareImages = spareImages;
+        this.option5Images = option5Images;
 
     }
 
