@@ -145,15 +145,15 @@ public class QuestionListAdapter extends RecyclerView.Adapter<QuestionListAdapte
         int correctOptionId = correctOptionIds.get(position);
 
         TextView questionNo = holder.questionNumber;
-        TextView q_id = holder.questionText;
-        TextView concept_id = holder.conceptText;
-        TextView level_id = holder.levelText;
+        TextView questionTextView = holder.questionText;
+        TextView conceptView = holder.conceptText;
+        TextView levelView = holder.levelText;
         AppCompatImageView question_img = holder.questionImage;
 
-        TextView option1Text_id = holder.option1Text;
-        TextView option2Text_id = holder.option2Text;
-        TextView option3Text_id = holder.option3Text;
-        TextView option4Text_id = holder.option4Text;
+        TextView option1TextView = holder.option1Text;
+        TextView option2TextView = holder.option2Text;
+        TextView option3TextView = holder.option3Text;
+        TextView option4TextView = holder.option4Text;
 
         View option1 = holder.option1Layout;
         View option2 = holder.option2Layout;
@@ -178,24 +178,24 @@ public class QuestionListAdapter extends RecyclerView.Adapter<QuestionListAdapte
         questionNo.setText(this.questionNo+"");
         // The label is HTML so it can be coloured. The value is appended after the closing font
         // tag and shows in the default text colour.
-        level_id.setText(Html.fromHtml("<font color='#000099'>Level : </font>" + String.valueOf(levels.get(position))));
-        concept_id.setText(Html.fromHtml("<font color='#000099'>Concept : </font>" + concepts.get(position)));
+        levelView.setText(Html.fromHtml("<font color='#000099'>Level : </font>" + String.valueOf(levels.get(position))));
+        conceptView.setText(Html.fromHtml("<font color='#000099'>Concept : </font>" + concepts.get(position)));
 
         //Only Question Text
         if (!questionTexts.get(position).equalsIgnoreCase("")&& questionImages.get(position).equalsIgnoreCase("")){
             // The three question branches are mutually exclusive. When both the question text and
             // the question image are empty, none of them runs and both views keep their layout
             // visibility.
-            q_id.setVisibility(View.VISIBLE);
+            questionTextView.setVisibility(View.VISIBLE);
             question_img.setVisibility(View.GONE);
             // The question text is pasted into HTML, so any markup inside it is rendered rather
             // than shown literally.
-            q_id.setText( Html.fromHtml("<font color='#000099'>Question : </font>" + questionTexts.get(position)));
+            questionTextView.setText( Html.fromHtml("<font color='#000099'>Question : </font>" + questionTexts.get(position)));
             Log.d("aaaaaa", " Question text");
         }
         //Only Question Image
         if (questionTexts.get(position).equalsIgnoreCase("")&& !questionImages.get(position).equalsIgnoreCase("")){
-            q_id.setVisibility(View.GONE);
+            questionTextView.setVisibility(View.GONE);
             question_img.setVisibility(View.VISIBLE);
             // The image string is Base64 decoded with DEFAULT flags. A malformed string makes
             // Base64.decode throw IllegalArgumentException, and the bind fails. The bytes are
@@ -237,9 +237,9 @@ public class QuestionListAdapter extends RecyclerView.Adapter<QuestionListAdapte
 
         //Both Question Text And Image
         if (!questionTexts.get(position).equalsIgnoreCase("")&& !questionImages.get(position).equalsIgnoreCase("")){
-            q_id.setVisibility(View.VISIBLE);
+            questionTextView.setVisibility(View.VISIBLE);
             question_img.setVisibility(View.VISIBLE);
-            q_id.setText( Html.fromHtml("<font color='#000099'>Question : </font>" + questionTexts.get(position)));
+            questionTextView.setText( Html.fromHtml("<font color='#000099'>Question : </font>" + questionTexts.get(position)));
             // Same decoding and popup as the image-only branch. Here the text view stays visible
             // as well.
             byte[] imageByteArray = Base64.decode(questionImages.get(position), Base64.DEFAULT);
@@ -290,20 +290,20 @@ public class QuestionListAdapter extends RecyclerView.Adapter<QuestionListAdapte
             option3Button.setVisibility(View.VISIBLE);
             option4Button.setVisibility(View.VISIBLE);
 
-            option1Text_id.setVisibility(View.VISIBLE);
-            option2Text_id.setVisibility(View.VISIBLE);
-            option3Text_id.setVisibility(View.VISIBLE);
-            option4Text_id.setVisibility(View.VISIBLE);
+            option1TextView.setVisibility(View.VISIBLE);
+            option2TextView.setVisibility(View.VISIBLE);
+            option3TextView.setVisibility(View.VISIBLE);
+            option4TextView.setVisibility(View.VISIBLE);
 
             option1Image1.setVisibility(View.GONE);
             option2Image1.setVisibility(View.GONE);
             option3Image1.setVisibility(View.GONE);
             option4Image1.setVisibility(View.GONE);
 
-            option1Text_id.setText(option1Texts.get(position));
-            option2Text_id.setText(option2Texts.get(position));
-            option3Text_id.setText(option3Texts.get(position));
-            option4Text_id.setText(option4Texts.get(position));
+            option1TextView.setText(option1Texts.get(position));
+            option2TextView.setText(option2Texts.get(position));
+            option3TextView.setText(option3Texts.get(position));
+            option4TextView.setText(option4Texts.get(position));
 
             Log.d("ddddddddddd", "only option text");
         }
@@ -325,10 +325,10 @@ public class QuestionListAdapter extends RecyclerView.Adapter<QuestionListAdapte
             option3Button.setVisibility(View.VISIBLE);
             option4Button.setVisibility(View.VISIBLE);
 
-            option1Text_id.setVisibility(View.GONE);
-            option2Text_id.setVisibility(View.GONE);
-            option3Text_id.setVisibility(View.GONE);
-            option4Text_id.setVisibility(View.GONE);
+            option1TextView.setVisibility(View.GONE);
+            option2TextView.setVisibility(View.GONE);
+            option3TextView.setVisibility(View.GONE);
+            option4TextView.setVisibility(View.GONE);
 
             option1Image1.setVisibility(View.VISIBLE);
             option2Image1.setVisibility(View.VISIBLE);
@@ -467,19 +467,19 @@ public class QuestionListAdapter extends RecyclerView.Adapter<QuestionListAdapte
             option3Button.setVisibility(View.VISIBLE);
             option4Button.setVisibility(View.VISIBLE);
 
-            option1Text_id.setVisibility(View.VISIBLE);
-            option2Text_id.setVisibility(View.VISIBLE);
-            option3Text_id.setVisibility(View.VISIBLE);
-            option4Text_id.setVisibility(View.VISIBLE);
+            option1TextView.setVisibility(View.VISIBLE);
+            option2TextView.setVisibility(View.VISIBLE);
+            option3TextView.setVisibility(View.VISIBLE);
+            option4TextView.setVisibility(View.VISIBLE);
 
             option1Image1.setVisibility(View.VISIBLE);
             option2Image1.setVisibility(View.VISIBLE);
             option3Image1.setVisibility(View.VISIBLE);
             option4Image1.setVisibility(View.VISIBLE);
-            option1Text_id.setText(option1Texts.get(position));
-            option2Text_id.setText(option2Texts.get(position));
-            option3Text_id.setText(option3Texts.get(position));
-            option4Text_id.setText(option4Texts.get(position));
+            option1TextView.setText(option1Texts.get(position));
+            option2TextView.setText(option2Texts.get(position));
+            option3TextView.setText(option3Texts.get(position));
+            option4TextView.setText(option4Texts.get(position));
 
 
 
@@ -614,9 +614,9 @@ public class QuestionListAdapter extends RecyclerView.Adapter<QuestionListAdapte
             if (!option1Texts.get(position).equalsIgnoreCase("")){
                 option1.setVisibility(View.VISIBLE);
                 option1Button.setVisibility(View.VISIBLE);
-                option1Text_id.setVisibility(View.VISIBLE);
+                option1TextView.setVisibility(View.VISIBLE);
                 option1Image1.setVisibility(View.GONE);
-                option1Text_id.setText(option1Texts.get(position));
+                option1TextView.setText(option1Texts.get(position));
 
             }
 
@@ -627,7 +627,7 @@ public class QuestionListAdapter extends RecyclerView.Adapter<QuestionListAdapte
             if (!option1Images.get(position).equalsIgnoreCase("")){
                 option1.setVisibility(View.VISIBLE);
                 option1Button.setVisibility(View.VISIBLE);
-                option1Text_id.setVisibility(View.GONE);
+                option1TextView.setVisibility(View.GONE);
                 option1Image1.setVisibility(View.VISIBLE);
                 final byte[] imageByteArray1 = Base64.decode(option1Images.get(position), Base64.DEFAULT);
                 Glide.with(activity).load(imageByteArray1).into(option1Image1);
@@ -662,16 +662,16 @@ public class QuestionListAdapter extends RecyclerView.Adapter<QuestionListAdapte
             if (!option2Texts.get(position).equalsIgnoreCase("")){
                 option2.setVisibility(View.VISIBLE);
                 option2Button.setVisibility(View.VISIBLE);
-                option2Text_id.setVisibility(View.VISIBLE);
+                option2TextView.setVisibility(View.VISIBLE);
                 option2Image1.setVisibility(View.GONE);
-                option2Text_id.setText(option2Texts.get(position));
+                option2TextView.setText(option2Texts.get(position));
 
             }
 
             if (!option2Images.get(position).equalsIgnoreCase("")){
                 option2.setVisibility(View.VISIBLE);
                 option2Button.setVisibility(View.VISIBLE);
-                option2Text_id.setVisibility(View.GONE);
+                option2TextView.setVisibility(View.GONE);
                 option2Image1.setVisibility(View.VISIBLE);
                 final byte[] imageByteArray1 = Base64.decode(option2Images.get(position), Base64.DEFAULT);
                 Glide.with(activity).load(imageByteArray1).into(option2Image1);
@@ -705,16 +705,16 @@ public class QuestionListAdapter extends RecyclerView.Adapter<QuestionListAdapte
             if (!option3Texts.get(position).equalsIgnoreCase("")){
                 option3.setVisibility(View.VISIBLE);
                 option3Button.setVisibility(View.VISIBLE);
-                option3Text_id.setVisibility(View.VISIBLE);
+                option3TextView.setVisibility(View.VISIBLE);
                 option3Image1.setVisibility(View.GONE);
-                option3Text_id.setText(option3Texts.get(position));
+                option3TextView.setText(option3Texts.get(position));
 
             }
 
             if (!option3Images.get(position).equalsIgnoreCase("")){
                 option3.setVisibility(View.VISIBLE);
                 option3Button.setVisibility(View.VISIBLE);
-                option3Text_id.setVisibility(View.GONE);
+                option3TextView.setVisibility(View.GONE);
                 option3Image1.setVisibility(View.VISIBLE);
                 final byte[] imageByteArray1 = Base64.decode(option3Images.get(position), Base64.DEFAULT);
                 Glide.with(activity).load(imageByteArray1).into(option3Image1);
@@ -748,16 +748,16 @@ public class QuestionListAdapter extends RecyclerView.Adapter<QuestionListAdapte
             if (!option4Texts.get(position).equalsIgnoreCase("")){
                 option4.setVisibility(View.VISIBLE);
                 option4Button.setVisibility(View.VISIBLE);
-                option4Text_id.setVisibility(View.VISIBLE);
+                option4TextView.setVisibility(View.VISIBLE);
                 option4Image1.setVisibility(View.GONE);
-                option4Text_id.setText(option4Texts.get(position));
+                option4TextView.setText(option4Texts.get(position));
 
             }
 
             if (!option4Images.get(position).equalsIgnoreCase("")){
                 option4.setVisibility(View.VISIBLE);
                 option4Button.setVisibility(View.VISIBLE);
-                option4Text_id.setVisibility(View.GONE);
+                option4TextView.setVisibility(View.GONE);
                 option4Image1.setVisibility(View.VISIBLE);
                 final byte[] imageByteArray1 = Base64.decode(option4Images.get(position), Base64.DEFAULT);
                 Glide.with(activity).load(imageByteArray1).into(option4Image1);
