@@ -683,17 +683,17 @@ public class PracticeTestQuizActivity extends AppCompatActivity implements View.
                         optionId3 = apiResponse.getData().getQuestion().getOptionId3();
                         optionId4 = apiResponse.getData().getQuestion().getOptionId4();
 
-                        String questionTextHeading = apiResponse.getData().getQuestion().getQuestionText();
-                        String questionImageHeading = apiResponse.getData().getQuestion().getQuestionTextImg();
-                        String optionTextHeading1 = apiResponse.getData().getQuestion().getOption1();
-                        String optionTextHeading2 = apiResponse.getData().getQuestion().getOption2();
-                        String optionTextHeading3 = apiResponse.getData().getQuestion().getOption3();
-                        String optionTextHeading4 = apiResponse.getData().getQuestion().getOption4();
+                        String questionTextData = apiResponse.getData().getQuestion().getQuestionText();
+                        String questionImageData = apiResponse.getData().getQuestion().getQuestionTextImg();
+                        String optionTextData1 = apiResponse.getData().getQuestion().getOption1();
+                        String optionTextData2 = apiResponse.getData().getQuestion().getOption2();
+                        String optionTextData3 = apiResponse.getData().getQuestion().getOption3();
+                        String optionTextData4 = apiResponse.getData().getQuestion().getOption4();
 
-                        String optionImageHeading1 = apiResponse.getData().getQuestion().getOptionImg1();
-                        String optionImageHeading2 = apiResponse.getData().getQuestion().getOptionImg2();
-                        String optionImageHeading3 = apiResponse.getData().getQuestion().getOptionImg3();
-                        String optionImageHeading4 = apiResponse.getData().getQuestion().getOptionImg4();
+                        String optionImageData1 = apiResponse.getData().getQuestion().getOptionImg1();
+                        String optionImageData2 = apiResponse.getData().getQuestion().getOptionImg2();
+                        String optionImageData3 = apiResponse.getData().getQuestion().getOptionImg3();
+                        String optionImageData4 = apiResponse.getData().getQuestion().getOptionImg4();
 
                         chapterNameText.setVisibility(View.VISIBLE);
                         chapterNameText.setText(chapterName);
@@ -775,30 +775,30 @@ public class PracticeTestQuizActivity extends AppCompatActivity implements View.
 
                         // Question text and image are each optional, and empty strings mean
                         // absent. When both are empty, neither view is updated.
-                        if (!questionTextHeading.equals("") && questionImageHeading.equals("")) {
+                        if (!questionTextData.equals("") && questionImageData.equals("")) {
                             questionText.setVisibility(View.VISIBLE);
                             questionImage.setVisibility(View.GONE);
-                            questionText.setText(questionTextHeading);
+                            questionText.setText(questionTextData);
                         }
-                        if (questionTextHeading.equals("") && !questionImageHeading.equals("")) {
+                        if (questionTextData.equals("") && !questionImageData.equals("")) {
                             questionText.setVisibility(View.GONE);
                             questionImage.setVisibility(View.VISIBLE);
-                            byte[] decodedString = Base64.decode(questionImageHeading, Base64.DEFAULT);
+                            byte[] decodedString = Base64.decode(questionImageData, Base64.DEFAULT);
                             questionBitmap = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
                             questionImage.setImageBitmap(questionBitmap);
                             bindQuestionImageClick();
                         }
-                        if (!questionTextHeading.equals("") && !questionImageHeading.equals("")) {
+                        if (!questionTextData.equals("") && !questionImageData.equals("")) {
                             questionText.setVisibility(View.VISIBLE);
                             questionImage.setVisibility(View.VISIBLE);
-                            questionText.setText(questionTextHeading);
-                            byte[] decodedString = Base64.decode(questionImageHeading, Base64.DEFAULT);
+                            questionText.setText(questionTextData);
+                            byte[] decodedString = Base64.decode(questionImageData, Base64.DEFAULT);
                             questionBitmap = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
                             questionImage.setImageBitmap(questionBitmap);
                             bindQuestionImageClick();
                         }
                         // First case: all four options are text only.
-                        if (!optionTextHeading1.equals("") && optionImageHeading1.equals("") && !optionTextHeading2.equals("") && optionImageHeading2.equals("") && !optionTextHeading3.equals("") && optionImageHeading3.equals("") && !optionTextHeading4.equals("") && optionImageHeading4.equals("")) {
+                        if (!optionTextData1.equals("") && optionImageData1.equals("") && !optionTextData2.equals("") && optionImageData2.equals("") && !optionTextData3.equals("") && optionImageData3.equals("") && !optionTextData4.equals("") && optionImageData4.equals("")) {
                             optionLayout1.setVisibility(View.VISIBLE);
                             optionLayout2.setVisibility(View.VISIBLE);
                             optionLayout3.setVisibility(View.VISIBLE);
@@ -815,14 +815,14 @@ public class PracticeTestQuizActivity extends AppCompatActivity implements View.
                             optionImage2.setVisibility(View.GONE);
                             optionImage3.setVisibility(View.GONE);
                             optionImage4.setVisibility(View.GONE);
-                            optionText1.setText(optionTextHeading1);
-                            optionText2.setText(optionTextHeading2);
-                            optionText3.setText(optionTextHeading3);
-                            optionText4.setText(optionTextHeading4);
+                            optionText1.setText(optionTextData1);
+                            optionText2.setText(optionTextData2);
+                            optionText3.setText(optionTextData3);
+                            optionText4.setText(optionTextData4);
                         }
 
                         // Second case: all four options are image only.
-                        if (optionTextHeading1.equals("") && !optionImageHeading1.equals("") && optionTextHeading2.equals("") && !optionImageHeading2.equals("") && optionTextHeading3.equals("") && !optionImageHeading3.equals("") && optionTextHeading4.equals("") && !optionImageHeading4.equals("")) {
+                        if (optionTextData1.equals("") && !optionImageData1.equals("") && optionTextData2.equals("") && !optionImageData2.equals("") && optionTextData3.equals("") && !optionImageData3.equals("") && optionTextData4.equals("") && !optionImageData4.equals("")) {
                             optionLayout1.setVisibility(View.VISIBLE);
                             optionLayout2.setVisibility(View.VISIBLE);
                             optionLayout3.setVisibility(View.VISIBLE);
@@ -841,28 +841,28 @@ public class PracticeTestQuizActivity extends AppCompatActivity implements View.
                             optionImage3.setVisibility(View.VISIBLE);
                             optionImage4.setVisibility(View.VISIBLE);
 
-                            byte[] decodedStringOptionImage1 = Base64.decode(optionImageHeading1, Base64.DEFAULT);
+                            byte[] decodedStringOptionImage1 = Base64.decode(optionImageData1, Base64.DEFAULT);
                             optionBitmap1 = BitmapFactory.decodeByteArray(decodedStringOptionImage1, 0, decodedStringOptionImage1.length);
                             optionImage1.setImageBitmap(optionBitmap1);
                             bindOptionImage1Click();
-                            byte[] decodedStringOptionImage2 = Base64.decode(optionImageHeading2, Base64.DEFAULT);
+                            byte[] decodedStringOptionImage2 = Base64.decode(optionImageData2, Base64.DEFAULT);
                             optionBitmap2 = BitmapFactory.decodeByteArray(decodedStringOptionImage2, 0, decodedStringOptionImage2.length);
                             optionImage2.setImageBitmap(optionBitmap2);
                             bindOptionImage2Click();
 
-                            byte[] decodedStringOptionImage3 = Base64.decode(optionImageHeading3, Base64.DEFAULT);
+                            byte[] decodedStringOptionImage3 = Base64.decode(optionImageData3, Base64.DEFAULT);
                             optionBitmap3 = BitmapFactory.decodeByteArray(decodedStringOptionImage3, 0, decodedStringOptionImage3.length);
                             optionImage3.setImageBitmap(optionBitmap3);
                             bindOptionImage3Click();
 
-                            byte[] decodedStringOptionImage4 = Base64.decode(optionImageHeading4, Base64.DEFAULT);
+                            byte[] decodedStringOptionImage4 = Base64.decode(optionImageData4, Base64.DEFAULT);
                             optionBitmap4 = BitmapFactory.decodeByteArray(decodedStringOptionImage4, 0, decodedStringOptionImage4.length);
                             optionImage4.setImageBitmap(optionBitmap4);
                             bindOptionImage4Click();
                         }
 
                         // Third case: every option has both text and image.
-                        if (!optionTextHeading1.equals("") && !optionImageHeading1.equals("") && !optionTextHeading2.equals("") && !optionImageHeading2.equals("") && !optionTextHeading3.equals("") && !optionImageHeading3.equals("") && !optionTextHeading4.equals("") && !optionImageHeading4.equals("")) {
+                        if (!optionTextData1.equals("") && !optionImageData1.equals("") && !optionTextData2.equals("") && !optionImageData2.equals("") && !optionTextData3.equals("") && !optionImageData3.equals("") && !optionTextData4.equals("") && !optionImageData4.equals("")) {
                             optionLayout1.setVisibility(View.VISIBLE);
                             optionLayout2.setVisibility(View.VISIBLE);
                             optionLayout3.setVisibility(View.VISIBLE);
@@ -881,26 +881,26 @@ public class PracticeTestQuizActivity extends AppCompatActivity implements View.
                             optionImage3.setVisibility(View.VISIBLE);
                             optionImage4.setVisibility(View.VISIBLE);
 
-                            optionText1.setText(optionTextHeading1);
-                            optionText2.setText(optionTextHeading2);
-                            optionText3.setText(optionTextHeading3);
-                            optionText4.setText(optionTextHeading4);
+                            optionText1.setText(optionTextData1);
+                            optionText2.setText(optionTextData2);
+                            optionText3.setText(optionTextData3);
+                            optionText4.setText(optionTextData4);
 
-                            byte[] decodedStringOptionImage1 = Base64.decode(optionImageHeading1, Base64.DEFAULT);
+                            byte[] decodedStringOptionImage1 = Base64.decode(optionImageData1, Base64.DEFAULT);
                             optionBitmap1 = BitmapFactory.decodeByteArray(decodedStringOptionImage1, 0, decodedStringOptionImage1.length);
                             optionImage1.setImageBitmap(optionBitmap1);
                             bindOptionImage1Click();
-                            byte[] decodedStringOptionImage2 = Base64.decode(optionImageHeading2, Base64.DEFAULT);
+                            byte[] decodedStringOptionImage2 = Base64.decode(optionImageData2, Base64.DEFAULT);
                             optionBitmap2 = BitmapFactory.decodeByteArray(decodedStringOptionImage2, 0, decodedStringOptionImage2.length);
                             optionImage2.setImageBitmap(optionBitmap2);
                             bindOptionImage2Click();
 
-                            byte[] decodedStringOptionImage3 = Base64.decode(optionImageHeading3, Base64.DEFAULT);
+                            byte[] decodedStringOptionImage3 = Base64.decode(optionImageData3, Base64.DEFAULT);
                             optionBitmap3 = BitmapFactory.decodeByteArray(decodedStringOptionImage3, 0, decodedStringOptionImage3.length);
                             optionImage3.setImageBitmap(optionBitmap3);
                             bindOptionImage3Click();
 
-                            byte[] decodedStringOptionImage4 = Base64.decode(optionImageHeading4, Base64.DEFAULT);
+                            byte[] decodedStringOptionImage4 = Base64.decode(optionImageData4, Base64.DEFAULT);
                             optionBitmap4 = BitmapFactory.decodeByteArray(decodedStringOptionImage4, 0, decodedStringOptionImage4.length);
                             optionImage4.setImageBitmap(optionBitmap4);
                             bindOptionImage4Click();
@@ -911,77 +911,77 @@ public class PracticeTestQuizActivity extends AppCompatActivity implements View.
                         // each option is handled on its own. When an option has both text and
                         // image, the image branch runs second and hides the text. That means this
                         // block overrides the all-text-and-image case above for such options.
-                        if (!optionTextHeading1.equals("") || !optionImageHeading1.equals("") && !optionTextHeading2.equals("") || !optionImageHeading2.equals("") && !optionTextHeading3.equals("") || !optionImageHeading3.equals("") && !optionTextHeading4.equals("") || !optionImageHeading4.equals("")) {
-                            if (!optionTextHeading1.equals("")) {
+                        if (!optionTextData1.equals("") || !optionImageData1.equals("") && !optionTextData2.equals("") || !optionImageData2.equals("") && !optionTextData3.equals("") || !optionImageData3.equals("") && !optionTextData4.equals("") || !optionImageData4.equals("")) {
+                            if (!optionTextData1.equals("")) {
                                 optionLayout1.setVisibility(View.VISIBLE);
                                 optionButton1.setVisibility(View.VISIBLE);
                                 optionText1.setVisibility(View.VISIBLE);
                                 optionImage1.setVisibility(View.GONE);
-                                optionText1.setText(optionTextHeading1);
+                                optionText1.setText(optionTextData1);
                             }
 
-                            if (!optionImageHeading1.equals("")) {
+                            if (!optionImageData1.equals("")) {
                                 optionLayout1.setVisibility(View.VISIBLE);
                                 optionButton1.setVisibility(View.VISIBLE);
                                 optionText1.setVisibility(View.GONE);
                                 optionImage1.setVisibility(View.VISIBLE);
-                                byte[] decodedStringOptionImage1 = Base64.decode(optionImageHeading1, Base64.DEFAULT);
+                                byte[] decodedStringOptionImage1 = Base64.decode(optionImageData1, Base64.DEFAULT);
                                 optionBitmap1 = BitmapFactory.decodeByteArray(decodedStringOptionImage1, 0, decodedStringOptionImage1.length);
                                 optionImage1.setImageBitmap(optionBitmap1);
                                 bindOptionImage1Click();
                             }
-                            if (!optionTextHeading2.equals("")) {
+                            if (!optionTextData2.equals("")) {
                                 optionLayout2.setVisibility(View.VISIBLE);
                                 optionButton2.setVisibility(View.VISIBLE);
                                 optionText2.setVisibility(View.VISIBLE);
                                 optionImage2.setVisibility(View.GONE);
-                                optionText2.setText(optionTextHeading2);
+                                optionText2.setText(optionTextData2);
                             }
 
-                            if (!optionImageHeading2.equals("")) {
+                            if (!optionImageData2.equals("")) {
                                 optionLayout2.setVisibility(View.VISIBLE);
                                 optionButton2.setVisibility(View.VISIBLE);
                                 optionText2.setVisibility(View.GONE);
                                 optionImage2.setVisibility(View.VISIBLE);
-                                byte[] decodedStringOptionImage2= Base64.decode(optionImageHeading2, Base64.DEFAULT);
+                                byte[] decodedStringOptionImage2= Base64.decode(optionImageData2, Base64.DEFAULT);
                                 optionBitmap2 = BitmapFactory.decodeByteArray(decodedStringOptionImage2, 0, decodedStringOptionImage2.length);
                                 optionImage2.setImageBitmap(optionBitmap2);
                                 bindOptionImage2Click();
 
                             }
-                            if (!optionTextHeading3.equals("")) {
+                            if (!optionTextData3.equals("")) {
                                 optionLayout3.setVisibility(View.VISIBLE);
                                 optionButton3.setVisibility(View.VISIBLE);
                                 optionText3.setVisibility(View.VISIBLE);
                                 optionImage3.setVisibility(View.GONE);
-                                optionText3.setText(optionTextHeading3);
+                                optionText3.setText(optionTextData3);
                             }
 
-                            if (!optionImageHeading3.equals("")) {
+                            if (!optionImageData3.equals("")) {
                                 optionLayout3.setVisibility(View.VISIBLE);
                                 optionButton3.setVisibility(View.VISIBLE);
                                 optionText3.setVisibility(View.GONE);
                                 optionImage3.setVisibility(View.VISIBLE);
-                                byte[] decodedStringOptionImage3 = Base64.decode(optionImageHeading3, Base64.DEFAULT);
+                                byte[] decodedStringOptionImage3 = Base64.decode(optionImageData3, Base64.DEFAULT);
                                 optionBitmap3 = BitmapFactory.decodeByteArray(decodedStringOptionImage3, 0, decodedStringOptionImage3.length);
                                 optionImage3.setImageBitmap(optionBitmap3);
                                 bindOptionImage3Click();
                             }
 
-                            if (!optionTextHeading4.equals("")) {
+                            if (!optionTextData4.equals("")) {
                                 optionLayout4.setVisibility(View.VISIBLE);
                                 optionButton4.setVisibility(View.VISIBLE);
                                 optionText4.setVisibility(View.VISIBLE);
                                 optionImage4.setVisibility(View.GONE);
-                                optionText4.setText(optionTextHeading4);
+                                optionText4.setText(optionTextData4);
                             }
 
-                            if (!optionImageHeading4.equals("")) {
+                            if (!optionImageData4.equals("")) {
                                 optionLayout4.setVisibility(View.VISIBLE);
                                 optionButton4.setVisibility(View.VISIBLE);
                                 optionText4.setVisibility(View.GONE);
                                 optionImage4.setVisibility(View.VISIBLE);
-                                byte[] decodedStringOptionImage4 = Base64.decode(optionImageHeading4, Base64.DEFAULT);
+                                byte[] decodedStringOptionImage4 = Base64.decode(optionImageData4, Base64.DEFAULT);
                                 optionBitmap4 = BitmapFactory.decodeByteArray(decodedStringOptionImage4, 0, decodedStringOptionImage4.length);
                                 optionImage4.setImageBitmap(optionBitmap4);
                                 bindOptionImage4Click();
