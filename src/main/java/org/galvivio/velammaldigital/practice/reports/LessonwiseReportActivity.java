@@ -221,7 +221,7 @@ public class LessonwiseReportActivity extends AppCompatActivity {
 
                             // The serial number written here must equal the row's list position
                             // plus one. Every image listener below reads it back from tvsno and
-                            // subtracts one to find this row's entry in getQuestionReports().
+                            // subtracts one to find this row's entry in getLessonWiseQuestions().
                             questionCounter++;
                             tvsno.setText(questionCounter + "");
                             // Only scores 0 and 1 change the background, to red and green
