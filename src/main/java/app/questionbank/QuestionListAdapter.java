@@ -213,10 +213,10 @@ public class QuestionListAdapter extends RecyclerView.Adapter<QuestionListAdapte
                     AlertDialog.Builder imageBuilder = new AlertDialog.Builder(activity);
                     LayoutInflater inflater = activity.getLayoutInflater();
                     View dialogView = inflater.inflate(R.layout.dialog_imagepopup, null);
-                    ImageView Image_id = dialogView.findViewById(R.id.imgdia);
-                    TextView Close_id = dialogView.findViewById(R.id.imgclose);
-                    Glide.with(activity).load(imageByteArray).into(Image_id);
-                    Close_id.setOnClickListener(new View.OnClickListener() {
+                    ImageView popupImage = dialogView.findViewById(R.id.imgdia);
+                    TextView closeText = dialogView.findViewById(R.id.imgclose);
+                    Glide.with(activity).load(imageByteArray).into(popupImage);
+                    closeText.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // Dismisses the dialog the shared field holds when tapped, which is
@@ -251,10 +251,10 @@ public class QuestionListAdapter extends RecyclerView.Adapter<QuestionListAdapte
                     AlertDialog.Builder imageBuilder = new AlertDialog.Builder(activity);
                     LayoutInflater inflater = activity.getLayoutInflater();
                     View dialogView = inflater.inflate(R.layout.dialog_imagepopup, null);
-                    ImageView Image_id = dialogView.findViewById(R.id.imgdia);
-                    TextView Close_id = dialogView.findViewById(R.id.imgclose);
-                    Glide.with(activity).load(imageByteArray).into(Image_id);
-                    Close_id.setOnClickListener(new View.OnClickListener() {
+                    ImageView popupImage = dialogView.findViewById(R.id.imgdia);
+                    TextView closeText = dialogView.findViewById(R.id.imgclose);
+                    Glide.with(activity).load(imageByteArray).into(popupImage);
+                    closeText.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             imageDialog.dismiss();
@@ -346,11 +346,11 @@ public class QuestionListAdapter extends RecyclerView.Adapter<QuestionListAdapte
                     AlertDialog.Builder imageBuilder = new AlertDialog.Builder(activity);
                     LayoutInflater inflater = activity.getLayoutInflater();
                     View dialogView = inflater.inflate(R.layout.dialog_imagepopup, null);
-                    ImageView Image_id = dialogView.findViewById(R.id.imgdia);
-                    TextView Close_id = dialogView.findViewById(R.id.imgclose);
-                    Glide.with(activity).load(imageByteArray1).into(Image_id);
+                    ImageView popupImage = dialogView.findViewById(R.id.imgdia);
+                    TextView closeText = dialogView.findViewById(R.id.imgclose);
+                    Glide.with(activity).load(imageByteArray1).into(popupImage);
 
-                    Close_id.setOnClickListener(new View.OnClickListener() {
+                    closeText.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             imageDialog.dismiss();
@@ -373,11 +373,11 @@ public class QuestionListAdapter extends RecyclerView.Adapter<QuestionListAdapte
                     AlertDialog.Builder imageBuilder = new AlertDialog.Builder(activity);
                     LayoutInflater inflater = activity.getLayoutInflater();
                     View dialogView = inflater.inflate(R.layout.dialog_imagepopup, null);
-                    ImageView Image_id = dialogView.findViewById(R.id.imgdia);
-                    TextView Close_id = dialogView.findViewById(R.id.imgclose);
-                    Glide.with(activity).load(imageByteArray2).into(Image_id);
+                    ImageView popupImage = dialogView.findViewById(R.id.imgdia);
+                    TextView closeText = dialogView.findViewById(R.id.imgclose);
+                    Glide.with(activity).load(imageByteArray2).into(popupImage);
 
-                    Close_id.setOnClickListener(new View.OnClickListener() {
+                    closeText.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             imageDialog.dismiss();
@@ -401,11 +401,11 @@ public class QuestionListAdapter extends RecyclerView.Adapter<QuestionListAdapte
                     AlertDialog.Builder imageBuilder = new AlertDialog.Builder(activity);
                     LayoutInflater inflater = activity.getLayoutInflater();
                     View dialogView = inflater.inflate(R.layout.dialog_imagepopup, null);
-                    ImageView Image_id = dialogView.findViewById(R.id.imgdia);
-                    TextView Close_id = dialogView.findViewById(R.id.imgclose);
-                    Glide.with(activity).load(imageByteArray3).into(Image_id);
+                    ImageView popupImage = dialogView.findViewById(R.id.imgdia);
+                    TextView closeText = dialogView.findViewById(R.id.imgclose);
+                    Glide.with(activity).load(imageByteArray3).into(popupImage);
 
-                    Close_id.setOnClickListener(new View.OnClickListener() {
+                    closeText.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             imageDialog.dismiss();
@@ -428,11 +428,11 @@ public class QuestionListAdapter extends RecyclerView.Adapter<QuestionListAdapte
                     AlertDialog.Builder imageBuilder = new AlertDialog.Builder(activity);
                     LayoutInflater inflater = activity.getLayoutInflater();
                     View dialogView = inflater.inflate(R.layout.dialog_imagepopup, null);
-                    ImageView Image_id = dialogView.findViewById(R.id.imgdia);
-                    TextView Close_id = dialogView.findViewById(R.id.imgclose);
-                    Glide.with(activity).load(imageByteArray4).into(Image_id);
+                    ImageView popupImage = dialogView.findViewById(R.id.imgdia);
+                    TextView closeText = dialogView.findViewById(R.id.imgclose);
+                    Glide.with(activity).load(imageByteArray4).into(popupImage);
 
-                    Close_id.setOnClickListener(new View.OnClickListener() {
+                    closeText.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             imageDialog.dismiss();
@@ -495,11 +495,11 @@ public class QuestionListAdapter extends RecyclerView.Adapter<QuestionListAdapte
                     AlertDialog.Builder imageBuilder = new AlertDialog.Builder(activity);
                     LayoutInflater inflater = activity.getLayoutInflater();
                     View dialogView = inflater.inflate(R.layout.dialog_imagepopup, null);
-                    ImageView Image_id = dialogView.findViewById(R.id.imgdia);
-                    TextView Close_id = dialogView.findViewById(R.id.imgclose);
-                    Glide.with(activity).load(imageByteArray).into(Image_id);
+                    ImageView popupImage = dialogView.findViewById(R.id.imgdia);
+                    TextView closeText = dialogView.findViewById(R.id.imgclose);
+                    Glide.with(activity).load(imageByteArray).into(popupImage);
 
-                    Close_id.setOnClickListener(new View.OnClickListener() {
+                    closeText.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             imageDialog.dismiss();
@@ -525,11 +525,11 @@ public class QuestionListAdapter extends RecyclerView.Adapter<QuestionListAdapte
                     AlertDialog.Builder imageBuilder = new AlertDialog.Builder(activity);
                     LayoutInflater inflater = activity.getLayoutInflater();
                     View dialogView = inflater.inflate(R.layout.dialog_imagepopup, null);
-                    ImageView Image_id = dialogView.findViewById(R.id.imgdia);
-                    TextView Close_id = dialogView.findViewById(R.id.imgclose);
-                    Glide.with(activity).load(imageByteArray21).into(Image_id);
+                    ImageView popupImage = dialogView.findViewById(R.id.imgdia);
+                    TextView closeText = dialogView.findViewById(R.id.imgclose);
+                    Glide.with(activity).load(imageByteArray21).into(popupImage);
 
-                    Close_id.setOnClickListener(new View.OnClickListener() {
+                    closeText.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             imageDialog.dismiss();
@@ -553,11 +553,11 @@ public class QuestionListAdapter extends RecyclerView.Adapter<QuestionListAdapte
                     AlertDialog.Builder imageBuilder = new AlertDialog.Builder(activity);
                     LayoutInflater inflater = activity.getLayoutInflater();
                     View dialogView = inflater.inflate(R.layout.dialog_imagepopup, null);
-                    ImageView Image_id = dialogView.findViewById(R.id.imgdia);
-                    TextView Close_id = dialogView.findViewById(R.id.imgclose);
-                    Glide.with(activity).load(imageByteArray31).into(Image_id);
+                    ImageView popupImage = dialogView.findViewById(R.id.imgdia);
+                    TextView closeText = dialogView.findViewById(R.id.imgclose);
+                    Glide.with(activity).load(imageByteArray31).into(popupImage);
 
-                    Close_id.setOnClickListener(new View.OnClickListener() {
+                    closeText.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             imageDialog.dismiss();
@@ -580,11 +580,11 @@ public class QuestionListAdapter extends RecyclerView.Adapter<QuestionListAdapte
                     AlertDialog.Builder imageBuilder = new AlertDialog.Builder(activity);
                     LayoutInflater inflater = activity.getLayoutInflater();
                     View dialogView = inflater.inflate(R.layout.dialog_imagepopup, null);
-                    ImageView Image_id = dialogView.findViewById(R.id.imgdia);
-                    TextView Close_id = dialogView.findViewById(R.id.imgclose);
-                    Glide.with(activity).load(imageByteArray41).into(Image_id);
+                    ImageView popupImage = dialogView.findViewById(R.id.imgdia);
+                    TextView closeText = dialogView.findViewById(R.id.imgclose);
+                    Glide.with(activity).load(imageByteArray41).into(popupImage);
 
-                    Close_id.setOnClickListener(new View.OnClickListener() {
+                    closeText.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             imageDialog.dismiss();
@@ -638,11 +638,11 @@ public class QuestionListAdapter extends RecyclerView.Adapter<QuestionListAdapte
                         AlertDialog.Builder imageBuilder = new AlertDialog.Builder(activity);
                         LayoutInflater inflater = activity.getLayoutInflater();
                         View dialogView = inflater.inflate(R.layout.dialog_imagepopup, null);
-                        ImageView Image_id = dialogView.findViewById(R.id.imgdia);
-                        TextView Close_id = dialogView.findViewById(R.id.imgclose);
-                        Glide.with(activity).load(imageByteArray1).into(Image_id);
+                        ImageView popupImage = dialogView.findViewById(R.id.imgdia);
+                        TextView closeText = dialogView.findViewById(R.id.imgclose);
+                        Glide.with(activity).load(imageByteArray1).into(popupImage);
 
-                        Close_id.setOnClickListener(new View.OnClickListener() {
+                        closeText.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 imageDialog.dismiss();
@@ -682,11 +682,11 @@ public class QuestionListAdapter extends RecyclerView.Adapter<QuestionListAdapte
                         AlertDialog.Builder imageBuilder = new AlertDialog.Builder(activity);
                         LayoutInflater inflater = activity.getLayoutInflater();
                         View dialogView = inflater.inflate(R.layout.dialog_imagepopup, null);
-                        ImageView Image_id = dialogView.findViewById(R.id.imgdia);
-                        TextView Close_id = dialogView.findViewById(R.id.imgclose);
-                        Glide.with(activity).load(imageByteArray1).into(Image_id);
+                        ImageView popupImage = dialogView.findViewById(R.id.imgdia);
+                        TextView closeText = dialogView.findViewById(R.id.imgclose);
+                        Glide.with(activity).load(imageByteArray1).into(popupImage);
 
-                        Close_id.setOnClickListener(new View.OnClickListener() {
+                        closeText.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 imageDialog.dismiss();
@@ -725,11 +725,11 @@ public class QuestionListAdapter extends RecyclerView.Adapter<QuestionListAdapte
                         AlertDialog.Builder imageBuilder = new AlertDialog.Builder(activity);
                         LayoutInflater inflater = activity.getLayoutInflater();
                         View dialogView = inflater.inflate(R.layout.dialog_imagepopup, null);
-                        ImageView Image_id = dialogView.findViewById(R.id.imgdia);
-                        TextView Close_id = dialogView.findViewById(R.id.imgclose);
-                        Glide.with(activity).load(imageByteArray1).into(Image_id);
+                        ImageView popupImage = dialogView.findViewById(R.id.imgdia);
+                        TextView closeText = dialogView.findViewById(R.id.imgclose);
+                        Glide.with(activity).load(imageByteArray1).into(popupImage);
 
-                        Close_id.setOnClickListener(new View.OnClickListener() {
+                        closeText.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 imageDialog.dismiss();
@@ -768,11 +768,11 @@ public class QuestionListAdapter extends RecyclerView.Adapter<QuestionListAdapte
                         AlertDialog.Builder imageBuilder = new AlertDialog.Builder(activity);
                         LayoutInflater inflater = activity.getLayoutInflater();
                         View dialogView = inflater.inflate(R.layout.dialog_imagepopup, null);
-                        ImageView Image_id = dialogView.findViewById(R.id.imgdia);
-                        TextView Close_id = dialogView.findViewById(R.id.imgclose);
-                        Glide.with(activity).load(imageByteArray1).into(Image_id);
+                        ImageView popupImage = dialogView.findViewById(R.id.imgdia);
+                        TextView closeText = dialogView.findViewById(R.id.imgclose);
+                        Glide.with(activity).load(imageByteArray1).into(popupImage);
 
-                        Close_id.setOnClickListener(new View.OnClickListener() {
+                        closeText.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 imageDialog.dismiss();
