@@ -165,10 +165,10 @@ public class QuestionListAdapter extends RecyclerView.Adapter<QuestionListAdapte
         AppCompatButton option3Button = holder.option3Button;
         AppCompatButton option4Button = holder.option4Button;
 
-        AppCompatImageView option1Image1 = holder.option1Image;
-        AppCompatImageView option2Image1 = holder.option2Image;
-        AppCompatImageView option3Image1 = holder.option3Image;
-        AppCompatImageView option4Image1 = holder.option4Image;
+        AppCompatImageView option1ImageView = holder.option1Image;
+        AppCompatImageView option2ImageView = holder.option2Image;
+        AppCompatImageView option3ImageView = holder.option3Image;
+        AppCompatImageView option4ImageView = holder.option4Image;
 
 
 
@@ -295,10 +295,10 @@ public class QuestionListAdapter extends RecyclerView.Adapter<QuestionListAdapte
             option3TextView.setVisibility(View.VISIBLE);
             option4TextView.setVisibility(View.VISIBLE);
 
-            option1Image1.setVisibility(View.GONE);
-            option2Image1.setVisibility(View.GONE);
-            option3Image1.setVisibility(View.GONE);
-            option4Image1.setVisibility(View.GONE);
+            option1ImageView.setVisibility(View.GONE);
+            option2ImageView.setVisibility(View.GONE);
+            option3ImageView.setVisibility(View.GONE);
+            option4ImageView.setVisibility(View.GONE);
 
             option1TextView.setText(option1Texts.get(position));
             option2TextView.setText(option2Texts.get(position));
@@ -330,17 +330,17 @@ public class QuestionListAdapter extends RecyclerView.Adapter<QuestionListAdapte
             option3TextView.setVisibility(View.GONE);
             option4TextView.setVisibility(View.GONE);
 
-            option1Image1.setVisibility(View.VISIBLE);
-            option2Image1.setVisibility(View.VISIBLE);
-            option3Image1.setVisibility(View.VISIBLE);
-            option4Image1.setVisibility(View.VISIBLE);
+            option1ImageView.setVisibility(View.VISIBLE);
+            option2ImageView.setVisibility(View.VISIBLE);
+            option3ImageView.setVisibility(View.VISIBLE);
+            option4ImageView.setVisibility(View.VISIBLE);
 
             // Each option's bytes are decoded once and captured by that option's listener, so
             // tapping option 1 always opens option 1's image and never another's.
             final byte[] imageByteArray1 = Base64.decode(option1Images.get(position), Base64.DEFAULT);
-            Glide.with(activity).load(imageByteArray1).into(option1Image1);
+            Glide.with(activity).load(imageByteArray1).into(option1ImageView);
 
-            option1Image1.setOnClickListener(new View.OnClickListener() {
+            option1ImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     AlertDialog.Builder imageBuilder = new AlertDialog.Builder(activity);
@@ -365,9 +365,9 @@ public class QuestionListAdapter extends RecyclerView.Adapter<QuestionListAdapte
             });
 
             final byte[] imageByteArray2 = Base64.decode(option2Images.get(position), Base64.DEFAULT);
-            Glide.with(activity).load(imageByteArray2).into(option2Image1);
+            Glide.with(activity).load(imageByteArray2).into(option2ImageView);
 
-            option2Image1.setOnClickListener(new View.OnClickListener() {
+            option2ImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     AlertDialog.Builder imageBuilder = new AlertDialog.Builder(activity);
@@ -393,9 +393,9 @@ public class QuestionListAdapter extends RecyclerView.Adapter<QuestionListAdapte
 
 
             final byte[] imageByteArray3 = Base64.decode(option3Images.get(position), Base64.DEFAULT);
-            Glide.with(activity).load(imageByteArray3).into(option3Image1);
+            Glide.with(activity).load(imageByteArray3).into(option3ImageView);
 
-            option3Image1.setOnClickListener(new View.OnClickListener() {
+            option3ImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     AlertDialog.Builder imageBuilder = new AlertDialog.Builder(activity);
@@ -420,9 +420,9 @@ public class QuestionListAdapter extends RecyclerView.Adapter<QuestionListAdapte
             });
 
             final byte[] imageByteArray4 = Base64.decode(option4Images.get(position), Base64.DEFAULT);
-            Glide.with(activity).load(imageByteArray4).into(option4Image1);
+            Glide.with(activity).load(imageByteArray4).into(option4ImageView);
 
-            option4Image1.setOnClickListener(new View.OnClickListener() {
+            option4ImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     AlertDialog.Builder imageBuilder = new AlertDialog.Builder(activity);
@@ -472,10 +472,10 @@ public class QuestionListAdapter extends RecyclerView.Adapter<QuestionListAdapte
             option3TextView.setVisibility(View.VISIBLE);
             option4TextView.setVisibility(View.VISIBLE);
 
-            option1Image1.setVisibility(View.VISIBLE);
-            option2Image1.setVisibility(View.VISIBLE);
-            option3Image1.setVisibility(View.VISIBLE);
-            option4Image1.setVisibility(View.VISIBLE);
+            option1ImageView.setVisibility(View.VISIBLE);
+            option2ImageView.setVisibility(View.VISIBLE);
+            option3ImageView.setVisibility(View.VISIBLE);
+            option4ImageView.setVisibility(View.VISIBLE);
             option1TextView.setText(option1Texts.get(position));
             option2TextView.setText(option2Texts.get(position));
             option3TextView.setText(option3Texts.get(position));
@@ -484,12 +484,12 @@ public class QuestionListAdapter extends RecyclerView.Adapter<QuestionListAdapte
 
 
             byte[] imageByteArray1 = Base64.decode(option1Images.get(position), Base64.DEFAULT);
-            Glide.with(activity).load(imageByteArray1).into(option1Image1);
+            Glide.with(activity).load(imageByteArray1).into(option1ImageView);
 
             // The listener reads through this alias, which refers to the same decoded array as
             // imageByteArray1, not to a copy.
             byte[] imageByteArray = imageByteArray1;
-            option1Image1.setOnClickListener(new View.OnClickListener() {
+            option1ImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     AlertDialog.Builder imageBuilder = new AlertDialog.Builder(activity);
@@ -514,12 +514,12 @@ public class QuestionListAdapter extends RecyclerView.Adapter<QuestionListAdapte
             });
 
             byte[] imageByteArray2 = Base64.decode(option2Images.get(position), Base64.DEFAULT);
-            Glide.with(activity).load(imageByteArray2).into(option2Image1);
+            Glide.with(activity).load(imageByteArray2).into(option2ImageView);
 
             // Same alias pattern as option 1: one decoded array backs both the thumbnail and the
             // popup.
             byte[] imageByteArray21 = imageByteArray2;
-            option2Image1.setOnClickListener(new View.OnClickListener() {
+            option2ImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     AlertDialog.Builder imageBuilder = new AlertDialog.Builder(activity);
@@ -544,10 +544,10 @@ public class QuestionListAdapter extends RecyclerView.Adapter<QuestionListAdapte
             });
 
             byte[] imageByteArray3 = Base64.decode(option3Images.get(position), Base64.DEFAULT);
-            Glide.with(activity).load(imageByteArray3).into(option3Image1);
+            Glide.with(activity).load(imageByteArray3).into(option3ImageView);
 
             byte[] imageByteArray31 = imageByteArray3;
-            option3Image1.setOnClickListener(new View.OnClickListener() {
+            option3ImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     AlertDialog.Builder imageBuilder = new AlertDialog.Builder(activity);
@@ -571,10 +571,10 @@ public class QuestionListAdapter extends RecyclerView.Adapter<QuestionListAdapte
                 }
             });
             byte[] imageByteArray4 = Base64.decode(option4Images.get(position), Base64.DEFAULT);
-            Glide.with(activity).load(imageByteArray4).into(option4Image1);
+            Glide.with(activity).load(imageByteArray4).into(option4ImageView);
 
             byte[] imageByteArray41 = imageByteArray4;
-            option4Image1.setOnClickListener(new View.OnClickListener() {
+            option4ImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     AlertDialog.Builder imageBuilder = new AlertDialog.Builder(activity);
@@ -615,7 +615,7 @@ public class QuestionListAdapter extends RecyclerView.Adapter<QuestionListAdapte
                 option1.setVisibility(View.VISIBLE);
                 option1Button.setVisibility(View.VISIBLE);
                 option1TextView.setVisibility(View.VISIBLE);
-                option1Image1.setVisibility(View.GONE);
+                option1ImageView.setVisibility(View.GONE);
                 option1TextView.setText(option1Texts.get(position));
 
             }
@@ -628,11 +628,11 @@ public class QuestionListAdapter extends RecyclerView.Adapter<QuestionListAdapte
                 option1.setVisibility(View.VISIBLE);
                 option1Button.setVisibility(View.VISIBLE);
                 option1TextView.setVisibility(View.GONE);
-                option1Image1.setVisibility(View.VISIBLE);
+                option1ImageView.setVisibility(View.VISIBLE);
                 final byte[] imageByteArray1 = Base64.decode(option1Images.get(position), Base64.DEFAULT);
-                Glide.with(activity).load(imageByteArray1).into(option1Image1);
+                Glide.with(activity).load(imageByteArray1).into(option1ImageView);
 
-                option1Image1.setOnClickListener(new View.OnClickListener() {
+                option1ImageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         AlertDialog.Builder imageBuilder = new AlertDialog.Builder(activity);
@@ -663,7 +663,7 @@ public class QuestionListAdapter extends RecyclerView.Adapter<QuestionListAdapte
                 option2.setVisibility(View.VISIBLE);
                 option2Button.setVisibility(View.VISIBLE);
                 option2TextView.setVisibility(View.VISIBLE);
-                option2Image1.setVisibility(View.GONE);
+                option2ImageView.setVisibility(View.GONE);
                 option2TextView.setText(option2Texts.get(position));
 
             }
@@ -672,11 +672,11 @@ public class QuestionListAdapter extends RecyclerView.Adapter<QuestionListAdapte
                 option2.setVisibility(View.VISIBLE);
                 option2Button.setVisibility(View.VISIBLE);
                 option2TextView.setVisibility(View.GONE);
-                option2Image1.setVisibility(View.VISIBLE);
+                option2ImageView.setVisibility(View.VISIBLE);
                 final byte[] imageByteArray1 = Base64.decode(option2Images.get(position), Base64.DEFAULT);
-                Glide.with(activity).load(imageByteArray1).into(option2Image1);
+                Glide.with(activity).load(imageByteArray1).into(option2ImageView);
 
-                option2Image1.setOnClickListener(new View.OnClickListener() {
+                option2ImageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         AlertDialog.Builder imageBuilder = new AlertDialog.Builder(activity);
@@ -706,7 +706,7 @@ public class QuestionListAdapter extends RecyclerView.Adapter<QuestionListAdapte
                 option3.setVisibility(View.VISIBLE);
                 option3Button.setVisibility(View.VISIBLE);
                 option3TextView.setVisibility(View.VISIBLE);
-                option3Image1.setVisibility(View.GONE);
+                option3ImageView.setVisibility(View.GONE);
                 option3TextView.setText(option3Texts.get(position));
 
             }
@@ -715,11 +715,11 @@ public class QuestionListAdapter extends RecyclerView.Adapter<QuestionListAdapte
                 option3.setVisibility(View.VISIBLE);
                 option3Button.setVisibility(View.VISIBLE);
                 option3TextView.setVisibility(View.GONE);
-                option3Image1.setVisibility(View.VISIBLE);
+                option3ImageView.setVisibility(View.VISIBLE);
                 final byte[] imageByteArray1 = Base64.decode(option3Images.get(position), Base64.DEFAULT);
-                Glide.with(activity).load(imageByteArray1).into(option3Image1);
+                Glide.with(activity).load(imageByteArray1).into(option3ImageView);
 
-                option3Image1.setOnClickListener(new View.OnClickListener() {
+                option3ImageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         AlertDialog.Builder imageBuilder = new AlertDialog.Builder(activity);
@@ -749,7 +749,7 @@ public class QuestionListAdapter extends RecyclerView.Adapter<QuestionListAdapte
                 option4.setVisibility(View.VISIBLE);
                 option4Button.setVisibility(View.VISIBLE);
                 option4TextView.setVisibility(View.VISIBLE);
-                option4Image1.setVisibility(View.GONE);
+                option4ImageView.setVisibility(View.GONE);
                 option4TextView.setText(option4Texts.get(position));
 
             }
@@ -758,11 +758,11 @@ public class QuestionListAdapter extends RecyclerView.Adapter<QuestionListAdapte
                 option4.setVisibility(View.VISIBLE);
                 option4Button.setVisibility(View.VISIBLE);
                 option4TextView.setVisibility(View.GONE);
-                option4Image1.setVisibility(View.VISIBLE);
+                option4ImageView.setVisibility(View.VISIBLE);
                 final byte[] imageByteArray1 = Base64.decode(option4Images.get(position), Base64.DEFAULT);
-                Glide.with(activity).load(imageByteArray1).into(option4Image1);
+                Glide.with(activity).load(imageByteArray1).into(option4ImageView);
 
-                option4Image1.setOnClickListener(new View.OnClickListener() {
+                option4ImageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         AlertDialog.Builder imageBuilder = new AlertDialog.Builder(activity);
