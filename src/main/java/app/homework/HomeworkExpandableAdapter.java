@@ -709,14 +709,14 @@ public class HomeworkExpandableAdapter extends BaseExpandableListAdapter {
     }
 
     /**
-     * Forwards its arguments by position to sendNotificationV1. Callers fill them with the
+     * Forwards its arguments by position to sendNotification. Callers fill them with the
      * notification title, message, topic name, reference URL, school name, grade id, section id,
      * owner user id, role id and the "homework" tag, in that order. The parameter names don't
      * describe what arrives, so keep that order when calling. On success this shows nothing; it
      * ends the sync chain.
      */
-    private void updateHomeworkStatus(String email, String md5Password, String gradeSection, String homeworkId,
-                                      String homeworkStatus, String topic, String referenceurl, String syllabusid, String unitid, String sectionid, String roleId, String userId) {
+    private void sendStatusNotification(String email, String md5Password, String gradeSection, String homeworkId,
+                                        String homeworkStatus, String topic, String referenceurl, String syllabusid, String unitid, String sectionid, String roleId, String userId) {
         ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
         Call<ApiResponse> call = apiService.sendNotification(email, md5Password, gradeSection, homeworkId, homeworkStatus,
                 topic, referenceurl, syllabusid, unitid, sectionid, roleId, userId);
@@ -1424,7 +1424,7 @@ public class HomeworkExpandableAdapter extends BaseExpandableListAdapter {
     }
     /**
      * Sends the status notification for the sync path through approveHomeworkNotification. On a
-     * 200 status it builds a title from the shared fields and forwards to updateHomeworkStatus,
+     * 200 status it builds a title from the shared fields and forwards to sendStatusNotification,
      * which shows nothing.
      */
     private void sendHomeworkStatusMessage(String email, String md5Password,
@@ -1458,15 +1458,15 @@ public class HomeworkExpandableAdapter extends BaseExpandableListAdapter {
                                 // Title format is the group title, a space, the subject, then the
                                 // status phrase. Group "X" and subject "Maths" give "X Maths -
                                 // Homework has been rejected".
-                                updateHomeworkStatus(email, md5Password, gradeSection + " " + subjectName + " - Homework has been rejected", message,
+                                sendStatusNotification(email, md5Password, gradeSection + " " + subjectName + " - Homework has been rejected", message,
                                         topicName, referenceUrl, schoolName, String.valueOf(gradeId), String.valueOf(sectionId), String.valueOf(ownerUserId),
                                         String.valueOf(roleId), "homework");
                             } else if (homeworkStatus.equalsIgnoreCase("approved")) {
-                                updateHomeworkStatus(email, md5Password, gradeSection + " " + subjectName + " - Homework has been approved", message,
+                                sendStatusNotification(email, md5Password, gradeSection + " " + subjectName + " - Homework has been approved", message,
                                         topicName, referenceUrl, schoolName, String.valueOf(gradeId), String.valueOf(sectionId), String.valueOf(ownerUserId),
                                         String.valueOf(roleId), "homework");
                             } else if (homeworkStatus.equalsIgnoreCase("modified&approved")) {
-                                updateHomeworkStatus(email, md5Password, gradeSection + " " + subjectName + " - Homework has been modified and approved", message
+                                sendStatusNotification(email, md5Password, gradeSection + " " + subjectName + " - Homework has been modified and approved", message
                                         , topicName, referenceUrl, schoolName, String.valueOf(gradeId), String.valueOf(sectionId), String.valueOf(ownerUserId),
                                         String.valueOf(roleId), "homework");
                             }
@@ -1629,12 +1629,12 @@ public class HomeworkExpandableAdapter extends BaseExpandableListAdapter {
         });
     }
     /**
-     * Same request and positional argument layout as updateHomeworkStatus. On a 200 status it also
+     * Same request and positional argument layout as sendStatusNotification. On a 200 status it also
      * shows the toast for homeworkStatus and creates a new HomeworkFragment for content_frame,
      * ending the reject chain.
      */
-    private void updateHomeworkStatusAndRefresh(String email, String md5Password, String gradeSection, String homeworkId,
-                                                String topicText, String topic, String referenceurl, String syllabusid, String unitid, String sectionid, String roleId, String userId) {
+    private void sendStatusNotificationAndRefresh(String email, String md5Password, String gradeSection, String homeworkId,
+                                                  String topicText, String topic, String referenceurl, String syllabusid, String unitid, String sectionid, String roleId, String userId) {
         ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
         Call<ApiResponse> call = apiService.sendNotification(email, md5Password, gradeSection, homeworkId, topicText,
                 topic, referenceurl, syllabusid, unitid, sectionid, roleId, userId);
@@ -1716,7 +1716,7 @@ public class HomeworkExpandableAdapter extends BaseExpandableListAdapter {
 
     /**
      * Counterpart of sendHomeworkStatusMessage for the reload path. It sends the same request and
-     * uses the same title format, but forwards to updateHomeworkStatusAndRefresh, so its chain
+     * uses the same title format, but forwards to sendStatusNotificationAndRefresh, so its chain
      * ends with the toast and refresh.
      */
     private void sendHomeworkStatusAlert(String email, String md5Password,
@@ -1750,15 +1750,15 @@ public class HomeworkExpandableAdapter extends BaseExpandableListAdapter {
                                 // Same title format as in sendHomeworkStatusMessage; the
                                 // "modified&approved" case is written out as "modified and
                                 // approved".
-                                updateHomeworkStatusAndRefresh(email, md5Password, gradeSection + " " + subjectName + " - Homework has been rejected", message,
+                                sendStatusNotificationAndRefresh(email, md5Password, gradeSection + " " + subjectName + " - Homework has been rejected", message,
                                         topicName, referenceUrl, schoolName, String.valueOf(gradeId), String.valueOf(sectionId), String.valueOf(ownerUserId),
                                         String.valueOf(roleId), "homework");
                             } else if (homeworkStatus.equalsIgnoreCase("approved")) {
-                                updateHomeworkStatusAndRefresh(email, md5Password, gradeSection + " " + subjectName + " - Homework has been approved", message,
+                                sendStatusNotificationAndRefresh(email, md5Password, gradeSection + " " + subjectName + " - Homework has been approved", message,
                                         topicName, referenceUrl, schoolName, String.valueOf(gradeId), String.valueOf(sectionId), String.valueOf(ownerUserId),
                                         String.valueOf(roleId), "homework");
                             } else if (homeworkStatus.equalsIgnoreCase("modified&approved")) {
-                                updateHomeworkStatusAndRefresh(email, md5Password, gradeSection + " " + subjectName + " - Homework has been modified and approved", message
+                                sendStatusNotificationAndRefresh(email, md5Password, gradeSection + " " + subjectName + " - Homework has been modified and approved", message
                                         , topicName, referenceUrl, schoolName, String.valueOf(gradeId), String.valueOf(sectionId), String.valueOf(ownerUserId),
                                         String.valueOf(roleId), "homework");
                             }
