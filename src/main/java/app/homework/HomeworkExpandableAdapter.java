@@ -133,7 +133,7 @@ public class HomeworkExpandableAdapter extends BaseExpandableListAdapter {
                             System.out.println("url: " + referenceUrl);
                             System.out.println("hw_status: " + homeworkStatus);
                             System.out.println("gradesec " + gradeSection);
-                            // Ids 2 and 21 take the syncTopicAndStatus path and only id 1 takes
+                            // Ids 2 and 21 take the findTopicAndNotifyStatus path and only id 1 takes
                             // loadHomeworkDetails. The test is on the value, not the position, so
                             // reordering the list doesn't change which path an id takes. Only the
                             // loadHomeworkDetails call uses layoutno 0.
@@ -146,7 +146,7 @@ public class HomeworkExpandableAdapter extends BaseExpandableListAdapter {
                                 if (listdata.get(i) == 1) {
                                     loadHomeworkDetails(email, md5Password, gradeId, sectionId, listdata.get(i), "homework", schoolName, "subscribed", currentYear, 0);
                                 } else {
-                                    syncTopicAndStatus(email, md5Password, listdata.get(i), "homework", schoolName, String.valueOf(gradeId), String.valueOf(sectionId),
+                                    findTopicAndNotifyStatus(email, md5Password, listdata.get(i), "homework", schoolName, String.valueOf(gradeId), String.valueOf(sectionId),
                                             String.valueOf(subjectId), "subscribed", currentYear, 1);
                                 }
                             }
@@ -915,7 +915,7 @@ public class HomeworkExpandableAdapter extends BaseExpandableListAdapter {
                                 if (listdata.get(i) == 1) {
                                     loadHomeworkDetails(email, md5Password, gradeId, sectionId, listdata.get(i), "homework", schoolName, "subscribed", currentYear, 0);
                                 } else {
-                                    syncTopicAndStatus(email, md5Password, listdata.get(i), "homework", schoolName, String.valueOf(gradeId), String.valueOf(sectionId),
+                                    findTopicAndNotifyStatus(email, md5Password, listdata.get(i), "homework", schoolName, String.valueOf(gradeId), String.valueOf(sectionId),
                                             String.valueOf(subjectId), "subscribed", currentYear, 1);
                                 }
                             }
@@ -976,7 +976,7 @@ public class HomeworkExpandableAdapter extends BaseExpandableListAdapter {
     }
     /**
      * Sends the reject update with status 3. Its follow-ups cover ids 2 and 21 only. Every id but
-     * the last goes to syncTopicAndStatus; the last goes to reloadHomeworkStatus with layoutno 0,
+     * the last goes to findTopicAndNotifyStatus; the last goes to findTopicAndNotifyStatusThenRefresh with layoutno 0,
      * the path that shows the toast and replaces the fragment.
      */
     private void retryHomeworkSubmission(String email, String md5Password,
@@ -1014,10 +1014,10 @@ public class HomeworkExpandableAdapter extends BaseExpandableListAdapter {
                                 // makes that new id the reload target and moves 21 onto the sync
                                 // path.
                                 if (i == listdata.size() - 1) {
-                                    reloadHomeworkStatus(email, md5Password, listdata.get(i), "homework", schoolName, String.valueOf(gradeId), String.valueOf(sectionId),
+                                    findTopicAndNotifyStatusThenRefresh(email, md5Password, listdata.get(i), "homework", schoolName, String.valueOf(gradeId), String.valueOf(sectionId),
                                             String.valueOf(subjectId), "subscribed", currentYear, 0);
                                 } else {
-                                    syncTopicAndStatus(email, md5Password, listdata.get(i), "homework", schoolName, String.valueOf(gradeId), String.valueOf(sectionId),
+                                    findTopicAndNotifyStatus(email, md5Password, listdata.get(i), "homework", schoolName, String.valueOf(gradeId), String.valueOf(sectionId),
                                             String.valueOf(subjectId), "subscribed", currentYear, 1);
                                 }
 
@@ -1083,9 +1083,9 @@ public class HomeworkExpandableAdapter extends BaseExpandableListAdapter {
      * first row's role id, user id and topic name in the shared fields and continues to
      * sendHomeworkStatusAlert, whose chain ends in the refresh.
      */
-    private void reloadHomeworkStatus(String email, String md5Password, int contentId, String content_type, String school,
-                                      String gradeIdText, String sectionIdText, String subjectIdText,
-                                      String subscription, int currentYear, int layoutno) {
+    private void findTopicAndNotifyStatusThenRefresh(String email, String md5Password, int contentId, String content_type, String school,
+                                                     String gradeIdText, String sectionIdText, String subjectIdText,
+                                                     String subscription, int currentYear, int layoutno) {
         ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
         Call<ReportResponse> call = apiService.filterTopicsBySubject(email, md5Password, contentId, content_type,
                 school, gradeIdText, sectionIdText, subjectIdText, subscription, currentYear);
@@ -1526,13 +1526,13 @@ public class HomeworkExpandableAdapter extends BaseExpandableListAdapter {
         });
     }
     /**
-     * Same lookup as reloadHomeworkStatus, but with no rows it does nothing, whatever layoutno is.
+     * Same lookup as findTopicAndNotifyStatusThenRefresh, but with no rows it does nothing, whatever layoutno is.
      * With rows it stores the first row's role id, user id and topic name in the shared fields. It
      * then continues to sendHomeworkStatusMessage, a chain that never refreshes the screen.
      */
-    private void syncTopicAndStatus(String email, String md5Password, int contentId, String content_type, String school,
-                                    String gradeIdText, String sectionIdText, String subjectIdText,
-                                    String subscription, int currentYear, int layoutno) {
+    private void findTopicAndNotifyStatus(String email, String md5Password, int contentId, String content_type, String school,
+                                          String gradeIdText, String sectionIdText, String subjectIdText,
+                                          String subscription, int currentYear, int layoutno) {
         ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
         Call<ReportResponse> call = apiService.filterTopicsBySubject(email, md5Password, contentId, content_type,
                 school, gradeIdText, sectionIdText, subjectIdText, subscription, currentYear);
@@ -1559,7 +1559,7 @@ public class HomeworkExpandableAdapter extends BaseExpandableListAdapter {
                             } else {
                                 String rid = reportApiResponse.getResult().get(0).getUserRoleId();
                                 String uid = reportApiResponse.getResult().get(0).getUserId();
-                                // reloadHomeworkStatus writes the same three fields, so later
+                                // findTopicAndNotifyStatusThenRefresh writes the same three fields, so later
                                 // steps read the values of whichever lookup set them last.
                                 roleId = Integer.parseInt(rid);
                                 ownerUserId = Integer.parseInt(uid);
