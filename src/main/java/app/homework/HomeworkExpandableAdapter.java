@@ -107,7 +107,7 @@ public class HomeworkExpandableAdapter extends BaseExpandableListAdapter {
     /**
      * Sends a homework update through updateHomework; the approve button uses it with status 1. A
      * 200 status in the body starts three follow-up requests for ids 2, 21 and 1. Only the
-     * loadHomeworkDetails branch can end in the toast and the fresh HomeworkFragment.
+     * findTopicAndSendHomeworkNotification branch can end in the toast and the fresh HomeworkFragment.
      */
     private void submitHomeworkRequest(String email, String md5Password, int homeworkId, int userId, int status, String chatMessage, String chatRefLink, JSONArray fileArray, String rejectComments) {
         // API CALL
@@ -134,9 +134,9 @@ public class HomeworkExpandableAdapter extends BaseExpandableListAdapter {
                             System.out.println("hw_status: " + homeworkStatus);
                             System.out.println("gradesec " + gradeSection);
                             // Ids 2 and 21 take the findTopicAndNotifyStatus path and only id 1 takes
-                            // loadHomeworkDetails. The test is on the value, not the position, so
+                            // findTopicAndSendHomeworkNotification. The test is on the value, not the position, so
                             // reordering the list doesn't change which path an id takes. Only the
-                            // loadHomeworkDetails call uses layoutno 0.
+                            // findTopicAndSendHomeworkNotification call uses layoutno 0.
                             ArrayList<Integer> listdata = new ArrayList<Integer>();
                             listdata.add(2);
                             listdata.add(21);
@@ -144,7 +144,7 @@ public class HomeworkExpandableAdapter extends BaseExpandableListAdapter {
                             for (int i = 0; i < listdata.size(); i++) {
                                 System.out.println("listdata+ids: " + listdata.get(i));
                                 if (listdata.get(i) == 1) {
-                                    loadHomeworkDetails(email, md5Password, gradeId, sectionId, listdata.get(i), "homework", schoolName, "subscribed", currentYear, 0);
+                                    findTopicAndSendHomeworkNotification(email, md5Password, gradeId, sectionId, listdata.get(i), "homework", schoolName, "subscribed", currentYear, 0);
                                 } else {
                                     findTopicAndNotifyStatus(email, md5Password, listdata.get(i), "homework", schoolName, String.valueOf(gradeId), String.valueOf(sectionId),
                                             String.valueOf(subjectId), "subscribed", currentYear, 1);
@@ -913,7 +913,7 @@ public class HomeworkExpandableAdapter extends BaseExpandableListAdapter {
                             for (int i = 0; i < listdata.size(); i++) {
                                 System.out.println("listdata+ids: " + listdata.get(i));
                                 if (listdata.get(i) == 1) {
-                                    loadHomeworkDetails(email, md5Password, gradeId, sectionId, listdata.get(i), "homework", schoolName, "subscribed", currentYear, 0);
+                                    findTopicAndSendHomeworkNotification(email, md5Password, gradeId, sectionId, listdata.get(i), "homework", schoolName, "subscribed", currentYear, 0);
                                 } else {
                                     findTopicAndNotifyStatus(email, md5Password, listdata.get(i), "homework", schoolName, String.valueOf(gradeId), String.valueOf(sectionId),
                                             String.valueOf(subjectId), "subscribed", currentYear, 1);
@@ -1202,10 +1202,10 @@ public class HomeworkExpandableAdapter extends BaseExpandableListAdapter {
     /**
      * Looks up topics by numeric grade and section. No rows with layoutno 0 shows the status toast
      * and refreshes the screen. Otherwise the first row's grade, section, role and user ids and
-     * its topic name feed submitTopicUpdate, which refreshes on success.
+     * its topic name feed sendHomeworkNotificationAndRefresh, which refreshes on success.
      */
-    private void loadHomeworkDetails(String email, String md5Password, int gradeId, int sectionId, int contentId, String content_type,
-                                     String school, String status, int currentYear, int layoutno) {
+    private void findTopicAndSendHomeworkNotification(String email, String md5Password, int gradeId, int sectionId, int contentId, String content_type,
+                                                      String school, String status, int currentYear, int layoutno) {
         ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
         Call<ReportResponse> call = apiService.filterTopicsBySection(email, md5Password, gradeId, sectionId, contentId, content_type,
                 school, status, currentYear);
@@ -1271,7 +1271,7 @@ public class HomeworkExpandableAdapter extends BaseExpandableListAdapter {
                                 // alerttoall is always false here. message and referenceUrl come
                                 // from the shared fields, which hold the edited text after an
                                 // update click.
-                                submitTopicUpdate(email, md5Password, false, users, message, referenceUrl, schoolName, grade_Id, section_Id, subjectName,
+                                sendHomeworkNotificationAndRefresh(email, md5Password, false, users, message, referenceUrl, schoolName, grade_Id, section_Id, subjectName,
                                         roleId, "homework", String.valueOf(homeworkId));
                             }
                         }
@@ -1329,12 +1329,12 @@ public class HomeworkExpandableAdapter extends BaseExpandableListAdapter {
         });
     }
     /**
-     * Sends the homework notification through sendHomeworkNotificationV1. On a 200 status it shows
+     * Sends the homework notification through sendHomeworkNotification. On a 200 status it shows
      * the toast for homeworkStatus and creates a new HomeworkFragment for content_frame; this is
      * the last step of the approve and update chains.
      */
-    private void submitTopicUpdate(String email, String md5Password, boolean alerttoall, JSONArray topics, String smessage, String url,
-                                   String school, int gradeid, int sectionid, String subject, int roleid, String notificationtype, String refid) {
+    private void sendHomeworkNotificationAndRefresh(String email, String md5Password, boolean alerttoall, JSONArray topics, String smessage, String url,
+                                                    String school, int gradeid, int sectionid, String subject, int roleid, String notificationtype, String refid) {
         // API CALL
         ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
         Call<ApiResponse> call = apiService.sendHomeworkNotification(email, md5Password, alerttoall, topics, smessage, url, school, gradeid, sectionid,
