@@ -701,7 +701,7 @@ public class HomeworkExpandableAdapter extends BaseExpandableListAdapter {
                     }
                     System.out.println("filelength " + homeworkFiles.length());
                     // Sends status 3 with an empty message and link, carrying only the comments.
-                    retryHomeworkSubmission(email, md5Password, homework.getHomeworkId(), userId, 3, "", "", homeworkFiles, rejectComments);
+                    submitHomeworkRejection(email, md5Password, homework.getHomeworkId(), userId, 3, "", "", homeworkFiles, rejectComments);
                 }
             }
         });
@@ -979,7 +979,7 @@ public class HomeworkExpandableAdapter extends BaseExpandableListAdapter {
      * the last goes to findTopicAndNotifyStatus; the last goes to findTopicAndNotifyStatusThenRefresh with layoutno 0,
      * the path that shows the toast and replaces the fragment.
      */
-    private void retryHomeworkSubmission(String email, String md5Password,
+    private void submitHomeworkRejection(String email, String md5Password,
                                          int homeworkId, int userId, int status,
                                          String chatMessage, String chatRefLink, JSONArray fileArray, String rejectComments
     ) {
