@@ -711,15 +711,14 @@ public class HomeworkExpandableAdapter extends BaseExpandableListAdapter {
     /**
      * Forwards its arguments by position to sendNotification. Callers fill them with the
      * notification title, message, topic name, reference URL, school name, grade id, section id,
-     * owner user id, role id and the "homework" tag, in that order. The parameter names don't
-     * describe what arrives, so keep that order when calling. On success this shows nothing; it
-     * ends the sync chain.
+     * owner user id, role id and the "homework" tag, in that order. On success this shows nothing;
+     * it ends the sync chain.
      */
-    private void sendStatusNotification(String email, String md5Password, String gradeSection, String homeworkId,
-                                        String homeworkStatus, String topic, String referenceurl, String syllabusid, String unitid, String sectionid, String roleId, String userId) {
+    private void sendStatusNotification(String email, String md5Password, String title, String message,
+                                        String topic, String url, String school, String gradeIdText, String sectionIdText, String userIdText, String roleIdText, String module) {
         ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
-        Call<ApiResponse> call = apiService.sendNotification(email, md5Password, gradeSection, homeworkId, homeworkStatus,
-                topic, referenceurl, syllabusid, unitid, sectionid, roleId, userId);
+        Call<ApiResponse> call = apiService.sendNotification(email, md5Password, title, message, topic,
+                url, school, gradeIdText, sectionIdText, userIdText, roleIdText, module);
         call.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(@NonNull Call<ApiResponse> call, @NonNull Response<ApiResponse> response) {
@@ -1633,11 +1632,11 @@ public class HomeworkExpandableAdapter extends BaseExpandableListAdapter {
      * shows the toast for homeworkStatus and creates a new HomeworkFragment for content_frame,
      * ending the reject chain.
      */
-    private void sendStatusNotificationAndRefresh(String email, String md5Password, String gradeSection, String homeworkId,
-                                                  String topicText, String topic, String referenceurl, String syllabusid, String unitid, String sectionid, String roleId, String userId) {
+    private void sendStatusNotificationAndRefresh(String email, String md5Password, String title, String message,
+                                                  String topic, String url, String school, String gradeIdText, String sectionIdText, String userIdText, String roleIdText, String module) {
         ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
-        Call<ApiResponse> call = apiService.sendNotification(email, md5Password, gradeSection, homeworkId, topicText,
-                topic, referenceurl, syllabusid, unitid, sectionid, roleId, userId);
+        Call<ApiResponse> call = apiService.sendNotification(email, md5Password, title, message, topic,
+                url, school, gradeIdText, sectionIdText, userIdText, roleIdText, module);
         call.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(@NonNull Call<ApiResponse> call, @NonNull Response<ApiResponse> response) {
