@@ -1082,11 +1082,11 @@ public class HomeworkExpandableAdapter extends BaseExpandableListAdapter {
      * first row's role id, user id and topic name in the shared fields and continues to
      * sendHomeworkStatusAlert, whose chain ends in the refresh.
      */
-    private void findTopicAndNotifyStatusThenRefresh(String email, String md5Password, int contentId, String content_type, String school,
+    private void findTopicAndNotifyStatusThenRefresh(String email, String md5Password, int userRoleId, String module, String school,
                                                      String gradeIdText, String sectionIdText, String subjectIdText,
                                                      String subscription, int currentYear, int layoutno) {
         ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
-        Call<ReportResponse> call = apiService.filterTopicsBySubject(email, md5Password, contentId, content_type,
+        Call<ReportResponse> call = apiService.filterTopicsBySubject(email, md5Password, userRoleId, module,
                 school, gradeIdText, sectionIdText, subjectIdText, subscription, currentYear);
         call.enqueue(new Callback<ReportResponse>() {
             @Override
@@ -1203,10 +1203,10 @@ public class HomeworkExpandableAdapter extends BaseExpandableListAdapter {
      * and refreshes the screen. Otherwise the first row's grade, section, role and user ids and
      * its topic name feed sendHomeworkNotificationAndRefresh, which refreshes on success.
      */
-    private void findTopicAndSendHomeworkNotification(String email, String md5Password, int gradeId, int sectionId, int contentId, String content_type,
+    private void findTopicAndSendHomeworkNotification(String email, String md5Password, int gradeId, int sectionId, int userRoleId, String module,
                                                       String school, String status, int currentYear, int layoutno) {
         ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
-        Call<ReportResponse> call = apiService.filterTopicsBySection(email, md5Password, gradeId, sectionId, contentId, content_type,
+        Call<ReportResponse> call = apiService.filterTopicsBySection(email, md5Password, gradeId, sectionId, userRoleId, module,
                 school, status, currentYear);
         call.enqueue(new Callback<ReportResponse>() {
             @Override
@@ -1529,11 +1529,11 @@ public class HomeworkExpandableAdapter extends BaseExpandableListAdapter {
      * With rows it stores the first row's role id, user id and topic name in the shared fields. It
      * then continues to sendHomeworkStatusMessage, a chain that never refreshes the screen.
      */
-    private void findTopicAndNotifyStatus(String email, String md5Password, int contentId, String content_type, String school,
+    private void findTopicAndNotifyStatus(String email, String md5Password, int userRoleId, String module, String school,
                                           String gradeIdText, String sectionIdText, String subjectIdText,
                                           String subscription, int currentYear, int layoutno) {
         ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
-        Call<ReportResponse> call = apiService.filterTopicsBySubject(email, md5Password, contentId, content_type,
+        Call<ReportResponse> call = apiService.filterTopicsBySubject(email, md5Password, userRoleId, module,
                 school, gradeIdText, sectionIdText, subjectIdText, subscription, currentYear);
         call.enqueue(new Callback<ReportResponse>() {
             @Override
