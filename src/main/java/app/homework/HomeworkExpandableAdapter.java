@@ -567,7 +567,7 @@ public class HomeworkExpandableAdapter extends BaseExpandableListAdapter {
                         homeworkFiles = new JSONArray();
                     } else {
                         System.out.println("GGGGG");
-                        JSONObject commentsjsonobj = new JSONObject();
+                        JSONObject fileListJson = new JSONObject();
                         homeworkFiles = new JSONArray();
                         for (int j = 0; j < homework.getFileList().size(); j++) {
                             // fileType here is the adapter field, not the final local from the
@@ -615,11 +615,11 @@ public class HomeworkExpandableAdapter extends BaseExpandableListAdapter {
                             try {
                                 // Builds one object per file with keys "fileType" and
                                 // "fileContent", appended in the list's order.
-                                JSONObject commentsjsonobj1 = new JSONObject();
-                                commentsjsonobj1.put("fileType", fileType);
-                                commentsjsonobj1.put("fileContent", fileContent);
-                                homeworkFiles.put(commentsjsonobj1);
-                                commentsjsonobj.put("fileList", homeworkFiles);
+                                JSONObject fileJson = new JSONObject();
+                                fileJson.put("fileType", fileType);
+                                fileJson.put("fileContent", fileContent);
+                                homeworkFiles.put(fileJson);
+                                fileListJson.put("fileList", homeworkFiles);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -1258,19 +1258,19 @@ public class HomeworkExpandableAdapter extends BaseExpandableListAdapter {
                                 JSONObject jsonObjectpost = new JSONObject();
                                 // The notification is addressed by a one-element topic array
                                 // holding the first row's topic name.
-                                JSONArray users = new JSONArray();
+                                JSONArray topics = new JSONArray();
                                 String topic = reportApiResponse.getResult().get(0).getName();
                                 try {
-                                    users.put(topic);
-                                    jsonObjectpost.put("topic", users);
+                                    topics.put(topic);
+                                    jsonObjectpost.put("topic", topics);
                                 } catch (JSONException el) {
                                     el.printStackTrace();
                                 }
-                                Log.e("topic", users.toString());
+                                Log.e("topic", topics.toString());
                                 // alerttoall is always false here. message and referenceUrl come
                                 // from the shared fields, which hold the edited text after an
                                 // update click.
-                                sendHomeworkNotificationAndRefresh(email, md5Password, false, users, message, referenceUrl, schoolName, grade_Id, section_Id, subjectName,
+                                sendHomeworkNotificationAndRefresh(email, md5Password, false, topics, message, referenceUrl, schoolName, grade_Id, section_Id, subjectName,
                                         roleId, "homework", String.valueOf(homeworkId));
                             }
                         }
