@@ -40,7 +40,7 @@ class ModifyClickListener implements View.OnClickListener {
 
             // grade - 1 to 5
             if (callback.gradeId == 1 || callback.gradeId == 2 || callback.gradeId == 3 || callback.gradeId == 4 || callback.gradeId == 5) {
-                // No date is sent on modify, and attendanceId is the one from the last load.
+                // No creator is sent on modify, and attendanceId is the one from the last load.
                 // Credentials, grade and syllabus come from the load callback; section, year,
                 // school and the flags come from the fragment at click time.
                 callback.fragment.submitAttendance(callback.email, callback.md5_password, callback.fragment.attendanceId, null,

@@ -123,7 +123,7 @@ public class TermOneAttendanceFragment extends Fragment
 
             // grade - 1 to 5
             if(gradeId == 1 || gradeId == 2 || gradeId == 3 || gradeId == 4 || gradeId == 5) {
-                // Grades 1 to 5 use the lower category and grades 6 to 8 the upper one. Submit
+                // Grades 1 to 5 use termOneId and grades 6 to 8 termOneIdGrades6To8. Submit
                 // uses the same split, so the saved record matches the loaded one. Any other
                 // grade, or a role not listed here, starts no load. The bar then keeps showing and
                 // the submit button gets no click listener, because only the load callback
@@ -212,7 +212,7 @@ public class TermOneAttendanceFragment extends Fragment
      * at click time.
      */
     private void loadAttendance(String email, String md5_password, int yearId, int schoolId, final int gradeId,
-                                int syllabusId, int sectionId, int category)
+                                int syllabusId, int sectionId, int termId)
     {
         // creating service
         ApiService service =
@@ -220,7 +220,7 @@ public class TermOneAttendanceFragment extends Fragment
 
         // creating call
         Call<ApiResponse> call = service.getPublishedAttendance(email, md5_password, yearId,
-                schoolId, gradeId, syllabusId, sectionId, category);
+                schoolId, gradeId, syllabusId, sectionId, termId);
         // Each load builds a new callback whose result replaces the submit button's click
         // listener. Only the latest load decides between create and modify.
         call.enqueue(new AttendanceLoadCallback(this, gradeId, email, md5_password, syllabusId));
@@ -231,7 +231,7 @@ public class TermOneAttendanceFragment extends Fragment
      * the branches below undo that.
      */
     final void submitAttendance(String email, String md5_password, Integer attendanceId, String createdBy,
-                                String userId, int gradeId, int sectionId, int category, int schoolId,
+                                String modifiedBy, int gradeId, int sectionId, int termId, int schoolId,
                                 int syllabusId, int yearId, int isAttendance, int attendanceFlag)
     {
 
@@ -241,7 +241,7 @@ public class TermOneAttendanceFragment extends Fragment
 
         // creating call
         Call<ApiResponse> call = service.savePublishedAttendance(email, md5_password, attendanceId, createdBy,
-                userId, gradeId, sectionId, category, schoolId, syllabusId, yearId, isAttendance, attendanceFlag);
+                modifiedBy, gradeId, sectionId, termId, schoolId, syllabusId, yearId, isAttendance, attendanceFlag);
         call.enqueue(new Callback<ApiResponse>() {
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
 
