@@ -286,7 +286,7 @@ public class RankCardPublishFragment2 extends Fragment {
     }
 
     /**
-     * Fetches the published record for this selection. The last parameter is the report-card code,
+     * Fetches the published record for this selection. The last parameter is the term id,
      * either termTwoId or termTwoIdGrades6To8. Each call hands the result to a new PublishCallbackTerm2, which
      * installs a fresh submit listener, so the button follows the latest load.
      */
@@ -304,23 +304,23 @@ public class RankCardPublishFragment2 extends Fragment {
      * </p>
      **/
     final void publishRankCard(String email, String md5_password, Integer loaded_id, String user_id, String publish_user_id, int grade_id, int section_id,
-                                 int report_card_code, int subjecct_id, int year_id, int school_id, int syllabus_id, int pt_1_signature,
-                                 int pt_2_signature, int pt_3_signature, int is_pt1_published, int is_pt2_published,
-                                 int is_pt3_published, int is_ca_published, int is_se_published,
-                                 int is_nbm_published, int pt1_signature_flag, int pt2_signature_flag, int pt3_signature_flag,
-                                 int ca_signature_flag, int se_signature_flag, int nbm_signature_flag, int wa1Check, int wa2Check,
-                                 int wa3Check, int summativeCheck, int subjectEnrichmentCheck, int ca_Check, int nbm_Check) {
-        // Arguments are passed to submitRankCard strictly by position. CreateClickListener and
-        // ModifyClickListener build their calls against this parameter order, so any reorder must
+                                 int term_id, int subject_id, int year_id, int school_id, int syllabus_id, int is_pt1,
+                                 int is_pt2, int is_pt3, int is_pt4, int is_pt5,
+                                 int is_pt6, int is_ma, int is_portfolio,
+                                 int is_se, int is_ca, int is_nbm, int pt1,
+                                 int pt2, int pt3, int pt4, int pt5,
+                                 int pt6, int ma, int portfolio, int subjectEnrichmentCheck, int ca_Check, int nbm_Check) {
+        // Arguments are passed to savePublishedReportCard strictly by position. CreateClickListenerTerm2
+        // and ModifyClickListenerTerm2 build their calls against this parameter order, so any reorder must
         // change all three together.
         ApiClientFactory.createApiService()
                 .create(ApiService.class)
                 .savePublishedReportCard(email, md5_password, loaded_id, user_id, publish_user_id, grade_id, section_id,
-                        report_card_code, subjecct_id, year_id, school_id, syllabus_id, pt_1_signature,
-                        pt_2_signature, pt_3_signature, is_pt1_published, is_pt2_published, is_pt3_published, is_ca_published, is_se_published,
-                        is_nbm_published, pt1_signature_flag, pt2_signature_flag, pt3_signature_flag,
-                        ca_signature_flag, se_signature_flag, nbm_signature_flag, wa1Check, wa2Check,
-                        wa3Check, summativeCheck, subjectEnrichmentCheck, ca_Check, nbm_Check)
+                        term_id, subject_id, year_id, school_id, syllabus_id, is_pt1,
+                        is_pt2, is_pt3, is_pt4, is_pt5, is_pt6, is_ma, is_portfolio,
+                        is_se, is_ca, is_nbm, pt1,
+                        pt2, pt3, pt4, pt5,
+                        pt6, ma, portfolio, subjectEnrichmentCheck, ca_Check, nbm_Check)
 
                 .enqueue(new Callback<ApiResponse>() {
                     @Override
