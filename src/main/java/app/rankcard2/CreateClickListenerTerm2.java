@@ -36,7 +36,7 @@ class CreateClickListenerTerm2 implements View.OnClickListener {
         System.out.println("pt2" + this.callback.fragment.pt2Check);
         System.out.println("pt33" + this.callback.fragment.pt3Check);
         System.out.println("ca" + this.callback.fragment.caCheck);
-        System.out.println("subject_enrichment" + this.callback.fragment.subjectEnrichmentFlag);
+        System.out.println("subject_enrichment" + this.callback.fragment.seCheck);
         System.out.println("nbm" + this.callback.fragment.nbmCheck);
         // Uses the same role and grade table as the load. Roles 2, 4, 5 and 21 submit with
         // schoolId, roles 6 to 11 with publishSchoolId. The captured grade picks termTwoId or
@@ -56,12 +56,12 @@ class CreateClickListenerTerm2 implements View.OnClickListener {
                         // Positions match publishRankCard's parameter list. The literal zeros fill
                         // the slots this screen never sets, so the toggle fields must stay exactly
                         // in these positions.
-                        fragment.publishRankCard(this.callback.email, this.callback.md5Password, null, String.valueOf(fragment.userId), "", this.callback.grade, fragment.sectionId, AppConstants.termTwoId, fragment.subjectId, fragment.yearId, fragment.schoolId, this.callback.syllabusId, 0, 0, 0, fragment.pt1Flag, fragment.pt2Flag, fragment.pt3Flag, 0, 0, fragment.seFlag, fragment.caFlag, fragment.nbmFlag, 0, 0, 0, fragment.pt1Check, fragment.pt2Check, fragment.pt3Check, 0, 0, fragment.subjectEnrichmentFlag, fragment.caCheck, fragment.nbmCheck);
+                        fragment.publishRankCard(this.callback.email, this.callback.md5Password, null, String.valueOf(fragment.userId), "", this.callback.grade, fragment.sectionId, AppConstants.termTwoId, fragment.subjectId, fragment.yearId, fragment.schoolId, this.callback.syllabusId, 0, 0, 0, fragment.pt1Flag, fragment.pt2Flag, fragment.pt3Flag, 0, 0, fragment.seFlag, fragment.caFlag, fragment.nbmFlag, 0, 0, 0, fragment.pt1Check, fragment.pt2Check, fragment.pt3Check, 0, 0, fragment.seCheck, fragment.caCheck, fragment.nbmCheck);
                         return;
                     case 6:
                     case 7:
                     case 8:
-                        fragment.publishRankCard(this.callback.email, this.callback.md5Password, null, String.valueOf(fragment.userId), "", this.callback.grade, fragment.sectionId, AppConstants.termTwoIdGrades6To8, fragment.subjectId, fragment.yearId, fragment.schoolId, this.callback.syllabusId, 0, 0, 0, fragment.pt1Flag, fragment.pt2Flag, fragment.pt3Flag, 0, 0, fragment.seFlag, fragment.caFlag, fragment.nbmFlag, 0, 0, 0, fragment.pt1Check, fragment.pt2Check, fragment.pt3Check, 0, 0, fragment.subjectEnrichmentFlag, fragment.caCheck, fragment.nbmCheck);
+                        fragment.publishRankCard(this.callback.email, this.callback.md5Password, null, String.valueOf(fragment.userId), "", this.callback.grade, fragment.sectionId, AppConstants.termTwoIdGrades6To8, fragment.subjectId, fragment.yearId, fragment.schoolId, this.callback.syllabusId, 0, 0, 0, fragment.pt1Flag, fragment.pt2Flag, fragment.pt3Flag, 0, 0, fragment.seFlag, fragment.caFlag, fragment.nbmFlag, 0, 0, 0, fragment.pt1Check, fragment.pt2Check, fragment.pt3Check, 0, 0, fragment.seCheck, fragment.caCheck, fragment.nbmCheck);
                         return;
                     default:
                         return;
@@ -78,12 +78,12 @@ class CreateClickListenerTerm2 implements View.OnClickListener {
                     case 3:
                     case 4:
                     case 5:
-                        fragment.publishRankCard(this.callback.email, this.callback.md5Password, null, String.valueOf(fragment.userId), "", this.callback.grade, fragment.sectionId, AppConstants.termTwoId, fragment.subjectId, fragment.yearId, fragment.publishSchoolId, this.callback.syllabusId, 0, 0, 0, fragment.pt1Flag, fragment.pt2Flag, fragment.pt3Flag, 0, 0, fragment.seFlag, fragment.caFlag, fragment.nbmFlag, 0, 0, 0, fragment.pt1Check, fragment.pt2Check, fragment.pt3Check, 0, 0, fragment.subjectEnrichmentFlag, fragment.caCheck, fragment.nbmCheck);
+                        fragment.publishRankCard(this.callback.email, this.callback.md5Password, null, String.valueOf(fragment.userId), "", this.callback.grade, fragment.sectionId, AppConstants.termTwoId, fragment.subjectId, fragment.yearId, fragment.publishSchoolId, this.callback.syllabusId, 0, 0, 0, fragment.pt1Flag, fragment.pt2Flag, fragment.pt3Flag, 0, 0, fragment.seFlag, fragment.caFlag, fragment.nbmFlag, 0, 0, 0, fragment.pt1Check, fragment.pt2Check, fragment.pt3Check, 0, 0, fragment.seCheck, fragment.caCheck, fragment.nbmCheck);
                         return;
                     case 6:
                     case 7:
                     case 8:
-                        fragment.publishRankCard(this.callback.email, this.callback.md5Password, null, String.valueOf(fragment.userId), "", this.callback.grade, fragment.sectionId, AppConstants.termTwoIdGrades6To8, fragment.subjectId, fragment.yearId, fragment.publishSchoolId, this.callback.syllabusId, 0, 0, 0, fragment.pt1Flag, fragment.pt2Flag, fragment.pt3Flag, 0, 0, fragment.seFlag, fragment.caFlag, fragment.nbmFlag, 0, 0, 0, fragment.pt1Check, fragment.pt2Check, fragment.pt3Check, 0, 0, fragment.subjectEnrichmentFlag, fragment.caCheck, fragment.nbmCheck);
+                        fragment.publishRankCard(this.callback.email, this.callback.md5Password, null, String.valueOf(fragment.userId), "", this.callback.grade, fragment.sectionId, AppConstants.termTwoIdGrades6To8, fragment.subjectId, fragment.yearId, fragment.publishSchoolId, this.callback.syllabusId, 0, 0, 0, fragment.pt1Flag, fragment.pt2Flag, fragment.pt3Flag, 0, 0, fragment.seFlag, fragment.caFlag, fragment.nbmFlag, 0, 0, 0, fragment.pt1Check, fragment.pt2Check, fragment.pt3Check, 0, 0, fragment.seCheck, fragment.caCheck, fragment.nbmCheck);
                         return;
                     default:
                         return;

@@ -153,7 +153,7 @@ class PublishCallbackTerm2 implements Callback<ApiResponse> {
                                     this.fragment.nmCheckBox.setChecked(true);
                                 }
                             }
-                            // Switch values follow. Note that getSubjectEnrichmentFlag drives
+                            // Switch values follow. Note that getSubjectEnrichment drives
                             // seSwitch, not seCheckBox.
                             if (apiResponse.getMsg().getPt4() != null) {
                                 this.fragment.pt1Check = apiResponse.getMsg().getPt4().intValue();
@@ -188,10 +188,10 @@ class PublishCallbackTerm2 implements Callback<ApiResponse> {
                                 }
                             }
                             if (apiResponse.getMsg().getSubjectEnrichment() != null) {
-                                this.fragment.subjectEnrichmentFlag = apiResponse.getMsg().getSubjectEnrichment().intValue();
-                                if (this.fragment.subjectEnrichmentFlag == 0) {
+                                this.fragment.seCheck = apiResponse.getMsg().getSubjectEnrichment().intValue();
+                                if (this.fragment.seCheck == 0) {
                                     this.fragment.seSwitch.setChecked(false);
-                                } else if (this.fragment.subjectEnrichmentFlag == 1) {
+                                } else if (this.fragment.seCheck == 1) {
                                     this.fragment.seSwitch.setChecked(true);
                                 }
                             }

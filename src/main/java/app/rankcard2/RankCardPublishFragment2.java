@@ -48,12 +48,11 @@ public class RankCardPublishFragment2 extends Fragment {
     ProgressBar progressBar;
     /**
      * The ...Flag fields mirror the checkboxes and the ...Check fields mirror the switches, always
-     * as 0 or 1 through the listeners below; seFlag belongs to seCheckBox, while
-     * subjectEnrichmentFlag belongs to seSwitch. All start at 0 and are sent unchanged on submit.
+     * as 0 or 1 through the listeners below. All start at 0 and are sent unchanged on submit.
      * PublishCallbackTerm2 fills loadedId and savedSubjectId from the loaded record.
      */
     int pt1Flag, pt2Flag, pt3Flag, caFlag, seFlag,nbmFlag,savedSubjectId,loadedId;
-    int pt1Check, pt2Check, pt3Check,subjectEnrichmentFlag,caCheck,nbmCheck;
+    int pt1Check, pt2Check, pt3Check,seCheck,caCheck,nbmCheck;
 
 
     @Override
@@ -239,7 +238,7 @@ public class RankCardPublishFragment2 extends Fragment {
             }
         });
         // Switch mapping: wa1 to pt1Check, wa2 to pt2Check, wa3 to pt3Check, summative to caCheck,
-        // se to subjectEnrichmentFlag, nm to nbmCheck.
+        // se to seCheck, nm to nbmCheck.
         wa1Switch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -272,7 +271,7 @@ public class RankCardPublishFragment2 extends Fragment {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Handle the switch state change here
-                subjectEnrichmentFlag=isChecked ? 1 : 0;
+                seCheck=isChecked ? 1 : 0;
             }
         });
         nmSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
