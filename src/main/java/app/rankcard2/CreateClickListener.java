@@ -44,7 +44,7 @@ class CreateClickListener implements View.OnClickListener {
         System.out.println("subject_enrichment" + this.publishCallback.fragment.subjectEnrichmentEnabled);
         System.out.println("nbm" + this.publishCallback.fragment.nbmEnabled);
 
-    // Role and grade pick the school and category the same way bindViews does. Roles 2, 4, 5 and
+    // Role and grade pick the school and term id the same way bindViews does. Roles 2, 4, 5 and
     // 21 use schoolId; roles 6 to 11 use rankcardSchoolId. Grades 1 to 5 send AppConstants.termOneId and
     // grades 6 to 8 send AppConstants.termOneIdGrades6To8. Other roles or grades send nothing and leave the
     // button disabled.
@@ -62,11 +62,11 @@ class CreateClickListener implements View.OnClickListener {
                                                     this.publishCallback.grade == 4 || this.publishCallback.grade == 5) {
 
                                                 // Arguments follow the submitRankCard order. The
-                                                // five zeros after isPt3 fill recipe, recipeEnabled,
-                                                // recipeStatus, projectLearning and
-                                                // projectLearningEnabled. isSe, isCa and isNbm fill
+                                                // five zeros after isPt3 fill pt4, pt5,
+                                                // pt6, ma and
+                                                // portfolio. isSe, isCa and isNbm fill
                                                 // subjectEnrichment, ca and nbm. The five zeros
-                                                // after pt3Enabled fill the merged counterparts.
+                                                // after pt3Enabled fill their ...Enabled counterparts.
                                                 this.publishCallback.fragment.submitRankCard(this.publishCallback.email, this.publishCallback.md5Password, null, String.valueOf(this.publishCallback.fragment.userId), "", this.publishCallback.grade, this.publishCallback.fragment.sectionId, AppConstants.termOneId, this.publishCallback.fragment.subjectId, this.publishCallback.fragment.rankcardYearId, this.publishCallback.fragment.schoolId,this.publishCallback.syllabusId, this.publishCallback.fragment.isPt1, this.publishCallback.fragment.isPt2, this.publishCallback.fragment.isPt3, 0, 0, 0, 0, 0,
                                                         this.publishCallback.fragment.isSe, this.publishCallback.fragment.isCa, this.publishCallback.fragment.isNbm, this.publishCallback.fragment.pt1Enabled, this.publishCallback.fragment.pt2Enabled, this.publishCallback.fragment.pt3Enabled, 0, 0, 0, 0, 0, this.publishCallback.fragment.subjectEnrichmentEnabled, this.publishCallback.fragment.caEnabled, this.publishCallback.fragment.nbmEnabled);
 

@@ -43,7 +43,7 @@ class ModifyClickListener implements View.OnClickListener {
 
         System.out.println("subject_enrichment" + this.publishCallback.fragment.subjectEnrichmentEnabled);
         System.out.println("nbm" + this.publishCallback.fragment.nbmEnabled);
-        // School and category follow the same role and grade split as CreateClickListener. Roles
+        // School and term id follow the same role and grade split as CreateClickListener. Roles
         // or grades outside it send nothing and leave the button disabled.
         int role =    this.publishCallback.fragment.role;
 
@@ -83,7 +83,7 @@ class ModifyClickListener implements View.OnClickListener {
                         this.publishCallback.grade == 4 || this.publishCallback.grade == 5) {
 
                     // rankcardSchoolId replaces schoolId for these roles; the zeros fill the
-                    // recipe and project learning fields as in CreateClickListener.
+                    // pt4 to portfolio fields as in CreateClickListener.
                     this.publishCallback.fragment.submitRankCard(this.publishCallback.email, this.publishCallback.md5Password, this.publishCallback.fragment.publishedRecordId, null, String.valueOf(this.publishCallback.fragment.userId), this.publishCallback.grade, this.publishCallback.fragment.sectionId, AppConstants.termOneId, this.publishCallback.fragment.subjectId, this.publishCallback.fragment.rankcardYearId,this.publishCallback.fragment.rankcardSchoolId,this.publishCallback.syllabusId, this.publishCallback.fragment.isPt1, this.publishCallback.fragment.isPt2, this.publishCallback.fragment.isPt3, 0, 0, 0, 0, 0,
                             this.publishCallback.fragment.isSe, this.publishCallback.fragment.isCa, this.publishCallback.fragment.isNbm, this.publishCallback.fragment.pt1Enabled, this.publishCallback.fragment.pt2Enabled, this.publishCallback.fragment.pt3Enabled, 0, 0, 0, 0, 0, this.publishCallback.fragment.subjectEnrichmentEnabled, this.publishCallback.fragment.caEnabled, this.publishCallback.fragment.nbmEnabled);
 

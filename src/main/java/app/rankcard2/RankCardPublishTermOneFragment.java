@@ -255,10 +255,10 @@ public class RankCardPublishTermOneFragment extends Fragment {
      * Loads the saved record for the selection. The callback captures grade, email, password and
      * syllabus as they are now, and the submit listeners it installs use those captured values.
      */
-    private void fetchRankCard(String email, String md5Password, int yearId, int schoolId, int gradeId, int syllabusId, int sectionId, int subjectId, int categoryId) {
+    private void fetchRankCard(String email, String md5Password, int yearId, int schoolId, int gradeId, int syllabusId, int sectionId, int subjectId, int termId) {
         ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
 
-        Call<ApiResponse> call = apiService.getPublishedReportCard(email, md5Password, yearId, schoolId, gradeId, syllabusId, sectionId, subjectId, categoryId);
+        Call<ApiResponse> call = apiService.getPublishedReportCard(email, md5Password, yearId, schoolId, gradeId, syllabusId, sectionId, subjectId, termId);
 
         call.enqueue(new PublishCallback(this, gradeId, email, md5Password, syllabusId));
     }
@@ -269,15 +269,15 @@ public class RankCardPublishTermOneFragment extends Fragment {
      * ModifyClickListener passes publishedRecordId and fills modifiedBy. The parameters shadow the
      * fields of the same name, so the reload below qualifies fields with the class name.
      */
-    final void submitRankCard(String email, String md5Password, Integer recordId, String createdBy, String modifiedBy, int gradeId, int sectionId, int catgoryId, int subjectId, int yearId, int schoolId, int syllabusId, int pt1, int pt2, int pt3, int recipe, int recipeEnabled,
-                              int recipeStatus, int projectLearning, int projectLearningEnabled, int subjectEnrichment, int ca, int nbm, int pt1Enabled, int pt2Enabled, int pt3Enabled, int recipemerged, int recipeEnabledmerged, int recipeStatusmerged, int projectLearningMerged, int projectLearningEnabledMerged, int subjectEnrichmentEnabled, int caEnabled, int nbmEnabled) {
+    final void submitRankCard(String email, String md5Password, Integer recordId, String createdBy, String modifiedBy, int gradeId, int sectionId, int termId, int subjectId, int yearId, int schoolId, int syllabusId, int pt1, int pt2, int pt3, int pt4, int pt5,
+                              int pt6, int ma, int portfolio, int subjectEnrichment, int ca, int nbm, int pt1Enabled, int pt2Enabled, int pt3Enabled, int pt4Enabled, int pt5Enabled, int pt6Enabled, int maEnabled, int portfolioEnabled, int subjectEnrichmentEnabled, int caEnabled, int nbmEnabled) {
 
         ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
 
-        Call<ApiResponse> call = apiService.savePublishedReportCard(email, md5Password, recordId, createdBy, modifiedBy, gradeId, sectionId, catgoryId, subjectId, yearId,
-                schoolId, syllabusId, pt1, pt2, pt3, recipe, recipeEnabled, recipeStatus, projectLearning, projectLearningEnabled,
-                subjectEnrichment, ca, nbm, pt1Enabled, pt2Enabled, pt3Enabled, recipemerged, recipeEnabledmerged,
-                recipeStatusmerged, projectLearningMerged, projectLearningEnabledMerged, subjectEnrichmentEnabled, caEnabled, nbmEnabled);
+        Call<ApiResponse> call = apiService.savePublishedReportCard(email, md5Password, recordId, createdBy, modifiedBy, gradeId, sectionId, termId, subjectId, yearId,
+                schoolId, syllabusId, pt1, pt2, pt3, pt4, pt5, pt6, ma, portfolio,
+                subjectEnrichment, ca, nbm, pt1Enabled, pt2Enabled, pt3Enabled, pt4Enabled, pt5Enabled,
+                pt6Enabled, maEnabled, portfolioEnabled, subjectEnrichmentEnabled, caEnabled, nbmEnabled);
         call.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
