@@ -444,12 +444,12 @@ public class RankCardPublishFragment extends Fragment {
 
 
     // An update sends the existing record id and the user as the fifth argument; a new record sends the user as the fourth
-    final void publishAttendance(String email,String md5,Integer attendanceId,String createdBy,String userId, int gradeId,int sectionId,int termId,
+    final void publishAttendance(String email,String md5,Integer attendanceId,String createdBy,String modifiedBy, int gradeId,int sectionId,int termId,
                            int schoolId,int syllabusId,int yearId,int isAttendance,int attendance){
         // A status 200 result triggers a reload. The new load reply then re-selects the listener,
         // so after a create the button switches to updating the record it made.
         ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
-        Call<ApiResponse> call = apiService.savePublishedAttendance(email,md5,attendanceId,createdBy,userId,gradeId,sectionId,
+        Call<ApiResponse> call = apiService.savePublishedAttendance(email,md5,attendanceId,createdBy,modifiedBy,gradeId,sectionId,
                 termId,schoolId,syllabusId,yearId,isAttendance,attendance);
         //create callback
         call.enqueue(new Callback<ApiResponse>() {
