@@ -184,8 +184,8 @@ public class RankCardStudentListFragment extends Fragment {
      * Writes the bytes to documentsPath/Temp/<name>_Rankcard.pdf and opens it with an app for
      * application/pdf. For example, "X" gives X_Rankcard.pdf.
      */
-    public void savePdfAndOpen(byte[] data, String boyName) {
-        String name = boyName + "_Rankcard";
+    public void savePdfAndOpen(byte[] data, String studentName) {
+        String name = studentName + "_Rankcard";
         File tempDir = new File(AppConstants.documentsPath+"/Temp");
         tempDir.mkdirs(); // the folder exists only if a download made it before
         File file = new File(tempDir, name + ".pdf");
