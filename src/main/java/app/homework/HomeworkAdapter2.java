@@ -44,7 +44,6 @@ import app.api.ApiClientFactory;
 import app.api.ApiService;
 import app.model.ApiResponse;
 import app.model.Homework;
-import app.model.Notification2;
 import app.model.ReportResponse;
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -94,13 +93,13 @@ public class HomeworkAdapter2 extends BaseExpandableListAdapter {
     }
 
     /**
-     * Requests topics for role i with the given filters. A 200 reply with results keeps only the
+     * Requests topics for role roleId with the given filters. A 200 reply with results keeps only the
      * names containing the grade number and posts the notification with forUpdate 1, so nothing is
      * shown on success. The first result's user role id becomes the roleId that is posted.
      */
-    private void sendHomeworkTopics(String mail, String password, int i, String module, String schoolName, String filterBy, String status, int yearId, int type) {
+    private void sendHomeworkTopics(String mail, String password, int roleId, String module, String schoolName, String filterBy, String status, int yearId, int type) {
         ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
-        apiService.filterTopicsBySectionIds(mail, password, i, module, schoolName, filterBy, status, yearId)
+        apiService.filterTopicsBySectionIds(mail, password, roleId, module, schoolName, filterBy, status, yearId)
                 .enqueue(new Callback<ReportResponse>() {
                     @Override
                     public void onFailure(Call<ReportResponse> call, Throwable th) {
@@ -127,8 +126,8 @@ public class HomeworkAdapter2 extends BaseExpandableListAdapter {
                             ReportResponse response2 = response.body();
                             if (response2 != null) {
                                 if (response2.getStatusCode() == 200 && response2.getResult().size() != 0) {
-                                    final String userRoleId = ((Notification2) response2.getResult().get(0)).getUserRoleId();
-                                    final String userId = ((Notification2) response2.getResult().get(0)).getUserId();
+                                    final String userRoleId = response2.getResult().get(0).getUserRoleId();
+                                    final String userId = response2.getResult().get(0).getUserId();
                                     // A non-numeric role or user id throws NumberFormatException
                                     // out of this callback.
                                     int roleId = Integer.parseInt(userRoleId);
@@ -146,7 +145,7 @@ public class HomeworkAdapter2 extends BaseExpandableListAdapter {
                                     JSONArray names = new JSONArray();
                                     String topicName = "";
                                     for (int index = 0; index < response2.getResult().size(); index++) {
-                                        topicName = ((Notification2) response2.getResult().get(index)).getName();
+                                        topicName = response2.getResult().get(index).getName();
                                         System.out.println("topicname ------ " + topicName);
                                         // only topics of the selected grade
                                         if (Pattern.compile("(?<!\\d)" + grade + "(?!\\d)").matcher(topicName).find()) {
@@ -163,9 +162,9 @@ public class HomeworkAdapter2 extends BaseExpandableListAdapter {
                                     // grade, sectionId, subject, homeworkId, message and
                                     // referenceLink are adapter fields that
                                     // HomeworkSubmitClickListener set before calling
-                                    // subscribeHomework. They hold whatever was stored last when
+                                    // updateHomework. They hold whatever was stored last when
                                     // this reply arrives.
-                                    postHomeworkFiles(mail, password, true, names, message, referenceLink, HomeworkAdapter2.this.schoolName, grade, sectionId, subject, roleId, "homework", String.valueOf(homeworkId), 1);
+                                    sendHomeworkNotification(mail, password, true, names, message, referenceLink, HomeworkAdapter2.this.schoolName, grade, sectionId, subject, roleId, "homework", String.valueOf(homeworkId), 1);
                                 }
                                 // A 200 reply with an empty result, or any other status code, ends
                                 // here without a toast.
@@ -242,7 +241,7 @@ public class HomeworkAdapter2 extends BaseExpandableListAdapter {
                             }
                             // With no topics there is nothing to post. So for forUpdate 0 this
                             // branch shows the update toast and navigates itself, which
-                            // postHomeworkFiles would otherwise do.
+                            // sendHomeworkNotification would otherwise do.
                             if (response2.getResult().size() == 0) {
                                 if (forUpdate == 0) {
                                     Toast.makeText(activity, R.string.update_homework, Toast.LENGTH_SHORT).show();
@@ -257,8 +256,8 @@ public class HomeworkAdapter2 extends BaseExpandableListAdapter {
                                 }
                                 return;
                             }
-                            final String userRoleId = ((Notification2) response2.getResult().get(0)).getUserRoleId();
-                            final String userId = ((Notification2) response2.getResult().get(0)).getUserId();
+                            final String userRoleId = response2.getResult().get(0).getUserRoleId();
+                            final String userId = response2.getResult().get(0).getUserId();
                             int roleId2 = Integer.parseInt(userRoleId);
                             int userId2 = Integer.parseInt(userId);
                             System.out.println("message " + message);
@@ -273,7 +272,7 @@ public class HomeworkAdapter2 extends BaseExpandableListAdapter {
                             JSONObject jsonObject = new JSONObject();
                             JSONArray topicArray = new JSONArray();
                             for (int i = 0; i < response2.getResult().size(); i++) {
-                                String topicName = ((Notification2) response2.getResult().get(i)).getName();
+                                String topicName = response2.getResult().get(i).getName();
                                 try {
                                     topicArray.put(topicName);
                                     jsonObject.put("topic", topicArray);
@@ -284,7 +283,7 @@ public class HomeworkAdapter2 extends BaseExpandableListAdapter {
                             Log.e("topic", topicArray.toString());
                             // forUpdate 0 here makes a 200 reply to the post open
                             // ViewHomeworkFragment.
-                            postHomeworkFiles(mail, password, true, topicArray, message, referenceLink, HomeworkAdapter2.this.schoolName, grade, sectionId, subject, roleId2, "homework", String.valueOf(homeworkId), 0);
+                            sendHomeworkNotification(mail, password, true, topicArray, message, referenceLink, HomeworkAdapter2.this.schoolName, grade, sectionId, subject, roleId2, "homework", String.valueOf(homeworkId), 0);
                             return;
                         }
                         if (response.code() == 400 || response.code() == 401 || response.code() == 204) {
@@ -311,7 +310,7 @@ public class HomeworkAdapter2 extends BaseExpandableListAdapter {
      * Posts the homework notification to the given topics. With forUpdate 0, a 200 reply shows the
      * update toast and opens ViewHomeworkFragment. With forUpdate 1, success shows nothing.
      */
-    private void postHomeworkFiles(final String mail, final String password, boolean notify, JSONArray topic, final String description, final String referenceLink, final String schoolName, final int grade, int sectionId, final String subject, final int roleId, String module, String moduleId, final int forUpdate) {
+    private void sendHomeworkNotification(final String mail, final String password, boolean notify, JSONArray topic, final String description, final String referenceLink, final String schoolName, final int grade, int sectionId, final String subject, final int roleId, String module, String moduleId, final int forUpdate) {
         ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
         apiService.sendHomeworkNotification(mail, password, notify, topic, description, referenceLink, schoolName, grade, sectionId, subject, roleId, module, moduleId)
                 .enqueue(new Callback<ApiResponse>() {
@@ -383,15 +382,15 @@ public class HomeworkAdapter2 extends BaseExpandableListAdapter {
     }
 
     /**
-     * Saves the edited homework (id i, message m, reference link and fileArray). On a reply with
+     * Saves the edited homework (homeworkId, message, reference link and fileArray). On a reply with
      * status code 200 it sends two notifications. Role 4 goes through sendHomeworkTopics, which
      * filters by grade and does not navigate. Role 5 goes through sendHomeworkUpdate, which takes
      * all topics with forUpdate 0 and navigates. The two calls run independently, so their replies
      * can arrive in either order.
      */
-    final void subscribeHomework(final String mail, final String password, int i, int userId, int i2, String m, String referenceLnk, JSONArray fileArray, String isWeb) {
+    final void updateHomework(final String mail, final String password, int homeworkId, int userId, int status, String message, String referenceLnk, JSONArray fileArray, String rejectComments) {
         ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
-        apiService.updateHomework(mail, password, i, userId, i2, m, referenceLnk, fileArray, isWeb)
+        apiService.updateHomework(mail, password, homeworkId, userId, status, message, referenceLnk, fileArray, rejectComments)
                 .enqueue(new Callback<ApiResponse>() {
                     @Override
                     public void onFailure(Call<ApiResponse> call, Throwable t) {

@@ -107,7 +107,7 @@ public class HomeworkExpandableAdapter extends BaseExpandableListAdapter {
     /**
      * Sends a homework update through updateHomework; the approve button uses it with status 1. A
      * 200 status in the body starts three follow-up requests for ids 2, 21 and 1. Only the
-     * loadHomeworkDetails branch can end in the toast and the fresh HomeworkFragment.
+     * findTopicAndSendHomeworkNotification branch can end in the toast and the fresh HomeworkFragment.
      */
     private void submitHomeworkRequest(String email, String md5Password, int homeworkId, int userId, int status, String chatMessage, String chatRefLink, JSONArray fileArray, String rejectComments) {
         // API CALL
@@ -133,10 +133,10 @@ public class HomeworkExpandableAdapter extends BaseExpandableListAdapter {
                             System.out.println("url: " + referenceUrl);
                             System.out.println("hw_status: " + homeworkStatus);
                             System.out.println("gradesec " + gradeSection);
-                            // Ids 2 and 21 take the syncTopicAndStatus path and only id 1 takes
-                            // loadHomeworkDetails. The test is on the value, not the position, so
+                            // Ids 2 and 21 take the findTopicAndNotifyStatus path and only id 1 takes
+                            // findTopicAndSendHomeworkNotification. The test is on the value, not the position, so
                             // reordering the list doesn't change which path an id takes. Only the
-                            // loadHomeworkDetails call uses layoutno 0.
+                            // findTopicAndSendHomeworkNotification call uses layoutno 0.
                             ArrayList<Integer> listdata = new ArrayList<Integer>();
                             listdata.add(2);
                             listdata.add(21);
@@ -144,9 +144,9 @@ public class HomeworkExpandableAdapter extends BaseExpandableListAdapter {
                             for (int i = 0; i < listdata.size(); i++) {
                                 System.out.println("listdata+ids: " + listdata.get(i));
                                 if (listdata.get(i) == 1) {
-                                    loadHomeworkDetails(email, md5Password, gradeId, sectionId, listdata.get(i), "homework", schoolName, "subscribed", currentYear, 0);
+                                    findTopicAndSendHomeworkNotification(email, md5Password, gradeId, sectionId, listdata.get(i), "homework", schoolName, "subscribed", currentYear, 0);
                                 } else {
-                                    syncTopicAndStatus(email, md5Password, listdata.get(i), "homework", schoolName, String.valueOf(gradeId), String.valueOf(sectionId),
+                                    findTopicAndNotifyStatus(email, md5Password, listdata.get(i), "homework", schoolName, String.valueOf(gradeId), String.valueOf(sectionId),
                                             String.valueOf(subjectId), "subscribed", currentYear, 1);
                                 }
                             }
@@ -567,7 +567,7 @@ public class HomeworkExpandableAdapter extends BaseExpandableListAdapter {
                         homeworkFiles = new JSONArray();
                     } else {
                         System.out.println("GGGGG");
-                        JSONObject commentsjsonobj = new JSONObject();
+                        JSONObject fileListJson = new JSONObject();
                         homeworkFiles = new JSONArray();
                         for (int j = 0; j < homework.getFileList().size(); j++) {
                             // fileType here is the adapter field, not the final local from the
@@ -615,11 +615,11 @@ public class HomeworkExpandableAdapter extends BaseExpandableListAdapter {
                             try {
                                 // Builds one object per file with keys "fileType" and
                                 // "fileContent", appended in the list's order.
-                                JSONObject commentsjsonobj1 = new JSONObject();
-                                commentsjsonobj1.put("fileType", fileType);
-                                commentsjsonobj1.put("fileContent", fileContent);
-                                homeworkFiles.put(commentsjsonobj1);
-                                commentsjsonobj.put("fileList", homeworkFiles);
+                                JSONObject fileJson = new JSONObject();
+                                fileJson.put("fileType", fileType);
+                                fileJson.put("fileContent", fileContent);
+                                homeworkFiles.put(fileJson);
+                                fileListJson.put("fileList", homeworkFiles);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -701,7 +701,7 @@ public class HomeworkExpandableAdapter extends BaseExpandableListAdapter {
                     }
                     System.out.println("filelength " + homeworkFiles.length());
                     // Sends status 3 with an empty message and link, carrying only the comments.
-                    retryHomeworkSubmission(email, md5Password, homework.getHomeworkId(), userId, 3, "", "", homeworkFiles, rejectComments);
+                    submitHomeworkRejection(email, md5Password, homework.getHomeworkId(), userId, 3, "", "", homeworkFiles, rejectComments);
                 }
             }
         });
@@ -709,17 +709,16 @@ public class HomeworkExpandableAdapter extends BaseExpandableListAdapter {
     }
 
     /**
-     * Forwards its arguments by position to sendNotificationV1. Callers fill them with the
+     * Forwards its arguments by position to sendNotification. Callers fill them with the
      * notification title, message, topic name, reference URL, school name, grade id, section id,
-     * owner user id, role id and the "homework" tag, in that order. The parameter names don't
-     * describe what arrives, so keep that order when calling. On success this shows nothing; it
-     * ends the sync chain.
+     * owner user id, role id and the "homework" tag, in that order. On success this shows nothing;
+     * it ends the sync chain.
      */
-    private void updateHomeworkStatus(String email, String md5Password, String gradeSection, String homeworkId,
-                                      String homeworkStatus, String topic, String referenceurl, String syllabusid, String unitid, String sectionid, String roleId, String userId) {
+    private void sendStatusNotification(String email, String md5Password, String title, String message,
+                                        String topic, String url, String school, String gradeIdText, String sectionIdText, String userIdText, String roleIdText, String module) {
         ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
-        Call<ApiResponse> call = apiService.sendNotification(email, md5Password, gradeSection, homeworkId, homeworkStatus,
-                topic, referenceurl, syllabusid, unitid, sectionid, roleId, userId);
+        Call<ApiResponse> call = apiService.sendNotification(email, md5Password, title, message, topic,
+                url, school, gradeIdText, sectionIdText, userIdText, roleIdText, module);
         call.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(@NonNull Call<ApiResponse> call, @NonNull Response<ApiResponse> response) {
@@ -913,9 +912,9 @@ public class HomeworkExpandableAdapter extends BaseExpandableListAdapter {
                             for (int i = 0; i < listdata.size(); i++) {
                                 System.out.println("listdata+ids: " + listdata.get(i));
                                 if (listdata.get(i) == 1) {
-                                    loadHomeworkDetails(email, md5Password, gradeId, sectionId, listdata.get(i), "homework", schoolName, "subscribed", currentYear, 0);
+                                    findTopicAndSendHomeworkNotification(email, md5Password, gradeId, sectionId, listdata.get(i), "homework", schoolName, "subscribed", currentYear, 0);
                                 } else {
-                                    syncTopicAndStatus(email, md5Password, listdata.get(i), "homework", schoolName, String.valueOf(gradeId), String.valueOf(sectionId),
+                                    findTopicAndNotifyStatus(email, md5Password, listdata.get(i), "homework", schoolName, String.valueOf(gradeId), String.valueOf(sectionId),
                                             String.valueOf(subjectId), "subscribed", currentYear, 1);
                                 }
                             }
@@ -976,10 +975,10 @@ public class HomeworkExpandableAdapter extends BaseExpandableListAdapter {
     }
     /**
      * Sends the reject update with status 3. Its follow-ups cover ids 2 and 21 only. Every id but
-     * the last goes to syncTopicAndStatus; the last goes to reloadHomeworkStatus with layoutno 0,
+     * the last goes to findTopicAndNotifyStatus; the last goes to findTopicAndNotifyStatusThenRefresh with layoutno 0,
      * the path that shows the toast and replaces the fragment.
      */
-    private void retryHomeworkSubmission(String email, String md5Password,
+    private void submitHomeworkRejection(String email, String md5Password,
                                          int homeworkId, int userId, int status,
                                          String chatMessage, String chatRefLink, JSONArray fileArray, String rejectComments
     ) {
@@ -1014,10 +1013,10 @@ public class HomeworkExpandableAdapter extends BaseExpandableListAdapter {
                                 // makes that new id the reload target and moves 21 onto the sync
                                 // path.
                                 if (i == listdata.size() - 1) {
-                                    reloadHomeworkStatus(email, md5Password, listdata.get(i), "homework", schoolName, String.valueOf(gradeId), String.valueOf(sectionId),
+                                    findTopicAndNotifyStatusThenRefresh(email, md5Password, listdata.get(i), "homework", schoolName, String.valueOf(gradeId), String.valueOf(sectionId),
                                             String.valueOf(subjectId), "subscribed", currentYear, 0);
                                 } else {
-                                    syncTopicAndStatus(email, md5Password, listdata.get(i), "homework", schoolName, String.valueOf(gradeId), String.valueOf(sectionId),
+                                    findTopicAndNotifyStatus(email, md5Password, listdata.get(i), "homework", schoolName, String.valueOf(gradeId), String.valueOf(sectionId),
                                             String.valueOf(subjectId), "subscribed", currentYear, 1);
                                 }
 
@@ -1083,11 +1082,11 @@ public class HomeworkExpandableAdapter extends BaseExpandableListAdapter {
      * first row's role id, user id and topic name in the shared fields and continues to
      * sendHomeworkStatusAlert, whose chain ends in the refresh.
      */
-    private void reloadHomeworkStatus(String email, String md5Password, int contentId, String content_type, String school,
-                                      String gradeIdText, String sectionIdText, String subjectIdText,
-                                      String subscription, int currentYear, int layoutno) {
+    private void findTopicAndNotifyStatusThenRefresh(String email, String md5Password, int userRoleId, String module, String school,
+                                                     String gradeIdText, String sectionIdText, String subjectIdText,
+                                                     String subscription, int currentYear, int layoutno) {
         ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
-        Call<ReportResponse> call = apiService.filterTopicsBySubject(email, md5Password, contentId, content_type,
+        Call<ReportResponse> call = apiService.filterTopicsBySubject(email, md5Password, userRoleId, module,
                 school, gradeIdText, sectionIdText, subjectIdText, subscription, currentYear);
         call.enqueue(new Callback<ReportResponse>() {
             @Override
@@ -1202,12 +1201,12 @@ public class HomeworkExpandableAdapter extends BaseExpandableListAdapter {
     /**
      * Looks up topics by numeric grade and section. No rows with layoutno 0 shows the status toast
      * and refreshes the screen. Otherwise the first row's grade, section, role and user ids and
-     * its topic name feed submitTopicUpdate, which refreshes on success.
+     * its topic name feed sendHomeworkNotificationAndRefresh, which refreshes on success.
      */
-    private void loadHomeworkDetails(String email, String md5Password, int gradeId, int sectionId, int contentId, String content_type,
-                                     String school, String status, int currentYear, int layoutno) {
+    private void findTopicAndSendHomeworkNotification(String email, String md5Password, int gradeId, int sectionId, int userRoleId, String module,
+                                                      String school, String status, int currentYear, int layoutno) {
         ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
-        Call<ReportResponse> call = apiService.filterTopicsBySection(email, md5Password, gradeId, sectionId, contentId, content_type,
+        Call<ReportResponse> call = apiService.filterTopicsBySection(email, md5Password, gradeId, sectionId, userRoleId, module,
                 school, status, currentYear);
         call.enqueue(new Callback<ReportResponse>() {
             @Override
@@ -1259,19 +1258,19 @@ public class HomeworkExpandableAdapter extends BaseExpandableListAdapter {
                                 JSONObject jsonObjectpost = new JSONObject();
                                 // The notification is addressed by a one-element topic array
                                 // holding the first row's topic name.
-                                JSONArray users = new JSONArray();
+                                JSONArray topics = new JSONArray();
                                 String topic = reportApiResponse.getResult().get(0).getName();
                                 try {
-                                    users.put(topic);
-                                    jsonObjectpost.put("topic", users);
+                                    topics.put(topic);
+                                    jsonObjectpost.put("topic", topics);
                                 } catch (JSONException el) {
                                     el.printStackTrace();
                                 }
-                                Log.e("topic", users.toString());
+                                Log.e("topic", topics.toString());
                                 // alerttoall is always false here. message and referenceUrl come
                                 // from the shared fields, which hold the edited text after an
                                 // update click.
-                                submitTopicUpdate(email, md5Password, false, users, message, referenceUrl, schoolName, grade_Id, section_Id, subjectName,
+                                sendHomeworkNotificationAndRefresh(email, md5Password, false, topics, message, referenceUrl, schoolName, grade_Id, section_Id, subjectName,
                                         roleId, "homework", String.valueOf(homeworkId));
                             }
                         }
@@ -1329,12 +1328,12 @@ public class HomeworkExpandableAdapter extends BaseExpandableListAdapter {
         });
     }
     /**
-     * Sends the homework notification through sendHomeworkNotificationV1. On a 200 status it shows
+     * Sends the homework notification through sendHomeworkNotification. On a 200 status it shows
      * the toast for homeworkStatus and creates a new HomeworkFragment for content_frame; this is
      * the last step of the approve and update chains.
      */
-    private void submitTopicUpdate(String email, String md5Password, boolean alerttoall, JSONArray topics, String smessage, String url,
-                                   String school, int gradeid, int sectionid, String subject, int roleid, String notificationtype, String refid) {
+    private void sendHomeworkNotificationAndRefresh(String email, String md5Password, boolean alerttoall, JSONArray topics, String smessage, String url,
+                                                    String school, int gradeid, int sectionid, String subject, int roleid, String notificationtype, String refid) {
         // API CALL
         ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
         Call<ApiResponse> call = apiService.sendHomeworkNotification(email, md5Password, alerttoall, topics, smessage, url, school, gradeid, sectionid,
@@ -1424,7 +1423,7 @@ public class HomeworkExpandableAdapter extends BaseExpandableListAdapter {
     }
     /**
      * Sends the status notification for the sync path through approveHomeworkNotification. On a
-     * 200 status it builds a title from the shared fields and forwards to updateHomeworkStatus,
+     * 200 status it builds a title from the shared fields and forwards to sendStatusNotification,
      * which shows nothing.
      */
     private void sendHomeworkStatusMessage(String email, String md5Password,
@@ -1458,15 +1457,15 @@ public class HomeworkExpandableAdapter extends BaseExpandableListAdapter {
                                 // Title format is the group title, a space, the subject, then the
                                 // status phrase. Group "X" and subject "Maths" give "X Maths -
                                 // Homework has been rejected".
-                                updateHomeworkStatus(email, md5Password, gradeSection + " " + subjectName + " - Homework has been rejected", message,
+                                sendStatusNotification(email, md5Password, gradeSection + " " + subjectName + " - Homework has been rejected", message,
                                         topicName, referenceUrl, schoolName, String.valueOf(gradeId), String.valueOf(sectionId), String.valueOf(ownerUserId),
                                         String.valueOf(roleId), "homework");
                             } else if (homeworkStatus.equalsIgnoreCase("approved")) {
-                                updateHomeworkStatus(email, md5Password, gradeSection + " " + subjectName + " - Homework has been approved", message,
+                                sendStatusNotification(email, md5Password, gradeSection + " " + subjectName + " - Homework has been approved", message,
                                         topicName, referenceUrl, schoolName, String.valueOf(gradeId), String.valueOf(sectionId), String.valueOf(ownerUserId),
                                         String.valueOf(roleId), "homework");
                             } else if (homeworkStatus.equalsIgnoreCase("modified&approved")) {
-                                updateHomeworkStatus(email, md5Password, gradeSection + " " + subjectName + " - Homework has been modified and approved", message
+                                sendStatusNotification(email, md5Password, gradeSection + " " + subjectName + " - Homework has been modified and approved", message
                                         , topicName, referenceUrl, schoolName, String.valueOf(gradeId), String.valueOf(sectionId), String.valueOf(ownerUserId),
                                         String.valueOf(roleId), "homework");
                             }
@@ -1526,15 +1525,15 @@ public class HomeworkExpandableAdapter extends BaseExpandableListAdapter {
         });
     }
     /**
-     * Same lookup as reloadHomeworkStatus, but with no rows it does nothing, whatever layoutno is.
+     * Same lookup as findTopicAndNotifyStatusThenRefresh, but with no rows it does nothing, whatever layoutno is.
      * With rows it stores the first row's role id, user id and topic name in the shared fields. It
      * then continues to sendHomeworkStatusMessage, a chain that never refreshes the screen.
      */
-    private void syncTopicAndStatus(String email, String md5Password, int contentId, String content_type, String school,
-                                    String gradeIdText, String sectionIdText, String subjectIdText,
-                                    String subscription, int currentYear, int layoutno) {
+    private void findTopicAndNotifyStatus(String email, String md5Password, int userRoleId, String module, String school,
+                                          String gradeIdText, String sectionIdText, String subjectIdText,
+                                          String subscription, int currentYear, int layoutno) {
         ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
-        Call<ReportResponse> call = apiService.filterTopicsBySubject(email, md5Password, contentId, content_type,
+        Call<ReportResponse> call = apiService.filterTopicsBySubject(email, md5Password, userRoleId, module,
                 school, gradeIdText, sectionIdText, subjectIdText, subscription, currentYear);
         call.enqueue(new Callback<ReportResponse>() {
             @Override
@@ -1559,7 +1558,7 @@ public class HomeworkExpandableAdapter extends BaseExpandableListAdapter {
                             } else {
                                 String rid = reportApiResponse.getResult().get(0).getUserRoleId();
                                 String uid = reportApiResponse.getResult().get(0).getUserId();
-                                // reloadHomeworkStatus writes the same three fields, so later
+                                // findTopicAndNotifyStatusThenRefresh writes the same three fields, so later
                                 // steps read the values of whichever lookup set them last.
                                 roleId = Integer.parseInt(rid);
                                 ownerUserId = Integer.parseInt(uid);
@@ -1629,15 +1628,15 @@ public class HomeworkExpandableAdapter extends BaseExpandableListAdapter {
         });
     }
     /**
-     * Same request and positional argument layout as updateHomeworkStatus. On a 200 status it also
+     * Same request and positional argument layout as sendStatusNotification. On a 200 status it also
      * shows the toast for homeworkStatus and creates a new HomeworkFragment for content_frame,
      * ending the reject chain.
      */
-    private void updateHomeworkStatusAndRefresh(String email, String md5Password, String gradeSection, String homeworkId,
-                                                String topicText, String topic, String referenceurl, String syllabusid, String unitid, String sectionid, String roleId, String userId) {
+    private void sendStatusNotificationAndRefresh(String email, String md5Password, String title, String message,
+                                                  String topic, String url, String school, String gradeIdText, String sectionIdText, String userIdText, String roleIdText, String module) {
         ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
-        Call<ApiResponse> call = apiService.sendNotification(email, md5Password, gradeSection, homeworkId, topicText,
-                topic, referenceurl, syllabusid, unitid, sectionid, roleId, userId);
+        Call<ApiResponse> call = apiService.sendNotification(email, md5Password, title, message, topic,
+                url, school, gradeIdText, sectionIdText, userIdText, roleIdText, module);
         call.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(@NonNull Call<ApiResponse> call, @NonNull Response<ApiResponse> response) {
@@ -1716,7 +1715,7 @@ public class HomeworkExpandableAdapter extends BaseExpandableListAdapter {
 
     /**
      * Counterpart of sendHomeworkStatusMessage for the reload path. It sends the same request and
-     * uses the same title format, but forwards to updateHomeworkStatusAndRefresh, so its chain
+     * uses the same title format, but forwards to sendStatusNotificationAndRefresh, so its chain
      * ends with the toast and refresh.
      */
     private void sendHomeworkStatusAlert(String email, String md5Password,
@@ -1750,15 +1749,15 @@ public class HomeworkExpandableAdapter extends BaseExpandableListAdapter {
                                 // Same title format as in sendHomeworkStatusMessage; the
                                 // "modified&approved" case is written out as "modified and
                                 // approved".
-                                updateHomeworkStatusAndRefresh(email, md5Password, gradeSection + " " + subjectName + " - Homework has been rejected", message,
+                                sendStatusNotificationAndRefresh(email, md5Password, gradeSection + " " + subjectName + " - Homework has been rejected", message,
                                         topicName, referenceUrl, schoolName, String.valueOf(gradeId), String.valueOf(sectionId), String.valueOf(ownerUserId),
                                         String.valueOf(roleId), "homework");
                             } else if (homeworkStatus.equalsIgnoreCase("approved")) {
-                                updateHomeworkStatusAndRefresh(email, md5Password, gradeSection + " " + subjectName + " - Homework has been approved", message,
+                                sendStatusNotificationAndRefresh(email, md5Password, gradeSection + " " + subjectName + " - Homework has been approved", message,
                                         topicName, referenceUrl, schoolName, String.valueOf(gradeId), String.valueOf(sectionId), String.valueOf(ownerUserId),
                                         String.valueOf(roleId), "homework");
                             } else if (homeworkStatus.equalsIgnoreCase("modified&approved")) {
-                                updateHomeworkStatusAndRefresh(email, md5Password, gradeSection + " " + subjectName + " - Homework has been modified and approved", message
+                                sendStatusNotificationAndRefresh(email, md5Password, gradeSection + " " + subjectName + " - Homework has been modified and approved", message
                                         , topicName, referenceUrl, schoolName, String.valueOf(gradeId), String.valueOf(sectionId), String.valueOf(ownerUserId),
                                         String.valueOf(roleId), "homework");
                             }

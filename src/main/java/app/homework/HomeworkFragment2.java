@@ -69,8 +69,8 @@ public class HomeworkFragment2 extends Fragment {
     /**
      * loopIndex is a field shared by the pick and submit loops. Each loop sets it to 0 before use.
      */
-    int userId,syllabusId,roleId,gradeId,subjectId,schoolId,currentYear,fileTotal,homeworkFileFlag,retryCount, pendingIndex,fileCounter, enableIndex,sizeLimit, loopIndex, uploadLimit;
-    String message, referenceLink, email,passwordHash,base64Content,gradeName,message_txt,subjectName,startDate,validTill,   token,  extraText, tempText, tempLabel;
+    int userId,syllabusId,roleId,gradeId,subjectId,schoolId,currentYear,pickerDay,homeworkFileFlag,subjectIndex, sectionIndex,gradePosition, enableIndex,pickerMonth, loopIndex, pickerYear;
+    String message, referenceLink, email,passwordHash,base64Content,gradeName,message_txt,subjectName,startDate,validTill,   token,  serverTime, startDateLabel, validDateLabel;
     ImageView startDateImage, validDateImage;
     TextView startDateText, validDateText;
     Spinner gradeSpinner, subjectSpinner;
@@ -88,8 +88,8 @@ public class HomeworkFragment2 extends Fragment {
     String selectedOption;
     String[] tagNames;
     Integer[] idArray;
-    ArrayList<String> gradeNames=null,subjectNames=null,sectionNames=null,teacherNames=null,fileUris=null,encodedContents=null,fileTypes=null,fileNames=null,dbFileTypes=null,dbFileContents=null,sectionSelections=null,encodedUris=null,homeworkIdStrings=null;
-    ArrayList<Integer> gradeIds=null,subjectIds=null,classIds=null,sectionIds=null,teacherIds=null,selectedIds=null;
+    ArrayList<String> gradeNames=null,sectionNames=null,subjectNames=null,dialogSectionNames=null,fileUris=null,encodedContents=null,fileTypes=null,fileNames=null,dbFileTypes=null,dbFileContents=null,sectionSelections=null,encodedUris=null,homeworkIdStrings=null;
+    ArrayList<Integer> gradeIds=null,sectionIds=null,checkedPositions=null,subjectIds=null,dialogSectionIds=null,selectedIds=null;
     DatabaseHelper dbHelper;
     SQLiteDatabase database=null;
     SharedPreferences prefs;
@@ -552,8 +552,8 @@ public class HomeworkFragment2 extends Fragment {
 
 
                                             int homeworkInt = JsonData.getResults().get(i).getId();
-                                            String homeworkName = String.valueOf(homeworkInt);
-                                            homeworkIdStrings.add(homeworkName);
+                                            String homeworkIdString = String.valueOf(homeworkInt);
+                                            homeworkIdStrings.add(homeworkIdString);
 
 
                                         }
@@ -562,15 +562,15 @@ public class HomeworkFragment2 extends Fragment {
                                     // passed on with every notification request sent for this
                                     // publish.
                                     homeworkIds = com.google.common.base.Joiner.on(",").join(homeworkIdStrings);
-                                    ArrayList<Integer> adases = new ArrayList<Integer>();
-                                    adases.clear();
+                                    ArrayList<Integer> selectedSectionIds = new ArrayList<Integer>();
+                                    selectedSectionIds.clear();
                                     if (selectedSections != null) {
                                         for (int i = 0; i < selectedSections.length(); i++) {
                                             try {
                                                 // selectedSections must hold Integer values. A
                                                 // different element type makes this cast throw,
                                                 // which the JSONException catch does not cover.
-                                                adases.add((Integer) selectedSections.get(i));
+                                                selectedSectionIds.add((Integer) selectedSections.get(i));
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
                                             }
@@ -624,13 +624,13 @@ public class HomeworkFragment2 extends Fragment {
                                         // calls for 7 and 9 pass 1 and the call for 11 passes 0.
                                         // That zero is what later clears the stored files and
                                         // reloads the form.
-                                        for (int i = 0; i < adases.size(); i++) {
-                                            if (i == adases.size() - 1) {
-                                                System.out.println("listdata+ids: " + adases.get(i));
-                                                sendHomeworkTopic(email, passwordHash, HomeworkFragment2.this.gradeId, adases.get(i), 1, "homework",schoolName, "subscribed",currentYear, 0);
+                                        for (int i = 0; i < selectedSectionIds.size(); i++) {
+                                            if (i == selectedSectionIds.size() - 1) {
+                                                System.out.println("listdata+ids: " + selectedSectionIds.get(i));
+                                                sendHomeworkTopic(email, passwordHash, HomeworkFragment2.this.gradeId, selectedSectionIds.get(i), 1, "homework",schoolName, "subscribed",currentYear, 0);
                                             } else {
-                                                System.out.println("listdata: " + adases.get(i));
-                                                sendHomeworkTopic(email, passwordHash, HomeworkFragment2.this.gradeId, adases.get(i), 1, "homework",schoolName, "subscribed",currentYear, 1);
+                                                System.out.println("listdata: " + selectedSectionIds.get(i));
+                                                sendHomeworkTopic(email, passwordHash, HomeworkFragment2.this.gradeId, selectedSectionIds.get(i), 1, "homework",schoolName, "subscribed",currentYear, 1);
                                             }
                                         }
                                     } else {
@@ -711,13 +711,13 @@ public class HomeworkFragment2 extends Fragment {
                                   startActivity(new Intent(requireActivity(), CameraHomeworkActivity.class));
    }
     /**
-     * Notifies by topic for one role. publishHomework passes role 4 into sectionId, with an empty
-     * school year and status "subscribed".
+     * Notifies by topic for one role. publishHomework passes role 4, with an empty sectionId and
+     * status "subscribed".
      */
-    private void sendHomeworkMessage(String email, String passwordHash, int sectionId, String category, String schoolName, String schoolyear, String status, int yearId, final int notlastValue) {
+    private void sendHomeworkMessage(String email, String passwordHash, int userRoleId, String category, String schoolName, String sectionId, String status, int yearId, final int notlastValue) {
         ApiService service = ApiClientFactory.createApiService().create(ApiService.class);
 
-        service.filterTopicsBySectionIds(email, passwordHash, sectionId, category, schoolName, schoolyear, status,yearId)
+        service.filterTopicsBySectionIds(email, passwordHash, userRoleId, category, schoolName, sectionId, status,yearId)
                 .enqueue(new HomeworkSendCallback(this, email, passwordHash));
     }
 
@@ -735,9 +735,9 @@ public class HomeworkFragment2 extends Fragment {
      * Looks up notification topics for one grade and section. notlastTopic is 0 only for the last
      * selected section, and only that call may finish the publish flow.
      */
-    private void sendHomeworkTopic(String email, String passwordHash, int gradeId, int sectionId, int notlastValue, final String category, String schoolName, String schoolyear, int yearId,final int notlastTopic) {
+    private void sendHomeworkTopic(String email, String passwordHash, int gradeId, int sectionId, int userRoleId, final String category, String schoolName, String status, int yearId,final int notlastTopic) {
         ApiService service = ApiClientFactory.createApiService().create(ApiService.class);
-        service.filterTopicsBySection(email, passwordHash, gradeId, sectionId, notlastValue, category, schoolName, schoolyear, yearId)
+        service.filterTopicsBySection(email, passwordHash, gradeId, sectionId, userRoleId, category, schoolName, status, yearId)
                 .enqueue(new Callback<ReportResponse>() {
                     @Override
                     public void onResponse(Call<ReportResponse> call, Response<ReportResponse> response) {
@@ -812,9 +812,9 @@ public class HomeworkFragment2 extends Fragment {
                                             e.printStackTrace();
                                         }
                                         // sendType is false, and notlastTopic is forwarded
-                                        // unchanged. publishHomeworkToServer finishes the flow
+                                        // unchanged. sendHomeworkNotification finishes the flow
                                         // only for the request that carries 0.
-                                        publishHomeworkToServer(email, passwordHash, false, topicValue,message,  referenceLink, HomeworkFragment2.this.schoolName, grade_id, section_id, subjectName, user_roleid, "homework",homeworkIds,notlastTopic);
+                                        sendHomeworkNotification(email, passwordHash, false, topicValue,message,  referenceLink, HomeworkFragment2.this.schoolName, grade_id, section_id, subjectName, user_roleid, "homework",homeworkIds,notlastTopic);
 
                                     }
 
@@ -905,7 +905,7 @@ public class HomeworkFragment2 extends Fragment {
      * joined by publishHomework. notifylastsubscribed is 0 only for the final request of a
      * publish.
      */
-    final void publishHomeworkToServer( String email, String passwordHash, boolean sendType, final JSONArray topicValue, final String message,  final String referenceLink, final String schoolName,int gradeId,int sectionId,final String subjectName, int roleId,  String notifyCategory,String homeworkIds, final int notifylastsubscribed) {
+    final void sendHomeworkNotification( String email, String passwordHash, boolean sendType, final JSONArray topicValue, final String message,  final String referenceLink, final String schoolName,int gradeId,int sectionId,final String subjectName, int roleId,  String notifyCategory,String homeworkIds, final int notifylastsubscribed) {
         ApiService service = ApiClientFactory.createApiService().create(ApiService.class);
         service.sendHomeworkNotification(email, passwordHash, sendType, topicValue, message, referenceLink, schoolName, gradeId, sectionId, subjectName, roleId, notifyCategory, homeworkIds)
                 .enqueue(new Callback<ApiResponse>() {
@@ -1067,13 +1067,13 @@ public class HomeworkFragment2 extends Fragment {
 
         gradeNames = new ArrayList<>();
         gradeIds = new ArrayList<>();
-        subjectNames = new ArrayList<>();
-        subjectIds = new ArrayList<>();
-        sectionNames= new ArrayList<>();
-        sectionIds= new ArrayList<>();
-        classIds= new ArrayList<>();
-        teacherNames= new ArrayList<>();
-        teacherIds= new ArrayList<>();
+        sectionNames = new ArrayList<>();
+        sectionIds = new ArrayList<>();
+        subjectNames= new ArrayList<>();
+        subjectIds= new ArrayList<>();
+        checkedPositions= new ArrayList<>();
+        dialogSectionNames= new ArrayList<>();
+        dialogSectionIds= new ArrayList<>();
         selectedIds= new ArrayList<>();
         sectionSelections = new ArrayList<>();
         homeworkIdStrings=new ArrayList<>();
@@ -1113,7 +1113,7 @@ public class HomeworkFragment2 extends Fragment {
 
             }
             // The server time request is handled by ServerTimeCallback.
-            fetchHomeworkList();
+            fetchServerTime();
             try{
                 dbHelper = new DatabaseHelper(requireActivity());
                 openDatabase();
@@ -1431,7 +1431,7 @@ public class HomeworkFragment2 extends Fragment {
             hwfileEditor.remove("hw_validdate");
             hwfileEditor.apply();
             hwfileEditor.commit();
-            fetchHomeworkList();
+            fetchServerTime();
 
 
             // Set OnClickListener for the Choose File button
@@ -1623,7 +1623,7 @@ public class HomeworkFragment2 extends Fragment {
 
         builder.show();
     }
-    private void fetchHomeworkList() {
+    private void fetchServerTime() {
         ApiService service = ApiClientFactory.createApiService().create(ApiService.class);
         service.getServerTime()
                 .enqueue(new ServerTimeCallback(this));

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import java.util.ArrayList;
 
 /**
- * Keeps fragment.classIds in step with the checked items of the multi-choice dialog.
+ * Keeps fragment.checkedPositions in step with the checked items of the multi-choice dialog.
  */
 class SectionChoiceListener implements DialogInterface.OnMultiChoiceClickListener {
     final SectionClickListener sectionClickListener;
@@ -15,9 +15,9 @@ class SectionChoiceListener implements DialogInterface.OnMultiChoiceClickListene
     }
 
     @Override
-    public void onClick(DialogInterface dialog, int which, boolean z) {
-        ArrayList<Integer> arrMulti_Select = this.sectionClickListener.gradeSelected.callback.fragment.classIds;
-        if (z) {
+    public void onClick(DialogInterface dialog, int which, boolean isChecked) {
+        ArrayList<Integer> arrMulti_Select = this.sectionClickListener.gradeSelected.callback.fragment.checkedPositions;
+        if (isChecked) {
             arrMulti_Select.add(Integer.valueOf(which));
         } else {
             // Boxing makes this remove by value. A plain int would remove by index.

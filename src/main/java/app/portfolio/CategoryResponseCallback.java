@@ -19,14 +19,14 @@ import app.model.ApiResponse;
  * the item listener can hand them to loadStudentList.
  */
 class CategoryResponseCallback implements Callback<ApiResponse> {
-    final String firstValue;
-    final String secondValue;
+    final String email;
+    final String password;
     final DevelopmentPortfolioFragment fragment;
 
-    CategoryResponseCallback(DevelopmentPortfolioFragment fragment, String first, String second) {
+    CategoryResponseCallback(DevelopmentPortfolioFragment fragment, String email, String password) {
         this.fragment=fragment;
-        this.firstValue=first;
-        this.secondValue=second;
+        this.email=email;
+        this.password=password;
     }
 
     @Override
@@ -62,10 +62,10 @@ class CategoryResponseCallback implements Callback<ApiResponse> {
                     fragment.categoryIds.clear();
                     fragment.categoryNames.clear();
                     for(int i=0;i<resource.getDevelopmentPortfolioCategories().size();i++) {
-                        fragment.pendingItemId=resource.getDevelopmentPortfolioCategories().get(i).getId();
-                        fragment.draftConcept = resource.getDevelopmentPortfolioCategories().get(i).getCategoryName();
-                        fragment.categoryIds.add(fragment.pendingItemId);
-                        fragment.categoryNames.add(fragment.draftConcept);
+                        fragment.selectedCategoryId=resource.getDevelopmentPortfolioCategories().get(i).getId();
+                        fragment.selectedCategoryName = resource.getDevelopmentPortfolioCategories().get(i).getCategoryName();
+                        fragment.categoryIds.add(fragment.selectedCategoryId);
+                        fragment.categoryNames.add(fragment.selectedCategoryName);
                     }
 
                     System.out.println("2222" + fragment.categoryNames);

@@ -13,7 +13,6 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import app.model.ApiResponse;
-import app.model.SchoolSections;
 
 /**
  * Loads the schools together with their sections. The same response goes to SchoolSelectListener,
@@ -21,10 +20,10 @@ import app.model.SchoolSections;
  */
 class SchoolLoadCallback implements Callback<ApiResponse> {
     final DevelopmentPortfolioFragment fragment;
-    final int typeId; final int levelId; final int groupId;
-    SchoolLoadCallback(DevelopmentPortfolioFragment fragment, int typeId, int levelId, int groupId) {
+    final int userId; final int gradeId; final int syllabusId;
+    SchoolLoadCallback(DevelopmentPortfolioFragment fragment, int userId, int gradeId, int syllabusId) {
         this.fragment = fragment;
-        this.typeId = typeId; this.levelId = levelId; this.groupId = groupId;
+        this.userId = userId; this.gradeId = gradeId; this.syllabusId = syllabusId;
     }
     @Override public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
         if (response.isSuccessful()) {
@@ -43,10 +42,10 @@ class SchoolLoadCallback implements Callback<ApiResponse> {
                 // schoolNames and schoolIds are filled in the order of getSchools(), so one index
                 // is valid in all three.
                 for (int i = 0; i < mb.getSectionData().getSchoolList().size(); i++) {
-                    fragment.tempFlag = ((SchoolSections) mb.getSectionData().getSchoolList().get(i)).getSchoolId();
-                    fragment.draftChapter = ((SchoolSections) mb.getSectionData().getSchoolList().get(i)).getSchoolName();
-                    fragment.schoolNames.add(fragment.draftChapter);
-                    fragment.schoolIds.add(fragment.tempFlag);
+                    fragment.selectedSchoolId = mb.getSectionData().getSchoolList().get(i).getSchoolId();
+                    fragment.selectedSchoolName = mb.getSectionData().getSchoolList().get(i).getSchoolName();
+                    fragment.schoolNames.add(fragment.selectedSchoolName);
+                    fragment.schoolIds.add(fragment.selectedSchoolId);
                     System.out.println("$$$$$" + fragment.schoolNames);
                     System.out.println("$$$$$" + fragment.schoolIds);
                     // The adapter is backed by schoolNames, so a dropdown position matches an

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Handles a section pick in the school flow, then calls submitConcept.
+ * Handles a section pick in the school flow, then calls loadSubjects.
  */
 class SchoolSectionSelectListener implements AdapterView.OnItemClickListener {
     private final SchoolSelectListener schoolListener;
@@ -20,11 +20,11 @@ class SchoolSectionSelectListener implements AdapterView.OnItemClickListener {
         System.out.println("SSSSSS" + fragment.sectionNames.get(pos) + " " + fragment.sectionIds.get(pos));
         System.out.println("^^^" + fragment.sectionIds);
         System.out.println("^^^" + fragment.sectionNames);
-        fragment.tempIndex = fragment.sectionIds.get(pos);
-        fragment.draftSchool = fragment.sectionNames.get(pos);
+        fragment.selectedSectionId = fragment.sectionIds.get(pos);
+        fragment.selectedSectionName = fragment.sectionNames.get(pos);
         SharedPreferences.Editor editor = fragment.prefs.edit();
-        editor.putInt("dp_sectionid", fragment.tempIndex);
-        editor.putString("dp_sectionname", fragment.draftSchool);
+        editor.putInt("dp_sectionid", fragment.selectedSectionId);
+        editor.putString("dp_sectionname", fragment.selectedSectionName);
         editor.apply(); editor.commit();
 
         // The section list is kept so that another section can be picked, and only the lists after
@@ -42,8 +42,8 @@ class SchoolSectionSelectListener implements AdapterView.OnItemClickListener {
         }
         fragment.progressBar.setVisibility(View.VISIBLE);
         SchoolLoadCallback parent2 = schoolListener.loadCallback;
-        // This passes typeId, levelId and groupId, with no item id and no role check, unlike
+        // This passes userId, gradeId and syllabusId with no role check, unlike
         // SectionSelectListener.
-        fragment.submitConcept(fragment.email, fragment.md5Password, parent2.typeId, parent2.levelId, parent2.groupId, fragment.role);
+        fragment.loadSubjects(fragment.email, fragment.md5Password, parent2.userId, parent2.gradeId, parent2.syllabusId, fragment.role);
     }
 }

@@ -13,7 +13,6 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import app.model.ApiResponse;
-import app.model.SectionSummary2;
 
 /**
  * Loads the section list for one type, level, group and item. The four ids are kept so that
@@ -21,10 +20,10 @@ import app.model.SectionSummary2;
  */
 class SectionLoadCallback implements Callback<ApiResponse> {
     final DevelopmentPortfolioFragment fragment;
-    final int typeId; final int levelId; final int groupId; final int itemId;
-    SectionLoadCallback(DevelopmentPortfolioFragment fragment, int typeId, int levelId, int groupId, int itemId) {
+    final int role; final int userId; final int gradeId; final int syllabusId;
+    SectionLoadCallback(DevelopmentPortfolioFragment fragment, int role, int userId, int gradeId, int syllabusId) {
         this.fragment = fragment;
-        this.typeId = typeId; this.levelId = levelId; this.groupId = groupId; this.itemId = itemId;
+        this.role = role; this.userId = userId; this.gradeId = gradeId; this.syllabusId = syllabusId;
     }
     @Override public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
         if (response.isSuccessful()) {
@@ -43,10 +42,10 @@ class SectionLoadCallback implements Callback<ApiResponse> {
                 fragment.conceptIds.clear(); fragment.conceptNames.clear();
                 fragment.categoryIds.clear(); fragment.categoryNames.clear();
                 for (int i = 0; i < mb.getSectionData().getSectionList().size(); i++) {
-                    fragment.tempIndex = ((SectionSummary2) mb.getSectionData().getSectionList().get(i)).getSectionId();
-                    fragment.draftSchool = ((SectionSummary2) mb.getSectionData().getSectionList().get(i)).getSectionName();
-                    fragment.sectionNames.add(fragment.draftSchool);
-                    fragment.sectionIds.add(fragment.tempIndex);
+                    fragment.selectedSectionId = mb.getSectionData().getSectionList().get(i).getSectionId();
+                    fragment.selectedSectionName = mb.getSectionData().getSectionList().get(i).getSectionName();
+                    fragment.sectionNames.add(fragment.selectedSectionName);
+                    fragment.sectionIds.add(fragment.selectedSectionId);
                     // The adapter is backed by sectionNames itself, so a position in the dropdown
                     // is also the index into sectionIds.
                     ArrayAdapter<String> chapterAdapter = new ArrayAdapter<>(fragment.getContext(), R.layout.spinner_textview_viewhomework_admin, fragment.sectionNames);

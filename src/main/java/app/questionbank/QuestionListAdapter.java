@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.content.Context;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatButton;
@@ -36,7 +37,7 @@ public class QuestionListAdapter extends RecyclerView.Adapter<QuestionListAdapte
     ArrayList<String> concepts = new ArrayList<>();
     ArrayList<Integer> levels = new ArrayList<>();
     ArrayList<String> questionTexts = new ArrayList<>();
-    ArrayList<Integer> spareIds = new ArrayList<>();
+    ArrayList<Integer> questionTypes = new ArrayList<>();
     ArrayList<String> questionImages = new ArrayList<>();
     ArrayList<Integer> option1Ids = new ArrayList<>();
     ArrayList<Integer> option2Ids = new ArrayList<>();
@@ -47,12 +48,12 @@ public class QuestionListAdapter extends RecyclerView.Adapter<QuestionListAdapte
     ArrayList<String> option2Texts = new ArrayList<>();
     ArrayList<String> option3Texts = new ArrayList<>();
     ArrayList<String> option4Texts = new ArrayList<>();
-    ArrayList<String> spareTexts = new ArrayList<>();
+    ArrayList<String> option5Texts = new ArrayList<>();
     ArrayList<String> option1Images = new ArrayList<>();
     ArrayList<String> option2Images = new ArrayList<>();
     ArrayList<String> option3Images = new ArrayList<>();
     ArrayList<String> option4Images = new ArrayList<>();
-    ArrayList<String> spareImages = new ArrayList<>();
+    ArrayList<String> option5Images = new ArrayList<>();
     public final String prefsName = "MyPrefs";
     SharedPreferences prefs;
     int questionNo;
@@ -74,18 +75,18 @@ public class QuestionListAdapter extends RecyclerView.Adapter<QuestionListAdapte
      */
     public QuestionListAdapter(Activity activity, ArrayList<Integer> questionIds, ArrayList<String> concepts,
                                ArrayList<Integer> levels, ArrayList<String> questionTexts,
-                               ArrayList<Integer> spareIds, ArrayList<String> questionImages, ArrayList<Integer> option1Ids,
+                               ArrayList<Integer> questionTypes, ArrayList<String> questionImages, ArrayList<Integer> option1Ids,
                                ArrayList<Integer> option2Ids, ArrayList<Integer> option3Ids, ArrayList<Integer> option4Ids,
                                ArrayList<Integer> correctOptionIds, ArrayList<String> option1Texts, ArrayList<String> option2Texts,
-                               ArrayList<String> option3Texts, ArrayList<String> option4Texts, ArrayList<String> spareTexts,
+                               ArrayList<String> option3Texts, ArrayList<String> option4Texts, ArrayList<String> option5Texts,
                                ArrayList<String> option1Images, ArrayList<String> option2Images, ArrayList<String> option3Images,
-                               ArrayList<String> option4Images, ArrayList<String> spareImages) {
+                               ArrayList<String> option4Images, ArrayList<String> option5Images) {
         this.activity = activity;
         this.questionIds = questionIds;
         this.concepts = concepts;
         this.levels = levels;
         this.questionTexts = questionTexts;
-        this.spareIds = spareIds;
+        this.questionTypes = questionTypes;
         this.questionImages = questionImages;
         this.option1Ids = option1Ids;
         this.option2Ids = option2Ids;
@@ -97,13 +98,13 @@ public class QuestionListAdapter extends RecyclerView.Adapter<QuestionListAdapte
         this.option2Texts = option2Texts;
         this.option3Texts = option3Texts;
         this.option4Texts = option4Texts;
-        this.spareTexts = spareTexts;
+        this.option5Texts = option5Texts;
 
         this.option1Images = option1Images;
         this.option2Images = option2Images;
         this.option3Images = option3Images;
         this.option4Images = option4Images;
-        this.spareImages = spareImages;
+        this.option5Images = option5Images;
 
     }
 
@@ -123,8 +124,8 @@ public class QuestionListAdapter extends RecyclerView.Adapter<QuestionListAdapte
      */
     @Override
     public void onBindViewHolder(@NonNull  QuestionListAdapter.QuestionViewHolder holder, int position) {
-        // Mode 0 is Context.MODE_PRIVATE. The preferences are looked up again on every bind.
-        prefs = activity.getSharedPreferences(prefsName, 0);
+        // The preferences are looked up again on every bind.
+        prefs = activity.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         String concept = concepts.get(position);
         int level = levels.get(position);
         String questionText = questionTexts.get(position);
@@ -144,15 +145,15 @@ public class QuestionListAdapter extends RecyclerView.Adapter<QuestionListAdapte
         int correctOptionId = correctOptionIds.get(position);
 
         TextView questionNo = holder.questionNumber;
-        TextView q_id = holder.questionText;
-        TextView concept_id = holder.conceptText;
-        TextView level_id = holder.levelText;
+        TextView questionTextView = holder.questionText;
+        TextView conceptView = holder.conceptText;
+        TextView levelView = holder.levelText;
         AppCompatImageView question_img = holder.questionImage;
 
-        TextView option1Text_id = holder.option1Text;
-        TextView option2Text_id = holder.option2Text;
-        TextView option3Text_id = holder.option3Text;
-        TextView option4Text_id = holder.option4Text;
+        TextView option1TextView = holder.option1Text;
+        TextView option2TextView = holder.option2Text;
+        TextView option3TextView = holder.option3Text;
+        TextView option4TextView = holder.option4Text;
 
         View option1 = holder.option1Layout;
         View option2 = holder.option2Layout;
@@ -164,10 +165,10 @@ public class QuestionListAdapter extends RecyclerView.Adapter<QuestionListAdapte
         AppCompatButton option3Button = holder.option3Button;
         AppCompatButton option4Button = holder.option4Button;
 
-        AppCompatImageView option1Image1 = holder.option1Image;
-        AppCompatImageView option2Image1 = holder.option2Image;
-        AppCompatImageView option3Image1 = holder.option3Image;
-        AppCompatImageView option4Image1 = holder.option4Image;
+        AppCompatImageView option1ImageView = holder.option1Image;
+        AppCompatImageView option2ImageView = holder.option2Image;
+        AppCompatImageView option3ImageView = holder.option3Image;
+        AppCompatImageView option4ImageView = holder.option4Image;
 
 
 
@@ -177,24 +178,24 @@ public class QuestionListAdapter extends RecyclerView.Adapter<QuestionListAdapte
         questionNo.setText(this.questionNo+"");
         // The label is HTML so it can be coloured. The value is appended after the closing font
         // tag and shows in the default text colour.
-        level_id.setText(Html.fromHtml("<font color='#000099'>Level : </font>" + String.valueOf(levels.get(position))));
-        concept_id.setText(Html.fromHtml("<font color='#000099'>Concept : </font>" + concepts.get(position)));
+        levelView.setText(Html.fromHtml("<font color='#000099'>Level : </font>" + String.valueOf(levels.get(position))));
+        conceptView.setText(Html.fromHtml("<font color='#000099'>Concept : </font>" + concepts.get(position)));
 
         //Only Question Text
         if (!questionTexts.get(position).equalsIgnoreCase("")&& questionImages.get(position).equalsIgnoreCase("")){
             // The three question branches are mutually exclusive. When both the question text and
             // the question image are empty, none of them runs and both views keep their layout
             // visibility.
-            q_id.setVisibility(View.VISIBLE);
+            questionTextView.setVisibility(View.VISIBLE);
             question_img.setVisibility(View.GONE);
             // The question text is pasted into HTML, so any markup inside it is rendered rather
             // than shown literally.
-            q_id.setText( Html.fromHtml("<font color='#000099'>Question : </font>" + questionTexts.get(position)));
+            questionTextView.setText( Html.fromHtml("<font color='#000099'>Question : </font>" + questionTexts.get(position)));
             Log.d("aaaaaa", " Question text");
         }
         //Only Question Image
         if (questionTexts.get(position).equalsIgnoreCase("")&& !questionImages.get(position).equalsIgnoreCase("")){
-            q_id.setVisibility(View.GONE);
+            questionTextView.setVisibility(View.GONE);
             question_img.setVisibility(View.VISIBLE);
             // The image string is Base64 decoded with DEFAULT flags. A malformed string makes
             // Base64.decode throw IllegalArgumentException, and the bind fails. The bytes are
@@ -212,10 +213,10 @@ public class QuestionListAdapter extends RecyclerView.Adapter<QuestionListAdapte
                     AlertDialog.Builder imageBuilder = new AlertDialog.Builder(activity);
                     LayoutInflater inflater = activity.getLayoutInflater();
                     View dialogView = inflater.inflate(R.layout.dialog_imagepopup, null);
-                    ImageView Image_id = dialogView.findViewById(R.id.imgdia);
-                    TextView Close_id = dialogView.findViewById(R.id.imgclose);
-                    Glide.with(activity).load(imageByteArray).into(Image_id);
-                    Close_id.setOnClickListener(new View.OnClickListener() {
+                    ImageView popupImage = dialogView.findViewById(R.id.imgdia);
+                    TextView closeText = dialogView.findViewById(R.id.imgclose);
+                    Glide.with(activity).load(imageByteArray).into(popupImage);
+                    closeText.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // Dismisses the dialog the shared field holds when tapped, which is
@@ -236,9 +237,9 @@ public class QuestionListAdapter extends RecyclerView.Adapter<QuestionListAdapte
 
         //Both Question Text And Image
         if (!questionTexts.get(position).equalsIgnoreCase("")&& !questionImages.get(position).equalsIgnoreCase("")){
-            q_id.setVisibility(View.VISIBLE);
+            questionTextView.setVisibility(View.VISIBLE);
             question_img.setVisibility(View.VISIBLE);
-            q_id.setText( Html.fromHtml("<font color='#000099'>Question : </font>" + questionTexts.get(position)));
+            questionTextView.setText( Html.fromHtml("<font color='#000099'>Question : </font>" + questionTexts.get(position)));
             // Same decoding and popup as the image-only branch. Here the text view stays visible
             // as well.
             byte[] imageByteArray = Base64.decode(questionImages.get(position), Base64.DEFAULT);
@@ -250,10 +251,10 @@ public class QuestionListAdapter extends RecyclerView.Adapter<QuestionListAdapte
                     AlertDialog.Builder imageBuilder = new AlertDialog.Builder(activity);
                     LayoutInflater inflater = activity.getLayoutInflater();
                     View dialogView = inflater.inflate(R.layout.dialog_imagepopup, null);
-                    ImageView Image_id = dialogView.findViewById(R.id.imgdia);
-                    TextView Close_id = dialogView.findViewById(R.id.imgclose);
-                    Glide.with(activity).load(imageByteArray).into(Image_id);
-                    Close_id.setOnClickListener(new View.OnClickListener() {
+                    ImageView popupImage = dialogView.findViewById(R.id.imgdia);
+                    TextView closeText = dialogView.findViewById(R.id.imgclose);
+                    Glide.with(activity).load(imageByteArray).into(popupImage);
+                    closeText.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             imageDialog.dismiss();
@@ -289,20 +290,20 @@ public class QuestionListAdapter extends RecyclerView.Adapter<QuestionListAdapte
             option3Button.setVisibility(View.VISIBLE);
             option4Button.setVisibility(View.VISIBLE);
 
-            option1Text_id.setVisibility(View.VISIBLE);
-            option2Text_id.setVisibility(View.VISIBLE);
-            option3Text_id.setVisibility(View.VISIBLE);
-            option4Text_id.setVisibility(View.VISIBLE);
+            option1TextView.setVisibility(View.VISIBLE);
+            option2TextView.setVisibility(View.VISIBLE);
+            option3TextView.setVisibility(View.VISIBLE);
+            option4TextView.setVisibility(View.VISIBLE);
 
-            option1Image1.setVisibility(View.GONE);
-            option2Image1.setVisibility(View.GONE);
-            option3Image1.setVisibility(View.GONE);
-            option4Image1.setVisibility(View.GONE);
+            option1ImageView.setVisibility(View.GONE);
+            option2ImageView.setVisibility(View.GONE);
+            option3ImageView.setVisibility(View.GONE);
+            option4ImageView.setVisibility(View.GONE);
 
-            option1Text_id.setText(option1Texts.get(position));
-            option2Text_id.setText(option2Texts.get(position));
-            option3Text_id.setText(option3Texts.get(position));
-            option4Text_id.setText(option4Texts.get(position));
+            option1TextView.setText(option1Texts.get(position));
+            option2TextView.setText(option2Texts.get(position));
+            option3TextView.setText(option3Texts.get(position));
+            option4TextView.setText(option4Texts.get(position));
 
             Log.d("ddddddddddd", "only option text");
         }
@@ -324,32 +325,32 @@ public class QuestionListAdapter extends RecyclerView.Adapter<QuestionListAdapte
             option3Button.setVisibility(View.VISIBLE);
             option4Button.setVisibility(View.VISIBLE);
 
-            option1Text_id.setVisibility(View.GONE);
-            option2Text_id.setVisibility(View.GONE);
-            option3Text_id.setVisibility(View.GONE);
-            option4Text_id.setVisibility(View.GONE);
+            option1TextView.setVisibility(View.GONE);
+            option2TextView.setVisibility(View.GONE);
+            option3TextView.setVisibility(View.GONE);
+            option4TextView.setVisibility(View.GONE);
 
-            option1Image1.setVisibility(View.VISIBLE);
-            option2Image1.setVisibility(View.VISIBLE);
-            option3Image1.setVisibility(View.VISIBLE);
-            option4Image1.setVisibility(View.VISIBLE);
+            option1ImageView.setVisibility(View.VISIBLE);
+            option2ImageView.setVisibility(View.VISIBLE);
+            option3ImageView.setVisibility(View.VISIBLE);
+            option4ImageView.setVisibility(View.VISIBLE);
 
             // Each option's bytes are decoded once and captured by that option's listener, so
             // tapping option 1 always opens option 1's image and never another's.
             final byte[] imageByteArray1 = Base64.decode(option1Images.get(position), Base64.DEFAULT);
-            Glide.with(activity).load(imageByteArray1).into(option1Image1);
+            Glide.with(activity).load(imageByteArray1).into(option1ImageView);
 
-            option1Image1.setOnClickListener(new View.OnClickListener() {
+            option1ImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     AlertDialog.Builder imageBuilder = new AlertDialog.Builder(activity);
                     LayoutInflater inflater = activity.getLayoutInflater();
                     View dialogView = inflater.inflate(R.layout.dialog_imagepopup, null);
-                    ImageView Image_id = dialogView.findViewById(R.id.imgdia);
-                    TextView Close_id = dialogView.findViewById(R.id.imgclose);
-                    Glide.with(activity).load(imageByteArray1).into(Image_id);
+                    ImageView popupImage = dialogView.findViewById(R.id.imgdia);
+                    TextView closeText = dialogView.findViewById(R.id.imgclose);
+                    Glide.with(activity).load(imageByteArray1).into(popupImage);
 
-                    Close_id.setOnClickListener(new View.OnClickListener() {
+                    closeText.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             imageDialog.dismiss();
@@ -364,19 +365,19 @@ public class QuestionListAdapter extends RecyclerView.Adapter<QuestionListAdapte
             });
 
             final byte[] imageByteArray2 = Base64.decode(option2Images.get(position), Base64.DEFAULT);
-            Glide.with(activity).load(imageByteArray2).into(option2Image1);
+            Glide.with(activity).load(imageByteArray2).into(option2ImageView);
 
-            option2Image1.setOnClickListener(new View.OnClickListener() {
+            option2ImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     AlertDialog.Builder imageBuilder = new AlertDialog.Builder(activity);
                     LayoutInflater inflater = activity.getLayoutInflater();
                     View dialogView = inflater.inflate(R.layout.dialog_imagepopup, null);
-                    ImageView Image_id = dialogView.findViewById(R.id.imgdia);
-                    TextView Close_id = dialogView.findViewById(R.id.imgclose);
-                    Glide.with(activity).load(imageByteArray2).into(Image_id);
+                    ImageView popupImage = dialogView.findViewById(R.id.imgdia);
+                    TextView closeText = dialogView.findViewById(R.id.imgclose);
+                    Glide.with(activity).load(imageByteArray2).into(popupImage);
 
-                    Close_id.setOnClickListener(new View.OnClickListener() {
+                    closeText.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             imageDialog.dismiss();
@@ -392,19 +393,19 @@ public class QuestionListAdapter extends RecyclerView.Adapter<QuestionListAdapte
 
 
             final byte[] imageByteArray3 = Base64.decode(option3Images.get(position), Base64.DEFAULT);
-            Glide.with(activity).load(imageByteArray3).into(option3Image1);
+            Glide.with(activity).load(imageByteArray3).into(option3ImageView);
 
-            option3Image1.setOnClickListener(new View.OnClickListener() {
+            option3ImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     AlertDialog.Builder imageBuilder = new AlertDialog.Builder(activity);
                     LayoutInflater inflater = activity.getLayoutInflater();
                     View dialogView = inflater.inflate(R.layout.dialog_imagepopup, null);
-                    ImageView Image_id = dialogView.findViewById(R.id.imgdia);
-                    TextView Close_id = dialogView.findViewById(R.id.imgclose);
-                    Glide.with(activity).load(imageByteArray3).into(Image_id);
+                    ImageView popupImage = dialogView.findViewById(R.id.imgdia);
+                    TextView closeText = dialogView.findViewById(R.id.imgclose);
+                    Glide.with(activity).load(imageByteArray3).into(popupImage);
 
-                    Close_id.setOnClickListener(new View.OnClickListener() {
+                    closeText.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             imageDialog.dismiss();
@@ -419,19 +420,19 @@ public class QuestionListAdapter extends RecyclerView.Adapter<QuestionListAdapte
             });
 
             final byte[] imageByteArray4 = Base64.decode(option4Images.get(position), Base64.DEFAULT);
-            Glide.with(activity).load(imageByteArray4).into(option4Image1);
+            Glide.with(activity).load(imageByteArray4).into(option4ImageView);
 
-            option4Image1.setOnClickListener(new View.OnClickListener() {
+            option4ImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     AlertDialog.Builder imageBuilder = new AlertDialog.Builder(activity);
                     LayoutInflater inflater = activity.getLayoutInflater();
                     View dialogView = inflater.inflate(R.layout.dialog_imagepopup, null);
-                    ImageView Image_id = dialogView.findViewById(R.id.imgdia);
-                    TextView Close_id = dialogView.findViewById(R.id.imgclose);
-                    Glide.with(activity).load(imageByteArray4).into(Image_id);
+                    ImageView popupImage = dialogView.findViewById(R.id.imgdia);
+                    TextView closeText = dialogView.findViewById(R.id.imgclose);
+                    Glide.with(activity).load(imageByteArray4).into(popupImage);
 
-                    Close_id.setOnClickListener(new View.OnClickListener() {
+                    closeText.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             imageDialog.dismiss();
@@ -466,39 +467,39 @@ public class QuestionListAdapter extends RecyclerView.Adapter<QuestionListAdapte
             option3Button.setVisibility(View.VISIBLE);
             option4Button.setVisibility(View.VISIBLE);
 
-            option1Text_id.setVisibility(View.VISIBLE);
-            option2Text_id.setVisibility(View.VISIBLE);
-            option3Text_id.setVisibility(View.VISIBLE);
-            option4Text_id.setVisibility(View.VISIBLE);
+            option1TextView.setVisibility(View.VISIBLE);
+            option2TextView.setVisibility(View.VISIBLE);
+            option3TextView.setVisibility(View.VISIBLE);
+            option4TextView.setVisibility(View.VISIBLE);
 
-            option1Image1.setVisibility(View.VISIBLE);
-            option2Image1.setVisibility(View.VISIBLE);
-            option3Image1.setVisibility(View.VISIBLE);
-            option4Image1.setVisibility(View.VISIBLE);
-            option1Text_id.setText(option1Texts.get(position));
-            option2Text_id.setText(option2Texts.get(position));
-            option3Text_id.setText(option3Texts.get(position));
-            option4Text_id.setText(option4Texts.get(position));
+            option1ImageView.setVisibility(View.VISIBLE);
+            option2ImageView.setVisibility(View.VISIBLE);
+            option3ImageView.setVisibility(View.VISIBLE);
+            option4ImageView.setVisibility(View.VISIBLE);
+            option1TextView.setText(option1Texts.get(position));
+            option2TextView.setText(option2Texts.get(position));
+            option3TextView.setText(option3Texts.get(position));
+            option4TextView.setText(option4Texts.get(position));
 
 
 
             byte[] imageByteArray1 = Base64.decode(option1Images.get(position), Base64.DEFAULT);
-            Glide.with(activity).load(imageByteArray1).into(option1Image1);
+            Glide.with(activity).load(imageByteArray1).into(option1ImageView);
 
             // The listener reads through this alias, which refers to the same decoded array as
             // imageByteArray1, not to a copy.
             byte[] imageByteArray = imageByteArray1;
-            option1Image1.setOnClickListener(new View.OnClickListener() {
+            option1ImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     AlertDialog.Builder imageBuilder = new AlertDialog.Builder(activity);
                     LayoutInflater inflater = activity.getLayoutInflater();
                     View dialogView = inflater.inflate(R.layout.dialog_imagepopup, null);
-                    ImageView Image_id = dialogView.findViewById(R.id.imgdia);
-                    TextView Close_id = dialogView.findViewById(R.id.imgclose);
-                    Glide.with(activity).load(imageByteArray).into(Image_id);
+                    ImageView popupImage = dialogView.findViewById(R.id.imgdia);
+                    TextView closeText = dialogView.findViewById(R.id.imgclose);
+                    Glide.with(activity).load(imageByteArray).into(popupImage);
 
-                    Close_id.setOnClickListener(new View.OnClickListener() {
+                    closeText.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             imageDialog.dismiss();
@@ -513,22 +514,22 @@ public class QuestionListAdapter extends RecyclerView.Adapter<QuestionListAdapte
             });
 
             byte[] imageByteArray2 = Base64.decode(option2Images.get(position), Base64.DEFAULT);
-            Glide.with(activity).load(imageByteArray2).into(option2Image1);
+            Glide.with(activity).load(imageByteArray2).into(option2ImageView);
 
             // Same alias pattern as option 1: one decoded array backs both the thumbnail and the
             // popup.
             byte[] imageByteArray21 = imageByteArray2;
-            option2Image1.setOnClickListener(new View.OnClickListener() {
+            option2ImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     AlertDialog.Builder imageBuilder = new AlertDialog.Builder(activity);
                     LayoutInflater inflater = activity.getLayoutInflater();
                     View dialogView = inflater.inflate(R.layout.dialog_imagepopup, null);
-                    ImageView Image_id = dialogView.findViewById(R.id.imgdia);
-                    TextView Close_id = dialogView.findViewById(R.id.imgclose);
-                    Glide.with(activity).load(imageByteArray21).into(Image_id);
+                    ImageView popupImage = dialogView.findViewById(R.id.imgdia);
+                    TextView closeText = dialogView.findViewById(R.id.imgclose);
+                    Glide.with(activity).load(imageByteArray21).into(popupImage);
 
-                    Close_id.setOnClickListener(new View.OnClickListener() {
+                    closeText.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             imageDialog.dismiss();
@@ -543,20 +544,20 @@ public class QuestionListAdapter extends RecyclerView.Adapter<QuestionListAdapte
             });
 
             byte[] imageByteArray3 = Base64.decode(option3Images.get(position), Base64.DEFAULT);
-            Glide.with(activity).load(imageByteArray3).into(option3Image1);
+            Glide.with(activity).load(imageByteArray3).into(option3ImageView);
 
             byte[] imageByteArray31 = imageByteArray3;
-            option3Image1.setOnClickListener(new View.OnClickListener() {
+            option3ImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     AlertDialog.Builder imageBuilder = new AlertDialog.Builder(activity);
                     LayoutInflater inflater = activity.getLayoutInflater();
                     View dialogView = inflater.inflate(R.layout.dialog_imagepopup, null);
-                    ImageView Image_id = dialogView.findViewById(R.id.imgdia);
-                    TextView Close_id = dialogView.findViewById(R.id.imgclose);
-                    Glide.with(activity).load(imageByteArray31).into(Image_id);
+                    ImageView popupImage = dialogView.findViewById(R.id.imgdia);
+                    TextView closeText = dialogView.findViewById(R.id.imgclose);
+                    Glide.with(activity).load(imageByteArray31).into(popupImage);
 
-                    Close_id.setOnClickListener(new View.OnClickListener() {
+                    closeText.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             imageDialog.dismiss();
@@ -570,20 +571,20 @@ public class QuestionListAdapter extends RecyclerView.Adapter<QuestionListAdapte
                 }
             });
             byte[] imageByteArray4 = Base64.decode(option4Images.get(position), Base64.DEFAULT);
-            Glide.with(activity).load(imageByteArray4).into(option4Image1);
+            Glide.with(activity).load(imageByteArray4).into(option4ImageView);
 
             byte[] imageByteArray41 = imageByteArray4;
-            option4Image1.setOnClickListener(new View.OnClickListener() {
+            option4ImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     AlertDialog.Builder imageBuilder = new AlertDialog.Builder(activity);
                     LayoutInflater inflater = activity.getLayoutInflater();
                     View dialogView = inflater.inflate(R.layout.dialog_imagepopup, null);
-                    ImageView Image_id = dialogView.findViewById(R.id.imgdia);
-                    TextView Close_id = dialogView.findViewById(R.id.imgclose);
-                    Glide.with(activity).load(imageByteArray41).into(Image_id);
+                    ImageView popupImage = dialogView.findViewById(R.id.imgdia);
+                    TextView closeText = dialogView.findViewById(R.id.imgclose);
+                    Glide.with(activity).load(imageByteArray41).into(popupImage);
 
-                    Close_id.setOnClickListener(new View.OnClickListener() {
+                    closeText.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             imageDialog.dismiss();
@@ -613,9 +614,9 @@ public class QuestionListAdapter extends RecyclerView.Adapter<QuestionListAdapte
             if (!option1Texts.get(position).equalsIgnoreCase("")){
                 option1.setVisibility(View.VISIBLE);
                 option1Button.setVisibility(View.VISIBLE);
-                option1Text_id.setVisibility(View.VISIBLE);
-                option1Image1.setVisibility(View.GONE);
-                option1Text_id.setText(option1Texts.get(position));
+                option1TextView.setVisibility(View.VISIBLE);
+                option1ImageView.setVisibility(View.GONE);
+                option1TextView.setText(option1Texts.get(position));
 
             }
 
@@ -626,22 +627,22 @@ public class QuestionListAdapter extends RecyclerView.Adapter<QuestionListAdapte
             if (!option1Images.get(position).equalsIgnoreCase("")){
                 option1.setVisibility(View.VISIBLE);
                 option1Button.setVisibility(View.VISIBLE);
-                option1Text_id.setVisibility(View.GONE);
-                option1Image1.setVisibility(View.VISIBLE);
+                option1TextView.setVisibility(View.GONE);
+                option1ImageView.setVisibility(View.VISIBLE);
                 final byte[] imageByteArray1 = Base64.decode(option1Images.get(position), Base64.DEFAULT);
-                Glide.with(activity).load(imageByteArray1).into(option1Image1);
+                Glide.with(activity).load(imageByteArray1).into(option1ImageView);
 
-                option1Image1.setOnClickListener(new View.OnClickListener() {
+                option1ImageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         AlertDialog.Builder imageBuilder = new AlertDialog.Builder(activity);
                         LayoutInflater inflater = activity.getLayoutInflater();
                         View dialogView = inflater.inflate(R.layout.dialog_imagepopup, null);
-                        ImageView Image_id = dialogView.findViewById(R.id.imgdia);
-                        TextView Close_id = dialogView.findViewById(R.id.imgclose);
-                        Glide.with(activity).load(imageByteArray1).into(Image_id);
+                        ImageView popupImage = dialogView.findViewById(R.id.imgdia);
+                        TextView closeText = dialogView.findViewById(R.id.imgclose);
+                        Glide.with(activity).load(imageByteArray1).into(popupImage);
 
-                        Close_id.setOnClickListener(new View.OnClickListener() {
+                        closeText.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 imageDialog.dismiss();
@@ -661,31 +662,31 @@ public class QuestionListAdapter extends RecyclerView.Adapter<QuestionListAdapte
             if (!option2Texts.get(position).equalsIgnoreCase("")){
                 option2.setVisibility(View.VISIBLE);
                 option2Button.setVisibility(View.VISIBLE);
-                option2Text_id.setVisibility(View.VISIBLE);
-                option2Image1.setVisibility(View.GONE);
-                option2Text_id.setText(option2Texts.get(position));
+                option2TextView.setVisibility(View.VISIBLE);
+                option2ImageView.setVisibility(View.GONE);
+                option2TextView.setText(option2Texts.get(position));
 
             }
 
             if (!option2Images.get(position).equalsIgnoreCase("")){
                 option2.setVisibility(View.VISIBLE);
                 option2Button.setVisibility(View.VISIBLE);
-                option2Text_id.setVisibility(View.GONE);
-                option2Image1.setVisibility(View.VISIBLE);
+                option2TextView.setVisibility(View.GONE);
+                option2ImageView.setVisibility(View.VISIBLE);
                 final byte[] imageByteArray1 = Base64.decode(option2Images.get(position), Base64.DEFAULT);
-                Glide.with(activity).load(imageByteArray1).into(option2Image1);
+                Glide.with(activity).load(imageByteArray1).into(option2ImageView);
 
-                option2Image1.setOnClickListener(new View.OnClickListener() {
+                option2ImageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         AlertDialog.Builder imageBuilder = new AlertDialog.Builder(activity);
                         LayoutInflater inflater = activity.getLayoutInflater();
                         View dialogView = inflater.inflate(R.layout.dialog_imagepopup, null);
-                        ImageView Image_id = dialogView.findViewById(R.id.imgdia);
-                        TextView Close_id = dialogView.findViewById(R.id.imgclose);
-                        Glide.with(activity).load(imageByteArray1).into(Image_id);
+                        ImageView popupImage = dialogView.findViewById(R.id.imgdia);
+                        TextView closeText = dialogView.findViewById(R.id.imgclose);
+                        Glide.with(activity).load(imageByteArray1).into(popupImage);
 
-                        Close_id.setOnClickListener(new View.OnClickListener() {
+                        closeText.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 imageDialog.dismiss();
@@ -704,31 +705,31 @@ public class QuestionListAdapter extends RecyclerView.Adapter<QuestionListAdapte
             if (!option3Texts.get(position).equalsIgnoreCase("")){
                 option3.setVisibility(View.VISIBLE);
                 option3Button.setVisibility(View.VISIBLE);
-                option3Text_id.setVisibility(View.VISIBLE);
-                option3Image1.setVisibility(View.GONE);
-                option3Text_id.setText(option3Texts.get(position));
+                option3TextView.setVisibility(View.VISIBLE);
+                option3ImageView.setVisibility(View.GONE);
+                option3TextView.setText(option3Texts.get(position));
 
             }
 
             if (!option3Images.get(position).equalsIgnoreCase("")){
                 option3.setVisibility(View.VISIBLE);
                 option3Button.setVisibility(View.VISIBLE);
-                option3Text_id.setVisibility(View.GONE);
-                option3Image1.setVisibility(View.VISIBLE);
+                option3TextView.setVisibility(View.GONE);
+                option3ImageView.setVisibility(View.VISIBLE);
                 final byte[] imageByteArray1 = Base64.decode(option3Images.get(position), Base64.DEFAULT);
-                Glide.with(activity).load(imageByteArray1).into(option3Image1);
+                Glide.with(activity).load(imageByteArray1).into(option3ImageView);
 
-                option3Image1.setOnClickListener(new View.OnClickListener() {
+                option3ImageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         AlertDialog.Builder imageBuilder = new AlertDialog.Builder(activity);
                         LayoutInflater inflater = activity.getLayoutInflater();
                         View dialogView = inflater.inflate(R.layout.dialog_imagepopup, null);
-                        ImageView Image_id = dialogView.findViewById(R.id.imgdia);
-                        TextView Close_id = dialogView.findViewById(R.id.imgclose);
-                        Glide.with(activity).load(imageByteArray1).into(Image_id);
+                        ImageView popupImage = dialogView.findViewById(R.id.imgdia);
+                        TextView closeText = dialogView.findViewById(R.id.imgclose);
+                        Glide.with(activity).load(imageByteArray1).into(popupImage);
 
-                        Close_id.setOnClickListener(new View.OnClickListener() {
+                        closeText.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 imageDialog.dismiss();
@@ -747,31 +748,31 @@ public class QuestionListAdapter extends RecyclerView.Adapter<QuestionListAdapte
             if (!option4Texts.get(position).equalsIgnoreCase("")){
                 option4.setVisibility(View.VISIBLE);
                 option4Button.setVisibility(View.VISIBLE);
-                option4Text_id.setVisibility(View.VISIBLE);
-                option4Image1.setVisibility(View.GONE);
-                option4Text_id.setText(option4Texts.get(position));
+                option4TextView.setVisibility(View.VISIBLE);
+                option4ImageView.setVisibility(View.GONE);
+                option4TextView.setText(option4Texts.get(position));
 
             }
 
             if (!option4Images.get(position).equalsIgnoreCase("")){
                 option4.setVisibility(View.VISIBLE);
                 option4Button.setVisibility(View.VISIBLE);
-                option4Text_id.setVisibility(View.GONE);
-                option4Image1.setVisibility(View.VISIBLE);
+                option4TextView.setVisibility(View.GONE);
+                option4ImageView.setVisibility(View.VISIBLE);
                 final byte[] imageByteArray1 = Base64.decode(option4Images.get(position), Base64.DEFAULT);
-                Glide.with(activity).load(imageByteArray1).into(option4Image1);
+                Glide.with(activity).load(imageByteArray1).into(option4ImageView);
 
-                option4Image1.setOnClickListener(new View.OnClickListener() {
+                option4ImageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         AlertDialog.Builder imageBuilder = new AlertDialog.Builder(activity);
                         LayoutInflater inflater = activity.getLayoutInflater();
                         View dialogView = inflater.inflate(R.layout.dialog_imagepopup, null);
-                        ImageView Image_id = dialogView.findViewById(R.id.imgdia);
-                        TextView Close_id = dialogView.findViewById(R.id.imgclose);
-                        Glide.with(activity).load(imageByteArray1).into(Image_id);
+                        ImageView popupImage = dialogView.findViewById(R.id.imgdia);
+                        TextView closeText = dialogView.findViewById(R.id.imgclose);
+                        Glide.with(activity).load(imageByteArray1).into(popupImage);
 
-                        Close_id.setOnClickListener(new View.OnClickListener() {
+                        closeText.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 imageDialog.dismiss();

@@ -48,12 +48,11 @@ public class RankCardPublishFragment2 extends Fragment {
     ProgressBar progressBar;
     /**
      * The ...Flag fields mirror the checkboxes and the ...Check fields mirror the switches, always
-     * as 0 or 1 through the listeners below; seFlag belongs to seCheckBox, while
-     * subjectEnrichmentFlag belongs to seSwitch. All start at 0 and are sent unchanged on submit.
+     * as 0 or 1 through the listeners below. All start at 0 and are sent unchanged on submit.
      * PublishCallbackTerm2 fills loadedId and savedSubjectId from the loaded record.
      */
     int pt1Flag, pt2Flag, pt3Flag, caFlag, seFlag,nbmFlag,savedSubjectId,loadedId;
-    int pt1Check, pt2Check, pt3Check,subjectEnrichmentFlag,caCheck,nbmCheck;
+    int pt1Check, pt2Check, pt3Check,seCheck,caCheck,nbmCheck;
 
 
     @Override
@@ -147,8 +146,8 @@ public class RankCardPublishFragment2 extends Fragment {
         // Load data based on the role
         switch (role) {
             // Roles 2, 4, 5 and 21 use the user's own schoolId; roles 6 to 11 use publishSchoolId.
-            // Grades 1 to 5 send AppConstants.gapLarge as the report-card code, and grades 6 to 8
-            // send AppConstants.codeFourteen. Any other role or grade sends nothing. The same
+            // Grades 1 to 5 send AppConstants.termTwoId as the term id, and grades 6 to 8
+            // send AppConstants.termTwoIdGrades6To8. Any other role or grade sends nothing. The same
             // table is repeated after a publish and in both click listeners, so they must change
             // together.
             case 2:
@@ -161,13 +160,13 @@ public class RankCardPublishFragment2 extends Fragment {
                     case 3:
                     case 4:
                     case 5:
-                        loadRankCard(email, md5Password, yearId, schoolId, gradeId, syllabusId, sectionId, subjectId, AppConstants.gapLarge);
+                        loadRankCard(email, md5Password, yearId, schoolId, gradeId, syllabusId, sectionId, subjectId, AppConstants.termTwoId);
 
                         break;
                     case 6:
                     case 7:
                     case 8:
-                        loadRankCard(email, md5Password, yearId, schoolId, gradeId, syllabusId, sectionId, subjectId, AppConstants.codeFourteen);
+                        loadRankCard(email, md5Password, yearId, schoolId, gradeId, syllabusId, sectionId, subjectId, AppConstants.termTwoIdGrades6To8);
                         break;
                 }
                 break;
@@ -183,12 +182,12 @@ public class RankCardPublishFragment2 extends Fragment {
                     case 3:
                     case 4:
                     case 5:
-                        loadRankCard(email, md5Password, yearId, publishSchoolId, gradeId, syllabusId, sectionId, subjectId, AppConstants.gapLarge);
+                        loadRankCard(email, md5Password, yearId, publishSchoolId, gradeId, syllabusId, sectionId, subjectId, AppConstants.termTwoId);
                         break;
                     case 6:
                     case 7:
                     case 8:
-                        loadRankCard(email, md5Password, yearId, publishSchoolId, gradeId, syllabusId, sectionId, subjectId, AppConstants.codeFourteen);
+                        loadRankCard(email, md5Password, yearId, publishSchoolId, gradeId, syllabusId, sectionId, subjectId, AppConstants.termTwoIdGrades6To8);
                         break;
                 }
                 break;
@@ -239,7 +238,7 @@ public class RankCardPublishFragment2 extends Fragment {
             }
         });
         // Switch mapping: wa1 to pt1Check, wa2 to pt2Check, wa3 to pt3Check, summative to caCheck,
-        // se to subjectEnrichmentFlag, nm to nbmCheck.
+        // se to seCheck, nm to nbmCheck.
         wa1Switch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -272,7 +271,7 @@ public class RankCardPublishFragment2 extends Fragment {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Handle the switch state change here
-                subjectEnrichmentFlag=isChecked ? 1 : 0;
+                seCheck=isChecked ? 1 : 0;
             }
         });
         nmSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -286,14 +285,14 @@ public class RankCardPublishFragment2 extends Fragment {
     }
 
     /**
-     * Fetches the published record for this selection. The last parameter is the report-card code,
-     * either gapLarge or codeFourteen. Each call hands the result to a new PublishCallbackTerm2, which
+     * Fetches the published record for this selection. The last parameter is the term id,
+     * either termTwoId or termTwoIdGrades6To8. Each call hands the result to a new PublishCallbackTerm2, which
      * installs a fresh submit listener, so the button follows the latest load.
      */
-    private void loadRankCard(String email, String md5Password, int yearId, int schoolId, int gradeId, int syllabusId, int section_id, int subjectId, int reportCardGapLarge) {
+    private void loadRankCard(String email, String md5Password, int yearId, int schoolId, int gradeId, int syllabusId, int section_id, int subjectId, int termId) {
         ApiClientFactory.createApiService()
                 .create(ApiService.class)
-                .getPublishedReportCard(email, md5Password, yearId, schoolId, gradeId, syllabusId, section_id, subjectId, reportCardGapLarge)
+                .getPublishedReportCard(email, md5Password, yearId, schoolId, gradeId, syllabusId, section_id, subjectId, termId)
                 .enqueue(new PublishCallbackTerm2(this, gradeId, email, md5Password, syllabusId));
     }
 
@@ -304,23 +303,23 @@ public class RankCardPublishFragment2 extends Fragment {
      * </p>
      **/
     final void publishRankCard(String email, String md5_password, Integer loaded_id, String user_id, String publish_user_id, int grade_id, int section_id,
-                                 int report_card_code, int subjecct_id, int year_id, int school_id, int syllabus_id, int pt_1_signature,
-                                 int pt_2_signature, int pt_3_signature, int is_pt1_published, int is_pt2_published,
-                                 int is_pt3_published, int is_ca_published, int is_se_published,
-                                 int is_nbm_published, int pt1_signature_flag, int pt2_signature_flag, int pt3_signature_flag,
-                                 int ca_signature_flag, int se_signature_flag, int nbm_signature_flag, int wa1Check, int wa2Check,
-                                 int wa3Check, int summativeCheck, int subjectEnrichmentCheck, int ca_Check, int nbm_Check) {
-        // Arguments are passed to submitRankCard strictly by position. CreateClickListener and
-        // ModifyClickListener build their calls against this parameter order, so any reorder must
+                                 int term_id, int subject_id, int year_id, int school_id, int syllabus_id, int is_pt1,
+                                 int is_pt2, int is_pt3, int is_pt4, int is_pt5,
+                                 int is_pt6, int is_ma, int is_portfolio,
+                                 int is_se, int is_ca, int is_nbm, int pt1,
+                                 int pt2, int pt3, int pt4, int pt5,
+                                 int pt6, int ma, int portfolio, int subjectEnrichmentCheck, int ca_Check, int nbm_Check) {
+        // Arguments are passed to savePublishedReportCard strictly by position. CreateClickListenerTerm2
+        // and ModifyClickListenerTerm2 build their calls against this parameter order, so any reorder must
         // change all three together.
         ApiClientFactory.createApiService()
                 .create(ApiService.class)
                 .savePublishedReportCard(email, md5_password, loaded_id, user_id, publish_user_id, grade_id, section_id,
-                        report_card_code, subjecct_id, year_id, school_id, syllabus_id, pt_1_signature,
-                        pt_2_signature, pt_3_signature, is_pt1_published, is_pt2_published, is_pt3_published, is_ca_published, is_se_published,
-                        is_nbm_published, pt1_signature_flag, pt2_signature_flag, pt3_signature_flag,
-                        ca_signature_flag, se_signature_flag, nbm_signature_flag, wa1Check, wa2Check,
-                        wa3Check, summativeCheck, subjectEnrichmentCheck, ca_Check, nbm_Check)
+                        term_id, subject_id, year_id, school_id, syllabus_id, is_pt1,
+                        is_pt2, is_pt3, is_pt4, is_pt5, is_pt6, is_ma, is_portfolio,
+                        is_se, is_ca, is_nbm, pt1,
+                        pt2, pt3, pt4, pt5,
+                        pt6, ma, portfolio, subjectEnrichmentCheck, ca_Check, nbm_Check)
 
                 .enqueue(new Callback<ApiResponse>() {
                     @Override
@@ -363,12 +362,12 @@ public class RankCardPublishFragment2 extends Fragment {
                                                 case 3:
                                                 case 4:
                                                 case 5:
-                                                    loadRankCard(email, md5_password, yearId, schoolId, gradeId, syllabusId, sectionId, subjectId, AppConstants.gapLarge);
+                                                    loadRankCard(email, md5_password, yearId, schoolId, gradeId, syllabusId, sectionId, subjectId, AppConstants.termTwoId);
                                                     break;
                                                 case 6:
                                                 case 7:
                                                 case 8:
-                                                    loadRankCard(email, md5_password, yearId, schoolId, gradeId, syllabusId, sectionId, subjectId, AppConstants.codeFourteen);
+                                                    loadRankCard(email, md5_password, yearId, schoolId, gradeId, syllabusId, sectionId, subjectId, AppConstants.termTwoIdGrades6To8);
                                                     break;
                                             }
                                             break;
@@ -384,12 +383,12 @@ public class RankCardPublishFragment2 extends Fragment {
                                                 case 3:
                                                 case 4:
                                                 case 5:
-                                                    loadRankCard(email, md5_password, yearId, publishSchoolId, gradeId, syllabusId, sectionId, subjectId, AppConstants.gapLarge);
+                                                    loadRankCard(email, md5_password, yearId, publishSchoolId, gradeId, syllabusId, sectionId, subjectId, AppConstants.termTwoId);
                                                     break;
                                                 case 6:
                                                 case 7:
                                                 case 8:
-                                                    loadRankCard(email, md5_password, yearId, publishSchoolId, gradeId, syllabusId, sectionId, subjectId, AppConstants.codeFourteen);
+                                                    loadRankCard(email, md5_password, yearId, publishSchoolId, gradeId, syllabusId, sectionId, subjectId, AppConstants.termTwoIdGrades6To8);
                                                     break;
                                             }
                                             break;

@@ -118,9 +118,9 @@ public class RankCardStudentListFragment extends Fragment {
      * Fetches the PDF for one student. The dialog shown by StudentRankCardClickListener is
      * dismissed in savePdfAndOpen, or here when no PDF arrives.
      */
-    final void requestRankCardPdf(String email, String md5Password, int studentId, int userid, String studentName){
+    final void requestRankCardPdf(String email, String md5Password, int studentId, int roleId, String studentName){
         ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
-        Call<ApiResponse> call = apiService.generateReportCard(email, md5Password, studentId, userid);
+        Call<ApiResponse> call = apiService.generateReportCard(email, md5Password, studentId, roleId);
         call.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
@@ -184,8 +184,8 @@ public class RankCardStudentListFragment extends Fragment {
      * Writes the bytes to documentsPath/Temp/<name>_Rankcard.pdf and opens it with an app for
      * application/pdf. For example, "X" gives X_Rankcard.pdf.
      */
-    public void savePdfAndOpen(byte[] data, String boyName) {
-        String name = boyName + "_Rankcard";
+    public void savePdfAndOpen(byte[] data, String studentName) {
+        String name = studentName + "_Rankcard";
         File tempDir = new File(AppConstants.documentsPath+"/Temp");
         tempDir.mkdirs(); // the folder exists only if a download made it before
         File file = new File(tempDir, name + ".pdf");

@@ -62,7 +62,7 @@ public class RankCardPublishFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view =(View) inflater.inflate(R.layout.fragment_rankcardpublish_termtwoattendance, container, false);
+        View view = inflater.inflate(R.layout.fragment_rankcardpublish_termtwoattendance, container, false);
         bindViews(view);
 
         return  view;
@@ -103,14 +103,14 @@ public class RankCardPublishFragment extends Fragment {
                         gradeId == 5) {
 
                     loadAttendance(email, md5Password, yearId, schoolId, gradeId,
-                            syllabusId, sectionId, AppConstants.gapLarge);
+                            syllabusId, sectionId, AppConstants.termTwoId);
 
 
                 } else if (gradeId == 6 || gradeId == 7
                         || gradeId == 8) {
 
                     loadAttendance(email, md5Password, yearId, schoolId, gradeId,
-                            syllabusId, sectionId, AppConstants.codeFourteen);
+                            syllabusId, sectionId, AppConstants.termTwoIdGrades6To8);
 
                 }
                 break;
@@ -124,14 +124,14 @@ public class RankCardPublishFragment extends Fragment {
                         gradeId == 5) {
                     loadAttendance(email, md5Password,  yearId,
                             schoolId,  gradeId,  syllabusId,   sectionId,
-                            AppConstants.gapLarge);
+                            AppConstants.termTwoId);
 
 
                 } else if (gradeId == 6 || gradeId == 7
                         || gradeId == 8) {
                     loadAttendance(email, md5Password,  yearId,
                             schoolId,  gradeId,  syllabusId,   sectionId,
-                            AppConstants.codeFourteen);
+                            AppConstants.termTwoIdGrades6To8);
 
                 }
 
@@ -148,7 +148,7 @@ public class RankCardPublishFragment extends Fragment {
                         || gradeId == 8) {
                     loadAttendance(email, md5Password,  yearId,
                             attendanceSchoolId,  gradeId,  syllabusId,   sectionId,
-                            AppConstants.codeFourteen);
+                            AppConstants.termTwoIdGrades6To8);
 
 
                 } else if (gradeId == 1 || gradeId == 2 ||
@@ -156,7 +156,7 @@ public class RankCardPublishFragment extends Fragment {
                         gradeId == 5) {
                     loadAttendance(email, md5Password,  yearId,
                             attendanceSchoolId,  gradeId,  syllabusId,   sectionId,
-                            AppConstants.gapLarge);
+                            AppConstants.termTwoId);
 
 
                 }
@@ -190,9 +190,9 @@ public class RankCardPublishFragment extends Fragment {
      * button updates an existing record or creates a new one.
      */
     private void loadAttendance(String email,String md5Password,int yearId,int schoolId,
-                                int gradeId,int syllabusId,int sectionId,int sequence_tooltip_text){
+                                int gradeId,int syllabusId,int sectionId,int termId){
         ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
-        Call<ApiResponse> call = apiService.getPublishedAttendance(email,md5Password,yearId,schoolId,gradeId,syllabusId,sectionId,sequence_tooltip_text);
+        Call<ApiResponse> call = apiService.getPublishedAttendance(email,md5Password,yearId,schoolId,gradeId,syllabusId,sectionId,termId);
         // gradeId, email, md5Password and syllabusId are captured now. sectionId, yearId,
         // schoolId, userId and role are read from the fragment fields later, at click time.
         call.enqueue(new AttendanceLoadCallback(gradeId,email,md5Password,syllabusId));
@@ -229,7 +229,7 @@ public class RankCardPublishFragment extends Fragment {
                 if (body != null) {
                     System.out.println("22222");
                     if (body.getStatusCode().intValue() == 200) {
-                        progressBar.setVisibility(8);
+                        progressBar.setVisibility(View.GONE);
                         if (body.getMsg() == null) {
                             return;
                         }
@@ -276,28 +276,28 @@ public class RankCardPublishFragment extends Fragment {
                         System.out.println("FFF");
                         checkBoxAttendance.setChecked(false);
                         switchAttendance.setChecked(false);
-                        progressBar.setVisibility(8);
+                        progressBar.setVisibility(View.GONE);
                         submitButton.setOnClickListener(new CreateClickListener(this));
                         return;
                     } else {
-                        progressBar.setVisibility(8);
-                        Toast.makeText(getActivity(), R.string.server_error, 0).show();
+                        progressBar.setVisibility(View.GONE);
+                        Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
                         return;
                     }
 
                 }
                 // Reached only when response.isSuccessful() is true but the body is null.
-                progressBar.setVisibility(8);
+                progressBar.setVisibility(View.GONE);
                 System.out.println("33333");
-                makeText = Toast.makeText(getActivity(), R.string.no_data_found, 0);
+                makeText = Toast.makeText(getActivity(), R.string.no_data_found, Toast.LENGTH_SHORT);
             } else {
                 // For 400, 401, 402 and 204, the text from response.errorBody().string() is parsed as JSON and
                 // its "status" string is shown. If parsing fails or the key is absent, the
                 // server_error toast is shown instead.
                 if (!(response.code() == 400 || response.code() == 401 || response.code() == 402 || response.code() == 204)) {
-                    progressBar.setVisibility(8);
+                    progressBar.setVisibility(View.GONE);
                     System.out.println("555555");
-                    ApiResponse body = (ApiResponse) response.body();
+                    ApiResponse body = response.body();
                     if (body != null) {
                         // For other codes, a non-null body ends here with no message. A null body
                         // falls through to server_error.
@@ -305,14 +305,14 @@ public class RankCardPublishFragment extends Fragment {
                     }
                 } else {
                     System.out.println("44444");
-                    progressBar.setVisibility(8);
+                    progressBar.setVisibility(View.GONE);
                     try {
-                        Toast.makeText(getActivity(), new JSONObject(response.errorBody().string()).getString("status"), 1).show();
+                        Toast.makeText(getActivity(), new JSONObject(response.errorBody().string()).getString("status"), Toast.LENGTH_LONG).show();
                         return;
                     } catch (Exception unused) {
                     }
                 }
-                makeText = Toast.makeText(getActivity(), R.string.server_error, 0);
+                makeText = Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT);
             }
             makeText.show();
         }
@@ -323,7 +323,7 @@ public class RankCardPublishFragment extends Fragment {
         public void onFailure(Call<ApiResponse> call, Throwable t) {
             Toast makeText;
             System.out.println("6666");
-            progressBar.setVisibility(8);
+            progressBar.setVisibility(View.GONE);
             Log.d("failure", String.valueOf(t.getMessage()));
             if (ConnectivityReceiver.isConnected()) {
 
@@ -353,7 +353,7 @@ public class RankCardPublishFragment extends Fragment {
                 this.callback = callback;
             }
             public void onClick(View view) {
-                progressBar.setVisibility(0);
+                progressBar.setVisibility(View.VISIBLE);
                 // Disabled and greyed while the request runs. The publish callback restores it
                 // with rounded_shape.
                 submitButton.setEnabled(false);
@@ -368,26 +368,26 @@ public class RankCardPublishFragment extends Fragment {
                     if (callback.gradeId == 1 || callback.gradeId == 2 || callback.gradeId == 3 || callback.gradeId == 4 || callback.gradeId == 5) {
                         // Argument order for an update: the record id, then null, then the user.
                         publishAttendance(callback.email, callback.md5Password, Integer.valueOf(attendanceId), null, String.valueOf(userId),
-                                callback.gradeId, sectionId, AppConstants.gapLarge, schoolId, callback.syllabusId, yearId, isAttendance, attendance);
+                                callback.gradeId, sectionId, AppConstants.termTwoId, schoolId, callback.syllabusId, yearId, isAttendance, attendance);
                     } else if (callback.gradeId == 6 || callback.gradeId == 7 || callback.gradeId == 8) {
                         publishAttendance(callback.email, callback.md5Password, Integer.valueOf(attendanceId), null, String.valueOf(userId),
-                                callback.gradeId, sectionId, AppConstants.codeFourteen, schoolId, callback.syllabusId, yearId, isAttendance, attendance);
+                                callback.gradeId, sectionId, AppConstants.termTwoIdGrades6To8, schoolId, callback.syllabusId, yearId, isAttendance, attendance);
                     }
                 } else if (role == 4 || role == 5 || role == 21) {
                     if (callback.gradeId == 1 || callback.gradeId == 2 || callback.gradeId == 3 || callback.gradeId == 4 || callback.gradeId == 5) {
                         publishAttendance(callback.email, callback.md5Password, Integer.valueOf(attendanceId), null, String.valueOf(userId),
-                                callback.gradeId, sectionId, AppConstants.gapLarge, schoolId, callback.syllabusId, yearId, isAttendance, attendance);
+                                callback.gradeId, sectionId, AppConstants.termTwoId, schoolId, callback.syllabusId, yearId, isAttendance, attendance);
                     } else if (callback.gradeId == 6 || callback.gradeId == 7 || callback.gradeId == 8) {
                         publishAttendance(callback.email, callback.md5Password, Integer.valueOf(attendanceId), null, String.valueOf(userId),
-                                callback.gradeId, sectionId, AppConstants.codeFourteen, schoolId, callback.syllabusId, yearId, isAttendance, attendance);
+                                callback.gradeId, sectionId, AppConstants.termTwoIdGrades6To8, schoolId, callback.syllabusId, yearId, isAttendance, attendance);
                     }
                 } else if (role == 6 || role == 10 || role == 11 || role == 7 || role == 8 || role == 9) {
                     if (callback.gradeId == 1 || callback.gradeId == 2 || callback.gradeId == 3 || callback.gradeId == 4 || callback.gradeId == 5) {
                         publishAttendance(callback.email, callback.md5Password, Integer.valueOf(attendanceId), null, String.valueOf(userId),
-                                callback.gradeId, sectionId, AppConstants.gapLarge, attendanceSchoolId, callback.syllabusId, yearId, isAttendance, attendance);
+                                callback.gradeId, sectionId, AppConstants.termTwoId, attendanceSchoolId, callback.syllabusId, yearId, isAttendance, attendance);
                     } else if (callback.gradeId == 6 || callback.gradeId == 7 || callback.gradeId == 8) {
                         publishAttendance(callback.email, callback.md5Password, Integer.valueOf(attendanceId), null, String.valueOf(userId),
-                                callback.gradeId, sectionId, AppConstants.codeFourteen, attendanceSchoolId, callback.syllabusId, yearId, isAttendance, attendance);
+                                callback.gradeId, sectionId, AppConstants.termTwoIdGrades6To8, attendanceSchoolId, callback.syllabusId, yearId, isAttendance, attendance);
                     }
                 }
             }
@@ -404,7 +404,7 @@ public class RankCardPublishFragment extends Fragment {
             }
 
             public void onClick(View view) {
-                progressBar.setVisibility(0);
+                progressBar.setVisibility(View.VISIBLE);
                 submitButton.setEnabled(false);
                 submitButton.setTextColor(getResources().getColor(R.color.white));
                 submitButton.setBackground(getResources().getDrawable(R.drawable.rounded_shape_grey));
@@ -416,26 +416,26 @@ public class RankCardPublishFragment extends Fragment {
                         // Argument order for a create: null for the record id, then the user, then
                         // "".
                         publishAttendance(callback.email, callback.md5Password, null, String.valueOf(userId), "",
-                                callback.gradeId, sectionId, AppConstants.gapLarge, schoolId, callback.syllabusId, yearId, isAttendance, attendance);
+                                callback.gradeId, sectionId, AppConstants.termTwoId, schoolId, callback.syllabusId, yearId, isAttendance, attendance);
                     } else if (callback.gradeId == 6 || callback.gradeId == 7 || callback.gradeId == 8) {
                         publishAttendance(callback.email, callback.md5Password, null, String.valueOf(userId), "",
-                                callback.gradeId, sectionId, AppConstants.codeFourteen, schoolId, callback.syllabusId, yearId, isAttendance, attendance);
+                                callback.gradeId, sectionId, AppConstants.termTwoIdGrades6To8, schoolId, callback.syllabusId, yearId, isAttendance, attendance);
                     }
                 } else if (role == 4 || role == 5 || role == 21) {
                     if (callback.gradeId == 1 || callback.gradeId == 2 || callback.gradeId == 3 || callback.gradeId == 4 || callback.gradeId == 5) {
                         publishAttendance(callback.email, callback.md5Password, null, String.valueOf(userId), "",
-                                callback.gradeId, sectionId, AppConstants.gapLarge, schoolId, callback.syllabusId, yearId, isAttendance, attendance);
+                                callback.gradeId, sectionId, AppConstants.termTwoId, schoolId, callback.syllabusId, yearId, isAttendance, attendance);
                     } else if (callback.gradeId == 6 || callback.gradeId == 7 || callback.gradeId == 8) {
                         publishAttendance(callback.email, callback.md5Password, null, String.valueOf(userId), "",
-                                callback.gradeId, sectionId, AppConstants.codeFourteen, schoolId, callback.syllabusId, yearId, isAttendance, attendance);
+                                callback.gradeId, sectionId, AppConstants.termTwoIdGrades6To8, schoolId, callback.syllabusId, yearId, isAttendance, attendance);
                     }
                 } else if (role == 6 || role == 10 || role == 11 || role == 7 || role == 8 || role == 9) {
                     if (callback.gradeId == 1 || callback.gradeId == 2 || callback.gradeId == 3 || callback.gradeId == 4 || callback.gradeId == 5) {
                         publishAttendance(callback.email, callback.md5Password, null, String.valueOf(userId), "",
-                                callback.gradeId, sectionId, AppConstants.gapLarge, attendanceSchoolId, callback.syllabusId, yearId, isAttendance, attendance);
+                                callback.gradeId, sectionId, AppConstants.termTwoId, attendanceSchoolId, callback.syllabusId, yearId, isAttendance, attendance);
                     } else if (callback.gradeId == 6 || callback.gradeId == 7 || callback.gradeId == 8) {
                         publishAttendance(callback.email, callback.md5Password, null, String.valueOf(userId), "",
-                                callback.gradeId, sectionId, AppConstants.codeFourteen, attendanceSchoolId, callback.syllabusId, yearId, isAttendance, attendance);
+                                callback.gradeId, sectionId, AppConstants.termTwoIdGrades6To8, attendanceSchoolId, callback.syllabusId, yearId, isAttendance, attendance);
                     }
                 }
             }
@@ -444,13 +444,13 @@ public class RankCardPublishFragment extends Fragment {
 
 
     // An update sends the existing record id and the user as the fifth argument; a new record sends the user as the fourth
-    final void publishAttendance(String email,String md5,Integer attendanceId,String userId_prev,String userId, int gradeId,int sectionId,int sequence_tooltip_text,
+    final void publishAttendance(String email,String md5,Integer attendanceId,String createdBy,String modifiedBy, int gradeId,int sectionId,int termId,
                            int schoolId,int syllabusId,int yearId,int isAttendance,int attendance){
         // A status 200 result triggers a reload. The new load reply then re-selects the listener,
         // so after a create the button switches to updating the record it made.
         ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
-        Call<ApiResponse> call = apiService.savePublishedAttendance(email,md5,attendanceId,userId_prev,userId,gradeId,sectionId,
-                sequence_tooltip_text,schoolId,syllabusId,yearId,isAttendance,attendance);
+        Call<ApiResponse> call = apiService.savePublishedAttendance(email,md5,attendanceId,createdBy,modifiedBy,gradeId,sectionId,
+                termId,schoolId,syllabusId,yearId,isAttendance,attendance);
         //create callback
         call.enqueue(new Callback<ApiResponse>() {
             @Override
@@ -487,14 +487,14 @@ public class RankCardPublishFragment extends Fragment {
                                             fragment.gradeId == 5) {
 
                                         loadAttendance(email, md5, fragment.yearId, fragment.schoolId, fragment.gradeId,
-                                                fragment.syllabusId, fragment.sectionId, AppConstants.gapLarge);
+                                                fragment.syllabusId, fragment.sectionId, AppConstants.termTwoId);
                                         
 
                                     } else if (fragment.gradeId == 6 || fragment.gradeId == 7
                                             || fragment.gradeId == 8) {
 
                                         loadAttendance(email, md5, fragment.yearId, fragment.schoolId, fragment.gradeId,
-                                                fragment.syllabusId, fragment.sectionId, AppConstants.codeFourteen);
+                                                fragment.syllabusId, fragment.sectionId, AppConstants.termTwoIdGrades6To8);
                                         
 
                                     }
@@ -509,14 +509,14 @@ public class RankCardPublishFragment extends Fragment {
                                             fragment.gradeId == 5) {
                                         loadAttendance(email, md5,  fragment.yearId,
                                                 fragment.schoolId,  fragment.gradeId,  fragment.syllabusId,   fragment.sectionId,
-                                                AppConstants.gapLarge);
+                                                AppConstants.termTwoId);
                                         
 
                                     } else if (fragment.gradeId == 6 || fragment.gradeId == 7
                                             || fragment.gradeId == 8) {
                                         loadAttendance(email, md5,  fragment.yearId,
                                                 fragment.schoolId,  fragment.gradeId,  fragment.syllabusId,   fragment.sectionId,
-                                                AppConstants.codeFourteen);
+                                                AppConstants.termTwoIdGrades6To8);
                                         
                                     }
 
@@ -533,7 +533,7 @@ public class RankCardPublishFragment extends Fragment {
                                             || fragment.gradeId == 8) {
                                         loadAttendance(email, md5,  fragment.yearId,
                                                 attendanceSchoolId,  fragment.gradeId,  fragment.syllabusId,   fragment.sectionId,
-                                                AppConstants.codeFourteen);
+                                                AppConstants.termTwoIdGrades6To8);
                                         
 
                                     } else if (fragment.gradeId == 1 || fragment.gradeId == 2 ||
@@ -541,7 +541,7 @@ public class RankCardPublishFragment extends Fragment {
                                             fragment.gradeId == 5) {
                                         loadAttendance(email, md5,  fragment.yearId,
                                                 attendanceSchoolId,  fragment.gradeId,  fragment.syllabusId,   fragment.sectionId,
-                                                AppConstants.gapLarge);
+                                                AppConstants.termTwoId);
                                         
 
                                     }

@@ -123,18 +123,18 @@ public class TermOneAttendanceFragment extends Fragment
 
             // grade - 1 to 5
             if(gradeId == 1 || gradeId == 2 || gradeId == 3 || gradeId == 4 || gradeId == 5) {
-                // Grades 1 to 5 use the lower category and grades 6 to 8 the upper one. Submit
+                // Grades 1 to 5 use termOneId and grades 6 to 8 termOneIdGrades6To8. Submit
                 // uses the same split, so the saved record matches the loaded one. Any other
                 // grade, or a role not listed here, starts no load. The bar then keeps showing and
                 // the submit button gets no click listener, because only the load callback
                 // attaches one.
                 loadAttendance(email, md5_password, yearId, schoolId, gradeId, syllabusId, sectionId,
-                        AppConstants.gapSmall);
+                        AppConstants.termOneId);
             }
             // grade - 6 to 8
             else if(gradeId == 6 || gradeId == 7 || gradeId == 8) {
                 loadAttendance(email, md5_password, yearId, schoolId, gradeId, syllabusId, sectionId,
-                        AppConstants.codeThirteen);
+                        AppConstants.termOneIdGrades6To8);
             }
         }
         // role - 4 or 5 or 21
@@ -145,12 +145,12 @@ public class TermOneAttendanceFragment extends Fragment
                 // This group does the same as role 2, including using schoolId from the user's own
                 // preferences.
                 loadAttendance(email, md5_password, yearId, schoolId, gradeId, syllabusId, sectionId,
-                        AppConstants.gapSmall);
+                        AppConstants.termOneId);
             }
             // grade - 6 to 8
             else if(gradeId == 6 || gradeId == 7 || gradeId == 8) {
                 loadAttendance(email, md5_password, yearId, schoolId, gradeId, syllabusId, sectionId,
-                        AppConstants.codeThirteen);
+                        AppConstants.termOneIdGrades6To8);
             }
         }
         // role - 6 or 10 or 11 or 7 or 8 or 9: uses the school selected for publishing
@@ -160,12 +160,12 @@ public class TermOneAttendanceFragment extends Fragment
             if(gradeId == 1 || gradeId == 2 || gradeId == 3 || gradeId == 4 || gradeId == 5) {
                 // These roles send attendanceSchoolId instead of the user's schoolId.
                 loadAttendance(email, md5_password, yearId, attendanceSchoolId, gradeId, syllabusId, sectionId,
-                        AppConstants.gapSmall);
+                        AppConstants.termOneId);
             }
             // grade - 6 to 8
             else if(gradeId == 6 || gradeId == 7 || gradeId == 8) {
                 loadAttendance(email, md5_password, yearId, attendanceSchoolId, gradeId, syllabusId, sectionId,
-                        AppConstants.codeThirteen);
+                        AppConstants.termOneIdGrades6To8);
             }
         }
 
@@ -212,7 +212,7 @@ public class TermOneAttendanceFragment extends Fragment
      * at click time.
      */
     private void loadAttendance(String email, String md5_password, int yearId, int schoolId, final int gradeId,
-                                int syllabusId, int sectionId, int category)
+                                int syllabusId, int sectionId, int termId)
     {
         // creating service
         ApiService service =
@@ -220,7 +220,7 @@ public class TermOneAttendanceFragment extends Fragment
 
         // creating call
         Call<ApiResponse> call = service.getPublishedAttendance(email, md5_password, yearId,
-                schoolId, gradeId, syllabusId, sectionId, category);
+                schoolId, gradeId, syllabusId, sectionId, termId);
         // Each load builds a new callback whose result replaces the submit button's click
         // listener. Only the latest load decides between create and modify.
         call.enqueue(new AttendanceLoadCallback(this, gradeId, email, md5_password, syllabusId));
@@ -230,8 +230,8 @@ public class TermOneAttendanceFragment extends Fragment
      * Sends the save request. The caller has already disabled the button and shown the bar, and
      * the branches below undo that.
      */
-    final void submitAttendance(String email, String md5_password, Integer attendanceId, String attendanceDate,
-                                String userId, int gradeId, int sectionId, int category, int schoolId,
+    final void submitAttendance(String email, String md5_password, Integer attendanceId, String createdBy,
+                                String modifiedBy, int gradeId, int sectionId, int termId, int schoolId,
                                 int syllabusId, int yearId, int isAttendance, int attendanceFlag)
     {
 
@@ -240,8 +240,8 @@ public class TermOneAttendanceFragment extends Fragment
                 ApiClientFactory.createApiService().create(ApiService.class);
 
         // creating call
-        Call<ApiResponse> call = service.savePublishedAttendance(email, md5_password, attendanceId, attendanceDate,
-                userId, gradeId, sectionId, category, schoolId, syllabusId, yearId, isAttendance, attendanceFlag);
+        Call<ApiResponse> call = service.savePublishedAttendance(email, md5_password, attendanceId, createdBy,
+                modifiedBy, gradeId, sectionId, termId, schoolId, syllabusId, yearId, isAttendance, attendanceFlag);
         call.enqueue(new Callback<ApiResponse>() {
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
 
@@ -294,13 +294,13 @@ public class TermOneAttendanceFragment extends Fragment
                                     // ModifyClickListener.
                                     loadAttendance(email, md5_password, fragment.yearId, fragment.schoolId,
                                             fragment.gradeId, fragment.syllabusId, fragment.sectionId,
-                                            AppConstants.gapSmall);
+                                            AppConstants.termOneId);
                                 }
                                 // grade - 6 to 8
                                 else if(fragment.gradeId == 6 || fragment.gradeId == 7 || fragment.gradeId == 8) {
                                     loadAttendance(email, md5_password, fragment.yearId, fragment.schoolId,
                                             fragment.gradeId, fragment.syllabusId, fragment.sectionId,
-                                            AppConstants.codeThirteen);
+                                            AppConstants.termOneIdGrades6To8);
                                 }
                             }
                             // role - 4 or 5 or 21
@@ -311,13 +311,13 @@ public class TermOneAttendanceFragment extends Fragment
                                         || fragment.gradeId == 4 || fragment.gradeId == 5) {
                                     loadAttendance(email, md5_password, fragment.yearId, fragment.schoolId,
                                             fragment.gradeId, fragment.syllabusId, fragment.sectionId,
-                                            AppConstants.gapSmall);
+                                            AppConstants.termOneId);
                                 }
                                 // grade - 6 to 8
                                 else if(fragment.gradeId == 6 || fragment.gradeId == 7 || fragment.gradeId == 8) {
                                     loadAttendance(email, md5_password, fragment.yearId, fragment.schoolId,
                                             fragment.gradeId, fragment.syllabusId, fragment.sectionId,
-                                            AppConstants.codeThirteen);
+                                            AppConstants.termOneIdGrades6To8);
                                 }
                             }
                             // role - 6 or 10 or 11 or 7 or 8 or 9
@@ -330,13 +330,13 @@ public class TermOneAttendanceFragment extends Fragment
                                     // attendanceSchoolId.
                                     loadAttendance(email, md5_password, fragment.yearId, attendanceSchoolId,
                                             fragment.gradeId, fragment.syllabusId, fragment.sectionId,
-                                            AppConstants.gapSmall);
+                                            AppConstants.termOneId);
                                 }
                                 // grade - 6 to 8
                                 else if(fragment.gradeId == 6 || fragment.gradeId == 7 || fragment.gradeId == 8) {
                                     loadAttendance(email, md5_password, fragment.yearId, attendanceSchoolId,
                                             fragment.gradeId, fragment.syllabusId, fragment.sectionId,
-                                            AppConstants.codeThirteen);
+                                            AppConstants.termOneIdGrades6To8);
                                 }
                             }
                         }

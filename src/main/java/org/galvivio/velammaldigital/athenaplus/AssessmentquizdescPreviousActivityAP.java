@@ -1376,11 +1376,10 @@ public class AssessmentquizdescPreviousActivityAP extends AppCompatActivity {
             fileOrders.clear();
             filesCursor = database.rawQuery("SELECT * FROM athenaplus_assessment_files WHERE " +
                     "question_id='" + questionIdList.get(questionIndex) + "'", null);
-            String str = questionIdList.get(questionIndex);
 
             try {
                 // The parsed id goes into a field that the row listeners read at click time.
-                currentQuestionId = Integer.parseInt(str);
+                currentQuestionId = Integer.parseInt(questionIdList.get(questionIndex));
             } catch (NumberFormatException nfe) {
                 System.out.println("Could not parse " + nfe);
             }
@@ -1563,23 +1562,23 @@ public class AssessmentquizdescPreviousActivityAP extends AppCompatActivity {
 
         System.out.println("DDDDDDD" + timeLimit);
         System.out.println("WWWWWWW" + hours + " " + minutes + " " + seconds + " " + secondsLeft);
-        String str2 = "" + ((hours < 10) ? "0" : "") + hours;
-        String str3 = "" + ((minutes < 10) ? "0" : "") + minutes;
-        String str4 = "" + ((seconds < 10) ? "0" : "") + seconds;
+        String hoursText = "" + ((hours < 10) ? "0" : "") + hours;
+        String minutesText = "" + ((minutes < 10) ? "0" : "") + minutes;
+        String secondsText = "" + ((seconds < 10) ? "0" : "") + seconds;
 
-        System.out.println("WWWWWWW" + str2 + " " + str3 + " " + str4);
+        System.out.println("WWWWWWW" + hoursText + " " + minutesText + " " + secondsText);
 
         SharedPreferences.Editor editor9 = prefs.edit();
         editor9.putInt("submittype", 2);
         editor9.putInt("timeinseconds", timeLimit);
         // Zero hours and minutes give "45 Seconds". Nonzero hours give "01 Hours 02 Minutes 05
         // Seconds". Otherwise the result is "02 Minutes 05 Seconds".
-        if (str2.equalsIgnoreCase("00") && str3.equalsIgnoreCase("00")) {
-            editor9.putString("timehms", str4 + " " + "Seconds");
-        } else if (!str2.equalsIgnoreCase("00")) {
-            editor9.putString("timehms", str2 + " " + "Hours" + " " + str3 + " " + "Minutes" + " " + str4 + " " + "Seconds");
+        if (hoursText.equalsIgnoreCase("00") && minutesText.equalsIgnoreCase("00")) {
+            editor9.putString("timehms", secondsText + " " + "Seconds");
+        } else if (!hoursText.equalsIgnoreCase("00")) {
+            editor9.putString("timehms", hoursText + " " + "Hours" + " " + minutesText + " " + "Minutes" + " " + secondsText + " " + "Seconds");
         } else {
-            editor9.putString("timehms", str3 + " " + "Minutes" + " " + str4 + " " + "Seconds");
+            editor9.putString("timehms", minutesText + " " + "Minutes" + " " + secondsText + " " + "Seconds");
         }
         editor9.commit();
 
@@ -2321,21 +2320,21 @@ public class AssessmentquizdescPreviousActivityAP extends AppCompatActivity {
                 int minutes = (secondsLeft / 60);
                 int seconds = secondsLeft % 60;
 
-                String str2 = "" + ((hours < 10) ? "0" : "") + hours;
-                String str3 = "" + ((minutes < 10) ? "0" : "") + minutes;
-                String str4 = "" + ((seconds < 10) ? "0" : "") + seconds;
+                String hoursText = "" + ((hours < 10) ? "0" : "") + hours;
+                String minutesText = "" + ((minutes < 10) ? "0" : "") + minutes;
+                String secondsText = "" + ((seconds < 10) ? "0" : "") + seconds;
 
                 SharedPreferences.Editor editor8 = prefs.edit();
                 editor8.putInt("timeinseconds", timetaken);
                 editor8.putInt("submittype", 3);
                 editor8.putString("submit_filecontent", photoscreenshot);
 
-                if (str2.equalsIgnoreCase("00") && str3.equalsIgnoreCase("00")) {
-                    editor8.putString("timehms", "" + str4 + " " + "Seconds");
-                } else if (!str2.equalsIgnoreCase("00")) {
-                    editor8.putString("timehms", "" + str2 + " " + "Hours" + " " + str3 + " " + "Minutes" + " " + str4 + " " + "Seconds");
+                if (hoursText.equalsIgnoreCase("00") && minutesText.equalsIgnoreCase("00")) {
+                    editor8.putString("timehms", "" + secondsText + " " + "Seconds");
+                } else if (!hoursText.equalsIgnoreCase("00")) {
+                    editor8.putString("timehms", "" + hoursText + " " + "Hours" + " " + minutesText + " " + "Minutes" + " " + secondsText + " " + "Seconds");
                 } else {
-                    editor8.putString("timehms", "" + str3 + " " + "Minutes" + " " + str4 + " " + "Seconds");
+                    editor8.putString("timehms", "" + minutesText + " " + "Minutes" + " " + secondsText + " " + "Seconds");
                 }
 
                 //---------------Remove question array and camera state-------------//
@@ -2684,7 +2683,7 @@ public class AssessmentquizdescPreviousActivityAP extends AppCompatActivity {
             fileBytes = readStream(inputStream);
             // Flag 0 is Base64.DEFAULT, which wraps lines, and decodeImage's DEFAULT decoding
             // accepts that.
-            encodedContent = android.util.Base64.encodeToString(fileBytes, 0);
+            encodedContent = android.util.Base64.encodeToString(fileBytes, android.util.Base64.DEFAULT);
             Log.d("!!!", encodedContent);
 
         } catch (Exception e) {
@@ -2726,7 +2725,7 @@ public class AssessmentquizdescPreviousActivityAP extends AppCompatActivity {
         // sent alongside is still the picked file's.
         bitmap.compress(Bitmap.CompressFormat.JPEG, 50, baos);
         fileBytes = baos.toByteArray();
-        encodedContent = android.util.Base64.encodeToString(fileBytes, 0);
+        encodedContent = android.util.Base64.encodeToString(fileBytes, android.util.Base64.DEFAULT);
 
         Log.d("!!!", encodedContent);
 

@@ -29,25 +29,24 @@ class AccountStatusCallback implements Callback<ApiResponse> {
     }
 
     @Override
-    public void onFailure(Call<ApiResponse> paramCall, Throwable paramThrowable) {
+    public void onFailure(Call<ApiResponse> call, Throwable t) {
         if (ConnectivityReceiver.isConnected()) {
-            paramCall.cancel();
-            Toast.makeText(this.activity, R.string.server_error, 0).show();
+            call.cancel();
+            Toast.makeText(this.activity, R.string.server_error, Toast.LENGTH_SHORT).show();
             return;
         } else {
-            Toast.makeText(this.activity, R.string.internet_disconnected, 0).show();
+            Toast.makeText(this.activity, R.string.internet_disconnected, Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
-    public void onResponse(Call<ApiResponse> paramCall, Response<ApiResponse> paramResponse) {
-        if (paramResponse.isSuccessful()) {
-            ApiResponse localApiResponse = paramResponse.body();
-            if (localApiResponse != null) {
-                if ((paramResponse.body().getStatusCode()).intValue() == 200) {
-                    // The status string is kept in studentId.
-                    this.activity.studentId = localApiResponse.getUserStatus();
-                    if (this.activity.studentId.equalsIgnoreCase("Active")) {
+    public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+        if (response.isSuccessful()) {
+            ApiResponse apiResponse = response.body();
+            if (apiResponse != null) {
+                if ((response.body().getStatusCode()).intValue() == 200) {
+                    this.activity.userStatus = apiResponse.getUserStatus();
+                    if (this.activity.userStatus.equalsIgnoreCase("Active")) {
                         return;
                     }
                     // The dialog cannot be cancelled and offers only Logout, so a disabled account
@@ -63,23 +62,22 @@ class AccountStatusCallback implements Callback<ApiResponse> {
                 return;
             }
             // Reached only when a successful response has no body.
-            Toast.makeText(this.activity, R.string.no_data_found, 0).show();
-        } else if ((paramResponse.code() == 400) || (paramResponse.code() == 401) || (paramResponse.code() == 204) || (paramResponse.code() == 402)) {
+            Toast.makeText(this.activity, R.string.no_data_found, Toast.LENGTH_SHORT).show();
+        } else if ((response.code() == 400) || (response.code() == 401) || (response.code() == 204) || (response.code() == 402)) {
             try {
                 // Any exception here, such as a missing error body, bad JSON or no "status" key,
                 // falls back to the server-error toast.
-                JSONObject errorJson = new JSONObject(paramResponse.errorBody().string());
-                // Duration 1 is the long toast length.
-                Toast.makeText(this.activity, errorJson.getString("status"), 1).show();
+                JSONObject errorJson = new JSONObject(response.errorBody().string());
+                Toast.makeText(this.activity, errorJson.getString("status"), Toast.LENGTH_LONG).show();
                 return;
             } catch (Exception e) {
-                Toast.makeText(this.activity, R.string.server_error, 0).show();
+                Toast.makeText(this.activity, R.string.server_error, Toast.LENGTH_SHORT).show();
                 return;
             }
-        } else if (paramResponse.body() == null) {
+        } else if (response.body() == null) {
             // Retrofit gives other unsuccessful codes a null body, so they show the server-error
             // toast.
-            Toast.makeText(this.activity, R.string.server_error, 0).show();
+            Toast.makeText(this.activity, R.string.server_error, Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -11,8 +11,8 @@ class CancelDialogClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
-        // Closes the dialog that SecretCodeRequestCallback stored in actionModeCallback.
-        this.callback.activity.actionModeCallback.dismiss();
+    public void onClick(View view) {
+        // Closes the dialog that SecretCodeRequestCallback stored in secretCodeDialog.
+        this.callback.activity.secretCodeDialog.dismiss();
     }
 }

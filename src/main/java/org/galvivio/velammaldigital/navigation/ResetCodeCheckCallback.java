@@ -26,49 +26,49 @@ class ResetCodeCheckCallback implements Callback<ApiResponse> {
     }
 
     @Override
-    public void onFailure(Call<ApiResponse> paramCall, Throwable paramThrowable) {
+    public void onFailure(Call<ApiResponse> call, Throwable t) {
         if (ConnectivityReceiver.isConnected()) {
-            paramCall.cancel();
-            Toast.makeText(this.activity, R.string.server_error, 0).show();
+            call.cancel();
+            Toast.makeText(this.activity, R.string.server_error, Toast.LENGTH_SHORT).show();
             return;
         } else {
-            Toast.makeText(this.activity, R.string.internet_disconnected, 0).show();
+            Toast.makeText(this.activity, R.string.internet_disconnected, Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
-    public void onResponse(Call<ApiResponse> paramCall, Response<ApiResponse> paramResponse) {
-        if (paramResponse.isSuccessful()) {
-            if (paramResponse.body() == null) {
+    public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+        if (response.isSuccessful()) {
+            if (response.body() == null) {
                 return;
             }
-            String str = paramResponse.body().getStatus();
-            if ((paramResponse.body().getStatusCode()).intValue() == 200) {
+            String status = response.body().getStatus();
+            if ((response.body().getStatusCode()).intValue() == 200) {
                 // Uses the views SecretCodeRequestCallback stored in the activity, so the same
                 // dialog is reused, not replaced.
-                if (str.equalsIgnoreCase("Your secret code is valid")) {
-                    this.activity.emptyStateText.setText(R.string.change_password);
-                    this.activity.resultLabel.setVisibility(View.GONE);
-                    this.activity.confirmPasswordField.setVisibility(View.GONE);
-                    this.activity.actionButton2.setVisibility(View.GONE);
-                    this.activity.descriptionInput.setVisibility(View.VISIBLE);
-                    this.activity.contentInput.setVisibility(View.VISIBLE);
-                    this.activity.contentLayout.setVisibility(View.VISIBLE);
+                if (status.equalsIgnoreCase("Your secret code is valid")) {
+                    this.activity.dialogTitle.setText(R.string.change_password);
+                    this.activity.sentMessage.setVisibility(View.GONE);
+                    this.activity.codeInput.setVisibility(View.GONE);
+                    this.activity.verifyCodeButton.setVisibility(View.GONE);
+                    this.activity.newPasswordInput.setVisibility(View.VISIBLE);
+                    this.activity.confirmPasswordInput.setVisibility(View.VISIBLE);
+                    this.activity.buttonsLayout.setVisibility(View.VISIBLE);
                     // The send and cancel listeners are attached only after the code has been
                     // accepted.
-                    this.activity.titleLabel.setOnClickListener(new PasswordChangeClickListener(this));
-                    this.activity.counterLabel.setOnClickListener(new CancelDialogClickListener(this));
+                    this.activity.sendLabel.setOnClickListener(new PasswordChangeClickListener(this));
+                    this.activity.cancelLabel.setOnClickListener(new CancelDialogClickListener(this));
                 } else {
                     // Any other 200 status text counts as a wrong code.
-                    this.activity.confirmPasswordField.setError("Invalid Code");
+                    this.activity.codeInput.setError("Invalid Code");
                 }
             }
             // A 400 reply shows the server's status text as given.
-            if ((paramResponse.body().getStatusCode()).intValue() == 400) {
-                Toast.makeText(this.activity, paramResponse.body().getStatus(), 0).show();
+            if ((response.body().getStatusCode()).intValue() == 400) {
+                Toast.makeText(this.activity, response.body().getStatus(), Toast.LENGTH_SHORT).show();
             }
-        } else if (paramResponse.body() == null) {
-            Toast.makeText(this.activity, R.string.server_error, 0).show();
+        } else if (response.body() == null) {
+            Toast.makeText(this.activity, R.string.server_error, Toast.LENGTH_SHORT).show();
         }
     }
 }
