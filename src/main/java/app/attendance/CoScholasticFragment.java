@@ -78,11 +78,15 @@ public class CoScholasticFragment extends Fragment {
     ArrayList<String> attendanceNotes =null;
     ArrayList<String> attendanceStatuses =null;
     ArrayList<String> attendanceDates =null;
+    ArrayList<Integer> attendanceCreatedBys =null;
+    ArrayList<String> attendanceCreatedAts =null;
 
     ArrayList<Integer> matchedIds =null;
     ArrayList<String> matchedNotes =null;
     ArrayList<String> matchedStatuses =null;
     ArrayList<String> matchedDates =null;
+    ArrayList<Integer> matchedCreatedBys =null;
+    ArrayList<String> matchedCreatedAts =null;
 
     ArrayList<Integer> recordIds = null;
 
@@ -136,11 +140,15 @@ public class CoScholasticFragment extends Fragment {
         attendanceNotes = new ArrayList<String>();
         attendanceStatuses = new ArrayList<String>();
         attendanceDates = new ArrayList<String>();
+        attendanceCreatedBys = new ArrayList<Integer>();
+        attendanceCreatedAts = new ArrayList<String>();
 
         matchedIds = new ArrayList<>();
         matchedNotes = new ArrayList<>();
         matchedStatuses = new ArrayList<>();
         matchedDates = new ArrayList<>();
+        matchedCreatedBys = new ArrayList<>();
+        matchedCreatedAts = new ArrayList<>();
 
         recordIds = new ArrayList<>();
 
@@ -178,18 +186,22 @@ public class CoScholasticFragment extends Fragment {
                         if (homeworkListResponse.getStatusCode() == 200) {
                             if (homeworkListResponse.getMsg().size() == 0) {
                                 System.out.println("NO Data");
-                                attendanceAdapter = new CoscholasticAdapter(getActivity(), studentIds, studentNames, attendanceNotes, attendanceStatuses, attendanceDates,attendanceIds, schoolId, classId, sectionId);
+                                attendanceAdapter = new CoscholasticAdapter(getActivity(), studentIds, studentNames, attendanceNotes, attendanceStatuses, attendanceDates,attendanceIds, attendanceCreatedBys, attendanceCreatedAts, schoolId, classId, sectionId);
 
                             }else{
                                 attendanceIds.clear();
                                 attendanceNotes.clear();
                                 attendanceStatuses.clear();
                                 attendanceDates.clear();
+                                attendanceCreatedBys.clear();
+                                attendanceCreatedAts.clear();
 
                                 matchedIds.clear();
                                 matchedNotes.clear();
                                 matchedStatuses.clear();
                                 matchedDates.clear();
+                                matchedCreatedBys.clear();
+                                matchedCreatedAts.clear();
 
                                 for(int i =0;i<homeworkListResponse.getMsg().size();i++){
                                     recordIds.add(homeworkListResponse.getMsg().get(i).getStudentId());
@@ -197,6 +209,8 @@ public class CoScholasticFragment extends Fragment {
                                     attendanceNotes.add(homeworkListResponse.getMsg().get(i).getArt());
                                     attendanceStatuses.add(homeworkListResponse.getMsg().get(i).getHealthPhysical());
                                     attendanceDates.add(homeworkListResponse.getMsg().get(i).getWorkEducation());
+                                    attendanceCreatedBys.add(homeworkListResponse.getMsg().get(i).getCreatedBy());
+                                    attendanceCreatedAts.add(homeworkListResponse.getMsg().get(i).getCreatedAt());
 
                                 }
 
@@ -209,19 +223,23 @@ public class CoScholasticFragment extends Fragment {
                                         matchedNotes.add(attendanceNotes.get(recordIds.indexOf(studentIds.get(j))));
                                         matchedStatuses.add(attendanceStatuses.get(recordIds.indexOf(studentIds.get(j))));
                                         matchedDates.add(attendanceDates.get(recordIds.indexOf(studentIds.get(j))));
+                                        matchedCreatedBys.add(attendanceCreatedBys.get(recordIds.indexOf(studentIds.get(j))));
+                                        matchedCreatedAts.add(attendanceCreatedAts.get(recordIds.indexOf(studentIds.get(j))));
                                     } else{
                                         System.out.println("False " + studentIds.get(j));
                                         matchedIds.add(0);
                                         matchedNotes.add("");
                                         matchedStatuses.add("");
                                         matchedDates.add("");
+                                        matchedCreatedBys.add(0);
+                                        matchedCreatedAts.add("");
                                     }
                                 }
 
                                 if(getActivity()==null){
                                     return;
                                 }
-                                    attendanceAdapter = new CoscholasticAdapter(getActivity(), studentIds, studentNames, matchedNotes, matchedStatuses, matchedDates, matchedIds, schoolId, classId, sectionId);
+                                    attendanceAdapter = new CoscholasticAdapter(getActivity(), studentIds, studentNames, matchedNotes, matchedStatuses, matchedDates, matchedIds, matchedCreatedBys, matchedCreatedAts, schoolId, classId, sectionId);
 
 
                             }
@@ -303,11 +321,15 @@ public class CoScholasticFragment extends Fragment {
                                 attendanceNotes.clear();
                                 attendanceStatuses.clear();
                                 attendanceDates.clear();
+                                attendanceCreatedBys.clear();
+                                attendanceCreatedAts.clear();
 
                                 matchedIds.clear();
                                 matchedNotes.clear();
                                 matchedStatuses.clear();
                                 matchedDates.clear();
+                                matchedCreatedBys.clear();
+                                matchedCreatedAts.clear();
 
                                 recordIds.clear();
 
@@ -334,6 +356,8 @@ public class CoScholasticFragment extends Fragment {
                                         attendanceStatuses.add("");
                                         attendanceDates.add("");
                                         attendanceIds.add(0);
+                                        attendanceCreatedBys.add(0);
+                                        attendanceCreatedAts.add("");
                                     }
 
                                     if (role == 2) {

@@ -38,6 +38,8 @@ public class CoscholasticAdapter extends RecyclerView.Adapter<CoscholasticAdapte
     ArrayList<String> healthGrades;
     ArrayList<String> workGrades;
     ArrayList<Integer> entryIds;
+    ArrayList<Integer> createdBys;
+    ArrayList<String> createdAts;
     String selectedArt, selectedHealth, selectedWork;
     SharedPreferences prefs;
     String email, passwordHash;
@@ -49,6 +51,7 @@ public class CoscholasticAdapter extends RecyclerView.Adapter<CoscholasticAdapte
     public CoscholasticAdapter(Activity activity, ArrayList<Integer> studentIds, ArrayList<String> studentNames,
                                ArrayList<String> artGrades, ArrayList<String> healthGrades,
                                ArrayList<String> workGrades, ArrayList<Integer> entryIds,
+                               ArrayList<Integer> createdBys, ArrayList<String> createdAts,
                                int classId, int sectionId, int examId) {
         this.activity = activity;
         this.studentIds = studentIds;
@@ -57,6 +60,8 @@ public class CoscholasticAdapter extends RecyclerView.Adapter<CoscholasticAdapte
         this.healthGrades = healthGrades;
         this.workGrades = workGrades;
         this.entryIds = entryIds;
+        this.createdBys = createdBys;
+        this.createdAts = createdAts;
         this.classId = classId;
         this.sectionId = sectionId;
         this.examId = examId;
@@ -331,8 +336,8 @@ public class CoscholasticAdapter extends RecyclerView.Adapter<CoscholasticAdapte
                                         statusImage.setVisibility(View.VISIBLE);
                                         System.out.println("Success");
                                         System.out.println("44444");
-                                        adapter.remarks = resource.getMsg().getCreatedAt();
-                                        adapter.savedRemarks = resource.getMsg().getCreatedBy();
+                                        adapter.createdAts.set(position, resource.getMsg().getCreatedAt());
+                                        adapter.createdBys.set(position, resource.getMsg().getCreatedBy());
 
                                         adapter.artGrades.set(position, adapter.selectedArt);
                                         adapter.healthGrades.set(position, adapter.selectedHealth);
@@ -392,7 +397,7 @@ public class CoscholasticAdapter extends RecyclerView.Adapter<CoscholasticAdapte
                     Call<SingleResponse> call = apiService.updateCoScholasticArea(adapter.email, adapter.passwordHash, adapter.entryIds.get(position),
                             adapter.classId, adapter.sectionId, adapter.examId,
                             adapter.studentIds.get(position), adapter.selectedArt, adapter.selectedHealth, adapter.selectedWork,
-                            adapter.savedRemarks, adapter.remarks, adapter.userId, "",
+                            adapter.createdBys.get(position), adapter.createdAts.get(position), adapter.userId, "",
                             adapter.currentYear);
 
                     call.enqueue(new Callback<SingleResponse>() {
