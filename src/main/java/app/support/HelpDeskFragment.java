@@ -156,6 +156,10 @@ public class HelpDeskFragment extends Fragment {
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
 
                 if(response.isSuccessful()){
+                    progressBar.setVisibility(View.INVISIBLE);
+                    submitButton.setEnabled(true);
+                    submitButton.setTextColor(getResources().getColor(R.color.white));
+                    submitButton.setBackground(getResources().getDrawable(R.drawable.rounded_shape));
 
                     ApiResponse myResponse = response.body();
 
