@@ -36,8 +36,9 @@ public class FensaRioAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHold
         this.items = items;
     }
     /**
-     * Only clears the load-more flag and notifies removal of the last position; items itself is
-     * not changed. On an empty list, index -1 is read and get throws.
+     * Only clears the load-more flag and notifies that the last position changed, so it is drawn
+     * as a note again; items itself is not changed. On an empty list, index -1 is read and get
+     * throws.
      */
     public void removeLastItem() {
         showLoadMore = false;
@@ -49,7 +50,7 @@ public class FensaRioAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHold
 
         if (lastItem != null) {
             System.out.println("MMMMM");
-            notifyItemRemoved(lastItemIndex);
+            notifyItemChanged(lastItemIndex);
         }
         else {
             System.out.println("NNNNNNN");
