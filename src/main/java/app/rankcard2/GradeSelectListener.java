@@ -37,9 +37,10 @@ class GradeSelectListener implements AdapterView.OnItemSelectedListener {
             callback.fragment.sectionIds.clear();
             callback.fragment.sectionNames.clear();
             callback.fragment.sectionSpinner.setEnabled(true);
-            // Minus one skips the prompt row: grade position 3 reads
-            // getGradeBasedSubjects().get(2). SectionSelectListener reuses this index.
-            callback.fragment.gradeIndex = callback.fragment.gradeSpinner.getSelectedItemPosition() - 1;
+            // The response index of the picked grade, found by its id: entries without a grade name
+            // or id have no spinner row. SectionSelectListener reuses this index.
+            for (callback.fragment.gradeIndex = 0; !Integer.valueOf(callback.fragment.gradeId).equals(responseData.getGradeBasedSubjects().get(callback.fragment.gradeIndex).getGradeId()); callback.fragment.gradeIndex++) {
+            }
             callback.fragment.sectionNames.add(0, "Select Section");
             callback.fragment.sectionIds.add(0, 0);
             for (callback.fragment.sectionLoopIndex = 0; callback.fragment.sectionLoopIndex < responseData.getGradeBasedSubjects().get(callback.fragment.gradeIndex).getSectionDetails().size(); callback.fragment.sectionLoopIndex++) {

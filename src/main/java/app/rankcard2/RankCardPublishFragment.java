@@ -80,7 +80,8 @@ public class RankCardPublishFragment extends Fragment {
     public Fragment currentFragment = null;
     /**
      * Loop counters kept as fields and also written by GradeResponseCallback and the listener
-     * classes. gradeIndex and sectionIndex are spinner positions minus one.
+     * classes. gradeIndex is the picked grade's index in the grade response, sectionIndex the
+     * section spinner position minus one.
      */
     int loopIndex, gradeIndex, sectionIndex, subjectLoopIndex, sectionLoopIndex;
     TextView gradeNameText;
