@@ -92,18 +92,18 @@ public class ZenreVikAdapterWithProgress extends RecyclerView.Adapter<RecyclerVi
         return items.get(x);
     }
     /**
-     * Clears the flag and reports the last position as removed, while items keeps every entry. An
-     * empty list makes getItem(-1) throw.
+     * Clears the flag and reports the last position as changed, so it is drawn as a session card
+     * again; items keeps every entry. An empty list has no row to redraw.
      */
     public void hideLoading()
     {
         loading=false;
         System.out.println("REMOVING"+items.size());
         int position = items.size() - 1;
-        SessionInfo item = getItem(position);
+        SessionInfo item = position < 0 ? null : getItem(position);
 
         if (item != null) {
-            notifyItemRemoved(position);
+            notifyItemChanged(position);
         }
 
 

@@ -28,6 +28,7 @@ import org.galvivio.velammaldigital.zenrevik.ZenreVikActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -214,5 +215,27 @@ public class SessionPlanTest extends PortfolioTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             waitUntil(shown + " plans", () -> list.getAdapter().getItemCount() == shown);
         }
+    }
+
+    @Test
+    public void aNextPageCutOffByTheNetworkLeavesTheFirstPageShown() {
+        for (int i = 1; i <= 25; i++) {
+            storePlan(1, "Plan " + i);
+        }
+        Fragment page = openList();
+        RecyclerView list = plansOfMathematics(page);
+        settle();
+        tickSchools(page, 0);
+        waitUntil("the first page", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
+        // The network drops before he scrolls on.
+        server.stop();
+        list.scrollToPosition(9);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitUntil("the page refused", () -> "Something went wrong at the server. Please try again."
+                .equals(ShadowToast.getTextOfLatestToast()));
+        settle();
+        assertEquals(10, list.getAdapter().getItemCount());
+        RecyclerView.ViewHolder last = list.findViewHolderForAdapterPosition(9);
+        assertEquals("Fractions", ((TextView) last.itemView.findViewById(R.id.chapter_txt)).getText().toString());
     }
 }
