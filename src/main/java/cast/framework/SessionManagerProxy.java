@@ -20,8 +20,7 @@ public final class SessionManagerProxy extends zzb implements SessionManager2 {
     @Override
     public final void setSessionFlags(boolean active, boolean ignoreSsl) throws RemoteException {
         Parcel parcel = zza();
-        // the first flag is always sent as true
-        zzd.writeBoolean(parcel, true);
+        zzd.writeBoolean(parcel, active);
         zzd.writeBoolean(parcel, ignoreSsl);
         zzb(6, parcel);
     }
