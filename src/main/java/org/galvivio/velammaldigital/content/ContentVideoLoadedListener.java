@@ -13,8 +13,8 @@ class ContentVideoLoadedListener extends AbstractYouTubePlayerListener {
     }
 
     /**
-     * Reads the activity's videoId at ready time, not at construction. Before the details response
-     * arrives, that field is still null.
+     * Reads the activity's videoId at ready time, not at construction; the player is set up only
+     * after the details response has stored it.
      */
     @Override
     public void onReady() {

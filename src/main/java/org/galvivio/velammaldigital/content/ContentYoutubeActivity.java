@@ -82,10 +82,9 @@ public class ContentYoutubeActivity extends AppCompatActivity {
             chapterId = prefs.getInt("content_chapterid", 0);
             conceptTopicId = prefs.getInt("concept_topicid", 0);
             topicId = prefs.getInt("content_topicid", 0);
-            // The request is asynchronous, so the player below is set up before videoId arrives.
-            // The ready listener reads videoId whenever the player reports ready.
+            // The request is asynchronous; the player is set up once its reply has stored videoId,
+            // which the ready listener reads.
             fetchContentDetails(userId, userRole, subjectId, chapterId, conceptTopicId, topicId, deviceType);
-            setupPlayer();
         }else {
             playerView.setVisibility(View.GONE);
             nextButton.setVisibility(View.GONE);
@@ -249,6 +248,7 @@ public class ContentYoutubeActivity extends AppCompatActivity {
                         title = response.body().getVideoData().getTitle();
                         description = response.body().getVideoData().getDesc();
                         videoId = response.body().getVideoData().getCode();
+                        setupPlayer();
                         contentType = response.body().getVideoData().getNextType();
                         nextTopicId = response.body().getVideoData().getNextTopicId();
                         nextTitle = response.body().getVideoData().getNextTopicName();
