@@ -54,11 +54,10 @@ public class PreviewImagePageCreativeCornerActivity extends androidx.appcompat.a
 {
     ViewPager viewPager;
     /**
-     * These two lists are static and shared by every instance of this screen. onCreate replaces
-     * them with new lists.
+     * Each instance of this screen has its own two lists, which onCreate fills from the table.
      */
-    static ArrayList<String> fileTypes;
-    static ArrayList<String> fileContents;
+    ArrayList<String> fileTypes;
+    ArrayList<String> fileContents;
     SharedPreferences prefs;
     ImagePagerAdapter pagerAdapter;
     int categoryId, userId, roleId;

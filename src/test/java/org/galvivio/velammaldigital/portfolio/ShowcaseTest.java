@@ -394,6 +394,35 @@ public class ShowcaseTest extends PortfolioTest {
         assertTrue(server.portal.where("creative_corner").isEmpty());
     }
 
+    @Test
+    public void aCreativeCornerScreenLeftForTheCameraDeletesItsOwnPhoto() {
+        documentsFolder();
+        Fragment page = openPage("arun@greenfield.example", "student123", R.id.nav_student_portfolio);
+        page.getView().findViewById(R.id.btn_creative_corner).performClick();
+        android.app.Dialog form = ShadowDialog.getLatestDialog();
+        waitUntil("the categories", () -> ((Spinner) form.findViewById(R.id.category_spinner)).getCount() == 3);
+        ((EditText) form.findViewById(R.id.description_edittext)).setText("Paper boat");
+        ((androidx.appcompat.app.AlertDialog) form).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        PreviewImagePageCreativeCornerActivity preview = start(nav, PreviewImagePageCreativeCornerActivity.class);
+        click(preview, R.id.fab_add);
+        choose("Take Photo");
+        CCCameraActivity camera = start(preview, CCCameraActivity.class);
+        click(camera, R.id.imgCapture);
+        PreviewImagePageCreativeCornerActivity withPhoto = start(camera, PreviewImagePageCreativeCornerActivity.class);
+        click(withPhoto, R.id.fab_add);
+        choose("Take Photo");
+        CCCameraActivity again = start(withPhoto, CCCameraActivity.class);
+        click(again, R.id.imgCapture);
+        PreviewImagePageCreativeCornerActivity withTwo = start(again, PreviewImagePageCreativeCornerActivity.class);
+        click(withTwo, R.id.btn_delete);
+        click(withTwo, R.id.btn_delete);
+        assertTrue(withTwo.isFinishing());
+        again.onBackPressed();
+        click(withPhoto, R.id.btn_delete);
+        assertTrue(withPhoto.isFinishing());
+    }
+
     /** Chooses a small pdf from the library for the screen's upload. */
     private static void choosePdf(Activity add, String name) throws IOException {
         choose("Choose from Library");
