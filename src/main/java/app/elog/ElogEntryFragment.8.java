@@ -676,13 +676,13 @@ public class ElogEntryFragment extends Fragment {
                             period2SubjectName, String.valueOf(countTwo), learningEngageTextPeriod2, activityTextPeriod2});
                 } else if (indexTwo >= 1) {
                     // Later saves rewrite only subject, subjectid, learningengage and activity on
-                    // rows whose period is "2". userid, roleid, gradeid, sectionid, date and day
-                    // keep the values written by the insert.
+                    // the newest row whose period is "2", the one the insert wrote. userid, roleid,
+                    // gradeid, sectionid, date and day keep the values written by the insert.
                     String updateQuery = " UPDATE add_elog SET subject = ?, " +
                             "subjectid = ?, " +
                             "learningengage = ?, " +
                             "activity = ?" +
-                            " WHERE period=?";
+                            " WHERE id = (SELECT MAX(id) FROM add_elog WHERE period=?)";
                     database.execSQL(updateQuery, new Object[]{period2SubjectName, String.valueOf(countTwo),
                             learningEngageTextPeriod2, activityTextPeriod2, String.valueOf(period2Number)});
                 }

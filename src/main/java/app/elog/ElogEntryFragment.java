@@ -3002,7 +3002,7 @@ public class ElogEntryFragment extends Fragment {
                         database.execSQL(str, new Object[]{String.valueOf(userId), String.valueOf(roleId), String.valueOf(gradeId), String.valueOf(sectionId), date, day, String.valueOf(period2Number), String.valueOf(period2SubjectName), String.valueOf(period2SubjectId), learningEngageTextPeriod2, activityTextPeriod2});
                     } else if (indexTwo >= 1) {
                         String st =
-                                " UPDATE add_elog SET subject = ?, subjectid = ?, learningengage = ?, activity = ? WHERE period=?";
+                                " UPDATE add_elog SET subject = ?, subjectid = ?, learningengage = ?, activity = ? WHERE id = (SELECT MAX(id) FROM add_elog WHERE period=?)";
                         database.execSQL(st, new Object[]{String.valueOf(period2SubjectName), String.valueOf(period2SubjectId), learningEngageTextPeriod2, activityTextPeriod2, String.valueOf(period2Number)});
                     }
                     // Saving period 2 does not enable submit. Only period 1 does that.

@@ -314,6 +314,42 @@ public class ElogTest extends PortalTest {
         assertEquals("Subject : Maths", ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.txt_subject)).getText().toString());
     }
 
+    private static void savePeriod2(View form, String learning, String activity) {
+        ((Spinner) form.findViewById(R.id.spinner_subject2)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) form.findViewById(R.id.engagement_txt2)).setText(learning);
+        ((EditText) form.findViewById(R.id.activity_txt2)).setText(activity);
+        form.findViewById(R.id.btn_save2).performClick();
+    }
+
+    @Test
+    public void aSyllabus3PrincipalsSecondSaveOfPeriod2LeavesTheOtherSectionsPeriod2() {
+        openDrawer("principal@hillside.example", "principal123");
+        assertTrue(open(R.id.nav_add_elog) instanceof ElogEntryFragment);
+        Spinner grade = page().getView().findViewById(R.id.spinner_grade);
+        waitUntil("the grades", () -> grade.getAdapter() != null && grade.getAdapter().getCount() > 1);
+        grade.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((Spinner) page().getView().findViewById(R.id.spinner_section)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        savePeriod2(page().getView(), "Counting by tens", "Bead strings");
+
+        assertTrue(open(R.id.nav_add_elog) instanceof ElogEntryFragment);
+        View form = page().getView();
+        Spinner section = form.findViewById(R.id.spinner_section);
+        waitUntil("the sections", () -> section.getAdapter() != null && section.getAdapter().getCount() == 3);
+        section.setSelection(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        fillPeriod(form, 1, "Reading aloud", "Pairs read a poem");
+        savePeriod2(form, "Shapes", "Folding paper");
+        savePeriod2(form, "Shapes around us", "Folding paper");
+        PreviewaddeLogTeacherActivity preview = submit(form);
+        ListView periods = preview.findViewById(R.id.viewelog_recycler_view);
+        assertEquals(3, periods.getAdapter().getCount());
+        assertEquals("Counting by tens", ((TextView) periods.getAdapter().getView(0, null, periods).findViewById(R.id.txt_learn_engag)).getText().toString());
+        assertEquals("Shapes around us", ((TextView) periods.getAdapter().getView(2, null, periods).findViewById(R.id.txt_learn_engag)).getText().toString());
+    }
+
     @Test
     public void aSyllabus3PeriodWithNoSubjectIsStopped() {
         View form = syllabus3Form();
