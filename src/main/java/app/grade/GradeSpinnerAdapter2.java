@@ -176,6 +176,22 @@ public class GradeSpinnerAdapter2 extends ArrayAdapter<String> {
                         NavigationActivity.navigationView.getMenu().findItem(R.id.nav_rankcard).setVisible(false);
                         NavigationActivity.navigationView.getMenu().findItem(R.id.nav_marks).setVisible(false);
                         }
+                    } else {
+                        // Any other grade shows again every entry a kindergarten grade hid
+                        NavigationActivity.navigationView.getMenu().findItem(R.id.nav_circular).setVisible(true);
+                        NavigationActivity.navigationView.getMenu().findItem(R.id.nav_g1).setVisible(true);
+                        NavigationActivity.navigationView.getMenu().findItem(R.id.nav_student_portfolio).setVisible(true);
+                        NavigationActivity.navigationView.getMenu().findItem(R.id.nav_homework_header).setVisible(true);
+                        NavigationActivity.navigationView.getMenu().findItem(R.id.nav_questionbank).setVisible(true);
+                        NavigationActivity.navigationView.getMenu().findItem(R.id.nav_assessment_header).setVisible(true);
+                        NavigationActivity.navigationView.getMenu().findItem(R.id.nav_elog_header).setVisible(true);
+                        NavigationActivity.navigationView.getMenu().findItem(R.id.nav_dlm_header).setVisible(true);
+                        NavigationActivity.navigationView.getMenu().findItem(R.id.nav_view_previous_dlm).setVisible(true);
+                        NavigationActivity.navigationView.getMenu().findItem(R.id.nav_assessment_reportpublish).setVisible(true);
+                        NavigationActivity.navigationView.getMenu().findItem(R.id.nav_internalcommunications).setVisible(true);
+                        NavigationActivity.navigationView.getMenu().findItem(R.id.nav_zenrevik).setVisible(true);
+                        NavigationActivity.navigationView.getMenu().findItem(R.id.nav_rankcard).setVisible(true);
+                        NavigationActivity.navigationView.getMenu().findItem(R.id.nav_marks).setVisible(true);
                     }
 
 

@@ -186,6 +186,16 @@ public class GradePickerTest extends PortalTest {
     }
 
     @Test
+    public void aKgCoordinatorBackOnAnOrdinaryGradeGetsItsMenuAgain() {
+        logInAs("kavya@greenfield.example", "coordinator123", 3);
+        assertShown(false, R.id.nav_homework_header, R.id.nav_assessment_header, R.id.nav_elog_header);
+        pick(1);
+        assertEquals(5, prefs().getInt("gradeid", 0));
+        assertShown(true, R.id.nav_homework_header, R.id.nav_assessment_header, R.id.nav_elog_header,
+                R.id.nav_view_previous_dlm, R.id.nav_student_portfolio, R.id.nav_rankcard);
+    }
+
+    @Test
     public void aClassTeacherWithoutGradesStillGetsHerTopics() {
         server.portal.where("teaching", "user_id", 201).forEach(t -> server.portal.list("teaching").remove(t));
         logInAs("meena@greenfield.example", "teacher123", 2);
