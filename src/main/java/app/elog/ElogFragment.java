@@ -3090,8 +3090,9 @@ public class ElogFragment extends Fragment {
                             insertTeacher = "INSERT INTO " + "add_elog" + " (userid,roleid,gradeid,sectionid,date,day,period,subject,subjectid,learningengage,activity) VALUES('" + userId + "','" + roleId + "', '" + gradeId + "','" + sectionId + "','" + date + "','" + day + "','" + period2 + "','" + subjectName2 + "','" + subjectId2 + "','" + engageEscaped2 + "','" + activityEscaped2 + "');";
                             database.execSQL(insertTeacher);
                         } else if (saveCount2 >= 1) {
-                            // Matches on period alone, so every row with period '2' is updated.
-                            UpdateTeacher = " UPDATE " + "add_elog" + " SET subject = '" + subjectName2 + "', subjectid = '" + subjectId2 + "', learningengage = '" + engageEscaped2 + "', activity = '" + activityEscaped2 + "' WHERE period='" + period2 + "'";
+                            // Updates the newest row with period '2', the one the first save
+                            // inserted.
+                            UpdateTeacher = " UPDATE " + "add_elog" + " SET subject = '" + subjectName2 + "', subjectid = '" + subjectId2 + "', learningengage = '" + engageEscaped2 + "', activity = '" + activityEscaped2 + "' WHERE id = (SELECT MAX(id) FROM add_elog WHERE period='" + period2 + "')";
                             database.execSQL(UpdateTeacher);
                         }
                         saveButton2.setEnabled(false);
