@@ -259,6 +259,7 @@ public class AssessmentGetdataSQLiteAP extends AppCompatActivity {
         _call.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
+                progressBar.setVisibility(View.GONE);
                 Log.d("failure", String.valueOf(t.getMessage()));
                 // Which toast appears depends on connectivity when the callback runs. The call is
                 // cancelled only when the device is connected.
@@ -272,6 +273,7 @@ public class AssessmentGetdataSQLiteAP extends AppCompatActivity {
 
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                progressBar.setVisibility(View.GONE);
                 if (response.isSuccessful()) {
                     ApiResponse resource = response.body();
                     if (resource != null) {
@@ -372,9 +374,11 @@ public class AssessmentGetdataSQLiteAP extends AppCompatActivity {
         ApiService _api = ApiClientFactory.createApiService().create(ApiService.class);
 
         Call<ApiResponse> _call = _api.quizAnswerPlus(UserId, QuizId, AttemptCount, TimeInseconds, DeviceType,quesArray,assessmentId,submitType,filecontent,totalnoofquestions);
+        progressBar.setVisibility(View.VISIBLE);
         _call.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
+                progressBar.setVisibility(View.GONE);
                 Log.d("failure", String.valueOf(t.getMessage()));
                 if (ConnectivityReceiver.isConnected()) {
                     call.cancel();
@@ -386,6 +390,7 @@ public class AssessmentGetdataSQLiteAP extends AppCompatActivity {
 
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                progressBar.setVisibility(View.GONE);
                 if (response.isSuccessful()) {
                     ApiResponse resource = response.body();
                     if (resource != null) {

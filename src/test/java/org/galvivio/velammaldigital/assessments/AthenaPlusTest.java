@@ -668,4 +668,28 @@ public class AthenaPlusTest extends PortalTest {
         waitUntil("the server error", () -> preview.getString(R.string.server_error).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, preview.findViewById(R.id.progress).getVisibility());
     }
+
+    @Test
+    public void aStatusCheckThePortalRefusesLetsTheStudentLeaveTheSummary() {
+        ViewPager pager = startGarden();
+        pager.getChildAt(0).findViewById(R.id.option2).performClick();
+        pager.setCurrentItem(1);
+        frames();
+        pager.getChildAt(1).findViewById(R.id.option2).performClick();
+        pager.getChildAt(1).findViewById(R.id.btn_preview).performClick();
+        AssessmentquizdescActivityAP written = start(AssessmentquizdescActivityAP.class, nextStarted((Activity) pager.getContext()));
+        ((EditText) written.findViewById(R.id.desc_text)).setText("Grass, grasshopper, frog");
+        written.findViewById(R.id.btn_next).performClick();
+        AssessmentquizdescActivityAP fourth = start(AssessmentquizdescActivityAP.class, nextStarted(written));
+        ((EditText) fourth.findViewById(R.id.desc_text)).setText("Turn the tap off while brushing");
+        fourth.findViewById(R.id.btn_preview).performClick();
+        AssessmentPreviewQuizSQLiteActivityAP preview = start(AssessmentPreviewQuizSQLiteActivityAP.class, nextStarted(fourth));
+        // the portal drops the attempt before the student submits
+        server.portal.list("quiz_attempts").remove(server.portal.find("quiz_attempts", "user_id", 105));
+        lastRow(preview.findViewById(R.id.assessment_preview_listview)).findViewById(R.id.btn_submit).performClick();
+        AssessmentGetdataSQLiteAP summary = start(AssessmentGetdataSQLiteAP.class, nextStarted(preview));
+        waitUntil("the loading view gone", () -> summary.findViewById(R.id.review_report_progress).getVisibility() == View.GONE);
+        summary.onBackPressed();
+        dialogWith(R.id.btn_ok);
+    }
 }
