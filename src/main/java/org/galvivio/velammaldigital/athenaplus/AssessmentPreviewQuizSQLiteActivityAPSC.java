@@ -251,12 +251,18 @@ public class AssessmentPreviewQuizSQLiteActivityAPSC extends AppCompatActivity {
         previewListView.setAdapter(adapter);
 
         // exportPdf measures each item against rv.getWidth(), which stays 0 until the list has
-        // been laid out. This delay runs it 1000 ms later, after onCreate has returned.
+        // been laid out. This delay runs it 1000 ms later, after onCreate has returned, on the UI
+        // thread, since it creates, binds and lays out views.
         Timer t = new Timer();
         t.schedule(new TimerTask() {
             @Override
             public void run() {
-                exportPdf(previewListView);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        exportPdf(previewListView);
+                    }
+                });
             }
         }, 1000);
     }
