@@ -143,6 +143,8 @@ public class ViewReportsTeacherAssessmentActivityAP extends AppCompatActivity {
         quizNameText=findViewById(R.id.quizname_txt);
         assessmentSummaryText=findViewById(R.id.assessmenst_summary_txt);
         reportTitleText = findViewById(R.id.reporttxt);
+        headerNameText = findViewById(R.id.student_name_t);
+        headerTitleText = findViewById(R.id.view_reports_t);
 
         prefs = getSharedPreferences("MyPrefs", MODE_PRIVATE);
         userId = prefs.getInt("userid", 0);
