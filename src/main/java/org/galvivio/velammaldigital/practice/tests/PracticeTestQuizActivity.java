@@ -1075,7 +1075,12 @@ public class PracticeTestQuizActivity extends AppCompatActivity implements View.
                 timerPaused = false;
                 timerStopped = false;
                 // For example, if paused with 17400 ms left, this starts a 17400 ms timer whose
-                // first tick reads 17 Seconds.
+                // first tick reads 17 Seconds. A timer that has not ticked since the pause is
+                // still running, so it is cancelled first.
+                questionTimer.cancel();
+                if (countdownTimer != null) {
+                    countdownTimer.cancel();
+                }
                 countdownTimer = new CountDownTimer(remainingMillis, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
