@@ -50,9 +50,10 @@ class GradeSelectedListener implements AdapterView.OnItemSelectedListener {
             callback.fragment.subjectSpinner.setAdapter(callback.fragment.subjectAdapter);
             callback.fragment.subjectSpinner.setEnabled(false);
 
-            // Subtracting 1 skips the placeholder: grade position 1 is getGradeBasedSubjects()
-            // index 0.
-            callback.fragment.gradePosition = callback.fragment.gradeSpinner.getSelectedItemPosition() - 1;
+            // The response index of the picked grade, found by its id: entries without a grade name
+            // or id have no spinner row.
+            for (callback.fragment.gradePosition = 0; !Integer.valueOf(callback.fragment.gradeId).equals(response.getGradeBasedSubjects().get(callback.fragment.gradePosition).getGradeId()); callback.fragment.gradePosition++) {
+            }
 
             callback.fragment.checkedPositions.clear();
             callback.fragment.dialogSectionNames.clear();

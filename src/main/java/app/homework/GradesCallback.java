@@ -32,7 +32,7 @@ class GradesCallback implements Callback<ApiResponse> {
                 if (response2.getStatusCode().intValue() == 200) {
                     fragment.gradeSpinner.setEnabled(true);
                     // Placeholder at index 0; GradeSelectedListener treats position 0 as no grade
-                    // and subtracts 1 for later positions.
+                    // and finds a later grade in the response by its id.
                     fragment.gradeNames.add(0, "Select Grade");
                     fragment.gradeIds.add(0, 0);
                     // Grades missing a name or id are skipped. The listener keeps response2, so

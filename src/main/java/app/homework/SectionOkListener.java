@@ -59,9 +59,10 @@ class SectionOkListener implements DialogInterface.OnClickListener {
             System.out.println("HHII666666666666");
 
             sectionClick.gradeSelected.callback.fragment.subjectSpinner.setEnabled(true);
-            // Grade spinner position 0 is the "Select Grade" row, so position 3 maps to
-            // getGradeBasedSubjects() index 2.
-            sectionClick.gradeSelected.callback.fragment.gradePosition = sectionClick.gradeSelected.callback.fragment.gradeSpinner.getSelectedItemPosition() - 1;
+            // The response index of the picked grade, found by its id: entries without a grade
+            // name or id have no grade spinner row.
+            for (sectionClick.gradeSelected.callback.fragment.gradePosition = 0; !Integer.valueOf(sectionClick.gradeSelected.callback.fragment.gradeId).equals(sectionClick.gradeSelected.response.getGradeBasedSubjects().get(sectionClick.gradeSelected.callback.fragment.gradePosition).getGradeId()); sectionClick.gradeSelected.callback.fragment.gradePosition++) {
+            }
             System.out.println("GRADE POSITION" + sectionClick.gradeSelected.callback.fragment.gradePosition);
             // Cleared and re-seeded so that index 0 is "Select Subject" with id 0 and subjectNames
             // stays parallel to subjectIds.
@@ -96,7 +97,8 @@ class SectionOkListener implements DialogInterface.OnClickListener {
         }else{
             System.out.println("fffFF");
             sectionClick.gradeSelected.callback.fragment.subjectSpinner.setEnabled(true);
-            sectionClick.gradeSelected.callback.fragment.gradePosition = sectionClick.gradeSelected.callback.fragment.gradeSpinner.getSelectedItemPosition() - 1;
+            for (sectionClick.gradeSelected.callback.fragment.gradePosition = 0; !Integer.valueOf(sectionClick.gradeSelected.callback.fragment.gradeId).equals(sectionClick.gradeSelected.response.getGradeBasedSubjects().get(sectionClick.gradeSelected.callback.fragment.gradePosition).getGradeId()); sectionClick.gradeSelected.callback.fragment.gradePosition++) {
+            }
 
             // In this branch subjectNames and subjectIds get every subject of every chosen
             // section, with no placeholder. The spinner shows selectedSubject instead.
