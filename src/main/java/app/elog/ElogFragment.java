@@ -680,7 +680,7 @@ public class ElogFragment extends Fragment {
 
                             // The placeholder at index 0 with id 0 keeps gradeNames and gradeIds
                             // aligned by position, so a spinner position picks the matching id
-                            // directly. Server grade i lands at position i + 1.
+                            // directly.
                             gradeNames.add(0,"Select Grade");
                             gradeIds.add(0, 0);
                             // A grade with a null name or null id gets no entry in either list,
@@ -718,14 +718,11 @@ public class ElogFragment extends Fragment {
                                                 gradeId = gradeIds.get(position);
                                                 gradeName2 = gradeNames.get(position);
                                                 System.out.println("grade"+gradeId+gradeName2+position);
-                                                // Maps the spinner position back to the server's
-                                                // grade list by dropping the placeholder. For
-                                                // example, position 3 reads getGradeBasedSubjects()
-                                                // entry 2. This holds only while every server grade
-                                                // was added above. A grade skipped for a null name
-                                                // or id shifts every later position by one against
-                                                // the server list.
-                                                gradeIndex = gradeSpinner.getSelectedItemPosition()-1;
+                                                // The server list index of the picked grade, found
+                                                // by its id: a grade skipped above for a null name
+                                                // or id has no spinner row.
+                                                for (gradeIndex = 0; !Integer.valueOf(gradeId).equals(responseData.getGradeBasedSubjects().get(gradeIndex).getGradeId()); gradeIndex++) {
+                                                }
                                                 sectionSpinner.setEnabled(true);
                                                 // A new grade makes the earlier section and subject
                                                 // choices meaningless. Both pairs of lists are
@@ -768,7 +765,7 @@ public class ElogFragment extends Fragment {
                                                                     sectionName = sectionNames.get(position);
 
                                                                     System.out.println("section"+sectionId+sectionName+position);
-                                                                    // Like gradeIndex, this is the section's index in
+                                                                    // This is the section's index in
                                                                     // this grade's server section list: spinner position
                                                                     // minus one for the placeholder. It stays valid only
                                                                     // while no section was skipped by the null check
@@ -1260,11 +1257,10 @@ public class ElogFragment extends Fragment {
                                                 gradeId = gradeId1.get(position).intValue();
                                                 gradeName2 = gradeNameList.get(position);
                                                 System.out.println("grade" + gradeId+ gradeName2 + position);
-                                                // This shifts the spinner position back by one to
-                                                // index the response list, because of the
-                                                // placeholder. For example, position 3 reads
-                                                // subjects entry 2.
-                                                gradeIndex = gradeSpinner2.getSelectedItemPosition() - 1;
+                                                // The response index of the picked grade, found by
+                                                // its id: entries left out above have no spinner row.
+                                                for (gradeIndex = 0; !Integer.valueOf(gradeId).equals(homeworkResponse.getGradeBasedSubjects().get(gradeIndex).getGradeId()); gradeIndex++) {
+                                                }
                                                 sectionSpinner.setEnabled(true);
                                                 sectionname1.clear();
                                                 sectionid1.clear();
@@ -1291,8 +1287,8 @@ public class ElogFragment extends Fragment {
                                                                     sectionId = sectionid1.get(position).intValue();
                                                                     sectionName = sectionname1.get(position);
                                                                     System.out.println("section" + sectionId + sectionName + position);
-                                                                    // This drops the section placeholder the same way.
-                                                                    // For example, position 1 gives 0.
+                                                                    // This drops the section placeholder. For example,
+                                                                    // position 1 gives 0.
                                                                     inputFifteenCount = sectionSpinner.getSelectedItemPosition() - 1;
 
                                                                         // The choice is saved only once both a grade and a
