@@ -920,13 +920,12 @@ public class ElogEntryFragment extends Fragment {
                                                 gradeName2 = gradeNames.get(position);
                                                 System.out.println("grade" + gradeId+gradeName2+position);
 
-                                                // Spinner position 0 is the "Select Grade"
-                                                // placeholder, so position - 1 is used as the index
-                                                // into getGradeBasedSubjects(). For example, spinner
-                                                // position 3 reads entry 2. The spinner and the
-                                                // response stay aligned only while no earlier entry
-                                                // was skipped by the null check in the outer loop.
-                                                gradeIndex = gradeSpinner.getSelectedItemPosition() - 1;
+                                                // The index of the picked grade in
+                                                // getGradeBasedSubjects(), found by its id: entries
+                                                // skipped by the null check in the outer loop have
+                                                // no spinner row.
+                                                for (gradeIndex = 0; !Integer.valueOf(gradeId).equals(data.getGradeBasedSubjects().get(gradeIndex).getGradeId()); gradeIndex++) {
+                                                }
                                                 sectionSpinner.setEnabled(true);
                                                 // The section and subject lists are rebuilt for the
                                                 // newly picked grade. Each one starts with its
@@ -1392,8 +1391,8 @@ public class ElogEntryFragment extends Fragment {
                             gradeIds.clear();
                             sectionNames.clear();
                             sectionIds.clear();
-                            // Index 0 holds a placeholder with id 0, so spinner positions run one
-                            // ahead of the response list. Spinner position 3 is response entry 2.
+                            // Index 0 holds a placeholder with id 0, so real grades start at
+                            // spinner position 1.
                             gradeNames.add(0, "Select Grade");
                             gradeIds.add(0, 0);
                             for (int rv = 0; rv < uploadGrade.getGradeBasedSubjects().size(); rv++) {
@@ -1428,10 +1427,11 @@ public class ElogEntryFragment extends Fragment {
                                                 gradeId = gradeIds.get(position);
                                                 gradeName2 = gradeNames.get(position);
                                                 System.out.println("grade" + gradeId + gradeName2 + position);
-                                                // Subtracts one to skip the placeholder and index
-                                                // into the response list. Spinner position 2 gives
-                                                // response entry 1.
-                                                gradeIndex = gradeSpinner.getSelectedItemPosition() - 1;
+                                                // The response index of the picked grade, found by
+                                                // its id: entries missing a name or an id have no
+                                                // spinner row.
+                                                for (gradeIndex = 0; !Integer.valueOf(gradeId).equals(uploadGrade.getGradeBasedSubjects().get(gradeIndex).getGradeId()); gradeIndex++) {
+                                                }
 
                                                 // The section spinner is usable only while a real
                                                 // grade is selected. The else branch below disables
