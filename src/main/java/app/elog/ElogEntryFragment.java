@@ -2930,7 +2930,7 @@ public class ElogEntryFragment extends Fragment {
                     else if (indexOne >= 1) {
                         System.out.println("$$$$$$$$$$" + indexOne);
                         String st =
-                                " UPDATE add_elog SET subject = ?, subjectid = ?, learningengage = ?, activity = ? WHERE period=?";
+                                " UPDATE add_elog SET subject = ?, subjectid = ?, learningengage = ?, activity = ? WHERE id = (SELECT MAX(id) FROM add_elog WHERE period=?)";
                         database.execSQL(st, new Object[]{String.valueOf(period1SubjectName), String.valueOf(period1SubjectId), period1LearningText, period1ActivityText, String.valueOf(period1Number)});
                     }
                     // After a successful save the save button stays grey until a spinner change or
@@ -3062,7 +3062,7 @@ public class ElogEntryFragment extends Fragment {
                     }
                     else if (indexThree >= 1) {
                         String st =
-                                " UPDATE add_elog SET subject = ?, subjectid = ?, learningengage = ?, activity = ? WHERE period=?";
+                                " UPDATE add_elog SET subject = ?, subjectid = ?, learningengage = ?, activity = ? WHERE id = (SELECT MAX(id) FROM add_elog WHERE period=?)";
                         database.execSQL(st, new Object[]{String.valueOf(period3SubjectName), String.valueOf(period3SubjectId), learningEngageTextPeriod3, activityTextPeriod3, String.valueOf(period3)});
                     }
                     saveButton3.setEnabled(false);
@@ -3119,7 +3119,7 @@ public class ElogEntryFragment extends Fragment {
                     }
                     else if (saveCounter4 >= 1) {
                         String st =
-                                " UPDATE add_elog SET subject = ?, subjectid = ?, learningengage = ?, activity = ? WHERE period=?";
+                                " UPDATE add_elog SET subject = ?, subjectid = ?, learningengage = ?, activity = ? WHERE id = (SELECT MAX(id) FROM add_elog WHERE period=?)";
                         database.execSQL(st, new Object[]{String.valueOf(subjectName4), String.valueOf(subjectId4), learningEngageTextPeriod4, rawActivity4, String.valueOf(period4)});
                     }
                     saveButton4.setEnabled(false);
@@ -3175,7 +3175,7 @@ public class ElogEntryFragment extends Fragment {
                     }
                     else if (saveCounter5 >= 1) {
                         String st =
-                                " UPDATE add_elog SET subject = ?, subjectid = ?, learningengage = ?, activity = ? WHERE period=?";
+                                " UPDATE add_elog SET subject = ?, subjectid = ?, learningengage = ?, activity = ? WHERE id = (SELECT MAX(id) FROM add_elog WHERE period=?)";
                         database.execSQL(st, new Object[]{String.valueOf(subjectName5), String.valueOf(subjectId5), learningEngageText5, rawActivity5, String.valueOf(period5)});
                     }
                     saveButton5.setEnabled(false);
@@ -3232,7 +3232,7 @@ public class ElogEntryFragment extends Fragment {
                     }
                     else if (saveCounter6 >= 1) {
                         String st =
-                                " UPDATE add_elog SET subject = ?, subjectid = ?, learningengage = ?, activity = ? WHERE period=?";
+                                " UPDATE add_elog SET subject = ?, subjectid = ?, learningengage = ?, activity = ? WHERE id = (SELECT MAX(id) FROM add_elog WHERE period=?)";
                         database.execSQL(st, new Object[]{String.valueOf(subjectName6), String.valueOf(subjectId6), learningEngageText6, rawActivity6, String.valueOf(period6)});
                     }
                     saveButton6.setEnabled(false);
@@ -3289,7 +3289,7 @@ public class ElogEntryFragment extends Fragment {
                     }
                     else if (saveCounter7 >= 1) {
                         String st =
-                                " UPDATE add_elog SET subject = ?, subjectid = ?, learningengage = ?, activity = ? WHERE period=?";
+                                " UPDATE add_elog SET subject = ?, subjectid = ?, learningengage = ?, activity = ? WHERE id = (SELECT MAX(id) FROM add_elog WHERE period=?)";
                         database.execSQL(st, new Object[]{String.valueOf(subjectName7), String.valueOf(subjectId7), learningEngageText7, activityText7, String.valueOf(period7)});
                     }
                     saveButton7.setEnabled(false);
@@ -3345,7 +3345,7 @@ public class ElogEntryFragment extends Fragment {
                     }
                     else if (saveCounter8 >= 1) {
                         String st =
-                                " UPDATE add_elog SET subject = ?, subjectid = ?, learningengage = ?, activity = ? WHERE period=?";
+                                " UPDATE add_elog SET subject = ?, subjectid = ?, learningengage = ?, activity = ? WHERE id = (SELECT MAX(id) FROM add_elog WHERE period=?)";
                         database.execSQL(st, new Object[]{String.valueOf(subjectName8), String.valueOf(subjectId8), learningEngageText8, activityText8, String.valueOf(period8)});
                     }
                     saveButton8.setEnabled(false);
@@ -3402,7 +3402,7 @@ public class ElogEntryFragment extends Fragment {
                     }
                     else if (saveCounter9 >= 1) {
                         String st =
-                                " UPDATE add_elog SET subject = ?, subjectid = ?, learningengage = ?, activity = ? WHERE period=?";
+                                " UPDATE add_elog SET subject = ?, subjectid = ?, learningengage = ?, activity = ? WHERE id = (SELECT MAX(id) FROM add_elog WHERE period=?)";
                         database.execSQL(st, new Object[]{String.valueOf(subjectName9), String.valueOf(subjectId9), learningEngageText9, activityText9, String.valueOf(period9)});
                     }
                     saveButton9.setEnabled(false);
