@@ -2998,10 +2998,10 @@ public class ElogFragment extends Fragment {
                             else if (saveCount1 >= 1)
                             {
                                 System.out.println("$$$$$$$$$$"+saveCount1);
-                                // The WHERE clause matches on period alone, so every add_elog row
-                                // whose period is '1' is updated. date and day are not touched
-                                // here; saveButton12 sets them.
-                                UpdateTeacher = " UPDATE " + "add_elog" + " SET subject = '" + subjectName1 + "', subjectid = '" + rowIndexC +"', learningengage = '" +engageEscaped1+ "', activity = '" +activityEscaped1+ "' WHERE period='"+period1+"'";
+                                // Updates the newest add_elog row whose period is '1', the one
+                                // the first save inserted. date and day are not touched here;
+                                // saveButton12 sets them.
+                                UpdateTeacher = " UPDATE " + "add_elog" + " SET subject = '" + subjectName1 + "', subjectid = '" + rowIndexC +"', learningengage = '" +engageEscaped1+ "', activity = '" +activityEscaped1+ "' WHERE id = (SELECT MAX(id) FROM add_elog WHERE period='"+period1+"')";
                                 database.execSQL(UpdateTeacher);
                             }
                             // Save stays grey until a text edit or spinner selection re-enables
@@ -3155,7 +3155,7 @@ public class ElogFragment extends Fragment {
                             insertTeacher = "INSERT INTO " + "add_elog" + " (userid,roleid,gradeid,sectionid,date,day,period,subject,subjectid,learningengage,activity) VALUES('" + userId + "','" + roleId + "', '" + gradeId + "','" + sectionId + "','" + date + "','" + day + "','" + period3 + "','" + subjectName3 + "','" + subjectId3 + "','" + engageEscaped3 + "','" + activityEscaped3 + "');";
                             database.execSQL(insertTeacher);
                         } else if (saveCount3 >= 1) {
-                            UpdateTeacher = " UPDATE " + "add_elog" + " SET subject = '" + subjectName3 + "', subjectid = '" + subjectId3 + "', learningengage = '" + engageEscaped3 + "', activity = '" + activityEscaped3 + "' WHERE period='" + period3 + "'";
+                            UpdateTeacher = " UPDATE " + "add_elog" + " SET subject = '" + subjectName3 + "', subjectid = '" + subjectId3 + "', learningengage = '" + engageEscaped3 + "', activity = '" + activityEscaped3 + "' WHERE id = (SELECT MAX(id) FROM add_elog WHERE period='" + period3 + "')";
                             database.execSQL(UpdateTeacher);
                         }
                         saveButton3.setEnabled(false);
@@ -3219,7 +3219,7 @@ public class ElogFragment extends Fragment {
                             insertTeacher = "INSERT INTO " + "add_elog" + " (userid,roleid,gradeid,sectionid,date,day,period,subject,subjectid,learningengage,activity) VALUES('" + userId + "','" + roleId + "', '" + gradeId + "','" + sectionId + "','" + date + "','" + day + "','" + period4 + "','" + subjectName4 + "','" + subjectId4 + "','" + engageEscaped4 + "','" + activityEscaped4 + "');";
                             database.execSQL(insertTeacher);
                         } else if (saveCount4 >= 1) {
-                            UpdateTeacher = " UPDATE " + "add_elog" + " SET subject = '" + subjectName4 + "', subjectid = '" + subjectId4 + "', learningengage = '" + engageEscaped4 + "', activity = '" + activityEscaped4 + "' WHERE period='" + period4 + "'";
+                            UpdateTeacher = " UPDATE " + "add_elog" + " SET subject = '" + subjectName4 + "', subjectid = '" + subjectId4 + "', learningengage = '" + engageEscaped4 + "', activity = '" + activityEscaped4 + "' WHERE id = (SELECT MAX(id) FROM add_elog WHERE period='" + period4 + "')";
                             database.execSQL(UpdateTeacher);
                         }
                         saveButton4.setEnabled(false);
@@ -3283,7 +3283,7 @@ public class ElogFragment extends Fragment {
                             insertTeacher = "INSERT INTO " + "add_elog" + " (userid,roleid,gradeid,sectionid,date,day,period,subject,subjectid,learningengage,activity) VALUES('" + userId + "','" + roleId + "', '" + gradeId + "','" + sectionId + "','" + date + "','" + day + "','" + period5 + "','" + subjectName5 + "','" + subjectId5 + "','" + escapedLearning5 + "','" + activityEscaped5 + "');";
                             database.execSQL(insertTeacher);
                         } else if (saveCount5 >= 1) {
-                            UpdateTeacher = " UPDATE " + "add_elog" + " SET subject = '" + subjectName5 + "', subjectid = '" + subjectId5 + "', learningengage = '" + escapedLearning5 + "', activity = '" + activityEscaped5 + "' WHERE period='" + period5 + "'";
+                            UpdateTeacher = " UPDATE " + "add_elog" + " SET subject = '" + subjectName5 + "', subjectid = '" + subjectId5 + "', learningengage = '" + escapedLearning5 + "', activity = '" + activityEscaped5 + "' WHERE id = (SELECT MAX(id) FROM add_elog WHERE period='" + period5 + "')";
                             database.execSQL(UpdateTeacher);
                         }
                         saveButton5.setEnabled(false);
@@ -3347,7 +3347,7 @@ public class ElogFragment extends Fragment {
                             insertTeacher = "INSERT INTO " + "add_elog" + " (userid,roleid,gradeid,sectionid,date,day,period,subject,subjectid,learningengage,activity) VALUES('" + userId + "','" + roleId + "', '" + gradeId + "','" + sectionId + "','" + date + "','" + day + "','" + period6 + "','" + subjectName6 + "','" + subjectId6 + "','" + escapedLearning6 + "','" + activityEscaped6 + "');";
                             database.execSQL(insertTeacher);
                         } else if (saveCount6 >= 1) {
-                            UpdateTeacher = " UPDATE " + "add_elog" + " SET subject = '" + subjectName6 + "', subjectid = '" + subjectId6 + "', learningengage = '" + escapedLearning6 + "', activity = '" + activityEscaped6 + "' WHERE period='" + period6 + "'";
+                            UpdateTeacher = " UPDATE " + "add_elog" + " SET subject = '" + subjectName6 + "', subjectid = '" + subjectId6 + "', learningengage = '" + escapedLearning6 + "', activity = '" + activityEscaped6 + "' WHERE id = (SELECT MAX(id) FROM add_elog WHERE period='" + period6 + "')";
                             database.execSQL(UpdateTeacher);
                         }
                         saveButton6.setEnabled(false);
@@ -3413,7 +3413,7 @@ public class ElogFragment extends Fragment {
                             insertTeacher = "INSERT INTO " + "add_elog" + " (userid,roleid,gradeid,sectionid,date,day,period,subject,subjectid,learningengage,activity) VALUES('" + userId + "','" + roleId + "', '" + gradeId + "','" + sectionId + "','" + date + "','" + day + "','" + period7 + "','" + subjectName7 + "','" + subjectId7 + "','" + escapedLearning7 + "','" + escapedActivity7 + "');";
                             database.execSQL(insertTeacher);
                         } else if (saveCount7 >= 1) {
-                            UpdateTeacher = " UPDATE " + "add_elog" + " SET subject = '" + subjectName7 + "', subjectid = '" + subjectId7 + "', learningengage = '" + escapedLearning7 + "', activity = '" + escapedActivity7 + "' WHERE period='" + period7 + "'";
+                            UpdateTeacher = " UPDATE " + "add_elog" + " SET subject = '" + subjectName7 + "', subjectid = '" + subjectId7 + "', learningengage = '" + escapedLearning7 + "', activity = '" + escapedActivity7 + "' WHERE id = (SELECT MAX(id) FROM add_elog WHERE period='" + period7 + "')";
                             database.execSQL(UpdateTeacher);
                         }
                         saveButton7.setEnabled(false);
@@ -3476,7 +3476,7 @@ public class ElogFragment extends Fragment {
                             insertTeacher = "INSERT INTO " + "add_elog" + " (userid,roleid,gradeid,sectionid,date,day,period,subject,subjectid,learningengage,activity) VALUES('" + userId + "','" + roleId + "', '" + gradeId + "','" + sectionId + "','" + date + "','" + day + "','" + period8 + "','" + subjectName8 + "','" + subjectId8 + "','" + escapedLearning8 + "','" + escapedActivity8 + "');";
                             database.execSQL(insertTeacher);
                         } else if (saveCount8 >= 1) {
-                            UpdateTeacher = " UPDATE " + "add_elog" + " SET subject = '" + subjectName8 + "', subjectid = '" + subjectId8 + "', learningengage = '" + escapedLearning8 + "', activity = '" + escapedActivity8 + "' WHERE period='" + period8 + "'";
+                            UpdateTeacher = " UPDATE " + "add_elog" + " SET subject = '" + subjectName8 + "', subjectid = '" + subjectId8 + "', learningengage = '" + escapedLearning8 + "', activity = '" + escapedActivity8 + "' WHERE id = (SELECT MAX(id) FROM add_elog WHERE period='" + period8 + "')";
                             database.execSQL(UpdateTeacher);
                         }
                         saveButton8.setEnabled(false);
