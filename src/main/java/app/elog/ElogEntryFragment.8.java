@@ -750,7 +750,7 @@ public class ElogEntryFragment extends Fragment {
                             "subjectid = ?, " +
                             "learningengage = ?, " +
                             "activity = ?" +
-                            " WHERE period=?";
+                            " WHERE id = (SELECT MAX(id) FROM add_elog WHERE period=?)";
                     database.execSQL(updateSql, new Object[]{period3SubjectName, String.valueOf(countThree),
                             learningEngageTextPeriod3, activityTextPeriod3, String.valueOf(period3)});
                 }
@@ -813,7 +813,7 @@ public class ElogEntryFragment extends Fragment {
                             "subject = ?, " +
                             "subjectid = ?, " +
                             "learningengage = ?, " +
-                            "activity = ? WHERE period=?";
+                            "activity = ? WHERE id = (SELECT MAX(id) FROM add_elog WHERE period=?)";
                     database.execSQL(updateSql, new Object[]{subjectName4, String.valueOf(subjectId4),
                             learningEngageTextPeriod4, rawActivity4, String.valueOf(period4)});
                 }
@@ -879,7 +879,7 @@ public class ElogEntryFragment extends Fragment {
                             "subjectid = ?, " +
                             "learningengage = ?, " +
                             "activity = ?" +
-                            " WHERE period=?";
+                            " WHERE id = (SELECT MAX(id) FROM add_elog WHERE period=?)";
                     database.execSQL(updateQuery, new Object[]{subjectName5, String.valueOf(subjectId5),
                             learningEngageText5, rawActivity5, String.valueOf(period5)});
                 }
@@ -945,7 +945,7 @@ public class ElogEntryFragment extends Fragment {
                     String updateQuery = " UPDATE add_elog SET subject = ?, " +
                             "subjectid = ?, " +
                             "learningengage = ?, " +
-                            "activity = ? WHERE period=?";
+                            "activity = ? WHERE id = (SELECT MAX(id) FROM add_elog WHERE period=?)";
                     database.execSQL(updateQuery, new Object[]{subjectName6, String.valueOf(subjectId6),
                             learningEngageText6, rawActivity6, String.valueOf(period6)});
                 }
@@ -1009,7 +1009,7 @@ public class ElogEntryFragment extends Fragment {
                             "subjectid = ?, " +
                             "learningengage = ?, " +
                             "activity = ?" +
-                            " WHERE period=?";
+                            " WHERE id = (SELECT MAX(id) FROM add_elog WHERE period=?)";
                     database.execSQL(updateQuery, new Object[]{subjectName7, String.valueOf(subjectId7),
                             learningEngageText7, activityText7, String.valueOf(period7)});
                 }
@@ -1073,7 +1073,7 @@ public class ElogEntryFragment extends Fragment {
                             "subjectid = ?, " +
                             "learningengage = ?, " +
                             "activity = ?" +
-                            " WHERE period=?";
+                            " WHERE id = (SELECT MAX(id) FROM add_elog WHERE period=?)";
                     database.execSQL(updateQuery, new Object[]{subjectName8, String.valueOf(subjectId8),
                             learningEngageText8, activityText8, String.valueOf(period8)});
                 }
@@ -1138,7 +1138,7 @@ public class ElogEntryFragment extends Fragment {
                             "subjectid = ?, " +
                             "learningengage = ?, " +
                             "activity = ?" +
-                            " WHERE period=?";
+                            " WHERE id = (SELECT MAX(id) FROM add_elog WHERE period=?)";
                     database.execSQL(updateQuery, new Object[]{subjectName9, String.valueOf(subjectId9),
                             learningEngageText9, activityText9, String.valueOf(period9)});
                 }
