@@ -515,9 +515,9 @@ public class ElogEntryFragment extends Fragment {
                                 "'" + activitySqlPeriod3 + "');";
                         database.execSQL(query3);
                     } else if (indexThree >= 1) {
-                        // The only filter is the period number, so this rewrites every add_elog
-                        // row whose period is 3, whatever its user, grade, section or date.
-                        String query = " UPDATE add_elog SET subject = '" + period3SubjectName + "', subjectid = '" + countThree + "', learningengage = '" + escapedEngagement3 + "', activity = '" + activitySqlPeriod3 + "' WHERE period='" + period3 + "'";
+                        // Rewrites the newest add_elog row whose period is 3, the one the insert
+                        // above wrote, and no other user's, grade's, section's or date's.
+                        String query = " UPDATE add_elog SET subject = '" + period3SubjectName + "', subjectid = '" + countThree + "', learningengage = '" + escapedEngagement3 + "', activity = '" + activitySqlPeriod3 + "' WHERE id = (SELECT MAX(id) FROM add_elog WHERE period='" + period3 + "')";
                         database.execSQL(query);
 
                 }
@@ -581,7 +581,7 @@ public class ElogEntryFragment extends Fragment {
                                 "'" + escapedActivity4 + "');";
                         database.execSQL(query3);
                     } else if (saveCount4 >= 1) {
-                        String query = " UPDATE add_elog SET subject = '" + subjectName4 + "', subjectid = '" + subjectId4 + "', learningengage = '" + escapedEngagement4 + "', activity = '" + escapedActivity4 + "' WHERE period='" + period4 + "'";
+                        String query = " UPDATE add_elog SET subject = '" + subjectName4 + "', subjectid = '" + subjectId4 + "', learningengage = '" + escapedEngagement4 + "', activity = '" + escapedActivity4 + "' WHERE id = (SELECT MAX(id) FROM add_elog WHERE period='" + period4 + "')";
                         database.execSQL(query);
 
                     }
@@ -638,7 +638,7 @@ public class ElogEntryFragment extends Fragment {
                                 "'" + escapedActivity5 + "');";
                         database.execSQL(query3);
                     } else if (saveCount5 >= 1) {
-                        String query = " UPDATE add_elog SET subject = '" + period5SubjectName + "', subjectid = '" + subjectId5 + "', learningengage = '" + escapedEngagement5 + "', activity = '" + escapedActivity5 + "' WHERE period='" + period5 + "'";
+                        String query = " UPDATE add_elog SET subject = '" + period5SubjectName + "', subjectid = '" + subjectId5 + "', learningengage = '" + escapedEngagement5 + "', activity = '" + escapedActivity5 + "' WHERE id = (SELECT MAX(id) FROM add_elog WHERE period='" + period5 + "')";
                         database.execSQL(query);
 
                     }
@@ -697,7 +697,7 @@ public class ElogEntryFragment extends Fragment {
                                 "'" + escapedActivity6 + "');";
                         database.execSQL(query3);
                     } else if (saveCount6 >= 1) {
-                        String query = " UPDATE add_elog SET subject = '" + subjectName5 + "', subjectid = '" + subjectId6 + "', learningengage = '" + escapedEngagement6 + "', activity = '" + escapedActivity6 + "' WHERE period='" + period6+ "'";
+                        String query = " UPDATE add_elog SET subject = '" + subjectName5 + "', subjectid = '" + subjectId6 + "', learningengage = '" + escapedEngagement6 + "', activity = '" + escapedActivity6 + "' WHERE id = (SELECT MAX(id) FROM add_elog WHERE period='" + period6+ "')";
                         database.execSQL(query);
 
                     }
@@ -757,7 +757,7 @@ public class ElogEntryFragment extends Fragment {
                                 "'" + escapedActivity7 + "');";
                         database.execSQL(query3);
                     } else if (saveCount7 >= 1) {
-                        String query = " UPDATE add_elog SET subject = '" + subjectName6 + "', subjectid = '" + subjectId7 + "', learningengage = '" + engagement1Text + "', activity = '" + escapedActivity7 + "' WHERE period='" + period7 + "'";
+                        String query = " UPDATE add_elog SET subject = '" + subjectName6 + "', subjectid = '" + subjectId7 + "', learningengage = '" + engagement1Text + "', activity = '" + escapedActivity7 + "' WHERE id = (SELECT MAX(id) FROM add_elog WHERE period='" + period7 + "')";
                         database.execSQL(query);
 
                     }
@@ -816,7 +816,7 @@ public class ElogEntryFragment extends Fragment {
 
                         database.execSQL(query3);
                     } else if (saveCount8 >= 1) {
-                        String query = " UPDATE add_elog SET subject = '" + subjectName7 + "', subjectid = '" + subjectId8 + "', learningengage = '" + engagement8Escaped + "', activity = '" + escapedActivity8 + "' WHERE period='" + period8 + "'";
+                        String query = " UPDATE add_elog SET subject = '" + subjectName7 + "', subjectid = '" + subjectId8 + "', learningengage = '" + engagement8Escaped + "', activity = '" + escapedActivity8 + "' WHERE id = (SELECT MAX(id) FROM add_elog WHERE period='" + period8 + "')";
                         database.execSQL(query);
 
                     }
@@ -873,9 +873,9 @@ public class ElogEntryFragment extends Fragment {
                                 "'" + escapedActivity9 + "');";
                         database.execSQL(query3);
                     } else if (saveCount9 >= 1) {
-                        // Like the other periods, this filters only on period 9, so every row with
-                        // that period is rewritten.
-                        String query = " UPDATE add_elog SET subject = '" + subjectName8+ "', subjectid = '" + subjectId9 + "', learningengage = '" + engagement9Escaped + "', activity = '" + escapedActivity9 + "' WHERE period='" + period9 + "'";
+                        // Like the other periods, this rewrites only the newest row with period 9,
+                        // the one the insert above wrote.
+                        String query = " UPDATE add_elog SET subject = '" + subjectName8+ "', subjectid = '" + subjectId9 + "', learningengage = '" + engagement9Escaped + "', activity = '" + escapedActivity9 + "' WHERE id = (SELECT MAX(id) FROM add_elog WHERE period='" + period9 + "')";
                         database.execSQL(query);
 
                     }
