@@ -475,9 +475,9 @@ public class ElogEntryFragment extends Fragment {
                         database.execSQL(query, new Object[]{String.valueOf(userId), String.valueOf(roleId), String.valueOf(gradeId), String.valueOf(sectionId), String.valueOf(date), String.valueOf(day), String.valueOf(period4), String.valueOf(subjectName4), String.valueOf(subjectId4Int), learningEngageTextPeriod4, rawActivity4});
                     } else if (saveCount4 >= 1) {
                         // Rewrites only the subject, ids and texts; user, role, grade, section,
-                        // date and day keep the values from the insert. Rows are matched on period
-                        // alone.
-                        query = " UPDATE add_elog SET subject = ?, subjectid = ?, learningengage = ?, activity = ? WHERE period=?";
+                        // date and day keep the values from the insert. Only the newest row with
+                        // this period, the one the insert wrote, is matched.
+                        query = " UPDATE add_elog SET subject = ?, subjectid = ?, learningengage = ?, activity = ? WHERE id = (SELECT MAX(id) FROM add_elog WHERE period=?)";
                         database.execSQL(query, new Object[]{String.valueOf(subjectName4), String.valueOf(subjectId4Int), learningEngageTextPeriod4, rawActivity4, String.valueOf(period4)});
 
                     }
@@ -537,7 +537,7 @@ public class ElogEntryFragment extends Fragment {
                                 "(?,?,?,?,?,?,?,?,?,?,?);";
                         database.execSQL(query, new Object[]{String.valueOf(userId), String.valueOf(roleId), String.valueOf(gradeId), String.valueOf(sectionId), String.valueOf(date), String.valueOf(day), String.valueOf(period5), String.valueOf(subjectName5), String.valueOf(subjectId5Int), learningEngageText5, rawActivity5});
                     } else if (saveCount5 >= 1) {
-                        query = " UPDATE add_elog SET subject = ?, subjectid = ?, learningengage = ?, activity = ? WHERE period=?";
+                        query = " UPDATE add_elog SET subject = ?, subjectid = ?, learningengage = ?, activity = ? WHERE id = (SELECT MAX(id) FROM add_elog WHERE period=?)";
                         database.execSQL(query, new Object[]{String.valueOf(subjectName5), String.valueOf(subjectId5Int), learningEngageText5, rawActivity5, String.valueOf(period5)});
 
                     }
@@ -596,7 +596,7 @@ public class ElogEntryFragment extends Fragment {
                                 "(?,?,?,?,?,?,?,?,?,?,?);";
                         database.execSQL(query, new Object[]{String.valueOf(userId), String.valueOf(roleId), String.valueOf(gradeId), String.valueOf(sectionId), String.valueOf(date), String.valueOf(day), String.valueOf(period6), String.valueOf(subjectName6), String.valueOf(subjectId6Int), learningEngageText6, rawActivity6});
                     } else if (saveCount6 >= 1) {
-                        query = " UPDATE add_elog SET subject = ?, subjectid = ?, learningengage = ?, activity = ? WHERE period=?";
+                        query = " UPDATE add_elog SET subject = ?, subjectid = ?, learningengage = ?, activity = ? WHERE id = (SELECT MAX(id) FROM add_elog WHERE period=?)";
                         database.execSQL(query, new Object[]{String.valueOf(subjectName6), String.valueOf(subjectId6Int), learningEngageText6, rawActivity6, String.valueOf(period6)});
                     }
 
@@ -651,7 +651,7 @@ public class ElogEntryFragment extends Fragment {
                                 "(?,?,?,?,?,?,?,?,?,?,?);";
                         database.execSQL(query, new Object[]{String.valueOf(userId), String.valueOf(roleId), String.valueOf(gradeId), String.valueOf(sectionId), String.valueOf(date), String.valueOf(day), String.valueOf(period7), String.valueOf(subjectName7), String.valueOf(subjectId7Int), learningEngageText7, activityText7});
                     } else if (saveCount7 >= 1) {
-                        query = " UPDATE add_elog SET subject = ?, subjectid = ?, learningengage = ?, activity = ? WHERE period=?";
+                        query = " UPDATE add_elog SET subject = ?, subjectid = ?, learningengage = ?, activity = ? WHERE id = (SELECT MAX(id) FROM add_elog WHERE period=?)";
                         database.execSQL(query, new Object[]{String.valueOf(subjectName7), String.valueOf(subjectId7Int), learningEngageText7, activityText7, String.valueOf(period7)});
                     }
 
@@ -707,7 +707,7 @@ public class ElogEntryFragment extends Fragment {
                                 "(?,?,?,?,?,?,?,?,?,?,?);";
                         database.execSQL(query, new Object[]{String.valueOf(userId), String.valueOf(roleId), String.valueOf(gradeId), String.valueOf(sectionId), String.valueOf(date), String.valueOf(day), String.valueOf(period8), String.valueOf(subjectName8), String.valueOf(subjectId8Int), learningEngageText8, activityText8});
                     } else if (saveCount8 >= 1) {
-                        query = " UPDATE add_elog SET subject = ?, subjectid = ?, learningengage = ?, activity = ? WHERE period=?";
+                        query = " UPDATE add_elog SET subject = ?, subjectid = ?, learningengage = ?, activity = ? WHERE id = (SELECT MAX(id) FROM add_elog WHERE period=?)";
                         database.execSQL(query, new Object[]{String.valueOf(subjectName8), String.valueOf(subjectId8Int), learningEngageText8, activityText8, String.valueOf(period8)});
                     }
 
@@ -763,7 +763,7 @@ public class ElogEntryFragment extends Fragment {
                                 "(?,?,?,?,?,?,?,?,?,?,?);";
                         database.execSQL(query, new Object[]{String.valueOf(userId), String.valueOf(roleId), String.valueOf(gradeId), String.valueOf(sectionId), String.valueOf(date), String.valueOf(day), String.valueOf(period9), String.valueOf(subjectName9), String.valueOf(subjectId9Int), learningEngageText9, activityText9});
                     } else if (saveCount9 >= 1) {
-                        query = " UPDATE add_elog SET subject = ?, subjectid = ?, learningengage = ?, activity = ? WHERE period=?";
+                        query = " UPDATE add_elog SET subject = ?, subjectid = ?, learningengage = ?, activity = ? WHERE id = (SELECT MAX(id) FROM add_elog WHERE period=?)";
                         database.execSQL(query, new Object[]{String.valueOf(subjectName9), String.valueOf(subjectId9Int), learningEngageText9, activityText9, String.valueOf(period9)});
                     }
 
