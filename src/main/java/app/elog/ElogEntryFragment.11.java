@@ -449,10 +449,10 @@ public class ElogEntryFragment extends Fragment {
                     } else {
                         if (saveCount5 >= 1) {
 
-                            update = " UPDATE add_elog SET subject = ?, subjectid = ?, learningengage = ?, activity = ? WHERE " + "period=?";
+                            update = " UPDATE add_elog SET subject = ?, subjectid = ?, learningengage = ?, activity = ? WHERE " + "id = (SELECT MAX(id) FROM add_elog WHERE period=?)";
                             // Bind order is the four SET values first, then the period for WHERE.
-                            // Example: ("Maths", 3, text, text, 5) updates the rows whose period
-                            // is 5.
+                            // Example: ("Maths", 3, text, text, 5) updates the newest row whose
+                            // period is 5, the one the insert wrote.
                             database.execSQL(update, textArgs(subjectName5, subjectId5, engagement1Text, rawActivity5, period5));
                         }
                     }
@@ -512,7 +512,7 @@ public class ElogEntryFragment extends Fragment {
                     } else {
                         if (saveCount6 >= 1) {
 
-                            update = " UPDATE add_elog SET subject = ?, subjectid = ?, learningengage = ?, activity = ? WHERE " + "period=?";
+                            update = " UPDATE add_elog SET subject = ?, subjectid = ?, learningengage = ?, activity = ? WHERE " + "id = (SELECT MAX(id) FROM add_elog WHERE period=?)";
                             database.execSQL(update, textArgs(subjectName6, subjectId6, activityText7, rawActivity6, period6));
                         }
                     }
@@ -572,7 +572,7 @@ public class ElogEntryFragment extends Fragment {
                     } else {
                         if (saveCount7Value >= 1) {
 
-                            update = " UPDATE add_elog SET subject = ?, subjectid = ?, learningengage = ?, activity = ? WHERE " + "period=?";
+                            update = " UPDATE add_elog SET subject = ?, subjectid = ?, learningengage = ?, activity = ? WHERE " + "id = (SELECT MAX(id) FROM add_elog WHERE period=?)";
                             database.execSQL(update, textArgs(subjectName7, subjectId7, rawEngagement7, activityText8, period7));
                         }
                     }
@@ -636,7 +636,7 @@ public class ElogEntryFragment extends Fragment {
                     } else {
                         if (saveCount8Value >= 1) {
 
-                            update = " UPDATE add_elog SET subject = ?, subjectid = ?, learningengage = ?, activity = ? WHERE " + "period=?";
+                            update = " UPDATE add_elog SET subject = ?, subjectid = ?, learningengage = ?, activity = ? WHERE " + "id = (SELECT MAX(id) FROM add_elog WHERE period=?)";
                             database.execSQL(update, textArgs(subjectName8, subjectId8, engagement12Text, rawActivity8, period8));
                         }
                     }
@@ -698,7 +698,7 @@ public class ElogEntryFragment extends Fragment {
                     } else {
                         if (saveCount9Value >= 1) {
 
-                            update = " UPDATE add_elog SET subject = ?, subjectid = ?, learningengage = ?, activity = ? WHERE " + "period=?";
+                            update = " UPDATE add_elog SET subject = ?, subjectid = ?, learningengage = ?, activity = ? WHERE " + "id = (SELECT MAX(id) FROM add_elog WHERE period=?)";
                             database.execSQL(update, textArgs(subjectName9, subjectId9, learningEngageText5, activityText9, period9));
                         }
                     }
