@@ -383,10 +383,10 @@ public class ElogEntryFragment extends Fragment {
                     }
                     else if (saveCount6 >= 1)
                     {
-                        // Later saves rewrite subject, subjectid and both texts in the rows whose
-                        // period column equals the bound text, for example "6". User, role, grade,
-                        // section, date and day keep what the insert wrote.
-                        sql = " UPDATE add_elog SET subject = ?, subjectid = ?, learningengage = ?, activity = ? WHERE period=?";
+                        // Later saves rewrite subject, subjectid and both texts in the newest row
+                        // whose period column equals the bound text, for example "6": the row the
+                        // insert wrote. User, role, grade, section, date and day keep its values.
+                        sql = " UPDATE add_elog SET subject = ?, subjectid = ?, learningengage = ?, activity = ? WHERE id = (SELECT MAX(id) FROM add_elog WHERE period=?)";
                         database.execSQL(sql, new Object[]{subjectName6, String.valueOf(subjectId6), learningEngageText6, rawActivity6, String.valueOf(period6)});
                     }
                     // After a save the button goes grey and stays off until an edit or a subject
@@ -441,7 +441,7 @@ public class ElogEntryFragment extends Fragment {
                     }
                     else if (saveCount7 >= 1)
                     {
-                        sql = " UPDATE add_elog SET subject = ?, subjectid = ?, learningengage = ?, activity = ? WHERE period=?";
+                        sql = " UPDATE add_elog SET subject = ?, subjectid = ?, learningengage = ?, activity = ? WHERE id = (SELECT MAX(id) FROM add_elog WHERE period=?)";
                         database.execSQL(sql, new Object[]{subjectName7, String.valueOf(subjectId7), learningEngageText7, activityText7, String.valueOf(period7)});
                     }
                     saveButton7.setEnabled(false);
@@ -494,7 +494,7 @@ public class ElogEntryFragment extends Fragment {
                     }
                     else if (saveCount8 >= 1)
                     {
-                        sql = " UPDATE add_elog SET subject = ?, subjectid = ?, learningengage = ?, activity = ? WHERE period=?";
+                        sql = " UPDATE add_elog SET subject = ?, subjectid = ?, learningengage = ?, activity = ? WHERE id = (SELECT MAX(id) FROM add_elog WHERE period=?)";
                         database.execSQL(sql, new Object[]{subjectName8, String.valueOf(subjectId8), learningEngageText8, activityText8, String.valueOf(period8)});
                     }
                     saveButton8.setEnabled(false);
@@ -547,7 +547,7 @@ public class ElogEntryFragment extends Fragment {
                     }
                     else if (saveCount9 >= 1)
                     {
-                        sql = " UPDATE add_elog SET subject = ?, subjectid = ?, learningengage = ?, activity = ? WHERE period=?";
+                        sql = " UPDATE add_elog SET subject = ?, subjectid = ?, learningengage = ?, activity = ? WHERE id = (SELECT MAX(id) FROM add_elog WHERE period=?)";
                         database.execSQL(sql, new Object[]{subjectName9, String.valueOf(subjectId9), learningEngageText9, activityText9, String.valueOf(period9)});
                     }
                     saveButton9.setEnabled(false);
