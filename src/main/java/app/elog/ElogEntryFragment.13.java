@@ -310,7 +310,7 @@ public class ElogEntryFragment extends Fragment {
                         String updateQuery = " UPDATE add_elog"
                                 + " SET subject = '" + subjectName7.replace("'", "''") + "', subjectid = '" + subjectId7
                                 + "', learningengage = '" + engagement1Text + "', " +
-                                "activity = '" + escapedActivity7 + "' WHERE period='" + period7 + "'";
+                                "activity = '" + escapedActivity7 + "' WHERE id = (SELECT MAX(id) FROM add_elog WHERE period='" + period7 + "')";
                         database.execSQL(updateQuery);
                     }
 
@@ -375,7 +375,7 @@ public class ElogEntryFragment extends Fragment {
                         String updateQuery = " UPDATE add_elog"
                                 + " SET subject = '" + subjectName8 + "', subjectid = '" + subjectId8
                                 + "', learningengage = '" + engagement8Escaped + "', " +
-                                "activity = '" + escapedActivity8 + "' WHERE period='" + period8 + "'";
+                                "activity = '" + escapedActivity8 + "' WHERE id = (SELECT MAX(id) FROM add_elog WHERE period='" + period8 + "')";
                         database.execSQL(updateQuery);
                     }
 
@@ -437,7 +437,7 @@ public class ElogEntryFragment extends Fragment {
                         String updateQuery = " UPDATE add_elog"
                                 + " SET subject = '" + subjectName9 + "', subjectid = '" + subjectId9
                                 + "', learningengage = '" + engagement9Escaped + "', " +
-                                "activity = '" + escapedActivity9 + "' WHERE period='" + period9 + "'";
+                                "activity = '" + escapedActivity9 + "' WHERE id = (SELECT MAX(id) FROM add_elog WHERE period='" + period9 + "')";
                         database.execSQL(updateQuery);
                     }
 
