@@ -214,10 +214,10 @@ public class ElogEntryFragment extends Fragment {
                                 String.valueOf(period8), subjectName8, String.valueOf(subjectId8),
                                 learningEngageInput8, activityText8});
                     } else if (saveCount8 >= 1) {
-                        // The update is keyed by period alone, so it rewrites every add_elog row
-                        // whose period is 8, whatever its user, date or section.
+                        // The update rewrites only the newest add_elog row whose period is 8, the
+                        // one the insert wrote, and no other user's, date's or section's.
                         query8 = " UPDATE add_elog SET subject = ?, subjectid = ?, learningengage = ?, activity = ?"
-                                + " WHERE period=?";
+                                + " WHERE id = (SELECT MAX(id) FROM add_elog WHERE period=?)";
                         database.execSQL(query8, new Object[]{subjectName8, String.valueOf(subjectId8),
                                 learningEngageInput8, activityText8, String.valueOf(period8)});
                     }
@@ -276,7 +276,7 @@ public class ElogEntryFragment extends Fragment {
                                 learningEngageInput9, activityText9});
                     } else if (saveCount9 >= 1) {
                         query9 = " UPDATE add_elog SET subject = ?, subjectid = ?, learningengage = ?, activity = ?"
-                                + " WHERE period=?";
+                                + " WHERE id = (SELECT MAX(id) FROM add_elog WHERE period=?)";
                         database.execSQL(query9, new Object[]{subjectName9, String.valueOf(subjectId9),
                                 learningEngageInput9, activityText9, String.valueOf(period9)});
                     }
