@@ -203,9 +203,9 @@ public class ElogEntryFragment extends Fragment {
 
                     } else if (saveCount9 >= 1) {
 
-                        // Matches on period alone, so it rewrites every add_elog row whose period
-                        // is 9.
-                        String updateSql9 = " UPDATE add_elog SET subject = ?, subjectid = ?, learningengage = ?, activity = ? WHERE period = ?";
+                        // Matches the newest add_elog row whose period is 9, the one the insert
+                        // wrote.
+                        String updateSql9 = " UPDATE add_elog SET subject = ?, subjectid = ?, learningengage = ?, activity = ? WHERE id = (SELECT MAX(id) FROM add_elog WHERE period = ?)";
                         database.execSQL(updateSql9, new Object[]{
                                 subjectText9, String.valueOf(subjectId9), learningEngageText9,
                                 activityText9, String.valueOf(period9)});
