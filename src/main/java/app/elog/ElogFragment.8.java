@@ -550,9 +550,9 @@ public class ElogFragment extends Fragment {
                         database.execSQL(sql, new Object[]{String.valueOf(userId), String.valueOf(roleId), String.valueOf(gradeId), String.valueOf(sectionId), date, day, String.valueOf(period2), subjectName2, String.valueOf(subjectId2), buttonTwoText, activityInput2});
                     }
                     else if (saveCount2 >= 1) {
-                        // The update matches on period alone. It rewrites every add_elog row whose
-                        // period is 2, whatever user, grade, section, date or day that row holds.
-                        sql = " UPDATE " + "add_elog" + " SET subject = ?, subjectid = ?, learningengage = ?, activity = ? WHERE period=?";
+                        // The update matches the newest add_elog row whose period is 2, the one
+                        // the insert wrote, and no other user's, grade's, section's or date's.
+                        sql = " UPDATE " + "add_elog" + " SET subject = ?, subjectid = ?, learningengage = ?, activity = ? WHERE id = (SELECT MAX(id) FROM add_elog WHERE period=?)";
                         database.execSQL(sql, new Object[]{subjectName2, String.valueOf(subjectId2), buttonTwoText, activityInput2, String.valueOf(period2)});
                     }
                     // The save button is greyed only after the write, so a repeat tap does nothing
@@ -602,9 +602,9 @@ public class ElogFragment extends Fragment {
                         database.execSQL(sql, new Object[]{String.valueOf(userId), String.valueOf(roleId), String.valueOf(gradeId), String.valueOf(sectionId), date, day, String.valueOf(period3), subjectName3, String.valueOf(subjectId3), buttonThreeText, activityText3});
                     }
                     else if (saveCount3 >= 1) {
-                        // Matches on period alone, so every add_elog row with period 3 is
-                        // rewritten.
-                        sql = " UPDATE " + "add_elog" + " SET subject = ?, subjectid = ?, learningengage = ?, activity = ? WHERE period=?";
+                        // Matches the newest add_elog row with period 3, the one the insert
+                        // wrote.
+                        sql = " UPDATE " + "add_elog" + " SET subject = ?, subjectid = ?, learningengage = ?, activity = ? WHERE id = (SELECT MAX(id) FROM add_elog WHERE period=?)";
                         database.execSQL(sql, new Object[]{subjectName3, String.valueOf(subjectId3), buttonThreeText, activityText3, String.valueOf(period3)});
                     }
                     saveButton3.setEnabled(false);
@@ -651,9 +651,9 @@ public class ElogFragment extends Fragment {
                         database.execSQL(sql, new Object[]{String.valueOf(userId), String.valueOf(roleId), String.valueOf(gradeId), String.valueOf(sectionId), date, day, String.valueOf(period4), subjectName4, String.valueOf(subjectId4), buttonFourText, activityText4});
                     }
                     else if (saveCount4 >= 1) {
-                        // Matches on period alone, so every add_elog row with period 4 is
-                        // rewritten.
-                        sql = " UPDATE " + "add_elog" + " SET subject = ?, subjectid = ?, learningengage = ?, activity = ? WHERE period=?";
+                        // Matches the newest add_elog row with period 4, the one the insert
+                        // wrote.
+                        sql = " UPDATE " + "add_elog" + " SET subject = ?, subjectid = ?, learningengage = ?, activity = ? WHERE id = (SELECT MAX(id) FROM add_elog WHERE period=?)";
                         database.execSQL(sql, new Object[]{subjectName4, String.valueOf(subjectId4), buttonFourText, activityText4, String.valueOf(period4)});
                     }
                     saveButton4.setEnabled(false);
@@ -700,9 +700,9 @@ public class ElogFragment extends Fragment {
                         database.execSQL(sql, new Object[]{String.valueOf(userId), String.valueOf(roleId), String.valueOf(gradeId), String.valueOf(sectionId), date, day, String.valueOf(period5), subjectName5, String.valueOf(subjectId5), rawLearning5, activityText5});
                     }
                     else if (saveCount5 >= 1) {
-                        // Matches on period alone, so every add_elog row with period 5 is
-                        // rewritten.
-                        sql = " UPDATE " + "add_elog" + " SET subject = ?, subjectid = ?, learningengage = ?, activity = ? WHERE period=?";
+                        // Matches the newest add_elog row with period 5, the one the insert
+                        // wrote.
+                        sql = " UPDATE " + "add_elog" + " SET subject = ?, subjectid = ?, learningengage = ?, activity = ? WHERE id = (SELECT MAX(id) FROM add_elog WHERE period=?)";
                         database.execSQL(sql, new Object[]{subjectName5, String.valueOf(subjectId5), rawLearning5, activityText5, String.valueOf(period5)});
                     }
                     saveButton5.setEnabled(false);
@@ -750,9 +750,9 @@ public class ElogFragment extends Fragment {
                         database.execSQL(sql, new Object[]{String.valueOf(userId), String.valueOf(roleId), String.valueOf(gradeId), String.valueOf(sectionId), date, day, String.valueOf(period6), subjectName6, String.valueOf(subjectId6), rawLearning6, activityText6});
                     }
                     else if (saveCount6 >= 1) {
-                        // Matches on period alone, so every add_elog row with period 6 is
-                        // rewritten.
-                        sql = " UPDATE " + "add_elog" + " SET subject = ?, subjectid = ?, learningengage = ?, activity = ? WHERE period=?";
+                        // Matches the newest add_elog row with period 6, the one the insert
+                        // wrote.
+                        sql = " UPDATE " + "add_elog" + " SET subject = ?, subjectid = ?, learningengage = ?, activity = ? WHERE id = (SELECT MAX(id) FROM add_elog WHERE period=?)";
                         database.execSQL(sql, new Object[]{subjectName6, String.valueOf(subjectId6), rawLearning6, activityText6, String.valueOf(period6)});
                     }
                     saveButton6.setEnabled(false);
@@ -799,9 +799,9 @@ public class ElogFragment extends Fragment {
                         database.execSQL(sql, new Object[]{String.valueOf(userId), String.valueOf(roleId), String.valueOf(gradeId), String.valueOf(sectionId), date, day, String.valueOf(period7), subjectName7, String.valueOf(subjectId7), learningEngageText7, activityText7});
                     }
                     else if (saveCount7 >= 1) {
-                        // Matches on period alone, so every add_elog row with period 7 is
-                        // rewritten.
-                        sql = " UPDATE " + "add_elog" + " SET subject = ?, subjectid = ?, learningengage = ?, activity = ? WHERE period=?";
+                        // Matches the newest add_elog row with period 7, the one the insert
+                        // wrote.
+                        sql = " UPDATE " + "add_elog" + " SET subject = ?, subjectid = ?, learningengage = ?, activity = ? WHERE id = (SELECT MAX(id) FROM add_elog WHERE period=?)";
                         database.execSQL(sql, new Object[]{subjectName7, String.valueOf(subjectId7), learningEngageText7, activityText7, String.valueOf(period7)});
                     }
                     saveButton7.setEnabled(false);
@@ -848,9 +848,9 @@ public class ElogFragment extends Fragment {
                         database.execSQL(sql, new Object[]{String.valueOf(userId), String.valueOf(roleId), String.valueOf(gradeId), String.valueOf(sectionId), date, day, String.valueOf(period8), subjectName8, String.valueOf(subjectId8), learningEngageText8, activityText8});
                     }
                     else if (saveCount8 >= 1) {
-                        // Matches on period alone, so every add_elog row with period 8 is
-                        // rewritten.
-                        sql = " UPDATE " + "add_elog" + " SET subject = ?, subjectid = ?, learningengage = ?, activity = ? WHERE period=?";
+                        // Matches the newest add_elog row with period 8, the one the insert
+                        // wrote.
+                        sql = " UPDATE " + "add_elog" + " SET subject = ?, subjectid = ?, learningengage = ?, activity = ? WHERE id = (SELECT MAX(id) FROM add_elog WHERE period=?)";
                         database.execSQL(sql, new Object[]{subjectName8, String.valueOf(subjectId8), learningEngageText8, activityText8, String.valueOf(period8)});
                     }
                     saveButton8.setEnabled(false);
