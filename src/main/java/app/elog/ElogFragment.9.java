@@ -517,9 +517,9 @@ public class ElogFragment extends Fragment {
                         database.execSQL(insertTable, bindArgs(userId, roleId, gradeId, sectionId, date, day, period3, subjectName3, subjectId3, buttonThreeText, activityText3));
 
                     } else if (saveCount3 >= 1) {
-                        // Reached for the second and later saves (counts of 2 or more). Rows are
-                        // matched on period alone.
-                        String updateTable = " UPDATE add_elog SET subject = ?, subjectid = ?, learningengage = ?, activity = ? WHERE period=?";
+                        // Reached for the second and later saves (counts of 2 or more). Only the
+                        // newest row with this period, the one the insert wrote, is matched.
+                        String updateTable = " UPDATE add_elog SET subject = ?, subjectid = ?, learningengage = ?, activity = ? WHERE id = (SELECT MAX(id) FROM add_elog WHERE period=?)";
                         database.execSQL(updateTable, bindArgs(subjectName3, subjectId3, buttonThreeText, activityText3, period3));
 
                     }
@@ -583,7 +583,7 @@ public class ElogFragment extends Fragment {
                         database.execSQL(insertTable, bindArgs(userId, roleId, gradeId, sectionId, date, day, period4, subjectName4, subjectId4, buttonFourText, activityText4));
 
                     } else if (saveCount4 >= 1) {
-                        String updateTable = " UPDATE add_elog SET subject = ?, subjectid = ?, learningengage = ?, activity = ? WHERE period=?";
+                        String updateTable = " UPDATE add_elog SET subject = ?, subjectid = ?, learningengage = ?, activity = ? WHERE id = (SELECT MAX(id) FROM add_elog WHERE period=?)";
                         database.execSQL(updateTable, bindArgs(subjectName4, subjectId4, buttonFourText, activityText4, period4));
 
                     }
@@ -643,7 +643,7 @@ public class ElogFragment extends Fragment {
                         String insertSubject = "INSERT INTO add_elog (userid,roleid,gradeid,sectionid,date,day,period,subject,subjectid,learningengage,activity) " + "VALUES(?,?,?,?,?,?,?,?,?,?,?);";
                         database.execSQL(insertSubject, bindArgs(userId, roleId, gradeId, sectionId, date, day, period5, subjectName5, subjectId5, buttonFiveText, activityText5));
                     } else if (saveCount5 >= 1) {
-                        String updateTable = " UPDATE add_elog SET subject = ?, subjectid = ?, learningengage = ?, activity = ? WHERE period=?";
+                        String updateTable = " UPDATE add_elog SET subject = ?, subjectid = ?, learningengage = ?, activity = ? WHERE id = (SELECT MAX(id) FROM add_elog WHERE period=?)";
                         database.execSQL(updateTable, bindArgs(subjectName5, subjectId5, buttonFiveText, activityText5, period5));
                     }
 
@@ -702,7 +702,7 @@ public class ElogFragment extends Fragment {
                         String insertSubject = "INSERT INTO add_elog (userid,roleid,gradeid,sectionid,date,day,period,subject,subjectid,learningengage,activity) " + "VALUES(?,?,?,?,?,?,?,?,?,?,?);";
                         database.execSQL(insertSubject, bindArgs(userId, roleId, gradeId, sectionId, date, day, period6, subjectName6, subjectId6, buttonSixText, activityText6));
                     } else if (saveCount6 >= 1) {
-                        String updateTable = " UPDATE add_elog SET subject = ?, subjectid = ?, learningengage = ?, activity = ? WHERE period=?";
+                        String updateTable = " UPDATE add_elog SET subject = ?, subjectid = ?, learningengage = ?, activity = ? WHERE id = (SELECT MAX(id) FROM add_elog WHERE period=?)";
                         database.execSQL(updateTable, bindArgs(subjectName6, subjectId6, buttonSixText, activityText6, period6));
                     }
 
@@ -761,7 +761,7 @@ public class ElogFragment extends Fragment {
                         String insertSubject = "INSERT INTO add_elog (userid,roleid,gradeid,sectionid,date,day,period,subject,subjectid,learningengage,activity) " + "VALUES(?,?,?,?,?,?,?,?,?,?,?);";
                         database.execSQL(insertSubject, bindArgs(userId, roleId, gradeId, sectionId, date, day, period7, subjectName7, subjectId7, buttonSevenText, activityText7));
                     } else if (saveCount7 >= 1) {
-                        String updateTable = " UPDATE add_elog SET subject = ?, subjectid = ?, learningengage = ?, activity = ? WHERE period=?";
+                        String updateTable = " UPDATE add_elog SET subject = ?, subjectid = ?, learningengage = ?, activity = ? WHERE id = (SELECT MAX(id) FROM add_elog WHERE period=?)";
                         database.execSQL(updateTable, bindArgs(subjectName7, subjectId7, buttonSevenText, activityText7, period7));
                     }
 
@@ -820,7 +820,7 @@ public class ElogFragment extends Fragment {
                         String insertSubject = "INSERT INTO add_elog (userid,roleid,gradeid,sectionid,date,day,period,subject,subjectid,learningengage,activity) " + "VALUES(?,?,?,?,?,?,?,?,?,?,?);";
                         database.execSQL(insertSubject, bindArgs(userId, roleId, gradeId, sectionId, date, day, period8, subjectName8, subjectId8, buttonEightText, activityText8));
                     } else if (saveCount8 >= 1) {
-                        String updateTable = " UPDATE add_elog SET subject = ?, subjectid = ?, learningengage = ?, activity = ? WHERE period=?";
+                        String updateTable = " UPDATE add_elog SET subject = ?, subjectid = ?, learningengage = ?, activity = ? WHERE id = (SELECT MAX(id) FROM add_elog WHERE period=?)";
                         database.execSQL(updateTable, bindArgs(subjectName8, subjectId8, buttonEightText, activityText8, period8));
                     }
 
