@@ -390,13 +390,13 @@ public class ElogFragment extends Fragment {
                     // stored as "4".
                     database.execSQL(insertSQL, new Object[]{String.valueOf(userId), String.valueOf(roleId), String.valueOf(gradeId), String.valueOf(sectionId), date, day, String.valueOf(period4), subjectName4, String.valueOf(subjectId4), buttonFourText, activityText4});
                 } else if (saveCount4 >= 1) {
-                    // Rows are matched on period alone, using the same text form that the insert
-                    // stored.
+                    // Only the newest row with this period, the one the insert wrote, is matched,
+                    // using the same text form that the insert stored.
                     String updateSQL = " UPDATE " + "add_elog" + " SET subject = ?," +
                             " subjectid = ?," +
                             " learningengage = ?," +
                             " activity = ?" +
-                            " WHERE period=?";
+                            " WHERE id = (SELECT MAX(id) FROM add_elog WHERE period=?)";
                     // Argument order follows the placeholders: subject, subjectid, learningengage,
                     // activity, then the period for the WHERE clause.
                     database.execSQL(updateSQL, new Object[]{subjectName4, String.valueOf(subjectId4), buttonFourText, activityText4, String.valueOf(period4)});
@@ -449,7 +449,7 @@ public class ElogFragment extends Fragment {
                             " subjectid = ?," +
                             " learningengage = ?," +
                             " activity = ?" +
-                            " WHERE period=?";
+                            " WHERE id = (SELECT MAX(id) FROM add_elog WHERE period=?)";
                     database.execSQL(updateSQL, new Object[]{subjectName5, String.valueOf(subjectId5), rawLearning5, activityText5, String.valueOf(period5)});
                 }
                 saveButton5.setEnabled(false);
@@ -495,7 +495,7 @@ public class ElogFragment extends Fragment {
                             " subjectid = ?," +
                             " learningengage = ?," +
                             " activity = ?" +
-                            " WHERE period=?";
+                            " WHERE id = (SELECT MAX(id) FROM add_elog WHERE period=?)";
                     database.execSQL(updateSQL, new Object[]{subjectName6, String.valueOf(subjectId6), rawLearning6, activityText6, String.valueOf(period6)});
                 }
                 saveButton6.setEnabled(false);
@@ -541,7 +541,7 @@ public class ElogFragment extends Fragment {
                             " subjectid = ?," +
                             " learningengage = ?," +
                             " activity = ?" +
-                            " WHERE period=?";
+                            " WHERE id = (SELECT MAX(id) FROM add_elog WHERE period=?)";
                     database.execSQL(updateSQL, new Object[]{subjectName7, String.valueOf(subjectId7), learningEngageText7, activityText7, String.valueOf(period7)});
                 }
                 saveButton7.setEnabled(false);
@@ -591,7 +591,7 @@ public class ElogFragment extends Fragment {
                             " subjectid = ?," +
                             " learningengage = ?," +
                             " activity = ?" +
-                            " WHERE period=?";
+                            " WHERE id = (SELECT MAX(id) FROM add_elog WHERE period=?)";
                     database.execSQL(updateSQL, new Object[]{subjectName8, String.valueOf(subjectId8), learningEngageText8, activityText8, String.valueOf(period8)});
                 }
                 saveButton8.setEnabled(false);
