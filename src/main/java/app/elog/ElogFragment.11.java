@@ -417,9 +417,9 @@ public class ElogFragment extends Fragment
                     if(saveCount5>=1)
                     {
 
-                         // This update is keyed on period alone, so it rewrites every add_elog row
-                         // whose period is 5, whatever its date, user or section.
-                         sy = " UPDATE add_elog SET subject = ?, subjectid = ?, learningengage = ?, activity = ? WHERE period=?";
+                         // This update rewrites only the newest add_elog row whose period is 5, the
+                         // one the insert wrote, and no other date's, user's or section's.
+                         sy = " UPDATE add_elog SET subject = ?, subjectid = ?, learningengage = ?, activity = ? WHERE id = (SELECT MAX(id) FROM add_elog WHERE period=?)";
                         database.execSQL(sy, new Object[]{String.valueOf(subjectName5), String.valueOf(subjectId5), rawLearning5, activityText5, String.valueOf(period5)});
 
                     }
@@ -484,7 +484,7 @@ public class ElogFragment extends Fragment
                     else
                     if(saveCount6>=1)
                     {
-                        sy = " UPDATE add_elog SET subject = ?, subjectid = ?, learningengage = ?, activity = ? WHERE period=?";
+                        sy = " UPDATE add_elog SET subject = ?, subjectid = ?, learningengage = ?, activity = ? WHERE id = (SELECT MAX(id) FROM add_elog WHERE period=?)";
                         database.execSQL(sy, new Object[]{String.valueOf(subjectName6), String.valueOf(subjectId6), rawLearning6, activityText6, String.valueOf(period6)});
 
                     }
@@ -545,7 +545,7 @@ public class ElogFragment extends Fragment
                     else
                     if(saveCount7>=1)
                     {
-                        sy = " UPDATE add_elog SET subject = ?, subjectid = ?, learningengage = ?, activity = ? WHERE period=?";
+                        sy = " UPDATE add_elog SET subject = ?, subjectid = ?, learningengage = ?, activity = ? WHERE id = (SELECT MAX(id) FROM add_elog WHERE period=?)";
                         database.execSQL(sy, new Object[]{String.valueOf(subjectName7), String.valueOf(subjectId7), learningEngageText7, activityText7, String.valueOf(period7)});
 
                     }
@@ -606,7 +606,7 @@ public class ElogFragment extends Fragment
                     else
                     if(saveCount8>=1)
                     {
-                        sy = " UPDATE add_elog SET subject = ?, subjectid = ?, learningengage = ?, activity = ? WHERE period=?";
+                        sy = " UPDATE add_elog SET subject = ?, subjectid = ?, learningengage = ?, activity = ? WHERE id = (SELECT MAX(id) FROM add_elog WHERE period=?)";
                         database.execSQL(sy, new Object[]{String.valueOf(subjectName8), String.valueOf(subjectId8), learningEngageText8, activityText8, String.valueOf(period8)});
 
                     }
