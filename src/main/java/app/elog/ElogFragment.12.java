@@ -267,9 +267,9 @@ public class ElogFragment extends Fragment {
                         String focusArea = "INSERT INTO add_elog (userid,roleid,gradeid,sectionid,date,day,period,subject,subjectid,learningengage,activity) VALUES(?,?,?,?,?,?,?,?,?,?,?);";
                         database.execSQL(focusArea, new Object[]{String.valueOf(userId), String.valueOf(roleId), String.valueOf(gradeId), String.valueOf(sectionId), date, day, String.valueOf(period6), subjectName6, String.valueOf(subjectId6), rawLearning6, activityText6});
                     } else if (saveCount6 >= 1) {
-                        // Rows are matched by period alone, so every add_elog row with period 6 is
-                        // rewritten, whatever its user, date or section.
-                        String focusArea = " UPDATE add_elog SET subject = ?, subjectid = ?, learningengage = ?, activity = ? WHERE period = ?";
+                        // Only the newest add_elog row with period 6, the one the insert wrote, is
+                        // rewritten, and no other user's, date's or section's.
+                        String focusArea = " UPDATE add_elog SET subject = ?, subjectid = ?, learningengage = ?, activity = ? WHERE id = (SELECT MAX(id) FROM add_elog WHERE period = ?)";
                         database.execSQL(focusArea, new Object[]{subjectName6, String.valueOf(subjectId6), rawLearning6, activityText6, String.valueOf(period6)});
                     }
                     // After a save the button stays disabled until a new subject or an edit in
@@ -312,7 +312,7 @@ public class ElogFragment extends Fragment {
                         String focusArea = "INSERT INTO add_elog (userid,roleid,gradeid,sectionid,date,day,period,subject,subjectid,learningengage,activity) VALUES(?,?,?,?,?,?,?,?,?,?,?);";
                         database.execSQL(focusArea, new Object[]{String.valueOf(userId), String.valueOf(roleId), String.valueOf(gradeId), String.valueOf(sectionId), date, day, String.valueOf(period7), subjectName7, String.valueOf(subjectId7), learningEngageText7, activityText7});
                     } else if (saveCount7 >= 1) {
-                        String focusArea = " UPDATE add_elog SET subject = ?, subjectid = ?, learningengage = ?, activity = ? WHERE period = ?";
+                        String focusArea = " UPDATE add_elog SET subject = ?, subjectid = ?, learningengage = ?, activity = ? WHERE id = (SELECT MAX(id) FROM add_elog WHERE period = ?)";
                         database.execSQL(focusArea, new Object[]{subjectName7, String.valueOf(subjectId7), learningEngageText7, activityText7, String.valueOf(period7)});
                     }
                     saveButton7.setEnabled(false);
@@ -352,7 +352,7 @@ public class ElogFragment extends Fragment {
                         String focusArea = "INSERT INTO add_elog (userid,roleid,gradeid,sectionid,date,day,period,subject,subjectid,learningengage,activity) VALUES(?,?,?,?,?,?,?,?,?,?,?);";
                         database.execSQL(focusArea, new Object[]{String.valueOf(userId), String.valueOf(roleId), String.valueOf(gradeId), String.valueOf(sectionId), date, day, String.valueOf(period8), subjectName8, String.valueOf(subjectId8), learningEngageText8, activityText8});
                     } else if (saveCount8 >= 1) {
-                        String focusArea = " UPDATE add_elog SET subject = ?, subjectid = ?, learningengage = ?, activity = ? WHERE period = ?";
+                        String focusArea = " UPDATE add_elog SET subject = ?, subjectid = ?, learningengage = ?, activity = ? WHERE id = (SELECT MAX(id) FROM add_elog WHERE period = ?)";
                         database.execSQL(focusArea, new Object[]{subjectName8, String.valueOf(subjectId8), learningEngageText8, activityText8, String.valueOf(period8)});
                     }
                     saveButton8.setEnabled(false);
