@@ -223,9 +223,9 @@ public class ElogFragment extends Fragment {
                                 date, day, String.valueOf(period7), subjectName7, String.valueOf(subjectId7),
                                 learningEngageText7, activityText7});
                     }else if(saveCount7>=1){
-                        // Rows are matched by period alone. Every add_elog row whose period equals
-                        // "7" takes the new subject and texts.
-                        String updateElog7 = " UPDATE " + "add_elog" + " SET subject = ?, subjectid = ?, learningengage = ?, activity = ? WHERE period = ?";
+                        // Only the newest add_elog row whose period equals "7", the one the insert
+                        // wrote, takes the new subject and texts.
+                        String updateElog7 = " UPDATE " + "add_elog" + " SET subject = ?, subjectid = ?, learningengage = ?, activity = ? WHERE id = (SELECT MAX(id) FROM add_elog WHERE period = ?)";
                         database.execSQL(updateElog7, new Object[]{
                                 subjectName7, String.valueOf(subjectId7), learningEngageText7, activityText7, String.valueOf(period7)});
                     }
@@ -280,7 +280,7 @@ public class ElogFragment extends Fragment {
                     // The first save inserts the row, later saves update it
                     saveCount8 = saveCount8+1;
                     // Same rule as period 7: the first valid save inserts a row with period "8",
-                    // and later saves update rows matched by period alone.
+                    // and later saves update the newest row with that period, the one it wrote.
                     if (saveCount8 == 1) {
                         String addElogData8 = "INSERT INTO " + "add_elog" + " (userid,roleid,gradeid,sectionid,date,day,period,subject,subjectid,learningengage,activity) VALUES(?,?,?,?,?,?,?,?,?,?,?);";
                         database.execSQL(addElogData8, new Object[]{
@@ -288,7 +288,7 @@ public class ElogFragment extends Fragment {
                                 date, day, String.valueOf(period8), subjectName8, String.valueOf(subjectId8),
                                 learningEngageText8, activityText8});
                     }else if(saveCount8>=1){
-                        String updateElog8 = " UPDATE " + "add_elog" + " SET subject = ?, subjectid = ?, learningengage = ?, activity = ? WHERE period = ?";
+                        String updateElog8 = " UPDATE " + "add_elog" + " SET subject = ?, subjectid = ?, learningengage = ?, activity = ? WHERE id = (SELECT MAX(id) FROM add_elog WHERE period = ?)";
                         database.execSQL(updateElog8, new Object[]{
                                 subjectName8, String.valueOf(subjectId8), learningEngageText8, activityText8, String.valueOf(period8)});
                     }
