@@ -142,10 +142,10 @@ public class ElogFragment extends Fragment {
                         database.execSQL(insertQuery1, new Object[]{String.valueOf(userId), String.valueOf(roleId), String.valueOf(gradeId), String.valueOf(sectionId), String.valueOf(date), String.valueOf(day), String.valueOf(period8), String.valueOf(subjectName8), String.valueOf(subjectId8), learningEngageText8, activityText8});
                     } else if (saveCount8 >= 1) {
                         //Update the table when the user click save for second time, replace the table entries
-                        String updateQuery1 = " UPDATE " + "add_elog" + " SET subject = ?, subjectid = ?, learningengage = ?, activity = ? WHERE period = ?";
+                        String updateQuery1 = " UPDATE " + "add_elog" + " SET subject = ?, subjectid = ?, learningengage = ?, activity = ? WHERE id = (SELECT MAX(id) FROM add_elog WHERE period = ?)";
                         // Every save after the first overwrites the stored fields by period number
                         // instead of inserting again. For example, the second save for period 8
-                        // updates the rows with period 8.
+                        // updates the newest row with period 8, the one the first save inserted.
                         database.execSQL(updateQuery1, new Object[]{String.valueOf(subjectName8), String.valueOf(subjectId8), learningEngageText8, activityText8, String.valueOf(period8)});
                     }
                     // After a successful save the button greys out until the spinner or a text
