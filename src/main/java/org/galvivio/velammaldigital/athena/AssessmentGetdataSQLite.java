@@ -209,6 +209,7 @@ public class AssessmentGetdataSQLite extends AppCompatActivity {
         call.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                progressBar.setVisibility(View.GONE);
                 if (response.isSuccessful()) {
                     ApiResponse apiResponse = response.body();
 
@@ -271,6 +272,7 @@ public class AssessmentGetdataSQLite extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
+                progressBar.setVisibility(View.GONE);
                 Log.d("failure", String.valueOf(t.getMessage()));
                 if (ConnectivityReceiver.isConnected()) {
                     call.cancel();
@@ -393,9 +395,11 @@ public class AssessmentGetdataSQLite extends AppCompatActivity {
         ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
         Call<ApiResponse> call = apiService.quizanswerv1(userID, quizIds, userAttempt, timeInSeconds, questionArray, uniqueIdStr, deviceType, submittype, filecontent, totalquestions);
 
+        progressBar.setVisibility(View.VISIBLE);
         call.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                progressBar.setVisibility(View.GONE);
                 if (response.isSuccessful()) {
                     ApiResponse apiResponse = response.body();
                     if (apiResponse == null) {
@@ -418,6 +422,7 @@ public class AssessmentGetdataSQLite extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
+                progressBar.setVisibility(View.GONE);
                 Log.d("failure", String.valueOf(t.getMessage()));
                 if (ConnectivityReceiver.isConnected()) {
                     call.cancel();
@@ -484,6 +489,7 @@ public class AssessmentGetdataSQLite extends AppCompatActivity {
     private void fetchQuizSummary(int userID, long uniqueIds, int roles) {
         ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
         Call<ApiResponse> call = apiService.quizSummary(userID, uniqueIds, roles);
+        progressBar.setVisibility(View.VISIBLE);
         call.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {

@@ -601,4 +601,21 @@ public class AthenaTest extends PortalTest {
         assertEquals("Feedback : Write both fractions with the denominator 4. Remedial videos:",
                 text(row(result.findViewById(R.id.assessment_listview), 0), R.id.option_feedback_txt));
     }
+
+    @Test
+    public void aStatusCheckThePortalRefusesLetsTheStudentLeaveTheResult() {
+        View first = startFractions(open("arun@greenfield.example", "student123", R.id.nav_assessment_test_athenaplus)).getChildAt(0);
+        first.findViewById(R.id.option2).performClick();
+        waitUntil("the answer log", () -> !server.portal.list("assessment_logs").isEmpty());
+        first.findViewById(R.id.btn_preview).performClick();
+        AssessmentPreviewQuizSQLiteActivity preview = start(AssessmentPreviewQuizSQLiteActivity.class, nextStarted(quiz));
+        // the portal drops the attempt before the student submits
+        server.portal.list("quiz_attempts").remove(server.portal.find("quiz_attempts", "user_id", 101, "attempt", 2));
+        AthenaPlusTest.lastRow(preview.findViewById(R.id.assessment_preview_listview)).findViewById(R.id.btn_submit).performClick();
+        dialogWith(R.id.btn_leave).findViewById(R.id.btn_leave).performClick();
+        AssessmentGetdataSQLite result = start(AssessmentGetdataSQLite.class, nextStarted(preview));
+        waitUntil("the loading view gone", () -> result.findViewById(R.id.review_report_progress).getVisibility() == View.GONE);
+        result.onBackPressed();
+        dialogWith(R.id.easeuse_rating);
+    }
 }
