@@ -93,6 +93,28 @@ public class DevelopmentPortfolioTest extends PortfolioTest {
     }
 
     @Test
+    public void aPreviewLeftForTheCameraDeletesItsOwnPhoto() {
+        documentsFolder();
+        View arun = teacherPicksTheClass();
+        arun.findViewById(R.id.btn_upload).performClick();
+        choose("Take Photo");
+        CameraDevelopmentPortfolio camera = start(nav, CameraDevelopmentPortfolio.class);
+        click(camera, R.id.imgCapture);
+        PreviewImagePageDevelopmentPortfolioActivity withPhoto = start(camera, PreviewImagePageDevelopmentPortfolioActivity.class);
+        click(withPhoto, R.id.fab_add);
+        choose("Take Photo");
+        CameraDevelopmentPortfolio again = start(withPhoto, CameraDevelopmentPortfolio.class);
+        click(again, R.id.imgCapture);
+        PreviewImagePageDevelopmentPortfolioActivity withTwo = start(again, PreviewImagePageDevelopmentPortfolioActivity.class);
+        click(withTwo, R.id.btn_delete);
+        click(withTwo, R.id.btn_delete);
+        assertTrue(withTwo.isFinishing());
+        again.onBackPressed();
+        click(withPhoto, R.id.btn_delete);
+        assertTrue(withPhoto.isFinishing());
+    }
+
+    @Test
     public void aTeacherAddsAConceptToTheChapter() {
         View root = teacherPicksTheClass().getRootView();
         root.findViewById(R.id.addconcept_btn).performClick();

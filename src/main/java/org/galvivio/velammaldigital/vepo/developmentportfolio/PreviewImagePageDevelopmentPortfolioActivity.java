@@ -68,13 +68,13 @@ public class PreviewImagePageDevelopmentPortfolioActivity extends AppCompatActiv
     ProgressBar progressBar;
     ViewPager viewPager;
     /**
-     * fileContents and fileTypes are static, so every instance of this screen shares them. They
+     * Each instance of this screen has its own fileContents and fileTypes. They
      * are parallel lists: entry i of fileTypes is the extension of the URI string at entry i of
      * fileContents. Both adapters get these same list objects, so clearing or removing from them
      * changes what the pager and the thumbnail strip show.
      */
-    static ArrayList<String> fileContents;
-    static ArrayList<String> fileTypes;
+    ArrayList<String> fileContents;
+    ArrayList<String> fileTypes;
     PortfolioPagerAdapter viewPagerAdapter;
     RecyclerView recyclerView;
     LinearLayoutManager linearLayoutManager;
@@ -544,8 +544,7 @@ public class PreviewImagePageDevelopmentPortfolioActivity extends AppCompatActiv
         conceptId = preferences.getInt("dp_conceptid", 0);
         categoryId = preferences.getInt("dp_categoryid", 0);
         title = preferences.getString("dp_title", "");
-        // These lists are recreated on every onCreate. Because fileContents and fileTypes are
-        // static, this replaces the lists that an earlier instance's adapters were using.
+        // These lists are recreated on every onCreate.
         fileTypes = new ArrayList<>();
         fileContents=new ArrayList<>();
         encodedNames=new ArrayList<String>();
