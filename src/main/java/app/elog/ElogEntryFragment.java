@@ -920,13 +920,12 @@ public class ElogEntryFragment extends Fragment {
                                                 gradeName2 = gradeNames.get(position);
                                                 System.out.println("grade" + gradeId+gradeName2+position);
 
-                                                // Spinner position 0 is the "Select Grade"
-                                                // placeholder, so position - 1 is used as the index
-                                                // into getGradeBasedSubjects(). For example, spinner
-                                                // position 3 reads entry 2. The spinner and the
-                                                // response stay aligned only while no earlier entry
-                                                // was skipped by the null check in the outer loop.
-                                                gradeIndex = gradeSpinner.getSelectedItemPosition() - 1;
+                                                // The index of the picked grade in
+                                                // getGradeBasedSubjects(), found by its id: entries
+                                                // skipped by the null check in the outer loop have
+                                                // no spinner row.
+                                                for (gradeIndex = 0; !Integer.valueOf(gradeId).equals(data.getGradeBasedSubjects().get(gradeIndex).getGradeId()); gradeIndex++) {
+                                                }
                                                 sectionSpinner.setEnabled(true);
                                                 // The section and subject lists are rebuilt for the
                                                 // newly picked grade. Each one starts with its
@@ -1392,8 +1391,8 @@ public class ElogEntryFragment extends Fragment {
                             gradeIds.clear();
                             sectionNames.clear();
                             sectionIds.clear();
-                            // Index 0 holds a placeholder with id 0, so spinner positions run one
-                            // ahead of the response list. Spinner position 3 is response entry 2.
+                            // Index 0 holds a placeholder with id 0, so real grades start at
+                            // spinner position 1.
                             gradeNames.add(0, "Select Grade");
                             gradeIds.add(0, 0);
                             for (int rv = 0; rv < uploadGrade.getGradeBasedSubjects().size(); rv++) {
@@ -1428,10 +1427,11 @@ public class ElogEntryFragment extends Fragment {
                                                 gradeId = gradeIds.get(position);
                                                 gradeName2 = gradeNames.get(position);
                                                 System.out.println("grade" + gradeId + gradeName2 + position);
-                                                // Subtracts one to skip the placeholder and index
-                                                // into the response list. Spinner position 2 gives
-                                                // response entry 1.
-                                                gradeIndex = gradeSpinner.getSelectedItemPosition() - 1;
+                                                // The response index of the picked grade, found by
+                                                // its id: entries missing a name or an id have no
+                                                // spinner row.
+                                                for (gradeIndex = 0; !Integer.valueOf(gradeId).equals(uploadGrade.getGradeBasedSubjects().get(gradeIndex).getGradeId()); gradeIndex++) {
+                                                }
 
                                                 // The section spinner is usable only while a real
                                                 // grade is selected. The else branch below disables
@@ -2930,7 +2930,7 @@ public class ElogEntryFragment extends Fragment {
                     else if (indexOne >= 1) {
                         System.out.println("$$$$$$$$$$" + indexOne);
                         String st =
-                                " UPDATE add_elog SET subject = ?, subjectid = ?, learningengage = ?, activity = ? WHERE period=?";
+                                " UPDATE add_elog SET subject = ?, subjectid = ?, learningengage = ?, activity = ? WHERE id = (SELECT MAX(id) FROM add_elog WHERE period=?)";
                         database.execSQL(st, new Object[]{String.valueOf(period1SubjectName), String.valueOf(period1SubjectId), period1LearningText, period1ActivityText, String.valueOf(period1Number)});
                     }
                     // After a successful save the save button stays grey until a spinner change or
@@ -3002,7 +3002,7 @@ public class ElogEntryFragment extends Fragment {
                         database.execSQL(str, new Object[]{String.valueOf(userId), String.valueOf(roleId), String.valueOf(gradeId), String.valueOf(sectionId), date, day, String.valueOf(period2Number), String.valueOf(period2SubjectName), String.valueOf(period2SubjectId), learningEngageTextPeriod2, activityTextPeriod2});
                     } else if (indexTwo >= 1) {
                         String st =
-                                " UPDATE add_elog SET subject = ?, subjectid = ?, learningengage = ?, activity = ? WHERE period=?";
+                                " UPDATE add_elog SET subject = ?, subjectid = ?, learningengage = ?, activity = ? WHERE id = (SELECT MAX(id) FROM add_elog WHERE period=?)";
                         database.execSQL(st, new Object[]{String.valueOf(period2SubjectName), String.valueOf(period2SubjectId), learningEngageTextPeriod2, activityTextPeriod2, String.valueOf(period2Number)});
                     }
                     // Saving period 2 does not enable submit. Only period 1 does that.
@@ -3062,7 +3062,7 @@ public class ElogEntryFragment extends Fragment {
                     }
                     else if (indexThree >= 1) {
                         String st =
-                                " UPDATE add_elog SET subject = ?, subjectid = ?, learningengage = ?, activity = ? WHERE period=?";
+                                " UPDATE add_elog SET subject = ?, subjectid = ?, learningengage = ?, activity = ? WHERE id = (SELECT MAX(id) FROM add_elog WHERE period=?)";
                         database.execSQL(st, new Object[]{String.valueOf(period3SubjectName), String.valueOf(period3SubjectId), learningEngageTextPeriod3, activityTextPeriod3, String.valueOf(period3)});
                     }
                     saveButton3.setEnabled(false);
@@ -3119,7 +3119,7 @@ public class ElogEntryFragment extends Fragment {
                     }
                     else if (saveCounter4 >= 1) {
                         String st =
-                                " UPDATE add_elog SET subject = ?, subjectid = ?, learningengage = ?, activity = ? WHERE period=?";
+                                " UPDATE add_elog SET subject = ?, subjectid = ?, learningengage = ?, activity = ? WHERE id = (SELECT MAX(id) FROM add_elog WHERE period=?)";
                         database.execSQL(st, new Object[]{String.valueOf(subjectName4), String.valueOf(subjectId4), learningEngageTextPeriod4, rawActivity4, String.valueOf(period4)});
                     }
                     saveButton4.setEnabled(false);
@@ -3175,7 +3175,7 @@ public class ElogEntryFragment extends Fragment {
                     }
                     else if (saveCounter5 >= 1) {
                         String st =
-                                " UPDATE add_elog SET subject = ?, subjectid = ?, learningengage = ?, activity = ? WHERE period=?";
+                                " UPDATE add_elog SET subject = ?, subjectid = ?, learningengage = ?, activity = ? WHERE id = (SELECT MAX(id) FROM add_elog WHERE period=?)";
                         database.execSQL(st, new Object[]{String.valueOf(subjectName5), String.valueOf(subjectId5), learningEngageText5, rawActivity5, String.valueOf(period5)});
                     }
                     saveButton5.setEnabled(false);
@@ -3232,7 +3232,7 @@ public class ElogEntryFragment extends Fragment {
                     }
                     else if (saveCounter6 >= 1) {
                         String st =
-                                " UPDATE add_elog SET subject = ?, subjectid = ?, learningengage = ?, activity = ? WHERE period=?";
+                                " UPDATE add_elog SET subject = ?, subjectid = ?, learningengage = ?, activity = ? WHERE id = (SELECT MAX(id) FROM add_elog WHERE period=?)";
                         database.execSQL(st, new Object[]{String.valueOf(subjectName6), String.valueOf(subjectId6), learningEngageText6, rawActivity6, String.valueOf(period6)});
                     }
                     saveButton6.setEnabled(false);
@@ -3289,7 +3289,7 @@ public class ElogEntryFragment extends Fragment {
                     }
                     else if (saveCounter7 >= 1) {
                         String st =
-                                " UPDATE add_elog SET subject = ?, subjectid = ?, learningengage = ?, activity = ? WHERE period=?";
+                                " UPDATE add_elog SET subject = ?, subjectid = ?, learningengage = ?, activity = ? WHERE id = (SELECT MAX(id) FROM add_elog WHERE period=?)";
                         database.execSQL(st, new Object[]{String.valueOf(subjectName7), String.valueOf(subjectId7), learningEngageText7, activityText7, String.valueOf(period7)});
                     }
                     saveButton7.setEnabled(false);
@@ -3345,7 +3345,7 @@ public class ElogEntryFragment extends Fragment {
                     }
                     else if (saveCounter8 >= 1) {
                         String st =
-                                " UPDATE add_elog SET subject = ?, subjectid = ?, learningengage = ?, activity = ? WHERE period=?";
+                                " UPDATE add_elog SET subject = ?, subjectid = ?, learningengage = ?, activity = ? WHERE id = (SELECT MAX(id) FROM add_elog WHERE period=?)";
                         database.execSQL(st, new Object[]{String.valueOf(subjectName8), String.valueOf(subjectId8), learningEngageText8, activityText8, String.valueOf(period8)});
                     }
                     saveButton8.setEnabled(false);
@@ -3402,7 +3402,7 @@ public class ElogEntryFragment extends Fragment {
                     }
                     else if (saveCounter9 >= 1) {
                         String st =
-                                " UPDATE add_elog SET subject = ?, subjectid = ?, learningengage = ?, activity = ? WHERE period=?";
+                                " UPDATE add_elog SET subject = ?, subjectid = ?, learningengage = ?, activity = ? WHERE id = (SELECT MAX(id) FROM add_elog WHERE period=?)";
                         database.execSQL(st, new Object[]{String.valueOf(subjectName9), String.valueOf(subjectId9), learningEngageText9, activityText9, String.valueOf(period9)});
                     }
                     saveButton9.setEnabled(false);

@@ -680,7 +680,7 @@ public class ElogFragment extends Fragment {
 
                             // The placeholder at index 0 with id 0 keeps gradeNames and gradeIds
                             // aligned by position, so a spinner position picks the matching id
-                            // directly. Server grade i lands at position i + 1.
+                            // directly.
                             gradeNames.add(0,"Select Grade");
                             gradeIds.add(0, 0);
                             // A grade with a null name or null id gets no entry in either list,
@@ -718,14 +718,11 @@ public class ElogFragment extends Fragment {
                                                 gradeId = gradeIds.get(position);
                                                 gradeName2 = gradeNames.get(position);
                                                 System.out.println("grade"+gradeId+gradeName2+position);
-                                                // Maps the spinner position back to the server's
-                                                // grade list by dropping the placeholder. For
-                                                // example, position 3 reads getGradeBasedSubjects()
-                                                // entry 2. This holds only while every server grade
-                                                // was added above. A grade skipped for a null name
-                                                // or id shifts every later position by one against
-                                                // the server list.
-                                                gradeIndex = gradeSpinner.getSelectedItemPosition()-1;
+                                                // The server list index of the picked grade, found
+                                                // by its id: a grade skipped above for a null name
+                                                // or id has no spinner row.
+                                                for (gradeIndex = 0; !Integer.valueOf(gradeId).equals(responseData.getGradeBasedSubjects().get(gradeIndex).getGradeId()); gradeIndex++) {
+                                                }
                                                 sectionSpinner.setEnabled(true);
                                                 // A new grade makes the earlier section and subject
                                                 // choices meaningless. Both pairs of lists are
@@ -768,7 +765,7 @@ public class ElogFragment extends Fragment {
                                                                     sectionName = sectionNames.get(position);
 
                                                                     System.out.println("section"+sectionId+sectionName+position);
-                                                                    // Like gradeIndex, this is the section's index in
+                                                                    // This is the section's index in
                                                                     // this grade's server section list: spinner position
                                                                     // minus one for the placeholder. It stays valid only
                                                                     // while no section was skipped by the null check
@@ -1260,11 +1257,10 @@ public class ElogFragment extends Fragment {
                                                 gradeId = gradeId1.get(position).intValue();
                                                 gradeName2 = gradeNameList.get(position);
                                                 System.out.println("grade" + gradeId+ gradeName2 + position);
-                                                // This shifts the spinner position back by one to
-                                                // index the response list, because of the
-                                                // placeholder. For example, position 3 reads
-                                                // subjects entry 2.
-                                                gradeIndex = gradeSpinner2.getSelectedItemPosition() - 1;
+                                                // The response index of the picked grade, found by
+                                                // its id: entries left out above have no spinner row.
+                                                for (gradeIndex = 0; !Integer.valueOf(gradeId).equals(homeworkResponse.getGradeBasedSubjects().get(gradeIndex).getGradeId()); gradeIndex++) {
+                                                }
                                                 sectionSpinner.setEnabled(true);
                                                 sectionname1.clear();
                                                 sectionid1.clear();
@@ -1291,8 +1287,8 @@ public class ElogFragment extends Fragment {
                                                                     sectionId = sectionid1.get(position).intValue();
                                                                     sectionName = sectionname1.get(position);
                                                                     System.out.println("section" + sectionId + sectionName + position);
-                                                                    // This drops the section placeholder the same way.
-                                                                    // For example, position 1 gives 0.
+                                                                    // This drops the section placeholder. For example,
+                                                                    // position 1 gives 0.
                                                                     inputFifteenCount = sectionSpinner.getSelectedItemPosition() - 1;
 
                                                                         // The choice is saved only once both a grade and a
@@ -3002,10 +2998,10 @@ public class ElogFragment extends Fragment {
                             else if (saveCount1 >= 1)
                             {
                                 System.out.println("$$$$$$$$$$"+saveCount1);
-                                // The WHERE clause matches on period alone, so every add_elog row
-                                // whose period is '1' is updated. date and day are not touched
-                                // here; saveButton12 sets them.
-                                UpdateTeacher = " UPDATE " + "add_elog" + " SET subject = '" + subjectName1 + "', subjectid = '" + rowIndexC +"', learningengage = '" +engageEscaped1+ "', activity = '" +activityEscaped1+ "' WHERE period='"+period1+"'";
+                                // Updates the newest add_elog row whose period is '1', the one
+                                // the first save inserted. date and day are not touched here;
+                                // saveButton12 sets them.
+                                UpdateTeacher = " UPDATE " + "add_elog" + " SET subject = '" + subjectName1 + "', subjectid = '" + rowIndexC +"', learningengage = '" +engageEscaped1+ "', activity = '" +activityEscaped1+ "' WHERE id = (SELECT MAX(id) FROM add_elog WHERE period='"+period1+"')";
                                 database.execSQL(UpdateTeacher);
                             }
                             // Save stays grey until a text edit or spinner selection re-enables
@@ -3090,8 +3086,9 @@ public class ElogFragment extends Fragment {
                             insertTeacher = "INSERT INTO " + "add_elog" + " (userid,roleid,gradeid,sectionid,date,day,period,subject,subjectid,learningengage,activity) VALUES('" + userId + "','" + roleId + "', '" + gradeId + "','" + sectionId + "','" + date + "','" + day + "','" + period2 + "','" + subjectName2 + "','" + subjectId2 + "','" + engageEscaped2 + "','" + activityEscaped2 + "');";
                             database.execSQL(insertTeacher);
                         } else if (saveCount2 >= 1) {
-                            // Matches on period alone, so every row with period '2' is updated.
-                            UpdateTeacher = " UPDATE " + "add_elog" + " SET subject = '" + subjectName2 + "', subjectid = '" + subjectId2 + "', learningengage = '" + engageEscaped2 + "', activity = '" + activityEscaped2 + "' WHERE period='" + period2 + "'";
+                            // Updates the newest row with period '2', the one the first save
+                            // inserted.
+                            UpdateTeacher = " UPDATE " + "add_elog" + " SET subject = '" + subjectName2 + "', subjectid = '" + subjectId2 + "', learningengage = '" + engageEscaped2 + "', activity = '" + activityEscaped2 + "' WHERE id = (SELECT MAX(id) FROM add_elog WHERE period='" + period2 + "')";
                             database.execSQL(UpdateTeacher);
                         }
                         saveButton2.setEnabled(false);
@@ -3158,7 +3155,7 @@ public class ElogFragment extends Fragment {
                             insertTeacher = "INSERT INTO " + "add_elog" + " (userid,roleid,gradeid,sectionid,date,day,period,subject,subjectid,learningengage,activity) VALUES('" + userId + "','" + roleId + "', '" + gradeId + "','" + sectionId + "','" + date + "','" + day + "','" + period3 + "','" + subjectName3 + "','" + subjectId3 + "','" + engageEscaped3 + "','" + activityEscaped3 + "');";
                             database.execSQL(insertTeacher);
                         } else if (saveCount3 >= 1) {
-                            UpdateTeacher = " UPDATE " + "add_elog" + " SET subject = '" + subjectName3 + "', subjectid = '" + subjectId3 + "', learningengage = '" + engageEscaped3 + "', activity = '" + activityEscaped3 + "' WHERE period='" + period3 + "'";
+                            UpdateTeacher = " UPDATE " + "add_elog" + " SET subject = '" + subjectName3 + "', subjectid = '" + subjectId3 + "', learningengage = '" + engageEscaped3 + "', activity = '" + activityEscaped3 + "' WHERE id = (SELECT MAX(id) FROM add_elog WHERE period='" + period3 + "')";
                             database.execSQL(UpdateTeacher);
                         }
                         saveButton3.setEnabled(false);
@@ -3222,7 +3219,7 @@ public class ElogFragment extends Fragment {
                             insertTeacher = "INSERT INTO " + "add_elog" + " (userid,roleid,gradeid,sectionid,date,day,period,subject,subjectid,learningengage,activity) VALUES('" + userId + "','" + roleId + "', '" + gradeId + "','" + sectionId + "','" + date + "','" + day + "','" + period4 + "','" + subjectName4 + "','" + subjectId4 + "','" + engageEscaped4 + "','" + activityEscaped4 + "');";
                             database.execSQL(insertTeacher);
                         } else if (saveCount4 >= 1) {
-                            UpdateTeacher = " UPDATE " + "add_elog" + " SET subject = '" + subjectName4 + "', subjectid = '" + subjectId4 + "', learningengage = '" + engageEscaped4 + "', activity = '" + activityEscaped4 + "' WHERE period='" + period4 + "'";
+                            UpdateTeacher = " UPDATE " + "add_elog" + " SET subject = '" + subjectName4 + "', subjectid = '" + subjectId4 + "', learningengage = '" + engageEscaped4 + "', activity = '" + activityEscaped4 + "' WHERE id = (SELECT MAX(id) FROM add_elog WHERE period='" + period4 + "')";
                             database.execSQL(UpdateTeacher);
                         }
                         saveButton4.setEnabled(false);
@@ -3286,7 +3283,7 @@ public class ElogFragment extends Fragment {
                             insertTeacher = "INSERT INTO " + "add_elog" + " (userid,roleid,gradeid,sectionid,date,day,period,subject,subjectid,learningengage,activity) VALUES('" + userId + "','" + roleId + "', '" + gradeId + "','" + sectionId + "','" + date + "','" + day + "','" + period5 + "','" + subjectName5 + "','" + subjectId5 + "','" + escapedLearning5 + "','" + activityEscaped5 + "');";
                             database.execSQL(insertTeacher);
                         } else if (saveCount5 >= 1) {
-                            UpdateTeacher = " UPDATE " + "add_elog" + " SET subject = '" + subjectName5 + "', subjectid = '" + subjectId5 + "', learningengage = '" + escapedLearning5 + "', activity = '" + activityEscaped5 + "' WHERE period='" + period5 + "'";
+                            UpdateTeacher = " UPDATE " + "add_elog" + " SET subject = '" + subjectName5 + "', subjectid = '" + subjectId5 + "', learningengage = '" + escapedLearning5 + "', activity = '" + activityEscaped5 + "' WHERE id = (SELECT MAX(id) FROM add_elog WHERE period='" + period5 + "')";
                             database.execSQL(UpdateTeacher);
                         }
                         saveButton5.setEnabled(false);
@@ -3350,7 +3347,7 @@ public class ElogFragment extends Fragment {
                             insertTeacher = "INSERT INTO " + "add_elog" + " (userid,roleid,gradeid,sectionid,date,day,period,subject,subjectid,learningengage,activity) VALUES('" + userId + "','" + roleId + "', '" + gradeId + "','" + sectionId + "','" + date + "','" + day + "','" + period6 + "','" + subjectName6 + "','" + subjectId6 + "','" + escapedLearning6 + "','" + activityEscaped6 + "');";
                             database.execSQL(insertTeacher);
                         } else if (saveCount6 >= 1) {
-                            UpdateTeacher = " UPDATE " + "add_elog" + " SET subject = '" + subjectName6 + "', subjectid = '" + subjectId6 + "', learningengage = '" + escapedLearning6 + "', activity = '" + activityEscaped6 + "' WHERE period='" + period6 + "'";
+                            UpdateTeacher = " UPDATE " + "add_elog" + " SET subject = '" + subjectName6 + "', subjectid = '" + subjectId6 + "', learningengage = '" + escapedLearning6 + "', activity = '" + activityEscaped6 + "' WHERE id = (SELECT MAX(id) FROM add_elog WHERE period='" + period6 + "')";
                             database.execSQL(UpdateTeacher);
                         }
                         saveButton6.setEnabled(false);
@@ -3416,7 +3413,7 @@ public class ElogFragment extends Fragment {
                             insertTeacher = "INSERT INTO " + "add_elog" + " (userid,roleid,gradeid,sectionid,date,day,period,subject,subjectid,learningengage,activity) VALUES('" + userId + "','" + roleId + "', '" + gradeId + "','" + sectionId + "','" + date + "','" + day + "','" + period7 + "','" + subjectName7 + "','" + subjectId7 + "','" + escapedLearning7 + "','" + escapedActivity7 + "');";
                             database.execSQL(insertTeacher);
                         } else if (saveCount7 >= 1) {
-                            UpdateTeacher = " UPDATE " + "add_elog" + " SET subject = '" + subjectName7 + "', subjectid = '" + subjectId7 + "', learningengage = '" + escapedLearning7 + "', activity = '" + escapedActivity7 + "' WHERE period='" + period7 + "'";
+                            UpdateTeacher = " UPDATE " + "add_elog" + " SET subject = '" + subjectName7 + "', subjectid = '" + subjectId7 + "', learningengage = '" + escapedLearning7 + "', activity = '" + escapedActivity7 + "' WHERE id = (SELECT MAX(id) FROM add_elog WHERE period='" + period7 + "')";
                             database.execSQL(UpdateTeacher);
                         }
                         saveButton7.setEnabled(false);
@@ -3479,7 +3476,7 @@ public class ElogFragment extends Fragment {
                             insertTeacher = "INSERT INTO " + "add_elog" + " (userid,roleid,gradeid,sectionid,date,day,period,subject,subjectid,learningengage,activity) VALUES('" + userId + "','" + roleId + "', '" + gradeId + "','" + sectionId + "','" + date + "','" + day + "','" + period8 + "','" + subjectName8 + "','" + subjectId8 + "','" + escapedLearning8 + "','" + escapedActivity8 + "');";
                             database.execSQL(insertTeacher);
                         } else if (saveCount8 >= 1) {
-                            UpdateTeacher = " UPDATE " + "add_elog" + " SET subject = '" + subjectName8 + "', subjectid = '" + subjectId8 + "', learningengage = '" + escapedLearning8 + "', activity = '" + escapedActivity8 + "' WHERE period='" + period8 + "'";
+                            UpdateTeacher = " UPDATE " + "add_elog" + " SET subject = '" + subjectName8 + "', subjectid = '" + subjectId8 + "', learningengage = '" + escapedLearning8 + "', activity = '" + escapedActivity8 + "' WHERE id = (SELECT MAX(id) FROM add_elog WHERE period='" + period8 + "')";
                             database.execSQL(UpdateTeacher);
                         }
                         saveButton8.setEnabled(false);
