@@ -32,6 +32,17 @@ import app.portfolio.DevelopmentPortfolioPostFragment;
 
 public class DevelopmentPortfolioTest extends PortfolioTest {
 
+    /** The teacher picks the class and takes a photo for arun; the preview that shows it. */
+    private PreviewImagePageDevelopmentPortfolioActivity photoOfArun() {
+        documentsFolder();
+        View arun = teacherPicksTheClass();
+        arun.findViewById(R.id.btn_upload).performClick();
+        choose("Take Photo");
+        CameraDevelopmentPortfolio camera = start(nav, CameraDevelopmentPortfolio.class);
+        click(camera, R.id.imgCapture);
+        return start(camera, PreviewImagePageDevelopmentPortfolioActivity.class);
+    }
+
     @Test
     public void aTeacherPostsAPhotoForAStudentAndViewsTheStudentsPosts() {
         documentsFolder();
@@ -59,13 +70,7 @@ public class DevelopmentPortfolioTest extends PortfolioTest {
 
     @Test
     public void aPostWithoutATitleIsStoppedBeforeItIsSent() {
-        documentsFolder();
-        View arun = teacherPicksTheClass();
-        arun.findViewById(R.id.btn_upload).performClick();
-        choose("Take Photo");
-        CameraDevelopmentPortfolio camera = start(nav, CameraDevelopmentPortfolio.class);
-        click(camera, R.id.imgCapture);
-        PreviewImagePageDevelopmentPortfolioActivity preview = start(camera, PreviewImagePageDevelopmentPortfolioActivity.class);
+        PreviewImagePageDevelopmentPortfolioActivity preview = photoOfArun();
         click(preview, R.id.send);
         assertEquals("Please enter the Title", ShadowToast.getTextOfLatestToast());
         assertTrue(server.portal.where("development_portfolios").isEmpty());
@@ -73,13 +78,7 @@ public class DevelopmentPortfolioTest extends PortfolioTest {
 
     @Test
     public void aPostThePortalRefusesCanBeCorrectedAndSentOnce() {
-        documentsFolder();
-        View arun = teacherPicksTheClass();
-        arun.findViewById(R.id.btn_upload).performClick();
-        choose("Take Photo");
-        CameraDevelopmentPortfolio camera = start(nav, CameraDevelopmentPortfolio.class);
-        click(camera, R.id.imgCapture);
-        PreviewImagePageDevelopmentPortfolioActivity preview = start(camera, PreviewImagePageDevelopmentPortfolioActivity.class);
+        PreviewImagePageDevelopmentPortfolioActivity preview = photoOfArun();
         ((TextView) preview.findViewById(R.id.txt_input_title)).setText("  ");
         click(preview, R.id.send);
         waitUntil("the refusal shown", () -> preview.getString(R.string.server_error).equals(ShadowToast.getTextOfLatestToast()));
@@ -94,13 +93,7 @@ public class DevelopmentPortfolioTest extends PortfolioTest {
 
     @Test
     public void aPreviewLeftForTheCameraDeletesItsOwnPhoto() {
-        documentsFolder();
-        View arun = teacherPicksTheClass();
-        arun.findViewById(R.id.btn_upload).performClick();
-        choose("Take Photo");
-        CameraDevelopmentPortfolio camera = start(nav, CameraDevelopmentPortfolio.class);
-        click(camera, R.id.imgCapture);
-        PreviewImagePageDevelopmentPortfolioActivity withPhoto = start(camera, PreviewImagePageDevelopmentPortfolioActivity.class);
+        PreviewImagePageDevelopmentPortfolioActivity withPhoto = photoOfArun();
         click(withPhoto, R.id.fab_add);
         choose("Take Photo");
         CameraDevelopmentPortfolio again = start(withPhoto, CameraDevelopmentPortfolio.class);

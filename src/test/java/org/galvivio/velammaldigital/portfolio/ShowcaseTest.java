@@ -376,40 +376,14 @@ public class ShowcaseTest extends PortfolioTest {
 
     @Test
     public void aCreativeCornerPhotoRemovedBeforeSendingStopsTheSend() {
-        documentsFolder();
-        Fragment page = openPage("arun@greenfield.example", "student123", R.id.nav_student_portfolio);
-        page.getView().findViewById(R.id.btn_creative_corner).performClick();
-        android.app.Dialog form = ShadowDialog.getLatestDialog();
-        waitUntil("the categories", () -> ((Spinner) form.findViewById(R.id.category_spinner)).getCount() == 3);
-        ((EditText) form.findViewById(R.id.description_edittext)).setText("Paper boat");
-        ((androidx.appcompat.app.AlertDialog) form).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
-        PreviewImagePageCreativeCornerActivity preview = start(nav, PreviewImagePageCreativeCornerActivity.class);
-        click(preview, R.id.fab_add);
-        choose("Take Photo");
-        CCCameraActivity camera = start(preview, CCCameraActivity.class);
-        click(camera, R.id.imgCapture);
-        PreviewImagePageCreativeCornerActivity withPhoto = start(camera, PreviewImagePageCreativeCornerActivity.class);
+        PreviewImagePageCreativeCornerActivity withPhoto = creativeCornerWithAPhoto();
         sendWithThePhotoDeleted(withPhoto);
         assertTrue(server.portal.where("creative_corner").isEmpty());
     }
 
     @Test
     public void aCreativeCornerScreenLeftForTheCameraDeletesItsOwnPhoto() {
-        documentsFolder();
-        Fragment page = openPage("arun@greenfield.example", "student123", R.id.nav_student_portfolio);
-        page.getView().findViewById(R.id.btn_creative_corner).performClick();
-        android.app.Dialog form = ShadowDialog.getLatestDialog();
-        waitUntil("the categories", () -> ((Spinner) form.findViewById(R.id.category_spinner)).getCount() == 3);
-        ((EditText) form.findViewById(R.id.description_edittext)).setText("Paper boat");
-        ((androidx.appcompat.app.AlertDialog) form).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
-        PreviewImagePageCreativeCornerActivity preview = start(nav, PreviewImagePageCreativeCornerActivity.class);
-        click(preview, R.id.fab_add);
-        choose("Take Photo");
-        CCCameraActivity camera = start(preview, CCCameraActivity.class);
-        click(camera, R.id.imgCapture);
-        PreviewImagePageCreativeCornerActivity withPhoto = start(camera, PreviewImagePageCreativeCornerActivity.class);
+        PreviewImagePageCreativeCornerActivity withPhoto = creativeCornerWithAPhoto();
         click(withPhoto, R.id.fab_add);
         choose("Take Photo");
         CCCameraActivity again = start(withPhoto, CCCameraActivity.class);
@@ -421,6 +395,24 @@ public class ShowcaseTest extends PortfolioTest {
         again.onBackPressed();
         click(withPhoto, R.id.btn_delete);
         assertTrue(withPhoto.isFinishing());
+    }
+
+    /** Arun starts a creative corner post and takes one photo; the preview that shows it. */
+    private PreviewImagePageCreativeCornerActivity creativeCornerWithAPhoto() {
+        documentsFolder();
+        Fragment page = openPage("arun@greenfield.example", "student123", R.id.nav_student_portfolio);
+        page.getView().findViewById(R.id.btn_creative_corner).performClick();
+        android.app.Dialog form = ShadowDialog.getLatestDialog();
+        waitUntil("the categories", () -> ((Spinner) form.findViewById(R.id.category_spinner)).getCount() == 3);
+        ((EditText) form.findViewById(R.id.description_edittext)).setText("Paper boat");
+        ((androidx.appcompat.app.AlertDialog) form).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        PreviewImagePageCreativeCornerActivity preview = start(nav, PreviewImagePageCreativeCornerActivity.class);
+        click(preview, R.id.fab_add);
+        choose("Take Photo");
+        CCCameraActivity camera = start(preview, CCCameraActivity.class);
+        click(camera, R.id.imgCapture);
+        return start(camera, PreviewImagePageCreativeCornerActivity.class);
     }
 
     /** Chooses a small pdf from the library for the screen's upload. */
