@@ -219,8 +219,8 @@ public class StudentPostDevelopmentPortfolioActivity extends AppCompatActivity {
                             public void run() {
                                 if (role == 1) {
                                     System.out.println("3333333");
-                                    // role 1 sends the user's own id in the student id slot
-                                    loadNextPage(email, md5Password, userId, role, userId, currentYear, subjectId, chapterId, conceptId, categoryId, currentPage, 5);
+                                    // role 1 asks for the same student and saved filters as the first page
+                                    loadNextPage(email, md5Password, userId, role, studentId, currentYear, dpSubjectId, dpChapterId, dpConceptId, dpCategoryId, currentPage, 5);
                                 } else {
                                     loadNextPage(email, md5Password, userId, role, studentId, currentYear, dpSubjectId, dpChapterId, dpConceptId, dpCategoryId, currentPage, 5);
                                 }
