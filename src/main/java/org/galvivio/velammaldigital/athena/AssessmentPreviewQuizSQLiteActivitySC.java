@@ -489,9 +489,8 @@ public class AssessmentPreviewQuizSQLiteActivitySC extends AppCompatActivity {
 
 
     private void submitQuiz(String email, String md5Pass, String base64String,String resultName,int quizId,int userAttempt,String source,long assessmentId,int userId) {
-        // Every outcome deletes the local PDF and opens AssessmentGetdataSQLite, except a parsed
-        // body whose status code is not 200. That case returns with the file kept and no
-        // navigation.
+        // Every outcome deletes the local PDF and opens AssessmentGetdataSQLite. A parsed body
+        // whose status code is not 200 first shows server_error.
         ApiClientFactory.createApiService().create(ApiService.class).uploadScreenshot(email,md5Pass,base64String,resultName,quizId,userAttempt,source,assessmentId,userId).enqueue(new Callback<ApiResponse>() {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
@@ -519,7 +518,7 @@ public class AssessmentPreviewQuizSQLiteActivitySC extends AppCompatActivity {
                     ApiResponse apiResponse = response.body();
                     if (apiResponse != null) {
                         if (apiResponse.getStatusCode().intValue() != 200) {
-                            return;
+                            Toast.makeText(AssessmentPreviewQuizSQLiteActivitySC.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                         }
                         File file = new File(pdfUri.getPath());
                         if (file.exists()) {

@@ -269,7 +269,7 @@ public class AssessmentPreviewQuizSQLiteActivityAPSC extends AppCompatActivity {
 
 
     /**
-     * pdfUri must be set before this is called, because every callback path except one reads
+     * pdfUri must be set before this is called, because every callback path reads
      * pdfUri.getPath().
      */
     private void uploadAssessment(String md5email, String md5password, String encodeString, String quiz_name,int quiz_id, int useAttempt, String deviceType, long assessmentUniqueId, int userId) {
@@ -300,9 +300,14 @@ public class AssessmentPreviewQuizSQLiteActivityAPSC extends AppCompatActivity {
                             i = new Intent(AssessmentPreviewQuizSQLiteActivityAPSC.this, AssessmentGetdataSQLiteAP.class);
 
                         } else {
-                            // This is the only path that keeps the local file and stays on this
-                            // screen.
-                            return;
+                            // The file is deleted and the next screen opens, after the error.
+                            Toast.makeText(AssessmentPreviewQuizSQLiteActivityAPSC.this, R.string.server_error, Toast.LENGTH_SHORT).show();
+                            File fileDelete = new File(pdfUri.getPath());
+
+                            if (fileDelete.exists()){
+                                fileDelete.delete();
+                            }
+                            i = new Intent(AssessmentPreviewQuizSQLiteActivityAPSC.this, AssessmentGetdataSQLiteAP.class);
                         }
 
                     }  else {
