@@ -209,11 +209,11 @@ public class AssessmentPreviewQuizSQLiteActivitySC extends AppCompatActivity {
         database = dbHelper.getWritableDatabase();
         try {
             cursor = database.rawQuery("SELECT * FROM " + "athena_assessment_quiz" + "", null);
-            if (cursor.getCount() != 0) {
+            if (cursor.getCount() != 0 || totalQuestions != 0) {
                 // Rows load only when the table's row count equals the "totalquestion" value saved
-                // in preferences. Any mismatch deletes every row and sends the user away after 3
-                // s. An empty table matches neither branch, so the lists stay empty and
-                // generatePdf returns without writing or uploading anything.
+                // in preferences. Any mismatch, an empty table included, deletes every row and
+                // sends the user away after 3 s; the lists stay empty and generatePdf returns
+                // without writing or uploading anything.
                 if(cursor.getCount()==totalQuestions){
                 questionIds.clear();
                 questionDescriptions.clear();
@@ -390,8 +390,8 @@ public class AssessmentPreviewQuizSQLiteActivitySC extends AppCompatActivity {
 
     public void generatePdf(RecyclerView recyclerView) {
         RecyclerView.Adapter adapter = recyclerView.getAdapter();
-        // With no items there is no PDF and no upload, so the progress bar stays visible and Back
-        // stays disabled.
+        // With no items there is no PDF and no upload: loadQuestions found the table not matching
+        // and is already sending the user away.
         if (adapter.getItemCount() == 0) {
             return;
         }

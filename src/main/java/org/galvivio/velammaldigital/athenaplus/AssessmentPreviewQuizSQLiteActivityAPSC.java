@@ -123,9 +123,9 @@ public class AssessmentPreviewQuizSQLiteActivityAPSC extends AppCompatActivity {
             String selectSQLQuery = "SELECT * FROM " + quizResultsTable +"";
             queryCursor = database.rawQuery(selectSQLQuery, null);
 
-            // With zero rows nothing is loaded and no redirect is scheduled. The lists stay empty,
-            // and exportPdf returns at once without uploading.
-            if(queryCursor.getCount() != 0) {
+            // Zero rows, where questions are expected, take the mismatch branch below. The lists
+            // stay empty, and exportPdf returns at once without uploading.
+            if(queryCursor.getCount() != 0 || totalQuestions != 0) {
                 // The row count must equal "totalquestion" from prefs. For example, 25 expected
                 // and 24 stored takes the else branch and wipes both tables.
                 if (queryCursor.getCount() == totalQuestions) {
