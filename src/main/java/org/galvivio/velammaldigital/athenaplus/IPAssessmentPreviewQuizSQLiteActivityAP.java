@@ -193,7 +193,8 @@ public class IPAssessmentPreviewQuizSQLiteActivityAP extends AppCompatActivity {
     /**
      * Every picked file whose extension isn't "pdf" comes through here. It is decoded as a bitmap
      * and re-encoded as JPEG, while fileExtensions keeps the original extension. The result lands
-     * in fileBytes and base64Content, which the caller reads right after.
+     * in fileBytes and base64Content, which the caller reads right after. A file that does not
+     * decode as an image leaves base64Content empty.
      */
     public void encodeImageUri(Uri uri){
 
@@ -209,6 +210,10 @@ public class IPAssessmentPreviewQuizSQLiteActivityAP extends AppCompatActivity {
         }
 
         bm = BitmapFactory.decodeStream(stream);
+        if (bm == null) {
+            base64Content = "";
+            return;
+        }
 
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // Quality 50 shrinks the upload, and the original image format is not kept.
@@ -242,7 +247,8 @@ public class IPAssessmentPreviewQuizSQLiteActivityAP extends AppCompatActivity {
     }
 
     /**
-     * PDFs are sent byte for byte, only Base64-encoded, unlike images, which are re-compressed.
+     * PDFs are sent byte for byte, only Base64-encoded, unlike images, which are re-compressed. A
+     * file that cannot be read leaves base64Content empty.
      */
     public void encodePdfUri(Uri uri){
         fileUriString = uri.toString();
@@ -253,6 +259,7 @@ public class IPAssessmentPreviewQuizSQLiteActivityAP extends AppCompatActivity {
             base64Content = Base64.encodeToString(fileBytes, Base64.DEFAULT);
             Log.d("!!!", base64Content);
         } catch (Exception e) {
+            base64Content = "";
             e.printStackTrace();
             Log.d("error","onActivityResult: " + e.toString());
         }

@@ -658,6 +658,16 @@ public class AthenaPlusTest extends PortalTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes the picked file for real
+    public void aPickedFileThatIsNoPictureLeavesTheResumedPreviewOpen() throws Exception {
+        IPAssessmentquizdescActivityAP written = resumeWithEveryChoiceAnswered();
+        written.findViewById(R.id.btn_preview).performClick();
+        IPAssessmentPreviewQuizSQLiteActivityAP preview = start(IPAssessmentPreviewQuizSQLiteActivityAP.class, nextStarted(written));
+        pickForTheWrittenRow(preview, "food chain notes.txt", "grass, grasshopper, frog".getBytes(StandardCharsets.US_ASCII));
+        start(IPAssessmentPreviewQuizSQLiteActivityAP.class, nextStarted(preview));
+    }
+
+    @Test
     public void anUploadThePortalRefusesFreesTheResumedPreviewWithAnError() throws Exception {
         IPAssessmentquizdescActivityAP written = resumeWithEveryChoiceAnswered();
         written.findViewById(R.id.btn_preview).performClick();
