@@ -122,6 +122,15 @@ public class PracticeTest extends PortalTest {
         assertBackOnSubjects(back);
     }
 
+    @Test
+    public void nextClosesTheAnsweredQuestion() {
+        PracticeTestQuizActivity quiz = question(chooseOnFractions(0), "Which fraction is equal to 1/2?");
+        answer(quiz, R.id.option1);
+        quiz.findViewById(R.id.btn_next).performClick();
+        question(nextStarted(quiz), "Which fraction is equal to 3/9?");
+        assertTrue("the answered question is not left behind the next one", quiz.isFinishing());
+    }
+
     /** An answer as the answer route stores it. */
     private void answered(int question, int option, int result, int seconds) {
         JsonObject row = new JsonObject();

@@ -40,9 +40,9 @@ import retrofit2.Response;
 
 /**
  * Each instance shows one question. Moving on, by Next or by the countdown running out, starts a
- * fresh PracticeTestQuizActivity. Progress that must survive between questions therefore lives in
- * the "MyPrefs" preferences under "quest_count", "ans_count" and "a". Every quit path removes
- * those keys together with "time".
+ * fresh PracticeTestQuizActivity in place of this one. Progress that must survive between
+ * questions therefore lives in the "MyPrefs" preferences under "quest_count", "ans_count" and
+ * "a". Every quit path removes those keys together with "time".
  */
 public class PracticeTestQuizActivity extends AppCompatActivity implements View.OnClickListener {
     LinearLayout practiceLayout;
@@ -711,7 +711,7 @@ public class PracticeTestQuizActivity extends AppCompatActivity implements View.
                             startTime = System.currentTimeMillis();
                             // Without a limit, the time taken is measured instead. This runnable
                             // refreshes elapsedSecondsText once a second from startTime and
-                            // reposts itself each time.
+                            // reposts itself each time, until onDestroy removes it.
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -760,7 +760,8 @@ public class PracticeTestQuizActivity extends AppCompatActivity implements View.
                             public void onFinish() {
                                 timerText.setText("");
                                 Intent i = new Intent(getApplicationContext(), PracticeTestQuizActivity.class);
-                                PracticeTestQuizActivity.this.startActivity(i);}
+                                PracticeTestQuizActivity.this.startActivity(i);
+                                finish();}
                         }.start();
                         }
                         // With no limit, the countdown text is hidden and only the elapsed-seconds
@@ -1108,6 +1109,7 @@ public class PracticeTestQuizActivity extends AppCompatActivity implements View.
                         // no answer submitted.
                         Intent i = new Intent(getApplicationContext(), PracticeTestQuizActivity.class);
                         PracticeTestQuizActivity.this.startActivity(i);
+                        finish();
                         countdownActive = false;
                     }
                 }.start();
@@ -1216,10 +1218,11 @@ public class PracticeTestQuizActivity extends AppCompatActivity implements View.
         case R.id.btn_next:
         // Disabled first so that a repeated tap cannot open two new screens.
         nextButton.setEnabled(false);
-        // Each question is a fresh instance of this activity, and the counters carry over through
-        // SharedPreferences.
+        // Each question is a fresh instance of this activity, which takes the place of this one,
+        // and the counters carry over through SharedPreferences.
         Intent intent = new Intent(PracticeTestQuizActivity.this, PracticeTestQuizActivity.class);
         startActivity(intent);
+        finish();
         break;
         case R.id.option1:
         // Without a limit, time taken is the elapsed-seconds text. If that text is still null or
@@ -1478,6 +1481,15 @@ public class PracticeTestQuizActivity extends AppCompatActivity implements View.
             progressBar.setVisibility(View.INVISIBLE);
             Toast.makeText(PracticeTestQuizActivity.this, R.string.internet_disconnected, Toast.LENGTH_SHORT).show();
         }
+    }
+
+    /**
+     * Stops the elapsed-seconds runnable, which would otherwise repost itself for good.
+     */
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**
