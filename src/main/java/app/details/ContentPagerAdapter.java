@@ -182,10 +182,10 @@ public class ContentPagerAdapter extends PagerAdapter {
         else {
             System.out.println("2222");
 
-            // Past this check all three lists must be non-null. size() is called on each one
-            // whenever any of them is present.
-            if (sections.get(position).getDetails() == null && sections.get(position).getQuizDetails() == null
-                    && sections.get(position).getConcept()==null) {
+            // Past this check all three lists are non-null, as size() is called on each one. A
+            // section missing any of them shows only its heading.
+            if (sections.get(position).getDetails() == null || sections.get(position).getQuizDetails() == null
+                    || sections.get(position).getConcept()==null) {
                 System.out.println("3333");
             }
             else {

@@ -2,6 +2,7 @@ package org.galvivio.velammaldigital.content;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -220,6 +221,15 @@ public class LdmTest extends PortalTest {
     public void aComponentWithNothingSaysSo() {
         ComponentDetailsActivity details = openComponent(3);
         assertEquals("No Quiz Found", ((TextView) all(page(details, "4. Lesson End Test"), R.id.ldm_text).get(0)).getText().toString());
+    }
+
+    @Test
+    public void aCardWhoseSectionLacksAListShowsItsHeadingAndTheNextCard() {
+        // the portal leaves the eBook's concept list out
+        server.portal.find("ldm_components", "id", 1).getAsJsonArray("component_details").get(0).getAsJsonObject().remove("concept");
+        ComponentDetailsActivity details = openComponent(0);
+        assertNull(shadowOf((WebView) all(page(details, "1. eBook"), R.id.ldm_webview).get(0)).getLastLoadedUrl());
+        assertEquals(2, all(page(details, "2. Worksheets"), R.id.list_concepttext).size());
     }
 
     @Test
