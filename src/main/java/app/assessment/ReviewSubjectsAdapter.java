@@ -106,8 +106,8 @@ public class ReviewSubjectsAdapter extends BaseExpandableListAdapter {
         role=prefs.getInt("role",0);
 
         Gson converter = new Gson();
-        String jsonRoles = prefs.getString("allowedroles", "");
-        // This is the list the fragment last stored, and it is the same for every subject.
+        String jsonRoles = prefs.getString("allowedroles" + groupTitles.get(groupPosition), "");
+        // This is the list the fragment stored for this row's subject.
         List<Integer> allowedRoles = converter.fromJson(jsonRoles, new TypeToken<List<Integer>>() {}.getType());
 
         allowedRole=allowedRoles.contains(role);

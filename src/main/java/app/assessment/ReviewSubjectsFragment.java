@@ -105,10 +105,11 @@ public class ReviewSubjectsFragment extends Fragment {
                                 SharedPreferences.Editor writer=prefs.edit();
                                 Gson listJsonSerializer = new Gson();
                                 // Each pass overwrites "allowedroles", so after the loop the
-                                // stored value is the last group's list. The adapter reads that
-                                // single value for every row of every subject.
+                                // stored value is the last group's list. The adapter reads each
+                                // subject's own list, stored under "allowedroles" and its name.
                                 String rolesJson = listJsonSerializer.toJson(response.body().getQuizData().get(groupIndex).getAllowedRoles());
                                 writer.putString("allowedroles", rolesJson);
+                                writer.putString("allowedroles" + quizzes.getQuizData().get(groupIndex).getSubjectName(), rolesJson);
                                 writer.commit();
 
                                 // A group with no quiz details never reaches the put below, so it

@@ -415,6 +415,17 @@ public class AthenaTest extends PortalTest {
     }
 
     @Test
+    public void aSubjectsReviewRowsFollowThatSubjectsOwnRoles() {
+        // Mathematics leaves students (role 1) out of its roles and its quiz is not open for
+        // review; English, the last subject listed, keeps them in
+        server.portal.find("quiz_subject_roles", "subject_id", 2).getAsJsonArray("allowedroles").remove(0);
+        server.portal.find("quizzes", "id", 1).addProperty("review_allowed", 0);
+        View quizRow = quizRow(open("arun@greenfield.example", "student123", R.id.nav_assessment_review_athenaplus), 0);
+        assertEquals("Results yet to be published", text(((TableLayout) quizRow.findViewById(R.id.list_table)).getChildAt(0), R.id.attempt_m));
+        assertEquals(View.GONE, quizRow.findViewById(R.id.ass_best_ll).getVisibility());
+    }
+
+    @Test
     public void aReviewRowReusedFromAnUnattemptedQuizStillOffersTheBestReport() {
         Fragment page = open("arun@greenfield.example", "student123", R.id.nav_assessment_review_athenaplus);
         View unattempted = quizRow(page, 1);
