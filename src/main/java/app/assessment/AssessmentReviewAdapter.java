@@ -143,10 +143,10 @@ public class AssessmentReviewAdapter extends BaseExpandableListAdapter {
         Gson gson = new Gson();
         Type listType = new TypeToken<List<Integer>>() {
         }.getType();
-        // "allowedroles" must hold a JSON integer list before any row binds; the review fragment
-        // writes it. With the key absent, fromJson of an empty string gives null, and this line is
-        // outside the try block below.
-        List<Integer> list = gson.fromJson(prefs.getString("allowedroles", ""), listType);
+        // "allowedroles" and the row's subject name must hold a JSON integer list before any row
+        // binds; the subjects fragment writes it. With the key absent, fromJson of an empty string
+        // gives null, and this line is outside the try block below.
+        List<Integer> list = gson.fromJson(prefs.getString("allowedroles" + groupNames.get(groupPosition), ""), listType);
 
         // Whether the stored role is in that list picks the permissive branches below. Allowed
         // roles can attempt before the start, have no attempt cap inside the window, and still get

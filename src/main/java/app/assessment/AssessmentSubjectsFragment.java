@@ -100,9 +100,11 @@ public class AssessmentSubjectsFragment extends Fragment {
                             subjectNames.add(subjectName);
 
                             // The key is overwritten for every subject, so only the last subject's
-                            // allowed roles remain. With no subjects it keeps its old value.
+                            // allowed roles remain. With no subjects it keeps its old value. The
+                            // adapter reads each subject's own list, under "allowedroles" and its name.
                             SharedPreferences.Editor editor1 = prefs.edit();
                             editor1.putString("allowedroles", new Gson().toJson(mList.getQuizData().get(groupIndex).getAllowedRoles()));
+                            editor1.putString("allowedroles" + mList.getQuizData().get(groupIndex).getSubjectName(), new Gson().toJson(mList.getQuizData().get(groupIndex).getAllowedRoles()));
                             editor1.apply();
                             editor1.commit();
 
@@ -226,6 +228,7 @@ public class AssessmentSubjectsFragment extends Fragment {
 
                             SharedPreferences.Editor editor1 = prefs.edit();
                             editor1.putString("allowedroles", new Gson().toJson(mList.getQuizData().get(groupIndex).getAllowedRoles()));
+                            editor1.putString("allowedroles" + mList.getQuizData().get(groupIndex).getSubjectName(), new Gson().toJson(mList.getQuizData().get(groupIndex).getAllowedRoles()));
                             editor1.apply();
                             editor1.commit();
 
