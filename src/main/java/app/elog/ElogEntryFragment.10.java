@@ -798,7 +798,7 @@ public class ElogEntryFragment extends Fragment {
 
                 // The period goes in as a quoted literal, '1', which matches the string form the
                 // inserts bind with String.valueOf.
-                String query1 = " UPDATE add_elog SET subject = '', subjectid = '', learningengage = '', activity = '' WHERE period='" + period1Number + "'";
+                String query1 = " UPDATE add_elog SET subject = '', subjectid = '', learningengage = '', activity = '' WHERE id = (SELECT MAX(id) FROM add_elog WHERE period='" + period1Number + "')";
                 // Relies on the database field already holding an open database; nothing in this
                 // handler assigns it.
                 database.execSQL(query1);
@@ -826,7 +826,7 @@ public class ElogEntryFragment extends Fragment {
 
                 // Built from a fixed int, so the string always reads period = '2'. Like every
                 // clear handler, this expects database to be open already.
-                String query1 = " DELETE FROM add_elog WHERE period = '" + period2Number + "'";
+                String query1 = " DELETE FROM add_elog WHERE id = (SELECT MAX(id) FROM add_elog WHERE period = '" + period2Number + "')";
                 database.execSQL(query1);
 
             }
@@ -843,7 +843,7 @@ public class ElogEntryFragment extends Fragment {
                 clearPeriod3Button.setEnabled(false);
                 clearPeriod3Button.setBackground(P().getDrawable(R.drawable.rounded_shape_grey));
 
-                String query1 = " DELETE FROM add_elog WHERE period = '" + period3 + "'";
+                String query1 = " DELETE FROM add_elog WHERE id = (SELECT MAX(id) FROM add_elog WHERE period = '" + period3 + "')";
                 database.execSQL(query1);
 
             }
@@ -864,9 +864,9 @@ public class ElogEntryFragment extends Fragment {
                 clearPeriod4Button.setEnabled(false);
                 clearPeriod4Button.setBackground(P().getDrawable(R.drawable.rounded_shape_grey));
 
-                // Deletes every add_elog row whose period is '4', with no other column in the
-                // condition.
-                String query1 = " DELETE FROM add_elog WHERE period = '" + period4 + "'";
+                // Deletes the newest add_elog row whose period is '4', the one the save
+                // inserted.
+                String query1 = " DELETE FROM add_elog WHERE id = (SELECT MAX(id) FROM add_elog WHERE period = '" + period4 + "')";
 
                 database.execSQL(query1);
 
@@ -884,7 +884,7 @@ public class ElogEntryFragment extends Fragment {
                 clearPeriod5Button.setEnabled(false);
                 clearPeriod5Button.setBackground(P().getDrawable(R.drawable.rounded_shape_grey));
 
-                String query1 = " DELETE FROM add_elog WHERE period = '" + period5 + "'";
+                String query1 = " DELETE FROM add_elog WHERE id = (SELECT MAX(id) FROM add_elog WHERE period = '" + period5 + "')";
                 database.execSQL(query1);
 
             }
@@ -901,7 +901,7 @@ public class ElogEntryFragment extends Fragment {
                 clearPeriod6Button.setEnabled(false);
                 clearPeriod6Button.setBackground(P().getDrawable(R.drawable.rounded_shape_grey));
 
-                String query1 = " DELETE FROM add_elog WHERE period = '" + period6 + "'";
+                String query1 = " DELETE FROM add_elog WHERE id = (SELECT MAX(id) FROM add_elog WHERE period = '" + period6 + "')";
                 database.execSQL(query1);
 
             }
@@ -918,7 +918,7 @@ public class ElogEntryFragment extends Fragment {
                 clearPeriod7Button.setEnabled(false);
                 clearPeriod7Button.setBackground(P().getDrawable(R.drawable.rounded_shape_grey));
 
-                String query1 = " DELETE FROM add_elog WHERE period = '" + period7 + "'";
+                String query1 = " DELETE FROM add_elog WHERE id = (SELECT MAX(id) FROM add_elog WHERE period = '" + period7 + "')";
                 database.execSQL(query1);
 
             }
@@ -935,7 +935,7 @@ public class ElogEntryFragment extends Fragment {
                 clearPeriod8Button.setEnabled(false);
                 clearPeriod8Button.setBackground(P().getDrawable(R.drawable.rounded_shape_grey));
 
-                String query1 = " DELETE FROM add_elog WHERE period = '" + period8 + "'";
+                String query1 = " DELETE FROM add_elog WHERE id = (SELECT MAX(id) FROM add_elog WHERE period = '" + period8 + "')";
                 database.execSQL(query1);
 
             }
@@ -952,7 +952,7 @@ public class ElogEntryFragment extends Fragment {
                 clearPeriod9Button.setEnabled(false);
                 clearPeriod9Button.setBackground(P().getDrawable(R.drawable.rounded_shape_grey));
 
-                String query1 = " DELETE FROM add_elog WHERE period = '" + period9 + "'";
+                String query1 = " DELETE FROM add_elog WHERE id = (SELECT MAX(id) FROM add_elog WHERE period = '" + period9 + "')";
                 database.execSQL(query1);
 
             }

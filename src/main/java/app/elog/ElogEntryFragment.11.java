@@ -732,7 +732,7 @@ public class ElogEntryFragment extends Fragment {
                 // Unlike periods 2 to 9, period 1 keeps its row and blanks the four columns. The
                 // only values spliced into the string are empty literals and the constant 1, so no
                 // user text reaches this statement.
-                String update = " UPDATE add_elog SET subject = '" + "" + "', subjectid = '" + "" + "', learningengage = '" + "" + "', activity = '" + "" + "' WHERE " + "period='" + period1Number + "'";
+                String update = " UPDATE add_elog SET subject = '" + "" + "', subjectid = '" + "" + "', learningengage = '" + "" + "', activity = '" + "" + "' WHERE id = (SELECT MAX(id) FROM add_elog WHERE " + "period='" + period1Number + "')";
                 database.execSQL(update);
 
                 // Period 1 has no save handler or text watcher in this class. Its save button is
@@ -753,7 +753,7 @@ public class ElogEntryFragment extends Fragment {
 
                 // Periods 2 to 9 remove the whole row for the period instead of blanking it. The
                 // period number is written as a quoted literal, for example period = '2'.
-                String delete = " DELETE FROM add_elog WHERE " + "period = '" + period2Number + "'";
+                String delete = " DELETE FROM add_elog WHERE id = (SELECT MAX(id) FROM add_elog WHERE " + "period = '" + period2Number + "')";
                 database.execSQL(delete);
             }
         });
@@ -768,7 +768,7 @@ public class ElogEntryFragment extends Fragment {
                 clearPeriod3Button.setEnabled(false);
                 clearPeriod3Button.setBackground(P().getDrawable(R.drawable.rounded_shape_grey));
 
-                String delete = " DELETE FROM add_elog WHERE " + "period = '" + period3 + "'";
+                String delete = " DELETE FROM add_elog WHERE id = (SELECT MAX(id) FROM add_elog WHERE " + "period = '" + period3 + "')";
                 database.execSQL(delete);
             }
         });
@@ -783,7 +783,7 @@ public class ElogEntryFragment extends Fragment {
                 clearPeriod4Button.setEnabled(false);
                 clearPeriod4Button.setBackground(P().getDrawable(R.drawable.rounded_shape_grey));
 
-                String delete = " DELETE FROM add_elog WHERE " + "period = '" + period4 + "'";
+                String delete = " DELETE FROM add_elog WHERE id = (SELECT MAX(id) FROM add_elog WHERE " + "period = '" + period4 + "')";
                 database.execSQL(delete);
             }
         });
@@ -801,7 +801,7 @@ public class ElogEntryFragment extends Fragment {
                 clearPeriod5Button.setEnabled(false);
                 clearPeriod5Button.setBackground(P().getDrawable(R.drawable.rounded_shape_grey));
 
-                String delete = " DELETE FROM add_elog WHERE " + "period = '" + period5 + "'";
+                String delete = " DELETE FROM add_elog WHERE id = (SELECT MAX(id) FROM add_elog WHERE " + "period = '" + period5 + "')";
                 database.execSQL(delete);
                 saveCount5 = 0;
             }
@@ -817,7 +817,7 @@ public class ElogEntryFragment extends Fragment {
                 clearPeriod6Button.setEnabled(false);
                 clearPeriod6Button.setBackground(P().getDrawable(R.drawable.rounded_shape_grey));
 
-                String delete = " DELETE FROM add_elog WHERE " + "period = '" + period6 + "'";
+                String delete = " DELETE FROM add_elog WHERE id = (SELECT MAX(id) FROM add_elog WHERE " + "period = '" + period6 + "')";
                 database.execSQL(delete);
             }
         });
@@ -832,7 +832,7 @@ public class ElogEntryFragment extends Fragment {
                 clearPeriod7Button.setEnabled(false);
                 clearPeriod7Button.setBackground(P().getDrawable(R.drawable.rounded_shape_grey));
 
-                String delete = " DELETE FROM add_elog WHERE " + "period = '" + period7 + "'";
+                String delete = " DELETE FROM add_elog WHERE id = (SELECT MAX(id) FROM add_elog WHERE " + "period = '" + period7 + "')";
                 database.execSQL(delete);
             }
         });
@@ -847,7 +847,7 @@ public class ElogEntryFragment extends Fragment {
                 clearPeriod8Button.setEnabled(false);
                 clearPeriod8Button.setBackground(P().getDrawable(R.drawable.rounded_shape_grey));
 
-                String delete = " DELETE FROM add_elog WHERE " + "period = '" + period8 + "'";
+                String delete = " DELETE FROM add_elog WHERE id = (SELECT MAX(id) FROM add_elog WHERE " + "period = '" + period8 + "')";
                 database.execSQL(delete);
             }
         });
@@ -862,7 +862,7 @@ public class ElogEntryFragment extends Fragment {
                 clearPeriod9Button.setEnabled(false);
                 clearPeriod9Button.setBackground(P().getDrawable(R.drawable.rounded_shape_grey));
 
-                String delete = " DELETE FROM add_elog WHERE " + "period = '" + period9+ "'";
+                String delete = " DELETE FROM add_elog WHERE id = (SELECT MAX(id) FROM add_elog WHERE " + "period = '" + period9+ "')";
                 database.execSQL(delete);
             }
         });

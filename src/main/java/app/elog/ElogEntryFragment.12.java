@@ -577,7 +577,7 @@ public class ElogEntryFragment extends Fragment {
                 clearPeriod1Button.setBackground(P().getDrawable(R.drawable.rounded_shape_grey));
                 // Period 1 keeps its row and blanks subject, subjectid and both texts instead of
                 // deleting it. The number is joined into the text, giving WHERE period='1'.
-                String sql = " UPDATE add_elog SET subject = '', subjectid = '', learningengage = '', activity = '' WHERE period='" + period1Number + "'";
+                String sql = " UPDATE add_elog SET subject = '', subjectid = '', learningengage = '', activity = '' WHERE id = (SELECT MAX(id) FROM add_elog WHERE period='" + period1Number + "')";
                 database.execSQL(sql);
                 // saveButton1 is turned off after the spinner and text resets. It ends disabled
                 // even if those resets fire listeners that enable it.
@@ -599,7 +599,7 @@ public class ElogEntryFragment extends Fragment {
                 clearPeriod2Button.setBackground(P().getDrawable(R.drawable.rounded_shape_grey));
                 // Periods 2 to 9 delete the row instead of blanking it, matching period as quoted
                 // text, for example '2'.
-                String sql = " DELETE FROM add_elog WHERE period = '"+period2Number+"'";
+                String sql = " DELETE FROM add_elog WHERE id = (SELECT MAX(id) FROM add_elog WHERE period = '"+period2Number+"')";
                 database.execSQL(sql);
 
 
@@ -617,7 +617,7 @@ public class ElogEntryFragment extends Fragment {
                 period3 = 3;
                 clearPeriod3Button.setEnabled(false);
                 clearPeriod3Button.setBackground(P().getDrawable(R.drawable.rounded_shape_grey));
-                String sql = " DELETE FROM add_elog WHERE period = '"+period3+"'";
+                String sql = " DELETE FROM add_elog WHERE id = (SELECT MAX(id) FROM add_elog WHERE period = '"+period3+"')";
                 database.execSQL(sql);
 
             }
@@ -634,7 +634,7 @@ public class ElogEntryFragment extends Fragment {
                 period4 = 4;
                 clearPeriod4Button.setEnabled(false);
                 clearPeriod4Button.setBackground(P().getDrawable(R.drawable.rounded_shape_grey));
-                String sql = " DELETE FROM add_elog WHERE period = '"+period4+"'";
+                String sql = " DELETE FROM add_elog WHERE id = (SELECT MAX(id) FROM add_elog WHERE period = '"+period4+"')";
                 database.execSQL(sql);
             }
         });
@@ -650,7 +650,7 @@ public class ElogEntryFragment extends Fragment {
                 period5 = 5;
                 clearPeriod5Button.setEnabled(false);
                 clearPeriod5Button.setBackground(P().getDrawable(R.drawable.rounded_shape_grey));
-                String sql = " DELETE FROM add_elog WHERE period = '"+period5+"'";
+                String sql = " DELETE FROM add_elog WHERE id = (SELECT MAX(id) FROM add_elog WHERE period = '"+period5+"')";
                 database.execSQL(sql);
             }
         });
@@ -671,9 +671,9 @@ public class ElogEntryFragment extends Fragment {
                 period6 = 6;
                 clearPeriod6Button.setEnabled(false);
                 clearPeriod6Button.setBackground(P().getDrawable(R.drawable.rounded_shape_grey));
-                // Removes every add_elog row whose period is '6'. period6 is always 6 here, so the
+                // Removes the newest add_elog row whose period is '6'. period6 is always 6 here, so the
                 // quoted text matches the "6" bound at insert.
-                String sql = " DELETE FROM add_elog WHERE period = '"+period6+"'";
+                String sql = " DELETE FROM add_elog WHERE id = (SELECT MAX(id) FROM add_elog WHERE period = '"+period6+"')";
                 database.execSQL(sql);
                 saveCount6 = 0;
             }
@@ -690,7 +690,7 @@ public class ElogEntryFragment extends Fragment {
                 period7 = 7;
                 clearPeriod7Button.setEnabled(false);
                 clearPeriod7Button.setBackground(P().getDrawable(R.drawable.rounded_shape_grey));
-                String sql = " DELETE FROM add_elog WHERE period = '"+period7+"'";
+                String sql = " DELETE FROM add_elog WHERE id = (SELECT MAX(id) FROM add_elog WHERE period = '"+period7+"')";
                 database.execSQL(sql);
             }
         });
@@ -706,7 +706,7 @@ public class ElogEntryFragment extends Fragment {
                 period8 = 8;
                 clearPeriod8Button.setEnabled(false);
                 clearPeriod8Button.setBackground(P().getDrawable(R.drawable.rounded_shape_grey));
-                String sql = " DELETE FROM add_elog WHERE period = '"+period8+"'";
+                String sql = " DELETE FROM add_elog WHERE id = (SELECT MAX(id) FROM add_elog WHERE period = '"+period8+"')";
                 database.execSQL(sql);
             }
         });
@@ -722,7 +722,7 @@ public class ElogEntryFragment extends Fragment {
                 period9 = 9;
                 clearPeriod9Button.setEnabled(false);
                 clearPeriod9Button.setBackground(P().getDrawable(R.drawable.rounded_shape_grey));
-                String sql = " DELETE FROM add_elog WHERE period = '"+period9+"'";
+                String sql = " DELETE FROM add_elog WHERE id = (SELECT MAX(id) FROM add_elog WHERE period = '"+period9+"')";
                 database.execSQL(sql);
             }
         });

@@ -461,15 +461,15 @@ public class ElogEntryFragment extends Fragment {
                 editOne.getText().clear();
                 period1ActivityEditText.getText().clear();
 
-                // Unlike periods 2 to 9, period 1 keeps its add_elog rows. Their subject, subject
-                // id, engagement and activity are set to empty strings instead of being deleted.
+                // Unlike periods 2 to 9, period 1 keeps its newest add_elog row. Its subject,
+                // subject id, engagement and activity are set to empty strings instead of being deleted.
                 period1Number = 1;
                 clearPeriod1Button.setEnabled(false);
                 clearPeriod1Button.setBackground(getResources().getDrawable(R.drawable.rounded_shape_grey));
 
                 String updateQuery = " UPDATE add_elog"
                         + " SET subject = '', subjectid = '', learningengage = '', " +
-                        "activity = '' WHERE period='" + period1Number + "'";
+                        "activity = '' WHERE id = (SELECT MAX(id) FROM add_elog WHERE period='" + period1Number + "')";
                 database.execSQL(updateQuery);
 
                 // This runs after the fields are cleared, so the button ends disabled even if
@@ -478,8 +478,8 @@ public class ElogEntryFragment extends Fragment {
                 saveButton1.setBackground(getResources().getDrawable(R.drawable.rounded_shape_grey));
             }
         });
-        // The clear handlers for periods 2 to 9 reset the inputs and delete every add_elog row
-        // whose period matches. They do not touch the save counters.
+        // The clear handlers for periods 2 to 9 reset the inputs and delete the newest add_elog
+        // row whose period matches. They do not touch the save counters.
         clearPeriod2Button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -488,14 +488,13 @@ public class ElogEntryFragment extends Fragment {
                 editTwo.getText().clear();
                 period2ActivityEditText.getText().clear();
 
-                // The period number is set here because the delete below uses it as its only match
-                // condition.
+                // The period number is set here because the delete below matches on it.
                 period2Number = 2;
                 clearPeriod2Button.setEnabled(false);
                 clearPeriod2Button.setBackground(getResources().getDrawable(R.drawable.rounded_shape_grey));
 
                 String updateQuery = " DELETE FROM add_elog"
-                        + " WHERE period = '" + period2Number + "'";
+                        + " WHERE id = (SELECT MAX(id) FROM add_elog WHERE period = '" + period2Number + "')";
                 database.execSQL(updateQuery);
             }
         });
@@ -512,7 +511,7 @@ public class ElogEntryFragment extends Fragment {
                 clearPeriod3Button.setBackground(getResources().getDrawable(R.drawable.rounded_shape_grey));
 
                 String updateQuery = " DELETE FROM add_elog"
-                        + " WHERE period = '" + period3 + "'";
+                        + " WHERE id = (SELECT MAX(id) FROM add_elog WHERE period = '" + period3 + "')";
                 database.execSQL(updateQuery);
             }
         });
@@ -529,7 +528,7 @@ public class ElogEntryFragment extends Fragment {
                 clearPeriod4Button.setBackground(getResources().getDrawable(R.drawable.rounded_shape_grey));
 
                 String updateQuery = " DELETE FROM add_elog"
-                        + " WHERE period = '" + period4 + "'";
+                        + " WHERE id = (SELECT MAX(id) FROM add_elog WHERE period = '" + period4 + "')";
                 database.execSQL(updateQuery);
             }
         });
@@ -546,7 +545,7 @@ public class ElogEntryFragment extends Fragment {
                 clearPeriod5Button.setBackground(getResources().getDrawable(R.drawable.rounded_shape_grey));
 
                 String updateQuery = " DELETE FROM add_elog"
-                        + " WHERE period = '" + period5 + "'";
+                        + " WHERE id = (SELECT MAX(id) FROM add_elog WHERE period = '" + period5 + "')";
                 database.execSQL(updateQuery);
             }
         });
@@ -563,7 +562,7 @@ public class ElogEntryFragment extends Fragment {
                 clearPeriod6Button.setBackground(getResources().getDrawable(R.drawable.rounded_shape_grey));
 
                 String updateQuery = " DELETE FROM add_elog"
-                        + " WHERE period = '" + period6 + "'";
+                        + " WHERE id = (SELECT MAX(id) FROM add_elog WHERE period = '" + period6 + "')";
                 database.execSQL(updateQuery);
             }
         });
@@ -585,7 +584,7 @@ public class ElogEntryFragment extends Fragment {
                 clearPeriod7Button.setBackground(getResources().getDrawable(R.drawable.rounded_shape_grey));
 
                 String updateQuery = " DELETE FROM add_elog"
-                        + " WHERE period = '" + period7 + "'";
+                        + " WHERE id = (SELECT MAX(id) FROM add_elog WHERE period = '" + period7 + "')";
                 database.execSQL(updateQuery);
             }
         });
@@ -604,7 +603,7 @@ public class ElogEntryFragment extends Fragment {
                 clearPeriod8Button.setBackground(getResources().getDrawable(R.drawable.rounded_shape_grey));
 
                 String updateQuery = " DELETE FROM add_elog"
-                        + " WHERE period = '" + period8 + "'";
+                        + " WHERE id = (SELECT MAX(id) FROM add_elog WHERE period = '" + period8 + "')";
                 database.execSQL(updateQuery);
             }
         });
@@ -623,7 +622,7 @@ public class ElogEntryFragment extends Fragment {
                 clearPeriod9Button.setBackground(getResources().getDrawable(R.drawable.rounded_shape_grey));
 
                 String updateQuery = " DELETE FROM add_elog"
-                        + " WHERE period = '" + period9 + "'";
+                        + " WHERE id = (SELECT MAX(id) FROM add_elog WHERE period = '" + period9 + "')";
                 database.execSQL(updateQuery);
             }
         });

@@ -311,8 +311,8 @@ public class ElogEntryFragment extends Fragment {
                         + "', subjectid = '"
                         + "', learningengage = '"
                         + "', activity = '"
-                        + "' WHERE period='"
-                        + period1Number + "'";
+                        + "' WHERE id = (SELECT MAX(id) FROM add_elog WHERE period='"
+                        + period1Number + "')";
 
                 // database must already be open here. This handler never opens it.
                 database.execSQL(clearQuery);
@@ -341,7 +341,7 @@ public class ElogEntryFragment extends Fragment {
                 clearPeriod2Button.setBackground(P().getDrawable(R.drawable.rounded_shape_grey));
 
                 String clearQuery = " DELETE FROM add_elog" +
-                        " WHERE period = '" + period2Number + "'";
+                        " WHERE id = (SELECT MAX(id) FROM add_elog WHERE period = '" + period2Number + "')";
                 database.execSQL(clearQuery);
 
             }
@@ -362,7 +362,7 @@ public class ElogEntryFragment extends Fragment {
                 clearPeriod3Button.setBackground(P().getDrawable(R.drawable.rounded_shape_grey));
 
                 String clearQuery = " DELETE FROM add_elog" +
-                        " WHERE period = '" + period3 + "'";
+                        " WHERE id = (SELECT MAX(id) FROM add_elog WHERE period = '" + period3 + "')";
                 database.execSQL(clearQuery);
 
             }
@@ -384,7 +384,7 @@ public class ElogEntryFragment extends Fragment {
                 clearPeriod4Button.setBackground(P().getDrawable(R.drawable.rounded_shape_grey));
 
                 String clearQuery = " DELETE FROM add_elog" +
-                        " WHERE period = '" + period4 + "'";
+                        " WHERE id = (SELECT MAX(id) FROM add_elog WHERE period = '" + period4 + "')";
                 database.execSQL(clearQuery);
 
             }
@@ -406,7 +406,7 @@ public class ElogEntryFragment extends Fragment {
                 clearPeriod5Button.setBackground(P().getDrawable(R.drawable.rounded_shape_grey));
 
                 String clearQuery = " DELETE FROM add_elog" +
-                        " WHERE period = '" + period5 + "'";
+                        " WHERE id = (SELECT MAX(id) FROM add_elog WHERE period = '" + period5 + "')";
                 database.execSQL(clearQuery);
             }
         });
@@ -427,7 +427,7 @@ public class ElogEntryFragment extends Fragment {
                 clearPeriod6Button.setBackground(P().getDrawable(R.drawable.rounded_shape_grey));
 
                 String clearQuery = " DELETE FROM add_elog" +
-                        " WHERE period = '" + period6 + "'";
+                        " WHERE id = (SELECT MAX(id) FROM add_elog WHERE period = '" + period6 + "')";
                 database.execSQL(clearQuery);
             }
         });
@@ -448,7 +448,7 @@ public class ElogEntryFragment extends Fragment {
                 clearPeriod7Button.setBackground(P().getDrawable(R.drawable.rounded_shape_grey));
 
                 String clearQuery = " DELETE FROM add_elog" +
-                        " WHERE period = '" + period7 + "'";
+                        " WHERE id = (SELECT MAX(id) FROM add_elog WHERE period = '" + period7 + "')";
                 database.execSQL(clearQuery);
             }
         });
@@ -470,11 +470,11 @@ public class ElogEntryFragment extends Fragment {
                 clearPeriod8Button.setEnabled(false);
                 clearPeriod8Button.setBackground(P().getDrawable(R.drawable.rounded_shape_grey));
 
-                // This delete matches every period 8 row in add_elog. saveCount8 is reset here,
+                // This delete matches the newest period 8 row in add_elog. saveCount8 is reset here,
                 // so the next save for period 8 takes the insert path.
                 saveCount8 = 0;
                 String clearQuery = " DELETE FROM add_elog" +
-                        " WHERE period = '" + period8 + "'";
+                        " WHERE id = (SELECT MAX(id) FROM add_elog WHERE period = '" + period8 + "')";
                 database.execSQL(clearQuery);
 
             }
@@ -496,7 +496,7 @@ public class ElogEntryFragment extends Fragment {
                 clearPeriod9Button.setBackground(P().getDrawable(R.drawable.rounded_shape_grey));
 
                 String clearQuery = " DELETE FROM add_elog" +
-                        " WHERE period = '" + period9 + "'";
+                        " WHERE id = (SELECT MAX(id) FROM add_elog WHERE period = '" + period9 + "')";
                 database.execSQL(clearQuery);
 
             }

@@ -237,7 +237,7 @@ public class ElogEntryFragment extends Fragment {
                 // Period 1 keeps its row and blanks the subject, subject id, engagement and
                 // activity columns. Periods 2 to 9 delete their rows instead. Save for period 1 is
                 // also disabled.
-                String updateSql1 = " UPDATE add_elog SET subject = '" + "" + "', subjectid = '" + "" + "', learningengage = '" + "" + "', activity = '"+ "" +"' WHERE period='" + period1Number + "'";
+                String updateSql1 = " UPDATE add_elog SET subject = '" + "" + "', subjectid = '" + "" + "', learningengage = '" + "" + "', activity = '"+ "" +"' WHERE id = (SELECT MAX(id) FROM add_elog WHERE period='" + period1Number + "')";
                 database.execSQL(updateSql1);
                 saveButton1.setEnabled(false);
                 saveButton1.setBackground(getResources().getDrawable(R.drawable.rounded_shape_grey));
@@ -251,8 +251,8 @@ public class ElogEntryFragment extends Fragment {
                 period2Number = 2;
                 clearPeriod2Button.setEnabled(false);
                 clearPeriod2Button.setBackground(getResources().getDrawable(R.drawable.rounded_shape_grey));
-                // Deletes every add_elog row with period 2, whatever its date, user or class.
-                String deleteQuery2 = " DELETE FROM add_elog WHERE period = '" + period2Number + "'";
+                // Deletes the newest add_elog row with period 2, the one this period's save inserted.
+                String deleteQuery2 = " DELETE FROM add_elog WHERE id = (SELECT MAX(id) FROM add_elog WHERE period = '" + period2Number + "')";
                 database.execSQL(deleteQuery2);
             }
         });
@@ -264,7 +264,7 @@ public class ElogEntryFragment extends Fragment {
                 period3 = 3;
                 clearPeriod3Button.setEnabled(false);
                 clearPeriod3Button.setBackground(getResources().getDrawable(R.drawable.rounded_shape_grey));
-                String deleteQuery3 = " DELETE FROM add_elog WHERE period = '" + period3 + "'";
+                String deleteQuery3 = " DELETE FROM add_elog WHERE id = (SELECT MAX(id) FROM add_elog WHERE period = '" + period3 + "')";
                 database.execSQL(deleteQuery3);
 
             }
@@ -277,7 +277,7 @@ public class ElogEntryFragment extends Fragment {
                 period4 = 4;
                 clearPeriod4Button.setEnabled(false);
                 clearPeriod4Button.setBackground(getResources().getDrawable(R.drawable.rounded_shape_grey));
-                String deleteQuery4 = " DELETE FROM add_elog WHERE period = '" + period4 + "'";
+                String deleteQuery4 = " DELETE FROM add_elog WHERE id = (SELECT MAX(id) FROM add_elog WHERE period = '" + period4 + "')";
                 database.execSQL(deleteQuery4);
             }
         });
@@ -289,7 +289,7 @@ public class ElogEntryFragment extends Fragment {
                 period5 = 5;
                 clearPeriod5Button.setEnabled(false);
                 clearPeriod5Button.setBackground(getResources().getDrawable(R.drawable.rounded_shape_grey));
-                String deleteQuery5 = " DELETE FROM add_elog WHERE period = '" + period5 + "'";
+                String deleteQuery5 = " DELETE FROM add_elog WHERE id = (SELECT MAX(id) FROM add_elog WHERE period = '" + period5 + "')";
                 database.execSQL(deleteQuery5);
             }
         });
@@ -301,7 +301,7 @@ public class ElogEntryFragment extends Fragment {
                 period6 = 6;
                 clearPeriod6Button.setEnabled(false);
                 clearPeriod6Button.setBackground(getResources().getDrawable(R.drawable.rounded_shape_grey));
-                String deleteQuery6 = " DELETE FROM add_elog WHERE period = '" + period6 + "'";
+                String deleteQuery6 = " DELETE FROM add_elog WHERE id = (SELECT MAX(id) FROM add_elog WHERE period = '" + period6 + "')";
                 database.execSQL(deleteQuery6);
             }
         });
@@ -313,7 +313,7 @@ public class ElogEntryFragment extends Fragment {
                 period7 = 7;
                 clearPeriod7Button.setEnabled(false);
                 clearPeriod7Button.setBackground(getResources().getDrawable(R.drawable.rounded_shape_grey));
-                String deleteQuery7 = " DELETE FROM add_elog WHERE period = '" + period7 + "'";
+                String deleteQuery7 = " DELETE FROM add_elog WHERE id = (SELECT MAX(id) FROM add_elog WHERE period = '" + period7 + "')";
                 database.execSQL(deleteQuery7);
             }
         });
@@ -325,7 +325,7 @@ public class ElogEntryFragment extends Fragment {
                 period8 = 8;
                 clearPeriod8Button.setEnabled(false);
                 clearPeriod8Button.setBackground(getResources().getDrawable(R.drawable.rounded_shape_grey));
-                String deleteQuery8 = " DELETE FROM add_elog WHERE period = '" + period8 + "'";
+                String deleteQuery8 = " DELETE FROM add_elog WHERE id = (SELECT MAX(id) FROM add_elog WHERE period = '" + period8 + "')";
                 database.execSQL(deleteQuery8);
             }
         });
@@ -338,7 +338,7 @@ public class ElogEntryFragment extends Fragment {
                 period9 = 9;
                 clearPeriod9Button.setEnabled(false);
                 clearPeriod9Button.setBackground(getResources().getDrawable(R.drawable.rounded_shape_grey));
-                String deleteQuery9 = " DELETE FROM add_elog WHERE period = '" + period9 + "'";
+                String deleteQuery9 = " DELETE FROM add_elog WHERE id = (SELECT MAX(id) FROM add_elog WHERE period = '" + period9 + "')";
                 database.execSQL(deleteQuery9);
                 saveCount9 = 0;
             }

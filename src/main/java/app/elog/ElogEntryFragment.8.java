@@ -1167,7 +1167,7 @@ public class ElogEntryFragment extends Fragment {
                 // Unlike periods 2 to 9, period 1 keeps its row and blanks the four content
                 // columns. It also greys saveButton1. period1Number is set just above, so the
                 // condition reads period='1'.
-                String updateQuery = " UPDATE add_elog SET subject = '', subjectid = '', learningengage = '', activity = '' WHERE period='" + period1Number + "'";
+                String updateQuery = " UPDATE add_elog SET subject = '', subjectid = '', learningengage = '', activity = '' WHERE id = (SELECT MAX(id) FROM add_elog WHERE period='" + period1Number + "')";
                 database.execSQL(updateQuery);
                 saveButton1.setEnabled(false);
                 saveButton1.setBackground(P().getDrawable(R.drawable.rounded_shape_grey));
@@ -1190,7 +1190,7 @@ public class ElogEntryFragment extends Fragment {
                 // Deletes the period's row, then resets indexTwo to 0 so the next valid save
                 // inserts a fresh row instead of updating one that is gone. The delete compares
                 // against the quoted string '2', which matches how the period was bound on insert.
-                String deleteQuery = " DELETE FROM add_elog WHERE period = '" + period2Number + "'";
+                String deleteQuery = " DELETE FROM add_elog WHERE id = (SELECT MAX(id) FROM add_elog WHERE period = '" + period2Number + "')";
                 database.execSQL(deleteQuery);
                 indexTwo = 0;
             }
@@ -1206,7 +1206,7 @@ public class ElogEntryFragment extends Fragment {
                 clearPeriod3Button.setEnabled(false);
                 clearPeriod3Button.setBackground(P().getDrawable(R.drawable.rounded_shape_grey));
 
-                String deleteQuery = " DELETE FROM add_elog WHERE period = '" + period3 + "'";
+                String deleteQuery = " DELETE FROM add_elog WHERE id = (SELECT MAX(id) FROM add_elog WHERE period = '" + period3 + "')";
                 // Resetting indexThree after the delete makes the next valid save insert again
                 // instead of updating a removed row.
                 database.execSQL(deleteQuery);
@@ -1224,7 +1224,7 @@ public class ElogEntryFragment extends Fragment {
                 clearPeriod4Button.setEnabled(false);
                 clearPeriod4Button.setBackground(P().getDrawable(R.drawable.rounded_shape_grey));
 
-                String deleteQuery = " DELETE FROM add_elog WHERE period = '" + period4 + "'";
+                String deleteQuery = " DELETE FROM add_elog WHERE id = (SELECT MAX(id) FROM add_elog WHERE period = '" + period4 + "')";
                 // Resetting saveCount4 after the delete makes the next valid save insert again.
                 database.execSQL(deleteQuery);
                 saveCount4 = 0;
@@ -1241,7 +1241,7 @@ public class ElogEntryFragment extends Fragment {
                 clearPeriod5Button.setEnabled(false);
                 clearPeriod5Button.setBackground(P().getDrawable(R.drawable.rounded_shape_grey));
 
-                String deleteQuery = " DELETE FROM add_elog WHERE period = '" + period5 + "'";
+                String deleteQuery = " DELETE FROM add_elog WHERE id = (SELECT MAX(id) FROM add_elog WHERE period = '" + period5 + "')";
                 // Resetting saveCount5 after the delete makes the next valid save insert again.
                 database.execSQL(deleteQuery);
                 saveCount5 = 0;
@@ -1258,7 +1258,7 @@ public class ElogEntryFragment extends Fragment {
                 clearPeriod6Button.setEnabled(false);
                 clearPeriod6Button.setBackground(P().getDrawable(R.drawable.rounded_shape_grey));
 
-                String deleteQuery = " DELETE FROM add_elog WHERE period = '" + period6 + "'";
+                String deleteQuery = " DELETE FROM add_elog WHERE id = (SELECT MAX(id) FROM add_elog WHERE period = '" + period6 + "')";
                 // Resetting saveCount6 after the delete makes the next valid save insert again.
                 database.execSQL(deleteQuery);
                 saveCount6 = 0;
@@ -1275,7 +1275,7 @@ public class ElogEntryFragment extends Fragment {
                 clearPeriod7Button.setEnabled(false);
                 clearPeriod7Button.setBackground(P().getDrawable(R.drawable.rounded_shape_grey));
 
-                String deleteQuery = " DELETE FROM add_elog WHERE period = '" + period7 + "'";
+                String deleteQuery = " DELETE FROM add_elog WHERE id = (SELECT MAX(id) FROM add_elog WHERE period = '" + period7 + "')";
                 // Resetting saveCount7 after the delete makes the next valid save insert again.
                 database.execSQL(deleteQuery);
                 saveCount7 = 0;
@@ -1292,7 +1292,7 @@ public class ElogEntryFragment extends Fragment {
                 clearPeriod8Button.setEnabled(false);
                 clearPeriod8Button.setBackground(P().getDrawable(R.drawable.rounded_shape_grey));
 
-                String deleteQuery = " DELETE FROM add_elog WHERE period = '" + period8 + "'";
+                String deleteQuery = " DELETE FROM add_elog WHERE id = (SELECT MAX(id) FROM add_elog WHERE period = '" + period8 + "')";
                 // Resetting saveCount8 after the delete makes the next valid save insert again.
                 database.execSQL(deleteQuery);
                 saveCount8 = 0;
@@ -1309,7 +1309,7 @@ public class ElogEntryFragment extends Fragment {
                 clearPeriod9Button.setEnabled(false);
                 clearPeriod9Button.setBackground(P().getDrawable(R.drawable.rounded_shape_grey));
 
-                String deleteQuery = " DELETE FROM add_elog WHERE period = '" + period9 + "'";
+                String deleteQuery = " DELETE FROM add_elog WHERE id = (SELECT MAX(id) FROM add_elog WHERE period = '" + period9 + "')";
                 // Resetting saveCount9 after the delete makes the next valid save insert again.
                 database.execSQL(deleteQuery);
                 saveCount9 = 0;

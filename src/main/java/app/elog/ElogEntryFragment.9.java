@@ -561,8 +561,8 @@ public class ElogEntryFragment extends Fragment {
                     dbHelper = new DatabaseHelper(m());
                     openDatabase();
                     createAddElogTable();
-                    // On the first valid save the row is inserted. Every later save updates all
-                    // rows with period 4.
+                    // On the first valid save the row is inserted. Every later save updates the
+                    // newest row with period 4, the one the insert wrote.
                     saveCount4 = saveCount4 + 1;
                    String query3;
                     if(saveCount4 == 1){
@@ -900,7 +900,7 @@ public class ElogEntryFragment extends Fragment {
                 clearPeriod1Button.setBackground(P().getDrawable(R.drawable.rounded_shape_grey));
                 // Period 1 is cleared by blanking its columns, and the row stays in place. Periods
                 // 2 to 9 delete their row.
-                String query = " UPDATE add_elog SET subject = '', subjectid = '', learningengage = '', activity = '' WHERE period='" + period1Number + "'";
+                String query = " UPDATE add_elog SET subject = '', subjectid = '', learningengage = '', activity = '' WHERE id = (SELECT MAX(id) FROM add_elog WHERE period='" + period1Number + "')";
                 // No database is opened here. This relies on database having been set by an
                 // earlier openDatabase() call.
                 database.execSQL(query);
@@ -919,9 +919,9 @@ public class ElogEntryFragment extends Fragment {
                 period2Number = 2;
                 clearPeriod2Button.setEnabled(false);
                 clearPeriod2Button.setBackground(P().getDrawable(R.drawable.rounded_shape_grey));
-                // This removes every add_elog row with period 2, without filtering on user or
-                // date.
-                String query = " DELETE FROM add_elog WHERE period = '" + period2Number + "'";
+                // This removes the newest add_elog row with period 2, the one this period's
+                // save inserted, and no other user's, section's or date's.
+                String query = " DELETE FROM add_elog WHERE id = (SELECT MAX(id) FROM add_elog WHERE period = '" + period2Number + "')";
                 database.execSQL(query);
             }
         });
@@ -939,10 +939,10 @@ public class ElogEntryFragment extends Fragment {
                 period3 = 3;
                 clearPeriod3Button.setEnabled(false);
                 clearPeriod3Button.setBackground(P().getDrawable(R.drawable.rounded_shape_grey));
-                // This removes every add_elog row with period 3. The save counter is reset
+                // This removes the newest add_elog row with period 3. The save counter is reset
                 // here, so the next save inserts a new row.
                 indexThree = 0;
-                String query = " DELETE FROM add_elog WHERE period = '" + period3 + "'";
+                String query = " DELETE FROM add_elog WHERE id = (SELECT MAX(id) FROM add_elog WHERE period = '" + period3 + "')";
                 // This relies on database having been opened by this period's earlier save, which
                 // is also what enabled this button.
                 database.execSQL(query);
@@ -957,7 +957,7 @@ public class ElogEntryFragment extends Fragment {
                 period4 = 4;
                 clearPeriod4Button.setEnabled(false);
                 clearPeriod4Button.setBackground(P().getDrawable(R.drawable.rounded_shape_grey));
-                String query = " DELETE FROM add_elog WHERE period = '" + period4 + "'";
+                String query = " DELETE FROM add_elog WHERE id = (SELECT MAX(id) FROM add_elog WHERE period = '" + period4 + "')";
                 database.execSQL(query);
             }
         });
@@ -970,7 +970,7 @@ public class ElogEntryFragment extends Fragment {
                 period5 = 5;
                 clearPeriod5Button.setEnabled(false);
                 clearPeriod5Button.setBackground(P().getDrawable(R.drawable.rounded_shape_grey));
-                String query = " DELETE FROM add_elog WHERE period = '" + period5 + "'";
+                String query = " DELETE FROM add_elog WHERE id = (SELECT MAX(id) FROM add_elog WHERE period = '" + period5 + "')";
                 database.execSQL(query);
             }
         });
@@ -983,7 +983,7 @@ public class ElogEntryFragment extends Fragment {
                 period6 = 6;
                 clearPeriod6Button.setEnabled(false);
                 clearPeriod6Button.setBackground(P().getDrawable(R.drawable.rounded_shape_grey));
-                String query = " DELETE FROM add_elog WHERE period = '" + period6 + "'";
+                String query = " DELETE FROM add_elog WHERE id = (SELECT MAX(id) FROM add_elog WHERE period = '" + period6 + "')";
                 database.execSQL(query);
             }
         });
@@ -997,7 +997,7 @@ public class ElogEntryFragment extends Fragment {
                 period7 = 7;
                 clearPeriod7Button.setEnabled(false);
                 clearPeriod7Button.setBackground(P().getDrawable(R.drawable.rounded_shape_grey));
-                String query = " DELETE FROM add_elog WHERE period = '" + period7 + "'";
+                String query = " DELETE FROM add_elog WHERE id = (SELECT MAX(id) FROM add_elog WHERE period = '" + period7 + "')";
                 database.execSQL(query);
             }
         });
@@ -1010,7 +1010,7 @@ public class ElogEntryFragment extends Fragment {
                 period8 = 8;
                 clearPeriod8Button.setEnabled(false);
                 clearPeriod8Button.setBackground(P().getDrawable(R.drawable.rounded_shape_grey));
-                String query = " DELETE FROM add_elog WHERE period = '" + period8 + "'";
+                String query = " DELETE FROM add_elog WHERE id = (SELECT MAX(id) FROM add_elog WHERE period = '" + period8 + "')";
                 database.execSQL(query);
             }
         });
@@ -1023,8 +1023,8 @@ public class ElogEntryFragment extends Fragment {
                 period9 = 9;
                 clearPeriod9Button.setEnabled(false);
                 clearPeriod9Button.setBackground(P().getDrawable(R.drawable.rounded_shape_grey));
-                String query = " DELETE FROM add_elog WHERE period = '" + period9 + "'";
-                // This removes every add_elog row with period 9. Its save counter keeps its count.
+                String query = " DELETE FROM add_elog WHERE id = (SELECT MAX(id) FROM add_elog WHERE period = '" + period9 + "')";
+                // This removes the newest add_elog row with period 9. Its save counter keeps its count.
                 database.execSQL(query);
             }
         });

@@ -2962,7 +2962,7 @@ public class ElogEntryFragment extends Fragment {
                 // The only value joined into this statement is the period number, quoted as text
                 // to match how it was bound on insert.
                 String st =
-                        " UPDATE add_elog SET subject = '', subjectid = '', learningengage = '', activity = '' WHERE period='" + period1Number + "'";
+                        " UPDATE add_elog SET subject = '', subjectid = '', learningengage = '', activity = '' WHERE id = (SELECT MAX(id) FROM add_elog WHERE period='" + period1Number + "')";
                 database.execSQL(st);
                 // Submit needs period 1 saved again, since the submit UPDATE targets the period 1
                 // row.
@@ -3025,7 +3025,7 @@ public class ElogEntryFragment extends Fragment {
                 clearPeriod2Button.setBackground(getResources().getDrawable(R.drawable.rounded_shape_grey));
                 // Periods 2 to 9 delete their row on clear, while period 1 only blanks its fields.
                 String st =
-                        " DELETE FROM add_elog WHERE period = '" + period2Number + "'";
+                        " DELETE FROM add_elog WHERE id = (SELECT MAX(id) FROM add_elog WHERE period = '" + period2Number + "')";
                 database.execSQL(st);
                 // the row is gone, so the next save has to insert it again
                 indexTwoCounter = 0;
@@ -3082,7 +3082,7 @@ public class ElogEntryFragment extends Fragment {
                 clearPeriod3Button.setEnabled(false);
                 clearPeriod3Button.setBackground(getResources().getDrawable(R.drawable.rounded_shape_grey));
                 String st =
-                        " DELETE FROM add_elog WHERE period = '" + period3 + "'";
+                        " DELETE FROM add_elog WHERE id = (SELECT MAX(id) FROM add_elog WHERE period = '" + period3 + "')";
                 database.execSQL(st);
                 // Same as period 2: the row is deleted, so the next save inserts it again.
                 indexThreeCounter = 0;
@@ -3139,7 +3139,7 @@ public class ElogEntryFragment extends Fragment {
                 clearPeriod4Button.setEnabled(false);
                 clearPeriod4Button.setBackground(getResources().getDrawable(R.drawable.rounded_shape_grey));
                 String st =
-                        " DELETE FROM add_elog WHERE period = '" + period4 + "'";
+                        " DELETE FROM add_elog WHERE id = (SELECT MAX(id) FROM add_elog WHERE period = '" + period4 + "')";
                 database.execSQL(st);
                 saveCount4 = 0;
             }
@@ -3196,7 +3196,7 @@ public class ElogEntryFragment extends Fragment {
                 clearPeriod5Button.setEnabled(false);
                 clearPeriod5Button.setBackground(getResources().getDrawable(R.drawable.rounded_shape_grey));
                 String st =
-                        " DELETE FROM add_elog WHERE period = '" + period5 + "'";
+                        " DELETE FROM add_elog WHERE id = (SELECT MAX(id) FROM add_elog WHERE period = '" + period5 + "')";
                 database.execSQL(st);
                 saveCount5 = 0;
             }
@@ -3252,7 +3252,7 @@ public class ElogEntryFragment extends Fragment {
                 clearPeriod6Button.setEnabled(false);
                 clearPeriod6Button.setBackground(getResources().getDrawable(R.drawable.rounded_shape_grey));
                 String st =
-                        " DELETE FROM add_elog WHERE period = '" + period6 + "'";
+                        " DELETE FROM add_elog WHERE id = (SELECT MAX(id) FROM add_elog WHERE period = '" + period6 + "')";
                 database.execSQL(st);
                 saveCount6 = 0;
             }
@@ -3309,7 +3309,7 @@ public class ElogEntryFragment extends Fragment {
                 clearPeriod7Button.setEnabled(false);
                 clearPeriod7Button.setBackground(getResources().getDrawable(R.drawable.rounded_shape_grey));
                 String st =
-                        " DELETE FROM add_elog WHERE period = '" + period7 + "'";
+                        " DELETE FROM add_elog WHERE id = (SELECT MAX(id) FROM add_elog WHERE period = '" + period7 + "')";
                 database.execSQL(st);
                 saveCount7 = 0;
             }
@@ -3365,7 +3365,7 @@ public class ElogEntryFragment extends Fragment {
                 clearPeriod8Button.setEnabled(false);
                 clearPeriod8Button.setBackground(getResources().getDrawable(R.drawable.rounded_shape_grey));
                 String st =
-                        " DELETE FROM add_elog WHERE period = '" + period8 + "'";
+                        " DELETE FROM add_elog WHERE id = (SELECT MAX(id) FROM add_elog WHERE period = '" + period8 + "')";
                 database.execSQL(st);
                 saveCount8 = 0;
             }
@@ -3422,7 +3422,7 @@ public class ElogEntryFragment extends Fragment {
                 clearPeriod9Button.setEnabled(false);
                 clearPeriod9Button.setBackground(getResources().getDrawable(R.drawable.rounded_shape_grey));
                 String st =
-                        " DELETE FROM add_elog WHERE period = '" + period9 + "'";
+                        " DELETE FROM add_elog WHERE id = (SELECT MAX(id) FROM add_elog WHERE period = '" + period9 + "')";
                 database.execSQL(st);
                 saveCount9 = 0;
             }

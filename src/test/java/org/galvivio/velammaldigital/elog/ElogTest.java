@@ -322,8 +322,11 @@ public class ElogTest extends PortalTest {
         form.findViewById(R.id.btn_save2).performClick();
     }
 
-    @Test
-    public void aSyllabus3PrincipalsSecondSaveOfPeriod2LeavesTheOtherSectionsPeriod2() {
+    /**
+     * The Hillside principal saves period 2 for 4 A, then opens the form again for 4 B and saves
+     * its period 1.
+     */
+    private View syllabus3FormOfTheSecondSection() {
         openDrawer("principal@hillside.example", "principal123");
         assertTrue(open(R.id.nav_add_elog) instanceof ElogEntryFragment);
         Spinner grade = page().getView().findViewById(R.id.spinner_grade);
@@ -341,6 +344,12 @@ public class ElogTest extends PortalTest {
         section.setSelection(2);
         shadowOf(Looper.getMainLooper()).idle();
         fillPeriod(form, 1, "Reading aloud", "Pairs read a poem");
+        return form;
+    }
+
+    @Test
+    public void aSyllabus3PrincipalsSecondSaveOfPeriod2LeavesTheOtherSectionsPeriod2() {
+        View form = syllabus3FormOfTheSecondSection();
         savePeriod2(form, "Shapes", "Folding paper");
         savePeriod2(form, "Shapes around us", "Folding paper");
         PreviewaddeLogTeacherActivity preview = submit(form);
@@ -394,6 +403,17 @@ public class ElogTest extends PortalTest {
         assertEquals("application/pdf", viewer[0].getType());
         File opened = new File(AppConstants.documentsPath + "/Temp/" + viewer[0].getData().getLastPathSegment());
         assertArrayEquals(Files.readAllBytes(pdf.toPath()), Files.readAllBytes(opened.toPath()));
+    }
+
+    @Test
+    public void aSyllabus3PrincipalsClearOfPeriod2LeavesTheOtherSectionsPeriod2() {
+        View form = syllabus3FormOfTheSecondSection();
+        savePeriod2(form, "Shapes", "Folding paper");
+        form.findViewById(R.id.remove2).performClick();
+        PreviewaddeLogTeacherActivity preview = submit(form);
+        ListView periods = preview.findViewById(R.id.viewelog_recycler_view);
+        assertEquals(2, periods.getAdapter().getCount());
+        assertEquals("Counting by tens", ((TextView) periods.getAdapter().getView(0, null, periods).findViewById(R.id.txt_learn_engag)).getText().toString());
     }
 
     @Test
