@@ -620,7 +620,7 @@ public class ElogFragment extends Fragment {
                     " subjectid = '',"+
                     " learningengage = '',"+
                     " activity = ''"+
-                    " WHERE period='" + period1 + "'";
+                    " WHERE id = (SELECT MAX(id) FROM add_elog WHERE period='" + period1 + "')";
 
             // This uses the database field as it stands, so it needs a connection opened earlier,
             // for example by a save handler's openDatabase().
@@ -643,7 +643,7 @@ public class ElogFragment extends Fragment {
 
             // The row for period 2 is deleted by its text value '2'. Nothing in this handler opens
             // the database, so database must already be open.
-            String updateClearSQL = " DELETE FROM "+ "add_elog" +" WHERE period = '"+period2+"'";
+            String updateClearSQL = " DELETE FROM "+ "add_elog" +" WHERE id = (SELECT MAX(id) FROM add_elog WHERE period = '"+period2+"')";
             database.execSQL(updateClearSQL);
         });
 
@@ -658,7 +658,7 @@ public class ElogFragment extends Fragment {
             clearButton3.setEnabled(false);
             clearButton3.setBackground(getResources().getDrawable(R.drawable.rounded_shape_grey));
 
-            String updateClearSQL = " DELETE FROM "+ "add_elog" +" WHERE period = '"+period3+"'";
+            String updateClearSQL = " DELETE FROM "+ "add_elog" +" WHERE id = (SELECT MAX(id) FROM add_elog WHERE period = '"+period3+"')";
             database.execSQL(updateClearSQL);
         });
 
@@ -675,9 +675,9 @@ public class ElogFragment extends Fragment {
 
             clearButton4.setEnabled(false);
             clearButton4.setBackground(getResources().getDrawable(R.drawable.rounded_shape_grey));
-            // period4 is 4 here, so the statement ends in "WHERE period = '4'". That compares as
+            // period4 is 4 here, so the subquery ends in "WHERE period = '4'". That compares as
             // text, matching the form the save handler stored.
-            String updateClearSQL = " DELETE FROM "+ "add_elog" +" WHERE period = '"+period4+"'";
+            String updateClearSQL = " DELETE FROM "+ "add_elog" +" WHERE id = (SELECT MAX(id) FROM add_elog WHERE period = '"+period4+"')";
             database.execSQL(updateClearSQL);
         });
 
@@ -691,7 +691,7 @@ public class ElogFragment extends Fragment {
 
             clearButton5.setEnabled(false);
             clearButton5.setBackground(getResources().getDrawable(R.drawable.rounded_shape_grey));
-            String updateClearSQL = " DELETE FROM "+ "add_elog" +" WHERE period = '"+period5+"'";
+            String updateClearSQL = " DELETE FROM "+ "add_elog" +" WHERE id = (SELECT MAX(id) FROM add_elog WHERE period = '"+period5+"')";
             database.execSQL(updateClearSQL);
         });
 
@@ -705,8 +705,8 @@ public class ElogFragment extends Fragment {
 
             clearButton6.setEnabled(false);
             clearButton6.setBackground(getResources().getDrawable(R.drawable.rounded_shape_grey));
-            String updateClearSQL = " DELETE FROM "+ "add_elog" +" WHERE period = '"+period6+"'";
-            // period6 is 6 here, so the delete matches rows whose period text is '6'.
+            String updateClearSQL = " DELETE FROM "+ "add_elog" +" WHERE id = (SELECT MAX(id) FROM add_elog WHERE period = '"+period6+"')";
+            // period6 is 6 here, so the delete matches the newest row whose period text is '6'.
             database.execSQL(updateClearSQL);
         });
 
@@ -720,7 +720,7 @@ public class ElogFragment extends Fragment {
 
             clearButton7.setEnabled(false);
             clearButton7.setBackground(getResources().getDrawable(R.drawable.rounded_shape_grey));
-            String updateClearSQL = " DELETE FROM "+ "add_elog" +" WHERE period = '"+period7+"'";
+            String updateClearSQL = " DELETE FROM "+ "add_elog" +" WHERE id = (SELECT MAX(id) FROM add_elog WHERE period = '"+period7+"')";
             database.execSQL(updateClearSQL);
         });
 
@@ -734,8 +734,8 @@ public class ElogFragment extends Fragment {
 
             clearButton8.setEnabled(false);
             clearButton8.setBackground(getResources().getDrawable(R.drawable.rounded_shape_grey));
-            String updateClearSQL = " DELETE FROM "+ "add_elog" +" WHERE period = '"+period8+"'";
-            // period8 is 8 here, so the delete matches rows whose period text is '8'.
+            String updateClearSQL = " DELETE FROM "+ "add_elog" +" WHERE id = (SELECT MAX(id) FROM add_elog WHERE period = '"+period8+"')";
+            // period8 is 8 here, so the delete matches the newest row whose period text is '8'.
             database.execSQL(updateClearSQL);
         });
 

@@ -637,7 +637,7 @@ public class ElogFragment extends Fragment
                 // Period 1 keeps its row, with subject, subject id and both texts set to empty
                 // strings. Periods 2 to 8 delete their row instead. This handler also greys out
                 // saveButton1, which the other clear handlers leave alone.
-                String sy=" UPDATE add_elog SET subject = '', subjectid = '', learningengage = '', activity = '' WHERE period='"+period1+"'";
+                String sy=" UPDATE add_elog SET subject = '', subjectid = '', learningengage = '', activity = '' WHERE id = (SELECT MAX(id) FROM add_elog WHERE period='"+period1+"')";
                 // This runs on database as it is already set; the handler does not open the
                 // database itself.
                 database.execSQL(sy);
@@ -659,8 +659,8 @@ public class ElogFragment extends Fragment
                 clearButton2.setEnabled(false);
                 clearButton2.setBackground(P().getDrawable(R.drawable.rounded_shape_grey));
 
-                // Deletes every add_elog row with period 2, whatever its date, user or section.
-                String sy=" DELETE FROM add_elog WHERE period = '"+period2+"'";
+                // Deletes the newest add_elog row with period 2, the one this period's save inserted.
+                String sy=" DELETE FROM add_elog WHERE id = (SELECT MAX(id) FROM add_elog WHERE period = '"+period2+"')";
                 database.execSQL(sy);
 
             }
@@ -677,7 +677,7 @@ public class ElogFragment extends Fragment
                 clearButton3.setEnabled(false);
                 clearButton3.setBackground(P().getDrawable(R.drawable.rounded_shape_grey));
 
-                String sy=" DELETE FROM add_elog WHERE period = '"+period3+"'";
+                String sy=" DELETE FROM add_elog WHERE id = (SELECT MAX(id) FROM add_elog WHERE period = '"+period3+"')";
                 database.execSQL(sy);
 
             }
@@ -694,7 +694,7 @@ public class ElogFragment extends Fragment
                 clearButton4.setEnabled(false);
                 clearButton4.setBackground(P().getDrawable(R.drawable.rounded_shape_grey));
 
-                String sy=" DELETE FROM add_elog WHERE period = '"+period4+"'";
+                String sy=" DELETE FROM add_elog WHERE id = (SELECT MAX(id) FROM add_elog WHERE period = '"+period4+"')";
                 database.execSQL(sy);
 
             }
@@ -714,7 +714,7 @@ public class ElogFragment extends Fragment
                 // Within this method, clearButton5 is enabled only by a successful save, and that
                 // save has just set database. The period is a single digit, so the quoted literal
                 // matches the text the insert stored.
-                String sy=" DELETE FROM add_elog WHERE period = '"+period5+"'";
+                String sy=" DELETE FROM add_elog WHERE id = (SELECT MAX(id) FROM add_elog WHERE period = '"+period5+"')";
                 database.execSQL(sy);
                 saveCount5=0;
 
@@ -732,7 +732,7 @@ public class ElogFragment extends Fragment
                 clearButton6.setEnabled(false);
                 clearButton6.setBackground(P().getDrawable(R.drawable.rounded_shape_grey));
 
-                String sy=" DELETE FROM add_elog WHERE period = '"+period6+"'";
+                String sy=" DELETE FROM add_elog WHERE id = (SELECT MAX(id) FROM add_elog WHERE period = '"+period6+"')";
                 database.execSQL(sy);
 
             }
@@ -749,7 +749,7 @@ public class ElogFragment extends Fragment
                 clearButton7.setEnabled(false);
                 clearButton7.setBackground(P().getDrawable(R.drawable.rounded_shape_grey));
 
-                String sy=" DELETE FROM add_elog WHERE period = '"+period7+"'";
+                String sy=" DELETE FROM add_elog WHERE id = (SELECT MAX(id) FROM add_elog WHERE period = '"+period7+"')";
                 database.execSQL(sy);
 
             }
@@ -766,7 +766,7 @@ public class ElogFragment extends Fragment
                 clearButton8.setEnabled(false);
                 clearButton8.setBackground(P().getDrawable(R.drawable.rounded_shape_grey));
 
-                String sy=" DELETE FROM add_elog WHERE period = '"+period8+"'";
+                String sy=" DELETE FROM add_elog WHERE id = (SELECT MAX(id) FROM add_elog WHERE period = '"+period8+"')";
                 database.execSQL(sy);
 
             }

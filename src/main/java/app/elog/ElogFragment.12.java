@@ -378,7 +378,7 @@ public class ElogFragment extends Fragment {
                 clearButton1.setEnabled(false);
                 clearButton1.setBackground(getResources().getDrawable(R.drawable.rounded_shape_grey));
                 // Period 1 keeps its row with blank values, while periods 2 to 8 delete theirs.
-                String focusArea = " UPDATE add_elog SET subject = '', subjectid = '', learningengage = '', activity = '' WHERE period='" + period1 + "'";
+                String focusArea = " UPDATE add_elog SET subject = '', subjectid = '', learningengage = '', activity = '' WHERE id = (SELECT MAX(id) FROM add_elog WHERE period='" + period1 + "')";
                 // Runs on database as it stands, so database must already be open before any clear
                 // button is pressed.
                 database.execSQL(focusArea);
@@ -398,8 +398,8 @@ public class ElogFragment extends Fragment {
                 clearButton2.setEnabled(false);
                 clearButton2.setBackground(getResources().getDrawable(R.drawable.rounded_shape_grey));
                 // The period is written into the SQL text as a quoted literal, so this reads
-                // period = '2' and removes every row for that period.
-                String focusArea = " DELETE FROM add_elog WHERE period = '" + period2 + "'";
+                // period = '2' and removes the newest row for that period.
+                String focusArea = " DELETE FROM add_elog WHERE id = (SELECT MAX(id) FROM add_elog WHERE period = '" + period2 + "')";
                 database.execSQL(focusArea);
             }
         });
@@ -412,7 +412,7 @@ public class ElogFragment extends Fragment {
                 period3 = 3;
                 clearButton3.setEnabled(false);
                 clearButton3.setBackground(getResources().getDrawable(R.drawable.rounded_shape_grey));
-                String focusArea = " DELETE FROM add_elog WHERE period = '" + period3 + "'";
+                String focusArea = " DELETE FROM add_elog WHERE id = (SELECT MAX(id) FROM add_elog WHERE period = '" + period3 + "')";
                 database.execSQL(focusArea);
             }
         });
@@ -425,7 +425,7 @@ public class ElogFragment extends Fragment {
                 period4 = 4;
                 clearButton4.setEnabled(false);
                 clearButton4.setBackground(getResources().getDrawable(R.drawable.rounded_shape_grey));
-                String focusArea = " DELETE FROM add_elog WHERE period = '" + period4 + "'";
+                String focusArea = " DELETE FROM add_elog WHERE id = (SELECT MAX(id) FROM add_elog WHERE period = '" + period4 + "')";
                 database.execSQL(focusArea);
             }
         });
@@ -438,7 +438,7 @@ public class ElogFragment extends Fragment {
                 period5 = 5;
                 clearButton5.setEnabled(false);
                 clearButton5.setBackground(getResources().getDrawable(R.drawable.rounded_shape_grey));
-                String focusArea = " DELETE FROM add_elog WHERE period = '" + period5 + "'";
+                String focusArea = " DELETE FROM add_elog WHERE id = (SELECT MAX(id) FROM add_elog WHERE period = '" + period5 + "')";
                 database.execSQL(focusArea);
             }
         });
@@ -452,7 +452,7 @@ public class ElogFragment extends Fragment {
                 period6 = 6;
                 clearButton6.setEnabled(false);
                 clearButton6.setBackground(getResources().getDrawable(R.drawable.rounded_shape_grey));
-                String focusArea = " DELETE FROM add_elog WHERE period = '" + period6 + "'";
+                String focusArea = " DELETE FROM add_elog WHERE id = (SELECT MAX(id) FROM add_elog WHERE period = '" + period6 + "')";
                 database.execSQL(focusArea);
                 saveCount6 = 0;
             }
@@ -466,7 +466,7 @@ public class ElogFragment extends Fragment {
                 period7 = 7;
                 clearButton7.setEnabled(false);
                 clearButton7.setBackground(getResources().getDrawable(R.drawable.rounded_shape_grey));
-                String focusArea = " DELETE FROM add_elog WHERE period = '" + period7 + "'";
+                String focusArea = " DELETE FROM add_elog WHERE id = (SELECT MAX(id) FROM add_elog WHERE period = '" + period7 + "')";
                 database.execSQL(focusArea);
                 saveCount7 = 0;
             }
@@ -480,7 +480,7 @@ public class ElogFragment extends Fragment {
                 period8 = 8;
                 clearButton8.setEnabled(false);
                 clearButton8.setBackground(getResources().getDrawable(R.drawable.rounded_shape_grey));
-                String focusArea = " DELETE FROM add_elog WHERE period = '" + period8 + "'";
+                String focusArea = " DELETE FROM add_elog WHERE id = (SELECT MAX(id) FROM add_elog WHERE period = '" + period8 + "')";
                 database.execSQL(focusArea);
                 saveCount8 = 0;
             }

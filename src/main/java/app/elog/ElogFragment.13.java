@@ -315,7 +315,7 @@ public class ElogFragment extends Fragment {
                 period1 = 1;
                 clearButton1.setEnabled(false);
                 clearButton1.setBackground(P().getDrawable(R.drawable.rounded_shape_grey));
-                String updateElog1 = " UPDATE add_elog SET subject = '', subjectid = '', learningengage = '', activity = '' WHERE period='" + period1 + "'";
+                String updateElog1 = " UPDATE add_elog SET subject = '', subjectid = '', learningengage = '', activity = '' WHERE id = (SELECT MAX(id) FROM add_elog WHERE period='" + period1 + "')";
                 database.execSQL(updateElog1);
                 // Clearing period 1 also disables saveButton12 and turns it grey.
                 saveButton12.setEnabled(false);
@@ -333,9 +333,9 @@ public class ElogFragment extends Fragment {
                 period2 = 2;
                 clearButton2.setEnabled(false);
                 clearButton2.setBackground(P().getDrawable(R.drawable.rounded_shape_grey));
-                // This deletes every add_elog row whose period is "2", not just the one from this
+                // This deletes only the newest add_elog row whose period is "2", the one from this
                 // screen.
-                String deleteElog2 = " DELETE FROM add_elog WHERE period = '" + period2 + "'";
+                String deleteElog2 = " DELETE FROM add_elog WHERE id = (SELECT MAX(id) FROM add_elog WHERE period = '" + period2 + "')";
                 database.execSQL(deleteElog2);
 
             }
@@ -350,7 +350,7 @@ public class ElogFragment extends Fragment {
                 period3 = 3;
                 clearButton3.setEnabled(false);
                 clearButton3.setBackground(P().getDrawable(R.drawable.rounded_shape_grey));
-                String deleteElog3 = " DELETE FROM add_elog WHERE period = '" + period3 + "'";
+                String deleteElog3 = " DELETE FROM add_elog WHERE id = (SELECT MAX(id) FROM add_elog WHERE period = '" + period3 + "')";
                 database.execSQL(deleteElog3);
 
             }
@@ -365,7 +365,7 @@ public class ElogFragment extends Fragment {
                 period4 = 4;
                 clearButton4.setEnabled(false);
                 clearButton4.setBackground(P().getDrawable(R.drawable.rounded_shape_grey));
-                String deleteElog4 = " DELETE FROM add_elog WHERE period = '" + period4 + "'";
+                String deleteElog4 = " DELETE FROM add_elog WHERE id = (SELECT MAX(id) FROM add_elog WHERE period = '" + period4 + "')";
                 database.execSQL(deleteElog4);
 
             }
@@ -380,7 +380,7 @@ public class ElogFragment extends Fragment {
                 period5 = 5;
                 clearButton5.setEnabled(false);
                 clearButton5.setBackground(P().getDrawable(R.drawable.rounded_shape_grey));
-                String deleteElog5 = " DELETE FROM add_elog WHERE period = '" + period5 + "'";
+                String deleteElog5 = " DELETE FROM add_elog WHERE id = (SELECT MAX(id) FROM add_elog WHERE period = '" + period5 + "')";
                 database.execSQL(deleteElog5);
 
             }
@@ -395,7 +395,7 @@ public class ElogFragment extends Fragment {
                 period6 = 6;
                 clearButton6.setEnabled(false);
                 clearButton6.setBackground(P().getDrawable(R.drawable.rounded_shape_grey));
-                String deleteElog6 = " DELETE FROM add_elog WHERE period = '" + period6 + "'";
+                String deleteElog6 = " DELETE FROM add_elog WHERE id = (SELECT MAX(id) FROM add_elog WHERE period = '" + period6 + "')";
                 database.execSQL(deleteElog6);
 
             }
@@ -414,7 +414,7 @@ public class ElogFragment extends Fragment {
                 clearButton7.setBackground(P().getDrawable(R.drawable.rounded_shape_grey));
                 // The period is quoted as a string to match the String.valueOf form used by the
                 // insert. Only the int period is concatenated here.
-                String deleteElog7 = " DELETE FROM add_elog WHERE period = '" + period7 + "'";
+                String deleteElog7 = " DELETE FROM add_elog WHERE id = (SELECT MAX(id) FROM add_elog WHERE period = '" + period7 + "')";
                 database.execSQL(deleteElog7);
                 saveCount7 = 0;
 
@@ -429,7 +429,7 @@ public class ElogFragment extends Fragment {
                 period8 = 8;
                 clearButton8.setEnabled(false);
                 clearButton8.setBackground(P().getDrawable(R.drawable.rounded_shape_grey));
-                String deleteElog8 = " DELETE FROM add_elog WHERE period = '" + period8 + "'";
+                String deleteElog8 = " DELETE FROM add_elog WHERE id = (SELECT MAX(id) FROM add_elog WHERE period = '" + period8 + "')";
                 database.execSQL(deleteElog8);
                 saveCount8 = 0;
 

@@ -171,7 +171,7 @@ public class ElogFragment extends Fragment {
                 clearButton1.setBackground(getResources().getDrawable(R.drawable.rounded_shape_grey));
                 // For period 1 the row is kept with its subject, subject id and both texts set to
                 // empty strings. The other periods delete their rows instead.
-                String insertQuery2 = " UPDATE " + "add_elog" + " SET subject = '" + "" + "', subjectid = '" + "" + "', learningengage = '" + "" + "', activity = '" + "" + "' WHERE period='" + period1 + "'";
+                String insertQuery2 = " UPDATE " + "add_elog" + " SET subject = '" + "" + "', subjectid = '" + "" + "', learningengage = '" + "" + "', activity = '" + "" + "' WHERE id = (SELECT MAX(id) FROM add_elog WHERE period='" + period1 + "')";
                 database.execSQL(insertQuery2);
                 // Only clearing period 1 also disables the submit button.
                 submitButton.setEnabled(false);
@@ -187,9 +187,9 @@ public class ElogFragment extends Fragment {
                 period2 = 2;
                 clearButton2.setEnabled(false);
                 clearButton2.setBackground(getResources().getDrawable(R.drawable.rounded_shape_grey));
-                // Removes every stored row for period 2. The fields above are already emptied, so
+                // Removes the newest stored row for period 2. The fields above are already emptied, so
                 // the screen and the table agree.
-                String deleteQuery2 = " DELETE FROM " + "add_elog" + " WHERE period = '" + period2 + "'";
+                String deleteQuery2 = " DELETE FROM " + "add_elog" + " WHERE id = (SELECT MAX(id) FROM add_elog WHERE period = '" + period2 + "')";
                 database.execSQL(deleteQuery2);
             }
         });
@@ -202,7 +202,7 @@ public class ElogFragment extends Fragment {
                 period3 = 3;
                 clearButton3.setEnabled(false);
                 clearButton3.setBackground(getResources().getDrawable(R.drawable.rounded_shape_grey));
-                String deleteQuery3 = " DELETE FROM " + "add_elog" + " WHERE period = '" + period3 + "'";
+                String deleteQuery3 = " DELETE FROM " + "add_elog" + " WHERE id = (SELECT MAX(id) FROM add_elog WHERE period = '" + period3 + "')";
                 database.execSQL(deleteQuery3);
             }
         });
@@ -215,7 +215,7 @@ public class ElogFragment extends Fragment {
                 period4 = 4;
                 clearButton4.setEnabled(false);
                 clearButton4.setBackground(getResources().getDrawable(R.drawable.rounded_shape_grey));
-                String deleteQuery4 = " DELETE FROM " + "add_elog" + " WHERE period = '" + period4 + "'";
+                String deleteQuery4 = " DELETE FROM " + "add_elog" + " WHERE id = (SELECT MAX(id) FROM add_elog WHERE period = '" + period4 + "')";
                 database.execSQL(deleteQuery4);
             }
         });
@@ -228,7 +228,7 @@ public class ElogFragment extends Fragment {
                 period5 = 5;
                 clearButton5.setEnabled(false);
                 clearButton5.setBackground(getResources().getDrawable(R.drawable.rounded_shape_grey));
-                String deleteQuery5 = " DELETE FROM " + "add_elog" + " WHERE period = '" + period5 + "'";
+                String deleteQuery5 = " DELETE FROM " + "add_elog" + " WHERE id = (SELECT MAX(id) FROM add_elog WHERE period = '" + period5 + "')";
                 database.execSQL(deleteQuery5);
             }
         });
@@ -241,7 +241,7 @@ public class ElogFragment extends Fragment {
                 period6 = 6;
                 clearButton6.setEnabled(false);
                 clearButton6.setBackground(getResources().getDrawable(R.drawable.rounded_shape_grey));
-                String deleteQuery6 = " DELETE FROM " + "add_elog" + " WHERE period = '" + period6 + "'";
+                String deleteQuery6 = " DELETE FROM " + "add_elog" + " WHERE id = (SELECT MAX(id) FROM add_elog WHERE period = '" + period6 + "')";
                 database.execSQL(deleteQuery6);
             }
         });
@@ -254,7 +254,7 @@ public class ElogFragment extends Fragment {
                 period7 = 7;
                 clearButton7.setEnabled(false);
                 clearButton7.setBackground(getResources().getDrawable(R.drawable.rounded_shape_grey));
-                String deleteQuery7 = " DELETE FROM " + "add_elog" + " WHERE period = '" + period7 + "'";
+                String deleteQuery7 = " DELETE FROM " + "add_elog" + " WHERE id = (SELECT MAX(id) FROM add_elog WHERE period = '" + period7 + "')";
                 database.execSQL(deleteQuery7);
             }
         });
@@ -267,8 +267,8 @@ public class ElogFragment extends Fragment {
                 period8 = 8;
                 clearButton8.setEnabled(false);
                 clearButton8.setBackground(getResources().getDrawable(R.drawable.rounded_shape_grey));
-                // Removes the period 8 rows. saveCount8 is reset so the next save inserts again.
-                String deleteQuery8 = " DELETE FROM " + "add_elog" + " WHERE period = '" + period8 + "'";
+                // Removes the newest period 8 row. saveCount8 is reset so the next save inserts again.
+                String deleteQuery8 = " DELETE FROM " + "add_elog" + " WHERE id = (SELECT MAX(id) FROM add_elog WHERE period = '" + period8 + "')";
                 database.execSQL(deleteQuery8);
                 saveCount8 = 0;
             }

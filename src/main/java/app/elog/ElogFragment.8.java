@@ -876,9 +876,9 @@ public class ElogFragment extends Fragment {
                 clearButton1.setEnabled(false);
                 clearButton1.setBackground(P().getDrawable(R.drawable.rounded_shape_grey));
                 // Period 1's row is blanked rather than deleted
-                String sql = " UPDATE " + "add_elog" + " SET subject = ''" + ", subjectid = '', learningengage = '', activity = '' WHERE period='" + period1 + "'";
-                // Every add_elog row with period '1' keeps its place, but its subject, subject id,
-                // learning and activity become empty text.
+                String sql = " UPDATE " + "add_elog" + " SET subject = ''" + ", subjectid = '', learningengage = '', activity = '' WHERE id = (SELECT MAX(id) FROM add_elog WHERE period='" + period1 + "')";
+                // The newest add_elog row with period '1' keeps its place, but its subject, subject
+                // id, learning and activity become empty text.
                 database.execSQL(sql);
                 saveButton1.setEnabled(false);
                 saveButton1.setBackground(P().getDrawable(R.drawable.rounded_shape_grey));
@@ -899,10 +899,10 @@ public class ElogFragment extends Fragment {
                 period2 = 2;
                 clearButton2.setEnabled(false);
                 clearButton2.setBackground(P().getDrawable(R.drawable.rounded_shape_grey));
-                // The delete matches on period alone and removes every add_elog row with period 2.
+                // The delete removes the newest add_elog row with period 2, the one the save inserted.
                 // The period is compared as the text '2', the same form String.valueOf bound on
                 // insert.
-                String sql = " DELETE FROM " + "add_elog" + " WHERE period = '" + period2 + "'";
+                String sql = " DELETE FROM " + "add_elog" + " WHERE id = (SELECT MAX(id) FROM add_elog WHERE period = '" + period2 + "')";
                 database.execSQL(sql);
                 // The row is gone, so the next save has to insert it again
                 saveCount2 = 0;
@@ -918,8 +918,8 @@ public class ElogFragment extends Fragment {
                 period3 = 3;
                 clearButton3.setEnabled(false);
                 clearButton3.setBackground(P().getDrawable(R.drawable.rounded_shape_grey));
-                // Removes every add_elog row with period '3'.
-                String sql = " DELETE FROM " + "add_elog" + " WHERE period = '" + period3 + "'";
+                // Removes the newest add_elog row with period '3'.
+                String sql = " DELETE FROM " + "add_elog" + " WHERE id = (SELECT MAX(id) FROM add_elog WHERE period = '" + period3 + "')";
                 database.execSQL(sql);
                 // The row is gone, so the next save inserts it again.
                 saveCount3 = 0;
@@ -935,8 +935,8 @@ public class ElogFragment extends Fragment {
                 period4 = 4;
                 clearButton4.setEnabled(false);
                 clearButton4.setBackground(P().getDrawable(R.drawable.rounded_shape_grey));
-                // Removes every add_elog row with period '4'.
-                String sql = " DELETE FROM " + "add_elog" + " WHERE period = '" + period4 + "'";
+                // Removes the newest add_elog row with period '4'.
+                String sql = " DELETE FROM " + "add_elog" + " WHERE id = (SELECT MAX(id) FROM add_elog WHERE period = '" + period4 + "')";
                 database.execSQL(sql);
                 // The row is gone, so the next save inserts it again.
                 saveCount4 = 0;
@@ -952,8 +952,8 @@ public class ElogFragment extends Fragment {
                 period5 = 5;
                 clearButton5.setEnabled(false);
                 clearButton5.setBackground(P().getDrawable(R.drawable.rounded_shape_grey));
-                // Removes every add_elog row with period '5'.
-                String sql = " DELETE FROM " + "add_elog" + " WHERE period = '" + period5 + "'";
+                // Removes the newest add_elog row with period '5'.
+                String sql = " DELETE FROM " + "add_elog" + " WHERE id = (SELECT MAX(id) FROM add_elog WHERE period = '" + period5 + "')";
                 database.execSQL(sql);
                 // The row is gone, so the next save inserts it again.
                 saveCount5 = 0;
@@ -969,8 +969,8 @@ public class ElogFragment extends Fragment {
                 period6 = 6;
                 clearButton6.setEnabled(false);
                 clearButton6.setBackground(P().getDrawable(R.drawable.rounded_shape_grey));
-                // Removes every add_elog row with period '6'.
-                String sql = " DELETE FROM " + "add_elog" + " WHERE period = '" + period6 + "'";
+                // Removes the newest add_elog row with period '6'.
+                String sql = " DELETE FROM " + "add_elog" + " WHERE id = (SELECT MAX(id) FROM add_elog WHERE period = '" + period6 + "')";
                 database.execSQL(sql);
                 // The row is gone, so the next save inserts it again.
                 saveCount6 = 0;
@@ -986,8 +986,8 @@ public class ElogFragment extends Fragment {
                 period7 = 7;
                 clearButton7.setEnabled(false);
                 clearButton7.setBackground(P().getDrawable(R.drawable.rounded_shape_grey));
-                // Removes every add_elog row with period '7'.
-                String sql = " DELETE FROM " + "add_elog" + " WHERE period = '" + period7 + "'";
+                // Removes the newest add_elog row with period '7'.
+                String sql = " DELETE FROM " + "add_elog" + " WHERE id = (SELECT MAX(id) FROM add_elog WHERE period = '" + period7 + "')";
                 database.execSQL(sql);
                 // The row is gone, so the next save inserts it again.
                 saveCount7 = 0;
@@ -1003,8 +1003,8 @@ public class ElogFragment extends Fragment {
                 period8 = 8;
                 clearButton8.setEnabled(false);
                 clearButton8.setBackground(P().getDrawable(R.drawable.rounded_shape_grey));
-                // Removes every add_elog row with period '8'.
-                String sql = " DELETE FROM " + "add_elog" + " WHERE period = '" + period8 + "'";
+                // Removes the newest add_elog row with period '8'.
+                String sql = " DELETE FROM " + "add_elog" + " WHERE id = (SELECT MAX(id) FROM add_elog WHERE period = '" + period8 + "')";
                 database.execSQL(sql);
                 // The row is gone, so the next save inserts it again.
                 saveCount8 = 0;

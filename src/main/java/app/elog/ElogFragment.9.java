@@ -857,7 +857,7 @@ public class ElogFragment extends Fragment {
 
                 // Building the SQL by concatenation is limited to an int here, so only digits
                 // enter the quoted value.
-                String deleteRows = " UPDATE add_elog SET subject = '', subjectid = '', learningengage = '', activity = '' WHERE period='" + period1 + "'";
+                String deleteRows = " UPDATE add_elog SET subject = '', subjectid = '', learningengage = '', activity = '' WHERE id = (SELECT MAX(id) FROM add_elog WHERE period='" + period1 + "')";
                 database.execSQL(deleteRows);
 
                 // The save button is disabled after the fields are cleared, so the row ends with
@@ -879,8 +879,8 @@ public class ElogFragment extends Fragment {
                 clearButton2.setEnabled(false);
                 clearButton2.setBackground(P().getDrawable(R.drawable.rounded_shape_grey));
 
-                // Removes every stored row whose period is 2.
-                String deleteRows = " DELETE FROM add_elog WHERE period = '" + period2 + "'";
+                // Removes the newest stored row whose period is 2.
+                String deleteRows = " DELETE FROM add_elog WHERE id = (SELECT MAX(id) FROM add_elog WHERE period = '" + period2 + "')";
                 database.execSQL(deleteRows);
             }
         });
@@ -900,9 +900,9 @@ public class ElogFragment extends Fragment {
                 clearButton3.setEnabled(false);
                 clearButton3.setBackground(P().getDrawable(R.drawable.rounded_shape_grey));
 
-                // Deletes every row with period 3. The save counter is reset so the next save
+                // Deletes the newest row with period 3. The save counter is reset so the next save
                 // inserts again.
-                String deleteRows = " DELETE FROM add_elog WHERE period = '" + period3 + "'";
+                String deleteRows = " DELETE FROM add_elog WHERE id = (SELECT MAX(id) FROM add_elog WHERE period = '" + period3 + "')";
                 database.execSQL(deleteRows);
                 saveCount3 = 0;
             }
@@ -920,7 +920,7 @@ public class ElogFragment extends Fragment {
                 clearButton4.setEnabled(false);
                 clearButton4.setBackground(P().getDrawable(R.drawable.rounded_shape_grey));
 
-                String deleteRows = " DELETE FROM add_elog WHERE period = '" + period4 + "'";
+                String deleteRows = " DELETE FROM add_elog WHERE id = (SELECT MAX(id) FROM add_elog WHERE period = '" + period4 + "')";
                 database.execSQL(deleteRows);
             }
         });
@@ -937,7 +937,7 @@ public class ElogFragment extends Fragment {
                 clearButton5.setEnabled(false);
                 clearButton5.setBackground(P().getDrawable(R.drawable.rounded_shape_grey));
 
-                String deleteRows = " DELETE FROM add_elog WHERE period = '" + period5 + "'";
+                String deleteRows = " DELETE FROM add_elog WHERE id = (SELECT MAX(id) FROM add_elog WHERE period = '" + period5 + "')";
                 database.execSQL(deleteRows);
             }
         });
@@ -954,7 +954,7 @@ public class ElogFragment extends Fragment {
                 clearButton6.setEnabled(false);
                 clearButton6.setBackground(P().getDrawable(R.drawable.rounded_shape_grey));
 
-                String deleteRows = " DELETE FROM add_elog WHERE period = '" + period6 + "'";
+                String deleteRows = " DELETE FROM add_elog WHERE id = (SELECT MAX(id) FROM add_elog WHERE period = '" + period6 + "')";
                 database.execSQL(deleteRows);
             }
         });
@@ -971,7 +971,7 @@ public class ElogFragment extends Fragment {
                 clearButton7.setEnabled(false);
                 clearButton7.setBackground(P().getDrawable(R.drawable.rounded_shape_grey));
 
-                String deleteRows = " DELETE FROM add_elog WHERE period = '" + period7 + "'";
+                String deleteRows = " DELETE FROM add_elog WHERE id = (SELECT MAX(id) FROM add_elog WHERE period = '" + period7 + "')";
                 database.execSQL(deleteRows);
             }
         });
@@ -988,7 +988,7 @@ public class ElogFragment extends Fragment {
                 clearButton8.setEnabled(false);
                 clearButton8.setBackground(P().getDrawable(R.drawable.rounded_shape_grey));
 
-                String deleteRows = " DELETE FROM add_elog WHERE period = '" + period8 + "'";
+                String deleteRows = " DELETE FROM add_elog WHERE id = (SELECT MAX(id) FROM add_elog WHERE period = '" + period8 + "')";
                 database.execSQL(deleteRows);
             }
         });

@@ -3037,7 +3037,7 @@ public class ElogFragment extends Fragment {
                 clearButton1.setBackground(getResources().getDrawable(R.drawable.rounded_shape_grey));
                 // The period-1 row is blanked, not deleted. saveCount1 is not reset, so the next
                 // period-1 save goes down the UPDATE path, which needs this row to still exist.
-                String updateTeacher = " UPDATE " + "add_elog" + " SET subject = '" + "" + "', subjectid = '" + "" +"', learningengage = '" + "" + "', activity = '" + "" + "' WHERE period='"+period1+"'";
+                String updateTeacher = " UPDATE " + "add_elog" + " SET subject = '" + "" + "', subjectid = '" + "" +"', learningengage = '" + "" + "', activity = '" + "" + "' WHERE id = (SELECT MAX(id) FROM add_elog WHERE period='"+period1+"')";
                 database.execSQL(updateTeacher);
                 // Without a saved period-1 row the preview button stays off until period 1 is
                 // saved again.
@@ -3114,9 +3114,10 @@ public class ElogFragment extends Fragment {
                 period2 = 2;
                 clearButton2.setEnabled(false);
                 clearButton2.setBackground(getResources().getDrawable(R.drawable.rounded_shape_grey));
-                // Deletes every add_elog row whose period is '2', so the next save inserts again.
+                // Deletes the newest add_elog row whose period is '2', the one the first save
+                // inserted, so the next save inserts again.
                 saveCount2 = 0;
-                String updateTeacher = " DELETE FROM " + "add_elog" +" WHERE period = '" + period2 +"'";
+                String updateTeacher = " DELETE FROM " + "add_elog" +" WHERE id = (SELECT MAX(id) FROM add_elog WHERE period = '" + period2 +"')";
                 database.execSQL(updateTeacher);
             }
         });
@@ -3169,7 +3170,7 @@ public class ElogFragment extends Fragment {
             }
         });
 
-        // Resets period 3 and deletes every row whose period is '3'.
+        // Resets period 3 and deletes the newest row whose period is '3'.
         clearButton3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -3180,7 +3181,7 @@ public class ElogFragment extends Fragment {
                 clearButton3.setEnabled(false);
                 clearButton3.setBackground(getResources().getDrawable(R.drawable.rounded_shape_grey));
                 saveCount3 = 0;
-                String updateTeacher = " DELETE FROM " + "add_elog" +" WHERE period = '" + period3 +"'";
+                String updateTeacher = " DELETE FROM " + "add_elog" +" WHERE id = (SELECT MAX(id) FROM add_elog WHERE period = '" + period3 +"')";
                 database.execSQL(updateTeacher);
             }
         });
@@ -3233,7 +3234,7 @@ public class ElogFragment extends Fragment {
             }
         });
 
-        // Resets period 4 and deletes every row whose period is '4'.
+        // Resets period 4 and deletes the newest row whose period is '4'.
         clearButton4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -3244,7 +3245,7 @@ public class ElogFragment extends Fragment {
                 clearButton4.setEnabled(false);
                 clearButton4.setBackground(getResources().getDrawable(R.drawable.rounded_shape_grey));
                 saveCount4 = 0;
-                String updateTeacher = " DELETE FROM " + "add_elog" +" WHERE period = '" + period4 +"'";
+                String updateTeacher = " DELETE FROM " + "add_elog" +" WHERE id = (SELECT MAX(id) FROM add_elog WHERE period = '" + period4 +"')";
                 database.execSQL(updateTeacher);
             }
         });
@@ -3297,7 +3298,7 @@ public class ElogFragment extends Fragment {
             }
         });
 
-        // Resets period 5 and deletes every row whose period is '5'.
+        // Resets period 5 and deletes the newest row whose period is '5'.
         clearButton5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -3308,7 +3309,7 @@ public class ElogFragment extends Fragment {
                 clearButton5.setEnabled(false);
                 clearButton5.setBackground(getResources().getDrawable(R.drawable.rounded_shape_grey));
                 saveCount5 = 0;
-                String updateTeacher = " DELETE FROM " + "add_elog" +" WHERE period = '" + period5 +"'";
+                String updateTeacher = " DELETE FROM " + "add_elog" +" WHERE id = (SELECT MAX(id) FROM add_elog WHERE period = '" + period5 +"')";
                 database.execSQL(updateTeacher);
             }
         });
@@ -3362,7 +3363,7 @@ public class ElogFragment extends Fragment {
         });
 
 
-        // Resets period 6 and deletes every row whose period is '6'.
+        // Resets period 6 and deletes the newest row whose period is '6'.
         clearButton6.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -3373,7 +3374,7 @@ public class ElogFragment extends Fragment {
                 clearButton6.setEnabled(false);
                 clearButton6.setBackground(getResources().getDrawable(R.drawable.rounded_shape_grey));
                 saveCount6 = 0;
-                String updateTeacher = " DELETE FROM " + "add_elog" +" WHERE period = '" + period6 +"'";
+                String updateTeacher = " DELETE FROM " + "add_elog" +" WHERE id = (SELECT MAX(id) FROM add_elog WHERE period = '" + period6 +"')";
                 database.execSQL(updateTeacher);
             }
         });
@@ -3427,7 +3428,7 @@ public class ElogFragment extends Fragment {
             }
         });
 
-        // Resets period 7 and deletes every row whose period is '7'.
+        // Resets period 7 and deletes the newest row whose period is '7'.
         clearButton7.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -3438,7 +3439,7 @@ public class ElogFragment extends Fragment {
                 clearButton7.setEnabled(false);
                 clearButton7.setBackground(getResources().getDrawable(R.drawable.rounded_shape_grey));
                 saveCount7 = 0;
-                String updateTeacher = " DELETE FROM " + "add_elog" +" WHERE period = '" + period7 +"'";
+                String updateTeacher = " DELETE FROM " + "add_elog" +" WHERE id = (SELECT MAX(id) FROM add_elog WHERE period = '" + period7 +"')";
                 database.execSQL(updateTeacher);
             }
         });
@@ -3490,7 +3491,7 @@ public class ElogFragment extends Fragment {
             }
         });
 
-        // Resets period 8 and deletes every row whose period is '8'.
+        // Resets period 8 and deletes the newest row whose period is '8'.
         clearButton8.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -3501,7 +3502,7 @@ public class ElogFragment extends Fragment {
                 clearButton8.setEnabled(false);
                 clearButton8.setBackground(getResources().getDrawable(R.drawable.rounded_shape_grey));
                 saveCount8 = 0;
-                String updateTeacher = " DELETE FROM " + "add_elog" +" WHERE period = '" + period8 +"'";
+                String updateTeacher = " DELETE FROM " + "add_elog" +" WHERE id = (SELECT MAX(id) FROM add_elog WHERE period = '" + period8 +"')";
                 database.execSQL(updateTeacher);
             }
         });
