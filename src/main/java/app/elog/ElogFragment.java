@@ -1115,6 +1115,8 @@ public class ElogFragment extends Fragment {
 
                                                 }
                                             }else {
+                                                sectionNames.clear();
+                                                sectionIds.clear();
                                                 sectionNames.add(0,"Select Section");
                                                 sectionIds.add(0, 0);
                                                 sectionAdapter = new ArrayAdapter(getActivity(), R.layout.spinner_textview_viewhomework_admin, sectionNames);
@@ -1319,6 +1321,8 @@ public class ElogFragment extends Fragment {
                                                 // With the grade placeholder selected, the section
                                                 // spinner gets a new adapter and stays disabled
                                                 // until a real grade is chosen.
+                                                sectionname1.clear();
+                                                sectionid1.clear();
                                                 sectionname1.add(0,"Select Section");
                                                 sectionid1.add(0,zero);
 

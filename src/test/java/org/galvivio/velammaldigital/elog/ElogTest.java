@@ -200,6 +200,21 @@ public class ElogTest extends PortalTest {
         assertEquals(picked, again.getSelectedItem());
     }
 
+    @Test
+    public void aPrincipalBackOnTheGradePlaceholderHasOnlyTheSectionPlaceholder() {
+        openDrawer("principal@lakeview.example", "principal123");
+        assertTrue(open(R.id.nav_add_elog) instanceof ElogFragment);
+        Spinner grade = page().getView().findViewById(R.id.spinner_grade);
+        waitUntil("the grades", () -> grade.getAdapter() != null && grade.getAdapter().getCount() > 1);
+        grade.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        grade.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        Spinner section = page().getView().findViewById(R.id.spinner_section);
+        assertEquals(1, section.getAdapter().getCount());
+        assertEquals("Select Section", section.getAdapter().getItem(0));
+    }
+
     /** An e-log of grade 6 A as the posting screen sends it. */
     private void posted(String date) {
         JsonObject row = new JsonObject();
