@@ -1285,6 +1285,8 @@ public class ElogEntryFragment extends Fragment {
                                                 }
                                             }else {
                                                 // If no grade is selected, reset section spinner
+                                                sectionNames.clear();
+                                                sectionIds.clear();
                                                 sectionNames.add(0, "Select Section");
                                                 sectionIds.add(0, 0);
 
@@ -1500,6 +1502,8 @@ public class ElogEntryFragment extends Fragment {
                                                     }
                                                 }
                                             } else {
+                                                sectionNames.clear();
+                                                sectionIds.clear();
                                                 sectionNames.add(0, "Select Section");
                                                 sectionIds.add(0, 0);
                                                 sectionAdapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_textview_viewhomework_admin,
