@@ -750,7 +750,8 @@ public class ElogPreviewAdapter extends BaseAdapter {
     /**
      * Every image is re-encoded as JPEG at quality 50, whatever its source type. PNG transparency
      * is dropped, and only the first frame of a GIF is decoded. The extension sent alongside stays
-     * the original one.
+     * the original one. An image that can't be opened or decoded is passed over, and encodedFile
+     * keeps its previous value, as in encodeFileToBase64.
      */
     public void encodeImageToBase64(Uri imageUri) {
         this.fileUriString = imageUri.toString();
@@ -762,6 +763,9 @@ public class ElogPreviewAdapter extends BaseAdapter {
         }
 
         Bitmap bitmap = BitmapFactory.decodeStream(imageStream);
+        if (bitmap == null) {
+            return;
+        }
 
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 50, byteArrayOutputStream);

@@ -431,11 +431,9 @@ public class ElogTest extends PortalTest {
         assertEquals("Counting by tens", ((TextView) periods.getAdapter().getView(0, null, periods).findViewById(R.id.txt_learn_engag)).getText().toString());
     }
 
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes the picked image for real
-    public void aPhotoCutShortIsPassedOverAndTheDaysPeriodStillSaves() throws Exception {
-        View form = syllabus3Form();
-        File photo = new File(nav.getCacheDir(), "board.jpg"); // a photo cut short: its header only
+    /** Attaches from the library a photo cut short, its header only. */
+    private static void attachPhotoCutShort(View form) throws Exception {
+        File photo = new File(nav.getCacheDir(), "board.jpg");
         Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xE0});
         form.findViewById(R.id.btn_upload).performClick();
         ListView from = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
@@ -443,7 +441,26 @@ public class ElogTest extends PortalTest {
         shadowOf(nav).receiveResult(nextStarted(nav), Activity.RESULT_OK,
                 new Intent().setData(FileProvider.getUriForFile(nav, "org.galvivio.velammaldigital.provider", photo)));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes the picked image for real
+    public void aPhotoCutShortIsPassedOverAndTheDaysPeriodStillSaves() throws Exception {
+        View form = syllabus3Form();
+        attachPhotoCutShort(form);
         fillPeriod(form, 2, "Reading aloud", "Pairs read a poem");
         assertTrue(form.findViewById(R.id.submit_btn).isEnabled());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes the attached image for real
+    public void aPhotoCutShortIsPassedOverInThePreviewAndTheDaysElogIsPosted() throws Exception {
+        View form = syllabus3Form();
+        attachPhotoCutShort(form);
+        fillPeriod(form, 2, "Reading aloud", "Pairs read a poem");
+        PreviewaddeLogTeacherActivity preview = submit(form);
+        ListView periods = preview.findViewById(R.id.viewelog_recycler_view);
+        periods.getAdapter().getView(0, null, periods).findViewById(R.id.submit_btn).performClick();
+        waitUntil("the posted e-log", () -> server.portal.list("elogs").size() == 1);
     }
 }
