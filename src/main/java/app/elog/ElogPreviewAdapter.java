@@ -826,7 +826,8 @@ public class ElogPreviewAdapter extends BaseAdapter {
 
     /**
      * Fetches recipients and notifies only users whose grade list contains grade_id. An empty
-     * result with counter 0 ends the publish flow. An empty result with counter 1 does nothing.
+     * result, or one where no user has the grade, with counter 0 ends the publish flow; with
+     * counter 1 it does nothing.
      */
     private void sendElogNotification(String email, String password_md5, int role_id, String module, String school_name,
                                       String student_visibility, String notification_status, int current_year, int counter, String grade_id) {
@@ -924,6 +925,12 @@ public class ElogPreviewAdapter extends BaseAdapter {
                                 }
 
                                 String[] userIds_notification_array = userIds_hashset.toArray(new String[0]);
+                                // No recipient has the grade: the reply is taken as an empty one,
+                                // so counter 0 still ends the publish flow.
+                                if (userIds_notification_array.length == 0) {
+                                    loginResponse.getResult().clear();
+                                    onResponse(call, response);
+                                }
                                 for (int a = 0; a < userIds_notification_array.length; a++) {
                                     String schoolName_notification;
                                     // A HashSet has no set order, so which user's call carries

@@ -152,6 +152,19 @@ public class ElogTest extends PortalTest {
     }
 
     @Test
+    public void aTeacherPostsTheDaysElogWhenNoSubscribedPrincipalHasHerGrade() throws Exception {
+        loggedInElsewhere("vice@lakeview.example", "elog");
+        View form = elogForm();
+        fillPeriod(form, 1, "Reading aloud", "Pairs read a poem");
+        PreviewaddeLogTeacherActivity preview = submit(form);
+        ListView periods = preview.findViewById(R.id.viewelog_recycler_view);
+        periods.getAdapter().getView(0, null, periods).findViewById(R.id.submit_btn).performClick();
+        waitUntil("the posted e-log", () -> server.portal.list("elogs").size() == 1);
+        Intent back = nextStarted(preview);
+        assertEquals("back_to_addelog_teacher", back.getStringExtra("addelogteacherfragment"));
+    }
+
+    @Test
     public void savingAPeriodWithNoSubjectShowsTheScreensMessage() {
         View form = elogForm();
         fillPeriod(form, 0, "Reading aloud", "Pairs read a poem");
