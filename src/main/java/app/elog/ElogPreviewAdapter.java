@@ -732,7 +732,7 @@ public class ElogPreviewAdapter extends BaseAdapter {
 
     /**
      * Base64.DEFAULT inserts a line break every 76 output characters. If reading throws,
-     * encodedFile keeps its previous value.
+     * encodedFile is left empty, so no earlier file's content goes out under this one.
      */
     public void encodeFileToBase64(Uri uri) {
         this.fileUriString = uri.toString();
@@ -741,6 +741,7 @@ public class ElogPreviewAdapter extends BaseAdapter {
             this.encodedFile = Base64.encodeToString(this.fileBytes, Base64.DEFAULT);
             Log.d("!!!", this.encodedFile);
         } catch (Exception e) {
+            this.encodedFile = "";
             e.printStackTrace();
             Log.d("error", "onActivityResult: " + e.toString());
         }
@@ -751,7 +752,7 @@ public class ElogPreviewAdapter extends BaseAdapter {
      * Every image is re-encoded as JPEG at quality 50, whatever its source type. PNG transparency
      * is dropped, and only the first frame of a GIF is decoded. The extension sent alongside stays
      * the original one. An image that can't be opened or decoded is passed over, and encodedFile
-     * keeps its previous value, as in encodeFileToBase64.
+     * is left empty, as in encodeFileToBase64.
      */
     public void encodeImageToBase64(Uri imageUri) {
         this.fileUriString = imageUri.toString();
@@ -764,6 +765,7 @@ public class ElogPreviewAdapter extends BaseAdapter {
 
         Bitmap bitmap = BitmapFactory.decodeStream(imageStream);
         if (bitmap == null) {
+            this.encodedFile = "";
             return;
         }
 
