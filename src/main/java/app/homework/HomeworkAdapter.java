@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,6 +18,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -94,7 +94,8 @@ public class HomeworkAdapter extends RecyclerView.Adapter<HomeworkAdapter.Homewo
 
             Intent imgIntent = new Intent();
             imgIntent.setAction(Intent.ACTION_VIEW);
-            imgIntent.setDataAndType(Uri.parse(DirectoryPath + "/" + filename + ".jpg"), "image/*");
+            imgIntent.setDataAndType(FileProvider.getUriForFile(activity, "org.galvivio.velammaldigital.provider", photo), "image/*");
+            imgIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             activity.startActivity(imgIntent);
 
         } catch (Exception e) {

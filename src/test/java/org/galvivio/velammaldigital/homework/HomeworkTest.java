@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.Base64;
@@ -241,6 +242,28 @@ public class HomeworkTest extends PortalTest {
         files.getChildAt(1).findViewById(R.id.remedialvideo_link_text).performClick();
         assertEquals(Flipbook.class.getName(), shadowOf(nav).getNextStartedActivity().getComponent().getClassName());
         assertEquals("https://books.example/stories-we-share/index.html", prefs().getString("flipbook_link", ""));
+    }
+
+    @Test
+    public void aStudentDownloadsAHomeworkPictureThatAViewerCanOpen() throws Exception {
+        storage();
+        NavigationActivity nav = open(logIn("arun@greenfield.example", "student123"));
+        View page = page(nav, R.id.nav_view_homework).getView();
+        waitUntil("today's empty day", () -> ShadowToast.showedToast("Homework isn't found"));
+        page.findViewById(R.id.prev_img).performClick();
+        RecyclerView list = page.findViewById(R.id.homework_recylerview);
+        waitUntil("the day before", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        ((ViewGroup) row(list, 0).findViewById(R.id.table_filelist)).getChildAt(0).findViewById(R.id.remedialvideo_link_text).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_download).performClick();
+
+        Intent viewer = shadowOf(nav).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+        assertTrue((viewer.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        String picture = server.portal.find("homework", "message", "Read the story and draw its hero")
+                .getAsJsonArray("fileList").get(0).getAsJsonObject().get("fileContent").getAsString();
+        try (InputStream shown = nav.getContentResolver().openInputStream(viewer.getData())) {
+            assertArrayEquals(Base64.getDecoder().decode(picture), shown.readAllBytes());
+        }
     }
 
     @Test
