@@ -176,10 +176,12 @@ public class FensaRioAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHold
                 GridLayoutManager gridLayoutManager1 = new GridLayoutManager(activity, 3);
                 fensaRioViewHolder.imagesGrid.setLayoutManager(gridLayoutManager1);
 
-                // With no files, no adapter is set on the grid.
+                // With no files, the grid's adapter is cleared, so a recycled row shows no other note's files.
                 if(images.size() != 0) {
                     GridImageAdapter gridImageAdapter = new GridImageAdapter(activity, images);
                     fensaRioViewHolder.imagesGrid.setAdapter(gridImageAdapter);
+                } else {
+                    fensaRioViewHolder.imagesGrid.setAdapter(null);
                 }
                 System.out.println("ID    ======   "+items.get(position).getSubjectName() + "       " +position);
 

@@ -246,6 +246,27 @@ public class DevelopmentPortfolioTest extends PortfolioTest {
         nextPageKeepsThePlace(root.findViewById(R.id.dp_recyler_view), "Fraction poster 2");
     }
 
+    @Test
+    public void aPostWithoutFilesShowsNoneOfAnotherPostsFiles() {
+        for (int i = 1; i <= 5; i++) {
+            postOfArun("Fraction wall " + i, 1, 1, 301);
+        }
+        server.portal.find("development_portfolios", "title", "Fraction wall 1").add("files", new JsonArray());
+        teacherPicksTheClass().findViewById(R.id.btn_view).performClick();
+        StudentPostDevelopmentPortfolioActivity posts = start(nav, StudentPostDevelopmentPortfolioActivity.class);
+        RecyclerView list = posts.findViewById(R.id.dp_recyler_view);
+        waitUntil("the posts", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 5);
+        // he drags the list up a little at a time until its last post shows
+        for (int step = 0; step < 50 && list.findViewHolderForAdapterPosition(4) == null; step++) {
+            list.scrollBy(0, 100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        View last = list.findViewHolderForAdapterPosition(4).itemView;
+        assertEquals("Fraction wall 1", ((TextView) last.findViewById(R.id.title_txt)).getText().toString());
+        RecyclerView.Adapter<?> files = ((RecyclerView) last.findViewById(R.id.gridview_image)).getAdapter();
+        assertEquals(0, files == null ? 0 : files.getItemCount());
+    }
+
     /** Scrolls a list of six posts to the fifth, where the next page loads, and checks the list stays there. */
     private void nextPageKeepsThePlace(RecyclerView list, String fifthTitle) {
         waitUntil("the first page", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 5);
