@@ -158,6 +158,7 @@ public class HelpDeskFragment extends Fragment {
                 if(response.isSuccessful()){
                     progressBar.setVisibility(View.INVISIBLE);
                     submitButton.setEnabled(true);
+                    if (getActivity() == null) return;
                     submitButton.setTextColor(getResources().getColor(R.color.white));
                     submitButton.setBackground(getResources().getDrawable(R.drawable.rounded_shape));
 
@@ -210,6 +211,7 @@ public class HelpDeskFragment extends Fragment {
                 } else {
                     progressBar.setVisibility(View.INVISIBLE);
                     submitButton.setEnabled(true);
+                    if (getActivity() == null) return;
                     submitButton.setTextColor(getResources().getColor(R.color.white));
                     submitButton.setBackground(getResources().getDrawable(R.drawable.rounded_shape));
                     ApiResponse errorResponse = response.body();
@@ -226,6 +228,7 @@ public class HelpDeskFragment extends Fragment {
                 progressBar.setVisibility(View.INVISIBLE);
 
                 submitButton.setEnabled(true);
+                if(getActivity() ==  null) return;
                 submitButton.setTextColor(getResources().getColor(R.color.white));
                 submitButton.setBackground(getResources().getDrawable(R.drawable.rounded_shape));
 

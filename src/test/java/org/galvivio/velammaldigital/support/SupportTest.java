@@ -181,6 +181,21 @@ public class SupportTest extends PortalTest {
         assertEquals("", ((EditText) v.findViewById(R.id.subject_txt)).getText().toString());
     }
 
+    @Test
+    public void leavingTheHelpDeskBeforeTheTicketsReplyKeepsTheAppRunning() {
+        View v = open(R.id.nav_helpdesk).getView();
+        ((EditText) v.findViewById(R.id.subject_txt)).setText("Cannot open homework");
+        ((EditText) v.findViewById(R.id.message_txt)).setText("The page stays blank.");
+        v.findViewById(R.id.btn_submit).performClick();
+        NavigationActivity.navigationView.getMenu().performIdentifierAction(R.id.nav_privacypolicy, 0);
+        nav.getSupportFragmentManager().executePendingTransactions();
+
+        waitUntil("the ticket", () -> !server.portal.list("helpdesk").isEmpty());
+        settle();
+        Fragment page = nav.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        waitUntil("the policy", () -> ((TextView) page.getView().findViewById(R.id.txtview_policy)).getText().toString().startsWith("Privacy Policy"));
+    }
+
     private static void tap(RecyclerView list, int position) {
         View item = list.getLayoutManager().findViewByPosition(position);
         float x = item.getLeft() + 5, y = item.getTop() + 5;
