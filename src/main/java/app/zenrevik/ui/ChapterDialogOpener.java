@@ -6,13 +6,18 @@ import androidx.appcompat.app.AlertDialog;
 
 import org.json.JSONArray;
 
+import java.util.ArrayList;
+
 /**
  * Opens the chapter dialog. Opening it already resets paging, empties the list and starts a new
- * chapter filter, even if the dialog is then cancelled.
+ * chapter filter; Cancel puts back the picks and filter kept here and reloads the list.
  */
 class ChapterDialogOpener implements View.OnClickListener {
 
     final ChapterLoadCallback loadCallback;
+    boolean[] checkedBefore;
+    ArrayList<Integer> chaptersBefore;
+    JSONArray chapterArrayBefore;
 
     ChapterDialogOpener(ChapterLoadCallback loadCallback) {
         this.loadCallback = loadCallback;
@@ -20,6 +25,9 @@ class ChapterDialogOpener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
+        checkedBefore = loadCallback.fragment.chapterChecked.clone();
+        chaptersBefore = new ArrayList<>(loadCallback.fragment.selectedChapterIndices);
+        chapterArrayBefore = loadCallback.fragment.chapterArray;
         loadCallback.fragment.currentPage = 1;
         loadCallback.fragment.loadingMore = false;
         loadCallback.fragment.allLoaded = false;

@@ -4,13 +4,17 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
+import java.util.ArrayList;
+
 /**
  * Opens the school dialog. Opening it resets paging, empties the list, clears chapter picks and
- * empties schoolArray.
+ * empties schoolArray; Cancel puts back the picks kept here and reloads the list.
  */
 class SchoolDialogOpener implements View.OnClickListener {
 
     final SchoolLoadCallback loadCallback;
+    boolean[] checkedBefore;
+    ArrayList<Integer> schoolsBefore, chaptersBefore;
 
     SchoolDialogOpener(SchoolLoadCallback loadCallback) {
         this.loadCallback = loadCallback;
@@ -18,6 +22,9 @@ class SchoolDialogOpener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
+        checkedBefore = loadCallback.fragment.schoolChecked.clone();
+        schoolsBefore = new ArrayList<>(loadCallback.fragment.selectedSchoolIndices);
+        chaptersBefore = new ArrayList<>(loadCallback.fragment.selectedChapterIndices);
         loadCallback.fragment.currentPage = 1;
         loadCallback.fragment.loadingMore = false;
         loadCallback.fragment.allLoaded = false;

@@ -504,6 +504,9 @@ public class ZenreVikListFragment extends Fragment {
                                         lastPageReached = false;
                                         sessionPlans.clear();
                                         recyclerView.setAdapter(null);
+                                        final boolean[] checkedBefore = chapterChecked.clone();
+                                        final ArrayList<Integer> indexesBefore = new ArrayList<>(selectedChapterIndexes);
+                                        final JSONArray chapterJsonBefore = chapterJson;
                                         chapterJson = new JSONArray();
                                         c_2.a_2 mBuilder = new c_2.a_2(t());
                                         mBuilder.setTitle("Select Chapter");
@@ -548,6 +551,15 @@ public class ZenreVikListFragment extends Fragment {
                                         mBuilder.h("Cancel", new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
+                                                // Puts back the ticks and chapter filter from before the dialog opened and reloads the list they filter.
+                                                System.arraycopy(checkedBefore, 0, chapterChecked, 0, checkedBefore.length);
+                                                selectedChapterIndexes.clear();
+                                                selectedChapterIndexes.addAll(indexesBefore);
+                                                chapterJson = chapterJsonBefore;
+                                                if (chapterJson != null && chapterJson.length() > 0) {
+                                                    progressBar.setVisibility(View.VISIBLE);
+                                                    loadFirstPage(email, md5Password, userId, userRole, syllabusId, schoolJson, gradeId, ZenreVikListFragment.this.subjectId, chapterJson, currentPage, 10);
+                                                }
                                                 dialog.dismiss();
                                             }
                                         });

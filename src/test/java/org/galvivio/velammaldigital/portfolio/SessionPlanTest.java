@@ -1,6 +1,7 @@
 package org.galvivio.velammaldigital.portfolio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -198,6 +200,31 @@ public class SessionPlanTest extends PortfolioTest {
         waitUntil("the plans of both schools", () -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2);
         settle();
         assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void cancellingTheSchoolPickerKeepsTheSchoolsAndPlansShownBefore() {
+        storePlan(1, "Halves");
+        storePlan(2, "Quarters");
+        Fragment page = openList();
+        RecyclerView list = plansOfMathematics(page);
+        settle();
+        tickSchools(page, 0);
+        waitUntil("the first school's plan", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+
+        View schools = page.getView().findViewById(R.id.multiselect_school);
+        schools.performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getListView().performItemClick(null, 1, 1);
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitUntil("the first school's plan again", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        settle();
+        assertEquals(1, list.getAdapter().getItemCount());
+        schools.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView ticks = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertTrue(ticks.isItemChecked(0));
+        assertFalse(ticks.isItemChecked(1));
     }
 
     @Test
