@@ -732,7 +732,7 @@ public class ElogPreviewAdapter extends BaseAdapter {
 
     /**
      * Base64.DEFAULT inserts a line break every 76 output characters. If reading throws,
-     * encodedFile keeps its previous value.
+     * encodedFile is left empty, so no earlier file's content goes out under this one.
      */
     public void encodeFileToBase64(Uri uri) {
         this.fileUriString = uri.toString();
@@ -741,6 +741,7 @@ public class ElogPreviewAdapter extends BaseAdapter {
             this.encodedFile = Base64.encodeToString(this.fileBytes, Base64.DEFAULT);
             Log.d("!!!", this.encodedFile);
         } catch (Exception e) {
+            this.encodedFile = "";
             e.printStackTrace();
             Log.d("error", "onActivityResult: " + e.toString());
         }
@@ -750,7 +751,8 @@ public class ElogPreviewAdapter extends BaseAdapter {
     /**
      * Every image is re-encoded as JPEG at quality 50, whatever its source type. PNG transparency
      * is dropped, and only the first frame of a GIF is decoded. The extension sent alongside stays
-     * the original one.
+     * the original one. An image that can't be opened or decoded is passed over, and encodedFile
+     * is left empty, as in encodeFileToBase64.
      */
     public void encodeImageToBase64(Uri imageUri) {
         this.fileUriString = imageUri.toString();
@@ -762,6 +764,10 @@ public class ElogPreviewAdapter extends BaseAdapter {
         }
 
         Bitmap bitmap = BitmapFactory.decodeStream(imageStream);
+        if (bitmap == null) {
+            this.encodedFile = "";
+            return;
+        }
 
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 50, byteArrayOutputStream);
@@ -822,7 +828,8 @@ public class ElogPreviewAdapter extends BaseAdapter {
 
     /**
      * Fetches recipients and notifies only users whose grade list contains grade_id. An empty
-     * result with counter 0 ends the publish flow. An empty result with counter 1 does nothing.
+     * result, or one where no user has the grade, with counter 0 ends the publish flow; with
+     * counter 1 it does nothing.
      */
     private void sendElogNotification(String email, String password_md5, int role_id, String module, String school_name,
                                       String student_visibility, String notification_status, int current_year, int counter, String grade_id) {
@@ -920,6 +927,12 @@ public class ElogPreviewAdapter extends BaseAdapter {
                                 }
 
                                 String[] userIds_notification_array = userIds_hashset.toArray(new String[0]);
+                                // No recipient has the grade: the reply is taken as an empty one,
+                                // so counter 0 still ends the publish flow.
+                                if (userIds_notification_array.length == 0) {
+                                    loginResponse.getResult().clear();
+                                    onResponse(call, response);
+                                }
                                 for (int a = 0; a < userIds_notification_array.length; a++) {
                                     String schoolName_notification;
                                     // A HashSet has no set order, so which user's call carries

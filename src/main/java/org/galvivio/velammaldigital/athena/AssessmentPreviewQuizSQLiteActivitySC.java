@@ -209,11 +209,11 @@ public class AssessmentPreviewQuizSQLiteActivitySC extends AppCompatActivity {
         database = dbHelper.getWritableDatabase();
         try {
             cursor = database.rawQuery("SELECT * FROM " + "athena_assessment_quiz" + "", null);
-            if (cursor.getCount() != 0) {
+            if (cursor.getCount() != 0 || totalQuestions != 0) {
                 // Rows load only when the table's row count equals the "totalquestion" value saved
-                // in preferences. Any mismatch deletes every row and sends the user away after 3
-                // s. An empty table matches neither branch, so the lists stay empty and
-                // generatePdf returns without writing or uploading anything.
+                // in preferences. Any mismatch, an empty table included, deletes every row and
+                // sends the user away after 3 s; the lists stay empty and generatePdf returns
+                // without writing or uploading anything.
                 if(cursor.getCount()==totalQuestions){
                 questionIds.clear();
                 questionDescriptions.clear();
@@ -390,8 +390,8 @@ public class AssessmentPreviewQuizSQLiteActivitySC extends AppCompatActivity {
 
     public void generatePdf(RecyclerView recyclerView) {
         RecyclerView.Adapter adapter = recyclerView.getAdapter();
-        // With no items there is no PDF and no upload, so the progress bar stays visible and Back
-        // stays disabled.
+        // With no items there is no PDF and no upload: loadQuestions found the table not matching
+        // and is already sending the user away.
         if (adapter.getItemCount() == 0) {
             return;
         }
@@ -489,9 +489,8 @@ public class AssessmentPreviewQuizSQLiteActivitySC extends AppCompatActivity {
 
 
     private void submitQuiz(String email, String md5Pass, String base64String,String resultName,int quizId,int userAttempt,String source,long assessmentId,int userId) {
-        // Every outcome deletes the local PDF and opens AssessmentGetdataSQLite, except a parsed
-        // body whose status code is not 200. That case returns with the file kept and no
-        // navigation.
+        // Every outcome deletes the local PDF and opens AssessmentGetdataSQLite. A parsed body
+        // whose status code is not 200 first shows server_error.
         ApiClientFactory.createApiService().create(ApiService.class).uploadScreenshot(email,md5Pass,base64String,resultName,quizId,userAttempt,source,assessmentId,userId).enqueue(new Callback<ApiResponse>() {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
@@ -519,7 +518,7 @@ public class AssessmentPreviewQuizSQLiteActivitySC extends AppCompatActivity {
                     ApiResponse apiResponse = response.body();
                     if (apiResponse != null) {
                         if (apiResponse.getStatusCode().intValue() != 200) {
-                            return;
+                            Toast.makeText(AssessmentPreviewQuizSQLiteActivitySC.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                         }
                         File file = new File(pdfUri.getPath());
                         if (file.exists()) {

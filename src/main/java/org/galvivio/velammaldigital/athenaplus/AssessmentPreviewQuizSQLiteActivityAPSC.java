@@ -123,9 +123,9 @@ public class AssessmentPreviewQuizSQLiteActivityAPSC extends AppCompatActivity {
             String selectSQLQuery = "SELECT * FROM " + quizResultsTable +"";
             queryCursor = database.rawQuery(selectSQLQuery, null);
 
-            // With zero rows nothing is loaded and no redirect is scheduled. The lists stay empty,
-            // and exportPdf returns at once without uploading.
-            if(queryCursor.getCount() != 0) {
+            // Zero rows, where questions are expected, take the mismatch branch below. The lists
+            // stay empty, and exportPdf returns at once without uploading.
+            if(queryCursor.getCount() != 0 || totalQuestions != 0) {
                 // The row count must equal "totalquestion" from prefs. For example, 25 expected
                 // and 24 stored takes the else branch and wipes both tables.
                 if (queryCursor.getCount() == totalQuestions) {
@@ -269,7 +269,7 @@ public class AssessmentPreviewQuizSQLiteActivityAPSC extends AppCompatActivity {
 
 
     /**
-     * pdfUri must be set before this is called, because every callback path except one reads
+     * pdfUri must be set before this is called, because every callback path reads
      * pdfUri.getPath().
      */
     private void uploadAssessment(String md5email, String md5password, String encodeString, String quiz_name,int quiz_id, int useAttempt, String deviceType, long assessmentUniqueId, int userId) {
@@ -300,9 +300,14 @@ public class AssessmentPreviewQuizSQLiteActivityAPSC extends AppCompatActivity {
                             i = new Intent(AssessmentPreviewQuizSQLiteActivityAPSC.this, AssessmentGetdataSQLiteAP.class);
 
                         } else {
-                            // This is the only path that keeps the local file and stays on this
-                            // screen.
-                            return;
+                            // The file is deleted and the next screen opens, after the error.
+                            Toast.makeText(AssessmentPreviewQuizSQLiteActivityAPSC.this, R.string.server_error, Toast.LENGTH_SHORT).show();
+                            File fileDelete = new File(pdfUri.getPath());
+
+                            if (fileDelete.exists()){
+                                fileDelete.delete();
+                            }
+                            i = new Intent(AssessmentPreviewQuizSQLiteActivityAPSC.this, AssessmentGetdataSQLiteAP.class);
                         }
 
                     }  else {

@@ -152,6 +152,19 @@ public class ElogTest extends PortalTest {
     }
 
     @Test
+    public void aTeacherPostsTheDaysElogWhenNoSubscribedPrincipalHasHerGrade() throws Exception {
+        loggedInElsewhere("vice@lakeview.example", "elog");
+        View form = elogForm();
+        fillPeriod(form, 1, "Reading aloud", "Pairs read a poem");
+        PreviewaddeLogTeacherActivity preview = submit(form);
+        ListView periods = preview.findViewById(R.id.viewelog_recycler_view);
+        periods.getAdapter().getView(0, null, periods).findViewById(R.id.submit_btn).performClick();
+        waitUntil("the posted e-log", () -> server.portal.list("elogs").size() == 1);
+        Intent back = nextStarted(preview);
+        assertEquals("back_to_addelog_teacher", back.getStringExtra("addelogteacherfragment"));
+    }
+
+    @Test
     public void savingAPeriodWithNoSubjectShowsTheScreensMessage() {
         View form = elogForm();
         fillPeriod(form, 0, "Reading aloud", "Pairs read a poem");
@@ -198,6 +211,21 @@ public class ElogTest extends PortalTest {
         Spinner again = page().getView().findViewById(R.id.spinner_grade);
         waitUntil("the grades", () -> again.getAdapter() != null && again.getAdapter().getCount() > 1);
         assertEquals(picked, again.getSelectedItem());
+    }
+
+    @Test
+    public void aPrincipalBackOnTheGradePlaceholderHasOnlyTheSectionPlaceholder() {
+        openDrawer("principal@lakeview.example", "principal123");
+        assertTrue(open(R.id.nav_add_elog) instanceof ElogFragment);
+        Spinner grade = page().getView().findViewById(R.id.spinner_grade);
+        waitUntil("the grades", () -> grade.getAdapter() != null && grade.getAdapter().getCount() > 1);
+        grade.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        grade.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        Spinner section = page().getView().findViewById(R.id.spinner_section);
+        assertEquals(1, section.getAdapter().getCount());
+        assertEquals("Select Section", section.getAdapter().getItem(0));
     }
 
     /** An e-log of grade 6 A as the posting screen sends it. */
@@ -322,8 +350,11 @@ public class ElogTest extends PortalTest {
         form.findViewById(R.id.btn_save2).performClick();
     }
 
-    @Test
-    public void aSyllabus3PrincipalsSecondSaveOfPeriod2LeavesTheOtherSectionsPeriod2() {
+    /**
+     * The Hillside principal saves period 2 for 4 A, then opens the form again for 4 B and saves
+     * its period 1.
+     */
+    private View syllabus3FormOfTheSecondSection() {
         openDrawer("principal@hillside.example", "principal123");
         assertTrue(open(R.id.nav_add_elog) instanceof ElogEntryFragment);
         Spinner grade = page().getView().findViewById(R.id.spinner_grade);
@@ -341,6 +372,12 @@ public class ElogTest extends PortalTest {
         section.setSelection(2);
         shadowOf(Looper.getMainLooper()).idle();
         fillPeriod(form, 1, "Reading aloud", "Pairs read a poem");
+        return form;
+    }
+
+    @Test
+    public void aSyllabus3PrincipalsSecondSaveOfPeriod2LeavesTheOtherSectionsPeriod2() {
+        View form = syllabus3FormOfTheSecondSection();
         savePeriod2(form, "Shapes", "Folding paper");
         savePeriod2(form, "Shapes around us", "Folding paper");
         PreviewaddeLogTeacherActivity preview = submit(form);
@@ -397,10 +434,19 @@ public class ElogTest extends PortalTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes the picked image for real
-    public void aPhotoCutShortIsPassedOverAndTheDaysPeriodStillSaves() throws Exception {
-        View form = syllabus3Form();
-        File photo = new File(nav.getCacheDir(), "board.jpg"); // a photo cut short: its header only
+    public void aSyllabus3PrincipalsClearOfPeriod2LeavesTheOtherSectionsPeriod2() {
+        View form = syllabus3FormOfTheSecondSection();
+        savePeriod2(form, "Shapes", "Folding paper");
+        form.findViewById(R.id.remove2).performClick();
+        PreviewaddeLogTeacherActivity preview = submit(form);
+        ListView periods = preview.findViewById(R.id.viewelog_recycler_view);
+        assertEquals(2, periods.getAdapter().getCount());
+        assertEquals("Counting by tens", ((TextView) periods.getAdapter().getView(0, null, periods).findViewById(R.id.txt_learn_engag)).getText().toString());
+    }
+
+    /** Attaches from the library a photo cut short, its header only. */
+    private static void attachPhotoCutShort(View form) throws Exception {
+        File photo = new File(nav.getCacheDir(), "board.jpg");
         Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xE0});
         form.findViewById(R.id.btn_upload).performClick();
         ListView from = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
@@ -408,7 +454,26 @@ public class ElogTest extends PortalTest {
         shadowOf(nav).receiveResult(nextStarted(nav), Activity.RESULT_OK,
                 new Intent().setData(FileProvider.getUriForFile(nav, "org.galvivio.velammaldigital.provider", photo)));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes the picked image for real
+    public void aPhotoCutShortIsPassedOverAndTheDaysPeriodStillSaves() throws Exception {
+        View form = syllabus3Form();
+        attachPhotoCutShort(form);
         fillPeriod(form, 2, "Reading aloud", "Pairs read a poem");
         assertTrue(form.findViewById(R.id.submit_btn).isEnabled());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes the attached image for real
+    public void aPhotoCutShortIsPassedOverInThePreviewAndTheDaysElogIsPosted() throws Exception {
+        View form = syllabus3Form();
+        attachPhotoCutShort(form);
+        fillPeriod(form, 2, "Reading aloud", "Pairs read a poem");
+        PreviewaddeLogTeacherActivity preview = submit(form);
+        ListView periods = preview.findViewById(R.id.viewelog_recycler_view);
+        periods.getAdapter().getView(0, null, periods).findViewById(R.id.submit_btn).performClick();
+        waitUntil("the posted e-log", () -> server.portal.list("elogs").size() == 1);
     }
 }
