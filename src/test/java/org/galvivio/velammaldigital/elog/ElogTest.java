@@ -197,12 +197,7 @@ public class ElogTest extends PortalTest {
 
     @Test
     public void aPrincipalOpensAddElogAgainOnTheSectionShePicked() {
-        openDrawer("principal@lakeview.example", "principal123");
-        assertTrue(open(R.id.nav_add_elog) instanceof ElogFragment);
-        Spinner grade = page().getView().findViewById(R.id.spinner_grade);
-        waitUntil("the grades", () -> grade.getAdapter() != null && grade.getAdapter().getCount() > 1);
-        grade.setSelection(1);
-        shadowOf(Looper.getMainLooper()).idle();
+        Spinner grade = principalPicksTheFirstGrade();
         ((Spinner) page().getView().findViewById(R.id.spinner_section)).setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
         String picked = (String) grade.getSelectedItem();
@@ -215,17 +210,23 @@ public class ElogTest extends PortalTest {
 
     @Test
     public void aPrincipalBackOnTheGradePlaceholderHasOnlyTheSectionPlaceholder() {
+        Spinner grade = principalPicksTheFirstGrade();
+        grade.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        Spinner section = page().getView().findViewById(R.id.spinner_section);
+        assertEquals(1, section.getAdapter().getCount());
+        assertEquals("Select Section", section.getAdapter().getItem(0));
+    }
+
+    /** Lakeview's principal opens Add eLog and picks the first grade; returns the grade spinner. */
+    private Spinner principalPicksTheFirstGrade() {
         openDrawer("principal@lakeview.example", "principal123");
         assertTrue(open(R.id.nav_add_elog) instanceof ElogFragment);
         Spinner grade = page().getView().findViewById(R.id.spinner_grade);
         waitUntil("the grades", () -> grade.getAdapter() != null && grade.getAdapter().getCount() > 1);
         grade.setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
-        grade.setSelection(0);
-        shadowOf(Looper.getMainLooper()).idle();
-        Spinner section = page().getView().findViewById(R.id.spinner_section);
-        assertEquals(1, section.getAdapter().getCount());
-        assertEquals("Select Section", section.getAdapter().getItem(0));
+        return grade;
     }
 
     /** An e-log of grade 6 A as the posting screen sends it. */
