@@ -73,6 +73,19 @@ public class SessionPlanTest extends PortfolioTest {
         server.portal.add("session_plans", plan);
     }
 
+    /** Twenty-five plans of the first school; the teacher ticks it and sees the first page of ten. */
+    private RecyclerView firstPageOfTwentyFivePlans() {
+        for (int i = 1; i <= 25; i++) {
+            storePlan(1, "Plan " + i);
+        }
+        Fragment page = openList();
+        RecyclerView list = plansOfMathematics(page);
+        settle();
+        tickSchools(page, 0);
+        waitUntil("the first page", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
+        return list;
+    }
+
     /** Ticks the schools at the positions given in the school picker and presses OK. */
     private static void tickSchools(Fragment page, int... positions) {
         View schools = page.getView().findViewById(R.id.multiselect_school);
@@ -229,14 +242,7 @@ public class SessionPlanTest extends PortfolioTest {
 
     @Test
     public void aTeacherScrollsToTheThirdPageOfPlans() {
-        for (int i = 1; i <= 25; i++) {
-            storePlan(1, "Plan " + i);
-        }
-        Fragment page = openList();
-        RecyclerView list = plansOfMathematics(page);
-        settle();
-        tickSchools(page, 0);
-        waitUntil("the first page", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
+        RecyclerView list = firstPageOfTwentyFivePlans();
         for (int shown : new int[] {20, 25}) {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -246,14 +252,7 @@ public class SessionPlanTest extends PortfolioTest {
 
     @Test
     public void aNextPageCutOffByTheNetworkLeavesTheFirstPageShown() {
-        for (int i = 1; i <= 25; i++) {
-            storePlan(1, "Plan " + i);
-        }
-        Fragment page = openList();
-        RecyclerView list = plansOfMathematics(page);
-        settle();
-        tickSchools(page, 0);
-        waitUntil("the first page", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
+        RecyclerView list = firstPageOfTwentyFivePlans();
         // The network drops before he scrolls on.
         server.stop();
         list.scrollToPosition(9);
