@@ -966,9 +966,10 @@ public class IPAssessmentQuizSQLiteActivityAP extends AppCompatActivity {
         final AlertDialog alertDialog = alertBuilder.create();
         alertDialog.show();
         countdownText.setText("00:00:00");
-        int hours =  remainingTime /3600;
-        int minutes = ( remainingTime %3600) / 60;
-        int seconds =  remainingTime %  60;
+        // As on the leave path, the time taken is the limit minus the 00:00:00 shown.
+        int hours =  timeLimit /3600;
+        int minutes = ( timeLimit %3600) / 60;
+        int seconds =  timeLimit %  60;
         System.out.println("DDDDDDD"+remainingTime);
         System.out.println("WWWWWWW" + hours + " " + minutes + " " + seconds + " "+( remainingTime %3600));
 
@@ -981,7 +982,7 @@ public class IPAssessmentQuizSQLiteActivityAP extends AppCompatActivity {
 
         SharedPreferences.Editor edit = prefs.edit();
         edit.putInt("submittype", 2);
-        edit.putInt("timeinseconds",  remainingTime);
+        edit.putInt("timeinseconds",  timeLimit);
         if(hour.equalsIgnoreCase("00") && mins.equalsIgnoreCase("00")) {
             edit.putString("timehms", sec + " Seconds");
         } else if (!hour.equalsIgnoreCase("00")){

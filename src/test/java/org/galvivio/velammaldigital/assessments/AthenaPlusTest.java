@@ -462,6 +462,24 @@ public class AthenaPlusTest extends PortalTest {
     }
 
     @Test
+    public void aResumedQuizWhoseTimeRunsOutGoesUpWithTheWholeTimeLimitTaken() {
+        ViewPager pager = startGarden();
+        pager.getChildAt(0).findViewById(R.id.option2).performClick();
+        // the student comes back to the quiz after its half hour is over
+        server.portal.find("quiz_attempts", "user_id", 105).addProperty("started_ms", String.valueOf(System.currentTimeMillis() - 31 * 60_000L));
+        tap(R.id.nav_assessment_test_athenaplus);
+        dialogWith(R.id.alert_txt_remainingduartion).findViewById(R.id.btn_proceed).performClick();
+        IPAssessmentQuizSQLiteActivityAP resumed = start(IPAssessmentQuizSQLiteActivityAP.class, nextStarted(nav));
+        waitUntil("the time-up submission", () -> {
+            frames();
+            return shadowOf(resumed).peekNextStartedActivity() != null;
+        });
+        start(AssessmentGetdataSQLiteAP.class, nextStarted(resumed));
+        waitUntil("the submission", () -> server.portal.find("quiz_attempts", "user_id", 105, "status", "Finished") != null);
+        assertEquals(1800, server.portal.find("quiz_attempts", "user_id", 105).get("takentime").getAsInt());
+    }
+
+    @Test
     public void aQuizWhoseQuestionsAreWithdrawnFreesTheScreenWithAnError() {
         Fragment page = open("tara@lakeview.example", "student123", R.id.nav_assessment_test_athenaplus);
         ExpandableListView list = page.getView().findViewById(R.id.expandableListView);
