@@ -1155,9 +1155,10 @@ public class AssessmentQuizSqliteActivityAP extends AppCompatActivity {
         final AlertDialog dialog = alertDialogBuilder.create();
         dialog.show();
         timerText.setText("00:00:00");
-        int hours = remainingSeconds / 3600;
-        int minutes = (remainingSeconds % 3600) / 60;
-        int seconds = remainingSeconds % 60;
+        // As on the leave path, the time taken is the limit minus the 00:00:00 shown.
+        int hours = timeLimitSeconds / 3600;
+        int minutes = (timeLimitSeconds % 3600) / 60;
+        int seconds = timeLimitSeconds % 60;
         int totalSeconds = (remainingSeconds % 3600);
         System.out.println("DDDDDDD" + remainingSeconds);
         System.out.println("WWWWWWW" + hours + " " + minutes + " " + seconds + " " + totalSeconds);
@@ -1169,9 +1170,7 @@ public class AssessmentQuizSqliteActivityAP extends AppCompatActivity {
         SharedPreferences.Editor myEdit = prefs.edit();
         // submittype 2 marks a time-up submission; leaving early stores 3.
         myEdit.putInt("submittype", 2);
-        // remainingSeconds is the value the countdown started from, not the time used.
-        // startQuizTimer sets it to the full time limit.
-        myEdit.putInt("timeinseconds", remainingSeconds);
+        myEdit.putInt("timeinseconds", timeLimitSeconds);
 
         if (strHours.equalsIgnoreCase("00") && strMinutes.equalsIgnoreCase("00")) {
             timeRemaining = "" + strSeconds + " Seconds";
