@@ -461,11 +461,12 @@ public class ElogPreviewAdapter extends BaseAdapter {
 
                     String fileDeleteQuery = "DELETE FROM " + "elog_files" + " WHERE file_content = ?";
                     // The DELETE matches on content, so every stored row with the same URI text is
-                    // removed together. fileContents, fileTypes and filesArray keep the entry
-                    // until getView runs again.
+                    // removed together. The list is then drawn again, so getView rebuilds
+                    // fileContents, fileTypes and filesArray from what is left stored.
                     this.database.execSQL(fileDeleteQuery, new Object[]{fileContent});
                     this.database.close();
                     viewHolder.tableLayout.removeViewAt(clicked_index);
+                    notifyDataSetChanged();
 
                 });
                 fileNameText.setOnClickListener(v -> {

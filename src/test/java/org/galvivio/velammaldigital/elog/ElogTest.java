@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.content.ClipData;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -455,6 +457,47 @@ public class ElogTest extends PortalTest {
         shadowOf(nav).receiveResult(nextStarted(nav), Activity.RESULT_OK,
                 new Intent().setData(FileProvider.getUriForFile(nav, "org.galvivio.velammaldigital.provider", photo)));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Attaches from the library, in one pick, a small PDF of each name given. */
+    private static void attachDocuments(View form, String... names) throws Exception {
+        ClipData picked = null;
+        for (String name : names) {
+            File pdf = new File(nav.getCacheDir(), name);
+            Files.write(pdf.toPath(), ("%PDF-1.4\n% " + name + "\n%%EOF\n").getBytes(StandardCharsets.US_ASCII));
+            Uri uri = FileProvider.getUriForFile(nav, "org.galvivio.velammaldigital.provider", pdf);
+            if (picked == null) {
+                picked = ClipData.newRawUri(name, uri);
+            } else {
+                picked.addItem(new ClipData.Item(uri));
+            }
+        }
+        form.findViewById(R.id.btn_upload).performClick();
+        ListView from = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        from.performItemClick(from.getAdapter().getView(0, null, from), 0, 0); // Choose from Library
+        Intent result = new Intent();
+        result.setClipData(picked);
+        shadowOf(nav).receiveResult(nextStarted(nav), Activity.RESULT_OK, result);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The preview's last period as its list shows it, with the files and the buttons. */
+    private static View lastPeriod(PreviewaddeLogTeacherActivity preview) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView periods = preview.findViewById(R.id.viewelog_recycler_view);
+        return periods.getChildAt(periods.getChildCount() - 1);
+    }
+
+    @Test
+    public void aDocumentRemovedInThePreviewIsNotPosted() throws Exception {
+        View form = elogForm();
+        attachDocuments(form, "poem.pdf");
+        fillPeriod(form, 1, "Reading aloud", "Pairs read a poem");
+        PreviewaddeLogTeacherActivity preview = submit(form);
+        ((ViewGroup) lastPeriod(preview).findViewById(R.id.table_list)).getChildAt(0).findViewById(R.id.txt_remove).performClick();
+        lastPeriod(preview).findViewById(R.id.submit_btn).performClick();
+        waitUntil("the posted e-log", () -> server.portal.list("elogs").size() == 1);
+        assertEquals(0, server.portal.list("elogs").get(0).getAsJsonObject().getAsJsonArray("fileList").size());
     }
 
     @Test
