@@ -558,8 +558,8 @@ public class ElogPreviewAdapter extends BaseAdapter {
         String finalSubjectName = selectedSubjectName;
         String finalTopicName = topicName;
         viewHolder.submitButton.setOnClickListener(view -> {
-            // The button is disabled before the size check, so it stays greyed after the
-            // three-file toast as well.
+            // The button is disabled before the size check. A reply that posts nothing, or the
+            // three-file toast, enables it again so the user can send once more.
             viewHolder.submitButton.setEnabled(false);
             viewHolder.submitButton.setBackground(activity.getResources().getDrawable(R.drawable.rounded_shape_grey));
             // Zero to three files proceed with the upload. Four or more show a toast instead.
@@ -675,6 +675,8 @@ public class ElogPreviewAdapter extends BaseAdapter {
                             if (response.body().getStatusCode() == 400) {
                                 if (PreviewaddeLogTeacherActivity.progressBar != null)
                                     PreviewaddeLogTeacherActivity.progressBar.setVisibility(View.INVISIBLE);
+                                viewHolder.submitButton.setEnabled(true);
+                                viewHolder.submitButton.setBackground(activity.getResources().getDrawable(R.drawable.rounded_shape));
                                 if (activity == null) return;
                                 Toast.makeText(activity, response.body().getStatus(), Toast.LENGTH_SHORT).show();
                             }
@@ -683,6 +685,8 @@ public class ElogPreviewAdapter extends BaseAdapter {
                             // appears only when no ApiResponse came back.
                             if (PreviewaddeLogTeacherActivity.progressBar != null)
                                 PreviewaddeLogTeacherActivity.progressBar.setVisibility(View.INVISIBLE);
+                            viewHolder.submitButton.setEnabled(true);
+                            viewHolder.submitButton.setBackground(activity.getResources().getDrawable(R.drawable.rounded_shape));
                             if (response.body() != null) return;
                             if (activity == null) return;
                             Toast.makeText(activity, R.string.server_error, Toast.LENGTH_SHORT).show();
@@ -693,6 +697,8 @@ public class ElogPreviewAdapter extends BaseAdapter {
                     public void onFailure(Call<ApiResponse> call, Throwable t) {
                         if (PreviewaddeLogTeacherActivity.progressBar != null)
                             PreviewaddeLogTeacherActivity.progressBar.setVisibility(View.INVISIBLE);
+                        viewHolder.submitButton.setEnabled(true);
+                        viewHolder.submitButton.setBackground(activity.getResources().getDrawable(R.drawable.rounded_shape));
                         if (ConnectivityReceiver.isConnected()) {
                             call.cancel();
                             if (activity == null) return;
@@ -706,6 +712,8 @@ public class ElogPreviewAdapter extends BaseAdapter {
             } else {
                 System.out.println("Please upload only three files");
                 Toast.makeText(activity, "Please upload only three files", Toast.LENGTH_SHORT).show();
+                viewHolder.submitButton.setEnabled(true);
+                viewHolder.submitButton.setBackground(activity.getResources().getDrawable(R.drawable.rounded_shape));
             }
         });
 

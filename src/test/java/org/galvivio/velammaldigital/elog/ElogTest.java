@@ -41,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -498,6 +499,21 @@ public class ElogTest extends PortalTest {
         lastPeriod(preview).findViewById(R.id.submit_btn).performClick();
         waitUntil("the posted e-log", () -> server.portal.list("elogs").size() == 1);
         assertEquals(0, server.portal.list("elogs").get(0).getAsJsonObject().getAsJsonArray("fileList").size());
+    }
+
+    @Test
+    public void aTeacherToldOfHerFourthFileRemovesOneAndPostsTheDaysElog() throws Exception {
+        View form = elogForm();
+        attachDocuments(form, "poem.pdf", "rhymes.pdf", "words.pdf", "sums.pdf");
+        fillPeriod(form, 1, "Reading aloud", "Pairs read a poem");
+        PreviewaddeLogTeacherActivity preview = submit(form);
+        lastPeriod(preview).findViewById(R.id.submit_btn).performClick();
+        assertEquals("Please upload only three files", ShadowToast.getTextOfLatestToast());
+        assertTrue(lastPeriod(preview).findViewById(R.id.submit_btn).isEnabled());
+        ((ViewGroup) lastPeriod(preview).findViewById(R.id.table_list)).getChildAt(3).findViewById(R.id.txt_remove).performClick();
+        lastPeriod(preview).findViewById(R.id.submit_btn).performClick();
+        waitUntil("the posted e-log", () -> server.portal.list("elogs").size() == 1);
+        assertEquals(3, server.portal.list("elogs").get(0).getAsJsonObject().getAsJsonArray("fileList").size());
     }
 
     @Test
