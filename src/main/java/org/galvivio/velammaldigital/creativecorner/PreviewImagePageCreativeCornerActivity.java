@@ -119,8 +119,9 @@ public class PreviewImagePageCreativeCornerActivity extends androidx.appcompat.a
                         Intent i = new Intent(PreviewImagePageCreativeCornerActivity.this, NavigationActivity.class);
                         i.putExtra("studentaddcreativecorner", "back_to_studentaddcreativecorner");
                         startActivity(i);
-                        // After a successful upload, the stored table is emptied and every list is
-                        // cleared. The same screen opened again then shows nothing.
+                        // After a successful upload, the stored table is emptied, every list is
+                        // cleared and this screen closes. The same screen opened again then shows
+                        // nothing.
                         dbHelper = new DatabaseHelper(getApplication());
                         openDatabase();
                         createTable();
@@ -136,6 +137,7 @@ public class PreviewImagePageCreativeCornerActivity extends androidx.appcompat.a
                         dbContents.clear();
                         dbTags.clear();
                         encodedContents.clear();
+                        finish();
                     } else {
                         progressBar.setVisibility(View.INVISIBLE);
                         sendButton.setVisibility(View.VISIBLE);

@@ -397,6 +397,14 @@ public class ShowcaseTest extends PortfolioTest {
         assertTrue(withPhoto.isFinishing());
     }
 
+    @Test
+    public void aSentCreativeCornerPostClosesItsEmptiedPreview() {
+        PreviewImagePageCreativeCornerActivity withPhoto = creativeCornerWithAPhoto();
+        click(withPhoto, R.id.send);
+        nextStarted(withPhoto);
+        assertTrue(withPhoto.isFinishing());
+    }
+
     /** Arun starts a creative corner post and takes one photo; the preview that shows it. */
     private PreviewImagePageCreativeCornerActivity creativeCornerWithAPhoto() {
         documentsFolder();

@@ -575,6 +575,7 @@ public class PreviewImagePageAccomplishmentActivity extends AppCompatActivity {
                             fileContentList.clear();
                             imageTagList.clear();
                             encodedList.clear();
+                            finish();
 
                         } else {
                             progressBar.setVisibility(View.INVISIBLE);

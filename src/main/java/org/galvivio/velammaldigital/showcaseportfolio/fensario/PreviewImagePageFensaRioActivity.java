@@ -303,6 +303,7 @@ public class PreviewImagePageFensaRioActivity extends AppCompatActivity {
                             dbFileContents.clear();
                             dbImageTags.clear();
                             encodedFiles.clear();
+                            finish();
                         } else {
                             progressBar.setVisibility(View.INVISIBLE);
                             sendButton.setVisibility(View.VISIBLE);

@@ -161,6 +161,7 @@ public class PreviewImagePageTalleRaActivity extends AppCompatActivity {
                             storedContents.clear();
                             storedTags.clear();
                             encodedFiles.clear();
+                            finish();
                         } else {
                             progressBar.setVisibility(View.INVISIBLE);
                             sendButton.setVisibility(View.VISIBLE);

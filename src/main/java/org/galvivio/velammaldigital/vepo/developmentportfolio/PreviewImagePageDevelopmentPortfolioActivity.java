@@ -357,6 +357,7 @@ public class PreviewImagePageDevelopmentPortfolioActivity extends AppCompatActiv
                                 navIntent.putExtra("developmentportfolio","back_to_developmentportfolio");
                                 startActivity(navIntent);
                             }
+                            finish();
 
 
                         } else {
