@@ -243,6 +243,7 @@ public class PreviewImagePageCreativeCornerActivity extends androidx.appcompat.a
                     dbContents.clear();
                     dbTags.clear();
                     encodedContents.clear();
+                    finish();
 
                 });
         alertDialogBuilder.create().show();

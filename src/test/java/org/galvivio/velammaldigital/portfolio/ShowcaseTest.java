@@ -405,6 +405,16 @@ public class ShowcaseTest extends PortfolioTest {
         assertTrue(withPhoto.isFinishing());
     }
 
+    @Test
+    public void aCreativeCornerPostGivenUpClosesItsEmptiedPreview() {
+        PreviewImagePageCreativeCornerActivity withPhoto = creativeCornerWithAPhoto();
+        withPhoto.onBackPressed();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        settle();
+        assertEquals("back_to_studentaddcreativecorner", nextStarted(withPhoto).getStringExtra("studentaddcreativecorner"));
+        assertTrue(withPhoto.isFinishing());
+    }
+
     /** Arun starts a creative corner post and takes one photo; the preview that shows it. */
     private PreviewImagePageCreativeCornerActivity creativeCornerWithAPhoto() {
         documentsFolder();

@@ -749,6 +749,7 @@ public class PreviewImagePageAccomplishmentActivity extends AppCompatActivity {
                 fileContentList.clear();
                 imageTagList.clear();
                 encodedList.clear();
+                finish();
             }
         });
         // Create the AlertDialog

@@ -405,6 +405,7 @@ public class PreviewImagePageFensaRioActivity extends AppCompatActivity {
                 dbFileContents.clear();
                 dbImageTags.clear();
                 encodedFiles.clear();
+                finish();
             }
         });
 

@@ -426,6 +426,7 @@ public class PreviewImagePageTalleRaActivity extends AppCompatActivity {
                 storedContents.clear();
                 storedTags.clear();
                 encodedFiles.clear();
+                finish();
             }
         });
 

@@ -510,6 +510,7 @@ public class PreviewImagePageDevelopmentPortfolioActivity extends AppCompatActiv
                     navIntent.putExtra("developmentportfolio","back_to_developmentportfolio");
                     startActivity(navIntent);
                 }
+                finish();
             }
         });
         AlertDialog alert11 = builder.create();
