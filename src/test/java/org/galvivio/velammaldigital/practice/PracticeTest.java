@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.galvivio.velammaldigital.PortalTest;
@@ -129,6 +130,22 @@ public class PracticeTest extends PortalTest {
         quiz.findViewById(R.id.btn_next).performClick();
         question(nextStarted(quiz), "Which fraction is equal to 3/9?");
         assertTrue("the answered question is not left behind the next one", quiz.isFinishing());
+    }
+
+    @Test
+    public void optionsWithTextAndAPictureShowBoth() {
+        for (JsonElement option : server.portal.find("bank_questions", "id", 1).getAsJsonArray("options")) {
+            option.getAsJsonObject().addProperty("image", "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4z8AAAAMBAQDJ/pLvAAAAAElFTkSuQmCC");
+        }
+        PracticeTestQuizActivity quiz = question(chooseOnFractions(0), "Which fraction is equal to 1/2?");
+        int[] texts = {R.id.option1_txt, R.id.option2_txt, R.id.option3_txt, R.id.option4_txt};
+        int[] images = {R.id.option1_img, R.id.option2_img, R.id.option3_img, R.id.option4_img};
+        String[] shown = {"2/4", "1/3", "2/3", "3/5"};
+        for (int i = 0; i < 4; i++) {
+            assertEquals(View.VISIBLE, quiz.findViewById(texts[i]).getVisibility());
+            assertEquals(shown[i], text(quiz, texts[i]));
+            assertEquals(View.VISIBLE, quiz.findViewById(images[i]).getVisibility());
+        }
     }
 
     /** An answer as the answer route stores it. */

@@ -910,8 +910,7 @@ public class PracticeTestQuizActivity extends AppCompatActivity implements View.
                         // (option 1 image and option 2 text), or (option 2 image and option 3
                         // text), or (option 3 image and option 4 text), or option 4 image. Inside,
                         // each option is handled on its own. When an option has both text and
-                        // image, the image branch runs second and hides the text. That means this
-                        // block overrides the all-text-and-image case above for such options.
+                        // image, the image branch runs second and keeps the text shown.
                         if (!optionTextData1.equals("") || !optionImageData1.equals("") && !optionTextData2.equals("") || !optionImageData2.equals("") && !optionTextData3.equals("") || !optionImageData3.equals("") && !optionTextData4.equals("") || !optionImageData4.equals("")) {
                             if (!optionTextData1.equals("")) {
                                 optionLayout1.setVisibility(View.VISIBLE);
@@ -924,7 +923,7 @@ public class PracticeTestQuizActivity extends AppCompatActivity implements View.
                             if (!optionImageData1.equals("")) {
                                 optionLayout1.setVisibility(View.VISIBLE);
                                 optionButton1.setVisibility(View.VISIBLE);
-                                optionText1.setVisibility(View.GONE);
+                                optionText1.setVisibility(optionTextData1.equals("") ? View.GONE : View.VISIBLE);
                                 optionImage1.setVisibility(View.VISIBLE);
                                 byte[] decodedStringOptionImage1 = Base64.decode(optionImageData1, Base64.DEFAULT);
                                 optionBitmap1 = BitmapFactory.decodeByteArray(decodedStringOptionImage1, 0, decodedStringOptionImage1.length);
@@ -942,7 +941,7 @@ public class PracticeTestQuizActivity extends AppCompatActivity implements View.
                             if (!optionImageData2.equals("")) {
                                 optionLayout2.setVisibility(View.VISIBLE);
                                 optionButton2.setVisibility(View.VISIBLE);
-                                optionText2.setVisibility(View.GONE);
+                                optionText2.setVisibility(optionTextData2.equals("") ? View.GONE : View.VISIBLE);
                                 optionImage2.setVisibility(View.VISIBLE);
                                 byte[] decodedStringOptionImage2= Base64.decode(optionImageData2, Base64.DEFAULT);
                                 optionBitmap2 = BitmapFactory.decodeByteArray(decodedStringOptionImage2, 0, decodedStringOptionImage2.length);
@@ -961,7 +960,7 @@ public class PracticeTestQuizActivity extends AppCompatActivity implements View.
                             if (!optionImageData3.equals("")) {
                                 optionLayout3.setVisibility(View.VISIBLE);
                                 optionButton3.setVisibility(View.VISIBLE);
-                                optionText3.setVisibility(View.GONE);
+                                optionText3.setVisibility(optionTextData3.equals("") ? View.GONE : View.VISIBLE);
                                 optionImage3.setVisibility(View.VISIBLE);
                                 byte[] decodedStringOptionImage3 = Base64.decode(optionImageData3, Base64.DEFAULT);
                                 optionBitmap3 = BitmapFactory.decodeByteArray(decodedStringOptionImage3, 0, decodedStringOptionImage3.length);
@@ -980,7 +979,7 @@ public class PracticeTestQuizActivity extends AppCompatActivity implements View.
                             if (!optionImageData4.equals("")) {
                                 optionLayout4.setVisibility(View.VISIBLE);
                                 optionButton4.setVisibility(View.VISIBLE);
-                                optionText4.setVisibility(View.GONE);
+                                optionText4.setVisibility(optionTextData4.equals("") ? View.GONE : View.VISIBLE);
                                 optionImage4.setVisibility(View.VISIBLE);
                                 byte[] decodedStringOptionImage4 = Base64.decode(optionImageData4, Base64.DEFAULT);
                                 optionBitmap4 = BitmapFactory.decodeByteArray(decodedStringOptionImage4, 0, decodedStringOptionImage4.length);
