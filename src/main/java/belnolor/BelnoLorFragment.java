@@ -1601,9 +1601,8 @@ public class BelnoLorFragment extends Fragment {
 
                                 // Fan-out for roles 2 and 21 visits roles 1, 5, 19, 20 and 4 in
                                 // that order. Only the last entry, role 4, is called with last 0,
-                                // so that call is the one allowed to finish the flow when its
-                                // lookup finds nobody. The earlier calls are still running at that
-                                // point.
+                                // so that call is the one allowed to finish the flow. The earlier
+                                // calls are still running at that point.
                                 ArrayList<Integer> roleids = new ArrayList<>();
 
                                 roleids.add(1);
@@ -1786,7 +1785,7 @@ public class BelnoLorFragment extends Fragment {
     /**
      * Looks up users for one grade, section and role. An empty result with last 0 finishes the
      * flow directly, since no notification will be sent to do it. Otherwise it sends one
-     * notification per distinct user id, the final one flagged 0.
+     * notification per distinct user id, the final one flagged with last.
      */
     private void filterTopicsByGradeSection(String email, String password, int roleId, String module, String topicName, String gradeId, String sectionId, String groupPrefix, String status, int currentYear, int last) {
         ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
@@ -1893,11 +1892,11 @@ public class BelnoLorFragment extends Fragment {
                                 String[] Userlist = userId_hashset.toArray(new String[0]);
 
                                 // One notification per distinct user id, and only the final one
-                                // carries last 0. Rows for users 7, 7 and 9 collapse to two ids,
-                                // so the second call is flagged 0. HashSet order is unspecified.
+                                // carries last. Rows for users 7, 7 and 9 collapse to two ids,
+                                // so the second call is flagged last. HashSet order is unspecified.
                                 for (int u = 0; u < Userlist.length; u++) {
                                     if (u == Userlist.length - 1) {
-                                        sendNotification(email, password, gradeid + selectedSectionNames.get(sectionIndex) + " Announcements - " + title, message, name, referenceLink, schoolName, gradeid, sectionid, Userlist[u], groupid, "internal_communication", 0);
+                                        sendNotification(email, password, gradeid + selectedSectionNames.get(sectionIndex) + " Announcements - " + title, message, name, referenceLink, schoolName, gradeid, sectionid, Userlist[u], groupid, "internal_communication", last);
                                     } else {
                                         sendNotification(email, password, gradeid + selectedSectionNames.get(sectionIndex) + " Announcements - " + title, message, name, referenceLink, schoolName, gradeid, sectionid, Userlist[u], groupid, "internal_communication", 1);
                                     }
@@ -1967,9 +1966,9 @@ public class BelnoLorFragment extends Fragment {
     }
 
     /**
-     * Looks up subscribers for one grade and section and notifies each distinct user. The last
-     * parameter is not read here. The final notification of a non-empty batch always passes 0, so
-     * this batch can also finish the flow. An empty result does nothing.
+     * Looks up subscribers for one grade and section and notifies each distinct user. The final
+     * notification of a non-empty batch passes last on, so only a batch flagged 0 finishes the
+     * flow. An empty result does nothing.
      */
     private void sendToSectionSubscribers(String email, String password, int garedeId,int sectionId, int groupIds, String type, String topics_prefix, String status, int currentyear, int last) {
         ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
@@ -2029,7 +2028,7 @@ public class BelnoLorFragment extends Fragment {
 
                                 for(int u = 0; u< Userlist.length; u++){
                                     if(u == Userlist.length-1){
-                                        sendNotification(email, password, savedGradeName + savedSectionName + " Announcements - " + title, message, name, referenceLink, schoolName, gradeId, sectionId, Userlist[u], groupId, "internal_communication", 0);
+                                        sendNotification(email, password, savedGradeName + savedSectionName + " Announcements - " + title, message, name, referenceLink, schoolName, gradeId, sectionId, Userlist[u], groupId, "internal_communication", last);
                                     }else{
                                         sendNotification(email, password, savedGradeName + savedSectionName + " Announcements - " + title, message, name, referenceLink, schoolName, gradeId, sectionId, Userlist[u], groupId, "internal_communication", 1);
                                     }
@@ -2102,7 +2101,7 @@ public class BelnoLorFragment extends Fragment {
     /**
      * Looks up users of a role and keeps those whose underscore-separated grade field contains
      * igradeid. When the lookup is empty, only a call with last 0 finishes the flow. A non-empty
-     * batch always ends with a notification flagged 0.
+     * batch ends with a notification flagged with last.
      */
     private void sendToGradeUsers(String email, String password, int roleId, String module, String topicName, String groupPrefix, String status, int currentYear, int last, String igradeid) {
         ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
@@ -2185,7 +2184,7 @@ public class BelnoLorFragment extends Fragment {
                                     if(u == Userlist.length-1){
                                         // Grade-wide notifications carry no grade or section id;
                                         // both are passed as null.
-                                        sendNotification(email, password, savedGradeName + savedSectionName + " Announcements - " + title, message, name, referenceLink, schoolName, null, null, Userlist[u], groupid, "internal_communication", 0);
+                                        sendNotification(email, password, savedGradeName + savedSectionName + " Announcements - " + title, message, name, referenceLink, schoolName, null, null, Userlist[u], groupid, "internal_communication", last);
                                     }else{
                                         sendNotification(email, password, savedGradeName + savedSectionName + " Announcements - " + title, message, name, referenceLink, schoolName, null, null, Userlist[u], groupid, "internal_communication", 1);
                                     }
@@ -2255,8 +2254,8 @@ public class BelnoLorFragment extends Fragment {
 
     /**
      * Looks up subscribers by role alone and notifies each distinct user, tagging the notification
-     * with the saved grade and section ids. Like sendToSectionSubscribers, last is not read. The
-     * final notification of a non-empty batch passes 0.
+     * with the saved grade and section ids. Like sendToSectionSubscribers, the final notification
+     * of a non-empty batch passes last on.
      */
     private void sendToSectionUsers(String email, String password, int roleId, String topicName, String status, String module, int currentYear, int last) {
         ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
@@ -2307,7 +2306,7 @@ public class BelnoLorFragment extends Fragment {
                                     // Grade and section ids come from the saved preference values,
                                     // converted to strings.
                                     if(u == Userlist.length-1){
-                                        sendNotification(email, password, savedGradeName + savedSectionName + " Announcements - " + title, message, name, referenceLink, schoolName, String.valueOf(savedGradeId),String.valueOf(savedSectionId), Userlist[u], groupid, "internal_communication", 0);
+                                        sendNotification(email, password, savedGradeName + savedSectionName + " Announcements - " + title, message, name, referenceLink, schoolName, String.valueOf(savedGradeId),String.valueOf(savedSectionId), Userlist[u], groupid, "internal_communication", last);
                                     }else{
                                         sendNotification(email, password, savedGradeName + savedSectionName + " Announcements - " + title, message, name, referenceLink, schoolName, String.valueOf(savedGradeId), String.valueOf(savedSectionId), Userlist[u], groupid, "internal_communication", 1);
                                     }

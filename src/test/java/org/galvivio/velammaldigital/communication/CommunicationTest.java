@@ -370,6 +370,19 @@ public class CommunicationTest extends PortalTest {
     }
 
     @Test
+    public void aPrincipalsPostThatReachesAStudentIsConfirmedOnce() throws IOException {
+        loggedInElsewhere("arun@greenfield.example", "internal_communication");
+        View form = principalsFormToFirstSection("Picnic", "The picnic is on Thursday.");
+        int before = ShadowToast.shownToastCount();
+        form.findViewById(R.id.btn_send).performClick();
+        waitUntil("the student's notification", () -> server.portal.where("notifications", "user_id", 101, "module", "internal_communication")
+                .stream().anyMatch(n -> n.get("title").getAsString().endsWith("Announcements - Picnic")));
+        waitUntil("the post", () -> "Posted successfully".equals(ShadowToast.getTextOfLatestToast()));
+        settle();
+        assertEquals(1, ShadowToast.shownToastCount() - before);
+    }
+
+    @Test
     public void aPrincipalWhoReopensTheSectionsAndCancelsStillSendsToThoseConfirmed() {
         View form = principalsFormToFirstSection("Library", "The library opens at eight.");
         form.findViewById(R.id.multiselect_section).performClick();
