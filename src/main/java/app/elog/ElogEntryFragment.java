@@ -525,6 +525,9 @@ public class ElogEntryFragment extends Fragment {
                                                             // from the table.
                                                             database.execSQL("DELETE FROM elog_files WHERE file_content = ?", new Object[]{type});
                                                             database.close();
+                                                            // Left open, as after a pick: the periods' clear and
+                                                            // submit buttons use database as it stands.
+                                                            database = dbHelper.getWritableDatabase();
 
                                                             tableLayout.removeViewAt(index);
 
@@ -726,6 +729,9 @@ public class ElogEntryFragment extends Fragment {
                                                             // URI string.
                                                             database.execSQL("DELETE FROM elog_files WHERE file_content = ?", new Object[]{type2});
                                                             database.close();
+                                                            // Left open, as after a pick: the periods' clear and
+                                                            // submit buttons use database as it stands.
+                                                            database = dbHelper.getWritableDatabase();
 
                                                             tableLayout.removeViewAt(index);
 

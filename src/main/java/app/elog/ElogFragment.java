@@ -344,6 +344,9 @@ public class ElogFragment extends Fragment {
                                                             database.execSQL(deleteQuery, new Object[]{content});
 
                                                             database.close();
+                                                            // Left open, as after a pick: the periods' clear and
+                                                            // submit buttons use database as it stands.
+                                                            database = dbHelper.getWritableDatabase();
                                                             tableLayout.removeViewAt(index);
                                                         }
                                                     });
@@ -543,6 +546,9 @@ public class ElogFragment extends Fragment {
                                                             database.execSQL(deleteQuery, new Object[]{content});
 
                                                             database.close();
+                                                            // Left open, as after a pick: the periods' clear and
+                                                            // submit buttons use database as it stands.
+                                                            database = dbHelper.getWritableDatabase();
                                                             tableLayout.removeViewAt(index);
                                                         }
                                                     });

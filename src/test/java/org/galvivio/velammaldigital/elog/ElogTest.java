@@ -408,13 +408,7 @@ public class ElogTest extends PortalTest {
         ShadowEnvironment.setExternalStorageDirectory(new File(AppConstants.documentsPath).getParentFile().getParentFile().toPath());
         classTeacherOfSixA();
         View form = open(R.id.nav_add_elog).getView();
-        File pdf = new File(nav.getCacheDir(), "poem.pdf");
-        Files.write(pdf.toPath(), "%PDF-1.4\n% The rain poem\n%%EOF\n".getBytes(StandardCharsets.US_ASCII));
-        form.findViewById(R.id.btn_upload).performClick();
-        ListView from = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        from.performItemClick(from.getAdapter().getView(0, null, from), 0, 0); // Choose from Library
-        shadowOf(nav).receiveResult(nextStarted(nav), Activity.RESULT_OK,
-                new Intent().setData(FileProvider.getUriForFile(nav, "org.galvivio.velammaldigital.provider", pdf)));
+        File pdf = attachPoem(form);
         fillPeriod(form, 1, "Reading aloud", "Pairs read a poem");
         PreviewaddeLogTeacherActivity preview = submit(form);
         ListView periods = preview.findViewById(R.id.viewelog_recycler_view);
@@ -438,6 +432,19 @@ public class ElogTest extends PortalTest {
     }
 
     @Test
+    public void aPeriodClearedAfterTheAttachedFileIsRemovedIsLeftOutOfThePreview() throws Exception {
+        View form = elogForm();
+        fillPeriod(form, 1, "Reading aloud", "Pairs read a poem");
+        savePeriod2(form, "Counting by tens", "Bead strings");
+        attachPoem(form);
+        ((ViewGroup) form.findViewById(R.id.table_list)).getChildAt(0).findViewById(R.id.txt_remove).performClick();
+        form.findViewById(R.id.remove2).performClick();
+        PreviewaddeLogTeacherActivity preview = submit(form);
+        ListView periods = preview.findViewById(R.id.viewelog_recycler_view);
+        assertEquals(1, periods.getAdapter().getCount());
+    }
+
+    @Test
     public void aSyllabus3PrincipalsClearOfPeriod2LeavesTheOtherSectionsPeriod2() {
         View form = syllabus3FormOfTheSecondSection();
         savePeriod2(form, "Shapes", "Folding paper");
@@ -452,11 +459,23 @@ public class ElogTest extends PortalTest {
     private static void attachPhotoCutShort(View form) throws Exception {
         File photo = new File(nav.getCacheDir(), "board.jpg");
         Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xE0});
+        attach(form, photo);
+    }
+
+    /** Attaches from the library a short PDF of a poem; returns the file. */
+    private static File attachPoem(View form) throws Exception {
+        File pdf = new File(nav.getCacheDir(), "poem.pdf");
+        Files.write(pdf.toPath(), "%PDF-1.4\n% The rain poem\n%%EOF\n".getBytes(StandardCharsets.US_ASCII));
+        attach(form, pdf);
+        return pdf;
+    }
+
+    private static void attach(View form, File file) {
         form.findViewById(R.id.btn_upload).performClick();
         ListView from = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         from.performItemClick(from.getAdapter().getView(0, null, from), 0, 0); // Choose from Library
         shadowOf(nav).receiveResult(nextStarted(nav), Activity.RESULT_OK,
-                new Intent().setData(FileProvider.getUriForFile(nav, "org.galvivio.velammaldigital.provider", photo)));
+                new Intent().setData(FileProvider.getUriForFile(nav, "org.galvivio.velammaldigital.provider", file)));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
