@@ -1486,6 +1486,9 @@ public class ElogEntryFragment extends Fragment {
                                                                     System.out.println("section" + sectionId + sectionName + position);
                                                                     sectionPosition = sectionSpinner.getSelectedItemPosition() - 1;
 
+                                                                    // The subject lists were built for the stored grade, so
+                                                                    // another grade opens the form again to list its own.
+                                                                    boolean otherGrade = !gradeName2.equals(prefs.getString("elog_gradename", ""));
                                                                     // Grade and section are saved together under the
                                                                     // keys read back when the spinners are filled. The
                                                                     // next load then reselects both.
@@ -1496,6 +1499,9 @@ public class ElogEntryFragment extends Fragment {
                                                                     e.putInt("elog_sectionid", sectionId);
                                                                     e.apply();
                                                                     e.commit();
+                                                                    if (otherGrade) {
+                                                                        getParentFragmentManager().beginTransaction().replace(R.id.content_frame, new ElogEntryFragment()).commit();
+                                                                    }
                                                                 }
                                                             }
 

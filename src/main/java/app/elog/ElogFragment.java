@@ -1299,6 +1299,9 @@ public class ElogFragment extends Fragment {
                                                                     // position 1 gives 0.
                                                                     inputFifteenCount = sectionSpinner.getSelectedItemPosition() - 1;
 
+                                                                        // The subject lists were built for the stored grade, so
+                                                                        // another grade opens the form again to list its own.
+                                                                        boolean otherGrade = !gradeName2.equals(prefs.getString("elog_gradename", ""));
                                                                         // The choice is saved only once both a grade and a
                                                                         // section are picked. These four keys are read back
                                                                         // when the spinners are restored.
@@ -1309,6 +1312,9 @@ public class ElogFragment extends Fragment {
                                                                         editor.putInt("elog_sectionid",sectionId);
                                                                         editor.apply();
                                                                         editor.commit();
+                                                                        if (otherGrade) {
+                                                                            getParentFragmentManager().beginTransaction().replace(R.id.content_frame, new ElogFragment()).commit();
+                                                                        }
 
 
                                                                 }

@@ -221,6 +221,28 @@ public class ElogTest extends PortalTest {
         assertEquals("Select Section", section.getAdapter().getItem(0));
     }
 
+    @Test
+    public void aPrincipalWhoPicksAnotherGradeIsOfferedThatGradesSubjects() {
+        openDrawer("principal@greenfield.example", "principal123");
+        assertTrue(open(R.id.nav_add_elog) instanceof ElogFragment);
+        Spinner grade = page().getView().findViewById(R.id.spinner_grade);
+        waitUntil("the grades", () -> grade.getAdapter() != null && grade.getAdapter().getCount() > 2);
+        grade.setSelection(2); // JKG
+        shadowOf(Looper.getMainLooper()).idle();
+        ((Spinner) page().getView().findViewById(R.id.spinner_section)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(open(R.id.nav_add_elog) instanceof ElogFragment);
+        Spinner again = page().getView().findViewById(R.id.spinner_grade);
+        waitUntil("the grades", () -> again.getAdapter() != null && again.getAdapter().getCount() > 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        again.setSelection(1); // 5, whose section A is picked again
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("5", prefs().getString("elog_gradename", ""));
+        Spinner subject = page().getView().findViewById(R.id.spinner_subject1);
+        assertEquals("Mathematics", subject.getAdapter().getItem(2));
+    }
+
     /** Lakeview's principal opens Add eLog and picks the first grade; returns the grade spinner. */
     private Spinner principalPicksTheFirstGrade() {
         openDrawer("principal@lakeview.example", "principal123");
