@@ -493,11 +493,15 @@ public class ElogTest extends PortalTest {
     }
 
     private static void attach(View form, File file) {
+        attach(form, new Intent().setData(FileProvider.getUriForFile(nav, "org.galvivio.velammaldigital.provider", file)));
+    }
+
+    /** Picks from the library what the result intent holds. */
+    private static void attach(View form, Intent picked) {
         form.findViewById(R.id.btn_upload).performClick();
         ListView from = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         from.performItemClick(from.getAdapter().getView(0, null, from), 0, 0); // Choose from Library
-        shadowOf(nav).receiveResult(nextStarted(nav), Activity.RESULT_OK,
-                new Intent().setData(FileProvider.getUriForFile(nav, "org.galvivio.velammaldigital.provider", file)));
+        shadowOf(nav).receiveResult(nextStarted(nav), Activity.RESULT_OK, picked);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -514,13 +518,9 @@ public class ElogTest extends PortalTest {
                 picked.addItem(new ClipData.Item(uri));
             }
         }
-        form.findViewById(R.id.btn_upload).performClick();
-        ListView from = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        from.performItemClick(from.getAdapter().getView(0, null, from), 0, 0); // Choose from Library
         Intent result = new Intent();
         result.setClipData(picked);
-        shadowOf(nav).receiveResult(nextStarted(nav), Activity.RESULT_OK, result);
-        shadowOf(Looper.getMainLooper()).idle();
+        attach(form, result);
     }
 
     /** The preview's last period as its list shows it, with the files and the buttons. */
