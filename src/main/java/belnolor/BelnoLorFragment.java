@@ -2100,8 +2100,8 @@ public class BelnoLorFragment extends Fragment {
 
     /**
      * Looks up users of a role and keeps those whose underscore-separated grade field contains
-     * igradeid. When the lookup is empty, only a call with last 0 finishes the flow. A non-empty
-     * batch ends with a notification flagged with last.
+     * igradeid. When the lookup is empty, or no user has the grade, only a call with last 0
+     * finishes the flow. Otherwise the batch ends with a notification flagged with last.
      */
     private void sendToGradeUsers(String email, String password, int roleId, String module, String topicName, String groupPrefix, String status, int currentYear, int last, String igradeid) {
         ApiService apiService = ApiClientFactory.createApiService().create(ApiService.class);
@@ -2179,6 +2179,12 @@ public class BelnoLorFragment extends Fragment {
                                 }
 
                                 String[] Userlist = userId_hashset.toArray(new String[0]);
+                                // No user has the grade: the reply is taken as an empty one, so
+                                // last 0 still finishes the flow.
+                                if (Userlist.length == 0) {
+                                    apiResponseResult.getResult().clear();
+                                    onResponse(call, response);
+                                }
 
                                 for(int u = 0; u< Userlist.length; u++){
                                     if(u == Userlist.length-1){

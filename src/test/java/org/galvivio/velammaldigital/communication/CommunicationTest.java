@@ -33,6 +33,7 @@ import org.galvivio.velammaldigital.R;
 import org.galvivio.velammaldigital.circular.CameraCircularActivity;
 import org.galvivio.velammaldigital.internalcommunications.CameraICActivity;
 import org.galvivio.velammaldigital.internalcommunications.ViewInternalCommunicationsACOActivity;
+import org.galvivio.velammaldigital.login.MainActivity;
 import org.galvivio.velammaldigital.navigation.NavigationActivity;
 import org.junit.Before;
 import org.junit.Test;
@@ -50,6 +51,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.analytics.AppConstants;
+import app.grade.ElogGradeFragment;
 
 public class CommunicationTest extends PortalTest {
 
@@ -369,6 +371,26 @@ public class CommunicationTest extends PortalTest {
         return form;
     }
 
+    /**
+     * The Post Communication form of Lakeview's class teacher of 6 A, filled in: she picks her class
+     * where her drawer offers the class picker (Today's DLM) and opens the app again.
+     */
+    private View classTeachersForm(String title, String message) {
+        NavigationActivity nav = drawerOf(logIn("nila@lakeview.example", "teacher123"));
+        tap(R.id.nav_view_dlm);
+        waitUntil("the class picker", () -> nav.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof ElogGradeFragment);
+        View picker = nav.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView();
+        Spinner grade = picker.findViewById(R.id.spinner_grade);
+        waitUntil("her grade", () -> grade.getAdapter() != null && grade.getSelectedItemPosition() == 1);
+        settle();
+        ((Spinner) picker.findViewById(R.id.spinner_section)).setSelection(1);
+        settle();
+        View form = page(drawerOf(nextStarted(Robolectric.buildActivity(MainActivity.class).setup().get())), R.id.nav_postinternalcommunications);
+        type(form, R.id.title_txt, title);
+        type(form, R.id.message_txt, message);
+        return form;
+    }
+
     @Test
     public void aPrincipalsPostThatReachesAStudentIsConfirmedOnce() throws IOException {
         loggedInElsewhere("arun@greenfield.example", "internal_communication");
@@ -380,6 +402,22 @@ public class CommunicationTest extends PortalTest {
         waitUntil("the post", () -> "Posted successfully".equals(ShadowToast.getTextOfLatestToast()));
         settle();
         assertEquals(1, ShadowToast.shownToastCount() - before);
+    }
+
+    @Test
+    public void aClassTeachersPostIsConfirmedWhenNoSubscribedPrincipalHasHerGrade() throws IOException {
+        loggedInElsewhere("vice@lakeview.example", "internal_communication");
+        View form = classTeachersForm("Sports day", "Sports day is on Monday.");
+        int before = ShadowToast.shownToastCount();
+        form.findViewById(R.id.btn_send).performClick();
+        waitUntil("the post", () -> "Posted successfully".equals(ShadowToast.getTextOfLatestToast()));
+        settle();
+        assertEquals(1, ShadowToast.shownToastCount() - before);
+        assertEquals(5, server.portal.find("communications", "title", "Sports day").get("section_id").getAsInt());
+        assertTrue(server.portal.where("notifications", "user_id", 304).isEmpty());
+        View reset = NavigationActivity.drawerLayout.findViewById(R.id.content_frame);
+        assertEquals("", text(reset, R.id.title_txt));
+        assertTrue(reset.findViewById(R.id.btn_send).isEnabled());
     }
 
     @Test
