@@ -972,6 +972,10 @@ public class ElogEntryFragment extends Fragment {
                                                                     // This subtracts the placeholder from the section
                                                                     // position, so spinner position 2 gives 1.
                                                                     sectionPosition = sectionSpinner.getSelectedItemPosition() - 1;
+                                                                    // Another section's saved periods keep their rows: the
+                                                                    // next save of each period inserts this section's own.
+                                                                    if (sectionId != prefs.getInt("elog_sectionid", 0))
+                                                                        indexOneCounter = indexTwoCounter = indexThreeCounter = saveCount4 = saveCount5 = saveCount6 = saveCount7 = saveCount8 = saveCount9 = 0;
                                                                     // The chosen grade name, section name and their ids
                                                                     // are stored under the "elog_" keys each time a real
                                                                     // section is picked. apply() queues the write in the
@@ -1486,6 +1490,10 @@ public class ElogEntryFragment extends Fragment {
                                                                     System.out.println("section" + sectionId + sectionName + position);
                                                                     sectionPosition = sectionSpinner.getSelectedItemPosition() - 1;
 
+                                                                    // Another section's saved periods keep their rows: the
+                                                                    // next save of each period inserts this section's own.
+                                                                    if (sectionId != prefs.getInt("elog_sectionid", 0))
+                                                                        indexOneCounter = indexTwoCounter = indexThreeCounter = saveCount4 = saveCount5 = saveCount6 = saveCount7 = saveCount8 = saveCount9 = 0;
                                                                     // The subject lists were built for the stored grade, so
                                                                     // another grade opens the form again to list its own.
                                                                     boolean otherGrade = !gradeName2.equals(prefs.getString("elog_gradename", ""));

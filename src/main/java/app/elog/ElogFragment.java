@@ -778,6 +778,10 @@ public class ElogFragment extends Fragment {
                                                                     // above.
                                                                     inputFifteenCount = sectionSpinner.getSelectedItemPosition()-1;
 
+                                                                    // Another section's saved periods keep their rows: the
+                                                                    // next save of each period inserts this section's own.
+                                                                    if (sectionId != prefs.getInt("elog_sectionid", 0))
+                                                                        saveCount1 = saveCount2 = saveCount3 = saveCount4 = saveCount5 = saveCount6 = saveCount7 = saveCount8 = 0;
                                                                     // The grade and section are saved as a pair under
                                                                     // the elog_* keys. The section listener is only
                                                                     // installed when a real grade is chosen, so
@@ -1299,6 +1303,10 @@ public class ElogFragment extends Fragment {
                                                                     // position 1 gives 0.
                                                                     inputFifteenCount = sectionSpinner.getSelectedItemPosition() - 1;
 
+                                                                        // Another section's saved periods keep their rows: the
+                                                                        // next save of each period inserts this section's own.
+                                                                        if (sectionId != prefs.getInt("elog_sectionid", 0))
+                                                                            saveCount1 = saveCount2 = saveCount3 = saveCount4 = saveCount5 = saveCount6 = saveCount7 = saveCount8 = 0;
                                                                         // The subject lists were built for the stored grade, so
                                                                         // another grade opens the form again to list its own.
                                                                         boolean otherGrade = !gradeName2.equals(prefs.getString("elog_gradename", ""));

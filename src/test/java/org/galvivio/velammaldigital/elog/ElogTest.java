@@ -413,6 +413,41 @@ public class ElogTest extends PortalTest {
         assertEquals("Shapes around us", ((TextView) periods.getAdapter().getView(2, null, periods).findViewById(R.id.txt_learn_engag)).getText().toString());
     }
 
+    /**
+     * Greenfield's principal saves period 2 for 5 B and then for 5 A in the same form; opened again
+     * on 5 A, she saves its period 1 and then 5 B's. Each section's save keeps its own row.
+     */
+    @Test
+    public void aPrincipalWhoPicksAnotherSectionKeepsThePeriodsTheFirstSectionSaved() {
+        openDrawer("principal@greenfield.example", "principal123");
+        assertTrue(open(R.id.nav_add_elog) instanceof ElogFragment);
+        View form = page().getView();
+        Spinner grade = form.findViewById(R.id.spinner_grade);
+        waitUntil("the grades", () -> grade.getAdapter() != null && grade.getAdapter().getCount() > 2);
+        grade.setSelection(1); // 5
+        shadowOf(Looper.getMainLooper()).idle();
+        Spinner section = form.findViewById(R.id.spinner_section);
+        section.setSelection(2); // B
+        shadowOf(Looper.getMainLooper()).idle();
+        savePeriod2(form, "Counting by tens", "Bead strings");
+        section.setSelection(1); // A
+        shadowOf(Looper.getMainLooper()).idle();
+        savePeriod2(form, "Shapes", "Folding paper");
+
+        assertTrue(open(R.id.nav_add_elog) instanceof ElogFragment);
+        View again = page().getView();
+        Spinner sections = again.findViewById(R.id.spinner_section);
+        waitUntil("the sections", () -> sections.getAdapter() != null && sections.getAdapter().getCount() == 3);
+        shadowOf(Looper.getMainLooper()).idle();
+        fillPeriod(again, 1, "Reading aloud", "Pairs read a poem");
+        sections.setSelection(2); // B
+        shadowOf(Looper.getMainLooper()).idle();
+        fillPeriod(again, 1, "Plants around us", "A walk in the garden");
+        PreviewaddeLogTeacherActivity preview = submit(again);
+        ListView periods = preview.findViewById(R.id.viewelog_recycler_view);
+        assertEquals(4, periods.getAdapter().getCount());
+    }
+
     @Test
     public void aSyllabus3PeriodWithNoSubjectIsStopped() {
         View form = syllabus3Form();
