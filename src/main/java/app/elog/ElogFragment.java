@@ -232,8 +232,8 @@ public class ElogFragment extends Fragment {
                                     }
                                 }
                                 try {
-                                    // Inserts every entry in the cache, not just files from this
-                                    // pick, because the lists are never cleared in this callback.
+                                    // Inserts every entry in the cache, which holds only this
+                                    // pick's files: the upload button empties it before each pick.
                                     for( columnCountA = 0; columnCountA < cachedEntries1.size(); columnCountA++) {
                                         String subjectName4 = cachedEntries1.get(columnCountA);
                                         String subjectName6 = cachedEntries3.get(columnCountA);
@@ -452,8 +452,8 @@ public class ElogFragment extends Fragment {
                                     Toast.makeText(getActivity(), "Filesize is greater", Toast.LENGTH_SHORT).show();
                                 }
                                 try {
-                                    // Inserts the whole cache again, including entries from
-                                    // earlier picks.
+                                    // Inserts the whole cache, emptied by the upload button
+                                    // before this pick.
                                     for ( columnCountA = 0; columnCountA < cachedEntries1.size(); columnCountA++) {
                                         String subjectName4 = cachedEntries1.get(columnCountA);
                                         String subjectName6 = cachedEntries3.get(columnCountA);
