@@ -525,6 +525,9 @@ public class ElogEntryFragment extends Fragment {
                                                             // from the table.
                                                             database.execSQL("DELETE FROM elog_files WHERE file_content = ?", new Object[]{type});
                                                             database.close();
+                                                            // Left open, as after a pick: the periods' clear and
+                                                            // submit buttons use database as it stands.
+                                                            database = dbHelper.getWritableDatabase();
 
                                                             tableLayout.removeViewAt(index);
 
@@ -726,6 +729,9 @@ public class ElogEntryFragment extends Fragment {
                                                             // URI string.
                                                             database.execSQL("DELETE FROM elog_files WHERE file_content = ?", new Object[]{type2});
                                                             database.close();
+                                                            // Left open, as after a pick: the periods' clear and
+                                                            // submit buttons use database as it stands.
+                                                            database = dbHelper.getWritableDatabase();
 
                                                             tableLayout.removeViewAt(index);
 
@@ -966,6 +972,10 @@ public class ElogEntryFragment extends Fragment {
                                                                     // This subtracts the placeholder from the section
                                                                     // position, so spinner position 2 gives 1.
                                                                     sectionPosition = sectionSpinner.getSelectedItemPosition() - 1;
+                                                                    // Another section's saved periods keep their rows: the
+                                                                    // next save of each period inserts this section's own.
+                                                                    if (sectionId != prefs.getInt("elog_sectionid", 0))
+                                                                        indexOneCounter = indexTwoCounter = indexThreeCounter = saveCount4 = saveCount5 = saveCount6 = saveCount7 = saveCount8 = saveCount9 = 0;
                                                                     // The chosen grade name, section name and their ids
                                                                     // are stored under the "elog_" keys each time a real
                                                                     // section is picked. apply() queues the write in the
@@ -1480,6 +1490,13 @@ public class ElogEntryFragment extends Fragment {
                                                                     System.out.println("section" + sectionId + sectionName + position);
                                                                     sectionPosition = sectionSpinner.getSelectedItemPosition() - 1;
 
+                                                                    // Another section's saved periods keep their rows: the
+                                                                    // next save of each period inserts this section's own.
+                                                                    if (sectionId != prefs.getInt("elog_sectionid", 0))
+                                                                        indexOneCounter = indexTwoCounter = indexThreeCounter = saveCount4 = saveCount5 = saveCount6 = saveCount7 = saveCount8 = saveCount9 = 0;
+                                                                    // The subject lists were built for the stored grade, so
+                                                                    // another grade opens the form again to list its own.
+                                                                    boolean otherGrade = !gradeName2.equals(prefs.getString("elog_gradename", ""));
                                                                     // Grade and section are saved together under the
                                                                     // keys read back when the spinners are filled. The
                                                                     // next load then reselects both.
@@ -1490,6 +1507,9 @@ public class ElogEntryFragment extends Fragment {
                                                                     e.putInt("elog_sectionid", sectionId);
                                                                     e.apply();
                                                                     e.commit();
+                                                                    if (otherGrade) {
+                                                                        getParentFragmentManager().beginTransaction().replace(R.id.content_frame, new ElogEntryFragment()).commit();
+                                                                    }
                                                                 }
                                                             }
 

@@ -232,8 +232,8 @@ public class ElogFragment extends Fragment {
                                     }
                                 }
                                 try {
-                                    // Inserts every entry in the cache, not just files from this
-                                    // pick, because the lists are never cleared in this callback.
+                                    // Inserts every entry in the cache, which holds only this
+                                    // pick's files: the upload button empties it before each pick.
                                     for( columnCountA = 0; columnCountA < cachedEntries1.size(); columnCountA++) {
                                         String subjectName4 = cachedEntries1.get(columnCountA);
                                         String subjectName6 = cachedEntries3.get(columnCountA);
@@ -344,6 +344,9 @@ public class ElogFragment extends Fragment {
                                                             database.execSQL(deleteQuery, new Object[]{content});
 
                                                             database.close();
+                                                            // Left open, as after a pick: the periods' clear and
+                                                            // submit buttons use database as it stands.
+                                                            database = dbHelper.getWritableDatabase();
                                                             tableLayout.removeViewAt(index);
                                                         }
                                                     });
@@ -449,8 +452,8 @@ public class ElogFragment extends Fragment {
                                     Toast.makeText(getActivity(), "Filesize is greater", Toast.LENGTH_SHORT).show();
                                 }
                                 try {
-                                    // Inserts the whole cache again, including entries from
-                                    // earlier picks.
+                                    // Inserts the whole cache, emptied by the upload button
+                                    // before this pick.
                                     for ( columnCountA = 0; columnCountA < cachedEntries1.size(); columnCountA++) {
                                         String subjectName4 = cachedEntries1.get(columnCountA);
                                         String subjectName6 = cachedEntries3.get(columnCountA);
@@ -543,6 +546,9 @@ public class ElogFragment extends Fragment {
                                                             database.execSQL(deleteQuery, new Object[]{content});
 
                                                             database.close();
+                                                            // Left open, as after a pick: the periods' clear and
+                                                            // submit buttons use database as it stands.
+                                                            database = dbHelper.getWritableDatabase();
                                                             tableLayout.removeViewAt(index);
                                                         }
                                                     });
@@ -772,6 +778,10 @@ public class ElogFragment extends Fragment {
                                                                     // above.
                                                                     inputFifteenCount = sectionSpinner.getSelectedItemPosition()-1;
 
+                                                                    // Another section's saved periods keep their rows: the
+                                                                    // next save of each period inserts this section's own.
+                                                                    if (sectionId != prefs.getInt("elog_sectionid", 0))
+                                                                        saveCount1 = saveCount2 = saveCount3 = saveCount4 = saveCount5 = saveCount6 = saveCount7 = saveCount8 = 0;
                                                                     // The grade and section are saved as a pair under
                                                                     // the elog_* keys. The section listener is only
                                                                     // installed when a real grade is chosen, so
@@ -1293,6 +1303,13 @@ public class ElogFragment extends Fragment {
                                                                     // position 1 gives 0.
                                                                     inputFifteenCount = sectionSpinner.getSelectedItemPosition() - 1;
 
+                                                                        // Another section's saved periods keep their rows: the
+                                                                        // next save of each period inserts this section's own.
+                                                                        if (sectionId != prefs.getInt("elog_sectionid", 0))
+                                                                            saveCount1 = saveCount2 = saveCount3 = saveCount4 = saveCount5 = saveCount6 = saveCount7 = saveCount8 = 0;
+                                                                        // The subject lists were built for the stored grade, so
+                                                                        // another grade opens the form again to list its own.
+                                                                        boolean otherGrade = !gradeName2.equals(prefs.getString("elog_gradename", ""));
                                                                         // The choice is saved only once both a grade and a
                                                                         // section are picked. These four keys are read back
                                                                         // when the spinners are restored.
@@ -1303,6 +1320,9 @@ public class ElogFragment extends Fragment {
                                                                         editor.putInt("elog_sectionid",sectionId);
                                                                         editor.apply();
                                                                         editor.commit();
+                                                                        if (otherGrade) {
+                                                                            getParentFragmentManager().beginTransaction().replace(R.id.content_frame, new ElogFragment()).commit();
+                                                                        }
 
 
                                                                 }

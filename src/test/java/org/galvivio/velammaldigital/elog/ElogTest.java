@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.content.ClipData;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -39,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -218,6 +221,28 @@ public class ElogTest extends PortalTest {
         assertEquals("Select Section", section.getAdapter().getItem(0));
     }
 
+    @Test
+    public void aPrincipalWhoPicksAnotherGradeIsOfferedThatGradesSubjects() {
+        openDrawer("principal@greenfield.example", "principal123");
+        assertTrue(open(R.id.nav_add_elog) instanceof ElogFragment);
+        Spinner grade = page().getView().findViewById(R.id.spinner_grade);
+        waitUntil("the grades", () -> grade.getAdapter() != null && grade.getAdapter().getCount() > 2);
+        grade.setSelection(2); // JKG
+        shadowOf(Looper.getMainLooper()).idle();
+        ((Spinner) page().getView().findViewById(R.id.spinner_section)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(open(R.id.nav_add_elog) instanceof ElogFragment);
+        Spinner again = page().getView().findViewById(R.id.spinner_grade);
+        waitUntil("the grades", () -> again.getAdapter() != null && again.getAdapter().getCount() > 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        again.setSelection(1); // 5, whose section A is picked again
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("5", prefs().getString("elog_gradename", ""));
+        Spinner subject = page().getView().findViewById(R.id.spinner_subject1);
+        assertEquals("Mathematics", subject.getAdapter().getItem(2));
+    }
+
     /** Lakeview's principal opens Add eLog and picks the first grade; returns the grade spinner. */
     private Spinner principalPicksTheFirstGrade() {
         openDrawer("principal@lakeview.example", "principal123");
@@ -388,6 +413,41 @@ public class ElogTest extends PortalTest {
         assertEquals("Shapes around us", ((TextView) periods.getAdapter().getView(2, null, periods).findViewById(R.id.txt_learn_engag)).getText().toString());
     }
 
+    /**
+     * Greenfield's principal saves period 2 for 5 B and then for 5 A in the same form; opened again
+     * on 5 A, she saves its period 1 and then 5 B's. Each section's save keeps its own row.
+     */
+    @Test
+    public void aPrincipalWhoPicksAnotherSectionKeepsThePeriodsTheFirstSectionSaved() {
+        openDrawer("principal@greenfield.example", "principal123");
+        assertTrue(open(R.id.nav_add_elog) instanceof ElogFragment);
+        View form = page().getView();
+        Spinner grade = form.findViewById(R.id.spinner_grade);
+        waitUntil("the grades", () -> grade.getAdapter() != null && grade.getAdapter().getCount() > 2);
+        grade.setSelection(1); // 5
+        shadowOf(Looper.getMainLooper()).idle();
+        Spinner section = form.findViewById(R.id.spinner_section);
+        section.setSelection(2); // B
+        shadowOf(Looper.getMainLooper()).idle();
+        savePeriod2(form, "Counting by tens", "Bead strings");
+        section.setSelection(1); // A
+        shadowOf(Looper.getMainLooper()).idle();
+        savePeriod2(form, "Shapes", "Folding paper");
+
+        assertTrue(open(R.id.nav_add_elog) instanceof ElogFragment);
+        View again = page().getView();
+        Spinner sections = again.findViewById(R.id.spinner_section);
+        waitUntil("the sections", () -> sections.getAdapter() != null && sections.getAdapter().getCount() == 3);
+        shadowOf(Looper.getMainLooper()).idle();
+        fillPeriod(again, 1, "Reading aloud", "Pairs read a poem");
+        sections.setSelection(2); // B
+        shadowOf(Looper.getMainLooper()).idle();
+        fillPeriod(again, 1, "Plants around us", "A walk in the garden");
+        PreviewaddeLogTeacherActivity preview = submit(again);
+        ListView periods = preview.findViewById(R.id.viewelog_recycler_view);
+        assertEquals(4, periods.getAdapter().getCount());
+    }
+
     @Test
     public void aSyllabus3PeriodWithNoSubjectIsStopped() {
         View form = syllabus3Form();
@@ -405,13 +465,7 @@ public class ElogTest extends PortalTest {
         ShadowEnvironment.setExternalStorageDirectory(new File(AppConstants.documentsPath).getParentFile().getParentFile().toPath());
         classTeacherOfSixA();
         View form = open(R.id.nav_add_elog).getView();
-        File pdf = new File(nav.getCacheDir(), "poem.pdf");
-        Files.write(pdf.toPath(), "%PDF-1.4\n% The rain poem\n%%EOF\n".getBytes(StandardCharsets.US_ASCII));
-        form.findViewById(R.id.btn_upload).performClick();
-        ListView from = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        from.performItemClick(from.getAdapter().getView(0, null, from), 0, 0); // Choose from Library
-        shadowOf(nav).receiveResult(nextStarted(nav), Activity.RESULT_OK,
-                new Intent().setData(FileProvider.getUriForFile(nav, "org.galvivio.velammaldigital.provider", pdf)));
+        File pdf = attachPoem(form);
         fillPeriod(form, 1, "Reading aloud", "Pairs read a poem");
         PreviewaddeLogTeacherActivity preview = submit(form);
         ListView periods = preview.findViewById(R.id.viewelog_recycler_view);
@@ -435,6 +489,19 @@ public class ElogTest extends PortalTest {
     }
 
     @Test
+    public void aPeriodClearedAfterTheAttachedFileIsRemovedIsLeftOutOfThePreview() throws Exception {
+        View form = elogForm();
+        fillPeriod(form, 1, "Reading aloud", "Pairs read a poem");
+        savePeriod2(form, "Counting by tens", "Bead strings");
+        attachPoem(form);
+        ((ViewGroup) form.findViewById(R.id.table_list)).getChildAt(0).findViewById(R.id.txt_remove).performClick();
+        form.findViewById(R.id.remove2).performClick();
+        PreviewaddeLogTeacherActivity preview = submit(form);
+        ListView periods = preview.findViewById(R.id.viewelog_recycler_view);
+        assertEquals(1, periods.getAdapter().getCount());
+    }
+
+    @Test
     public void aSyllabus3PrincipalsClearOfPeriod2LeavesTheOtherSectionsPeriod2() {
         View form = syllabus3FormOfTheSecondSection();
         savePeriod2(form, "Shapes", "Folding paper");
@@ -449,12 +516,80 @@ public class ElogTest extends PortalTest {
     private static void attachPhotoCutShort(View form) throws Exception {
         File photo = new File(nav.getCacheDir(), "board.jpg");
         Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xE0});
+        attach(form, photo);
+    }
+
+    /** Attaches from the library a short PDF of a poem; returns the file. */
+    private static File attachPoem(View form) throws Exception {
+        File pdf = new File(nav.getCacheDir(), "poem.pdf");
+        Files.write(pdf.toPath(), "%PDF-1.4\n% The rain poem\n%%EOF\n".getBytes(StandardCharsets.US_ASCII));
+        attach(form, pdf);
+        return pdf;
+    }
+
+    private static void attach(View form, File file) {
+        attach(form, new Intent().setData(FileProvider.getUriForFile(nav, "org.galvivio.velammaldigital.provider", file)));
+    }
+
+    /** Picks from the library what the result intent holds. */
+    private static void attach(View form, Intent picked) {
         form.findViewById(R.id.btn_upload).performClick();
         ListView from = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         from.performItemClick(from.getAdapter().getView(0, null, from), 0, 0); // Choose from Library
-        shadowOf(nav).receiveResult(nextStarted(nav), Activity.RESULT_OK,
-                new Intent().setData(FileProvider.getUriForFile(nav, "org.galvivio.velammaldigital.provider", photo)));
+        shadowOf(nav).receiveResult(nextStarted(nav), Activity.RESULT_OK, picked);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Attaches from the library, in one pick, a small PDF of each name given. */
+    private static void attachDocuments(View form, String... names) throws Exception {
+        ClipData picked = null;
+        for (String name : names) {
+            File pdf = new File(nav.getCacheDir(), name);
+            Files.write(pdf.toPath(), ("%PDF-1.4\n% " + name + "\n%%EOF\n").getBytes(StandardCharsets.US_ASCII));
+            Uri uri = FileProvider.getUriForFile(nav, "org.galvivio.velammaldigital.provider", pdf);
+            if (picked == null) {
+                picked = ClipData.newRawUri(name, uri);
+            } else {
+                picked.addItem(new ClipData.Item(uri));
+            }
+        }
+        Intent result = new Intent();
+        result.setClipData(picked);
+        attach(form, result);
+    }
+
+    /** The preview's last period as its list shows it, with the files and the buttons. */
+    private static View lastPeriod(PreviewaddeLogTeacherActivity preview) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView periods = preview.findViewById(R.id.viewelog_recycler_view);
+        return periods.getChildAt(periods.getChildCount() - 1);
+    }
+
+    @Test
+    public void aDocumentRemovedInThePreviewIsNotPosted() throws Exception {
+        View form = elogForm();
+        attachDocuments(form, "poem.pdf");
+        fillPeriod(form, 1, "Reading aloud", "Pairs read a poem");
+        PreviewaddeLogTeacherActivity preview = submit(form);
+        ((ViewGroup) lastPeriod(preview).findViewById(R.id.table_list)).getChildAt(0).findViewById(R.id.txt_remove).performClick();
+        lastPeriod(preview).findViewById(R.id.submit_btn).performClick();
+        waitUntil("the posted e-log", () -> server.portal.list("elogs").size() == 1);
+        assertEquals(0, server.portal.list("elogs").get(0).getAsJsonObject().getAsJsonArray("fileList").size());
+    }
+
+    @Test
+    public void aTeacherToldOfHerFourthFileRemovesOneAndPostsTheDaysElog() throws Exception {
+        View form = elogForm();
+        attachDocuments(form, "poem.pdf", "rhymes.pdf", "words.pdf", "sums.pdf");
+        fillPeriod(form, 1, "Reading aloud", "Pairs read a poem");
+        PreviewaddeLogTeacherActivity preview = submit(form);
+        lastPeriod(preview).findViewById(R.id.submit_btn).performClick();
+        assertEquals("Please upload only three files", ShadowToast.getTextOfLatestToast());
+        assertTrue(lastPeriod(preview).findViewById(R.id.submit_btn).isEnabled());
+        ((ViewGroup) lastPeriod(preview).findViewById(R.id.table_list)).getChildAt(3).findViewById(R.id.txt_remove).performClick();
+        lastPeriod(preview).findViewById(R.id.submit_btn).performClick();
+        waitUntil("the posted e-log", () -> server.portal.list("elogs").size() == 1);
+        assertEquals(3, server.portal.list("elogs").get(0).getAsJsonObject().getAsJsonArray("fileList").size());
     }
 
     @Test
